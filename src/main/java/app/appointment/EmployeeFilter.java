@@ -1,0 +1,163 @@
+package app.appointment;
+
+import app.data.realm.d0;
+import e.a.l2.n_2;
+import app.data.realm.r0;
+import app.data.realm.z;
+
+import com.dsi.v2.bll.employees.Employee;
+
+import java.util.HashSet;
+
+/**
+ * Holds the employee filter settings. Both constructors start with dayCount 7 and hourCount 22.
+ */
+public class EmployeeFilter extends d0 implements r0 {
+
+
+    public int dayCount;
+    public boolean showAll;
+    public int hourCount;
+    public z<Integer> employeeIds;
+
+    public EmployeeFilter () {
+        // a managed proxy sets up its object context before the defaults are applied
+        if (this instanceof n_2) {
+            ((n_2) this).Aa();
+        }
+        // Only the two counts are set here. employeeIds and filter stay unset until their setters
+        // run, unlike the Employee constructor.
+        this.D0(7);
+        this.J1(22);
+    }
+
+    public int getDayCount() {
+        return q();
+    }
+
+    public String getFilter() {
+        return n();
+    }
+
+    public z<Integer> getEmployeeIds() {
+        return P9();
+    }
+
+    public int getHourCount() {
+        return H1();
+    }
+
+    /**
+     * The filter string is not compared. Only ids, showAll, dayCount and hourCount decide the
+     * result.
+     */
+    public boolean hasSameSettings(EmployeeFilter employeeFilter) {
+        if (!P9().equals(employeeFilter.getEmployeeIds()))
+            return false;
+        if (this.P1() != employeeFilter.isShowAll())
+            return false;
+        if (this.q() != employeeFilter.getDayCount())
+            return false;
+        if (this.H1() != employeeFilter.getHourCount())
+            return false;
+        return true;
+    }
+
+    public boolean isShowAll() {
+        return P1();
+    }
+
+    public void setFilter(String filter) {
+        o(filter);
+
+    }
+
+    public void setEmployeeIds(HashSet<Integer> ids) {
+        // Replaces the held ids with a new container instead of adding to the old one.
+        m2(new z<Integer>());
+        P9().addAll(ids);
+    }
+
+    public void setHourCount(int hourCount) {
+        J1(hourCount);
+    }
+
+    public void setShowAll(boolean showAll) {
+        G0(showAll);
+    }
+
+    public void setDayCount(int dayCount) {
+        D0(dayCount);
+
+    }
+
+    public EmployeeFilter(Employee employee) {
+        if (this instanceof n_2) {
+            ((n_2) this).Aa();
+        }
+        this.D0(7);
+        this.J1(22);
+        // A container is always assigned here, so it exists even for a null employee. In that case
+        // nothing is added and the filter stays null.
+        this.m2(new z<Integer>());
+        if (employee != null) {
+            this.o(employee.getWebEmail());
+            this.P9().add(Integer.valueOf(employee.getEmployeeId()));
+        }
+    }
+
+    @Override
+    public void D0(int i) {
+        this.dayCount = i;
+    }
+
+    @Override
+    public void G0(boolean b) {
+        this.showAll = b;
+    }
+
+    @Override
+    public int H1() {
+        return hourCount;
+    }
+
+    @Override
+    public void J1(int i) {
+        this.hourCount = i;
+    }
+
+    @Override
+    public boolean P1() {
+        return showAll;
+    }
+
+    @Override
+    public z P9() {
+        return employeeIds;
+    }
+
+    @Override
+    public void m2(z realmList) {
+        this.employeeIds = realmList;
+    }
+
+    @Override
+    public String n() {
+        return filter;
+    }
+
+    @Override
+    public void o(String s) {
+        this.filter = s;
+    }
+
+    /**
+     * Read and written through n() and o().
+     */
+    public String filter;
+
+    @Override
+    public int q() {
+        return dayCount;
+    }
+}

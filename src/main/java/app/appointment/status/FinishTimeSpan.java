@@ -1,0 +1,39 @@
+package app.appointment.status;
+
+import com.dsi.v2.bll.tickets.TicketListEmployee;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model for the finish phase of an item. FinishTimeBlock converts it.
+ */
+public class FinishTimeSpan {
+
+  @Expose
+  @SerializedName("Employee")
+  public TicketListEmployee employee;
+
+  @Expose
+  @SerializedName("StartDateTime")
+  public String startDateTime;
+
+  @Expose
+  @SerializedName("EndDateTime")
+  public String endDateTime;
+
+
+  public TicketListEmployee getEmployee() {
+    return employee;
+  }
+
+
+  public String getEndDateTime() {
+    return endDateTime;
+  }
+
+
+  public String getStartDateTime() {
+    return startDateTime;
+  }
+
+}

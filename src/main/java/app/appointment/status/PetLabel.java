@@ -1,0 +1,41 @@
+package app.appointment.status;
+
+import l.e.d.b_2;
+
+public class PetLabel {
+
+    public String name;
+
+    public String breed;
+
+    public String type;
+
+    public PetLabel(Pet2 pet) {
+        int id = pet.getPetId();
+        this.name = pet.getName();
+        this.breed = pet.getBreed();
+        this.type = pet.getType();
+    }
+
+    /**
+     * Breed and type stay null here, so getDisplayName returns just the name.
+     */
+    public PetLabel(int id, String name) {
+        this.name = name;
+    }
+
+    /**
+     * Breed takes priority over type, and type is used only when b_2.e holds for breed. For
+     * example, a name and breed give "Name - Breed".
+     */
+    public String getDisplayName() {
+        String displayName = this.name;
+        if(!b_2.e(this.breed)) {
+            displayName += " - " + this.breed;
+        } else if(!b_2.e(this.type)) {
+            displayName += " - " + this.type;
+        }
+
+        return displayName;
+    }
+}

@@ -1,0 +1,15 @@
+package app.chat.message.viewholder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.avatar.ImageProvider;
+
+/**
+ * View holder builder that also takes the avatar image provider
+ */
+public interface ManagerAwareBuilder<VH extends RecyclerView.ViewHolder> extends ViewHolderBuilder<VH> {
+    /**
+     * Supplies the avatar provider that build passes to the holder.
+     */
+    ManagerAwareBuilder setManager(ImageProvider manager);
+}

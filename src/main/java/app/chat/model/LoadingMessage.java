@@ -1,0 +1,7 @@
+package app.chat.model;
+
+/**
+ * Represents the loading indicator shown in the chat feed
+ */
+public class LoadingMessage {
+}

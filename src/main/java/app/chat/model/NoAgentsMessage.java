@@ -1,0 +1,7 @@
+package app.chat.model;
+
+/**
+ * Data class representing the state when there are no agents available to service a chat request
+ */
+public class NoAgentsMessage {
+}

@@ -1,0 +1,49 @@
+package app.chat.model;
+
+import app.chat.participant.ChatParticipant;
+import app.feed.core.FeedMessage;
+
+import java.util.Date;
+
+/**
+ * The model class that represents a participant
+ */
+
+public class ParticipantMessage implements FeedMessage {
+    public final String id;
+    public final Date date;
+    public final ChatParticipant participant;
+    /**
+     * Starts enabled. Unlike ChoiceMessage, nothing here disables it, so callers toggle it through
+     * setEnabled.
+     */
+    public boolean enabled = true;
+
+    public ParticipantMessage(String id, ChatParticipant participant, Date date) {
+        this.id = id;
+        this.participant = participant;
+        this.date = date;
+    }
+
+    @Override
+    public Date getTimestamp() {
+        return date;
+    }
+
+    public ChatParticipant getParticipant() {
+        return participant;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public String getId() {
+        return this.id;
+    }
+}

@@ -1,0 +1,165 @@
+package app.clients.search;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.DataAccess;
+import app.photos.net.ProgressWheelDrawable;
+import app.resources.DrawableRes2;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+import app.ui.base.BaseFragment;
+import app.util.AppPreferences;
+import app.util.AppUtils;
+
+import com.dsi.v2.bll.clients.ClientSimple;
+
+import app.data.realm.u;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists ClientSimple matches for the new-message search and reports the result count to the
+ * listener after every change.
+ */
+public class ClientSearchAdapter extends RecyclerView.Adapter<ClientSearchAdapter.ClientViewHolder> {
+    public static class ClientViewHolder extends RecyclerView.ViewHolder {
+        public final TextView nameText;
+        public final ImageView pictureView;
+        public final LinearLayout row;
+        public final TextView phoneText;
+
+        public ClientViewHolder(@NonNull View itemView) {
+            super(itemView);
+            this.nameText = (TextView) itemView.findViewById(ViewIds.NewTextMessageListNameText);
+            this.pictureView = (ImageView) itemView.findViewById(ViewIds.NewTextMessageListWithPictureImage);
+            this.row = (LinearLayout) itemView.findViewById(ViewIds.NewTextMessageListRow);
+            this.phoneText = (TextView) itemView.findViewById(ViewIds.NewTextMessageListPhoneText);
+        }
+    }
+
+    public interface SearchListener {
+        void onClientSelected(ClientSimple clientSimple);
+
+        void onResultCount(int i);
+    }
+
+    public final Context context;
+    public List<ClientSimple> clients;
+    public SearchListener listener;
+    public boolean compact;
+
+    /**
+     * The fragment must implement SearchListener, or this cast throws ClassCastException.
+     */
+    public ClientSearchAdapter(Context context, BaseFragment fragment, u realm) {
+        this.context = context;
+        this.clients = new ArrayList();
+        this.compact = AppPreferences.isSyncingDisabled(context);
+        this.listener = (SearchListener) fragment;
+    }
+
+    public void filter(String newText, u realm) {
+        if (this.clients == null) {
+            this.clients = new ArrayList();
+        }
+        // The list is refilled in place; clearing first keeps only the new search's matches.
+        this.clients.clear();
+        this.clients.addAll(DataAccess.searchClients(newText, false, realm));
+        if (this.clients.size() == 0) {
+            if (this.listener != null) {
+                this.listener.onResultCount(0);
+            }
+        } else {
+            // Sorting uses ClientSimple's natural ordering; an empty list skips it.
+            Collections.sort(this.clients);
+        }
+        // Rows are rebound before the listener hears the final count.
+        notifyDataSetChanged();
+        if (this.listener != null) {
+            this.listener.onResultCount(this.clients.size());
+        }
+    }
+
+    public void setClients(ArrayList<ClientSimple> clients2) {
+        if (this.clients == null) {
+            this.clients = new ArrayList();
+        }
+        this.clients.clear();
+        // Copies the given clients, so later changes to clients2 do not reach the adapter.
+        this.clients.addAll(clients2);
+        if (this.clients.size() == 0) {
+            if (this.listener != null) {
+                this.listener.onResultCount(0);
+            }
+        } else {
+            // Sorting uses ClientSimple's natural ordering; an empty list skips it.
+            Collections.sort(this.clients);
+        }
+        notifyDataSetChanged();
+        if (this.listener != null) {
+            this.listener.onResultCount(this.clients.size());
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ClientViewHolder holder, final int position) {
+        if (!AppUtils.isEmptyList(this.clients)) {
+            holder.nameText.setText(((ClientSimple) this.clients.get(position)).getAddress());
+            holder.phoneText.setText(((ClientSimple) this.clients.get(position)).getNote());
+            // The click reads clients.get(position) at click time, so the list may change only
+            // together with notifyDataSetChanged.
+            holder.row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (ClientSearchAdapter.this.listener != null) {
+                        ClientSearchAdapter.this.listener.onClientSelected((ClientSimple) ClientSearchAdapter.this.clients.get(position));
+                    }
+                }
+            });
+            // The name line falls back to the note when l.e.d.b_2.e holds for the address.
+            if (l.e.d.b_2.e(((ClientSimple) this.clients.get(position)).getAddress())) {
+                holder.nameText.setText(((ClientSimple) this.clients.get(position)).getNote());
+            } else {
+                holder.nameText.setText(((ClientSimple) this.clients.get(position)).getAddress());
+            }
+            // The second line is hidden when either value fails, so the note never shows on both
+            // lines.
+            if (l.e.d.b_2.e(((ClientSimple) this.clients.get(position)).getNote()) || l.e.d.b_2.e(((ClientSimple) this.clients.get(position)).getAddress())) {
+                holder.phoneText.setVisibility(View.GONE);
+            } else {
+                holder.phoneText.setVisibility(View.VISIBLE);
+            }
+            // Loads from getSecondaryEmail with an initials drawable. Otherwise, when the note is
+            // non-null, it uses the note's first character.
+            if (!l.e.d.b_2.e(((ClientSimple) this.clients.get(position)).getSecondaryEmail()) || !l.e.d.b_2.e(((ClientSimple) this.clients.get(position)).getAddress())) {
+                c.f.a.b_2.t(this.context).s(((ClientSimple) this.clients.get(position)).getSecondaryEmail()).l(AppUtils.createInitialsDrawable(this.context, ((ClientSimple) this.clients.get(position)).getInitials())).b(c.f.a.s.h_2.s0()).d0(new ProgressWheelDrawable(this.context, 10.0f)).n(AppUtils.createInitialsDrawable(this.context, ((ClientSimple) this.clients.get(position)).getInitials())).D0(holder.pictureView);
+            } else if (((ClientSimple) this.clients.get(position)).getNote() != null) {
+                c.f.a.b_2.t(this.context).p(AppUtils.createInitialsDrawable(this.context, ((ClientSimple) this.clients.get(position)).getNote().substring(0, 1))).k(DrawableRes2.client_placeholder).b(c.f.a.s.h_2.s0()).d0(new ProgressWheelDrawable(this.context, 10.0f)).D0(holder.pictureView);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // clients is set in the constructor and only ever replaced by a new list, so it is never
+        // null here.
+        return this.clients.size();
+    }
+
+    @NonNull
+    @Override
+    public ClientViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ClientViewHolder(LayoutInflater.from(this.context).inflate(LayoutIds.new_message_search_list, parent, false));
+    }
+}

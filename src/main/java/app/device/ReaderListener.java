@@ -1,0 +1,7 @@
+package app.device;
+
+public interface ReaderListener {
+
+	  void onData(byte [] data);	   
+	  void onClose();
+}

@@ -1,0 +1,31 @@
+package app.device.peripheral;
+
+import com.dsi.v2.ui.elo.BarcodeReader;
+
+public class BarcodeDevice implements DeviceToggle
+{
+	public BarcodeReader reader;
+
+	public BarcodeDevice()
+	{
+		this.reader = new BarcodeReader();
+	}
+
+	@Override
+	public void setEnabled(boolean enabled)
+	{
+		// Flips the reader whatever value is passed; isEnabled always reports false.
+		reader.toggle();
+	}
+
+	@Override
+	public boolean isEnabled()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isAvailable() {
+		return true;
+	}
+}

@@ -1,0 +1,145 @@
+package app.expense.picker;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.data.DataAccess;
+import app.data.results.ApiResponse;
+import app.tasks.CallbackActivityHost;
+import app.tasks.LoginRetryTask;
+import app.tasks.ResultTask;
+import app.ui.base.BaseActionDialogFragment;
+import app.ui.base.PosActionListener;
+
+import call.adapter.ResponseHandler;
+
+import com.dsi.v2.bll.api.ApiRequest;
+import com.dsi.v2.bll.api.ResponseActionDialogs;
+import com.dsi.v2.bll.expense.ExpensePaymentMethod;
+import com.dsi.v2.bll.lists.GetListResponse;
+import com.dsi.v2.ui.actiondialogs.ActionDialog;
+import com.dsi.v2.ui.expenses.commands.UpdatePaymentMethodListCommand;
+
+import j.h0;
+
+import m.b_2;
+
+import c.k.b.f_2;
+
+import java.util.ArrayList;
+
+public class PaymentMethodListFragment extends BaseActionDialogFragment {
+    /**
+     * Loads expense payment methods for the stored command and hands the response to the host's
+     * callback.
+     */
+    public static class PaymentMethodLoader extends LoginRetryTask {
+        public UpdatePaymentMethodListCommand command;
+        public CallbackActivityHost host;
+
+        public PaymentMethodLoader(CallbackActivityHost callbackActivityHost, UpdatePaymentMethodListCommand updatePaymentMethodListCommand) {
+            super(callbackActivityHost);
+            host = callbackActivityHost;
+            command = updatePaymentMethodListCommand;
+        }
+
+        @Override
+        public ResultTask prepare() {
+            // Builds a fresh loader with the same host and command instead of returning this
+            // instance.
+            return new PaymentMethodLoader(host, command);
+        }
+
+        @Override
+        public void onResult(ApiResponse response) {
+            host.getCallback().onResultReceived(response);
+        }
+
+        @Override
+        public ApiResponse fetch() throws Exception {
+            b_2<h0> call = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).syncExpensePaymentMethods(command);
+            // When dialogs were collected, they are attached to the command before the response is
+            // fetched.
+            ArrayList<ActionDialog> dialogs = this.actionDialogs;
+            if (dialogs != null) {
+                command.setResponseActionDialogs(new ResponseActionDialogs(dialogs));
+            }
+            ApiResponse result = ResponseHandler.fetchActionDialogs(call);
+            // Only a successful response gets a parsed GetListResponse at result index 0, which
+            // onTaskError reads back.
+            if (!result.isFailed()) {
+                result.addResult(new f_2().l(result.getBody(), GetListResponse.class));
+            }
+            return result;
+        }
+    }
+
+    public PaymentMethodLoader loader;
+    public PosActionListener listener;
+    public UpdatePaymentMethodListCommand command;
+
+    /**
+     * The command is stored in the arguments under "command" so it survives fragment recreation;
+     * initViews reads the same key.
+     */
+    public static PaymentMethodListFragment newInstance(
+        UpdatePaymentMethodListCommand command
+    ) {
+        PaymentMethodListFragment fragment = new PaymentMethodListFragment();
+
+        Bundle args = new Bundle();
+        args.putParcelable("command", command);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    @Override
+    public void initViews() {
+        if (getArguments() != null) {
+            command = getArguments().getParcelable("command");
+        }
+    }
+
+    @Override
+    public ResultTask getTask() {
+        return loader;
+    }
+
+    @Override
+    public void initData() {
+        // Kept in a field so getTask can return it; getTask returns null before initData runs.
+        loader = new PaymentMethodLoader(this, command);
+        loader.execute();
+    }
+
+    @Override
+    public void onTaskError(ApiResponse response) {
+        // Without a listener the list is neither numbered nor saved.
+        if (listener != null) {
+            GetListResponse result = (GetListResponse) response.getResult(0);
+            if (result != null) {
+                // Order is the index in the received list, so the first method gets 0. It is set
+                // before saving so stored rows keep the received sequence.
+                if (result.getExpensePaymentMethods() != null) {
+                    for (int i = 0; i < result.getExpensePaymentMethods().size(); i++) {
+                        ((ExpensePaymentMethod) result.getExpensePaymentMethods().get(i)).setOrder(i);
+                    }
+
+                }
+
+                DataAccess.saveExpensePaymentMethods(result.getExpensePaymentMethods(), getRealm());
+
+                listener.onPaymentMethodsLoaded(new ArrayList<ExpensePaymentMethod>(result.getExpensePaymentMethods()));
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host context must implement PosActionListener, or this cast throws
+        // ClassCastException.
+        listener = (PosActionListener) context;
+    }
+}

@@ -1,0 +1,133 @@
+package app.loyaltypoints.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.data.results.ApiConfig;
+import app.data.results.ApiResponse;
+import app.data.results.RequestBuilder;
+import app.tasks.CallbackActivityHost;
+import app.tasks.LoginRetryTask;
+import app.tasks.ResultTask;
+import app.ui.base.BaseActionDialogFragment;
+import app.ui.base.PosActionListener;
+
+import com.dsi.v2.bll.loyaltypoints.LoyaltyPointSettings;
+import com.dsi.v2.ui.loyaltypoints.commands.LoyaltyPointSettingsCommand;
+
+/**
+ * Dialog that sends the edited loyalty point settings to the server and reports the saved settings
+ * to the activity.
+ */
+public class SaveLoyaltyPointSettingsFragment extends BaseActionDialogFragment {
+
+
+    //region Vars
+    public LoyaltyPointSettingsCommand command;
+    public PosActionListener listener;
+
+    public SaveSettingsTask saveTask;
+    //endregion
+
+    //region Instance Methods
+
+    public static SaveLoyaltyPointSettingsFragment newInstance(LoyaltyPointSettingsCommand command) {
+        SaveLoyaltyPointSettingsFragment fragment = new SaveLoyaltyPointSettingsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("command", command);
+        fragment.setArguments(bundle);
+
+        return fragment;
+    }
+
+    @Override
+    public void initViews() {
+        if (getArguments() != null) {
+            // execute reads command on the task thread. If no arguments were set, it stays null
+            // and the save throws.
+            command = getArguments().getParcelable("command");
+        }
+
+    }
+
+
+    @Override
+    public ResultTask getTask() {
+        // Null until initData creates the task.
+        return saveTask;
+    }
+
+    @Override
+    public void initData() {
+
+        saveTask = new SaveSettingsTask(this);
+        saveTask.execute();
+    }
+
+    //endregion
+
+    //region Action Methods
+
+    @Override
+    public void onTaskError(ApiResponse apiResponse) {
+
+        // execute adds no result of its own, so the settings at index 0 come from the response
+        // exactly as ApiConfig.execute returns it.
+        LoyaltyPointSettings settings = (LoyaltyPointSettings)apiResponse.getResult(0);
+
+        // isAdded keeps the callback from reaching an activity this dialog has already left.
+        if (listener != null && isAdded()) {
+            listener.onLoyaltySettingsSaved(settings);
+        }
+
+    }
+
+
+    //endregion
+
+    //region Task Classes
+    public class SaveSettingsTask extends LoginRetryTask {
+
+        public SaveSettingsTask(CallbackActivityHost host) {
+            super(host);
+            owner = host;
+        }
+        public CallbackActivityHost owner;
+
+        @Override
+        public ResultTask prepare() {
+            // A retry gets a new task bound to the same host instead of reusing this instance.
+            return new SaveSettingsTask(owner);
+        }
+
+
+        @Override
+        public void onResult(ApiResponse apiResponse) {
+            owner.getCallback().onResult(apiResponse);
+        }
+
+        @Override
+        public ApiResponse execute() throws Exception {
+
+            RequestBuilder requestBuilder = new RequestBuilder();
+            requestBuilder.setPath("save_loyalty_points_settings");
+            // The settings go out as one serialized record.
+            requestBuilder.putString("loyalty_points_settings", SaveLoyaltyPointSettingsFragment.this.command.getSettings().toRecord().serialize());
+            requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+
+
+            return ApiConfig.execute(requestBuilder);
+        }
+
+    }
+    //endregion
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The hosting activity must implement PosActionListener, or this cast throws
+        // ClassCastException on attach.
+        listener = (PosActionListener)context;
+    }
+
+}

@@ -1,0 +1,211 @@
+package app.products.search;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.DataAccess;
+import app.resources.ColorResources;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+import app.ui.base.BaseFragment;
+import app.util.AppPreferences;
+import app.util.AppState;
+import app.util.AppUtils;
+import app.util.SearchBox;
+
+import com.dsi.v2.bll.products.ProductSimple;
+
+import app.data.realm.u;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists ProductSimple rows. The list is loaded once when the adapter is built and is replaced in
+ * place by reload or search.
+ */
+public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.ServiceViewHolder>{
+
+    private List<ProductSimple> services;
+    public ServiceListListener serviceListener;
+    private final Context context;
+    private u listener;
+    private boolean tablet;
+
+    public ServiceListAdapter(final Context context, BaseFragment fragment, SearchBox searchBox, u listener) {
+        this.context = context;
+        this.listener = listener;
+        tablet = AppState.isTablet();
+        // Load available products
+        services = new ArrayList<>();
+        // With syncing disabled, rows come from the in-memory package search list in AppState, and
+        // the search box is not read at all.
+        if(AppPreferences.isSyncingDisabled(context))
+            services.addAll(AppState.getPackagesSearch());
+        else
+            services.addAll(DataAccess.searchProducts(searchBox.getText(), searchBox.isEnabled(), searchBox.isClearing(), listener));
+        // The fragment must implement ServiceListListener or this cast throws ClassCastException.
+        // A null fragment gives a null listener, which every caller here checks.
+        serviceListener = ((ServiceListListener) fragment);
+        // An empty first load reports onEmptyList right away, during construction.
+        if(services.size() == 0 && serviceListener != null){
+            serviceListener.onEmptyList();
+        }
+    }
+
+    /**
+     * Same loading rules as the other constructor, but the data-store query uses empty search text
+     * and the activeOnly flag.
+     */
+    public ServiceListAdapter(final Context context, BaseFragment fragment, boolean activeOnly, u listener) {
+        this.context = context;
+        this.listener = listener;
+        tablet = AppState.isTablet();
+        // Load available products
+        services = new ArrayList<>();
+        if(AppPreferences.isSyncingDisabled(context))
+            services.addAll(AppState.getPackagesSearch());
+        else
+            services.addAll(DataAccess.searchActiveProducts("", activeOnly, listener));
+        serviceListener = ((ServiceListListener) fragment);
+        if(services.size() == 0 && serviceListener != null){
+            serviceListener.onEmptyList();
+        }
+    }
+
+    public void clear() {
+        if(services != null) {
+            services.clear();
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Unlike the constructors, this always queries DataAccess, whatever the syncing preference.
+     */
+    public void reload(SearchBox searchBox, u realm){
+        if(services == null)
+            services = new ArrayList<>();
+        services.clear();
+        services.addAll(DataAccess.searchProducts(searchBox.getText(), searchBox.isEnabled(), searchBox.isClearing(), realm));
+        // The empty callback fires before the sort and the redraw, so the listener runs while the
+        // list is still empty.
+        if(services.size() == 0 && serviceListener != null)
+            serviceListener.onEmptyList();
+
+        // Sorted by ProductSimple's natural ordering so the rows keep a stable order between
+        // reloads.
+        Collections.sort(services);
+
+        notifyDataSetChanged();
+    }
+
+    public void search(final String searchTerms, boolean activeOnly, u realm){
+        if(services == null)
+            services = new ArrayList<>();
+        services.clear();
+        services.addAll(DataAccess.searchActiveProducts(searchTerms, activeOnly, realm));
+        if(services.size() == 0 && serviceListener != null)
+            serviceListener.onEmptyList();
+
+        Collections.sort(services);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return services.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ServiceViewHolder serviceViewHolder, int i) {
+        // A row whose product is not visible is not bound, so its views keep what that holder
+        // showed before.
+        if(!AppUtils.isEmptyList(services))
+            if(services.get(i).isVisible())
+                serviceViewHolder.bind(services.get(i));
+    }
+
+    @Override
+    public ServiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Determine the layout resource to use
+        int layoutResource = LayoutIds.list_service_row_v2;
+        // The tablet flag is read once in the constructor, so the layout choice never changes for
+        // this adapter.
+        if (tablet)
+            layoutResource = LayoutIds.list_service_row_tablet;
+        View itemView = LayoutInflater.from(context)
+                .inflate(layoutResource, viewGroup, false);
+        // The click handler reads services at click time, so it always sees the current list, not
+        // the one from when the row was bound.
+        return new ServiceViewHolder(itemView, new ServiceViewHolder.ItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                // User selected a service
+                if (serviceListener != null)
+                    serviceListener.onProductSelected((services.get(position)));
+            }
+        });
+    }
+
+    public static class ServiceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+        private final TextView descriptionText;
+        private final TextView durationText;
+        private final TextView priceText;
+        private final ImageView favoritesIcon;
+        private final LinearLayout rowLayout;
+        private ItemClickListener listener;
+
+        public interface ItemClickListener {
+            void onItemClick(int position);
+        }
+        ServiceViewHolder(View row, ItemClickListener listener) {
+            super(row);
+            this.listener = listener;
+            descriptionText = (TextView) row.findViewById(ViewIds.ServiceListItemDescriptionText);
+            durationText = (TextView) row.findViewById(ViewIds.ServiceListItemDurationText);
+            priceText = (TextView) row.findViewById(ViewIds.ServiceListItemPriceText);
+            favoritesIcon = (ImageView) row.findViewById(ViewIds.ServiceListFavoritesIcon);
+            favoritesIcon.setColorFilter(row.getResources().getColor(ColorResources.primary_accent_color));
+            // ImageView.setAlpha(int) takes 0 to 255, so 100 is about 39% opacity (100 / 255).
+            favoritesIcon.setAlpha(100);
+            rowLayout = (LinearLayout) row.findViewById(ViewIds.ServiceListRow);
+            rowLayout.setOnClickListener(this);
+        }
+
+        public void bind(ProductSimple service){
+            descriptionText.setText(service.getName());
+
+            // The duration field shows stock, e.g. a count of 5 gives "5 in stock".
+            durationText.setText(String.valueOf(service.getStockCount()).toString() + " in stock");
+            priceText.setText(AppUtils.formatCurrency(service.getPrice().doubleValue()));
+
+            // INVISIBLE keeps the icon's space, so rows line up whether or not the product is
+            // active.
+            favoritesIcon.setVisibility(service.isActive()? View.VISIBLE : View.INVISIBLE);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The position is read when the click happens, so it follows rows inserted or removed
+            // after binding.
+            this.listener.onItemClick(getAdapterPosition());
+        }
+    }
+
+    /**
+     * Implemented by the fragment passed to the adapter's constructors.
+     */
+    public interface ServiceListListener {
+        void onProductSelected(ProductSimple service);
+        void onEmptyList();
+    }
+}

@@ -1,0 +1,82 @@
+package app.settings.fragment;
+
+import android.content.Context;
+
+import app.data.results.ApiResponse;
+import app.settings.SettingsCommands;
+import app.tasks.CallbackActivityHost;
+import app.tasks.LoginRetryTask;
+import app.tasks.ResultTask;
+import app.ui.base.BaseActionDialogFragment;
+import app.ui.base.PosActionListener;
+
+import com.dsi.v2.bll.settings.Settings;
+
+/**
+ * Fetches settings with the same call as SettingsFragment but reports them through
+ * onSettingsLoaded.
+ */
+public class SettingsRefreshFragment extends BaseActionDialogFragment {
+    public PosActionListener listener;
+    public SettingsRefreshTask task;
+
+    public static SettingsRefreshFragment newInstance() {
+        SettingsRefreshFragment fragment = new SettingsRefreshFragment();
+        return fragment;
+    }
+
+    @Override
+    public void initViews() {
+
+    }
+
+    @Override
+    public ResultTask getTask() {
+        return task;
+    }
+
+    @Override
+    public void initData() {
+        (task = new SettingsRefreshTask(this)).execute();
+    }
+
+    @Override
+    public void onTaskError(ApiResponse result) {
+        // First result is cast to Settings. The listener is called only while added and attached.
+        Settings settings = (Settings) result.getResult(0);
+        if (listener != null && isAdded()) {
+            listener.onSettingsLoaded(settings);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host context must implement PosActionListener, or this cast throws.
+        this.listener = (PosActionListener) context;
+    }
+
+    public class SettingsRefreshTask extends LoginRetryTask {
+        public CallbackActivityHost host;
+
+        public SettingsRefreshTask(CallbackActivityHost host) {
+            super(host);
+            this.host = host;
+        }
+
+        @Override
+        public ResultTask prepare() {
+            return new SettingsRefreshTask(host);
+        }
+
+        @Override
+        public void onResult(ApiResponse result) {
+            host.getCallback().onResult(result);
+        }
+
+        @Override
+        public ApiResponse fetch() throws Exception {
+            return SettingsCommands.getSettings(dialogs);
+        }
+    }
+}

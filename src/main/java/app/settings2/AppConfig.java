@@ -1,0 +1,661 @@
+package app.settings2;
+
+import android.content.Context;
+
+import app.util.AppPreferences;
+import app.util.AppState;
+
+import com.dsi.v2.bll.enumerations.CustomerDatabaseType;
+import com.dsi.v2.bll.enumerations.CustomerEdition;
+import com.dsi.v2.bll.tickets.DsiDateTime;
+
+import app.data.realm.d0;
+import app.data.realm.e1;
+import e.a.l2.n_2;
+
+import java.util.Locale;
+
+/**
+ * The public getters and setters route through the e1 interface methods, so an overriding subclass
+ * sees every access. The exceptions are databaseType, edition and expiryDate: their setters write
+ * the fields directly and no e1 method reads them.
+ */
+public class AppConfig extends d0 implements e1 {
+
+    public String hostName;
+    public String customerName;
+    public String databaseName;
+    public String userName;
+    public String clientVersion;
+    public String machineId;
+    public String licenseKey;
+    public double scaleFactor;
+    public double defaultScale;
+    public int pollInterval;
+    public int userLevel;
+    public int maxUsers;
+    public int maxDays;
+    public int sessionCount;
+    public int connectionTimeout;
+    public boolean exclusive;
+    public boolean printEnabled;
+    public boolean activated;
+    public boolean locked;
+    public boolean trialMode;
+    public boolean reportEnabled;
+    public boolean showHelp;
+    public boolean debugMode;
+    public boolean readOnly;
+    public boolean cacheEnabled;
+    public boolean autoSave;
+    public boolean autoLogin;
+    public boolean showTips;
+    public boolean remote;
+    public boolean offline;
+    public boolean changed;
+    public boolean sendMail;
+    public DsiDateTime expiryDate;
+    public CustomerDatabaseType databaseType;
+    public CustomerEdition edition;
+
+    public AppConfig() {
+        // Managed proxy subclasses set up their context here.
+        if (this instanceof n_2) {
+            ((n_2) this).Aa();
+        }
+    }
+
+    public boolean isShowTips() {
+        return z2();
+    }
+
+    public boolean isAutoSave() {
+        return qc();
+    }
+
+    public boolean isAutoLogin() {
+        return p5();
+    }
+
+    /**
+     * True when syncing is disabled in preferences or the remote flag is set; either one alone is
+     * enough.
+     */
+    public boolean isOnline(Context context) {
+        return AppPreferences.isSyncingDisabled(context) || isRemote();
+    }
+
+    public boolean isRemote() {
+        return Cd();
+    }
+
+    public boolean isSendMail() {
+        return zb();
+    }
+
+    public int getPollInterval() {
+        return y9();
+    }
+
+    public int getSessionCount() {
+        return e1();
+    }
+
+    public boolean isCacheEnabled() {
+        return ob();
+    }
+
+    public boolean isReadOnly() {
+        return e9();
+    }
+
+    public boolean isActivated() {
+        return Fb();
+    }
+
+    public String getCustomerName() {
+        return Sb();
+    }
+
+    public String getDatabaseName() {
+        return b1();
+    }
+
+    public int getUserLevel() {
+        return x2();
+    }
+
+    public int getMaxUsers() {
+        return u9();
+    }
+
+    public String getUserName() {
+        return r8();
+    }
+
+    public String getClientVersion() {
+        return T2();
+    }
+
+    public String getHostName() {
+        return x1();
+    }
+
+    public String getLicenseKey() {
+        return K0();
+    }
+
+    /**
+     * Level 1 counts only once activated. An inactive config is neither a standard nor a super
+     * user, whatever its level.
+     */
+    public boolean isStandardUser() {
+        return isActivated() && getUserLevel() == 1;
+    }
+
+    /**
+     * Level 2 with activation. Any level other than 1 or 2 matches neither this check nor
+     * isStandardUser.
+     */
+    public boolean isSuperUser() {
+        return isActivated() && getUserLevel() == 2;
+    }
+
+    public boolean isLiteEdition() {
+        // A null version means not lite. The match is case-insensitive and anywhere in the string,
+        // so "Pro LITE" gives true. The ENGLISH locale keeps lowercasing independent of the device
+        // language.
+        if (getClientVersion() != null) {
+            return getClientVersion().toLowerCase(Locale.ENGLISH).contains("lite");
+        }
+        return false;
+    }
+
+    public boolean isTrialMode() {
+        return l9();
+    }
+
+    public boolean isLocal() {
+        // Decided only by the customer name, compared case-insensitively with "Remote". It does
+        // not look at the flag set by setRemote.
+        return !getCustomerName().equalsIgnoreCase("Remote");
+    }
+
+    public boolean needsUpgrade() {
+        // Local configs always need it. Otherwise only when maxDays exceeds 11: 12 gives true, 11
+        // gives false.
+        return isLocal() || a8() > 11;
+    }
+
+    @Override
+    public void f1(String databaseName) {
+        this.databaseName = databaseName;
+    }
+
+    @Override
+    public void fd(boolean sendMail) {
+        this.sendMail = sendMail;
+    }
+
+    @Override
+    public void g5(int userLevel) {
+        this.userLevel = userLevel;
+    }
+
+    @Override
+    public void h5(boolean changed) {
+        this.changed = changed;
+    }
+
+    @Override
+    public void A4(int maxUsers) {
+        this.maxUsers = maxUsers;
+    }
+
+    @Override
+    public void B2(int sessionCount) {
+        this.sessionCount = sessionCount;
+    }
+
+    @Override
+    public boolean Cd() {
+        return remote;
+    }
+
+    @Override
+    public void D8(boolean activated) {
+        this.activated = activated;
+    }
+
+    @Override
+    public double D9() {
+        return scaleFactor;
+    }
+
+    @Override
+    public boolean Dd() {
+        return locked;
+    }
+
+    @Override
+    public void E7(String userName) {
+        this.userName = userName;
+    }
+
+    @Override
+    public boolean Eb() {
+        return changed;
+    }
+
+    @Override
+    public boolean Fb() {
+        return activated;
+    }
+
+    @Override
+    public void Ga(boolean autoLogin) {
+        this.autoLogin = autoLogin;
+    }
+
+    @Override
+    public boolean H4() {
+        return offline;
+    }
+
+    @Override
+    public String K0() {
+        return licenseKey;
+    }
+
+    @Override
+    public void N6(boolean showTips) {
+        this.showTips = showTips;
+    }
+
+    @Override
+    public void Q0(String hostName) {
+        this.hostName = hostName;
+    }
+
+    @Override
+    public String x1() {
+        return hostName;
+    }
+
+    @Override
+    public void Q4(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    @Override
+    public void xa(double scaleFactor) {
+        this.scaleFactor = scaleFactor;
+    }
+
+    @Override
+    public void T9(boolean locked) {
+        this.locked = locked;
+    }
+
+    @Override
+    public void R1(String licenseKey) {
+        this.licenseKey = licenseKey;
+    }
+
+    @Override
+    public void S0(String machineId) {
+        this.machineId = machineId;
+    }
+
+    @Override
+    public String y1() {
+        return machineId;
+    }
+
+    @Override
+    public String Sb() {
+        return customerName;
+    }
+
+    @Override
+    public String T2() {
+        return clientVersion;
+    }
+
+    @Override
+    public void V4(String customerName) {
+        this.customerName = customerName;
+    }
+
+    @Override
+    public void Vb(boolean remote) {
+        this.remote = remote;
+    }
+
+    @Override
+    public boolean z4() {
+        return printEnabled;
+    }
+
+    @Override
+    public int a8() {
+        return maxDays;
+    }
+
+    @Override
+    public void ac(boolean showHelp) {
+        this.showHelp = showHelp;
+    }
+
+    @Override
+    public String b1() {
+        return databaseName;
+    }
+
+    @Override
+    public void d2(boolean autoSave) {
+        this.autoSave = autoSave;
+    }
+
+    @Override
+    public void x7(boolean reportEnabled) {
+        this.reportEnabled = reportEnabled;
+    }
+
+    @Override
+    public int e1() {
+        return sessionCount;
+    }
+
+    @Override
+    public boolean e9() {
+        return readOnly;
+    }
+
+    @Override
+    public int x2() {
+        return userLevel;
+    }
+
+    @Override
+    public boolean zb() {
+        return sendMail;
+    }
+
+    @Override
+    public void w9(String clientVersion) {
+        this.clientVersion = clientVersion;
+    }
+
+    @Override
+    public void tb(boolean debugMode) {
+        this.debugMode = debugMode;
+    }
+
+    @Override
+    public void ld(double defaultScale) {
+        this.defaultScale = defaultScale;
+    }
+
+    @Override
+    public boolean ja() {
+        return showHelp;
+    }
+
+    @Override
+    public boolean z2() {
+        return showTips;
+    }
+
+    @Override
+    public void l3(boolean printEnabled) {
+        this.printEnabled = printEnabled;
+    }
+
+    @Override
+    public void i6(int maxDays) {
+        this.maxDays = maxDays;
+    }
+
+    @Override
+    public boolean ob() {
+        return cacheEnabled;
+    }
+
+    @Override
+    public int u9() {
+        return maxUsers;
+    }
+
+    @Override
+    public void hb(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    @Override
+    public void oa(boolean offline) {
+        this.offline = offline;
+    }
+
+    @Override
+    public int y9() {
+        return pollInterval;
+    }
+
+    @Override
+    public void p7(int pollInterval) {
+        this.pollInterval = pollInterval;
+    }
+
+    @Override
+    public void u5(boolean trialMode) {
+        this.trialMode = trialMode;
+    }
+
+    @Override
+    public boolean sc() {
+        return reportEnabled;
+    }
+
+    @Override
+    public void m8(int connectionTimeout) {
+        this.connectionTimeout = connectionTimeout;
+    }
+
+    @Override
+    public int j2() {
+        return connectionTimeout;
+    }
+
+    @Override
+    public double mb() {
+        return defaultScale;
+    }
+
+    @Override
+    public boolean qc() {
+        return autoSave;
+    }
+
+    @Override
+    public String r8() {
+        return userName;
+    }
+
+    @Override
+    public boolean Xa() {
+        return debugMode;
+    }
+
+    @Override
+    public boolean q6() {
+        return exclusive;
+    }
+
+    @Override
+    public boolean p5() {
+        return autoLogin;
+    }
+
+    @Override
+    public void da(boolean exclusive) {
+        this.exclusive = exclusive;
+    }
+
+    @Override
+    public boolean l9() {
+        return trialMode;
+    }
+
+    /**
+     * Stored straight in the field; there is no e1 accessor for it.
+     */
+    public void setDatabaseType(CustomerDatabaseType databaseType) {
+        this.databaseType = databaseType;
+    }
+
+    public void setDatabaseName(String databaseName) {
+        f1(databaseName);
+    }
+
+    public void setEdition(CustomerEdition edition) {
+        this.edition = edition;
+    }
+
+    public void setDefaultScale(double scale) {
+        ld(scale);
+    }
+
+    public void setSendMail(boolean sendMail) {
+        fd(sendMail);
+    }
+
+    public void setLocked(boolean locked) {
+        T9(locked);
+    }
+
+    public void setTrialMode(boolean trialMode) {
+        u5(trialMode);
+    }
+
+    public void setOffline(boolean offline) {
+        oa(offline);
+    }
+
+    public void setMaxDays(int maxDays) {
+        i6(maxDays);
+    }
+
+    public void setCacheEnabled(boolean cacheEnabled) {
+        hb(cacheEnabled);
+    }
+
+    /**
+     * Stored straight in the field, like databaseType and edition.
+     */
+    public void setExpiryDate(DsiDateTime expiryDate) {
+        this.expiryDate = expiryDate;
+    }
+
+    public void setAutoSave(boolean autoSave) {
+        d2(autoSave);
+    }
+
+    public void setShowHelp(boolean showHelp) {
+        ac(showHelp);
+    }
+
+    public void setMaxUsers(int maxUsers) {
+        A4(maxUsers);
+    }
+
+    public void setScaleFactor(double scaleFactor) {
+        xa(scaleFactor);
+    }
+
+    public void setUserLevel(int userLevel) {
+        g5(userLevel);
+    }
+
+    public void setLicenseKey(String licenseKey) {
+        R1(licenseKey);
+    }
+
+    public void setMachineId(String machineId) {
+        S0(machineId);
+    }
+
+    public void setShowTips(boolean showTips) {
+        N6(showTips);
+    }
+
+    public void setUserName(String name) {
+        E7(name);
+    }
+
+    public void setAutoLogin(boolean autoLogin) {
+        Ga(autoLogin);
+    }
+
+    public void setDebugMode(boolean on) {
+        tb(on);
+    }
+
+    public void setPrintEnabled(boolean on) {
+        l3(on);
+    }
+
+    public void setReportEnabled(boolean on) {
+        x7(on);
+    }
+
+    /**
+     * There is no public getter; the value is read back through j2().
+     */
+    public void setConnectionTimeout(int connectionTimeout) {
+        m8(connectionTimeout);
+    }
+
+    public void setSessionCount(int count) {
+        B2(count);
+        // Also pushes the same value into AppState as its selected index. The two match only while
+        // the count is changed through this method.
+        AppState.setSelectedIndex(count);
+    }
+
+    public void setClientVersion(String clientVersion) {
+        w9(clientVersion);
+    }
+
+    public void setCustomerName(String name) {
+        V4(name);
+    }
+
+    public void setHostName(String hostName) {
+        Q0(hostName);
+    }
+
+    public void setActivated(boolean activated) {
+        D8(activated);
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        Q4(readOnly);
+    }
+
+    public void setPollInterval(int pollInterval) {
+        p7(pollInterval);
+    }
+
+    public void setExclusive(boolean exclusive) {
+        da(exclusive);
+    }
+
+    /**
+     * This flag feeds isRemote and isOnline. It does not affect isLocal, which reads the customer
+     * name.
+     */
+    public void setRemote(boolean remote) {
+        Vb(remote);
+    }
+}

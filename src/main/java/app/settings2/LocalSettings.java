@@ -1,0 +1,94 @@
+package app.settings2;
+
+import app.data.realm.c1;
+import app.data.realm.d0;
+import e.a.l2.n_2;
+
+/**
+ * The public accessors go through the c1 interface methods rather than the fields. A subclass that
+ * overrides those methods changes what every caller reads and writes.
+ */
+public class LocalSettings extends d0 implements c1 {
+
+    public int count;
+    public boolean saved;
+    public boolean connected;
+    public String label;
+
+    public LocalSettings() {
+        // Managed proxy subclasses set up their context here.
+        if (this instanceof n_2) {
+            ((n_2) this).Aa();
+        }
+    }
+
+    /**
+     * Reads through u(), not the field directly.
+     */
+    public boolean isConnected() {
+        return u();
+    }
+
+    public boolean isSaved() {
+        return Dc();
+    }
+
+    public void setConnected(boolean connected) {
+        C(connected);
+    }
+
+    public void setSaved(boolean saved) {
+        Qc(saved);
+    }
+
+    /**
+     * Count and label have setters only; they are read back through s3() and q4().
+     */
+    public void setCount(int count) {
+        ua(count);
+    }
+
+    public void setLabel(String label) {
+        nc(label);
+    }
+
+    @Override
+    public void C(boolean connected) {
+        this.connected = connected;
+    }
+
+    @Override
+    public boolean Dc() {
+        return saved;
+    }
+
+    @Override
+    public void Qc(boolean saved) {
+        this.saved = saved;
+    }
+
+    @Override
+    public void nc(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public String q4() {
+        return label;
+    }
+
+    @Override
+    public int s3() {
+        return count;
+    }
+
+    @Override
+    public void ua(int count) {
+        this.count = count;
+    }
+
+    @Override
+    public boolean u() {
+        return connected;
+    }
+}

@@ -1,0 +1,10 @@
+package app.tabs;
+
+/**
+ * Host callbacks shared by the More sub-screens. navigateTo takes a string tag.
+ */
+public interface MoreListener {
+    void navigateTo(String tag);
+
+    void onDismiss();
+}

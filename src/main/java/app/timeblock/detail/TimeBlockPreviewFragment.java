@@ -1,0 +1,105 @@
+package app.timeblock.detail;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.data.results.ApiResponse;
+import c.g.u.a.timeblock.TimeBlockRequests;
+import app.ui.base.BaseActionDialogFragment;
+import app.ui.base.PosActionListener;
+import app.tasks.CallbackActivityHost;
+import app.tasks.LoginRetryTask;
+import app.tasks.ResultTask;
+
+import com.dsi.v2.bll.timeblocks.TimeBlock;
+import com.dsi.v2.ui.timeblocks.commands.TimeBlockCommand;
+
+/**
+ * Dialog fragment that sends its command through TimeBlockRequests.updateTimeBlock and hands the
+ * returned TimeBlock to the host activity.
+ */
+public class TimeBlockPreviewFragment extends BaseActionDialogFragment {
+
+	public PreviewLoader loader;
+    public TimeBlockCommand command;
+    public PosActionListener listener;
+
+    /**
+     * The command goes in the arguments bundle under "command" so initViews can read it back after
+     * the fragment is recreated.
+     */
+    public static TimeBlockPreviewFragment newInstance(TimeBlockCommand command) {
+        TimeBlockPreviewFragment fragment = new TimeBlockPreviewFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("command", command);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+	public TimeBlockPreviewFragment()
+	{
+	}
+
+	@Override
+	public void initViews() {
+		if(getArguments() != null) {
+			command = getArguments().getParcelable("command");
+		}
+	}
+
+	@Override
+	public ResultTask getTask() {
+		return loader;
+	}
+
+	@Override
+	public void initData() {
+		loader = new PreviewLoader(this);
+		loader.execute();
+	}
+
+	@Override
+	public void onTaskError(ApiResponse result) {
+		// getResult(0) must hold a TimeBlock, and the cast runs before the attached check.
+		TimeBlock newTimeBlock = (TimeBlock)result.getResult(0);
+		// Only delivered while the fragment is still added; a result that arrives after detach is
+		// dropped.
+		if(listener != null && isAdded()) {
+			listener.onTimeBlockUpdated(newTimeBlock);
+		}
+	}
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host activity must implement PosActionListener, or this cast throws
+        // ClassCastException.
+        listener = (PosActionListener)context;
+    }
+
+    public class PreviewLoader extends LoginRetryTask
+	{
+		public CallbackActivityHost host;
+		public PreviewLoader(CallbackActivityHost wrapper) {
+			super(wrapper);
+			host = wrapper;
+		}
+
+		@Override
+		public ResultTask prepare() {
+			// Builds a new loader on the same host instead of returning this one.
+			return new PreviewLoader(host);
+		}
+
+		@Override
+		public void onResult(ApiResponse result) {
+			host.getCallback().handleResult(result);
+		}
+
+		@Override
+		public ApiResponse fetch() throws Exception {
+			return TimeBlockRequests.updateTimeBlock(command, dialogs);
+		}
+	}
+
+}

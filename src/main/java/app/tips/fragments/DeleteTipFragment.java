@@ -1,0 +1,99 @@
+package app.tips.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.data.results.ApiResponse;
+import app.tasks.CallbackActivityHost;
+import app.tasks.LoginRetryTask;
+import app.tasks.ResultTask;
+import app.tips.TipCommands;
+import app.ui.base.BaseActionDialogFragment;
+import app.ui.base.PosActionListener;
+
+import com.dsi.v2.bll.tickets.Ticket;
+import com.dsi.v2.ui.tips.commands.TipCommand;
+
+/**
+ * Dialog fragment that runs TipCommands.deleteTip for one TipCommand on a LoginRetryTask.
+ */
+public class DeleteTipFragment extends BaseActionDialogFragment{
+    private TipCommand command;
+    private PosActionListener listener;
+    public DeleteTipLoader loader;
+
+
+    /**
+     * The command is stored in the arguments bundle under "command", and initViews reads it back
+     * with the same key.
+     */
+    public static DeleteTipFragment newInstance(TipCommand command) {
+        DeleteTipFragment ret = new DeleteTipFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("command", command);
+        ret.setArguments(args);
+        return ret;
+    }
+
+    @Override
+    protected void initViews() {
+        if(getArguments() != null){
+            command = getArguments().getParcelable("command");
+        }
+    }
+
+    @Override
+    protected ResultTask getTask() {
+        // This is null until initData has created the loader.
+        return loader;
+    }
+
+    @Override
+    public void initData() {
+        loader = new DeleteTipLoader(this);
+        loader.execute();
+    }
+
+    @Override
+    protected void onTaskError(ApiResponse result) {
+        // Result 0 must be a Ticket, or this cast throws.
+        Ticket res = (Ticket) result.getResult(0);
+        // The listener is skipped once the fragment is no longer added or before onAttach has set
+        // it.
+        if (listener != null && isAdded()) {
+            listener.onTicketPaid(res);
+        }
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        // The host Activity must implement PosActionListener, or this cast throws.
+        listener = (PosActionListener)ctx;
+    }
+
+    private class DeleteTipLoader extends LoginRetryTask {
+
+        private CallbackActivityHost host;
+
+        public DeleteTipLoader(CallbackActivityHost host){
+            super(host);
+            this.host = host;
+        }
+        @Override
+        protected ResultTask prepare() {
+            return new DeleteTipLoader(host);
+        }
+        @Override
+        protected void onResult(ApiResponse result) {
+            host.getCallback().deliverResult(result);
+
+        }
+        @Override
+        protected ApiResponse fetch() throws Exception {
+            return TipCommands.deleteTip(command,dialogs);
+        }
+
+    }
+
+}

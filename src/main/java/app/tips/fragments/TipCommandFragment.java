@@ -1,0 +1,98 @@
+package app.tips.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.data.results.ApiResponse;
+import app.tasks.CallbackActivityHost;
+import app.tasks.LoginRetryTask;
+import app.tasks.ResultTask;
+import app.tips.TipCommands;
+import app.ui.base.BaseActionDialogFragment;
+import app.ui.base.PosActionListener;
+
+import com.dsi.v2.bll.tickets.Ticket;
+import com.dsi.v2.ui.tips.commands.TipCommand;
+
+/**
+ * Dialog fragment that runs TipCommands.addTip for one TipCommand on a LoginRetryTask.
+ */
+public class TipCommandFragment extends BaseActionDialogFragment{
+    private TipCommand command;
+    private PosActionListener listener;
+    public TipCommandLoader loader;
+
+
+    /**
+     * The command is stored in the arguments bundle under "command", and initViews reads it back
+     * with the same key.
+     */
+    public static TipCommandFragment newInstance(TipCommand command) {
+        TipCommandFragment ret = new TipCommandFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("command", command);
+        ret.setArguments(args);
+        return ret;
+    }
+
+    @Override
+    protected void initViews() {
+        // Without arguments the command stays null and is passed to addTip as is.
+        if(getArguments() != null){
+            command = getArguments().getParcelable("command");
+        }
+    }
+
+    @Override
+    protected ResultTask getTask() {
+        return loader;
+    }
+
+    @Override
+    public void initData() {
+        loader = new TipCommandLoader(this);
+        loader.execute();
+    }
+
+    @Override
+    protected void onTaskError(ApiResponse result) {
+        // Result 0 must be a Ticket, or this cast throws.
+        Ticket res = (Ticket) result.getResult(0);
+        if (listener != null && isAdded()) {
+            listener.onTicketReopened(res);
+        }
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        // The host Activity must implement PosActionListener, or this cast throws.
+        listener = (PosActionListener)ctx;
+    }
+
+    private class TipCommandLoader extends LoginRetryTask {
+
+        private CallbackActivityHost host;
+
+        public TipCommandLoader(CallbackActivityHost host){
+            super(host);
+            this.host = host;
+        }
+        @Override
+        protected ResultTask prepare() {
+            // Builds a new loader on the same host rather than handing back this instance.
+            return new TipCommandLoader(host);
+        }
+        @Override
+        protected void onResult(ApiResponse result) {
+            host.getCallback().deliverResult(result);
+
+        }
+        @Override
+        protected ApiResponse fetch() throws Exception {
+            return TipCommands.addTip(command,dialogs);
+        }
+
+    }
+
+}

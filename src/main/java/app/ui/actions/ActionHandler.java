@@ -1,0 +1,69 @@
+package app.ui.actions;
+
+import app.data.results.ApiResponse;
+import app.ui.base.ActionDialogListener;
+
+import com.dsi.v2.ui.actiondialogs.ActionDialog;
+
+import java.lang.ref.WeakReference;
+
+public abstract class ActionHandler {
+
+    /**
+     * Static, so every handler shares one listener and each new handler replaces it for all
+     * existing ones.
+     */
+    public static WeakReference<ActionDialogListener> activityRef;
+
+    public ApiResponse action;
+
+    public ActionHandler(ActionDialogListener activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
+    public void processAction() {
+
+        // show the next pending dialog, queue the action dialogs, or hand the action on once all are handled
+        if (action.hasPendingDialogs()) {
+            showDialog(action);
+        } else if (action.requiresUserAction()) {
+            getActivity().showDialogQueue(action.getActionDialogs());
+        } else if (action.allDialogsHandled()) {
+            handleAlternate(action);
+        }
+    }
+
+    public ActionDialogListener getActivity() {
+        return activityRef.get();
+    }
+
+    public abstract void handleAlternate(ApiResponse action);
+
+    /**
+     * The action is stored before branching because processAction and subclasses read it from the
+     * field; a failed action goes straight to onResult with its error.
+     */
+    public void setAndProcess(ApiResponse action) {
+        this.action = action;
+
+        if (action.isFailed()) {
+            sendMessage(action);
+        } else {
+            processAction();
+        }
+    }
+
+    public void showDialog(ApiResponse action) {
+        ActionDialog dialog = action.getFirstPendingDialog();
+
+        // dialogs with id 2620 are not shown from here
+        if (getActivity().getContext() != null && (dialog.getDialogId() != 2620)) {
+            dialog.show(this);
+        }
+    }
+
+    public void sendMessage(ApiResponse action) {
+        activityRef.get().onResult(action.getError());
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.ui.base;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import app.util.AppUtils;
+
+public class IntRangeFilter implements InputFilter {
+
+    public int minValue, maxValue;
+
+    public IntRangeFilter(String min, String max) {
+        minValue = AppUtils.parseIntOrDefault(min);
+        maxValue = AppUtils.parseIntOrDefault(max);
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        try {
+            String input = dest.toString() + source.toString();
+            int i = AppUtils.parseIntOrDefault(input);
+
+            // Returning null keeps the typed text unchanged, and falling through to the empty
+            // string drops it. With bounds 1 and 12, typing "1" then "2" forms 12 and is kept,
+            // while "1" then "5" forms 15 and is dropped.
+            if (isInRange(minValue, maxValue, i)) return null;
+        } catch (NumberFormatException nfe) {
+            // Ignore
+        }
+        return "";
+    }
+
+    // Accepts the bounds in either order.
+    public final boolean isInRange(int a, int b, int c) {
+        return b > a ? c >= a && c <= b : c >= b && c <= a;
+    }
+}

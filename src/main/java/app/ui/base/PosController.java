@@ -1,0 +1,11 @@
+package app.ui.base;
+
+import app.ui.actions.ActionHandler;
+
+/**
+ * Implementers must also provide every TlvParser method inherited here, along with the payment
+ * controller.
+ */
+public interface PosController extends TlvParser {
+    ActionHandler getPaymentController();
+}

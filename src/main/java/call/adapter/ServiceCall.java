@@ -1,0 +1,4 @@
+package call.adapter;
+
+public interface ServiceCall<T> {
+}

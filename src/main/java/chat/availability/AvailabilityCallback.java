@@ -1,0 +1,53 @@
+package chat.availability;
+
+import androidx.annotation.NonNull;
+
+import chat.ChatConfiguration;
+import chat.api.AvailabilityState;
+import logging.Logger;
+import logging.LoggerFactory;
+import app.cache.promise.Promise;
+import app.cache.promise.ResponseHandler;
+import chat.availability.model.AvailabilityResponse;
+
+/**
+ * AvailabilityCallback to check the result of availability request.
+ */
+public class AvailabilityCallback implements
+        Promise.FailureListener,
+        Promise.CancelListener,
+        Promise.SuccessListener<AvailabilityResponse> {
+
+    public final Logger logger = LoggerFactory.getLogger(RetryAvailabilityCallback.class);
+    public final ChatConfiguration chatConfig;
+    public final ResponseHandler<AvailabilityState> subject;
+
+    /**
+     * Links one HTTP promise to the handler from checkAvailability; each outcome settles that
+     * handler.
+     */
+    public AvailabilityCallback(ChatConfiguration chatConfig, ResponseHandler<AvailabilityState> subject) {
+        this.chatConfig = chatConfig;
+        this.subject = subject;
+    }
+
+    @Override
+    public void onCancel(Promise<?> promise) {
+        subject.cancel();
+    }
+
+    @Override
+    public void onAvailabilityResponse(Promise<?> promise, @NonNull AvailabilityResponse response) {
+        subject.setResult(response);
+    }
+
+    @Override
+    public void onFailure(Promise<?> promise, @NonNull Throwable failure) {
+        // A failure still yields an Unknown status for the pod, set before the exception is
+        // attached, and is logged rather than rethrown.
+        subject.setResult(new AvailabilityResponse(AvailabilityState.Status.Unknown, chatConfig.getPod(), null));
+        subject.setException(failure);
+
+        logger.log("Error encountered checking agent availability\n{}", failure.getLocalizedMessage());
+    }
+}

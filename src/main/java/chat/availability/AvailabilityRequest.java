@@ -1,0 +1,124 @@
+package chat.availability;
+
+import com.google.gson.GsonBuilder;
+import chat.ChatConfiguration;
+import chat.api.AvailabilityState;
+import client.HttpClient;
+import client.HttpClient.HttpClientBuilder;
+import util.Preconditions;
+import app.cache.promise.Promise;
+import app.cache.promise.ResponseHandler;
+import chat.availability.model.AvailabilityResponse;
+import com.salesforce.android.chat.core.internal.availability.response.AvailabilityResponseDeserializer;
+import rendavan.chat.request.AvailabilityService;
+import rendavan.chat.request.RequestFactory;
+
+/**
+ * An api request to asynchronously check for live agent availability.
+ */
+public class AvailabilityRequest {
+    public final HttpClientBuilder httpClient;
+    public final ChatConfiguration chatConfig;
+    public final AvailabilityService service;
+
+    /**
+     * Takes whatever the builder holds; go through Builder.build() so the default client and
+     * service are filled in first.
+     */
+    public AvailabilityRequest(AvailabilityRequest.Builder builder) {
+        httpClient = Builder.getHttpClient(builder);
+        chatConfig = Builder.getChatConfig(builder);
+        service = Builder.getService(builder);
+    }
+
+    /**
+     * Checks the availability of the client to a live agent.
+     *
+     * @return promise with response.
+     */
+    public Promise<AvailabilityState> checkAvailability() {
+        // This handler is the promise returned to the caller; the callback completes it when the
+        // call ends.
+        ResponseHandler<AvailabilityState> subject = ResponseHandler.create();
+
+        try {
+            HttpClient client = httpClient.build();
+            AvailabilityCallback callback = new AvailabilityCallback(chatConfig, subject);
+            sendRequest(client, callback);
+        } catch (Exception e) {
+            // Any failure building the client or starting the call is not thrown; the caller gets
+            // an already-resolved Unknown result for the configured pod instead.
+            subject = unknownAvailability();
+        }
+
+        return subject;
+    }
+
+    public final ResponseHandler<AvailabilityState> unknownAvailability() {
+        // The pod fills the agentName slot and retry-after is left null.
+        return ResponseHandler.of(new AvailabilityResponse(AvailabilityState.Status.Unknown, chatConfig.getPod(), null));
+    }
+
+    public final void sendRequest(HttpClient client, AvailabilityCallback callback) {
+        // The callback forwards success, failure or cancel to the handler returned by
+        // checkAvailability.
+        client.call(service, AvailabilityResponse.class).addListeners(callback);
+    }
+
+    /**
+     * AvailabilityRequest builder
+     */
+    public static class Builder {
+        public ChatConfiguration chatConfig;
+        public HttpClientBuilder httpClient;
+        public AvailabilityService service;
+        public RequestFactory serviceFactory;
+        public boolean debugMode = false;
+
+        public static HttpClientBuilder getHttpClient(Builder builder) {
+            return builder.httpClient;
+        }
+
+        public static ChatConfiguration getChatConfig(Builder builder) {
+            return builder.chatConfig;
+        }
+
+        public static AvailabilityService getService(Builder builder) {
+            return builder.service;
+        }
+
+        public AvailabilityRequest build() {
+            // Configuration is the only required input; its pod and IDs seed every default below.
+            Preconditions.checkNotNull(chatConfig);
+
+            if (httpClient == null) {
+                // The default client decodes AvailabilityResponse with a deserializer bound to the
+                // pod and uses the pod as base URL.
+                AvailabilityResponseDeserializer deserializer = new AvailabilityResponseDeserializer(chatConfig.getPod());
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.registerTypeAdapter(AvailabilityResponse.class, deserializer);
+                HttpClientBuilder httpClientBuilder = new HttpClientBuilder();
+                httpClientBuilder.addConverter(gsonBuilder);
+                httpClientBuilder.setBaseUrl(chatConfig.getPod());
+                httpClient = httpClientBuilder;
+            }
+            // A caller-set factory is used only when no service was given.
+            if (serviceFactory == null) {
+                serviceFactory = new RequestFactory();
+            }
+            if (service == null) {
+                // debugMode reaches the request only here, so it has no effect when a service is
+                // supplied.
+                service = serviceFactory.createChatRequest(chatConfig.getOrganizationId(),
+                        chatConfig.getButtonId(), chatConfig.getDeploymentId(), debugMode);
+            }
+
+            return new AvailabilityRequest(this);
+        }
+
+        public Builder setChatConfig(ChatConfiguration chatConfig) {
+            this.chatConfig = chatConfig;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package chat.richmessage;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import http.HttpRequest;
+import http.HttpRequestBuilder;
+import http.HttpRequests;
+import util.Preconditions;
+import okhttp3.RequestBody;
+import request.ApiRequest;
+
+/**
+ * ButtonRequest represents a chat window button action.
+ */
+public class ButtonRequest implements ApiRequest {
+
+    @SerializedName("actions")
+    public ButtonItem[] actions;
+
+    /**
+     * transient keeps these out of the serialized body; they go only into headers.
+     */
+    public final transient String sessionKey;
+
+    public final transient String affinity;
+
+    public ButtonRequest(int buttonNumber, String sessionKey, String affinity) {
+        // Always one action. For button 2 the body is
+        // {"actions":[{"type":"ChatWindowButton","index":2}]}.
+        actions = new ButtonItem[]{new ButtonItem(buttonNumber)};
+
+        this.sessionKey = sessionKey;
+        this.affinity = affinity;
+    }
+
+    @Override
+    public HttpRequest buildRequest(String pod, Gson parser, int sequence) {
+        HttpRequestBuilder builder = HttpRequests.newBuilder();
+        builder.url(buildUrl(pod));
+        builder.header("Accept", "application/json; charset=utf-8");
+        builder.header("x-rendavan-api-version", "43");
+        builder.header("x-rendavan-session-key", sessionKey);
+        builder.header("x-rendavan-affinity", affinity);
+        // The sequence number is sent as decimal text, e.g. 7 becomes "7".
+        builder.header("x-rendavan-sequence", Integer.toString(sequence));
+        builder.body(RequestBody.create(JSON_MEDIA_TYPE, serialize(parser)));
+
+        return builder.build();
+    }
+
+    @Override
+    public String serialize(Gson parser) {
+        return parser.toJson(this);
+    }
+
+    @Override
+    public String buildUrl(String pod) {
+        // Only null is rejected; any other pod is used unchanged as the HTTPS host.
+        Preconditions.checkNotNull(pod, "RendaVan Pod must not be null");
+        return String.format("https://%s/chat/rest/%s", pod, "Chasitor/RichMessage");
+    }
+
+    public static class ButtonItem {
+
+        @SerializedName("type")
+        public final String type;
+
+        @SerializedName("index")
+        public int index;
+
+        public ButtonItem(int number) {
+            this.type = "ChatWindowButton";
+            this.index = number;
+        }
+    }
+}

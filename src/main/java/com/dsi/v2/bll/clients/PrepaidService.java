@@ -1,0 +1,259 @@
+package com.dsi.v2.bll.clients;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.client.model.PrePaidItem;
+
+import com.dsi.v2.bll.tickets.DsiDateTime;
+
+import java.util.Comparator;
+
+/**
+ * A prepaid service that sorts by serviceDate. Both compareTo and DESCENDING_DATE_ORDER call
+ * compareTo on the service date, so every instance must have a non-null serviceDate before it is
+ * sorted.
+ */
+public class PrepaidService implements Parcelable, Comparable<PrepaidService>
+{
+	public DsiDateTime serviceDate;
+
+	public int sortOrder;
+
+	public String code;
+
+	public int quantity;
+
+	public String description;
+
+	public String status;
+
+	public String notes;
+
+	public String reference;
+
+	public int units;
+
+	public DsiDateTime expiryDate;
+
+	public int usesRemaining;
+
+	public int validityDays;
+
+	public int availableCount;
+
+	public double price;
+
+	public String currency;
+
+	public int serviceTypeId;
+
+	public boolean active;
+
+	/**
+	 * Swapping the arguments reverses the natural order, which puts the newest service first.
+	 */
+	public static final Comparator<PrepaidService> DESCENDING_DATE_ORDER = new Comparator<PrepaidService>() {
+		@Override public int compare( final PrepaidService object1, final PrepaidService object2 )
+		{
+			return object2.getServiceDate().compareTo( object1.getServiceDate() );
+		}
+	};
+
+	@Override
+	public int compareTo( PrepaidService o )
+	{
+		return serviceDate.compareTo( o.getServiceDate() );
+	}
+
+	public PrepaidService()
+	{
+
+	}
+
+	/**
+	 * Only three fields are filled here. serviceDate stays null, so these instances cannot be
+	 * sorted until setServiceDate is called.
+	 */
+	public PrepaidService( PrePaidItem prePaidItem )
+	{
+		this.validityDays = prePaidItem.getRemainingQuantity();
+		this.usesRemaining = prePaidItem.getPurchasedQuantity();
+		this.code = prePaidItem.getName();
+	}
+
+	public int getValidityDays()
+	{
+		return validityDays;
+	}
+
+	public DsiDateTime getServiceDate()
+	{
+		return serviceDate;
+	}
+
+	public String getCode()
+	{
+		return code;
+	}
+
+	public int getUsesRemaining()
+	{
+		return usesRemaining;
+	}
+
+	public void setSortOrder( int sortOrder )
+	{
+		this.sortOrder = sortOrder;
+	}
+
+	public void setValidityDays( int validityDays )
+	{
+		this.validityDays = validityDays;
+	}
+
+	public void setServiceDate( DsiDateTime serviceDate )
+	{
+		this.serviceDate = serviceDate;
+	}
+
+	public void setExpiryDate( DsiDateTime expiryDate )
+	{
+		this.expiryDate = expiryDate;
+	}
+
+	public void setCode( String code )
+	{
+		this.code = code;
+	}
+
+	public void setQuantity( int quantity )
+	{
+		this.quantity = quantity;
+	}
+
+	public void setDescription( String description )
+	{
+		this.description = description;
+	}
+
+	public void setStatus( String status )
+	{
+		this.status = status;
+	}
+
+	public void setNotes( String notes )
+	{
+		this.notes = notes;
+	}
+
+	public void setReference( String reference )
+	{
+		this.reference = reference;
+	}
+
+	public void setUnits( int units )
+	{
+		this.units = units;
+	}
+
+	public void setUsesRemaining( int usesRemaining )
+	{
+		this.usesRemaining = usesRemaining;
+	}
+
+	public void setAvailableCount( int availableCount )
+	{
+		this.availableCount = availableCount;
+	}
+
+	public void setPrice( double price )
+	{
+		this.price = price;
+	}
+
+	public void setCurrency( String currency )
+	{
+		this.currency = currency;
+	}
+
+	public void setServiceTypeId( int serviceTypeId )
+	{
+		this.serviceTypeId = serviceTypeId;
+	}
+
+	public void setActive( boolean active )
+	{
+		this.active = active;
+	}
+
+	@Override
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	/**
+	 * The order differs from the field declarations (status comes after availableCount). The
+	 * Parcel constructor must follow this exact sequence.
+	 */
+	@Override
+	public void writeToParcel( Parcel dest, int flags )
+	{
+		dest.writeInt( this.sortOrder );
+		// writeParcelable accepts null, so a missing date reads back as null. DsiDateTime has to
+		// be Parcelable.
+		dest.writeParcelable( this.serviceDate, flags );
+		dest.writeString( this.code );
+		dest.writeInt( this.quantity );
+		dest.writeString( this.description );
+		dest.writeString( this.notes );
+		dest.writeString( this.reference );
+		dest.writeInt( this.units );
+		dest.writeParcelable( this.expiryDate, flags );
+		dest.writeInt( this.usesRemaining );
+		dest.writeInt( this.validityDays );
+		dest.writeInt( this.availableCount );
+		dest.writeString( this.status );
+		dest.writeDouble( this.price );
+		dest.writeString( this.currency );
+		dest.writeInt( this.serviceTypeId );
+		// active is written as one byte, and any nonzero byte reads back as true.
+		dest.writeByte( this.active ? (byte) 1 : (byte) 0 );
+	}
+
+	public PrepaidService( Parcel in )
+	{
+		this.sortOrder = in.readInt();
+		this.serviceDate = in.readParcelable( DsiDateTime.class.getClassLoader() );
+		this.code = in.readString();
+		this.quantity = in.readInt();
+		this.description = in.readString();
+		this.notes = in.readString();
+		this.reference = in.readString();
+		this.units = in.readInt();
+		this.expiryDate = in.readParcelable( DsiDateTime.class.getClassLoader() );
+		this.usesRemaining = in.readInt();
+		this.validityDays = in.readInt();
+		this.availableCount = in.readInt();
+		this.status = in.readString();
+		this.price = in.readDouble();
+		this.currency = in.readString();
+		this.serviceTypeId = in.readInt();
+		this.active = in.readByte() != 0;
+	}
+
+	public static final Creator<PrepaidService> CREATOR = new Creator<PrepaidService>() {
+		@Override
+		public PrepaidService createFromParcel( Parcel source )
+		{
+			return new PrepaidService( source );
+		}
+
+		@Override
+		public PrepaidService[] newArray( int size )
+		{
+			return new PrepaidService[size];
+		}
+	};
+}

@@ -1,0 +1,170 @@
+package com.dsi.v2.bll.reports;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Report widget with ten sales figures; everything beyond the ReportWidget base travels through
+ * the Parcel constructor and writeToParcel below.
+ */
+public class SalesBenchmarkWidget extends ReportWidget implements Parcelable {
+
+	public SalesBenchmarkWidget() {
+		super();
+	}
+	
+	public double targetSales;
+	
+	public double averageSales;
+	
+	public double lastYearSales;
+	
+	public double lastMonthSales;
+	
+	public double topSales;
+	
+	public double thisYearSales;
+	
+	public double bestSales;
+	
+	public double worstSales;
+	
+	public double yearToDateSales;
+	
+	public double monthSales;
+
+	public double getThisYearSales() {
+		return thisYearSales;
+	}
+
+	public double getTargetSales() {
+		return targetSales;
+	}
+
+	public double getBestSales() {
+		return bestSales;
+	}
+
+	public double getAverageSales() {
+		return averageSales;
+	}
+
+	public double getYearToDateSales() {
+		return yearToDateSales;
+	}
+
+	public double getLastMonthSales() {
+		return lastMonthSales;
+	}
+
+	public double getWorstSales() {
+		return worstSales;
+	}
+
+	public double getLastYearSales() {
+		return lastYearSales;
+	}
+
+	public double getMonthSales() {
+		return monthSales;
+	}
+
+	public double getTopSales() {
+		return topSales;
+	}
+	
+	public void setThisYearSales(double thisYearSales) {
+		this.thisYearSales = thisYearSales;
+	}
+
+	public void setTargetSales(double targetSales) {
+		this.targetSales = targetSales;
+	}
+
+	public void setBestSales(double bestSales) {
+		this.bestSales = bestSales;
+	}
+
+	public void setAverageSales(double averageSales) {
+		this.averageSales = averageSales;
+	}
+
+	public void setYearToDateSales(double yearToDateSales) {
+		this.yearToDateSales = yearToDateSales;
+	}
+
+	public void setLastMonthSales(double lastMonthSales) {
+		this.lastMonthSales = lastMonthSales;
+	}
+
+	public void setWorstSales(double worstSales) {
+		this.worstSales = worstSales;
+	}
+
+	public void setLastYearSales(double lastYearSales) {
+		this.lastYearSales = lastYearSales;
+	}
+
+	public void setMonthSales(double monthSales) {
+		this.monthSales = monthSales;
+	}
+
+	public void setTopSales(double topSales) {
+		this.topSales = topSales;
+	}
+
+	/**
+	 * Rebuilds the widget from a parcel. super(in) must run first because writeToParcel writes the
+	 * base fields before these ten doubles. The reads must match the write order field for field,
+	 * since a Parcel holds no field names and a swap would silently exchange two figures.
+	 */
+	public SalesBenchmarkWidget(Parcel in) {
+		super(in);
+		targetSales = in.readDouble();
+		averageSales = in.readDouble();
+		lastYearSales = in.readDouble();
+		lastMonthSales = in.readDouble();
+		topSales = in.readDouble();
+		thisYearSales = in.readDouble();
+		bestSales = in.readDouble();
+		worstSales = in.readDouble();
+		yearToDateSales = in.readDouble();
+		monthSales = in.readDouble();
+	}
+	/**
+	 * Lets Android rebuild this exact subtype, so the extra sales fields survive passing through a
+	 * Bundle or Intent.
+	 */
+	public static final Parcelable.Creator<SalesBenchmarkWidget> CREATOR = new Parcelable.Creator<SalesBenchmarkWidget>() {
+        public SalesBenchmarkWidget createFromParcel(Parcel in) {
+            return new SalesBenchmarkWidget(in);
+        }
+
+        public SalesBenchmarkWidget[] newArray(int size) {
+            return new SalesBenchmarkWidget[size];
+        }
+    };
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+    /**
+     * Writes the base fields first, then the ten doubles in the same order the Parcel constructor
+     * reads them. Adding a field means adding it at the same position in both places.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    	super.writeToParcel(dest, flags);
+    	dest.writeDouble(targetSales);
+    	dest.writeDouble(averageSales);
+    	dest.writeDouble(lastYearSales);
+    	dest.writeDouble(lastMonthSales);
+    	dest.writeDouble(topSales);
+    	dest.writeDouble(thisYearSales);
+    	dest.writeDouble(bestSales);
+    	dest.writeDouble(worstSales);
+    	dest.writeDouble(yearToDateSales);
+    	dest.writeDouble(monthSales);
+	}
+	
+}

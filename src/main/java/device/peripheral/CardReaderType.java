@@ -1,0 +1,8 @@
+package device.peripheral;
+
+public enum CardReaderType {
+    MAGTEK;
+
+    private CardReaderType() {
+    }
+}

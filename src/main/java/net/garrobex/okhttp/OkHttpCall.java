@@ -1,0 +1,25 @@
+package net.garrobex.okhttp;
+
+import java.io.IOException;
+
+import net.garrobex.CommandBuilder;
+import net.garrobex.HttpResponse;
+
+public class OkHttpCall implements CommandBuilder {
+
+    public final j.f_2 call;
+
+    public OkHttpCall(j.f_2 call) {
+        this.call = call;
+    }
+
+    public static CommandBuilder create(j.f_2 call) {
+        return new OkHttpCall(call);
+    }
+
+    @Override
+    public HttpResponse execute() throws IOException {
+        // Exceptions from call.execute propagate unchanged; only a returned result is wrapped.
+        return OkHttpResponse.wrap(call.execute());
+    }
+}

@@ -1,0 +1,61 @@
+package rendavan.chat.request;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.sdk.android.service.common.http.HttpRequest;
+import com.sdk.android.service.common.http.HttpRequestBuilder;
+import com.sdk.android.service.common.http.HttpRequests;
+import request.ApiRequest2;
+import com.sdk.android.service.common.util.validation.Preconditions;
+
+import j.f0;
+
+/**
+ * Ends the chat. The session key and affinity are transient, so reason is the only body field.
+ */
+public class ChatEndRequest implements ApiRequest2 {
+
+    public final transient String affinity;
+    public final transient String sessionKey;
+
+    @SerializedName("reason")
+    public String reason = "client";
+
+    /**
+     * The session key comes before the affinity token here and in every request constructor, so
+     * two string arguments must not be swapped.
+     */
+    public ChatEndRequest(
+            String sessionKey,
+            String affinity
+    ) {
+        this.affinity = affinity;
+        this.sessionKey = sessionKey;
+    }
+
+    @Override
+    public HttpRequest buildRequest(String pod, Gson jsonParser, int seq) {
+        HttpRequestBuilder requestBuilder = HttpRequests.newBuilder();
+        requestBuilder.url(buildUrl(pod));
+        requestBuilder.addHeader("Accept", "application/json; charset=utf-8");
+        requestBuilder.addHeader("x-rendavan-api-version", "43");
+        requestBuilder.addHeader("x-rendavan-session-key", sessionKey);
+        requestBuilder.addHeader("x-rendavan-affinity", affinity);
+        requestBuilder.addHeader("x-rendavan-sequence", Integer.toString(seq));
+        requestBuilder.post(f0.c(ApiRequest2.JSON_MEDIA_TYPE, serialize(jsonParser)));
+        return requestBuilder.build();
+    }
+
+    @Override
+    public String serialize(Gson jsonParser) {
+        return jsonParser.toJson(this);
+    }
+
+    @Override
+    public String buildUrl(String pod) {
+        // String.format would turn a null pod into the host "null", so a null pod is rejected
+        // first.
+        Preconditions.checkNotNull(pod, "RendaVan Pod must not be null");
+        return String.format("https://%s/chat/rest/Chasitor/ChatEnd", pod);
+    }
+}

@@ -1,0 +1,60 @@
+package rendavan.chat.request;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.sdk.android.service.common.http.HttpRequest;
+import com.sdk.android.service.common.http.HttpRequestBuilder;
+import com.sdk.android.service.common.http.HttpRequests;
+import request.ApiRequest2;
+import com.sdk.android.service.common.util.validation.Preconditions;
+
+import j.f0;
+
+/**
+ * Posts the text the visitor is typing. The session key and affinity are transient, so they travel
+ * only in headers.
+ */
+public class SneakPeekRequest implements ApiRequest2 {
+
+    public final transient String sessionKey;
+    public final transient String affinity;
+
+    @SerializedName("position")
+    public int position = 0;
+
+    @SerializedName("text")
+    public CharSequence text = null;
+
+    public SneakPeekRequest(CharSequence text, String sessionKey, String affinity) {
+        this.text = text;
+        this.sessionKey = sessionKey;
+        this.affinity = affinity;
+    }
+
+    @Override
+    public HttpRequest buildRequest(String pod, Gson jsonParser, int seq) {
+        HttpRequestBuilder requestBuilder = HttpRequests.newBuilder();
+
+        requestBuilder.url(buildUrl(pod));
+        requestBuilder.addHeader("Accept", "application/json; charset=utf-8");
+        requestBuilder.addHeader("x-rendavan-api-version", "43");
+        requestBuilder.addHeader("x-rendavan-session-key", sessionKey);
+        requestBuilder.addHeader("x-rendavan-affinity", affinity);
+        requestBuilder.addHeader("x-rendavan-sequence", Integer.toString(seq));
+        requestBuilder.post(f0.c(ApiRequest2.JSON_MEDIA_TYPE, serialize(jsonParser)));
+        return requestBuilder.build();
+    }
+
+    @Override
+    public String serialize(Gson jsonParser) {
+        return jsonParser.toJson(this);
+    }
+
+    @Override
+    public String buildUrl(String pod) {
+        // String.format would turn a null pod into the host "null", so a null pod is rejected
+        // first.
+        Preconditions.checkNotNull(pod, "RendaVan Pod must not be null");
+        return String.format("https://%s/chat/rest/Chasitor/ChasitorSneakPeek", pod);
+    }
+}
