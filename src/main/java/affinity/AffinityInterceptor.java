@@ -5,16 +5,16 @@ import androidx.annotation.Nullable;
 import com.sdk.android.service.core.liveagent.Callback;
 import com.sdk.android.service.core.liveagent.Config;
 import state.SessionPhase;
-import com.sdk.android.service.core.util.logging.Logger;
-import com.sdk.android.service.core.util.logging.LoggerFactory;
+import app.cache.log.Logger;
+import app.cache.log.LoggerFactory;
 
-import j.e0;
-import j.g0;
-import j.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class AffinityInterceptor implements z, Callback {
+public class AffinityInterceptor implements Interceptor, Callback {
     public static final Logger LOG = LoggerFactory.getLogger(AffinityInterceptor.class);
 
     @Nullable
@@ -27,9 +27,9 @@ public class AffinityInterceptor implements z, Callback {
     }
 
     @Override
-    public g0 intercept(z.a chain) throws IOException {
-        String header = chain.d().d("x-rendavan-affinity");
-        e0.a requestBuilder = chain.d().i();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        String header = chain.request().header("x-rendavan-affinity");
+        Request.Builder requestBuilder = chain.request().newBuilder();
 
         // Replace a stale affinity token with the one of the current session
         if (header != null
@@ -39,12 +39,12 @@ public class AffinityInterceptor implements z, Callback {
             LOG.warn("Affinity token {} is invalid. Sending {} instead to {}",
                     header,
                     mContext.getAffinityToken(),
-                    chain.d().j());
+                    chain.request().url());
             // The current session's token replaces the outgoing value.
-            requestBuilder.a("x-rendavan-affinity", mContext.getAffinityToken());
+            requestBuilder.header("x-rendavan-affinity", mContext.getAffinityToken());
         }
 
-        return chain.a(requestBuilder.b());
+        return chain.proceed(requestBuilder.build());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package json;
 
-import c.k.b.f_2;
-import c.k.b.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sdk.android.service.core.liveagent.Session;
 import com.sdk.android.service.core.liveagent.response.ReconnectResponse;
 import com.sdk.android.service.core.liveagent.response.StringResponse;
@@ -15,18 +15,18 @@ import com.salesforce.android.service.common.liveagentclient.json.LiveAgentStrin
 import java.util.Collection;
 
 public class GsonFactory {
-    public static f_2 buildGson(g_2 builder,
+    public static Gson buildGson(GsonBuilder builder,
                                              Session context,
                                              boolean includeCollectionSerializer) {
         // CollectionSerializer is added only when the caller asks for it. The other three adapters
         // are always added.
         if (includeCollectionSerializer) {
-            builder.e(Collection.class, new CollectionSerializer());
+            builder.registerTypeHierarchyAdapter(Collection.class, new CollectionSerializer());
         }
-        builder.d(ReconnectResponse.class, new LiveAgentReconnectResponseDeserializer());
-        builder.d(StringResponse.class, new LiveAgentStringResponseDeserializer());
+        builder.registerTypeAdapter(ReconnectResponse.class, new LiveAgentReconnectResponseDeserializer());
+        builder.registerTypeAdapter(StringResponse.class, new LiveAgentStringResponseDeserializer());
         // The message deserializer takes the session, unlike the two response deserializers.
-        builder.e(Message.class, new LiveAgentMessageDeserializer(context));
-        return builder.b();
+        builder.registerTypeHierarchyAdapter(Message.class, new LiveAgentMessageDeserializer(context));
+        return builder.create();
     }
 }

@@ -1,9 +1,9 @@
 package request;
 
-import c.k.b.f_2;
-import com.sdk.android.service.core.http.HttpRequest;
+import com.google.gson.Gson;
+import net.garrobex.HttpRequest;
 
-import j.a0;
+import okhttp3.MediaType;
 
 /**
  * A generic request for the RendaVan API
@@ -13,24 +13,24 @@ public interface ApiRequest2 {
     /**
      * A shared content type that implementations can use for JSON bodies.
      */
-    a0 JSON_MEDIA_TYPE = a0.g("application/json; charset=utf-8");
+    MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Build a {@link HttpRequest} from the internal elements and provided arguments
      *
      * @param pod  the pod to connect to
-     * @param gson the {@link f_2} to serialize any class data.
+     * @param gson the {@link Gson} to serialize any class data.
      * @return a {@link HttpRequest}
      */
-    HttpRequest buildRequest(String pod, f_2 gson, int rateLimitHeaderBytesPerSecond);
+    HttpRequest buildRequest(String pod, Gson gson, int rateLimitHeaderBytesPerSecond);
 
     /**
      * Serialized the request into a JSON string
      *
-     * @param gson the {@link f_2} of which to serialize class data.
+     * @param gson the {@link Gson} of which to serialize class data.
      * @return a serialized JSON.
      */
-    String serialize(f_2 gson);
+    String serialize(Gson gson);
 
     /**
      * Builds the url using the {@code pod}

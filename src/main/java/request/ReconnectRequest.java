@@ -1,10 +1,10 @@
 package request;
 
-import c.k.b.f_2;
-import com.sdk.android.service.core.http.HttpRequest;
-import com.sdk.android.service.core.http.HttpRequestBuilder;
-import com.sdk.android.service.core.http.HttpRequests;
-import com.sdk.android.service.core.util.check.Preconditions;
+import com.google.gson.Gson;
+import net.garrobex.HttpRequest;
+import net.garrobex.HttpRequestBuilder;
+import net.garrobex.okhttp.OkHttpRequest;
+import app.util.Preconditions;
 
 /**
  * Request used to reconnect a session with the RendaVan Pod.
@@ -30,22 +30,22 @@ public class ReconnectRequest implements ApiRequest2 {
     }
 
     @Override
-    public HttpRequest buildRequest(String pod, f_2 gson, int rateLimitBps) {
-        HttpRequestBuilder reconnectRequestBuilder = HttpRequests.newBuilder();
-        reconnectRequestBuilder.url(buildUrl(pod));
-        reconnectRequestBuilder.header("Accept", "application/json; charset=utf-8");
-        reconnectRequestBuilder.header("x-rendavan-api-version", "43");
-        reconnectRequestBuilder.header("x-rendavan-session-key", getSessionKey());
+    public HttpRequest buildRequest(String pod, Gson gson, int rateLimitBps) {
+        HttpRequestBuilder reconnectRequestBuilder = OkHttpRequest.newBuilder();
+        reconnectRequestBuilder.setUrlString(buildUrl(pod));
+        reconnectRequestBuilder.addHeader("Accept", "application/json; charset=utf-8");
+        reconnectRequestBuilder.addHeader("x-rendavan-api-version", "43");
+        reconnectRequestBuilder.addHeader("x-rendavan-session-key", getSessionKey());
         // The literal "null" is sent on purpose; AffinityInterceptor leaves this value unchanged.
-        reconnectRequestBuilder.header("x-rendavan-affinity", "null");
+        reconnectRequestBuilder.addHeader("x-rendavan-affinity", "null");
         // This is a GET with no body, so nothing is serialized into the request.
         reconnectRequestBuilder.get();
         return reconnectRequestBuilder.build();
     }
 
     @Override
-    public String serialize(f_2 gson) {
-        return gson.u(this);
+    public String serialize(Gson gson) {
+        return gson.toJson(this);
     }
 
     @Override

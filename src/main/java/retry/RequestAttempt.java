@@ -50,7 +50,7 @@ public class RequestAttempt<T> {
     public void reportError() {
         // The message includes toString(), for example "Unable to send ReconnectRequest on attempt
         // #3".
-        getHandler().setError(new IOException("Unable to send " + RequestAttempt.this));
+        getHandler().fail(new IOException("Unable to send " + RequestAttempt.this));
     }
 
 

@@ -1,7 +1,7 @@
 package app.appointment;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for one entry of AppointmentListResponse. The fields are public with no setters, so
@@ -13,159 +13,159 @@ public class AppointmentDetails {
     /**
      * Colours are kept as the strings received, and no format is checked here.
      */
-    @a
-    @c_2(value = "AccentColor")
+    @Expose
+    @SerializedName(value = "AccentColor")
     public String accentColor;
-    @a
-    @c_2(value = "AppointmentType")
+    @Expose
+    @SerializedName(value = "AppointmentType")
     public String appointmentType;
-    @a
-    @c_2(value = "BackgroundColor")
+    @Expose
+    @SerializedName(value = "BackgroundColor")
     public String backgroundColor;
-    @a
-    @c_2(value = "BorderColor")
+    @Expose
+    @SerializedName(value = "BorderColor")
     public String borderColor;
     /**
      * Boolean fields default to false and int fields to 0 when nothing sets them. A missing value
      * therefore cannot be told apart from false or 0. String fields stay null instead.
      */
-    @a
-    @c_2(value = "BookedOnline")
+    @Expose
+    @SerializedName(value = "BookedOnline")
     public boolean bookedOnline;
-    @a
-    @c_2(value = "Category")
+    @Expose
+    @SerializedName(value = "Category")
     public String category;
     /**
      * Kept as text rather than a boolean, and no conversion happens in this class.
      */
-    @a
-    @c_2(value = "CheckedIn")
+    @Expose
+    @SerializedName(value = "CheckedIn")
     public String checkedIn;
-    @a
-    @c_2(value = "ClientAddress")
+    @Expose
+    @SerializedName(value = "ClientAddress")
     public String clientAddress;
-    @a
-    @c_2(value = "ClientAddress2")
+    @Expose
+    @SerializedName(value = "ClientAddress2")
     public String clientAddress2;
-    @a
-    @c_2(value = "ClientCellPhone")
+    @Expose
+    @SerializedName(value = "ClientCellPhone")
     public String clientCellPhone;
-    @a
-    @c_2(value = "ClientCity")
+    @Expose
+    @SerializedName(value = "ClientCity")
     public String clientCity;
-    @a
-    @c_2(value = "ClientEMail")
+    @Expose
+    @SerializedName(value = "ClientEMail")
     public String clientEmail;
-    @a
-    @c_2(value = "ClientFirstName")
+    @Expose
+    @SerializedName(value = "ClientFirstName")
     public String clientFirstName;
-    @a
-    @c_2(value = "ClientHomePhone")
+    @Expose
+    @SerializedName(value = "ClientHomePhone")
     public String clientHomePhone;
-    @a
-    @c_2(value = "ClientID")
+    @Expose
+    @SerializedName(value = "ClientID")
     public int clientId;
-    @a
-    @c_2(value = "ClientLastName")
+    @Expose
+    @SerializedName(value = "ClientLastName")
     public String clientLastName;
-    @a
-    @c_2(value = "ClientState")
+    @Expose
+    @SerializedName(value = "ClientState")
     public String clientState;
-    @a
-    @c_2(value = "ClientWorkPhone")
+    @Expose
+    @SerializedName(value = "ClientWorkPhone")
     public String clientWorkPhone;
-    @a
-    @c_2(value = "ClientZip")
+    @Expose
+    @SerializedName(value = "ClientZip")
     public String clientZip;
-    @a
-    @c_2(value = "ConfirmedBySMS")
+    @Expose
+    @SerializedName(value = "ConfirmedBySMS")
     public boolean confirmedBySms;
-    @a
-    @c_2(value = "Confirm")
+    @Expose
+    @SerializedName(value = "Confirm")
     public String confirm;
-    @a
-    @c_2(value = "Description")
+    @Expose
+    @SerializedName(value = "Description")
     public String description;
-    @a
-    @c_2(value = "EmailReminderSent")
+    @Expose
+    @SerializedName(value = "EmailReminderSent")
     public boolean emailReminderSent;
-    @a
-    @c_2(value = "EmployeeID")
+    @Expose
+    @SerializedName(value = "EmployeeID")
     public int employeeId;
     /**
      * Dates and times are stored as received strings, so callers must parse them.
      */
-    @a
-    @c_2(value = "EndDateTime")
+    @Expose
+    @SerializedName(value = "EndDateTime")
     public String endDateTime;
     /**
      * Its getter is isDraggable(), the same name as the field.
      */
-    @a
-    @c_2(value = "IsDraggable")
+    @Expose
+    @SerializedName(value = "IsDraggable")
     public boolean isDraggable;
-    @a
-    @c_2(value = "Guid")
+    @Expose
+    @SerializedName(value = "Guid")
     public String guid;
-    @a
-    @c_2(value = "MultipleEmployees")
+    @Expose
+    @SerializedName(value = "MultipleEmployees")
     public boolean multipleEmployees;
     /**
      * Both guid and parentGuid are plain strings. No link between entries is resolved here.
      */
-    @a
-    @c_2(value = "ParentGuid")
+    @Expose
+    @SerializedName(value = "ParentGuid")
     public String parentGuid;
-    @a
-    @c_2(value = "PetBreed")
+    @Expose
+    @SerializedName(value = "PetBreed")
     public String petBreed;
-    @a
-    @c_2(value = "PetID")
+    @Expose
+    @SerializedName(value = "PetID")
     public int petId;
-    @a
-    @c_2(value = "PetName")
+    @Expose
+    @SerializedName(value = "PetName")
     public String petName;
-    @a
-    @c_2(value = "PickupDateTime")
+    @Expose
+    @SerializedName(value = "PickupDateTime")
     public String pickupDateTime;
 
 
 
-    @a
-    @c_2(value = "StartDateTime")
+    @Expose
+    @SerializedName(value = "StartDateTime")
     public String startDateTime;
-    @a
-    @c_2(value = "Status")
+    @Expose
+    @SerializedName(value = "Status")
     public String status;
-    @a
-    @c_2(value = "TextColor")
+    @Expose
+    @SerializedName(value = "TextColor")
     public String textColor;
-    @a
-    @c_2(value = "TicketEndDateTime")
+    @Expose
+    @SerializedName(value = "TicketEndDateTime")
     public String ticketEndDateTime;
-    @a
-    @c_2(value = "TicketGuid")
+    @Expose
+    @SerializedName(value = "TicketGuid")
     public String ticketGuid;
-    @a
-    @c_2(value = "TicketID")
+    @Expose
+    @SerializedName(value = "TicketID")
     public int ticketId;
     /**
      * A string, while ticketId is an int, so the two cannot be compared directly.
      */
-    @a
-    @c_2(value = "TicketItemID")
+    @Expose
+    @SerializedName(value = "TicketItemID")
     public String ticketItemId;
-    @a
-    @c_2(value = "TicketItemEndDateTime")
+    @Expose
+    @SerializedName(value = "TicketItemEndDateTime")
     public String ticketItemEndDateTime;
-    @a
-    @c_2(value = "TicketItemStartDateTime")
+    @Expose
+    @SerializedName(value = "TicketItemStartDateTime")
     public String ticketItemStartDateTime;
-    @a
-    @c_2(value = "TicketStartDateTime")
+    @Expose
+    @SerializedName(value = "TicketStartDateTime")
     public String ticketStartDateTime;
-    @a
-    @c_2(value = "TotalTicketItems")
+    @Expose
+    @SerializedName(value = "TotalTicketItems")
     public int totalTicketItems;
 
     public String getPetName() {

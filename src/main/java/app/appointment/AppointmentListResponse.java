@@ -1,21 +1,21 @@
 package app.appointment;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class AppointmentListResponse {
 
 
-        @a
-        @c_2(value = "StatusCode")
+        @Expose
+        @SerializedName(value = "StatusCode")
         public int statusCode;
-        @a
-        @c_2(value = "StatusMessage")
+        @Expose
+        @SerializedName(value = "StatusMessage")
         public String statusMessage;
-        @a
-        @c_2(value = "AppointmentList")
+        @Expose
+        @SerializedName(value = "AppointmentList")
         public List<AppointmentDetails> appointments = null;
 
     public List<AppointmentDetails> getAppointments() {

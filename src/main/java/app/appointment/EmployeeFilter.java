@@ -1,10 +1,10 @@
 package app.appointment;
 
-import app.data.realm.d0;
-import e.a.l2.n_2;
-import app.data.realm.r0;
-import app.data.realm.z;
 
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.app_appointment_EmployeeFilterRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 import com.dsi.v2.bll.employees.Employee;
 
 import java.util.HashSet;
@@ -12,18 +12,18 @@ import java.util.HashSet;
 /**
  * Holds the employee filter settings. Both constructors start with dayCount 7 and hourCount 22.
  */
-public class EmployeeFilter extends d0 implements r0 {
+public class EmployeeFilter extends RealmObject implements app_appointment_EmployeeFilterRealmProxyInterface {
 
 
     public int dayCount;
     public boolean showAll;
     public int hourCount;
-    public z<Integer> employeeIds;
+    public RealmList<Integer> employeeIds;
 
     public EmployeeFilter () {
         // a managed proxy sets up its object context before the defaults are applied
-        if (this instanceof n_2) {
-            ((n_2) this).Aa();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Only the two counts are set here. employeeIds and filter stay unset until their setters
         // run, unlike the Employee constructor.
@@ -39,7 +39,7 @@ public class EmployeeFilter extends d0 implements r0 {
         return n();
     }
 
-    public z<Integer> getEmployeeIds() {
+    public RealmList<Integer> getEmployeeIds() {
         return P9();
     }
 
@@ -74,7 +74,7 @@ public class EmployeeFilter extends d0 implements r0 {
 
     public void setEmployeeIds(HashSet<Integer> ids) {
         // Replaces the held ids with a new container instead of adding to the old one.
-        m2(new z<Integer>());
+        m2(new RealmList<Integer>());
         P9().addAll(ids);
     }
 
@@ -92,14 +92,14 @@ public class EmployeeFilter extends d0 implements r0 {
     }
 
     public EmployeeFilter(Employee employee) {
-        if (this instanceof n_2) {
-            ((n_2) this).Aa();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         this.D0(7);
         this.J1(22);
         // A container is always assigned here, so it exists even for a null employee. In that case
         // nothing is added and the filter stays null.
-        this.m2(new z<Integer>());
+        this.m2(new RealmList<Integer>());
         if (employee != null) {
             this.o(employee.getWebEmail());
             this.P9().add(Integer.valueOf(employee.getEmployeeId()));
@@ -132,12 +132,12 @@ public class EmployeeFilter extends d0 implements r0 {
     }
 
     @Override
-    public z P9() {
+    public RealmList P9() {
         return employeeIds;
     }
 
     @Override
-    public void m2(z realmList) {
+    public void m2(RealmList realmList) {
         this.employeeIds = realmList;
     }
 

@@ -1,5 +1,6 @@
 package app.bralavan;
 
+import io.realm.Realm;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.data.DataAccess;
@@ -29,7 +30,6 @@ import com.dsi.v2.ui.creditcard.commands.SaveCreditCardSettingsCommand;
 import com.dsi.v2.ui.creditcard.commands.TestBralaVanSettingsCommand;
 import com.dsi.v2.ui.creditcard.commands.VoidBralaVanAuthorizationCommand;
 
-import app.data.realm.u;
 
 import java.io.StringReader;
 import java.math.BigDecimal;
@@ -50,9 +50,7 @@ import org.xml.sax.XMLReader;
 public class BralaVanRequests {
 
     /**
-     * Results are the first parsed profile, added only when at least one profile came back, then
-     * the profile id. The id is therefore the first result when the list is empty and the second
-     * otherwise.
+     * Results are the first parsed profile (null when no profile came back), then the profile id.
      */
     public static ApiResponse addCardOnFile(AddCardOnFileCommand command, ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
@@ -89,8 +87,12 @@ public class BralaVanRequests {
             xmlReader.setContentHandler(section);
             xmlReader.parse(new InputSource(new StringReader(apiResponse.getBody())));
 
+            // Slot 0 always holds the first profile (null when none came back) so that the
+            // profile id is always in slot 1, where AddCardOnFileTask reads it.
             if (!AppUtils.isEmptyArrayList(section.getProfiles())) {
                 apiResponse.addResult(section.getProfiles().get(0));
+            } else {
+                apiResponse.addResult(null);
             }
             apiResponse.addResult(section.getProfileId());
         }
@@ -106,27 +108,27 @@ public class BralaVanRequests {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("authorize_card_connect_transaction");
         builder.putString("session_key", ApiConfig.getCustomUrl());
-        builder.putString("business_card_connect_merchant_id", command.getAuthorization().getDetails().getBusinessBralaVanMerchantId());
-        builder.putString("transaction_card_connect_merchant_id", command.getAuthorization().getDetails().getTransactionBralaVanMerchantId());
-        builder.putString("client_card_connect_profile_account_id", command.getAuthorization().getDetails().getClientBralaVanProfileAccountId());
+        builder.putString("business_card_connect_merchant_id", command.getAuthorization().getTicket().getBusinessBralaVanMerchantId());
+        builder.putString("transaction_card_connect_merchant_id", command.getAuthorization().getTicket().getTransactionBralaVanMerchantId());
+        builder.putString("client_card_connect_profile_account_id", command.getAuthorization().getTicket().getClientBralaVanProfileAccountId());
         // The stored profile account travels as a serialised XML record, not as separate fields.
-        if (command.getAuthorization().getProfileAccount() != null) {
-            builder.putString("card_connect_profile_account", command.getAuthorization().getProfileAccount().toRecord().toXml());
+        if (command.getAuthorization().getProfile() != null) {
+            builder.putString("card_connect_profile_account", command.getAuthorization().getProfile().toRecord().toXml());
         }
         // The token, expiration, zip code and holder name come from the plain account only when
         // one is present.
-        if (command.getAuthorization().getAccount() != null) {
-            builder.putString("zip_code", command.getAuthorization().getAccount().getPostalCode());
-            builder.putString("card_holder_name", command.getAuthorization().getAccount().getName());
-            builder.putString("token", command.getAuthorization().getAccount().getToken());
-            builder.putString("expiration", command.getAuthorization().getAccount().getExpirationDate());
+        if (command.getAuthorization().getConsumerAccount() != null) {
+            builder.putString("zip_code", command.getAuthorization().getConsumerAccount().getPostalCode());
+            builder.putString("card_holder_name", command.getAuthorization().getConsumerAccount().getName());
+            builder.putString("token", command.getAuthorization().getConsumerAccount().getToken());
+            builder.putString("expiration", command.getAuthorization().getConsumerAccount().getExpirationDate());
         }
-        builder.putDecimal("amount", command.getAuthorization().getAmount().getValue());
-        builder.putInt("ticket_id", command.getAuthorization().getDetails().getTicketId());
-        builder.putBoolean("create_profile", command.getAuthorization().isCreateProfile());
+        builder.putDecimal("amount", command.getAuthorization().getPayment().getAmount());
+        builder.putInt("ticket_id", command.getAuthorization().getTicket().getTicketId());
+        builder.putBoolean("create_profile", command.getAuthorization().isCapture());
         builder.putBoolean("development_mode", AppState.isDebugMode());
         // amount type 2 marks a refund
-        builder.putBoolean("refund", command.getAuthorization().getAmount().getType() == 2);
+        builder.putBoolean("refund", command.getAuthorization().getPayment().getTypeCode() == 2);
         builder.setActionDialogs(actionDialogs);
 
         ApiResponse apiResponse = ApiConfig.execute(builder);
@@ -244,7 +246,7 @@ public class BralaVanRequests {
             xmlReader.parse(new InputSource(new StringReader(apiResponse.getBody())));
             apiResponse.addResult(section.getDevices());
             // Types are saved only after a successful parse. A parse exception skips the save.
-            DataAccess.saveBralaVanDeviceTypes(section.getDeviceTypes(), u.K0());
+            DataAccess.saveBralaVanDeviceTypes(section.getDeviceTypes(), Realm.getDefaultInstance());
         }
         return apiResponse;
     }
@@ -268,7 +270,7 @@ public class BralaVanRequests {
             xmlReader.setContentHandler(section);
             xmlReader.parse(new InputSource(new StringReader(apiResponse.getBody())));
             apiResponse.addResult(section.getDevices());
-            DataAccess.saveBralaVanDeviceTypes(section.getDeviceTypes(), u.K0());
+            DataAccess.saveBralaVanDeviceTypes(section.getDeviceTypes(), Realm.getDefaultInstance());
         }
         return apiResponse;
     }
@@ -293,7 +295,7 @@ public class BralaVanRequests {
             apiResponse.addResult(section.getDevices());
             // Runs after the devices were added as a result, so the result is present even if this
             // save throws.
-            DataAccess.saveBralaVanDevices(section.getDevices(), u.K0());
+            DataAccess.saveBralaVanDevices(section.getDevices(), Realm.getDefaultInstance());
         }
         return apiResponse;
     }
@@ -455,7 +457,7 @@ public class BralaVanRequests {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("void_authorization");
         builder.putString("session_key", ApiConfig.getCustomUrl());
-        builder.putString("transaction_reference_number", command.getTransaction().getReferenceNumber());
+        builder.putString("transaction_reference_number", command.getTransaction().getTransactionRefNumber());
         builder.putString("transaction_card_connect_merchant_id", command.getTransaction().getMerchantId());
         builder.putBoolean("development_mode", AppState.isDebugMode());
         builder.setActionDialogs(actionDialogs);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.resources.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.core.main.logic.settings.SettingsStore;
 import app.core.main.logic.utils.FormatUtils;
 import app.core.main.ui.base.AmountTextWatcher;

@@ -2,8 +2,8 @@ package app.data;
 
 import androidx.annotation.Nullable;
 
-import common.text.StringUtils;
-import common.strings.TextUtils2;
+import app.common.StringUtils;
+import lib.common.text.TextUtils2;
 import common.time.DateTimeBuilder;
 import app.util.SearchBox;
 import app.util.ListItemBase;
@@ -91,10 +91,10 @@ public class DataAccess {
     public static void saveEmployees(final ArrayList<EmployeeSimple> employees, Realm realm) {
         // Nothing is queried or cleared before the write, unlike most save methods here.
         try {
-            realm.H0(new Realm.Transaction() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.y0(employees);
+                    realm.copyToRealmOrUpdate(employees);
                 }
             });
         } catch (Exception e) {
@@ -131,9 +131,9 @@ public class DataAccess {
         EmployeeSimple employee = null;
         try {
             RealmQuery<EmployeeSimple> rq = realm.where(EmployeeSimple.class);
-            rq.p("employeeId", employeeId);
-            employee = rq.w();
-            employee = realm.q0(employee);
+            rq.equalTo("employeeId", employeeId);
+            employee = rq.findFirst();
+            employee = realm.copyFromRealm(employee);
         } catch (IllegalArgumentException e) {
             return null;
         } finally {
@@ -152,18 +152,18 @@ public class DataAccess {
         EmployeeSimple employee = null;
         try {
             RealmQuery<EmployeeSimple> rqEmployee = realm.where(EmployeeSimple.class);
-            rqEmployee.p("employeeId", id);
-            EmployeeSimple realmEmployee = rqEmployee.w();
+            rqEmployee.equalTo("employeeId", id);
+            EmployeeSimple realmEmployee = rqEmployee.findFirst();
             if (realmEmployee == null) {
                 RealmQuery<ResourceSimple> rqResource = realm.where(ResourceSimple.class);
-                rqResource.p("resourceID", id);
-                ResourceSimple realmResource = rqResource.w();
+                rqResource.equalTo("resourceID", id);
+                ResourceSimple realmResource = rqResource.findFirst();
                 if (realmResource != null) {
-                    realmResource = realm.q0(realmResource);
+                    realmResource = realm.copyFromRealm(realmResource);
                     employee = new EmployeeSimple(realmResource);
                 }
             } else {
-                employee = realm.q0(realmEmployee);
+                employee = realm.copyFromRealm(realmEmployee);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -183,26 +183,26 @@ public class DataAccess {
         ArrayList<EmployeeSimple> employees = new ArrayList<>();
         try {
             RealmQuery<EmployeeSimple> rqEmployee = realm.where(EmployeeSimple.class);
-            rqEmployee.z("employeeId",
+            rqEmployee.in("employeeId",
                     ids.toArray(new Integer[ids.size()]));
-            rqEmployee.o("active", true);
-            rqEmployee.o("showOnAppointmentBook", true);
+            rqEmployee.equalTo("active", true);
+            rqEmployee.equalTo("showOnAppointmentBook", true);
 
-            RealmResults<EmployeeSimple> realmEmployees = rqEmployee.v();
+            RealmResults<EmployeeSimple> realmEmployees = rqEmployee.findAll();
 
             RealmQuery<ResourceSimple> rqResource = realm.where(ResourceSimple.class);
-            rqResource.z("resourceID",
+            rqResource.in("resourceID",
                     ids.toArray(new Integer[ids.size()]));
-            rqResource.o("active", true);
+            rqResource.equalTo("active", true);
 
-            RealmResults<ResourceSimple> realmResources = rqResource.v();
+            RealmResults<ResourceSimple> realmResources = rqResource.findAll();
 
             if (!AppUtils.isEmptyCollection(realmEmployees)) {
-                employees.addAll(realm.s0(realmEmployees));
+                employees.addAll(realm.copyFromRealm(realmEmployees));
                 Collections.sort(employees, EmployeeSimple.rankComparator);
             }
             if (!AppUtils.isEmptyCollection(realmResources)) {
-                ArrayList<ResourceSimple> tempResources = new ArrayList<ResourceSimple>(realm.s0(realmResources));
+                ArrayList<ResourceSimple> tempResources = new ArrayList<ResourceSimple>(realm.copyFromRealm(realmResources));
                 for (ResourceSimple resource : tempResources
                 ) {
                     employees.add(new EmployeeSimple(resource));
@@ -223,12 +223,12 @@ public class DataAccess {
     public static ArrayList<EmployeeSimple> getEmployeesForAppointmentBook(Realm realm, boolean includeResources) {
         ArrayList<EmployeeSimple> employees = new ArrayList<>();
         RealmQuery<EmployeeSimple> rq = realm.where(EmployeeSimple.class);
-        rq.o("active", true)
-                .o("showOnAppointmentBook", true);
-        rq.L("appointmentBookOrder");
-        RealmResults<EmployeeSimple> result = rq.v();
+        rq.equalTo("active", true)
+                .equalTo("showOnAppointmentBook", true);
+        rq.sort("appointmentBookOrder");
+        RealmResults<EmployeeSimple> result = rq.findAll();
         if (result != null) {
-            employees = new ArrayList<>(realm.s0(result));
+            employees = new ArrayList<>(realm.copyFromRealm(result));
         }
         if (includeResources) {
             // getResources closes the realm, so every query on it must come before this call.
@@ -252,8 +252,8 @@ public class DataAccess {
         ArrayList<EmployeeSimple> employees = new ArrayList<>();
         try {
             RealmQuery<EmployeeSimple> rq = realm.where(EmployeeSimple.class);
-            RealmResults<EmployeeSimple> result = rq.v();
-            employees = (ArrayList<EmployeeSimple>) realm.s0(result);
+            RealmResults<EmployeeSimple> result = rq.findAll();
+            employees = (ArrayList<EmployeeSimple>) realm.copyFromRealm(result);
             Collections.sort(employees);
 
         } catch (Exception e) {
@@ -272,9 +272,9 @@ public class DataAccess {
         ArrayList<EmployeeSimple> employees = new ArrayList<>();
         try {
             RealmQuery<EmployeeSimple> rq = realm.where(EmployeeSimple.class);
-            rq.o("active", true);
-            RealmResults<EmployeeSimple> result = rq.v();
-            employees = (ArrayList<EmployeeSimple>) realm.s0(result);
+            rq.equalTo("active", true);
+            RealmResults<EmployeeSimple> result = rq.findAll();
+            employees = (ArrayList<EmployeeSimple>) realm.copyFromRealm(result);
             Collections.sort(employees);
 
         } catch (Exception e) {
@@ -287,9 +287,9 @@ public class DataAccess {
         ArrayList<EmployeeSimple> employees = new ArrayList<>();
         try {
             RealmQuery<EmployeeSimple> rq = realm.where(EmployeeSimple.class);
-            rq.o("active", true);
-            RealmResults<EmployeeSimple> result = rq.v();
-            employees = (ArrayList<EmployeeSimple>) realm.s0(result);
+            rq.equalTo("active", true);
+            RealmResults<EmployeeSimple> result = rq.findAll();
+            employees = (ArrayList<EmployeeSimple>) realm.copyFromRealm(result);
             Collections.sort(employees);
 
         } catch (Exception e) {
@@ -311,9 +311,9 @@ public class DataAccess {
         ArrayList<EmployeeSimple> employees = new ArrayList<>();
         try {
             RealmQuery<EmployeeSimple> rq = realm.where(EmployeeSimple.class);
-            rq.o("accountActive", true);
-            RealmResults<EmployeeSimple> result = rq.v();
-            employees = (ArrayList<EmployeeSimple>) realm.s0(result);
+            rq.equalTo("accountActive", true);
+            RealmResults<EmployeeSimple> result = rq.findAll();
+            employees = (ArrayList<EmployeeSimple>) realm.copyFromRealm(result);
             Collections.sort(employees);
 
         } catch (Exception e) {
@@ -359,7 +359,7 @@ public class DataAccess {
     public static boolean hasMultipleEmployees(Realm realm) {
         // Counts Employee rows, not EmployeeSimple rows. An exception counts as false.
         try {
-            RealmResults<Employee> employees = realm.where(Employee.class).v();
+            RealmResults<Employee> employees = realm.where(Employee.class).findAll();
             if (employees != null && employees.size() > 1)
                 return true;
             else return false;
@@ -381,25 +381,25 @@ public class DataAccess {
         EmployeeFilter filter = RealmStore.loadEmployeeFilter(realm);
         try {
             RealmQuery<EmployeeSimple> rqEmployee = realm.where(EmployeeSimple.class);
-            rqEmployee.o("active", true);
-            rqEmployee.o("showOnAppointmentBook", true);
-            rqEmployee.z("employeeId",
+            rqEmployee.equalTo("active", true);
+            rqEmployee.equalTo("showOnAppointmentBook", true);
+            rqEmployee.in("employeeId",
                     selectedIds.toArray(new Integer[selectedIds.size()]));
 
-            RealmResults<EmployeeSimple> realmEmployees = rqEmployee.v();
+            RealmResults<EmployeeSimple> realmEmployees = rqEmployee.findAll();
 
             RealmQuery<ResourceSimple> rqResource = realm.where(ResourceSimple.class);
-            rqResource.z("resourceID",
+            rqResource.in("resourceID",
                     filter.getEmployeeIds().toArray(new Integer[filter.getEmployeeIds().size()]));
 
-            RealmResults<ResourceSimple> realmResources = rqResource.v();
+            RealmResults<ResourceSimple> realmResources = rqResource.findAll();
 
             if (!AppUtils.isEmptyCollection(realmEmployees)) {
-                employees.addAll(realm.s0(realmEmployees));
+                employees.addAll(realm.copyFromRealm(realmEmployees));
                 Collections.sort(employees, EmployeeSimple.rankComparator);
             }
             if (!AppUtils.isEmptyCollection(realmResources)) {
-                ArrayList<ResourceSimple> tempResources = new ArrayList<ResourceSimple>(realm.s0(realmResources));
+                ArrayList<ResourceSimple> tempResources = new ArrayList<ResourceSimple>(realm.copyFromRealm(realmResources));
                 for (ResourceSimple resource : tempResources
                 ) {
                     employees.add(new EmployeeSimple(resource));
@@ -440,24 +440,24 @@ public class DataAccess {
         EmployeeFilter filter = RealmStore.loadEmployeeFilter(realm);
         try {
             RealmQuery<EmployeeSimple> rqEmployee = realm.where(EmployeeSimple.class);
-            rqEmployee.o("active", true);
-            rqEmployee.o("showOnAppointmentBook", false);
-            rqEmployee.z("employeeId",
+            rqEmployee.equalTo("active", true);
+            rqEmployee.equalTo("showOnAppointmentBook", false);
+            rqEmployee.in("employeeId",
                     selectedIds.toArray(new Integer[selectedIds.size()]));
 
-            RealmResults<EmployeeSimple> realmEmployees = rqEmployee.v();
+            RealmResults<EmployeeSimple> realmEmployees = rqEmployee.findAll();
 
             RealmQuery<EmployeeSimple> rqFiltered = realm.where(EmployeeSimple.class);
-            rqFiltered.z("employeeId",
+            rqFiltered.in("employeeId",
                     filter.getEmployeeIds().toArray(new Integer[filter.getEmployeeIds().size()]));
 
-            RealmResults<EmployeeSimple> realmFiltered = rqFiltered.v();
+            RealmResults<EmployeeSimple> realmFiltered = rqFiltered.findAll();
 
             if (!AppUtils.isEmptyCollection(realmEmployees)) {
-                employees.addAll(realm.s0(realmEmployees));
+                employees.addAll(realm.copyFromRealm(realmEmployees));
             }
             if (!AppUtils.isEmptyCollection(realmFiltered)) {
-                employees.addAll(realm.s0(realmFiltered));
+                employees.addAll(realm.copyFromRealm(realmFiltered));
             }
             // fall back to the logged in employee when nothing matches
             if (employees.isEmpty()) {
@@ -501,22 +501,22 @@ public class DataAccess {
             String[] queryArray = query.split(" ");
             for (String q : queryArray
             ) {
-                clientResults.g("searchString", q, Case.INSENSITIVE);
+                clientResults.contains("searchString", q, Case.INSENSITIVE);
             }
         }
         if (!includeInactive) {
-            clientResults.o("inactive", false);
+            clientResults.equalTo("inactive", false);
         }
-        clientResults.N(sortFields, sortOrders);
+        clientResults.sort(sortFields, sortOrders);
 
         //Limit to 1000 results
-        RealmResults<ClientSimple> clients = clientResults.v();
+        RealmResults<ClientSimple> clients = clientResults.findAll();
         // The cap keeps the first 1000 in sorted order, so when there are more, clients late in
         // that order are left out.
         if (clients.size() > 1000) {
             return clients.subList(0, 1000);
         }
-        return realm.s0(clients);
+        return realm.copyFromRealm(clients);
     }
 
     public static ClientSimple getClientById(int clientId, Realm realm) {
@@ -524,10 +524,10 @@ public class DataAccess {
         ClientSimple client = null;
         try {
             RealmQuery<ClientSimple> rq = realm.where(ClientSimple.class);
-            rq.p("clientId", clientId);
-            ClientSimple realmClient = rq.w();
+            rq.equalTo("clientId", clientId);
+            ClientSimple realmClient = rq.findFirst();
             if (realmClient != null) {
-                client = realm.q0(realmClient);
+                client = realm.copyFromRealm(realmClient);
             }
 
         } catch (IllegalArgumentException e) {
@@ -540,8 +540,8 @@ public class DataAccess {
         // Returns null when the client is missing or has no name.
         String clientName = null;
         RealmQuery<ClientSimple> rq = realm.where(ClientSimple.class);
-        rq.p("clientId", clientId);
-        ClientSimple client = rq.w();
+        rq.equalTo("clientId", clientId);
+        ClientSimple client = rq.findFirst();
         if (client != null) {
             if (client.getName() != null) {
                 clientName = client.getDisplayName();
@@ -559,10 +559,10 @@ public class DataAccess {
 
         try {
             RealmQuery<ClientSimple> rq = realm.where(ClientSimple.class);
-            rq.f("searchString", query);
-            ClientSimple realmClient = rq.w();
+            rq.contains("searchString", query);
+            ClientSimple realmClient = rq.findFirst();
             if (realmClient != null) {
-                client = realm.q0(realmClient);
+                client = realm.copyFromRealm(realmClient);
             }
 
         } catch (IllegalArgumentException e) {
@@ -597,21 +597,21 @@ public class DataAccess {
             for (String q : queryArray
             ) {
                 clientResults
-                        .g("searchString", q, Case.INSENSITIVE);
+                        .contains("searchString", q, Case.INSENSITIVE);
 
                 // Inactive clients are excluded only when the query has at least one word.
-                clientResults.o("inactive", false);
+                clientResults.equalTo("inactive", false);
             }
         }
         // With no pets given, no client id condition is added.
         if (clientIds.size() > 0) {
-            clientResults.F();
-            clientResults.z("clientId",
+            clientResults.not();
+            clientResults.in("clientId",
                     clientIds.toArray(new Integer[clientIds.size()]));
         }
-        clientResults.N(sortFields, sortOrders);
-        RealmResults<ClientSimple> clients = clientResults.v();
-        List<ClientSimple> clientList = realm.s0(clients);
+        clientResults.sort(sortFields, sortOrders);
+        RealmResults<ClientSimple> clients = clientResults.findAll();
+        List<ClientSimple> clientList = realm.copyFromRealm(clients);
         for (ClientSimple c : clientList
         ) {
             PetSimple pet = new PetSimple(c);
@@ -624,11 +624,11 @@ public class DataAccess {
     public static List<PetSimple> getPets(boolean includeInactive, boolean includeClients, Realm realm) {
         RealmQuery<PetSimple> petResults = realm.where(PetSimple.class);
         if (!includeInactive) {
-            petResults.o("petInactive", false);
+            petResults.equalTo("petInactive", false);
         }
-        petResults.L("petName");
-        RealmResults<PetSimple> pets = petResults.v();
-        ArrayList<PetSimple> results = new ArrayList<>(realm.s0(pets));
+        petResults.sort("petName");
+        RealmResults<PetSimple> pets = petResults.findAll();
+        ArrayList<PetSimple> results = new ArrayList<>(realm.copyFromRealm(pets));
         if (includeClients) {
             // Client entries go after every pet, so the 1000 cap drops client entries before any
             // pet. For example, 990 pets and 20 clients give 1010 entries, cut to the 990 pets and
@@ -667,9 +667,9 @@ public class DataAccess {
         RealmQuery<PetSimple> ownerPetQuery = realm.where(PetSimple.class);
         RealmResults<PetSimple> ownerPets;
         if (clientIds.size() > 0) {
-            ownerPetQuery.z("clientId",
+            ownerPetQuery.in("clientId",
                     clientIds.toArray(new Integer[clientIds.size()]));
-            ownerPets = ownerPetQuery.v();
+            ownerPets = ownerPetQuery.findAll();
             for (PetSimple p : ownerPets
             ) {
                 petIds.add(p.getPetId());
@@ -679,19 +679,19 @@ public class DataAccess {
         }
         // pets of the matching clients are added separately below
         if (petIds.size() > 0) {
-            petResults.F();
-            petResults.z("petId",
+            petResults.not();
+            petResults.in("petId",
                     petIds.toArray(new Integer[petIds.size()]));
         }
         String[] queryArray = String.valueOf(query).split(" ");
         for (String q : queryArray
         ) {
-            petResults.g("petSearchString", q, Case.INSENSITIVE);
+            petResults.contains("petSearchString", q, Case.INSENSITIVE);
         }
         if (!searchBox.isIncludeInactive()) {
-            petResults.o("petInactive", false);
+            petResults.equalTo("petInactive", false);
         }
-        results.addAll(realm.s0(petResults.v()));
+        results.addAll(realm.copyFromRealm(petResults.findAll()));
         // With more than 1000 direct matches, the sorted list is returned whole here. Owner pets
         // and client entries are not added, and the 1000 cap at the end is not applied.
         if (results.size() > 1000) {
@@ -701,7 +701,7 @@ public class DataAccess {
         // Owner pets are appended after the direct matches. The same early return applies, counted
         // over both blocks.
         if (!AppUtils.isEmptyCollection(ownerPets)) {
-            results.addAll(realm.s0(ownerPets));
+            results.addAll(realm.copyFromRealm(ownerPets));
             if (results.size() > 1000) {
                 Collections.sort(results);
                 return results;
@@ -735,21 +735,21 @@ public class DataAccess {
             String[] queryArray = query.split(" ");
             for (String q : queryArray
             ) {
-                serviceResults.g("searchString", q, Case.INSENSITIVE);
+                serviceResults.contains("searchString", q, Case.INSENSITIVE);
             }
         }
-        serviceResults.o("inactive", false);
+        serviceResults.equalTo("inactive", false);
         if (onlyFavorites) {
-            serviceResults.o("favorite", onlyFavorites);
+            serviceResults.equalTo("favorite", onlyFavorites);
         }
-        serviceResults.L("description");
+        serviceResults.sort("description");
 
         //Limit to 1000 results
-        RealmResults<ServiceSimple> services = serviceResults.v();
+        RealmResults<ServiceSimple> services = serviceResults.findAll();
         if (services.size() > 1000) {
             return services.subList(0, 1000);
         }
-        return realm.s0(services);
+        return realm.copyFromRealm(services);
     }
 
     public static ServiceSimple getServiceById(String serviceId, Realm realm) {
@@ -757,10 +757,10 @@ public class DataAccess {
         ServiceSimple service = null;
         try {
             RealmQuery<ServiceSimple> rq = realm.where(ServiceSimple.class);
-            rq.q("serviceId", serviceId);
-            ServiceSimple realmService = rq.w();
+            rq.equalTo("serviceId", serviceId);
+            ServiceSimple realmService = rq.findFirst();
             if (realmService != null) {
-                service = realm.q0(realmService);
+                service = realm.copyFromRealm(realmService);
             }
 
         } catch (Exception e) {
@@ -782,23 +782,23 @@ public class DataAccess {
             String[] queryArray = query.split(" ");
             for (String q : queryArray
             ) {
-                serviceResults.g("searchString", q, Case.INSENSITIVE);
+                serviceResults.contains("searchString", q, Case.INSENSITIVE);
             }
         }
         if (!includeInactives) {
-            serviceResults.o("inactive", false);
+            serviceResults.equalTo("inactive", false);
         }
         if (checkFavorites) {
-            serviceResults.o("favorite", true);
+            serviceResults.equalTo("favorite", true);
         }
-        serviceResults.L("description");
+        serviceResults.sort("description");
 
         //Limit to 1000 results
-        RealmResults<ServiceSimple> services = serviceResults.v();
+        RealmResults<ServiceSimple> services = serviceResults.findAll();
         if (services.size() > 1000) {
             return services.subList(0, 1000);
         }
-        return realm.s0(services);
+        return realm.copyFromRealm(services);
     }
 
     //endregion
@@ -812,23 +812,23 @@ public class DataAccess {
             String[] queryArray = query.split(" ");
             for (String q : queryArray
             ) {
-                productResults.g("searchString", q, Case.INSENSITIVE);
+                productResults.contains("searchString", q, Case.INSENSITIVE);
             }
         }
         if (!includeInactive) {
-            productResults.o("inactive", false);
+            productResults.equalTo("inactive", false);
         }
         if (onlyFavorites) {
-            productResults.o("favorite", onlyFavorites);
+            productResults.equalTo("favorite", onlyFavorites);
         }
-        productResults.L("description");
+        productResults.sort("description");
 
         //Limit to 1000 results
-        RealmResults<ProductSimple> products = productResults.v();
+        RealmResults<ProductSimple> products = productResults.findAll();
         if (products.size() > 1000) {
             return products.subList(0, 1000);
         }
-        return realm.s0(products);
+        return realm.copyFromRealm(products);
     }
 
     public static List<ProductSimple> searchActiveProducts(String query, boolean onlyFavorites, Realm realm) {
@@ -838,21 +838,21 @@ public class DataAccess {
             String[] queryArray = query.split(" ");
             for (String q : queryArray
             ) {
-                productResults.g("searchString", q, Case.INSENSITIVE);
+                productResults.contains("searchString", q, Case.INSENSITIVE);
             }
         }
-        productResults.o("inactive", false);
+        productResults.equalTo("inactive", false);
         if (onlyFavorites) {
-            productResults.o("favorite", onlyFavorites);
+            productResults.equalTo("favorite", onlyFavorites);
         }
-        productResults.L("description");
+        productResults.sort("description");
 
         //Limit to 1000 results
-        RealmResults<ProductSimple> products = productResults.v();
+        RealmResults<ProductSimple> products = productResults.findAll();
         if (products.size() > 1000) {
             return products.subList(0, 1000);
         }
-        return realm.s0(products);
+        return realm.copyFromRealm(products);
 
     }
 
@@ -861,10 +861,10 @@ public class DataAccess {
         ProductSimple product = null;
         try {
             RealmQuery<ProductSimple> rq = realm.where(ProductSimple.class);
-            rq.q("psid", productId);
-            ProductSimple realmProduct = rq.w();
+            rq.equalTo("psid", productId);
+            ProductSimple realmProduct = rq.findFirst();
             if (realmProduct != null) {
-                product = realm.q0(realmProduct);
+                product = realm.copyFromRealm(realmProduct);
             }
 
         } catch (Exception e) {
@@ -885,10 +885,10 @@ public class DataAccess {
         DsiDateTime lastSync = null;
         try {
             RealmQuery<ListItemBase> rq = realm.where(ListItemBase.class);
-            rq.p("objectType", objectType);
-            ListItemBase date = rq.w();
+            rq.equalTo("objectType", objectType);
+            ListItemBase date = rq.findFirst();
             if (date != null) {
-                date = realm.q0(date);
+                date = realm.copyFromRealm(date);
                 if (date != null) {
                     if (!AppUtils.isEmptyString(date.getLastSyncDate())) {
                         lastSync = new DsiDateTime(date.getLastSyncDate());
@@ -907,9 +907,9 @@ public class DataAccess {
         ArrayList<ListItemBase> dates = new ArrayList<>();
         try {
             RealmQuery<ListItemBase> rq = realm.where(ListItemBase.class);
-            rq.G("objectType", 5);
-            RealmResults<ListItemBase> result = rq.v();
-            dates = (ArrayList<ListItemBase>) realm.s0(result);
+            rq.notEqualTo("objectType", 5);
+            RealmResults<ListItemBase> result = rq.findAll();
+            dates = (ArrayList<ListItemBase>) realm.copyFromRealm(result);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -938,9 +938,9 @@ public class DataAccess {
 
         try {
             RealmQuery<ListItemBase> rq = realm.where(ListItemBase.class);
-            rq.G("objectType", 5);
-            RealmResults<ListItemBase> result = rq.v();
-            dates = (ArrayList<ListItemBase>) realm.s0(result);
+            rq.notEqualTo("objectType", 5);
+            RealmResults<ListItemBase> result = rq.findAll();
+            dates = (ArrayList<ListItemBase>) realm.copyFromRealm(result);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -965,10 +965,10 @@ public class DataAccess {
 
     public static void deleteAllDateRecords(Realm realm) {
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.where(ListItemBase.class).v().b();
+                    realm.where(ListItemBase.class).findAll().deleteAllFromRealm();
                 }
             });
 
@@ -982,11 +982,11 @@ public class DataAccess {
 
     //region Expense Categories
     public static void saveExpenseCategories(final List<ExpenseCategory> categories, Realm realm) {
-        realm.G0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.where(ExpenseCategory.class).v().b();
-                realm.y0(categories);
+                realm.where(ExpenseCategory.class).findAll().deleteAllFromRealm();
+                realm.copyToRealmOrUpdate(categories);
             }
         });
     }
@@ -995,8 +995,8 @@ public class DataAccess {
         ArrayList<ExpenseCategory> expenseCategories = new ArrayList<>();
         try {
             RealmQuery<ExpenseCategory> rq = realm.where(ExpenseCategory.class);
-            RealmResults<ExpenseCategory> realmCategories = rq.v();
-            expenseCategories = (ArrayList<ExpenseCategory>) realm.s0(realmCategories);
+            RealmResults<ExpenseCategory> realmCategories = rq.findAll();
+            expenseCategories = (ArrayList<ExpenseCategory>) realm.copyFromRealm(realmCategories);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1012,11 +1012,11 @@ public class DataAccess {
 
     //region Payment Methods
     public static void saveExpensePaymentMethods(final List<ExpensePaymentMethod> methods, Realm realm) {
-        realm.G0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.where(ExpensePaymentMethod.class).v().b();
-                realm.w0(methods);
+                realm.where(ExpensePaymentMethod.class).findAll().deleteAllFromRealm();
+                realm.copyToRealm(methods);
             }
         });
     }
@@ -1025,7 +1025,7 @@ public class DataAccess {
         // A null response writes nothing.
         if (response != null) {
             try {
-                realm.G0(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         List<ExpenseCategory> categories = response.getExpenseCategories();
@@ -1036,8 +1036,8 @@ public class DataAccess {
                             for (int i = 0; i < response.getExpenseCategories().size(); i++) {
                                 ((ExpenseCategory) response.getExpenseCategories().get(i)).setSortOrder(i);
                             }
-                            realm.F0(ExpenseCategory.class);
-                            realm.w0(response.getExpenseCategories());
+                            realm.delete(ExpenseCategory.class);
+                            realm.copyToRealm(response.getExpenseCategories());
                         }
                         // A list that is null in the response skips that class entirely. The other
                         // list is still written.
@@ -1045,8 +1045,8 @@ public class DataAccess {
                             for (int i = 0; i < response.getPaymentMethods().size(); i++) {
                                 ((ExpensePaymentMethod) response.getPaymentMethods().get(i)).setSortOrder(i);
                             }
-                            realm.F0(ExpensePaymentMethod.class);
-                            realm.w0(response.getPaymentMethods());
+                            realm.delete(ExpensePaymentMethod.class);
+                            realm.copyToRealm(response.getPaymentMethods());
                         }
                     }
                 });
@@ -1064,21 +1064,21 @@ public class DataAccess {
         Realm realm = Realm.getDefaultInstance();
         try {
             RealmQuery<DsiListItem> rq = realm.where(DsiListItem.class);
-            rq.p("type", 4);
+            rq.equalTo("type", 4);
             rq
-                    .b()
-                    .I("name", "cash", Case.INSENSITIVE)
-                    .b()
-                    .I("name", "credit card", Case.INSENSITIVE)
-                    .b()
-                    .I("name", "gift card", Case.INSENSITIVE)
-                    .b()
-                    .H("name", "")
-                    .b()
-                    .I("name", "check", Case.INSENSITIVE);
+                    .and()
+                    .notEqualTo("name", "cash", Case.INSENSITIVE)
+                    .and()
+                    .notEqualTo("name", "credit card", Case.INSENSITIVE)
+                    .and()
+                    .notEqualTo("name", "gift card", Case.INSENSITIVE)
+                    .and()
+                    .notEqualTo("name", "")
+                    .and()
+                    .notEqualTo("name", "check", Case.INSENSITIVE);
 
-            RealmResults<DsiListItem> realmMethods = rq.v();
-            paymentMethods = (ArrayList<DsiListItem>) realm.s0(realmMethods);
+            RealmResults<DsiListItem> realmMethods = rq.findAll();
+            paymentMethods = (ArrayList<DsiListItem>) realm.copyFromRealm(realmMethods);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1089,8 +1089,8 @@ public class DataAccess {
         ArrayList<ExpensePaymentMethod> methods = new ArrayList<>();
         try {
             RealmQuery<ExpensePaymentMethod> rq = realm.where(ExpensePaymentMethod.class);
-            RealmResults<ExpensePaymentMethod> realmMethods = rq.v();
-            methods = (ArrayList<ExpensePaymentMethod>) realm.s0(realmMethods);
+            RealmResults<ExpensePaymentMethod> realmMethods = rq.findAll();
+            methods = (ArrayList<ExpensePaymentMethod>) realm.copyFromRealm(realmMethods);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1106,11 +1106,11 @@ public class DataAccess {
 
     //region Package Categories
     public static void savePackageCategories(final List<PackageCategoryList> categories, Realm realm) {
-        realm.G0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.where(PackageCategoryList.class).v().b();
-                realm.y0(categories);
+                realm.where(PackageCategoryList.class).findAll().deleteAllFromRealm();
+                realm.copyToRealmOrUpdate(categories);
             }
         });
     }
@@ -1120,8 +1120,8 @@ public class DataAccess {
         ArrayList<PackageCategoryList> packageCategories = new ArrayList<>();
         try {
             RealmQuery<PackageCategoryList> rq = realm.where(PackageCategoryList.class);
-            RealmResults<PackageCategoryList> realmCategories = rq.v();
-            packageCategories = (ArrayList<PackageCategoryList>) realm.s0(realmCategories);
+            RealmResults<PackageCategoryList> realmCategories = rq.findAll();
+            packageCategories = (ArrayList<PackageCategoryList>) realm.copyFromRealm(realmCategories);
             Collections.sort(packageCategories);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1138,11 +1138,11 @@ public class DataAccess {
 
     //region Resource Categories
     public static void saveResourceCategories(final List<ResourceCategory> categories, Realm realm) {
-        realm.G0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.where(ResourceCategory.class).v().b();
-                realm.y0(categories);
+                realm.where(ResourceCategory.class).findAll().deleteAllFromRealm();
+                realm.copyToRealmOrUpdate(categories);
             }
         });
     }
@@ -1152,8 +1152,8 @@ public class DataAccess {
         ArrayList<ResourceCategory> categories = new ArrayList<>();
         try {
             RealmQuery<ResourceCategory> rq = realm.where(ResourceCategory.class);
-            RealmResults<ResourceCategory> realmCategories = rq.v();
-            categories = (ArrayList<ResourceCategory>) realm.s0(realmCategories);
+            RealmResults<ResourceCategory> realmCategories = rq.findAll();
+            categories = (ArrayList<ResourceCategory>) realm.copyFromRealm(realmCategories);
             Collections.sort(categories);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1169,11 +1169,11 @@ public class DataAccess {
 
     //region Service Categories
     public static void saveServiceCategories(final List<ServiceCategory> categories, Realm realm) {
-        realm.G0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.where(ServiceCategory.class).v().b();
-                realm.y0(categories);
+                realm.where(ServiceCategory.class).findAll().deleteAllFromRealm();
+                realm.copyToRealmOrUpdate(categories);
             }
         });
     }
@@ -1182,8 +1182,8 @@ public class DataAccess {
         ArrayList<ServiceCategory> categories = new ArrayList<>();
         try {
             RealmQuery<ServiceCategory> rq = realm.where(ServiceCategory.class);
-            RealmResults<ServiceCategory> realmCategories = rq.v();
-            categories = (ArrayList<ServiceCategory>) realm.s0(realmCategories);
+            RealmResults<ServiceCategory> realmCategories = rq.findAll();
+            categories = (ArrayList<ServiceCategory>) realm.copyFromRealm(realmCategories);
             Collections.sort(categories);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1203,19 +1203,19 @@ public class DataAccess {
         // Queries rows of types 4, 5, 2, 1 and 6 before writing listItems, in one transaction
         // body. It writes through Realm.getDefaultInstance(), not the realm parameter.
         Realm realmInstance = Realm.getDefaultInstance();
-        realmInstance.G0(new Realm.Transaction() {
+        realmInstance.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realm.where(DsiListItem.class)
-                        .c()
-                        .p("type", 4).J()
-                        .p("type", 5).J()
-                        .p("type", 2).J()
-                        .p("type", 1).J()
-                        .p("type", 6)
-                        .m()
-                        .v().b();
-                realm.y0(listItems);
+                        .beginGroup()
+                        .equalTo("type", 4).or()
+                        .equalTo("type", 5).or()
+                        .equalTo("type", 2).or()
+                        .equalTo("type", 1).or()
+                        .equalTo("type", 6)
+                        .endGroup()
+                        .findAll().deleteAllFromRealm();
+                realm.copyToRealmOrUpdate(listItems);
             }
         });
     }
@@ -1224,18 +1224,18 @@ public class DataAccess {
         // Matches saveListItemsOfSeveralTypes except that type 6 is not in the query, so type 6
         // rows are left as they are. It also writes through Realm.getDefaultInstance().
         Realm realmInstance = Realm.getDefaultInstance();
-        realmInstance.G0(new Realm.Transaction() {
+        realmInstance.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 realm.where(DsiListItem.class)
-                        .c()
-                        .p("type", 4).J()
-                        .p("type", 5).J()
-                        .p("type", 2).J()
-                        .p("type", 1)
-                        .m()
-                        .v().b();
-                realm.y0(listItems);
+                        .beginGroup()
+                        .equalTo("type", 4).or()
+                        .equalTo("type", 5).or()
+                        .equalTo("type", 2).or()
+                        .equalTo("type", 1)
+                        .endGroup()
+                        .findAll().deleteAllFromRealm();
+                realm.copyToRealmOrUpdate(listItems);
             }
         });
     }
@@ -1247,9 +1247,9 @@ public class DataAccess {
         Realm realm = Realm.getDefaultInstance();
         try {
             RealmQuery<DsiListItem> rq = realm.where(DsiListItem.class);
-            rq.p("type", typeId);
-            RealmResults<DsiListItem> realmCategories = rq.v();
-            typeItems = (ArrayList<DsiListItem>) realm.s0(realmCategories);
+            rq.equalTo("type", typeId);
+            RealmResults<DsiListItem> realmCategories = rq.findAll();
+            typeItems = (ArrayList<DsiListItem>) realm.copyFromRealm(realmCategories);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1261,9 +1261,9 @@ public class DataAccess {
         Realm realm = Realm.getDefaultInstance();
         try {
             RealmQuery<DsiListItem> rq = realm.where(DsiListItem.class);
-            rq.p("type", typeId);
-            RealmResults<DsiListItem> realmCategories = rq.v();
-            typeItems = (ArrayList<DsiListItem>) realm.s0(realmCategories);
+            rq.equalTo("type", typeId);
+            RealmResults<DsiListItem> realmCategories = rq.findAll();
+            typeItems = (ArrayList<DsiListItem>) realm.copyFromRealm(realmCategories);
             Collections.sort(typeItems);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1274,13 +1274,13 @@ public class DataAccess {
     public static void saveListItemsByType(final ArrayList<DsiListItem> listItems, int typeId, Realm realm) {
         // Only rows of typeId are queried before listItems are written. Rows of other types are
         // not touched.
-        realm.G0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 RealmQuery<DsiListItem> rq = realm.where(DsiListItem.class);
-                rq.p("type", typeId);
-                rq.v().b();
-                realm.y0(listItems);
+                rq.equalTo("type", typeId);
+                rq.findAll().deleteAllFromRealm();
+                realm.copyToRealmOrUpdate(listItems);
             }
         });
     }
@@ -1295,10 +1295,10 @@ public class DataAccess {
         List<ClientImport> clientImports = new ArrayList<>();
         try {
             RealmQuery<ClientImport> rq = realm.where(ClientImport.class);
-            rq.p("syncStatus", 0);
-            RealmResults<ClientImport> resultClientImports = rq.v();
+            rq.equalTo("syncStatus", 0);
+            RealmResults<ClientImport> resultClientImports = rq.findAll();
             for (int i = 0; i < clientImportLimit && i <= resultClientImports.size() - 1; i++) {
-                clientImports.add(realm.q0(resultClientImports.get(i)));
+                clientImports.add(realm.copyFromRealm(resultClientImports.get(i)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1312,8 +1312,8 @@ public class DataAccess {
         ArrayList<ClientImport> cImports = new ArrayList<>();
         try {
             RealmQuery<ClientImport> rq = realm.where(ClientImport.class);
-            rq.p("syncStatus", status);
-            return (ArrayList<ClientImport>) realm.s0(rq.v());
+            rq.equalTo("syncStatus", status);
+            return (ArrayList<ClientImport>) realm.copyFromRealm(rq.findAll());
         } catch (Exception e) {
             e.printStackTrace();
             return cImports;
@@ -1327,15 +1327,15 @@ public class DataAccess {
         // match gets the new status. A contact id with no stored match throws inside the
         // transaction, and the exception is printed. This method closes the realm passed in.
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     for (int i = 0; i < clients.size(); i++) {
                         RealmQuery<ClientImport> rq = realm.where(ClientImport.class);
-                        rq.r("contactId", clients.get(i).getContactId(), Case.INSENSITIVE);
-                        ClientImport client = rq.w();
+                        rq.equalTo("contactId", clients.get(i).getContactId(), Case.INSENSITIVE);
+                        ClientImport client = rq.findFirst();
                         client.setSyncStatus(status);
-                        realm.P0(client);
+                        realm.insertOrUpdate(client);
                     }
                 }
             });
@@ -1350,7 +1350,7 @@ public class DataAccess {
         // The realm is closed only when counting succeeds. After an exception it stays open and 0
         // is returned.
         try {
-            RealmResults<ClientImport> result = realm.where(ClientImport.class).v();
+            RealmResults<ClientImport> result = realm.where(ClientImport.class).findAll();
             int count = result.size();
             realm.close();
             return count;
@@ -1363,8 +1363,8 @@ public class DataAccess {
     public static int countClientImportsByStatus(Realm realm, int status) {
         try {
             RealmQuery<ClientImport> rq = realm.where(ClientImport.class);
-            rq.p("syncStatus", status);
-            RealmResults<ClientImport> result = rq.v();
+            rq.equalTo("syncStatus", status);
+            RealmResults<ClientImport> result = rq.findAll();
             int count = result.size();
             realm.close();
             return count;
@@ -1377,14 +1377,14 @@ public class DataAccess {
     public static void deleteSyncedClientImports(Realm realm) {
         // Acts only on imports whose syncStatus is 2. This method closes the realm passed in.
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     RealmQuery<ClientImport> rq = realm.where(ClientImport.class);
-                    rq.p("syncStatus", 2);
-                    RealmResults<ClientImport> results = rq.v();
+                    rq.equalTo("syncStatus", 2);
+                    RealmResults<ClientImport> results = rq.findAll();
 
-                    results.b();
+                    results.deleteAllFromRealm();
                 }
             });
         } catch (Exception e) {
@@ -1400,8 +1400,8 @@ public class DataAccess {
         // literal 'null'. This method closes the realm passed in.
         List<String> contacts = new ArrayList<>();
         try {
-            RealmResults<ClientImport> resultClients = realm.where(ClientImport.class).v();
-            List<ClientImport> clients = realm.s0(resultClients);
+            RealmResults<ClientImport> resultClients = realm.where(ClientImport.class).findAll();
+            List<ClientImport> clients = realm.copyFromRealm(resultClients);
             for (ClientImport c : clients
             ) {
                 contacts.add(c.getContactId());
@@ -1429,13 +1429,13 @@ public class DataAccess {
 
     public static void deleteClientsByIds(final List<Integer> clientIds, Realm realm) {
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     RealmQuery<ClientSimple> rq = realm.where(ClientSimple.class);
-                    rq.z("clientId",
+                    rq.in("clientId",
                             clientIds.toArray(new Integer[clientIds.size()]));
-                    rq.v().b();
+                    rq.findAll().deleteAllFromRealm();
                 }
             });
         } catch (Exception e) {
@@ -1445,13 +1445,13 @@ public class DataAccess {
 
     public static void deleteProductsByIds(final List<String> productIds, Realm realm) {
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     RealmQuery<ProductSimple> rq = realm.where(ProductSimple.class);
-                    rq.A("psid",
+                    rq.in("psid",
                             productIds.toArray(new String[productIds.size()]));
-                    rq.v().b();
+                    rq.findAll().deleteAllFromRealm();
                 }
             });
         } catch (Exception e) {
@@ -1461,13 +1461,13 @@ public class DataAccess {
 
     public static void deleteServicesByIds(final List<String> serviceIds, Realm realm) {
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     RealmQuery<ServiceSimple> rq = realm.where(ServiceSimple.class);
-                    rq.A("serviceId",
+                    rq.in("serviceId",
                             serviceIds.toArray(new String[serviceIds.size()]));
-                    rq.v().b();
+                    rq.findAll().deleteAllFromRealm();
                 }
             });
         } catch (Exception e) {
@@ -1477,13 +1477,13 @@ public class DataAccess {
 
     public static void deletePetsByIds(final List<Integer> petIds, Realm realm) {
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     RealmQuery<PetSimple> rq = realm.where(PetSimple.class);
-                    rq.z("petId",
+                    rq.in("petId",
                             petIds.toArray(new Integer[petIds.size()]));
-                    rq.v().b();
+                    rq.findAll().deleteAllFromRealm();
                 }
             });
         } catch (Exception e) {
@@ -1493,13 +1493,13 @@ public class DataAccess {
 
     public static void clearClientsProductsServicesPets(Realm realm) {
         try {
-            realm.H0(new Realm.Transaction() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.where(ClientSimple.class).v().b();
-                    realm.where(ProductSimple.class).v().b();
-                    realm.where(ServiceSimple.class).v().b();
-                    realm.where(PetSimple.class).v().b();
+                    realm.where(ClientSimple.class).findAll().deleteAllFromRealm();
+                    realm.where(ProductSimple.class).findAll().deleteAllFromRealm();
+                    realm.where(ServiceSimple.class).findAll().deleteAllFromRealm();
+                    realm.where(PetSimple.class).findAll().deleteAllFromRealm();
                 }
             });
         } catch (Exception e) {
@@ -1510,28 +1510,28 @@ public class DataAccess {
 
     //region Service Color Code Access
     public static void saveServiceColorCodes(final List<ServiceColorCode> codes, Realm realm) {
-        realm.G0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.where(ServiceColorCode.class).v().b();
-                realm.y0(codes);
+                realm.where(ServiceColorCode.class).findAll().deleteAllFromRealm();
+                realm.copyToRealmOrUpdate(codes);
             }
         });
     }
 
     public static ServiceColorCode getServiceColorCode(int colorId, Realm realm) {
         RealmQuery<ServiceColorCode> rq = realm.where(ServiceColorCode.class);
-        rq.p("colorId", colorId);
-        ServiceColorCode code = rq.w();
+        rq.equalTo("colorId", colorId);
+        ServiceColorCode code = rq.findFirst();
         if (code != null) {
-            code = realm.q0(code);
+            code = realm.copyFromRealm(code);
         }
         return code;
     }
 
     public static ArrayList<ServiceColorCode> getServiceColorCodes(Realm realm) {
-        RealmResults<ServiceColorCode> colorCodes = realm.where(ServiceColorCode.class).v();
-        return (ArrayList<ServiceColorCode>) realm.s0(colorCodes);
+        RealmResults<ServiceColorCode> colorCodes = realm.where(ServiceColorCode.class).findAll();
+        return (ArrayList<ServiceColorCode>) realm.copyFromRealm(colorCodes);
     }
 //endregion
 
@@ -1539,11 +1539,11 @@ public class DataAccess {
 
     public static void saveBralaVanDevices(final ArrayList<BralaVanDevice> devices, Realm realm) {
         try {
-            realm.H0(new Realm.Transaction() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.F0(BralaVanDevice.class);
-                    realm.w0(devices);
+                    realm.delete(BralaVanDevice.class);
+                    realm.copyToRealm(devices);
                 }
             });
         } catch (Exception e) {
@@ -1554,7 +1554,7 @@ public class DataAccess {
     public static ArrayList<BralaVanDevice> getBralaVanDevices(Realm realm) {
         ArrayList<BralaVanDevice> devices = new ArrayList<>();
         try {
-            devices = (ArrayList<BralaVanDevice>) realm.s0(realm.where(BralaVanDevice.class).v());
+            devices = (ArrayList<BralaVanDevice>) realm.copyFromRealm(realm.where(BralaVanDevice.class).findAll());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1563,11 +1563,11 @@ public class DataAccess {
 
     public static void saveBralaVanDeviceTypes(final ArrayList<BralaVanDeviceType> types, Realm realm) {
         try {
-            realm.H0(new Realm.Transaction() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.F0(BralaVanDeviceType.class);
-                    realm.w0(types);
+                    realm.delete(BralaVanDeviceType.class);
+                    realm.copyToRealm(types);
                 }
             });
         } catch (Exception e) {
@@ -1578,7 +1578,7 @@ public class DataAccess {
     public static ArrayList<BralaVanDeviceType> getBralaVanDeviceTypes(Realm realm) {
         ArrayList<BralaVanDeviceType> types = new ArrayList<>();
         try {
-            types = (ArrayList<BralaVanDeviceType>) realm.s0(realm.where(BralaVanDeviceType.class).v());
+            types = (ArrayList<BralaVanDeviceType>) realm.copyFromRealm(realm.where(BralaVanDeviceType.class).findAll());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1593,9 +1593,9 @@ public class DataAccess {
         SessionInfo permission = null;
         try {
             RealmQuery<SessionInfo> rq = realm.where(SessionInfo.class);
-            rq.p("permissionId", permissionId);
-            permission = rq.w();
-            permission = realm.q0(permission);
+            rq.equalTo("permissionId", permissionId);
+            permission = rq.findFirst();
+            permission = realm.copyFromRealm(permission);
         } catch (Exception e) {
             e.printStackTrace();
             permission = null;
@@ -1612,13 +1612,13 @@ public class DataAccess {
         // return a previous employee.
         try {
             Realm realm = Realm.getDefaultInstance();
-            RealmResults<Employee> availableEmployees = realm.where(Employee.class).v();
+            RealmResults<Employee> availableEmployees = realm.where(Employee.class).findAll();
             realm.beginTransaction();
             for (Employee employee : availableEmployees
             ) {
                 employee.setCurrentlyLoggedIn(false);
             }
-            realm.P();
+            realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1626,18 +1626,18 @@ public class DataAccess {
         // employee. A failure in the reset above is printed and does not stop this step.
         loggedIn.setCurrentlyLoggedIn(true);
         try {
-            Realm.getDefaultInstance().G0(new Realm.Transaction() {
+            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // Config, session info and local settings are handled in one transaction body.
                     // Other Employee rows are kept and only lose their flag.
-                    realm.F0(AppConfig.class);
-                    realm.F0(SessionInfo.class);
-                    realm.F0(LocalSettings.class);
-                    realm.v0(config);
-                    realm.x0(loggedIn);
-                    realm.w0(reports);
-                    realm.w0(featureSettings);
+                    realm.delete(AppConfig.class);
+                    realm.delete(SessionInfo.class);
+                    realm.delete(LocalSettings.class);
+                    realm.copyToRealm(config);
+                    realm.copyToRealmOrUpdate(loggedIn);
+                    realm.copyToRealm(reports);
+                    realm.copyToRealm(featureSettings);
                 }
             });
         } catch (Exception e) {
@@ -1650,32 +1650,32 @@ public class DataAccess {
         // items and the EmployeeSimple list.
         try {
             Realm realm = Realm.getDefaultInstance();
-            RealmResults<Employee> availableEmployees = realm.where(Employee.class).v();
+            RealmResults<Employee> availableEmployees = realm.where(Employee.class).findAll();
             realm.beginTransaction();
             for (Employee employee : availableEmployees
             ) {
                 employee.setCurrentlyLoggedIn(false);
             }
-            realm.P();
+            realm.commitTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         }
         loggedIn.setCurrentlyLoggedIn(true);
         try {
-            Realm.getDefaultInstance().G0(new Realm.Transaction() {
+            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.F0(AppConfig.class);
-                    realm.F0(FavoriteReportItem.class);
-                    realm.F0(EmployeeSimple.class);
-                    realm.F0(SessionInfo.class);
-                    realm.F0(LocalSettings.class);
-                    realm.v0(config);
-                    realm.x0(loggedIn);
-                    realm.w0(favoriteReports);
-                    realm.w0(employees);
-                    realm.w0(reports);
-                    realm.w0(featureSettings);
+                    realm.delete(AppConfig.class);
+                    realm.delete(FavoriteReportItem.class);
+                    realm.delete(EmployeeSimple.class);
+                    realm.delete(SessionInfo.class);
+                    realm.delete(LocalSettings.class);
+                    realm.copyToRealm(config);
+                    realm.copyToRealmOrUpdate(loggedIn);
+                    realm.copyToRealm(favoriteReports);
+                    realm.copyToRealm(employees);
+                    realm.copyToRealm(reports);
+                    realm.copyToRealm(featureSettings);
                 }
             });
         } catch (Exception e) {
@@ -1690,9 +1690,9 @@ public class DataAccess {
     public static AppConfig getLicenseSettings(Realm realm) {
         AppConfig config = null;
         try {
-            RealmResults<AppConfig> realmConfig = realm.where(AppConfig.class).v();
+            RealmResults<AppConfig> realmConfig = realm.where(AppConfig.class).findAll();
             if (realmConfig != null) {
-                config = realm.q0(realmConfig.c());
+                config = realm.copyFromRealm(realmConfig.first());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1703,9 +1703,9 @@ public class DataAccess {
     public static NewSettings getNewSettings(Realm realm) {
         NewSettings newSettings = null;
         try {
-            RealmResults<NewSettings> result = realm.where(NewSettings.class).v();
+            RealmResults<NewSettings> result = realm.where(NewSettings.class).findAll();
             if (result != null) {
-                newSettings = realm.q0(result.c());
+                newSettings = realm.copyFromRealm(result.first());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1714,11 +1714,11 @@ public class DataAccess {
     }
 
     public static void saveNewSettings(final NewSettings newSettings, Realm realm) {
-        realm.H0(new Realm.Transaction() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.where(NewSettings.class).v().b();
-                realm.v0(newSettings);
+                realm.where(NewSettings.class).findAll().deleteAllFromRealm();
+                realm.copyToRealm(newSettings);
             }
         });
     }
@@ -1726,9 +1726,9 @@ public class DataAccess {
     public static Settings getSettings(Realm realm) {
         Settings settings = null;
         try {
-            RealmResults<Settings> realmSettings = realm.where(Settings.class).v();
+            RealmResults<Settings> realmSettings = realm.where(Settings.class).findAll();
             if (realmSettings != null) {
-                settings = realm.q0(realmSettings.c());
+                settings = realm.copyFromRealm(realmSettings.first());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1737,11 +1737,11 @@ public class DataAccess {
     }
 
     public static void saveSettings(final Settings settings, Realm realm) {
-        realm.H0(new Realm.Transaction() {
+        realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.where(Settings.class).v().b();
-                realm.v0(settings);
+                realm.where(Settings.class).findAll().deleteAllFromRealm();
+                realm.copyToRealm(settings);
             }
         });
     }
@@ -1769,9 +1769,9 @@ public class DataAccess {
         Employee loggedIn = null;
         try {
             RealmQuery<Employee> rq = realm.where(Employee.class);
-            rq.o("currentlyLoggedIn", true);
-            loggedIn = rq.w();
-            loggedIn = realm.q0(loggedIn);
+            rq.equalTo("currentlyLoggedIn", true);
+            loggedIn = rq.findFirst();
+            loggedIn = realm.copyFromRealm(loggedIn);
         } catch (Exception e) {
             e.printStackTrace();
             loggedIn = null;
@@ -1783,10 +1783,10 @@ public class DataAccess {
         EmployeeLevel level = null;
         try {
             RealmQuery<EmployeeLevel> rq = realm.where(EmployeeLevel.class);
-            rq.p("iD", employeeLevelId);
-            EmployeeLevel object = rq.w();
+            rq.equalTo("iD", employeeLevelId);
+            EmployeeLevel object = rq.findFirst();
             if (object != null) {
-                level = realm.q0(object);
+                level = realm.copyFromRealm(object);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1796,11 +1796,11 @@ public class DataAccess {
 
     public static void saveEmployeeLevels(final ArrayList<EmployeeLevel> levels, Realm realm) {
         try {
-            realm.H0(new Realm.Transaction() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.F0(EmployeeLevel.class);
-                    realm.w0(levels);
+                    realm.delete(EmployeeLevel.class);
+                    realm.copyToRealm(levels);
                 }
             });
         } catch (Exception e) {
@@ -1811,8 +1811,8 @@ public class DataAccess {
     public static ArrayList<EmployeeLevel> getEmployeeLevels(Realm realm) {
         ArrayList<EmployeeLevel> employeeLevels = new ArrayList<>();
         try {
-            RealmResults<EmployeeLevel> levels = realm.where(EmployeeLevel.class).v();
-            employeeLevels = (ArrayList<EmployeeLevel>) realm.s0(levels);
+            RealmResults<EmployeeLevel> levels = realm.where(EmployeeLevel.class).findAll();
+            employeeLevels = (ArrayList<EmployeeLevel>) realm.copyFromRealm(levels);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1829,8 +1829,8 @@ public class DataAccess {
         if (localSettingId > 0) {
             try {
                 RealmQuery<LocalSettings> rq = realm.where(LocalSettings.class);
-                rq.p("featureKey", localSettingId);
-                LocalSettings featureToCheck = rq.w();
+                rq.equalTo("featureKey", localSettingId);
+                LocalSettings featureToCheck = rq.findFirst();
                 if (featureToCheck != null) {
                     isFeatureVisible = featureToCheck.isVisible();
                 }
@@ -1848,8 +1848,8 @@ public class DataAccess {
         if (localSettingId > 0) {
             try {
                 RealmQuery<LocalSettings> rq = realm.where(LocalSettings.class);
-                rq.p("featureKey", localSettingId);
-                LocalSettings featureToCheck = rq.w();
+                rq.equalTo("featureKey", localSettingId);
+                LocalSettings featureToCheck = rq.findFirst();
                 if (featureToCheck != null) {
                     isFeatureEnabled = featureToCheck.isEnabled();
                 }
@@ -1868,9 +1868,9 @@ public class DataAccess {
         boolean isAnyFeatureEnabled = true;
         try {
             RealmQuery<LocalSettings> rq = realm.where(LocalSettings.class);
-            rq.z("featureKey", availableKeys.toArray(new Integer[availableKeys.size()]));
-            rq.o("enabled", true);
-            RealmResults<LocalSettings> resultFeatures = rq.v();
+            rq.in("featureKey", availableKeys.toArray(new Integer[availableKeys.size()]));
+            rq.equalTo("enabled", true);
+            RealmResults<LocalSettings> resultFeatures = rq.findAll();
             if (resultFeatures != null && resultFeatures.size() > 0) {
                 return true;
             } else {
@@ -1888,8 +1888,8 @@ public class DataAccess {
         boolean isFeatureSet = false;
         try {
             RealmQuery<CustomerSetupFeature> rq = realm.where(CustomerSetupFeature.class);
-            rq.p("value", featureKey.getValue());
-            CustomerSetupFeature featureToCheck = rq.w();
+            rq.equalTo("value", featureKey.getValue());
+            CustomerSetupFeature featureToCheck = rq.findFirst();
             if (featureToCheck != null) {
                 isFeatureSet = featureToCheck.isSetUp();
             }
@@ -1939,15 +1939,15 @@ public class DataAccess {
         int licenses = 0;
         try {
             RealmQuery<CustomerSetupFeature> rq = realm.where(CustomerSetupFeature.class);
-            rq.o("isSetUp", false);
-            RealmResults<CustomerSetupFeature> features = rq.v();
+            rq.equalTo("isSetUp", false);
+            RealmResults<CustomerSetupFeature> features = rq.findAll();
             licenses = features.size();
             // This lookup is built on the features already counted, so it subtracts at most one,
             // and only when card processing is itself unset.
-            RealmQuery<CustomerSetupFeature> legacyEmv = features.k();
-            legacyEmv.p(
+            RealmQuery<CustomerSetupFeature> legacyEmv = features.where();
+            legacyEmv.equalTo(
                     "value", ProductFeature.CreditCardProcessing.getValue());
-            if (legacyEmv.w() != null) {
+            if (legacyEmv.findFirst() != null) {
                 if (!AppUtils.hasCardProcessingLicense()) {
                     licenses -= 1;
                 }
@@ -1969,11 +1969,11 @@ public class DataAccess {
     public static void saveSettingsList(final List<CustomerSetupFeature> resultList, Realm realm) {
         // There is no catch here: a failure reaches the caller after the realm is closed.
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.where(CustomerSetupFeature.class).v().b();
-                    realm.y0(resultList);
+                    realm.where(CustomerSetupFeature.class).findAll().deleteAllFromRealm();
+                    realm.copyToRealmOrUpdate(resultList);
                 }
             });
         } finally {
@@ -1990,8 +1990,8 @@ public class DataAccess {
             RealmResults<LoyaltyPointsReward> availableRewards = null;
             try {
                 RealmQuery<LoyaltyPointsReward> rq = realm.where(LoyaltyPointsReward.class);
-                rq.E("points", points);
-                availableRewards = rq.v();
+                rq.lessThanOrEqualTo("points", points);
+                availableRewards = rq.findAll();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2006,7 +2006,7 @@ public class DataAccess {
         RealmResults<CustomerSetupFeature> availableSettings = null;
         try {
             RealmQuery<CustomerSetupFeature> rq = realm.where(CustomerSetupFeature.class);
-            availableSettings = rq.v().i("value", Sort.ASCENDING);
+            availableSettings = rq.findAll().sort("value", Sort.ASCENDING);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2036,22 +2036,22 @@ public class DataAccess {
         }
         try {
             RealmQuery<EmployeeSimple> rqEmployee = realm.where(EmployeeSimple.class);
-            rqEmployee.z("employeeId",
+            rqEmployee.in("employeeId",
                     employeeIds.toArray(new Integer[employeeIds.size()]));
 
-            RealmResults<EmployeeSimple> realmEmployees = rqEmployee.v();
+            RealmResults<EmployeeSimple> realmEmployees = rqEmployee.findAll();
 
             RealmQuery<ResourceSimple> rqResource = realm.where(ResourceSimple.class);
-            rqResource.z("resourceID",
+            rqResource.in("resourceID",
                     employeeIds.toArray(new Integer[employeeIds.size()]));
 
-            RealmResults<ResourceSimple> realmResources = rqResource.v();
+            RealmResults<ResourceSimple> realmResources = rqResource.findAll();
 
             if (!AppUtils.isEmptyCollection(realmEmployees)) {
-                employees.addAll(realm.s0(realmEmployees));
+                employees.addAll(realm.copyFromRealm(realmEmployees));
             }
             if (!AppUtils.isEmptyCollection(realmResources)) {
-                ArrayList<ResourceSimple> tempResources = new ArrayList<ResourceSimple>(realm.s0(realmResources));
+                ArrayList<ResourceSimple> tempResources = new ArrayList<ResourceSimple>(realm.copyFromRealm(realmResources));
                 for (ResourceSimple resource : tempResources
                 ) {
                     employees.add(new EmployeeSimple(resource));
@@ -2068,8 +2068,8 @@ public class DataAccess {
     public static ArrayList<LoyaltyPointsReward> getLoyaltyRewards(Realm realm) {
         ArrayList<LoyaltyPointsReward> rewards = new ArrayList<>();
         try {
-            RealmResults<LoyaltyPointsReward> realmRewards = realm.where(LoyaltyPointsReward.class).v();
-            rewards = (ArrayList<LoyaltyPointsReward>) realm.s0(realmRewards);
+            RealmResults<LoyaltyPointsReward> realmRewards = realm.where(LoyaltyPointsReward.class).findAll();
+            rewards = (ArrayList<LoyaltyPointsReward>) realm.copyFromRealm(realmRewards);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2080,12 +2080,12 @@ public class DataAccess {
         ArrayList<PurchasedProduct> purchasedProductRecords = new ArrayList<>();
         try {
             RealmQuery<PurchasedProduct> rqProduct = realm.where(PurchasedProduct.class);
-            rqProduct.p("clientId", clientId);
+            rqProduct.equalTo("clientId", clientId);
             rqProduct
-                    .M("dateClosed", Sort.DESCENDING)
-                    .k("itemId");
-            RealmResults<PurchasedProduct> rewardResults = rqProduct.v();
-            purchasedProductRecords = (ArrayList<PurchasedProduct>) realm.s0(rewardResults);
+                    .sort("dateClosed", Sort.DESCENDING)
+                    .distinct("itemId");
+            RealmResults<PurchasedProduct> rewardResults = rqProduct.findAll();
+            purchasedProductRecords = (ArrayList<PurchasedProduct>) realm.copyFromRealm(rewardResults);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -2106,11 +2106,11 @@ public class DataAccess {
 
     public static void saveLoyaltyRewards(final ArrayList<LoyaltyPointsReward> rewards, Realm realm) {
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.F0(LoyaltyPointsReward.class);
-                    realm.w0(rewards);
+                    realm.delete(LoyaltyPointsReward.class);
+                    realm.copyToRealm(rewards);
                 }
             });
 
@@ -2125,12 +2125,12 @@ public class DataAccess {
         ArrayList<ClientRecord> purchasedRecords = new ArrayList<>();
         try {
             RealmQuery<ClientRecord> rqRecord = realm.where(ClientRecord.class);
-            rqRecord.p("clientId", clientId);
+            rqRecord.equalTo("clientId", clientId);
             rqRecord
-                    .M("dateScheduled", Sort.DESCENDING)
-                    .k("itemId");
-            RealmResults<ClientRecord> rqRecordResults = rqRecord.v();
-            purchasedRecords = (ArrayList<ClientRecord>) realm.s0(rqRecordResults);
+                    .sort("dateScheduled", Sort.DESCENDING)
+                    .distinct("itemId");
+            RealmResults<ClientRecord> rqRecordResults = rqRecord.findAll();
+            purchasedRecords = (ArrayList<ClientRecord>) realm.copyFromRealm(rqRecordResults);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -2149,12 +2149,12 @@ public class DataAccess {
 
     public static void deleteLoyaltyReward(final LoyaltyPointsReward reward, Realm realm) {
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     RealmQuery<LoyaltyPointsReward> rq = realm.where(LoyaltyPointsReward.class);
-                    rq.p("rewardId", reward.getRewardId());
-                    rq.v().b();
+                    rq.equalTo("rewardId", reward.getRewardId());
+                    rq.findAll().deleteAllFromRealm();
                 }
             });
         } catch (Exception e) {
@@ -2166,10 +2166,10 @@ public class DataAccess {
         // Takes no client id and acts on the ClientRecord class as a whole. This method closes the
         // realm passed in.
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.F0(ClientRecord.class);
+                    realm.delete(ClientRecord.class);
                 }
             });
         } catch (Exception e) {
@@ -2183,11 +2183,11 @@ public class DataAccess {
     public static void saveResources(final List<ResourceSimple> resources, Realm realm) {
         // This method closes the realm passed in, even on failure.
         try {
-            realm.H0(new Realm.Transaction() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.F0(ResourceSimple.class);
-                    realm.y0(resources);
+                    realm.delete(ResourceSimple.class);
+                    realm.copyToRealmOrUpdate(resources);
                 }
             });
         } catch (Exception e) {
@@ -2201,8 +2201,8 @@ public class DataAccess {
         // Returns an empty list on error. This method closes the realm passed in.
         ArrayList<ResourceSimple> resources = new ArrayList<>();
         try {
-            RealmResults<ResourceSimple> realmResources = realm.where(ResourceSimple.class).v();
-            return (ArrayList<ResourceSimple>) realm.s0(realmResources);
+            RealmResults<ResourceSimple> realmResources = realm.where(ResourceSimple.class).findAll();
+            return (ArrayList<ResourceSimple>) realm.copyFromRealm(realmResources);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2226,13 +2226,13 @@ public class DataAccess {
                 String[] queryArray = queryString.split(" ");
                 for (String q : queryArray
                 ) {
-                    rq.g("searchString", q, Case.INSENSITIVE);
+                    rq.contains("searchString", q, Case.INSENSITIVE);
                 }
             }
-            rq.p("isArchived", isArchived);
-            RealmResults<Conversation> conversations = rq.v();
+            rq.equalTo("isArchived", isArchived);
+            RealmResults<Conversation> conversations = rq.findAll();
             if (conversations != null) {
-                results = realm.s0(conversations);
+                results = realm.copyFromRealm(conversations);
                 Collections.sort(results);
             }
         } catch (Exception e) {
@@ -2248,10 +2248,10 @@ public class DataAccess {
 
     public static void deleteObject(final RealmObject object, Realm realm) {
         try {
-            realm.H0(new Realm.Transaction() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.x0(object);
+                    realm.copyToRealmOrUpdate(object);
                 }
             });
         } catch (Exception e) {
@@ -2263,10 +2263,10 @@ public class DataAccess {
     public static void deleteObjectsAndClose(final ArrayList<RealmObject> objects, Realm realm) {
         // Closes the realm afterwards, even on failure. deleteObjects leaves it open.
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.y0(objects);
+                    realm.copyToRealmOrUpdate(objects);
                 }
             });
 
@@ -2280,10 +2280,10 @@ public class DataAccess {
 
     public static void deleteObjects(final ArrayList<RealmObject> objects, Realm realm) {
         try {
-            realm.H0(new Realm.Transaction() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.y0(objects);
+                    realm.copyToRealmOrUpdate(objects);
                 }
             });
         } catch (Exception e) {
@@ -2296,15 +2296,15 @@ public class DataAccess {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // Stored conversations are touched before convos are written only when
                     // deleteExisting is set.
                     if (deleteExisting) {
-                        realm.where(Conversation.class).v().b();
+                        realm.where(Conversation.class).findAll().deleteAllFromRealm();
                     }
-                    realm.y0(convos);
+                    realm.copyToRealmOrUpdate(convos);
                 }
             });
         } finally {
@@ -2320,16 +2320,16 @@ public class DataAccess {
         Conversation conversation = null;
         try {
             RealmQuery<Conversation> rq = realm.where(Conversation.class);
-            rq.q("conversationId", id);
-            Conversation object = rq.w();
+            rq.equalTo("conversationId", id);
+            Conversation object = rq.findFirst();
             if (object != null) {
-                conversation = realm.q0(object);
+                conversation = realm.copyFromRealm(object);
 
                 RealmQuery<TextMessage> rq2 = realm.where(TextMessage.class);
-                rq2.q("conversationId", id);
-                RealmResults<TextMessage> rqSentItems = rq2.v();
+                rq2.equalTo("conversationId", id);
+                RealmResults<TextMessage> rqSentItems = rq2.findAll();
 
-                ArrayList<TextMessage> messages = new ArrayList<>(realm.s0(rqSentItems));
+                ArrayList<TextMessage> messages = new ArrayList<>(realm.copyFromRealm(rqSentItems));
                 for (TextMessage t : messages
                 ) {
                     // An error object is built only for messages with non-empty error text; other
@@ -2356,16 +2356,16 @@ public class DataAccess {
         Conversation conversation = null;
         try {
             RealmQuery<Conversation> rq = realm.where(Conversation.class);
-            rq.q("displayPhoneNumber", phone);
-            Conversation object = rq.w();
+            rq.equalTo("displayPhoneNumber", phone);
+            Conversation object = rq.findFirst();
             if (object != null) {
-                conversation = realm.q0(object);
+                conversation = realm.copyFromRealm(object);
 
                 RealmQuery<TextMessage> rq2 = realm.where(TextMessage.class);
-                rq2.q("displayPhoneNumber", phone);
-                RealmResults<TextMessage> rqSentItems = rq2.v();
+                rq2.equalTo("displayPhoneNumber", phone);
+                RealmResults<TextMessage> rqSentItems = rq2.findAll();
 
-                ArrayList<TextMessage> messages = new ArrayList<>(realm.s0(rqSentItems));
+                ArrayList<TextMessage> messages = new ArrayList<>(realm.copyFromRealm(rqSentItems));
 
                 for (TextMessage t : messages
                 ) {
@@ -2391,8 +2391,8 @@ public class DataAccess {
         Realm realm = Realm.getDefaultInstance();
         try {
             RealmQuery<Conversation> rq = realm.where(Conversation.class);
-            rq.p("isRead", 0);
-            RealmResults<Conversation> unreadConversations = rq.v();
+            rq.equalTo("isRead", 0);
+            RealmResults<Conversation> unreadConversations = rq.findAll();
             return unreadConversations.size();
         } finally {
             if (realm != null) {
@@ -2405,11 +2405,11 @@ public class DataAccess {
     //region Favorites Access
     public static void saveFavorites(final ArrayList<FavoriteReportItem> resultList, Realm realm) {
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.F0(FavoriteReportItem.class);
-                    realm.w0(resultList);
+                    realm.delete(FavoriteReportItem.class);
+                    realm.copyToRealm(resultList);
                 }
             });
 
@@ -2425,9 +2425,9 @@ public class DataAccess {
         Realm realm = Realm.getDefaultInstance();
         try {
             RealmQuery<FavoriteReportItem> rq = realm.where(FavoriteReportItem.class);
-            rq.o("isFavorite", true);
-            RealmResults<FavoriteReportItem> favorites = rq.v();
-            return (ArrayList<FavoriteReportItem>) realm.s0(favorites);
+            rq.equalTo("isFavorite", true);
+            RealmResults<FavoriteReportItem> favorites = rq.findAll();
+            return (ArrayList<FavoriteReportItem>) realm.copyFromRealm(favorites);
         } catch (Exception e) {
             e.printStackTrace();
             return favoriteItems;
@@ -2442,8 +2442,8 @@ public class DataAccess {
         Realm realm = Realm.getDefaultInstance();
         try {
             RealmQuery<FavoriteReportItem> rq = realm.where(FavoriteReportItem.class);
-            RealmResults<FavoriteReportItem> favorites = rq.v();
-            favoriteItems = FavoriteReportItem.sortByCategory((ArrayList<FavoriteReportItem>) realm.s0(favorites));
+            RealmResults<FavoriteReportItem> favorites = rq.findAll();
+            favoriteItems = FavoriteReportItem.sortByCategory((ArrayList<FavoriteReportItem>) realm.copyFromRealm(favorites));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -2466,23 +2466,23 @@ public class DataAccess {
         }
         try {
             if (photo.isClientPhoto()) {
-                realm.G0(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmQuery<ClientSimple> rq = realm.where(ClientSimple.class);
-                        rq.p("clientId", photo.getClientId());
-                        ClientSimple client = rq.w();
+                        rq.equalTo("clientId", photo.getClientId());
+                        ClientSimple client = rq.findFirst();
                         client.setThumbnailPhotoUrl(photo.getThumbnailUrl());
                     }
                 });
             }
             if (photo.isPetPhoto()) {
-                realm.G0(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmQuery<PetSimple> rq = realm.where(PetSimple.class);
-                        rq.p("petId", photo.getPetId());
-                        PetSimple pet = rq.w();
+                        rq.equalTo("petId", photo.getPetId());
+                        PetSimple pet = rq.findFirst();
                         pet.setThumbnailPhotoUrl(photo.getThumbnailUrl());
                     }
                 });
@@ -2492,12 +2492,12 @@ public class DataAccess {
             // example, a pet photo with URL U sets U on its pet and blanks U on one client holding
             // it.
             if (!photo.isClientPhoto()) {
-                realm.G0(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         RealmQuery<ClientSimple> rq = realm.where(ClientSimple.class);
-                        rq.r("thumbnailPhotoUrl", (photo.getThumbnailUrl()), Case.INSENSITIVE);
-                        ClientSimple client = rq.w();
+                        rq.equalTo("thumbnailPhotoUrl", (photo.getThumbnailUrl()), Case.INSENSITIVE);
+                        ClientSimple client = rq.findFirst();
                         if (client != null) {
                             client.setThumbnailPhotoUrl("");
                         }
@@ -2508,13 +2508,13 @@ public class DataAccess {
             // or pet named in the first two steps is missing, the setter call throws. The catch
             // below prints it and the remaining steps are skipped.
             if (!photo.isPetPhoto()) {
-                realm.G0(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
 
                         RealmQuery<PetSimple> rq = realm.where(PetSimple.class);
-                        rq.r("thumbnailPhotoUrl", photo.getThumbnailUrl(), Case.INSENSITIVE);
-                        PetSimple pet = rq.w();
+                        rq.equalTo("thumbnailPhotoUrl", photo.getThumbnailUrl(), Case.INSENSITIVE);
+                        PetSimple pet = rq.findFirst();
                         if (pet != null) {
                             pet.setThumbnailPhotoUrl("");
                         }
@@ -2533,8 +2533,8 @@ public class DataAccess {
     public static ArrayList<SupplierSimple> getSuppliers(Realm realm, boolean addEmptySupplier) {
         ArrayList<SupplierSimple> results = new ArrayList<>();
         try {
-            RealmResults<SupplierSimple> realmResults = realm.where(SupplierSimple.class).v();
-            results = (ArrayList<SupplierSimple>) realm.s0(realmResults);
+            RealmResults<SupplierSimple> realmResults = realm.where(SupplierSimple.class).findAll();
+            results = (ArrayList<SupplierSimple>) realm.copyFromRealm(realmResults);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -2552,11 +2552,11 @@ public class DataAccess {
 
     public static void saveSuppliers(final List<SupplierSimple> suppliers, Realm realm) {
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.F0(SupplierSimple.class);
-                    realm.y0(suppliers);
+                    realm.delete(SupplierSimple.class);
+                    realm.copyToRealmOrUpdate(suppliers);
                 }
             });
 
@@ -2568,10 +2568,10 @@ public class DataAccess {
 
     public static void saveRealmObject(final RealmObject object, Realm realm){
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.x0(object);
+                    realm.copyToRealmOrUpdate(object);
                 }
             });
         } catch (Exception e) {
@@ -2586,9 +2586,9 @@ public class DataAccess {
         ArrayList<AppointmentRecord> appointments = new ArrayList<>();
         try {
             RealmQuery<AppointmentRecord> rqAppointments = realm.where(AppointmentRecord.class);
-            rqAppointments.p("ticketID", ticketId);
-            RealmResults<AppointmentRecord> rqAppointmentsResults = rqAppointments.v();
-            appointments = (ArrayList<AppointmentRecord>) realm.s0(rqAppointmentsResults);
+            rqAppointments.equalTo("ticketID", ticketId);
+            RealmResults<AppointmentRecord> rqAppointmentsResults = rqAppointments.findAll();
+            appointments = (ArrayList<AppointmentRecord>) realm.copyFromRealm(rqAppointmentsResults);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2609,18 +2609,18 @@ public class DataAccess {
             // Both bounds are the parsed dates as given. The end is not pushed to the end of its
             // day as in deleteAppointmentsInRange, so the range read here lies within the range
             // that saveAppointments passes on.
-            rqAppointments.e("startDateTime", AppUtils.parseDate(command.getStartDate()), AppUtils.parseDate(command.getEndDate()));
-            rqAppointments.J();
-            rqAppointments.e("endDateTime", AppUtils.parseDate(command.getStartDate()), AppUtils.parseDate(command.getEndDate()));
+            rqAppointments.between("startDateTime", AppUtils.parseDate(command.getStartDate()), AppUtils.parseDate(command.getEndDate()));
+            rqAppointments.or();
+            rqAppointments.between("endDateTime", AppUtils.parseDate(command.getStartDate()), AppUtils.parseDate(command.getEndDate()));
 
             // A second query built on the date result adds the employee id condition, so only
             // appointments of the command's employees remain.
-            RealmQuery<AppointmentRecord> employeesAppointments = rqAppointments.v().k();
-            employeesAppointments.z("employeeID",
+            RealmQuery<AppointmentRecord> employeesAppointments = rqAppointments.findAll().where();
+            employeesAppointments.in("employeeID",
                     command.getEmployeeIds().toArray(new Integer[command.getEmployeeIds().size()]));
-            RealmResults<AppointmentRecord> filteredRecords = employeesAppointments.v();
+            RealmResults<AppointmentRecord> filteredRecords = employeesAppointments.findAll();
 
-            matchingAppointmentRecords = (ArrayList<AppointmentRecord>) realm.s0(filteredRecords);
+            matchingAppointmentRecords = (ArrayList<AppointmentRecord>) realm.copyFromRealm(filteredRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2639,9 +2639,9 @@ public class DataAccess {
         ArrayList<AppointmentRecord> appointments = new ArrayList<>();
         try {
             RealmQuery<AppointmentRecord> rqAppointments = realm.where(AppointmentRecord.class);
-            rqAppointments.p("ticketID", ticketId);
-            RealmResults<AppointmentRecord> rqAppointmentsResults = rqAppointments.v();
-            appointments = (ArrayList<AppointmentRecord>) realm.s0(rqAppointmentsResults);
+            rqAppointments.equalTo("ticketID", ticketId);
+            RealmResults<AppointmentRecord> rqAppointmentsResults = rqAppointments.findAll();
+            appointments = (ArrayList<AppointmentRecord>) realm.copyFromRealm(rqAppointmentsResults);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2656,14 +2656,14 @@ public class DataAccess {
         deleteAppointmentsInRange(command, realm);
 
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     ArrayList<AppointmentRecord> records = new ArrayList<>();
                     for (AppointmentDetails d: appointmentDetails) {
                         records.add(new AppointmentRecord(d));
                     }
-                    realm.w0(records);
+                    realm.copyToRealm(records);
                 }
             });
         } catch (Exception e) {
@@ -2675,11 +2675,11 @@ public class DataAccess {
         // Uses its own default instance, closed afterwards. Exceptions reach the caller.
         Realm realm = Realm.getDefaultInstance();
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.where(TextMessage.class).v().b();
-                    realm.y0(messages);
+                    realm.where(TextMessage.class).findAll().deleteAllFromRealm();
+                    realm.copyToRealmOrUpdate(messages);
                 }
             });
 
@@ -2693,10 +2693,10 @@ public class DataAccess {
     public static void deleteConversation(final Conversation conversation){
         Realm realm = Realm.getDefaultInstance();
         try{
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.x0(conversation);
+                    realm.copyToRealmOrUpdate(conversation);
                 }
             });
 
@@ -2709,7 +2709,7 @@ public class DataAccess {
 
     public static void deleteAppointmentsInRange(GetAppointmentsCommand command, Realm realm) {
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     Date startDate = AppUtils.parseDate(command.getStartDate());
@@ -2718,11 +2718,11 @@ public class DataAccess {
                     // appointments later that day fall inside the range.
                     Date endDate = new DateTimeBuilder(AppUtils.parseDate(command.getEndDate())).plusDays(1).plusMillis(-1).toDate();
                     RealmQuery<AppointmentRecord> rqAppointments = realm.where(AppointmentRecord.class);
-                    rqAppointments.e("startDateTime", startDate, endDate);
-                    rqAppointments.J();
-                    rqAppointments.e("endDateTime", startDate, endDate);
+                    rqAppointments.between("startDateTime", startDate, endDate);
+                    rqAppointments.or();
+                    rqAppointments.between("endDateTime", startDate, endDate);
 
-                    rqAppointments.v().b();
+                    rqAppointments.findAll().deleteAllFromRealm();
                 }
             });
         } catch (Exception e) {
@@ -2765,16 +2765,16 @@ public class DataAccess {
         final ArrayList<AppointmentRecord> records = ticketAppointments;
 
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // Inside the transaction the ticket is queried again by the first
                     // appointment's ticket id, and only then are the edited records written. Both
                     // steps sit in the same transaction body.
                     RealmQuery<AppointmentRecord> rqAppointments = realm.where(AppointmentRecord.class);
-                    rqAppointments.p("ticketID", appointments.get(0).getTicketId());
-                    rqAppointments.v().b();
-                    realm.w0(records);
+                    rqAppointments.equalTo("ticketID", appointments.get(0).getTicketId());
+                    rqAppointments.findAll().deleteAllFromRealm();
+                    realm.copyToRealm(records);
                 }
             });
         } catch (Exception e) {
@@ -2788,16 +2788,16 @@ public class DataAccess {
         // Uses the same range and employee rules as getAppointmentsInRange.
         try {
             RealmQuery<AppointmentRecord> rqAppointments = realm.where(AppointmentRecord.class);
-            rqAppointments.e("startDateTime", AppUtils.parseDate(command.getStartDate()), AppUtils.parseDate(command.getEndDate()));
-            rqAppointments.J();
-            rqAppointments.e("endDateTime", AppUtils.parseDate(command.getStartDate()), AppUtils.parseDate(command.getEndDate()));
+            rqAppointments.between("startDateTime", AppUtils.parseDate(command.getStartDate()), AppUtils.parseDate(command.getEndDate()));
+            rqAppointments.or();
+            rqAppointments.between("endDateTime", AppUtils.parseDate(command.getStartDate()), AppUtils.parseDate(command.getEndDate()));
 
-            RealmQuery<AppointmentRecord> employeesAppointments = rqAppointments.v().k();
-            employeesAppointments.z("employeeID",
+            RealmQuery<AppointmentRecord> employeesAppointments = rqAppointments.findAll().where();
+            employeesAppointments.in("employeeID",
                     command.getEmployeeIds().toArray(new Integer[command.getEmployeeIds().size()]));
-            RealmResults<AppointmentRecord> filteredRecords = employeesAppointments.v();
+            RealmResults<AppointmentRecord> filteredRecords = employeesAppointments.findAll();
 
-            matchingAppointmentRecords = (ArrayList<AppointmentRecord>) realm.s0(filteredRecords);
+            matchingAppointmentRecords = (ArrayList<AppointmentRecord>) realm.copyFromRealm(filteredRecords);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2842,10 +2842,10 @@ public class DataAccess {
     public static void clearDatabase(Realm realm) {
         // This method closes the realm passed in, even when the transaction fails.
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.c0();
+                    realm.deleteAll();
                 }
             });
         } catch (Exception e) {
@@ -2858,10 +2858,10 @@ public class DataAccess {
     public static void resetDatabase() {
         Realm realm = Realm.getDefaultInstance();
         try {
-            realm.G0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.c0();
+                    realm.deleteAll();
                 }
             });
         } catch (Exception e) {

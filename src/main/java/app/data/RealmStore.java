@@ -1,14 +1,14 @@
 package app.data;
 
+import io.realm.Case;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmQuery;
 import app.appointment.EmployeeFilter;
 
 import com.dsi.v2.bll.appointments.AppointmentBookSettings;
 import com.dsi.v2.bll.employees.Employee;
 
-import app.data.realm.d_2;
-import app.data.realm.g0;
-import app.data.realm.u;
-import app.data.realm.y;
 
 import java.util.HashSet;
 
@@ -20,13 +20,13 @@ public class RealmStore {
     
     public static void clearAll()
     {
-        u realm = u.M0(buildConfiguration());
+        Realm realm = Realm.getInstance(buildConfiguration());
 
         try {
-            realm.G0(new u.b_2() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(u realm) {
-                    realm.c0();
+                public void execute(Realm realm) {
+                    realm.deleteAll();
                 }
             });
         }catch (Exception e){
@@ -34,12 +34,12 @@ public class RealmStore {
         }
     }
 
-    public static y buildConfiguration()
+    public static RealmConfiguration buildConfiguration()
     {
-        y.a builder = new y.a();
-        builder.g("user.realm");
-        builder.b();
-        y config = builder.a();
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
+        builder.name("user.realm");
+        builder.deleteRealmIfMigrationNeeded();
+        RealmConfiguration config = builder.build();
         return config;
     }
     
@@ -47,26 +47,26 @@ public class RealmStore {
      * Returns null when no EmployeeFilter is stored at all; that early return happens before the
      * try, so masterRealm is closed only on the paths past it.
      */
-    public static EmployeeFilter loadContact(u masterRealm){
-        u realm = u.M0(buildConfiguration());
-        EmployeeFilter contact = realm.R0(EmployeeFilter.class).w();
+    public static EmployeeFilter loadEmployeeFilter(Realm masterRealm){
+        Realm realm = Realm.getInstance(buildConfiguration());
+        EmployeeFilter contact = realm.where(EmployeeFilter.class).findFirst();
         if(contact == null)
             return null;
         Employee employee = DataAccess.getLoggedInEmployee(masterRealm);
         EmployeeFilter result = null;
         try {
-            g0<EmployeeFilter> query = realm.R0(EmployeeFilter.class);
+            RealmQuery<EmployeeFilter> query = realm.where(EmployeeFilter.class);
 
             // Matches the logged-in employee's web email against emailAddress, ignoring case.
-            query.r("emailAddress", employee.getWebEmail(), d_2.INSENSITIVE);
-            result = realm.q0(query.w());
+            query.equalTo("emailAddress", employee.getWebEmail(), Case.INSENSITIVE);
+            result = realm.copyFromRealm(query.findFirst());
             // Without the filter flag of permission 203, the contact is narrowed to the logged-in
             // employee alone and saved back.
             if(result != null && !DataAccess.getPermission(203, masterRealm).getFilter()) {
                 result.setEmployeeIds(new HashSet<>());
                 result.getEmployeeIds().add(employee.getEmployeeId());
                 result.setFilter(employee.getEmail());
-                saveContact(result);
+                saveEmployeeFilter(result);
             }
 
         }catch(Exception ex){
@@ -82,13 +82,13 @@ public class RealmStore {
 
     public static void saveSettings(final AppointmentBookSettings settings)
     {
-        u realm = u.M0(buildConfiguration());
+        Realm realm = Realm.getInstance(buildConfiguration());
 
         try {
-            realm.G0(new u.b_2() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(u realm) {
-                    realm.x0(settings);
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(settings);
                 }
             });
         }catch (Exception e){
@@ -100,15 +100,15 @@ public class RealmStore {
     /**
      * This writer closes its own handle on every path, including when the write throws.
      */
-    public static void saveContact(final EmployeeFilter contact)
+    public static void saveEmployeeFilter(final EmployeeFilter contact)
     {
-        u realm = u.M0(buildConfiguration());
+        Realm realm = Realm.getInstance(buildConfiguration());
 
         try {
-            realm.G0(new u.b_2() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(u realm) {
-                    realm.x0(contact);
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(contact);
                 }
             });
         }catch (Exception e){

@@ -1,5 +1,6 @@
 package app.employees;
 
+import io.realm.Realm;
 import app.data.results.ApiConfig;
 import app.data.results.ApiResponse;
 import app.data.results.RequestBuilder;
@@ -16,7 +17,6 @@ import com.dsi.v2.ui.actiondialogs.ActionDialog;
 import com.dsi.v2.ui.employees.commands.EditEmployeeCommand;
 import com.dsi.v2.ui.employees.commands.GetEmployeeCommand;
 
-import app.data.realm.u;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -78,14 +78,14 @@ public class EmployeeActions {
       newXmlReader.parse(new InputSource(new StringReader(newResponse.getBody())));
       // config is final because the anonymous callback below captures it.
       final AppConfig config = loginSession.getLoginRole();
-      u realm = null;
+      Realm realm = null;
       try {
-        realm = u.K0();
-        realm.H0(new u.b_2() {
+        realm = Realm.getDefaultInstance();
+        realm.executeTransactionAsync(new Realm.Transaction() {
           @Override
-          public void a(u transactionRealm) {
-            transactionRealm.F0(AppConfig.class);
-            transactionRealm.v0(config);
+          public void execute(Realm transactionRealm) {
+            transactionRealm.delete(AppConfig.class);
+            transactionRealm.copyToRealm(config);
           }
         });
       } finally {

@@ -1,5 +1,6 @@
 package app.login;
 
+import io.realm.Realm;
 import android.content.Context;
 
 import app.account.setup.AccountHandler;
@@ -32,7 +33,6 @@ import com.dsi.v2.ui.login.commands.ResetPasswordCommand;
 import com.dsi.v2.ui.login.commands.SaveEmployeeAvatarCommand;
 import com.dsi.v2.ui.login.commands.ValidateDaySmartAccountRequestCommand;
 
-import app.data.realm.u;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class AccountCommands {
         // Stored data is wiped only when license settings already exist and their category differs
         // from the new login role's category. On first login there are no settings, so there is no
         // reset. The reset must come before the saves below, or it would erase them.
-        if (DataAccess.getLicenseSettings(u.K0()) != null && msgList.getLoginRole().getCategory() != DataAccess.getLicenseSettings(u.K0()).getCategory()) {
+        if (DataAccess.getLicenseSettings(Realm.getDefaultInstance()) != null && msgList.getLoginRole().getCategory() != DataAccess.getLicenseSettings(Realm.getDefaultInstance()).getCategory()) {
             DataAccess.resetDatabase();
         }
 
@@ -117,8 +117,8 @@ public class AccountCommands {
         // the same parsed role and employee.
         DataAccess.saveEmployeeSetup(msgList.getLoginRole(), msgList.getEmployee(), msgList.getNotices(), msgList.getEmployees(), msgList.getResourceList(), msgList.getLoginOptions());
 
-        DataAccess.saveResources(msgList.getResources(), u.K0());
-        DataAccess.saveSettingsObject(msgList.getSettings(), u.K0());
+        DataAccess.saveResources(msgList.getResources(), Realm.getDefaultInstance());
+        DataAccess.saveSettingsObject(msgList.getSettings(), Realm.getDefaultInstance());
 
         LaunchDarklyHelper.getInstance().init(AppApplication.getInstance().getApplicationContext(), msgList.getLoginRole(), msgList.getEmployee());
 
@@ -134,7 +134,7 @@ public class AccountCommands {
 
         // Restores the saved employee filter into the week view. addAll appends, so ids already
         // present are not removed and may repeat.
-        EmployeeFilter filterEmployees = RealmStore.loadEmployeeFilter(u.K0());
+        EmployeeFilter filterEmployees = RealmStore.loadEmployeeFilter(Realm.getDefaultInstance());
         if (filterEmployees != null) {
             AppState.weekCount().getEmployeeIds().addAll(filterEmployees.getEmployeeIds());
         }
@@ -198,12 +198,12 @@ public class AccountCommands {
 
         // The single-employee flag changes only when the active list is non-null. An empty list
         // sets it to false.
-        ArrayList<EmployeeSimple> activeEmployees = DataAccess.getActiveEmployees(u.K0());
+        ArrayList<EmployeeSimple> activeEmployees = DataAccess.getActiveEmployees(Realm.getDefaultInstance());
         if (activeEmployees != null) {
             AppState.setSingleEmployee(activeEmployees.size() == 1);
         }
 
-        EmployeeFilter filterEmployees = RealmStore.loadEmployeeFilter(u.K0());
+        EmployeeFilter filterEmployees = RealmStore.loadEmployeeFilter(Realm.getDefaultInstance());
         if (filterEmployees != null) {
             AppState.weekCount().getEmployeeIds().addAll(filterEmployees.getEmployeeIds());
         }
@@ -228,7 +228,7 @@ public class AccountCommands {
         req.putString("aws_push_notification_device_token", data.getServerAddress());
         // True only with more than one stored employee on a tablet. A single-employee or phone
         // install sends false.
-        req.putBoolean("override_request_option_to_all", DataAccess.hasMultipleEmployees(u.K0()) && AppState.isTablet());
+        req.putBoolean("override_request_option_to_all", DataAccess.hasMultipleEmployees(Realm.getDefaultInstance()) && AppState.isTablet());
         LoginOptionsFactory loginOptionsFactory = new LoginOptionsFactory();
         req.putString("login_options", loginOptionsFactory.buildLoginOptions().toXml());
         req.putBoolean("override_two_way_texting_option_to_on", AppPreferences.consumeTwoWayTextOverride());

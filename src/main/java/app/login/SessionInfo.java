@@ -1,14 +1,15 @@
 package app.login;
 
-import app.data.realm.d0;
-import e.a.l2.n_2;
-import app.data.realm.m1;
+import io.realm.RealmObject;
+import io.realm.app_login_SessionInfoRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+
 
 /**
  * The public accessors go through the overridden methods rather than the fields, so a subclass
  * that overrides X2, jd and the others sees every read and write.
  */
-public class SessionInfo extends d0 implements m1 {
+public class SessionInfo extends RealmObject implements app_login_SessionInfoRealmProxyInterface {
 	public boolean isEnabled() {
 		return jd();
 	}
@@ -27,8 +28,8 @@ public class SessionInfo extends d0 implements m1 {
 
 	public SessionInfo() {
 		// Proxy subclasses initialise their object context here.
-		if (this instanceof n_2) {
-			((n_2) this).Aa();
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
 		}
 	}
 

@@ -1,10 +1,10 @@
 package app.product;
 
+import io.realm.app_product_PurchasedProductRealmProxyInterface;
 import com.dsi.v2.bll.products.DsiPurchasedProduct;
 
 import app.util.AppUtils;
 
-import app.data.realm.t1;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -16,7 +16,7 @@ import java.util.Date;
  * accessor methods at the bottom, not the fields, so a RealmObjectProxy subclass can supply its
  * own storage.
  */
-public class PurchasedProduct extends RealmObject implements t1
+public class PurchasedProduct extends RealmObject implements app_product_PurchasedProductRealmProxyInterface
 {
     public int position; //TicketId
     public Date purchaseDate;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import com.app.R;
+import com.dsi.v2.R;
 
 import io.realm.RealmObject;
 

@@ -9,9 +9,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
-import app.resources.binding.MoreBinding;
-import app.resources.binding.MoreDetailBinding;
 import app.ui.settings.MoreSettingsBinding;
+import app.ui.settings.SettingsDetailBinding;
+import app.ui.settings.SettingsRoutingBinding;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,19 +78,19 @@ public class AppDataBinderMapper extends DataBinderMapper {
       }
       switch (localizedLayoutId) {
           case 1: {
-              // The sw600dp tag is checked first and gets MoreDetailBinding. The default tag gets
-              // MoreBinding.
+              // The sw600dp tag is checked first and gets SettingsDetailBinding. The default tag gets
+              // MoreSettingsBinding.
               if ("layout-sw600dp/more_fragment_0".equals(tag)) {
-                  return new MoreDetailBinding(component, view);
+                  return new SettingsDetailBinding(component, view);
               }
               if ("layout/more_fragment_0".equals(tag)) {
-                  return new MoreBinding(component, view);
+                  return new MoreSettingsBinding(component, view);
               }
               throw new IllegalArgumentException("The tag for more_fragment is invalid. Received: " + tag);
           }
           case 2: {
               if ("layout/more_settings_fragment_0".equals(tag)) {
-                  return new MoreSettingsBinding(component, view);
+                  return new SettingsRoutingBinding(component, view);
               }
               throw new IllegalArgumentException("The tag for more_settings_fragment is invalid. Received: " + tag);
           }

@@ -1,7 +1,7 @@
 package app.resources2;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.dsi.v2.bll.resources.ResourceSimple;
 
@@ -14,17 +14,17 @@ import java.util.List;
  */
 public class ResourceListResponse {
 
-        @a
-        @c_2(value = "StatusCode")
+        @Expose
+        @SerializedName(value = "StatusCode")
         public int statusCode;
-        @a
-        @c_2(value = "StatusMessage")
+        @Expose
+        @SerializedName(value = "StatusMessage")
         public String statusMessage;
-        @a
-        @c_2(value = "TotalResourceCount")
+        @Expose
+        @SerializedName(value = "TotalResourceCount")
         public int totalResourceCount;
-        @a
-        @c_2(value = "ResourceList")
+        @Expose
+        @SerializedName(value = "ResourceList")
         public List<ResourceSimple> resourceList = new ArrayList<>();
 
         public List<ResourceSimple> getResourceList() {

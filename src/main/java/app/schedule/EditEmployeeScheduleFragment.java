@@ -454,7 +454,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
             }
             if (overlapsExisting(start, end))
             {
-                showMessage("Hours were not added due to an overlap with existing working hours");
+                showToast("Hours were not added due to an overlap with existing working hours");
             }
             else
             {

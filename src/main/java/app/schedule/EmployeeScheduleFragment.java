@@ -80,17 +80,17 @@ public class EmployeeScheduleFragment extends BaseFragment
 	@Override
 	public void onEntryClick(EmployeeScheduleEntry scheduleEntry) 
 	{
-		if (ApiConfig.checkPermission(15, getDataContext(), callbacks, true)) 
+		if (ApiConfig.checkPermission(15, getSession(), callbacks, true)) 
 		{
-			EmployeeSimple employee = DataAccess.getEmployeeById(scheduleEntry.getEmployeeId(),  getDataContext());
+			EmployeeSimple employee = DataAccess.getEmployeeById(scheduleEntry.getEmployeeId(),  getSession());
 			// An employee that is not visible cannot be opened, even when the permission check
 			// passes.
 			if (employee != null && employee.isVisible() == false)
 			{
-				showNoPermissionMessage("edit the schedule");
+				showAccountRequired("edit the schedule");
 			} else
 			{
-				if (ApiConfig.checkPermission(15, getDataContext(), callbacks, true)) 
+				if (ApiConfig.checkPermission(15, getSession(), callbacks, true)) 
 				{
 					Intent intent = new Intent(callbacks, EmployeeScheduleActivity.class);
 					intent.putExtra("employee_schedule", scheduleEntry);
@@ -116,7 +116,7 @@ public class EmployeeScheduleFragment extends BaseFragment
 			swipeRefresh.setRefreshing(false);
 		}
 		
-		if (!ApiConfig.checkPermission(14, getDataContext(), callbacks, false)){
+		if (!ApiConfig.checkPermission(14, getSession(), callbacks, false)){
 			showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
 		} else {
 			loadSchedule();
@@ -136,10 +136,10 @@ public class EmployeeScheduleFragment extends BaseFragment
 	
 	public ArrayList<EmployeeSimple> getVisibleEmployees(){
 		// The account's getNotes setting chooses which employee query feeds the picker.
-		if (getAccountSettings() != null && getAccountSettings().getNotes()){
-			return DataAccess.getEmployeesWithAllAccountActive(getDataContext());
+		if (getAccount() != null && getAccount().getNotes()){
+			return DataAccess.getEmployeesWithAllAccountActive(getSession());
 		} else {
-			return DataAccess.getActiveEmployeesWithAll(getDataContext());
+			return DataAccess.getActiveEmployeesWithAll(getSession());
 		}
 	}
 	
@@ -155,12 +155,12 @@ public class EmployeeScheduleFragment extends BaseFragment
 	public void loadSchedule(){
 		// 0 means every active employee; any other id loads only that employee's schedule.
 		if (employeeId == 0) {
-		    if (getAccountSettings().getNotes()) {
+		    if (getAccount().getNotes()) {
                 callbacks.startTaskFragment(GetEmployeeScheduleListFragment.newInstance(
-                        new GetEmployeeScheduleListCommand(DataAccess.getAccountActiveEmployees(getDataContext()), currentDate)));
+                        new GetEmployeeScheduleListCommand(DataAccess.getAccountActiveEmployees(getSession()), currentDate)));
             } else {
                 callbacks.startTaskFragment(GetEmployeeScheduleListFragment.newInstance(
-                        new GetEmployeeScheduleListCommand(DataAccess.getActiveEmployees(getDataContext()), currentDate)));
+                        new GetEmployeeScheduleListCommand(DataAccess.getActiveEmployees(getSession()), currentDate)));
             }
 
 		} else {
@@ -299,9 +299,9 @@ public class EmployeeScheduleFragment extends BaseFragment
 
 				// The clock button is hidden when the time-clock feature tag is not visible for
 				// the data context.
-				boolean isTimeClockVisible = DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.TimeClockFeatureTag)), getDataContext());
+				boolean isTimeClockVisible = DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.TimeClockFeatureTag)), getSession());
 				if (!isTimeClockVisible) clockInOutButton.setVisibility(View.GONE);
-                businessHoursButton.setVisibility(getAccountSettings().getNotes() ? View.VISIBLE : View.GONE);
+                businessHoursButton.setVisibility(getAccount().getNotes() ? View.VISIBLE : View.GONE);
             }
 		}
 	}
@@ -363,7 +363,7 @@ public class EmployeeScheduleFragment extends BaseFragment
 	@Override
 	public void onClick(View v) 
 	{
-		if (checkPermission(14, true)) 
+		if (checkAccess(14, true)) 
 		{
 			if (v == dateRangeText) 
 			{
@@ -394,7 +394,7 @@ public class EmployeeScheduleFragment extends BaseFragment
 			{
 				/**Launch TimeClock status call**/
 				callbacks.startTaskFragment(TimeClockStatusFragment.newInstance(
-					new GetTimeClockStatusCommand(getCurrentEmployee().getFullName(),new DsiDateTime())));
+					new GetTimeClockStatusCommand(getEmployee().getFullName(),new DsiDateTime())));
 			}
 		}
 	}
@@ -447,7 +447,7 @@ public class EmployeeScheduleFragment extends BaseFragment
 		}
 		
 		if (item.getItemId() == ViewIds.employee_schedule_menu_employee){
-			EmployeeDialogs.showEmployeeDialog(callbacks, this, getVisibleEmployees(), getCurrentEmployee());
+			EmployeeDialogs.showEmployeeDialog(callbacks, this, getVisibleEmployees(), getEmployee());
 		}
 		super.onOptionsItemSelected(item);
 		// Returns true for every item, so the menu event counts as handled whatever was selected.

@@ -4,8 +4,8 @@ import java.util.List;
 
 public class CustomerSetup {
 
-    @c.k.b.y.a
-    @c.k.b.y.c_2("CustomerSetupFeatureList")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("CustomerSetupFeatureList")
     public List<CustomerSetupFeature> setupFeatures = null;
 
     public List<CustomerSetupFeature> getSetupFeatures() {

@@ -1,25 +1,30 @@
 package app.settings;
 
-import app.data.realm.d0;
-import app.data.realm.d2;
-import e.a.l2.n_2;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
+import io.realm.app_settings_CustomerSetupFeatureRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
-public class CustomerSetupFeature extends d0 implements d2 {
 
-    @c.k.b.y.a
-    @c.k.b.y.c_2("IsSetUp")
+public class CustomerSetupFeature extends RealmObject implements app_settings_CustomerSetupFeatureRealmProxyInterface {
+
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("IsSetUp")
+    @RealmField(name = "isSetUp")
     public boolean setUp;
-    @c.k.b.y.a
-    @c.k.b.y.c_2("Value")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("Value")
+    @PrimaryKey
     public int value;
 
     /**
-     * Aa runs only when this object is an n_2; plain instances skip it.
+     * realm$injectObjectContext runs only when this object is a RealmObjectProxy; plain instances skip it.
      */
     public CustomerSetupFeature() {
         // proxy subclasses run their own setup when constructed
-        if (this instanceof n_2) {
-            ((n_2) this).Aa();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,5 +1,8 @@
 package app.settings2;
 
+import io.realm.RealmObject;
+import io.realm.app_settings2_AppConfigRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 import android.content.Context;
 
 import app.util.AppPreferences;
@@ -9,18 +12,15 @@ import com.dsi.v2.bll.enumerations.CustomerDatabaseType;
 import com.dsi.v2.bll.enumerations.CustomerEdition;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 
-import app.data.realm.d0;
-import app.data.realm.e1;
-import e.a.l2.n_2;
 
 import java.util.Locale;
 
 /**
- * The public getters and setters route through the e1 interface methods, so an overriding subclass
+ * The public getters and setters route through the app_settings2_AppConfigRealmProxyInterface methods, so an overriding subclass
  * sees every access. The exceptions are databaseType, edition and expiryDate: their setters write
  * the fields directly and no e1 method reads them.
  */
-public class AppConfig extends d0 implements e1 {
+public class AppConfig extends RealmObject implements app_settings2_AppConfigRealmProxyInterface {
 
     public String hostName;
     public String customerName;
@@ -60,8 +60,8 @@ public class AppConfig extends d0 implements e1 {
 
     public AppConfig() {
         // Managed proxy subclasses set up their context here.
-        if (this instanceof n_2) {
-            ((n_2) this).Aa();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -98,7 +98,7 @@ public class AppConfig extends d0 implements e1 {
     }
 
     public int getSessionCount() {
-        return e1();
+        return app_settings2_AppConfigRealmProxyInterface();
     }
 
     public boolean isCacheEnabled() {
@@ -173,6 +173,113 @@ public class AppConfig extends d0 implements e1 {
 
     public boolean isTrialMode() {
         return l9();
+    }
+
+    /**
+     * The account is on the free cloud trial (customer_is_cloud_trial).
+     */
+    public boolean isTrial() {
+        return isReadOnly();
+    }
+
+    /**
+     * Days left in the cloud trial (customer_cloud_trial_days_remaining).
+     */
+    public int getTrialDaysLeft() {
+        return getPollInterval();
+    }
+
+    /**
+     * The cloud trial has expired (customer_is_cloud_trial_expired) and no subscription is active
+     * (customer_is_subscription_active): screens that need the subscription stay closed.
+     */
+    public boolean isLocked() {
+        return q6() && !z4();
+    }
+
+    /**
+     * Adding records beyond the basic set needs a full edition with an open subscription: lite
+     * editions and locked accounts are restricted.
+     */
+    public boolean isRestricted() {
+        return isLiteEdition() || isLocked();
+    }
+
+    /**
+     * A demo database: its database type reads "demo" in its code or name.
+     */
+    public boolean isDemoAccount() {
+        if (databaseType == null) {
+            return false;
+        }
+        String code = databaseType.getCode();
+        String name = databaseType.getName();
+        return (code != null && code.toLowerCase(Locale.ENGLISH).contains("demo"))
+                || (name != null && name.toLowerCase(Locale.ENGLISH).contains("demo"));
+    }
+
+    /**
+     * The messaging subscription is active (customer_is_messaging_subscription_active).
+     */
+    public boolean hasMessaging() {
+        return isCacheEnabled();
+    }
+
+    public boolean isMessagingEnabled() {
+        return isCacheEnabled();
+    }
+
+    public boolean isCloudMessagingSetUp() {
+        return isCacheEnabled();
+    }
+
+    /**
+     * Recorded when messaging setup finishes on this device.
+     */
+    public void setCloudMessagingEnabled(boolean enabled) {
+        setCacheEnabled(enabled);
+    }
+
+    /**
+     * The online booking subscription is active (customer_is_online_booking_subscription_active).
+     */
+    public boolean isOnlineBookingEnabled() {
+        return isAutoSave();
+    }
+
+    /**
+     * Card processing is enabled for the account (customer_credit_card_processing_enabled).
+     */
+    public boolean hasBralaVanAccount() {
+        return isActivated();
+    }
+
+    /**
+     * The server turned local caching off (disable_caching_override).
+     */
+    public boolean isLocalSaveDisabled() {
+        return isRemote();
+    }
+
+    /**
+     * Same as isOnline: lists are kept in memory rather than in the local database.
+     */
+    public boolean isEnabled(Context context) {
+        return isOnline(context);
+    }
+
+    /**
+     * The date the account's next bill falls on (customer_next_bill_date).
+     */
+    public DsiDateTime getLastWorkDate() {
+        return expiryDate;
+    }
+
+    /**
+     * The customer id (customer_id); a login to another customer wipes the stored data.
+     */
+    public int getCategory() {
+        return getSessionCount();
     }
 
     public boolean isLocal() {
@@ -363,7 +470,7 @@ public class AppConfig extends d0 implements e1 {
     }
 
     @Override
-    public int e1() {
+    public int app_settings2_AppConfigRealmProxyInterface() {
         return sessionCount;
     }
 
@@ -508,7 +615,7 @@ public class AppConfig extends d0 implements e1 {
     }
 
     /**
-     * Stored straight in the field; there is no e1 accessor for it.
+     * Stored straight in the field; there is no proxy-interface accessor for it.
      */
     public void setDatabaseType(CustomerDatabaseType databaseType) {
         this.databaseType = databaseType;

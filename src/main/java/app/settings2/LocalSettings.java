@@ -1,14 +1,15 @@
 package app.settings2;
 
-import app.data.realm.c1;
-import app.data.realm.d0;
-import e.a.l2.n_2;
+import io.realm.RealmObject;
+import io.realm.app_settings2_LocalSettingsRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+
 
 /**
- * The public accessors go through the c1 interface methods rather than the fields. A subclass that
+ * The public accessors go through the app_settings2_LocalSettingsRealmProxyInterface methods rather than the fields. A subclass that
  * overrides those methods changes what every caller reads and writes.
  */
-public class LocalSettings extends d0 implements c1 {
+public class LocalSettings extends RealmObject implements app_settings2_LocalSettingsRealmProxyInterface {
 
     public int count;
     public boolean saved;
@@ -17,8 +18,8 @@ public class LocalSettings extends d0 implements c1 {
 
     public LocalSettings() {
         // Managed proxy subclasses set up their context here.
-        if (this instanceof n_2) {
-            ((n_2) this).Aa();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

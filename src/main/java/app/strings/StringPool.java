@@ -2,12 +2,13 @@ package app.strings;
 
 import androidx.collection.ArraySet;
 
+import app.core.Pool;
 import app.util.Preconditions;
 
 import java.util.Arrays;
 
 /** Pool of Strings that are handed out in random order. */
-public class StringPool {
+public class StringPool implements Pool {
 
   public final ArraySet<String> values = new ArraySet<>();
 

@@ -47,8 +47,8 @@ public class ClientCommands {
 		builder.setPath("add_client");
 		builder.putString("session_key", ApiConfig.getCustomUrl());
 		// The client goes both as XML and as a separate client_id.
-		builder.putString("client", serverCommand.getClient().toXmlElement().toXml());
-		builder.putInt("client_id", serverCommand.getClient().getId());
+		builder.putString("client", serverCommand.getClient().toNode().toXml());
+		builder.putInt("client_id", serverCommand.getClient().getClientId());
 		builder.setActionDialogs(additionalDialogs);
 		ApiResponse response = ApiConfig.execute(builder);
 		if (!response.isFailed()) {
@@ -57,7 +57,7 @@ public class ClientCommands {
 			ClientLoader handler = new ClientLoader();
 			reader.setContentHandler(handler);
 			reader.parse(new InputSource(new StringReader(response.getBody())));
-			handler.getClient().setHistoryItems(serverCommand.getClient().getHistoryItems());
+			handler.getClient().setTickets(serverCommand.getClient().getTickets());
 			response.addResult(handler.getClient());
 		}
 		return response;
@@ -92,8 +92,8 @@ public class ClientCommands {
 			reader.setContentHandler(historyHandler);
 			reader.parse(new InputSource(new StringReader(response.getBody())));
 			
-			clientHandler.getClient().setHistoryItems(historyHandler.getHistory().getItems());
-			response.addResult(historyHandler.getHistory().getItems());
+			clientHandler.getClient().setTickets(historyHandler.getHistory().getPaidTickets());
+			response.addResult(historyHandler.getHistory().getPaidTickets());
 		}
 		return response;
 	}
@@ -123,8 +123,8 @@ public class ClientCommands {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("update_client");
 		builder.putString("session_key", ApiConfig.getCustomUrl());
-		builder.putInt("client_id", serverCommand.getClient().getId());
-		builder.putString("client", serverCommand.getClient().toXmlElement().toXml());
+		builder.putInt("client_id", serverCommand.getClient().getClientId());
+		builder.putString("client", serverCommand.getClient().toNode().toXml());
 		builder.setActionDialogs(additionalDialogs);
 		ApiResponse response = ApiConfig.execute(builder);
 		if (!response.isFailed()) {
@@ -133,7 +133,7 @@ public class ClientCommands {
 			ClientLoader handler = new ClientLoader();
 			reader.setContentHandler(handler);
 			reader.parse(new InputSource(new StringReader(response.getBody())));
-			handler.getClient().setHistoryItems(serverCommand.getClient().getHistoryItems());
+			handler.getClient().setTickets(serverCommand.getClient().getTickets());
 			response.addResult(handler.getClient());
 		}
 		return response;
@@ -156,11 +156,11 @@ public class ClientCommands {
 			
 			// getClientForModifying writes the same two keys; keep both callers in step.
 			AppPreferences.saveDsiListItems(AppApplication.getInstance().getApplicationContext(), 
-					handler.getClient().getEthnicities(), 
+					handler.getClient().getChecklist(), 
 					DsiListItem.getTypeKey(8));
 			
 			AppPreferences.saveDsiListItems(AppApplication.getInstance().getApplicationContext(), 
-					handler.getClient().getReferredByItems(), 
+					handler.getClient().getListItems(), 
 					DsiListItem.getTypeKey(16));
 		}
 		return response;
@@ -185,15 +185,15 @@ public class ClientCommands {
 			reader.setContentHandler(historyHandler);
 			reader.parse(new InputSource(new StringReader(response.getBody())));
 
-			clientHandler.getClient().setHistoryItems(historyHandler.getHistory().getItems());
+			clientHandler.getClient().setTickets(historyHandler.getHistory().getPaidTickets());
 			response.addResult(clientHandler.getClient());
 			
 			AppPreferences.saveDsiListItems(AppApplication.getInstance().getApplicationContext(), 
-					clientHandler.getClient().getEthnicities(), 
+					clientHandler.getClient().getChecklist(), 
 					DsiListItem.getTypeKey(8));
 			
 			AppPreferences.saveDsiListItems(AppApplication.getInstance().getApplicationContext(), 
-					clientHandler.getClient().getReferredByItems(), 
+					clientHandler.getClient().getListItems(), 
 					DsiListItem.getTypeKey(16));
 		}
 		return response;
@@ -218,7 +218,7 @@ public class ClientCommands {
 			reader.setContentHandler(historyHandler);
 			reader.parse(new InputSource(new StringReader(response.getBody())));
 
-			clientHandler.getClient().setHistoryItems(historyHandler.getHistory().getItems());
+			clientHandler.getClient().setTickets(historyHandler.getHistory().getPaidTickets());
 			response.addResult(clientHandler.getClient());
 		}
 		return response;
@@ -248,7 +248,7 @@ public class ClientCommands {
 			reader.setContentHandler(historyHandler);
 			reader.parse(new InputSource(new StringReader(response.getBody())));
 
-			clientHandler.getClient().setHistoryItems(historyHandler.getHistory().getItems());
+			clientHandler.getClient().setTickets(historyHandler.getHistory().getPaidTickets());
 			response.addResult(clientHandler.getClient());
 		}
 		return response;
@@ -281,8 +281,8 @@ public class ClientCommands {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("get_client_list_with_appointments_in_date_range");
 		builder.putString("session_key", ApiConfig.getCustomUrl());
-		builder.putString("start_date", serverCommand.getStartDate().toDateString());
-		builder.putString("end_date", serverCommand.getEndDate().toDateString());
+		builder.putString("start_date", serverCommand.getStartDate().toIsoString());
+		builder.putString("end_date", serverCommand.getEndDate().toIsoString());
 		ApiResponse response = ApiConfig.execute(builder);
 		if (!response.isFailed()) {
 			XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();

@@ -1,18 +1,18 @@
 package app.sync;
 
+import io.realm.app_sync_ClientRecordRealmProxyInterface;
 import com.dsi.v2.bll.clients.DsiPurchasedService;
 
 import app.util.AppUtils;
-import app.data.realm.y0;
 import io.realm.RealmObject;
 
 import java.util.Date;
 
 /**
- * Realm model. The named getters and setters delegate to the y0 methods below, which read and
+ * Realm model. The named getters and setters delegate to the app_sync_ClientRecordRealmProxyInterface methods below, which read and
  * write the public fields directly.
  */
-public class ClientRecord extends RealmObject implements y0 {
+public class ClientRecord extends RealmObject implements app_sync_ClientRecordRealmProxyInterface {
 
 	public double price;
 	public double total;
@@ -188,7 +188,7 @@ public class ClientRecord extends RealmObject implements y0 {
 	}
 
 	/**
-	 * The y0 overrides from here on are plain field accessors with no conversion.
+	 * The app_sync_ClientRecordRealmProxyInterface overrides from here on are plain field accessors with no conversion.
 	 */
 	@Override
 	public void W0(Date date) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.resources.LayoutIds;
-import com.app.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 
@@ -23,7 +23,7 @@ public class AccountingFragment extends BaseFragment implements View.OnClickList
     public LinearLayout expensesLayout;
 
     public void setupAccountingView() {
-        setScreenTitle("Accounting", false);
+        applyToolbar("Accounting", false);
         setupLayoutSpacing(expensesLayout, payrollLayout);
     }
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.SnapHelper;
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
 import app.resources.StyleIds;
-import com.app.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.base.PositionListener;
@@ -153,7 +153,7 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
         GetAppointmentsCommand cmd = new GetAppointmentsCommand(AppState.getStartDate(), 1, AppState.getOffsetCount());
         // Replaces the list the markers and cards are built from. The card list is rebuilt
         // straight away, but the markers are not.
-        appointmentItems = DataAccess.getScheduleEntries(cmd, getRealm());
+        appointmentItems = DataAccess.getScheduleEntries(cmd, getSession());
         setupCardList();
     }
 
@@ -173,7 +173,7 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
         // An offset count of 0 means none has been set yet, so the account default is filled in
         // before any appointment command is built.
         if (AppState.getOffsetCount() == 0)
-            AppState.setOffsetCount(getAccountInfo().getDefaultOffset());
+            AppState.setOffsetCount(getAccount().getDefaultOffset());
         try {
             // If initialising fails it is only logged, and the map is still requested below.
             MapsInitializer.initialize(hostActivity);
@@ -241,7 +241,7 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
                             i++;
                             com.google.android.gms.maps.model.BitmapDescriptor icon;
                             IconGenerator gen = new IconGenerator(hostActivity);
-                            gen.g(StyleIds.TextAppearance);
+                            gen.setTextAppearance(StyleIds.TextAppearance);
                             LayoutInflater inflater = (LayoutInflater) getActivity()
                                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -497,7 +497,7 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
      */
     @Override
     public void onNotes(Appointment appointment) {
-        if (checkPermission(36, true) && hostActivity != null) {
+        if (checkAccess(36, true) && hostActivity != null) {
             // get profile details
             hostActivity.startTaskFragment(ClientDetailFragment.newInstance(new BaseGetCommand(appointment.getDuration())));
         }
@@ -505,7 +505,7 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
 
     @Override
     public void onEdit(Appointment appointment) {
-        if (checkPermission(87, true)) {
+        if (checkAccess(87, true)) {
             if (hostActivity != null) {
                 hostActivity.startTaskFragment(GetTicketFragment2.newInstance(new GetTicketCommand(appointment.getAppointmentId())));
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.mobile.R;
+import com.dsi.v2.R;
 import app.data.DataAccess;
 import app.util.AppState;
 import app.util.AppUtils;
@@ -72,21 +72,21 @@ public class BusinessTabsFragment extends BaseFragment {
 
 		// Payroll is at index 0 only when visible. Otherwise every later page shifts down by one.
 		if (DataAccess.isFeatureVisible(
-                AppUtils.parseIntOrDefault(getResources().getString(R.string.PayrollFeatureTag)), getAccount())) {
+                AppUtils.parseIntOrDefault(getResources().getString(R.string.PayrollFeatureTag)), getSession())) {
 			pagerAdapter.addPage(payrollFragment, "Payroll");
 		}
         // Needs a non-null configuration with marketing enabled and either marketing feature
         // visible. Integer.valueOf throws NumberFormatException on a non-numeric tag.
-        final boolean showMarketing = getConfiguration() != null && getConfiguration().isMarketingEnabled() &&
-                (DataAccess.isFeatureVisible(Integer.valueOf(getResources().getString(R.string.AutomatedMarketingFeatureTag)), getAccount()) ||
-                        DataAccess.isFeatureVisible(Integer.valueOf(getResources().getString(R.string.OneOffMarketingCampaignFeatureTag)), getAccount()));
+        final boolean showMarketing = getAccount() != null && getAccount().isMarketingEnabled() &&
+                (DataAccess.isFeatureVisible(Integer.valueOf(getResources().getString(R.string.AutomatedMarketingFeatureTag)), getSession()) ||
+                        DataAccess.isFeatureVisible(Integer.valueOf(getResources().getString(R.string.OneOffMarketingCampaignFeatureTag)), getSession()));
         if(showMarketing) {
             pagerAdapter.addPage(marketingFragment, "Marketing");
             // Records the index just assigned, e.g. payroll hidden gives marketing index 0.
             marketingFragment.setPosition(pagerAdapter.getCount()-1);
         }
         if (DataAccess.isFeatureVisible(
-                AppUtils.parseIntOrDefault(getResources().getString(R.string.ExpensesFeatureTag)), getAccount())) {
+                AppUtils.parseIntOrDefault(getResources().getString(R.string.ExpensesFeatureTag)), getSession())) {
             pagerAdapter.addPage(expensesFragment, "Expenses");
             // Same pattern: with payroll and marketing both shown, expenses gets index 2.
             expensesFragment.setFilterId(pagerAdapter.getCount() - 1);
@@ -104,7 +104,7 @@ public class BusinessTabsFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 AppState.setBusinessTabPosition(position);
                 BaseFragment frag = pagerAdapter.getItem(position);
-                frag.onPageShown();
+                frag.onVisibleRefresh();
             }
 
             @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import app.resources.LayoutIds;
 import app.resources.StringResources;
-import com.app.ViewIds;
+import app.resources.ViewIds;
 import app.messaging.tasks.InitiateCloudMessagingFragment;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -33,7 +33,7 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void setupMessagingView() {
-        setScreenTitle("Messaging", false);
+        applyToolbar("Messaging", false);
     }
 
     public final void setupClickListeners() {

@@ -23,7 +23,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import app.main.R;
+import com.dsi.v2.R;
 import app.data.results.ApiConfig;
 import app.data.DataAccess;
 import app.util.AppApplication;
@@ -224,10 +224,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         if (host != null) {
             ActionBar actionBar = host.getSupportActionBar();
             if (actionBar != null) {
-                inflateActionBarLayout(host, R.layout.more_actionbar_layout);
+                setCustomActionBarView(host, R.layout.more_actionbar_layout);
                 // Tablets put help, about, chat and logout in the action bar. Phones only get the
                 // clock-in button there.
-                if (isTabletLayout()) {
+                if (isSetupComplete()) {
                     logoutButton = actionBar.getCustomView().findViewById(R.id.logout_button);
                     helpButton = actionBar.getCustomView().findViewById(R.id.help_button);
                     aboutButton = actionBar.getCustomView().findViewById(R.id.about_button);
@@ -237,20 +237,20 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                     aboutButton.setOnClickListener(this);
                     chatButton.setOnClickListener(this);
 
-                    chatButton.setVisibility((getSettings().isLimitedSupport() ? View.GONE : View.VISIBLE));
+                    chatButton.setVisibility((getAccount().isLimitedSupport() ? View.GONE : View.VISIBLE));
 
                     // Logout is hidden only when more than one active employee exists and the
                     // switch-employee feature is visible. With one active employee, logout always
                     // shows.
-                    boolean isSwitchEmployeeAllowed = DataAccess.getAccountActiveEmployees(getRealm()).size() > 1
-                            && DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.SwitchEmployeesFeatureTag)), getRealm());
+                    boolean isSwitchEmployeeAllowed = DataAccess.getAccountActiveEmployees(getSession()).size() > 1
+                            && DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.SwitchEmployeesFeatureTag)), getSession());
                     logoutButton.setVisibility((isSwitchEmployeeAllowed ? View.GONE : View.VISIBLE));
                     logoutButton.setOnClickListener(this);
                 } else {
                     clockInButton = actionBar.getCustomView().findViewById(R.id.more_action_bar_clock_in);
                     // The button is hidden but still gets the click listener, which is harmless
                     // while it is GONE.
-                    if (!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.TimeClockFeatureTag)), getRealm())) {
+                    if (!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.TimeClockFeatureTag)), getSession())) {
                         clockInButton.setVisibility(View.GONE);
                     }
                     clockInButton.setOnClickListener(this);
@@ -260,25 +260,25 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void updateFeatureVisibility() {
-        boolean onlineBookingEnabled = getSettings().isOnlineBookingEnabled();
+        boolean onlineBookingEnabled = getAccount().isOnlineBookingEnabled();
         boolean isOwner = getEmployee() != null && getEmployee().isOwner();
-        boolean allowsPayments = getSettings().allowsPayments();
+        boolean allowsPayments = getAccount().allowsPayments();
         // All three must hold. For example, an owner with online booking but without payments gets
         // false.
         boolean marketingEnabled = (onlineBookingEnabled && allowsPayments && isOwner);
         // Integer.parseInt throws NumberFormatException on a non-numeric tag string. The other
         // feature checks go through AppUtils.parseIntOrDefault.
         boolean marketingCampaignsAvailable = allowsPayments
-                && (DataAccess.isFeatureVisible(Integer.parseInt(getResources().getString(R.string.AutomatedMarketingFeatureTag)), getRealm())
-                || DataAccess.isFeatureVisible(Integer.parseInt(getResources().getString(R.string.OneOffMarketingCampaignFeatureTag)), getRealm()));
+                && (DataAccess.isFeatureVisible(Integer.parseInt(getResources().getString(R.string.AutomatedMarketingFeatureTag)), getSession())
+                || DataAccess.isFeatureVisible(Integer.parseInt(getResources().getString(R.string.OneOffMarketingCampaignFeatureTag)), getSession()));
 
         // Limited-support accounts lose the reputation row. The same flag hides chat and sends
         // support to the help website.
-        if (getSettings() != null && getSettings().isLimitedSupport()) {
+        if (getAccount() != null && getAccount().isLimitedSupport()) {
             reputationManagementLayout.setVisibility(View.GONE);
         }
 
-        if (isTabletLayout()) {
+        if (isSetupComplete()) {
             // The checked state is set before the listener is attached, so restoring the saved
             // value does not write it back or flag a map-view change.
             routingOptionSwitch.setChecked(AppPreferences.isUseMapView());
@@ -290,8 +290,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                     // which stores isChecked. Unchecking there therefore also clears the saved
                     // map-view preference.
                     if (isChecked && buttonView.isPressed()) {
-                        if (ensurePermissionAllowed(87, true)) {
-                            if (isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION) && isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                        if (checkAccess(87, true)) {
+                            if (hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) && hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                 AppPreferences.setUseMapView(true);
                                 AppState.setMapViewChanged(true);
                             } else {
@@ -319,7 +319,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             // Hidden first, then shown only when its conditions hold, so every refresh starts from
             // a known state.
             moreFeaturesView.setVisibility(View.GONE);
-            if(isOwner && onlineBookingEnabled && (!allowsPayments || !getSettings().isServiceBased()))
+            if(isOwner && onlineBookingEnabled && (!allowsPayments || !getAccount().isServiceBased()))
                 moreFeaturesView.setVisibility(View.VISIBLE);
         // Marketing campaigns are never offered in the tablet layout. The phone layout decides
         // from marketingCampaignsAvailable.
@@ -330,52 +330,52 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             updateBusinessInfoLayout.setVisibility((marketingEnabled ? View.VISIBLE : View.GONE));
             notificationSettingsLayout.setVisibility((marketingEnabled ? View.VISIBLE : View.GONE));
             // Online requests appear only for accounts that are not service based.
-            onlineRequestsLayout.setVisibility((getSettings().isServiceBased() ? View.GONE : View.VISIBLE));
+            onlineRequestsLayout.setVisibility((getAccount().isServiceBased() ? View.GONE : View.VISIBLE));
             importClientsLayout.setVisibility(onlineBookingEnabled ? View.VISIBLE : View.GONE);
             // This is set from online booking first. The feature check below runs later, so a
             // hidden feature wins.
             loyaltyPointsLayout.setVisibility((onlineBookingEnabled ? View.VISIBLE : View.GONE));
             // Messaging setup appears only with online booking and without payments.
             enableMessagingLayout.setVisibility(onlineBookingEnabled && !allowsPayments ? View.VISIBLE : View.GONE);
-            manageDevicesLayout.setVisibility(getSettings().canManageDevices() ? View.VISIBLE : View.GONE);
+            manageDevicesLayout.setVisibility(getAccount().canManageDevices() ? View.VISIBLE : View.GONE);
             hardwareView.setVisibility((host.isEloDevice() ? View.VISIBLE : View.GONE));
 
-            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.EmployeePriceLevelsFeatureTag)), getRealm()))
+            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.EmployeePriceLevelsFeatureTag)), getSession()))
                 priceLevelsLayout.setVisibility(View.GONE);
-            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.GiftCardsFeatureTag)), getRealm()))
+            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.GiftCardsFeatureTag)), getSession()))
                 giftCardOptionsLayout.setVisibility(View.GONE);
-            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.QuickbooksFeatureTag)), getRealm()))
+            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.QuickbooksFeatureTag)), getSession()))
                 quickbooksLayout.setVisibility(View.GONE);
-            if (!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.LoyaltyPointsFeatureTag)), getRealm()))
+            if (!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.LoyaltyPointsFeatureTag)), getSession()))
                 loyaltyPointsLayout.setVisibility(View.GONE);
-            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.CashDrawerFeatureTag)), getRealm())) {
+            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.CashDrawerFeatureTag)), getSession())) {
                 cashDrawerSettingsLayout.setVisibility(View.GONE);
                 moreCashDrawerBalanceReportLayout.setVisibility(View.GONE);
             }
 
         } else {
-            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.PackagesAndPrePaidsFeatureTag)), getRealm()))
+            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.PackagesAndPrePaidsFeatureTag)), getSession()))
                 packagesLayout.setVisibility(View.GONE);
             // Pets appear only in the pet app build.
             petsLayout.setVisibility(AppUtils.isPetApp() ? View.VISIBLE : View.GONE);
-            servicesLayout.setVisibility(getSettings().isServiceBased() ? View.VISIBLE : View.GONE);
+            servicesLayout.setVisibility(getAccount().isServiceBased() ? View.VISIBLE : View.GONE);
             // Employee logins see only their own profile. The click at 656 opens their detail
             // screen instead of the list.
             if(AppState.isEmployeeLogin())
                 employeesLabel.setText("My Profile");
             marketingCampaignsLayout.setVisibility(marketingCampaignsAvailable ? View.VISIBLE : View.GONE);
 
-            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.ResourceManagementFeatureTag)), getRealm()))
+            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.ResourceManagementFeatureTag)), getSession()))
                 resourcesLayout.setVisibility(View.GONE);
-            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.GiftCardsFeatureTag)), getRealm()))
+            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.GiftCardsFeatureTag)), getSession()))
                 giftCardsLayout.setVisibility(View.GONE);
-            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.PackagesAndPrePaidsFeatureTag)), getRealm()))
+            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.PackagesAndPrePaidsFeatureTag)), getSession()))
                 packagesLayout.setVisibility(View.GONE);
-            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.ResourceManagementFeatureTag)), getRealm()))
+            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.ResourceManagementFeatureTag)), getSession()))
                 resourcesLayout.setVisibility(View.GONE);
-            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.ProductsFeatureTag)), getRealm()))
+            if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(R.string.ProductsFeatureTag)), getSession()))
                 productsLayout.setVisibility(View.GONE);
-            if(!DataAccess.isAnyFeatureEnabled(getRealm(),
+            if(!DataAccess.isAnyFeatureEnabled(getSession(),
                     Integer.valueOf(getResources().getString(R.string.PayrollFeatureTag)),Integer.valueOf(getResources().getString(R.string.ExpensesFeatureTag))))
                 accountingLayout.setVisibility(View.GONE);
             // If the package lookup fails, the screen shows "Version N/A" and "Build 0", because
@@ -395,15 +395,15 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
             moreVersionTextView.setText("Version " + versionName);
             moreBuildTextView.setText("Build " + buildNumber);
-            if (getSettings() != null) {
+            if (getAccount() != null) {
                 try {
                     // "Premium" is removed and the rest trimmed. For example, "Premium Plus"
                     // becomes "Plus Account". Any exception, such as a null name, falls back to
                     // getAccountType().
-                    String accountTypeName = getSettings().getAccountTypeName().replace("Premium", "").trim();
+                    String accountTypeName = getAccount().getAccountTypeName().replace("Premium", "").trim();
                     moreAccountTypeTextView.setText(accountTypeName + " Account");
                 } catch (Exception e) {
-                    moreAccountTypeTextView.setText(getSettings().getAccountType() + " Account");
+                    moreAccountTypeTextView.setText(getAccount().getAccountType() + " Account");
                 }
             } else {
                 moreAccountTypeTextView.setText("N/A");
@@ -444,12 +444,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             }
 
             // A customer ID of 0 is treated as unknown.
-            if (getSettings() != null && getSettings().getCustomerId() != 0) {
-                moreCustomerIdTextView.setText("Customer ID: " + getSettings().getCustomerId());
+            if (getAccount() != null && getAccount().getCustomerId() != 0) {
+                moreCustomerIdTextView.setText("Customer ID: " + getAccount().getCustomerId());
             } else {
                 moreCustomerIdTextView.setText("Customer ID: N/A");
             }
-            creditCardLayout.setVisibility(!(getSettings().hidesCreditCards()) && AppUtils.isUsLocale() ? View.VISIBLE : View.GONE);
+            creditCardLayout.setVisibility(!(getAccount().hidesCreditCards()) && AppUtils.isUsLocale() ? View.VISIBLE : View.GONE);
             if (host.isTwoWayTextFeatureOn()) {
                 moreReportsLayout.setVisibility(View.VISIBLE);
             } else {
@@ -460,7 +460,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         // Applied after the branch, so it holds in both layouts.
         hardwareView.setVisibility((host.isEloDevice() ? View.VISIBLE : View.GONE));
 
-        int excessCardProcessing = DataAccess.countExcessCardProcessing(getRealm());
+        int excessCardProcessing = DataAccess.countExcessCardProcessing(getSession());
         if (excessCardProcessing > 0) {
             finishSetupText.setText(String.valueOf(excessCardProcessing));
         } else {
@@ -482,7 +482,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         Uri formattedUrl = null;
         // Online-booking accounts get their own help URL, which replaces the general one read
         // above.
-        if (getSettings() != null && getSettings().isOnlineBookingEnabled()) {
+        if (getAccount() != null && getAccount().isOnlineBookingEnabled()) {
             url = AppApplication.getInstance().settings.getOnlineBookingHelpUrl();
             formattedUrl = Uri.parse(url);
         } else {
@@ -501,7 +501,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     public void bindClickListeners() {
         // Each layout mode wires only its own rows. The rows after the branch are wired in both
         // modes.
-        if (!isTabletLayout()) {
+        if (!isSetupComplete()) {
             servicesLayout.setOnClickListener(this);
             productsLayout.setOnClickListener(this);
             employeesLayout.setOnClickListener(this);
@@ -601,7 +601,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
 
         // On tablets logoutButton is taken from the action bar custom view instead, so it is left
         // alone here.
-        if (!isTabletLayout()) {
+        if (!isSetupComplete()) {
             logoutButton = root.findViewById(R.id.MoreLogOutButton);
         }
     }
@@ -637,7 +637,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
 
         // && evaluates v == taxSettingsLayout first, so the permission check, and any prompt it
         // shows, runs only for this row.
-        if (v == taxSettingsLayout && ApiConfig.checkPermission(18, getRealm(), host, true)) {
+        if (v == taxSettingsLayout && ApiConfig.checkPermission(18, getSession(), host, true)) {
             if (listener != null && isAdded()) {
                 listener.onTaxSettingsClicked();
             }
@@ -673,8 +673,8 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
         }
         if (v == enableMessagingLayout) {
             // Accounts that need an upgrade see the prompt instead of the messaging setup.
-            if(getSettings().needsUpgrade()){
-                showUpgradePrompt();
+            if(getAccount().needsUpgrade()){
+                showInfoDialog();
             }
             else {
                 if (listener != null && isAdded()) {
@@ -684,8 +684,8 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
         }
 
         if (v == updateBusinessInfoLayout) {
-            if(getSettings().needsUpgrade()){
-                showUpgradePrompt();
+            if(getAccount().needsUpgrade()){
+                showInfoDialog();
             }
             else {
                 if(host != null && isAdded()) {
@@ -730,11 +730,11 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
         }
 
         // As with tax settings, the permission check runs only after the view matches.
-        if (v == creditCardLayout && ApiConfig.checkPermission(18, getRealm(), host, true)) {
+        if (v == creditCardLayout && ApiConfig.checkPermission(18, getSession(), host, true)) {
             // The upgrade prompt needs a logged-in employee. With no employee, or no upgrade
             // needed, the listener's onDismiss() runs.
-            if (getEmployee() != null && getSettings().needsUpgrade()) {
-                showUpgradePrompt();
+            if (getEmployee() != null && getAccount().needsUpgrade()) {
+                showInfoDialog();
             } else {
                 if (listener != null && isAdded()) {
                     listener.onDismiss();
@@ -771,7 +771,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
         if (v == schedulingLayout) {
             // Owners with online booking, and any account that is not service based, get the full
             // scheduling screen. Other accounts see the employee schedule.
-            if ((getSettings().isOnlineBookingEnabled() && getEmployee() != null && getEmployee().isOwner()) || !getSettings().isServiceBased()) {
+            if ((getAccount().isOnlineBookingEnabled() && getEmployee() != null && getEmployee().isOwner()) || !getAccount().isServiceBased()) {
                 navigateTo("more_scheduling_fragment");
             } else {
                 navigateTo("employee_schedule");
@@ -817,7 +817,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
 
         if (v == moreSupportLayout) {
             // Limited-support accounts are sent to the help website instead of the support dialog.
-            if(getSettings().isLimitedSupport()){
+            if(getAccount().isLimitedSupport()){
                 openWebsite();
             }
             else {
@@ -827,7 +827,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
         }
 
         if (v == chatButton && host != null) {
-            LiveChatSession session = new LiveChatSession(getEmployee(), getSettings());
+            LiveChatSession session = new LiveChatSession(getEmployee(), getAccount());
             session.startChat(host);
         }
 
@@ -836,8 +836,8 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
         }
 
         if (v == reputationManagementLayout) {
-            if (getSettings().hasReputationManagement()) {
-                if (ApiConfig.checkPermission(240, getRealm(), host, true)) {
+            if (getAccount().hasReputationManagement()) {
+                if (ApiConfig.checkPermission(240, getSession(), host, true)) {
                     String env = "";
 
                     // Environment code to the name the reputation site expects.
@@ -873,7 +873,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
                     // The parameters are concatenated into the query as they are. For customer
                     // 1234 in code 3, the query becomes customer_id=1234&session_key=…&env=stage.
                     Uri iris = Uri.parse(baseUrl + "/admin/login?" +
-                            "customer_id=" + getSettings().getCustomerId() +
+                            "customer_id=" + getAccount().getCustomerId() +
                             "&session_key=" + ApiConfig.getCustomUrl() +
                             "&env=" + env);
 
@@ -915,7 +915,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
        root = binding.getRoot();
        // The settings are bound before the view is returned, so data-bound expressions in
        // more_fragment see them on first layout.
-       binding.setSettings(getSettings());
+       binding.setSettings(getAccount());
         // The action bar is set up here, before onActivityCreated(), so the tablet and clock-in
         // buttons exist before clicks are wired.
         setupActionBar();

@@ -69,7 +69,7 @@ public class MoreSettingsFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, LayoutIds.more_settings_fragment, container, false);
         rootView = binding.getRoot();
-        binding.setSettings(getAccountSettings());
+        binding.setSettings(getAccount());
         // findViews must run before bindListeners and updateMenuVisibility, because both
         // dereference the layout fields it assigns.
         findViews();
@@ -94,14 +94,14 @@ public class MoreSettingsFragment extends BaseFragment implements View.OnClickLi
     public void updateMenuVisibility() {
         setToolbarTitle("Settings", false);
         // When there is no account, the null check short-circuits before hasMessaging is called.
-        boolean clientFeaturesEnabled = getAccountSettings().hasClientFeatures();
+        boolean clientFeaturesEnabled = getAccount().hasClientFeatures();
         if (!clientFeaturesEnabled || getAccount() == null || !getAccount().hasMessaging())
             messagingLayout.setVisibility(View.GONE);
-        if (!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.EmployeePriceLevelsFeatureTag)), getCurrentUser()))
+        if (!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.EmployeePriceLevelsFeatureTag)), getSession()))
             employeePriceLevelsLayout.setVisibility(View.GONE);
-        if (!getAccountSettings().canManageCreditCards())
+        if (!getAccount().canManageCreditCards())
             creditCardLayout.setVisibility(View.GONE);
-        if (!getAccountSettings().canManageDevices())
+        if (!getAccount().canManageDevices())
             manageDevicesLayout.setVisibility(View.GONE);
         // Loyalty points can be hidden either here or by the feature-tag check below. The row
         // stays only if both checks pass.
@@ -109,16 +109,16 @@ public class MoreSettingsFragment extends BaseFragment implements View.OnClickLi
             importClientsLayout.setVisibility(View.GONE);
             loyaltyPointsLayout.setVisibility(View.GONE);
         }
-        if (!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.LoyaltyPointsFeatureTag)), getCurrentUser())) {
+        if (!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.LoyaltyPointsFeatureTag)), getSession())) {
             loyaltyPointsLayout.setVisibility(View.GONE);
         }
-        if (!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.GiftCardsFeatureTag)), getCurrentUser())) {
+        if (!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.GiftCardsFeatureTag)), getSession())) {
             giftCardsLayout.setVisibility(View.GONE);
         }
-        if (!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.QuickbooksFeatureTag)), getCurrentUser())) {
+        if (!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.QuickbooksFeatureTag)), getSession())) {
             quickBooksLayout.setVisibility(View.GONE);
         }
-        if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.CashDrawerFeatureTag)), getCurrentUser())) {
+        if(!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.CashDrawerFeatureTag)), getSession())) {
             cashDrawerLayout.setVisibility(View.GONE);
         }
     }
@@ -152,8 +152,8 @@ public class MoreSettingsFragment extends BaseFragment implements View.OnClickLi
                         // and 305. Those programmatic changes fall through to the else branch
                         // below and write the preference directly, without asking for permission
                         // again.
-                        if (hasEmployeePermission(87, true)) {
-                            if (!(isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION) && isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION))) {
+                        if (checkAccess(87, true)) {
+                            if (!(hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) && hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION))) {
                                 List<String> permissions = new ArrayList<>();
                                 permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                                 permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -221,16 +221,16 @@ public class MoreSettingsFragment extends BaseFragment implements View.OnClickLi
         }
 
         if (v == creditCardLayout) {
-            if (ApiConfig.checkPermission(18, getCurrentUser(), host, true)) {
+            if (ApiConfig.checkPermission(18, getSession(), host, true)) {
                 // With no account, the feature-lock check is skipped and the listener is notified
                 // anyway.
-                if (getAccount() == null || !getAccountSettings().isFeatureLocked()) {
+                if (getAccount() == null || !getAccount().isFeatureLocked()) {
                     // The listener and isAdded guards stop callbacks from reaching the host after
                     // this fragment is detached.
                     if (listener != null && isAdded())
                         listener.onDismiss();
                 } else
-                    showFeatureLockedMessage();
+                    showInfoDialog();
             }
         }
 
@@ -243,7 +243,7 @@ public class MoreSettingsFragment extends BaseFragment implements View.OnClickLi
         }
 
         if (v == taxSettingsLayout) {
-            if (ApiConfig.checkPermission(18, getCurrentUser(), null, true)) {
+            if (ApiConfig.checkPermission(18, getSession(), null, true)) {
                 if (listener != null && isAdded())
                     listener.openTaxSettings();
             }
@@ -281,12 +281,12 @@ public class MoreSettingsFragment extends BaseFragment implements View.OnClickLi
             // An unconfigured messaging row opens setup unless the feature is locked. A configured
             // one navigates only when the account has messaging. Any other state ignores the
             // click.
-            if (getAccountSettings().hasClientFeatures() && !getAccountSettings().isMessagingConfigured()) {
-                if (getAccountSettings().isFeatureLocked())
-                    showFeatureLockedMessage();
+            if (getAccount().hasClientFeatures() && !getAccount().isMessagingConfigured()) {
+                if (getAccount().isFeatureLocked())
+                    showInfoDialog();
                 else if (listener != null && isAdded())
                     listener.openMessagingSetup();
-            } else if (getAccountSettings().hasClientFeatures() && getAccountSettings().isMessagingConfigured() && getAccount() != null && getAccount().hasMessaging()) {
+            } else if (getAccount().hasClientFeatures() && getAccount().isMessagingConfigured() && getAccount() != null && getAccount().hasMessaging()) {
                 if (listener != null && isAdded())
                     listener.navigateTo("more_messaging_fragment");
             }
@@ -335,7 +335,7 @@ public class MoreSettingsFragment extends BaseFragment implements View.OnClickLi
                 openContactImport();
             } else {
                 String errorMessage = "Read Contacts permission denied";
-                showMessage(errorMessage);
+                showToast(errorMessage);
             }
         } else if (requestCode == 7) {
             // Results follow the request order built above: fine location first, coarse second.

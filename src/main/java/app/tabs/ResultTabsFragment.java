@@ -102,10 +102,10 @@ public class ResultTabsFragment extends BaseFragment {
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pagerAdapter.addPage(servicesFragment, "Services");
         pagerAdapter.addPage(productsFragment, "Products");
-        if (DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.PackagesAndPrePaidsFeatureTag)), getCurrentUser())) {
+        if (DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.PackagesAndPrePaidsFeatureTag)), getSession())) {
             pagerAdapter.addPage(packagesFragment, "Packages");
         }
-        if (DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.GiftCardsFeatureTag)), getCurrentUser())) {
+        if (DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.GiftCardsFeatureTag)), getSession())) {
             pagerAdapter.addPage(giftCardsFragment, "Gift Cards");
         }
         viewPager.setAdapter(pagerAdapter);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.mobile.R;
+import com.dsi.v2.R;
 import app.data.DataAccess;
 import app.util.AppState;
 import app.util.AppUtils;
@@ -81,7 +81,7 @@ public class ScheduleTabsFragment extends BaseFragment {
 
         // When Resources is hidden, Tips moves from index 3 to 2.
         if (DataAccess.isFeatureVisible(
-                AppUtils.parseIntOrDefault(getResources().getString(R.string.ResourceManagementFeatureTag)), getAccount())) {
+                AppUtils.parseIntOrDefault(getResources().getString(R.string.ResourceManagementFeatureTag)), getSession())) {
             pagerAdapter.addPage(resourcesFragment, "Resources");
         }
 
@@ -99,7 +99,7 @@ public class ScheduleTabsFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 AppState.setScheduleTabPosition(position);
                 BaseFragment frag = pagerAdapter.getItem(position);
-                frag.onPageShown();
+                frag.onVisibleRefresh();
             }
 
             @Override

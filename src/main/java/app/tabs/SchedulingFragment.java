@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.resources.LayoutIds;
-import com.app.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppState;
 import app.settings.fragment.BusinessHoursFragment;
 import app.ui.base.BaseFragment;
@@ -32,15 +32,15 @@ public class SchedulingFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void setupSchedulingView() {
-        setScreenTitle("Scheduling", false);
+        applyToolbar("Scheduling", false);
         // Employee users see the label "My Schedule" instead of the layout's default text.
         if (AppState.isEmployeeUser()){
             employeeScheduleLabel.setText("My Schedule");
         }
         // Business hours are shown only when scheduling is enabled and account info exists with
         // business hours enabled. Missing account info hides the entry.
-        businessHoursLayout.setVisibility(getSettings().isSchedulingEnabled() && (getAccountInfo() != null && getAccountInfo().isBusinessHoursEnabled()) ? View.VISIBLE : View.GONE);
-        onlineBookingLayout.setVisibility(getSettings().isOnlineBookingHidden() ? View.GONE : View.VISIBLE);
+        businessHoursLayout.setVisibility(getAccount().isSchedulingEnabled() && (getAccount() != null && getAccount().isBusinessHoursEnabled()) ? View.VISIBLE : View.GONE);
+        onlineBookingLayout.setVisibility(getAccount().isOnlineBookingHidden() ? View.GONE : View.VISIBLE);
     }
 
     public final void setupClickListeners() {

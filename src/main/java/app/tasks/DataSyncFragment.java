@@ -1,5 +1,6 @@
 package app.tasks;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import com.dsi.v2.ui.pets.commands.GetPetListCommand;
 import com.dsi.v2.ui.products.commands.GetProductsListCommand;
 import com.dsi.v2.ui.services.commands.GetServiceListCommand;
 
-import app.data.realm.u;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 	 * response start a batch at once.
 	 */
 	public int retries = 2;
-	public u database;
+	public Realm database;
 	/**
 	 * Set once doneCount reaches 4. Until then, handled responses only count down and no queued
 	 * page tasks are started.
@@ -114,7 +114,7 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 		// Only the client task starts here. The others start from loadClientPages once the first
 		// client page reports the total.
 		startFirstTask();
-		database = u.K0();
+		database = Realm.getDefaultInstance();
 	}
 		
 	@Override
@@ -249,13 +249,13 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 	 * Return the current database instance. If it is missing or closed, initialize the database.
 	 * @return The database instance that was fetched. 
 	 */
-	public u getDatabase() {
+	public Realm getDatabase() {
 		
-		// Re-reads u.K0() on every call instead of relying on the field.
-		database = u.K0();
+		// Re-reads Realm.getDefaultInstance() on every call instead of relying on the field.
+		database = Realm.getDefaultInstance();
 		
 		if (database == null || database.isClosed()) {
-			u.O0(getActivity());
+			Realm.init(getActivity());
 		}
 		
 		return database;

@@ -3,16 +3,16 @@ package app.texting;
 import app.conversations.query.GetMessagesQuery;
 import app.data.DataAccess;
 
-import c.b.a.f.i_2;
+import com.apollographql.apollo.api.Response;
 
 import com.dsi.v2.bll.texting.TextConversationBundle;
 import com.dsi.v2.bll.texting.TextMessage;
 
 public class MessagesLoadedTask implements Runnable {
     public final MessagesLoader loader;
-    public final i_2 result;
+    public final Response result;
 
-    public MessagesLoadedTask(MessagesLoader messagesLoader, i_2 apiResult) {
+    public MessagesLoadedTask(MessagesLoader messagesLoader, Response apiResult) {
         this.loader = messagesLoader;
         this.result = apiResult;
     }
@@ -20,11 +20,11 @@ public class MessagesLoadedTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Every item is added; unlike conversations, there is no visibility filter.
-        if (this.result.b() != null && ((GetMessagesQuery.GetMessagesData) this.result.b()).getListMessages() != null && ((GetMessagesQuery.GetMessagesData) this.result.b()).getListMessages().getItems() != null) {
-            for (GetMessagesQuery.GetMessagesItem item : ((GetMessagesQuery.GetMessagesData) this.result.b()).getListMessages().getItems()) {
+        if (this.result.data() != null && ((GetMessagesQuery.GetMessagesData) this.result.data()).getListMessages() != null && ((GetMessagesQuery.GetMessagesData) this.result.data()).getListMessages().getItems() != null) {
+            for (GetMessagesQuery.GetMessagesItem item : ((GetMessagesQuery.GetMessagesData) this.result.data()).getListMessages().getItems()) {
                 this.loader.messages.add(new TextMessage(item, this.loader.conversation));
             }
-            this.loader.manager.logEvent(this.loader.manager, "getMessages", ((GetMessagesQuery.GetMessagesData) this.result.b()).toString());
+            this.loader.manager.logEvent(this.loader.manager, "getMessages", ((GetMessagesQuery.GetMessagesData) this.result.data()).toString());
         }
         // These run even when the result had no items, so the conversation then holds an empty
         // list.

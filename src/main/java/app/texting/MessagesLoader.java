@@ -3,8 +3,8 @@ package app.texting;
 import app.conversations.query.GetMessagesQuery;
 
 import c.b.a.c_2;
-import c.b.a.f.i_2;
-import c.b.a.h.b_2;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.exception.ApolloException;
 
 import com.dsi.v2.bll.texting.Conversation;
 
@@ -31,12 +31,12 @@ public class MessagesLoader extends c_2.a<GetMessagesQuery.GetMessagesData> {
     }
 
     @Override
-    public void f(i_2<GetMessagesQuery.GetMessagesData> a) {
+    public void f(Response<GetMessagesQuery.GetMessagesData> a) {
         c.a.w.a.a.c.a.a.a(new MessagesLoadedTask(this, a));
     }
 
     @Override
-    public void b(b_2 e) {
+    public void b(ApolloException e) {
         TextingManager.handleError(e);
         c.a.w.a.a.c.a.a.a(new MessagesFailedTask(this));
     }

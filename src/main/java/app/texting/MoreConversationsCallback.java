@@ -3,8 +3,8 @@ package app.texting;
 import app.conversations.query.GetConversationsQuery;
 
 import c.b.a.c_2;
-import c.b.a.f.i_2;
-import c.b.a.h.b_2;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.exception.ApolloException;
 
 import java.util.ArrayList;
 
@@ -25,12 +25,12 @@ public class MoreConversationsCallback extends c_2.a<GetConversationsQuery.Data>
     }
 
     @Override
-    public void f(i_2<GetConversationsQuery.Data> a) {
+    public void f(Response<GetConversationsQuery.Data> a) {
         c.a.w.a.a.c.a.a.a(new MoreConversationsLoadedTask(this, a));
     }
 
     @Override
-    public void b(b_2 e) {
+    public void b(ApolloException e) {
         TextingManager.handleError(e);
         c.a.w.a.a.c.a.a.a(new Runnable() {
             @Override

@@ -16,8 +16,8 @@ import app.util.AppState;
 import c.a.c0.q;
 import c.a.x.a.p;
 import c.b.a.c_2;
-import c.b.a.f.i_2;
-import c.b.a.h.b_2;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.exception.ApolloException;
 
 import com.dsi.v2.bll.texting.Conversation;
 import com.dsi.v2.bll.texting.TextConversationBundle;
@@ -94,7 +94,7 @@ public class TextingManager {
      * The stack trace is printed inside a Runnable handed to c.a.w.a.a.c.a.a.a, not on the calling
      * thread's path.
      */
-    public static void reportError(final b_2 e) {
+    public static void reportError(final ApolloException e) {
         c.a.w.a.a.c.a.a.a(new Runnable() {
             @Override
             public void run() {
@@ -103,7 +103,7 @@ public class TextingManager {
         });
     }
 
-    public static void handleError(b_2 e) {
+    public static void handleError(ApolloException e) {
         reportError(e);
     }
 
@@ -161,7 +161,7 @@ public class TextingManager {
 
         c_2.a<GetMessagingSyncServiceUrlQuery.GetMessagingSyncServiceUrlData> callback = new c_2.a<GetMessagingSyncServiceUrlQuery.GetMessagingSyncServiceUrlData>() {
             @Override
-            public void b(b_2 e) {
+            public void b(ApolloException e) {
                 handleError(e);
                 c.a.w.a.a.c.a.a.a(new Runnable() {
                     @Override
@@ -173,11 +173,11 @@ public class TextingManager {
             }
 
             @Override
-            public void f(i_2<GetMessagingSyncServiceUrlQuery.GetMessagingSyncServiceUrlData> aData) {
+            public void f(Response<GetMessagingSyncServiceUrlQuery.GetMessagingSyncServiceUrlData> aData) {
                 c.a.w.a.a.c.a.a.a(new Runnable() {
                     @Override
                     public void run() {
-                        AppPreferences.setAppSyncUrl(aData.b().getMessagingSyncServiceUrl());
+                        AppPreferences.setAppSyncUrl(aData.data().getMessagingSyncServiceUrl());
                         if (listener != null)
                             listener.onSyncFailed2();
                     }
@@ -268,7 +268,7 @@ public class TextingManager {
 
         newMessageCallback = new p.a<MessageAddedSubscription.Data>() {
             @Override
-            public void a(b_2 e) {
+            public void a(ApolloException e) {
                 handleError(e);
             }
 
@@ -282,11 +282,11 @@ public class TextingManager {
             }
 
             @Override
-            public void c(i_2<MessageAddedSubscription.Data> aData) {
+            public void c(Response<MessageAddedSubscription.Data> aData) {
                 c.a.w.a.a.c.a.a.a(new Runnable() {
                     @Override
                     public void run() {
-                        TextMessage item = new TextMessage(aData.b().getOnCreateMessage(), conversation);
+                        TextMessage item = new TextMessage(aData.data().getOnCreateMessage(), conversation);
                         // Each new message triggers a full conversation refetch with no listener
                         // notification, and then onNewMessage.
                         fetchConversations(false);
@@ -313,7 +313,7 @@ public class TextingManager {
         }
         newConversationsCallback = new p.a<OnCreateConversationSubscription.Data>() {
             @Override
-            public void a(b_2 e) {
+            public void a(ApolloException e) {
                 handleError(e);
             }
 
@@ -322,18 +322,18 @@ public class TextingManager {
             }
 
             @Override
-            public void c(i_2<OnCreateConversationSubscription.Data> aData) {
+            public void c(Response<OnCreateConversationSubscription.Data> aData) {
                 c.a.w.a.a.c.a.a.a(new Runnable() {
                     @Override
                     public void run() {
                         // Events with no data are dropped.
-                        if (null != aData.b()) {
-                            Conversation item = new Conversation(aData.b().getOnCreateConversation());
+                        if (null != aData.data()) {
+                            Conversation item = new Conversation(aData.data().getOnCreateConversation());
                             // The local record is deleted and the list is then refetched, so
                             // storage is rebuilt from the server copy.
                             DataAccess.deleteConversation(item);
                             fetchConversations(false);
-                            recordEvent("subscribeNewConversations", aData.b().toString());
+                            recordEvent("subscribeNewConversations", aData.data().toString());
                             if (null != listener)
                                 listener.onNewConversation(item);
                         }
@@ -392,7 +392,7 @@ public class TextingManager {
 
         c_2.a<UpdateConversationMutation.Data> callback = new c_2.a<UpdateConversationMutation.Data>() {
             @Override
-            public void b(b_2 e) {
+            public void b(ApolloException e) {
                 handleError(e);
                 c.a.w.a.a.c.a.a.a(new Runnable() {
                     @Override
@@ -404,19 +404,19 @@ public class TextingManager {
             }
 
             @Override
-            public void f(i_2<UpdateConversationMutation.Data> aData) {
+            public void f(Response<UpdateConversationMutation.Data> aData) {
                 c.a.w.a.a.c.a.a.a(new Runnable() {
                     @Override
                     public void run() {
-                        if (aData != null && aData.b() != null) {
-                            Conversation newConversation = new Conversation(aData.b().getUpdateConversation());
+                        if (aData != null && aData.data() != null) {
+                            Conversation newConversation = new Conversation(aData.data().getUpdateConversation());
                             // The new object is built only from the mutation result, so the
                             // messages are carried over from the original.
                             newConversation.setMessages(conversation.getMessages());
 
                             notifyConversationChanged(newConversation);
 
-                            recordEvent("updateConversation", aData.b().toString());
+                            recordEvent("updateConversation", aData.data().toString());
                         }
                     }
                 });

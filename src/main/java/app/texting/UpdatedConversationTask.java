@@ -19,11 +19,11 @@ public class UpdatedConversationTask implements Runnable {
      */
     @Override // java.lang.Runnable
     public void run() {
-        if (this.task.result.b() != null) {
-            Conversation conversation = new Conversation(((ConversationUpdatedSubscription.Data) this.task.result.b()).getOnUpdateConversation());
+        if (this.task.result.data() != null) {
+            Conversation conversation = new Conversation(((ConversationUpdatedSubscription.Data) this.task.result.data()).getOnUpdateConversation());
             DataAccess.deleteConversation(conversation);
             this.task.callback.manager.fetchConversations(false);
-            this.task.callback.manager.logEvent(this.task.callback.manager, "subscribeUpdatedMessages", ((ConversationUpdatedSubscription.Data) this.task.result.b()).toString());
+            this.task.callback.manager.logEvent(this.task.callback.manager, "subscribeUpdatedMessages", ((ConversationUpdatedSubscription.Data) this.task.result.data()).toString());
             if (TextingManager.listener != null) {
                 TextingManager.listener.onUpdatedMessages(conversation);
             }

@@ -1,6 +1,6 @@
 package app.texting;
 
-import c.b.a.f.i_2;
+import com.apollographql.apollo.api.Response;
 
 /**
  * Only hands the result on as an UpdatedConversationTask through c.a.w.a.a.c.a.a.a, so the update
@@ -8,9 +8,9 @@ import c.b.a.f.i_2;
  */
 public class UpdatedMessageTask implements Runnable {
     public final UpdatedMessagesCallback callback;
-    public final i_2 result;
+    public final Response result;
 
-    public UpdatedMessageTask(UpdatedMessagesCallback updatedMessagesCallback, i_2 apiResult) {
+    public UpdatedMessageTask(UpdatedMessagesCallback updatedMessagesCallback, Response apiResult) {
         this.callback = updatedMessagesCallback;
         this.result = apiResult;
     }

@@ -3,8 +3,8 @@ package app.texting;
 import app.conversations.query.ConversationUpdatedSubscription;
 
 import c.a.x.a.p;
-import c.b.a.f.i_2;
-import c.b.a.h.b_2;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.exception.ApolloException;
 
 /**
  * Errors go to handleError, b() hands over an empty Runnable, and each update event becomes an
@@ -19,7 +19,7 @@ public class UpdatedMessagesCallback implements p.a<ConversationUpdatedSubscript
     }
 
     @Override
-    public void a(b_2 e) {
+    public void a(ApolloException e) {
         // handleError is static and is reached here through the instance.
         manager.handleError(e);
     }
@@ -34,7 +34,7 @@ public class UpdatedMessagesCallback implements p.a<ConversationUpdatedSubscript
     }
 
     @Override
-    public void c(i_2<ConversationUpdatedSubscription.Data> a) {
+    public void c(Response<ConversationUpdatedSubscription.Data> a) {
         c.a.w.a.a.c.a.a.a(new UpdatedMessageTask(this, a));
     }
 }

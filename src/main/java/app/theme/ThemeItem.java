@@ -30,4 +30,27 @@ public class ThemeItem
 	{
 		return themeResId;
 	}
+
+	/**
+	 * The same theme resource under the names the dialog code reads it by.
+	 */
+	public int getThemeId()
+	{
+		return themeResId;
+	}
+
+	public int getDialogTheme()
+	{
+		return themeResId;
+	}
+
+	public int getStyleRes()
+	{
+		return themeResId;
+	}
+
+	public int isEnabled()
+	{
+		return themeResId;
+	}
 }

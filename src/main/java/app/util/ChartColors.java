@@ -80,10 +80,10 @@ public class ChartColors
 		// The trailing comma adds no element, so this array has exactly four entries. Index 4 or
 		// above throws.
 		statusColors = new int[] { 
-			c.j.a.a.j.a.c("#2ecc71"),
-			c.j.a.a.j.a.c("#f1c40f"),
-			c.j.a.a.j.a.c("#e74c3c"),
-			c.j.a.a.j.a.c("#3498db"), 
+			com.github.mikephil.charting.utils.ColorTemplate.rgb("#2ecc71"),
+			com.github.mikephil.charting.utils.ColorTemplate.rgb("#f1c40f"),
+			com.github.mikephil.charting.utils.ColorTemplate.rgb("#e74c3c"),
+			com.github.mikephil.charting.utils.ColorTemplate.rgb("#3498db"), 
 		};
 	}
 	

@@ -1,20 +1,29 @@
 package app.util;
 
+import io.realm.app_util_ListItemBaseRealmProxyInterface;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 
-import app.data.realm.o0;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model whose getters and setters go through the overridden interface methods rather than
  * the fields, so a subclass overriding those methods controls the storage.
  */
-public class ListItemBase extends RealmObject implements o0 {
+public class ListItemBase extends RealmObject implements app_util_ListItemBaseRealmProxyInterface {
 
+    // Stored as the SyncData table's columns (see SyncDataRealmProxy): the sync object type is the
+    // key, the item count, the server's sync time and the local time of the last change.
+    @PrimaryKey
+    @RealmField(name = "objectType")
     public int number;
+    @RealmField(name = "objectCount")
     public int position;
+    @RealmField(name = "syncDateTime")
     public String dateTime;
+    @RealmField(name = "displaySyncDateTime")
     public String title;
 
     public ListItemBase(int number) {
@@ -112,5 +121,49 @@ public class ListItemBase extends RealmObject implements o0 {
     @Override
     public int q3() {
         return position;
+    }
+
+    // Accessors under the stored column names, as SyncDataRealmProxy and DataAccess use them.
+
+    public int getObjectType() {
+        return Nc();
+    }
+
+    public void setObjectType(int value) {
+        f3(value);
+    }
+
+    public int getObjectCount() {
+        return q3();
+    }
+
+    public void setObjectCount(int value) {
+        Lb(value);
+    }
+
+    public String getSyncDateTime() {
+        return V2();
+    }
+
+    public void setSyncDateTime(String value) {
+        Pa(value);
+    }
+
+    public String getDisplaySyncDateTime() {
+        return C5();
+    }
+
+    public void setDisplaySyncDateTime(String value) {
+        d7(value);
+    }
+
+    /** The server's time of the last sync of this object type. */
+    public String getLastSyncDate() {
+        return V2();
+    }
+
+    /** The local time the last sync of this object type was stored. */
+    public String getLastChangeDate() {
+        return C5();
     }
 }

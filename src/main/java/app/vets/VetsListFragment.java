@@ -21,7 +21,7 @@ import app.resources.ColorResources;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StringResources;
-import com.app.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -170,7 +170,7 @@ public class VetsListFragment extends BaseFragment implements VetsAdapter.VetAct
         // Priority: a failed load first, then no network, then an empty list.
         if (loadFailed) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
-        } else if (!isNetworkAvailable(getHostContext(), false)) {
+        } else if (!isOnline(getActivity(), false)) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
         } else {
             if (adapter != null && adapter.getItemCount() == 0) {
@@ -394,7 +394,7 @@ public class VetsListFragment extends BaseFragment implements VetsAdapter.VetAct
             @Override
             public void onClick(View v) {
                 // The add button does nothing without a network connection.
-                if (isNetworkAvailable(getHostContext(), true)) {
+                if (isOnline(getActivity(), true)) {
                     loadVets();
                 }
             }

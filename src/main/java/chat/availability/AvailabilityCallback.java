@@ -2,10 +2,10 @@ package chat.availability;
 
 import androidx.annotation.NonNull;
 
-import chat.ChatConfiguration;
+import com.sdk.android.messaging.core.ChatConfiguration;
 import chat.api.AvailabilityState;
-import logging.Logger;
-import logging.LoggerFactory;
+import app.cache.log.Logger;
+import app.cache.log.LoggerFactory;
 import app.cache.promise.Promise;
 import app.cache.promise.ResponseHandler;
 import chat.availability.model.AvailabilityResponse;
@@ -37,7 +37,7 @@ public class AvailabilityCallback implements
     }
 
     @Override
-    public void onAvailabilityResponse(Promise<?> promise, @NonNull AvailabilityResponse response) {
+    public void onSuccess(Promise<?> promise, @NonNull AvailabilityResponse response) {
         subject.setResult(response);
     }
 
@@ -46,7 +46,7 @@ public class AvailabilityCallback implements
         // A failure still yields an Unknown status for the pod, set before the exception is
         // attached, and is logged rather than rethrown.
         subject.setResult(new AvailabilityResponse(AvailabilityState.Status.Unknown, chatConfig.getPod(), null));
-        subject.setException(failure);
+        subject.fail(failure);
 
         logger.log("Error encountered checking agent availability\n{}", failure.getLocalizedMessage());
     }

@@ -1,11 +1,11 @@
 package chat.availability;
 
 import com.google.gson.GsonBuilder;
-import chat.ChatConfiguration;
+import com.sdk.android.messaging.core.ChatConfiguration;
 import chat.api.AvailabilityState;
 import client.HttpClient;
 import client.HttpClient.HttpClientBuilder;
-import util.Preconditions;
+import app.util.Preconditions;
 import app.cache.promise.Promise;
 import app.cache.promise.ResponseHandler;
 import chat.availability.model.AvailabilityResponse;
@@ -56,7 +56,7 @@ public class AvailabilityRequest {
 
     public final ResponseHandler<AvailabilityState> unknownAvailability() {
         // The pod fills the agentName slot and retry-after is left null.
-        return ResponseHandler.of(new AvailabilityResponse(AvailabilityState.Status.Unknown, chatConfig.getPod(), null));
+        return ResponseHandler.<AvailabilityState>success(new AvailabilityResponse(AvailabilityState.Status.Unknown, chatConfig.getPod(), null));
     }
 
     public final void sendRequest(HttpClient client, AvailabilityCallback callback) {

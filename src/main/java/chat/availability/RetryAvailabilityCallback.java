@@ -3,7 +3,7 @@ package chat.availability;
 import androidx.annotation.NonNull;
 
 import client.HttpClient;
-import request.ApiRequest;
+import request.ApiRequest2;
 import app.cache.promise.Promise;
 import chat.availability.model.AvailabilityResponse;
 
@@ -19,26 +19,29 @@ public class RetryAvailabilityCallback extends AvailabilityCallback {
 
     public int retryCount;
     public HttpClient httpClient;
-    public ApiRequest retryRequest;
+    public ApiRequest2 retryRequest;
 
     protected RetryAvailabilityCallback() {
         super(null, null);
     }
 
     @Override
-    public void onAvailabilityResponse(Promise<?> promise, @NonNull AvailabilityResponse response) {
+    public void onSuccess(Promise<?> promise, @NonNull AvailabilityResponse response) {
         String agentName = response.getAgentName();
         if (shouldRetry(agentName)) {
             // Detach from the old promise first so only the new call reports back to this
             // callback.
-            promise.removeListeners(this);
+            // The promise answers this callback, so it carries AvailabilityResponse results.
+            @SuppressWarnings("unchecked")
+            Promise<AvailabilityResponse> answered = (Promise<AvailabilityResponse>) promise;
+            answered.removeListeners(this);
 
             httpClient.setAffinity(agentName);
             retryCount++;
 
             httpClient.call(retryRequest, AvailabilityResponse.class).addListeners(this);
         } else {
-            super.onAvailabilityResponse(promise, response);
+            super.onSuccess(promise, response);
         }
     }
 

@@ -2,17 +2,17 @@ package chat.richmessage;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import http.HttpRequest;
-import http.HttpRequestBuilder;
-import http.HttpRequests;
-import util.Preconditions;
+import net.garrobex.HttpRequest;
+import net.garrobex.HttpRequestBuilder;
+import net.garrobex.okhttp.OkHttpRequest;
+import app.util.Preconditions;
 import okhttp3.RequestBody;
-import request.ApiRequest;
+import request.ApiRequest2;
 
 /**
  * FooterMenuRequest represents a chat window footer menu action.
  */
-public class FooterMenuRequest implements ApiRequest {
+public class FooterMenuRequest implements ApiRequest2 {
 
     @SerializedName("actions")
     public FooterMenuItem[] actions;
@@ -36,15 +36,15 @@ public class FooterMenuRequest implements ApiRequest {
 
     @Override
     public HttpRequest buildRequest(String pod, Gson parser, int sequence) {
-        HttpRequestBuilder builder = HttpRequests.newBuilder();
-        builder.url(buildUrl(pod));
-        builder.header("Accept", "application/json; charset=utf-8");
-        builder.header("x-rendavan-api-version", "43");
-        builder.header("x-rendavan-session-key", sessionKey);
-        builder.header("x-rendavan-affinity", affinity);
+        HttpRequestBuilder builder = OkHttpRequest.newBuilder();
+        builder.setUrlString(buildUrl(pod));
+        builder.addHeader("Accept", "application/json; charset=utf-8");
+        builder.addHeader("x-rendavan-api-version", "43");
+        builder.addHeader("x-rendavan-session-key", sessionKey);
+        builder.addHeader("x-rendavan-affinity", affinity);
         // Sent as decimal text, e.g. sequence 5 becomes "5".
-        builder.header("x-rendavan-sequence", Integer.toString(sequence));
-        builder.body(RequestBody.create(JSON_MEDIA_TYPE, serialize(parser)));
+        builder.addHeader("x-rendavan-sequence", Integer.toString(sequence));
+        builder.setRawBody(RequestBody.create(JSON_MEDIA_TYPE, serialize(parser)));
 
         return builder.build();
     }

@@ -2,17 +2,17 @@ package chat.richmessage;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import http.HttpRequest;
-import http.HttpRequestBuilder;
-import http.HttpRequests;
-import util.Preconditions;
+import net.garrobex.HttpRequest;
+import net.garrobex.HttpRequestBuilder;
+import net.garrobex.okhttp.OkHttpRequest;
+import app.util.Preconditions;
 import okhttp3.RequestBody;
-import request.ApiRequest;
+import request.ApiRequest2;
 
 /**
  * MenuRequest represents a chat window menu action.
  */
-public class MenuRequest implements ApiRequest {
+public class MenuRequest implements ApiRequest2 {
 
     @SerializedName("actions")
     public MenuItem2[] actions;
@@ -35,15 +35,15 @@ public class MenuRequest implements ApiRequest {
 
     @Override
     public HttpRequest buildRequest(String pod, Gson parser, int sequence) {
-        HttpRequestBuilder builder = HttpRequests.newBuilder();
-        builder.url(buildUrl(pod));
-        builder.header("Accept", "application/json; charset=utf-8");
-        builder.header("x-rendavan-api-version", "43");
-        builder.header("x-rendavan-session-key", sessionKey);
-        builder.header("x-rendavan-affinity", affinity);
+        HttpRequestBuilder builder = OkHttpRequest.newBuilder();
+        builder.setUrlString(buildUrl(pod));
+        builder.addHeader("Accept", "application/json; charset=utf-8");
+        builder.addHeader("x-rendavan-api-version", "43");
+        builder.addHeader("x-rendavan-session-key", sessionKey);
+        builder.addHeader("x-rendavan-affinity", affinity);
         // Written as decimal text, e.g. sequence 12 becomes "12".
-        builder.header("x-rendavan-sequence", Integer.toString(sequence));
-        builder.body(RequestBody.create(JSON_MEDIA_TYPE, serialize(parser)));
+        builder.addHeader("x-rendavan-sequence", Integer.toString(sequence));
+        builder.setRawBody(RequestBody.create(JSON_MEDIA_TYPE, serialize(parser)));
 
         return builder.build();
     }

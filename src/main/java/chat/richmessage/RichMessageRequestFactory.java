@@ -2,7 +2,7 @@ package chat.richmessage;
 
 import androidx.annotation.NonNull;
 
-import client.Config;
+import com.sdk.android.service.core.liveagent.Config;
 
 /**
  * Rich message request factory used to create the rich message requests.
@@ -14,14 +14,14 @@ public class RichMessageRequestFactory {
      * config changes do not reach it.
      */
     public ButtonRequest createButton(int buttonNumber, @NonNull Config config) {
-        return new ButtonRequest(buttonNumber, config.getSessionKey(), config.getAffinity());
+        return new ButtonRequest(buttonNumber, config.getSessionKey(), config.getAffinityToken());
     }
 
     public FooterMenuRequest createFooterMenu(int menuNumber, String dialogId, @NonNull Config config) {
-        return new FooterMenuRequest(menuNumber, dialogId, config.getSessionKey(), config.getAffinity());
+        return new FooterMenuRequest(menuNumber, dialogId, config.getSessionKey(), config.getAffinityToken());
     }
 
     public MenuRequest createMenu(int menuNumber, @NonNull Config config) {
-        return new MenuRequest(menuNumber, config.getSessionKey(), config.getAffinity());
+        return new MenuRequest(menuNumber, config.getSessionKey(), config.getAffinityToken());
     }
 }

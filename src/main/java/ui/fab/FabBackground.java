@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.product.android.support.shared.core.geometry.Point2;
-import app.res.FabDimens;
+import app.resources.DimenIds;
 import ui.contrast.DrawableTint;
 
 /**
@@ -74,8 +74,8 @@ public class FabBackground {
         view.setWillNotDraw(false);
         view.setBackgroundColor(Color.TRANSPARENT);
 
-        iconSize = view.getResources().getDimensionPixelSize(FabDimens.salesforce_fab_default_icon_size);
-        elevation = view.getResources().getDimensionPixelSize(FabDimens.salesforce_fab_elevation);
+        iconSize = view.getResources().getDimensionPixelSize(DimenIds.salesforce_fab_default_icon_size);
+        elevation = view.getResources().getDimensionPixelSize(DimenIds.salesforce_fab_elevation);
 
         interpolator = new FastOutSlowInInterpolator();
 

@@ -11,8 +11,8 @@ import android.util.TypedValue;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleableRes;
 
-import app.res.TextViewStyleables;
-import app.res.ThemeAttrs;
+import app.resources.StyleableIds;
+import app.resources.AttrIds;
 
 /**
  * Obtains the custom font and the text style from a view's attributes.
@@ -58,13 +58,13 @@ public class FontStyler {
 
     public TypedArray obtainStyleArray() {
         return context.getTheme().obtainStyledAttributes(attributes,
-                TextViewStyleables.SalesforceTextView,
-                ThemeAttrs.salesforceFontStyle, 0);
+                StyleableIds.SalesforceTextView,
+                AttrIds.salesforceFontStyle, 0);
     }
 
     @Nullable
     public Typeface loadTypeface(TypedArray a) {
-        final String fontName = a.getString(TextViewStyleables.SalesforceTextView_salesforceFont);
+        final String fontName = a.getString(StyleableIds.SalesforceTextView_salesforceFont);
 
         if (fontName == null || fontName.isEmpty()) {
             return null;

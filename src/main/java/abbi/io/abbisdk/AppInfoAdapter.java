@@ -16,6 +16,8 @@ import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 
+import com.dsi.v2.R;
+
 /**
  * List adapter over title and value pairs. A first value of "User Attributes" gives a header row,
  * "separator" gives a spacer, and any other title gives an info row.

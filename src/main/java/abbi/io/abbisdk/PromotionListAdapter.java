@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import com.dsi.v2.R;
+
 /**
  * Base adapter for promotion rows. items and visibleItems are one and the same list object.
  * allItems is a separate snapshot of the starting contents and is the source for every filter

@@ -20,6 +20,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.dsi.v2.R;
+
 /**
  * Collects the path from a given view up through its parent views and wraps it,
  * together with the visible fragment and the dialog state, in an {@link ElementDescription}.

@@ -1,5 +1,6 @@
 package app.appointment.book;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -37,9 +38,8 @@ import com.dsi.v2.ui.appointments.AppointmentBookColumn;
 import com.dsi.v2.ui.appointments.AppointmentBookMultipleBookingLayout;
 import com.dsi.v2.ui.appointments.AppointmentBookSelectedCell;
 
-import app.data.realm.u;
 
-import l.e.d.b_2;
+import org.jsoup.internal.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,15 +89,15 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
         this.listener = listener;
         // One slot's height in pixels, converted from dp. Hour rows are cellHeight * 4 tall.
         cellHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppointmentBookMetrics.getTimeBarWidthDp(), this.context.getResources().getDisplayMetrics());
-        schedule = RealmStore.loadContact(u.K0());
+        schedule = RealmStore.loadEmployeeFilter(Realm.getDefaultInstance());
         // This keeps every later getDayCount()/getHourCount() call off a null filter.
         if (schedule == null) schedule = new EmployeeFilter();
-        employee = DataAccess.getLoggedInEmployee(u.K0());
+        employee = DataAccess.getLoggedInEmployee(Realm.getDefaultInstance());
         this.columnWidth = columnWidth;
         // This callback fires during construction, before the adapter is attached to any view.
         if (this.columns.size() == 0) if (this.listener != null) listener.onNoColumns();
         now = new DsiDateTime();
-        showAdvancedColors = DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(context.getResources().getString(StringResources.AdvancedColorCodesFeatureTag)), u.K0());
+        showAdvancedColors = DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(context.getResources().getString(StringResources.AdvancedColorCodesFeatureTag)), Realm.getDefaultInstance());
     }
 
     public static String getSelectedCellTag() {
@@ -401,7 +401,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
                 public void onClick(View v) {
                     int colIndex = 0;
                     boolean changed = false;
-                    if (!b_2.e(getSelectedCellTag())) {
+                    if (!StringUtil.isBlank(getSelectedCellTag())) {
                         changed = true;
                         colIndex = Integer.parseInt(getSelectedCellTag().substring(0, getSelectedCellTag().indexOf(":")));
                     }
@@ -637,13 +637,13 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
                         int index = Integer.parseInt(dPoint[1]);
                         //Check User's Credentials/ if those fail, check to see if the person dragging
                         // has to right to drop into another person's column
-                        if (employee != null && SecurityFeatures.isAllowed(52, u.K0(), context, true)) {
+                        if (employee != null && SecurityFeatures.isAllowed(52, Realm.getDefaultInstance(), context, true)) {
                             // Dropping needs permission 52. Dropping into a column whose employee
                             // is not the logged-in one also needs 204. Without these, the book is
                             // reloaded instead.
                             if (columns.get(column).getEmployee().getId() != employee.getEmployeeId() &&
                                     (columns.get(column).getEmployee().getId() == employee.getEmployeeId() ||
-                                            !SecurityFeatures.isAllowed(204, u.K0(), context, true))) {
+                                            !SecurityFeatures.isAllowed(204, Realm.getDefaultInstance(), context, true))) {
                                 requestRefresh();
                             } else {
                                 if (columns.get(column).getEmployee().isActive()) {
@@ -756,7 +756,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
                 // When the group landed back exactly where it was, no dialog is shown, nothing is
                 // saved and no change is reported.
                 confirmMove(primary, dropTimeAt(column, index), column, false);
-                DataAccess.updateTicketAppointments(dragAppointments, u.K0());
+                DataAccess.updateTicketAppointments(dragAppointments, Realm.getDefaultInstance());
                 if (listener != null) listener.onScheduleChanged();
             }
             // Always rebinds everything, because both the source column and the target column may
@@ -815,7 +815,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
             String reLabeledOldColumn;
             String reLabeledNewColumn;
             EmployeeSimple employee = columns.get(column).getEmployee().toSimple();
-            EmployeeSimple oldColumn = DataAccess.getEmployeeOrResourceById(old.getEmployeeId(), u.K0());
+            EmployeeSimple oldColumn = DataAccess.getEmployeeOrResourceById(old.getEmployeeId(), Realm.getDefaultInstance());
             // old still holds the original employee, because primary was copied before
             // setEmployeeId. The dialog names the employees only when the column changed.
             if (oldColumn.getId() == employee.getId()) {

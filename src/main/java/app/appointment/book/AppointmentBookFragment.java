@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ColorResources;
-import app.main.DimenResources;
+import app.resources.DimenIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import c.g.u.a.clipboard.ClipboardSendState;
@@ -189,7 +189,7 @@ public class AppointmentBookFragment extends BaseFragment implements View.OnClic
     public boolean dragExited;
 
     public void reloadAll() {
-        if (getCurrentEmployee() == null || rootView == null) {
+        if (getEmployee() == null || rootView == null) {
             return;
         }
 
@@ -338,7 +338,7 @@ public class AppointmentBookFragment extends BaseFragment implements View.OnClic
         if (employees.size() > 1 && dayCount == 1) {
             columnCount = 3;    // 1 day view shows 3 columns
         }
-        if (isTablet() && employees.size() > 1) {
+        if (isSetupComplete() && employees.size() > 1) {
             if (dayCount == 1) {
                 columnCount = 4;
             } else if (dayCount == 3) {
@@ -354,18 +354,18 @@ public class AppointmentBookFragment extends BaseFragment implements View.OnClic
         // px is taken off. Example with a 1080 px screen, a 60 px time bar, a 100 px sidebar and 3
         // columns: 360 - 20 - 33 - 1 = 306 px. columnCount is at least 1 here, because
         // buildColumns only calls this when columns exist.
-        columnWidthPx = AppUtils.getScreenWidth(host) / columnCount - (int) getResources().getDimension(DimenResources.appointment_book_time_bar_width) / columnCount;
-        columnWidthPx = columnWidthPx - (int) getResources().getDimension(DimenResources.sidebar_width) / columnCount;
+        columnWidthPx = AppUtils.getScreenWidth(host) / columnCount - (int) getResources().getDimension(DimenIds.appointment_book_time_bar_width) / columnCount;
+        columnWidthPx = columnWidthPx - (int) getResources().getDimension(DimenIds.sidebar_width) / columnCount;
         columnWidthPx -= 1;
     }
 
     public void loadEmployees() {
         // An empty lookup falls back to the current employee, so the book always has at least one
         // employee.
-        employees = DataAccess.getEmployeesAndResourcesByIds(bookSettings.getEmployeeIds(), getRealm());
+        employees = DataAccess.getEmployeesAndResourcesByIds(bookSettings.getEmployeeIds(), getSession());
         if (AppUtils.isEmptyArrayList(employees)) {
             employees = new ArrayList<>();
-            employees.add(new EmployeeSimple(getCurrentEmployee())); // safety hatch
+            employees.add(new EmployeeSimple(getEmployee())); // safety hatch
         }
     }
 
@@ -384,7 +384,7 @@ public class AppointmentBookFragment extends BaseFragment implements View.OnClic
         for (Appointment appt : appointments) {
             resourceIdsInUse.add(appt.getResourceId());
         }
-        employees = DataAccess.getEmployeesAndResourcesByIds(new ArrayList<>(resourceIdsInUse), getRealm());
+        employees = DataAccess.getEmployeesAndResourcesByIds(new ArrayList<>(resourceIdsInUse), getSession());
     }
 
     public void loadVisibleEmployees() {
@@ -392,7 +392,7 @@ public class AppointmentBookFragment extends BaseFragment implements View.OnClic
             loadBookSettings();
         }
 
-        visibleEmployees = DataAccess.getEmployeesAndResourcesByIds(bookSettings.getEmployeeIds(), getRealm());
+        visibleEmployees = DataAccess.getEmployeesAndResourcesByIds(bookSettings.getEmployeeIds(), getSession());
     }
 
     @Override
@@ -576,10 +576,10 @@ public class AppointmentBookFragment extends BaseFragment implements View.OnClic
 
         bindViews();
 
-        bookSettings = RealmStore.loadContact(getRealm());
+        bookSettings = RealmStore.loadEmployeeFilter(getSession());
         if (bookSettings == null) {
-            bookSettings = new EmployeeFilter(getCurrentEmployee());
-            RealmStore.saveContact(bookSettings);
+            bookSettings = new EmployeeFilter(getEmployee());
+            RealmStore.saveEmployeeFilter(bookSettings);
         }
 
         // Row height in px, derived from timeBarWidthDp in dp.
@@ -637,7 +637,7 @@ public void onDragStarted(View view) {
             computeColumnCount();
 
             // True only when the filter holds exactly one id and it is the current employee's.
-            boolean singleEmployee = bookSettings.getEmployeeIds() != null && bookSettings.getEmployeeIds().size() == 1 && bookSettings.getEmployeeIds().first().intValue() == getCurrentEmployee().getEmployeeId();
+            boolean singleEmployee = bookSettings.getEmployeeIds() != null && bookSettings.getEmployeeIds().size() == 1 && bookSettings.getEmployeeIds().first().intValue() == getEmployee().getEmployeeId();
             columnAdapter = new AppointmentBookAdapter(host, columns, this, columnWidthPx);
             dayRecycler.setHasFixedSize(true);
             dayRecycler.setLayoutManager(new AppointmentBookLinearLayoutManager(host, LinearLayout.HORIZONTAL, false));
@@ -748,7 +748,7 @@ public void onDragStarted(View view) {
 
     @Override
     public void onMessage(String message) {
-        showNoPermissionMessage(message);
+        showAccountRequired(message);
     }
 
     @Override
@@ -765,7 +765,7 @@ public void onDragStarted(View view) {
 
     @Override
     public void onNotAllowed() {
-        showMessage("This appointment cannot be dragged and dropped");
+        showToast("This appointment cannot be dragged and dropped");
     }
 
     @Override
@@ -774,7 +774,7 @@ public void onDragStarted(View view) {
 
         // A slot whose id resolves through getEmployeeById goes through the clipboard flows. Any
         // other id opens a new appointment.
-        if (DataAccess.getEmployeeById(pendingSlot.getCount(), getRealm()) != null) {
+        if (DataAccess.getEmployeeById(pendingSlot.getCount(), getSession()) != null) {
             handleDropIntoSlot();
         } else {
             openNewAppointment();
@@ -812,7 +812,7 @@ public void onDragStarted(View view) {
             loadBookSettings();
         }
         bookSettings.setShowAll(false);
-        RealmStore.saveContact(bookSettings);
+        RealmStore.saveEmployeeFilter(bookSettings);
         updateAppointmentBook();
     }
 
@@ -957,7 +957,7 @@ public void onDragStarted(View view) {
      * Loads the appointments of the shown days for the visible employees.
      */
     public void loadAppointmentsForDays() {
-appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppState.getSelectedDate(), dayCount, visibleEmployees), getRealm());
+appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppState.getSelectedDate(), dayCount, visibleEmployees), getSession());
     }
 
     public ArrayList<AppointmentSchedule> buildColumnsList() {
@@ -1027,14 +1027,14 @@ appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppS
     }
 
     public void loadBookSettings() {
-        bookSettings = RealmStore.loadContact(getRealm());
+        bookSettings = RealmStore.loadEmployeeFilter(getSession());
         if (bookSettings == null) {
-            bookSettings = new EmployeeFilter(getCurrentEmployee());
-            RealmStore.saveContact(bookSettings);
+            bookSettings = new EmployeeFilter(getEmployee());
+            RealmStore.saveEmployeeFilter(bookSettings);
         } else if (AppUtils.isEmptyList(bookSettings.getEmployeeIds())) {
             // The edge case where we have a book_settings object but no listed default employee.
             bookSettings.setEmployeeIds(new HashSet<>());
-            bookSettings.getEmployeeIds().add(getCurrentEmployee().getEmployeeId());
+            bookSettings.getEmployeeIds().add(getEmployee().getEmployeeId());
         }
     }
 
@@ -1045,19 +1045,19 @@ appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppS
         if (pendingSlot != null) {
             // A hidden employee stops here with a message. An id that resolves to nothing falls
             // back to DsiDateTime(5) with the current employee, the same as having no slot.
-            EmployeeSimple pendingEmployee = DataAccess.getEmployeeOrResourceById(pendingSlot.getCount(), getRealm());
+            EmployeeSimple pendingEmployee = DataAccess.getEmployeeOrResourceById(pendingSlot.getCount(), getSession());
             if (pendingEmployee != null) {
                 if (!pendingEmployee.isVisible()) {
-                    showNoPermissionMessage("add an appointment");
+                    showAccountRequired("add an appointment");
                     return;
                 }
             } else {
 
 
-                pendingSlot = new DateIndexPair(new DsiDateTime(5), getCurrentEmployee().getEmployeeId());
+                pendingSlot = new DateIndexPair(new DsiDateTime(5), getEmployee().getEmployeeId());
             }
         } else {
-            pendingSlot = new DateIndexPair(new DsiDateTime(5), getCurrentEmployee().getEmployeeId());
+            pendingSlot = new DateIndexPair(new DsiDateTime(5), getEmployee().getEmployeeId());
         }
 
         // With permission 33, the booking or new-appointment screen opens. Without it but with 81,
@@ -1072,11 +1072,11 @@ appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppS
                     callbacks.openNewAppointmentAt(pendingSlot.getDate(), pendingSlot.getCount());
                 }
             }
-        } else if (!ApiConfig.checkPermission(33, getRealm(), host, false) && ApiConfig.checkPermission(81, getRealm(), host, false)) {
+        } else if (!ApiConfig.checkPermission(33, getSession(), host, false) && ApiConfig.checkPermission(81, getSession(), host, false)) {
             if (callbacks != null && isAdded()) {
                 callbacks.showUpgradeRequired(pendingSlot.getDate(), pendingSlot.getCount());
             }
-        } else if (!ApiConfig.checkPermission(33, getRealm(), host, false) && !ApiConfig.checkPermission(81, getRealm(), host, false)) {
+        } else if (!ApiConfig.checkPermission(33, getSession(), host, false) && !ApiConfig.checkPermission(81, getSession(), host, false)) {
             Intent intent = new Intent(host, EmptyStateActivity.class);
             intent.putExtra("empty_state_type", 3);
             startActivity(intent);
@@ -1122,8 +1122,8 @@ appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppS
     }
 
     public void showMoveConfirmDialog() {
-        EmployeeSimple destEmployee = DataAccess.getEmployeeOrResourceById(pendingSlot.getCount(), getRealm());
-        EmployeeSimple sourceEmployee = DataAccess.getEmployeeOrResourceById(AppointmentClipboard.CLIPBOARD.getMovingAppointment().getResourceId(), getRealm());
+        EmployeeSimple destEmployee = DataAccess.getEmployeeOrResourceById(pendingSlot.getCount(), getSession());
+        EmployeeSimple sourceEmployee = DataAccess.getEmployeeOrResourceById(AppointmentClipboard.CLIPBOARD.getMovingAppointment().getResourceId(), getSession());
 
         String message;
         // When source and destination are the same employee, the message leaves out the names.
@@ -1155,7 +1155,7 @@ appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppS
         if (appointment.isActive()) {
             callbacks.editAppointment(appointment);
         } else if (appointment.getStatus() == 3) {
-            if (ApiConfig.checkPermission(81, getRealm(), host, true)) {
+            if (ApiConfig.checkPermission(81, getSession(), host, true)) {
                 dismissPopups();
                 host.startTaskFragment(BaseGetCommandFragment.newInstance(new BaseGetCommand(appointment.getAppointmentId())));
             }
@@ -1226,7 +1226,7 @@ appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppS
 
     public void updateAppointmentBook() {
         // Nothing is rebuilt without an attached host, a current employee and an inflated view.
-        if (host == null || !isAdded() || getCurrentEmployee() == null || rootView == null) {
+        if (host == null || !isAdded() || getEmployee() == null || rootView == null) {
             return;
         }
 
@@ -1246,7 +1246,7 @@ appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppS
         }
 
         // Without permission 1, an empty state with code 3 replaces the book and nothing loads.
-        if (!ApiConfig.checkPermission(1, getRealm(), host, false)) {
+        if (!ApiConfig.checkPermission(1, getSession(), host, false)) {
             ListViewEmptyState.ConnectionEmptyState permissionEmptyState = new ListViewEmptyState.ConnectionEmptyState(3, this);
             ListViewEmptyState emptyState = new ListViewEmptyState(host, permissionEmptyState);
             showEmptyState(emptyState, false);

@@ -92,7 +92,7 @@ public class AppointmentBookFragment2 extends BaseFragment implements View.OnCli
 
 		rootView = inflater.inflate(LayoutIds.appointment_book_search, container, false);
 
-		appointmentData = RealmStore.loadContact(l1());
+		appointmentData = RealmStore.loadEmployeeFilter(getSession());
 		// Without stored settings, defaults are built so every later step has a non-null
 		// appointmentData.
 		if (appointmentData == null) {
@@ -159,14 +159,14 @@ public class AppointmentBookFragment2 extends BaseFragment implements View.OnCli
 	
 	public final void setupEmployeeList() {
 
-		// The employee filter only shows when p1(203, false) is true and more than one employee is
+		// The employee filter only shows when checkAccess(203, false) is true and more than one employee is
 		// available.
-		boolean showEmployees = p1(203, false) && DataAccess.getEmployeesForAppointmentBook(l1(), true).size() > 1;
+		boolean showEmployees = checkAccess(203, false) && DataAccess.getEmployeesForAppointmentBook(getSession(), true).size() > 1;
 
 		if(showEmployees) {
 			employeeAdapter = new EmployeeFilterAdapter(activity,
 					this,
-					DataAccess.getEmployeesForAppointmentBook(l1(), true),
+					DataAccess.getEmployeesForAppointmentBook(getSession(), true),
 					new HashSet<>(appointmentData.getEmployeeIds()),
 					employeeList);
 
@@ -235,7 +235,7 @@ public class AppointmentBookFragment2 extends BaseFragment implements View.OnCli
 			if(listener != null && isAdded()) {
                 // This passes false, unlike the filter list. An empty result shows a hint instead
                 // of opening the order screen.
-                ArrayList<EmployeeSimple> list = DataAccess.getEmployeesForAppointmentBook(l1(), false);
+                ArrayList<EmployeeSimple> list = DataAccess.getEmployeesForAppointmentBook(getSession(), false);
 				if(list.size() == 0) {
 					Toast.makeText(getActivity(), "There are no employees to order. " +
 							"Make sure the setting \"Show on Appointment Book" +

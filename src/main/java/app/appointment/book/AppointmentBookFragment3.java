@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.base.TabPagerAdapter;
@@ -333,7 +333,7 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
             if (viewPager.getCurrentItem() == 3)
                 host.showGiftCardDialog(MonthYearPickerDialog.newInstance(DsiDateTime.plusDays(AppState.getSelectedDate(), 0)), "MonthYearPickerDialogFragment");
             else if (viewPager.getCurrentItem() == 4) {
-                showDateRangePicker(AppState.getDateRange().getStart(), AppState.getDateRange().getEnd(), false);
+                showSearchOptions(AppState.getDateRange().getStart(), AppState.getDateRange().getEnd(), false);
             } else
                 showDatePicker();
         }
@@ -357,7 +357,7 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is inflated only when the permission check passes, so no options are shown
         // otherwise.
-        if (ApiConfig.checkPermission(1, getDataSource(), host, false)) {
+        if (ApiConfig.checkPermission(1, getSession(), host, false)) {
             inflater.inflate(MenuIds.appointment_book_menu, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);
@@ -398,14 +398,14 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
         if (item.getItemId() == ViewIds.appointmentbook_menu_options) {
             if (viewPager.getCurrentItem() < 3) {
                 if (AppPreferences.isUseMapView() && viewPager.getCurrentItem() == 0) {
-                    if (hasAccess(203, true))
+                    if (checkAccess(203, true))
                         listener.onPermissionOptions();
                 } else {
                     listener.onCalendarOptions();
                 }
             } else {
                 if (viewPager.getCurrentItem() == 3) {
-                    if (hasAccess(203, true))
+                    if (checkAccess(203, true))
                         listener.onPermissionOptions();
                 } else if (viewPager.getCurrentItem() == 4) {
                     listener.onListOptions();
@@ -432,7 +432,7 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // Without fine-location permission the map page is never added, and the preference is
         // turned off before page indices are decided.
-        if (!isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION))
+        if (!hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))
             AppPreferences.setUseMapView(false);
         boolean mapView = AppPreferences.isUseMapView();
 
@@ -505,7 +505,7 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
         if (host != null) {
             ActionBar actionBar = host.getSupportActionBar();
             if (actionBar != null) {
-                setActionBarLayout(host, LayoutIds.appointment_book_date_selector);
+                setCustomActionBarView(host, LayoutIds.appointment_book_date_selector);
                 dateTextView = (TextView) actionBar.getCustomView().findViewById(ViewIds.AppointmentBookStartDate);
                 dateTextView.setText(buildDateLabel());
 

@@ -82,9 +82,9 @@ public class EmployeeExpandableAdapter extends BaseExpandableListAdapter impleme
 		groups = new ArrayList<>();
 
 		for(EmployeeSimple employee : employees) {
-			// Employees whose category l.e.d.b_2.e accepts are moved to "(blank)". This changes
+			// Employees whose category StringUtil.isBlank accepts are moved to "(blank)". This changes
 			// the passed objects themselves.
-			if(l.e.d.b_2.e(employee.getCategory())) {
+			if(org.jsoup.internal.StringUtil.isBlank(employee.getCategory())) {
 				employee.setCategory("(blank)");
 			}
 			categories.add(employee.getCategory());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.appointments.ui.SaveEmployeeOrderFragment;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -101,9 +101,9 @@ public class EmployeeListFragment extends BaseFragment implements DragSortEmploy
             orderChanged = savedInstanceState.getBoolean("order_changed");
         } else {
             employees = new ArrayList<EmployeeSimple>();
-            for (int i = 0; i < DataAccess.getEmployeesForAppointmentBook(getDataSource(), false).size(); i++) {
+            for (int i = 0; i < DataAccess.getEmployeesForAppointmentBook(getSession(), false).size(); i++) {
                 // work on copies of the employees
-                employees.add(DataAccess.getEmployeesForAppointmentBook(getDataSource(), false).get(i).copy());
+                employees.add(DataAccess.getEmployeesForAppointmentBook(getSession(), false).get(i).copy());
             }
             // A fresh start begins in rank order.
             Collections.sort(employees, EmployeeSimple.RANK_COMPARATOR);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dsi.v2.bll.employees.EmployeeSimple;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.util.AppState;
 import app.ui.base.BaseFragment;
@@ -62,7 +62,7 @@ public class EmployeeSelectorFragment extends BaseFragment implements View.OnCli
         // Falls back to the current user before the list is built, since an id of 0 means none is
         // selected.
         if (AppState.getSelectedEmployeeId() == 0)  {
-            AppState.setSelectedEmployeeId(this.getCurrentUser().getEmployeeId());
+            AppState.setSelectedEmployeeId(this.getSession().getEmployeeId());
         }
 
         // The views must be found first, because bindClicks and populateList use them.
@@ -85,10 +85,10 @@ public class EmployeeSelectorFragment extends BaseFragment implements View.OnCli
     public final void populateList() {
         // The employee list shows only with privilege 203. Without it the section is hidden and
         // employeeAdapter stays null.
-        if (this.hasPrivilege(203, false)) {
+        if (this.checkAccess(203, false)) {
             this.employeeSection.setVisibility(View.VISIBLE);
 
-            ArrayList<EmployeeSimple> activeList = DataAccess.getActiveEmployees(this.getDatabase());
+            ArrayList<EmployeeSimple> activeList = DataAccess.getActiveEmployees(this.getSession());
 
             this.employeeAdapter = new EmployeeExpandableAdapter(this.getActivity(), this, activeList, this.expandableList);
 

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppState;
 import app.ui.base.BaseFragment;
 

@@ -1,5 +1,7 @@
 package app.appointment.book;
 
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,9 +23,9 @@ import com.dsi.v2.ui.appointments.MonthDayLayout;
 import com.dsi.v2.ui.appointments.commands.GetAppointmentsForMonthCommand;
 
 import app.resources.ColorResources;
-import app.main.Dimens;
+import app.resources.DimenIds;
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.util.AppState;
 import app.util.AppUtils;
@@ -40,7 +42,7 @@ import java.util.Collections;
  * Shows one month as rows of seven day cells, covering whole weeks from startDate to endDate, and
  * reloads when another employee is picked.
  */
-public class MonthViewFragment extends BaseFragment implements EmployeeSelectListener, h.a.a.a.a.d_2 {
+public class MonthViewFragment extends BaseFragment implements EmployeeSelectListener, IOverScrollUpdateListener {
 
     public DsiDateTime currentDate;
     public DsiDateTime startDate = new DsiDateTime();
@@ -58,7 +60,7 @@ public class MonthViewFragment extends BaseFragment implements EmployeeSelectLis
     }
 
     @Override
-    public void K0(h.a.a.a.a.b_2 source, int newState, float slideOffset) {
+    public void onOverScrollUpdate(IOverScrollDecor source, int newState, float slideOffset) {
         // A far enough swipe in state 3 moves to the previous or next month
         if (newState == 3) {
             // The offset must pass 50 either way to change month; a positive offset goes back one
@@ -123,7 +125,7 @@ public class MonthViewFragment extends BaseFragment implements EmployeeSelectLis
             int height = this.weeksLayout.getHeight();
             if(height == 0) {
                 //The layout may not be measured yet, so estimate it as the screen height minus the toolbar height
-                height = AppState.getScreenHeight() - (int)AppUtils.dpToPx(getResources().getDimension(Dimens.toolbar_height));
+                height = AppState.getScreenHeight() - (int)AppUtils.dpToPx(getResources().getDimension(DimenIds.toolbar_height));
             }
 
             // These early returns leave the grid empty, because the old rows were already removed.
@@ -138,7 +140,7 @@ public class MonthViewFragment extends BaseFragment implements EmployeeSelectLis
             int rowHeight;
 
             //Fit all the weeks into the available height
-            if(isLandscape() || isLargeScreen()) {
+            if(isLandscape() || isSetupComplete()) {
 
                 // The rows share the height. For example, a height of 1200 over 5 weeks gives 240
                 // plus 1dp per row. In portrait each row gets twice its share, so 1200 over 5
@@ -208,10 +210,10 @@ public class MonthViewFragment extends BaseFragment implements EmployeeSelectLis
 
         // An employee id of 0 means none is selected, so the current user is used.
         if (AppState.getSelectedEmployeeId() == 0)  {
-            AppState.setSelectedEmployeeId(this.getCurrentUser().getEmployeeId());
+            AppState.setSelectedEmployeeId(this.getSession().getEmployeeId());
         }
 
-        EmployeeSimple emp = DataAccess.getEmployeeById(AppState.getSelectedEmployeeId(), this.getDatabase());
+        EmployeeSimple emp = DataAccess.getEmployeeById(AppState.getSelectedEmployeeId(), this.getSession());
         if (emp != null) {
             this.employeeName.setText(emp.getDisplayName());
         }

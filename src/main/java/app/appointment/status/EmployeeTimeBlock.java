@@ -23,7 +23,7 @@ public class EmployeeTimeBlock {
     public String description;
 
     /**
-     * Raw strings, parsed by TicketLineItem only when b_2.e does not hold.
+     * Raw strings, parsed by TicketLineItem only when StringUtil.isBlank does not hold.
      */
     @Expose
     @SerializedName("StartDateTime")

@@ -3,7 +3,7 @@ package app.appointment.status;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.bll.tickets.TicketListItemEmployee;
 
-import l.e.d.b_2;
+import org.jsoup.internal.StringUtil;
 
 /**
  * Built for each membership child of a line item. It reads the same fields as TicketLineItem but
@@ -23,13 +23,13 @@ public class MembershipTicketItem {
         this.type = ticketItem.getType();
         int status = ticket.getTicketStatus();
 
-        // When b_2.e holds for the start string, startDateTime is left null, so getStartDateTime
+        // When StringUtil.isBlank holds for the start string, startDateTime is left null, so getStartDateTime
         // can return null.
-        if (!b_2.e(ticketItem.getStartDateTime())) {
+        if (!StringUtil.isBlank(ticketItem.getStartDateTime())) {
             this.startDateTime = new DsiDateTime(ticketItem.getStartDateTime());
         }
 
-        if (!b_2.e(ticketItem.getEndDateTime())) {
+        if (!StringUtil.isBlank(ticketItem.getEndDateTime())) {
             DsiDateTime endDateTime = new DsiDateTime(ticketItem.getEndDateTime());
         }
 

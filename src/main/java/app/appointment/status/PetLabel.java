@@ -1,6 +1,6 @@
 package app.appointment.status;
 
-import l.e.d.b_2;
+import org.jsoup.internal.StringUtil;
 
 public class PetLabel {
 
@@ -25,14 +25,14 @@ public class PetLabel {
     }
 
     /**
-     * Breed takes priority over type, and type is used only when b_2.e holds for breed. For
+     * Breed takes priority over type, and type is used only when StringUtil.isBlank holds for breed. For
      * example, a name and breed give "Name - Breed".
      */
     public String getDisplayName() {
         String displayName = this.name;
-        if(!b_2.e(this.breed)) {
+        if(!StringUtil.isBlank(this.breed)) {
             displayName += " - " + this.breed;
-        } else if(!b_2.e(this.type)) {
+        } else if(!StringUtil.isBlank(this.type)) {
             displayName += " - " + this.type;
         }
 

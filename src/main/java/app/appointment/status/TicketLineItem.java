@@ -5,7 +5,7 @@ import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.bll.tickets.TicketListItemEmployee;
 
 import app.resources.ColorResources;
-import l.e.d.b_2;
+import org.jsoup.internal.StringUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -55,13 +55,13 @@ public class TicketLineItem {
         this.total = ticketItem.getRowTotal();
 
 
-        // Each of the start and end strings becomes null when b_2.e holds for it, and getTimeRange
+        // Each of the start and end strings becomes null when StringUtil.isBlank holds for it, and getTimeRange
         // then returns an empty string.
-        if (!b_2.e(ticketItem.getStartDateTime())) {
+        if (!StringUtil.isBlank(ticketItem.getStartDateTime())) {
             this.startDateTime = new DsiDateTime(ticketItem.getStartDateTime());
         }
 
-        if (!b_2.e(ticketItem.getEndDateTime())) {
+        if (!StringUtil.isBlank(ticketItem.getEndDateTime())) {
             this.endDateTime = new DsiDateTime(ticketItem.getEndDateTime());
         }
 
@@ -109,11 +109,11 @@ public class TicketLineItem {
     public TicketLineItem(EmployeeTimeBlock timeBlock) {
         this.timeBlock = true;
 
-        if (!b_2.e(timeBlock.getStartDateTime())) {
+        if (!StringUtil.isBlank(timeBlock.getStartDateTime())) {
             this.startDateTime = new DsiDateTime(timeBlock.getStartDateTime());
         }
 
-        if (!b_2.e(timeBlock.getEndDateTime())) {
+        if (!StringUtil.isBlank(timeBlock.getEndDateTime())) {
             this.endDateTime = new DsiDateTime(timeBlock.getEndDateTime());
         }
 

@@ -1,5 +1,6 @@
 package app.appointment.status;
 
+import io.realm.Realm;
 import com.dsi.v2.bll.pets.Pet;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.ui.actiondialogs.ActionDialog;
@@ -22,7 +23,6 @@ import com.dsi.v2.ui.tickets.commands.UpdateDateScheduledCommand;
 import com.dsi.v2.ui.tickets.commands.UpdateTicketClientCommand;
 import com.dsi.v2.ui.tickets.commands.UpdateTicketStartTimeCommand;
 
-import app.data.realm.u;
 
 import app.appointment.ticket.ListItemSection;
 import app.appointment.ticket.SuggestedTicketSection;
@@ -294,7 +294,7 @@ public class TicketRequests {
             // Item types parsed from the same response are stored locally before the response is
             // returned.
             DataAccess.saveListItemsTypes(listItemSection
-                    .getItems(), u.K0());
+                    .getItems(), Realm.getDefaultInstance());
         }
         return apiResponse;
     }

@@ -13,7 +13,7 @@ import app.tasks.LoginRetryCommandTask;
 import app.ui.base.BaseRealmFragment;
 import app.ui.base.PosActionListener;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.ui.appointments.commands.GetAppointmentsCommand;
@@ -128,14 +128,14 @@ public class AppointmentsFragment extends BaseRealmFragment
 		public ApiResponse execute2() throws Exception
 		{
 			ApiResponse result = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit()
-				.c(ApiRequest.ApiService.class)
+				.create(ApiRequest.ApiService.class)
 				.getAppointments(command));
 
 			// The body is parsed and added only when the call did not fail; onResultError then
 			// tolerates a missing or empty result.
 			if (!result.isFailed()) {
 				result.addResult(
-					new f_2().l(result.getBody(), AppointmentListResponse.class));
+					new Gson().fromJson(result.getBody(), AppointmentListResponse.class));
 			}
 
 			return result;

@@ -15,7 +15,7 @@ import com.bbpos.bbdevice.ota.BBDeviceNotConnectedException;
 import com.bbpos.bbdevice.ota.BBDeviceOTAController;
 import com.bbpos.bbdevice.ota.NoInternetConnectionException;
 import com.bbpos.bbdevice.ota.OTAServerURLNotSetException;
-import com.mirivo.ccconsumersdk.R;
+import com.dsi.v2.R;
 import com.mirivo.consumersdk.swiper.configuration.CCUpdateConfiguration;
 import com.mirivo.consumersdk.swiper.core.listeners.CCSwiperUpdateListener;
 import com.mirivo.consumersdk.swiper.core.terminals.CCSwiper;

@@ -27,12 +27,12 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import chat.resources.ChatStrings;
-import chat.resources.ColorIds;
-import chat.resources.LayoutIds;
-import chat.resources.ResourceIds;
+import app.resources.ColorResources;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import app.sdk.mobile.chat.ui.screens.component.ChatComponent;
 import app.sdk.mobile.service.common.util.intents.factory.IntentFactory;
-import app.sdk.mobile.service.common.util.validation.Preconditions;
+import app.util.Preconditions;
 
 import com.salesforce.android.chat.ui.internal.chatfeed.ChatFeedActivity;
 
@@ -164,7 +164,7 @@ public class ChatFeedDelegate
         activity.setContentView(LayoutIds.chat_feed_activity);
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        messageFeed = activity.findViewById(ResourceIds.chat_message_feed);
+        messageFeed = activity.findViewById(ViewIds.chat_message_feed);
 
         // Without a feed holder, the presenter is built with a null view.
         ChatFeedView chatView = feedHolder != null ? (ChatFeedView) feedHolder.getComponent(1) : null;
@@ -177,7 +177,7 @@ public class ChatFeedDelegate
         ViewGroup container = activity.findViewById(android.R.id.content);
         presenter.createView(inflater, container);
 
-        Toolbar toolbar = container.findViewById(ResourceIds.toolbar);
+        Toolbar toolbar = container.findViewById(ViewIds.toolbar);
         activity.setSupportActionBar(toolbar);
         // setSupportActionBar must have produced an action bar, since the next lines dereference
         // it.
@@ -192,7 +192,7 @@ public class ChatFeedDelegate
         // clear FLAG_TRANSLUCENT_STATUS flag
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ContextCompat.getColor(activity, ColorIds.salesforce_brand_primary));
+        window.setStatusBarColor(ContextCompat.getColor(activity, ColorResources.salesforce_brand_primary));
         // State is restored last, once the view and toolbar exist.
         if (presenter != null && savedInstanceState != null) {
             presenter.restoreState(savedInstanceState);

@@ -3,7 +3,7 @@ package app.chat.feed;
 import android.net.Uri;
 
 import app.sdk.mobile.chat.core.model.ChatAdapter;
-import app.sdk.mobile.chat.core.model.FooterMenu;
+import chat.core.model.FooterMenu;
 import app.sdk.mobile.chat.ui.screens.component.ComponentDependency;
 
 import java.io.FileNotFoundException;

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import chat.core.model.FooterMenu;
 import chat.core.model.FooterMenu.FooterMenuItem;
 
-import chat.resources.ChatStyles;
-import chat.resources.LayoutIds;
+import app.resources.StyleIds;
+import app.resources.LayoutIds;
 
 import com.salesforce.android.service.common.ui.views.SalesforceBottomSheetMenu;
 import com.salesforce.android.service.common.ui.views.SalesforceButton;
@@ -91,7 +91,7 @@ public class ChatFooterMenuAdapter implements SalesforceBottomSheetMenu.c_2 {
     }
 
     public final SalesforceButton createItemView(Context context, final FooterMenuItem item) {
-        final int menuItemStyle = ChatStyles.ServiceChatFooterMenuItem;
+        final int menuItemStyle = StyleIds.ServiceChatFooterMenuItem;
         final SalesforceButton button = new SalesforceButton(
                 new ContextThemeWrapper(context, menuItemStyle),
                 null,

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import chat.resources.LayoutIds;
-import chat.resources.ResourceIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import app.sdk.client.chat.ui.internal.minimized.presenter.ConnectingPresenter;
 import app.sdk.client.chat.ui.internal.presenter.ComponentDependency;
 import app.sdk.client.chat.ui.internal.component.ComponentBuilder;
 import com.salesforce.android.service.common.ui.views.SalesforceTextView;
-import app.sdk.client.common.utils.core.validation.Preconditions;
+import app.util.Preconditions;
 
 public class ConnectingView implements MinimizedChatView {
     public final ConnectingPresenter presenter;
@@ -29,8 +29,8 @@ public class ConnectingView implements MinimizedChatView {
     public void onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup) {
         rootView = layoutInflater.inflate(LayoutIds.chat_minimized_connecting, viewGroup, true);
 
-        ImageView imageView = rootView.findViewById(ResourceIds.chat_minimized_connecting_image);
-        SalesforceTextView textView = rootView.findViewById(ResourceIds.chat_minimized_connecting_text);
+        ImageView imageView = rootView.findViewById(ViewIds.chat_minimized_connecting_image);
+        SalesforceTextView textView = rootView.findViewById(ViewIds.chat_minimized_connecting_text);
 
         presenter.onViewCreated(this);
     }

@@ -11,16 +11,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.sdk.client.chat.core.agent.AgentInformation;
-import chat.resources.LayoutIds;
-import chat.resources.PluralIds;
-import chat.resources.ResourceIds;
+import app.resources.LayoutIds;
+import app.resources.PluralIds;
+import app.resources.ViewIds;
 import app.sdk.client.chat.ui.internal.minimized.presenter.InSessionPresenter;
 import app.sdk.client.chat.ui.internal.presenter.ComponentDependency;
 import app.sdk.client.chat.ui.internal.image.ImageProvider;
 import app.sdk.client.chat.ui.internal.component.ComponentBuilder;
 import app.sdk.client.chat.ui.internal.component.ModelBuilder;
 import com.salesforce.android.service.common.ui.views.SalesforceTextView;
-import app.sdk.client.common.utils.core.validation.Preconditions;
+import app.util.Preconditions;
 
 public class InSessionView implements MinimizedChatView {
     public final InSessionPresenter presenter;
@@ -43,10 +43,10 @@ public class InSessionView implements MinimizedChatView {
     public void onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup) {
         rootView = layoutInflater.inflate(LayoutIds.chat_minimized_in_session, viewGroup, true);
 
-        avatarView = rootView.findViewById(ResourceIds.chat_minimized_agent_avatar);
-        indicatorView = rootView.findViewById(ResourceIds.chat_minimized_agent_message_indicator);
-        nameView = rootView.findViewById(ResourceIds.chat_minimized_agent_name);
-        counterView = rootView.findViewById(ResourceIds.chat_minimized_message_counter);
+        avatarView = rootView.findViewById(ViewIds.chat_minimized_agent_avatar);
+        indicatorView = rootView.findViewById(ViewIds.chat_minimized_agent_message_indicator);
+        nameView = rootView.findViewById(ViewIds.chat_minimized_agent_name);
+        counterView = rootView.findViewById(ViewIds.chat_minimized_message_counter);
 
         indicatorView.setVisibility(View.INVISIBLE);
 

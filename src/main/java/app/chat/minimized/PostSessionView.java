@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import chat.resources.LayoutIds;
-import chat.resources.ResourceIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import app.sdk.client.chat.ui.internal.minimized.presenter.PostSessionPresenter;
 import app.sdk.client.chat.ui.internal.presenter.ComponentDependency;
 import app.sdk.client.chat.ui.internal.component.ComponentBuilder;
 import com.salesforce.android.service.common.ui.views.SalesforceTextView;
-import app.sdk.client.common.utils.core.validation.Preconditions;
+import app.util.Preconditions;
 
 public class PostSessionView implements MinimizedChatView {
     public final PostSessionPresenter presenter;
@@ -30,9 +30,9 @@ public class PostSessionView implements MinimizedChatView {
         rootView = layoutInflater.inflate(LayoutIds.chat_minimized_post_session, viewGroup, true);
 
         ImageView imageView = rootView.findViewById(
-                ResourceIds.chat_minimized_post_session_image);
+                ViewIds.chat_minimized_post_session_image);
         SalesforceTextView textView = rootView.findViewById(
-                ResourceIds.chat_minimized_post_session_text);
+                ViewIds.chat_minimized_post_session_text);
 
         presenter.onViewCreated(this);
     }

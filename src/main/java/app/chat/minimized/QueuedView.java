@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 import androidx.core.math.MathUtils;
 
 import chat.resources.ChatStrings;
-import chat.resources.LayoutIds;
-import chat.resources.PluralIds;
-import chat.resources.ResourceIds;
+import app.resources.LayoutIds;
+import app.resources.PluralIds;
+import app.resources.ViewIds;
 import app.sdk.client.chat.ui.internal.minimized.presenter.QueuedPresenter;
 import app.sdk.client.chat.ui.internal.presenter.ComponentDependency;
 import app.sdk.client.chat.ui.internal.component.ComponentBuilder;
 import com.salesforce.android.service.common.ui.views.SalesforceTextView;
-import app.sdk.client.common.utils.core.validation.Preconditions;
+import app.util.Preconditions;
 
 import java.text.NumberFormat;
 
@@ -39,8 +39,8 @@ public class QueuedView implements MinimizedChatView {
     public void onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewContainer) {
         rootView = layoutInflater.inflate(LayoutIds.chat_minimized_queued, viewContainer, true);
 
-        counterView = rootView.findViewById(ResourceIds.chat_minimized_queued_counter_text);
-        textView = rootView.findViewById(ResourceIds.chat_minimized_queued_text);
+        counterView = rootView.findViewById(ViewIds.chat_minimized_queued_counter_text);
+        textView = rootView.findViewById(ViewIds.chat_minimized_queued_text);
 
         presenter.onViewCreated(this);
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.feed.core.FeedMessage;
+import app.feed.core.Message2;
 
 import java.util.Date;
 
@@ -13,7 +13,7 @@ import java.util.Date;
  * The model class that represents a file in the chat feed
  */
 
-public class FileMessage implements FeedMessage {
+public class FileMessage implements Message2 {
     public String fileId;
     @Nullable
     public String caption;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.data.results.ApiResponse;
-import app.pos.core.data.sync.ClientCommands;
+import app.sync.ClientCommands;
 import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
@@ -84,7 +84,7 @@ public class CancelTicketFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse value) {
-            fragment.getCallback().onResult(value);
+            fragment.getCallback().setAndProcess(value);
         }
 
         @Override

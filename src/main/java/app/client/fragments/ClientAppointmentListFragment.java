@@ -13,7 +13,7 @@ import app.tasks.ResultTask;
 import app.tickets.ui.AppointmentTicket;
 import app.ui.base.BaseActionDialogFragment;
 import app.ui.base.PosActionListener;
-import c.k.b.f_2;
+import com.google.gson.Gson;
 import call.adapter.ResponseHandler;
 
 import com.dsi.v2.bll.api.ApiRequest;
@@ -128,7 +128,7 @@ public class ClientAppointmentListFragment extends BaseActionDialogFragment {
     }
 
     @Override public void onResult(ApiResponse result0) {
-      host.getCallback().onResult(result0);
+      host.getCallback().setAndProcess(result0);
     }
 
     @Override public ApiResponse fetch() throws Exception {
@@ -139,9 +139,9 @@ public class ClientAppointmentListFragment extends BaseActionDialogFragment {
           ResponseHandler.fetchActionDialogs(service.getClientAppointmentList(command));
       // Only a successful response is parsed. A failed one goes back with no result added.
       if (!apiResponse2.isFailed()) {
-        f_2 parser = new f_2();
+        Gson parser = new Gson();
         TicketListResponse response =
-            parser.l(apiResponse2.getBody(), TicketListResponse.class);
+            parser.fromJson(apiResponse2.getBody(), TicketListResponse.class);
 
         apiResponse2.addResult(response);
       }

@@ -106,7 +106,7 @@ public class ClientDetailFragment extends BaseActionDialogFragment {
     }
 
     @Override public void onResult(ApiResponse result0) {
-      host.getCallback().onResult(result0);
+      host.getCallback().setAndProcess(result0);
     }
 
     @Override public ApiResponse fetch() throws Exception {

@@ -9,7 +9,7 @@ import app.tasks.CallbackHost;
 import app.tasks.LoginRetryCommandTask;
 import app.ui.base.BaseRealmFragment;
 import app.ui.base.PosActionListener;
-import app.pos.core.data.sync.ClientCommands;
+import app.sync.ClientCommands;
 
 import com.dsi.v2.bll.clients.ClientHistory;
 import com.dsi.v2.ui.application.commands.BaseGetCommand;
@@ -65,7 +65,7 @@ public class ClientHistoryFragment extends BaseRealmFragment {
         @Override
         public void onResult(ApiResponse value) {
             if (taskRef != null && taskRef.get() != null)
-                taskRef.get().getCallback().onResult(value);
+                taskRef.get().getCallback().dispatch(value);
         }
 
         @Override

@@ -10,7 +10,7 @@ import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 import app.ui.base.BaseActionDialogFragment;
 import app.ui.base.PosActionListener;
-import c.k.b.f_2;
+import com.google.gson.Gson;
 import call.adapter.ResponseHandler;
 
 import com.dsi.v2.bll.api.ApiRequest;
@@ -98,7 +98,7 @@ public class ClientIdFragment extends BaseActionDialogFragment implements Callba
     }
 
     @Override public void onResult(ApiResponse result0) {
-      host.getCallback().onResult(result0);
+      host.getCallback().setAndProcess(result0);
     }
 
     @Override public ApiResponse fetch() throws Exception {
@@ -108,9 +108,9 @@ public class ClientIdFragment extends BaseActionDialogFragment implements Callba
       ApiResponse result0 = ResponseHandler.fetchActionDialogs(service.getClient(command));
       // Only a successful response is parsed. A failed one goes back with no result added.
       if (!result0.isFailed()) {
-        f_2 parser = new f_2();
+        Gson parser = new Gson();
         GetClientResponse getSaleResponse =
-            parser.l(result0.getBody(),
+            parser.fromJson(result0.getBody(),
                 GetClientResponse.class);
         result0.addResult(getSaleResponse);
       }

@@ -30,7 +30,7 @@ public class ClientImportTask extends LoginRetryTask {
 
     @Override
     public void onResult(ApiResponse result) {
-        host.getPresenter().onTaskResult(result);
+        host.getPresenter().setAndProcess(result);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ClientListFragment extends BaseRealmFragment {
         @Override
         public void onResult(ApiResponse value) {
             if (fragmentRef != null && fragmentRef.get() != null)
-                fragmentRef.get().getCallback().onResult(value);
+                fragmentRef.get().getCallback().dispatch(value);
         }
 
         @Override

@@ -107,7 +107,7 @@ public class ClientListWithAppointmentsFragment extends BaseRealmFragment {
     @Override public void onResult(ApiResponse result0) {
       // If the host has been collected, the result is dropped.
       if (hostRef != null && hostRef.get() != null) {
-        hostRef.get().getCallback().onResultReceived(result0);
+        hostRef.get().getCallback().dispatch(result0);
       }
     }
 

@@ -11,7 +11,7 @@ import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 import app.ui.base.BaseActionDialogFragment;
 import app.ui.base.PosActionListener;
-import c.k.b.f_2;
+import com.google.gson.Gson;
 import call.adapter.ResponseHandler;
 
 import com.dsi.v2.bll.api.ApiRequest;
@@ -119,7 +119,7 @@ public class ClientPrepaidServicesFragment extends BaseActionDialogFragment {
     }
 
     @Override public void onResult(ApiResponse result0) {
-      host.getCallback().onResult(result0);
+      host.getCallback().setAndProcess(result0);
     }
 
     @Override public ApiResponse fetch() throws Exception {
@@ -130,9 +130,9 @@ public class ClientPrepaidServicesFragment extends BaseActionDialogFragment {
           ResponseHandler.fetchActionDialogs(service.getPrepaidServices(command));
       // Only a successful response is parsed. A failed one goes back with no result added.
       if (!apiResponse2.isFailed()) {
-        f_2 parser = new f_2();
+        Gson parser = new Gson();
         PrePaidListResponse response =
-            parser.l(apiResponse2.getBody(), PrePaidListResponse.class);
+            parser.fromJson(apiResponse2.getBody(), PrePaidListResponse.class);
 
         apiResponse2.addResult(response);
       }

@@ -70,7 +70,7 @@ public class EditClientNoteFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse value) {
-            fragment.getCallback().onResult(value);
+            fragment.getCallback().setAndProcess(value);
         }
 
         @Override

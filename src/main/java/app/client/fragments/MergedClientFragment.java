@@ -18,7 +18,7 @@ import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.clients.ClientSimple;
 import com.dsi.v2.bll.clients.MergedClient;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Submits a client merge, then clears the merged local records and starts a sync.
@@ -111,16 +111,16 @@ public class MergedClientFragment extends BaseActionDialogFragment implements Ca
 
         @Override
         public void onResult(ApiResponse result) {
-            fragment.getCallback().onTaskResult(result);
+            fragment.getCallback().setAndProcess(result);
         }
 
         @Override
         public ApiResponse fetch() throws Exception {
-            ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).mergeClients(client));
+            ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).mergeClients(client));
             // Parsing happens only on success; a failed response carries no ClientResponse.
             if(!response.isFailed()) {
-                f_2 parser = new f_2();
-                ClientResponse res = parser.l(response.getBody(), ClientResponse.class);
+                Gson parser = new Gson();
+                ClientResponse res = parser.fromJson(response.getBody(), ClientResponse.class);
                 response.addResult(res);
             }
             return response;

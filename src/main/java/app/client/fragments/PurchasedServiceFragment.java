@@ -74,7 +74,7 @@ public class PurchasedServiceFragment extends BaseRealmFragment {
         @Override
         public void onResult(ApiResponse value) {
             if (fragmentRef != null && fragmentRef.get() != null)
-                fragmentRef.get().getCallback().onResult(value);
+                fragmentRef.get().getCallback().dispatch(value);
         }
 
         @Override
@@ -85,7 +85,7 @@ public class PurchasedServiceFragment extends BaseRealmFragment {
                             .getClientPurchasedServices(command));
             // The body is converted only on success. A failed response carries no result 0.
             if (!apiResponse.isFailed()) {
-                PurchasedServiceListResponse res = new c.k.b.f_2().l(apiResponse.getBody(),
+                PurchasedServiceListResponse res = new com.google.gson.Gson().fromJson(apiResponse.getBody(),
                         PurchasedServiceListResponse.class);
                 apiResponse.addResult(res);
             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.data.DataAccess;
 import app.data.results.ApiResponse;
-import app.pos.core.data.sync.ClientCommands;
+import app.sync.ClientCommands;
 import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
@@ -75,7 +75,7 @@ public class UpdateClientFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse value) {
-            fragment.getCallback().onResult(value);
+            fragment.getCallback().setAndProcess(value);
         }
 
         @Override

@@ -14,7 +14,7 @@ import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.clients.GetVisitHistoryResponse;
 import com.dsi.v2.ui.clients.commands.GetVisitHistoryCommand;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
 
@@ -93,13 +93,13 @@ public class VisitHistoryFragment extends BaseRealmFragment {
 
         @Override
         public ApiResponse execute2() throws Exception {
-            ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).getVisitHistory(command));
+            ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).getVisitHistory(command));
 
             // The body is parsed only on success, so a failed response is returned with no result
             // added.
             if(!response.isFailed()) {
-                f_2 parser = new f_2();
-                GetVisitHistoryResponse result = parser.l(response.getBody(), GetVisitHistoryResponse.class);
+                Gson parser = new Gson();
+                GetVisitHistoryResponse result = parser.fromJson(response.getBody(), GetVisitHistoryResponse.class);
                 response.addResult(result);
             }
             return response;
@@ -108,7 +108,7 @@ public class VisitHistoryFragment extends BaseRealmFragment {
         @Override
         public void onResult(ApiResponse response) {
             if (hostRef != null && hostRef.get() != null) {
-                hostRef.get().getCallback().onCommandResult(response);
+                hostRef.get().getCallback().dispatch(response);
             }
         }
     }

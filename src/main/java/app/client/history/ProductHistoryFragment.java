@@ -61,7 +61,7 @@ public class ProductHistoryFragment extends AppointmentHistoryFragment implement
 
         // Without the "View History" permission no request is made and the empty state is shown
         // instead.
-        boolean hasPermission = ApiConfig.checkPermission(getPermissionName(),getPermissionFlag(),host,false);
+        boolean hasPermission = ApiConfig.checkPermission(getPermissionName(),getSession(),host,false);
 
         if(hasPermission)
             this.loadProductHistory();
@@ -83,7 +83,7 @@ public class ProductHistoryFragment extends AppointmentHistoryFragment implement
 
     @Override
     public void setupPermission() {
-        setPermission("View History", false);
+        applyToolbar("View History", false);
     }
 
     @Override

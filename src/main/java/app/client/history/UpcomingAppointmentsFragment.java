@@ -54,7 +54,7 @@ public class UpcomingAppointmentsFragment extends TicketListFragment {
             this.refreshLayout.setRefreshing(false);
 
         // Without the "View Upcoming" permission no request is made and the empty state is shown.
-        boolean hasPermission = ApiConfig.checkPermission(getPermissionName(),getPermissionFlag(),host,false);
+        boolean hasPermission = ApiConfig.checkPermission(getPermissionName(),getSession(),host,false);
 
         if(hasPermission) {
             // Load the open appointments of the client
@@ -66,7 +66,7 @@ public class UpcomingAppointmentsFragment extends TicketListFragment {
 
     @Override
     public void setupPermission() {
-        setPermission("View Upcoming", false);
+        applyToolbar("View Upcoming", false);
     }
 
     @Override

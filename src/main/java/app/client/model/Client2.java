@@ -1,7 +1,7 @@
 package app.client.model;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The string on each field matches the key it appears under in a response body. Unset int fields
@@ -10,106 +10,106 @@ import c.k.b.y.c_2;
 @SuppressWarnings("unused")
 public class Client2 {
 
-    @a
-    @c_2("ClientID")
+    @Expose
+    @SerializedName("ClientID")
     public int clientId;
 
-    @a
-    @c_2("FirstName")
+    @Expose
+    @SerializedName("FirstName")
     public String firstName;
 
-    @a
-    @c_2("LastName")
+    @Expose
+    @SerializedName("LastName")
     public String lastName;
 
-    @a
-    @c_2("FullName")
+    @Expose
+    @SerializedName("FullName")
     public String fullName;
 
-    @a
-    @c_2("Comment")
+    @Expose
+    @SerializedName("Comment")
     public String comment;
 
-    @a
-    @c_2("OnlineID")
+    @Expose
+    @SerializedName("OnlineID")
     public String onlineId;
 
-    @a
-    @c_2("Inactive")
+    @Expose
+    @SerializedName("Inactive")
     public boolean inactive;
 
-    @a
-    @c_2("CellPhone")
+    @Expose
+    @SerializedName("CellPhone")
     public String cellPhone;
 
-    @a
-    @c_2("AlternatePhone")
+    @Expose
+    @SerializedName("AlternatePhone")
     public String alternatePhone;
 
-    @a
-    @c_2("Address1")
+    @Expose
+    @SerializedName("Address1")
     public String address1;
 
-    @a
-    @c_2("Address2")
+    @Expose
+    @SerializedName("Address2")
     public String address2;
 
-    @a
-    @c_2("City")
+    @Expose
+    @SerializedName("City")
     public String city;
 
-    @a
-    @c_2("State")
+    @Expose
+    @SerializedName("State")
     public String state;
 
-    @a
-    @c_2("PostalCode")
+    @Expose
+    @SerializedName("PostalCode")
     public String postalCode;
 
     /**
      * Dates are kept as strings and are not parsed here.
      */
-    @a
-    @c_2("DateOfBirth")
+    @Expose
+    @SerializedName("DateOfBirth")
     public String dateOfBirth;
 
-    @a
-    @c_2("EMail")
+    @Expose
+    @SerializedName("EMail")
     public String email;
 
-    @a
-    @c_2("SendMarketingEmails")
+    @Expose
+    @SerializedName("SendMarketingEmails")
     public boolean sendMarketingEmails;
 
-    @a
-    @c_2("SendAppointmentNotificationsEmail")
+    @Expose
+    @SerializedName("SendAppointmentNotificationsEmail")
     public boolean sendAppointmentNotificationsEmail;
 
-    @a
-    @c_2("SendAppointmentNotificationsSms")
+    @Expose
+    @SerializedName("SendAppointmentNotificationsSms")
     public boolean sendAppointmentNotificationsSms;
 
-    @a
-    @c_2("FirstVisit")
+    @Expose
+    @SerializedName("FirstVisit")
     public String firstVisit;
 
-    @a
-    @c_2("LastVisit")
+    @Expose
+    @SerializedName("LastVisit")
     public String lastVisit;
 
-    @a
-    @c_2("Referral")
+    @Expose
+    @SerializedName("Referral")
     public String referral;
 
-    @a
-    @c_2("Category")
+    @Expose
+    @SerializedName("Category")
     public String category;
 
     /**
      * pk and clientId are separate values, and both default to 0.
      */
-    @a
-    @c_2("PK")
+    @Expose
+    @SerializedName("PK")
     public int pk;
 
     /**

@@ -1,20 +1,20 @@
 package app.client.model;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ClientResponse {
 
-    @a
-    @c_2("Client")
+    @Expose
+    @SerializedName("Client")
     public Client2 client;
 
-    @a
-    @c_2("StatusCode")
+    @Expose
+    @SerializedName("StatusCode")
     public int statusCode;
 
-    @a
-    @c_2("StatusMessage")
+    @Expose
+    @SerializedName("StatusMessage")
     public String statusMessage;
 
     /**

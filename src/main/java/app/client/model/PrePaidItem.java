@@ -1,7 +1,7 @@
 package app.client.model;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.math.BigDecimal;
 
@@ -10,35 +10,35 @@ import java.math.BigDecimal;
  */
 public class PrePaidItem {
 
-    @a
-    @c_2("ID")
+    @Expose
+    @SerializedName("ID")
     public int id;
 
-    @a
-    @c_2("Name")
+    @Expose
+    @SerializedName("Name")
     public String name;
 
-    @a
-    @c_2("ItemID")
+    @Expose
+    @SerializedName("ItemID")
     public String itemId;
 
-    @a
-    @c_2("PurchasedQuantity")
+    @Expose
+    @SerializedName("PurchasedQuantity")
     public int purchasedQuantity;
 
-    @a
-    @c_2("RemainingQuantity")
+    @Expose
+    @SerializedName("RemainingQuantity")
     public int remainingQuantity;
 
     /**
      * Stays null when unset.
      */
-    @a
-    @c_2("Price")
+    @Expose
+    @SerializedName("Price")
     public BigDecimal price;
 
-    @a
-    @c_2("Service")
+    @Expose
+    @SerializedName("Service")
     public Service2 service;
 
     public String getName() {

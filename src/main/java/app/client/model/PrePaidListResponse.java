@@ -1,32 +1,32 @@
 package app.client.model;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class PrePaidListResponse {
 
-    @a
-    @c_2("StatusCode")
+    @Expose
+    @SerializedName("StatusCode")
     public int statusCode;
 
-    @a
-    @c_2("StatusMessage")
+    @Expose
+    @SerializedName("StatusMessage")
     public String statusMessage;
 
     /**
      * Starts null, so getPrePaidList can return null rather than an empty list.
      */
-    @a
-    @c_2("PrePaidList")
+    @Expose
+    @SerializedName("PrePaidList")
     public List<PrePaidItem> prePaidList = null;
 
     /**
      * Kept apart from the list, so it need not equal the list's size.
      */
-    @a
-    @c_2("TotalCount")
+    @Expose
+    @SerializedName("TotalCount")
     public int totalCount;
 
     public List<PrePaidItem> getPrePaidList() {

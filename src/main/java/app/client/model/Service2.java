@@ -1,7 +1,7 @@
 package app.client.model;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike PrePaidItem.id, the id here is a String.
@@ -9,30 +9,30 @@ import c.k.b.y.c_2;
 @SuppressWarnings("unused")
 public class Service2 {
 
-    @a
-    @c_2("ID")
+    @Expose
+    @SerializedName("ID")
     public String id;
 
-    @a
-    @c_2("Name")
+    @Expose
+    @SerializedName("Name")
     public String name;
 
-    @a
-    @c_2("IsBlock")
+    @Expose
+    @SerializedName("IsBlock")
     public boolean isBlock;
 
     /**
      * The three durations are independent ints, and each defaults to 0.
      */
-    @a
-    @c_2("Duration")
+    @Expose
+    @SerializedName("Duration")
     public int duration;
 
-    @a
-    @c_2("DurationProcess")
+    @Expose
+    @SerializedName("DurationProcess")
     public int durationProcess;
 
-    @a
-    @c_2("DurationFinish")
+    @Expose
+    @SerializedName("DurationFinish")
     public int durationFinish;
 }

@@ -1,5 +1,6 @@
 package app.clients.search;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,6 @@ import app.util.AppUtils;
 
 import com.dsi.v2.bll.clients.ClientSimple;
 
-import app.data.realm.u;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,14 +62,14 @@ public class ClientSearchAdapter extends RecyclerView.Adapter<ClientSearchAdapte
     /**
      * The fragment must implement SearchListener, or this cast throws ClassCastException.
      */
-    public ClientSearchAdapter(Context context, BaseFragment fragment, u realm) {
+    public ClientSearchAdapter(Context context, BaseFragment fragment, Realm realm) {
         this.context = context;
         this.clients = new ArrayList();
         this.compact = AppPreferences.isSyncingDisabled(context);
         this.listener = (SearchListener) fragment;
     }
 
-    public void filter(String newText, u realm) {
+    public void filter(String newText, Realm realm) {
         if (this.clients == null) {
             this.clients = new ArrayList();
         }
@@ -127,25 +127,25 @@ public class ClientSearchAdapter extends RecyclerView.Adapter<ClientSearchAdapte
                     }
                 }
             });
-            // The name line falls back to the note when l.e.d.b_2.e holds for the address.
-            if (l.e.d.b_2.e(((ClientSimple) this.clients.get(position)).getAddress())) {
+            // The name line falls back to the note when StringUtil.isBlank holds for the address.
+            if (org.jsoup.internal.StringUtil.isBlank(((ClientSimple) this.clients.get(position)).getAddress())) {
                 holder.nameText.setText(((ClientSimple) this.clients.get(position)).getNote());
             } else {
                 holder.nameText.setText(((ClientSimple) this.clients.get(position)).getAddress());
             }
             // The second line is hidden when either value fails, so the note never shows on both
             // lines.
-            if (l.e.d.b_2.e(((ClientSimple) this.clients.get(position)).getNote()) || l.e.d.b_2.e(((ClientSimple) this.clients.get(position)).getAddress())) {
+            if (org.jsoup.internal.StringUtil.isBlank(((ClientSimple) this.clients.get(position)).getNote()) || org.jsoup.internal.StringUtil.isBlank(((ClientSimple) this.clients.get(position)).getAddress())) {
                 holder.phoneText.setVisibility(View.GONE);
             } else {
                 holder.phoneText.setVisibility(View.VISIBLE);
             }
             // Loads from getSecondaryEmail with an initials drawable. Otherwise, when the note is
             // non-null, it uses the note's first character.
-            if (!l.e.d.b_2.e(((ClientSimple) this.clients.get(position)).getSecondaryEmail()) || !l.e.d.b_2.e(((ClientSimple) this.clients.get(position)).getAddress())) {
-                c.f.a.b_2.t(this.context).s(((ClientSimple) this.clients.get(position)).getSecondaryEmail()).l(AppUtils.createInitialsDrawable(this.context, ((ClientSimple) this.clients.get(position)).getInitials())).b(c.f.a.s.h_2.s0()).d0(new ProgressWheelDrawable(this.context, 10.0f)).n(AppUtils.createInitialsDrawable(this.context, ((ClientSimple) this.clients.get(position)).getInitials())).D0(holder.pictureView);
+            if (!org.jsoup.internal.StringUtil.isBlank(((ClientSimple) this.clients.get(position)).getSecondaryEmail()) || !org.jsoup.internal.StringUtil.isBlank(((ClientSimple) this.clients.get(position)).getAddress())) {
+                com.bumptech.glide.Glide.with(this.context).load(((ClientSimple) this.clients.get(position)).getSecondaryEmail()).error(AppUtils.createInitialsDrawable(this.context, ((ClientSimple) this.clients.get(position)).getInitials())).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).placeholder(new ProgressWheelDrawable(this.context, 10.0f)).fallback(AppUtils.createInitialsDrawable(this.context, ((ClientSimple) this.clients.get(position)).getInitials())).into(holder.pictureView);
             } else if (((ClientSimple) this.clients.get(position)).getNote() != null) {
-                c.f.a.b_2.t(this.context).p(AppUtils.createInitialsDrawable(this.context, ((ClientSimple) this.clients.get(position)).getNote().substring(0, 1))).k(DrawableRes2.client_placeholder).b(c.f.a.s.h_2.s0()).d0(new ProgressWheelDrawable(this.context, 10.0f)).D0(holder.pictureView);
+                com.bumptech.glide.Glide.with(this.context).load(AppUtils.createInitialsDrawable(this.context, ((ClientSimple) this.clients.get(position)).getNote().substring(0, 1))).error(DrawableRes2.client_placeholder).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).placeholder(new ProgressWheelDrawable(this.context, 10.0f)).into(holder.pictureView);
             }
         }
     }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import c.a.c0.q;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import com.app.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppPreferences;
 import app.util.AppUtils;
 import app.data.DataAccess;
@@ -253,9 +253,9 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
     public void onArchiveStateChanged(Conversation conversation) {
         if(conversation.isDirect() != this.conversation.isDirect()) {
             if(this.conversation.isDirect()) {
-                showError("There was an error unarchiving this message");
+                showToast("There was an error unarchiving this message");
             } else {
-                showError("There was an error archiving this message");
+                showToast("There was an error archiving this message");
             }
         }
     }
@@ -267,9 +267,9 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
     public void onConversationUpdated(Conversation updatedConversation) {
         if(conversation != null && conversation.isDirect() != updatedConversation.isDirect()) {
             if(updatedConversation.isDirect()) {
-                showMessage("Message archived");
+                showToast("Message archived");
             } else {
-                showMessage("Message unarchived");
+                showToast("Message unarchived");
             }
 
             conversation.setKind(updatedConversation.getKind());
@@ -281,7 +281,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
             refreshActions();
 
             // Only the tablet layout passes the saved conversation up to the listener.
-            if(isTabletLayout() && listener != null) {
+            if(isSetupComplete() && listener != null) {
                 listener.onConversationSaved(conversation);
             }
         }
@@ -311,10 +311,10 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
 
-        if(isTabletLayout()) {
+        if(isSetupComplete()) {
             // With no display name, the number takes the name line, centred vertically, and the
             // number line is hidden.
-            if(l.e.d.b_2.e(conversation.getDisplayName())) {
+            if(org.jsoup.internal.StringUtil.isBlank(conversation.getDisplayName())) {
                 clientNameText.setText(PhoneNumberUtils.formatNumber(conversation.getPhone(), Locale.getDefault().getCountry()));
                 clientNumberText.setVisibility(View.INVISIBLE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) clientNameText.getLayoutParams();
@@ -335,12 +335,12 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
             // subtitle. With no name, the number becomes the title.
             if (host != null && host.getSupportActionBar() != null) {
                 tabletHeader.setVisibility(View.GONE);
-                if (!l.e.d.b_2.e(conversation.getDisplayName())) {
+                if (!org.jsoup.internal.StringUtil.isBlank(conversation.getDisplayName())) {
                     host.setTitle(conversation.getDisplayName());
-                    if (!l.e.d.b_2.e(conversation.getPhone())) {
+                    if (!org.jsoup.internal.StringUtil.isBlank(conversation.getPhone())) {
                         host.getSupportActionBar().setSubtitle(PhoneNumberUtils.formatNumber(conversation.getPhone(), Locale.getDefault().getCountry()));
                     }
-                } else if (!l.e.d.b_2.e(conversation.getPhone())) {
+                } else if (!org.jsoup.internal.StringUtil.isBlank(conversation.getPhone())) {
                     host.setTitle(PhoneNumberUtils.formatNumber(conversation.getPhone(), Locale.getDefault().getCountry()));
                 }
             }
@@ -459,13 +459,13 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         if(v == sendButton) {
             String text = messageEditText.getText().toString();
             // Empty input is refused with an error, and nothing is sent.
-            if(l.e.d.b_2.e(text)) {
-                showError("Please enter a message");
+            if(org.jsoup.internal.StringUtil.isBlank(text)) {
+                showToast("Please enter a message");
             } else {
                 // add to conversation
                 conversation.getMessages().add(0, new TextMessage(text, conversation));
 
-                conversation.getMessages().get(0).setRetryCount(getCurrentEmployee().getEmployeeId());
+                conversation.getMessages().get(0).setRetryCount(getEmployee().getEmployeeId());
                 conversation.setId(text);
 
                 conversation.setTimestamp(new DsiDateTime(conversation.getMessages().get(0).getTimestampText()).getCalendar().getTimeInMillis());
@@ -521,7 +521,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
             }
         }
 
-        if(isTabletLayout()) {
+        if(isSetupComplete()) {
             // Tablets use the header image views instead of an options menu.
             setHasOptionsMenu(false);
         }
@@ -602,7 +602,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
 
     public final void refreshActions() {
 
-        if(isTabletLayout()) {
+        if(isSetupComplete()) {
             updateActionVisibility();
         }
     }
@@ -695,7 +695,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         // Reloading from storage only happens when the email is not valid. Otherwise the current
         // conversation stays as it is.
         if(!conversation.isEmailValid()) {
-            conversation = DataAccess.getConversationById(conversation.getClientEmailAddress(), getRealm());
+            conversation = DataAccess.getConversationById(conversation.getClientEmailAddress(), getSession());
             markReadIfNeeded();
 
             setupViews();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clients.R;
+import com.dsi.v2.R;
 import app.util.AppUtils;
 
 import com.dsi.v2.bll.tickets.DsiDateTime;

@@ -1,5 +1,6 @@
 package app.clients.search;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.telephony.PhoneNumberUtils;
 import android.view.LayoutInflater;
@@ -13,10 +14,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.a.c0.q;
-import c.f.a.j_2;
+import com.bumptech.glide.RequestBuilder;
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
-import com.app.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.util.SearchBox;
 import app.data.DataAccess;
@@ -26,7 +27,6 @@ import app.ui.base.BaseFragment;
 import com.dsi.v2.bll.texting.Conversation;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 
-import app.data.realm.u;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         }
     }
 
-    public ConversationListAdapter(Context ctx, BaseFragment fragment, u realm, boolean unreadOnly) {
+    public ConversationListAdapter(Context ctx, BaseFragment fragment, Realm realm, boolean unreadOnly) {
         this.context = ctx;
         conversations = new ArrayList<>();
         this.unreadOnly = unreadOnly;
@@ -151,7 +151,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
 
         // The display name is preferred. Without it, the formatted phone number is shown, when
         // there is one.
-        if (l.e.d.b_2.e(conversations.get(position).getDisplayName())) {
+        if (org.jsoup.internal.StringUtil.isBlank(conversations.get(position).getDisplayName())) {
             if (!q.c(conversations.get(position).getPhone())) {
                 holder.nameText.setText(PhoneNumberUtils.formatNumber(conversations.get(position).getPhone(), Locale.getDefault().getCountry()));
             }
@@ -162,24 +162,24 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         // if client email is not available and we don't have a display name from a previous lookup,
         // then show placeholder. otherwise if client initials exist then show it. otherwise try
         // and show a placeholder
-        if (l.e.d.b_2.e(conversations.get(position).getClientEmail()) && l.e.d.b_2.e(conversations.get(position).getDisplayName())) {
+        if (org.jsoup.internal.StringUtil.isBlank(conversations.get(position).getClientEmail()) && org.jsoup.internal.StringUtil.isBlank(conversations.get(position).getDisplayName())) {
 
             if (conversations.get(position).getPhone() != null) {
-                ((j_2) ((j_2) c.f.a.b_2.t(context).
-                        p(AppUtils.createInitialsDrawable(context, conversations.get(position).getPhone().substring(0, 1))).
-                        k(DrawableRes2.client_placeholder)).
-                        b(c.f.a.s.h_2.s0()).
-                        d0(new ProgressWheelDrawable(context, 10.0F))).
-                        D0(holder.pictureImage);
+                ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context).
+                        load(AppUtils.createInitialsDrawable(context, conversations.get(position).getPhone().substring(0, 1))).
+                        error(DrawableRes2.client_placeholder)).
+                        apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).
+                        placeholder(new ProgressWheelDrawable(context, 10.0F))).
+                        into(holder.pictureImage);
             }
         } else {
-            ((j_2) ((j_2) ((j_2) c.f.a.b_2.t(context).
-                    s(conversations.get(position).getClientEmail()).
-                    l(AppUtils.createInitialsDrawable(context, conversations.get(position).getInitials()))).
-                    b(c.f.a.s.h_2.s0()).
-                    d0(new ProgressWheelDrawable(context, 10.0F))).
-                    n(AppUtils.createInitialsDrawable(context, conversations.get(position).getInitials()))).
-                    D0(holder.pictureImage);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context).
+                    load(conversations.get(position).getClientEmail()).
+                    error(AppUtils.createInitialsDrawable(context, conversations.get(position).getInitials()))).
+                    apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).
+                    placeholder(new ProgressWheelDrawable(context, 10.0F))).
+                    fallback(AppUtils.createInitialsDrawable(context, conversations.get(position).getInitials()))).
+                    into(holder.pictureImage);
         }
 
         // Both branches set the icon and text style, because recycled rows keep the previous row's
@@ -195,7 +195,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         }
     }
 
-    public void updateConversations(SearchBox searchBox, u realm) {
+    public void updateConversations(SearchBox searchBox, Realm realm) {
         if (conversations == null) {
             conversations = new ArrayList<>();
         }

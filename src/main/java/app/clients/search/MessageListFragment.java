@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.MainActivity2;
 import app.ui.base.SearchListFragment;
 import app.util.AppState;
@@ -78,12 +78,12 @@ public class MessageListFragment extends SearchListFragment implements Conversat
 
     public void reloadAdapter() {
         if (conversationAdapter != null) {
-            conversationAdapter.updateConversations(getSearchState(), getDataSource());
+            conversationAdapter.updateConversations(getSearchState(), getSession());
         }
     }
 
     public void setUpAdapter() {
-        conversationAdapter = new ConversationListAdapter(getActivity(), this, getDataSource(), isAllowedToSearch());
+        conversationAdapter = new ConversationListAdapter(getActivity(), this, getSession(), isAllowedToSearch());
         // Views are looked up from rootView here, so rootView must already be inflated when this
         // runs before onCreateView has bound them.
         if (recyclerView == null) {
@@ -91,7 +91,7 @@ public class MessageListFragment extends SearchListFragment implements Conversat
             setUpRecyclerView();
         }
         recyclerView.setAdapter(conversationAdapter);
-        conversationAdapter.updateConversations(getSearchState(), getDataSource());
+        conversationAdapter.updateConversations(getSearchState(), getSession());
     }
 
 
@@ -169,7 +169,7 @@ public class MessageListFragment extends SearchListFragment implements Conversat
     @Override
     public void setupSearchBar(MainActivity2 activity) {
         super.setupSearchBar(activity);
-        if (isEmbedded()) {
+        if (isSetupComplete()) {
             inactiveSwitch.setVisibility(View.GONE);
         }
     }
@@ -229,7 +229,7 @@ public class MessageListFragment extends SearchListFragment implements Conversat
             ListViewEmptyState emptyView;
             // The 200 variant is used when the fragment is embedded in a tablet layout, except on
             // large tablets.
-            if (isTabletLayout() && isEmbedded() && ! AppState.isLargeTablet()) {
+            if (isSetupComplete() && isSetupComplete() && ! AppState.isLargeTablet()) {
                 emptyView = new ListViewEmptyState(activity, 200, state);
             } else {
                 emptyView = new ListViewEmptyState(activity, state);

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.MainActivity2;
 import app.ui.base.SearchListFragment;
 import app.ui.base.TabPagerAdapter;
@@ -127,7 +127,7 @@ public class MessageTabsFragment extends SearchListFragment {
     @Override
     public void setupSearchBar(MainActivity2 activity) {
         super.setupSearchBar(activity);
-        if (isEmbedded()) {
+        if (isSetupComplete()) {
             inactiveSwitch.setVisibility(View.GONE);
         }
     }
@@ -166,7 +166,7 @@ public class MessageTabsFragment extends SearchListFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The search menu appears only when its flag is set and the fragment is not embedded.
-        if (isFlagSet(getSearchMenuKey(), false) && ! isEmbedded()) {
+        if (isFlagSet(getSearchMenuKey(), false) && ! isSetupComplete()) {
             inflater.inflate(MenuIds.search_list_menu, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);
@@ -209,7 +209,7 @@ public class MessageTabsFragment extends SearchListFragment {
         tabLayout.setupWithViewPager(viewPager);
 
 
-        updateToolbar();
+        setupActionBar();
 
         // Tab 0 is the pager's default, so only the archived tab needs selecting.
         if (AppState.getMessageTab() == 1) {
@@ -227,7 +227,7 @@ public class MessageTabsFragment extends SearchListFragment {
 
             beginSearchLoad();
 
-            if (! isEmbedded()) {
+            if (! isSetupComplete()) {
                 openSearch();
             }
         }

@@ -30,7 +30,7 @@ import com.dsi.v2.bll.clients.ClientSimple;
 import com.dsi.v2.ui.application.DsiRecyclerView;
 import com.dsi.v2.ui.clients.commands.GetClientListCommand;
 
-import l.e.d.b_2;
+import org.jsoup.internal.StringUtil;
 
 /**
  * Picks a client to message, or turns the typed digits into a new recipient. Matches come from
@@ -59,7 +59,7 @@ public class NewMessageSearchFragment extends BaseFragment implements ClientSear
     public void searchClients() {
         if (!AppPreferences.isSyncingDisabled(this.host)) {
             if (this.adapter != null) {
-                this.adapter.filter(this.searchEdit.getText().toString(), getRealm());
+                this.adapter.filter(this.searchEdit.getText().toString(), getSession());
             }
         } else {
             this.host.startTaskFragment(ClientListFragment2.newInstance(new GetClientListCommand(this.searchEdit.getText().toString(), true)));
@@ -113,7 +113,7 @@ public class NewMessageSearchFragment extends BaseFragment implements ClientSear
         // suggestionLayout stays visible unless nothing matched.
         if (count == 0) {
             this.suggestionLayout.setVisibility(View.GONE);
-            if (b_2.e(searchText)) {
+            if (StringUtil.isBlank(searchText)) {
                 this.messageLayout.setVisibility(View.GONE);
                 this.suggestionText.setText("");
             } else if (q.c(digits)) {
@@ -124,7 +124,7 @@ public class NewMessageSearchFragment extends BaseFragment implements ClientSear
             }
         } else if (count == 1) {
             this.messageLayout.setVisibility(View.GONE);
-        } else if (b_2.e(searchText)) {
+        } else if (StringUtil.isBlank(searchText)) {
             this.messageLayout.setVisibility(View.GONE);
         } else if (q.c(digits)) {
             this.messageLayout.setVisibility(View.GONE);
@@ -138,8 +138,8 @@ public class NewMessageSearchFragment extends BaseFragment implements ClientSear
     public void onClientSelected(ClientSimple client) {
         // getNote is treated as the client's mobile number; a client without one is refused with a
         // message.
-        if (b_2.e(client.getNote())) {
-            showMessage("This client has no mobile number entered");
+        if (StringUtil.isBlank(client.getNote())) {
+            showToast("This client has no mobile number entered");
         } else if (this.listener != null) {
             this.listener.onClientChosen(client);
         }
@@ -159,7 +159,7 @@ public class NewMessageSearchFragment extends BaseFragment implements ClientSear
      * here before the adapter is attached.
      */
     public final void setupAdapter() {
-        this.adapter = new ClientSearchAdapter(this.host, this, getRealm());
+        this.adapter = new ClientSearchAdapter(this.host, this, getSession());
         if (this.recyclerView == null) {
             findViews();
             setupSearch();

@@ -1,5 +1,6 @@
 package app.clients.search;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clients.R;
+import com.dsi.v2.R;
 import app.data.DataAccess;
 import app.photos.net.ProgressWheelDrawable;
 import app.util.AppState;
@@ -174,19 +175,19 @@ public class TextMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // On tablets the chain has two extra calls, one of them given 150 dp converted
                     // to pixels for both arguments.
                     if (AppState.isTablet()) {
-                        c.f.a.b_2.t(context)
-                                .s(media.getMediaUrl())
-                                .i(c.f.a.o.o.j_2.a_3)
-                                .k(R.drawable.ic_error)
-                                .m(R.drawable.ic_error)
-                                .b0((int) AppUtils.dpToPx(150.0F), (int) AppUtils.dpToPx(150.0F))
-                                .D0(imageView);
+                        com.bumptech.glide.Glide.with(context)
+                                .load(media.getMediaUrl())
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                .error(R.drawable.ic_error)
+                                .fallback(R.drawable.ic_error)
+                                .override((int) AppUtils.dpToPx(150.0F), (int) AppUtils.dpToPx(150.0F))
+                                .into(imageView);
                     } else {
-                        c.f.a.b_2.t(context)
-                                .s(media.getMediaUrl())
-                                .k(R.drawable.ic_error)
-                                .m(R.drawable.ic_error)
-                                .D0(imageView);
+                        com.bumptech.glide.Glide.with(context)
+                                .load(media.getMediaUrl())
+                                .error(R.drawable.ic_error)
+                                .fallback(R.drawable.ic_error)
+                                .into(imageView);
                     }
 
                     // A click passes on this image's URL together with the message it belongs to.
@@ -198,25 +199,25 @@ public class TextMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     });
                 }
             }
-            if (l.e.d.b_2.e(message.getPhoneNumber()) && l.e.d.b_2.e(message.getDisplayName())) {
+            if (org.jsoup.internal.StringUtil.isBlank(message.getPhoneNumber()) && org.jsoup.internal.StringUtil.isBlank(message.getDisplayName())) {
                 // The recipient must be non-empty here, because substring(0, 1) takes its first
                 // character as the initial.
                 if (message.getRecipient() != null) {
-                    c.f.a.b_2.t(context)
-                            .p(AppUtils.createSizedInitialsDrawable(context, message.getRecipient().substring(0, 1), 18.0F))
-                            .k(R.drawable.client_placeholder)
-                            .b(c.f.a.s.h_2.s0())
-                            .d0(new ProgressWheelDrawable(context, 18.0F))
-                            .D0(messageImage);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(AppUtils.createSizedInitialsDrawable(context, message.getRecipient().substring(0, 1), 18.0F))
+                            .error(R.drawable.client_placeholder)
+                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                            .placeholder(new ProgressWheelDrawable(context, 18.0F))
+                            .into(messageImage);
                 }
             } else {
-                c.f.a.b_2.t(context)
-                        .s(message.getPhoneNumber())
-                        .l(AppUtils.createSizedInitialsDrawable(context, message.getInitials(), 18.0F))
-                        .b(c.f.a.s.h_2.s0())
-                        .d0(new ProgressWheelDrawable(context, 18.0F))
-                        .n(AppUtils.createSizedInitialsDrawable(context, message.getInitials(), 18.0F))
-                        .D0(messageImage);
+                com.bumptech.glide.Glide.with(context)
+                        .load(message.getPhoneNumber())
+                        .error(AppUtils.createSizedInitialsDrawable(context, message.getInitials(), 18.0F))
+                        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                        .placeholder(new ProgressWheelDrawable(context, 18.0F))
+                        .fallback(AppUtils.createSizedInitialsDrawable(context, message.getInitials(), 18.0F))
+                        .into(messageImage);
             }
 
         }
@@ -264,17 +265,17 @@ public class TextMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // getRetryCount() is passed as the employee id. A value of 0 skips the lookup, and the
             // avatar is hidden.
             if (message.getRetryCount() != 0) {
-                final EmployeeSimple simple = DataAccess.getEmployeeById(message.getRetryCount(), e.a.u.K0());
+                final EmployeeSimple simple = DataAccess.getEmployeeById(message.getRetryCount(), Realm.getDefaultInstance());
 
                 if (simple != null) {
                     messageImage.setVisibility(View.VISIBLE);
-                    c.f.a.b_2.t(context)
-                            .p(AppUtils.createSizedInitialsDrawable(context, simple.getInitials(), 18.0F))
-                            .l(AppUtils.createSizedInitialsDrawable(context, simple.getInitials(), 18.0F))
-                            .b(c.f.a.s.h_2.s0())
-                            .d0(new ProgressWheelDrawable(context, 18.0F))
-                            .n(AppUtils.createSizedInitialsDrawable(context, simple.getInitials(), 18.0F))
-                            .D0(messageImage);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(AppUtils.createSizedInitialsDrawable(context, simple.getInitials(), 18.0F))
+                            .error(AppUtils.createSizedInitialsDrawable(context, simple.getInitials(), 18.0F))
+                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                            .placeholder(new ProgressWheelDrawable(context, 18.0F))
+                            .fallback(AppUtils.createSizedInitialsDrawable(context, simple.getInitials(), 18.0F))
+                            .into(messageImage);
                     messageImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -330,11 +331,11 @@ public class TextMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
             // The avatar is always the fixed "AM" initials, whatever the sender.
-            c.f.a.b_2.t(context)
-                    .p(AppUtils.createSizedInitialsDrawable(context, "AM", 18.0F))
-                    .b(c.f.a.s.h_2.s0())
-                    .d0(new ProgressWheelDrawable(context, 18.0F))
-                    .D0(messageImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(AppUtils.createSizedInitialsDrawable(context, "AM", 18.0F))
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .placeholder(new ProgressWheelDrawable(context, 18.0F))
+                    .into(messageImage);
         }
 
         public AutomatedViewHolder(View itemView) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 
 import com.dsi.v2.bll.texting.TextConversationBundle;
@@ -63,11 +63,11 @@ public class TwoWayTabletMessagesFragment extends BaseFragment {
     public View rootView;
 
     @Override
-    public void updateToolbar() {
-        super.updateToolbar();
+    public void setupActionBar() {
+        super.setupActionBar();
 
         // override default header title with blank header title
-        setHeaderTitle("", false);
+        applyToolbar("", false);
     }
 
     public final void findViews() {
@@ -130,7 +130,7 @@ public class TwoWayTabletMessagesFragment extends BaseFragment {
             fragmentTransaction.commitAllowingStateLoss();
         }
 
-        updateToolbar();
+        setupActionBar();
 
         // Frames are bound after inflation, before showConversation or showNewConversation can use
         // them.

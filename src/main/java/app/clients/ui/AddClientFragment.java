@@ -44,8 +44,8 @@ import app.ui.base.MainActivity2;
 import c.g.u.b.d.notes.ClientActions;
 import app.ui.dialogs.AlertDialogs2;
 import app.pet.edit.ClientPetsFragment;
-import c.f.a.b_2;
-import c.f.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Form for entering a new client. Edits go into client, while clientCopy is the baseline that
@@ -204,10 +204,10 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 	public void setUpHeaderAndWatchers()
 	{
 		// Child views
-		this.setVisible(this.getAppFeatures().hasReminders(), remindersLayout);
+		this.setVisible(this.getAccount().hasReminders(), remindersLayout);
 		deletePhotoImage.setVisibility(View.GONE);
-		this.setVisible(this.getAppFeatures().hasPhotos(), photosLayout);
-		this.setVisible(this.getAppFeatures().hasPhotos(), headerView);
+		this.setVisible(this.getAccount().hasPhotos(), photosLayout);
+		this.setVisible(this.getAccount().hasPhotos(), headerView);
 
 		// Action bar
 		ActionBar actionBar = hostActivity.getSupportActionBar();
@@ -288,7 +288,7 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 		referredByEditText.setText(client.getReferral());
 		categoryEditText.setText(client.getClassType());
 		
-		if (this.getAppFeatures().hasReminders())
+		if (this.getAccount().hasReminders())
 		{
 			emailRemindersSwitch.setChecked(client.isSendAppointmentNotificationEmails());
 	    	smsRemindersSwitch.setChecked(client.isAptSms());
@@ -316,13 +316,13 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 			Photo p = client.getPicture();
 			String url = (p == null) ? "" : p.getThumbnailUrl();
 
-			b_2.u(hostActivity)
-			.s(url)
-			.k(DrawableRes2.client_placeholder)
-			.b(h_2.s0())
-			.d0(new ProgressWheelDrawable(hostActivity, 10.0f))
-			.m(DrawableRes2.client_placeholder)
-			.D0(photoImage);
+			Glide.with(hostActivity)
+			.load(url)
+			.error(DrawableRes2.client_placeholder)
+			.apply(RequestOptions.circleCropTransform())
+			.placeholder(new ProgressWheelDrawable(hostActivity, 10.0f))
+			.fallback(DrawableRes2.client_placeholder)
+			.into(photoImage);
 
 			if (p != null)
 			{
@@ -363,7 +363,7 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 		    client.setAddress(contactFragment.getAddress());
 	    }
 	    
-	    if (this.getAppFeatures().hasReminders())
+	    if (this.getAccount().hasReminders())
 	    {
 	    	client.setAptSms(smsRemindersSwitch.isChecked());
 	    	client.setSendAppointmentNotificationEmails(emailRemindersSwitch.isChecked());
@@ -578,17 +578,17 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 		{
 			// Taking a new photo and uploading one both require the same permission check, code
 			// 208, to pass.
-			if (ApiConfig.checkPermission(208, getPermissionHost(), hostActivity, true))
+			if (ApiConfig.checkPermission(208, getSession(), hostActivity, true))
 			{
-				takePhoto();
+				startCameraCapture();
 			}
 		}
 
 		if (item.getItemId() == ViewIds.photo_menu_upload)
 		{
-			if (ApiConfig.checkPermission(208, getPermissionHost(), hostActivity, true))
+			if (ApiConfig.checkPermission(208, getSession(), hostActivity, true))
 			{
-				uploadPhoto();
+				startGalleryPick();
 			}
 		}
 
@@ -614,7 +614,7 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 	{
 		super.onResume();
 
-		if (this.getAppFeatures().hasPhotos())
+		if (this.getAccount().hasPhotos())
 		{
 			loadPhoto();
 		}

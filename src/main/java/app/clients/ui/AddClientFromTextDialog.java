@@ -23,7 +23,6 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
-import app.main.core.ui.clients.commands.ClientCommandFragment;
 import app.ui.dialogs.AlertDialogs2;
 
 /**
@@ -160,7 +159,7 @@ public class AddClientFromTextDialog extends BaseDialogFragment implements View.
 		// Without a first or last name an alert is shown instead, and the dialog stays open.
 		if (client.hasName())
 		{
-			hostActivity.startTaskFragment(ClientCommandFragment.newInstance(new ClientCommand(client)));
+			hostActivity.startTaskFragment(app.client.fragments.AddClientFragment.newInstance(new ClientCommand(client)));
 		}
 		else 
 		{

@@ -175,14 +175,14 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
      * bindViews to have run, and it looks up editButton and titleText again on each call.
      */
     public void setupActionBar() {
-        showIfNotBlank(client.getReferral(), referredByView);
-        showIfNotBlank(client.getClassType(), categoryView);
-        showIfNotBlank(client.getComment(), commentLayout);
-        showIfNotNull(client.getFirstVisit(), firstVisitView);
-        showIfNotNull(client.getLastVisit(), lastVisitView);
-        showIf(getSettings().isPhotosEnabled(), photoImage);
-        showIf(getSettings().isPhotosEnabled(), photosView);
-        showIf(getSettings().isRemindersEnabled(), remindersLayout);
+        setVisibleIfNotEmpty(client.getReferral(), referredByView);
+        setVisibleIfNotEmpty(client.getClassType(), categoryView);
+        setVisibleIfNotEmpty(client.getComment(), commentLayout);
+        setVisibleIfPresent(client.getFirstVisit(), firstVisitView);
+        setVisibleIfPresent(client.getLastVisit(), lastVisitView);
+        showIf(getAccount().isPhotosEnabled(), photoImage);
+        showIf(getAccount().isPhotosEnabled(), photosView);
+        showIf(getAccount().isRemindersEnabled(), remindersLayout);
 
         deleteImage.setVisibility(View.GONE);
 
@@ -190,7 +190,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
         if (actionBar != null) {
             // Replaces the action bar's custom view, so the button and title lookups below must
             // come after it.
-            setActionBarLayout(activity, LayoutIds.save_actionbar_layout);
+            setCustomActionBarView(activity, LayoutIds.save_actionbar_layout);
 
             editButton = (Button) actionBar.getCustomView().findViewById(ViewIds.save_button);
             editButton.setOnClickListener(this);
@@ -206,7 +206,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
 
         // Email is hidden without permission 87 or when blank. Code 87 also gates the contact
         // child fragment and the map action.
-        if (!ApiConfig.checkPermission(87, getDatabase(), activity, false) || AppUtils.isBlank(client.getAddress().getEmail()))
+        if (!ApiConfig.checkPermission(87, getSession(), activity, false) || AppUtils.isBlank(client.getAddress().getEmail()))
             emailText.setVisibility(View.GONE);
 
         // Tapping the photo is disabled for client id 0.
@@ -284,7 +284,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
                                 // The row is removed and its id is stored before the confirmation
                                 // dialog opens, so the listener's onDataChanged forwards this
                                 // ticket's id.
-                                if (ApiConfig.checkPermission(98, getDatabase(), getActivity(), true)) {
+                                if (ApiConfig.checkPermission(98, getSession(), getActivity(), true)) {
                                     // Static accessors give the anonymous callback the fragment's
                                     // fields through ClientFragment.this.
                                     getUpcomingAppointmentLayout(ClientFragment.this).removeView(view);
@@ -328,13 +328,13 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
             if (picture != null)
                 url = picture.getThumbnailUrl();
 
-            ((c.f.a.j_2) ((c.f.a.j_2) ((c.f.a.j_2) c.f.a.b_2.u(activity)
-                    .s(url)
-                    .k(DrawableRes2.client_placeholder))
-                    .b(c.f.a.s.h_2.s0())
-                    .d0(new ProgressWheelDrawable(activity, 10.0F)))
-                    .m(DrawableRes2.client_placeholder))
-                    .D0(photoImage);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                    .load(url)
+                    .error(DrawableRes2.client_placeholder))
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .placeholder(new ProgressWheelDrawable(activity, 10.0F)))
+                    .fallback(DrawableRes2.client_placeholder))
+                    .into(photoImage);
         }
     }
 
@@ -414,7 +414,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
 
         // Only checks that this fragment is added; the contact fragment is placed in its container
         // only when permission 87 holds.
-        if (ApiConfig.checkPermission(87, getDatabase(), activity, false) && contactFragment != null && isAdded())
+        if (ApiConfig.checkPermission(87, getSession(), activity, false) && contactFragment != null && isAdded())
             contactFragment.setAddress(client.getAddress());
     }
 
@@ -473,12 +473,12 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
         }
 
         if (view == mapLayout) {
-            if (activity != null && isAdded() && ApiConfig.checkPermission(87, getDatabase(), activity, true))
+            if (activity != null && isAdded() && ApiConfig.checkPermission(87, getSession(), activity, true))
                 MapNavigation.openMapForAddress(client.getAddress(), activity);
         }
 
         if (view == editButton) {
-            if (ApiConfig.checkPermission(4, getDatabase(), activity, true)) {
+            if (ApiConfig.checkPermission(4, getSession(), activity, true)) {
                 if (callbacks != null && isAdded())
                     callbacks.setVisible(client.getClientId(), fromTicket);
             }
@@ -487,9 +487,9 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
         if (view == bookPreviousLayout) {
             // The feature lock is checked before permission 103, so a locked feature never reaches
             // the permission prompt.
-            if (getSettings().isFeatureLocked())
-                showFeatureLockedDialog();
-            else if (activity != null && ApiConfig.checkPermission(103, getDatabase(), activity, true)) {
+            if (getAccount().isFeatureLocked())
+                showInfoDialog();
+            else if (activity != null && ApiConfig.checkPermission(103, getSession(), activity, true)) {
                 if (callbacks != null && isAdded())
                     callbacks.clearSelection();
             }
@@ -569,7 +569,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
 
-            if (ApiConfig.checkPermission(87, getDatabase(), activity, false))
+            if (ApiConfig.checkPermission(87, getSession(), activity, false))
                 ft.replace(ViewIds.contact_container, contactFragment);
 
             if (AppUtils.isPetApp())
@@ -583,7 +583,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
                 fromTicket = activity.getIntent().getBooleanExtra("from_ticket", false);
         }
         else {
-            if (ApiConfig.checkPermission(87, getDatabase(), activity, false))
+            if (ApiConfig.checkPermission(87, getSession(), activity, false))
                 contactFragment = (ContactFragment) getChildFragmentManager().findFragmentById(ViewIds.contact_container);
 
             if (AppUtils.isPetApp())
@@ -608,11 +608,11 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
             callbacks.addPhoto(client.getPicture());
 
         // Taking and uploading a photo share permission 208.
-        if (menuItem.getItemId() == ViewIds.photo_menu_take_new && ApiConfig.checkPermission(208, getDatabase(), activity, true))
-            takePhoto();
+        if (menuItem.getItemId() == ViewIds.photo_menu_take_new && ApiConfig.checkPermission(208, getSession(), activity, true))
+            startCameraCapture();
 
-        if (menuItem.getItemId() == ViewIds.photo_menu_upload && ApiConfig.checkPermission(208, getDatabase(), activity, true))
-            uploadPhoto();
+        if (menuItem.getItemId() == ViewIds.photo_menu_upload && ApiConfig.checkPermission(208, getSession(), activity, true))
+            startGalleryPick();
 
         if (menuItem.getItemId() == ViewIds.photo_menu_view_all)
             showAllPhotos();
@@ -622,7 +622,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        if (getSettings().isPhotosEnabled())
+        if (getAccount().isPhotosEnabled())
             loadPhoto();
     }
 

@@ -1,5 +1,6 @@
 package app.clients.ui;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
      * ClientItemListener.
      */
     public ClientListAdapter(Context context, BaseFragment ownerFragment, AppConfig binding,
-                             e.a.u realm, boolean tabletClients) {
+                             Realm realm, boolean tabletClients) {
         this.context = context;
         new ProgressWheelDrawable(this.context, 20f);
         showAvatars = binding.isLocal();
@@ -73,7 +74,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
      * Unlike the fragment constructor, this one reports an empty list straight away and leaves
      * tablet false, so the phone layout is always used.
      */
-    public ClientListAdapter(Context context, BaseDialogFragment dialog, AppConfig binding, e.a.u realm) {
+    public ClientListAdapter(Context context, BaseDialogFragment dialog, AppConfig binding, Realm realm) {
         this.context = context;
         showAvatars = binding.isLocal();
 
@@ -106,7 +107,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
      * Replaces all rows with local search results. The listener hears about an empty result before
      * observers are notified.
      */
-    public void updateClients(SearchBox searchState, e.a.u currentRealm) {
+    public void updateClients(SearchBox searchState, Realm currentRealm) {
         if (clients == null) {
             clients = new ArrayList<>();
         }
@@ -150,13 +151,13 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
         // is shown directly.
         if (showAvatars) {
             viewHolder.image.setVisibility(View.VISIBLE);
-            c.f.a.b_2.t(context)
-                    .s(clients.get(position).getSecondaryEmail())
-                    .l(AppUtils.createInitialsDrawable(context, clients.get(position).getInitials()))
-                    .b(c.f.a.s.h_2.s0())
-                    .d0(new ProgressWheelDrawable(context, 10f))
-                    .n(AppUtils.createInitialsDrawable(context, clients.get(position).getInitials()))
-                    .D0(viewHolder.image);
+            com.bumptech.glide.Glide.with(context)
+                    .load(clients.get(position).getSecondaryEmail())
+                    .error(AppUtils.createInitialsDrawable(context, clients.get(position).getInitials()))
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .placeholder(new ProgressWheelDrawable(context, 10f))
+                    .fallback(AppUtils.createInitialsDrawable(context, clients.get(position).getInitials()))
+                    .into(viewHolder.image);
         } else {
             viewHolder.image.setImageDrawable(AppUtils
                     .createInitialsDrawable(context, clients.get(position).getInitials()));

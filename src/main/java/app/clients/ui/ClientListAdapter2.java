@@ -1,5 +1,6 @@
 package app.clients.ui;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,16 +62,16 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
 
         public ClientViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(dsi.base.R.id.ListWithPictureTopLeft);
-            detailView = itemView.findViewById(dsi.base.R.id.ListWithPictureBottomLeft);
-            rowLayout = itemView.findViewById(dsi.base.R.id.ListWithPictureRow);
-            avatarView = itemView.findViewById(dsi.base.R.id.ListWithPictureImage);
-            checkBox = itemView.findViewById(dsi.base.R.id.ListWithPictureCheckBox);
+            nameView = itemView.findViewById(com.dsi.v2.R.id.ListWithPictureTopLeft);
+            detailView = itemView.findViewById(com.dsi.v2.R.id.ListWithPictureBottomLeft);
+            rowLayout = itemView.findViewById(com.dsi.v2.R.id.ListWithPictureRow);
+            avatarView = itemView.findViewById(com.dsi.v2.R.id.ListWithPictureImage);
+            checkBox = itemView.findViewById(com.dsi.v2.R.id.ListWithPictureCheckBox);
         }
     }
 
 
-    public ClientListAdapter2(Context context, BaseFragment parent, boolean isMergeMode, e.a.u realm) {
+    public ClientListAdapter2(Context context, BaseFragment parent, boolean isMergeMode, Realm realm) {
         this.context = context;
         ProgressWheelDrawable pwd = new ProgressWheelDrawable(this.context, 20);
 
@@ -107,7 +108,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
         }
     }
 
-    public void filterClients(String filterText, boolean canAdd, e.a.u realm) {
+    public void filterClients(String filterText, boolean canAdd, Realm realm) {
         if(this.clients == null) {
             this.clients = new ArrayList<>();
         }
@@ -165,13 +166,13 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
 
             if(AppState.useGlide()) {
                 holder.avatarView.setVisibility(View.VISIBLE);
-                // The initials drawable is used as both placeholder and error image, so a failed
-                // load still shows the initials.
+                // The initials drawable is used as both error and fallback image, so a failed or
+                // missing load still shows the initials.
                 Glide.with(context).load(this.clients.get(position).getSecondaryEmail())
-                        .placeholder(AppUtils.createInitialsDrawable(context, clients.get(position).getInitials()))
-                        .apply(RequestOptions.circleCropTransform())
-                        .transform(new ProgressWheelDrawable(context, 10))
                         .error(AppUtils.createInitialsDrawable(context, clients.get(position).getInitials()))
+                        .apply(RequestOptions.circleCropTransform())
+                        .placeholder(new ProgressWheelDrawable(context, 10))
+                        .fallback(AppUtils.createInitialsDrawable(context, clients.get(position).getInitials()))
                         .into(holder.avatarView);
             }
             else {
@@ -179,12 +180,12 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
             }
 
             if(clients.get(position).isActive()) {
-                holder.nameView.setTextColor(ContextCompat.getColor(context, dsi.base.R.color.DarkGray));
-                holder.detailView.setTextColor(ContextCompat.getColor(context, dsi.base.R.color.DarkGray));
+                holder.nameView.setTextColor(ContextCompat.getColor(context, com.dsi.v2.R.color.DarkGray));
+                holder.detailView.setTextColor(ContextCompat.getColor(context, com.dsi.v2.R.color.DarkGray));
             }
             else {
-                holder.nameView.setTextColor(ContextCompat.getColor(context, dsi.base.R.color.text_color));
-                holder.detailView.setTextColor(ContextCompat.getColor(context, dsi.base.R.color.text_color));
+                holder.nameView.setTextColor(ContextCompat.getColor(context, com.dsi.v2.R.color.text_color));
+                holder.detailView.setTextColor(ContextCompat.getColor(context, com.dsi.v2.R.color.text_color));
             }
 
             holder.checkBox.setVisibility((ClientMergeState.CLIPBOARD.isMerging() && clients.get(position).getId() != 0) ? View.VISIBLE : View.GONE);
@@ -246,7 +247,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
     @Override
     public ClientViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        View view = LayoutInflater.from(this.context).inflate(dsi.base.R.layout.client_list_with_picture, viewGroup, false);
+        View view = LayoutInflater.from(this.context).inflate(com.dsi.v2.R.layout.client_list_with_picture, viewGroup, false);
 
         return new ClientViewHolder(view);
     }

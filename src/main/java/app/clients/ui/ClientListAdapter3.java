@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.LayoutIds;
-import com.app.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.ui.base.BaseFragment;
 
@@ -110,13 +110,13 @@ public class ClientListAdapter3 extends RecyclerView.Adapter<ClientListAdapter3.
                 }
             });
             holder.topLeftText.setText(topLeftText);
-            c.f.a.b_2.t(this.context)
-                    .s(this.visibleClients.get(position).getEmail())
-                    .l(AppUtils.createInitialsDrawable(this.context, this.visibleClients.get(position).getInitials()))
-                    .b(c.f.a.s.h_2.s0())
-                    .d0(AppUtils.createInitialsDrawable(this.context, this.visibleClients.get(position).getInitials()))
-                    .n(AppUtils.createInitialsDrawable(this.context , this.visibleClients.get(position).getInitials()))
-                    .D0(holder.pictureView);
+            com.bumptech.glide.Glide.with(this.context)
+                    .load(this.visibleClients.get(position).getEmail())
+                    .error(AppUtils.createInitialsDrawable(this.context, this.visibleClients.get(position).getInitials()))
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .placeholder(AppUtils.createInitialsDrawable(this.context, this.visibleClients.get(position).getInitials()))
+                    .fallback(AppUtils.createInitialsDrawable(this.context , this.visibleClients.get(position).getInitials()))
+                    .into(holder.pictureView);
         }
     }
 

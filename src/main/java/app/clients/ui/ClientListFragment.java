@@ -95,8 +95,8 @@ public class ClientListFragment extends SearchListFragment
    * to be set already.
    */
   public void rebuildAdapter() {
-    this.adapter = new ClientListAdapter(this.host4, this, getAppConfig(),
-            getDatabase(), isSearchEnabled());
+    this.adapter = new ClientListAdapter(this.host4, this, getAccount(),
+            getSession(), isSearchEnabled());
     if (this.recyclerView == null) {
       findViews();
       setupRecyclerView();
@@ -106,9 +106,9 @@ public class ClientListFragment extends SearchListFragment
 
     // When not online, the unfiltered list loaded by the adapter is replaced with results for the
     // current search text. Online results come from the task started in fetchSearchResults.
-    if (!this.getAppConfig().isOnline(host4)) {
+    if (!this.getAccount().isOnline(host4)) {
       this.adapter.updateClients(this.getSearchState(),
-              getDatabase());
+              getSession());
     }
     loadOrShowEmptyState();
   }
@@ -122,7 +122,7 @@ public class ClientListFragment extends SearchListFragment
    * Search is only enabled on tablets that also pass permission check 87.
    */
   public boolean isSearchEnabled() {
-    return this.isTablet()
+    return this.isSetupComplete()
             && this.hasPermission(87,
             false);
   }
@@ -208,12 +208,12 @@ public class ClientListFragment extends SearchListFragment
   public void fetchSearchResults() {
     // Online, the search runs as a task with the text and enabled flag. Offline, the local
     // database is filtered at once, which requires the adapter to exist.
-    if (this.getAppConfig().isOnline(this.host4)) {
+    if (this.getAccount().isOnline(this.host4)) {
       this.host4.startTaskFragment(ClientListFragment2
               .newInstance(new GetClientListCommand(this.getSearchState().getText(),
                       this.getSearchState().isEnabled())));
     } else {
-      this.adapter.updateClients(this.getSearchState(), getDatabase());
+      this.adapter.updateClients(this.getSearchState(), getSession());
       if (this.recyclerView != null) {
         this.recyclerView.setAdapter(this.adapter);
       }
@@ -250,7 +250,7 @@ public class ClientListFragment extends SearchListFragment
     if (hasPermission(getScreenType(), false) && !AppState.isMenuDisabled()) {
       // Phones with no pending load get the full client menu. Tablets, or a pending load, get the
       // inactive filter item, checked to match the saved search state.
-      if (!super.loadPending && !isTablet()) {
+      if (!super.loadPending && !isSetupComplete()) {
         inflater.inflate(MenuIds.client_list_menu, menu);
       } else {
         inflater.inflate(MenuIds.search_filter_menu_inactive, menu);
@@ -274,7 +274,7 @@ public class ClientListFragment extends SearchListFragment
     this.finishViewSetup();
     // Online, a search runs only when there are no cached clients, otherwise the cache is shown.
     // Offline, the local database is always searched.
-    if (this.getAppConfig().isOnline(this.host4)) {
+    if (this.getAccount().isOnline(this.host4)) {
       if (AppUtils.isEmptyArrayList(AppState.getCachedClients())) {
         this.performSearch();
       } else {
@@ -296,7 +296,7 @@ public class ClientListFragment extends SearchListFragment
     if (!isListRefreshing()) {
       if (item.getItemId() == ViewIds.search) {
         this.beginSearchLoad();
-        if (!this.isTablet()) {
+        if (!this.isSetupComplete()) {
           this.openSearchView();
         }
       } else if (item.getItemId() == ViewIds.search_list_menu_item_inactive) {

@@ -109,7 +109,7 @@ public class ClientListFragment2 extends BaseFragment implements ClientListAdapt
 
     public void onAddClientClicked() {
         // openClient(null) asks the listener to show a new, unsaved client.
-        if(this.canShowAddClient(102, true)) {
+        if(this.checkAccess(102, true)) {
             this.openClient(null);
         }
     }
@@ -194,7 +194,7 @@ public class ClientListFragment2 extends BaseFragment implements ClientListAdapt
 
     public void filterClients(String text) {
         if(this.adapter != null) {
-            this.adapter.filterClients(text, this.isMergeMode(), this.getRealm());
+            this.adapter.filterClients(text, this.isMergeMode(), this.getSession());
         }
     }
 
@@ -241,7 +241,7 @@ public class ClientListFragment2 extends BaseFragment implements ClientListAdapt
 
     public void setupAdapter() {
         if(this.recyclerView != null) {
-            this.adapter = new ClientListAdapter2(this.host, this, this.isMergeMode(), getRealm());
+            this.adapter = new ClientListAdapter2(this.host, this, this.isMergeMode(), getSession());
             this.recyclerView.setAdapter(this.adapter);
         }
     }
@@ -260,9 +260,9 @@ public class ClientListFragment2 extends BaseFragment implements ClientListAdapt
     }
 
     public void setupSwipeAndFab(View rootView) {
-        this.swipeRefresh = rootView.findViewById(dsi.base.R.id.SwipeRecyclerSwipeLayout);
+        this.swipeRefresh = rootView.findViewById(com.dsi.v2.R.id.SwipeRecyclerSwipeLayout);
         if(this.swipeRefresh != null) {
-            this.swipeRefresh.setColorSchemeResources(dsi.base.R.color.primary_accent_color);
+            this.swipeRefresh.setColorSchemeResources(com.dsi.v2.R.color.primary_accent_color);
             this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -271,7 +271,7 @@ public class ClientListFragment2 extends BaseFragment implements ClientListAdapt
             });
         }
 
-        this.addButton = rootView.findViewById(dsi.base.R.id.BaseRecyclerAddButton);
+        this.addButton = rootView.findViewById(com.dsi.v2.R.id.BaseRecyclerAddButton);
         this.addButton.bringToFront();
         this.addButton.show();
         this.addButton.setOnClickListener(new View.OnClickListener() {
@@ -284,8 +284,8 @@ public class ClientListFragment2 extends BaseFragment implements ClientListAdapt
 
     public void findViews() {
         if(this.rootView != null) {
-            this.recyclerView = rootView.findViewById(dsi.base.R.id.SwipeRecyclerView);
-            this.emptyLayout = rootView.findViewById(dsi.base.R.id.SwipeRecyclerEmptyLayout);
+            this.recyclerView = rootView.findViewById(com.dsi.v2.R.id.SwipeRecyclerView);
+            this.emptyLayout = rootView.findViewById(com.dsi.v2.R.id.SwipeRecyclerEmptyLayout);
         }
         else {
             if(this.host != null) {
@@ -341,7 +341,7 @@ public class ClientListFragment2 extends BaseFragment implements ClientListAdapt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(dsi.base.R.layout.base_recycler_view, container, false);
+        this.rootView = inflater.inflate(com.dsi.v2.R.layout.base_recycler_view, container, false);
         this.findViews();
         this.setupRecyclerView();
         this.setupSwipeAndFab(this.rootView);
@@ -349,7 +349,7 @@ public class ClientListFragment2 extends BaseFragment implements ClientListAdapt
 
         this.initTask();
 
-        if(this.getAccessController().canAccess(this.host)) {
+        if(this.getAccount().canAccess(this.host)) {
             // Cached clients are shown directly. Otherwise, or without access, the listener is
             // asked to reload, and refreshing is stopped and re-enabled.
             if(!AppUtils.isEmptyArrayList(AppState.productsSearchNoAdd())) {

@@ -168,7 +168,7 @@ public class ClientSearchDialog extends BaseDialogFragment
     }
 
     public void loadClients() {
-        if (this.getAppConfig().isOnline(this.host)) {
+        if (this.getAccount().isOnline(this.host)) {
             if (this.host != null && this.isAdded()) {
                 // The dialog always searches with the enabled flag false, whatever the saved state
                 // holds.
@@ -176,7 +176,7 @@ public class ClientSearchDialog extends BaseDialogFragment
                         .newInstance(new GetClientListCommand(this.getSearchCriteria().getText(), false)));
             }
         } else {
-            this.adapter.updateClients(this.getSearchCriteria(), getDatabase());
+            this.adapter.updateClients(this.getSearchCriteria(), getSession());
         }
         this.hideKeyboard();
     }
@@ -201,7 +201,7 @@ public class ClientSearchDialog extends BaseDialogFragment
 
     public void setupAdapter() {
         // Uses the dialog constructor, so this adapter never uses the tablet layout.
-        adapter = new ClientListAdapter(this.host, this, this.getAppConfig(), getDatabase());
+        adapter = new ClientListAdapter(this.host, this, this.getAccount(), getSession());
         recyclerView.setAdapter(adapter);
     }
 

@@ -25,7 +25,7 @@ import androidx.appcompat.app.ActionBar;
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import com.app.ViewIds;
+import app.resources.ViewIds;
 import app.sync.ClientMergeState;
 import app.util.AppPreferences;
 import app.util.SearchBox;
@@ -115,7 +115,7 @@ public class ClientSearchFragment extends BaseFragment implements View.OnClickLi
      */
     public void runSearch() {
         if (this.searchEditText != null) this.getSearchState().setText(this.searchEditText.getText().toString().trim());
-        if (this.host != null && getNavigationHelper().showsResultsSeparately(this.host)) this.host.startTaskFragment(ClientSearchResultsFragment.newInstance(new GetClientListCommand(this.getSearchState().getText(), true)));
+        if (this.host != null && getAccount().showsResultsSeparately(this.host)) this.host.startTaskFragment(ClientSearchResultsFragment.newInstance(new GetClientListCommand(this.getSearchState().getText(), true)));
         else {
             if (this.allClients != null) this.allClients.filterClients(this.getSearchState().getText());
             if (this.activeClients != null) this.activeClients.filterClients(this.getSearchState().getText());
@@ -220,7 +220,7 @@ public class ClientSearchFragment extends BaseFragment implements View.OnClickLi
      * new results screen.
      */
     public boolean isLiveSearchEnabled() {
-        return !getNavigationHelper().showsResultsSeparately(this.host) && AppPreferences.isLiveSearchEnabled();
+        return !getAccount().showsResultsSeparately(this.host) && AppPreferences.isLiveSearchEnabled();
     }
 
     public void setupSearchActionBar() {
@@ -345,7 +345,7 @@ public class ClientSearchFragment extends BaseFragment implements View.OnClickLi
         if (item.getItemId() == ViewIds.merge) {
              // Merge mode starts only if checkPermission passes. The tabs are told after the flag
              // is set, so they read the new mode.
-             if ( this.checkPermission(73, true) ) {
+             if ( this.checkAccess(73, true) ) {
                  ClientMergeState.CLIPBOARD.setMerging(true);
                  mergingView.setVisibility(View.VISIBLE);
                  mergingLabel.setText(ClientMergeState.CLIPBOARD.getMergingClientsText());

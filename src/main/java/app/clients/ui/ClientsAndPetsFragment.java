@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.resources.LayoutIds;
-import com.app.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.base.TabPagerAdapter;

@@ -110,7 +110,7 @@ public class ClientsListFragment extends SearchListFragment
         if (host6 != null) {
             // 2 is this fragment's list type, so help is shown only while the clients list is the
             // current one.
-            if (isCurrentList(2, false)) {
+            if (checkAccess(2, false)) {
                 host6.showHelp(HelpDialog.CLIENT_LIST);
             }
         }
@@ -239,7 +239,7 @@ public class ClientsListFragment extends SearchListFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The search menu is added only for the current list while filterVisible is true, and its
         // filter item is removed.
-        if (isCurrentList(getListType(), false) && filterVisible) {
+        if (checkAccess(getListType(), false) && filterVisible) {
             // Show the search action without the filter item
             inflater.inflate(MenuIds.search_filter_menu, menu);
             menu.removeItem(ViewIds.search_list_menu_filter);

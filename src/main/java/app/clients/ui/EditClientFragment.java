@@ -43,8 +43,8 @@ import app.resources.MenuIds;
 import app.resources.StringResources;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
-import c.f.a.b_2;
-import c.f.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.dsi.v2.bll.clients.Client;
 import com.dsi.v2.bll.lists.DsiListItem;
@@ -194,9 +194,9 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
      * Can run more than once, since onPhotoChanged calls it again after onCreateView.
      */
     public void setupViews() {
-        setViewVisible(getSettings().isPhotosEnabled(), photoImage);
-        setViewVisible(getSettings().isRemindersEnabled(), remindersLayout);
-        setViewVisible(getSettings().isPhotosEnabled(), viewPhotosLayout);
+        setViewVisible(getAccount().isPhotosEnabled(), photoImage);
+        setViewVisible(getAccount().isRemindersEnabled(), remindersLayout);
+        setViewVisible(getAccount().isPhotosEnabled(), viewPhotosLayout);
 
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
@@ -257,7 +257,7 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
         headerNameText.setText(client.getFullName());
         // The header email is shown only when permission 87 passes. Otherwise a single space is
         // shown.
-        if (ApiConfig.checkPermission(87, getCurrentUser(), activity, false)){
+        if (ApiConfig.checkPermission(87, getSession(), activity, false)){
             headerEmailText.setText(client.getAddress().getEmail());
         } else {
             headerEmailText.setText(" ");
@@ -287,7 +287,7 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
 
         inactiveSwitch.setChecked(client.isInactive());
         // The switches are read back only when reminders are enabled, matching saveFieldsToClient.
-        if (getSettings().isRemindersEnabled()){
+        if (getAccount().isRemindersEnabled()){
             emailRemindersSwitch.setChecked(client.isSendAppointmentNotificationEmails());
             smsRemindersSwitch.setChecked(client.isAptSms());
         }
@@ -297,12 +297,12 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
             Photo photo = client.getPicture();
             // With no picture, an empty URL is passed instead of null.
             String photoUrl = photo == null ? "" : photo.getThumbnailUrl();
-            b_2.u(activity).s(photoUrl)
-                    .k(DrawableRes2.client_placeholder)
-                    .b(h_2.s0())
-                    .d0(new ProgressWheelDrawable(activity, 10.0f))
-                    .m(DrawableRes2.client_placeholder)
-                    .D0(photoImage);
+            Glide.with(activity).load(photoUrl)
+                    .error(DrawableRes2.client_placeholder)
+                    .apply(RequestOptions.circleCropTransform())
+                    .placeholder(new ProgressWheelDrawable(activity, 10.0f))
+                    .fallback(DrawableRes2.client_placeholder)
+                    .into(photoImage);
             // The primary picture guid is updated only from a non-blank guid, so a blank one never
             // clears an existing value.
             if (photo != null && !AppUtils.isBlank(photo.getGuid())) {
@@ -440,7 +440,7 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
         }
         // The trailing true is passed to the permission check here. It is false in the
         // display-only checks in refreshViews and onCreateView.
-        if (view == deleteImage && ApiConfig.checkPermission(3, getCurrentUser(), activity, true)) {
+        if (view == deleteImage && ApiConfig.checkPermission(3, getSession(), activity, true)) {
             String optionName = (AppUtils.isBlank(client.getFirstName())) ? "this client" : (client.getFirstName() + " " + client.getLastName());
             String shortName = (AppUtils.isBlank(client.getFirstName())) ? "Client" : client.getFirstName();
             AlertDialogs.showOptionalMessageDialog("Are you sure you want to delete " + optionName + "?",
@@ -547,7 +547,7 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
 
             // Without permission 87, contactFragment is never attached, and saveFieldsToClient
             // leaves the client's address as it was.
-            if (ApiConfig.checkPermission(87, getCurrentUser(), activity, false)){
+            if (ApiConfig.checkPermission(87, getSession(), activity, false)){
                 transaction.replace(ViewIds.contact_container, contactFragment);
             }
             if (AppUtils.isPetApp()){
@@ -560,7 +560,7 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
             activity.getIntent().getExtras().putParcelable("address", client.getAddress());
             fromTicket = savedInstanceState.getBoolean("from_ticket", false);
 
-            if (ApiConfig.checkPermission(87, getCurrentUser(), activity, false)) {
+            if (ApiConfig.checkPermission(87, getSession(), activity, false)) {
                 contactFragment = (AddressFragment) getChildFragmentManager().findFragmentById(ViewIds.contact_container);
             }
             if (AppUtils.isPetApp()){
@@ -585,12 +585,12 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
             listener.addPhoto(client.getPicture());
         }
         if (item.getItemId() == ViewIds.photo_menu_take_new && ApiConfig.checkPermission(208,
-                getCurrentUser(), activity, true)) {
-            takePhoto();
+                getSession(), activity, true)) {
+            startCameraCapture();
         }
         if (item.getItemId() == ViewIds.photo_menu_upload && ApiConfig.checkPermission(208,
-                getCurrentUser(), activity, true)) {
-            uploadPhoto();
+                getSession(), activity, true)) {
+            startGalleryPick();
         }
         if (item.getItemId() == ViewIds.photo_menu_view_all){
             openPhotos();
@@ -607,7 +607,7 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume(){
         super.onResume();
-        if (getSettings().isPhotosEnabled()) {
+        if (getAccount().isPhotosEnabled()) {
             loadPhoto();
         }
     }
@@ -636,7 +636,7 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
         if (contactFragment != null && contactFragment.isAdded()) {
             client.setAddress(contactFragment.getAddress());
         }
-        if (getSettings().isRemindersEnabled()){
+        if (getAccount().isRemindersEnabled()){
             client.setAptSms(smsRemindersSwitch.isChecked());
             client.setSendAppointmentNotificationEmails(emailRemindersSwitch.isChecked());
         }

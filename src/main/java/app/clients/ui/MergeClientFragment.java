@@ -335,7 +335,7 @@ public class MergeClientFragment extends BaseFragment implements View.OnClickLis
 		rootView = inflater.inflate(LayoutIds.merge_clients, container, false);
 
 		// Fragment Title
-		setActionBarTitle("Merge Clients", false);
+		applyToolbar("Merge Clients", false);
 
 		// Order matters: fields must be bound before listeners and text are set, and text must be
 		// set before states are refreshed.

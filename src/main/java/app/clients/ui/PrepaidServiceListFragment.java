@@ -172,7 +172,7 @@ public class PrepaidServiceListFragment extends BaseFragment
 		findViews();
 		configureRecyclerView();
 
-		setActionBarTitle("Prepaid Services", false);
+		applyToolbar("Prepaid Services", false);
 
 		refreshList();
 

@@ -59,7 +59,7 @@ public class TicketClientListFragment extends ClientListFragment {
   public void onAddClicked() {
     // A null ticket can reach onTicketChosen, for example when the intent had no ticket extra.
     if (ApiConfig.checkPermission(102,
-            this.getDatabase(), this.host5, true) &&
+            this.getSession(), this.host5, true) &&
             this.receiver != null &&
             this.isAdded()) {
       this.receiver.onTicketChosen(this.ticket);
@@ -74,7 +74,7 @@ public class TicketClientListFragment extends ClientListFragment {
       // finishes the activity.
       this.ticket = this.getActivity().getIntent().getExtras().getParcelable("ticket");
     } catch (NullPointerException e) {
-      this.showMessage("Error loading list. Please try again");
+      this.showToast("Error loading list. Please try again");
       this.host5.finish();
     }
   }

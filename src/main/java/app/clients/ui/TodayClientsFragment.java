@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.resources.LayoutIds;
-import com.app.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 

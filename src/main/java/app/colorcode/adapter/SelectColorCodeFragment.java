@@ -155,7 +155,7 @@ public class SelectColorCodeFragment extends BaseFragment implements ColorCodeAd
      * This method shows the current color and the name of the service
      */
     public final void updateCurrentColor() {
-        ServiceColorCode colorCode = DataAccess.getServiceColorCode(service.getSlotSize(), getDataContext());
+        ServiceColorCode colorCode = DataAccess.getServiceColorCode(service.getSlotSize(), getSession());
 
         // When no color code matches the slot size, the current swatch keeps its existing tint.
         if (colorCode != null) {

@@ -1,17 +1,17 @@
 package app.conversations.query;
 
-import c.b.a.f.InputFieldMarshaller;
-import c.b.a.f.InputFieldWriter;
-import c.b.a.f.Operation;
-import c.b.a.f.OperationName;
-import c.b.a.f.Query;
-import c.b.a.f.ResponseField;
-import c.b.a.f.ResponseFieldMapper;
-import c.b.a.f.ResponseFieldMarshaller;
-import c.b.a.f.ResponseReader;
-import c.b.a.f.ResponseWriter;
-import c.b.a.f.v.UnmodifiableMapBuilder;
-import c.b.a.f.v.Utils;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -20,6 +20,13 @@ import java.util.List;
 import java.util.Map;
 
 import app.conversations.query.CustomType;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ByteString;
 
 /**
  * Query for one page of conversations, sorted DESC and filtered to isVisible equal to 1. The
@@ -43,17 +50,17 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
  }
  
  @Override
- public String c() {
+ public String operationId() {
   return OPERATION_ID;
  }
  
  @Override
- public String b() {
+ public String queryDocument() {
   return QUERY_DOCUMENT;
  }
  
  @Override
- public ResponseFieldMapper<GetConversationsQuery.Data> a() {
+ public ResponseFieldMapper<GetConversationsQuery.Data> responseFieldMapper() {
   return new GetConversationsQuery.Data.Mapper();
  }
  
@@ -63,7 +70,7 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
  }
  
  @Override
- public GetConversationsQuery.Variables e() {
+ public GetConversationsQuery.Variables variables() {
   return this.variables;
  }
  
@@ -77,6 +84,44 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
  @Override
  public OperationName name() {
   return OPERATION_NAME;
+ }
+
+ @Override
+ public Response<Data> parse(BufferedSource source, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+  // The library reads the "data" object through responseFieldMapper() and wraps it with wrapData.
+  return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+ }
+
+ @Override
+ public Response<Data> parse(ByteString byteString, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+  return parse(new Buffer().write(byteString), scalarTypeAdapters);
+ }
+
+ @Override
+ public Response<Data> parse(BufferedSource source) throws IOException {
+  return parse(source, ScalarTypeAdapters.DEFAULT);
+ }
+
+ @Override
+ public Response<Data> parse(ByteString byteString) throws IOException {
+  return parse(byteString, ScalarTypeAdapters.DEFAULT);
+ }
+
+ @Override
+ public ByteString composeRequestBody(boolean autoPersistQueries, boolean withQueryDocument, ScalarTypeAdapters scalarTypeAdapters) {
+  // The body carries operationName, variables (from variables().marshaller()) and the query
+  // document and/or the persisted-query hash of operationId().
+  return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters);
+ }
+
+ @Override
+ public ByteString composeRequestBody(ScalarTypeAdapters scalarTypeAdapters) {
+  return composeRequestBody(false, true, scalarTypeAdapters);
+ }
+
+ @Override
+ public ByteString composeRequestBody() {
+  return composeRequestBody(false, true, ScalarTypeAdapters.DEFAULT);
  }
  
  public static final class Variables extends Operation.Variables {
@@ -96,7 +141,7 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
    * changes to valueMap.
    */
   @Override
-  public Map<String, Object> b() {
+  public Map<String, Object> valueMap() {
    return Collections.unmodifiableMap(valueMap);
   }
   
@@ -105,7 +150,7 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
    * and in the constructor.
    */
   @Override
-  public InputFieldMarshaller a() {
+  public InputFieldMarshaller marshaller() {
    return new InputFieldMarshaller() {
     @Override public void marshal(InputFieldWriter writer) throws IOException {
      writer.writeString("nextToken", nextToken);
@@ -121,7 +166,7 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
    * arguments in QUERY_DOCUMENT.
    */
   public static final ResponseField[] $responseFields = {
-   ResponseField.h("listConversations", "listConversations", new UnmodifiableMapBuilder<String, Object>(3)
+   ResponseField.forObject("listConversations", "listConversations", new UnmodifiableMapBuilder<String, Object>(3)
      .put("filter", new UnmodifiableMapBuilder<String, Object>(1) 
       .put("isVisible", new UnmodifiableMapBuilder<String, Object>(1) 
        .put("eq", "1.0")
@@ -222,9 +267,9 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
   
  public static class ListConversations {
   public static final ResponseField[] $responseFields = {
-   ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
-   ResponseField.g("items", "items", null, true, Collections.emptyList()),
-   ResponseField.i("nextToken", "nextToken", null, true, Collections.emptyList())
+   ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+   ResponseField.forList("items", "items", null, true, Collections.emptyList()),
+   ResponseField.forString("nextToken", "nextToken", null, true, Collections.emptyList())
   };
   
   public final String __typename;
@@ -264,9 +309,11 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
      writer.writeString($responseFields[0], __typename);
      writer.writeList($responseFields[1], items, new ResponseWriter.ListWriter() {
       @Override
-      public void write(final Object value, ResponseWriter.ListItemWriter listItemWriter) {
-       // Each element is cast to Item, so a list holding any other type fails here.
-       listItemWriter.writeObject(((GetConversationsQuery.Item) value).marshaller());
+      public void write(final List values, ResponseWriter.ListItemWriter listItemWriter) {
+       for (final Object value : values) {
+        // Each element is cast to Item, so a list holding any other type fails here.
+        listItemWriter.writeObject(((GetConversationsQuery.Item) value).marshaller());
+       }
       }
      });
      writer.writeString($responseFields[2], nextToken);
@@ -326,7 +373,7 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
    
    @Override
    public ListConversations map(ResponseReader reader) {
-    final String __typename = reader.f($responseFields[0]);
+    final String __typename = reader.readString($responseFields[0]);
     // Each list element is mapped through the one shared Item.Mapper.
     final List<GetConversationsQuery.Item> items = reader.readList($responseFields[1], new ResponseReader.ListReader<GetConversationsQuery.Item>() {
      @Override
@@ -339,7 +386,7 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
       });
      }
     });
-    final String nextToken = reader.f($responseFields[2]);
+    final String nextToken = reader.readString($responseFields[2]);
     return new ListConversations(__typename, items, nextToken);
    }
   }
@@ -353,18 +400,18 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
    * in reference types that may be null.
    */
   public static final ResponseField[] $responseFields = {
-   ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
+   ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
    ResponseField.forCustomType("createdAt", "createdAt", null, false, CustomType.AWSDATETIME, Collections.emptyList()),
-   ResponseField.i("displayPhoneNumber", "displayPhoneNumber", null, true, Collections.emptyList()),
+   ResponseField.forString("displayPhoneNumber", "displayPhoneNumber", null, true, Collections.emptyList()),
    ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-   ResponseField.f("isArchived", "isArchived", null, false, Collections.emptyList()),
-   ResponseField.f("isRead", "isRead", null, true, Collections.emptyList()),
-   ResponseField.f("isVisible", "isVisible", null, false, Collections.emptyList()),
-   ResponseField.i("lastMessage", "lastMessage", null, true, Collections.emptyList()),
+   ResponseField.forInt("isArchived", "isArchived", null, false, Collections.emptyList()),
+   ResponseField.forInt("isRead", "isRead", null, true, Collections.emptyList()),
+   ResponseField.forInt("isVisible", "isVisible", null, false, Collections.emptyList()),
+   ResponseField.forString("lastMessage", "lastMessage", null, true, Collections.emptyList()),
    ResponseField.forCustomType("lastMessageDateTime", "lastMessageDateTime", null, false, CustomType.AWSTIMESTAMP, Collections.emptyList()),
-   ResponseField.f("lastMessageDirection", "lastMessageDirection", null, true, Collections.emptyList()),
-   ResponseField.f("lastMessageFailed", "lastMessageFailed", null, true, Collections.emptyList()),
-   ResponseField.i("phoneNumber", "phoneNumber", null, false, Collections.emptyList()),
+   ResponseField.forInt("lastMessageDirection", "lastMessageDirection", null, true, Collections.emptyList()),
+   ResponseField.forInt("lastMessageFailed", "lastMessageFailed", null, true, Collections.emptyList()),
+   ResponseField.forString("phoneNumber", "phoneNumber", null, false, Collections.emptyList()),
    ResponseField.forCustomType("updatedAt", "updatedAt", null, false, CustomType.AWSDATETIME, Collections.emptyList())
   };
   
@@ -579,20 +626,20 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
    @Override
    public GetConversationsQuery.Item map(ResponseReader reader) {
     // Reads follow the same $responseFields indices as the marshaller, one per field.
-    final String __typename = reader.f($responseFields[0]);
+    final String __typename = reader.readString($responseFields[0]);
     final String createdAt = reader.readCustomType((ResponseField.CustomTypeField) $responseFields[1]);
-    final String displayPhoneNumber = reader.f($responseFields[2]);
+    final String displayPhoneNumber = reader.readString($responseFields[2]);
     final String id = reader.readCustomType((ResponseField.CustomTypeField) $responseFields[3]);
     // isArchived and isVisible are stored as int, so the value read for these fields must not be
     // null.
-    final int isArchived = reader.b($responseFields[4]);
-    final Integer isRead = reader.b($responseFields[5]);
-    final int isVisible = reader.b($responseFields[6]);
-    final String lastMessage = reader.f($responseFields[7]);
+    final int isArchived = reader.readInt($responseFields[4]);
+    final Integer isRead = reader.readInt($responseFields[5]);
+    final int isVisible = reader.readInt($responseFields[6]);
+    final String lastMessage = reader.readString($responseFields[7]);
     final long lastMessageDateTime = reader.readCustomType((ResponseField.CustomTypeField) $responseFields[8]);
-    final Integer lastMessageDirection = reader.b($responseFields[9]);
-    final Integer lastMessageFailed = reader.b($responseFields[10]);
-    final String phoneNumber = reader.f($responseFields[11]);
+    final Integer lastMessageDirection = reader.readInt($responseFields[9]);
+    final Integer lastMessageFailed = reader.readInt($responseFields[10]);
+    final String phoneNumber = reader.readString($responseFields[11]);
     final String updatedAt = reader.readCustomType((ResponseField.CustomTypeField) $responseFields[12]);
     return new GetConversationsQuery.Item(__typename, createdAt, displayPhoneNumber, id, isArchived, isRead, isVisible, lastMessage, lastMessageDateTime, lastMessageDirection, lastMessageFailed, phoneNumber, updatedAt);
    }

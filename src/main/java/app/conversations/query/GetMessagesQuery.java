@@ -1,15 +1,15 @@
 package app.conversations.query;
 
-import com.apollographql.apollo.api.InputFieldMarshaller;
-import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
 import com.apollographql.apollo.api.Operation;
 import com.apollographql.apollo.api.OperationName;
 import com.apollographql.apollo.api.Query;
 import com.apollographql.apollo.api.ResponseField;
-import com.apollographql.apollo.api.ResponseFieldMapper;
-import com.apollographql.apollo.api.ResponseFieldMarshaller;
-import com.apollographql.apollo.api.ResponseReader;
-import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
 import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
 import com.apollographql.apollo.api.internal.Utils;
 
@@ -20,6 +20,13 @@ import java.util.List;
 import java.util.Map;
 
 import app.conversations.query.CustomType;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ByteString;
 
 /**
  * Query for one conversation's messages. QUERY_DOCUMENT, the variables and the FIELDS arrays below
@@ -108,6 +115,44 @@ public final class GetMessagesQuery implements Query {
     @Override
     public OperationName name() {
         return OPERATION_NAME;
+    }
+
+    @Override
+    public Response parse(BufferedSource source, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+        // The library reads the "data" object through responseFieldMapper() and wraps it with wrapData.
+        return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+    }
+
+    @Override
+    public Response parse(ByteString byteString, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+        return parse(new Buffer().write(byteString), scalarTypeAdapters);
+    }
+
+    @Override
+    public Response parse(BufferedSource source) throws IOException {
+        return parse(source, ScalarTypeAdapters.DEFAULT);
+    }
+
+    @Override
+    public Response parse(ByteString byteString) throws IOException {
+        return parse(byteString, ScalarTypeAdapters.DEFAULT);
+    }
+
+    @Override
+    public ByteString composeRequestBody(boolean autoPersistQueries, boolean withQueryDocument, ScalarTypeAdapters scalarTypeAdapters) {
+        // The body carries operationName, variables (from variables().marshaller()) and the query
+        // document and/or the persisted-query hash of operationId().
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters);
+    }
+
+    @Override
+    public ByteString composeRequestBody(ScalarTypeAdapters scalarTypeAdapters) {
+        return composeRequestBody(false, true, scalarTypeAdapters);
+    }
+
+    @Override
+    public ByteString composeRequestBody() {
+        return composeRequestBody(false, true, ScalarTypeAdapters.DEFAULT);
     }
 
     @Override
@@ -296,8 +341,10 @@ public final class GetMessagesQuery implements Query {
                     // marshaller. items itself may be null, as FIELDS allows.
                     writer.writeList(FIELDS[1], items, new ResponseWriter.ListWriter() {
                         @Override
-                        public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
-                            listItemWriter.writeObject(((GetMessagesItem) value).marshaller());
+                        public void write(List values, ResponseWriter.ListItemWriter listItemWriter) {
+                            for (Object value : values) {
+                                listItemWriter.writeObject(((GetMessagesItem) value).marshaller());
+                            }
                         }
                     });
                 }
@@ -521,8 +568,10 @@ public final class GetMessagesQuery implements Query {
                     writer.writeString(FIELDS[11], error);
                     writer.writeList(FIELDS[12], mediaData, new ResponseWriter.ListWriter() {
                         @Override
-                        public void write(Object item, ResponseWriter.ListItemWriter listItemWriter) {
-                            listItemWriter.writeString(item);
+                        public void write(List values, ResponseWriter.ListItemWriter listItemWriter) {
+                            for (Object item : values) {
+                                listItemWriter.writeString((String) item);
+                            }
                         }
                     });
                     writer.writeCustom((ResponseField.CustomTypeField) FIELDS[13], createdAt);

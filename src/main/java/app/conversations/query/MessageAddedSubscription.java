@@ -1,22 +1,29 @@
 package app.conversations.query;
 
-import c.b.a.f.InputFieldMarshaller;
-import c.b.a.f.InputFieldWriter;
-import c.b.a.f.Operation;
-import c.b.a.f.OperationName;
-import c.b.a.f.ResponseField;
-import c.b.a.f.ResponseFieldMapper;
-import c.b.a.f.ResponseFieldMarshaller;
-import c.b.a.f.ResponseReader;
-import c.b.a.f.ResponseWriter;
-import c.b.a.f.Subscription;
-import c.b.a.f.v.UnmodifiableMapBuilder;
-import c.b.a.f.v.Utils;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import com.apollographql.apollo.api.Subscription;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ByteString;
 
 public final class MessageAddedSubscription implements Subscription<MessageAddedSubscription.Data, MessageAddedSubscription.Data, MessageAddedSubscription.Variables> {
 
@@ -51,7 +58,7 @@ public final class MessageAddedSubscription implements Subscription<MessageAdded
     public final Variables variables;
 
     public MessageAddedSubscription(String conversationId, int customerId) {
-        Utils.b(conversationId, "conversationId == null");
+        Utils.checkNotNull(conversationId, "conversationId == null");
         variables = new Variables(conversationId, customerId);
     }
 
@@ -73,6 +80,44 @@ public final class MessageAddedSubscription implements Subscription<MessageAdded
     @Override
     public OperationName name() {
         return OPERATION_NAME;
+    }
+
+    @Override
+    public Response<Data> parse(BufferedSource source, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+        // The library reads the "data" object through responseFieldMapper() and wraps it with wrapData.
+        return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+    }
+
+    @Override
+    public Response<Data> parse(ByteString byteString, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+        return parse(new Buffer().write(byteString), scalarTypeAdapters);
+    }
+
+    @Override
+    public Response<Data> parse(BufferedSource source) throws IOException {
+        return parse(source, ScalarTypeAdapters.DEFAULT);
+    }
+
+    @Override
+    public Response<Data> parse(ByteString byteString) throws IOException {
+        return parse(byteString, ScalarTypeAdapters.DEFAULT);
+    }
+
+    @Override
+    public ByteString composeRequestBody(boolean autoPersistQueries, boolean withQueryDocument, ScalarTypeAdapters scalarTypeAdapters) {
+        // The body carries operationName, variables (from variables().marshaller()) and the query
+        // document and/or the persisted-query hash of operationId().
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters);
+    }
+
+    @Override
+    public ByteString composeRequestBody(ScalarTypeAdapters scalarTypeAdapters) {
+        return composeRequestBody(false, true, scalarTypeAdapters);
+    }
+
+    @Override
+    public ByteString composeRequestBody() {
+        return composeRequestBody(false, true, ScalarTypeAdapters.DEFAULT);
     }
 
     @Override
@@ -153,7 +198,7 @@ public final class MessageAddedSubscription implements Subscription<MessageAdded
          * never called.
          */
         public MessageAddedSubscription build() {
-            Utils.b(conversationId, "conversationId == null");
+            Utils.checkNotNull(conversationId, "conversationId == null");
             return new MessageAddedSubscription(conversationId, customerId);
         }
     }
@@ -168,16 +213,16 @@ public final class MessageAddedSubscription implements Subscription<MessageAdded
             // conversationID and customerID are the argument names in QUERY_DOCUMENT, and they
             // differ in case from the variable names.
             UnmodifiableMapBuilder conversationIdArgument = new UnmodifiableMapBuilder(2);
-            conversationIdArgument.b("kind", "Variable");
-            conversationIdArgument.b("variableName", "conversationId");
-            arguments.b("conversationID", conversationIdArgument.a());
+            conversationIdArgument.put("kind", "Variable");
+            conversationIdArgument.put("variableName", "conversationId");
+            arguments.put("conversationID", conversationIdArgument.build());
             UnmodifiableMapBuilder customerIdArgument = new UnmodifiableMapBuilder(2);
-            customerIdArgument.b("kind", "Variable");
-            customerIdArgument.b("variableName", "customerId");
-            arguments.b("customerID", customerIdArgument.a());
+            customerIdArgument.put("kind", "Variable");
+            customerIdArgument.put("variableName", "customerId");
+            arguments.put("customerID", customerIdArgument.build());
             // There is a single entry, so the marshaller and mapper read it as FIELDS[0].
             FIELDS = new ResponseField[]{
-                    ResponseField.h("onCreateMessage", "onCreateMessage", arguments.a(), true, Collections.emptyList())
+                    ResponseField.forObject("onCreateMessage", "onCreateMessage", arguments.build(), true, Collections.emptyList())
             };
         }
 
@@ -246,7 +291,7 @@ public final class MessageAddedSubscription implements Subscription<MessageAdded
                 public void marshal(ResponseWriter writer) {
                     // When onCreateMessage is null, a null marshaller is passed instead of one for
                     // the nested object.
-                    writer.d(FIELDS[0], onCreateMessage != null ? onCreateMessage.marshaller() : null);
+                    writer.writeObject(FIELDS[0], onCreateMessage != null ? onCreateMessage.marshaller() : null);
                 }
             };
         }
@@ -263,7 +308,7 @@ public final class MessageAddedSubscription implements Subscription<MessageAdded
                 final OnCreateMessage onCreateMessage;
 
                 // The ObjectReader hands the nested reader to the shared OnCreateMessageMapper.
-                onCreateMessage = reader.a(FIELDS[0], new ResponseReader.ObjectReader<OnCreateMessage>() {
+                onCreateMessage = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<OnCreateMessage>() {
                     @Override
                     public OnCreateMessage read(ResponseReader reader) {
                         return onCreateMessageMapper.map(reader);
@@ -281,16 +326,16 @@ public final class MessageAddedSubscription implements Subscription<MessageAdded
          * ResponseField.CustomTypeField there, so reordering or retyping them breaks those casts.
          */
         public static final ResponseField[] FIELDS = {
-                ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.e("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-                ResponseField.e("dateTime", "dateTime", null, false, CustomType.AWSDATETIME, Collections.emptyList()),
-                ResponseField.e("conversationID", "conversationID", null, false, CustomType.ID, Collections.emptyList()),
-                ResponseField.i("message", "message", null, false, Collections.emptyList()),
-                ResponseField.f("direction", "direction", null, false, Collections.emptyList()),
-                ResponseField.d("isSystemGenerated", "isSystemGenerated", null, false, Collections.emptyList()),
-                ResponseField.i("displayCategory", "displayCategory", null, true, Collections.emptyList()),
-                ResponseField.f("failed", "failed", null, true, Collections.emptyList()),
-                ResponseField.i("error", "error", null, true, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+                ResponseField.forCustomType("dateTime", "dateTime", null, false, CustomType.AWSDATETIME, Collections.emptyList()),
+                ResponseField.forCustomType("conversationID", "conversationID", null, false, CustomType.ID, Collections.emptyList()),
+                ResponseField.forString("message", "message", null, false, Collections.emptyList()),
+                ResponseField.forInt("direction", "direction", null, false, Collections.emptyList()),
+                ResponseField.forBoolean("isSystemGenerated", "isSystemGenerated", null, false, Collections.emptyList()),
+                ResponseField.forString("displayCategory", "displayCategory", null, true, Collections.emptyList()),
+                ResponseField.forInt("failed", "failed", null, true, Collections.emptyList()),
+                ResponseField.forString("error", "error", null, true, Collections.emptyList())
         };
 
         public final String typename;
@@ -322,15 +367,15 @@ public final class MessageAddedSubscription implements Subscription<MessageAdded
          * isSystemGenerated are primitives, and the last three are stored as given.
          */
         public OnCreateMessage(String typename, String id, String dateTime, String conversationId, String message, int direction, boolean isSystemGenerated, String displayCategory, Integer failed, String error) {
-            Utils.b(typename, "__typename == null");
+            Utils.checkNotNull(typename, "__typename == null");
             this.typename = typename;
-            Utils.b(id, "id == null");
+            Utils.checkNotNull(id, "id == null");
             this.id = id;
-            Utils.b(dateTime, "dateTime == null");
+            Utils.checkNotNull(dateTime, "dateTime == null");
             this.dateTime = dateTime;
-            Utils.b(conversationId, "conversationID == null");
+            Utils.checkNotNull(conversationId, "conversationID == null");
             this.conversationId = conversationId;
-            Utils.b(message, "message == null");
+            Utils.checkNotNull(message, "message == null");
             this.message = message;
             this.direction = direction;
             this.isSystemGenerated = isSystemGenerated;
@@ -431,16 +476,16 @@ public final class MessageAddedSubscription implements Subscription<MessageAdded
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter responseWriter) {
-                    responseWriter.c(FIELDS[0], typename);
-                    responseWriter.a((ResponseField.CustomTypeField) FIELDS[1], id);
-                    responseWriter.a((ResponseField.CustomTypeField) FIELDS[2], dateTime);
-                    responseWriter.a((ResponseField.CustomTypeField) FIELDS[3], conversationId);
-                    responseWriter.c(FIELDS[4], message);
-                    responseWriter.e(FIELDS[5], direction);
-                    responseWriter.f(FIELDS[6], isSystemGenerated);
-                    responseWriter.c(FIELDS[7], displayCategory);
-                    responseWriter.e(FIELDS[8], failed);
-                    responseWriter.c(FIELDS[9], error);
+                    responseWriter.writeString(FIELDS[0], typename);
+                    responseWriter.writeCustom((ResponseField.CustomTypeField) FIELDS[1], id);
+                    responseWriter.writeCustom((ResponseField.CustomTypeField) FIELDS[2], dateTime);
+                    responseWriter.writeCustom((ResponseField.CustomTypeField) FIELDS[3], conversationId);
+                    responseWriter.writeString(FIELDS[4], message);
+                    responseWriter.writeInt(FIELDS[5], direction);
+                    responseWriter.writeBoolean(FIELDS[6], isSystemGenerated);
+                    responseWriter.writeString(FIELDS[7], displayCategory);
+                    responseWriter.writeInt(FIELDS[8], failed);
+                    responseWriter.writeString(FIELDS[9], error);
                 }
             };
         }
@@ -450,18 +495,18 @@ public final class MessageAddedSubscription implements Subscription<MessageAdded
             }
 
             public MessageAddedSubscription.OnCreateMessage map(ResponseReader reader) {
-                String typeName = reader.f(MessageAddedSubscription.OnCreateMessage.FIELDS[0]);
-                String id = reader.d((ResponseField.CustomTypeField) MessageAddedSubscription.OnCreateMessage.FIELDS[1]);
-                String dateTime = reader.d((ResponseField.CustomTypeField) MessageAddedSubscription.OnCreateMessage.FIELDS[2]);
-                String conversationId = reader.d((ResponseField.CustomTypeField) MessageAddedSubscription.OnCreateMessage.FIELDS[3]);
-                String message = reader.f(MessageAddedSubscription.OnCreateMessage.FIELDS[4]);
+                String typeName = reader.readString(MessageAddedSubscription.OnCreateMessage.FIELDS[0]);
+                String id = reader.readCustomType((ResponseField.CustomTypeField) MessageAddedSubscription.OnCreateMessage.FIELDS[1]);
+                String dateTime = reader.readCustomType((ResponseField.CustomTypeField) MessageAddedSubscription.OnCreateMessage.FIELDS[2]);
+                String conversationId = reader.readCustomType((ResponseField.CustomTypeField) MessageAddedSubscription.OnCreateMessage.FIELDS[3]);
+                String message = reader.readString(MessageAddedSubscription.OnCreateMessage.FIELDS[4]);
                 // direction is held as a primitive int, while failed below is read into an Integer
                 // that can stay null.
-                int direction = reader.b(MessageAddedSubscription.OnCreateMessage.FIELDS[5]);
-                boolean isSystemGenerated = reader.c(MessageAddedSubscription.OnCreateMessage.FIELDS[6]);
-                String displayCategory = reader.f(MessageAddedSubscription.OnCreateMessage.FIELDS[7]);
-                Integer failed = reader.b(MessageAddedSubscription.OnCreateMessage.FIELDS[8]);
-                String error = reader.f(MessageAddedSubscription.OnCreateMessage.FIELDS[9]);
+                int direction = reader.readInt(MessageAddedSubscription.OnCreateMessage.FIELDS[5]);
+                boolean isSystemGenerated = reader.readBoolean(MessageAddedSubscription.OnCreateMessage.FIELDS[6]);
+                String displayCategory = reader.readString(MessageAddedSubscription.OnCreateMessage.FIELDS[7]);
+                Integer failed = reader.readInt(MessageAddedSubscription.OnCreateMessage.FIELDS[8]);
+                String error = reader.readString(MessageAddedSubscription.OnCreateMessage.FIELDS[9]);
                 return new MessageAddedSubscription.OnCreateMessage(typeName, id, dateTime, conversationId, message, direction, isSystemGenerated, displayCategory, failed, error);
             }
         }

@@ -1,14 +1,14 @@
 package app.conversations.query;
 
-import com.apollographql.apollo.api.InputFieldMarshaller;
-import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
 import com.apollographql.apollo.api.Operation;
 import com.apollographql.apollo.api.OperationName;
 import com.apollographql.apollo.api.ResponseField;
-import com.apollographql.apollo.api.ResponseFieldMapper;
-import com.apollographql.apollo.api.ResponseFieldMarshaller;
-import com.apollographql.apollo.api.ResponseReader;
-import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
 import com.apollographql.apollo.api.Subscription;
 import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
 import com.apollographql.apollo.api.internal.Utils;
@@ -19,6 +19,13 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ByteString;
 
 public final class OnCreateConversationSubscription implements Subscription {
   public static final String OPERATION_ID = "add93266e670c30a3c84c7d4504eb917087a77c8b4efb753a6e31fa3017d9d88";
@@ -66,31 +73,69 @@ public final class OnCreateConversationSubscription implements Subscription {
 
   // Operation id of the subscription document
   @Override
-  public String c() {
+  public String operationId() {
     return OPERATION_ID;
   }
 
   // GraphQL document of the subscription
   @Override
-  public String b() {
+  public String queryDocument() {
     return QUERY_DOCUMENT;
   }
 
   // Mapper that reads a response into Data
   @Override
-  public ResponseFieldMapper<Data> a() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
   // Variables sent with the subscription
   @Override
-  public Variables e() {
+  public Variables variables() {
     return variables;
   }
 
   @Override
   public OperationName name() {
     return OPERATION_NAME;
+  }
+
+  @Override
+  public Response parse(BufferedSource source, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+    // The library reads the "data" object through responseFieldMapper() and wraps it with wrapData.
+    return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+  }
+
+  @Override
+  public Response parse(ByteString byteString, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+    return parse(new Buffer().write(byteString), scalarTypeAdapters);
+  }
+
+  @Override
+  public Response parse(BufferedSource source) throws IOException {
+    return parse(source, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public Response parse(ByteString byteString) throws IOException {
+    return parse(byteString, ScalarTypeAdapters.DEFAULT);
+  }
+
+  @Override
+  public ByteString composeRequestBody(boolean autoPersistQueries, boolean withQueryDocument, ScalarTypeAdapters scalarTypeAdapters) {
+    // The body carries operationName, variables (from variables().marshaller()) and the query
+    // document and/or the persisted-query hash of operationId().
+    return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters);
+  }
+
+  @Override
+  public ByteString composeRequestBody(ScalarTypeAdapters scalarTypeAdapters) {
+    return composeRequestBody(false, true, scalarTypeAdapters);
+  }
+
+  @Override
+  public ByteString composeRequestBody() {
+    return composeRequestBody(false, true, ScalarTypeAdapters.DEFAULT);
   }
 
   @Override
@@ -123,14 +168,14 @@ public final class OnCreateConversationSubscription implements Subscription {
     }
 
     // Unmodifiable view of the variable values
-    @Override public Map<String, Object> b() {
+    @Override public Map<String, Object> valueMap() {
       // This view cannot be changed through, but it reflects later changes to valueMap.
       return Collections.unmodifiableMap(valueMap);
     }
 
     // Writes the variables as input fields
     @Override
-    public InputFieldMarshaller a() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
         public void marshal(InputFieldWriter writer) throws IOException {
@@ -154,8 +199,8 @@ public final class OnCreateConversationSubscription implements Subscription {
       UnmodifiableMapBuilder<String, Object> customerIdArgument = new UnmodifiableMapBuilder<String, Object>(2);
       customerIdArgument.put("kind", "Variable");
       customerIdArgument.put("variableName", "customerId");
-      arguments.put("customerID", customerIdArgument.a());
-      fields[0] = ResponseField.h("onCreateConversation", "onCreateConversation", arguments.a(), true, Collections.emptyList());
+      arguments.put("customerID", customerIdArgument.build());
+      fields[0] = ResponseField.forObject("onCreateConversation", "onCreateConversation", arguments.build(), true, Collections.emptyList());
       FIELDS = fields;
     }
 
@@ -181,7 +226,7 @@ public final class OnCreateConversationSubscription implements Subscription {
 
     // Writes the data back as response fields
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
@@ -259,18 +304,18 @@ public final class OnCreateConversationSubscription implements Subscription {
      * ResponseField.CustomTypeField.
      */
     public static final ResponseField[] FIELDS = {
-      ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
       ResponseField.forCustomType("createdAt", "createdAt", null, false, CustomType.AWSDATETIME, Collections.emptyList()),
-      ResponseField.i("displayPhoneNumber", "displayPhoneNumber", null, true, Collections.emptyList()),
+      ResponseField.forString("displayPhoneNumber", "displayPhoneNumber", null, true, Collections.emptyList()),
       ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-      ResponseField.f("isArchived", "isArchived", null, false, Collections.emptyList()),
-      ResponseField.f("isRead", "isRead", null, true, Collections.emptyList()),
-      ResponseField.f("isVisible", "isVisible", null, false, Collections.emptyList()),
-      ResponseField.i("lastMessage", "lastMessage", null, true, Collections.emptyList()),
+      ResponseField.forInt("isArchived", "isArchived", null, false, Collections.emptyList()),
+      ResponseField.forInt("isRead", "isRead", null, true, Collections.emptyList()),
+      ResponseField.forInt("isVisible", "isVisible", null, false, Collections.emptyList()),
+      ResponseField.forString("lastMessage", "lastMessage", null, true, Collections.emptyList()),
       ResponseField.forCustomType("lastMessageDateTime", "lastMessageDateTime", null, false, CustomType.AWSTIMESTAMP, Collections.emptyList()),
-      ResponseField.f("lastMessageDirection", "lastMessageDirection", null, true, Collections.emptyList()),
-      ResponseField.f("lastMessageFailed", "lastMessageFailed", null, true, Collections.emptyList()),
-      ResponseField.i("phoneNumber", "phoneNumber", null, false, Collections.emptyList()),
+      ResponseField.forInt("lastMessageDirection", "lastMessageDirection", null, true, Collections.emptyList()),
+      ResponseField.forInt("lastMessageFailed", "lastMessageFailed", null, true, Collections.emptyList()),
+      ResponseField.forString("phoneNumber", "phoneNumber", null, false, Collections.emptyList()),
       ResponseField.forCustomType("updatedAt", "updatedAt", null, false, CustomType.AWSDATETIME, Collections.emptyList())
     };
 
@@ -320,12 +365,12 @@ public final class OnCreateConversationSubscription implements Subscription {
      * fields may be null.
      */
     public OnCreateConversation(String typename, String createdAt, String displayPhoneNumber, String id, int isArchived, Integer isRead, int isVisible, String lastMessage, long lastMessageDateTime, Integer lastMessageDirection, Integer lastMessageFailed, String phoneNumber, String updatedAt) {
-      Utils.b(typename, "__typename == null");
+      Utils.checkNotNull(typename, "__typename == null");
       this.typename = typename;
-      Utils.b(createdAt, "createdAt == null");
+      Utils.checkNotNull(createdAt, "createdAt == null");
       this.createdAt = createdAt;
       this.displayPhoneNumber = displayPhoneNumber;
-      Utils.b(id, "id == null");
+      Utils.checkNotNull(id, "id == null");
       this.id = id;
       this.isArchived = isArchived;
       this.isRead = isRead;
@@ -334,9 +379,9 @@ public final class OnCreateConversationSubscription implements Subscription {
       this.lastMessageDateTime = lastMessageDateTime;
       this.lastMessageDirection = lastMessageDirection;
       this.lastMessageFailed = lastMessageFailed;
-      Utils.b(phoneNumber, "phoneNumber == null");
+      Utils.checkNotNull(phoneNumber, "phoneNumber == null");
       this.phoneNumber = phoneNumber;
-      Utils.b(updatedAt, "updatedAt == null");
+      Utils.checkNotNull(updatedAt, "updatedAt == null");
       this.updatedAt = updatedAt;
     }
 
@@ -504,20 +549,20 @@ public final class OnCreateConversationSubscription implements Subscription {
       public OnCreateConversation map(ResponseReader reader) {
         // Values are read in FIELDS order and handed to the constructor, which rejects any missing
         // required reference value.
-        final String typename = reader.f(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         final String createdAt = (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
-        final String displayPhoneNumber = reader.f(FIELDS[2]);
+        final String displayPhoneNumber = reader.readString(FIELDS[2]);
         final String id = (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[3]);
-        final int isArchived = reader.b(FIELDS[4]);
-        final Integer isRead = reader.b(FIELDS[5]);
-        final int isVisible = reader.b(FIELDS[6]);
-        final String lastMessage = reader.f(FIELDS[7]);
+        final int isArchived = reader.readInt(FIELDS[4]);
+        final Integer isRead = reader.readInt(FIELDS[5]);
+        final int isVisible = reader.readInt(FIELDS[6]);
+        final String lastMessage = reader.readString(FIELDS[7]);
         // The Long from readCustomType is unboxed into a primitive here, so this value is never
         // kept as null.
         final long lastMessageDateTime = (Long) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[8]);
-        final Integer lastMessageDirection = reader.b(FIELDS[9]);
-        final Integer lastMessageFailed = reader.b(FIELDS[10]);
-        final String phoneNumber = reader.f(FIELDS[11]);
+        final Integer lastMessageDirection = reader.readInt(FIELDS[9]);
+        final Integer lastMessageFailed = reader.readInt(FIELDS[10]);
+        final String phoneNumber = reader.readString(FIELDS[11]);
         final String updatedAt = (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[12]);
         return new OnCreateConversation(typename, createdAt, displayPhoneNumber, id, isArchived, isRead, isVisible, lastMessage, lastMessageDateTime, lastMessageDirection, lastMessageFailed, phoneNumber, updatedAt);
       }

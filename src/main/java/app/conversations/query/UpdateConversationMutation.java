@@ -1,17 +1,17 @@
 package app.conversations.query;
 
-import c.b.a.f.InputFieldMarshaller;
-import c.b.a.f.InputFieldWriter;
-import c.b.a.f.Mutation;
-import c.b.a.f.Operation;
-import c.b.a.f.OperationName;
-import c.b.a.f.ResponseField;
-import c.b.a.f.ResponseFieldMapper;
-import c.b.a.f.ResponseFieldMarshaller;
-import c.b.a.f.ResponseReader;
-import c.b.a.f.ResponseWriter;
-import c.b.a.f.v.UnmodifiableMapBuilder;
-import c.b.a.f.v.Utils;
+import com.apollographql.apollo.api.internal.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.internal.ResponseFieldMapper;
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.internal.ResponseReader;
+import com.apollographql.apollo.api.internal.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -19,6 +19,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.conversations.query.CustomType;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.api.ScalarTypeAdapters;
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer;
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ByteString;
 
 public final class UpdateConversationMutation implements Mutation {
     public static final String OPERATION_ID = "a44839475f2c0215370a8ceaf6d715127af5271a43bced4ad39f166a5fecfc08";
@@ -67,28 +74,28 @@ public final class UpdateConversationMutation implements Mutation {
             String lastMessage, long lastMessageDateTime, int lastMessageFailed) {
         // Only the String arguments are passed to Utils.b; the int and long arguments are
         // primitives and cannot be null.
-        Utils.b(conversationId, "conversationId == null");
-        Utils.b(phoneNumber, "phoneNumber == null");
-        Utils.b(displayPhoneNumber, "displayPhoneNumber == null");
-        Utils.b(lastMessage, "lastMessage == null");
+        Utils.checkNotNull(conversationId, "conversationId == null");
+        Utils.checkNotNull(phoneNumber, "phoneNumber == null");
+        Utils.checkNotNull(displayPhoneNumber, "displayPhoneNumber == null");
+        Utils.checkNotNull(lastMessage, "lastMessage == null");
         variables = new UpdateConversationMutation.Variables(conversationId, phoneNumber, displayPhoneNumber, isArchived, isRead, isVisible, customerId, lastMessageDirection, lastMessage, lastMessageDateTime, lastMessageFailed);
     }
 
     // Operation id (hash of the query document)
     @Override
-    public String c() {
+    public String operationId() {
         return OPERATION_ID;
     }
 
     // GraphQL query document
     @Override
-    public String b() {
+    public String queryDocument() {
         return QUERY_DOCUMENT;
     }
 
     // Hands the parsed response data back unchanged
     @Override
-    public Object d(Operation.Data data) {
+    public Object wrapData(Operation.Data data) {
         // The cast throws ClassCastException if given Data belonging to another operation.
         UpdateConversationMutation.Data result = (UpdateConversationMutation.Data) data;
         wrapData(result);
@@ -104,18 +111,56 @@ public final class UpdateConversationMutation implements Mutation {
     }
 
     @Override
-    public UpdateConversationMutation.Variables e() {
+    public UpdateConversationMutation.Variables variables() {
         return variables;
     }
 
     @Override
-    public ResponseFieldMapper<UpdateConversationMutation.Data> a() {
+    public ResponseFieldMapper<UpdateConversationMutation.Data> responseFieldMapper() {
         return new UpdateConversationMutation.Data.Mapper();
     }
 
     @Override
     public OperationName name() {
         return OPERATION_NAME;
+    }
+
+    @Override
+    public Response parse(BufferedSource source, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+        // The library reads the "data" object through responseFieldMapper() and wraps it with wrapData.
+        return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
+    }
+
+    @Override
+    public Response parse(ByteString byteString, ScalarTypeAdapters scalarTypeAdapters) throws IOException {
+        return parse(new Buffer().write(byteString), scalarTypeAdapters);
+    }
+
+    @Override
+    public Response parse(BufferedSource source) throws IOException {
+        return parse(source, ScalarTypeAdapters.DEFAULT);
+    }
+
+    @Override
+    public Response parse(ByteString byteString) throws IOException {
+        return parse(byteString, ScalarTypeAdapters.DEFAULT);
+    }
+
+    @Override
+    public ByteString composeRequestBody(boolean autoPersistQueries, boolean withQueryDocument, ScalarTypeAdapters scalarTypeAdapters) {
+        // The body carries operationName, variables (from variables().marshaller()) and the query
+        // document and/or the persisted-query hash of operationId().
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters);
+    }
+
+    @Override
+    public ByteString composeRequestBody(ScalarTypeAdapters scalarTypeAdapters) {
+        return composeRequestBody(false, true, scalarTypeAdapters);
+    }
+
+    @Override
+    public ByteString composeRequestBody() {
+        return composeRequestBody(false, true, ScalarTypeAdapters.DEFAULT);
     }
 
     /**
@@ -181,30 +226,30 @@ public final class UpdateConversationMutation implements Mutation {
         }
 
         @Override
-        public Map<String, Object> b() {
+        public Map<String, Object> valueMap() {
             // Returns a read-only view, not a copy. Callers cannot change it, but it reflects the
             // same map the constructor filled.
             return Collections.unmodifiableMap(valueMap);
         }
 
         @Override
-        public InputFieldMarshaller a() {
+        public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
                 @Override
-                public void a(InputFieldWriter fieldWriter) throws IOException {
+                public void marshal(InputFieldWriter fieldWriter) throws IOException {
                     // The writer method follows the Java type: c for the String variables, a for
                     // the ints, b for the long lastMessageDateTime. Key names match valueMap.
-                    fieldWriter.c("conversationId", UpdateConversationMutation.Variables.this.conversationId);
-                    fieldWriter.c("phoneNumber", UpdateConversationMutation.Variables.this.phoneNumber);
-                    fieldWriter.c("displayPhoneNumber", UpdateConversationMutation.Variables.this.displayPhoneNumber);
-                    fieldWriter.a("isArchived", UpdateConversationMutation.Variables.this.isArchived);
-                    fieldWriter.a("isRead", UpdateConversationMutation.Variables.this.isRead);
-                    fieldWriter.a("isVisible", UpdateConversationMutation.Variables.this.isVisible);
-                    fieldWriter.a("customerId", UpdateConversationMutation.Variables.this.customerId);
-                    fieldWriter.a("lastMessageDirection", UpdateConversationMutation.Variables.this.lastMessageDirection);
-                    fieldWriter.c("lastMessage", UpdateConversationMutation.Variables.this.lastMessage);
-                    fieldWriter.b("lastMessageDateTime", UpdateConversationMutation.Variables.this.lastMessageDateTime);
-                    fieldWriter.a("lastMessageFailed", UpdateConversationMutation.Variables.this.lastMessageFailed);
+                    fieldWriter.writeString("conversationId", UpdateConversationMutation.Variables.this.conversationId);
+                    fieldWriter.writeString("phoneNumber", UpdateConversationMutation.Variables.this.phoneNumber);
+                    fieldWriter.writeString("displayPhoneNumber", UpdateConversationMutation.Variables.this.displayPhoneNumber);
+                    fieldWriter.writeInt("isArchived", UpdateConversationMutation.Variables.this.isArchived);
+                    fieldWriter.writeInt("isRead", UpdateConversationMutation.Variables.this.isRead);
+                    fieldWriter.writeInt("isVisible", UpdateConversationMutation.Variables.this.isVisible);
+                    fieldWriter.writeInt("customerId", UpdateConversationMutation.Variables.this.customerId);
+                    fieldWriter.writeInt("lastMessageDirection", UpdateConversationMutation.Variables.this.lastMessageDirection);
+                    fieldWriter.writeString("lastMessage", UpdateConversationMutation.Variables.this.lastMessage);
+                    fieldWriter.writeLong("lastMessageDateTime", UpdateConversationMutation.Variables.this.lastMessageDateTime);
+                    fieldWriter.writeInt("lastMessageFailed", UpdateConversationMutation.Variables.this.lastMessageFailed);
                 }
             };
         }
@@ -228,52 +273,52 @@ public final class UpdateConversationMutation implements Mutation {
             // (customerId, conversationId). Entry order follows the input object in
             // QUERY_DOCUMENT.
             UnmodifiableMapBuilder<String, Object> customerIdVariable = new UnmodifiableMapBuilder<>(2);
-            customerIdVariable.b("kind", "Variable");
-            customerIdVariable.b("variableName", "customerId");
-            input.b("customerID", customerIdVariable.a());
+            customerIdVariable.put("kind", "Variable");
+            customerIdVariable.put("variableName", "customerId");
+            input.put("customerID", customerIdVariable.build());
             UnmodifiableMapBuilder<String, Object> conversationIdVariable = new UnmodifiableMapBuilder<>(2);
-            conversationIdVariable.b("kind", "Variable");
-            conversationIdVariable.b("variableName", "conversationId");
-            input.b("id", conversationIdVariable.a());
+            conversationIdVariable.put("kind", "Variable");
+            conversationIdVariable.put("variableName", "conversationId");
+            input.put("id", conversationIdVariable.build());
             UnmodifiableMapBuilder<String, Object> phoneNumberVariable = new UnmodifiableMapBuilder<>(2);
-            phoneNumberVariable.b("kind", "Variable");
-            phoneNumberVariable.b("variableName", "phoneNumber");
-            input.b("phoneNumber", phoneNumberVariable.a());
+            phoneNumberVariable.put("kind", "Variable");
+            phoneNumberVariable.put("variableName", "phoneNumber");
+            input.put("phoneNumber", phoneNumberVariable.build());
             UnmodifiableMapBuilder<String, Object> displayPhoneNumberVariable = new UnmodifiableMapBuilder<>(2);
-            displayPhoneNumberVariable.b("kind", "Variable");
-            displayPhoneNumberVariable.b("variableName", "displayPhoneNumber");
-            input.b("displayPhoneNumber", displayPhoneNumberVariable.a());
+            displayPhoneNumberVariable.put("kind", "Variable");
+            displayPhoneNumberVariable.put("variableName", "displayPhoneNumber");
+            input.put("displayPhoneNumber", displayPhoneNumberVariable.build());
             UnmodifiableMapBuilder<String, Object> isArchivedVariable = new UnmodifiableMapBuilder<>(2);
-            isArchivedVariable.b("kind", "Variable");
-            isArchivedVariable.b("variableName", "isArchived");
-            input.b("isArchived", isArchivedVariable.a());
+            isArchivedVariable.put("kind", "Variable");
+            isArchivedVariable.put("variableName", "isArchived");
+            input.put("isArchived", isArchivedVariable.build());
             UnmodifiableMapBuilder<String, Object> isVisibleVariable = new UnmodifiableMapBuilder<>(2);
-            isVisibleVariable.b("kind", "Variable");
-            isVisibleVariable.b("variableName", "isVisible");
-            input.b("isVisible", isVisibleVariable.a());
+            isVisibleVariable.put("kind", "Variable");
+            isVisibleVariable.put("variableName", "isVisible");
+            input.put("isVisible", isVisibleVariable.build());
             UnmodifiableMapBuilder<String, Object> lastMessageVariable = new UnmodifiableMapBuilder<>(2);
-            lastMessageVariable.b("kind", "Variable");
-            lastMessageVariable.b("variableName", "lastMessage");
-            input.b("lastMessage", lastMessageVariable.a());
+            lastMessageVariable.put("kind", "Variable");
+            lastMessageVariable.put("variableName", "lastMessage");
+            input.put("lastMessage", lastMessageVariable.build());
             UnmodifiableMapBuilder<String, Object> lastMessageDateTimeVariable = new UnmodifiableMapBuilder<>(2);
-            lastMessageDateTimeVariable.b("kind", "Variable");
-            lastMessageDateTimeVariable.b("variableName", "lastMessageDateTime");
-            input.b("lastMessageDateTime", lastMessageDateTimeVariable.a());
+            lastMessageDateTimeVariable.put("kind", "Variable");
+            lastMessageDateTimeVariable.put("variableName", "lastMessageDateTime");
+            input.put("lastMessageDateTime", lastMessageDateTimeVariable.build());
             UnmodifiableMapBuilder<String, Object> lastMessageDirectionVariable = new UnmodifiableMapBuilder<>(2);
-            lastMessageDirectionVariable.b("kind", "Variable");
-            lastMessageDirectionVariable.b("variableName", "lastMessageDirection");
-            input.b("lastMessageDirection", lastMessageDirectionVariable.a());
+            lastMessageDirectionVariable.put("kind", "Variable");
+            lastMessageDirectionVariable.put("variableName", "lastMessageDirection");
+            input.put("lastMessageDirection", lastMessageDirectionVariable.build());
             UnmodifiableMapBuilder<String, Object> lastMessageFailedVariable = new UnmodifiableMapBuilder<>(2);
-            lastMessageFailedVariable.b("kind", "Variable");
-            lastMessageFailedVariable.b("variableName", "lastMessageFailed");
-            input.b("lastMessageFailed", lastMessageFailedVariable.a());
+            lastMessageFailedVariable.put("kind", "Variable");
+            lastMessageFailedVariable.put("variableName", "lastMessageFailed");
+            input.put("lastMessageFailed", lastMessageFailedVariable.build());
             UnmodifiableMapBuilder<String, Object> isReadVariable = new UnmodifiableMapBuilder<>(2);
-            isReadVariable.b("kind", "Variable");
-            isReadVariable.b("variableName", "isRead");
-            input.b("isRead", isReadVariable.a());
-            arguments.b("input", input.a());
+            isReadVariable.put("kind", "Variable");
+            isReadVariable.put("variableName", "isRead");
+            input.put("isRead", isReadVariable.build());
+            arguments.put("input", input.build());
             FIELDS = new ResponseField[] {
-                ResponseField.h("updateConversation", "updateConversation", arguments.a(), true, Collections.emptyList())
+                ResponseField.forObject("updateConversation", "updateConversation", arguments.build(), true, Collections.emptyList())
             };
         }
 
@@ -294,12 +339,12 @@ public final class UpdateConversationMutation implements Mutation {
         }
 
         @Override
-        public ResponseFieldMarshaller a() {
+        public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
+                public void marshal(ResponseWriter writer) {
                     // A null updateConversation is written as null rather than marshalled.
-                    writer.d(FIELDS[0], updateConversation != null ? updateConversation.marshaller() : null);
+                    writer.writeObject(FIELDS[0], updateConversation != null ? updateConversation.marshaller() : null);
                 }
             };
         }
@@ -352,11 +397,11 @@ public final class UpdateConversationMutation implements Mutation {
             public final UpdateConversationMutation.UpdateConversation.Mapper updateConversationFieldMapper = new UpdateConversationMutation.UpdateConversation.Mapper();
 
             @Override
-            public Data a(ResponseReader reader) {
-                final UpdateConversationMutation.UpdateConversation updateConversation = reader.a(FIELDS[0], new ResponseReader.ObjectReader<UpdateConversationMutation.UpdateConversation>() {
+            public Data map(ResponseReader reader) {
+                final UpdateConversationMutation.UpdateConversation updateConversation = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<UpdateConversationMutation.UpdateConversation>() {
                     @Override
-                    public UpdateConversationMutation.UpdateConversation a(ResponseReader reader) {
-                        return updateConversationFieldMapper.a(reader);
+                    public UpdateConversationMutation.UpdateConversation read(ResponseReader reader) {
+                        return updateConversationFieldMapper.map(reader);
                     }
                 });
                 return new UpdateConversationMutation.Data(updateConversation);
@@ -377,20 +422,20 @@ public final class UpdateConversationMutation implements Mutation {
          * the three Integer fields.
          */
         public static final ResponseField[] FIELDS = new ResponseField[] {
-            ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
-            ResponseField.e("createdAt", "createdAt", null, false, CustomType.AWSDATETIME, Collections.emptyList()),
-            ResponseField.i("displayPhoneNumber", "displayPhoneNumber", null, true, Collections.emptyList()),
-            ResponseField.e("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-            ResponseField.f("isArchived", "isArchived", null, false, Collections.emptyList()),
-            ResponseField.f("isRead", "isRead", null, true, Collections.emptyList()),
-            ResponseField.f("isVisible", "isVisible", null, false, Collections.emptyList()),
-            ResponseField.i("lastMessage", "lastMessage", null, true, Collections.emptyList()),
-            ResponseField.e("lastMessageDateTime", "lastMessageDateTime", null, false, CustomType.AWSTIMESTAMP, Collections.emptyList()),
-            ResponseField.f("lastMessageDirection", "lastMessageDirection", null, true, Collections.emptyList()),
-            ResponseField.f("lastMessageFailed", "lastMessageFailed", null, true, Collections.emptyList()),
-            ResponseField.i("phoneNumber", "phoneNumber", null, false, Collections.emptyList()),
-            ResponseField.e("updatedAt", "updatedAt", null, false, CustomType.AWSDATETIME, Collections.emptyList()),
-            ResponseField.f("customerID", "customerID", null, false, Collections.emptyList())
+            ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+            ResponseField.forCustomType("createdAt", "createdAt", null, false, CustomType.AWSDATETIME, Collections.emptyList()),
+            ResponseField.forString("displayPhoneNumber", "displayPhoneNumber", null, true, Collections.emptyList()),
+            ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+            ResponseField.forInt("isArchived", "isArchived", null, false, Collections.emptyList()),
+            ResponseField.forInt("isRead", "isRead", null, true, Collections.emptyList()),
+            ResponseField.forInt("isVisible", "isVisible", null, false, Collections.emptyList()),
+            ResponseField.forString("lastMessage", "lastMessage", null, true, Collections.emptyList()),
+            ResponseField.forCustomType("lastMessageDateTime", "lastMessageDateTime", null, false, CustomType.AWSTIMESTAMP, Collections.emptyList()),
+            ResponseField.forInt("lastMessageDirection", "lastMessageDirection", null, true, Collections.emptyList()),
+            ResponseField.forInt("lastMessageFailed", "lastMessageFailed", null, true, Collections.emptyList()),
+            ResponseField.forString("phoneNumber", "phoneNumber", null, false, Collections.emptyList()),
+            ResponseField.forCustomType("updatedAt", "updatedAt", null, false, CustomType.AWSDATETIME, Collections.emptyList()),
+            ResponseField.forInt("customerID", "customerID", null, false, Collections.emptyList())
         };
 
         public volatile String cachedToString;
@@ -436,12 +481,12 @@ public final class UpdateConversationMutation implements Mutation {
                 long lastMessageDateTime, Integer lastMessageDirection,
                 Integer lastMessageFailed, String phoneNumber,
                 String updatedAt, int customerID) {
-            Utils.b(typename, "__typename == null");
+            Utils.checkNotNull(typename, "__typename == null");
             this.typename = typename;
-            Utils.b(createdAt, "createdAt == null");
+            Utils.checkNotNull(createdAt, "createdAt == null");
             this.createdAt = createdAt;
             this.displayPhoneNumber = displayPhoneNumber;
-            Utils.b(id, "id == null");
+            Utils.checkNotNull(id, "id == null");
             this.id = id;
             this.isArchived = isArchived;
             this.isRead = isRead;
@@ -450,9 +495,9 @@ public final class UpdateConversationMutation implements Mutation {
             this.lastMessageDateTime = lastMessageDateTime;
             this.lastMessageDirection = lastMessageDirection;
             this.lastMessageFailed = lastMessageFailed;
-            Utils.b(phoneNumber, "phoneNumber == null");
+            Utils.checkNotNull(phoneNumber, "phoneNumber == null");
             this.phoneNumber = phoneNumber;
-            Utils.b(updatedAt, "updatedAt == null");
+            Utils.checkNotNull(updatedAt, "updatedAt == null");
             this.updatedAt = updatedAt;
             this.customerID = customerID;
         }
@@ -508,24 +553,24 @@ public final class UpdateConversationMutation implements Mutation {
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
-                    writer.c(FIELDS[0], typename);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
                     // The four custom-scalar fields (createdAt, id, lastMessageDateTime,
                     // updatedAt) were built with a CustomType. The cast to CustomTypeField holds
                     // only while their indexes (1, 3, 8, 12) stay unchanged.
-                    writer.a((ResponseField.CustomTypeField) FIELDS[1], createdAt);
-                    writer.c(FIELDS[2], displayPhoneNumber);
-                    writer.a((ResponseField.CustomTypeField) FIELDS[3], id);
-                    writer.e(FIELDS[4], isArchived);
-                    writer.e(FIELDS[5], isRead);
-                    writer.e(FIELDS[6], isVisible);
-                    writer.c(FIELDS[7], lastMessage);
-                    writer.a((ResponseField.CustomTypeField) FIELDS[8], lastMessageDateTime);
-                    writer.e(FIELDS[9], lastMessageDirection);
-                    writer.e(FIELDS[10], lastMessageFailed);
-                    writer.c(FIELDS[11], phoneNumber);
-                    writer.a((ResponseField.CustomTypeField) FIELDS[12], updatedAt);
-                    writer.e(FIELDS[13], customerID);
+                    writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], createdAt);
+                    writer.writeString(FIELDS[2], displayPhoneNumber);
+                    writer.writeCustom((ResponseField.CustomTypeField) FIELDS[3], id);
+                    writer.writeInt(FIELDS[4], isArchived);
+                    writer.writeInt(FIELDS[5], isRead);
+                    writer.writeInt(FIELDS[6], isVisible);
+                    writer.writeString(FIELDS[7], lastMessage);
+                    writer.writeCustom((ResponseField.CustomTypeField) FIELDS[8], lastMessageDateTime);
+                    writer.writeInt(FIELDS[9], lastMessageDirection);
+                    writer.writeInt(FIELDS[10], lastMessageFailed);
+                    writer.writeString(FIELDS[11], phoneNumber);
+                    writer.writeCustom((ResponseField.CustomTypeField) FIELDS[12], updatedAt);
+                    writer.writeInt(FIELDS[13], customerID);
                 }
             };
         }
@@ -627,30 +672,30 @@ public final class UpdateConversationMutation implements Mutation {
 
         public static final class Mapper implements ResponseFieldMapper<UpdateConversationMutation.UpdateConversation> {
             @Override
-            public UpdateConversationMutation.UpdateConversation a(ResponseReader reader) {
+            public UpdateConversationMutation.UpdateConversation map(ResponseReader reader) {
                 // Each read uses a fixed index into FIELDS, and the constructor call below takes
                 // the values in that same order. Reordering FIELDS means updating these indexes,
                 // marshaller() and the constructor together.
-                final String __typename = reader.f(FIELDS[0]);
-                final String createdAt = reader.d((ResponseField.CustomTypeField) FIELDS[1]);
-                final String displayPhoneNumber = reader.f(FIELDS[2]);
-                final String id = reader.d((ResponseField.CustomTypeField) FIELDS[3]);
+                final String __typename = reader.readString(FIELDS[0]);
+                final String createdAt = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
+                final String displayPhoneNumber = reader.readString(FIELDS[2]);
+                final String id = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[3]);
                 // Assigning the read value to an int unboxes it, so a null isArchived in the
                 // response throws NullPointerException here. The fields the selection allows to be
                 // null (isRead, lastMessageDirection, lastMessageFailed) are kept as Integer
                 // instead.
-                final int isArchived = reader.b(FIELDS[4]);
-                final Integer isRead = reader.b(FIELDS[5]);
-                final int isVisible = reader.b(FIELDS[6]);
-                final String lastMessage = reader.f(FIELDS[7]);
+                final int isArchived = reader.readInt(FIELDS[4]);
+                final Integer isRead = reader.readInt(FIELDS[5]);
+                final int isVisible = reader.readInt(FIELDS[6]);
+                final String lastMessage = reader.readString(FIELDS[7]);
                 // Unboxed into a long, so a null lastMessageDateTime throws NullPointerException,
                 // just as the int fields do.
-                final long lastMessageDateTime = reader.d((ResponseField.CustomTypeField) FIELDS[8]);
-                final Integer lastMessageDirection = reader.b(FIELDS[9]);
-                final Integer lastMessageFailed = reader.b(FIELDS[10]);
-                final String phoneNumber = reader.f(FIELDS[11]);
-                final String updatedAt = reader.d((ResponseField.CustomTypeField) FIELDS[12]);
-                final int customerID = reader.b(FIELDS[13]);
+                final long lastMessageDateTime = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[8]);
+                final Integer lastMessageDirection = reader.readInt(FIELDS[9]);
+                final Integer lastMessageFailed = reader.readInt(FIELDS[10]);
+                final String phoneNumber = reader.readString(FIELDS[11]);
+                final String updatedAt = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[12]);
+                final int customerID = reader.readInt(FIELDS[13]);
                 return new UpdateConversationMutation.UpdateConversation(__typename, createdAt, displayPhoneNumber, id, isArchived, isRead, isVisible, lastMessage, lastMessageDateTime, lastMessageDirection, lastMessageFailed, phoneNumber, updatedAt, customerID);
             }
         }

@@ -74,9 +74,9 @@ public class AuthorizeTransactionTask
 	{
 		// The store-on-file preference is written only when there is a profile and the card type
 		// value is not 0.
-		if(command.getAuthorization().getProfile() != null && command.getAuthorization().getCardType().getTypeValue() != 0)
+		if(command.getAuthorization().getProfile() != null && command.getAuthorization().getProfile().getCreditCardType().typeId != 0)
 		{
-			AppPreferences.setStoreCardOnFile(command.getAuthorization().isStoreCardOnFile());
+			AppPreferences.setStoreCardOnFile(command.getAuthorization().isCapture());
 		}
 
 		// Slot 0 of the response must be a BralaVanTransactionResponse, or the cast throws.

@@ -98,7 +98,7 @@ public class BralaVanDeviceStatusFragment extends BaseActionDialogFragment {
         CreditCardDeviceConnectionStatusResponse status = new CreditCardDeviceConnectionStatusResponse();
         status.setReady(true);
         // Replaces any status the device already had, then reports the device as selected.
-        command.getDevice().setConnectionStatus(status);
+        command.getDevice().updateConnectionStatus(status);
         listener.onCardDeviceSelected(command.getDevice());
     }
 
@@ -109,7 +109,7 @@ public class BralaVanDeviceStatusFragment extends BaseActionDialogFragment {
         CreditCardDeviceConnectionStatusResponse status = (CreditCardDeviceConnectionStatusResponse) response.getResult(0);
         if (status != null) {
             // The status is set on the device before it is handed to onCardDeviceRemoved.
-            command.getDevice().setConnectionStatus(status);
+            command.getDevice().updateConnectionStatus(status);
             listener.onCardDeviceRemoved(command.getDevice());
         }
     }

@@ -65,7 +65,7 @@ public class GetBralaVanDeviceConnectionStatusFragment extends BaseRealmFragment
   }
 
   @Override
-  public void loadArguments()
+  public void initViews()
   {
     // Without arguments the command stays null, yet both result handlers call command.getDevice().
     if (getArguments() != null)
@@ -79,7 +79,7 @@ public class GetBralaVanDeviceConnectionStatusFragment extends BaseRealmFragment
    * Initialize the task and begin fetching data
    */
   @Override
-  public void loadData()
+  public void initData()
   {
     // This task is static and captures the command when it is constructed.
     task = new GetBralaVanDeviceConnectionStatusTask(this, command);
@@ -102,7 +102,7 @@ public class GetBralaVanDeviceConnectionStatusFragment extends BaseRealmFragment
     if (response != null)
     {
       // The device inside the command is updated in place before it is passed on.
-      command.getDevice().setConnectionStatus(response);
+      command.getDevice().updateConnectionStatus(response);
       // When a status was reported, the updated device goes to onCardDeviceRemoved.
       listener.onCardDeviceRemoved(command.getDevice());
     }
@@ -123,7 +123,7 @@ public class GetBralaVanDeviceConnectionStatusFragment extends BaseRealmFragment
 
     // This is the same device object held by the command, and it is the one handed to
     // onCardDeviceSelected.
-    command.getDevice().setConnectionStatus(response);
+    command.getDevice().updateConnectionStatus(response);
     listener.onCardDeviceSelected(command.getDevice());
   }
 
@@ -177,12 +177,12 @@ public class GetBralaVanDeviceConnectionStatusFragment extends BaseRealmFragment
      * @param result the result of the api request
      */
     @Override
-    public void onCompleted(ApiResponse result)
+    public void onResult(ApiResponse result)
     {
       // If the fragment has already been collected, the result is dropped without delivery.
       if (fragmentRef != null && fragmentRef.get() != null)
       {
-        fragmentRef.get().getTaskCallback().deliverCommandResult(result);
+        fragmentRef.get().getCallback().onResult(result);
       }
     }
 
@@ -193,9 +193,9 @@ public class GetBralaVanDeviceConnectionStatusFragment extends BaseRealmFragment
      * @throws Exception if the execution fails
      */
     @Override
-    public ApiResponse fetchResult() throws Exception
+    public ApiResponse execute2() throws Exception
     {
-      ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
+      ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
       ApiResponse result = ResponseHandler.fetchActionDialogs(service.getBralaVanDeviceStatus(command));
 
       // The body is parsed only on success. A failed result is returned without a status at index

@@ -184,7 +184,7 @@ public class ProcessCreditCardFragment extends BaseActionDialogFragment
     @Override
     public ApiResponse fetch() throws Exception
     {
-      ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
+      ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
       ApiResponse result = ResponseHandler.fetchActionDialogs(service.processCardReaderTransaction(command));
 
       // The body is parsed only on success. A failed result is returned without a parsed response.

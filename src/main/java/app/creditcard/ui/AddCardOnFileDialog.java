@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppState;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
@@ -162,7 +162,7 @@ public class AddCardOnFileDialog extends BaseDialogFragment implements View.OnCl
         }
 
         if (!cardInfo.isCardValid()) {
-            showMessage("The credit card entered is invalid.");
+            showToast("The credit card entered is invalid.");
             return;
         }
 
@@ -176,7 +176,7 @@ public class AddCardOnFileDialog extends BaseDialogFragment implements View.OnCl
 
             @Override
             public void onCCConsumerTokenResponseError(CCConsumerError ccConsumerError) {
-                showMessage("Error generating token: " + ccConsumerError.getResponseMessage());
+                showToast("Error generating token: " + ccConsumerError.getResponseMessage());
             }
         });
     }

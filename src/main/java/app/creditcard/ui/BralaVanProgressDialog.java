@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import app.resources.LayoutIds;
-import app.pos.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -53,8 +53,8 @@ public class BralaVanPromoFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void setupToolbar() {
-        super.setupToolbar();
+    public void setupActionBar() {
+        super.setupActionBar();
         setToolbarTitle("Credit Card Processing", false);
     }
 
@@ -145,7 +145,7 @@ public class BralaVanPromoFragment extends BaseFragment implements View.OnClickL
     //#region Init View Methods
     public void updateEnableButton() {
         enableButton.setVisibility(showEnableButton ? View.VISIBLE : View.GONE);
-        setupToolbar();
+        setupActionBar();
     }
 
     public void linkSimpleSetupText() {

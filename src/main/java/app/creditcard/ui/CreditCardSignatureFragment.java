@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.resources.ColorResources;
-import app.pos.DimenResources;
+import app.resources.DimenIds;
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
-import app.pos.ViewIds;
+import app.resources.ViewIds;
 import app.pos.client.core.util.CommonUtils;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -229,7 +229,7 @@ public class CreditCardSignatureFragment extends BaseFragment implements View.On
     public final int tipButtonBackground(View v, boolean selected)
     {
         // Large layouts use rounded buttons instead of a segmented bar
-        if (isLargeLayout())
+        if (isSetupComplete())
         {
             // On large layouts every tip button uses the same rounded drawable, whatever its
             // position.
@@ -281,7 +281,7 @@ public class CreditCardSignatureFragment extends BaseFragment implements View.On
     {
         // getDimension returns pixels for the current display, and the cast drops the fraction.
         // The spans that use this value pass dip false, so the size is taken as pixels.
-        return (int)host.getResources().getDimension(DimenResources.default_text_size);
+        return (int)host.getResources().getDimension(DimenIds.default_text_size);
     }
 
     /**
@@ -328,7 +328,7 @@ public class CreditCardSignatureFragment extends BaseFragment implements View.On
         // custom button text to plain "Custom".
         updateTotals();
 
-        if (isLargeLayout())
+        if (isSetupComplete())
         {
             // Show the custom tip value
             String tipString = "\n" + CommonUtils.formatCurrencyDecimal(tipAmount);
@@ -438,7 +438,7 @@ public class CreditCardSignatureFragment extends BaseFragment implements View.On
 
         // Preset amounts are recomputed on each call from the membership amount, not the
         // authorized amount.
-        if (isLargeLayout())
+        if (isSetupComplete())
         {
             // Set the 15% tip value
             String tipString = "\n" + CommonUtils.formatCurrencyDecimal(ticket.getMembershipAmount().multiply(new BigDecimal(.15)));
@@ -476,7 +476,7 @@ public class CreditCardSignatureFragment extends BaseFragment implements View.On
         // Clear the signature.
         if (v == clearButton)
         {
-            signatureView.a();
+            signatureView.clearCanvas();
         }
 
         // No tip.

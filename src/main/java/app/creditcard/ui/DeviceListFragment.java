@@ -12,10 +12,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
-import app.pos.ViewIds;
-import app.pos.client.core.devices.DeviceStore;
-import app.pos.client.core.util.CommonUtils;
-import app.pos.client.core.util.NetworkUtils;
+import app.resources.ViewIds;
+import app.data.DataAccess;
+import app.data.results.ApiConfig;
+import app.settings2.AppConfig;
+import app.util.AppState;
+import app.util.AppUtils;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.creditcard.fragments.BralaVanDeviceByCommandFragment;
@@ -78,10 +80,10 @@ public class DeviceListFragment extends BaseFragment implements ListViewEmptySta
         setupSwipeRefresh();
 
         // If we have no devices, refresh them immediately
-        devices = DeviceStore.getDevices(getHostContext());
+        devices = DataAccess.getBralaVanDevices(getSession());
         // A missing or empty stored list starts a refresh. The adapter is still built below with
         // whatever was stored, which may be nothing.
-        if (CommonUtils.isNullOrEmpty(devices))
+        if (AppUtils.isEmptyList(devices))
         {
             refreshDevices();
         }
@@ -90,7 +92,7 @@ public class DeviceListFragment extends BaseFragment implements ListViewEmptySta
         updateAdapter();
 
         // Allow the base refresher to refresh the title text
-        refreshTitle();
+        setupActionBar();
         return rootView;
     }
 
@@ -137,9 +139,9 @@ public class DeviceListFragment extends BaseFragment implements ListViewEmptySta
     }
 
     @Override
-    public void refreshTitle()
+    public void setupActionBar()
     {
-        super.refreshTitle();
+        super.setupActionBar();
         setToolbarTitle(getTitle(), showBackArrow());
     }
 
@@ -152,6 +154,15 @@ public class DeviceListFragment extends BaseFragment implements ListViewEmptySta
     public boolean showBackArrow()
     {
         return false;
+    }
+
+    /**
+     * The device list is part of the card settings, so it needs an account and the credit card
+     * permission (18), checked the same way as opening the card settings.
+     */
+    public boolean areSettingsValid(AppConfig account, boolean showMessage)
+    {
+        return account != null && ApiConfig.checkPermission(18, getSession(), getActivity(), showMessage);
     }
 
     /**
@@ -169,13 +180,13 @@ public class DeviceListFragment extends BaseFragment implements ListViewEmptySta
         }
 
         // If there is no internet, show the empty state
-        if (NetworkUtils.isOffline())
+        if (AppState.isOffline())
         {
             // Show the empty state
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
         }
         // If the settings are not valid, show the empty state
-        else if (!areSettingsValid(getSettings(), false))
+        else if (!areSettingsValid(getAccount(), false))
         {
             // Show the empty state
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
@@ -300,7 +311,7 @@ public class DeviceListFragment extends BaseFragment implements ListViewEmptySta
         // A new adapter is built on every call. Each one picks up the current default device from
         // the store.
         this.adapter = new BralaVanDeviceAdapter(host, this,
-                devices, DeviceStore.getDefaultDevice(getHostContext()));
+                devices, DataAccess.getBralaVanDeviceTypes(getSession()));
 
         // Find the views if not found
         if (recyclerView == null)

@@ -104,9 +104,9 @@ public class EditBralaVanDeviceDialog
 	 */
 	public final void populateFields()
 	{
-		removeText.setVisibility(bralaVanDevice.hasSerialNumber() ? View.GONE : View.VISIBLE);
+		removeText.setVisibility(bralaVanDevice.isSerialNumberBlank() ? View.GONE : View.VISIBLE);
 
-		deviceTypes = DataAccess.getBralaVanDeviceTypes(getRealm());
+		deviceTypes = DataAccess.getBralaVanDeviceTypes(getSession());
 
 		int selectedIndex = 0;
 
@@ -161,7 +161,7 @@ public class EditBralaVanDeviceDialog
 			return;
 		}
 
-		showMessage("All fields are required");
+		showToast("All fields are required");
 	}
 
 	public final void bindListeners()
@@ -230,7 +230,7 @@ public class EditBralaVanDeviceDialog
 		if(getArguments() != null) {
 			bralaVanDevice = getArguments().getParcelable("EditBralaVanDeviceDialogFragment");
 
-			if(bralaVanDevice != null && !bralaVanDevice.hasSerialNumber()) {
+			if(bralaVanDevice != null && !bralaVanDevice.isSerialNumberBlank()) {
 				deviceId = bralaVanDevice.getSerialNumber();
 			}
 		}
@@ -238,7 +238,7 @@ public class EditBralaVanDeviceDialog
 		View titleView = inflater.inflate(LayoutIds.dialog_title, null);
 		TextView dialogTitle = titleView.findViewById(ViewIds.DialogTitleText);
 
-		dialogTitle.setText(bralaVanDevice.hasSerialNumber() ? "Add Device" : "Edit Device");
+		dialogTitle.setText(bralaVanDevice.isSerialNumberBlank() ? "Add Device" : "Edit Device");
 
 		dialogView = inflater.inflate(LayoutIds.edit_bralavan_device, null);
 

@@ -1,6 +1,13 @@
 package app.data.realm;
 
 import app.settings2.Customer;
+import io.realm.BaseRealm;
+import io.realm.ProxyState;
+import io.realm.Realm;
+import io.realm.RealmFieldType;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.app_settings2_CustomerRealmProxyInterface;
 import io.realm.exceptions.RealmException;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObject;
@@ -17,7 +24,7 @@ import java.util.Map;
  * Proxy class for {@link Customer}.
  */
 public class CustomerRealmProxy extends Customer
-        implements RealmObjectProxy, CustomerRealmProxyInterface {
+        implements RealmObjectProxy, app_settings2_CustomerRealmProxyInterface {
 
     /**
      * The schema this class expects, built once when the class loads. Its property names, types

@@ -1,5 +1,8 @@
 package app.data.realm;
 
+import io.realm.BaseRealm;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
 import io.realm.internal.Table;
 
 import java.util.LinkedHashSet;
@@ -17,23 +20,23 @@ public class SchemaRegistry
      */
     public RealmObjectSchema get(String className) {
         RealmObjectSchema realmSchema;
-        b(className, "Null or empty class names are not allowed");
-        String internalTableName = Table.p(className);
-        if (!e.j0().hasTable(internalTableName)) {
+        checkNotEmpty(className, "Null or empty class names are not allowed");
+        String internalTableName = Table.getTableNameForClass(className);
+        if (!realm.getSharedRealm().hasTable(internalTableName)) {
             realmSchema = null;
         } else {
-            Table table = e.j0().getTable(internalTableName);
-            realmSchema = new SyncDataSchema(e, this, table);
+            Table table = realm.getSharedRealm().getTable(internalTableName);
+            realmSchema = new SyncDataSchema(realm, this, table);
         }
         return realmSchema;
     }
 
     @Override
-    public Set<RealmObjectSchema> c() {
-        int tableCount = (int) e.j0().size();
+    public Set<RealmObjectSchema> getAll() {
+        int tableCount = (int) realm.getSharedRealm().size();
         Set<RealmObjectSchema> realmSchema = new LinkedHashSet<RealmObjectSchema>(tableCount);
         for (int i = 0; i < tableCount; i++) {
-            RealmObjectSchema schema = this.get(Table.h(e.j0().getTableName((long) i)));
+            RealmObjectSchema schema = this.get(Table.getClassNameForTable(realm.getSharedRealm().getTableName((long) i)));
             if (schema == null) continue;
             realmSchema.add(schema);
         }

@@ -1,14 +1,19 @@
 package app.data.realm;
 
-import app.data.realm.internal.ColumnInfo2;
-import app.data.realm.internal.RealmObjectProxy;
-import app.data.realm.internal.Row;
 import app.util.ListItemBase;
+import io.realm.BaseRealm;
+import io.realm.ProxyState;
+import io.realm.Realm;
 import io.realm.RealmFieldType;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
 import io.realm.exceptions.RealmException;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
 import io.realm.internal.Table;
 
 import java.util.Collections;
@@ -31,7 +36,7 @@ public class SyncDataRealmProxy extends ListItemBase
      * Column indices are looked up by field name in the stored schema, so they stay correct
      * whatever order the columns have on disk.
      */
-    public static final class SyncDataColumnInfo extends ColumnInfo2 {
+    public static final class SyncDataColumnInfo extends ColumnInfo {
         public long objectTypeIndex;
         public long objectCountIndex;
         public long syncDateTimeIndex;
@@ -40,15 +45,15 @@ public class SyncDataRealmProxy extends ListItemBase
         public SyncDataColumnInfo(OsSchemaInfo schemaInfo) {
             // The 4 matches the four fields resolved below. Keep them in step when adding a field.
             super(4);
-            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("SyncData");
-            this.objectTypeIndex = a("objectType", "objectType", objectSchemaInfo);
-            this.objectCountIndex = a("objectCount", "objectCount", objectSchemaInfo);
-            this.syncDateTimeIndex = a("syncDateTime", "syncDateTime", objectSchemaInfo);
-            this.displaySyncDateTimeIndex = a("displaySyncDateTime", "displaySyncDateTime", objectSchemaInfo);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("SyncData");
+            this.objectTypeIndex= addColumnDetails("objectType", "objectType", objectSchemaInfo);
+            this.objectCountIndex= addColumnDetails("objectCount", "objectCount", objectSchemaInfo);
+            this.syncDateTimeIndex= addColumnDetails("syncDateTime", "syncDateTime", objectSchemaInfo);
+            this.displaySyncDateTimeIndex= addColumnDetails("displaySyncDateTime", "displaySyncDateTime", objectSchemaInfo);
         }
 
         @Override
-        public final void b(ColumnInfo2 rawSrc, ColumnInfo2 rawDst) {
+        public final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final SyncDataColumnInfo src = (SyncDataColumnInfo) rawSrc;
             final SyncDataColumnInfo dst = (SyncDataColumnInfo) rawDst;
             dst.objectTypeIndex = src.objectTypeIndex;
@@ -62,131 +67,131 @@ public class SyncDataRealmProxy extends ListItemBase
     public ProxyState<ListItemBase> proxyState;
 
     public SyncDataRealmProxy() {
-        proxyState.k();
+        proxyState.setConstructionFinished();
     }
 
     @Override
-    public void Aa() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmThreadContext context = BaseRealm.i.get();
-        columnInfo = (SyncDataColumnInfo) context.c();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        columnInfo = (SyncDataColumnInfo) context.getColumnInfo();
         proxyState = new ProxyState<ListItemBase>(this);
-        proxyState.m(context.e());
-        proxyState.n(context.f());
-        proxyState.j(context.b());
-        proxyState.l(context.d());
+        proxyState.setRealm$realm(context.getRealm());
+        proxyState.setRow$realm(context.getRow());
+        proxyState.setAcceptDefaultValue$realm(context.getAcceptDefaultValue());
+        proxyState.setExcludeFields$realm(context.getExcludeFields());
     }
 
     @Override
-    public ProxyState<?> L6() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
     @Override
     public int getObjectType() {
-        proxyState.e().r();
+        proxyState.getRealm$realm().checkIfValid();
         // The column holds a long. A stored value outside int range wraps on this cast.
-        return (int) proxyState.f().getLong(columnInfo.objectTypeIndex);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.objectTypeIndex);
     }
 
     @Override
     public void setObjectType(int value) {
         // The primary key may only be set while the object is being created
-        if (proxyState.g()) {
+        if (proxyState.isUnderConstruction()) {
             return;
         }
-        proxyState.e().r();
+        proxyState.getRealm$realm().checkIfValid();
         // Once the object exists, any call throws, even one that passes the current key.
         throw new RealmException("Primary key field 'objectType' cannot be changed after object was created.");
     }
 
     @Override
     public int getObjectCount() {
-        proxyState.e().r();
-        return (int) proxyState.f().getLong(columnInfo.objectCountIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return (int) proxyState.getRow$realm().getLong(columnInfo.objectCountIndex);
     }
 
     @Override
     public void setObjectCount(int value) {
-        if (proxyState.g()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.f();
-            row.getTable().y(columnInfo.objectCountIndex, row.getIndex(), value, true);
+            Row row = proxyState.getRow$realm();
+            row.getTable().setLong(columnInfo.objectCountIndex, row.getIndex(), value, true);
             return;
         }
-        proxyState.e().r();
-        proxyState.f().setLong(columnInfo.objectCountIndex, value);
+        proxyState.getRealm$realm().checkIfValid();
+        proxyState.getRow$realm().setLong(columnInfo.objectCountIndex, value);
     }
 
     @Override
     public String getSyncDateTime() {
-        proxyState.e().r();
-        return proxyState.f().getString(columnInfo.syncDateTimeIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.syncDateTimeIndex);
     }
 
     @Override
     public void setSyncDateTime(String value) {
-        if (proxyState.g()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.f();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().z(columnInfo.syncDateTimeIndex, row.getIndex(), true);
+                row.getTable().setNull(columnInfo.syncDateTimeIndex, row.getIndex(), true);
                 return;
             }
-            row.getTable().A(columnInfo.syncDateTimeIndex, row.getIndex(), value, true);
+            row.getTable().setString(columnInfo.syncDateTimeIndex, row.getIndex(), value, true);
             return;
         }
-        proxyState.e().r();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.f().setNull(columnInfo.syncDateTimeIndex);
+            proxyState.getRow$realm().setNull(columnInfo.syncDateTimeIndex);
             return;
         }
-        proxyState.f().setString(columnInfo.syncDateTimeIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.syncDateTimeIndex, value);
     }
 
     @Override
     public String getDisplaySyncDateTime() {
-        proxyState.e().r();
-        return proxyState.f().getString(columnInfo.displaySyncDateTimeIndex);
+        proxyState.getRealm$realm().checkIfValid();
+        return proxyState.getRow$realm().getString(columnInfo.displaySyncDateTimeIndex);
     }
 
     @Override
     public void setDisplaySyncDateTime(String value) {
-        if (proxyState.g()) {
-            if (!proxyState.c()) {
+        if (proxyState.isUnderConstruction()) {
+            if (!proxyState.getAcceptDefaultValue$realm()) {
                 return;
             }
-            Row row = proxyState.f();
+            Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().z(columnInfo.displaySyncDateTimeIndex, row.getIndex(), true);
+                row.getTable().setNull(columnInfo.displaySyncDateTimeIndex, row.getIndex(), true);
                 return;
             }
-            row.getTable().A(columnInfo.displaySyncDateTimeIndex, row.getIndex(), value, true);
+            row.getTable().setString(columnInfo.displaySyncDateTimeIndex, row.getIndex(), value, true);
             return;
         }
-        proxyState.e().r();
+        proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.f().setNull(columnInfo.displaySyncDateTimeIndex);
+            proxyState.getRow$realm().setNull(columnInfo.displaySyncDateTimeIndex);
             return;
         }
-        proxyState.f().setString(columnInfo.displaySyncDateTimeIndex, value);
+        proxyState.getRow$realm().setString(columnInfo.displaySyncDateTimeIndex, value);
     }
 
     public static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.b_2 builder = new OsObjectSchemaInfo.b_2("SyncData", 4, 0);
-        builder.b("objectType", RealmFieldType.INTEGER, true, true, true);
-        builder.b("objectCount", RealmFieldType.INTEGER, false, false, true);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("SyncData", 4, 0);
+        builder.addPersistedProperty("objectType", RealmFieldType.INTEGER, true, true, true);
+        builder.addPersistedProperty("objectCount", RealmFieldType.INTEGER, false, false, true);
         // Of the four fields, only the two strings have setters that write null. objectType is the
         // primary key, as the setter's exception states.
-        builder.b("syncDateTime", RealmFieldType.STRING, false, false, false);
-        builder.b("displaySyncDateTime", RealmFieldType.STRING, false, false, false);
-        return builder.d();
+        builder.addPersistedProperty("syncDateTime", RealmFieldType.STRING, false, false, false);
+        builder.addPersistedProperty("displaySyncDateTime", RealmFieldType.STRING, false, false, false);
+        return builder.build();
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
@@ -206,7 +211,7 @@ public class SyncDataRealmProxy extends ListItemBase
         if (realmObject != null) {
             return (ListItemBase) realmObject;
         }
-        ListItemBase proxy = realm.D0(ListItemBase.class, newObject.getObjectType(), false, Collections.<String>emptyList());
+        ListItemBase proxy = realm.createObjectInternal(ListItemBase.class, newObject.getObjectType(), false, Collections.<String>emptyList());
         // Cached before the fields are set, so a later lookup of the same source returns this
         // proxy instead of making a second row with the same key.
         cache.put(newObject, (RealmObjectProxy) proxy);
@@ -225,20 +230,20 @@ public class SyncDataRealmProxy extends ListItemBase
         // An object already managed by this Realm is returned as it is
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.L6().e() != null) {
-                BaseRealm baseRealm = proxy.L6().e();
-                // A proxy whose realm has a different a_3 is rejected instead of copied.
-                if (baseRealm.a_3 != realm.a_3) {
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm baseRealm = proxy.realmGet$proxyState().getRealm$realm();
+                // A proxy whose realm has a different threadId is rejected instead of copied.
+                if (baseRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
-                // Same a_3 but a different path falls through, so the object is copied like an
+                // Same threadId but a different path falls through, so the object is copied like an
                 // unmanaged one.
                 if (baseRealm.getPath().equals(realm.getPath())) {
                     return object;
                 }
             }
         }
-        BaseRealm.RealmThreadContext threadContext = BaseRealm.i.get();
+        BaseRealm.RealmObjectContext threadContext = BaseRealm.objectContext.get();
         Object realmObject = (RealmObjectProxy) cache.get(object);
         if (realmObject != null) {
             return (ListItemBase) realmObject;
@@ -246,22 +251,22 @@ public class SyncDataRealmProxy extends ListItemBase
         ListItemBase realmObject2 = null;
         boolean canUpdate = update;
         if (canUpdate) {
-            Table table = realm.N0(ListItemBase.class);
-            long pkColumnInfo = ((SyncDataColumnInfo) realm.i0().d(ListItemBase.class)).objectTypeIndex;
+            Table table = realm.getTable(ListItemBase.class);
+            long pkColumnInfo = ((SyncDataColumnInfo) realm.getSchema().getColumnInfo(ListItemBase.class)).objectTypeIndex;
             int value = object.getObjectType();
-            long rowIndex = table.c(pkColumnInfo, (long) value);
+            long rowIndex = table.findFirstLong(pkColumnInfo, (long) value);
             // -1 means no row has this key, so copyObject creates one instead.
             if (rowIndex == -1) {
                 canUpdate = false;
             } else {
                 try {
-                    threadContext.g(realm, table.q(rowIndex), realm.i0().d(ListItemBase.class), false, Collections.<String>emptyList());
+                    threadContext.set(realm, table.getUncheckedRow(rowIndex), realm.getSchema().getColumnInfo(ListItemBase.class), false, Collections.<String>emptyList());
                     realmObject2 = new SyncDataRealmProxy();
                     cache.put(object, (RealmObjectProxy) realmObject2);
                 } finally {
                     // Cleared in finally so a failed construction does not leave this row in the
                     // context for the next proxy.
-                    threadContext.a();
+                    threadContext.clear();
                 }
             }
         }
@@ -283,11 +288,11 @@ public class SyncDataRealmProxy extends ListItemBase
         if (cachedObject == null) {
             unmanagedObject = new ListItemBase();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
-        } else if (currentDepth >= cachedObject.a) {
-            return (ListItemBase) cachedObject.b;
+        } else if (currentDepth >= cachedObject.minDepth) {
+            return (ListItemBase) cachedObject.object;
         } else {
-            cachedObject.a = currentDepth;
-            unmanagedObject = (ListItemBase) cachedObject.b;
+            cachedObject.minDepth = currentDepth;
+            unmanagedObject = (ListItemBase) cachedObject.object;
         }
         unmanagedObject.setObjectType(realmObject.getObjectType());
         unmanagedObject.setObjectCount(realmObject.getObjectCount());
@@ -315,13 +320,13 @@ public class SyncDataRealmProxy extends ListItemBase
     public static long insert(Realm realm, ListItemBase object, Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.L6().e() != null && proxy.L6().e().getPath().equals(realm.getPath())) {
-                return proxy.L6().f().getIndex();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getIndex();
             }
         }
-        Table table = realm.N0(ListItemBase.class);
+        Table table = realm.getTable(ListItemBase.class);
         long nativeTablePointer = table.getNativePtr();
-        SyncDataColumnInfo columnInfo = (SyncDataColumnInfo) realm.i0().d(ListItemBase.class);
+        SyncDataColumnInfo columnInfo = (SyncDataColumnInfo) realm.getSchema().getColumnInfo(ListItemBase.class);
         long pkColumnIndex = columnInfo.objectTypeIndex;
         // Find the row by primary key, creating it when there is none
         Number value = Integer.valueOf(object.getObjectType());
@@ -353,7 +358,7 @@ public class SyncDataRealmProxy extends ListItemBase
     @Override
     public String toString() {
         // The getters below read only after this check passes.
-        if (!RealmObjectUtils.Md(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("SyncData = proxy[");
@@ -397,17 +402,17 @@ public class SyncDataRealmProxy extends ListItemBase
             return false;
         }
         SyncDataRealmProxy other = (SyncDataRealmProxy) o;
-        String realmPath = proxyState.e().getPath();
-        String otherRealmPath = other.proxyState.e().getPath();
+        String realmPath = proxyState.getRealm$realm().getPath();
+        String otherRealmPath = other.proxyState.getRealm$realm().getPath();
         if (realmPath != null ? !realmPath.equals(otherRealmPath) : otherRealmPath != null) {
             return false;
         }
-        String tableName = proxyState.f().getTable().n();
-        String otherTableName = other.proxyState.f().getTable().n();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        String otherTableName = other.proxyState.getRow$realm().getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
             return false;
         }
-        return proxyState.f().getIndex() == other.proxyState.f().getIndex();
+        return proxyState.getRow$realm().getIndex() == other.proxyState.getRow$realm().getIndex();
     }
 
     /**
@@ -416,9 +421,9 @@ public class SyncDataRealmProxy extends ListItemBase
      */
     @Override
     public int hashCode() {
-        String realmPath = proxyState.e().getPath();
-        String tableName = proxyState.f().getTable().n();
-        long rowIndex = proxyState.f().getIndex();
+        String realmPath = proxyState.getRealm$realm().getPath();
+        String tableName = proxyState.getRow$realm().getTable().getName();
+        long rowIndex = proxyState.getRow$realm().getIndex();
         int result = 17;
         result = 31 * result + (realmPath != null ? realmPath.hashCode() : 0);
         result = 31 * result + (tableName != null ? tableName.hashCode() : 0);

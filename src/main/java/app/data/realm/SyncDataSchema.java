@@ -1,11 +1,14 @@
 package app.data.realm;
 
-import app.data.realm.internal.fields.FieldDescriptor;
+import io.realm.BaseRealm;
 import io.realm.RealmFieldType;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
 import io.realm.internal.Table;
+import io.realm.internal.fields.FieldDescriptor;
 
 /**
- * Object schema over one table. Field lookups go to FieldDescriptor with this schema's c() and d()
+ * Object schema over one table. Field lookups go to FieldDescriptor with this schema's schema connector and table
  * values.
  */
 public class SyncDataSchema extends RealmObjectSchema {
@@ -14,7 +17,7 @@ public class SyncDataSchema extends RealmObjectSchema {
     }
 
     @Override
-    public FieldDescriptor b(String name, RealmFieldType... types) {
-        return FieldDescriptor.d(c(), d(), name, types);
+    public FieldDescriptor getColumnIndices(String name, RealmFieldType... types) {
+        return FieldDescriptor.createStandardFieldDescriptor(getSchemaConnector(), getTable(), name, types);
     }
 }

@@ -15,7 +15,7 @@ import com.dsi.v2.bll.services.EmployeeLevelListContainer;
 
 import java.lang.ref.WeakReference;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Loads employee levels off the UI thread when initData runs, then saves the first returned
@@ -59,13 +59,13 @@ public class EmployeeLevelListFragment extends BaseRealmFragment {
     }
 
     @Override public ApiResponse execute2() throws Exception {
-      ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
+      ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
       ApiResponse apiResp = ResponseHandler.fetchActionDialogs(service.getEmployeeLevels());
 
       // The body is parsed only when the request succeeded, so a failed response carries no
       // results.
       if (!apiResp.isFailed()) {
-        EmployeeLevelListContainer levels = new f_2().l(apiResp.getBody(), EmployeeLevelListContainer.class);
+        EmployeeLevelListContainer levels = new Gson().fromJson(apiResp.getBody(), EmployeeLevelListContainer.class);
         apiResp.addResult(levels);
       }
 

@@ -60,12 +60,12 @@ public class GetEmployeeDetailFragment extends BaseActionDialogFragment {
 
     @Override
     public void onTaskError(ApiResponse response) {
-        // The first result is cast to Employee. The host receives it through onEmployeeSelected,
+        // The first result is cast to Employee. The host receives it through onEmployeeLoaded,
         // even when this fragment is no longer added.
         Employee employeeResponse = (Employee) response.getResult(0);
 
         if (listener != null) {
-            listener.onEmployeeSelected(employeeResponse);
+            listener.onEmployeeLoaded(employeeResponse);
         }
     }
 

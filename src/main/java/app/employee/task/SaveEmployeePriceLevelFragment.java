@@ -16,7 +16,7 @@ import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.services.EmployeeLevelListContainer;
 import com.dsi.v2.ui.employees.commands.SaveEmployeePriceLevelCommand;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Dialog that sends the command's level container to the server, stores the levels the server
@@ -96,13 +96,13 @@ public class SaveEmployeePriceLevelFragment extends BaseActionDialogFragment {
     }
 
     @Override public ApiResponse fetch() throws Exception {
-      ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
+      ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
       // Sends the container taken from the command; the response body is parsed back into a
       // container only when the request succeeded.
       ApiResponse apiResp = ResponseHandler.fetchActionDialogs(service.updateEmployeeLevels(command.getLevelContainer()));
 
       if (!apiResp.isFailed()) {
-        EmployeeLevelListContainer levels = new f_2().l(apiResp.getBody(), EmployeeLevelListContainer.class);
+        EmployeeLevelListContainer levels = new Gson().fromJson(apiResp.getBody(), EmployeeLevelListContainer.class);
         apiResp.addResult(levels);
       }
 

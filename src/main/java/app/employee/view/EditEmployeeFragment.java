@@ -26,7 +26,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.R;
+import com.dsi.v2.R;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.data.DataAccess;
@@ -170,7 +170,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
     public void hideSection() {
         final Animation Animation = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
         Animation.reset();
-        if (getSettings().getAppointmentsBookType() == 1) {
+        if (getAccount().getAppointmentsBookType() == 1) {
             edgeLinkLayout.setVisibility(View.INVISIBLE);
             edgeLinkLayout.startAnimation(Animation);
         } else {
@@ -190,7 +190,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onAnimationEnd(Animation anim) {
 
-                if (getSettings().getAppointmentsBookType() == 1) {
+                if (getAccount().getAppointmentsBookType() == 1) {
                     getEdgeLinkLayout(EditEmployeeFragment.this).setVisibility(View.GONE);
                 } else {
                     getBralaVanLayout(EditEmployeeFragment.this).setVisibility(View.GONE);
@@ -329,10 +329,10 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
             creditCardSwitch.setVisibility(View.VISIBLE);
 
             // 1 shows the EdgeLink section, 2 the BralaVan section
-            if (getSettings().getAppointmentsBookType() == 1 && (employee.hasOnlineCredentials() || employee.isAllowOnlineBooking())) {
+            if (getAccount().getAppointmentsBookType() == 1 && (employee.hasOnlineCredentials() || employee.isAllowOnlineBooking())) {
                 edgeLinkLayout.setVisibility(View.VISIBLE);
                 creditCardSwitch.setChecked(true);
-            } else if (getSettings().getAppointmentsBookType() == 2 && (employee.hasMerchantId() || employee.isAllowOnlineBooking())) {
+            } else if (getAccount().getAppointmentsBookType() == 2 && (employee.hasMerchantId() || employee.isAllowOnlineBooking())) {
                 bralaVanLayout.setVisibility(View.VISIBLE);
                 creditCardSwitch.setChecked(true);
             } else {
@@ -385,10 +385,10 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
         // The price level row is hidden unless BralaVan is enabled, the feature tag is visible,
         // and getPricingLevelsEnabled is the string "true" in any letter case.
         priceLevelLayout.setVisibility(View.GONE);
-        if (getSettings() != null && getSettings().getBralaVanEnabled()){
+        if (getAccount() != null && getAccount().getBralaVanEnabled()){
             int pricingFeature = AppUtils.parseIntSafe(getResources().getString(R.string.EmployeePriceLevelsFeatureTag));
-            if (DataAccess.isFeatureVisible(pricingFeature, getRealm())) {
-                NewSettings newSettings = DataAccess.getNewSettings(getRealm());
+            if (DataAccess.isFeatureVisible(pricingFeature, getSession())) {
+                NewSettings newSettings = DataAccess.getNewSettings(getSession());
                 if (newSettings != null){
                     if (newSettings.getPricingLevelsEnabled() != null && newSettings.getPricingLevelsEnabled().equalsIgnoreCase("true")) {
                         priceLevelLayout.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == categoryEditText) {
-            Intent list = DsiListItem.createIntent(activity, OptionListActivity.class, DataAccess.getResourceCategoryItems(getRealm()), 14);
+            Intent list = DsiListItem.createIntent(activity, OptionListActivity.class, DataAccess.getResourceCategoryItems(getSession()), 14);
             startActivityForResult(list, 14);
         }
 
@@ -453,8 +453,8 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
         // With no levels stored, an error is shown and no picker opens.
         if (v == priceLevelTextView) {
 
-            if (AppUtils.isEmptyArrayList(DataAccess.getEmployeeLevels(getRealm()))) {
-                showErrorMessage("There are no price levels entered");
+            if (AppUtils.isEmptyArrayList(DataAccess.getEmployeeLevels(getSession()))) {
+                showToast("There are no price levels entered");
             } else {
                 activity.showGiftCardDialog(PriceLevelDialogs.newInstance(employee.getLevelId()), "SelectEmployeePriceLevelDialogFragment");
             }
@@ -502,7 +502,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
             hireDateEditText.setText(employee.getHireDate().formatShortMonthDayYear());
         }
 
-        if (getSettings().isNotificationsEnabled()) {
+        if (getAccount().isNotificationsEnabled()) {
             notificationsLayout.setVisibility(View.VISIBLE);
         } else {
             notificationsLayout.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
         if (priceLevelLayout.getVisibility() == View.VISIBLE) {
             priceLevelTextView.setText("");
             if (employee.getLevelId() != 0) {
-                EmployeeLevel level = DataAccess.getEmployeeLevelById(employee.getLevelId(), getRealm());
+                EmployeeLevel level = DataAccess.getEmployeeLevelById(employee.getLevelId(), getSession());
                 if (level != null)
                     priceLevelTextView.setText(level.getName());
             }
@@ -629,7 +629,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
 
         final Animation Animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
         Animation.reset();
-        if (getSettings().getAppointmentsBookType() == 1) {
+        if (getAccount().getAppointmentsBookType() == 1) {
             edgeLinkLayout.setVisibility(View.INVISIBLE);
         } else {
             bralaVanLayout.setVisibility(View.INVISIBLE);
@@ -644,7 +644,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
             }
         }, 200L);
 
-        if (getSettings().getAppointmentsBookType() == 1) {
+        if (getAccount().getAppointmentsBookType() == 1) {
             edgeLinkLayout.startAnimation(Animation);
         } else {
             bralaVanLayout.startAnimation(Animation);
@@ -662,7 +662,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onAnimationEnd(Animation anim) {
 
-                if (getSettings().getAppointmentsBookType() == 1) {
+                if (getAccount().getAppointmentsBookType() == 1) {
                     getEdgeLinkLayout(EditEmployeeFragment.this).setVisibility(View.VISIBLE);
                     getXwebEditText(EditEmployeeFragment.this).requestFocus();
                 } else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import app.R;
+import com.dsi.v2.R;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
 import app.util.AppUtils;

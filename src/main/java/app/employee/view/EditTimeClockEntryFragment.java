@@ -66,7 +66,7 @@ public class EditTimeClockEntryFragment extends BaseFragment implements View.OnC
         host = (MainActivity2) context;
         // The toolbar is updated here and again in onCreateView. The title and menu are set only
         // when the host is a MainActivity.
-        updateToolbar();
+        setupActionBar();
     }
 
     @Override
@@ -84,17 +84,17 @@ public class EditTimeClockEntryFragment extends BaseFragment implements View.OnC
         findViews();
         setupClickListeners();
         bindEntry();
-        updateToolbar();
+        setupActionBar();
         return rootView;
     }
 
     @Override
-    public void updateToolbar() {
-        super.updateToolbar();
+    public void setupActionBar() {
+        super.setupActionBar();
 
         if (host instanceof MainActivity) {
             setHasOptionsMenu(true);
-            setActionBarTitle("Edit Time Clock Entry", !isDualPane());
+            setActionBarTitle("Edit Time Clock Entry", !isSetupComplete());
         }
     }
     @Override

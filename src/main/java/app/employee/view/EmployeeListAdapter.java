@@ -1,5 +1,6 @@
 package app.employee.view;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,6 @@ import app.util.AppUtils;
 
 import com.dsi.v2.bll.employees.EmployeeSimple;
 
-import app.data.realm.u;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
      * active employees are loaded. The fragment must implement EmployeeSelectionListener, or the
      * cast throws ClassCastException.
      */
-    public EmployeeListAdapter(Context context, BaseFragment fragment, boolean fromUrl, u realm) {
+    public EmployeeListAdapter(Context context, BaseFragment fragment, boolean fromUrl, Realm realm) {
         this.context = context;
         if (fromUrl) {
             employees = DataAccess.getEmployeesWithAll(false, realm);

@@ -68,7 +68,7 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
         if (this.noConnection){
             // 2: no connection
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
-        }else if (!ApiConfig.checkPermission(getModuleId(), getDataSource(), host, false)) {
+        }else if (!ApiConfig.checkPermission(getModuleId(), getSession(), host, false)) {
             // The adapter is emptied so no employee rows stay under the permission panel.
             if (adapter != null) {
                 adapter.clear();
@@ -109,12 +109,12 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
     }
 
     @Override
-    public void updateToolbar() {
-        super.updateToolbar();
+    public void setupActionBar() {
+        super.setupActionBar();
         if (host instanceof MainActivity) {
             String title = "Employees";
             // In single-pane layout the toolbar is shown in drawer mode.
-            boolean drawerMode = !isTwoPane();
+            boolean drawerMode = !isSetupComplete();
             setToolbarTitle(title, drawerMode);
         }
     }
@@ -140,7 +140,7 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
             // An adapter is always attached, even in an empty state, and it is emptied. This gives
             // the recycler an adapter to pair with its empty view.
             if (adapter == null) {
-                adapter = new EmployeeListAdapter(host, this, includeInactive, getDataSource());
+                adapter = new EmployeeListAdapter(host, this, includeInactive, getSession());
                 adapter.clear();
                 recyclerView.setAdapter(adapter);
             } else if (recyclerView.getAdapter() == null) {
@@ -161,7 +161,7 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getUserSettings().toRecord())
+                if (getAccount().toRecord())
                     openNewRecord();
                 else
                     openNewRecordDialog();
@@ -188,7 +188,7 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
      */
     public void refreshAdapter(){
         if (!this.noConnection){
-            adapter = new EmployeeListAdapter(host, this, includeInactive, getDataSource());
+            adapter = new EmployeeListAdapter(host, this, includeInactive, getSession());
             recyclerView.setAdapter(adapter);
             reloadEmployees();
         }else{
@@ -215,7 +215,7 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
         super.onAttach(context);
         this.host = (MainActivity2) context;
         this.listener = (OnEmployeeSelectedListener) context;
-        this.updateToolbar();
+        this.setupActionBar();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
         }
         // This uses the literal 11, the same value getModuleId returns, so both must change
         // together. addButton is set in bindViews, so the view must already be created.
-        if (!ApiConfig.checkPermission(11, getDataSource(), host, false)  || !getBranchSettings().canAddRecords()){
+        if (!ApiConfig.checkPermission(11, getSession(), host, false)  || !getAccount().canAddRecords()){
             addButton.hide();
         }
         super.onCreateOptionsMenu(menu, inflater);
@@ -257,8 +257,8 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
 
 
         // The toolbar is updated here only in single-pane layout or when the display mode is 1.
-        if (!this.isTwoPane() || AppState.getDisplayMode() == 1) {
-            this.updateToolbar();
+        if (!this.isSetupComplete() || AppState.getDisplayMode() == 1) {
+            this.setupActionBar();
         }
 
         return rootView;

@@ -138,7 +138,7 @@ public class EmployeeListFragment2 extends BaseFragment implements ListViewEmpty
      */
     public void setupAdapter() {
         if (!AppState.isLoggedIn()) {
-            adapter = new SingleLineEmployeeAdapter(host, this, getRealm());
+            adapter = new SingleLineEmployeeAdapter(host, this, getSession());
             recyclerView.setAdapter(adapter);
         }
         else {
@@ -186,7 +186,7 @@ public class EmployeeListFragment2 extends BaseFragment implements ListViewEmpty
             ListViewEmptyState.ConnectionEmptyState emptyState = new ListViewEmptyState.ConnectionEmptyState(2, this);
             showEmptyState(emptyState);
         }
-        else if (!ApiConfig.checkPermission(getPermissionId(), getRealm(), host, false)) {
+        else if (!ApiConfig.checkPermission(getPermissionId(), getSession(), host, false)) {
             ListViewEmptyState.ConnectionEmptyState emptyState = new ListViewEmptyState.ConnectionEmptyState(3, this);
             showEmptyState(emptyState);
 
@@ -210,7 +210,7 @@ public class EmployeeListFragment2 extends BaseFragment implements ListViewEmpty
             clearEmptyState();
 
             if (adapter == null) {
-                adapter = new SingleLineEmployeeAdapter(host, this, getRealm());
+                adapter = new SingleLineEmployeeAdapter(host, this, getSession());
                 adapter.clear();
                 recyclerView.setAdapter(adapter);
             }

@@ -65,12 +65,6 @@ public class EmployeePriceLevelFragment extends BaseFragment implements  ListVie
         this.replaceLevels(levels);
     }
 
-    @Override
-    public void updateToolbar() {
-        super.updateToolbar();
-        this.setupActionBar();
-    }
-
     public void showAddDialog(){
         if (host != null) {
             EditPriceLevelDialogFragment dialog = EditPriceLevelDialogFragment.newInstance(new EmployeeLevel(true));
@@ -171,7 +165,7 @@ public class EmployeePriceLevelFragment extends BaseFragment implements  ListVie
             }
         }
         if (exists){
-            this.showMessage("A level with this name already exists");
+            this.showToast("A level with this name already exists");
         }else {
             if (!level.isEnabled()) {
                 for (EmployeeLevel nlevel : levels) {
@@ -198,8 +192,8 @@ public class EmployeePriceLevelFragment extends BaseFragment implements  ListVie
      * keeps its current value.
      */
     public final void loadLevels(){
-        this.levels = DataAccess.getEmployeeLevels(getDataSource());
-        NewSettings settings = DataAccess.getNewSettings(getDataSource());
+        this.levels = DataAccess.getEmployeeLevels(getSession());
+        NewSettings settings = DataAccess.getNewSettings(getSession());
         if (settings != null && settings.getPricingLevelsEnabled() != null &&
                 settings.getPricingLevelsEnabled().equalsIgnoreCase("true")){
             this.levelsEnabled = true;
@@ -231,9 +225,9 @@ public class EmployeePriceLevelFragment extends BaseFragment implements  ListVie
             this.somethingChanged = savedInstanceState.getBoolean("something_changed");
         }
 
-        // updateToolbar has to run before setupAdapter. It creates enabledSwitch, which
+        // setupActionBar has to run before setupAdapter. It creates enabledSwitch, which
         // refreshEmptyState inside setupAdapter reads.
-        this.updateToolbar();
+        this.setupActionBar();
         this.setupAdapter();
 
         return rootView;
@@ -305,7 +299,9 @@ public class EmployeePriceLevelFragment extends BaseFragment implements  ListVie
         }
     }
 
+    @Override
     public void setupActionBar(){
+        super.setupActionBar();
         ActionBar myToolbar = host.getSupportActionBar();
         if (myToolbar != null) {
             myToolbar.setCustomView(LayoutIds.price_list_actionbar);

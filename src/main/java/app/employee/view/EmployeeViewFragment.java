@@ -141,7 +141,7 @@ public class EmployeeViewFragment extends BaseFragment implements View.OnClickLi
 
         // Card processing type 1 reports online credentials. Any other value reports the merchant
         // ID.
-        if (getCompanySettings().getCardProcessingType() == 1) {
+        if (getAccount().getCardProcessingType() == 1) {
             creditCardText.setText(AppUtils.booleanToYesNo(employee.hasOnlineCredentials()));
         } else {
             creditCardText.setText(AppUtils.booleanToYesNo(employee.hasMerchantId()));
@@ -178,11 +178,11 @@ public class EmployeeViewFragment extends BaseFragment implements View.OnClickLi
             AppUtils.setNormalStyle(headerCategoryText);
         }
 
-        bindDateRow(employee.getHireDate(), hireDateLayout);
-        bindDateRow(employee.getLastWorkDate(), lastWorkDateLayout);
-        bindTextRow(employee.getComment(), commentLayout);
+        setVisibleIfPresent(employee.getHireDate(), hireDateLayout);
+        setVisibleIfPresent(employee.getLastWorkDate(), lastWorkDateLayout);
+        setVisibleIfNotEmpty(employee.getComment(), commentLayout);
 
-        if (getCompanySettings().isNotificationsEnabled()) {
+        if (getAccount().isNotificationsEnabled()) {
             notificationsLayout.setVisibility(View.VISIBLE);
         } else {
             notificationsLayout.setVisibility(View.GONE);
@@ -231,20 +231,20 @@ public class EmployeeViewFragment extends BaseFragment implements View.OnClickLi
         priceLevelLayout.setVisibility(View.GONE);
 
         // Every check below that fails leaves the row hidden by the reset just above.
-        if (getCompanySettings() != null && getCompanySettings().isEmployeePricingEnabled()) {
+        if (getAccount() != null && getAccount().isEmployeePricingEnabled()) {
 
             // The feature tag comes from a string resource and is parsed with parseIntSafe.
             int priceLevelTag = AppUtils.parseIntSafe(getResources().getString(StringResources.EmployeePriceLevelsFeatureTag));
 
-            if (DataAccess.isFeatureVisible(priceLevelTag, getRealm())) {
+            if (DataAccess.isFeatureVisible(priceLevelTag, getSession())) {
 
-                NewSettings settings = DataAccess.getNewSettings(getRealm());
+                NewSettings settings = DataAccess.getNewSettings(getSession());
 
                 // The pricing flag is a string and matches "true" in any case. A null flag counts
                 // as off, and a level id of 0 means no level is assigned.
                 if (settings != null && settings.getPricingLevelsEnabled() != null && settings.getPricingLevelsEnabled().equalsIgnoreCase("true") && employee.getLevelId() != 0) {
 
-                    EmployeeLevel level = DataAccess.getEmployeeLevelById(employee.getLevelId(), getRealm());
+                    EmployeeLevel level = DataAccess.getEmployeeLevelById(employee.getLevelId(), getSession());
 
                     // An id with no stored level keeps the row hidden.
                     if (level != null) {

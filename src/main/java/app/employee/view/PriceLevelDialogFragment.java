@@ -72,7 +72,7 @@ public class PriceLevelDialogFragment extends BaseDialogFragment {
             selectedId = getArguments().getInt("selected_id");
         }
 
-        levels = DataAccess.getEmployeeLevels(getRealm());
+        levels = DataAccess.getEmployeeLevels(getSession());
 
         // The placeholder goes at index 0, so every stored level sits one position later in the
         // dialog. Choosing it passes a level that has only its name set.

@@ -1,5 +1,6 @@
 package app.employee.view;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import app.util.AppUtils;
 
 import com.dsi.v2.bll.employees.EmployeeSimple;
 
-import app.data.realm.u;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class SingleLineEmployeeAdapter extends RecyclerView.Adapter<SingleLineEm
      * The fragment must implement SingleLineSelectionListener, or the cast throws
      * ClassCastException.
      */
-    public SingleLineEmployeeAdapter(Context context, BaseFragment fragment, u realm) {
+    public SingleLineEmployeeAdapter(Context context, BaseFragment fragment, Realm realm) {
         this.context = context;
         employees = DataAccess.getEmployeesWithAll(false, realm);
         listener = (SingleLineSelectionListener) fragment;

@@ -17,9 +17,9 @@ import com.dsi.v2.bll.api.ResponseActionDialogs;
 import com.dsi.v2.ui.actiondialogs.ActionDialog;
 import com.dsi.v2.ui.application.commands.BaseIdCommand;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
-import m.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class BaseIdFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            b_2<h0> call = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).voidExpense(command);
+            Call<ResponseBody> call = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).voidExpense(command);
             // When dialogs were collected, they are attached to the command before the response is
             // fetched.
             ArrayList<ActionDialog> dialogs = this.actionDialogs;

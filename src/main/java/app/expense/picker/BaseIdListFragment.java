@@ -16,8 +16,8 @@ import com.dsi.v2.ui.application.commands.BaseIdListCommand;
 
 import call.adapter.ResponseHandler;
 
-import j.h0;
-import m.b_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Runs an AsyncListTask for the BaseIdListCommand passed in arguments. The attaching activity must
@@ -108,7 +108,7 @@ public class BaseIdListFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
 
-            b_2<h0> call = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).deleteExpenses(command);
+            Call<ResponseBody> call = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).deleteExpenses(command);
 
             // ResponseActionDialogs are set on the command only when dialogs is non-null.
             if (dialogs != null) {

@@ -16,9 +16,9 @@ import app.tasks.ResultTask;
 import app.data.results.ApiResponse;
 import call.adapter.ResponseHandler;
 
-import c.k.b.f_2;
-import j.h0;
-import m.b_2;
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Fetches a single expense for a BaseIdCommand and reports it through onExpenseAdded.
@@ -110,14 +110,14 @@ public class ExpenseFetchFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
 
-            b_2<h0> call = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).getExpense(command);
+            Call<ResponseBody> call = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).getExpense(command);
 
             ApiResponse response = ResponseHandler.fetchActionDialogs(call);
 
             // Result 0 is added only for a non-failed response; otherwise getResult(0) has nothing
             // parsed to return.
             if(!response.isFailed()) {
-                response.addResult(new f_2().l(response.getBody(), ExpenseResponse.class));
+                response.addResult(new Gson().fromJson(response.getBody(), ExpenseResponse.class));
             }
             return response;
 

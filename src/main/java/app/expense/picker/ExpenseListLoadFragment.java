@@ -16,9 +16,9 @@ import app.tasks.ResultTask;
 import app.data.results.ApiResponse;
 import call.adapter.ResponseHandler;
 
-import c.k.b.f_2;
-import j.h0;
-import m.b_2;
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Loads the expense list for a GetExpenseListCommand and hands each response to the activity's
@@ -131,14 +131,14 @@ public class ExpenseListLoadFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
 
-            b_2<h0> call = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).getExpenseList(command);
+            Call<ResponseBody> call = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).getExpenseList(command);
 
             ApiResponse response = ResponseHandler.fetchActionDialogs(call);
 
             // The body is parsed only for non-failed responses, so result 0 exists only in that
             // case.
             if(!response.isFailed()) {
-                response.addResult(new f_2().l(response.getBody(), ExpenseListResponse.class));
+                response.addResult(new Gson().fromJson(response.getBody(), ExpenseListResponse.class));
             }
             return response;
 

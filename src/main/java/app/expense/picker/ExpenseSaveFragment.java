@@ -18,9 +18,9 @@ import app.tasks.ResultTask;
 import app.data.results.ApiResponse;
 import call.adapter.ResponseHandler;
 
-import c.k.b.f_2;
-import j.h0;
-import m.b_2;
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Adds or updates an expense through an ExpenseCommand. The attaching activity must implement
@@ -104,9 +104,9 @@ public class ExpenseSaveFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
 
-            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
+            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
 
-            b_2<h0> call;
+            Call<ResponseBody> call;
 
             // Only the first expense decides between add and update. The command must hold at
             // least one Expense, or get(0) throws IndexOutOfBoundsException.
@@ -131,7 +131,7 @@ public class ExpenseSaveFragment extends BaseActionDialogFragment {
             // The saved expense is parsed only for a non-failed response, so result 0 exists only
             // then.
             if(!response.isFailed()) {
-                response.addResult(new f_2().l(response.getBody(), ExpenseResponse.class));
+                response.addResult(new Gson().fromJson(response.getBody(), ExpenseResponse.class));
             }
             return response;
 

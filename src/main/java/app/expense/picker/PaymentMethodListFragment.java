@@ -20,11 +20,11 @@ import com.dsi.v2.bll.lists.GetListResponse;
 import com.dsi.v2.ui.actiondialogs.ActionDialog;
 import com.dsi.v2.ui.expenses.commands.UpdatePaymentMethodListCommand;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
-import m.b_2;
+import retrofit2.Call;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class PaymentMethodListFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            b_2<h0> call = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).syncExpensePaymentMethods(command);
+            Call<ResponseBody> call = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).syncExpensePaymentMethods(command);
             // When dialogs were collected, they are attached to the command before the response is
             // fetched.
             ArrayList<ActionDialog> dialogs = this.actionDialogs;
@@ -68,7 +68,7 @@ public class PaymentMethodListFragment extends BaseActionDialogFragment {
             // Only a successful response gets a parsed GetListResponse at result index 0, which
             // onTaskError reads back.
             if (!result.isFailed()) {
-                result.addResult(new f_2().l(result.getBody(), GetListResponse.class));
+                result.addResult(new Gson().fromJson(result.getBody(), GetListResponse.class));
             }
             return result;
         }

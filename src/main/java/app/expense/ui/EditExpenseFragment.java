@@ -21,7 +21,7 @@ import androidx.appcompat.widget.PopupMenu;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StyleIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.expense.ExpenseSplitRow.SplitRowListener;
 import app.util.AppUtils;
@@ -279,14 +279,14 @@ public View rootView;
 		}
 		
 		if (!expense.isNew()) {
-			setActionBarTitle("Edit Expense", false);
+			applyToolbar("Edit Expense", false);
 			moreOptionsText.setVisibility(View.GONE);
 			moreOptionsLayout.setVisibility(View.VISIBLE);
 			
 			voidButton.setVisibility(expense.isVoided() ? View.VISIBLE : View.GONE);
 		} else {
 			// A new expense cannot be deleted or voided
-			setActionBarTitle("Add Expense", false);
+			applyToolbar("Add Expense", false);
 			deleteButton.setVisibility(View.GONE);
 			voidButton.setVisibility(View.GONE);				
 			

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.expense.ExpenseSummary;
 import app.util.AppUtils;
 import app.ui.base.BaseFragment;

@@ -22,7 +22,7 @@ import app.resources.ColorResources;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StyleIds;
-import app.res.ViewIds;
+import app.resources.ViewIds;
 
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -81,20 +81,20 @@ public class ExpenseListFragment extends BaseFragment implements ListViewEmptySt
         super.setupActionBar();
         // On tablets the category picker is a custom action bar view. Phones get a filter item in
         // the options menu instead.
-        if(isTabletLayout()) {
+        if(isSetupComplete()) {
             if(host != null) {
                 ActionBar actionBar = host.getSupportActionBar();
                 if (actionBar != null) {
-                    setActionBarLayout(host, LayoutIds.expense_list_actionbar_layout);
+                    setCustomActionBarView(host, LayoutIds.expense_list_actionbar_layout);
                     // categoryText is assigned only here, so it stays null on phone layouts.
-                    // onMenuItemClick touches it only when isTabletLayout() is true.
+                    // onMenuItemClick touches it only when isSetupComplete() is true.
                     categoryText = actionBar.getCustomView().findViewById(ViewIds.ExpenseCategoryText);
                     categoryText.setOnClickListener(this);
                     categoryText.setText(getSelectedFilter().getText());
                 }
             }
         } else {
-            setActionBarTitle("Expenses",false);
+            applyToolbar("Expenses",false);
         }
     }
 
@@ -161,7 +161,7 @@ public class ExpenseListFragment extends BaseFragment implements ListViewEmptySt
      */
     public boolean isFilterChanged() {
 
-        boolean isTabArg = isTabletLayout();
+        boolean isTabArg = isSetupComplete();
 
         if(!isTabArg) {
             return true;
@@ -249,7 +249,7 @@ public class ExpenseListFragment extends BaseFragment implements ListViewEmptySt
 
         // response may still be null on first creation; the adapter is built from whatever is
         // held.
-        adapter = new ExpenseListAdapter(host, this, response, isTabletLayout());
+        adapter = new ExpenseListAdapter(host, this, response, isSetupComplete());
 
         if(recyclerView == null) {
             findViews();
@@ -339,7 +339,7 @@ public class ExpenseListFragment extends BaseFragment implements ListViewEmptySt
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
 
-        boolean isTabArg = isTabletLayout();
+        boolean isTabArg = isSetupComplete();
 
         if(!isTabArg) {
 
@@ -387,7 +387,7 @@ public class ExpenseListFragment extends BaseFragment implements ListViewEmptySt
             // GetExpenseListCommand.
             getSelectedFilter().setText(item.getTitle().toString());
 
-        boolean isTabletArg = isTabletLayout();
+        boolean isTabletArg = isSetupComplete();
 
         if(isTabletArg) {
             categoryText.setText(getSelectedFilter().getText());
@@ -402,7 +402,7 @@ public class ExpenseListFragment extends BaseFragment implements ListViewEmptySt
 
     public final void loadFilterItems() {
 
-        ArrayList<DsiListItem> categoryItems = DataAccess.getExpenseCategoryItems(getLoggedInUser());
+        ArrayList<DsiListItem> categoryItems = DataAccess.getExpenseCategoryItems(getSession());
 
         filterItems = new ArrayList<>();
         // "All" is always first, with guid "0" and order 0, even when the category list is null or

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources.LayoutIds;
-import app.res.ViewIds;
+import app.resources.ViewIds;
 
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -49,7 +49,7 @@ public class PayeeTabFragment extends BaseFragment {
 
         super.setupActionBar();
 
-        setActionBarTitle("Select Payee", false);
+        applyToolbar("Select Payee", false);
 
     }
 

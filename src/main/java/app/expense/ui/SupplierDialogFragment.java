@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
 import app.ui.suppliers.SimpleCommandFragment;

@@ -12,7 +12,7 @@ import app.ui.base.BaseActionDialogFragment;
 import app.ui.base.PosActionListener;
 import app.util.SessionUtils;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 import call.adapter.ResponseHandler;
 
 import com.dsi.v2.bll.api.ApiRequest;
@@ -108,7 +108,7 @@ public class GenerateShortCodeFragment extends BaseActionDialogFragment {
             ApiResponse result = ResponseHandler.fetchActionDialogs(ApiRequest.getInstance().create(ApiRequest.Service.class)
                     .generateShortCode(SessionUtils.getSessionToken(host.getContext()), request));
             if (!result.isFailed()) {
-                result.addResult(new f_2().l(result.getBody(), ShortCodeHolder.class));
+                result.addResult(new Gson().fromJson(result.getBody(), ShortCodeHolder.class));
             }
             return result;
         }

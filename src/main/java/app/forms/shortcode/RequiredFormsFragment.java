@@ -10,7 +10,7 @@ import app.tasks.LoginRetryCommandTask;
 import app.ui.base.BaseRealmFragment;
 import app.ui.base.PosActionListener;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 import call.adapter.ResponseHandler;
 
 import com.dsi.v2.bll.api.ApiRequest;
@@ -95,7 +95,7 @@ public class RequiredFormsFragment extends BaseRealmFragment {
         public ApiResponse execute2() throws Exception {
             ApiResponse result = ResponseHandler.fetchActionDialogs(ApiRequest.getInstance().create(ApiRequest.Service.class).getRequiredForms(command));
             if (!result.isFailed()) {
-                result.addResult(new f_2().l(result.getBody(), GetRequiredFormsResponse.class));
+                result.addResult(new Gson().fromJson(result.getBody(), GetRequiredFormsResponse.class));
             }
             return result;
         }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
 import app.resources.LayoutIds;
-import app.mobile.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.CurrencyTextWatcher;
@@ -118,7 +118,7 @@ public class AddGiftCardDialog extends BaseDialogFragment implements View.OnClic
             // Copies the typed values into the card first, since populateFields overwrites the
             // fields from the card when the picker returns.
             readFieldsIntoCard();
-            showDatePickerForResult(0, giftCard.getExpirationDate());
+            showDatePicker(0, giftCard.getExpirationDate());
         }
 
         else if (v == saveButton) {

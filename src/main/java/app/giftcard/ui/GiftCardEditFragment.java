@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.mobile.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.ui.base.BaseFragment;
 import app.ui.base.CurrencyTextWatcher;
@@ -90,9 +90,9 @@ public class GiftCardEditFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void updateTitle() {
-        super.updateTitle();
-        setScreenTitle("Edit Gift Card", false);
+    public void setupActionBar() {
+        super.setupActionBar();
+        applyToolbar("Edit Gift Card", false);
     }
 
     public void bindClickListeners() {
@@ -149,7 +149,7 @@ public class GiftCardEditFragment extends BaseFragment implements View.OnClickLi
             // Saves the typed comment and balance first, because populateFields rewrites those
             // fields from the card when the picker returns.
             saveFieldsToCard();
-            showDatePickerForResult(0, giftCard.getExpirationDate(), false);
+            showDatePicker(0, giftCard.getExpirationDate(), false);
         }
     }
 
@@ -187,7 +187,7 @@ public class GiftCardEditFragment extends BaseFragment implements View.OnClickLi
             populateFields();
         }
 
-        updateTitle();
+        setupActionBar();
 
         return rootView;
     }

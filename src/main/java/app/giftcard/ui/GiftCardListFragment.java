@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StringResources;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.MainActivity2;
 import app.ui.base.SearchListFragment;
 import ui.giftcards.GetGiftCardFragment;
@@ -253,7 +253,7 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         //BASE MENU OPTIONS
-        if (!isChildPage() && !AppState.isLargeTablet()) {
+        if (!isSetupComplete() && !AppState.isLargeTablet()) {
             //If we're searching or using the filter, we show the filter menu instead of the search option.
             if (!this.clientNameText && !isFiltered()) {
                 inflater.inflate(MenuIds.search_list_menu, menu);
@@ -268,7 +268,7 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
             }
 
             //Disable refreshing on a child page
-            if (isChildPage()) {
+            if (isSetupComplete()) {
                 setRefreshEnabled(false);
             }
         }

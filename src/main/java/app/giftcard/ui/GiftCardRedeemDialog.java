@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.resources.LayoutIds;
 import app.resources.StringResources;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.CurrencyTextWatcher;
 import app.ui.dialogs.AlertDialogs2;

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.resources.AnimIds;
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.util.AppUtils;
 
@@ -59,7 +59,7 @@ public class GiftCardSettingsDialog extends BaseDialogFragment implements View.O
         reuseSwitch.setChecked(settings.isGiftCardReuse());
         autoExpireSwitch.setChecked(settings.isExpirationOption());
         // Expiration days are only shown when the auto-expire option is on.
-        toggleLayout(settings.isExpirationOption(), expirationTimeLayout);
+        setVisibleIf(settings.isExpirationOption(), expirationTimeLayout);
         expirationRequiredSwitch.setChecked(settings.isExpirationRequired());
 
         AppUtils.applyPrimaryAccent(purchaseLinkView, getActivity());

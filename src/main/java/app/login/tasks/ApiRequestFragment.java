@@ -20,7 +20,7 @@ import call.adapter.ResponseHandler;
 import java.lang.ref.WeakReference;
 
 /**
- * Fetches the CustomerSetup for InstanceHolder.customerId, adds one extra feature entry, stores
+ * Fetches the CustomerSetup for the logged-in account, adds one extra feature entry, stores
  * the features and passes the setup to the host.
  */
 public class ApiRequestFragment extends BaseRealmFragment{
@@ -103,12 +103,12 @@ public class ApiRequestFragment extends BaseRealmFragment{
 
             ApiRequest.ApiService api = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
 
-            ApiResponse response = ResponseHandler.fetchActionDialogs(api.fetchApiRequest(InstanceHolder.customerId));
+            ApiResponse response = ResponseHandler.fetchActionDialogs(api.fetchApiRequest(InstanceHolder.INSTANCE));
 
             // The body is parsed into a CustomerSetup only when the request did not fail. On
             // failure the response carries no result.
             if(response.isFailed() == false){
-                response.addResult(new c.k.b.f_2().l(response.getBody(),CustomerSetup.class));
+                response.addResult(new com.google.gson.Gson().fromJson(response.getBody(),CustomerSetup.class));
             }
 
             return response;

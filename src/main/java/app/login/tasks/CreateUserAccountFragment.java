@@ -75,7 +75,7 @@ public class CreateUserAccountFragment extends BaseActionDialogFragment implemen
     @Override
     public void onTaskError(ApiResponse response) {
         if(listener != null){
-            listener.onTicketsRefreshed();
+            listener.onAccountCreated();
         }
     }
 

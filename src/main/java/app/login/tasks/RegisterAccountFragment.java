@@ -64,7 +64,7 @@ public class RegisterAccountFragment extends BaseActionDialogFragment {
         DaySmartAccountRequest request = (DaySmartAccountRequest) response.getResults().get(0);
 
         if (listener != null && isAdded()) {
-            listener.onDaySmartRequested(request);
+            listener.onLoginSubmitted(request);
         }
     }
 

@@ -53,7 +53,7 @@ public class RequestSignUpCodeFragment extends BaseActionDialogFragment {
     @Override
     public void onTaskError(ApiResponse response) {
         if (listener != null && isAdded()) {
-            listener.onReloadRequested();
+            listener.onSignUpCodeSent();
         }
     }
 

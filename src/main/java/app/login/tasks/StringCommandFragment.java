@@ -53,7 +53,7 @@ public class StringCommandFragment extends BaseActionDialogFragment implements C
     public void onTaskError(ApiResponse response) {
         if (listener != null && isAdded()) {
             // The back callback is skipped when the fragment is detached or has no host listener.
-            listener.onBackClicked();
+            listener.onCreateUserAccountRequested();
         }
     }
 

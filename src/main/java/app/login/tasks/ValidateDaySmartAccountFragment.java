@@ -57,7 +57,7 @@ public class ValidateDaySmartAccountFragment extends BaseActionDialogFragment {
 
         if (listener != null && isAdded()) {
             // The host is notified only while attached. The cast above runs regardless.
-            listener.onDaySmartRevoked(request);
+            listener.onPasswordEntryRequested(request);
         }
     }
 

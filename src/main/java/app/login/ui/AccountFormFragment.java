@@ -13,7 +13,7 @@ import com.dsi.v2.bll.login.NewAccount;
 
 import app.resources.ColorResources;
 import app.resources.DrawableRes2;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.photos.net.ProgressWheelDrawable;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -94,11 +94,11 @@ public class AccountFormFragment extends BaseFragment {
     }
 
     public void loadEmployeeImage() {
-        c.f.a.b_2.u(host)
-                .r(DrawableRes2.tour_headshot)
-                .b(c.f.a.s.h_2.s0())
-                .d0(new ProgressWheelDrawable(host, 10.0f))
-                .D0(employeeImage);
+        com.bumptech.glide.Glide.with(host)
+                .load(DrawableRes2.tour_headshot)
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                .placeholder(new ProgressWheelDrawable(host, 10.0f))
+                .into(employeeImage);
     }
 
     public void unselectButton(Button unselected) {

@@ -74,14 +74,14 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarView
 
     @Override
     public void onBindViewHolder(final AvatarViewHolder holder, final int position) {
-        c.f.a.b_2.t(context)
-                .r(avatarIds.get(position))
-                .k(DrawableRes2.client_placeholder)
-                .m(DrawableRes2.client_placeholder)
-                .d0(new ProgressWheelDrawable(context, 10.0F))
-                .o()
-                .d()
-                .D0(holder.avatarImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(avatarIds.get(position))
+                .error(DrawableRes2.client_placeholder)
+                .fallback(DrawableRes2.client_placeholder)
+                .placeholder(new ProgressWheelDrawable(context, 10.0F))
+                .fitCenter()
+                .centerCrop()
+                .into(holder.avatarImage);
 
         holder.editButton.setVisibility(isSelected(position) ? View.VISIBLE : View.GONE);
 

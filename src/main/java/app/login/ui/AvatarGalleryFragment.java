@@ -129,7 +129,7 @@ public class AvatarGalleryFragment extends BaseFragment implements TextView.OnEd
 	}
 
 	public ArrayList<EmployeeSimple> loadEmployees() {
-		return DataAccess.getAccountActiveEmployees(getAccountContext());
+		return DataAccess.getAccountActiveEmployees(getSession());
 	}
 
 	public void filterAndPaginate() {

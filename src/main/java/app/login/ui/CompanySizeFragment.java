@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.dsi.v2.bll.login.NewAccount;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 
 /**
  * Single-choice step. Categories 1 to 4 map to size1Button through size4Button.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dsi.v2.bll.login.NewAccount;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 
 /**
@@ -51,7 +51,7 @@ public class ContactInfoFragment extends AccountFormFragment implements View.OnC
                     if (isFormValid()) {
                         submitContactInfo();
                     } else {
-                        showMessage("Please fill in all fields");
+                        showToast("Please fill in all fields");
                     }
 
                     return true;
@@ -81,8 +81,8 @@ public class ContactInfoFragment extends AccountFormFragment implements View.OnC
 
         // The full name is already stored, so this check reads the last name derived from it. On
         // failure the step stops and the listener is not called.
-        if (l.e.d.b_2.e(account.getLastName())) {
-            showMessage("A last name is required");
+        if (org.jsoup.internal.StringUtil.isBlank(account.getLastName())) {
+            showToast("A last name is required");
             return;
         }
 

@@ -73,7 +73,7 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
     }
 
     private void loadLogo() {
-        c.f.a.b_2.u(host).r(DrawableRes2.logo).o().e().D0(logoImage);
+        com.bumptech.glide.Glide.with(host).load(DrawableRes2.logo).fitCenter().centerInside().into(logoImage);
     }
 
     private void setListeners() {
@@ -94,7 +94,7 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
         final String password = passwordText.getText().toString();
 
         if (AppUtils.isBlank(password)) {
-            showMessage("Please enter a password");
+            showToast("Please enter a password");
             return;
         }
         if (password.length() < 6) {

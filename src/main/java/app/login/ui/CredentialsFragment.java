@@ -12,7 +12,7 @@ import com.dsi.v2.bll.login.NewAccount;
 import com.dsi.v2.ui.login.TermsAndConditionsActivity;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 
 /**
@@ -69,11 +69,11 @@ public class CredentialsFragment extends AccountFormFragment implements View.OnC
         account.setPassword(passwordField.getText().toString().trim());
 
         if (!account.isEmailValid()) {
-            showMessage("Please enter a valid e-mail address");
+            showToast("Please enter a valid e-mail address");
         } else if (!account.hasValidPhone()) {
-            showMessage("Password must be at least 6 characters");
+            showToast("Password must be at least 6 characters");
         } else if (!account.isPasswordValid(host)) {
-            showMessage("Error encrypting password. Please enter another password");
+            showToast("Error encrypting password. Please enter another password");
         } else {
             listener.onCredentialsSaved(account);
         }

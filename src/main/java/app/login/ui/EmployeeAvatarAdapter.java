@@ -78,25 +78,25 @@ public class EmployeeAvatarAdapter extends RecyclerView.Adapter<EmployeeAvatarAd
         // id is used. When that id is 0, no load starts and the image view keeps whatever it last
         // showed.
         if(AppUtils.isBlank(employees.get(position).getPhoneNumber()) == false){
-            c.f.a.b_2.t(context)
-                    .s(employees.get(position).getPhoneNumber())
-                    .k(DrawableRes.avatar_001)
-                    .m(DrawableRes.avatar_001)
-                    .d0(new ProgressWheelDrawable(context, 10.0F))
-                    .o()
-                    .d()
-                    .D0(holder.avatarImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(employees.get(position).getPhoneNumber())
+                    .error(DrawableRes.avatar_001)
+                    .fallback(DrawableRes.avatar_001)
+                    .placeholder(new ProgressWheelDrawable(context, 10.0F))
+                    .fitCenter()
+                    .centerCrop()
+                    .into(holder.avatarImage);
         }else{
             if(employees.get(position).getAvatarResourceId(context) != 0) {
                 // Same chain as above; only the source call differs.
-                c.f.a.b_2.t(context)
-                        .r(employees.get(position).getAvatarResourceId(context))
-                        .k(DrawableRes.avatar_001)
-                        .m(DrawableRes.avatar_001)
-                        .d0(new ProgressWheelDrawable(context, 10.0F))
-                        .o()
-                        .d()
-                        .D0(holder.avatarImage);
+                com.bumptech.glide.Glide.with(context)
+                        .load(employees.get(position).getAvatarResourceId(context))
+                        .error(DrawableRes.avatar_001)
+                        .fallback(DrawableRes.avatar_001)
+                        .placeholder(new ProgressWheelDrawable(context, 10.0F))
+                        .fitCenter()
+                        .centerCrop()
+                        .into(holder.avatarImage);
             }
         }
         // Set on every bind because holders are recycled and keep the previous visibility.

@@ -23,7 +23,7 @@ import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.base.SlidePageTransformer;
 import app.util.AppUtils;
-import c.f.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Intro slideshow with login and sign-up entry points. Pages advance every 5 seconds until the
@@ -236,7 +236,7 @@ public class IntroTourFragment extends BaseFragment implements View.OnClickListe
             ((TextView)view.findViewById(ViewIds.IntroSlideTitle)).setText(getResources().getString(TourSlide.findById(position).getTitleId()));
             ((TextView)view.findViewById(ViewIds.IntroSlideMessage)).setText(getResources().getString(TourSlide.findById(position).getSubtitleId()));
             ImageView image = (ImageView)view.findViewById(ViewIds.IntroSlideImage);
-            b_2.u(host).r(TourSlide.findById(position).getImageId()).o().D0(image);
+            Glide.with(host).load(TourSlide.findById(position).getImageId()).fitCenter().into(image);
 			// Per the PagerAdapter contract, the inflated view is added to the container and
 			// returned as the page key. isViewFromObject then matches it by identity.
 			container.addView(view);

@@ -23,7 +23,7 @@ import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs2;
 import app.util.AppPreferences;
 import app.util.AppUtils;
-import c.f.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Email and password login screen. It validates the input and hands the LoginCommand to the
@@ -95,7 +95,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	public void applyBranding() {
 		AppUtils.applyPrimaryAccent(joinText, host);
 		AppUtils.applyPrimaryAccent(forgotPasswordText, host);
-        b_2.u(host).r(DrawableRes2.logo).o().e().D0(logoImage);
+        Glide.with(host).load(DrawableRes2.logo).fitCenter().centerInside().into(logoImage);
         logoImage.setSoundEffectsEnabled(false);
         onViewsBound();
 	}

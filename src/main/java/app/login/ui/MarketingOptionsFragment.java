@@ -15,7 +15,7 @@ import java.util.HashSet;
 import app.resources.ColorResources;
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.login.MarketingOption;
 
 /**

@@ -125,16 +125,16 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
 		// The avatar is taken from the local database copy, not from the parcelled employee. The
 		// image is loaded only when that record exists and its avatar resource id is non-zero.
-		EmployeeSimple ourEmployee = DataAccess.getEmployeeById(employee.getId(), getDatabase());
+		EmployeeSimple ourEmployee = DataAccess.getEmployeeById(employee.getId(), getSession());
 
 		if (ourEmployee != null && ourEmployee.getAvatarResourceId(host) != 0)
-			c.f.a.b_2.u(host)
-					.r(ourEmployee.getAvatarResourceId(host))
-					.d0(new ProgressWheelDrawable(host, 75.0F))
-					.o()
-					.e()
-					.i(c.f.a.o.o.j_2.b)
-					.D0(avatarView);
+			com.bumptech.glide.Glide.with(host)
+					.load(ourEmployee.getAvatarResourceId(host))
+					.placeholder(new ProgressWheelDrawable(host, 75.0F))
+					.fitCenter()
+					.centerInside()
+					.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+					.into(avatarView);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 	 */
 	public final void attemptLogin() {
 		if (AppUtils.isBlank(passwordField.getText().toString()))
-			showMessage("Please enter a password");
+			showToast("Please enter a password");
 
 		else {
 			LoginCommand command = AppPreferences.getLoginCommand();

@@ -117,7 +117,7 @@ public class RequestSignUpCodeDialog extends BaseDialogFragment {
 							host.startTaskFragment(RequestSignUpCodeFragment.newInstance(new RequestSignUpCodeCommand(emailField.getText().toString())));
 							dismiss();
 						} else
-							showMessage(getString(StringResources.addticket_invalid_email_toast));
+							showToast(getString(StringResources.addticket_invalid_email_toast));
 					}
 				});
 			}

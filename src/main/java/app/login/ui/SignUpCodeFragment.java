@@ -58,11 +58,11 @@ public class SignUpCodeFragment extends BaseFragment implements View.OnClickList
         AppUtils.applyColorSpan(requestNewCodeText,
                                 host,
                                 ColorResources.launch_hyperlink_text_color);
-        c.f.a.b_2.u(host)
-                .r(DrawableRes2.logo)
-                .o()
-                .e()
-                .D0(logoImage);
+        com.bumptech.glide.Glide.with(host)
+                .load(DrawableRes2.logo)
+                .fitCenter()
+                .centerInside()
+                .into(logoImage);
     }
 
     private void setListeners() {
@@ -110,7 +110,7 @@ public class SignUpCodeFragment extends BaseFragment implements View.OnClickList
         final String code = codeEditText.getText().toString();
 
         if (AppUtils.isBlank(code)) {
-            showMessage("Please enter the sign up code");
+            showToast("Please enter the sign up code");
             return;
         }
 

@@ -12,7 +12,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import c.f.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Splash screen that only loads a background and the logo. It has no listener.
@@ -29,8 +29,8 @@ public class SplashFragment extends BaseFragment {
     public MainActivity2 host;
 
 	public void loadImages() {
-		b_2.u(host).r(DrawableRes2.setup_background).o().d().D0(backgroundImage);
-        b_2.u(host).r(DrawableRes2.logo).o().e().D0(logoImage);
+		Glide.with(host).load(DrawableRes2.setup_background).fitCenter().centerCrop().into(backgroundImage);
+        Glide.with(host).load(DrawableRes2.logo).fitCenter().centerInside().into(logoImage);
 	}
 
 	public void bindViews() {

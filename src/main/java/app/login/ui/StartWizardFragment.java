@@ -20,7 +20,7 @@ import com.dsi.v2.ui.setup.SetupWizardActivity;
 
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.ui.base.MainActivity2;
 

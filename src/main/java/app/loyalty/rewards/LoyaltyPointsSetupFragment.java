@@ -26,9 +26,9 @@ import app.ui.dialogs.AlertDialogs2;
 import app.loyaltypoints.ui.SaveLoyaltyPointSettingsFragment;
 import app.util.AppUtils;
 
-import app.main.Ids;
-import app.main.Layouts;
-import app.main.Menus;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.MenuIds;
 
 import com.dsi.v2.bll.loyaltypoints.LoyaltyPointSettings;
 import com.dsi.v2.ui.loyaltypoints.LoyaltyPointsActivity;
@@ -134,10 +134,10 @@ public class LoyaltyPointsSetupFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void setUpActionBar() {
-        super.setUpActionBar();
+    public void setupActionBar() {
+        super.setupActionBar();
         setHasOptionsMenu(true);
-        setActionBarTitle("Loyalty Points", !isEmbedded());
+        setActionBarTitle("Loyalty Points", !isSetupComplete());
     }
 
     /**
@@ -220,17 +220,17 @@ public class LoyaltyPointsSetupFragment extends BaseFragment implements View.OnC
     }
 
     public void findViews() {
-        servicesLayout = rootView.findViewById(Ids.LoyaltyPointsServicesLayout);
-        productsLayout = rootView.findViewById(Ids.LoyaltyPointsProductsLayout);
-        servicesSwitch = rootView.findViewById(Ids.LoyaltyPointsEnableServicesCheckbox);
-        productsSwitch = rootView.findViewById(Ids.LoyaltyPointsEnableProductsCheckbox);
-        servicePointsEdit = rootView.findViewById(Ids.LoyaltyPointsServicePointsEditText);
-        serviceDollarsEdit = rootView.findViewById(Ids.LoyaltyPointsServiceDollarsEditText);
-        productPointsEdit = rootView.findViewById(Ids.LoyaltyPointsProductPointsEditText);
-        productDollarsEdit = rootView.findViewById(Ids.LoyaltyPointsProductDollarsEditText);
-        servicesText = rootView.findViewById(Ids.LoyaltyPointsSetupServiceText);
-        productsText = rootView.findViewById(Ids.LoyaltyPointsSetupProductText);
-        rewardsButton = rootView.findViewById(Ids.LoyaltyPointsSetupRewardsButton);
+        servicesLayout = rootView.findViewById(ViewIds.LoyaltyPointsServicesLayout);
+        productsLayout = rootView.findViewById(ViewIds.LoyaltyPointsProductsLayout);
+        servicesSwitch = rootView.findViewById(ViewIds.LoyaltyPointsEnableServicesCheckbox);
+        productsSwitch = rootView.findViewById(ViewIds.LoyaltyPointsEnableProductsCheckbox);
+        servicePointsEdit = rootView.findViewById(ViewIds.LoyaltyPointsServicePointsEditText);
+        serviceDollarsEdit = rootView.findViewById(ViewIds.LoyaltyPointsServiceDollarsEditText);
+        productPointsEdit = rootView.findViewById(ViewIds.LoyaltyPointsProductPointsEditText);
+        productDollarsEdit = rootView.findViewById(ViewIds.LoyaltyPointsProductDollarsEditText);
+        servicesText = rootView.findViewById(ViewIds.LoyaltyPointsSetupServiceText);
+        productsText = rootView.findViewById(ViewIds.LoyaltyPointsSetupProductText);
+        rewardsButton = rootView.findViewById(ViewIds.LoyaltyPointsSetupRewardsButton);
     }
 
     public void updateProductSettings() {
@@ -285,13 +285,13 @@ public class LoyaltyPointsSetupFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(Menus.save_menu, menu);
+        inflater.inflate(MenuIds.save_menu, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(Layouts.loyalty_points_setup, container, false);
+        rootView = inflater.inflate(LayoutIds.loyalty_points_setup, container, false);
         // Saved state takes precedence over arguments, so edits made before recreation are kept.
         if (savedInstanceState == null) {
             if (getArguments() != null) {
@@ -308,7 +308,7 @@ public class LoyaltyPointsSetupFragment extends BaseFragment implements View.OnC
         populateFields();
         bindListeners();
         addTextWatchers();
-        setUpActionBar();
+        setupActionBar();
         return rootView;
     }
 
@@ -318,7 +318,7 @@ public class LoyaltyPointsSetupFragment extends BaseFragment implements View.OnC
             this.host.onBackPressed();
         }
 
-        if (item.getItemId() == Ids.menu_save) {
+        if (item.getItemId() == ViewIds.menu_save) {
             saveSettings();
         }
 

@@ -14,8 +14,8 @@ import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
 import app.util.EntityKey;
 
-import app.main.Ids;
-import app.main.Layouts;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 import com.dsi.v2.bll.tickets.Ticket;
 
@@ -53,8 +53,8 @@ public class RedeemRewardDialog extends BaseDialogFragment implements View.OnCli
     }
 
     public void findViews() {
-        pointsText = dialogView.findViewById(Ids.RedeemRewardDialogPoints);
-        redeemButton = dialogView.findViewById(Ids.RedeemRewardDialogRedeemButton);
+        pointsText = dialogView.findViewById(ViewIds.RedeemRewardDialogPoints);
+        redeemButton = dialogView.findViewById(ViewIds.RedeemRewardDialogRedeemButton);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class RedeemRewardDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View titleView = inflater.inflate(Layouts.dialog_title, null);
-        TextView titleText = titleView.findViewById(Ids.DialogTitleText);
+        View titleView = inflater.inflate(LayoutIds.dialog_title, null);
+        TextView titleText = titleView.findViewById(ViewIds.DialogTitleText);
         titleText.setText("Loyalty Points Available");
-        this.dialogView = inflater.inflate(Layouts.redeem_reward_dialog, null);
+        this.dialogView = inflater.inflate(LayoutIds.redeem_reward_dialog, null);
         if (getArguments() != null) {
             ticket = getArguments().getParcelable("ticket");
         }

@@ -1,5 +1,6 @@
 package app.loyalty.rewards;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,14 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.util.AppUtils;
 import app.ui.base.BaseFragment;
 
 import com.dsi.v2.bll.loyaltypoints.LoyaltyPointsReward;
 
-import app.data.realm.u;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
 	 * The fragment argument must implement RewardSelectionListener, or the cast below throws
 	 * ClassCastException.
 	 */
-	public RewardAdapter(Context c, BaseFragment fragment, u realm)
+	public RewardAdapter(Context c, BaseFragment fragment, Realm realm)
 	{
 		context = c;
 		rewards = new ArrayList<>();

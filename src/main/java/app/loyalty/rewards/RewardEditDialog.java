@@ -19,10 +19,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.resources.ArrayIds;
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.util.EntityKey;
-import app.main.core.ui.base.BaseActivity;
+import app.ui.base.MainActivity2;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.CurrencyTextWatcher;
 import app.loyaltypoints.ui.LoyaltyPointsRewardFragment;
@@ -40,7 +40,7 @@ import com.dsi.v2.ui.tickets.TicketItemSearchActivity;
  */
 public class RewardEditDialog extends BaseDialogFragment implements AdapterView.OnItemSelectedListener, View.OnClickListener
 {
-	public BaseActivity host;
+	public MainActivity2 host;
 	public EditText dollarDiscountField;
 	public EditText pointsField;
 	public TextView freeItemField;
@@ -83,27 +83,27 @@ public class RewardEditDialog extends BaseDialogFragment implements AdapterView.
 	{
 		if (reward.getPoints() == 0)
 		{
-			showError("Point value must be 1 or higher.");
+			showToast("Point value must be 1 or higher.");
 			return false;
 		}
 		else if (reward.getPoints() > 100000)
 		{
-			showError("Point value can not be greater than" + String.valueOf(100000) + ".");
+			showToast("Point value can not be greater than" + String.valueOf(100000) + ".");
 			return false;
 		}
 		else if (AppUtils.equalStrings(reward.getPsType(), "P", true) && AppUtils.isBlank(reward.getDescription()))
 		{
-			showError("Please select a product.");
+			showToast("Please select a product.");
 			return false;
 		}
 		else if (AppUtils.equalStrings(reward.getPsType(), "S", true) && AppUtils.isBlank(reward.getDescription()))
 		{
-			showError("Please select a service.");
+			showToast("Please select a service.");
 			return false;
 		}
 		else if ((typeSpinner.getSelectedItemPosition() == 0) && (reward.getAmount() == 0))
 		{
-			showError("Please enter a discount amount.");
+			showToast("Please enter a discount amount.");
 			return false;
 		}
 
@@ -154,7 +154,7 @@ public class RewardEditDialog extends BaseDialogFragment implements AdapterView.
 	public void onAttach(Context context)
 	{
 		super.onAttach(context);
-		host = (BaseActivity) context;
+		host = (MainActivity2) context;
 	}
 
 	@Override

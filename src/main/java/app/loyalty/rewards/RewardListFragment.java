@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.main.DrawableIds;
+import app.resources.DrawableIds;
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
-import app.main.core.ui.base.BaseActivity;
+import app.ui.base.MainActivity2;
 import app.ui.base.BaseFragment;
 
 import com.dsi.v2.bll.loyaltypoints.LoyaltyPointsReward;
@@ -30,7 +30,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public class RewardListFragment extends BaseFragment implements RewardAdapter.RewardSelectionListener, View.OnClickListener
 {
 	public View rootView;
-	public BaseActivity host;
+	public MainActivity2 host;
 	public DsiRecyclerView recyclerView;
 	public RewardAdapter adapter;
 	public RewardListListener listener;
@@ -158,7 +158,7 @@ public class RewardListFragment extends BaseFragment implements RewardAdapter.Re
 
 	public void createAdapter()
 	{
-		adapter = new RewardAdapter(host, this, getDatabase());
+		adapter = new RewardAdapter(host, this, getSession());
 		recyclerView.setAdapter(adapter);
 	}
 
@@ -198,7 +198,7 @@ public class RewardListFragment extends BaseFragment implements RewardAdapter.Re
 	public void onAttach(Context context)
 	{
 		super.onAttach(context);
-		host = (BaseActivity) context;
+		host = (MainActivity2) context;
 		listener = (RewardListListener) context;
 	}
 

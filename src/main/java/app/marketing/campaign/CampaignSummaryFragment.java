@@ -12,7 +12,7 @@ import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 
@@ -82,12 +82,12 @@ public class CampaignSummaryFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
+            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
 
-            ApiResponse apiResponse = ResponseHandler.fetchActionDialogs(service.getMarketingCampaigns(InstanceHolder.instance));
+            ApiResponse apiResponse = ResponseHandler.fetchActionDialogs(service.getMarketingCampaigns(InstanceHolder.INSTANCE));
 
             if (!apiResponse.isFailed()) {
-                MarketingCampaignResponse campaignResponse = new f_2().l(apiResponse.getBody(), MarketingCampaignResponse.class);
+                MarketingCampaignResponse campaignResponse = new Gson().fromJson(apiResponse.getBody(), MarketingCampaignResponse.class);
                 apiResponse.addResult(campaignResponse);
             }
             return apiResponse;

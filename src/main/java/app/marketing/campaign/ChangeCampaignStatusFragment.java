@@ -86,7 +86,7 @@ public class ChangeCampaignStatusFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
+            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
 
             return ResponseHandler.fetchActionDialogs(command.getCampaign().isActive() ? service.stopMarketingCampaign(command) : service.startMarketingCampaign(command));
         }

@@ -11,7 +11,7 @@ import app.ui.base.PosActionListener;
 import app.tasks.CallbackHost;
 import app.tasks.LoginRetryCommandTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.marketing.MarketingSentEmailList;
@@ -115,12 +115,12 @@ public class PagedSentMessagesFragment extends BaseRealmFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
+            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
 
             ApiResponse apiResponse = ResponseHandler.fetchActionDialogs(service.getMarketingCampaignSentMessages(command));
 
             if (!apiResponse.isFailed()) {
-                MarketingSentEmailList emailList = new f_2().l(apiResponse.getBody(), MarketingSentEmailList.class);
+                MarketingSentEmailList emailList = new Gson().fromJson(apiResponse.getBody(), MarketingSentEmailList.class);
                 apiResponse.addResult(emailList);
             }
             return apiResponse;

@@ -85,7 +85,7 @@ public class MarketingFragment extends BaseFragment {
         tabLayout.setupWithViewPager(viewPager);
 
         if (isCurrentTabSelected()) {
-            setupTitle();
+            setupActionBar();
         }
 
         // ViewPager clamps the index to the last page, so with the recurring tab hidden this stays
@@ -109,7 +109,7 @@ public class MarketingFragment extends BaseFragment {
      * AppState.services() with the value from setPosition.
      */
     public boolean isCurrentTabSelected() {
-        if (!isEmbedded()) {
+        if (!isSetupComplete()) {
             return true;
         } else {
             return AppState.services() == position;
@@ -122,9 +122,9 @@ public class MarketingFragment extends BaseFragment {
     }
 
     @Override
-    public void setupTitle() {
-        super.setupTitle();
-        boolean hasParent = !isEmbedded();
+    public void setupActionBar() {
+        super.setupActionBar();
+        boolean hasParent = !isSetupComplete();
         setToolbarTitle("Campaigns", hasParent);
     }
 
@@ -133,7 +133,7 @@ public class MarketingFragment extends BaseFragment {
 
         // The feature tag string resource is parsed as an integer; a non-numeric value throws
         // NumberFormatException.
-        if(DataAccess.isFeatureVisible(Integer.valueOf(getResources().getString(StringResources.AutomatedMarketingFeatureTag)), getFeatureSettings())){
+        if(DataAccess.isFeatureVisible(Integer.valueOf(getResources().getString(StringResources.AutomatedMarketingFeatureTag)), getSession())){
             pagerAdapter.addPage(recurringFragment, "Recurring");
         }
         else {

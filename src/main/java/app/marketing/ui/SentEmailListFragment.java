@@ -106,7 +106,7 @@ public class SentEmailListFragment extends SearchListFragment implements
             ArrayList<MarketingSentEmail> emails = new ArrayList<>();
             // Setting 87 decides both whether phones are shown and whether they are searched,
             // matching createAdapter.
-            boolean showBottomLeft = validateSetting(87, false);
+            boolean showBottomLeft = checkAccess(87, false);
             //Populate a new list with results
             for (MarketingSentEmail email : emailList.getMessageSentList()) {
                 //Compare the user typed text to the corner texts
@@ -131,7 +131,7 @@ public class SentEmailListFragment extends SearchListFragment implements
 
     public void createAdapter() {
         adapter = new SentEmailAdapter(host, emailList.getMessageSentList(),
-                validateSetting(87, false));
+                checkAccess(87, false));
         recyclerView.setAdapter(adapter);
     }
 
@@ -166,7 +166,7 @@ public class SentEmailListFragment extends SearchListFragment implements
         createAdapter();
         setupSwipeAndFab(rootView);
         loadOrShowEmptyState();
-        setupTitle();
+        setupActionBar();
 
         if (savedInstanceState == null) {
             // Only on first creation: when the total exceeds what is loaded, the next page is
@@ -186,8 +186,8 @@ public class SentEmailListFragment extends SearchListFragment implements
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu appears only when the setting is on and the fragment is not embedded.
         // loadPending chooses the filter menu with inactive and favorites hidden.
-        boolean isMenuAvailable = validateSetting(getSettingId(), false);
-        if(isMenuAvailable && !isEmbedded()) {
+        boolean isMenuAvailable = checkAccess(getSettingId(), false);
+        if(isMenuAvailable && !isSetupComplete()) {
             if(loadPending) {
                 inflater.inflate(MenuIds.search_filter_menu, menu);
                 menu.findItem(ViewIds.search_list_menu_inactive).setVisible(false);
@@ -221,7 +221,7 @@ public class SentEmailListFragment extends SearchListFragment implements
         if (emptyLayout != null) {
             loadItems();
             if (adapter == null) {
-                adapter = new SentEmailAdapter(host, new ArrayList<MarketingSentEmail>(), validateSetting(87, false));
+                adapter = new SentEmailAdapter(host, new ArrayList<MarketingSentEmail>(), checkAccess(87, false));
                 recyclerView.setAdapter(adapter);
             } else if (recyclerView.getAdapter() == null) {
                 recyclerView.setAdapter(adapter);

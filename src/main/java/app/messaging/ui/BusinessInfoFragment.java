@@ -176,7 +176,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
         // is visible, so inside a FragmentContainerActivity it appears either way.
         if (host instanceof FragmentContainerActivity)
         {
-            boolean employeeRemindersVisible = DataAccess.isFeatureVisible(AppUtils.parseInt(getResources().getString(app.resources.R.string.EmployeeRemindersFeatureTag)), getFeatureSettings());
+            boolean employeeRemindersVisible = DataAccess.isFeatureVisible(AppUtils.parseInt(getResources().getString(com.dsi.v2.R.string.EmployeeRemindersFeatureTag)), getSession());
 
             if (!employeeRemindersVisible)
             {
@@ -186,20 +186,20 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void configureToolbar()
+    public void setupActionBar()
     {
-        super.configureToolbar();
+        super.setupActionBar();
 
         // Inside a FragmentContainerActivity, saving goes through the options menu. Otherwise a
         // custom action bar supplies the save button.
         if (host instanceof FragmentContainerActivity)
         {
             setHasOptionsMenu(true);
-            setActionBarTitle("Business Info", !isTablet());
+            setActionBarTitle("Business Info", !isSetupComplete());
             // Lets the window resize when the keyboard opens, so the lower fields stay reachable.
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-            boolean employeeRemindersVisible = DataAccess.isFeatureVisible(AppUtils.parseInt(getResources().getString(app.resources.R.string.EmployeeRemindersFeatureTag)), getFeatureSettings());
+            boolean employeeRemindersVisible = DataAccess.isFeatureVisible(AppUtils.parseInt(getResources().getString(com.dsi.v2.R.string.EmployeeRemindersFeatureTag)), getSession());
 
             if (employeeRemindersVisible)
             {
@@ -215,10 +215,10 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
             // Without an action bar, saveButton stays null and onClick never matches it.
             if (actionBar != null)
             {
-                setCustomActionBar(host, app.resources.R.layout.save_actionbar_layout);
-                saveButton = actionBar.getCustomView().findViewById(app.resources.R.id.save_button);
+                setCustomActionBarView(host, com.dsi.v2.R.layout.save_actionbar_layout);
+                saveButton = actionBar.getCustomView().findViewById(com.dsi.v2.R.id.save_button);
                 saveButton.setOnClickListener(this);
-                actionBarTitle = actionBar.getCustomView().findViewById(app.resources.R.id.activity_title);
+                actionBarTitle = actionBar.getCustomView().findViewById(com.dsi.v2.R.id.activity_title);
                 actionBarTitle.setText("Notifications Setup");
                 saveButton.setVisibility(View.VISIBLE);
                 saveButton.setText("Save");
@@ -250,21 +250,21 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
 
     public void bindViews()
     {
-        termsCheckBox = rootView.findViewById(app.resources.R.id.BusinessInformationTermsAgreementCheckBox);
-        countryEdit = rootView.findViewById(app.resources.R.id.BusinessInformationCountryTextView);
-        timeZoneEdit = rootView.findViewById(app.resources.R.id.BusinessInformationTimeZoneEditText);
-        timeZoneLayout = rootView.findViewById(app.resources.R.id.BusinessInformationTimeZoneLayout);
-        termsLayout = rootView.findViewById(app.resources.R.id.BusinessInformationTermsAgreementLayout);
-        businessNameEdit = rootView.findViewById(app.resources.R.id.BusinessInformationBusinessNameEditText);
-        emailEdit = rootView.findViewById(app.resources.R.id.BusinessInformationEmailEditText);
-        phoneEdit = rootView.findViewById(app.resources.R.id.BusinessInformationPhoneEditText);
-        address1Edit = rootView.findViewById(app.resources.R.id.BusinessInformationAddress1EditText);
-        address2Edit = rootView.findViewById(app.resources.R.id.BusinessInformationAddress2EditText);
-        cityEdit = rootView.findViewById(app.resources.R.id.BusinessInformationCityEditText);
-        stateEdit = rootView.findViewById(app.resources.R.id.BusinessInformationStateEditText);
-        postalCodeEdit = rootView.findViewById(app.resources.R.id.BusinessInformationPostalCodeEditText);
-        termsText = rootView.findViewById(app.resources.R.id.BusinessInformationTermsTextView);
-        headerText = rootView.findViewById(app.resources.R.id.BusinessInformationHeaderText);
+        termsCheckBox = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationTermsAgreementCheckBox);
+        countryEdit = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationCountryTextView);
+        timeZoneEdit = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationTimeZoneEditText);
+        timeZoneLayout = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationTimeZoneLayout);
+        termsLayout = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationTermsAgreementLayout);
+        businessNameEdit = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationBusinessNameEditText);
+        emailEdit = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationEmailEditText);
+        phoneEdit = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationPhoneEditText);
+        address1Edit = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationAddress1EditText);
+        address2Edit = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationAddress2EditText);
+        cityEdit = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationCityEditText);
+        stateEdit = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationStateEditText);
+        postalCodeEdit = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationPostalCodeEditText);
+        termsText = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationTermsTextView);
+        headerText = rootView.findViewById(com.dsi.v2.R.id.BusinessInformationHeaderText);
     }
 
     /**
@@ -374,7 +374,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
     {
         if (host instanceof FragmentContainerActivity)
         {
-            inflater.inflate(app.resources.R.menu.save_menu, menu);
+            inflater.inflate(com.dsi.v2.R.menu.save_menu, menu);
             super.onCreateOptionsMenu(menu, inflater);
         }
     }
@@ -382,7 +382,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(app.resources.R.layout.business_information, container, false);
+        rootView = inflater.inflate(com.dsi.v2.R.layout.business_information, container, false);
 
         // On first creation the response comes from the arguments and the baseline is copied from
         // it. After recreation both are restored from saved state, so the baseline survives.
@@ -405,7 +405,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
         setClickListeners();
         populateLocations();
         fillFields();
-        configureToolbar();
+        setupActionBar();
 
         return rootView;
     }
@@ -427,7 +427,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
             host.onBackPressed();
         }
 
-        if (id == app.resources.R.id.menu_save)
+        if (id == com.dsi.v2.R.id.menu_save)
         {
             validateAndSave();
         }

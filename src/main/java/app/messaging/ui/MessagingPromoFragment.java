@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.util.AppUtils;
 import app.ui.base.BaseFragment;
@@ -69,7 +69,7 @@ public class MessagingPromoFragment extends BaseFragment implements View.OnClick
 
         // When the employee reminders feature is visible, the subtitle keeps its text from the
         // layout.
-        if (DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.EmployeeRemindersFeatureTag)), getDatabase())) { return; }
+        if (DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.EmployeeRemindersFeatureTag)), getSession())) { return; }
 
         subtitleText.setText("Stay connected with your clients with notifications and reminders. E-mails and text messages will automatically be sent based on the preferences you set up.");
 
@@ -81,8 +81,8 @@ public class MessagingPromoFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void configureToolbar() {
-        super.configureToolbar();
+    public void setupActionBar() {
+        super.setupActionBar();
         setToolbarTitle("Notifications Setup", false);
     }
 
@@ -134,7 +134,7 @@ public class MessagingPromoFragment extends BaseFragment implements View.OnClick
         loadPromoImage();
 
         bindMessageCounts();
-        configureToolbar();
+        setupActionBar();
         return rootView;
     }
 

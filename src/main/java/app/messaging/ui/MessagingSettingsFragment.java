@@ -89,7 +89,7 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
      */
     public final String getStaffQualifier()
     {
-        if (DataAccess.isFeatureVisible(AppUtils.parseInt(getResources().getString(app.resources.R.string.EmployeeRemindersFeatureTag)), getFeatureSettings()))
+        if (DataAccess.isFeatureVisible(AppUtils.parseInt(getResources().getString(com.dsi.v2.R.string.EmployeeRemindersFeatureTag)), getSession()))
         {
             return " and staff ";
         }
@@ -103,21 +103,21 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
      */
     public void updateSubOptionVisibility()
     {
-        setViewVisible(settings.getSendTextReminders(), reminderConfirmSubOptions);
-        setViewVisible(settings.getSendEmailReminders() || settings.getSendTextReminders(), reminderHowFarSubOptions);
+        setVisibleIf(settings.getSendTextReminders(), reminderConfirmSubOptions);
+        setVisibleIf(settings.getSendEmailReminders() || settings.getSendTextReminders(), reminderHowFarSubOptions);
     }
 
     @Override
-    public void configureToolbar()
+    public void setupActionBar()
     {
-        super.configureToolbar();
+        super.setupActionBar();
 
         // Inside a FragmentContainerActivity, saving goes through the options menu. Otherwise a
         // custom action bar supplies the save button.
         if (host instanceof FragmentContainerActivity)
         {
             setHasOptionsMenu(true);
-            setActionBarTitle("Notification Settings", !isTablet());
+            setActionBarTitle("Notification Settings", !isSetupComplete());
         }
         else
         {
@@ -128,10 +128,10 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
             // Without an action bar, saveButton stays null and onClick never matches it.
             if (actionBar != null)
             {
-                setCustomActionBar(host, app.resources.R.layout.save_actionbar_layout);
-                saveButton = actionBar.getCustomView().findViewById(app.resources.R.id.save_button);
+                setCustomActionBarView(host, com.dsi.v2.R.layout.save_actionbar_layout);
+                saveButton = actionBar.getCustomView().findViewById(com.dsi.v2.R.id.save_button);
                 saveButton.setOnClickListener(this);
-                actionBarTitle = actionBar.getCustomView().findViewById(app.resources.R.id.activity_title);
+                actionBarTitle = actionBar.getCustomView().findViewById(com.dsi.v2.R.id.activity_title);
                 actionBarTitle.setText("Notifications Setup");
                 saveButton.setVisibility(View.VISIBLE);
                 saveButton.setText("Save");
@@ -141,7 +141,7 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
 
     public void applySettingsToViews()
     {
-        ArrayAdapter<CharSequence> reminderAdapter = ArrayAdapter.createFromResource(host, app.resources.R.array.appointment_reminder_days, app.resources.R.layout.right_aligned_simple_spinner);
+        ArrayAdapter<CharSequence> reminderAdapter = ArrayAdapter.createFromResource(host, com.dsi.v2.R.array.appointment_reminder_days, com.dsi.v2.R.layout.right_aligned_simple_spinner);
 
         reminderSpinner.setAdapter(reminderAdapter);
 
@@ -212,33 +212,33 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
 
     public void bindViews()
     {
-        apptTextRemindersSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentTextRemindersSwitch);
-        apptEmailRemindersSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentEmailRemindersSwitch);
-        confirmSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsConfirmSwitch);
-        reminderSpinner = rootView.findViewById(app.resources.R.id.MessagingSettingsHowFarSpinner);
+        apptTextRemindersSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentTextRemindersSwitch);
+        apptEmailRemindersSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentEmailRemindersSwitch);
+        confirmSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsConfirmSwitch);
+        reminderSpinner = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsHowFarSpinner);
 
-        scheduledEmployeeEmailSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentScheduledEmployeeEmailSwitch);
-        scheduledEmployeeTextSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentScheduledEmployeeTextSwitch);
-        scheduledClientEmailSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentScheduledClientEmailSwitch);
-        scheduledClientTextSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentScheduledClientTextSwitch);
+        scheduledEmployeeEmailSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentScheduledEmployeeEmailSwitch);
+        scheduledEmployeeTextSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentScheduledEmployeeTextSwitch);
+        scheduledClientEmailSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentScheduledClientEmailSwitch);
+        scheduledClientTextSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentScheduledClientTextSwitch);
 
-        changedEmployeeEmailSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentChangedEmployeeEmailSwitch);
-        changedEmployeeTextSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentChangedEmployeeTextSwitch);
-        changedClientEmailSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentChangedClientEmailSwitch);
-        changedClientTextSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentChangedClientTextSwitch);
+        changedEmployeeEmailSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentChangedEmployeeEmailSwitch);
+        changedEmployeeTextSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentChangedEmployeeTextSwitch);
+        changedClientEmailSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentChangedClientEmailSwitch);
+        changedClientTextSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentChangedClientTextSwitch);
 
-        canceledEmployeeEmailSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentCanceledEmployeeEmailSwitch);
-        canceledEmployeeTextSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentCanceledEmployeeTextSwitch);
-        canceledClientEmailSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentCanceledClientEmailSwitch);
-        canceledClientTextSwitch = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentCanceledClientTextSwitch);
+        canceledEmployeeEmailSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentCanceledEmployeeEmailSwitch);
+        canceledEmployeeTextSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentCanceledEmployeeTextSwitch);
+        canceledClientEmailSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentCanceledClientEmailSwitch);
+        canceledClientTextSwitch = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentCanceledClientTextSwitch);
 
-        remindersHelpIcon = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentRemindersHelpIcon);
-        scheduledHelpIcon = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentScheduledHelpIcon);
-        changedHelpIcon = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentChangedHelpIcon);
-        canceledHelpIcon = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentCanceledHelpIcon);
+        remindersHelpIcon = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentRemindersHelpIcon);
+        scheduledHelpIcon = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentScheduledHelpIcon);
+        changedHelpIcon = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentChangedHelpIcon);
+        canceledHelpIcon = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentCanceledHelpIcon);
 
-        reminderConfirmSubOptions = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentRemindersConfirmationSubOptionsLayout);
-        reminderHowFarSubOptions = rootView.findViewById(app.resources.R.id.MessagingSettingsAppointmentRemindersHowFarSubOptionsLayout);
+        reminderConfirmSubOptions = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentRemindersConfirmationSubOptionsLayout);
+        reminderHowFarSubOptions = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentRemindersHowFarSubOptionsLayout);
 
         // Switches that only concern staff notifications
         setEmployeeViews(scheduledEmployeeEmailSwitch, scheduledEmployeeTextSwitch, changedEmployeeEmailSwitch,
@@ -275,7 +275,7 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
                 confirmSwitch.setChecked(false);
             }
 
-            setViewVisible(newState, reminderConfirmSubOptions);
+            setVisibleIf(newState, reminderConfirmSubOptions);
         }
         else if (compoundButton == apptEmailRemindersSwitch)
         {
@@ -336,7 +336,7 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
 
         // Runs after every switch change and reads the switch states, not settings. The how-far
         // options show when e-mail or text reminders are on.
-        setViewVisible((apptEmailRemindersSwitch.isChecked() || apptTextRemindersSwitch.isChecked()), reminderHowFarSubOptions);
+        setVisibleIf((apptEmailRemindersSwitch.isChecked() || apptTextRemindersSwitch.isChecked()), reminderHowFarSubOptions);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
     {
         if (host instanceof FragmentContainerActivity)
         {
-            inflater.inflate(app.resources.R.menu.save_menu, menu);
+            inflater.inflate(com.dsi.v2.R.menu.save_menu, menu);
             super.onCreateOptionsMenu(menu, inflater);
         }
     }
@@ -383,7 +383,7 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = inflater.inflate(app.resources.R.layout.messaging_notification_settings, container, false);
+        rootView = inflater.inflate(com.dsi.v2.R.layout.messaging_notification_settings, container, false);
 
         // On first creation the baseline is copied from the arguments. After recreation both
         // objects come from saved state. With no settings nothing is bound, but the toolbar is
@@ -412,7 +412,7 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
             applySettingsToViews();
         }
 
-        configureToolbar();
+        setupActionBar();
 
         return rootView;
     }
@@ -448,7 +448,7 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
             host.onBackPressed();
         }
 
-        if (id == app.resources.R.id.menu_save)
+        if (id == com.dsi.v2.R.id.menu_save)
         {
             saveSettings();
         }

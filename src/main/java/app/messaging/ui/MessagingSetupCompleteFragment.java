@@ -20,13 +20,13 @@ public class MessagingSetupCompleteFragment extends BaseFragment {
 
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         rootView = inflater.inflate(LayoutIds.messaging_setup_complete, container, false);
-        configureToolbar();
+        setupActionBar();
         return rootView;
     }
 
     @Override
-    public void configureToolbar() {
-        super.configureToolbar();
+    public void setupActionBar() {
+        super.setupActionBar();
         setToolbarTitle("Notifications Setup", false);
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.resources.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.util.AppState;
 import app.ui.base.BaseDialogFragment;
@@ -95,7 +95,7 @@ public class PushNotificationSettingsDialogFragment extends BaseDialogFragment i
     public void bindOptionalSwitches() {
 
         // Switches hidden here are still read and saved by saveSettings.
-        int visibility = getAppSettings().isClientCheckInEnabled() ? View.VISIBLE : View.GONE;
+        int visibility = getAccount().isClientCheckInEnabled() ? View.VISIBLE : View.GONE;
         clientCheckedInSwitch.setVisibility(visibility);
 
         if (host != null && host.isTwoWayTextingEnabled())
@@ -143,7 +143,7 @@ public class PushNotificationSettingsDialogFragment extends BaseDialogFragment i
             return;
         }
 
-        if (AppState.isTablet() && DataAccess.hasMultipleEmployees(getDatabase())) {
+        if (AppState.isTablet() && DataAccess.hasMultipleEmployees(getSession())) {
 
             bindAllRequestsState();
         }

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.resources.AnimIds;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.util.AppPreferences;
 import app.ui.base.BaseFragment;
@@ -105,8 +105,8 @@ public class SyncSettingsFragment extends BaseFragment implements
     public void onClick(View view) {
         if (view == syncNowButton) {
 
-            if(getAppSettings().isSyncUnavailable()) {
-                showMessage("Sync is temporarily unavailable");
+            if(getAccount().isSyncUnavailable()) {
+                showToast("Sync is temporarily unavailable");
                 return;
             }
 
@@ -124,7 +124,7 @@ public class SyncSettingsFragment extends BaseFragment implements
         super.setupActionBar();
 
         setHasOptionsMenu(true);
-        setActionBarTitle("Sync Settings", false);
+        applyToolbar("Sync Settings", false);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class SyncSettingsFragment extends BaseFragment implements
         }
 
         setHasOptionsMenu(true);
-        setActionBarTitle("Sync Settings", !isDualPane());
+        applyToolbar("Sync Settings", !isSetupComplete());
 
         ImageView progressWheel = (ImageView) rootView
                 .findViewById(ViewIds.SyncSettingsProgressWheel);
@@ -206,7 +206,7 @@ public class SyncSettingsFragment extends BaseFragment implements
         if (host.isSyncInProgress()) {
             lastSyncText.setText("Sync in progress");
         } else {
-            DsiDateTime latestDate = DataAccess.getLatestDate(getDatabase());
+            DsiDateTime latestDate = DataAccess.getLatestDate(getSession());
             if (latestDate != null) {
                 lastSyncText.setText(latestDate.formatDateAtTime());
             } else {
@@ -215,7 +215,7 @@ public class SyncSettingsFragment extends BaseFragment implements
         }
 
         // get the database size
-        File dbfile = new File(getDatabase().getPath());
+        File dbfile = new File(getSession().getPath());
         if (dbfile.length() <= 0) {
             databaseSizeText.setText("0 MB");
         }
@@ -252,7 +252,7 @@ public class SyncSettingsFragment extends BaseFragment implements
                         .getLastDatabaseCompactDateTime(host);
 
                 if (lastVac != null)
-                    showMessage("Database last compacted on "
+                    showToast("Database last compacted on "
                             + lastVac.formatDateAtTime());
 
                 // Returning false leaves the long click unconsumed.

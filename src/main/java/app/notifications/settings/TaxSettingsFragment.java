@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StringResources;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs2;
@@ -141,7 +141,7 @@ public class TaxSettingsFragment extends BaseFragment implements
         else
             setHasOptionsMenu(false);
 
-        setActionBarTitle("Sales Tax Setup", false);
+        applyToolbar("Sales Tax Setup", false);
     }
 
     /**

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.util.AppUtils;
 import app.util.EntityKey;
@@ -103,7 +103,7 @@ public class EditPackageFragment extends BaseFragment implements View.OnClickLis
         super.setupActionBar();
 
         setHasOptionsMenu(true);
-        setActionBarTitle(getTitle(), false);
+        applyToolbar(getTitle(), false);
         // Resizes the window for the soft keyboard so the lower price fields stay reachable.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
@@ -270,7 +270,7 @@ public class EditPackageFragment extends BaseFragment implements View.OnClickLis
 
         if (view == categoryText) {
             startActivityForResult(
-                    DsiListItem.createIntent(host, OptionListActivity.class, DataAccess.getPackageCategoryItems(getDataSource()), 15),
+                    DsiListItem.createIntent(host, OptionListActivity.class, DataAccess.getPackageCategoryItems(getSession()), 15),
                     15
             );
         } else if (view == addProductLayout) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.util.SearchBox;
@@ -48,7 +48,7 @@ public class PackageListFragment extends SearchListFragment implements ListViewE
 
     @Override
     public SearchBox getSearchState() {
-        return AppState.getPackagesSearch();
+        return AppState.getPackageSearchBox();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class PackageListFragment extends SearchListFragment implements ListViewE
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is built only when the search state applies and the device is not a large
         // tablet. The filter menu is used while a load is pending or live search is on.
-        if (shouldRestoreSearch2(getRequestCode(), false) && !AppState.isLargeTablet()) {
+        if (checkAccess(getRequestCode(), false) && !AppState.isLargeTablet()) {
             if ((loadPending || isLiveSearchEnabled())) {
                 inflater.inflate(MenuIds.search_filter_menu, menu);
 
@@ -277,7 +277,7 @@ public class PackageListFragment extends SearchListFragment implements ListViewE
         if (host22 instanceof TicketItemSearchActivity ||
                 AppState.getTabletType() == 2 ||
                 !isLiveSearchEnabled()) {
-            initToolbar();
+            setupActionBar();
             performSearch();
         }
 

@@ -25,7 +25,7 @@ public class PackageSelectHandler extends PackageListFragment
             TicketItem ticketItem = new TicketItem(pkg, ticket.getTicketId());
             // The new item takes the ticket's employee and is sent with the ticket's change
             // sequence.
-            ticketItem.setEmployeeId(ticket.getEmployee(getDatabase()).getEmployeeId());
+            ticketItem.setEmployeeId(ticket.getEmployee(getSession()).getEmployeeId());
             if (host22 != null) {
                 host22.startTaskFragment(
                     AddItemToTicketFragment.newInstance(new AddItemToTicketCommand(ticket, ticketItem, ticket.getChangeSequence())));

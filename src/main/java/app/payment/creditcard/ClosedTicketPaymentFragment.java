@@ -44,13 +44,13 @@ public class ClosedTicketPaymentFragment extends PaymentSectionFragment implemen
         changeRow.setVisibility(View.VISIBLE);
         closedInfoLayout.setVisibility(View.VISIBLE);
         // Only users who may cancel the ticket can change the closed date.
-        if(!ticket.canCancel(getCurrentUser(), host)) {
+        if(!ticket.canCancel(getSession(), host)) {
             dateClosedEditText.setEnabled(false);
             AppUtils.hideCompoundDrawable(dateClosedEditText, 2);
         }
         // Undoes the VISIBLE set above: closed info is shown only for a ticket that is not
         // cancelled, can be cancelled by this user, and is not read-only.
-        if(ticket.isCancelled() || !ticket.canCancel(getCurrentUser(), host) || readOnly) closedInfoLayout.setVisibility(View.GONE);
+        if(ticket.isCancelled() || !ticket.canCancel(getSession(), host) || readOnly) closedInfoLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -101,9 +101,9 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 	public TicketPayment payment;
 
 	@Override
-	public void setupTitle()
+	public void setupActionBar()
 	{
-		super.setupTitle();
+		super.setupActionBar();
 		setToolbarTitle("Credit Card", false);
 	}
 
@@ -248,7 +248,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 			}
 		}
 
-		setupTitle();
+		setupActionBar();
 		return rootView3;
 	}
 
@@ -322,7 +322,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 		}
 
 		// The SDK endpoint is reset on every setupTransition, which also runs from refresh().
-		CCConsumer.getInstance().getApi().setEndPoint(AppState.baseUrl());
+		CCConsumer.getInstance().getApi().setEndPoint(AppState.getBaseUrl());
 
 		// A client id of 0 means the ticket has no client to save a card against. The switch is
 		// hidden, and isSavingCard returns false even if the switch is checked.
@@ -452,7 +452,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 
 	public void loadDevices()
 	{
-		ArrayList<BralaVanDevice> dataAccessDevices = DataAccess.getBralaVanDevices(getAppContext());
+		ArrayList<BralaVanDevice> dataAccessDevices = DataAccess.getBralaVanDevices(getSession());
 		devices = new ArrayList<>();
 
 		if(dataAccessDevices != null)
@@ -544,7 +544,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 			Log.e("CMJ", "Error Response Message " + bralaVanError.getResponseMessage());
 			Log.e("CMJ", "Error Response Code " + bralaVanError.getResponseCode());
 			host.dismissDialogFragment("BralaVanTransactionProgressDialog");
-			showMessage("Error generating token");
+			showToast("Error generating token");
 		}
 		else
 		{
@@ -742,7 +742,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 	{
 		// Only bad reads are shown to the user. Every error is logged.
 		if(error == SwiperError.BAD_READ) {
-			showMessage(error.toString());
+			showToast(error.toString());
 		}
 		Log.e("CMJ", "onError - " + error.toString());
 		Log.e("CMJ", "onError - " + error.getExceptionMessage());
@@ -755,7 +755,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 		// other states are ignored.
 		if(error == BatteryState.LOW)
 		{
-			showMessage(error.toString());
+			showToast(error.toString());
 		}
 		else if(error == BatteryState.CRITICALLY_LOW)
 		{
@@ -802,8 +802,10 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 	public void startTransaction(Ticket ticket, int type, BigDecimal amount)
 	{
 		// The type code is shifted by one for the command, so codes 0, 1 and 2 go out as 1, 2 and
-		// 3. For example, a refund (code 2) is sent as 3.
-		callback.onInitializeTransaction(new InitializeCreditCardTransactionCommand(ticket, type + 1, amount, getDeviceInfo().getDeviceTypeName()));
+		// 3. For example, a refund (code 2) is sent as 3. The last value is the processing method
+		// from the card settings (1 = X-Charge, 2 = BralaVan), which the request reads to pick the
+		// server call.
+		callback.onInitializeTransaction(new InitializeCreditCardTransactionCommand(ticket, type + 1, amount, getAccount().getUserLevel()));
 	}
 
 	public void showProgressDialog()

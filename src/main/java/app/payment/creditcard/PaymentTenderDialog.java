@@ -126,7 +126,7 @@ public class PaymentTenderDialog extends BaseDialogFragment implements
 
         if(amount.compareTo(BigDecimal.ZERO) <= 0)
         {
-            showError((ticket.isNegativeTotal() ? "Refund " : "Payment ") + "amount is required");
+            showToast((ticket.isNegativeTotal() ? "Refund " : "Payment ") + "amount is required");
             return;
         }
 

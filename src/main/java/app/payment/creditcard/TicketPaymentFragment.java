@@ -80,7 +80,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 		// Loads client card profiles only when BralaVan is on, the ticket has a profile account
 		// id and no profiles are loaded yet. The fixed tag makes a new load replace the earlier
 		// task.
-		if (getSettings().isBralaVanEnabled()){
+		if (getAccount().isBralaVanEnabled()){
 			if (!AppUtils.isBlank(ticket.getClientBralaVanProfileAccountId()) && ticket.getBralaVanProfiles().size() == 0){
 				GetBralaVanProfileAccountListCommand cmd = new GetBralaVanProfileAccountListCommand(ticket.getClientBralaVanProfileAccountId());
 				
@@ -140,7 +140,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 			}
 		});
 		
-		if (!isFeatureOn(StringResources.GiftCardsFeatureTag)){
+		if (!isFeatureAllowed(StringResources.GiftCardsFeatureTag)){
 			hideGiftCardButton();
 		} else{
 			showGiftCardButton();
@@ -180,7 +180,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 		// addPayment.
 		addSummaryRow("Total Due", AppUtils.formatCurrencyDecimal(ticket.getDiscountAmount()));
 		
-		if (!ticket.isNegativeTotal() && isFeatureOn(StringResources.GiftCardsFeatureTag)){
+		if (!ticket.isNegativeTotal() && isFeatureAllowed(StringResources.GiftCardsFeatureTag)){
 			showGiftCardButton();
 		} else{
 			hideGiftCardButton();
@@ -314,7 +314,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 			
 			// With BralaVan on, card entry goes to the host activity, and only while this
 			// fragment is added. Otherwise credit uses the plain tender dialog as "Credit Card".
-			if (getSettings().isBralaVanEnabled()){
+			if (getAccount().isBralaVanEnabled()){
 				if (listener != null && isAdded() ){
 					listener.onCreditCardRequested(ticket);
 				}

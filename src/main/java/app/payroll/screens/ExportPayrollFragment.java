@@ -95,7 +95,7 @@ public class ExportPayrollFragment extends BaseActionDialogFragment {
         // will receive the result.
         ExportFileResponse response = (ExportFileResponse) result.getResult(0);
         if (listener != null && isAdded()) {
-            listener.onExportReady(response);
+            listener.onExportFileReady(response);
         }
     }
 

@@ -16,7 +16,7 @@ import com.dsi.v2.bll.payroll.PayrollDisplayList;
 import com.dsi.v2.bll.payroll.PayrollReportResponse;
 import com.dsi.v2.ui.application.commands.BaseIdCommand;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Loads one payroll report by id and delivers it as an update, tagged with whether it is the last
@@ -54,7 +54,7 @@ public class LastPayrollFragment extends BaseActionDialogFragment {
             if (!response.isFailed()) {
                 // deserialize the JSON body
                 PayrollReportResponse payrollList =
-                        new f_2().l(response.getBody(), PayrollReportResponse.class);
+                        new Gson().fromJson(response.getBody(), PayrollReportResponse.class);
                 // Only a successful response carries the parsed report, always at result index 0.
                 response.addResult(payrollList);
             }

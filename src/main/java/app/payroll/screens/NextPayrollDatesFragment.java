@@ -13,7 +13,7 @@ import app.tasks.ResultTask;
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.payroll.GetNextPayrollDatesResponse;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Dialog that loads the next payroll date range. It takes no arguments: newInstance sets no Bundle
@@ -48,7 +48,7 @@ public class NextPayrollDatesFragment extends BaseActionDialogFragment {
             if (!response.isFailed()) {
                 // deserialize the JSON body
                 GetNextPayrollDatesResponse nextPayrollDatesResponse =
-                        new f_2().l(response.getBody(), GetNextPayrollDatesResponse.class);
+                        new Gson().fromJson(response.getBody(), GetNextPayrollDatesResponse.class);
                 // Only a successful response carries the parsed dates, always at result index 0.
                 response.addResult(nextPayrollDatesResponse);
             }

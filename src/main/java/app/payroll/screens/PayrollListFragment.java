@@ -15,7 +15,7 @@ import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.payroll.PayrollDisplayList;
 import com.dsi.v2.ui.payroll.commands.GetPayrollListCommand;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Loads the payroll list for the command as a background task and clears the displayed list when
@@ -53,7 +53,7 @@ public class PayrollListFragment extends BaseActionDialogFragment {
             if (!response.isFailed()) {
                 // deserialize the JSON body
                 PayrollDisplayList payrollList =
-                        new f_2().l(response.getBody(), PayrollDisplayList.class);
+                        new Gson().fromJson(response.getBody(), PayrollDisplayList.class);
                 // Only a successful response carries the parsed list, always at result index 0.
                 response.addResult(payrollList);
             }

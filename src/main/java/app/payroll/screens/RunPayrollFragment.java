@@ -16,7 +16,7 @@ import com.dsi.v2.bll.payroll.PayrollDisplayList;
 import com.dsi.v2.bll.payroll.PayrollReportResponse;
 import com.dsi.v2.ui.payroll.commands.RunPayrollCommand;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Calculates a payroll from the run command as a background task and delivers the resulting report
@@ -56,7 +56,7 @@ public class RunPayrollFragment extends BaseActionDialogFragment {
             if (!response.isFailed()) {
                 // deserialize the JSON body
                 PayrollReportResponse payrollList =
-                        new f_2().l(response.getBody(), PayrollReportResponse.class);
+                        new Gson().fromJson(response.getBody(), PayrollReportResponse.class);
                 response.addResult(payrollList);
             }
             return response;

@@ -70,7 +70,7 @@ public class PayrollCommissionFragment extends BaseFragment implements View.OnCl
     public void setupActionBar() {
         super.setupActionBar();
 
-        setActionBarTitle("Commission", false);
+        applyToolbar("Commission", false);
     }
 
     /**

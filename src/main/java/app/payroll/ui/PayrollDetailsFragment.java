@@ -154,7 +154,7 @@ public class PayrollDetailsFragment extends BaseFragment {
     public void setupActionBar() {
         super.setupActionBar();
 
-        setActionBarTitle("Details", false);
+        applyToolbar("Details", false);
     }
 
     public final void findViews() {

@@ -160,7 +160,7 @@ public class PayrollListFragment extends BaseFragment
     @Override
     public void setupActionBar() {
         super.setupActionBar();
-        setActionBarTitle("Payroll", isBackEnabled());
+        applyToolbar("Payroll", isBackEnabled());
     }
 
     /// PayrollListFragment data methods
@@ -249,7 +249,7 @@ public class PayrollListFragment extends BaseFragment
                 callbacks,
                 this,
                 items,
-                isTablet());
+                isSetupComplete());
 
         // Binds the views if they were never set, so setAdapter below has a target.
         if (recyclerView == null) {

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs2;

@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs;
@@ -83,9 +83,9 @@ public class ViewPayrollReportFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void initActionBar() {
-		super.initActionBar();
-		setActionBarTitle("Payroll Results", false);
+	public void setupActionBar() {
+		super.setupActionBar();
+		applyToolbar("Payroll Results", false);
 	}
 
 	public final void populateEmployeeRows() {
@@ -251,7 +251,7 @@ public class ViewPayrollReportFragment extends BaseFragment implements
 		applyAccentColor();
 		updateViews();
 
-		initActionBar();
+		setupActionBar();
 
 		return rootView;
 	}
@@ -260,7 +260,7 @@ public class ViewPayrollReportFragment extends BaseFragment implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		// Sharing starts an export only when checkPermission passes.
-		if (item.getItemId() == ViewIds.payroll_menu_share && checkPermission(219)){
+		if (item.getItemId() == ViewIds.payroll_menu_share && ensureStoragePermission(219)){
             exportReport();
         }
 

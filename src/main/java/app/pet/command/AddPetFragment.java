@@ -109,7 +109,7 @@ public class AddPetFragment extends BaseActionDialogFragment {
 
     @Override
     public void onResult(ApiResponse response) {
-      host.getCallback().onResult(response);
+      host.getCallback().setAndProcess(response);
     }
 
     @Override

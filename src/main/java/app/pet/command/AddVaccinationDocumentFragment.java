@@ -90,7 +90,7 @@ public class AddVaccinationDocumentFragment extends BaseActionDialogFragment {
 
     @Override
     public void onResult(ApiResponse response) {
-      host.getCallback().onResult(response);
+      host.getCallback().setAndProcess(response);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class DataListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse response) {
-            runner.getCallback().handleResult(response);
+            runner.getCallback().setAndProcess(response);
         }
 
         @Override

@@ -93,7 +93,7 @@ public class DeleteVaccinationDocumentFragment extends BaseActionDialogFragment 
 
     @Override
     public void onResult(ApiResponse response) {
-      host.getCallback().onResult(response);
+      host.getCallback().setAndProcess(response);
     }
 
     @Override

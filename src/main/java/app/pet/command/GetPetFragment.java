@@ -94,7 +94,7 @@ public class GetPetFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse response) {
-            runner.getCallback().handleResult(response);
+            runner.getCallback().setAndProcess(response);
         }
 
         @Override

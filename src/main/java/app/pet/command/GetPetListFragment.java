@@ -77,7 +77,7 @@ public class GetPetListFragment extends BaseRealmFragment {
     @Override
     public void onResult(ApiResponse response) {
       if (host != null && host.get() != null) {
-        host.get().getCallback().onResponse(response);
+        host.get().getCallback().dispatch(response);
       }
     }
 

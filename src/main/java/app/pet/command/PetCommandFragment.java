@@ -108,7 +108,7 @@ public class PetCommandFragment extends BaseActionDialogFragment {
 
     @Override
     public void onResult(ApiResponse response) {
-      host.getCallback().onResult(response);
+      host.getCallback().setAndProcess(response);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class PetForAddingFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse response) {
-            runner.getCallback().handleResult(response);
+            runner.getCallback().setAndProcess(response);
         }
 
         @Override

@@ -108,7 +108,7 @@ public class PetListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse response) {
-            runner.getCallback().handleResult(response);
+            runner.getCallback().setAndProcess(response);
         }
 
         @Override

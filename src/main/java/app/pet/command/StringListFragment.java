@@ -89,7 +89,7 @@ public class StringListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse response) {
-            runner.getCallback().handleResult(response);
+            runner.getCallback().setAndProcess(response);
         }
 
         @Override

@@ -26,10 +26,10 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
-import c.f.a.Glide;
-import c.f.a.s.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import app.main.R;
+import com.dsi.v2.R;
 import app.data.results.ApiConfig;
 import c.g.u.a.pets.BreedingStatus;
 import c.g.u.a.pets.Difficulty;
@@ -190,7 +190,7 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
 
         // load
-        if (getSettings().isFeatureEnabled()) {
+        if (getAccount().isFeatureEnabled()) {
             updatePhoto();
         }
     }
@@ -358,13 +358,13 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
 
                 String imageUrl = photo == null ? "" : photo.getThumbnailUrl();
 
-                Glide.u(host)
-                        .s(imageUrl)
-                        .k(R.drawable.pet_placeholder)
-                        .b(RequestOptions.s0())
-                        .d0(new ProgressWheelDrawable(host, 10.0F))
-                        .m(R.drawable.pet_placeholder)
-                        .D0(photoImage);
+                Glide.with(host)
+                        .load(imageUrl)
+                        .error(R.drawable.pet_placeholder)
+                        .apply(RequestOptions.circleCropTransform())
+                        .placeholder(new ProgressWheelDrawable(host, 10.0F))
+                        .fallback(R.drawable.pet_placeholder)
+                        .into(photoImage);
 
                 if (photo != null) {
                     if (!AppUtils.isBlank(photo.getGuid())) {
@@ -425,7 +425,7 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
 
                 // Vaccinations appear only on the medical tab and only when the feature is
                 // enabled.
-                if (getSettings().isFeatureEnabled()) {
+                if (getAccount().isFeatureEnabled()) {
                     vaccinationsView.setVisibility(View.VISIBLE);
                 }
 
@@ -597,8 +597,8 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
         setupActionBar();
         buttonsLayout.setVisibility(View.VISIBLE);
 
-        setFeatureView(getSettings().isFeatureEnabled(), photoImage);
-        setFeatureView(getSettings().isFeatureEnabled(), viewPhotosLayout);
+        setFeatureView(getAccount().isFeatureEnabled(), photoImage);
+        setFeatureView(getAccount().isFeatureEnabled(), viewPhotosLayout);
         // Photo taps are disabled while the pet has a client id of 0.
         photoImage.setEnabled(pet.getClientId() != 0);
         clientEmailText.setHint("No breed selected");
@@ -955,7 +955,7 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
             }
         } else {
             selectedVaccinationId = vaccination.getDefaultMasterVaccinationValue();
-            pickDocument();
+            startFilePick();
         }
     }
 
@@ -998,7 +998,7 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        showErrorMessage("Error saving document");
+                        showToast("Error saving document");
                     }
                 }
             }
@@ -1066,13 +1066,13 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
         // Taking or uploading a photo proceeds only when ApiConfig.checkPermission(208, ...)
         // returns true.
         if (item.getItemId() == R.id.photo_menu_take_new && ApiConfig.checkPermission(208,
-                getPermissionFragment(), host, true)) {
-            takePhoto();
+                getSession(), host, true)) {
+            startCameraCapture();
         }
 
         if (item.getItemId() == R.id.photo_menu_upload && ApiConfig.checkPermission(208,
-                getPermissionFragment(), host, true)) {
-            choosePhoto();
+                getSession(), host, true)) {
+            startGalleryPick();
         }
 
         if (item.getItemId() == R.id.photo_menu_view_all && presenter != null && isAdded()) {

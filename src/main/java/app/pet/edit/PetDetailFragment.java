@@ -20,7 +20,7 @@ import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StyleIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.photos.net.ProgressWheelDrawable;
 import app.data.results.ApiConfig;
 import app.util.AppState;
@@ -33,8 +33,8 @@ import app.ui.dialogs.AlertDialogs;
 import app.reports.callbacks.FavoriteToggleListener;
 import app.pet.vaccination.callback.VaccinationListener;
 
-import c.f.a.b_2;
-import c.f.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.dsi.v2.bll.clients.Client;
 import com.dsi.v2.bll.pets.Pet;
@@ -446,7 +446,7 @@ public class PetDetailFragment extends BaseFragment
 		setupActionBar();
 
 		// The vaccination section needs both pet extras enabled and a due vaccination.
-		if (getSettings().isPetExtrasEnabled() && pet.hasDueVaccination())
+		if (getAccount().isPetExtrasEnabled() && pet.hasDueVaccination())
 		{
 			vaccinationLayoutRoot.setVisibility(View.VISIBLE);
 		}
@@ -466,14 +466,14 @@ public class PetDetailFragment extends BaseFragment
 		}
 
 		// The info section is hidden only when the pet has no detail and pet extras are disabled.
-		if (!pet.hasAnyDetail() && !getSettings().isPetExtrasEnabled())
+		if (!pet.hasAnyDetail() && !getAccount().isPetExtrasEnabled())
 		{
 			infoView.setVisibility(View.GONE);
 		}
 
-		photosLayout.setVisibility(getSettings().isPetExtrasEnabled() ? View.VISIBLE : View.GONE);
+		photosLayout.setVisibility(getAccount().isPetExtrasEnabled() ? View.VISIBLE : View.GONE);
 		deletePhotoView.setVisibility(View.GONE);
-		setVisibleIf(getSettings().isPetExtrasEnabled(), petPhotoView);
+		setVisibleIf(getAccount().isPetExtrasEnabled(), petPhotoView);
 
 		// bindInfoFields, called below, sets inactiveView again from the same flag, so the final
 		// visibility comes from there.
@@ -493,21 +493,21 @@ public class PetDetailFragment extends BaseFragment
 
 	public void bindInfoFields()
 	{
-		setVisibleIfNotBlank(pet.getStatus(), weightView);
-		setVisibleIfNotBlank(pet.getBreed(), breedView);
-		setVisibleIfNotNull(pet.getBirthDate(), birthDateView);
-		setVisibleIfNotNull(pet.getLastVisit(), lastVisitView);
-		setVisibleIfNotBlank(pet.getComments(), generalCommentsView);
-		setVisibleIfNotBlank(pet.getGender(), sexView);
+		setVisibleIfNotEmpty(pet.getStatus(), weightView);
+		setVisibleIfNotEmpty(pet.getBreed(), breedView);
+		setVisibleIfPresent(pet.getBirthDate(), birthDateView);
+		setVisibleIfPresent(pet.getLastVisit(), lastVisitView);
+		setVisibleIfNotEmpty(pet.getComments(), generalCommentsView);
+		setVisibleIfNotEmpty(pet.getGender(), sexView);
 		setVisibleIf(pet.isInactive(), inactiveView);
 	}
 
 	public void bindGroomingFields()
 	{
-		setVisibleIfNotBlank(pet.getLength(), lengthView);
-		setVisibleIfNotBlank(pet.getColor(), colorView);
-		setVisibleIfNotBlank(pet.getTexture(), textureView);
-		setVisibleIfNotBlank(pet.getGroomComments(), groomingCommentsView);
+		setVisibleIfNotEmpty(pet.getLength(), lengthView);
+		setVisibleIfNotEmpty(pet.getColor(), colorView);
+		setVisibleIfNotEmpty(pet.getTexture(), textureView);
+		setVisibleIfNotEmpty(pet.getGroomComments(), groomingCommentsView);
 		setVisibleIf(pet.isSensitiveSkin(), sensitiveView);
 		setVisibleIf(pet.isBurns(), burnsView);
 		setVisibleIf(pet.isHairDryer(), scaredView);
@@ -522,9 +522,9 @@ public class PetDetailFragment extends BaseFragment
 		setVisibleIf(pet.isRabies(), rabiesShotView);
 		setVisibleIf(pet.isBlind(), blindView);
 		setVisibleIf(pet.isDead(), deceasedView);
-		setVisibleIfNotBlank(pet.getMedicalComments(), medicalCommentsView);
-		setVisibleIfNotBlank(pet.getVet(), vetView);
-		setVisibleIfNotBlank(pet.getBreeding(), medicalBreedView);
+		setVisibleIfNotEmpty(pet.getMedicalComments(), medicalCommentsView);
+		setVisibleIfNotEmpty(pet.getVet(), vetView);
+		setVisibleIfNotEmpty(pet.getBreeding(), medicalBreedView);
 	}
 
 	public void bindPersonalityFields()
@@ -537,7 +537,7 @@ public class PetDetailFragment extends BaseFragment
 		setVisibleIf(pet.isShy(), shyView);
 		setVisibleIf(pet.isHyper(), hyperView);
 		setVisibleIf(pet.isLeashOn(), keepLeashOnView);
-		setVisibleIfNotBlank(pet.getPersonalityComments(), personalityCommentsView);
+		setVisibleIfNotEmpty(pet.getPersonalityComments(), personalityCommentsView);
 	}
 
 	@Override
@@ -634,15 +634,15 @@ public class PetDetailFragment extends BaseFragment
 		// Both photo-source items pass through the same permission check. When it returns false,
 		// the item does nothing here.
 		if (item.getItemId() == ViewIds.photo_menu_take_new &&
-				ApiConfig.checkPermission(208, getPermissionHost(), activity, true))
+				ApiConfig.checkPermission(208, getSession(), activity, true))
 		{
-			takePhoto();
+			startCameraCapture();
 		}
 
 		if (item.getItemId() == ViewIds.photo_menu_upload &&
-				ApiConfig.checkPermission(208, getPermissionHost(), activity, true))
+				ApiConfig.checkPermission(208, getSession(), activity, true))
 		{
-			choosePhoto();
+			startGalleryPick();
 		}
 
 		if (item.getItemId() == ViewIds.photo_menu_view_all &&
@@ -820,7 +820,7 @@ public class PetDetailFragment extends BaseFragment
 									// When this check returns false, the row is not removed and no
 									// dialog is shown.
 									if (ApiConfig.checkPermission(
-											98, getPermissionHost(),
+											98, getSession(),
 											getActivity(), true))
 									{
 										// The row is removed and its ticket remembered before the
@@ -908,13 +908,13 @@ public class PetDetailFragment extends BaseFragment
 				photoUrl = foundPhoto.getThumbnailUrl();
 			}
 
-			b_2.u(activity).
-					s(photoUrl).
-					k(DrawableRes2.pet_placeholder).
-					b(h_2.s0()).
-					d0(new ProgressWheelDrawable(activity, 10.0F)).
-					m(DrawableRes2.pet_placeholder).
-					D0(petPhotoView);
+			Glide.with(activity).
+					load(photoUrl).
+					error(DrawableRes2.pet_placeholder).
+					apply(RequestOptions.circleCropTransform()).
+					placeholder(new ProgressWheelDrawable(activity, 10.0F)).
+					fallback(DrawableRes2.pet_placeholder).
+					into(petPhotoView);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package app.pet.edit;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.DrawableIds;
+import app.resources.DrawableIds;
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.photos.net.ProgressWheelDrawable;
 import app.settings2.AppConfig;
@@ -21,12 +22,11 @@ import app.util.AppUtils;
 import app.util.SearchBox;
 import app.ui.base.BaseFragment;
 
-import c.f.a.b_2;
-import c.f.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.dsi.v2.bll.pets.PetSimple;
 
-import app.data.realm.u;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class PetListAdapter extends RecyclerView.Adapter<PetListAdapter.PetViewH
    * Online, includeInactive picks the cached ticket pet list or the cached general pet list.
    * Offline, the first load is a blank-text search of the local data.
    */
-  public PetListAdapter(Context context, BaseFragment parent, boolean includeInactive, AppConfig appState, u adapterState, boolean isTablet) {
+  public PetListAdapter(Context context, BaseFragment parent, boolean includeInactive, AppConfig appState, Realm adapterState, boolean isTablet) {
     this.context = context;
     // Pet images are shown only when the config reports isLocal.
     this.showImages = appState.isLocal();
@@ -90,7 +90,7 @@ public class PetListAdapter extends RecyclerView.Adapter<PetListAdapter.PetViewH
    * The list is refilled in place, and the searchBox text and includeInactive decide the rows. An
    * empty result calls onEmptyList before the redraw.
    */
-  public void reloadPets(SearchBox searchBox, u adapterState) {
+  public void reloadPets(SearchBox searchBox, Realm adapterState) {
     List<PetSimple> searchList = DataAccess.searchPets(searchBox, includeInactive, adapterState);
     if (this.pets == null) {
       this.pets = new ArrayList<>();
@@ -162,13 +162,13 @@ public class PetListAdapter extends RecyclerView.Adapter<PetListAdapter.PetViewH
         // Without images, the image view is removed from the layout rather than left empty.
         if (showImages) {
           holder.imageView.setVisibility(View.VISIBLE);
-          b_2.t(context)
-              .s(pets.get(pos).getPhotoUrl())
-              .k(DrawableIds.pet_placeholder)
-              .b(h_2.s0())
-              .d0(new ProgressWheelDrawable(context, 10.0F))
-              .m(DrawableIds.pet_placeholder)
-              .D0(holder.imageView);
+          Glide.with(context)
+              .load(pets.get(pos).getPhotoUrl())
+              .error(DrawableIds.pet_placeholder)
+              .apply(RequestOptions.circleCropTransform())
+              .placeholder(new ProgressWheelDrawable(context, 10.0F))
+              .fallback(DrawableIds.pet_placeholder)
+              .into(holder.imageView);
         } else {
           holder.imageView.setVisibility(View.GONE);
         }

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.util.SearchBox;
 import app.ui.base.MainActivity2;
 import app.ui.base.SearchListFragment;
 import app.pet.command.GetPetFragment;
-import app.main.modules.ui.pets.commands.GetPetListFragment;
+import app.pet.command.GetPetListFragment;
 
 import com.dsi.v2.bll.pets.PetSimple;
 import com.dsi.v2.ui.application.DsiRecyclerView;
@@ -71,7 +71,7 @@ public class PetListFragment extends SearchListFragment implements ListViewEmpty
   @Override
   public boolean allowsEmptySearch() {
     // An empty search is allowed on phones only.
-    return !isTablet();
+    return !isSetupComplete();
   }
 
   @Override
@@ -107,13 +107,13 @@ public class PetListFragment extends SearchListFragment implements ListViewEmpty
     loadOrShowEmptyState();
     // Offline, the list is reloaded from the local database with the current search. Online, the
     // new adapter already holds the cached pet list.
-    if (!getAppConfig().isOnline(host2)) {
-      adapter.reloadPets(getSearchState(), getDatabase());
+    if (!getAccount().isOnline(host2)) {
+      adapter.reloadPets(getSearchState(), getSession());
     }
   }
 
   public void createAdapter() {
-    adapter = new PetListAdapter(host2, this, false, getAppConfig(), getDatabase(), isTablet());
+    adapter = new PetListAdapter(host2, this, false, getAccount(), getSession(), isSetupComplete());
     recyclerView.setAdapter(adapter);
   }
 
@@ -135,7 +135,7 @@ public class PetListFragment extends SearchListFragment implements ListViewEmpty
 
   @Override
   public void onAddClicked() {
-    if (checkPermission(200, true)) {
+    if (checkAccess(200, true)) {
       retryListener.onRetryRequested();
     }
 
@@ -193,12 +193,12 @@ public class PetListFragment extends SearchListFragment implements ListViewEmpty
 
   @Override
   public void fetchSearchResults() {
-    if(getAppConfig().isOnline(host2)) {
+    if(getAccount().isOnline(host2)) {
       // Online searches run as a task fragment. Offline, the adapter filters the local database
       // directly.
       host2.startTaskFragment(GetPetListFragment.newInstance(new GetPetListCommand(getSearchState(),false)));
     }else{
-      adapter.reloadPets(getSearchState(), getDatabase());
+      adapter.reloadPets(getSearchState(), getSession());
     }
   }
 
@@ -220,12 +220,12 @@ public class PetListFragment extends SearchListFragment implements ListViewEmpty
     // The menu is built only with permission 59 and when no scanner is available. The inactive
     // filter menu is used while a load is pending or on tablets. filterItem is set only in that
     // case, which is why setSearchActive checks it for null.
-    if (checkPermission(59, false) && !isScannerAvailable()) {
-      if (loadPending || isTablet())
+    if (checkAccess(59, false) && !isScannerAvailable()) {
+      if (loadPending || isSetupComplete())
         inflater.inflate(MenuIds.search_filter_menu_inactive, menu);
       else
         inflater.inflate(MenuIds.client_list_menu, menu);
-      if (loadPending || isTablet()) {
+      if (loadPending || isSetupComplete()) {
         filterItem = menu.findItem(ViewIds.search_list_menu_item_inactive);
         filterItem.setChecked(getSearchState().isEnabled());
       }
@@ -242,12 +242,12 @@ public class PetListFragment extends SearchListFragment implements ListViewEmpty
     setupSwipeAndFab(rootView);
     createAdapter();
 
-    if (!isTablet()) {
-      setupToolbar();
+    if (!isSetupComplete()) {
+      setupActionBar();
     }
 
     // Online, a cached pet list is reused. An empty cache, or being offline, triggers a search.
-    if (getAppConfig().isOnline(host2)) {
+    if (getAccount().isOnline(host2)) {
       if (AppUtils.isEmptyArrayList(AppState.getPetList())) {
         performSearch();
       } else {

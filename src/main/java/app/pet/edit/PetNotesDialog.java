@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
 
@@ -86,7 +86,7 @@ public class PetNotesDialog extends BaseDialogFragment implements View.OnClickLi
     notesEdit.setText(pet.getGroomComments());
     // Without permission 200, the notes are still shown but are read-only, and the save button is
     // removed, so onClick can never save.
-    if (checkPermission(200, false) == false) {
+    if (checkAccess(200, false) == false) {
       notesEdit.setEnabled(false);
       saveButton.setVisibility(View.GONE);
     }

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.BoolIds;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.data.results.ApiConfig;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.util.SearchBox;
 import app.ui.base.MainActivity2;
 import app.ui.base.SearchListFragment;
-import app.main.modules.ui.pets.commands.GetPetListFragment;
+import app.pet.command.GetPetListFragment;
 import app.ticket.command.UpdateTicketClientFragment;
 
 import com.dsi.v2.bll.pets.PetSimple;
@@ -85,7 +85,7 @@ public class TicketPetsFragment extends SearchListFragment implements
   public void createAdapter() {
     // includeInactive is true, so online the adapter starts from the ticket pet list and offline
     // reloads include inactive pets. Rows always use the phone layout.
-    adapter = new PetListAdapter(host3, this, true, getAppConfig(), getDatabase(), false);
+    adapter = new PetListAdapter(host3, this, true, getAccount(), getSession(), false);
     recyclerView.setAdapter(adapter);
   }
 
@@ -127,7 +127,7 @@ public class TicketPetsFragment extends SearchListFragment implements
   @Override
   public void onAddClicked() {
     // Retry is requested only with permission 200 and only while the fragment is still attached.
-    if (ApiConfig.checkPermission(200, getDatabase(), host3, true)) {
+    if (ApiConfig.checkPermission(200, getSession(), host3, true)) {
       if (retryListener != null && isAdded()) {
         retryListener.onRetryRequested();
       }
@@ -199,11 +199,11 @@ public class TicketPetsFragment extends SearchListFragment implements
 
   @Override
   public void fetchSearchResults() {
-    if(getAppConfig().isOnline(host3)){
+    if(getAccount().isOnline(host3)){
       // The online command is built from the search text alone, not from the whole SearchBox.
       host3.startTaskFragment(GetPetListFragment.newInstance(new GetPetListCommand(getSearchState().getText(), true,true)));
     }else{
-      adapter.reloadPets(getSearchState(), getDatabase());
+      adapter.reloadPets(getSearchState(), getSession());
     }
   }
 
@@ -239,7 +239,7 @@ public class TicketPetsFragment extends SearchListFragment implements
 
     // The menu appears only with permission 59 and on phones. The search item is hidden while a
     // load is pending.
-    if (ApiConfig.checkPermission(59, getDatabase(), host3, false) && !getResources().getBoolean(BoolIds.is_tablet)) {
+    if (ApiConfig.checkPermission(59, getSession(), host3, false) && !getResources().getBoolean(BoolIds.is_tablet)) {
       inflater.inflate(MenuIds.client_list_menu, menu);
       menu.findItem(ViewIds.search).setVisible(!loadPending);
       super.onCreateOptionsMenu(menu, inflater);
@@ -253,11 +253,11 @@ public class TicketPetsFragment extends SearchListFragment implements
     setupRecycler();
     setupSwipeAndFab(rootView);
     createAdapter();
-    setupToolbar();
+    setupActionBar();
 
     // Online, refreshList reuses the cache or searches. Offline, the fragment always searches the
     // local data.
-    if (getAppConfig().isOnline(host3)) {
+    if (getAccount().isOnline(host3)) {
       refreshList();
     } else {
       performSearch();

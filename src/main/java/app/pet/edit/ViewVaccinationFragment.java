@@ -87,7 +87,7 @@ public class ViewVaccinationFragment extends BaseFragment {
     switch (requestId) {
       case 213:
         new ShareDocumentTask().execute();
-        showProgress();
+        showLoading();
         break;
 
       default:
@@ -103,7 +103,7 @@ public class ViewVaccinationFragment extends BaseFragment {
       photoView.setVisibility(View.GONE);
       webView.getSettings().setJavaScriptEnabled(true);
       webView.setWebViewClient(new WebViewClient());
-      showProgress();
+      showLoading();
       webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(vaccination.getUrl()));
       // This client replaces the plain one set above, and only this one hides the progress
       // indicator.
@@ -116,11 +116,11 @@ public class ViewVaccinationFragment extends BaseFragment {
     } else {
       Glide.with(host)
           .load(vaccination.getUrl())
-          .d0(new ProgressWheelDrawable(host, 75))
-          .diskCacheStrategy(DiskCacheStrategy.b)
-          .o()
-          .e()
-          .F0(new RequestListener<Drawable>() {
+          .placeholder(new ProgressWheelDrawable(host, 75))
+          .diskCacheStrategy(DiskCacheStrategy.NONE)
+          .fitCenter()
+          .centerInside()
+          .listener(new RequestListener<Drawable>() {
             // Returning false lets Glide still place the drawable into photoView; this listener
             // only stretches the view to fill its parent.
             @Override
@@ -187,11 +187,11 @@ public class ViewVaccinationFragment extends BaseFragment {
   }
 
   /**
-   * Nothing happens until checkPermission(213) passes. A PDF opens by URL in an app that handles
+   * Nothing happens until ensureStoragePermission(213) passes. A PDF opens by URL in an app that handles
    * ACTION_VIEW; an image is downloaded and shared by ShareDocumentTask.
    */
   public void shareDocument() {
-    if (checkPermission(213)) {
+    if (ensureStoragePermission(213)) {
       if (vaccination.hasPdfUrl()) {
         try {
           startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(vaccination.getUrl())));
@@ -315,9 +315,9 @@ public class ViewVaccinationFragment extends BaseFragment {
         // get() blocks until the bitmap arrives, which is why this is in doInBackground. Any
         // exception leaves shareUri null.
         shareUri = BitmapSaver.saveBitmap(Glide.with(host)
-            .h()
+            .asBitmap()
             .load(vaccination.getUrl())
-            .N0()
+            .submit()
             .get(), host);
       } catch (final Exception e) {
       }

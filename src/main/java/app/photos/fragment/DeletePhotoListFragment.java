@@ -45,7 +45,7 @@ public class DeletePhotoListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            callbackActivityHost.getCallback().deliverResult(result);
+            callbackActivityHost.getCallback().setAndProcess(result);
         }
 
         @Override

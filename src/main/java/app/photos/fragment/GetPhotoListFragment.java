@@ -47,7 +47,7 @@ public class GetPhotoListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            callbackActivityHost.getCallback().deliverResult(result);
+            callbackActivityHost.getCallback().setAndProcess(result);
         }
 
         @Override

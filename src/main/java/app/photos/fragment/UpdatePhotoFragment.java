@@ -46,7 +46,7 @@ public class UpdatePhotoFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            callbackActivityHost.getCallback().deliverResult(result);
+            callbackActivityHost.getCallback().setAndProcess(result);
         }
 
         @Override

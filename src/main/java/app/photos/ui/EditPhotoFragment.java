@@ -23,13 +23,13 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SwitchCompat;
 
-import c.f.a.b_2;
-import c.f.a.o.a;
-import c.f.a.o.o.q;
-import c.f.a.s.g_2;
-import c.f.a.s.l.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import app.R;
+import com.dsi.v2.R;
 import app.photos.net.BitmapSaver;
 import app.photos.net.ProgressWheelDrawable;
 import app.ui.base.BaseFragment;
@@ -120,16 +120,16 @@ public class EditPhotoFragment extends BaseFragment
 		// if this is a server photo, just load the image via URL
 		if (!photo.hasGuid()) {
 
-			b_2.u(host)
-				.s(photo.getUrl())
-				.d0(new ProgressWheelDrawable(host, 75.0F))
-				.F0(new g_2<Drawable>() {
+			Glide.with(host)
+				.load(photo.getUrl())
+				.placeholder(new ProgressWheelDrawable(host, 75.0F))
+				.listener(new RequestListener<Drawable>() {
 
-				@Override public boolean j(
+				@Override public boolean onResourceReady(
 					Drawable resource,
 					Object url,
-					h_2<Drawable> target,
-					a dataSource,
+					Target<Drawable> target,
+					DataSource dataSource,
 					boolean b)
 				{
 					// On success the image view fills its parent; on failure it is shrunk to a
@@ -141,21 +141,21 @@ public class EditPhotoFragment extends BaseFragment
 					return false;
 				}
 
-				@Override public boolean h(
-					@Nullable q e,
+				@Override public boolean onLoadFailed(
+					@Nullable GlideException e,
 					Object url,
-					h_2<Drawable> target,
+					Target<Drawable> target,
 					boolean b)
 				{
 					LinearLayout.LayoutParams params =
 						new LinearLayout.LayoutParams(300, 300);
 					imageView.setLayoutParams(params);
-					showMessage("Error loading image");
+					showToast("Error loading image");
 					return false;
 				}
-			}).D0(imageView);
+			}).into(imageView);
 
-			setActionBarTitle("Edit Photo", false);
+			applyToolbar("Edit Photo", false);
 
 		} else
 		{
@@ -176,7 +176,7 @@ public class EditPhotoFragment extends BaseFragment
 			Uri local = photo.saveShareImage(bitmap, host);
 			if (local == null)
 			{
-				showMessage("Error loading image. Please try again");
+				showToast("Error loading image. Please try again");
 
 				if (listener != null && isAdded()) {
 					listener.onImageMissing();
@@ -187,16 +187,16 @@ public class EditPhotoFragment extends BaseFragment
 				// The stored local path is replaced with the Uri returned by saveShareImage.
 				photo.setLocalPath(local.toString());
 
-				b_2.u(host)
-					.q(local)
-					.c0(R.drawable.ic_error)
-					.F0(new g_2<Drawable>()
+				Glide.with(host)
+					.load(local)
+					.placeholder(R.drawable.ic_error)
+					.listener(new RequestListener<Drawable>()
 					{
-						@Override public boolean j(
+						@Override public boolean onResourceReady(
 							Drawable resource,
 							Object model,
-							h_2<Drawable> target,
-							a dataSource,
+							Target<Drawable> target,
+							DataSource dataSource,
 							boolean isFirstResource)
 						{
 							LinearLayout.LayoutParams params =
@@ -206,23 +206,23 @@ public class EditPhotoFragment extends BaseFragment
 							return false;
 						}
 
-						@Override public boolean h(
-							@Nullable q e,
+						@Override public boolean onLoadFailed(
+							@Nullable GlideException e,
 							Object model,
-							h_2<Drawable> target,
+							Target<Drawable> target,
 							boolean isFirstResource)
 						{
 							LinearLayout.LayoutParams params =
 								new LinearLayout.LayoutParams(300, 300);
 							imageView.setLayoutParams(params);
-							showMessage("Error loading image");
+							showToast("Error loading image");
 							return false;
 						}
 
-					}).D0(imageView);
+					}).into(imageView);
 			}
 
-			setActionBarTitle("Add Photo", false);
+			applyToolbar("Add Photo", false);
 		}
 
 		employeeText.setText(photo.getEmployeeName());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.b_2;
+import com.bumptech.glide.Glide;
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -77,15 +77,15 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
 	@Override
 	public void onBindViewHolder(final PhotoViewHolder holder, final int position)
 	{
-		b_2
-				.t(context)
-				.s(photos.get(position).getThumbnailUrl())
-				.k(DrawableRes2.ic_error)
-				.d0(new ProgressWheelDrawable(context, 10f))
-				.m(DrawableRes2.ic_error)
-				.o()
-				.d()
-				.D0(holder.image);
+		Glide
+				.with(context)
+				.load(photos.get(position).getThumbnailUrl())
+				.error(DrawableRes2.ic_error)
+				.placeholder(new ProgressWheelDrawable(context, 10f))
+				.fallback(DrawableRes2.ic_error)
+				.fitCenter()
+				.centerCrop()
+				.into(holder.image);
 
 		holder.background.setChecked(selection.get(photos.get(position).getId(), false));
 		holder.background.setOnClickListener(new View.OnClickListener()

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.f.a.b_2;
+import com.bumptech.glide.Glide;
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
@@ -26,7 +26,7 @@ import app.resources.ViewIds;
 import app.photos.net.BitmapSaver;
 import app.photos.net.ProgressWheelDrawable;
 import app.ui.base.BaseFragment;
-import app.ui.base.MainActivity;
+import app.ui.base.MainActivity2;
 import app.ui.dialogs.ConfirmDialogFragment;
 import app.util.AppUtils;
 
@@ -40,7 +40,7 @@ import java.io.File;
 public class ViewPhotoFragment extends BaseFragment
 {
 	public Photo photo;
-	public MainActivity host;
+	public MainActivity2 host;
 	public Intent shareIntent;
 	public View rootView;
 	public ImageView imageView;
@@ -85,14 +85,14 @@ public class ViewPhotoFragment extends BaseFragment
 
 	public void bindPhoto()
 	{
-		b_2
-				.u(host)
-				.s(photo.getUrl())
-				.k(DrawableRes2.ic_error)
-				.m(DrawableRes2.ic_error)
-				.d0(new ProgressWheelDrawable(getActivity(), 75f))
-				.e()
-				.D0(imageView);
+		Glide
+				.with(host)
+				.load(photo.getUrl())
+				.error(DrawableRes2.ic_error)
+				.fallback(DrawableRes2.ic_error)
+				.placeholder(new ProgressWheelDrawable(getActivity(), 75f))
+				.centerInside()
+				.into(imageView);
 
 		// The pet name is used only for a pet photo with a non-blank name. Otherwise the client
 		// name is shown.
@@ -109,7 +109,7 @@ public class ViewPhotoFragment extends BaseFragment
 
 	public void requestShare()
 	{
-		if (checkPermission(213))
+		if (ensureStoragePermission(213))
 		{
 			new ShareTask().execute();
 		}
@@ -141,7 +141,7 @@ public class ViewPhotoFragment extends BaseFragment
 		{
 			try
 			{
-				uri = BitmapSaver.saveBitmap((Bitmap) b_2.u(host).h().K0(photo.getUrl()).N0().get(), host);
+				uri = BitmapSaver.saveBitmap((Bitmap) Glide.with(host).asBitmap().load(photo.getUrl()).submit().get(), host);
 			}
 			catch (Exception e)
 			{
@@ -157,7 +157,7 @@ public class ViewPhotoFragment extends BaseFragment
 			// the image could not be loaded or saved
 			if (uri == null)
 			{
-				hideLoading();
+				hideProgress();
 				return;
 			}
 			File newimage = new File(uri.getPath());
@@ -169,7 +169,7 @@ public class ViewPhotoFragment extends BaseFragment
 			values.put(MediaStore.Images.Media.DATA, newimage.getAbsolutePath());
 			final Uri contentUri = host.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
-			hideLoading();
+			hideProgress();
 			startActivity(Intent.createChooser(shareIntent, "Share with"));
 		}
 
@@ -200,9 +200,9 @@ public class ViewPhotoFragment extends BaseFragment
 	public void onAttach(Context activity)
 	{
 		super.onAttach(activity);
-		// The host activity must be a MainActivity and implement PhotoActionListener, or attach
+		// The host activity must be a MainActivity2 and implement PhotoActionListener, or attach
 		// fails with ClassCastException.
-		host = (MainActivity) activity;
+		host = (MainActivity2) activity;
 		listener = (PhotoActionListener)activity;
 	}
 

@@ -13,7 +13,7 @@ import app.ui.base.PosActionListener;
 
 import call.adapter.ResponseHandler;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.products.DsiPurchasedProduct;
@@ -103,8 +103,8 @@ public class PurchaseHistoryFragment extends BaseRealmFragment {
             ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
             ApiResponse response = ResponseHandler.fetchActionDialogs(service.getClientProductPurchaseHistory(command));
             if(!response.isFailed()){
-                f_2 parser = new f_2();
-                PurchasedProductListResponse purchases = parser.l(response.getBody(), PurchasedProductListResponse.class);
+                Gson parser = new Gson();
+                PurchasedProductListResponse purchases = parser.fromJson(response.getBody(), PurchasedProductListResponse.class);
                 response.addResult(purchases);
             }
 

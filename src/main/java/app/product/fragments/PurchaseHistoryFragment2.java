@@ -21,7 +21,7 @@ import com.dsi.v2.bll.products.DsiPurchasedProduct;
 import com.dsi.v2.bll.products.PurchasedProductListResponse;
 import com.dsi.v2.ui.clients.commands.GetClientProductPurchaseHistoryCommand;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -150,12 +150,12 @@ public class PurchaseHistoryFragment2 extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
 
-            ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).getClientProductPurchaseHistory(command));
+            ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).getClientProductPurchaseHistory(command));
 
             // Only a non-failed response gets the parsed body added as its first result, which
             // onTaskError reads as result 0.
             if (!response.isFailed()) {
-                PurchasedProductListResponse clients = new f_2().l(response.getBody(), PurchasedProductListResponse.class);
+                PurchasedProductListResponse clients = new Gson().fromJson(response.getBody(), PurchasedProductListResponse.class);
                 response.addResult(clients);
             }
 

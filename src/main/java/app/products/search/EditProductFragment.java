@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import app.resources.AnimIds;
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppPreferences;
 import app.util.AppState;
 import app.util.AppUtils;
@@ -438,8 +438,8 @@ public class EditProductFragment extends BaseFragment implements View.OnClickLis
         if (view == supplierInput) {
             openSupplierPicker();
         }
-        // The confirmation dialog opens only when checkPermission(26, true) passes.
-        if (view == deleteImage && checkPermission(26, true) ) {
+        // The confirmation dialog opens only when checkAccess(26, true) passes.
+        if (view == deleteImage && checkAccess(26, true) ) {
             String message = "Are you sure you want to delete this product?";
             String title = "Delete Product?";
             AlertDialogs.showOptionalMessageDialog(message, title, "Delete", "Cancel", hostActivity, deleteConfirmCallback);
@@ -472,7 +472,7 @@ public class EditProductFragment extends BaseFragment implements View.OnClickLis
                 hostActivity.configurePrinterMode();
             }
             else {
-                startCameraScan();
+                startScanCapture();
             }
         }
 

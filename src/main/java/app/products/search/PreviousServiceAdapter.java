@@ -1,5 +1,6 @@
 package app.products.search;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -21,7 +22,6 @@ import app.util.AppUtils;
 import com.dsi.v2.bll.products.ClientPurchasedProduct;
 import com.dsi.v2.bll.products.ProductSimple;
 
-import app.data.realm.u;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class PreviousServiceAdapter extends RecyclerView.Adapter<PreviousService
      * delegateListener must implement PreviousServiceListener because of the cast. onEmptyList
      * fires from the constructor, before any row is bound.
      */
-    public PreviousServiceAdapter(Context context, int clientId, BaseFragment delegateListener, u database) {
+    public PreviousServiceAdapter(Context context, int clientId, BaseFragment delegateListener, Realm database) {
         this.context = context;
         this.purchases.addAll(DataAccess.getPurchasedProducts(clientId, database));
         this.listener = (PreviousServiceListener) delegateListener;
@@ -107,9 +107,9 @@ public class PreviousServiceAdapter extends RecyclerView.Adapter<PreviousService
 
             } else {
                 // Without a recorded discount, and unless syncing is disabled, the unit price is
-                // compared with the product's current price from the database returned by u.K0().
+                // compared with the product's current price from the database returned by Realm.getDefaultInstance().
                 if (!AppPreferences.isSyncingDisabled(context)) {
-                    ProductSimple product = DataAccess.getProductById(purchases.get(position).getItemId(), u.K0());
+                    ProductSimple product = DataAccess.getProductById(purchases.get(position).getItemId(), Realm.getDefaultInstance());
                     if (product != null) {
                         // The comparison is exact double equality. A current price of 60.00
                         // against a paid 55.00 shows 60.00 struck through and 55.00 beside it.

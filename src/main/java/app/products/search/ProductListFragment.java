@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.util.SearchBox;
@@ -109,7 +109,7 @@ public class ProductListFragment extends SearchListFragment
     public void createAdapter() {
         adapter = new ServiceListAdapter(hostActivity, this, getSearchState(), getListFilter());
         recyclerView.setAdapter(adapter);
-        if (!getAppSession().usesRemoteData(hostActivity)) {
+        if (!getAccount().usesRemoteData(hostActivity)) {
             adapter.reload(getSearchState(), getListFilter());
         }
         loadOrShowEmptyState();
@@ -128,7 +128,7 @@ public class ProductListFragment extends SearchListFragment
     @Override
     public void onAddButtonClicked() {
         // Creating a product requires permission 25 and an online session.
-        if (checkPermission(25, true) && !getAppSession().isOffline()) {
+        if (checkAccess(25, true) && !getAccount().isOffline()) {
             hostActivity.startTaskFragment(NewProductFragment.newInstance());
         }
     }
@@ -174,10 +174,10 @@ public class ProductListFragment extends SearchListFragment
     @Override
     public void fetchSearchResults() {
         // Show the connection error empty state when offline
-        if (getAppSession().isOffline()) {
+        if (getAccount().isOffline()) {
             showEmptyState(new ListViewEmptyState.ConnectionErrorState(4, this));
         }
-        else if (getAppSession().usesRemoteData(hostActivity)) {
+        else if (getAccount().usesRemoteData(hostActivity)) {
             hostActivity.startTaskFragment(ProductsListTaskFragment
                     .newInstance(new GetProductsListCommand(getSearchState())));
         }
@@ -205,7 +205,7 @@ public class ProductListFragment extends SearchListFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // No menu is added without permission or while a scanner is available. The full list menu
         // is used when not loading and not in selection mode. Otherwise the filter menu is used.
-        if (checkPermission(getPermissionCode(), false)) {
+        if (checkAccess(getPermissionCode(), false)) {
             if (!isScannerAvailable()) {
                 if (!loadPending && !isSelectionMode()) {
                     inflater.inflate(MenuIds.product_search_list_menu, menu);
@@ -253,7 +253,7 @@ public class ProductListFragment extends SearchListFragment
         }
         // With remote data, cached AppState results are reused when present, which avoids a new
         // request on view recreation. Local data is always searched again.
-        if (getAppSession().usesRemoteData(hostActivity)) {
+        if (getAccount().usesRemoteData(hostActivity)) {
             if (AppUtils.isEmptyArrayList(AppState.getProductResults())) {
                 performSearch();
             }
@@ -307,7 +307,7 @@ public class ProductListFragment extends SearchListFragment
                 getActivity().onBackPressed();
             }
             else if (item.getItemId() == ViewIds.scan) {
-                startCameraScan();
+                startScanCapture();
             }
         }
         // Always returns true, so every item counts as handled, even while the list is refreshing.
@@ -323,7 +323,7 @@ public class ProductListFragment extends SearchListFragment
             hostActivity.configurePrinterMode();
         }
         else {
-            startCameraScan();
+            startScanCapture();
         }
     }
 

@@ -79,7 +79,7 @@ public class ProductListFragment2 extends BaseFragment implements ServiceListAda
 
     public void createAdapter() {
         if (recyclerView != null) {
-            productAdapter = new ServiceListAdapter(host, this, isFavoritesOnly(), getDatabase());
+            productAdapter = new ServiceListAdapter(host, this, isFavoritesOnly(), getSession());
             recyclerView.setAdapter(productAdapter);
         }
     }
@@ -265,7 +265,7 @@ public class ProductListFragment2 extends BaseFragment implements ServiceListAda
 
     public void filterAdapter(String searchText) {
         if (productAdapter != null) {
-            productAdapter.search(searchText, isFavoritesOnly(), getDatabase());
+            productAdapter.search(searchText, isFavoritesOnly(), getSession());
         }
     }
 
@@ -328,7 +328,7 @@ public class ProductListFragment2 extends BaseFragment implements ServiceListAda
             if (item.getItemId() == android.R.id.home) {
                 getActivity().onBackPressed();
             } else if (item.getItemId() == ViewIds.scan) {
-                startBarcodeScan();
+                startScanCapture();
             }
         }
         super.onOptionsItemSelected(item);

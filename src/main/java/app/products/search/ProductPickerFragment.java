@@ -28,7 +28,7 @@ public class ProductPickerFragment extends ProductListFragment {
 
     @Override
     public void createAdapter() {
-        adapter = new ServiceListAdapter(hostActivity, this, getSearchState(), getDatabase());
+        adapter = new ServiceListAdapter(hostActivity, this, getSearchState(), getSession());
         recyclerView.setAdapter(adapter);
     }
 
@@ -96,7 +96,7 @@ public class ProductPickerFragment extends ProductListFragment {
         }
 
         Log.e("CMJ", "Searching for product");
-        ProductSimple pickedProduct = DataAccess.getProductById(getSearchState().getText(), getDatabase());
+        ProductSimple pickedProduct = DataAccess.getProductById(getSearchState().getText(), getSession());
 
         if (pickedProduct == null) {
             Log.e("CMJ", "Product not found");
@@ -114,7 +114,7 @@ public class ProductPickerFragment extends ProductListFragment {
 
         if (ticket != null) {
             TicketItem invoiceItem = new TicketItem(pickedProduct, ticket.getTicketId());
-            invoiceItem.setEmployeeId(ticket.getEmployee(getDatabase()).getId());
+            invoiceItem.setEmployeeId(ticket.getEmployee(getSession()).getId());
 
             if (this.hostActivity != null) {
                 this.hostActivity.startTaskFragment(AddItemToTicketFragment.newInstance(new AddItemToTicketCommand(ticket, invoiceItem, ticket.getChangeSequence())));

@@ -266,7 +266,7 @@ public class ProductSearchFragment extends BaseFragment {
         // A count of 3 means the Purchased tab exists. Only then does page 0 show a plain
         // "Products" title, while the other pages restore the search box.
         if (pagerAdapter.getCount() == 3) {
-            setActionBarTitle("Products", false);
+            applyToolbar("Products", false);
         }
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -274,7 +274,7 @@ public class ProductSearchFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 if (pagerAdapter.getCount() == 3) {
                     if (position == 0) {
-                        setActionBarTitle("Products", false);
+                        applyToolbar("Products", false);
                     } else {
                         setupActionBarSearch();
                     }
@@ -294,7 +294,7 @@ public class ProductSearchFragment extends BaseFragment {
 
         // When the client has no purchases, the pager moves to All Products, but only if it is
         // still on the first page.
-        if (ticket != null && pagerAdapter.getCount() == 3 && DataAccess.getPurchasedProducts(ticket.getClientId(), getDatabase()).size() == 0) {
+        if (ticket != null && pagerAdapter.getCount() == 3 && DataAccess.getPurchasedProducts(ticket.getClientId(), getSession()).size() == 0) {
             // If there are not purchased products move to all products fragment
             if (pager.getCurrentItem() == 0) {
                 pager.setCurrentItem(1);

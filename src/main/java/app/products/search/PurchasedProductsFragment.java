@@ -125,7 +125,7 @@ public class PurchasedProductsFragment extends BaseFragment implements PreviousS
     private void setupAdapter() {
         // This fragment is the adapter's listener, so onEmptyList and onPurchaseSelected come back
         // here.
-        adapter = new PreviousServiceAdapter(activity, clientId, this, getRealm());
+        adapter = new PreviousServiceAdapter(activity, clientId, this, getSession());
         // Set the adapter to the recycler view
         recyclerView.setAdapter(adapter);
     }

@@ -1,5 +1,6 @@
 package app.products.search;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,6 @@ import app.util.SearchBox;
 
 import com.dsi.v2.bll.products.ProductSimple;
 
-import app.data.realm.u;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,10 +37,10 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
     private List<ProductSimple> services;
     public ServiceListListener serviceListener;
     private final Context context;
-    private u listener;
+    private Realm listener;
     private boolean tablet;
 
-    public ServiceListAdapter(final Context context, BaseFragment fragment, SearchBox searchBox, u listener) {
+    public ServiceListAdapter(final Context context, BaseFragment fragment, SearchBox searchBox, Realm listener) {
         this.context = context;
         this.listener = listener;
         tablet = AppState.isTablet();
@@ -65,7 +65,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
      * Same loading rules as the other constructor, but the data-store query uses empty search text
      * and the activeOnly flag.
      */
-    public ServiceListAdapter(final Context context, BaseFragment fragment, boolean activeOnly, u listener) {
+    public ServiceListAdapter(final Context context, BaseFragment fragment, boolean activeOnly, Realm listener) {
         this.context = context;
         this.listener = listener;
         tablet = AppState.isTablet();
@@ -91,7 +91,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
     /**
      * Unlike the constructors, this always queries DataAccess, whatever the syncing preference.
      */
-    public void reload(SearchBox searchBox, u realm){
+    public void reload(SearchBox searchBox, Realm realm){
         if(services == null)
             services = new ArrayList<>();
         services.clear();
@@ -108,7 +108,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         notifyDataSetChanged();
     }
 
-    public void search(final String searchTerms, boolean activeOnly, u realm){
+    public void search(final String searchTerms, boolean activeOnly, Realm realm){
         if(services == null)
             services = new ArrayList<>();
         services.clear();

@@ -48,7 +48,7 @@ public class QuickbooksPromoFragment extends BaseFragment implements View.OnClic
         findViews();
         setClickListeners();
         formatSubText();
-        setScreenTitle();
+        setupActionBar();
         return rootView;
     }
 
@@ -61,9 +61,9 @@ public class QuickbooksPromoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void setScreenTitle() {
-        super.setScreenTitle();
-        setActionBarTitle("QuickBooks Connect", false);
+    public void setupActionBar() {
+        super.setupActionBar();
+        applyToolbar("QuickBooks Connect", false);
     }
 
     /**

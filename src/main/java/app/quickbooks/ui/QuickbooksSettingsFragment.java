@@ -102,7 +102,7 @@ public class QuickbooksSettingsFragment extends BaseFragment implements View.OnC
         setListeners();
         updateVisibility();
         updateViews();
-        setScreenTitle();
+        setupActionBar();
         return rootView;
     }
 
@@ -122,11 +122,11 @@ public class QuickbooksSettingsFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void setScreenTitle() {
-        super.setScreenTitle();
+    public void setupActionBar() {
+        super.setupActionBar();
         // Enabling the options menu here makes the save item appear whenever the title is set.
         setHasOptionsMenu(true);
-        setActionBarTitle("QuickBooks Online", false);
+        applyToolbar("QuickBooks Online", false);
     }
 
     /**
@@ -215,7 +215,7 @@ public class QuickbooksSettingsFragment extends BaseFragment implements View.OnC
                 }
                 quickbooksAccountsPopup.show();
             } else {
-                showMessage("There are no accounts to display");
+                showToast("There are no accounts to display");
             }
         }
 

@@ -11,7 +11,7 @@ import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.quickbooks.QuickbooksConnectResponse;
@@ -77,10 +77,10 @@ public class QuickbooksConnectFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            ApiResponse apiResult = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().createService(ApiRequest.ApiService.class).connectQuickBooks(new InstanceHolder()));
+            ApiResponse apiResult = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).connectQuickBooks(new InstanceHolder()));
             // The body is converted only when the call did not fail.
             if (!apiResult.isFailed()) {
-                apiResult.addResult(new f_2().l(apiResult.getBody(), QuickbooksConnectResponse.class));
+                apiResult.addResult(new Gson().fromJson(apiResult.getBody(), QuickbooksConnectResponse.class));
             }
             return apiResult;
         }

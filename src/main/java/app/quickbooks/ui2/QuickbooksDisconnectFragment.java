@@ -74,7 +74,7 @@ public class QuickbooksDisconnectFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
             return ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit()
-                    .createService(ApiRequest.ApiService.class)
+                    .create(ApiRequest.ApiService.class)
                     .disconnectQuickBooks(new InstanceHolder()));
         }
     }

@@ -11,7 +11,7 @@ import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.quickbooks.QuickbooksSettings;
@@ -95,11 +95,11 @@ public class QuickbooksSettingsFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
             ApiResponse apiResult = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit()
-                    .createService(ApiRequest.ApiService.class)
+                    .create(ApiRequest.ApiService.class)
                     .getQuickBooksStatus(new InstanceHolder()));
             // The body is converted and added as a result only when the call did not fail.
             if (!apiResult.isFailed()) {
-                apiResult.addResult(new f_2().l(apiResult.getBody(), QuickbooksSettings.class));
+                apiResult.addResult(new Gson().fromJson(apiResult.getBody(), QuickbooksSettings.class));
             }
             return apiResult;
         }

@@ -94,7 +94,7 @@ public class QuickbooksSyncFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
             return ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit()
-                    .createService(ApiRequest.ApiService.class)
+                    .create(ApiRequest.ApiService.class)
                     .syncQuickBooksByDateRange(command));
         }
     }

@@ -95,7 +95,7 @@ public class SaveDefaultAccountFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
             return ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit()
-                    .createService(ApiRequest.ApiService.class)
+                    .create(ApiRequest.ApiService.class)
                     .saveQuickBooksPaymentAccount(command));
         }
     }

@@ -99,7 +99,7 @@ public class AllReportsFragment extends BaseFragment implements ReportCardAdapte
         createCategoryAdapter();
         loadContent();
         // The title is set only when not embedded, or when the device mode is 2.
-        if(!isEmbedded() || AppState.getDeviceMode() == 2) {
+        if(!isSetupComplete() || AppState.getDeviceMode() == 2) {
             updateTitle();
         }
         return rootView;
@@ -144,7 +144,7 @@ public class AllReportsFragment extends BaseFragment implements ReportCardAdapte
 
     @Override
     public void updateTitle(){
-        setScreenTitle("All Reports", false);
+        applyToolbar("All Reports", false);
         // Can run before onAttach, when activity is still null.
         if(activity != null) {
             activity.supportInvalidateOptionsMenu();
@@ -182,7 +182,7 @@ public class AllReportsFragment extends BaseFragment implements ReportCardAdapte
 
     public int getColumnCount(){
         // Four columns on tablets, three otherwise.
-        return isTablet() ? 4 : 3;
+        return isSetupComplete() ? 4 : 3;
     }
 
     public void createCategoryAdapter() {
@@ -222,7 +222,7 @@ public class AllReportsFragment extends BaseFragment implements ReportCardAdapte
     public void loadContent() {
         // When offline, shows the connection empty state and attaches the cleared adapter so no
         // stale rows remain.
-        if(getAppSession().isOffline()){
+        if(getAccount().isOffline()){
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(4, this));
             categoryAdapter.clear();
             recyclerView.setAdapter(categoryAdapter);

@@ -73,10 +73,10 @@ public class EmployeePerformanceDialog extends BaseDialogFragment implements Vie
     @Override
     public void onClick(View view) {
         if (view == employeeLayout) {
-            EmployeeDialogs.showEmployeeDialog(host, this, employees, DataAccess.getLoggedInEmployee(getHostActivity()));
+            EmployeeDialogs.showEmployeeDialog(host, this, employees, DataAccess.getLoggedInEmployee(getSession()));
         }
         else if (view == dateRangeLayout) {
-            showDateRangeDialog(dateRange.getStartDate(), dateRange.getEndDate(), false);
+            showSearchOptions(dateRange.getStartDate(), dateRange.getEndDate(), false);
         }
     }
 
@@ -98,7 +98,7 @@ public class EmployeePerformanceDialog extends BaseDialogFragment implements Vie
                         submitReport();
                     }
                     else {
-                        showMessage("Please select an employee first");
+                        showToast("Please select an employee first");
                     }
                 }
             });
@@ -202,7 +202,7 @@ public class EmployeePerformanceDialog extends BaseDialogFragment implements Vie
     }
 
     @Override
-    public void onDateRangeChanged(DsiDateTime startDate, DsiDateTime endDate) {
+    public void onDateRangeSelected(DsiDateTime startDate, DsiDateTime endDate) {
         // Two nulls from the picker mean all dates; if either date is present the range path is
         // taken.
         if (startDate != null || endDate != null) {

@@ -85,7 +85,7 @@ public class FavoriteReportsFragment extends BaseFragment implements ReportCardA
 
     @Override
     public void updateActionBar() {
-        setActionBarTitle("Favorite Reports", false);
+        applyToolbar("Favorite Reports", false);
         if (host != null) {
             host.supportInvalidateOptionsMenu();
         }
@@ -223,7 +223,7 @@ public class FavoriteReportsFragment extends BaseFragment implements ReportCardA
 
     public int columnCount() {
         // 4 columns on tablets, 3 otherwise.
-        return isTablet() ? 4 : 3;
+        return isSetupComplete() ? 4 : 3;
     }
 
     public void updateLayoutManager() {
@@ -242,7 +242,7 @@ public class FavoriteReportsFragment extends BaseFragment implements ReportCardA
         createAdapter();
         loadFavorites();
 
-        if (!isSplitLayout() || ScreenSettings.getLayoutMode() == 1) {
+        if (!isSetupComplete() || ScreenSettings.getLayoutMode() == 1) {
             updateActionBar();
         }
 

@@ -88,7 +88,7 @@ public class ReportCategoriesFragment extends BaseFragment implements ReportsAda
 
     @Override
     public void updateTitle(){
-        setScreenTitle("Reports", false);
+        applyToolbar("Reports", false);
         // Assumes onAttach has already set activity.
         activity.supportInvalidateOptionsMenu();
     }
@@ -121,7 +121,7 @@ public class ReportCategoriesFragment extends BaseFragment implements ReportsAda
 
     public void loadCategories() {
         // When offline, shows the connection empty state and attaches the cleared adapter.
-        if(getAppSession().isOffline()) {
+        if(getAccount().isOffline()) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(4, this));
             reportsAdapter.clear();
             recyclerView.setAdapter(reportsAdapter);

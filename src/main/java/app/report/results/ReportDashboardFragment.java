@@ -30,14 +30,17 @@ import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs2;
 import app.ui.reports.fetch.DashboardWidgetFragment;
 
-import c.j.a.a.c.e_2;
-import c.j.a.a.c.g_2;
-import c.j.a.a.c.h_2;
-import c.j.a.a.c.i_2;
-import c.j.a.a.d.b_2;
-import c.j.a.a.d.n_2;
-import c.j.a.a.d.o_2;
-import c.j.a.a.e.c_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import com.dsi.v2.bll.reports.DashboardWidgetList;
 import com.dsi.v2.bll.tickets.DsiDateTime;
@@ -67,12 +70,12 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
     public ImageView     goForward;
     public ImageView     goBack;
 
-    public c_2 categoryFormatter = new c_2()
+    public IAxisValueFormatter categoryFormatter = new IAxisValueFormatter()
     {
         public String[] mLabels = {"services", "products", "total"};
 
         @Override
-        public String a (float value, c.j.a.a.c.a axis)
+        public String getFormattedValue (float value, AxisBase axis)
         {
             // The float x position is truncated to an index, so only positions 0, 1 and 2 have
             // labels. These match the three bar entries built in createBarData and must stay in
@@ -81,10 +84,10 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
         }
     };
 
-    public c_2 currencyFormatter = new c_2()
+    public IAxisValueFormatter currencyFormatter = new IAxisValueFormatter()
     {
         @Override
-        public String a (float value, c.j.a.a.c.a axis)
+        public String getFormattedValue (float value, AxisBase axis)
         {
             // Strips ".00" so whole amounts on the axis show without cents, while amounts with
             // cents keep them. Every occurrence of ".00" in the text is removed, not only a
@@ -219,7 +222,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
         {
             // On a large layout the range choice goes to the activity through the callback;
             // otherwise this fragment shows the picker itself.
-            if (isLargeLayout ())
+            if (isSetupComplete ())
             {
                 if (callback != null)
                 {
@@ -290,9 +293,9 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
     }
 
     //region PUBLIC
-    public c.j.a.a.d.a createBarData ()
+    public BarData createBarData ()
     {
-        ArrayList<c.j.a.a.g.b.a>
+        ArrayList<IBarDataSet>
                 dataSets = new ArrayList<> ();
 
         ArrayList<BarEntry>
@@ -303,22 +306,22 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
         values.add (new BarEntry (1, (float) widgetList.getSalesOverview ().getProducts ()));
         values.add (new BarEntry (2, (float) widgetList.getSalesOverview ().getTotal ()));
 
-        b_2 dataSet1 = new b_2 (values, "");
-        dataSet1.M0 (ChartColors.accentColor);
-        dataSet1.N0 (false);
-        dataSet1.X0 (0);
+        BarDataSet dataSet1 = new BarDataSet (values, "");
+        dataSet1.setColors (ChartColors.accentColor);
+        dataSet1.setDrawValues (false);
+        dataSet1.setHighLightAlpha (0);
         if (widgetList.getSalesOverview ().isEmpty ())
         {
-            dataSet1.N0 (false);
+            dataSet1.setDrawValues (false);
         }
         dataSets.add (dataSet1);
-        c.j.a.a.d.a
-                data = new c.j.a.a.d.a (dataSets);
-        data.u (0.6f);
+        BarData
+                data = new BarData (dataSets);
+        data.setBarWidth (0.6f);
         return data;
     }
 
-    public n_2 createPieData ()
+    public PieData createPieData ()
     {
         ArrayList<PieEntry>
                 values = new ArrayList<> ();
@@ -329,12 +332,12 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
                     normalizedAmount = new BigDecimal (widgetList.getReferrals ().getReferralCounts ().get (i).getSalesTotal ()).setScale (2, BigDecimal.ROUND_HALF_EVEN);
             values.add (new PieEntry ((float) normalizedAmount.floatValue (), widgetList.getReferrals ().getReferralCounts ().get (i).getReferralName () + ": " + AppUtils.formatCurrency (normalizedAmount.doubleValue ())));
         }
-        o_2 dataSet = new o_2 (values, " ");
+        PieDataSet dataSet = new PieDataSet (values, " ");
 
-        dataSet.M0 (ChartColors.pieChartColors);
-        dataSet.N0 (false);
+        dataSet.setColors (ChartColors.pieChartColors);
+        dataSet.setDrawValues (false);
 
-        n_2 data = new n_2 (dataSet);
+        PieData data = new PieData (dataSet);
 
         return data;
     }
@@ -361,7 +364,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
         // another year shows the year on both ends.
         if (now.getYear () == d1.getYear () && now.getYear () == d2.getYear ())
         {
-            if (isLargeLayout ())
+            if (isSetupComplete ())
             {
                 return d1.formatWithoutYear () + " - " + d2.formatWithoutYear ();
             } else
@@ -472,7 +475,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
 
         // With online booking off, a tappable "sign up now" label replaces the count and reports
         // taps to the activity through the callback.
-        if (getAccountSettings ().isOnlineBookingEnabled ())
+        if (getAccount ().isOnlineBookingEnabled ())
         {
             widgetBody.addView (createWidgetText (String.valueOf (widgetList.getOnlineRequests ().getCount ())));
         } else
@@ -595,21 +598,21 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
         {
             PieChart chart = new PieChart (host);
 
-            chart.getDescription ().g (false);
+            chart.getDescription ().setEnabled (false);
             chart.setDrawEntryLabels (false);
 
-            chart.f (2500);
+            chart.animateY (2500);
 
             chart.setRotationEnabled (false); //No spin
             chart.setHoleRadius (45);
             chart.setTransparentCircleRadius (50);
 
-            e_2 l = chart.getLegend ();
-            l.J (e_2.g_2.BOTTOM);
-            l.H (e_2.d_2.CENTER);
-            l.I (e_2.e_3.HORIZONTAL);
-            l.K (true);
-            l.F (false);
+            Legend l = chart.getLegend ();
+            l.setVerticalAlignment (Legend.LegendVerticalAlignment.BOTTOM);
+            l.setHorizontalAlignment (Legend.LegendHorizontalAlignment.CENTER);
+            l.setOrientation (Legend.LegendOrientation.HORIZONTAL);
+            l.setWordWrapEnabled (true);
+            l.setDrawInside (false);
 
             chart.setData (createPieData ());
             chart.setMarker (new PieChartCurrencyMarkerView (host, LayoutIds.custom_marker_view, chart));
@@ -721,9 +724,9 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
 
         BarChart mChart = new BarChart (host);
 
-        mChart.getDescription ().g (false);
+        mChart.getDescription ().setEnabled (false);
         mChart.setTouchEnabled (true);
-        mChart.f (2000);
+        mChart.animateY (2000);
 
         mChart.setData (createBarData ());
 
@@ -732,30 +735,30 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
 
         mChart.setDrawBarShadow (false);
         mChart.setDrawValueAboveBar (false);
-        g_2 x = new g_2 (0, "");
-        x.p (ContextCompat.getColor (host, ColorResources.report_widget_header_background));
+        LimitLine x = new LimitLine (0, "");
+        x.setLineColor (ContextCompat.getColor (host, ColorResources.report_widget_header_background));
 
-        mChart.getAxisLeft ().i (x);
+        mChart.getAxisLeft ().addLimitLine (x);
 
         mChart.setMarker (new BarChartCurrencyMarkerView (getActivity (), LayoutIds.custom_marker_view, mChart));
-        mChart.getLegend ().g (false);
+        mChart.getLegend ().setEnabled (false);
 
-        i_2 l = mChart.getAxisLeft ();
-        l.J (currencyFormatter);
-        l.h (ContextCompat.getColor (host, ColorResources.Black));
-        l.D (ContextCompat.getColor (host, ColorResources.Black));
+        YAxis l = mChart.getAxisLeft ();
+        l.setValueFormatter (currencyFormatter);
+        l.setTextColor (ContextCompat.getColor (host, ColorResources.Black));
+        l.setAxisLineColor (ContextCompat.getColor (host, ColorResources.Black));
 
-        mChart.getAxisRight ().g (false);
-        mChart.getAxisLeft ().F (false);
-        mChart.getXAxis ().F (false);
+        mChart.getAxisRight ().setEnabled (false);
+        mChart.getAxisLeft ().setDrawGridLines (false);
+        mChart.getXAxis ().setDrawGridLines (false);
         // The left axis receives minAxisValue(), which is zero unless a bar is negative.
-        l.E (minAxisValue ());
+        l.setAxisMinimum (minAxisValue ());
 
-        h_2 xAxis = mChart.getXAxis ();
-        xAxis.N (h_2.a.BOTTOM);
-        xAxis.G (1);
-        xAxis.J (categoryFormatter);
-        xAxis.D (ContextCompat.getColor (host, ColorResources.Black));
+        XAxis xAxis = mChart.getXAxis ();
+        xAxis.setPosition (XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity (1);
+        xAxis.setValueFormatter (categoryFormatter);
+        xAxis.setAxisLineColor (ContextCompat.getColor (host, ColorResources.Black));
 
         mChart.setDoubleTapToZoomEnabled (false);
 
@@ -771,7 +774,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
         {
             // The custom view is set again on every call, so the three views are looked up and
             // their listeners attached each time rather than cached.
-            setActionBarCustomView (host, LayoutIds.appointment_book_date_selector);
+            setCustomActionBarView (host, LayoutIds.appointment_book_date_selector);
             dateRangeText = (TextView) actionBar.getCustomView ().findViewById (ViewIds.AppointmentBookStartDate);
             goForward = (ImageView) host.getSupportActionBar ().getCustomView ().findViewById (ViewIds.GoForward);
             goBack = (ImageView) host.getSupportActionBar ().getCustomView ().findViewById (ViewIds.GoBack);

@@ -148,7 +148,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 			{
 				// An out-of-range index shows an error and leaves currentTable as it was, an empty
 				// ReportTable unless set earlier.
-				showError("Error loading report");
+				showToast("Error loading report");
 			}
 		}
 
@@ -692,7 +692,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 	public void toggleFavorite()
 	{
 		report.setExpanded(!report.isExpanded());
-		showMessage(report.isExpanded() ? "This report was added to your favorites." : "This report was removed from your favorites.");
+		showToast(report.isExpanded() ? "This report was added to your favorites." : "This report was removed from your favorites.");
 	}
 
 	public void findViews()
@@ -731,7 +731,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 		ActionBar actionBar = hostActivity.getSupportActionBar();
 		if(nonNull(actionBar))
 		{
-			setActionBarLayout(hostActivity, LayoutIds.report_table_actionbar_selector);
+			setCustomActionBarView(hostActivity, LayoutIds.report_table_actionbar_selector);
 			tableSpinner = (Spinner)actionBar.getCustomView().findViewById(ViewIds.ReportTableSelectorSpinner);
 		}
 

@@ -84,7 +84,7 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
         // The cash drawer row is only ever hidden here and never made visible again, so once
         // hidden it stays hidden for this view.
         int featureId = AppUtils.parseIntOrDefault(getResources().getString(StringResources.CashDrawerFeatureTag));
-        if (!DataAccess.isFeatureVisible(featureId, getRealm())) {
+        if (!DataAccess.isFeatureVisible(featureId, getSession())) {
             cashDrawerBalanceLayout.setVisibility(View.GONE);
         }
 
@@ -117,7 +117,7 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
                             // Restriction is checked when the row is tapped, not when it is built,
                             // so the employee's current state decides.
                             if (getEmployee() != null && getEmployee().isRestricted()) {
-                                showRestrictedMessage();
+                                showInfoDialog();
                                 return;
                             }
 
@@ -159,7 +159,7 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onTabShown() {
-        setActionBarTitle("Reports", false);
+        applyToolbar("Reports", false);
         host.onRefreshRequested(HelpDialog.REPORTS_LIST);
     }
 
@@ -241,10 +241,10 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
         if (view == performanceDashboardLayout) {
             // Permission 211 is checked first, then the restricted state. Both must pass before
             // widgets are requested.
-            if (checkPermission(211, true)) {
+            if (checkAccess(211, true)) {
 
                 if (getEmployee() != null && getEmployee().isRestricted()) {
-                    showRestrictedMessage();
+                    showInfoDialog();
                     return;
                 }
 
@@ -256,7 +256,7 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
         else if (view == cashDrawerBalanceLayout) {
             // The cash drawer report is gated only by permission 242 and has no
             // restricted-employee check.
-            if (checkPermission(242, true)) {
+            if (checkAccess(242, true)) {
                 host.startTaskFragment(new CashDrawerBalanceFragment());
             }
         }

@@ -79,7 +79,7 @@ public class ReportsTabsFragment extends BaseFragment {
         // Without permission 211, the first tab shows the empty-state fragment. If that fragment
         // was not created, the real dashboard is used. Page order is dashboard, favorites, all
         // reports, so indices 0, 1 and 2.
-        if (!checkPermission(211, false) &&
+        if (!checkAccess(211, false) &&
             performanceDashboardFragment != null) {
             pagerAdapter.addPage(performanceDashboardFragment, "My Dashboard");
         }
@@ -123,7 +123,7 @@ public class ReportsTabsFragment extends BaseFragment {
         allReportsFragment = new AllReportsFragment();
         favoriteReportsFragment = new FavoriteReportsFragment();
         dashboardFragment = new ReportDashboardFragment();
-        if (!checkPermission(211, false)) {
+        if (!checkAccess(211, false)) {
             performanceDashboardFragment = EmptyStateFragment.newInstance(3);
         }
     }

@@ -158,10 +158,10 @@ public class TotalsOptionsDialog extends BaseDialogFragment implements View.OnCl
 
         if (view == dateRangeText) {
             if (allDates) {
-                showDateRangePicker(null, null, false);
+                showSearchOptions(null, null, false);
             }
             else {
-                showDateRangePicker(tax.getStartDate(), tax.getEndDate(), false);
+                showSearchOptions(tax.getStartDate(), tax.getEndDate(), false);
             }
         }
         else if (view == startTimeText) {
@@ -171,7 +171,7 @@ public class TotalsOptionsDialog extends BaseDialogFragment implements View.OnCl
             showTimePicker(endTimeText, endHour, endMinute, tax.getEndDate());
         }
         else if (view == employeeText) {
-            EmployeeDialogs.showEmployeeDialog(getActivity(), this, employees, DataAccess.getLoggedInEmployee(getRealm()));
+            EmployeeDialogs.showEmployeeDialog(getActivity(), this, employees, DataAccess.getLoggedInEmployee(getSession()));
         }
         else if (view == runButton) {
             saveOptions();

@@ -11,14 +11,15 @@ import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.api.ResponseActionDialogs;
 import com.dsi.v2.bll.resources.ResourceContainer;
 import com.dsi.v2.ui.resources.commands.DeleteResourceCommand;
 
-import j.h0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Runs a DeleteResourceCommand as a background task. The host activity hears about it through
@@ -106,8 +107,8 @@ public class DeleteResourceFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
-            m.b_2<h0> call = service.deleteResource(command);
+            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
+            Call<ResponseBody> call = service.deleteResource(command);
             // Attaches the dialogs to the shared command before the call executes, so a task built
             // by prepare() sends them too.
             if (dialogs != null) {
@@ -115,7 +116,7 @@ public class DeleteResourceFragment extends BaseActionDialogFragment {
             }
             ApiResponse result = ResponseHandler.fetchActionDialogs(call);
             if (!result.isFailed()) {
-                result.addResult(new f_2().l(result.getBody(),
+                result.addResult(new Gson().fromJson(result.getBody(),
                         ResourceContainer.class));
             }
             return result;

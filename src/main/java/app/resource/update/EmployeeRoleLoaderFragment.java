@@ -11,12 +11,13 @@ import app.ui.base.BaseRealmFragment;
 import app.tasks.CallbackHost;
 import app.tasks.LoginRetryCommandTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.employees.EmployeeRoleList;
 
-import j.h0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.lang.ref.WeakReference;
 
@@ -77,13 +78,13 @@ public class EmployeeRoleLoaderFragment extends BaseRealmFragment {
 
         @Override
         public ApiResponse execute2() throws Exception {
-            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
-            m.b_2<h0> call = service.getEmployeeRoleList(InstanceHolder.INSTANCE);
+            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
+            Call<ResponseBody> call = service.getEmployeeRoleList(InstanceHolder.INSTANCE);
             ApiResponse result = ResponseHandler.fetchActionDialogs(call);
             // A result is added only for a response that did not fail, so a failed call reaches
             // the owner with no results.
             if (!result.isFailed()) {
-                EmployeeRoleList container = (EmployeeRoleList) new f_2().l(result.getBody(),
+                EmployeeRoleList container = (EmployeeRoleList) new Gson().fromJson(result.getBody(),
                         EmployeeRoleList.class);
                 result.addResult(container);
 

@@ -12,14 +12,15 @@ import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.api.ResponseActionDialogs;
 import com.dsi.v2.bll.resources.ResourceContainer;
 import com.dsi.v2.ui.resources.commands.GetResourceCommand;
 
-import j.h0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Fetches one resource by id and passes the ResourceContainer to the host activity.
@@ -105,8 +106,8 @@ public class GetResourceFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
-            m.b_2<h0> call = service.getResource(command);
+            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
+            Call<ResponseBody> call = service.getResource(command);
             // The dialogs are written into the command before the request runs. Because the
             // command is shared, a task built by prepare() carries them too.
             if (dialogs != null) {
@@ -114,7 +115,7 @@ public class GetResourceFragment extends BaseActionDialogFragment {
             }
             ApiResponse result = ResponseHandler.fetchActionDialogs(call);
             if (!result.isFailed()) {
-                result.addResult(new f_2().l(result.getBody(),
+                result.addResult(new Gson().fromJson(result.getBody(),
                         ResourceContainer.class));
             }
             return result;

@@ -13,7 +13,7 @@ import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.ui.resources.commands.GetResourcesListCommand;
@@ -113,9 +113,9 @@ public class GetResourcesListFragment extends BaseActionDialogFragment {
             // Sends the caller's command. Unlike the other update tasks, this one attaches no
             // response dialogs.
             ApiResponse result = ResponseHandler.fetchActionDialogs(
-                    ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).getResourceDisplayList(command));
+                    ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).getResourceDisplayList(command));
             if (!result.isFailed()) {
-                result.addResult(new f_2().l(result.getBody(),
+                result.addResult(new Gson().fromJson(result.getBody(),
                         ResourceListResponse.class));
             }
             return result;

@@ -12,12 +12,13 @@ import app.ui.base.BaseRealmFragment;
 import app.tasks.CallbackHost;
 import app.tasks.LoginRetryCommandTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.ui.resources.commands.GetResourcesListCommand;
 
-import j.h0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.lang.ref.WeakReference;
 
@@ -77,14 +78,14 @@ public class ResourceListLoaderFragment extends BaseRealmFragment {
 
         @Override
         public ApiResponse execute2() throws Exception {
-            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
+            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
             // Always sends an empty SearchBox. GetResourcesListFragment sends the caller's filter
             // instead.
             GetResourcesListCommand command = new GetResourcesListCommand(new SearchBox(""));
-            m.b_2<h0> call = service.getResourceDisplayList(command);
+            Call<ResponseBody> call = service.getResourceDisplayList(command);
             ApiResponse result = ResponseHandler.fetchActionDialogs(call);
             if (!result.isFailed()) {
-                result.addResult(new f_2().l(result.getBody(),
+                result.addResult(new Gson().fromJson(result.getBody(),
                         ResourceListResponse.class));
             }
             return result;

@@ -12,15 +12,15 @@ import app.ui.base.PosActionListener;
 
 import call.adapter.ResponseHandler;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.api.ResponseActionDialogs;
 import com.dsi.v2.bll.resources.ResourceContainer;
 import com.dsi.v2.ui.resources.commands.UpdateResourceCommand;
 
-import j.h0;
-import m.b_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Dialog fragment that sends an UpdateResourceCommand in the background and hands the response to
@@ -126,9 +126,9 @@ public class ResourceUpdateFragment extends BaseActionDialogFragment
 		@Override
 		public ApiResponse fetch() throws Exception
 		{
-			ApiRequest.ApiService service =  ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
+			ApiRequest.ApiService service =  ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
 
-			b_2<h0> call;
+			Call<ResponseBody> call;
 
 			// New resources go to addResource, existing ones to updateResource.
 			if(command.getResource().isNew())
@@ -153,8 +153,8 @@ public class ResourceUpdateFragment extends BaseActionDialogFragment
 			// returned with no result added.
 			if(!response.isFailed())
 			{
-				f_2 gson = new f_2();
-				ResourceContainer container = (ResourceContainer) gson.l(response.getBody(), ResourceContainer.class);
+				Gson gson = new Gson();
+				ResourceContainer container = (ResourceContainer) gson.fromJson(response.getBody(), ResourceContainer.class);
 				response.addResult(container);
 			}
 

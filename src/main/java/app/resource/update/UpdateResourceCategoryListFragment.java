@@ -12,14 +12,15 @@ import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.api.ResponseActionDialogs;
 import com.dsi.v2.bll.employees.EmployeeRoleList;
 import com.dsi.v2.ui.resources.commands.UpdateResourceCategoryListCommand;
 
-import j.h0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -105,8 +106,8 @@ public class UpdateResourceCategoryListFragment extends BaseActionDialogFragment
 
         @Override
         public ApiResponse fetch() throws Exception {
-            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
-            m.b_2<h0> call = service.updateEmployeeRoleList(command);
+            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
+            Call<ResponseBody> call = service.updateEmployeeRoleList(command);
             // Dialogs are set on the shared command before the call runs, so a task built by
             // prepare() sends them as well.
             if (dialogs != null) {
@@ -116,7 +117,7 @@ public class UpdateResourceCategoryListFragment extends BaseActionDialogFragment
             // A result is added only when the response did not fail; otherwise getResult(0) has
             // nothing from this call.
             if (!result.isFailed()) {
-                result.addResult(new f_2().l(result.getBody(),
+                result.addResult(new Gson().fromJson(result.getBody(),
                         EmployeeRoleList.class));
             }
             return result;

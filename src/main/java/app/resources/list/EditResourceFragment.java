@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
-import app.main.client.ui.base.MainActivity;
+import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs;
 import app.ui.dialogs.AlertDialogs2;
 import app.reports.callbacks.FavoriteToggleListener;
@@ -62,7 +62,7 @@ public class EditResourceFragment
 	public  LinearLayout headerLayout;
 	public LinearLayout itemsLayout;
 	public LinearLayout addServiceLayout;
-	public MainActivity host;
+	public MainActivity2 host;
 	public View        rootView;
 	/**
 	 * Snapshot of the resource as opened. It is kept across recreation so the title does not
@@ -93,7 +93,7 @@ public class EditResourceFragment
 	{
 		super.setupActionBar();
 		setHasOptionsMenu( true );
-		setActionBarTitle( getTitle(), false );
+		applyToolbar( getTitle(), false );
 		getActivity().getWindow()
 		             .setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE );
 	}
@@ -105,7 +105,7 @@ public class EditResourceFragment
 		{
 			Intent intent = DsiListItem.createIntent( host,
 			                                          OptionListActivity.class,
-			                                          DataAccess.getResourceCategoryItems( getDataContext() ),
+			                                          DataAccess.getResourceCategoryItems( getSession() ),
 			                                          7 );
 			// onActivityResult matches the category result on this same 7.
 			startActivityForResult( intent, 7 );
@@ -215,7 +215,7 @@ public class EditResourceFragment
 	public void onAttach( Context context )
 	{
 		super.onAttach( context );
-		host = (MainActivity) context;
+		host = (MainActivity2) context;
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class EditResourceFragment
 					}
 					if( exists )
 					{
-						showMessage( "This service is already linked to this resource." );
+						showToast( "This service is already linked to this resource." );
 					}
 					else
 					{
@@ -305,7 +305,7 @@ public class EditResourceFragment
 		return fragment.headerDescriptionView;
 	}
 
-	public static MainActivity getHost( EditResourceFragment fragment )
+	public static MainActivity2 getHost( EditResourceFragment fragment )
 	{
 		return fragment.host;
 	}

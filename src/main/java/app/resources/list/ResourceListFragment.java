@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
-import app.client.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.resources2.ResourceListResponse;
 import app.util.AppState;
@@ -61,7 +61,7 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
 
     @Override
     public void onResourceSelected(ResourceSimple resource) {
-        if (hasAccess(getRequestCode(), true)) {
+        if (checkAccess(getRequestCode(), true)) {
             host.startTaskFragment(GetResourceFragment.newInstance(new GetResourceCommand(resource.getResourceId())));
         }
     }
@@ -91,12 +91,12 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
         setupSwipeRefresh();
         // Cached resources are shown first. A network reload starts here only when the cache is
         // empty.
-        resources = DataAccess.getResources(getRealm());
+        resources = DataAccess.getResources(getSession());
         setupAdapter();
         // On tablets the title and the first reload are skipped unless AppState.petPhotos()
         // returns 2.
-        if (!isTablet() || AppState.petPhotos() == 2) {
-            initTitle();
+        if (!isSetupComplete() || AppState.petPhotos() == 2) {
+            setupActionBar();
             if (AppUtils.isEmptyArrayList(resources))
                 reloadResources();
         }
@@ -117,7 +117,7 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
         }
         if (AppState.isLoggedIn()) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
-        } else if (!hasAccess(getRequestCode(), false)) {
+        } else if (!checkAccess(getRequestCode(), false)) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
         } else if (adapter != null && adapter.getItemCount() == 0) {
             showEmptyState(new ListViewEmptyState.ResourcesEmptyState(0, this));
@@ -138,8 +138,8 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
 
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void setupActionBar() {
+        super.setupActionBar();
         setToolbarTitle("Resources", shouldHideToolbar());
     }
 
@@ -164,7 +164,7 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
     public void openAddResource() {
         if (host != null) {
             if (getAccount().isRestricted()) {
-                showRestrictedMessage();
+                showInfoDialog();
             } else {
                 Intent intent = new Intent(host, FragmentContainerActivity.class);
                 intent.putExtra("fragment_tag", "add_edit_resource");
@@ -199,7 +199,7 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
     }
 
     public void setupAdapter() {
-        adapter = new ResourceListAdapter(host, this, resources, isTablet());
+        adapter = new ResourceListAdapter(host, this, resources, isSetupComplete());
         // Binds views on demand if the recycler view is not bound yet. rootView must already be
         // inflated at this point.
         if (recyclerView == null) {
@@ -216,7 +216,7 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hasAccess(getRequestCode(), true)) {
+                if (checkAccess(getRequestCode(), true)) {
                     openAddResource();
                 }
             }

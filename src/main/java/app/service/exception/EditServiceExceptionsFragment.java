@@ -62,7 +62,7 @@ public class EditServiceExceptionsFragment extends BaseFragment implements Compo
     {
         // If there are no active employees, the list is neither cleared nor filled, so earlier
         // rows stay.
-        final ArrayList<EmployeeSimple> employees = DataAccess.getAccountActiveEmployees(getDatabase());
+        final ArrayList<EmployeeSimple> employees = DataAccess.getAccountActiveEmployees(getSession());
         if (!AppUtils.isEmptyArrayList(employees))
         {
             employeeListLayout.removeAllViews();

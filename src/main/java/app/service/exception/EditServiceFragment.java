@@ -130,7 +130,7 @@ public class EditServiceFragment extends BaseFragment implements View.OnClickLis
     public void updateTaxSwitches() {
         taxesLayout.setVisibility(View.GONE);
 
-        Settings settings = DataAccess.getSettings(getRealm());
+        Settings settings = DataAccess.getSettings(getSession());
         if (settings != null) {
             if (settings.isTax1Enabled()) {
                 taxesLayout.setVisibility(View.VISIBLE);
@@ -192,16 +192,16 @@ public class EditServiceFragment extends BaseFragment implements View.OnClickLis
             processFinishLayout.setVisibility(View.GONE);
         }
 
-        apptBookColorLayout.setVisibility(getAppSettings().isAppointmentBookEnabled() ? View.VISIBLE : View.GONE);
+        apptBookColorLayout.setVisibility(getAccount().isAppointmentBookEnabled() ? View.VISIBLE : View.GONE);
 
         // Feature ids come from string resources. They are parsed with parseIntOrDefault, so a
         // non-numeric resource gives that helper's default.
         int allowPriceLevelsId = AppUtils.parseIntOrDefault(getResources().getString(StringResources.EmployeePriceLevelsFeatureTag));
         int allowServiceExceptionId = AppUtils.parseIntOrDefault(getResources().getString(StringResources.EmployeeServiceExceptionsFeatureTag));
 
-        boolean showEmployeeCustomization = DataAccess.isFeatureEnabled(allowPriceLevelsId, getRealm()) || DataAccess.isFeatureEnabled(allowServiceExceptionId, getRealm());
+        boolean showEmployeeCustomization = DataAccess.isFeatureEnabled(allowPriceLevelsId, getSession()) || DataAccess.isFeatureEnabled(allowServiceExceptionId, getSession());
         // Customization needs the appointment book and at least one of the two employee features.
-        boolean showCustomizationOption = getAppSettings().isAppointmentBookEnabled() && showEmployeeCustomization;
+        boolean showCustomizationOption = getAccount().isAppointmentBookEnabled() && showEmployeeCustomization;
 
         customizationLayout.setVisibility(showCustomizationOption ? View.VISIBLE : View.GONE);
 
@@ -235,7 +235,7 @@ public class EditServiceFragment extends BaseFragment implements View.OnClickLis
         setupInputLayouts(exceptionsEnabledLayout, pricingLevelsEnabledLayout);
 
         pricingLevelsEnabledLayout.setVisibility(View.GONE);
-        NewSettings newSettings = DataAccess.getNewSettings(getRealm());
+        NewSettings newSettings = DataAccess.getNewSettings(getSession());
 
         // The string is compared to "true" ignoring case. A null setting or value leaves pricing
         // levels hidden.
@@ -389,7 +389,7 @@ public class EditServiceFragment extends BaseFragment implements View.OnClickLis
     public void updateColorBlock() {
         // The color code is looked up by slot size. If none is found, the block keeps its current
         // background.
-        ServiceColorCode serviceColorCode = DataAccess.getServiceColorCode(service.getSlotSize(), getRealm());
+        ServiceColorCode serviceColorCode = DataAccess.getServiceColorCode(service.getSlotSize(), getSession());
         if (serviceColorCode != null) {
             GradientDrawable background = (GradientDrawable)ResourcesCompat.getDrawable(host.getResources(), DrawableRes2.color_code_block_background, host.getTheme());
 
@@ -469,7 +469,7 @@ public class EditServiceFragment extends BaseFragment implements View.OnClickLis
             Intent intent = DsiListItem.createIntent(
                     host,
                     OptionListActivity.class,
-                    DataAccess.getServiceCategoryItems(getRealm()),
+                    DataAccess.getServiceCategoryItems(getSession()),
                     CATEGORY_REQUEST_CODE
             );
 

@@ -1,5 +1,6 @@
 package app.service.exception;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -21,7 +22,6 @@ import app.ui.base.BaseFragment;
 import com.dsi.v2.bll.clients.ClientPurchasedService;
 import com.dsi.v2.bll.services.ServiceSimple;
 
-import app.data.realm.u;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class PreviousServiceAdapter extends RecyclerView.Adapter<PreviousService
      * adapter is built. onListEmpty is called only from here, before the constructor returns. A
      * null fragment leaves listener null, so no callbacks are made.
      */
-    public PreviousServiceAdapter(final Context context, final int clientId, final BaseFragment fragment, final u realm) {
+    public PreviousServiceAdapter(final Context context, final int clientId, final BaseFragment fragment, final Realm realm) {
         this.context = context;
         this.services = new ArrayList<>();
         services.addAll(DataAccess.getPurchasedServices(clientId, realm));
@@ -77,7 +77,7 @@ public class PreviousServiceAdapter extends RecyclerView.Adapter<PreviousService
                 holder.priceText.setText(AppUtils.formatCurrency(services.get(position).getUnitPrice()));
             } else if (!AppPreferences.isSyncingDisabled(context)) {
                 // This lookup runs on every bind of such a row.
-                final ServiceSimple resource = DataAccess.getServiceById(services.get(position).getServiceId(), u.K0());
+                final ServiceSimple resource = DataAccess.getServiceById(services.get(position).getServiceId(), Realm.getDefaultInstance());
                 if (resource != null && resource.getPrice() != services.get(position).getAveragePrice()) {
                     holder.discountPriceText.setVisibility(View.VISIBLE);
                     holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -62,7 +62,7 @@ public class SelectServiceFragment extends ServiceListFragment
     {
         // The permission check picks cached search results over a fresh database query for the
         // adapter.
-        adapter = new ServiceListAdapter(host7, getSearchState(), this, getPermissionChecker().hasPermission(host7), getRealm());
+        adapter = new ServiceListAdapter(host7, getSearchState(), this, getAccount().hasPermission(host7), getSession());
         recyclerView.setAdapter(adapter);
     }
 

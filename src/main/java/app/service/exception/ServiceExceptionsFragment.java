@@ -110,7 +110,7 @@ public class ServiceExceptionsFragment extends BaseFragment implements CompoundB
     }
 
     public final void populateEmployees() {
-        ArrayList<EmployeeLevel> levels = DataAccess.getEmployeeLevels(getDatabase());
+        ArrayList<EmployeeLevel> levels = DataAccess.getEmployeeLevels(getSession());
         // With no levels, the existing rows are kept as they are, because removeAllViews only runs
         // inside this branch.
         if (!AppUtils.isEmptyArrayList(levels)) {

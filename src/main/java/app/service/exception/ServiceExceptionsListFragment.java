@@ -105,7 +105,7 @@ public class ServiceExceptionsListFragment extends BaseFragment implements Previ
 
     public void setupAdapter()
     {
-        adapter = new PreviousServiceAdapter(host, clientId, this, getDatabase());
+        adapter = new PreviousServiceAdapter(host, clientId, this, getSession());
         recyclerView.setAdapter(adapter);
     }
 

@@ -1,5 +1,6 @@
 package app.service.exception;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,6 @@ import app.util.SearchBox;
 
 import com.dsi.v2.bll.services.ServiceSimple;
 
-import app.data.realm.u;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
     public List<ServiceSimple> services;
     public ServiceListCallbacks callbacks;
 
-    public ServiceListAdapter(Context context, SearchBox searchValue, BaseFragment fragment, boolean useCachedServices, u realm)
+    public ServiceListAdapter(Context context, SearchBox searchValue, BaseFragment fragment, boolean useCachedServices, Realm realm)
     {
         this.context = context;
         List<ServiceSimple> list = new ArrayList<>();
@@ -70,7 +70,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         }
     }
 
-    public ServiceListAdapter(Context context, BaseFragment fragment, boolean forFavorites, u realm)
+    public ServiceListAdapter(Context context, BaseFragment fragment, boolean forFavorites, Realm realm)
     {
         this.context = context;
         services = new ArrayList<>();
@@ -111,7 +111,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         }
     }
 
-    public void reloadServices(SearchBox searchValue, u realm)
+    public void reloadServices(SearchBox searchValue, Realm realm)
     {
         if (services == null)
         {
@@ -142,7 +142,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         }
     }
 
-    public void filterServices(String searchValue, boolean forFavorites, u realm)
+    public void filterServices(String searchValue, boolean forFavorites, Realm realm)
     {
         if (services == null)
         {

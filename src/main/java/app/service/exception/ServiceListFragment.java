@@ -93,8 +93,8 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
                 host,
                 getSearchState(),
                 this,
-                getAppSettings().isOnlineMode(host),
-                getRealm()
+                getAccount().isOnlineMode(host),
+                getSession()
         );
 
         recyclerView.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
 
     @Override public void onAddClicked() {
         // Adding needs permission 27. The new activity starts with a blank Service.
-        if (ApiConfig.checkPermission(27, getRealm(), host, true)) {
+        if (ApiConfig.checkPermission(27, getSession(), host, true)) {
             Intent intent = new Intent(host, ServiceActivity.class);
 
             Service service = new Service();
@@ -170,10 +170,10 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
 
     @Override
     public void fetchSearchResults() {
-        if (getAppSettings().isOnlineMode(host)) {
+        if (getAccount().isOnlineMode(host)) {
             host.startTaskFragment(ServiceListFragment2.newInstance(new GetServiceListCommand(getSearchState())));
         } else {
-            adapter.reloadServices(getSearchState(), getRealm());
+            adapter.reloadServices(getSearchState(), getSession());
         }
     }
 
@@ -185,7 +185,7 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
     @Override
     public boolean allowsEmptySearch() {
         // Empty searches are allowed by the setting, and always from TicketItemSearchActivity.
-        return getAppSettings().isEmptySearchAllowed() || host instanceof TicketItemSearchActivity;
+        return getAccount().isEmptySearchAllowed() || host instanceof TicketItemSearchActivity;
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
         // Search opens immediately from the ticket item search or when no date is selected (0).
         if (host instanceof TicketItemSearchActivity) {
             showSearch();
-        } else if (AppState.getSelectedDate() == 0) {
+        } else if (AppState.selectedDate() == 0) {
             showSearch();
         }
 
@@ -249,7 +249,7 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
             host.onRefreshRequested(HelpDialog.SERVICE_LIST);
         }
 
-        if (getAppSettings().isOnlineMode(host)) {
+        if (getAccount().isOnlineMode(host)) {
             // In online mode a new search runs only when the shared resources list is empty.
             // Otherwise the current adapter is refreshed. Offline mode always searches locally.
             if (AppUtils.isEmptyArrayList(AppState.getResourcesSearch())) {

@@ -90,7 +90,7 @@ public class ServiceListFragment2 extends BaseFragment
 
         initData();
 
-        if (getPermissionChecker().hasPermission(activity))
+        if (getAccount().hasPermission(activity))
         {
             // Use the cached services when there are any, otherwise request a refresh
             if (AppUtils.isEmptyArrayList(AppState.resourcesSearch()))
@@ -114,7 +114,7 @@ public class ServiceListFragment2 extends BaseFragment
     {
         // Opens the add screen with a blank Service. The result returns to the activity under
         // RequestCodes2.
-        if (ApiConfig.checkPermission(27, getRealm(), activity,true))
+        if (ApiConfig.checkPermission(27, getSession(), activity,true))
         {
             Intent intent = new Intent(activity, ServiceActivity.class);
             intent.putExtra("service", new Service());
@@ -157,7 +157,7 @@ public class ServiceListFragment2 extends BaseFragment
     {
         if (adapter != null)
         {
-            adapter.filterServices(searchValue, isFavoritesOnly(), getRealm());
+            adapter.filterServices(searchValue, isFavoritesOnly(), getSession());
         }
     }
 
@@ -206,7 +206,7 @@ public class ServiceListFragment2 extends BaseFragment
     public void createAdapter()
     {
         if( recyclerView!=null ) {
-            adapter = new ServiceListAdapter(activity, this, isFavoritesOnly(), getRealm());
+            adapter = new ServiceListAdapter(activity, this, isFavoritesOnly(), getSession());
             recyclerView.setAdapter(adapter);
         }
     }

@@ -91,7 +91,7 @@ public class ServiceSearchFragment extends BaseFragment
         }
         // With the permission, the search runs as a command behind a progress dialog. Otherwise
         // each list tab filters locally with the stored value.
-        if (getPermissionChecker().hasPermission(activity))
+        if (getAccount().hasPermission(activity))
         {
             activity.showDialogFragment(CommandProgressDialog.newInstance(new GetServiceListCommand(getSearchState())));
         }
@@ -212,7 +212,7 @@ public class ServiceSearchFragment extends BaseFragment
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // The Purchased tab needs a ticket whose client has a non-zero id, plus a permission
         // check. A count of 3 therefore means Purchased is at index 0.
-        if (ticket != null && ticket.getClient() != null && ticket.getClient().getId() != 0 && isPermitted(103, false))
+        if (ticket != null && ticket.getClient() != null && ticket.getClient().getId() != 0 && checkAccess(103, false))
         {
             pagerAdapter.addFragment(purchasedFragment, "Purchased");
         }
@@ -250,7 +250,7 @@ public class ServiceSearchFragment extends BaseFragment
         });
         // Start on the all services tab when nothing was purchased
         if (ticket != null && pagerAdapter.getCount() == 3
-                && DataAccess.getPurchasedServices(ticket.getClientId(), getRealm()).size() == 0
+                && DataAccess.getPurchasedServices(ticket.getClientId(), getSession()).size() == 0
                 && viewPager.getCurrentItem() == 0)
         {
             viewPager.setCurrentItem(1);
@@ -261,7 +261,7 @@ public class ServiceSearchFragment extends BaseFragment
     {
         // Typing triggers searches only for local filtering. The command path runs only on an
         // explicit search.
-        return !getPermissionChecker().hasPermission(activity) && AppPreferences.isLiveSearchEnabled();
+        return !getAccount().hasPermission(activity) && AppPreferences.isLiveSearchEnabled();
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.ui.base.BaseRealmFragment;
 import app.tasks.CallbackHost;
 import app.tasks.LoginRetryCommandTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.services.ColorCodeList;
@@ -76,11 +76,11 @@ public class ColorCodeFragment extends BaseRealmFragment {
 
         @Override
         public ApiResponse execute2() throws Exception {
-            final ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).getAppointmentColorCodes(InstanceHolder.INSTANCE));
+            final ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).getAppointmentColorCodes(InstanceHolder.INSTANCE));
             // The body is parsed only when the response did not fail.
             if (!response.isFailed()) {
-                final f_2 parser = new f_2();
-                response.addResult(parser.l(response.getBody(), ColorCodeList.class));
+                final Gson parser = new Gson();
+                response.addResult(parser.fromJson(response.getBody(), ColorCodeList.class));
             }
             return response;
         }

@@ -17,7 +17,7 @@ import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.services.ServiceSimple;
@@ -168,10 +168,10 @@ public class DeleteServiceFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            final ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).deleteService(command));
+            final ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).deleteService(command));
             if (!response.isFailed()) {
-                final f_2 parser = new f_2();
-                response.addResult(parser.l(response.getBody(), ServiceListResponse.class));
+                final Gson parser = new Gson();
+                response.addResult(parser.fromJson(response.getBody(), ServiceListResponse.class));
             }
             return response;
         }

@@ -10,7 +10,7 @@ import app.ui.base.BaseRealmFragment;
 import app.tasks.CallbackHost;
 import app.tasks.LoginRetryCommandTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.services.ServiceCategoryList;
@@ -76,11 +76,11 @@ public class ServiceCategoryFragment extends BaseRealmFragment {
 
         @Override
         public ApiResponse execute2() throws Exception {
-            final ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).getServiceCategoryList(InstanceHolder.INSTANCE));
+            final ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).getServiceCategoryList(InstanceHolder.INSTANCE));
             // The body is parsed only when the response did not fail.
             if (!response.isFailed()) {
-                final f_2 parser = new f_2();
-                response.addResult(parser.l(response.getBody(), ServiceCategoryList.class));
+                final Gson parser = new Gson();
+                response.addResult(parser.fromJson(response.getBody(), ServiceCategoryList.class));
             }
             return response;
         }

@@ -5,15 +5,15 @@ import android.os.Bundle;
 
 import app.data.DataAccess;
 import app.data.results.ApiResponse;
-import app.net.ApiCalls;
+import call.adapter.ResponseHandler;
 import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 import app.ui.base.BaseActionDialogFragment;
 import app.ui.base.PosActionListener;
-import c.k.b.f_2;
-import j.h0;
-import m.b_2;
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.api.ApiRequest.ApiService;
@@ -115,18 +115,18 @@ public class ServiceCategoryListFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
 
-            ApiService service = ApiRequest.buildSessionRetrofit().c(ApiService.class);
-            b_2<h0> call = service.updateServiceCategoryList(command);
+            ApiService service = ApiRequest.buildSessionRetrofit().create(ApiService.class);
+            Call<ResponseBody> call = service.updateServiceCategoryList(command);
             // When the task carries action dialogs, they are set on the command as
             // ResponseActionDialogs. With none, the command stays unchanged.
             if(dialogs!=null) {
                 command.setResponseActionDialogs(new ResponseActionDialogs(dialogs));
             }
-            ApiResponse apiResponse = ApiCalls.fetchActionDialogs(call);
+            ApiResponse apiResponse = ResponseHandler.fetchActionDialogs(call);
             // The body is parsed into a ServiceCategoryList only on success. A failed response
             // reaches onTaskError with no result at index 0.
             if (!apiResponse.isFailed()) {
-                apiResponse.addResult((ServiceCategoryList) new f_2().l(apiResponse.getBody(), ServiceCategoryList.class));
+                apiResponse.addResult((ServiceCategoryList) new Gson().fromJson(apiResponse.getBody(), ServiceCategoryList.class));
             }
             return apiResponse;
         }

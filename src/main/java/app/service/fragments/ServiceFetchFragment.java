@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.data.results.ApiResponse;
-import app.net.ApiCalls;
+import call.adapter.ResponseHandler;
 import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 import app.ui.base.BaseActionDialogFragment;
 import app.ui.base.PosActionListener;
 import app.util.AppUtils;
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.api.ApiRequest.ApiService;
@@ -121,12 +121,12 @@ public class ServiceFetchFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
 
-            ApiService service = ApiRequest.buildSessionRetrofit().c(ApiService.class);
-            ApiResponse resp = ApiCalls.fetchActionDialogs(service.getService(command));
+            ApiService service = ApiRequest.buildSessionRetrofit().create(ApiService.class);
+            ApiResponse resp = ResponseHandler.fetchActionDialogs(service.getService(command));
 
             // The body is parsed into a ServiceContainer only on success.
             if (!resp.isFailed()) {
-                resp.addResult(new f_2().l(resp.getBody(), ServiceContainer.class));
+                resp.addResult(new Gson().fromJson(resp.getBody(), ServiceContainer.class));
             }
 
             return resp;

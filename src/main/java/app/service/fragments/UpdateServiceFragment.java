@@ -14,7 +14,7 @@ import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.services.Service;
@@ -129,10 +129,10 @@ public class UpdateServiceFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
             // The body is parsed only when the response did not fail.
-            final ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).updateService(command));
+            final ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).updateService(command));
             if (!response.isFailed()) {
-                final f_2 parser = new f_2();
-                response.addResult(parser.l(response.getBody(), ServiceContainer.class));
+                final Gson parser = new Gson();
+                response.addResult(parser.fromJson(response.getBody(), ServiceContainer.class));
             }
             return response;
         }

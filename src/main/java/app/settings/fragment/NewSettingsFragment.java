@@ -10,7 +10,7 @@ import app.ui.base.BaseRealmFragment;
 import call.adapter.InstanceHolder;
 import call.adapter.ResponseHandler;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.settings.NewSettingsResponse;
@@ -76,7 +76,7 @@ public class NewSettingsFragment extends BaseRealmFragment {
 
             // Nothing is added to the response when the call failed.
             if (!apiResponse.isFailed()) {
-                apiResponse.addResult(new f_2().l(apiResponse.getBody(), NewSettingsResponse.class));
+                apiResponse.addResult(new Gson().fromJson(apiResponse.getBody(), NewSettingsResponse.class));
             }
 
             return apiResponse;

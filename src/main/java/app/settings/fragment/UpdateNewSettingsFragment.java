@@ -12,7 +12,7 @@ import app.ui.base.BaseActionDialogFragment;
 import app.ui.base.PosActionListener;
 import call.adapter.ResponseHandler;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.settings.NewSettingsResponse;
@@ -110,7 +110,7 @@ public class UpdateNewSettingsFragment extends BaseActionDialogFragment {
 
             // A response object is added only when the call did not fail.
             if (!apiResponse.isFailed()) {
-                apiResponse.addResult(new f_2().l(apiResponse.getBody(), NewSettingsResponse.class));
+                apiResponse.addResult(new Gson().fromJson(apiResponse.getBody(), NewSettingsResponse.class));
             }
 
             return apiResponse;

@@ -21,7 +21,7 @@ import android.widget.ToggleButton;
 
 import androidx.core.content.ContextCompat;
 
-import app.R;
+import com.dsi.v2.R;
 import app.reports.callbacks.FavoriteToggleListener;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -87,16 +87,16 @@ public class BusinessHoursFragment extends BaseFragment implements CompoundButto
   }
 
   @Override
-  public void updateActionBar() {
-    super.updateActionBar();
+  public void setupActionBar() {
+    super.setupActionBar();
     // Only inside FragmentContainerActivity does the fragment get an options menu, with a back
     // arrow when it is not the root screen.
     if (hostActivity instanceof FragmentContainerActivity) {
       setHasOptionsMenu(true);
-      setActionBarTitle("Set Business Hours", isRootScreen() == false);
+      applyToolbar("Set Business Hours", isRootScreen() == false);
     } else {
       setHasOptionsMenu(false);
-      setActionBarTitle("Set Business Hours", false);
+      applyToolbar("Set Business Hours", false);
     }
   }
 
@@ -304,7 +304,7 @@ public class BusinessHoursFragment extends BaseFragment implements CompoundButto
     callback = (BusinessHoursCallback) context;
 
     // Called here because updateActionBar checks hostActivity, which is set just above.
-    updateActionBar();
+    setupActionBar();
   }
 
   @Override
@@ -312,31 +312,31 @@ public class BusinessHoursFragment extends BaseFragment implements CompoundButto
     // Independent checks; at most one toggle matches, so each event updates a single day.
     if (button == sundayToggle) {
       businessHours.setOpen(1, checked);
-      setSectionVisible(checked, sundaySelection);
+      setVisibleIf(checked, sundaySelection);
     }
     if (button == mondayToggle) {
       businessHours.setOpen(2, checked);
-      setSectionVisible(checked, mondaySelection);
+      setVisibleIf(checked, mondaySelection);
     }
     if (button == tuesdayToggle) {
       businessHours.setOpen(3, checked);
-      setSectionVisible(checked, tuesdaySelection);
+      setVisibleIf(checked, tuesdaySelection);
     }
     if (button == wednesdayToggle) {
       businessHours.setOpen(4, checked);
-      setSectionVisible(checked, wednesdaySelection);
+      setVisibleIf(checked, wednesdaySelection);
     }
     if (button == thursdayToggle) {
       businessHours.setOpen(5, checked);
-      setSectionVisible(checked, thursdaySelection);
+      setVisibleIf(checked, thursdaySelection);
     }
     if (button == fridayToggle) {
       businessHours.setOpen(6, checked);
-      setSectionVisible(checked, fridaySelection);
+      setVisibleIf(checked, fridaySelection);
     }
     if (button == saturdayToggle) {
       businessHours.setOpen(7, checked);
-      setSectionVisible(checked, saturdaySelection);
+      setVisibleIf(checked, saturdaySelection);
     }
   }
 

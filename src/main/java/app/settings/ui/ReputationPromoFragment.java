@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 
-import app.R;
+import com.dsi.v2.R;
 import app.settings.FeatureCode;
 import app.ui.base.BaseFragment;
 
@@ -44,7 +44,7 @@ public class ReputationPromoFragment extends BaseFragment implements View.OnClic
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.reputation_management_promo, container, false);
     // The action bar title is set again each time the view is created.
-    setActionBarTitle("Reputation Management", false);
+    applyToolbar("Reputation Management", false);
     bindViews();
     bindListeners();
 

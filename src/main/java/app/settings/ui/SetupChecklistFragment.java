@@ -1,5 +1,6 @@
 package app.settings.ui;
 
+import io.realm.RealmResults;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +53,6 @@ import app.quickbooks.ui2.QuickbooksSettingsFragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.data.realm.h0;
 
 /**
  * Setup guide that gives each product feature a done or pending icon and shows an overall progress
@@ -68,7 +68,7 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
     public Snackbar snackbar;
 
     public View rootView;
-    public h0<CustomerSetupFeature> setupTasks;
+    public RealmResults<CustomerSetupFeature> setupTasks;
     public SetupChecklistListener listener;
 
     public final void showUpdatingSnackbar() {
@@ -90,7 +90,7 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
     }
 
     public final void loadSetupTasks() {
-        setupTasks = DataAccess.getSettingsList(getRealm());
+        setupTasks = DataAccess.getSettingsList(getSession());
     }
 
     public void dismissSnackbar() {
@@ -112,7 +112,7 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
     }
 
     public final void updateChecklist() {
-        setActionBarTitle("Setup Guide", false);
+        applyToolbar("Setup Guide", false);
         AppUtils.replaceProgramNameInView(checklistTitle);
 
         loadSetupTasks();
@@ -183,7 +183,7 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
         // fewer, the bar is filled 5/5 and shows completion.
         if (totalTasks > 4) {
             totalTasks -= 4;
-            int success = totalTasks - DataAccess.countExcessCardProcessing(getRealm());
+            int success = totalTasks - DataAccess.countExcessCardProcessing(getSession());
             progressBar.setMax(totalTasks);
             progressBar.setProgress(success);
             progressText.setText(success + "/" + totalTasks + " Completed");
@@ -341,7 +341,7 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
         } else if (v == payrollLayout) {
             // Payroll opens in the app only when its setting flag is set. Otherwise the alert
             // sends the user to online.<domain name>.com.
-            if (DataAccess.getSettingFlag(ProductFeature.Payroll, getRealm())) {
+            if (DataAccess.getSettingFlag(ProductFeature.Payroll, getSession())) {
                 if (listener != null && isAdded()) {
                     listener.openPayroll();
                 }
@@ -353,19 +353,19 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
         } else if (v == textMarketingLayout) {
             // Text marketing and reputation reverse the payroll and marketing rule. A set flag
             // shows the web alert, and a clear flag opens the in-app screen.
-            if (DataAccess.getSettingFlag(ProductFeature.TextMarketing, getRealm())) {
+            if (DataAccess.getSettingFlag(ProductFeature.TextMarketing, getSession())) {
                 AlertDialogs2.showAlert("To configure text marketing, visit https://online." + AppApplication.getInstance().settings.getDomainName() + ".com on a laptop or desktop computer.", "Configure Text Marketing", activity);
             } else {
                 activity.replaceFragmentInContainer(new TextMarketingFragment(), "text", true);
             }
         } else if (v == reputationLayout) {
-            if (DataAccess.getSettingFlag(ProductFeature.ReputationManagement, getRealm())) {
+            if (DataAccess.getSettingFlag(ProductFeature.ReputationManagement, getSession())) {
                 AlertDialogs2.showAlert("To configure reputation management, visit https://online." + AppApplication.getInstance().settings.getDomainName() + ".com on a laptop or desktop computer.", "Configure Reputation Management", activity);
             } else {
                 activity.replaceFragmentInContainer(new ReputationPromoFragment(), "repman", true);
             }
         } else if (v == marketingLayout) {
-            if (DataAccess.getSettingFlag(ProductFeature.EmailMarketing, getRealm())) {
+            if (DataAccess.getSettingFlag(ProductFeature.EmailMarketing, getSession())) {
                 if (listener != null && isAdded()) {
                     listener.openMarketing();
                 }
@@ -416,7 +416,7 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
                         listener.importContacts();
                     }
                 } else {
-                    showMessage("Read Contacts permission denied");
+                    showToast("Read Contacts permission denied");
                 }
 
                 break;

@@ -66,7 +66,7 @@ public class SetupServicesFragment extends BaseFragment
                             new SaveDefaultServiceListCommand(adapter.getSelectedChildIds())));
                 }
             } else {
-                showMessage("No services have been selected");
+                showToast("No services have been selected");
             }
         }
 	}
@@ -74,7 +74,7 @@ public class SetupServicesFragment extends BaseFragment
 	@Override
 	public void onInitialize() {
 		super.onInitialize();
-	    setActionBarTitle("Set Up Services", false);
+	    applyToolbar("Set Up Services", false);
 	}
 	
 	@Override

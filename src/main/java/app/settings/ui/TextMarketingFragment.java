@@ -58,7 +58,7 @@ public class TextMarketingFragment extends BaseFragment implements
 		rootView = inflater.inflate(LayoutIds.text_marketing_promo, container,
 				false);
 
-		setActionBarTitle("Text Marketing", false);
+		applyToolbar("Text Marketing", false);
 
 		// Must run before setClickListeners, which uses the button fields set here.
 		findButtons();

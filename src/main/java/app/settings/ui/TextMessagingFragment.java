@@ -81,7 +81,7 @@ public class TextMessagingFragment extends BaseFragment implements
 		rootView = inflater.inflate(LayoutIds.text_messaging_promo, container,
 				false);
 
-		setActionBarTitle("Text Messaging", false);
+		applyToolbar("Text Messaging", false);
 
 		findViews();
 		setClickListeners();

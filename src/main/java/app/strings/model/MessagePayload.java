@@ -1,6 +1,6 @@
 package app.strings.model;
 
-import c.k.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Locale;
@@ -8,7 +8,7 @@ import java.util.Locale;
 /** Container for a list of messages. */
 public class MessagePayload {
 
-  @c_2("messages")
+  @SerializedName("messages")
   public List<Object> messages;
 
   @Override

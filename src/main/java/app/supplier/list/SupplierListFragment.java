@@ -100,7 +100,7 @@ public class SupplierListFragment extends BaseFragment implements SupplierListAd
         setupRecyclerView();
         setupSwipeRefresh();
 
-        suppliers = DataAccess.getSuppliers(getDataContext(),true);
+        suppliers = DataAccess.getSuppliers(getSession(),true);
         displaySuppliers();
 
         return rootView;
@@ -347,7 +347,7 @@ public class SupplierListFragment extends BaseFragment implements SupplierListAd
     {
         // Replaces the list reference rather than refilling it; displaySuppliers then rebinds a
         // new adapter to it.
-        suppliers = DataAccess.getSuppliers(getDataContext(),true);
+        suppliers = DataAccess.getSuppliers(getSession(),true);
         displaySuppliers();
     }
 

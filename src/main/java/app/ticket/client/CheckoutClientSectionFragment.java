@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.LayoutIds;
-import app.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.clients.ui.ClientAppointmentsDialog;
 import app.clients.ui.ClientListAdapter3;

@@ -18,12 +18,12 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SwitchCompat;
 
-import c.f.a.b_2;
-import c.f.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.resources.MenuIds;
 import app.resources.StyleIds;
-import app.ViewIds;
+import app.resources.ViewIds;
 import app.photos.net.ProgressWheelDrawable;
 import app.util.AppState;
 import app.util.AppUtils;
@@ -81,7 +81,7 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
         super.setupClickToggle();
 
         // Tapping the photo is allowed only with online booking on and a client whose id is not 0.
-        if (getSettings().isOnlineBookingEnabled() && ticket.getClient() != null && ticket.getClient().getId() != 0) {
+        if (getAccount().isOnlineBookingEnabled() && ticket.getClient() != null && ticket.getClient().getId() != 0) {
             photoView.setEnabled(true);
         } else {
             photoView.setEnabled(false);
@@ -165,13 +165,13 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
         if(item.getItemId() == ViewIds.photo_menu_take_new) {
             if (hasPermission(208, true)) {
                 if (listener != null && isAdded()) {
-                    takeNewPhoto();
+                    startCameraCapture();
                 }
             }
         }
         if (item.getItemId() == ViewIds.photo_menu_upload) {
             if (hasPermission(208, true)) {
-                uploadPhoto();
+                startGalleryPick();
             }
         }
         if (item.getItemId() == ViewIds.photo_menu_view_all) {
@@ -191,9 +191,9 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
             // If no pet in AppState has this id, a new default Pet supplies the name.
             if (ticket.getChangeSequence() != 0) {
                 Pet pet = new Pet();
-                for (int i = 0; i < AppState.getPetList().size(); i++) {
-                    if (ticket.getChangeSequence() == AppState.getPetList().get(i).getId()) {
-                        pet = AppState.getPetList().get(i);
+                for (int i = 0; i < AppState.getPets().size(); i++) {
+                    if (ticket.getChangeSequence() == AppState.getPets().get(i).getId()) {
+                        pet = AppState.getPets().get(i);
                     }
                 }
                 name = ticket.getClientName() + " w/ " + pet.getName2();
@@ -293,13 +293,13 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
             if (photoUrl == null) {
                 photoView.setImageDrawable(AppUtils.createInitialsDrawable(host, ticket.getClient().getFullName()));
             } else {
-                b_2.u(host)
-                        .s(photoUrl)
-                        .l(AppUtils.createInitialsDrawable(host, ticket.getClient().getFullName()))
-                        .b(h_2.s0())
-                        .d0(new ProgressWheelDrawable(host, 10.0F))
-                        .n(AppUtils.createInitialsDrawable(host, ticket.getClient().getFullName()))
-                        .D0(photoView);
+                Glide.with(host)
+                        .load(photoUrl)
+                        .error(AppUtils.createInitialsDrawable(host, ticket.getClient().getFullName()))
+                        .apply(RequestOptions.circleCropTransform())
+                        .placeholder(new ProgressWheelDrawable(host, 10.0F))
+                        .fallback(AppUtils.createInitialsDrawable(host, ticket.getClient().getFullName()))
+                        .into(photoView);
             }
         }
         return photoUrl;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.resources.LayoutIds;
-import app.ViewIds;
+import app.resources.ViewIds;
 
 import com.dsi.v2.bll.tickets.Ticket;
 

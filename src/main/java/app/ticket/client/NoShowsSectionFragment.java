@@ -3,7 +3,7 @@ package app.ticket.client;
 import android.os.Bundle;
 import android.view.View;
 
-import app.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 
 import com.dsi.v2.bll.tickets.Ticket;

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
 import app.resources.StyleIds;
-import app.mobile.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.ui.dialogs.DatePickerFragment2;

@@ -121,13 +121,13 @@ public class GetTicketListFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
             ApiResponse response = ResponseHandler.fetchActionDialogs(
-                    ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class).getTicketList(command));
+                    ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).getTicketList(command));
 
             // Only a successful response gets the parsed TicketListResponse that onTaskError reads
             // as its first result.
             if (!response.isFailed()) {
                 // parse the response body into a TicketListResponse
-                response.addResult(new c.k.b.f_2().l(response.getBody(), TicketListResponse.class));
+                response.addResult(new com.google.gson.Gson().fromJson(response.getBody(), TicketListResponse.class));
             }
             return response;
         }

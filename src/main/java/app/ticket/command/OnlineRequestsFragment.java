@@ -143,7 +143,7 @@ public class OnlineRequestsFragment extends BaseActionDialogFragment
             // onTaskError with no TicketListResponse.
             if(!response.isFailed())
             {
-                response.addResult(new c.k.b.f_2().l(response.getBody(), TicketListResponse.class));
+                response.addResult(new com.google.gson.Gson().fromJson(response.getBody(), TicketListResponse.class));
             }
             return response;
         }

@@ -88,7 +88,7 @@ public class SuggestedItemsFragment extends TicketItemsFragment implements View.
                                 new AddItemToTicketCommand(ticket, new TicketItem(
                                         item,
                                         ticket.getDefaultTaxes(),
-                                        ticket.getEmployeeForItems(getRealm()).getEmployeeId()),
+                                        ticket.getEmployeeForItems(getSession()).getEmployeeId()),
                                         ticket.getChangeSequence())));
                     }
                 });
@@ -103,7 +103,7 @@ public class SuggestedItemsFragment extends TicketItemsFragment implements View.
      */
     public final boolean hasRewardPoints ()
     {
-        return (ticket.getId() != 0 && DataAccess.getLoyaltyRewards(getRealm()).size() > 0);
+        return (ticket.getId() != 0 && DataAccess.getLoyaltyRewards(getSession()).size() > 0);
     }
 
     /**
@@ -216,13 +216,13 @@ public class SuggestedItemsFragment extends TicketItemsFragment implements View.
         buttons.add(new CheckoutFragmentAddButton(host, grid, CheckoutFragmentAddButton.AddItem.SERVICE));
 
         if (DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(
-                getResources().getString(StringResources.ProductsFeatureTag)), getRealm()))
+                getResources().getString(StringResources.ProductsFeatureTag)), getSession()))
         {
             buttons.add(new CheckoutFragmentAddButton(host, grid, CheckoutFragmentAddButton.AddItem.PRODUCT));
         }
 
         if (DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(
-                getResources().getString(StringResources.PackagesAndPrePaidsFeatureTag)), getRealm()))
+                getResources().getString(StringResources.PackagesAndPrePaidsFeatureTag)), getSession()))
         {
             buttons.add(new CheckoutFragmentAddButton(host, grid, CheckoutFragmentAddButton.AddItem.PACKAGE));
         }
@@ -231,19 +231,19 @@ public class SuggestedItemsFragment extends TicketItemsFragment implements View.
         // when the feature is visible.
         if (ticket.getId() != 0 && ticket.isPrinted() && ticket.getClients().size() == 0 &&
                 DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(
-                getResources().getString(StringResources.MembershipsFeatureTag)), getRealm()))
+                getResources().getString(StringResources.MembershipsFeatureTag)), getSession()))
         {
             buttons.add(new CheckoutFragmentAddButton(host, grid, CheckoutFragmentAddButton.AddItem.MEMBERSHIP));
         }
 
         if (DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(
-                getResources().getString(StringResources.GiftCardsFeatureTag)), getRealm()))
+                getResources().getString(StringResources.GiftCardsFeatureTag)), getSession()))
         {
             buttons.add(new CheckoutFragmentAddButton(host, grid, CheckoutFragmentAddButton.AddItem.PURCHASE_GIFT_CARD));
         }
 
         if (DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(
-                getResources().getString(StringResources.LoyaltyPointsFeatureTag)), getRealm()) &&
+                getResources().getString(StringResources.LoyaltyPointsFeatureTag)), getSession()) &&
                 hasRewardPoints())
 
         {

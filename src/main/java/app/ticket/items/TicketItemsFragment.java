@@ -315,7 +315,7 @@ public class TicketItemsFragment extends TicketSectionFragment implements Ticket
                 setupClickToggle();
             }
             // Swipe-to-remove is attached only when the ticket allows changes.
-            if (ticket.canModify(getRealm(), host)) {
+            if (ticket.canModify(getSession(), host)) {
                 ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemSwipeCallback(adapter));
                 itemTouchHelper.attachToRecyclerView(recyclerView);
             }

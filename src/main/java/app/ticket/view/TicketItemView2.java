@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 
 import app.util.AppUtils;
 

@@ -209,7 +209,7 @@ public class PackageItemDialogFragment extends BaseDialogFragment implements OnC
 
 		} else if (view == employeeLayout) {
 			if (checkAccess(204, true)) {
-				EmployeeDialogs.showEmployeeDialog(listener, this, ticket.getEmployees(), DataAccess.getLoggedInEmployee(getHostContext()));
+				EmployeeDialogs.showEmployeeDialog(listener, this, ticket.getEmployees(), DataAccess.getLoggedInEmployee(getSession()));
 			}
 
 		} else if (view == startTimeLayout) {
@@ -217,7 +217,7 @@ public class PackageItemDialogFragment extends BaseDialogFragment implements OnC
 
 		} else if (view == petLayout) {
 			if (AppUtils.isEmptyArrayList(AppState.getClientPets())) {
-				showMessage("This client has no pets entered");
+				showToast("This client has no pets entered");
 			} else {
 				PetPicker.showPetDialog(this, AppState.getClientPets());
 			}

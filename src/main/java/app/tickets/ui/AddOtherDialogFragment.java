@@ -147,7 +147,7 @@ public class AddOtherDialogFragment extends BaseDialogFragment implements View.O
     // A ticket with client id 0 never offers loyalty points, and the rewards list is not queried
     // for it.
     return ticket.getClientId() != 0
-        && DataAccess.getLoyaltyRewards(getDataContext()).size() > 0;
+        && DataAccess.getLoyaltyRewards(getSession()).size() > 0;
   }
 
   public void notifySelected(Serializable entity) {

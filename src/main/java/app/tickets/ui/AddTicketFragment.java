@@ -64,8 +64,8 @@ public class AddTicketFragment extends EditTicketFragment {
 	}
 
 	@Override
-	protected void setupToolbar() {
-		super.setupToolbar();
+	protected void setupActionBar() {
+		super.setupActionBar();
 		setToolbarTitle("New Appointment", false);
 	}
 
@@ -142,7 +142,7 @@ public class AddTicketFragment extends EditTicketFragment {
 		}
 
 		bindViews();
-		setupToolbar();
+		setupActionBar();
 		return view;
 	}
 

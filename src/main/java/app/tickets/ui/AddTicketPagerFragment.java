@@ -76,8 +76,8 @@ public class AddTicketPagerFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void setupToolbar() {
-        super.setupToolbar();
+    protected void setupActionBar() {
+        super.setupActionBar();
         setToolbarTitle("New Appointment", false);
     }
 
@@ -90,11 +90,11 @@ public class AddTicketPagerFragment extends BaseFragment implements View.OnClick
      * Both feature checks default to false.
      */
     public boolean isAppointmentEnabled() {
-        return isFeatureEnabled(33,false);
+        return checkAccess(33,false);
     }
 
     public boolean isTimeBlockEnabled() {
-        return isFeatureEnabled(81,false);
+        return checkAccess(81,false);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class AddTicketPagerFragment extends BaseFragment implements View.OnClick
         findViews();
         setupBookButton();
         bindBookButton();
-        setupToolbar();
+        setupActionBar();
         setupPager();
         tabLayout.setupWithViewPager(viewPager);
         // Page 1 is restored only when the saved value is exactly 1; otherwise page 0 stays.

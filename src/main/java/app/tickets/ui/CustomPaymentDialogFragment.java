@@ -206,14 +206,14 @@ public class CustomPaymentDialogFragment extends BaseDialogFragment implements V
 
     // Payment type validation
     if (StringUtils.isNullOrEmpty(payment.getType())) {
-      showError("Payment type is required");
+      showToast("Payment type is required");
 
       return;
     }
 
     // Amount validation
     if (paymentAmount.compareTo(BigDecimal.ZERO) < 0) {
-      showError("Payment amount is required");
+      showToast("Payment amount is required");
 
       return;
     }

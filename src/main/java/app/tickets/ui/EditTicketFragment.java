@@ -410,7 +410,7 @@ public class EditTicketFragment
     public void showClientOptions()
     {
         if (DataAccess.isFeatureVisible(
-            AppUtils.parseIntOrDefault(getResources().getString(StringResources.PackagesAndPrePaidsFeatureTag)), getCurrentUser()))
+            AppUtils.parseIntOrDefault(getResources().getString(StringResources.PackagesAndPrePaidsFeatureTag)), getSession()))
         {
             if (!activity.isFinishing())
             {
@@ -432,9 +432,9 @@ public class EditTicketFragment
      */
     public final void openClientDetails()
     {
-        if (getSettings().isLimitedAccess())
+        if (getAccount().isLimitedAccess())
         {
-            showLimitedAccessMessage();
+            showInfoDialog();
         }
         else if (hasPermission(36, true))
         {
@@ -490,7 +490,7 @@ public class EditTicketFragment
         {
             if (!DataAccess.isFeatureVisible(
                 AppUtils.parseIntOrDefault(getResources().getString(StringResources.PackagesAndPrePaidsFeatureTag)),
-                getCurrentUser()))
+                getSession()))
             {
                 index++;
             }
@@ -511,7 +511,7 @@ public class EditTicketFragment
         {
             // Purchase history needs permission 103 and receives the whole ticket as "parcel". The
             // upcoming list below receives only the client id.
-            if (ApiConfig.checkPermission(103, getCurrentUser(), activity, true))
+            if (ApiConfig.checkPermission(103, getSession(), activity, true))
             {
                 Intent intent = new Intent(activity, FragmentContainerActivity.class);
                 intent.putExtra("fragment_tag", "purchase_history");
@@ -562,7 +562,7 @@ public class EditTicketFragment
         }
         else
         {
-            showMessage("There are no pets selected for this appointment");
+            showToast("There are no pets selected for this appointment");
         }
     }
 
@@ -571,7 +571,7 @@ public class EditTicketFragment
     public void setupActionBar()
     {
         super.setupActionBar();
-        setActionBarTitle(
+        applyToolbar(
             "Edit Appointment", false);
     }
 
@@ -708,7 +708,7 @@ public class EditTicketFragment
      */
     public void saveTicket()
     {
-        if (!ticket.isPickupTextSent() && (ticket.getPickupTime() != null && getSettings().isPickupTextEnabled() && !AppUtils.isNullOrEmpty(
+        if (!ticket.isPickupTextSent() && (ticket.getPickupTime() != null && getAccount().isPickupTextEnabled() && !AppUtils.isNullOrEmpty(
             ticket.getMobileNumber())))
         {
             AlertDialogs.showOptionalMessageDialog(

@@ -311,7 +311,7 @@ public class OnlineRequestFragment
     {
         // Permission 82 is checked first. The view then starts only while the fragment is still
         // added.
-        if (ApiConfig.checkPermission(82, getCurrentUser(), activity, true))
+        if (ApiConfig.checkPermission(82, getSession(), activity, true))
         {
             if (activity != null && isAdded())
             {

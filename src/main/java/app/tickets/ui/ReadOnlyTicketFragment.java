@@ -71,7 +71,7 @@ public class ReadOnlyTicketFragment extends EditTicketFragment {
     @Override
     public void setupActionBar() {
         super.setupActionBar();
-        setActionBarTitle("View Appointment", false);
+        applyToolbar("View Appointment", false);
     }
 
     @Override
@@ -95,14 +95,14 @@ public class ReadOnlyTicketFragment extends EditTicketFragment {
         // With only a comment, the link reads "View Comment". The form view is always hidden.
         if (ticket != null) {
             if (AppUtils.isBlank(ticket.getModifyMessage(getHostActivity().getProgramName()
-                    .replace("Remote", "Remote Access"), getRealm(), activity))) {
+                    .replace("Remote", "Remote Access"), getSession(), activity))) {
                 if (AppUtils.isBlank(ticket.getCancelComment())) {
                     learnMoreText.setVisibility(View.GONE);
                 } else {
                     learnMoreText.setText("View Comment");
                 }
             }
-            ticketText.setText(ticket.getStatusMessage(getRealm(), activity));
+            ticketText.setText(ticket.getStatusMessage(getSession(), activity));
         }
         if (formView != null) {
             formView.setVisibility(View.GONE);
@@ -160,8 +160,8 @@ public class ReadOnlyTicketFragment extends EditTicketFragment {
                 // message, titled with the status message.
                 if (!ticket.isCancelled()) {
                     String message = ticket.getModifyMessage(getHostActivity().getProgramName()
-                            .replace("Remote", "Remote Access"), getRealm(), activity);
-                    AlertDialogs2.showAlertFragment(message, ticket.getStatusMessage(getRealm(), activity), getFragmentManager());
+                            .replace("Remote", "Remote Access"), getSession(), activity);
+                    AlertDialogs2.showAlertFragment(message, ticket.getStatusMessage(getSession(), activity), getFragmentManager());
                 } else {
                     AlertDialogs2.showAlertFragment(ticket.getCancelComment(), "Comment", getFragmentManager());
                 }

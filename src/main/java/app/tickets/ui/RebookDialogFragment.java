@@ -54,7 +54,7 @@ public class RebookDialogFragment extends BaseDialogFragment implements View.OnC
     public final void updateButtons() {
         // "Check out another" shows only when the bundle reports a rebook was requested.
         checkOutAnotherButton.setVisibility(ticketBundle.isRebookRequested() ? View.VISIBLE : View.GONE);
-        rebookButton.setVisibility(canRebook(ticketBundle.getTicket(), hasPermission(33, false)) ? View.VISIBLE : View.GONE);
+        rebookButton.setVisibility(canRebook(ticketBundle.getTicket(), checkAccess(33, false)) ? View.VISIBLE : View.GONE);
     }
 
     public final void bindClickListeners() {

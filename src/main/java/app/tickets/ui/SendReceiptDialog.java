@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.resources.LayoutIds;
 import app.resources.StringResources;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ticket.command.EmailReceiptFragment;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;

@@ -261,7 +261,7 @@ public class TicketCheckoutFragment extends EditTicketFragment implements IndexL
     public void setupTransition() {
         // When checkout is unavailable, the sections are hidden behind an empty-state view and the
         // options menu is turned off.
-        if (getTicketState().isCheckoutUnavailable()) {
+        if (getAccount().isCheckoutUnavailable()) {
             ListViewEmptyState emptyState = new ListViewEmptyState(activity, new ListViewEmptyState.ConnectionEmptyState(4, this));
 
             emptyStateLayout.addView(emptyState);
@@ -303,7 +303,7 @@ public class TicketCheckoutFragment extends EditTicketFragment implements IndexL
     @Override
     public void onViewReady(){
         super.onViewReady();
-        setActionBarTitle("Checkout", false);
+        applyToolbar("Checkout", false);
     }
 
     @Override

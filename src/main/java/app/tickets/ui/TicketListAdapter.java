@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.appointment.status.AppointmentStatus;
 import app.appointment.status.TicketLineItem;
 import app.resources.ColorResources;
-import app.main.DrawableResources;
+import app.resources.DrawableResources;
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.util.AppUtils;
 

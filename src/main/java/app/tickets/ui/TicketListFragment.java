@@ -178,7 +178,7 @@ public class TicketListFragment extends BaseFragment implements
       refreshLayout.setRefreshing(false);
     }
     // Without view permission 30 no request is sent and the empty state explains why.
-    if (Permissions.isGranted(getViewPermissionId(), getDataContext(), activity, false)) {
+    if (Permissions.isGranted(getViewPermissionId(), getSession(), activity, false)) {
       if (activity != null && isAdded()) {
         activity.startTaskFragment(GetTicketListFragment.newInstance(new GetTicketListCommand(getTicketSearch())));
       }
@@ -240,7 +240,7 @@ public class TicketListFragment extends BaseFragment implements
   public boolean canOpenTicket(AppointmentTicket appointment) {
     // A schedule shared with another employee needs permission 204, and an open appointment needs
     // 52.
-    if (DataAccess.hasOtherEmployeeInSchedule(appointment, getDataContext())
+    if (DataAccess.hasOtherEmployeeInSchedule(appointment, getSession())
         && !hasPermission(204, true)) {
       return false;
     }
@@ -252,10 +252,10 @@ public class TicketListFragment extends BaseFragment implements
 
   public void onTicketClicked(AppointmentTicket ticket) {
     if (ticket.isTimeBlock()) {
-        if (Permissions.isGranted(81, getDataContext(), activity, true)) {
+        if (Permissions.isGranted(81, getSession(), activity, true)) {
           // A time block without an employee does nothing when clicked.
           if (ticket.getEmployee() != null) {
-            EmployeeSimple emp = DataAccess.getEmployeeOrResourceById(ticket.getEmployee().getId(), getDataContext());
+            EmployeeSimple emp = DataAccess.getEmployeeOrResourceById(ticket.getEmployee().getId(), getSession());
             if (emp != null && (emp.canViewSchedule() || emp.canEditSchedule())) {
               activity.startTaskFragment(BaseGetCommandFragment
                   .newInstance(new BaseGetCommand(ticket.getTicketNumber())));
@@ -295,7 +295,7 @@ public class TicketListFragment extends BaseFragment implements
     if (AppState.isOffline()) {
       showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
 
-    } else if (!Permissions.isGranted(getViewPermissionId(), getDataContext(), activity, false)) {
+    } else if (!Permissions.isGranted(getViewPermissionId(), getSession(), activity, false)) {
       showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
 
     } else if (AppUtils.isEmptyArrayList(tickets)) {
@@ -372,18 +372,18 @@ public class TicketListFragment extends BaseFragment implements
     int employeeId = getSelectedEmployee().getId();
 
     // Permission 33 allows creating tickets, 81 allows time blocks
-    if (Permissions.isGranted(33, getDataContext(), activity, false)
-        && Permissions.isGranted(81, getDataContext(), activity, false)) {
+    if (Permissions.isGranted(33, getSession(), activity, false)
+        && Permissions.isGranted(81, getSession(), activity, false)) {
       if (listener != null && isAdded()) {
         listener.onAddTicket(time, employeeId);
       }
-    } else if (!Permissions.isGranted(33, getDataContext(), activity, false)
-        && Permissions.isGranted(81, getDataContext(), activity, false)) {
+    } else if (!Permissions.isGranted(33, getSession(), activity, false)
+        && Permissions.isGranted(81, getSession(), activity, false)) {
       if (listener != null && isAdded()) {
         listener.onAddTimeBlock(time, employeeId);
       }
-    } else if (!Permissions.isGranted(33, getDataContext(), activity, false)
-        && !Permissions.isGranted(81, getDataContext(), activity, false)){
+    } else if (!Permissions.isGranted(33, getSession(), activity, false)
+        && !Permissions.isGranted(81, getSession(), activity, false)){
       Intent intent = new Intent(activity, EmptyStateActivity.class);
       intent.putExtra("empty_state_type", 3);
       startActivity(intent);

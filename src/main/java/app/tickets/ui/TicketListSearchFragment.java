@@ -118,11 +118,11 @@ public class TicketListSearchFragment extends BaseFragment implements View.OnCli
 		updateTypeLabel();
 		// The employee filter shows only when module 203 is enabled and there is more than one
 		// active employee.
-		if (isModuleEnabled(203, false)) { // module 203
+		if (checkAccess(203, false)) { // module 203
 			
-			if (DataAccess.getActiveEmployees(getDataContext()).size() > 1) {
+			if (DataAccess.getActiveEmployees(getSession()).size() > 1) {
 				employeeSection.setVisibility(View.VISIBLE);
-				adapter = new EmployeeFilterAdapter(getActivity(),this,DataAccess.getActiveEmployees(getDataContext()),getSearch().getEmployeeIds(),listView);
+				adapter = new EmployeeFilterAdapter(getActivity(),this,DataAccess.getActiveEmployees(getSession()),getSearch().getEmployeeIds(),listView);
 				listView.setAdapter(adapter);
 				// Guards against adding a second header if this runs again on the same list view.
 				if (listView.getHeaderViewsCount() == 0) {

@@ -92,9 +92,9 @@ public class TicketNotesFragment extends BaseFragment implements View.OnClickLis
             getParentFragment().startActivityForResult(intent, 2);
         }
         if (view == clientNotesView) {
-            if (getActivity2().isRestricted()) {
-                showRestrictedMessage();
-            } else if (Permissions.hasPermission(36, getCurrentUser(), activity, true)) {
+            if (getAccount().isRestricted()) {
+                showInfoDialog();
+            } else if (Permissions.hasPermission(36, getSession(), activity, true)) {
                 activity.startTaskFragment(ClientDetailFragment.newInstance(new BaseGetCommand(ticket.getClient().getId())));
             }
         }
@@ -202,14 +202,14 @@ public class TicketNotesFragment extends BaseFragment implements View.OnClickLis
             confirmedByLayout.setVisibility(View.GONE);
             dateCreatedLayout.setVisibility(View.GONE);
             ticketHistoryView.setVisibility(View.GONE);
-            viewPhotosView.setVisibility(getActivity2().canViewPhotos() ? View.VISIBLE : View.GONE);
+            viewPhotosView.setVisibility(getAccount().canViewPhotos() ? View.VISIBLE : View.GONE);
         } else {
             if (ticket.getDateCreated() != null) {
                 dateCreatedEdit.setText(ticket.getDateCreated().getDateText());
             } else {
                 dateCreatedLayout.setVisibility(View.GONE);
             }
-            if (!ticket.canModify(getCurrentUser(), activity)) {
+            if (!ticket.canModify(getSession(), activity)) {
                 confirmedByEdit.setEnabled(false);
                 referredByEdit.setEnabled(false);
                 commentsEdit.setEnabled(false);

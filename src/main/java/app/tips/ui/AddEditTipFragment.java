@@ -134,8 +134,8 @@ public class AddEditTipFragment extends BaseFragment implements View.OnClickList
      */
     private void disableEditingIfRestricted(){
         if(ticket !=null){
-            if (ticket.hasItemsNotVisibleTo(getAccount()) || (!ticket.isEmployeeOnTicket(DataAccess.getLoggedInEmployee(getAccount()))
-                    && !ApiConfig.checkPermission(204,getAccount(),mainActivity,false))) {
+            if (ticket.hasItemsNotVisibleTo(getSession()) || (!ticket.isEmployeeOnTicket(DataAccess.getLoggedInEmployee(getSession()))
+                    && !ApiConfig.checkPermission(204,getSession(),mainActivity,false))) {
                 actionsSection.setVisibility(View.GONE);
                 setToolbarTitle("Editing Disabled",false);
                 deleteLayout.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class AddEditTipFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if(v == employeeEdit && ticket != null){
-            EmployeeDialogs.showEmployeeDialog(mainActivity,this,DataAccess.getAccountActiveEmployees(getAccount()),getDefaultEmployee());
+            EmployeeDialogs.showEmployeeDialog(mainActivity,this,DataAccess.getAccountActiveEmployees(getSession()),getEmployee());
         }
 
         if(v == withholdingTypeEdit){
@@ -397,7 +397,7 @@ public class AddEditTipFragment extends BaseFragment implements View.OnClickList
         ActionBar ab = mainActivity.getSupportActionBar();
         if (ab != null) {
             //noinspection ConstantConditions
-            setCustomActionBarLayout(mainActivity,LayoutIds.save_actionbar_layout);
+            setCustomActionBarView(mainActivity,LayoutIds.save_actionbar_layout);
             saveButton = (Button)ab.getCustomView().findViewById(ViewIds.save_button);
             saveButton.setOnClickListener(this);
             titleView = (TextView)ab.getCustomView().findViewById(ViewIds.activity_title);

@@ -273,7 +273,7 @@ public class TicketTipsFragment extends TicketDetailFragment implements ListView
 
         // A missing network takes precedence, so the connection state is shown even when tips
         // exist.
-        if( !isNetworkAvailable( getHostContext(), false ) ){
+        if( !isOnline( getActivity(), false ) ){
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState( 3, this ));
         } else if( AppUtils.isEmptyArrayList( tips )) {
             showEmptyState( new ListViewEmptyState.TipsEmptyState( 1, this ));

@@ -98,9 +98,9 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
         swipeRefresh.setEnabled(true);
         if(AppState.hasLoginFailed()){//login failure
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2,this));
-        }else if(getNetworkState().hasDnsFailure()){ //no DNS
+        }else if(getAccount().hasDnsFailure()){ //no DNS
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(4,this));
-        }else if(!ApiConfig.checkPermission(getRequiredPermission(),getAccount(), mainActivity,false)){
+        }else if(!ApiConfig.checkPermission(getRequiredPermission(),getSession(), mainActivity,false)){
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3,this));
         }else if(AppUtils.isEmptyArrayList(tips)){
             showEmptyState(new ListViewEmptyState.TipsEmptyState(0,this));
@@ -123,9 +123,9 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
     }
 
     @Override
-    public void setupToolbar() {
-        super.setupToolbar();
-        setToolbarTitle("Tips List", !isEmbedded());
+    public void setupActionBar() {
+        super.setupActionBar();
+        setToolbarTitle("Tips List", !isSetupComplete());
     }
 
     /**
@@ -185,11 +185,11 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
      * is visible for the account, and only for view mode 2 when it is not.
      */
     public boolean checkFeatureAccess(){
-        if (!isEmbedded()) {
+        if (!isSetupComplete()) {
             return true;
         }
         int tag = AppUtils.parseIntOrDefault(getResources().getString(StringResources.ResourceManagementFeatureTag));
-        if(DataAccess.isFeatureVisible(tag, getAccount())) {
+        if(DataAccess.isFeatureVisible(tag, getSession())) {
             return AppState.getViewMode() == 3;
         } else {
             return AppState.getViewMode() == 2;
@@ -203,7 +203,7 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
 
     @Override
     public void onShowAllClick() {
-        getTipSearch().selectEmployee(getDefaultEmployee());
+        getTipSearch().selectEmployee(getEmployee());
         reload();
     }
 
@@ -270,7 +270,7 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
     }
 
     public void setupAdapter(){
-        adapter = new TipListAdapter(mainActivity,this,tips,isEmbedded());
+        adapter = new TipListAdapter(mainActivity,this,tips,isSetupComplete());
         recyclerView.setAdapter(adapter);
         updateEmptyState();
     }
@@ -303,7 +303,7 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
         if(view == typeButton){
             showTypeMenu();
         }else if(view == dateButton){
-           showDateRangePicker(getTipSearch().getStartDate(),getTipSearch().getEndDate(),false);
+           showSearchOptions(getTipSearch().getStartDate(),getTipSearch().getEndDate(),false);
         }else if(view == employeeButton){
            openEmployeeDialog();
         }
@@ -339,7 +339,7 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
         setupRecyclerView();
         // The toolbar is set up only when checkFeatureAccess allows it.
         if(checkFeatureAccess()) {
-            setupToolbar();
+            setupActionBar();
         }
         // Fetches only when there is no list yet.
         if (AppUtils.isEmptyArrayList(tips)){
@@ -362,7 +362,7 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
             if (item.getItemId() == ViewIds.tip_search_menu_settlement) {
                 // Looks up unsettled tips for the all-employees entry (id 0) with no dates. The
                 // shared search is left unchanged.
-                mainActivity.startTaskFragment(GetTipListFragment.newInstance(new GetTipListCommand(new TipSearch(TipSearch.TYPE_UNSETTLED, null, null, new EmployeeSimple(0, "All"), getAccount()), true)));
+                mainActivity.startTaskFragment(GetTipListFragment.newInstance(new GetTipListCommand(new TipSearch(TipSearch.TYPE_UNSETTLED, null, null, new EmployeeSimple(0, "All"), getSession()), true)));
             }
             if (item.getItemId() == ViewIds.tip_search_menu_refresh) {
                 reload();
@@ -406,7 +406,7 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
     }
 
     public void openEmployeeDialog(){
-        EmployeeDialogs.showEmployeeDialog(getActivity(), this, DataAccess.getEmployeesWithAll(true, getAccount()), getDefaultEmployee());
+        EmployeeDialogs.showEmployeeDialog(getActivity(), this, DataAccess.getEmployeesWithAll(true, getSession()), getEmployee());
     }
 
     public void openTipActivity(Tip tip){

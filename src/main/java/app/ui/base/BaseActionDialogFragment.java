@@ -1,5 +1,6 @@
 package app.ui.base;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import com.dsi.v2.ui.actiondialogs.ActionDialogPrompt;
 import com.dsi.v2.ui.actiondialogs.ActionDialogSalesTotalsAndTax;
 import com.dsi.v2.ui.actiondialogs.ActionDialogYesNoCancel;
 
-import app.data.realm.u;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public abstract class BaseActionDialogFragment extends Fragment implements Actio
 
     public DialogListener listener;
     public MainActivity2 host;
-    public u realm;
+    public Realm realm;
 
     @Override
     public ActionHandler getCallback()
@@ -174,11 +174,11 @@ public abstract class BaseActionDialogFragment extends Fragment implements Actio
 
     public abstract void initViews();
     public abstract void initData();
-    public u getRealm()
+    public Realm getRealm()
     {
-        realm = u.K0();
+        realm = Realm.getDefaultInstance();
         if(realm == null || (realm != null && realm.isClosed())) {
-            u.O0(host);
+            Realm.init(host);
         }
         return realm;
     }
@@ -214,7 +214,7 @@ public abstract class BaseActionDialogFragment extends Fragment implements Actio
         initViews();
         initData();
         // Assigned after initViews and initData, which must use getRealm() instead.
-        realm = u.K0();
+        realm = Realm.getDefaultInstance();
     }
 
     @Override

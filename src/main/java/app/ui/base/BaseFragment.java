@@ -1,5 +1,6 @@
 package app.ui.base;
 
+import io.realm.Realm;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -56,7 +57,6 @@ import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.google.mlkit.vision.common.InputImage;
 
-import app.data.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
@@ -405,7 +405,7 @@ public class BaseFragment extends Fragment {
 
                     if (!barcodes.isEmpty()) {
                         Barcode barcode = barcodes.get(0);
-                        onBarcodeRead(barcode.a());
+                        onBarcodeRead(barcode.getRawValue());
                     } else {
                         showToast("Unable to read barcode");
                     }
@@ -896,6 +896,32 @@ public class BaseFragment extends Fragment {
             actionBar.hide();
         }
 
+    }
+
+    /**
+     * Hook that screens override to set up their action bar; they call it when their views are
+     * ready and call super first. The base only brings the action bar back, since a screen shown
+     * earlier may have hidden it.
+     */
+    public void setupActionBar() {
+        if (getActivity() != null) {
+            ActionBar actionBar = ((MainActivity2) getActivity()).getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.show();
+            }
+        }
+    }
+
+    /**
+     * Whether the device has a network connection. With showMessage true, an offline device also
+     * gets a short message saying so.
+     */
+    public boolean isOnline(Context context, boolean showMessage) {
+        boolean online = !AppState.isOffline();
+        if (!online && showMessage && context != null) {
+            Toast.makeText(context, "This action requires an internet connection.", Toast.LENGTH_SHORT).show();
+        }
+        return online;
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.ui.base;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -13,7 +14,6 @@ import app.util.AppState;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.data.realm.u;
 
 /**
  * Subclasses get initViews and initData during onCreate, before the realm field is assigned, so
@@ -21,7 +21,7 @@ import app.data.realm.u;
  */
 public abstract class BaseRealmFragment extends Fragment implements CallbackHost {
 
-    public u realm;
+    public Realm realm;
 
     @Override
     public ActionRouter getCallback()
@@ -63,13 +63,13 @@ public abstract class BaseRealmFragment extends Fragment implements CallbackHost
 
     public abstract void initViews();
     public abstract void initData();
-    public u getRealm()
+    public Realm getRealm()
     {
-        realm = u.K0();
+        realm = Realm.getDefaultInstance();
         if(realm == null || (realm != null && realm.isClosed())) {
-            u.O0(getActivity());
+            Realm.init(getActivity());
         }
-        // The value returned is the one read before u.O0 runs.
+        // The value returned is the one read before Realm.init runs.
         return realm;
     }
 
@@ -89,7 +89,7 @@ public abstract class BaseRealmFragment extends Fragment implements CallbackHost
         setRetainInstance(true);
         initViews();
         initData();
-        realm = u.K0();
+        realm = Realm.getDefaultInstance();
     }
 
     @Override

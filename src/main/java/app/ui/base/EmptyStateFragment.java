@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import com.dsi.v2.ui.application.ListViewEmptyState;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
-import l.e.d.b_2;
+import app.resources.ViewIds;
+import org.jsoup.internal.StringUtil;
 
 /**
  * Fragment that shows only an empty state view, with an optional title
@@ -75,9 +75,9 @@ public class EmptyStateFragment extends BaseFragment implements ListViewEmptySta
 
     @Override
     public void setupActionBar() {
-        // The title is applied only when b_2.e returns false for it.
-        if (!b_2.e(title)) {
-            setActionBarTitle(title, false);
+        // The title is applied only when StringUtil.isBlank returns false for it.
+        if (!StringUtil.isBlank(title)) {
+            applyToolbar(title, false);
         }
     }
 

@@ -2,13 +2,6 @@ package app.ui.base;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.accounts.AccountResult;
-import app.content.ContentResult;
-import app.events.EventResult;
-import app.messages.MessageResult;
-import app.requests.RequestResult;
-import app.ui.lists.ListEntry;
-
 import com.dsi.v2.bll.appointments.Appointment;
 import com.dsi.v2.bll.clients.Client;
 import com.dsi.v2.bll.clients.ClientHistory;
@@ -77,7 +70,12 @@ import com.dsi.v2.bll.timeclock.TimeClockEntry;
 import com.dsi.v2.bll.tips.Tip;
 import com.dsi.v2.bll.vets.VetSimple;
 import com.dsi.v2.ui.tickets.commands.GetTicketCommand;
-
+import c.g.u.a.clipboard.ShortCodeHolder;
+import app.data.results.ApiResponse;
+import app.resources2.ResourceListResponse;
+import c.g.u.a.schedule.EmployeeScheduleData;
+import app.settings.CustomerSetup;
+import app.tickets.ui.AppointmentTicket;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,798 +90,927 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
      * Calling super adds no behaviour, and any callback left alone drops its event without notice.
      */
     @Override
-    public void onClientSaveFailed() {}
+    public void onTextSent(SendTextMessageResponse r) {}
 
     @Override
-    public void onExpenseSaved(Expense expense) {}
+    public void onPaymentProcessed(ProcessTransactionResponse pt) {}
 
     @Override
-    public void onClientCreated(Client client) {}
+    public void onAmazonAuthResult(AmazonAuthenticationResponse r) {}
 
     @Override
-    public void onClientDeleted() {}
+    public void onMenuOpened() {}
 
     @Override
-    public void onRequiredFormLoaded(RequiredForm form) {}
+    public void onMenuClosed() {}
 
     @Override
-    public void onClientListFailed() {}
+    public void onServicesLoaded(ArrayList<ServiceSimple> items) {}
 
     @Override
-    public void onSupplierCreated(SupplierSimple simple) {}
+    public void onServiceTapped(ServiceSimple model) {}
+
+    @Override
+    public void onServiceLoaded(Service service) {}
+
+    @Override
+    public void onCategoriesLoaded(ArrayList<AppointmentTicket> items) {}
+
+    @Override
+    public void onItemsSelected(ArrayList<AppointmentTicket> tickets) {}
+
+    @Override
+    public void onItemsUpdated(ArrayList<AppointmentTicket> tickets) {}
+
+    @Override
+    public void onListItemsLoaded(ArrayList<DsiListItem> items) {}
+
+    @Override
+    public void onListItemsSelected(ArrayList<DsiListItem> items) {}
+
+    @Override
+    public void onListUpdated(ArrayList<DsiListItem> items) {}
+
+    @Override
+    public void onCampaignsLoaded(List<MarketingCampaign> items) {}
+
+    @Override
+    public void onEmailsLoaded(MarketingSentEmailList items) {}
+
+    @Override
+    public void onServiceCategoriesLoaded(ArrayList<ServiceCategory> items) {}
+
+    @Override
+    public void onClientSaved(Client model) {}
+
+    @Override
+    public void onClientArchived(Client model) {}
+
+    @Override
+    public void onPetAssigned(Client client, Pet pet) {}
+
+    @Override
+    public void onClientMerged(Client mergedClient) {}
+
+    @Override
+    public void onClientChosen(Client model) {}
+
+    @Override
+    public void onClientLoaded(Client model) {}
 
     @Override
     public void onClientUpdated(Client client) {}
 
-    /**
-     * Error text sent here is discarded unless a subclass overrides this. A screen that relies on
-     * it for user feedback must override it itself.
-     */
     @Override
-    public void onErrorMessage(String text) {}
+    public void onClientStateChanged(Client client, boolean state) {}
 
     @Override
-    public void onTimeBlockCreated(TimeBlock block) {}
+    public void onFormRequired(RequiredForm form) {}
 
     @Override
-    public void onTimeBlockDeleted() {}
+    public void onVetSelected(VetSimple t) {}
 
     @Override
-    public void onClientLoaded(Client client) {}
+    public void onVetAdded(VetSimple t) {}
 
     @Override
-    public void onTimeBlockFailed() {}
+    public void onVetRemoved(VetSimple t) {}
 
     @Override
-    public void onBralaVanDevicesLoaded(ArrayList<BralaVanDevice> list) {}
+    public void onVetUpdated(VetSimple vet) {}
 
     @Override
-    public void onClockedIn(TimeClockEntry entry) {}
+    public void onVetsLoaded(ArrayList<VetSimple> vets) {}
 
     @Override
-    public void onTicketCreated(Ticket ticket) {}
+    public void onServiceSelected(ServiceSimple item) {}
 
     @Override
-    public void onTicketUpdated(Ticket ticket) {}
-
-    /**
-     * Failure callbacks carry no argument. An override cannot tell from this call alone which
-     * ticket request failed, so it has to track that itself.
-     */
-    @Override
-    public void onTicketFailed() {}
+    public void onServiceRemoved(ServiceSimple item) {}
 
     @Override
-    public void onAmazonAuthenticated(AmazonAuthenticationResponse response) {}
+    public void onGiftCardSaved(GiftCard item) {}
 
     @Override
-    public void onTipsLoaded(ArrayList<Tip> list, boolean flag) {}
-
-    /**
-     * Success and failure of a login come through separate methods, onLoginSucceeded and
-     * onLoginFailed. Overriding only this one leaves a failed login with no reaction, because the
-     * other default is empty.
-     */
-    @Override
-    public void onLoginSucceeded(LoginCommand command) {}
+    public void onGiftCardRemoved(GiftCard item) {}
 
     @Override
-    public void onPackageCreated(DsiPackageContainer container) {}
+    public void onGiftCardApplied(GiftCard item) {}
 
     @Override
-    public void onPackageDeleted() {}
+    public void onClientsLoaded(ArrayList<ClientWithAppointmentSummary> clients) {}
 
     @Override
-    public void onPackageUpdated(DsiPackageContainer container) {}
+    public void onClientRemoved(Client client) {}
 
     @Override
-    public void onCardProfileSaved(BralaVanProfile profile, String text) {}
+    public void onVetSaved(VetSimple vet) {}
 
     @Override
-    public void onTicketClosed(Ticket ticket) {}
+    public void onPackageTapped(DsiPackageContainer container) {}
 
     @Override
-    public void onTicketDeleted() {}
+    public void onPackageSelected(DsiPackageContainer container) {}
 
     @Override
-    public void onTicketVoided() {}
+    public void onVaccinationAdded(Vaccination vaccination) {}
 
     @Override
-    public void onTipSaved(Tip tip) {}
-
-    /**
-     * Loaded, updated and filtered entries come through three separate methods of the same shape.
-     * A list screen that overrides only one of them ignores the other two.
-     */
-    @Override
-    public void onEntriesLoaded(ArrayList<ListEntry> list) {}
+    public void onClientHistoryLoaded(ClientHistory history) {}
 
     @Override
-    public void onTimeBlockUpdated(TimeBlock block) {}
+    public void onVisitHistoryLoaded(GetVisitHistoryResponse history) {}
 
     @Override
-    public void onPhotoUploaded(Photo photo) {}
+    public void onPrepaidServicesLoaded(ArrayList<PrepaidService> items) {}
 
     @Override
-    public void onPhotoDeleted() {}
+    public void onMembershipsLoaded(ArrayList<MembershipForPurchase> items) {}
 
     @Override
-    public void onPhotoFailed() {}
+    public void onPackagesLoaded(PackageDisplayList items) {}
 
     @Override
-    public void onTicketReopened(Ticket ticket) {}
+    public void onPackageCategoriesLoaded(ArrayList<PackageCategoryList> items) {}
 
     @Override
-    public void onEmployeeDeleted() {}
-
-    @Override
-    public void onEmployeeFailed() {}
-
-    @Override
-    public void onExpenseDeleted() {}
-
-    @Override
-    public void onExpenseFailed() {}
-
-    @Override
-    public void onGiftCardDeleted() {}
-
-    @Override
-    public void onVetCreated(VetSimple simple) {}
-
-    @Override
-    public void onClientMerged(Client client) {}
-
-    @Override
-    public void onExpenseCategoriesLoaded(ArrayList<ExpenseCategory> list) {}
-
-    /**
-     * Status, finish, failure and cancel of a card payment are all separate callbacks, and each
-     * does nothing by default. A payment screen should override every one its flow can raise.
-     */
-    @Override
-    public void onCardTransactionStatus(BralaVanTransactionStatusResponse response) {}
-
-    @Override
-    public void onGiftCardFailed() {}
-
-    @Override
-    public void onTicketCheckedIn(Ticket ticket) {}
-
-    @Override
-    public void onBralaVanDeviceSaved(BralaVanDevice device) {}
-
-    @Override
-    public void onCreditCardDeviceSaved(CreditCardDevice device) {}
-
-    @Override
-    public void onLoginFailed() {}
-
-    @Override
-    public void onListItemsLoaded(ArrayList<DsiListItem> list) {}
-
-    @Override
-    public void onLogoutFinished() {}
-
-    @Override
-    public void onServiceCategoriesLoaded(ArrayList<ServiceCategory> list) {}
-
-    @Override
-    public void onMembershipFailed() {}
-
-    @Override
-    public void onMembershipPurchased() {}
-
-    @Override
-    public void onResourceCreated(ResourceContainer container) {}
-
-    @Override
-    public void onClientArchived(Client client) {}
-
-    @Override
-    public void onPackageFailed() {}
-
-    @Override
-    public void onVetUpdated(VetSimple simple) {}
-
-    @Override
-    public void onTimeBlockLoaded(TimeBlock block) {}
-
-    @Override
-    public void onPayrollFailed() {}
-
-    /**
-     * Saving a client has its own callback, apart from onClientCreated and onClientUpdated. Only
-     * the one that is overridden reacts, and a failed save comes through onClientSaveFailed
-     * instead.
-     */
-    @Override
-    public void onClientSaved(Client client, boolean flag) {}
-
-    @Override
-    public void onLoyaltySettingsLoaded(LoyaltyPointSettings settings) {}
-
-    @Override
-    public void onAccountRequestSent(DaySmartAccountRequest request) {}
-
-    @Override
-    public void onTicketCheckedOut(Ticket ticket) {}
-
-    @Override
-    public void onVetsLoaded(ArrayList<VetSimple> list) {}
-
-    @Override
-    public void onPayrollReportLoaded(PayrollReportResponse response) {}
-
-    @Override
-    public void onPrepaidServicesLoaded(ArrayList<PrepaidService> list) {}
-
-    @Override
-    public void onPetDeleted() {}
-
-    @Override
-    public void onPetFailed() {}
+    public void onPhotosLoaded(ArrayList<Photo> photos) {}
 
     @Override
     public void onPhotoLoaded(Photo photo) {}
 
     @Override
-    public void onProductDeleted() {}
+    public void onPhotoRemoved(Photo photo) {}
 
     @Override
-    public void onClientRestored(Client client) {}
+    public void onPhotoAdded(Photo photo) {}
 
     @Override
     public void onPhotoUpdated(Photo photo) {}
 
     @Override
-    public void onCreditCardSettingsSaved(NewCreditCardSettings settings) {}
+    public void onAppointmentsLoaded(ArrayList<Appointment> items) {}
 
     @Override
-    public void onTicketEmailed(Ticket ticket, String text) {}
+    public void onNewEntry() {}
 
     @Override
-    public void onProductFailed() {}
+    public void onScrollTop() {}
 
     @Override
-    public void onTicketItemAdded(Ticket ticket, TicketItem item) {}
+    public void onLoadMore() {}
 
     @Override
-    public void onResourceDeleted() {}
+    public void onSelectionCleared() {}
 
     @Override
-    public void onVaccinationSaved(Vaccination vaccination) {}
+    public void onSearchCleared() {}
 
     @Override
-    public void onTicketPaid(Ticket ticket) {}
+    public void onSearchChanged(String text) {}
 
     @Override
-    public void onResourceFailed() {}
+    public void onTextChanged(String text) {}
 
     @Override
-    public void onExpensesLoaded(ExpenseListResponse response) {}
+    public void onStatusMessage(String message) {}
 
     @Override
-    public void onServiceDeleted() {}
+    public void onClientSynced(Client client) {}
 
     @Override
-    public void onTicketRefunded(Ticket ticket) {}
+    public void onTicketNoted(Ticket ticket, String note) {}
 
     @Override
-    public void onServiceFailed() {}
+    public void onTicketTagged(Ticket ticket, String tag) {}
 
     @Override
-    public void onMembershipsLoaded(ArrayList<MembershipForPurchase> list) {}
+    public void onTicketPaymentSubmitted(Ticket ticket, CreditCardSettings settings, BigDecimal tip) {}
 
     @Override
-    public void onEmployeeCreated(Employee employee) {}
+    public void onTicketItemChanged(Ticket ticket, TicketItem item) {}
 
     @Override
-    public void onSettingsFailed() {}
+    public void onExpenseAdded(Expense model) {}
 
     @Override
-    public void onTicketSplit(Ticket ticket) {}
+    public void onExpensesLoaded(ExpenseListResponse model) {}
 
-    /**
-     * The avatar arrives together with the employee it belongs to. One override can therefore
-     * route it to the matching row without knowing the request order.
-     */
     @Override
-    public void onEmployeeAvatarLoaded(EmployeeAvatar avatar, EmployeeSimple simple) {}
+    public void onExpenseCategoriesLoaded(ArrayList<ExpenseCategory> model) {}
+
+    @Override
+    public void onPaymentMethodsLoaded(ArrayList<ExpensePaymentMethod> model) {}
+
+    @Override
+    public void onCloudSettingsSaved(CloudMessagingSettings settings) {}
+
+    @Override
+    public void onNotificationSettingsSaved(PushNotificationSettings settings) {}
+
+    @Override
+    public void onQuickbooksSaved(QuickbooksSettings settings) {}
+
+    @Override
+    public void onDrawerBalanceLoaded(CashDrawerBalanceReport model) {}
+
+    @Override
+    public void onLoyaltySettingsSaved(LoyaltyPointSettings settings) {}
+
+    @Override
+    public void onLoyaltySettingsUpdated(LoyaltyPointSettings settings) {}
+
+    @Override
+    public void onGiftCardSettingsSaved(GiftCardSettings settings) {}
+
+    @Override
+    public void onCardSettingsSaved(NewCreditCardSettings settings) {}
+
+    @Override
+    public void onCardSettingsUpdated(NewCreditCardSettings settings) {}
+
+    @Override
+    public void onProfilesLoaded(ArrayList<BralaVanProfile> profiles) {}
+
+    @Override
+    public void onCloudMessagingReady(InitiateCloudMessagingResponse r) {}
+
+    @Override
+    public void onTransactionStatus(BralaVanTransactionStatusResponse r) {}
+
+    @Override
+    public void onDevicesFound(ArrayList<BralaVanDevice> devices) {}
+
+    @Override
+    public void onDeviceSelected(BralaVanDevice device) {}
+
+    @Override
+    public void onCardDeviceRemoved(CreditCardDevice device) {}
+
+    @Override
+    public void onTicketCommand(GetTicketCommand command) {}
+
+    @Override
+    public void onCardDeviceSelected(CreditCardDevice device) {}
+
+    @Override
+    public void onGiftCardsLoaded(ArrayList<GiftCard> giftCards) {}
+
+    @Override
+    public void onSuggestionsLoaded(ArrayList<SuggestedTicketItem> items) {}
+
+    @Override
+    public void onPackageAdded(DsiPackageContainer container) {}
+
+    @Override
+    public void onPackageRemoved(DsiPackageContainer container) {}
+
+    @Override
+    public void onPackageUpdated(DsiPackageContainer container) {}
+
+    @Override
+    public void onWidgetsLoaded(DashboardWidgetList widgets) {}
+
+    @Override
+    public void onEventReceived(Object o) {}
+
+    @Override
+    public void onScheduleDataLoaded(EmployeeScheduleData data) {}
+
+    @Override
+    public void onTimeBlockAdded(TimeBlock model) {}
+
+    @Override
+    public void onTimeBlockUpdated(TimeBlock model) {}
+
+    @Override
+    public void onTimeBlockRemoved(TimeBlock model) {}
+
+    @Override
+    public void onTipsLoaded(ArrayList<Tip> items, boolean autoCalculated) {}
+
+    @Override
+    public void onTipAdded(Tip tip) {}
+
+    @Override
+    public void onTipRemoved(Tip tip) {}
+
+    @Override
+    public void onClockEntryUpdated(TimeClockEntry entry) {}
+
+    @Override
+    public void onClockEntryRemoved(TimeClockEntry entry) {}
+
+    @Override
+    public void onPayrollDatesLoaded(GetNextPayrollDatesResponse r) {}
+
+    @Override
+    public void onPayrollReportLoaded(PayrollReportResponse r) {}
+
+    @Override
+    public void onPayrollReportUpdated(PayrollReportResponse r) {}
+
+    @Override
+    public void onPayrollListLoaded(PayrollDisplayList items) {}
+
+    @Override
+    public void onExportFileReady(ExportFileResponse r) {}
+
+    @Override
+    public void onProductAdded(Product product) {}
+
+    @Override
+    public void onProductRemoved(Product product) {}
+
+    @Override
+    public void onProductUpdated(Product product) {}
+
+    @Override
+    public void onProductSaved(Product product) {}
+
+    @Override
+    public void onProductSelected(Product product) {}
+
+    @Override
+    public void onEmployeeSaved(Employee employee) {}
+
+    @Override
+    public void onEmployeeLoaded(Employee employee) {}
+
+    @Override
+    public void onEmployeeAvatarSet(EmployeeAvatar avatar, EmployeeSimple employee) {}
+
+    @Override
+    public void onSettingsLoaded(Settings settings) {}
+
+    @Override
+    public void onSettingsChanged(Settings settings) {}
+
+    @Override
+    public void onSettingsUpdated(Settings settings) {}
+
+    @Override
+    public void onHoursSaved(BusinessHours hours) {}
 
     @Override
     public void onSettingsSaved() {}
 
     @Override
-    public void onDashboardWidgetsLoaded(DashboardWidgetList list) {}
-
-    /**
-     * A finished sync and a failed sync are reported by different methods, this one and
-     * onSyncFailed. Override both if the screen waits on a sync.
-     */
-    @Override
-    public void onSyncFinished(boolean flag) {}
+    public void onTicketOpened(Ticket ticket) {}
 
     @Override
-    public void onCreditCardDeviceLoaded(CreditCardDevice device) {}
+    public void onTicketsLoaded(ArrayList<TicketSimple> tickets) {}
 
     @Override
-    public void onServiceCreated(ServiceSimple simple) {}
+    public void onTicketMerged(Ticket ticket) {}
 
     @Override
-    public void onSupplierDeleted() {}
+    public void onTicketVoided(Ticket ticket) {}
 
     @Override
-    public void onSupplierFailed() {}
+    public void onTicketCancelled(Ticket ticket) {}
 
     @Override
-    public void onClientCheckedIn(Client client) {}
+    public void onTicketRefunded(Ticket ticket) {}
 
     @Override
-    public void onLoginRefreshed(LoginCommand command) {}
+    public void onTicketClosed(Ticket ticket) {}
 
     @Override
-    public void onTextMessageFailed() {}
+    public void onTicketPaid(Ticket ticket) {}
 
     @Override
-    public void onTimeClockFailed() {}
+    public void onTicketUpdated(Ticket ticket) {}
 
     @Override
-    public void onClockedOut() {}
+    public void onTicketPrinted(Ticket ticket) {}
 
     @Override
-    public void onTicketSaved(Ticket ticket) {}
-
-    @Override
-    public void onTipDeleted() {}
-
-    @Override
-    public void onTipFailed() {}
-
-    @Override
-    public void onGiftCardCreated(GiftCard card) {}
-
-    @Override
-    public void onVaccinationDeleted() {}
-
-    @Override
-    public void onClientBlocked(Client client) {}
-
-    @Override
-    public void onVetLoaded(VetSimple simple) {}
-
-    /**
-     * Zero is a value like any other here and is dropped just the same. An override cannot use 0
-     * to mean "not loaded".
-     */
-    @Override
-    public void onCountLoaded(int value) {}
-
-    @Override
-    public void onRequestResult(RequestResult result) {}
-
-    @Override
-    public void onPhotoSelected(Photo photo) {}
-
-    @Override
-    public void onSupplierUpdated(SupplierSimple simple) {}
-
-    @Override
-    public void onTextMessageSent(SendTextMessageResponse response) {}
-
-    @Override
-    public void onTransactionProcessed(ProcessTransactionResponse response) {}
-
-    @Override
-    public void onVaccinationFailed() {}
-
-    @Override
-    public void onSupplierLoaded(SupplierSimple simple) {}
-
-    @Override
-    public void onTicketTexted(Ticket ticket, String text) {}
-
-    @Override
-    public void onTicketsLoaded(ArrayList<TicketSimple> list) {}
-
-    @Override
-    public void onVetDeleted() {}
-
-    @Override
-    public void onCloudMessagingInitiated(InitiateCloudMessagingResponse response) {}
-
-    @Override
-    public void onVetFailed() {}
-
-    @Override
-    public void onAppointmentDeleted() {}
-
-    @Override
-    public void onGiftCardSettingsLoaded(GiftCardSettings settings) {}
-
-    @Override
-    public void onPermissionChecked(boolean flag) {}
-
-    @Override
-    public void onExpensePaymentMethodsLoaded(ArrayList<ExpensePaymentMethod> list) {}
-
-    @Override
-    public void onAppointmentFailed() {}
+    public void onTicketPrintRequested(Ticket ticket) {}
 
     @Override
     public void onTicketLoaded(Ticket ticket) {}
 
     @Override
-    public void onPayrollLoaded(PayrollDisplayList list) {}
+    public void onTicketSaved(Ticket ticket) {}
 
     @Override
-    public void onAppointmentsLoaded(ArrayList<Appointment> list) {}
+    public void onTicketCreated(Ticket ticket) {}
 
     @Override
-    public void onBusinessHoursSaved() {}
+    public void onTicketDeleted(Ticket ticket) {}
 
     @Override
-    public void onEmployeeUpdated(Employee employee) {}
+    public void onTicketReopened(Ticket ticket) {}
 
     @Override
-    public void onCardTransactionFinished(BralaVanTransactionResponse response) {}
+    public void onTicketSplit(Ticket ticket) {}
 
     @Override
-    public void onBusinessHoursFailed() {}
+    public void onTicketEmailed(Ticket ticket) {}
+
+    @Override
+    public void onTicketCheckedIn(Ticket ticket) {}
+
+    @Override
+    public void onTicketCheckedOut(Ticket ticket) {}
+
+    @Override
+    public void onTicketSelected(Ticket ticket) {}
+
+    @Override
+    public void onTicketRescheduled(Ticket ticket) {}
+
+    @Override
+    public void onTicketConfirmed(Ticket ticket) {}
+
+    @Override
+    public void onClientSelected(Client client) {}
+
+    @Override
+    public void onClientPrinted(Client client) {}
+
+    @Override
+    public void onSupplierSaved(SupplierSimple supplier) {}
+
+    @Override
+    public void onSupplierRemoved(SupplierSimple supplier) {}
+
+    @Override
+    public void onSupplierArchived(SupplierSimple supplier) {}
+
+    @Override
+    public void onSupplierPicked(SupplierSimple supplier) {}
+
+    @Override
+    public void onSupplierUpdated(SupplierSimple supplier) {}
+
+    @Override
+    public void onResourceCategoriesLoaded(ArrayList<ResourceCategory> items) {}
+
+    @Override
+    public void onResourceRemoved(ResourceContainer resource) {}
 
     /**
      * The result is typed as Object. An override must check its runtime type before casting, or a
      * result of another type throws ClassCastException.
      */
     @Override
-    public void onResultReceived(Object result) {}
-
-    @Override
-    public void onVisitHistoryLoaded(GetVisitHistoryResponse response) {}
-
-    @Override
-    public void onCashDrawerFailed() {}
-
-    @Override
-    public void onSettingsLoaded(Settings settings) {}
-
-    @Override
-    public void onMessageResult(MessageResult result) {}
-
-    @Override
-    public void onTicketDiscounted(Ticket ticket) {}
-
-    @Override
-    public void onSupplierArchived(SupplierSimple simple) {}
-
-    @Override
-    public void onCategoryDeleted() {}
-
-    @Override
-    public void onStatusMessage(String text) {}
-
-    @Override
-    public void onServiceLoaded(Service service) {}
-
-    @Override
-    public void onCategoryFailed() {}
-
-    @Override
-    public void onEntriesUpdated(ArrayList<ListEntry> list) {}
-
-    @Override
-    public void onLoginSwitched(LoginCommand command) {}
-
-    @Override
-    public void onGiftCardUpdated(GiftCard card) {}
-
-    @Override
-    public void onProductCreated(Product product) {}
-
-    @Override
-    public void onTicketSigned(Ticket ticket) {}
-
-    @Override
-    public void onCloudMessagingFailed() {}
-
-    @Override
-    public void onResourceCategoriesLoaded(ArrayList<ResourceCategory> list) {}
-
-    @Override
-    public void onDashboardFailed() {}
-
-    /**
-     * The availability list is delivered with the ticket item it was requested for. Overrides can
-     * then match it to the right line when several requests are in flight.
-     */
-    @Override
-    public void onResourceAvailabilityLoaded(ArrayList<ResourceAvailability> list, TicketItem item) {}
-
-    @Override
-    public void onTicketPrinted(Ticket ticket) {}
-
-    @Override
-    public void onContentResult(ContentResult result) {}
-
-    @Override
-    public void onExportFailed() {}
-
-    @Override
-    public void onVetArchived(VetSimple simple) {}
-
-    @Override
-    public void onFormFailed() {}
-
-    @Override
-    public void onEntriesFiltered(ArrayList<ListEntry> list) {}
-
-    @Override
-    public void onTicketCommandLoaded(GetTicketCommand command) {}
-
-    @Override
-    public void onPackageLoaded(DsiPackageContainer container) {}
-
-    @Override
-    public void onTicketTransferred(Ticket ticket) {}
-
-    @Override
-    public void onTextReceived(String text) {}
-
-    @Override
-    public void onFormSaved() {}
-
-    @Override
-    public void onGiftCardLoaded(GiftCard card) {}
-
-    @Override
-    public void onAccountResult(AccountResult result) {}
-
-    @Override
-    public void onLoyaltyFailed() {}
-
-    @Override
-    public void onTicketMerged(Ticket ticket) {}
-
-    @Override
-    public void onLoyaltySaved() {}
-
-    @Override
-    public void onListItemsUpdated(ArrayList<DsiListItem> list) {}
-
-    @Override
-    public void onPackageSold(DsiPackageContainer container) {}
-
-    @Override
-    public void onMarketingFailed() {}
-
-    @Override
-    public void onTimeClockEntryUpdated(TimeClockEntry entry) {}
-
-    @Override
-    public void onMarketingSent() {}
-
-    @Override
-    public void onPasswordReset() {}
-
-    @Override
-    public void onPasswordResetFailed() {}
-
-    @Override
-    public void onServiceUpdated(ServiceSimple simple) {}
-
-    @Override
-    public void onCashDrawerReportLoaded(CashDrawerBalanceReport report) {}
-
-    @Override
-    public void onTicketArchived(Ticket ticket) {}
-
-    @Override
-    public void onPackageListLoaded(PackageDisplayList list) {}
-
-    @Override
-    public void onPaymentFailed() {}
-
-    @Override
-    public void onPaymentCanceled() {}
-
-    @Override
-    public void onProductUpdated(Product product) {}
-
-    @Override
-    public void onClientSummariesLoaded(ArrayList<ClientWithAppointmentSummary> list) {}
-
-    @Override
-    public void onPushNotificationsFailed() {}
-
-    @Override
-    public void onQuickbooksFailed() {}
-
-    @Override
-    public void onCloudMessagingSettingsLoaded(CloudMessagingSettings settings) {}
-
-    @Override
-    public void onQuickbooksSaved() {}
-
-    @Override
-    public void onTipUpdated(Tip tip) {}
-
-    @Override
-    public void onCreditCardSettingsLoaded(NewCreditCardSettings settings) {}
-
-    @Override
-    public void onReportFailed() {}
-
-    @Override
-    public void onProductLoaded(Product product) {}
-
-    /**
-     * This is the only list callback typed as List rather than ArrayList. Overrides must use List
-     * here, or they will not override it.
-     */
-    @Override
-    public void onMarketingCampaignsLoaded(List<MarketingCampaign> list) {}
-
-    @Override
-    public void onTicketCompleted(Ticket ticket) {}
-
-    @Override
-    public void onPackageCategoriesLoaded(ArrayList<PackageCategoryList> list) {}
-
-    @Override
-    public void onServiceArchived(ServiceSimple simple) {}
-
-    @Override
-    public void onScheduleFailed() {}
-
-    @Override
-    public void onScheduleSaved() {}
-
-    @Override
-    public void onLoyaltySettingsSaved(LoyaltyPointSettings settings) {}
-
-    @Override
-    public void onSignatureFailed() {}
-
-    @Override
-    public void onClientSelected(Client client) {}
-
-    @Override
-    public void onSignatureSaved() {}
-
-    @Override
-    public void onVetSelected(VetSimple simple) {}
-
-    @Override
-    public void onTicketSelected(Ticket ticket) {}
-
-    @Override
-    public void onSmsFailed() {}
-
-    @Override
-    public void onAccountRequestLoaded(DaySmartAccountRequest request) {}
-
-    @Override
-    public void onSuggestedItemsLoaded(ArrayList<SuggestedTicketItem> list) {}
-
-    @Override
-    public void onSyncFailed() {}
-
-    @Override
-    public void onSettingsUpdated(Settings settings) {}
-
-    @Override
-    public void onPushNotificationSettingsLoaded(PushNotificationSettings settings) {}
-
-    @Override
-    public void onProductArchived(Product product) {}
-
-    @Override
-    public void onExportFileLoaded(ExportFileResponse response) {}
-
-    @Override
-    public void onTicketConfirmed(Ticket ticket) {}
-
-    @Override
-    public void onTicketListFailed() {}
-
-    @Override
-    public void onTicketRestored(Ticket ticket) {}
-
-    @Override
-    public void onNextPayrollDatesLoaded(GetNextPayrollDatesResponse response) {}
-
-    @Override
-    public void onPayrollReportSaved(PayrollReportResponse response) {}
-
-    @Override
-    public void onTicketCanceled(Ticket ticket) {}
-
-    @Override
-    public void onTimeBlockListFailed() {}
-
-    @Override
-    public void onPhotosLoaded(ArrayList<Photo> list) {}
-
-    @Override
-    public void onProductSelected(Product product) {}
-
-    /**
-     * The pet comes with its owning client, so an override can refresh both without a second
-     * lookup.
-     */
-    @Override
-    public void onPetSaved(Client client, Pet pet) {}
-
-    @Override
-    public void onClientRefreshed(Client client) {}
-
-    @Override
-    public void onServicesLoaded(ArrayList<ServiceSimple> list) {}
-
-    @Override
-    public void onTransactionFailed() {}
-
-    @Override
-    public void onUploadFailed() {}
-
-    @Override
-    public void onSentEmailsLoaded(MarketingSentEmailList list) {}
-
-    @Override
-    public void onSupplierSelected(SupplierSimple simple) {}
-
-    @Override
-    public void onEventResult(EventResult result) {}
-
-    @Override
-    public void onBusinessHoursLoaded(BusinessHours hours) {}
-
-    @Override
-    public void onCardProfilesLoaded(ArrayList<BralaVanProfile> list) {}
+    public void onResultReceived(ResourceListResponse lr) {}
 
     @Override
     public void onResourceUpdated(ResourceContainer container) {}
 
     @Override
-    public void onUploadFinished() {}
+    public void onAvailabilityChecked(ArrayList<ResourceAvailability> ras, TicketItem ti) {}
 
     @Override
-    public void onValidationFailed() {}
+    public void onGestureRestorePos() {}
 
     @Override
-    public void onVisitHistoryFailed() {}
+    public void onTransactionCompleted(BralaVanTransactionResponse ctr) {}
 
     @Override
-    public void onGiftCardsLoaded(ArrayList<GiftCard> list) {}
+    public void onDrawerClosed() {}
 
     @Override
-    public void onLinkReceived(String text) {}
+    public void onProfileLinked(BralaVanProfile bralaVanProfile, String profileId) {}
 
     @Override
-    public void onListItemsSelected(ArrayList<DsiListItem> list) {}
+    public void onNetworkRestored() {}
 
     @Override
-    public void onSettingsChanged(Settings settings) {}
+    public void onOfflineModeChanged(boolean isOffline) {}
 
     @Override
-    public void onWidgetsFailed() {}
+    public void onToggleChanged(boolean enabled) {}
 
     @Override
-    public void onClientHistoryLoaded(ClientHistory history) {}
+    public void onList() {}
 
     @Override
-    public void onQuickbooksSettingsLoaded(QuickbooksSettings settings) {}
-
-    /**
-     * If an override compares this BigDecimal, it should use compareTo. equals also compares
-     * scale, so 2.0 and 2.00 are not equal under equals.
-     */
-    @Override
-    public void onCardPaymentRequested(Ticket ticket, CreditCardSettings settings, BigDecimal decimal) {}
+    public void onKeyboardHidden() {}
 
     @Override
-    public void onPackageSelected(DsiPackageContainer container) {}
+    public void onReset() {}
 
     @Override
-    public void onWorkflowFinished() {}
+    public void onConfirmed() {}
+
+    @Override
+    public void onDataChanged() {}
+
+    @Override
+    public void onSyncStarted() {}
+
+    @Override
+    public void onSyncComplete() {}
+
+    @Override
+    public void onSessionStarted() {}
+
+    @Override
+    public void onSessionUpdated(ShortCodeHolder sessionHolder) {}
+
+    @Override
+    public void onStateChanged(ApiResponse apiResponse) {}
+
+    @Override
+    public void onViewPrepared() {}
+
+    @Override
+    public void onScreenResumed() {}
+
+    @Override
+    public void onLoginRequested(LoginCommand command) {}
+
+    @Override
+    public void onPasswordEntryRequested(DaySmartAccountRequest request) {}
+
+    @Override
+    public void onLoginSubmitted(DaySmartAccountRequest request) {}
+
+    @Override
+    public void onLoginCompleted(LoginCommand loginCommand) {}
+
+    @Override
+    public void onLoginFailed(LoginCommand loginCommand) {}
+
+    @Override
+    public void onSuspendedUpdate() {}
+
+    @Override
+    public void onEditRequested() {}
+
+    @Override
+    public void onAddRequested() {}
+
+    @Override
+    public void onGuestRequested() {}
+
+    @Override
+    public void onSnackbarDismissed() {}
+
+    @Override
+    public void onSwipe() {}
+
+    @Override
+    public void onResumeRequested() {}
+
+    @Override
+    public void onOptions() {}
+
+    @Override
+    public void onMobileResumed() {}
+
+    @Override
+    public void onScrollEnd() {}
+
+    @Override
+    public void onPageScrollState(int state) {}
+
+    @Override
+    public void onTabChanged() {}
+
+    @Override
+    public void onScreenPaused() {}
+
+    @Override
+    public void onDownloadComplete() {}
+
+    @Override
+    public void onKeyboardAction() {}
+
+    @Override
+    public void onAppResumed() {}
+
+    @Override
+    public void onEmptyState() {}
+
+    @Override
+    public void onLayoutReady() {}
+
+    @Override
+    public void onFocusGained() {}
+
+    @Override
+    public void onFocusLost() {}
+
+    @Override
+    public void onHandleResult() {}
+
+    @Override
+    public void onPickAdded() {}
+
+    @Override
+    public void onHandleCustomerResult() {}
+
+    @Override
+    public void onCreateUserAccountRequested() {}
+
+    @Override
+    public void onMessageShown(String message) {}
+
+    @Override
+    public void onDhSettingsUpdated() {}
+
+    @Override
+    public void onReportsToggled() {}
+
+    @Override
+    public void onClockInPressed() {}
+
+    @Override
+    public void onRefreshRequested() {}
+
+    @Override
+    public void onNavigateBack() {}
+
+    @Override
+    public void onRequestHandled(CustomerSetup request) {}
+
+    @Override
+    public void onNewEventAdded() {}
+
+    @Override
+    public void onDhConfig() {}
+
+    @Override
+    public void onEventSaved() {}
+
+    @Override
+    public void onIdle() {}
+
+    @Override
+    public void onSwipeRefresh() {}
+
+    @Override
+    public void onDetached() {}
+
+    @Override
+    public void onPurgeDone() {}
+
+    @Override
+    public void onFragmentReady() {}
+
+    @Override
+    public void onAppointmentTapped() {}
+
+    @Override
+    public void onStartup() {}
+
+    @Override
+    public void onAttached() {}
+
+    @Override
+    public void onClockOut() {}
+
+    @Override
+    public void onPickClicked() {}
+
+    @Override
+    public void onAddFile() {}
+
+    @Override
+    public void onNewsfeed() {}
+
+    @Override
+    public void onEditCancelled() {}
+
+    @Override
+    public void onClose() {}
+
+    @Override
+    public void onReturned() {}
+
+    @Override
+    public void onSaveCancelled() {}
+
+    @Override
+    public void onFinished() {}
+
+    @Override
+    public void onLastAction() {}
+
+    @Override
+    public void onApptFollowup() {}
+
+    @Override
+    public void onDialogDismissed() {}
+
+    @Override
+    public void onPrintRequested() {}
+
+    @Override
+    public void onHelpRequested() {}
+
+    @Override
+    public void onLogoutRequested() {}
+
+    @Override
+    public void onPermissionDenied() {}
+
+    @Override
+    public void onUploadComplete() {}
+
+    @Override
+    public void onCheckoutStarted() {}
+
+    @Override
+    public void onCheckoutComplete() {}
+
+    @Override
+    public void onFilterCleared() {}
+
+    @Override
+    public void onDateChanged() {}
+
+    @Override
+    public void onSortChanged() {}
+
+    @Override
+    public void onNoResults() {}
+
+    @Override
+    public void onBackPressed2() {}
+
+    @Override
+    public void onBackgrounded() {}
+
+    @Override
+    public void onCheckoutDone() {}
+
+    @Override
+    public void onCleared() {}
+
+    @Override
+    public void onClientDeleted(Client client) {}
+
+    @Override
+    public void onClientFlagChanged(Client client, boolean flag) {}
+
+    @Override
+    public void onClientViewed(Client client) {}
+
+    @Override
+    public void onClosed() {}
+
+    @Override
+    public void onCreated() {}
+
+    @Override
+    public void onDismiss() {}
+
+    @Override
+    public void onDone() {}
+
+    @Override
+    public void onDrawerClosed2() {}
+
+    @Override
+    public void onDrawerOpened2() {}
+
+    @Override
+    public void onFinish2() {}
+
+    @Override
+    public void onFinishDialog() {}
+
+    @Override
+    public void onInit() {}
+
+    @Override
+    public void onKeyboardShown() {}
+
+    @Override
+    public void onLayoutChanged() {}
+
+    @Override
+    public void onListEmpty() {}
+
+    @Override
+    public void onListEnd() {}
+
+    @Override
+    public void onListRefreshed() {}
+
+    @Override
+    public void onLoadingChanged(boolean isDone) {}
+
+    @Override
+    public void onLogout() {}
+
+    @Override
+    public void onLogoutConfirmed() {}
+
+    @Override
+    public void onNavigateHome() {}
+
+    @Override
+    public void onNpsSurveyClosed() {}
+
+    @Override
+    public void onObjectSelected(Object item) {}
+
+    @Override
+    public void onPackageSynced(DsiPackageContainer container) {}
+
+    @Override
+    public void onPageChanged(int id) {}
+
+    @Override
+    public void onPause2() {}
+
+    @Override
+    public void onPermissionGranted() {}
+
+    @Override
+    public void onPostDone() {}
+
+    @Override
+    public void onPullRefresh() {}
+
+    @Override
+    public void onRefreshAll() {}
+
+    @Override
+    public void onRefreshComplete() {}
+
+    @Override
+    public void onRefreshFailed() {}
+
+    @Override
+    public void onReloadRequested() {}
+
+    @Override
+    public void onRestoreState() {}
+
+    @Override
+    public void onRetry() {}
+
+    @Override
+    public void onSaveComplete() {}
+
+    @Override
+    public void onSearchClosed() {}
+
+    @Override
+    public void onSearchOpened() {}
+
+    @Override
+    public void onSearchSubmitted() {}
+
+    @Override
+    public void onSelectAll() {}
+
+    @Override
+    public void onServiceSaved(Service service) {}
+
+    @Override
+    public void onServiceUpdated(ServiceSimple service) {}
+
+    @Override
+    public void onStopped() {}
+
+    @Override
+    public void onSyncFailed() {}
+
+    @Override
+    public void onTicketAttached(Ticket ticket) {}
+
+    @Override
+    public void onTicketCopied(Ticket ticket) {}
+
+    @Override
+    public void onTicketDiscounted(Ticket ticket) {}
+
+    @Override
+    public void onTicketLocked(Ticket ticket) {}
+
+    @Override
+    public void onTicketReceived(Ticket ticket) {}
+
+    @Override
+    public void onTicketSent(Ticket ticket) {}
+
+    @Override
+    public void onTicketUnlinked(Ticket ticket) {}
+
+    @Override
+    public void onTicketUnlocked(Ticket ticket) {}
+
+    @Override
+    public void onTitleChanged(String title) {}
+
+    @Override
+    public void onUndo() {}
+
+    @Override
+    public void onViewCreated2() {}
+
+    @Override
+    public void onAccountCreated() {}
+
+    @Override
+    public void onSignUpCodeSent() {}
 }

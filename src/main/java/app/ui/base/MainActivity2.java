@@ -1,5 +1,6 @@
 package app.ui.base;
 
+import io.realm.Realm;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
@@ -162,7 +163,6 @@ import org.jsoup.nodes.Element;
 import org.jsoup.safety.Whitelist;
 import org.jsoup.select.Elements;
 
-import app.data.realm.Realm;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -180,7 +180,7 @@ import java.util.List;
  * true. Most fragment transactions use commitAllowingStateLoss so they can run after state is
  * saved; such a transaction can be lost if the activity is recreated.
  */
-public class MainActivity2 extends HostActivity implements ActionDialogListener, PremiumFeatureDialog.PremiumFeatureListener, PosController, ConfirmDialogFragment.ConfirmListener, BaseActionDialogFragment.DialogListener, GiftCardRedeemDialog.RedeemListener, EmployeePerformanceDialog.RunReportListener, ActionDialogPromptDialog.ActionDialogPromptListener, CreditCardSettingsDialog.CreditCardListener, DataSyncFragment.SyncView, PrintAdapterWrapper.OnPrintFinishedListener, MembershipPurchaseDialog.PurchaseListener, BaseFragment.StateListener, OkCancelDialog.OkListener {
+public class MainActivity2 extends HostActivity implements ActionDialogListener, PremiumFeatureDialog.PremiumFeatureListener, PosController, ConfirmDialogFragment.ConfirmListener, BaseActionDialogFragment.DialogListener, GiftCardRedeemDialog.RedeemListener, EmployeePerformanceDialog.RunReportListener, ActionDialogPromptDialog.ActionDialogPromptListener, CreditCardSettingsDialog.CreditCardListener, DataSyncFragment.SyncView, PrintAdapterWrapper.OnPrintFinishedListener, MembershipPurchaseDialog.PurchaseListener, BaseFragment.PhotoCaptureListener, OkCancelDialog.OkListener {
     public DeviceHub printer;
     public PeripheralManager printerConnection;
     public Employee employee;
@@ -1863,6 +1863,15 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     }
 
     /**
+     * A fragment's forwarded operation result is shown to the user; the operation id only names
+     * the source.
+     */
+    @Override
+    public void onResultReceived(String operationId, String result) {
+        showToast(result);
+    }
+
+    /**
      * Blank messages are dropped. At API level N_MR1 a snackbar replaces the toast. A
      * BadTokenException from a window that is gone is logged.
      */
@@ -1911,7 +1920,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     }
 
     @Override
-    public void onError(ActionDialogError error) {
+    public void onError2(ActionDialogError error) {
         AlertDialogs2.showAlertFragment(error.getMessage(), error.getTitle(), getSupportFragmentManager());
     }
 
@@ -1968,7 +1977,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     }
 
     @Override
-    public void onTestBralaVanSettings(String merchantId) {
+    public void onMerchantIdConfirmed(String merchantId) {
         if (AppUtils.isBlank(merchantId)) {
             AlertDialogs2.showAlertFragment("Please enter a Merchant ID.", "Merchant ID Required", getSupportFragmentManager());
         } else {

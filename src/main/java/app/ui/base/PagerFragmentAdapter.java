@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.fragments.contacts.ContactListFragment;
+import c.g.u.b.d.contacts.ContactImportFragment;
 import c.g.u.b.d.contacts.ImportFragment;
 
 public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
@@ -26,7 +26,7 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
         if (fList != null) {
             FragmentTransaction trans = fm.beginTransaction();
             for (Fragment f : fList) {
-                if (f instanceof ContactListFragment || f instanceof ImportFragment)
+                if (f instanceof ContactImportFragment || f instanceof ImportFragment)
                     trans.remove(f);
             }
 

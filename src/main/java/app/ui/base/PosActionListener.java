@@ -107,7 +107,7 @@ public interface PosActionListener {
     void onItemsUpdated(ArrayList<AppointmentTicket> tickets);
     void onListItemsLoaded(ArrayList<DsiListItem> items);
     void onListItemsSelected(ArrayList<DsiListItem> items);
-    void onListItemsUpdated(ArrayList<DsiListItem> items);
+    void onListUpdated(ArrayList<DsiListItem> items);
     void onCampaignsLoaded(List<MarketingCampaign> items);
     void onEmailsLoaded(MarketingSentEmailList items);
     void onServiceCategoriesLoaded(ArrayList<ServiceCategory> items);
@@ -168,7 +168,7 @@ public interface PosActionListener {
      * handler exactly as entered.
      */
     void onTicketPaymentSubmitted(Ticket ticket, CreditCardSettings settings, BigDecimal tip);
-    void onTicketItemSelected(Ticket ticket, TicketItem item);
+    void onTicketItemChanged(Ticket ticket, TicketItem item);
     void onExpenseAdded(Expense model);
     void onExpensesLoaded(ExpenseListResponse model);
     void onExpenseCategoriesLoaded(ArrayList<ExpenseCategory> model);
@@ -191,7 +191,7 @@ public interface PosActionListener {
     void onCloudMessagingReady(InitiateCloudMessagingResponse r);
     void onTransactionStatus(BralaVanTransactionStatusResponse r);
     void onDevicesFound(ArrayList<BralaVanDevice> devices);
-    void onBralaVanDeviceSelected(BralaVanDevice device);
+    void onDeviceSelected(BralaVanDevice device);
     void onCardDeviceRemoved(CreditCardDevice device);
     void onTicketCommand(GetTicketCommand command);
     void onCardDeviceSelected(CreditCardDevice device);
@@ -235,7 +235,7 @@ public interface PosActionListener {
      * The avatar comes first and the employee it belongs to second. Swapping the argument order in
      * a call still compiles only if the types line up, so keep it as declared.
      */
-    void onAvatarChanged(EmployeeAvatar avatar, EmployeeSimple employee);
+    void onEmployeeAvatarSet(EmployeeAvatar avatar, EmployeeSimple employee);
     void onSettingsLoaded(Settings settings);
     void onSettingsChanged(Settings settings);
     void onSettingsUpdated(Settings settings);
@@ -320,9 +320,9 @@ public interface PosActionListener {
 
     void onLoginRequested(LoginCommand command);
 
-    void onAccountRevoked(DaySmartAccountRequest request);
+    void onPasswordEntryRequested(DaySmartAccountRequest request);
 
-    void onAccountRequested(DaySmartAccountRequest request);
+    void onLoginSubmitted(DaySmartAccountRequest request);
 
     void onLoginCompleted(LoginCommand loginCommand);
 
@@ -375,7 +375,7 @@ public interface PosActionListener {
 
     void onHandleCustomerResult();
 
-    void onBackClicked();
+    void onCreateUserAccountRequested();
 
     void onMessageShown(String message);
 
@@ -462,4 +462,73 @@ public interface PosActionListener {
     void onSortChanged();
 
     void onNoResults();
+
+    /**
+     * Callbacks that the task fragments fire and that the interface lacked. Each keeps the name
+     * and the arguments of its calls, so the hosts that implement it receive them.
+     */
+    void onBackPressed2();
+    void onBackgrounded();
+    void onCheckoutDone();
+    void onCleared();
+    void onClientDeleted(Client client);
+    void onClientFlagChanged(Client client, boolean flag);
+    void onClientViewed(Client client);
+    void onClosed();
+    void onCreated();
+    void onDismiss();
+    void onDone();
+    void onDrawerClosed2();
+    void onDrawerOpened2();
+    void onFinish2();
+    void onFinishDialog();
+    void onInit();
+    void onKeyboardShown();
+    void onLayoutChanged();
+    void onListEmpty();
+    void onListEnd();
+    void onListRefreshed();
+    void onLoadingChanged(boolean isDone);
+    void onLogout();
+    void onLogoutConfirmed();
+    void onNavigateHome();
+    void onNpsSurveyClosed();
+    /**
+     * The payload is a Client or a Pet, depending on the command that produced it.
+     */
+    void onObjectSelected(Object item);
+    void onPackageSynced(DsiPackageContainer container);
+    void onPageChanged(int id);
+    void onPause2();
+    void onPermissionGranted();
+    void onPostDone();
+    void onPullRefresh();
+    void onRefreshAll();
+    void onRefreshComplete();
+    void onRefreshFailed();
+    void onReloadRequested();
+    void onRestoreState();
+    void onRetry();
+    void onSaveComplete();
+    void onSearchClosed();
+    void onSearchOpened();
+    void onSearchSubmitted();
+    void onSelectAll();
+    void onServiceSaved(Service service);
+    void onServiceUpdated(ServiceSimple service);
+    void onStopped();
+    void onSyncFailed();
+    void onTicketAttached(Ticket ticket);
+    void onTicketCopied(Ticket ticket);
+    void onTicketDiscounted(Ticket ticket);
+    void onTicketLocked(Ticket ticket);
+    void onTicketReceived(Ticket ticket);
+    void onTicketSent(Ticket ticket);
+    void onTicketUnlinked(Ticket ticket);
+    void onTicketUnlocked(Ticket ticket);
+    void onTitleChanged(String title);
+    void onUndo();
+    void onViewCreated2();
+    void onAccountCreated();
+    void onSignUpCodeSent();
 }

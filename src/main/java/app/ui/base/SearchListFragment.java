@@ -23,9 +23,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.resources.ColorResources;
-import app.main.DrawableResources;
+import app.resources.DrawableResources;
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppPreferences;
 import app.util.AppState;
 import app.util.AppUtils;
@@ -44,7 +44,7 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
      * Assigned in onAttach, so it is null until the fragment is attached; setupSearchBar does
      * nothing while it is null.
      */
-    public BaseActivity host;
+    public MainActivity2 host;
     public SwipeRefreshLayout swipeLayout;
     public FloatingActionButton addButton;
     public EditText searchField;
@@ -88,7 +88,7 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
 
         // The click listener is attached only when the button is shown. A hidden button never gets
         // one.
-        if (isAddButtonVisible() && isOnline(getHostContext(), false)) {
+        if (isAddButtonVisible() && isOnline(getActivity(), false)) {
 
 
             addButton.show();
@@ -127,7 +127,7 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
 
                     int x = (int) event.getX();
 
-                    if (usesSearchBar()) {
+                    if (isSearchEnabled()) {
                         // Index 2 is the right drawable. With no icon, the tap falls through to
                         // normal EditText handling.
                         if (searchField.getCompoundDrawables()[2] != null) {
@@ -204,8 +204,8 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
         // Without a search bar the title returns. With one, the bar is rebuilt.
         getSearchState().setText("");
 
-        if (!usesSearchBar())
-            setActionBarTitle(getDefaultSearchText(), allowsEmptySearch());
+        if (!isSearchEnabled())
+            applyToolbar(getDefaultSearchText(), allowsEmptySearch());
         else
             beginSearchLoad();
 
@@ -284,7 +284,7 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
     /**
      * Installs the search field as the custom view of the action bar
      */
-    public void setupSearchBar(BaseActivity activity) {
+    public void setupSearchBar(MainActivity2 activity) {
         // Replaces the action bar contents with the search layout and rebinds searchField to the
         // new view on every call.
         if (activity != null) {
@@ -302,7 +302,7 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
                 searchField.setHint(getSearchState().getHint());
 
                 // The clear icon, search button and filter switches exist only in search-bar mode.
-                if (usesSearchBar()) {
+                if (isSearchEnabled()) {
                     setupClearIconWatcher();
                     setupSearchActionBar(actionBar);
                 }
@@ -401,7 +401,7 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
     public boolean isLiveSearchEnabled() {
         // Both must allow it: the session must not restrict live search and the preference must be
         // on.
-        return !getSession().isLiveSearchRestricted(host) && AppPreferences.isLiveSearchEnabled();
+        return !getAccount().isLiveSearchRestricted(host) && AppPreferences.isLiveSearchEnabled();
     }
 
     /**
@@ -417,13 +417,13 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
     }
 
     /**
-     * Requires that the host for this fragment be a BaseActivity
+     * Requires that the host for this fragment be a MainActivity2
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // A host that is not a BaseActivity throws ClassCastException here.
-        host = (BaseActivity) context;
+        // A host that is not a MainActivity2 throws ClassCastException here.
+        host = (MainActivity2) context;
     }
 
 
@@ -463,7 +463,7 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
 
         } else {
-            if (!isOnline(getHostContext(), false)) {
+            if (!isOnline(getActivity(), false)) {
                 showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
             } else {
                 loadItems();
@@ -541,7 +541,7 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
         if (searchField != null)
             getSearchState().setText(searchField.getText().toString().trim());
 
-        if (isOnline(getHostContext(), false)) {
+        if (isOnline(getActivity(), false)) {
 
             fetchSearchResults();
             setRefreshEnabled(true);
@@ -632,7 +632,7 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
         favoritesSwitch = (SwitchCompat) actionBar.getCustomView().findViewById(ViewIds.SearchFavoritesSwitch);
 
         // Each switch appears only when its subclass flag allows it and the device is online.
-        if (isInactiveFilterVisible() && isOnline(getHostContext(), false)) {
+        if (isInactiveFilterVisible() && isOnline(getActivity(), false)) {
             inactiveSwitch.setOnCheckedChangeListener(this);
             inactiveSwitch.setVisibility(View.VISIBLE);
             inactiveSwitch.setChecked(getSearchState().isEnabled());
@@ -640,7 +640,7 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
             inactiveSwitch.setVisibility(View.GONE);
         }
 
-        if (isFavoritesFilterVisible() && isOnline(getHostContext(), false)) {
+        if (isFavoritesFilterVisible() && isOnline(getActivity(), false)) {
             favoritesSwitch.setVisibility(View.VISIBLE);
             favoritesSwitch.setOnCheckedChangeListener(this);
             favoritesSwitch.setChecked(getSearchState().isClearing());
@@ -650,7 +650,7 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
 
 
         // When offline, the field and button are disabled, and the hint says so.
-        if (!isOnline(getHostContext(), false)) {
+        if (!isOnline(getActivity(), false)) {
             searchField.setEnabled(false);
             searchButton.setEnabled(false);
             searchField.setHint("Searching disabled");

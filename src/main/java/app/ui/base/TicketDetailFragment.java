@@ -20,7 +20,7 @@ import app.client.fragments.ClientForViewingFragment;
 import app.ui.dialogs.PetPicker;
 import app.reports.callbacks.IndexListener;
 import app.reports.callbacks.PetSelectListener;
-import app.main.core.ui.dialogs.dates.DateSelectionCallback;
+import app.ui.dialogs.DatePickerFragment2.DateSelectionCallback;
 import app.pet.command.GetPetFragment;
 import app.tickets.ui.TicketNotesFragment;
 import app.ticket.command.UpdateDateScheduledFragment;
@@ -47,7 +47,7 @@ import java.util.List;
  * tickets into the current one.
  */
 public abstract class TicketDetailFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener, IndexListener, DateSelectionCallback {
-    private BaseActivity host;
+    private MainActivity2 host;
 
     /**
      * Persisted under "something_changed" in the saved state and in the host intent.
@@ -103,12 +103,12 @@ public abstract class TicketDetailFragment extends BaseFragment implements DateP
 
     public void openClient() {
 
-        if (getSession().isRestricted()) {
-            showRestrictedMessage();
+        if (getAccount().isRestricted()) {
+            showInfoDialog();
         } else {
 
             // Opens the client only if permission 36 passes.
-            if (ApiConfig.checkPermission(36, getDatabase(), host, true))
+            if (ApiConfig.checkPermission(36, getSession(), host, true))
                 host.startTaskFragment(ClientDetailFragment.newInstance(new BaseGetCommand(getCurrentTicket().getClient().getClientId())));
         }
     }
@@ -184,7 +184,7 @@ public abstract class TicketDetailFragment extends BaseFragment implements DateP
         super.onAttach(context);
 
 
-        host = (BaseActivity) context;
+        host = (MainActivity2) context;
     }
 
     @Override
@@ -196,7 +196,7 @@ public abstract class TicketDetailFragment extends BaseFragment implements DateP
     }
 
     @Override
-    public void onDateSelected(int year, int month, int day) {
+    public void onDateSet(int year, int month, int day) {
         setScheduledDate(year, month, day);
     }
 
@@ -208,7 +208,7 @@ public abstract class TicketDetailFragment extends BaseFragment implements DateP
     }
 
     public void openClientDetails(boolean showDetails) {
-        if (ApiConfig.checkPermission(82, getDatabase(), host, true)) {
+        if (ApiConfig.checkPermission(82, getSession(), host, true)) {
             if (host != null && isAdded())
                 host.startTaskFragment(
                         ClientForViewingFragment.newInstance(new GetClientForViewingCommand(getCurrentTicket().getClient().getClientId(),
@@ -221,7 +221,7 @@ public abstract class TicketDetailFragment extends BaseFragment implements DateP
 
         // without the packages feature the menu lacks one entry after index 3
         if (index > 3 && !DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.PackagesAndPrePaidsFeatureTag)),
-                getDatabase())) index++;
+                getSession())) index++;
 
         // Indices after the shift above. For example, without the packages feature a pick at 4
         // becomes 5 and opens the client.
@@ -249,7 +249,7 @@ public abstract class TicketDetailFragment extends BaseFragment implements DateP
         } else if (getCurrentTicket().getChangeSequence() != 0) {
             openPetDetail(getCurrentTicket().getChangeSequence());
         } else {
-            showMessage("There are no pets selected for this appointment");
+            showToast("There are no pets selected for this appointment");
         }
     }
 
@@ -311,7 +311,7 @@ public abstract class TicketDetailFragment extends BaseFragment implements DateP
         if (getCurrentTicket().getEmployee() != null && AppUtils.isEmptyArrayList(getCurrentTicket().getEmployees()))
             employeeId = getCurrentTicket().getEmployee().getId();
         else
-            employeeId = ticket.findEmployee(getDatabase()).getId();
+            employeeId = ticket.findEmployee(getSession()).getId();
 
 
         TicketHistory history = getCurrentTicket().getHistory();
@@ -323,7 +323,7 @@ public abstract class TicketDetailFragment extends BaseFragment implements DateP
 
         // Only a positive id is looked up. An id of 0 leaves the employee set by binding.
         if (employeeId > 0)
-            getCurrentTicket().setEmployee(DataAccess.getEmployeeById(employeeId, getDatabase()));
+            getCurrentTicket().setEmployee(DataAccess.getEmployeeById(employeeId, getSession()));
 
         // The incoming ticket's change sequence is re-applied after binding.
         getCurrentTicket().setChangeSequence(changeSequence);

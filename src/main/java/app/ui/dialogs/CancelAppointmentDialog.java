@@ -166,18 +166,18 @@ public class CancelAppointmentDialog extends BaseDialogFragment implements View.
             String note = noteEditText.getText().toString();
 
             if (cancelType == CancelType.CANCEL_TYPE_CANCEL) {
-                if (hasPermission(98, true)) {
+                if (checkAccess(98, true)) {
                     cancelListener.onCancelConfirmed(ticketId, note, cancelType.getId());
                 }
             } else if (cancelType == CancelType.CANCEL_TYPE_VOID) {
-                if (isOpen && hasPermission(84, true)) {
+                if (isOpen && checkAccess(84, true)) {
                     cancelListener.onCancelConfirmed(ticketId, note, cancelType.getId());
-                } else if (!isOpen && hasPermission(43, true)) {
+                } else if (!isOpen && checkAccess(43, true)) {
                     cancelListener.onCancelConfirmed(ticketId, note, cancelType.getId());
                 }
 
             } else if (cancelType == CancelType.CANCEL_TYPE_NO_SHOW) {
-                if (hasPermission(99, true)) {
+                if (checkAccess(99, true)) {
                     cancelListener.onCancelConfirmed(ticketId, note, cancelType.getId());
                 }
             }

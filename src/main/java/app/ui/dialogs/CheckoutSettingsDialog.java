@@ -72,7 +72,7 @@ public class CheckoutSettingsDialog extends BaseDialogFragment implements View.O
             AppPreferences.setShowRebookingPrompt(rebookingPromptSwitch.isChecked());
             AppPreferences.setAutomaticallyStartScanner(autoScanSwitch.isChecked());
             dismiss();
-        } else if (v == paymentOptionsLayout && hasPermission(72, true)) {
+        } else if (v == paymentOptionsLayout && checkAccess(72, true)) {
 
             // The same value 4 is passed as the list id and as the request code.
             Intent intent = DsiListItem.createIntent(getActivity(), OptionListActivity.class, DataAccess.getOptionList(4), 4);

@@ -232,7 +232,7 @@ public class CreditCardSettingsDialog extends BaseDialogFragment implements View
             settings.setBralaVanMerchantId(merchantIdEditText.getText().toString());
             // A blank id shows a message and blocks the save while leaving the dialog open.
             if (AppUtils.isBlank(settings.getBralaVanMerchantId())) {
-                showMessage("Please enter a Merchant ID.");
+                showToast("Please enter a Merchant ID.");
                 success = false;
             }
         }

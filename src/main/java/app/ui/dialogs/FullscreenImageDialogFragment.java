@@ -16,7 +16,7 @@ import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
 
-import c.f.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen image viewer with a toolbar that shows a title and subtitle and closes the viewer.
@@ -69,13 +69,13 @@ public class FullscreenImageDialogFragment extends BaseDialogFragment {
             String url = getArguments().getString("url");
             // host is set in onAttach, which precedes onCreateView. Without arguments no image is
             // loaded.
-            b_2.u(host)
-                    .s(url)
-                    .k(DrawableRes2.ic_error)
-                    .m(DrawableRes2.ic_error)
-                    .d0(new ProgressWheelDrawable(host, 75.0F))
-                    .e()
-                    .D0(imageView);
+            Glide.with(host)
+                    .load(url)
+                    .error(DrawableRes2.ic_error)
+                    .fallback(DrawableRes2.ic_error)
+                    .placeholder(new ProgressWheelDrawable(host, 75.0F))
+                    .centerInside()
+                    .into(imageView);
         }
         return rootView;
     }

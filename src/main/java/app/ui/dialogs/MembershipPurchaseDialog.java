@@ -227,7 +227,7 @@ public class MembershipPurchaseDialog extends BaseDialogFragment
                 updateEndDate();
             }
         } else if (view == startDateLayout) {
-            openDatePicker(0, purchase.getClientMembership().getStartDate());
+            showDatePicker(0, purchase.getClientMembership().getStartDate());
         } else if (view == addCardLayout) {
             // Stores the typed price before the purchase goes to the listener.
             readPrice();

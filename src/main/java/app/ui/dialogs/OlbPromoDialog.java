@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
-import app.client.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;

@@ -29,7 +29,7 @@ import java.util.Calendar;
 
 import app.resources.LayoutIds;
 import app.resources.StyleIds;
-import app.client.ViewIds;
+import app.resources.ViewIds;
 import app.appointment.status.WeekRecurrence;
 import app.util.AppUtils;
 import app.ui.base.BaseDialogFragment;
@@ -387,7 +387,7 @@ public class RecurringAppointmentDialog extends BaseDialogFragment implements Vi
                 AlertDialogs2.showAlertFragment(addition, "Date Selection", activity.getSupportFragmentManager());
             }
             else{
-                showMessage("No valid dates selected");
+                showToast("No valid dates selected");
             }
         }
     }

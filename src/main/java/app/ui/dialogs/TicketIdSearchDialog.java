@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.resources.LayoutIds;
-import app.client.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
@@ -130,7 +130,7 @@ public class TicketIdSearchDialog extends BaseDialogFragment
                 dismiss();
             }
             else{
-                showMessage("Please enter a valid request ID");
+                showToast("Please enter a valid request ID");
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import lib.text.util.TextUtils2;
+import lib.common.text.TextUtils2;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;

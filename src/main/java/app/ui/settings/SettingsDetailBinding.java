@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.resources.BindingIds;
-import app.ui.ViewIds;
+import app.resources.ViewIds;
 import app.settings2.AppConfig;
 
 public class SettingsDetailBinding extends AbstractSettingsBinding {

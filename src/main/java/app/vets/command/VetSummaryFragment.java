@@ -78,7 +78,7 @@ public class VetSummaryFragment extends BaseActionDialogFragment{
 
         @Override
         public void onResult(ApiResponse response) {
-            host.getCallback().onResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

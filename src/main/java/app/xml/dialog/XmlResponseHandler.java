@@ -44,9 +44,10 @@ public class XmlResponseHandler extends DefaultHandler {
 			
 		}
 		
+		// localName is empty unless the SAX parser is namespace-aware; the qualified name stands in.
+		String name = localName == null || localName.length() == 0 ? qName : localName;
 		for (ElementStack listener : listeners) {
-			// localName is empty unless the SAX parser is namespace-aware.
-			listener.popElement(localName, lastText);
+			listener.popElement(name, lastText);
 		}
 	}
 	
@@ -62,9 +63,10 @@ public class XmlResponseHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		textBuffer = new StringBuilder();
 		inText = true;
+		String name = localName == null || localName.length() == 0 ? qName : localName;
 		for (ElementStack listener : listeners) {
 			// The text passed here is from the last closed element, not this one.
-			listener.pushElement(localName, lastText);
+			listener.pushElement(name, lastText);
 		}
 	}
 }

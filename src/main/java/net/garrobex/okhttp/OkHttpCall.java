@@ -7,13 +7,13 @@ import net.garrobex.HttpResponse;
 
 public class OkHttpCall implements CommandBuilder {
 
-    public final j.f_2 call;
+    public final okhttp3.Call call;
 
-    public OkHttpCall(j.f_2 call) {
+    public OkHttpCall(okhttp3.Call call) {
         this.call = call;
     }
 
-    public static CommandBuilder create(j.f_2 call) {
+    public static CommandBuilder create(okhttp3.Call call) {
         return new OkHttpCall(call);
     }
 

@@ -1,7 +1,6 @@
 package net.garrobex.okhttp;
 
-import j.c0;
-import j.z;
+import okhttp3.Interceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,9 +14,9 @@ import net.garrobex.ResponseCallback;
  */
 public class OkHttpClient implements ResponseCallback {
 
-    public final c0 client;
+    public final okhttp3.OkHttpClient client;
 
-    public OkHttpClient(c0 client) {
+    public OkHttpClient(okhttp3.OkHttpClient client) {
         this.client = client;
     }
 
@@ -34,36 +33,36 @@ public class OkHttpClient implements ResponseCallback {
     @Override
     public CommandBuilder newCall(HttpRequest request) {
         // Each call returns a new CommandBuilder built from the request's raw request.
-        return OkHttpCall.create(client.b(request.rawRequest()));
+        return OkHttpCall.create(client.newCall(request.rawRequest()));
     }
     
     public static class Builder implements HttpClientBuilder {
 
-        public final c0.a builder;
+        public final okhttp3.OkHttpClient.Builder builder;
 
         public Builder() {
-            builder = new c0.a();
+            builder = new okhttp3.OkHttpClient.Builder();
         }
 
         public Builder(OkHttpClient client) {
-            this.builder = client.client.z();
+            this.builder = client.client.newBuilder();
         }
 
         @Override
         public ResponseCallback build() {
             // Each call wraps a fresh result of builder.c() in a new OkHttpClient.
-            return new OkHttpClient(builder.c());
+            return new OkHttpClient(builder.build());
         }
 
         @Override
-        public HttpClientBuilder addInterceptor(z interceptor) {
-            builder.a(interceptor);
+        public HttpClientBuilder addInterceptor(Interceptor interceptor) {
+            builder.addInterceptor(interceptor);
             return this;
         }
 
         @Override
         public HttpClientBuilder timeout(long timeout, TimeUnit unit) {
-            builder.O(timeout, unit);
+            builder.readTimeout(timeout, unit);
             return this;
         }
 

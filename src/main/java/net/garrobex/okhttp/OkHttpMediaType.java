@@ -5,25 +5,25 @@ import androidx.annotation.Nullable;
 
 import net.garrobex.HttpMediaType;
 
-import j.a0;
+import okhttp3.MediaType;
 
 public class OkHttpMediaType implements HttpMediaType {
     
-    public final a0 mediaType;
+    public final MediaType mediaType;
 
-    public OkHttpMediaType(a0 mediaType) {
+    public OkHttpMediaType(MediaType mediaType) {
         this.mediaType = mediaType;
     }
 
     public static OkHttpMediaType parse(@NonNull String contentType) {
-        return wrap(a0.g(contentType));
+        return wrap(MediaType.parse(contentType));
     }
 
     /**
-     * Maps null to null, so parse returns null, not a wrapper holding null, when a0.g returns
+     * Maps null to null, so parse returns null, not a wrapper holding null, when MediaType.parse returns
      * null.
      */
-    public static OkHttpMediaType wrap(@Nullable a0 mediaType) {
+    public static OkHttpMediaType wrap(@Nullable MediaType mediaType) {
         if (mediaType == null) {
             return null;
         }
@@ -32,13 +32,13 @@ public class OkHttpMediaType implements HttpMediaType {
     }
 
     @Override
-    public a0 rawMediaType() {
+    public MediaType rawMediaType() {
         return mediaType;
     }
 
     @Override
     public String value() {
-        return mediaType.h();
+        return mediaType.toString();
     }
 
     @Override

@@ -5,18 +5,18 @@ import net.garrobex.HttpRequestBody;
 import net.garrobex.HttpRequestBuilder;
 import net.garrobex.RequestUrl;
 
-import j.e0;
-import j.f0;
-import j.x;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Thin wrapper: every accessor reads from the wrapped request each time it is called.
  */
 public class OkHttpRequest implements HttpRequest {
     
-    public e0 request;
+    public Request request;
 
-    public OkHttpRequest(e0 request) {
+    public OkHttpRequest(Request request) {
         this.request = request;
     }
 
@@ -24,30 +24,30 @@ public class OkHttpRequest implements HttpRequest {
         return new Builder();
     }
 
-    public static HttpRequest wrap(e0 request) {
+    public static HttpRequest wrap(Request request) {
         return new OkHttpRequest(request);
     }
 
     @Override
     public HttpRequestBody body() {
         // Each call makes a new ProgressBody with its own byte count; a callback set on it reaches
-        // the body only if request.a() is a ProgressRequestBody.
-        return ProgressBody.wrap(request.a());
+        // the body only if request.body() is a ProgressRequestBody.
+        return ProgressBody.wrap(request.body());
     }
 
     @Override
-    public x headers() {
-        return request.f();
+    public Headers headers() {
+        return request.headers();
     }
 
     @Override
-    public e0 rawRequest() {
+    public Request rawRequest() {
         return request;
     }
 
     @Override
     public String method() {
-        return request.h();
+        return request.method();
     }
 
     @Override
@@ -58,65 +58,65 @@ public class OkHttpRequest implements HttpRequest {
     @Override
     public RequestUrl url() {
         // A new OkHttpUrl on every call, so compare results with equals rather than ==.
-        return OkHttpUrl.create(request.j());
+        return OkHttpUrl.create(request.url());
     }
 
     /**
-     * setBody and setRawBody both pass to builder.j; setBody first unwraps through rawBody.
+     * setBody and setRawBody both pass to builder.post; setBody first unwraps through rawBody.
      */
     public static class Builder implements HttpRequestBuilder {
 
-        public final e0.a builder;
+        public final Request.Builder builder;
         
         public Builder() {
-            this.builder = new e0.a();
+            this.builder = new Request.Builder();
         }
 
         @Override
         public HttpRequest build() {
-            // Goes through the Builder constructor below, which calls builder.b() once per build.
+            // Goes through the Builder constructor below, which calls builder.build() once per build.
             return new OkHttpRequest(this);
         }
 
         @Override
         public HttpRequestBuilder addHeader(String key, String value) {
-            builder.a(key, value);
+            builder.addHeader(key, value);
             return this;
         }
 
         @Override
         public HttpRequestBuilder setUrl(RequestUrl url) {
-            builder.n(url.rawUrl());
+            builder.url(url.rawUrl());
             return this;
         }
 
         @Override
-        public HttpRequestBuilder setRawBody(f0 payload) {
-            builder.j(payload);
+        public HttpRequestBuilder setRawBody(RequestBody payload) {
+            builder.post(payload);
             return this;
         }
 
         @Override
         public HttpRequestBuilder delete() {
-            builder.c();
+            builder.delete();
             return this;
         }
 
         @Override
         public HttpRequestBuilder setBody(HttpRequestBody payload) {
-            builder.j(payload.rawBody());
+            builder.post(payload.rawBody());
             return this;
         }
 
         @Override
         public HttpRequestBuilder setUrlString(String url) {
-            builder.m(url);
+            builder.url(url);
             return this;
         }
 
         @Override
         public HttpRequestBuilder get() {
-            builder.f();
+            builder.get();
             return this;
         }
         
@@ -126,7 +126,7 @@ public class OkHttpRequest implements HttpRequest {
      * The field is set once here, so later changes to the Builder do not replace it.
      */
     public OkHttpRequest(Builder builder) {
-        this.request = builder.builder.b();
+        this.request = builder.builder.build();
     }
 
 }

@@ -4,18 +4,18 @@ import net.garrobex.HttpMediaType;
 import net.garrobex.HttpRequestBody;
 import net.garrobex.MultipartBuilder;
 
-import j.b0;
-import j.x;
+import okhttp3.Headers;
+import okhttp3.MultipartBody;
 
 /**
- * Builds a body through b0.a; each setter forwards one call and returns this for chaining.
+ * Builds a body through MultipartBody.Builder; each setter forwards one call and returns this for chaining.
  */
 public class OkHttpRequestBuilder implements MultipartBuilder {
     
-    public b0.a requestBuilder;
+    public MultipartBody.Builder requestBuilder;
 
     public OkHttpRequestBuilder() {
-        this.requestBuilder = new b0.a();
+        this.requestBuilder = new MultipartBody.Builder();
     }
 
     @Override
@@ -31,23 +31,23 @@ public class OkHttpRequestBuilder implements MultipartBuilder {
     }
 
     public OkHttpRequestBuilder header(String key, String value) {
-        requestBuilder.a(key, value);
+        requestBuilder.addFormDataPart(key, value);
         return this;
     }
 
     @Override
-    public MultipartBuilder addPart(x headers, HttpRequestBody body) {
+    public MultipartBuilder addPart(Headers headers, HttpRequestBody body) {
         method(headers, body);
         return this;
     }
 
-    public OkHttpRequestBuilder method(x headers, HttpRequestBody body) {
-        requestBuilder.b(headers, body.rawBody());
+    public OkHttpRequestBuilder method(Headers headers, HttpRequestBody body) {
+        requestBuilder.addPart(headers, body.rawBody());
         return this;
     }
     
     public OkHttpRequestBuilder url(HttpMediaType url) {
-        requestBuilder.e(url.rawMediaType());
+        requestBuilder.setType(url.rawMediaType());
         return this;
     }
     
@@ -55,7 +55,7 @@ public class OkHttpRequestBuilder implements MultipartBuilder {
     public ProgressBody build() {
         // Wrapped twice so the built body can report progress once a callback is set on the
         // returned ProgressBody.
-        return ProgressBody.wrap(ProgressRequestBody.wrap(requestBuilder.d()));
+        return ProgressBody.wrap(ProgressRequestBody.wrap(requestBuilder.build()));
     }
 
 }

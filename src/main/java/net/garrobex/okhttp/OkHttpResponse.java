@@ -4,26 +4,26 @@ import net.garrobex.HttpRequest;
 import net.garrobex.HttpResponse;
 import net.garrobex.HttpResponseBody;
 
-import j.g0;
-import j.x;
+import okhttp3.Headers;
+import okhttp3.Response;
 
 public class OkHttpResponse implements HttpResponse {
     
-    public final g0 response;
+    public final Response response;
 
-    public OkHttpResponse(g0 response) {
+    public OkHttpResponse(Response response) {
         this.response = response;
     }
 
-    public static HttpResponse wrap(g0 response) {
+    public static HttpResponse wrap(Response response) {
         return new OkHttpResponse(response);
     }
 
     @Override
     public HttpResponseBody body() {
-        // A new wrapper on every call around response.a(); the wrappers share it, so closing one
+        // A new wrapper on every call around response.body(); the wrappers share it, so closing one
         // closes it for all.
-        return OkHttpResponseBody.wrap(response.a());
+        return OkHttpResponseBody.wrap(response.body());
     }
 
     @Override
@@ -33,18 +33,18 @@ public class OkHttpResponse implements HttpResponse {
 
     @Override
     public HttpRequest request() {
-        // Wraps response.l0() in a new OkHttpRequest on every call.
-        return OkHttpRequest.wrap(response.l0());
+        // Wraps response.request() in a new OkHttpRequest on every call.
+        return OkHttpRequest.wrap(response.request());
     }
 
     @Override
-    public x responseHeaders() {
-        return response.e();
+    public Headers responseHeaders() {
+        return response.headers();
     }
 
     @Override
     public int code() {
-        return response.h();
+        return response.code();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class OkHttpResponse implements HttpResponse {
 
     @Override
     public boolean isSuccessful() {
-        return response.y();
+        return response.isSuccessful();
     }
 
 }

@@ -2,7 +2,7 @@ package net.garrobex.okhttp;
 
 import net.garrobex.HttpResponseBody;
 
-import j.h0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,13 +14,13 @@ import java.io.Reader;
  */
 public class OkHttpResponseBody implements HttpResponseBody {
 
-    public final h0 body;
+    public final ResponseBody body;
 
-    public OkHttpResponseBody(h0 body) {
+    public OkHttpResponseBody(ResponseBody body) {
         this.body = body;
     }
 
-    public static HttpResponseBody wrap(h0 body) {
+    public static HttpResponseBody wrap(ResponseBody body) {
         return new OkHttpResponseBody(body);
     }
 

@@ -5,26 +5,26 @@ import androidx.annotation.NonNull;
 import net.garrobex.RequestUrl;
 import net.garrobex.clientNameText;
 
-import j.y;
+import okhttp3.HttpUrl;
 
 import java.util.List;
 
 public class OkHttpUrl implements RequestUrl {
     
-    public y url;
+    public HttpUrl url;
 
-    public OkHttpUrl(y url) {
+    public OkHttpUrl(HttpUrl url) {
         this.url = url;
     }
 
-    public static OkHttpUrl create(y url) {
+    public static OkHttpUrl create(HttpUrl url) {
         return new OkHttpUrl(url);
     }
 
-    @Override public y rawUrl() { return url; }
-    public String host() { return url.b(); }
-    public String scheme() { return url.c(); }
-    public List<String> pathSegments() { return url.e(); }
+    @Override public HttpUrl rawUrl() { return url; }
+    public String host() { return url.host(); }
+    public String scheme() { return url.scheme(); }
+    public List<String> pathSegments() { return url.pathSegments(); }
     /**
      * Equal to any RequestUrl with an equal raw URL, matching hashCode, which also follows the raw
      * URL.
@@ -33,18 +33,18 @@ public class OkHttpUrl implements RequestUrl {
         return obj instanceof RequestUrl 
                 && url.equals(((RequestUrl) obj).rawUrl());
     }
-    public String username() { return url.f(); }
-    public String password() { return url.g(); }
-    public String encodedQuery() { return url.i(); }
+    public String username() { return url.username(); }
+    public String password() { return url.password(); }
+    public String encodedQuery() { return url.encodedQuery(); }
     @Override public int hashCode() { return url.hashCode(); }
 
     // Returns null when the given link cannot be resolved against this URL.
     @Override
     public Builder resolve(@NonNull String url) {
-        // Only an IllegalArgumentException from l becomes null; any other exception still
+        // Only an IllegalArgumentException from newBuilder becomes null; any other exception still
         // propagates.
         try {
-            return new Builder(this.url.l(url));
+            return new Builder(this.url.newBuilder(url));
         } catch (IllegalArgumentException e) {
             return null;
         }
@@ -52,19 +52,19 @@ public class OkHttpUrl implements RequestUrl {
 
     public Builder toBuilder() {
         Builder builder = new Builder();
-        builder.fragment(encodedPath());
-        builder.scheme(password());
-        builder.password(scheme());
+        builder.fragment(url.fragment());
+        builder.scheme(scheme());
+        builder.password(password());
         builder.encodedQuery(encodedQuery());
         builder.port(port());
         builder.addPathSegments(pathSegments());
-        builder.host(username());
-        builder.username(host());
+        builder.host(host());
+        builder.username(username());
         return builder;
     }
 
-    public int port() { return url.o(); }
-    public String encodedPath() { return url.s(); }
+    public int port() { return url.port(); }
+    public String encodedPath() { return url.encodedPath(); }
     @Override public String toString() {
         return url.toString();
     }
@@ -74,28 +74,28 @@ public class OkHttpUrl implements RequestUrl {
      */
     public static class Builder implements clientNameText {
 
-        public y.a delegate;
+        public HttpUrl.Builder delegate;
 
         public Builder() {
-            this.delegate = new y.a();
+            this.delegate = new HttpUrl.Builder();
         }
 
         /**
          * Adopts the given delegate without copying, so changes made through either reference
          * affect both.
          */
-        public Builder(@NonNull y.a builder) {
+        public Builder(@NonNull HttpUrl.Builder builder) {
             this.delegate = builder;
         }
 
         @Override
         public RequestUrl build() {
-            // Each call wraps a fresh result of delegate.d() in a new OkHttpUrl.
-            return new OkHttpUrl(delegate.d());
+            // Each call wraps a fresh result of delegate.build() in a new OkHttpUrl.
+            return new OkHttpUrl(delegate.build());
         }
 
         public clientNameText addPathSegment(String pathSegment) {
-            delegate.a(pathSegment);
+            delegate.addPathSegment(pathSegment);
             return this;
         }
 
@@ -108,49 +108,49 @@ public class OkHttpUrl implements RequestUrl {
         }
 
         public clientNameText username(String username) {
-            delegate.f(username);
+            delegate.username(username);
             return this;
         }
 
         public clientNameText password(String password) {
-            delegate.g(password);
+            delegate.password(password);
             return this;
         }
 
         public clientNameText host(String host) {
-            delegate.h(host);
+            delegate.host(host);
             return this;
         }
 
         public clientNameText scheme(String scheme) {
-            delegate.i(scheme);
+            delegate.scheme(scheme);
             return this;
         }
 
         public clientNameText encodedQuery(String query) {
-            delegate.k(query);
+            delegate.encodedQuery(query);
             return this;
         }
 
         public clientNameText port(int port) {
-            delegate.q(port);
+            delegate.port(port);
             return this;
         }
 
         @Override
         public clientNameText addParameter(String name, String value) {
-            delegate.c(name, value);
+            delegate.addQueryParameter(name, value);
             return this;
         }
 
         @Override
         public clientNameText parse(String url) {
             // Returns a new builder for url; this builder and its delegate are left untouched.
-            return OkHttpUrl.create(y.m(url)).toBuilder();
+            return OkHttpUrl.create(HttpUrl.get(url)).toBuilder();
         }
 
         public clientNameText fragment(String fragment) {
-            delegate.u(fragment);
+            delegate.fragment(fragment);
             return this;
         }
         

@@ -5,17 +5,17 @@ import androidx.annotation.Nullable;
 import net.garrobex.HttpMediaType;
 import net.garrobex.HttpRequestBody;
 
-import j.f0;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
 /**
- * Adapts an f0 body to HttpRequestBody and, as a ProgressListener, keeps a running count of
+ * Adapts a RequestBody to HttpRequestBody and, as a ProgressListener, keeps a running count of
  * written bytes.
  */
 public class ProgressBody implements HttpRequestBody, ProgressSink.ProgressListener {
 
-    public final f0 body;
+    public final RequestBody body;
     /**
      * Never reset: writing the body twice counts its bytes twice. E.g. writes of 8192 then 1808
      * report 8192, then 10000.
@@ -23,15 +23,15 @@ public class ProgressBody implements HttpRequestBody, ProgressSink.ProgressListe
     public long bytesWritten;
     @Nullable public HttpRequestBody.ProgressCallback listener;
     
-    public ProgressBody(f0 body) {
+    public ProgressBody(RequestBody body) {
         this.body = body;
     }
 
     public static ProgressBody create(HttpMediaType contentType, byte[] content, int offset, int byteCount) {
-        return wrap(ProgressRequestBody.wrap(f0.f(contentType.rawMediaType(), content, offset, byteCount)));
+        return wrap(ProgressRequestBody.wrap(RequestBody.create(contentType.rawMediaType(), content, offset, byteCount)));
     }
 
-    public static ProgressBody wrap(f0 body) {
+    public static ProgressBody wrap(RequestBody body) {
         return new ProgressBody(body);
     }
     
@@ -39,18 +39,18 @@ public class ProgressBody implements HttpRequestBody, ProgressSink.ProgressListe
     @Override
     public void setProgressCallback(@Nullable HttpRequestBody.ProgressCallback listener) {
         this.listener = listener;
-        f0 body = this.body;
+        RequestBody body = this.body;
         if (body instanceof ProgressRequestBody) {
             ((ProgressRequestBody) body).setListener(this);
         }
     }
 
     public long contentLength() throws IOException {
-        return body.a();
+        return body.contentLength();
     }
 
     @Override
-    public f0 rawBody() {
+    public RequestBody rawBody() {
         return body;
     }
 

@@ -2,18 +2,19 @@ package net.garrobex.okhttp;
 
 import androidx.annotation.Nullable;
 
-import j.a0;
-import j.f0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
-import k.q;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * Request body whose content writing can be watched through a listener; subclasses supply the
  * bytes in writeContent.
  */
-public abstract class ProgressRequestBody extends f0 {
+public abstract class ProgressRequestBody extends RequestBody {
     
     @Nullable public ProgressSink.ProgressListener listener;
 
@@ -21,26 +22,26 @@ public abstract class ProgressRequestBody extends f0 {
      * Adapts an existing body: the other overrides pass straight to it, so only writing gains
      * progress reporting.
      */
-    public static ProgressRequestBody wrap(final f0 body) {
+    public static ProgressRequestBody wrap(final RequestBody body) {
         return new ProgressRequestBody() {
-            @Override public long a() throws IOException { return body.a(); }
-            @Override public a0 b() { return body.b(); }
-            @Override public void writeContent(k.g_2 sink) throws IOException {
-                body.i(sink);
+            @Override public long contentLength() throws IOException { return body.contentLength(); }
+            @Override public MediaType contentType() { return body.contentType(); }
+            @Override public void writeContent(BufferedSink sink) throws IOException {
+                body.writeTo(sink);
             }
         };
     }
 
-    public abstract void writeContent(k.g_2 sink) throws IOException;
+    public abstract void writeContent(BufferedSink sink) throws IOException;
 
     // With a listener set, the content is written through a sink that reports each written chunk.
     @Override
-    public void i(k.g_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         if (listener == null) {
             writeContent(sink);
             return;
         }
-        k.g_2 progressSink = q.c(new ProgressSink(sink, listener));
+        BufferedSink progressSink = Okio.buffer(new ProgressSink(sink, listener));
         writeContent(progressSink);
         // progressSink is local and never reaches the caller, so it is flushed here before
         // returning.

@@ -2,22 +2,24 @@ package net.garrobex.okhttp;
 
 import java.io.IOException;
 
-import k.a0;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
-public class ProgressSink extends k.k_2 {
+public class ProgressSink extends ForwardingSink {
 
     public final ProgressListener listener;
 
-    public ProgressSink(a0 delegate, ProgressListener listener) {
+    public ProgressSink(Sink delegate, ProgressListener listener) {
         super(delegate);
         this.listener = listener;
     }
 
     @Override
-    public void t(k.f_2 source, long byteCount) throws IOException {
+    public void write(Buffer source, long byteCount) throws IOException {
         // byteCount is reported only after the delegate write returns, so a failed write is never
         // counted.
-        super.t(source, byteCount);
+        super.write(source, byteCount);
         listener.onWrite(byteCount);
     }
 

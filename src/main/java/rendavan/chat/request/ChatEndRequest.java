@@ -2,13 +2,13 @@ package rendavan.chat.request;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.sdk.android.service.common.http.HttpRequest;
-import com.sdk.android.service.common.http.HttpRequestBuilder;
-import com.sdk.android.service.common.http.HttpRequests;
+import net.garrobex.HttpRequest;
+import net.garrobex.HttpRequestBuilder;
+import net.garrobex.okhttp.OkHttpRequest;
 import request.ApiRequest2;
-import com.sdk.android.service.common.util.validation.Preconditions;
+import app.util.Preconditions;
 
-import j.f0;
+import okhttp3.RequestBody;
 
 /**
  * Ends the chat. The session key and affinity are transient, so reason is the only body field.
@@ -35,14 +35,14 @@ public class ChatEndRequest implements ApiRequest2 {
 
     @Override
     public HttpRequest buildRequest(String pod, Gson jsonParser, int seq) {
-        HttpRequestBuilder requestBuilder = HttpRequests.newBuilder();
-        requestBuilder.url(buildUrl(pod));
+        HttpRequestBuilder requestBuilder = OkHttpRequest.newBuilder();
+        requestBuilder.setUrlString(buildUrl(pod));
         requestBuilder.addHeader("Accept", "application/json; charset=utf-8");
         requestBuilder.addHeader("x-rendavan-api-version", "43");
         requestBuilder.addHeader("x-rendavan-session-key", sessionKey);
         requestBuilder.addHeader("x-rendavan-affinity", affinity);
         requestBuilder.addHeader("x-rendavan-sequence", Integer.toString(seq));
-        requestBuilder.post(f0.c(ApiRequest2.JSON_MEDIA_TYPE, serialize(jsonParser)));
+        requestBuilder.setRawBody(RequestBody.create(ApiRequest2.JSON_MEDIA_TYPE, serialize(jsonParser)));
         return requestBuilder.build();
     }
 

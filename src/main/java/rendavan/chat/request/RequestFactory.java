@@ -2,7 +2,7 @@ package rendavan.chat.request;
 
 import androidx.annotation.NonNull;
 import com.sdk.android.messaging.core.ChatConfiguration;
-import com.sdk.android.service.common.session.Config;
+import com.sdk.android.service.core.liveagent.Config;
 
 /**
  * Every request copies the session key and affinity token from Config when it is created. A

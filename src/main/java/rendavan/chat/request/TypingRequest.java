@@ -1,13 +1,13 @@
 package rendavan.chat.request;
 
 import com.google.gson.Gson;
-import com.sdk.android.service.common.http.HttpRequest;
-import com.sdk.android.service.common.http.HttpRequestBuilder;
-import com.sdk.android.service.common.http.HttpRequests;
+import net.garrobex.HttpRequest;
+import net.garrobex.HttpRequestBuilder;
+import net.garrobex.okhttp.OkHttpRequest;
 import request.ApiRequest2;
-import com.sdk.android.service.common.util.validation.Preconditions;
+import app.util.Preconditions;
 
-import j.f0;
+import okhttp3.RequestBody;
 
 /**
  * Posts a typing notice. This class matches NotTypingRequest except for the endpoint. With both
@@ -25,16 +25,16 @@ public class TypingRequest implements ApiRequest2 {
 
     @Override
     public HttpRequest buildRequest(String pod, Gson jsonParser, int seq) {
-        HttpRequestBuilder requestBuilder = HttpRequests.newBuilder();
+        HttpRequestBuilder requestBuilder = OkHttpRequest.newBuilder();
 
-        requestBuilder.url(buildUrl(pod));
+        requestBuilder.setUrlString(buildUrl(pod));
         requestBuilder.addHeader("Accept", "application/json; charset=utf-8");
         requestBuilder.addHeader("x-rendavan-api-version", "43");
         requestBuilder.addHeader("x-rendavan-session-key", sessionKey);
         requestBuilder.addHeader("x-rendavan-affinity", affinity);
         // The caller's sequence number goes out as a decimal string, for example 7 becomes "7".
         requestBuilder.addHeader("x-rendavan-sequence", Integer.toString(seq));
-        requestBuilder.post(f0.c(ApiRequest2.JSON_MEDIA_TYPE, serialize(jsonParser)));
+        requestBuilder.setRawBody(RequestBody.create(ApiRequest2.JSON_MEDIA_TYPE, serialize(jsonParser)));
         return requestBuilder.build();
     }
 

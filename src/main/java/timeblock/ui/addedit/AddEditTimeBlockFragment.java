@@ -34,7 +34,7 @@ import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StringResources;
 import app.resources.StyleIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.data.DataAccess;
@@ -644,7 +644,7 @@ public class AddEditTimeBlockFragment extends BaseFragment implements View.OnCli
             if (forResource) {
                 // The same field selects a resource or an employee depending on forResource, and
                 // the current id is passed as the preselection.
-                hostActivity.showGiftCardDialog(ResourceDialogFragment.newInstance(DataAccess.getResources(this.getSessionData()), timeBlock.getEmployeeId()), "select_resource");
+                hostActivity.showGiftCardDialog(ResourceDialogFragment.newInstance(DataAccess.getResources(this.getSession()), timeBlock.getEmployeeId()), "select_resource");
             } else {
                 hostActivity.showGiftCardDialog(EmployeeSelectDialog.newInstance(timeBlock.getEmployees(), timeBlock.getEmployeeId()), "select_employee");
             }

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.avatar.ImageProvider;
+import app.sdk.client.chat.ui.internal.image.ImageProvider;
 import app.chat.model.AgentJoinedMessage;
 import app.chat.util.AgentNames;
-import app.common.util.Preconditions;
+import app.util.Preconditions;
 
 import chat.resources.ChatStrings;
-import chat.resources.LayoutIds;
-import chat.resources.ResourceIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -22,7 +22,7 @@ import java.util.Locale;
  * The view holder for an agent joining the conference
  */
 
-public class AgentJoinedViewHolder extends RecyclerView.ViewHolder implements Bindable {
+public class AgentJoinedViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
     public TextView headerText;
     public TextView avatarText;
     public View messageContainer;
@@ -34,9 +34,9 @@ public class AgentJoinedViewHolder extends RecyclerView.ViewHolder implements Bi
      */
     public AgentJoinedViewHolder(View view, ImageProvider listener) {
         super(view);
-        headerText = view.findViewById(ResourceIds.agent_joined_conference_textview);
-        avatarText = view.findViewById(ResourceIds.agent_joined_avatar_text);
-        messageContainer = view.findViewById(ResourceIds.agent_joined_conference_message_container);
+        headerText = view.findViewById(ViewIds.agent_joined_conference_textview);
+        avatarText = view.findViewById(ViewIds.agent_joined_avatar_text);
+        messageContainer = view.findViewById(ViewIds.agent_joined_conference_message_container);
         this.listener = listener;
     }
 

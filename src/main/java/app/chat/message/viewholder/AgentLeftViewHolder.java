@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.model.AgentLeftMessage;
 import app.chat.util.AgentNames;
-import app.common.util.Preconditions;
+import app.util.Preconditions;
 
 import chat.resources.ChatStrings;
-import chat.resources.LayoutIds;
-import chat.resources.ResourceIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -20,12 +20,12 @@ import java.util.Locale;
  * The view holder for the agent leaving chat
  */
 
-public class AgentLeftViewHolder extends RecyclerView.ViewHolder implements Bindable {
+public class AgentLeftViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
     public TextView conferenceText;
 
     public AgentLeftViewHolder(View view) {
         super(view);
-        conferenceText = view.findViewById(ResourceIds.agent_left_conference_textview);
+        conferenceText = view.findViewById(ViewIds.agent_left_conference_textview);
     }
 
 

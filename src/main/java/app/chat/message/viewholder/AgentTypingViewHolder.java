@@ -8,20 +8,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.salesforce.android.service.common.ui.views.SalesforceTextView;
 
-import app.chat.avatar.ImageProvider;
+import app.sdk.client.chat.ui.internal.image.ImageProvider;
 import app.chat.model.AgentTypingMessage;
-import app.common.util.Preconditions;
+import app.util.Preconditions;
 
 import app.feed.core.VisibilityListener;
 
-import chat.resources.LayoutIds;
-import chat.resources.ResourceIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 
 /**
  * The view holder for the agent typing indicator
  */
 
-public class AgentTypingViewHolder extends RecyclerView.ViewHolder implements Bindable, VisibilityListener {
+public class AgentTypingViewHolder extends RecyclerView.ViewHolder implements Bindable2, VisibilityListener {
     public ImageView avatarImage;
     public SalesforceTextView initialsText;
     public View container;
@@ -35,9 +35,9 @@ public class AgentTypingViewHolder extends RecyclerView.ViewHolder implements Bi
     public AgentTypingViewHolder(View view, @Nullable ImageProvider manager) {
         super(view);
         this.manager = manager;
-        container = view.findViewById(ResourceIds.salesforce_agent_avatar_container);
-        avatarImage = view.findViewById(ResourceIds.salesforce_agent_avatar);
-        initialsText = view.findViewById(ResourceIds.agent_initial_avatar_textview);
+        container = view.findViewById(ViewIds.salesforce_agent_avatar_container);
+        avatarImage = view.findViewById(ViewIds.salesforce_agent_avatar);
+        initialsText = view.findViewById(ViewIds.agent_initial_avatar_textview);
     }
 
     @Override

@@ -8,15 +8,15 @@ import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.model.BannerMessage;
-import app.common.util.Preconditions;
+import app.util.Preconditions;
 
-import chat.resources.LayoutIds;
+import app.resources.LayoutIds;
 
 /**
  * The view holder for banner messages
  */
 
-public class BannerViewHolder extends RecyclerView.ViewHolder implements Bindable {
+public class BannerViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
     public ViewGroup container;
 
     public BannerViewHolder(View view) {

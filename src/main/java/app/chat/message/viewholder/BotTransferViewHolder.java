@@ -7,11 +7,11 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.model.BotTransferMessage;
-import app.common.util.Preconditions;
+import app.util.Preconditions;
 
 import chat.resources.ChatStrings;
-import chat.resources.LayoutIds;
-import chat.resources.ResourceIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 
 import com.salesforce.android.service.common.ui.views.SalesforceTextView;
 
@@ -19,7 +19,7 @@ import com.salesforce.android.service.common.ui.views.SalesforceTextView;
  * The view holder that displays to the user when a bot transfer to a live agent is in place
  */
 
-public class BotTransferViewHolder extends RecyclerView.ViewHolder implements Bindable {
+public class BotTransferViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
     public SalesforceTextView noticeText;
     public Button cancelButton;
     public Context context;
@@ -28,8 +28,8 @@ public class BotTransferViewHolder extends RecyclerView.ViewHolder implements Bi
         super(view);
         // The context is taken once from the root view and used for string lookups in bind.
         context = view.getContext();
-        cancelButton = view.findViewById(ResourceIds.chatbot_transfer_cancel_button);
-        noticeText = view.findViewById(ResourceIds.salesforce_notice_text);
+        cancelButton = view.findViewById(ViewIds.chatbot_transfer_cancel_button);
+        noticeText = view.findViewById(ViewIds.salesforce_notice_text);
     }
 
     @Override

@@ -10,14 +10,14 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.model.ButtonMenuMessage;
-import app.common.util.Preconditions;
+import app.util.Preconditions;
 
 import chat.core.model.ButtonMenuModel;
-import chat.resources.ChatStyles;
-import chat.resources.ColorIds;
-import chat.resources.LayoutIds;
-import chat.resources.ResourceIds;
-import chat.resources.ViewIds;
+import app.resources.StyleIds;
+import app.resources.ColorResources;
+import app.resources.LayoutIds;
+import app.resources.DrawableIds;
+import app.resources.ViewIds;
 
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayout;
@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The view holder that displays the button menu to be shown in the feed
  */
 
-public class ButtonMenuViewHolder extends RecyclerView.ViewHolder implements Bindable {
+public class ButtonMenuViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
 
     public FlexboxLayout buttonHolder;
     public Context context;
@@ -36,7 +36,7 @@ public class ButtonMenuViewHolder extends RecyclerView.ViewHolder implements Bin
 
     public ButtonMenuViewHolder(View view) {
         super(view);
-        buttonHolder = view.findViewById(ResourceIds.chat_menu_button_holder);
+        buttonHolder = view.findViewById(ViewIds.chat_menu_button_holder);
         // Row-reverse lays the buttons out from the right edge, in reverse of array order.
         buttonHolder.setFlexDirection(FlexDirection.ROW_REVERSE);
         context = view.getContext();
@@ -63,18 +63,18 @@ public class ButtonMenuViewHolder extends RecyclerView.ViewHolder implements Bin
      */
     public final void setButtonState(Button button, boolean state) {
         if (state) {
-            button.setTextColor(context.getResources().getColor(ColorIds.salesforce_brand_secondary_inverted));
-            button.setBackground(AppCompatResources.getDrawable(context, ViewIds.chat_button_pressed));
+            button.setTextColor(context.getResources().getColor(ColorResources.salesforce_brand_secondary_inverted));
+            button.setBackground(AppCompatResources.getDrawable(context, DrawableIds.chat_button_pressed));
         } else {
-            button.setTextColor(context.getResources().getColor(ColorIds.salesforce_brand_secondary));
-            button.setBackground(AppCompatResources.getDrawable(context, ViewIds.chat_button));
+            button.setTextColor(context.getResources().getColor(ColorResources.salesforce_brand_secondary));
+            button.setBackground(AppCompatResources.getDrawable(context, DrawableIds.chat_button));
         }
     }
 
     public final View createButton(final ButtonMenuModel.MenuButton item) {
         // The four-argument constructor applies the chat button style directly, with no theme
         // attribute.
-        Button button = new Button(context, null, 0, ChatStyles.ServiceChatButton);
+        Button button = new Button(context, null, 0, StyleIds.ServiceChatButton);
         bindButton(button, item);
         button.setText(item.getLabel());
         button.setClickable(true);

@@ -17,24 +17,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.salesforce.android.service.common.ui.views.SalesforceButton;
 
-import app.chat.core.MenuItemModel.ChatMenuItem;
-import app.chat.image.ImageProvider;
+import chat.core.model.MenuItemModel.ChatMenuItem;
+import app.sdk.client.chat.ui.internal.image.ImageProvider;
 import app.chat.model.ChoiceMessage;
-import app.common.util.Preconditions;
+import app.util.Preconditions;
 import app.feed.core.VisibilityListener;
 
-import static chat.resources.ChatStyles.ServiceChatMenuItem;
-import static chat.resources.ChatStyles.ServiceChatMenuItem_Bottom;
-import static chat.resources.ChatStyles.ServiceChatMenuItem_Solo;
-import static chat.resources.ChatStyles.ServiceChatMenuItem_Top;
-import static chat.resources.ColorIds.salesforce_brand_secondary;
-import static chat.resources.ColorIds.salesforce_contrast_inverted;
-import static chat.resources.LayoutIds.chat_menu_message;
-import static chat.resources.ResourceIds.chat_menu_footer_space;
-import static chat.resources.ResourceIds.chat_menu_header_text;
-import static chat.resources.ResourceIds.chat_menu_item_container;
-import static chat.resources.ResourceIds.salesforce_agent_avatar;
-import static chat.resources.ResourceIds.salesforce_agent_avatar_container;
+import static app.resources.StyleIds.ServiceChatMenuItem;
+import static app.resources.StyleIds.ServiceChatMenuItem_Bottom;
+import static app.resources.StyleIds.ServiceChatMenuItem_Solo;
+import static app.resources.StyleIds.ServiceChatMenuItem_Top;
+import static app.resources.ColorResources.salesforce_brand_secondary;
+import static app.resources.ColorResources.salesforce_contrast_inverted;
+import static app.resources.LayoutIds.chat_menu_message;
+import static app.resources.ViewIds.chat_menu_footer_space;
+import static app.resources.ViewIds.chat_menu_header_text;
+import static app.resources.ViewIds.chat_menu_item_container;
+import static app.resources.ViewIds.salesforce_agent_avatar;
+import static app.resources.ViewIds.salesforce_agent_avatar_container;
 
 /**
  * Chat menu view holder that shows a button for each menu option
@@ -75,7 +75,7 @@ public class ChatMenuViewHolder extends RecyclerView.ViewHolder implements Binda
 
             // Set avatar image drawable
             if (imageProvider != null) {
-                avatar.setImageDrawable(imageProvider.getAvatar(choiceMessage.getId()));
+                avatar.setImageDrawable(imageProvider.getAvatarDrawable(choiceMessage.getId()));
             }
 
             // Set heading, hide if no heading to show

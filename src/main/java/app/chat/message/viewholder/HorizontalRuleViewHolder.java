@@ -6,11 +6,11 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.model.TextMessage2;
-import app.common.util.Preconditions;
+import app.chat.model.TextMessage;
+import app.util.Preconditions;
 
-import static chat.resources.LayoutIds.salesforce_message_horizontal_rule;
-import static chat.resources.ResourceIds.salesforce_horizontal_rule_text;
+import static app.resources.LayoutIds.salesforce_message_horizontal_rule;
+import static app.resources.ViewIds.salesforce_horizontal_rule_text;
 
 /**
  * A horizontal rule viewholder used as a divider in chat messages
@@ -24,10 +24,10 @@ public class HorizontalRuleViewHolder extends RecyclerView.ViewHolder implements
     }
 
     @Override public void bind(Object item) {
-        // Only a TextMessage2 updates the rule text. Any other item leaves the text from the
+        // Only a TextMessage updates the rule text. Any other item leaves the text from the
         // previous bind in place on a recycled holder.
-        if (item instanceof TextMessage2) {
-            TextMessage2 message = (TextMessage2) item;
+        if (item instanceof TextMessage) {
+            TextMessage message = (TextMessage) item;
             ruleText.setText(message.getText());
         }
     }

@@ -19,15 +19,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import chat.resources.ChatStrings;
-import chat.resources.ColorIds;
-import chat.resources.LayoutIds;
+import app.resources.ColorResources;
+import app.resources.LayoutIds;
 import chat.resources.LinkClickHandler;
-import chat.resources.ResourceIds;
-import app.support.chat.sdk.ui.ViewIds;
+import app.resources.ViewIds;
+import app.resources.DrawableIds;
 import app.chat.model.FileMessage;
 import app.feed.adapter.ExpandableViewHolder;
 import app.feed.core.VisibilityListener;
-import app.support.common.core.util.check.Preconditions;
+import app.util.Preconditions;
 
 import com.salesforce.android.service.common.ui.views.SalesforceLoadingDots;
 import com.salesforce.android.service.common.ui.views.SalesforceRoundedImageView;
@@ -35,7 +35,7 @@ import com.salesforce.android.service.common.ui.views.SalesforceRoundedImageView
 /**
  * Provides the presentational and business logic to maintain and display message views.
  */
-public class LinkPreviewViewHolder extends ExpandableViewHolder implements Bindable, VisibilityListener {
+public class LinkPreviewViewHolder extends ExpandableViewHolder implements Bindable2, VisibilityListener {
 
     /**
      * Read once from the platform's long animation time, so every fade in this holder runs for the
@@ -127,7 +127,7 @@ public class LinkPreviewViewHolder extends ExpandableViewHolder implements Binda
             // Knowledge Articles always get the bundled icon, even when the message carries its
             // own favicon.
             Bitmap icon = BitmapFactory.decodeResource(this.itemView.getContext().getResources(),
-                    ViewIds.kb_icon_favicon);
+                    DrawableIds.kb_icon_favicon);
             faviconView.setImageBitmap(icon);
             faviconView.setVisibility(View.VISIBLE);
 
@@ -156,9 +156,9 @@ public class LinkPreviewViewHolder extends ExpandableViewHolder implements Binda
         if (viewModel.getState() == FileMessage.FileState.KB) {
             fadeIn(heroImageView);
             heroImageView.setBackgroundColor(itemView.getContext().getResources()
-                    .getColor(ColorIds.salesforce_brand_primary));
+                    .getColor(ColorResources.salesforce_brand_primary));
             heroImageView.setImageDrawable(
-                    itemView.getContext().getResources().getDrawable(ViewIds.kb_icon_hero));
+                    itemView.getContext().getResources().getDrawable(DrawableIds.kb_icon_hero));
             heroImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         } else if (viewModel.getPreview() == null) {
@@ -240,16 +240,16 @@ public class LinkPreviewViewHolder extends ExpandableViewHolder implements Binda
     public LinkPreviewViewHolder(@NonNull final View view) {
         super(view);
 
-        titleView = (TextView) view.findViewById(ResourceIds.salesforce_link_preview_title);
-        descriptionView = (TextView) view.findViewById(ResourceIds.salesforce_link_preview_description);
-        urlView = (TextView) view.findViewById(ResourceIds.salesforce_link_preview_url);
-        heroImageView = (SalesforceRoundedImageView) view.findViewById(ResourceIds.salesforce_link_preview_image);
-        ImageView rightArrowView = (ImageView) view.findViewById(ResourceIds.salesforce_link_preview_right_arrow);
-        footerView = view.findViewById(ResourceIds.salesforce_rich_link_preview_footer);
-        footerSpace = (Space) view.findViewById(ResourceIds.salesforce_rich_link_preview_footer_space);
-        agentAvatarContainer = view.findViewById(ResourceIds.salesforce_rich_link_agent_avatar_container);
-        loadingDots = (SalesforceLoadingDots) view.findViewById(ResourceIds.salesforce_link_preview_loadingdots);
-        faviconView = (SalesforceRoundedImageView) view.findViewById(ResourceIds.salesforce_link_preview_favicon);
+        titleView = (TextView) view.findViewById(ViewIds.salesforce_link_preview_title);
+        descriptionView = (TextView) view.findViewById(ViewIds.salesforce_link_preview_description);
+        urlView = (TextView) view.findViewById(ViewIds.salesforce_link_preview_url);
+        heroImageView = (SalesforceRoundedImageView) view.findViewById(ViewIds.salesforce_link_preview_image);
+        ImageView rightArrowView = (ImageView) view.findViewById(ViewIds.salesforce_link_preview_right_arrow);
+        footerView = view.findViewById(ViewIds.salesforce_rich_link_preview_footer);
+        footerSpace = (Space) view.findViewById(ViewIds.salesforce_rich_link_preview_footer_space);
+        agentAvatarContainer = view.findViewById(ViewIds.salesforce_rich_link_agent_avatar_container);
+        loadingDots = (SalesforceLoadingDots) view.findViewById(ViewIds.salesforce_link_preview_loadingdots);
+        faviconView = (SalesforceRoundedImageView) view.findViewById(ViewIds.salesforce_link_preview_favicon);
         animationDuration = view.getResources().getInteger(android.R.integer.config_longAnimTime);
 
         linkId = null;

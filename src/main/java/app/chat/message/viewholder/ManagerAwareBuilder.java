@@ -2,7 +2,7 @@ package app.chat.message.viewholder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.avatar.ImageProvider;
+import app.sdk.client.chat.ui.internal.image.ImageProvider;
 
 /**
  * View holder builder that also takes the avatar image provider

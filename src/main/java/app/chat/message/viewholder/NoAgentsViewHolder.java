@@ -4,15 +4,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.Preconditions;
+import app.util.Preconditions;
 
-import chat.resources.LayoutIds;
+import app.resources.LayoutIds;
 
 /**
  * The view holder used for notifying the users that there are no agents available to reply
  */
 
-public class NoAgentsViewHolder extends RecyclerView.ViewHolder implements Bindable {
+public class NoAgentsViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
 
     public NoAgentsViewHolder(View view) {
         super(view);

@@ -7,10 +7,10 @@ import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.model.ResourceTextMessage;
-import app.common.util.Preconditions;
+import app.util.Preconditions;
 
-import static chat.resources.LayoutIds.salesforce_message_notice;
-import static chat.resources.ResourceIds.salesforce_notice_text;
+import static app.resources.LayoutIds.salesforce_message_notice;
+import static app.resources.ViewIds.salesforce_notice_text;
 
 /**
  * Notice viewholder used to show chat notices

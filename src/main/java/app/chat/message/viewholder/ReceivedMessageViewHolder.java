@@ -14,19 +14,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import chat.resources.LayoutIds;
-import chat.resources.ResourceIds;
-import app.support.chat.sdk.ui.internal.avatar.ImageProvider;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+import app.sdk.client.chat.ui.internal.image.ImageProvider;
 import app.chat.model.FormMessage;
 import app.feed.core.VisibilityListener;
-import app.support.common.core.util.check.Preconditions;
+import app.util.Preconditions;
 
 import com.salesforce.android.service.common.ui.views.SalesforceTextView;
 
 /**
  * Provides the presentational and business logic to maintain and display message views.
  */
-public class ReceivedMessageViewHolder extends RecyclerView.ViewHolder implements Bindable, VisibilityListener {
+public class ReceivedMessageViewHolder extends RecyclerView.ViewHolder implements Bindable2, VisibilityListener {
     @Nullable
     public final ImageProvider avatarProvider;
 
@@ -100,14 +100,14 @@ public class ReceivedMessageViewHolder extends RecyclerView.ViewHolder implement
         super(view);
 
         this.avatarProvider = avatarProvider;
-        messageText = (TextView) view.findViewById(ResourceIds.salesforce_received_message_text);
-        TextView agentNameTextView = (TextView) view.findViewById(ResourceIds.salesforce_received_message_agent_name);
-        TextView timestampView = (TextView) view.findViewById(ResourceIds.salesforce_received_message_timestamp);
-        avatarContainer = view.findViewById(ResourceIds.salesforce_agent_avatar_container);
-        avatarView = (ImageView) view.findViewById(ResourceIds.salesforce_agent_avatar);
-        initialAvatarView = (SalesforceTextView) view.findViewById(ResourceIds.agent_initial_avatar_textview);
-        footerView = view.findViewById(ResourceIds.salesforce_received_message_footer);
-        footerSpace = (Space) view.findViewById(ResourceIds.salesforce_received_message_footer_space);
+        messageText = (TextView) view.findViewById(ViewIds.salesforce_received_message_text);
+        TextView agentNameTextView = (TextView) view.findViewById(ViewIds.salesforce_received_message_agent_name);
+        TextView timestampView = (TextView) view.findViewById(ViewIds.salesforce_received_message_timestamp);
+        avatarContainer = view.findViewById(ViewIds.salesforce_agent_avatar_container);
+        avatarView = (ImageView) view.findViewById(ViewIds.salesforce_agent_avatar);
+        initialAvatarView = (SalesforceTextView) view.findViewById(ViewIds.agent_initial_avatar_textview);
+        footerView = view.findViewById(ViewIds.salesforce_received_message_footer);
+        footerSpace = (Space) view.findViewById(ViewIds.salesforce_received_message_footer_space);
 
         // Starts in the same state onHidden sets: footer hidden, spacer shown.
         footerView.setVisibility(View.GONE);

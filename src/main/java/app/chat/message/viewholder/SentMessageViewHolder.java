@@ -11,16 +11,16 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import chat.resources.ChatStrings;
-import chat.resources.LayoutIds;
-import chat.resources.ResourceIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import app.chat.model.RichTextMessage;
 import app.feed.core.VisibilityListener;
-import app.support.common.core.util.check.Preconditions;
+import app.util.Preconditions;
 
 /**
  * Provides the presentational and business logic to maintain and display message views.
  */
-public class SentMessageViewHolder extends RecyclerView.ViewHolder implements Bindable, VisibilityListener {
+public class SentMessageViewHolder extends RecyclerView.ViewHolder implements Bindable2, VisibilityListener {
 
     public TextView messageText;
 
@@ -93,11 +93,11 @@ public class SentMessageViewHolder extends RecyclerView.ViewHolder implements Bi
     public SentMessageViewHolder(View view) {
         super(view);
 
-        messageText = (TextView) view.findViewById(ResourceIds.salesforce_sent_message_text);
-        timestampView = (TextView) view.findViewById(ResourceIds.salesforce_sent_message_timestamp);
-        footerSpace = (Space) view.findViewById(ResourceIds.salesforce_sent_message_footer_space);
-        warningView = (ViewGroup) view.findViewById(ResourceIds.salesforce_sent_message_warning);
-        warningTextView = (TextView) view.findViewById(ResourceIds.salesforce_sent_message_warning_text);
+        messageText = (TextView) view.findViewById(ViewIds.salesforce_sent_message_text);
+        timestampView = (TextView) view.findViewById(ViewIds.salesforce_sent_message_timestamp);
+        footerSpace = (Space) view.findViewById(ViewIds.salesforce_sent_message_footer_space);
+        warningView = (ViewGroup) view.findViewById(ViewIds.salesforce_sent_message_warning);
+        warningTextView = (TextView) view.findViewById(ViewIds.salesforce_sent_message_warning_text);
 
         // Timestamp and warning start hidden. Bind shows the warning only for status 3, 4 and
         // values outside the listed cases.

@@ -13,12 +13,12 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.support.chat.sdk.ui.DimensionIds;
-import chat.resources.LayoutIds;
-import chat.resources.ResourceIds;
+import app.resources.DimenIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import app.chat.model.ParticipantMessage;
 import app.feed.core.VisibilityListener;
-import app.support.common.core.util.check.Preconditions;
+import app.util.Preconditions;
 
 import com.salesforce.android.service.common.ui.views.SalesforceProgressSpinner;
 
@@ -26,7 +26,7 @@ import com.salesforce.android.service.common.ui.views.SalesforceProgressSpinner;
  * Shows a sent photo with rounded corners, plus a progress spinner and overlay whose visibility
  * follows the message.
  */
-public class SentPhotoViewHolder extends RecyclerView.ViewHolder implements Bindable, VisibilityListener {
+public class SentPhotoViewHolder extends RecyclerView.ViewHolder implements Bindable2, VisibilityListener {
 
     public ImageView photoView;
 
@@ -79,13 +79,13 @@ public class SentPhotoViewHolder extends RecyclerView.ViewHolder implements Bind
         super(view);
 
         resources = view.getResources();
-        cornerRadius  = resources.getDimensionPixelSize(DimensionIds.salesforce_message_bubble_corner_radius);
+        cornerRadius  = resources.getDimensionPixelSize(DimenIds.salesforce_message_bubble_corner_radius);
 
-        photoView = (ImageView) view.findViewById(ResourceIds.salesforce_sent_photo);
-        timestampView = (TextView) view.findViewById(ResourceIds.salesforce_sent_message_timestamp);
-        progressSpinner = (SalesforceProgressSpinner) view.findViewById(ResourceIds.salesforce_sent_photo_progress);
-        photoOverlay = view.findViewById(ResourceIds.salesforce_sent_photo_overlay);
-        footerSpace = (Space) view.findViewById(ResourceIds.salesforce_sent_message_footer_space);
+        photoView = (ImageView) view.findViewById(ViewIds.salesforce_sent_photo);
+        timestampView = (TextView) view.findViewById(ViewIds.salesforce_sent_message_timestamp);
+        progressSpinner = (SalesforceProgressSpinner) view.findViewById(ViewIds.salesforce_sent_photo_progress);
+        photoOverlay = view.findViewById(ViewIds.salesforce_sent_photo_overlay);
+        footerSpace = (Space) view.findViewById(ViewIds.salesforce_sent_message_footer_space);
 
         // Timestamp is always hidden; the footer spacer starts visible, as onHidden leaves it.
         timestampView.setVisibility(View.GONE);

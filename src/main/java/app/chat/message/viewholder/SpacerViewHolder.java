@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.Preconditions;
+import app.util.Preconditions;
 
-import static chat.resources.LayoutIds.chat_message_spacer;
+import static app.resources.LayoutIds.chat_message_spacer;
 
 /**
  * Holds no data and has no bind method; it only inflates the spacer layout, so its builder needs

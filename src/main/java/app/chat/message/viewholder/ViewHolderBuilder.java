@@ -23,6 +23,14 @@ public interface ViewHolderBuilder<VH extends RecyclerView.ViewHolder> extends R
     ViewHolderBuilder<VH> setView(@NonNull View view);
 
     /**
+     * Same as setView; builders that take the view under this name override it.
+     */
+    @NonNull
+    default ViewHolderBuilder<VH> withView(@NonNull View view) {
+        return setView(view);
+    }
+
+    /**
      * Builds a new view holder
      * @return the newly built holder
      */

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
-import app.pos.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.ui.base.BaseFragment;
@@ -128,7 +128,7 @@ public class CashDrawerBalanceFragment extends BaseFragment implements View.OnCl
                 ActionBar supportActionBar = activity.getSupportActionBar();
                 if (supportActionBar != null)
                 {
-                    this.setCustomActionBar(activity, LayoutIds.cash_drawer_report_actionbar);
+                    this.setCustomActionBarView(activity, LayoutIds.cash_drawer_report_actionbar);
                     // The custom view is looked up only after setCustomActionBar has installed it
                     // on the bar.
                     printButton = supportActionBar.getCustomView().findViewById(ViewIds.print_button);
@@ -139,7 +139,7 @@ public class CashDrawerBalanceFragment extends BaseFragment implements View.OnCl
             }
             else
             {
-                this.setActionBarTitle("Cash Drawer Balance", false);
+                this.applyToolbar("Cash Drawer Balance", false);
             }
         }
     }

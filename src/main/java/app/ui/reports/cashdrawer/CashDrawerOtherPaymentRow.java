@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
-import app.pos.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 
 import com.dsi.v2.bll.reports.cashdrawer.CashDrawerBalanceReportOtherPaymentType;

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
-import app.pos.ViewIds;
+import app.resources.ViewIds;
 import app.data.results.ApiConfig;
 import app.util.AppState;
 import app.ui.base.BaseFragment;

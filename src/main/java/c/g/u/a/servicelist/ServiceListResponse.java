@@ -1,7 +1,7 @@
 package c.g.u.a.servicelist;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,20 +11,20 @@ import java.util.List;
  */
 public class ServiceListResponse{
 
-	@a
-	@c_2("DeletedServiceIdList")
+	@Expose
+	@SerializedName("DeletedServiceIdList")
 	public List<String> DeletedServiceIds = null;
 
-	@a
-	@c_2("InactiveServiceList")
+	@Expose
+	@SerializedName("InactiveServiceList")
 	public List<ServiceSummary> InactiveServices = null;
 
-	@a
-	@c_2("StatusCode")
+	@Expose
+	@SerializedName("StatusCode")
 	public int StatusCode;
 
-	@a
-	@c_2("StatusMessage")
+	@Expose
+	@SerializedName("StatusMessage")
 	public String StatusMessage;
 
 	public List<String> getDeletedServiceIds(){

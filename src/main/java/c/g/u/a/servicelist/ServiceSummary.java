@@ -1,23 +1,23 @@
 package c.g.u.a.servicelist;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only id has a getter; inactive and name are read through the public fields.
  */
 public class ServiceSummary{
 
-	@a
-	@c_2("Inactive")
+	@Expose
+	@SerializedName("Inactive")
 	public boolean inactive;
 
-	@a
-	@c_2("Name")
+	@Expose
+	@SerializedName("Name")
 	public String name;
 
-	@a
-	@c_2("ID")
+	@Expose
+	@SerializedName("ID")
 	public String id;
 
 	public String getId(){

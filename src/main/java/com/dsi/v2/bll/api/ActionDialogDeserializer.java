@@ -1,12 +1,12 @@
 package com.dsi.v2.bll.api;
 
-import c.k.b.Gson;
-import c.k.b.JsonArray;
-import c.k.b.JsonDeserializationContext;
-import c.k.b.JsonDeserializer;
-import c.k.b.JsonElement;
-import c.k.b.JsonObject;
-import c.k.b.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import com.dsi.v2.ui.actiondialogs.ActionDialog;
 import com.dsi.v2.ui.actiondialogs.ActionDialogChoice;
@@ -28,21 +28,21 @@ public class ActionDialogDeserializer implements JsonDeserializer<ResponseAction
     @Override
     public ResponseActionDialogs deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         List<ActionDialog> actionDialogList = new ArrayList<>();
-        JsonArray actionDialogs = json.e().s("ResponseActionDialogs")
-                .e().t("ActionDialogList");
+        JsonArray actionDialogs = json.getAsJsonObject().get("ResponseActionDialogs")
+                .getAsJsonObject().getAsJsonArray("ActionDialogList");
         for (int i = 0; i < actionDialogs.size(); i++) {
-            JsonObject actionDialog = actionDialogs.n(i).e();
-            String dialogType = actionDialog.s("Type").h();
+            JsonObject actionDialog = actionDialogs.get(i).getAsJsonObject();
+            String dialogType = actionDialog.get("Type").getAsString();
             // The subclass is created first, then the shared fields are set on every kind. This
             // includes Choice dialogs already filled by Gson, whose shared fields get overwritten
             // from the same entry.
             ActionDialog actionDialogT = createDialogForType(actionDialog, dialogType);
 
             actionDialogT.setType(dialogType);
-            actionDialogT.setMessage(actionDialog.s("Message").h());
-            actionDialogT.setTitle(actionDialog.s("Title").h());
-            actionDialogT.setTypeMarker(actionDialog.s("$type").h());
-            actionDialogT.setDialogId(actionDialog.s("Id").c());
+            actionDialogT.setMessage(actionDialog.get("Message").getAsString());
+            actionDialogT.setTitle(actionDialog.get("Title").getAsString());
+            actionDialogT.setTypeMarker(actionDialog.get("$type").getAsString());
+            actionDialogT.setDialogId(actionDialog.get("Id").getAsInt());
             actionDialogList.add(actionDialogT);
         }
         ResponseActionDialogs responseActionDialogs = new ResponseActionDialogs();
@@ -64,7 +64,7 @@ public class ActionDialogDeserializer implements JsonDeserializer<ResponseAction
         else if (dialogType.equalsIgnoreCase("ActionDialogInformation")) {
             ActionDialogInformation actionDialogInformation = new ActionDialogInformation();
             // Information dialogs also carry the "DisplayAsToast" flag from the entry.
-            actionDialogInformation.setDisplayAsToast(actionDialog.s("DisplayAsToast").a());
+            actionDialogInformation.setDisplayAsToast(actionDialog.get("DisplayAsToast").getAsBoolean());
             return actionDialogInformation;
 
         } else if (dialogType.equalsIgnoreCase("ActionDialogOkCancel"))

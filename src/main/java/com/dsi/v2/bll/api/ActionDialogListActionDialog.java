@@ -3,8 +3,8 @@ package com.dsi.v2.bll.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.k.b.y.Expose;
-import c.k.b.y.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable form of one dialog entry, keyed by "$type", "Type", "Id" and so on in JSON.

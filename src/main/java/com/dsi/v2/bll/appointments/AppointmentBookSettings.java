@@ -1,12 +1,12 @@
 package com.dsi.v2.bll.appointments;
 
+import io.realm.com_dsi_v2_bll_appointments_AppointmentBookSettingsRealmProxyInterface;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dsi.v2.bll.employees.Employee;
 
-import app.data.realm.p0;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -14,7 +14,7 @@ import io.realm.internal.RealmObjectProxy;
  * Realm model that is also Parcelable; fields are set and read only through the overridden
  * accessor methods.
  */
-public class AppointmentBookSettings extends RealmObject implements Parcelable, p0 {
+public class AppointmentBookSettings extends RealmObject implements Parcelable, com_dsi_v2_bll_appointments_AppointmentBookSettingsRealmProxyInterface {
 
     public boolean singleDay;
     public int startHour;

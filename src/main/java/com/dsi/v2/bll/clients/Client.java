@@ -1,5 +1,6 @@
 package com.dsi.v2.bll.clients;
 
+import io.realm.RealmObject;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -17,7 +18,6 @@ import com.dsi.v2.bll.photos.Photo;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.bll.tickets.TicketSimple;
 
-import app.data.realm.RealmObjectUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -788,8 +788,8 @@ public class Client implements Parcelable {
     /**
      * Builds a new list on each call, with each PetSimple made from one pet and this client.
      */
-    public ArrayList<RealmObjectUtils> getPetSimples() {
-        ArrayList<RealmObjectUtils> pets = new ArrayList<>();
+    public ArrayList<RealmObject> getPetSimples() {
+        ArrayList<RealmObject> pets = new ArrayList<>();
         for (Pet pet : this.pets) {
             pets.add(new PetSimple(pet, this));
         }

@@ -3,16 +3,16 @@ package com.dsi.v2.bll.clients;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps one client id, and the parcel carries only that int.
  */
 public class ClientId implements Parcelable {
 
-    @a
-    @c_2("ID")
+    @Expose
+    @SerializedName("ID")
     public int clientId;
 
     public ClientId(int clientId) {

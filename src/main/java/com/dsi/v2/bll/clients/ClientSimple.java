@@ -62,12 +62,12 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 		// no address.
 		if (client.getAddress() != null)
 		{
-			this.setPhoneValue(client.getAddress().getPhone());
-			this.setNoteValue(client.getAddress().getNote());
+			this.setPhoneValue(client.getAddress().getBuilding());
+			this.setNoteValue(client.getAddress().getLatitude());
 		}
 		if(client.getPicture() != null)
 		{
-			this.setEmailValue(client.getPicture().getEmail());
+			this.setEmailValue(client.getPicture().getThumbnailUrl());
 		}
 		this.setClientIdValue(client.getGuid());
 	}

@@ -105,7 +105,7 @@ public class BralaVanTransactionResponse implements Parcelable {
      * Flattens the fields into one XML element. ticketNumber is not among the keys, so it survives
      * only the parcel route.
      */
-    public XmlNode toBundle() {
+    public XmlNode toRecord() {
         final String ELEMENT_NAME = "card_connect_transaction_response";
         XmlElement xml = new XmlElement(ELEMENT_NAME);
 

@@ -39,7 +39,7 @@ public class NewCreditCardSettings implements Parcelable {
      * Keys here are fixed strings without the element-name prefix that
      * BralaVanTransactionResponse adds.
      */
-    public XmlNode toBundle() {
+    public XmlNode toRecord() {
         final String ELEMENT_NAME = "credit_card_settings";
         XmlElement xml = new XmlElement(ELEMENT_NAME);
 

@@ -1,11 +1,11 @@
 package com.dsi.v2.bll.employees;
 
+import io.realm.RealmObject;
+import io.realm.com_dsi_v2_bll_employees_EmployeeRealmProxyInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.data.realm.EmployeeRealmInterface;
-import app.data.realm.RealmObjectUtils;
-import app.data.realm.proxy.ManagedObjectProxy;
+import io.realm.internal.RealmObjectProxy;
 import app.util.AppUtils;
 import app.xml.XmlElement;
 import app.xml.XmlNode;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Staff member record. Most fields go through the read/write methods of EmployeeRealmInterface.
  * listItems, address, the three dates and showOnApp are accessed directly on their fields instead.
  */
-public class Employee extends RealmObjectUtils implements Parcelable, EmployeeRealmInterface {
+public class Employee extends RealmObject implements Parcelable, com_dsi_v2_bll_employees_EmployeeRealmProxyInterface {
 
     public ArrayList<DsiListItem> listItems;
 
@@ -67,8 +67,8 @@ public class Employee extends RealmObjectUtils implements Parcelable, EmployeeRe
     public Employee() {
         // Runs before any write call so that a proxy subclass is set up before its overrides are
         // used.
-        if (this instanceof ManagedObjectProxy) {
-            ((ManagedObjectProxy) this).initProxy();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // A primary key of -1 makes toDatabaseRow leave out the employee_pk and employee_ab_name
         // elements.
@@ -605,8 +605,8 @@ public class Employee extends RealmObjectUtils implements Parcelable, EmployeeRe
 
     // Parcelable Constructor
     public Employee(Parcel in) {
-        if (this instanceof ManagedObjectProxy) {
-            ((ManagedObjectProxy) this).initProxy();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
         writePrimaryKey(-1);

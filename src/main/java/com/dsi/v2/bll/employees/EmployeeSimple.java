@@ -13,6 +13,8 @@ import app.employee.view.EmployeeTicketRow;
 import com.dsi.v2.bll.resources.ResourceSimple;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.com_dsi_v2_bll_employees_EmployeeSimpleRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -25,8 +27,17 @@ import java.util.Comparator;
 public class EmployeeSimple extends RealmObject implements com_dsi_v2_bll_employees_EmployeeSimpleRealmProxyInterface, Comparable<EmployeeSimple>,
         Parcelable
 {
+    // Stored under the column names the app's queries use (employee_id, employee_is_user_account_active,
+    // employee_show_on_app and employee_app_book_order in the employee list XML).
+    @PrimaryKey
+    @RealmField(name = "employeeId")
     public int          id;
-    public boolean      visible, editable, notify, enabled, showPhoto;
+    @RealmField(name = "accountActive")
+    public boolean      visible;
+    public boolean      editable, notify, enabled;
+    @RealmField(name = "showOnAppointmentBook")
+    public boolean      showPhoto;
+    @RealmField(name = "appointmentBookOrder")
     public int          rank;
     public String       phoneNumber, firstName, lastName, displayName;
     public String       email, webEmail;

@@ -3,7 +3,7 @@ package com.dsi.v2.bll.employeeschedule;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.Drawables;
+import app.resources.DrawableIds;
 import app.util.AppUtils;
 import app.xml.XmlElement;
 import app.xml.XmlNode;
@@ -236,23 +236,23 @@ public class EmployeeScheduleEntry implements Parcelable, Comparable<EmployeeSch
 			
 		if(this.isOff())
 		{
-			return Drawables.employee_schedule_default_off;
+			return DrawableIds.employee_schedule_default_off;
 		}
 		else if (this.type == -1)
 		{
-			return Drawables.clickable_layout_white;
+			return DrawableIds.clickable_layout_white;
 		}
 		else if(!this.isCustom())
 		{
-			return Drawables.employee_schedule_custom_off;
+			return DrawableIds.employee_schedule_custom_off;
 		}
 		else if(this.isBusinessSchedule())
 		{
-			return Drawables.employee_schedule_default_working;		
+			return DrawableIds.employee_schedule_default_working;		
 		}
 		else
 		{			
-			return Drawables.employee_schedule_custom_working;		
+			return DrawableIds.employee_schedule_custom_working;		
 		}		
 	}
 	

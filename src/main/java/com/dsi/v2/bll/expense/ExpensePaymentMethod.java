@@ -12,6 +12,7 @@ import com.dsi.v2.bll.api.IgnoreZeroIntTypeAdapter;
 import com.dsi.v2.bll.lists.DsiListItem;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Payment method on an expense, also stored as a Realm object. order is carried through Parcels
@@ -22,6 +23,7 @@ public class ExpensePaymentMethod extends RealmObject  implements Parcelable  {
     @Expose
     @JsonAdapter(IgnoreZeroIntTypeAdapter.class)
     @SerializedName("ID")
+    @PrimaryKey
     public int id;
 
     @Expose

@@ -3,7 +3,7 @@ package com.dsi.v2.bll.forms;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.core.text.StringUtils;
+import app.common.StringUtils;
 import app.util.AppUtils;
 
 import com.dsi.v2.ui.forms.commands.GetRequiredFormsCommand;

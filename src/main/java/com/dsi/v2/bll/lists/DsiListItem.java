@@ -1,5 +1,6 @@
 package com.dsi.v2.bll.lists;
 
+import io.realm.com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.dsi.v2.bll.packages.PackageCategoryList;
 import com.dsi.v2.bll.resources.ResourceCategory;
 import com.dsi.v2.bll.services.ServiceCategory;
 
-import app.data.realm.k1;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -36,7 +36,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-public class DsiListItem extends RealmObject implements Parcelable, Comparable<DsiListItem>, k1 {
+public class DsiListItem extends RealmObject implements Parcelable, Comparable<DsiListItem>, com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface {
     public String name;
     public String typeName;
     public String guid;
@@ -110,17 +110,17 @@ public class DsiListItem extends RealmObject implements Parcelable, Comparable<D
         return itemListHandler.getItems();
     }
 
-    @Override // e.a.k1
+    @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
     public String C8() {
         return this.typeName;
     }
 
-    @Override // e.a.k1
+    @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
     public String F1() {
         return this.detail;
     }
 
-    @Override // e.a.k1
+    @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
     public int N() {
         return this.type;
     }
@@ -135,12 +135,12 @@ public class DsiListItem extends RealmObject implements Parcelable, Comparable<D
         return 0;
     }
 
-    @Override // e.a.k1
+    @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
     public void O0(String str) {
         this.detail = str;
     }
 
-    @Override // e.a.k1
+    @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
     public void Z7(String str) {
         this.typeName = str;
     }
@@ -306,32 +306,32 @@ public class DsiListItem extends RealmObject implements Parcelable, Comparable<D
         O0(str);
     }
 
-    @Override // e.a.k1
+    @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
     public String a() {
         return this.guid;
     }
 
-    @Override // e.a.k1
+    @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
     public void b(String str) {
         this.guid = str;
     }
 
-    @Override // e.a.k1
+    @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
     public int d() {
         return this.order;
     }
 
-    @Override // e.a.k1
+    @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
     public String g() {
         return this.name;
     }
 
-    @Override // e.a.k1
+    @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
     public void c(String str) {
         this.name = str;
     }
 
-    @Override // e.a.k1
+    @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
     public void h(int i2) {
         this.order = i2;
     }
@@ -362,7 +362,7 @@ public class DsiListItem extends RealmObject implements Parcelable, Comparable<D
         O0(parcel.readString());
     }
 
-    @Override // e.a.k1
+    @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
     public void d0(int i2) {
         this.type = i2;
     }

@@ -1,9 +1,9 @@
 package com.dsi.v2.bll.products;
 
+import io.realm.com_dsi_v2_bll_products_ProductSimpleRealmProxyInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.data.realm.r1;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -11,7 +11,7 @@ import io.realm.internal.RealmObjectProxy;
  * All reads and writes of the fields in this class go through the short-named accessor methods at
  * the end; the public getters and setters only forward to them.
  */
-public class ProductSimple extends RealmObject implements Comparable<ProductSimple>, Parcelable, r1
+public class ProductSimple extends RealmObject implements Comparable<ProductSimple>, Parcelable, com_dsi_v2_bll_products_ProductSimpleRealmProxyInterface
 {
     public String     name, barcode, category;
     public int        stockCount;

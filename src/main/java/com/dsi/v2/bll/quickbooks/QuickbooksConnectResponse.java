@@ -3,8 +3,8 @@ package com.dsi.v2.bll.quickbooks;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the AuthorizationUrl value from the response and can be passed between components as a
@@ -20,8 +20,8 @@ public class QuickbooksConnectResponse implements Parcelable {
             return new QuickbooksConnectResponse[size];
         }
     };
-    @a
-    @c_2("AuthorizationUrl")
+    @Expose
+    @SerializedName("AuthorizationUrl")
     public String authorizationUrl;
 
     public QuickbooksConnectResponse() {

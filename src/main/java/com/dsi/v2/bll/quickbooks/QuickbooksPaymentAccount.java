@@ -3,8 +3,8 @@ package com.dsi.v2.bll.quickbooks;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One payment account, parcelled as two strings. Instances are also listed inside
@@ -20,11 +20,11 @@ public class QuickbooksPaymentAccount implements Parcelable {
             return new QuickbooksPaymentAccount[size];
         }
     };
-    @a
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     public String id;
-    @a
-    @c_2("Name")
+    @Expose
+    @SerializedName("Name")
     public String name;
 
     public QuickbooksPaymentAccount() {

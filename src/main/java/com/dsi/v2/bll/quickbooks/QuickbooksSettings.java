@@ -3,8 +3,8 @@ package com.dsi.v2.bll.quickbooks;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -22,23 +22,23 @@ public class QuickbooksSettings implements Parcelable {
             return new QuickbooksSettings[size];
         }
     };
-    @a
-    @c_2("DefaultPaymentAccountID")
+    @Expose
+    @SerializedName("DefaultPaymentAccountID")
     public String defaultPaymentAccountId;
-    @a
-    @c_2("ImportedDate")
+    @Expose
+    @SerializedName("ImportedDate")
     public String importedDate;
-    @a
-    @c_2("ImportedEndDate")
+    @Expose
+    @SerializedName("ImportedEndDate")
     public String importedEndDate;
-    @a
-    @c_2("ImportedStartDate")
+    @Expose
+    @SerializedName("ImportedStartDate")
     public String importedStartDate;
-    @a
-    @c_2("PaymentAccounts")
+    @Expose
+    @SerializedName("PaymentAccounts")
     public List<QuickbooksPaymentAccount> paymentAccounts;
-    @a
-    @c_2("Status")
+    @Expose
+    @SerializedName("Status")
     public boolean status;
 
     public QuickbooksSettings() {

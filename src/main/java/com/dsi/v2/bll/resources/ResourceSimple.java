@@ -7,6 +7,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 
 /**
  * Realm requires the public no-argument constructor, so it must stay alongside the Parcel
@@ -24,6 +26,8 @@ public class ResourceSimple extends RealmObject implements Parcelable, Comparabl
 
   @SerializedName("ResourceID")
   @Expose
+  @PrimaryKey
+  @RealmField(name = "resourceID")
   public int resourceId;
 
   @SerializedName("Name")

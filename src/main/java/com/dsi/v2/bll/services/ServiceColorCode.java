@@ -7,6 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Colour scheme for a service, stored in Realm, filled from JSON by the annotated names and passed
@@ -15,6 +16,7 @@ import io.realm.RealmObject;
 public class ServiceColorCode extends RealmObject implements Parcelable {
     @Expose
     @SerializedName("ColorId")
+    @PrimaryKey
     public int colorId;
     @Expose
     @SerializedName("ColorName")

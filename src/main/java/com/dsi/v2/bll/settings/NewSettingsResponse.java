@@ -3,16 +3,16 @@ package com.dsi.v2.bll.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one NewSettings and parcels it as a nested Parcelable.
  */
 public class NewSettingsResponse implements Parcelable {
 
-    @c_2("Settings")
-    @a
+    @SerializedName("Settings")
+    @Expose
     public NewSettings settings;
 
     public NewSettingsResponse() {

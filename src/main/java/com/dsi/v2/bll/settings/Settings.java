@@ -1,20 +1,20 @@
 package com.dsi.v2.bll.settings;
 
+import io.realm.RealmObject;
+import io.realm.com_dsi_v2_bll_settings_SettingsRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.xml.a;
 import app.xml.b_2;
 
-import app.data.realm.d0;
-import app.data.realm.f2;
-import e.a.l2.n_2;
 
 /**
  * Defines the class for holding all the settings for this client.
  */
 @SuppressWarnings("WeakerAccess")
-public class Settings extends d0 implements Parcelable, f2 {
+public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_settings_SettingsRealmProxyInterface {
 
     /**
      * Every field is reached through the short-named overrides below. The public getters and
@@ -65,10 +65,10 @@ public class Settings extends d0 implements Parcelable, f2 {
      * Create a new Settings object with default values, OK to modify.
      */
     public Settings() {
-        // This is the same start as the Parcel constructor: Aa first when this is an n_2, then
+        // This is the same start as the Parcel constructor: realm$injectObjectContext first when this is a RealmObjectProxy, then
         // empty names, ticket ids and key, and zero rates.
-        if (this instanceof n_2) {
-            ((n_2) this).Aa();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
             t9("");
@@ -88,8 +88,8 @@ public class Settings extends d0 implements Parcelable, f2 {
     }
 
     public Settings(Parcel in) {
-        if (this instanceof n_2) {
-            ((n_2) this).Aa();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Defaults come first, then readFromParcel overwrites each of them. A null string read
         // from the parcel replaces the empty default.

@@ -18,6 +18,7 @@ import com.dsi.v2.bll.tickets.DsiDateTime;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_dsi_v2_bll_texting_ConversationRealmProxyInterface;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 public class Conversation extends RealmObject implements Parcelable, Comparable<Conversation>, com_dsi_v2_bll_texting_ConversationRealmProxyInterface {
 
 
+    @PrimaryKey
     public String id;
     public String serverId;
     public String phone;

@@ -3,7 +3,7 @@ package com.dsi.v2.bll.texting;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.common.text.StringUtils;
+import app.common.StringUtils;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.conversations.query.GetMessagesQuery;

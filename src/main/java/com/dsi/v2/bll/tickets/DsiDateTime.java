@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import l.d.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * A date and time class
@@ -54,7 +54,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @param millis Millis
      */
     public DsiDateTime(long millis) {
-        this(new b_2(millis).e());
+        this(new DateTime(millis).toDate());
     }
 
     /**

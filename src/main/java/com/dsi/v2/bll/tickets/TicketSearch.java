@@ -158,8 +158,8 @@ public class TicketSearch implements Parcelable
 	        // A range of 2 days becomes today through today + 2. This branch returns before
 	        // setAllDates(false), so allDates keeps its previous value.
 	        int days = DsiDateTime.daysBetween(startDate, endDate);
-	        setStartDate(DsiDateTime.addDays(AppState.getToday(), 0));
-	        setEndDate(DsiDateTime.addDays(AppState.getToday(), days));
+	        setStartDate(DsiDateTime.plusDays(AppState.getToday(), 0));
+	        setEndDate(DsiDateTime.plusDays(AppState.getToday(), days));
 	        return;
 	    }
 	    setStartDate(AppState.getToday());

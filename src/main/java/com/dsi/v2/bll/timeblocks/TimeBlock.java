@@ -1,5 +1,6 @@
 package com.dsi.v2.bll.timeblocks;
 
+import io.realm.Realm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -13,7 +14,6 @@ import com.dsi.v2.bll.employees.EmployeeSimple;
 import com.dsi.v2.bll.lists.DsiListItem;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 
-import app.data.realm.u;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,7 +49,7 @@ public class TimeBlock implements Parcelable {
         this.startTime = startTime;
     }
 
-    public TimeBlock(DsiDateTime date, int id, u realm) {
+    public TimeBlock(DsiDateTime date, int id, Realm realm) {
         initializeForEmployeeId(date, id, realm);
     }
 
@@ -64,7 +64,7 @@ public class TimeBlock implements Parcelable {
      * Sets the scheduled date and start time to the given date, and the end time to 30 minutes
      * after it. For example, a 09:00 date gives 09:00 to 09:30.
      */
-    public void initializeForEmployeeId(DsiDateTime date, int id, u realm) {
+    public void initializeForEmployeeId(DsiDateTime date, int id, Realm realm) {
         setDateScheduled(DsiDateTime.plusDays(date, 0));
         setStartTime(DsiDateTime.plusDays(date, 0));
         DsiDateTime end = DsiDateTime.plusDays(date, 0);
@@ -89,7 +89,7 @@ public class TimeBlock implements Parcelable {
         }
     }
 
-    public void initializeForEmployee(DsiDateTime date, EmployeeSimple employee, u realm) {
+    public void initializeForEmployee(DsiDateTime date, EmployeeSimple employee, Realm realm) {
         setDateScheduled(DsiDateTime.plusDays(date, 0));
         setStartTime(DsiDateTime.plusDays(date, 0));
         DsiDateTime end = DsiDateTime.plusDays(date, 0);

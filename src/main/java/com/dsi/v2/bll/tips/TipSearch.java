@@ -1,5 +1,6 @@
 package com.dsi.v2.bll.tips;
 
+import io.realm.Realm;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,7 +13,6 @@ import com.dsi.v2.bll.employees.Employee;
 import com.dsi.v2.bll.employees.EmployeeSimple;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 
-import app.data.realm.u;
 
 /**
  * Filter for a tip list: type, date range, employee and page. The type values are the TYPE_
@@ -81,7 +81,7 @@ public class TipSearch implements Parcelable {
      * A missing start or end date makes the search employee-only, which nulls both dates. For
      * example, a start date with a null end date ends with both dates null.
      */
-    public TipSearch(int type, DsiDateTime startdate, DsiDateTime enddate, EmployeeSimple employee, u realm) {
+    public TipSearch(int type, DsiDateTime startdate, DsiDateTime enddate, EmployeeSimple employee, Realm realm) {
         setEmployeeOnly(false);
         setType(type);
         setStartDate(startdate);
@@ -95,7 +95,7 @@ public class TipSearch implements Parcelable {
         }
     }
 
-    public TipSearch(u realm) {
+    public TipSearch(Realm realm) {
         // The type comes from AppointmentStatus.ALL rather than TYPE_ALL.
         setType(AppointmentStatus.ALL.getId());
 

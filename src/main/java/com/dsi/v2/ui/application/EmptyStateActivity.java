@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import app.resources.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.MainActivity2;
 
 public class EmptyStateActivity extends MainActivity2 implements ListViewEmptyState.EmptyStateListener

@@ -16,9 +16,9 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.resources.ColorResources;
-import app.core.DrawableIds;
+import app.resources.DrawableIds;
 import app.resources.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppApplication;
 import app.util.AppState;
 import app.util.AppUtils;

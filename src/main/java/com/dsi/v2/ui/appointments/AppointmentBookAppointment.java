@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.core.DrawableIds;
+import app.resources.DrawableIds;
 import app.util.AppUtils;
 import app.util.AppState;
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import app.resources.ColorResources;
-import app.core.DrawableIds;
+import app.resources.DrawableIds;
 
 /**
  * A grid cell in its selected state, with a centered add icon tinted dark gray.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import app.resources.ColorResources;
-import app.core.DimenIds;
+import app.resources.DimenIds;
 import app.util.AppApplication;
 import app.util.AppState;
 

@@ -3,7 +3,7 @@ package com.dsi.v2.ui.appointments;
 import android.os.Bundle;
 
 import app.resources.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.MainActivity2;
 import app.util.AppState;
 import app.appointment.book.EmployeeListFragment;

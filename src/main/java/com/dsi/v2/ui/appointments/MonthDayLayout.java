@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import app.core.AttrIds;
+import app.resources.AttrIds;
 import app.resources.ColorResources;
-import app.core.DimenIds;
-import app.core.DrawableIds;
+import app.resources.DimenIds;
+import app.resources.DrawableIds;
 import app.util.AppUtils;
 
 import com.dsi.v2.bll.appointments.Appointment;

@@ -11,7 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.appointment.status.AppointmentStatus;
 import app.data.DataAccess;
 import app.data.results.ApiConfig;
@@ -23,7 +23,7 @@ import app.ui.base.AddressFragment;
 import app.ui.base.BaseFragment;
 import app.ui.base.ContactFragment;
 import app.ui.base.MainActivity2;
-import app.core.main.ui.clients.AddClientFragment;
+import app.clients.ui.AddClientFragment;
 import app.clients.ui.ClientFragment;
 import app.clients.ui.EditClientFragment;
 import app.clients.ui.PrepaidServiceListFragment;
@@ -31,7 +31,6 @@ import app.client.history.ClientHistorySearchFragment;
 import app.client.history.ClientHistoryTabsFragment;
 import app.client.history.UpcomingAppointmentsFragment;
 import c.g.u.b.d.notes.ClientActions;
-import app.core.main.ui.clients.tasks.AddClientTaskFragment;
 import app.client.fragments.BaseGetClientFragment;
 import app.client.fragments.CancelTicketFragment;
 import app.client.fragments.ClientHistoryFragment;
@@ -332,7 +331,7 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 
 	@Override
 	public void openClient(Client updatedClient) {
-		startTaskFragment(AddClientTaskFragment.newInstance(new ClientCommand(updatedClient)));
+		startTaskFragment(app.client.fragments.AddClientFragment.newInstance(new ClientCommand(updatedClient)));
 	}
 
 	@Override

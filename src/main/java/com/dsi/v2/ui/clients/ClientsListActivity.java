@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
-import app.main.R;
+import com.dsi.v2.R;
 import app.data.results.ApiConfig;
 import app.util.AppState;
 import app.util.AppUtils;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
-import app.main.R;
+import com.dsi.v2.R;
 import app.util.AppUtils;
 import app.ui.base.MainActivity2;
 import app.main.common.ui.base.TicketDataFragment;

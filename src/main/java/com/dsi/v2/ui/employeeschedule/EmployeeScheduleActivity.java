@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.resources.LayoutIds;
-import app.pos.ViewIds;
+import app.resources.ViewIds;
 import app.util.EntityKey;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.RecurringAppointmentDialog;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.data.results.ApiConfig;
 import app.util.AppPreferences;
 import app.util.AppUtils;

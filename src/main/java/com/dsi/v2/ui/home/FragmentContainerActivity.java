@@ -19,7 +19,7 @@ import app.cashdrawer.tasks.CashDrawerBalanceTaskFragment;
 import app.client.history.ClientHistorySearchFragment;
 import app.client.history.ClientHistoryTabsFragment;
 import app.client.history.UpcomingAppointmentsFragment;
-import app.clients.contacts.ImportContactsFragment;
+import c.g.u.b.d.contacts.ContactImportFragment;
 import app.clients.search.ConversationFragment;
 import app.clients.search.NewMessageSearchFragment;
 import app.clients.ui.AddClientFromTextDialog;
@@ -165,7 +165,7 @@ import java.util.List;
 public class FragmentContainerActivity extends MainActivity2
         implements BusinessInfoFragment.BusinessInfoListener,
         OptionSelectDialog.OptionSelectListener,
-        ImportContactsFragment.ImportListener,
+        ContactImportFragment.ImportListener,
         SyncSettingsFragment.SyncSettingsListener,
         CreditCardSettingsDialog.CreditCardListener,
         BralaVanPromoFragment.BralaVanPromoListener,
@@ -222,7 +222,7 @@ public class FragmentContainerActivity extends MainActivity2
             Intent importIntent = new Intent(FragmentContainerActivity.this, ContactImportActivity.class);
             startActivity(importIntent);
         }else{
-            ImportContactsFragment fragment = new ImportContactsFragment();
+            ContactImportFragment fragment = new ContactImportFragment();
             replaceFragmentInContainer(fragment, "import_contacts", true);
         }
     }
@@ -1054,7 +1054,7 @@ public class FragmentContainerActivity extends MainActivity2
                 fragment = BralaVanPromoFragment.newInstance(ctx, true);
 
             } else if (fragmentTag.equalsIgnoreCase("import_contacts")) {
-                ImportContactsFragment importContactsFragment = new ImportContactsFragment();
+                ContactImportFragment importContactsFragment = new ContactImportFragment();
                 getSupportFragmentManager().beginTransaction().add(ViewIds.fragment_container, importContactsFragment, "fragment_tag").commit();
             } else if (fragmentTag.equalsIgnoreCase("prepaids")) {
                 prepaidServiceListFragment = PrepaidServiceListFragment.newInstance(getIntent().getParcelableArrayListExtra("parcel"));

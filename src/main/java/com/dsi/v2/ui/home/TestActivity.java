@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 
 import com.mirivo.consumersdk.CCConsumer;
 import com.mirivo.consumersdk.domain.CCConsumerAccount;

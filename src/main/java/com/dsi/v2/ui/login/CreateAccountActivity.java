@@ -168,7 +168,7 @@ public class CreateAccountActivity extends MainActivity2 implements SignUpCodeFr
     }
 
     @Override
-    public void onUserNotActive(LoginCommand loginCommand) {
+    public void onLoginCompleted(LoginCommand loginCommand) {
 
         getSupportActionBar().hide();
         // The command is stored before the not-active screen is shown, so it survives leaving this

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.resources.BoolIds;
 import app.resources.LayoutIds;
-import app.client.ViewIds;
+import app.resources.ViewIds;
 import app.data.results.ApiConfig;
 import app.data.DataAccess;
 import app.util.AppPreferences;
@@ -144,7 +144,7 @@ UserNotActiveFragment.LogOutListener, AccountFormFragment.AccountFormListener, S
     }
 
     @Override
-    public void onResetSuccess() {
+    public void onSyncStarted() {
 
         AlertDialogs2.showAlertFragment("Please check your e-mail for instructions on resetting your password", "Message Successfully Sent", getSupportFragmentManager());
     }
@@ -207,7 +207,7 @@ UserNotActiveFragment.LogOutListener, AccountFormFragment.AccountFormListener, S
     }
 
     @Override
-    public void onBackToLogin() {
+    public void onRefreshRequested() {
 
         onScrollTop();
     }
@@ -320,7 +320,7 @@ UserNotActiveFragment.LogOutListener, AccountFormFragment.AccountFormListener, S
     }
 
     @Override
-    public void onUserNotActive(LoginCommand loginCommand) {
+    public void onLoginCompleted(LoginCommand loginCommand) {
 
         hideActionBar();
         notActiveFragment = UserNotActiveFragment.newInstance();

@@ -18,7 +18,7 @@ import androidx.transition.TransitionInflater;
 
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.util.AppPreferences;
 import app.ui.base.BaseFragment;

@@ -1,5 +1,7 @@
 package com.dsi.v2.ui.login;
 
+import io.realm.BaseRealm;
+import io.realm.Realm;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -10,8 +12,6 @@ import app.util.AppPreferences;
 import com.dsi.v2.bll.login.LoginCommand;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 
-import app.data.realm.a;
-import app.data.realm.u;
 
 /**
  * Entry activity. It compacts the database when the last compaction is over four days old, then
@@ -29,7 +29,7 @@ public class StartActivity extends FragmentActivity
         try
         {
             DsiDateTime lastCompactTime = AppPreferences.getLastDatabaseCompactDateTime( this );
-            a realm = u.K0();
+            BaseRealm realm = Realm.getDefaultInstance();
             realm.close();
 
             // With no stored time, compaction is tried at once.
@@ -42,16 +42,16 @@ public class StartActivity extends FragmentActivity
 
                 if( lastCompactTime.getCalendar().before( startTime.getCalendar() ) )
                 {
-                    if( u.R( realm.h0() ) )
+                    if( Realm.compactRealm( realm.getConfiguration() ) )
                     {
-                        // The time is stored only when u.R returns true.
+                        // The time is stored only when Realm.compactRealm returns true.
                         AppPreferences.setLastDatabaseCompactDateTime( new DsiDateTime() );
                     }
                 }
             }
             else
             {
-                if( u.R( realm.h0() ) )
+                if( Realm.compactRealm( realm.getConfiguration() ) )
                 {
                     AppPreferences.setLastDatabaseCompactDateTime( new DsiDateTime() );
                 }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import app.resources.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.MainActivity2;
 
 /**

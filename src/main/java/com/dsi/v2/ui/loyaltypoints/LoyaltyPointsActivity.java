@@ -3,7 +3,7 @@ package com.dsi.v2.ui.loyaltypoints;
 import android.os.Bundle;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.MainActivity2;
 import app.main.ui.screens.loyalty.LoyaltyRewardsFragment;
 import app.main.ui.screens.loyalty.RewardDialogFragment;

@@ -1,5 +1,6 @@
 package com.dsi.v2.ui.notifications;
 
+import io.realm.Realm;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -25,7 +26,6 @@ import com.dsi.v2.ui.login.QuickLoginActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.data.realm.u;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -175,7 +175,7 @@ public class DsiFirebaseMessagingService extends FirebaseMessagingService {
             Calendar autoLockTime = fiveMinutesBeforeNow.getCalendar();
 
             if (lastActivity.before(autoLockTime) && AppPreferences.isLoginRequiredAfterInactivity()) {
-                return DataAccess.getLoggedInEmployee(u.K0()) != null;
+                return DataAccess.getLoggedInEmployee(Realm.getDefaultInstance()) != null;
             }
         }
         return false;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.resources.LayoutIds;
 import app.resources.StringResources;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.data.results.ApiConfig;
 import app.util.AppUtils;
 import app.util.EntityKey;

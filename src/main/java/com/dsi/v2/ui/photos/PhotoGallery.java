@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.photos.net.BitmapSaver;
 import app.util.AppState;
 import app.util.AppUtils;
@@ -35,7 +35,7 @@ import app.photos.ui.PhotoGalleryAdapter;
 import app.photos.ui.ReportCategoryAdapter;
 import app.photos.fragment.DeletePhotoListFragment;
 import app.photos.fragment.GetPhotoForAddingFragment;
-import c.f.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.dsi.v2.bll.application.SparseBooleanArrayParcelable;
 import com.dsi.v2.bll.clients.Client;
@@ -734,10 +734,10 @@ public class PhotoGallery extends MainActivity2 implements ConfirmDialogFragment
                         // get() blocks until the bitmap is loaded, which is acceptable only
                         // because this runs off the main thread. A failing photo is skipped, so
                         // fewer URIs than selected photos may result.
-                        final Bitmap bitmap = b_2.u(PhotoGallery.this)
-                                .h()
-                                .K0(sp.getUrl())
-                                .N0().get();
+                        final Bitmap bitmap = Glide.with(PhotoGallery.this)
+                                .asBitmap()
+                                .load(sp.getUrl())
+                                .submit().get();
 
                         sharedUris.add(BitmapSaver.save(bitmap, PhotoGallery.this));
                     } catch (Exception e) {

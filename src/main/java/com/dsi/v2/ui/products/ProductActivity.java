@@ -3,7 +3,7 @@ package com.dsi.v2.ui.products;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.core.R;
+import com.dsi.v2.R;
 import app.ui.base.MainActivity2;
 import app.products.search.EditProductFragment;
 import app.product.fragments.AddProductFragment;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.app.R;
+import com.dsi.v2.R;
 import app.data.results.ApiResponse;
 import app.util.AppState;
 import app.ui.base.BaseFragment;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.resources.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.ui.base.MainActivity2;
 import app.colorcode.adapter.SelectColorCodeFragment;

@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.R;
+import com.dsi.v2.R;
 import app.util.AppApplication;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.core.features.common.util.LoginStore;
-import app.core.features.ui.base.BaseActivity;
+import app.ui.base.MainActivity2;
 import app.ui.base.BaseFragment;
 import app.core.features.ui.clients.contacts.ContactsFragment;
 import app.creditcard.ui.BralaVanPromoFragment;
@@ -47,7 +47,7 @@ import java.util.Locale;
  * step's callback launches the next step's load task, and that task's callback shows the step's
  * fragment.
  */
-public class SetupWizardActivity extends BaseActivity
+public class SetupWizardActivity extends MainActivity2
         implements ContactsFragment.ContactsListener,
                    View.OnClickListener,
                    BusinessHoursFragment.BusinessHoursCallback,

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.R;
+import com.dsi.v2.R;
 import app.util.EntityKey;
-import app.core.features.ui.base.BaseActivity;
+import app.ui.base.MainActivity2;
 import app.supplier.list.SupplierListFragment;
 
 import com.dsi.v2.bll.suppliers.SupplierSimple;
@@ -16,7 +16,7 @@ import com.dsi.v2.bll.suppliers.SupplierSimple;
  * Supplier picker that returns the chosen supplier's name to the caller under
  * EntityKey.supplierKey.
  */
-public class SuppliersListActivity extends BaseActivity
+public class SuppliersListActivity extends MainActivity2
         implements SupplierListFragment.SupplierSelectionListener {
 
     /***************** MEMBERS  */

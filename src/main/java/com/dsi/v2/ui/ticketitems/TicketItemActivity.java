@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.resources.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.core.modules.ui.base.DataFragment;
 import app.ui.base.MainActivity2;

@@ -14,7 +14,7 @@ import androidx.gridlayout.widget.GridLayout;
 
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.util.EntityKey;
 
 import java.io.Serializable;

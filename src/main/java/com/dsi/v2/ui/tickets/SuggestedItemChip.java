@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 
 import com.dsi.v2.bll.tickets.SuggestedTicketItem;
 

@@ -3,7 +3,7 @@ package com.dsi.v2.ui.timeblocks;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.EmployeeSelectDialog;

@@ -3,7 +3,7 @@ package com.dsi.v2.ui.vets;
 import android.os.Bundle;
 
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.ui.base.MainActivity2;
 import app.vets.VetsListFragment;
 

@@ -1,5 +1,6 @@
 package c.g.u.b.d.contacts;
 
+import io.realm.Realm;
 import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -27,7 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
-import app.main.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.util.AppPreferences;
 import app.util.AppUtils;
@@ -41,7 +42,6 @@ import com.dsi.v2.ui.application.ListViewEmptyState;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
 import com.dsi.v2.ui.setup.SetupWizardActivity;
 
-import app.data.realm.u;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,7 +122,7 @@ public class ContactImportFragment extends BaseFragment implements View.OnClickL
             }
 
             if (listener != null && adapter != null) {
-                listener.updateSelectionCount(adapter.getItemCount(), -1);
+                listener.onItemCountChanged(adapter.getItemCount(), -1);
             }
             // Restored entries keep their active flags, so the selection count is rebuilt from
             // them rather than starting at zero.
@@ -290,9 +290,9 @@ public class ContactImportFragment extends BaseFragment implements View.OnClickL
     }
 
     public interface ImportListener{
-        void updateSelectionCount(int itemCount, int selectionCount);
-        void onContactsImported();
-        void onImportCancelled();
+        void onItemCountChanged(int itemCount, int selectionCount);
+        void onImportComplete();
+        void startContactImport();
     }
 
     public void setButtonListeners() {
@@ -454,7 +454,7 @@ public class ContactImportFragment extends BaseFragment implements View.OnClickL
             }
         }
 
-        u realm = u.K0();
+        Realm realm = Realm.getDefaultInstance();
         DataAccess.deleteObjectsAndClose(new ArrayList<>(selectedClients), realm);
 
         // The iterator's remove avoids a ConcurrentModificationException while imported entries
@@ -471,14 +471,14 @@ public class ContactImportFragment extends BaseFragment implements View.OnClickL
             // imports also report the new counts and the import.
             if (!AppPreferences.hasImportedContacts(host23)) {
                 AppPreferences.setHasImportedContacts(getActivity());
-                listener.onImportCancelled();
+                listener.startContactImport();
             } else {
                 if(listener != null && isAdded()) {
-                    listener.updateSelectionCount(adapter.getItemCount(), -1);
+                    listener.onItemCountChanged(adapter.getItemCount(), -1);
                     recountSelected();
                     updateImportButtonText();
-                    listener.onContactsImported();
-                    listener.onImportCancelled();
+                    listener.onImportComplete();
+                    listener.startContactImport();
                 }
             }
             adapter.notifyDataSetChanged();
@@ -506,7 +506,7 @@ public class ContactImportFragment extends BaseFragment implements View.OnClickL
                 recyclerView.setAdapter(adapter);
                 if(listener != null)
                 {
-                    listener.updateSelectionCount(adapter.getItemCount(), -1);
+                    listener.onItemCountChanged(adapter.getItemCount(), -1);
                 }
             }
 
@@ -563,7 +563,7 @@ public class ContactImportFragment extends BaseFragment implements View.OnClickL
 
         // When a filter is returned, contacts whose ids it lists are excluded; when it is null,
         // every contact with at least one phone row is listed.
-        String existingClientIdSql = DataAccess.getClientImportContactsSql(u.K0());
+        String existingClientIdSql = DataAccess.getClientImportContactsSql(Realm.getDefaultInstance());
         if(existingClientIdSql != null)
         {
             existingClientIdSql = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " NOT IN " + existingClientIdSql;

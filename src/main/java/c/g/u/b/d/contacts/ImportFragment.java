@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
-import app.mobile.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -146,7 +146,7 @@ public class ImportFragment extends BaseFragment implements ListViewEmptyState.E
 		//get the tab type
 		tabType = getArguments().getInt("type");
 
-		clients = DataAccess.getClientImportsByStatus(getDataContext(), tabType);
+		clients = DataAccess.getClientImportsByStatus(getSession(), tabType);
 		adapter = new ImportListAdapter(activity, clients);
 
 		recyclerView.setAdapter(adapter);
@@ -194,7 +194,7 @@ public class ImportFragment extends BaseFragment implements ListViewEmptyState.E
 			if (adapter != null && adapter.getItemCount() > 0)
 				AlertDialogs.showOptionalMessageDialog("This option will clear out contacts that failed to import. To try importing them again, go to the New tab and reselect them from the list.", "Clear Failed Imports?", "Clear", "Cancel", activity, clearListener);
 			else {
-				showInfoMessage("There are no records to clear");
+				showToast("There are no records to clear");
 			}
 		}
 		return true;
@@ -211,7 +211,7 @@ public class ImportFragment extends BaseFragment implements ListViewEmptyState.E
 		// Stops the pull-to-refresh spinner. The isAdded check avoids touching views after detach.
 		if (swipeLayout != null && isAdded())
 			swipeLayout.setRefreshing(false);
-		clients = DataAccess.getClientImportsByStatus(getDataContext(), tabType);
+		clients = DataAccess.getClientImportsByStatus(getSession(), tabType);
 
 		// A new adapter is built on each refresh instead of notifying the old one, so the recycler
 		// always points at the freshly loaded list.
@@ -239,8 +239,8 @@ public class ImportFragment extends BaseFragment implements ListViewEmptyState.E
 			// messages need it attached.
 			if (activity != null && isAdded()) {
 				//delete the records
-				DataAccess.deleteSyncedClientImports(getDataContext());
-				showSuccessMessage("Failed records removed");
+				DataAccess.deleteSyncedClientImports(getSession());
+				showToast("Failed records removed");
 
 				//notify the host that the failed records were cleared
 				if (host != null && isAdded())

@@ -153,14 +153,14 @@ public class NotesFragment extends BaseFragment implements ListViewEmptyState.Em
     @Override
     public void onEdit(ClientNote note) {
         // Edit is gated by the same permission 4 as add and delete.
-        if(ApiConfig.checkPermission(4, getPermissionSource(), activity, true)){
+        if(ApiConfig.checkPermission(4, getSession(), activity, true)){
             listener.onEditRequested(note);
         }
     }
 
     @Override
     public void onDelete(ClientNote note) {
-        if(ApiConfig.checkPermission(4, getPermissionSource(), activity, true)){
+        if(ApiConfig.checkPermission(4, getSession(), activity, true)){
             // Stored so deleteListener knows which note to delete after confirmation.
             selectedNote = note;
             AlertDialogs.showTwoButtonDialog("Delete Note?", "Delete", "Cancel", activity, deleteListener);

@@ -12,7 +12,7 @@ import app.ui.base.PosActionListener;
 import app.util.AppUtils;
 import call.adapter.ResponseHandler;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.texting.AmazonAuthenticateRequest;
@@ -113,7 +113,7 @@ public class AmazonAuthenticateFragment extends BaseRealmFragment {
         @Override
         public ApiResponse execute2() throws Exception {
 
-            ApiRequest.ApiService service = ApiRequest.buildCognitoRetrofit().c(ApiRequest.ApiService.class);
+            ApiRequest.ApiService service = ApiRequest.buildCognitoRetrofit().create(ApiRequest.ApiService.class);
 
             ApiResponse result = ResponseHandler.fetchActionDialogs(service.authenticateUser(request));
 
@@ -121,8 +121,8 @@ public class AmazonAuthenticateFragment extends BaseRealmFragment {
             // parsed entry.
             if (! result.isFailed()) {
 
-                f_2 parser = new f_2();
-                result.addResult(parser.l(result.getBody(), AmazonAuthenticationResponse.class));
+                Gson parser = new Gson();
+                result.addResult(parser.fromJson(result.getBody(), AmazonAuthenticationResponse.class));
             }
 
             return result;

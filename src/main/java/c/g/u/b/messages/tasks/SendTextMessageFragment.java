@@ -10,7 +10,7 @@ import app.ui.base.BaseRealmFragment;
 import app.ui.base.PosActionListener;
 import call.adapter.ResponseHandler;
 
-import c.k.b.f_2;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.texting.SendTextMessageResponse;
@@ -103,15 +103,15 @@ public class SendTextMessageFragment extends BaseRealmFragment {
         public ApiResponse execute2() throws Exception {
 
             // Uses the session Retrofit, whereas authentication uses the Cognito one.
-            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().c(ApiRequest.ApiService.class);
+            ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
 
             ApiResponse result = ResponseHandler.fetchActionDialogs(service.sendTextMessage(command));
 
             // Only a successful call gets a parsed SendTextMessageResponse added.
             if (! result.isFailed()) {
 
-                f_2 parser = new f_2();
-                result.addResult(parser.l(result.getBody(), SendTextMessageResponse.class));
+                Gson parser = new Gson();
+                result.addResult(parser.fromJson(result.getBody(), SendTextMessageResponse.class));
             }
 
             return result;

@@ -3,8 +3,8 @@ package com.dsi.v2.ui.appointments.commands;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.dsi.v2.bll.employees.EmployeeSimple;
 import com.dsi.v2.bll.tickets.DsiDateTime;
@@ -12,7 +12,7 @@ import com.dsi.v2.bll.tickets.DsiDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.d.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Request for appointments in a date range for a set of employees. roles stays null and
@@ -20,20 +20,20 @@ import l.d.a.b_2;
  */
 public class GetAppointmentsCommand implements Parcelable {
 
-    @c_2("Roles")
-    @a
+    @SerializedName("Roles")
+    @Expose
     public List<String> roles = null;
-    @c_2("EmployeeIDs")
-    @a
+    @SerializedName("EmployeeIDs")
+    @Expose
     public List<Integer> employeeIds = null;
-    @c_2("IncludeResources")
-    @a
+    @SerializedName("IncludeResources")
+    @Expose
     public boolean includeResources = true;
-    @c_2("StartDate")
-    @a
+    @SerializedName("StartDate")
+    @Expose
     public String startDate;
-    @c_2("EndDate")
-    @a
+    @SerializedName("EndDate")
+    @Expose
     public String endDate;
 
     public List<Integer> getEmployeeIds() {
@@ -56,12 +56,12 @@ public class GetAppointmentsCommand implements Parcelable {
      * derived from the start value shifted by days.
      */
     public GetAppointmentsCommand(DsiDateTime startDate, int days, ArrayList<EmployeeSimple> employees) {
-        b_2 f = new b_2(startDate.getCalendar().getTime()).w();
-        this.startDate = f.k("yyyy-MM-dd'T'HH:mm:ss");
+        DateTime f = new DateTime(startDate.getCalendar().getTime()).withTimeAtStartOfDay();
+        this.startDate = f.toString("yyyy-MM-dd'T'HH:mm:ss");
 
-        b_2 end = f.q(days);
-        end.w();
-        this.endDate = end.v(0, 0, 0, 0).k("yyyy-MM-dd'T'HH:mm:ss");
+        DateTime end = f.plusDays(days);
+        end.withTimeAtStartOfDay();
+        this.endDate = end.withTime(0, 0, 0, 0).toString("yyyy-MM-dd'T'HH:mm:ss");
 
         // One id per employee, in list order, duplicates kept. An empty list gives an empty id
         // list. A null list throws here.
@@ -73,12 +73,12 @@ public class GetAppointmentsCommand implements Parcelable {
      * Same date handling as the list constructor, with exactly one employee id.
      */
     public GetAppointmentsCommand(DsiDateTime startDate, int days, int employeeId) {
-        b_2 f = new b_2(startDate.getCalendar().getTime()).w();
-        this.startDate = f.k("yyyy-MM-dd'T'HH:mm:ss");
+        DateTime f = new DateTime(startDate.getCalendar().getTime()).withTimeAtStartOfDay();
+        this.startDate = f.toString("yyyy-MM-dd'T'HH:mm:ss");
 
-        b_2 end = f.q(days);
-        end.w();
-        this.endDate = end.v(0, 0, 0, 0).k("yyyy-MM-dd'T'HH:mm:ss");
+        DateTime end = f.plusDays(days);
+        end.withTimeAtStartOfDay();
+        this.endDate = end.withTime(0, 0, 0, 0).toString("yyyy-MM-dd'T'HH:mm:ss");
 
         employeeIds = new ArrayList<>();
         employeeIds.add(employeeId);

@@ -3,8 +3,8 @@ package com.dsi.v2.ui.cashdrawer.commands;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.k.b.y.a;
-import c.k.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.dsi.v2.bll.api.BaseApiCommand;
 
@@ -12,8 +12,8 @@ import java.util.Date;
 
 public class GetBalanceReportCommand extends BaseApiCommand implements Parcelable {
 
-    @c_2("SelectedDate")
-    @a
+    @SerializedName("SelectedDate")
+    @Expose
     public Date selectedDate;
 
     public GetBalanceReportCommand(Date selectedDate) {

@@ -15,18 +15,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources.LayoutIds;
-import core.app.ViewIds;
+import app.resources.ViewIds;
 import app.data.DataAccess;
 import app.util.AppPreferences;
 import app.ui.base.MainActivity2;
 import app.ui.base.PagerFragmentAdapter;
 import c.g.u.b.d.contacts.ImportFragment;
-import core.app.shared.ui.screens.importing.ImportSyncFragment;
+import c.g.u.b.d.contacts.ContactImportFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class ContactImportActivity extends MainActivity2 implements ImportFragment.ImportCallbacks, ImportSyncFragment
-.SyncListener, View.OnLongClickListener
+public class ContactImportActivity extends MainActivity2 implements ImportFragment.ImportCallbacks, ContactImportFragment.ImportListener, View.OnLongClickListener
 {
 	public PagerFragmentAdapter pagerAdapter;
 	public ViewPager viewPager;
@@ -39,7 +38,7 @@ public class ContactImportActivity extends MainActivity2 implements ImportFragme
 	public ImportFragment pendingFragment;
 	public ImportFragment completedFragment;
 	public ImportFragment failedFragment;
-	public ImportSyncFragment newFragment;
+	public ContactImportFragment newFragment;
 	/**
 	 * Receives the "ClientUploadService" broadcasts sent by ContactUploadService. Each carries
 	 * total, success and status (1 = finished, 0 = running).
@@ -64,12 +63,12 @@ public class ContactImportActivity extends MainActivity2 implements ImportFragme
 			}
 
 			// The tab lists are refreshed for every broadcast, whatever its status.
-			refreshFragments();
+			onImportComplete();
 		}
 	};
 
 	@Override
-	public void refreshFragments()
+	public void onImportComplete()
 	{
 		// A fragment is refreshed only once it is attached. Calling refresh before the pager has
 		// added it is skipped.
@@ -151,7 +150,7 @@ public class ContactImportActivity extends MainActivity2 implements ImportFragme
 		pendingFragment = ImportFragment.newInstance(0);
 		completedFragment = ImportFragment.newInstance(1);
 		failedFragment = ImportFragment.newInstance(2);
-		newFragment = new ImportSyncFragment();
+		newFragment = new ContactImportFragment();
 	}
 
 	public void bindViews()
@@ -173,7 +172,7 @@ public class ContactImportActivity extends MainActivity2 implements ImportFragme
 	@Override
 	public void onFailedRecordsCleared()
 	{
-		refreshFragments();
+		onImportComplete();
 		if (newFragment != null && newFragment.isAdded())
 		{
 			newFragment.refresh();
@@ -213,7 +212,7 @@ public class ContactImportActivity extends MainActivity2 implements ImportFragme
 	}
 
 	@Override
-	public void onSyncRequested()
+	public void startContactImport()
 	{
 		// Only one upload service may run at a time. A second request just shows a toast.
 		if (!isServiceRunning(ContactUploadService.class))

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import app.main.R;
+import com.dsi.v2.R;
 import app.util.EntityKey;
 import app.ui.base.MainActivity2;
 import app.client.fragments.EditClientNoteFragment;

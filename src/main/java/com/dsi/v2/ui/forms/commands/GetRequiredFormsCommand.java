@@ -3,7 +3,7 @@ package com.dsi.v2.ui.forms.commands;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.common.text.StringUtils;
+import app.common.StringUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.JsonAdapter;

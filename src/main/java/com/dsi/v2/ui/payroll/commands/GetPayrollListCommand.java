@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import com.dsi.v2.bll.tickets.DsiDateTime;
 
-import l.d.a.b_2;
+import org.joda.time.DateTime;
 
 public class GetPayrollListCommand implements Parcelable {
 
@@ -30,8 +30,8 @@ public class GetPayrollListCommand implements Parcelable {
 	 * constructor can yield another column.
 	 */
 	public GetPayrollListCommand(DsiDateTime inStartDate, DsiDateTime inEndDate) {
-		startDate = new b_2(inStartDate.getDate().getTime()).w().k("yyyy-MM-dd'T'HH:mm:ss");
-		endDate = new b_2(inEndDate.getDate().getTime()).w().k("yyyy-MM-dd'T'HH:mm:ss");
+		startDate = new DateTime(inStartDate.getDate().getTime()).withTimeAtStartOfDay().toString("yyyy-MM-dd'T'HH:mm:ss");
+		endDate = new DateTime(inEndDate.getDate().getTime()).withTimeAtStartOfDay().toString("yyyy-MM-dd'T'HH:mm:ss");
 		sortColumn="FromDate";
 	}
 

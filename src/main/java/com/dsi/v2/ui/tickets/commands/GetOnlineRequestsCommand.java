@@ -1,5 +1,6 @@
 package com.dsi.v2.ui.tickets.commands;
 
+import io.realm.Realm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,7 +10,6 @@ import app.data.DataAccess;
 import com.dsi.v2.bll.employees.EmployeeSimple;
 import com.dsi.v2.bll.tickets.TicketSearch;
 
-import app.data.realm.u;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class GetOnlineRequestsCommand extends GetTicketListCommand implements Pa
         }
 
         employeeIds = new ArrayList<Integer>();
-        for (EmployeeSimple e : DataAccess.getEmployeesWithAll(false, u.K0())) {
+        for (EmployeeSimple e : DataAccess.getEmployeesWithAll(false, Realm.getDefaultInstance())) {
             employeeIds.add(e.getId());
         }
         ticketStatuses = new ArrayList<Integer>();

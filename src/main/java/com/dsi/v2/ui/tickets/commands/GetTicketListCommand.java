@@ -1,5 +1,6 @@
 package com.dsi.v2.ui.tickets.commands;
 
+import io.realm.Realm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,7 +10,6 @@ import com.google.gson.annotations.SerializedName;
 
 import com.dsi.v2.bll.tickets.TicketSearch;
 
-import app.data.realm.u;
 import app.data.DataAccess;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class GetTicketListCommand implements Parcelable {
             endDate = search.getEndDate().toIsoString();
         }
         employeeIds = new ArrayList<Integer>();
-        int activeEmps = DataAccess.getActiveEmployees(u.K0()).size();
+        int activeEmps = DataAccess.getActiveEmployees(Realm.getDefaultInstance()).size();
         // Example: with 5 active employees, a search listing 5 ids (or more, or null) leaves
         // employeeIds empty. A search listing 3 ids copies those 3.
         if (search.getEmployeeIds() == null || activeEmps <= search.getEmployeeIds().size()) {

@@ -77,7 +77,7 @@ public class NoteEditFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-           host.getCallback().handleResult(result);
+           host.getCallback().setAndProcess(result);
         }
 
     }

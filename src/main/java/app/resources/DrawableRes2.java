@@ -1,0 +1,84 @@
+package app.resources;
+
+import com.dsi.v2.R;
+
+/**
+ * Drawable resources. Each field names the resource aapt generates in R.drawable;
+ * the numbers live in R, not here.
+ */
+public final class DrawableRes2 {
+  public static final int clickable_layout = R.drawable.clickable_layout;
+  public static final int clickable_layout_white = R.drawable.clickable_layout_white;
+  public static final int client_placeholder = R.drawable.client_placeholder;
+  public static final int color_code_block_background = R.drawable.color_code_block_background;
+  public static final int green_circle = R.drawable.green_circle;
+  public static final int ic_accounting = R.drawable.ic_accounting;
+  public static final int ic_apptbook = R.drawable.ic_apptbook;
+  public static final int ic_check = R.drawable.ic_check;
+  public static final int ic_check_circle_filled = R.drawable.ic_check_circle_filled;
+  public static final int ic_clear = R.drawable.ic_clear;
+  public static final int ic_clients_outline = R.drawable.ic_clients_outline;
+  public static final int ic_credit = R.drawable.ic_credit;
+  public static final int ic_drop_down_arrow = R.drawable.ic_drop_down_arrow;
+  public static final int ic_edit = R.drawable.ic_edit;
+  public static final int ic_email_sent = R.drawable.ic_email_sent;
+  public static final int ic_empty_appointments = R.drawable.ic_empty_appointments;
+  public static final int ic_empty_messages = R.drawable.ic_empty_messages;
+  public static final int ic_empty_products = R.drawable.ic_empty_products;
+  public static final int ic_empty_services = R.drawable.ic_empty_services;
+  public static final int ic_error = R.drawable.ic_error;
+  public static final int ic_gift_card = R.drawable.ic_gift_card;
+  public static final int ic_history = R.drawable.ic_history;
+  public static final int ic_loyalty_points = R.drawable.ic_loyalty_points;
+  public static final int ic_membership = R.drawable.ic_membership;
+  public static final int ic_next = R.drawable.ic_next;
+  public static final int ic_onlinebooking = R.drawable.ic_onlinebooking;
+  public static final int ic_packages = R.drawable.ic_packages;
+  public static final int ic_price_levels = R.drawable.ic_price_levels;
+  public static final int ic_products_outline = R.drawable.ic_products_outline;
+  public static final int ic_quickbooks = R.drawable.ic_quickbooks;
+  public static final int ic_refund_service = R.drawable.ic_refund_service;
+  public static final int ic_reports_outline = R.drawable.ic_reports_outline;
+  public static final int ic_return_product = R.drawable.ic_return_product;
+  public static final int ic_send_email = R.drawable.ic_send_email;
+  public static final int ic_services_outline = R.drawable.ic_services_outline;
+  public static final int ic_sms = R.drawable.ic_sms;
+  public static final int ic_star_empty = R.drawable.ic_star_empty;
+  public static final int ic_star_full = R.drawable.ic_star_full;
+  public static final int ic_stat_name = R.drawable.ic_stat_name;
+  public static final int ic_swipe_not_ready = R.drawable.ic_swipe_not_ready;
+  public static final int ic_swipe_ready = R.drawable.ic_swipe_ready;
+  public static final int ic_tag = R.drawable.ic_tag;
+  public static final int ic_text_sent = R.drawable.ic_text_sent;
+  public static final int ic_thumb_down = R.drawable.ic_thumb_down;
+  public static final int ic_thumb_up = R.drawable.ic_thumb_up;
+  public static final int ic_warning = R.drawable.ic_warning;
+  public static final int logo = R.drawable.logo;
+  public static final int messagingpromo = R.drawable.messagingpromo;
+  public static final int olb_promo = R.drawable.olb_promo;
+  public static final int pet_placeholder = R.drawable.pet_placeholder;
+  public static final int red_circle = R.drawable.red_circle;
+  public static final int round_button_light_gray = R.drawable.round_button_light_gray;
+  public static final int round_button_white = R.drawable.round_button_white;
+  public static final int rounded_themed_button_selected = R.drawable.rounded_themed_button_selected;
+  public static final int rounded_themed_button_unselected = R.drawable.rounded_themed_button_unselected;
+  public static final int segment_button_left_selected = R.drawable.segment_button_left_selected;
+  public static final int segment_button_left_themed_border_selected = R.drawable.segment_button_left_themed_border_selected;
+  public static final int segment_button_left_themed_border_unselected = R.drawable.segment_button_left_themed_border_unselected;
+  public static final int segment_button_left_unselected = R.drawable.segment_button_left_unselected;
+  public static final int segment_button_middle_themed_border_selected = R.drawable.segment_button_middle_themed_border_selected;
+  public static final int segment_button_middle_themed_border_unselected = R.drawable.segment_button_middle_themed_border_unselected;
+  public static final int segment_button_right_selected = R.drawable.segment_button_right_selected;
+  public static final int segment_button_right_themed_border_selected = R.drawable.segment_button_right_themed_border_selected;
+  public static final int segment_button_right_themed_border_unselected = R.drawable.segment_button_right_themed_border_unselected;
+  public static final int segment_button_right_unselected = R.drawable.segment_button_right_unselected;
+  public static final int setup_background = R.drawable.setup_background;
+  public static final int tour_headshot = R.drawable.tour_headshot;
+  public static final int tour_slide_1 = R.drawable.tour_slide_1;
+  public static final int tour_slide_2 = R.drawable.tour_slide_2;
+  public static final int tour_slide_3 = R.drawable.tour_slide_3;
+  public static final int tour_slide_4 = R.drawable.tour_slide_4;
+  public static final int tour_slide_5 = R.drawable.tour_slide_5;
+  public static final int white_circle = R.drawable.white_circle;
+  public static final int yellow_circle = R.drawable.yellow_circle;
+}

@@ -1,0 +1,18 @@
+package net.garrobex;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+
+/**
+ * Builds an HTTP client ({@link ResponseCallback}); every setter returns the builder for chaining.
+ */
+public interface HttpClientBuilder {
+
+    ResponseCallback build();
+
+    HttpClientBuilder addInterceptor(Interceptor interceptor);
+
+    /** Sets the read timeout. */
+    HttpClientBuilder timeout(long timeout, TimeUnit unit);
+}

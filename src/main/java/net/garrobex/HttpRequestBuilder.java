@@ -1,0 +1,27 @@
+package net.garrobex;
+
+import okhttp3.RequestBody;
+
+/**
+ * Builds an {@link HttpRequest}; every setter returns the builder for chaining.
+ */
+public interface HttpRequestBuilder {
+
+    HttpRequest build();
+
+    HttpRequestBuilder addHeader(String key, String value);
+
+    HttpRequestBuilder setUrl(RequestUrl url);
+
+    HttpRequestBuilder setUrlString(String url);
+
+    /** Makes the request a POST of the given body. */
+    HttpRequestBuilder setBody(HttpRequestBody payload);
+
+    /** Makes the request a POST of the given library body. */
+    HttpRequestBuilder setRawBody(RequestBody payload);
+
+    HttpRequestBuilder get();
+
+    HttpRequestBuilder delete();
+}

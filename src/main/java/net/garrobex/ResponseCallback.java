@@ -1,0 +1,12 @@
+package net.garrobex;
+
+/**
+ * An HTTP client: it prepares calls and can be copied into a new builder.
+ */
+public interface ResponseCallback {
+
+    /** Starts a builder holding this client's configuration. */
+    HttpClientBuilder buildUpon();
+
+    CommandBuilder newCall(HttpRequest request);
+}

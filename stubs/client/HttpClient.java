@@ -1,0 +1,146 @@
+// Stand-in for the chat SDK's live-agent HTTP client (client.HttpClient): the SDK can't be had
+// here. It sends a request (ApiRequest2) through the project's OkHttp wrapper
+// (net.garrobex.okhttp.OkHttpClient) on a background thread, reads the JSON answer with the
+// registered converters into the asked type, and settles the returned promise. The chat server
+// itself can't be had either: by default the client is wired to StandInChatServer, which answers
+// the chat paths in process.
+package client;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import net.garrobex.HttpRequest;
+import net.garrobex.HttpResponse;
+import net.garrobex.ResponseCallback;
+import net.garrobex.okhttp.OkHttpClient;
+
+import java.io.IOException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.cache.promise.Promise;
+import app.cache.promise.ResponseHandler;
+import okhttp3.Interceptor;
+import request.ApiRequest2;
+
+public class HttpClient {
+    private static final ExecutorService DEFAULT_EXECUTOR = Executors.newCachedThreadPool();
+
+    private final ResponseCallback client;
+    private final Gson gson;
+    private final Executor executor;
+    private final AtomicInteger sequence = new AtomicInteger(0);
+    /** The pod requests go to; the affinity (another pod) replaces it once set. */
+    private volatile String pod;
+
+    public HttpClient(ResponseCallback client, Gson gson, String pod, Executor executor) {
+        this.client = client;
+        this.gson = gson;
+        this.pod = pod;
+        this.executor = executor;
+    }
+
+    /** Sends the following requests to the given pod. */
+    public void setAffinity(String affinity) {
+        if (affinity != null && !affinity.isEmpty()) {
+            this.pod = affinity;
+        }
+    }
+
+    public String getPod() {
+        return pod;
+    }
+
+    public Gson getGson() {
+        return gson;
+    }
+
+    /**
+     * Sends the request; the promise gets the answer read as the given type, or fails with the
+     * error (a non-2xx answer, an empty body, an unreadable body, no connection).
+     */
+    public <T> Promise<T> call(final ApiRequest2 request, final Class<T> responseType) {
+        final ResponseHandler<T> handler = ResponseHandler.create();
+        final String target = pod;
+        final int seq = sequence.incrementAndGet();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpRequest httpRequest = request.buildRequest(target, gson, seq);
+                    HttpResponse response = client.newCall(httpRequest).execute();
+                    try {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code() + " from " + httpRequest.url());
+                        }
+                        String body = response.body() != null ? response.body().string() : null;
+                        T value = body == null || body.isEmpty() ? null : gson.fromJson(body, responseType);
+                        if (value == null) {
+                            throw new IOException("Empty answer from " + httpRequest.url());
+                        }
+                        handler.setValue(value).finish();
+                    } finally {
+                        response.close();
+                    }
+                } catch (Exception e) {
+                    handler.failWith(e);
+                }
+            }
+        });
+        return handler;
+    }
+
+    public static class HttpClientBuilder {
+        private GsonBuilder gsonBuilder;
+        private String baseUrl;
+        private Executor executor;
+        private Interceptor server;
+        private long timeoutSeconds = 30;
+
+        public HttpClientBuilder() {
+        }
+
+        /** The Gson setup (type adapters) used to read and write request and answer bodies. */
+        public HttpClientBuilder addConverter(GsonBuilder gsonBuilder) {
+            this.gsonBuilder = gsonBuilder;
+            return this;
+        }
+
+        /** The pod (host) requests go to. */
+        public HttpClientBuilder setBaseUrl(String baseUrl) {
+            this.baseUrl = baseUrl;
+            return this;
+        }
+
+        public HttpClientBuilder setExecutor(Executor executor) {
+            this.executor = executor;
+            return this;
+        }
+
+        /** The server the client talks to; StandInChatServer.getInstance() unless set. */
+        public HttpClientBuilder setServer(Interceptor server) {
+            this.server = server;
+            return this;
+        }
+
+        public HttpClientBuilder setTimeout(long seconds) {
+            this.timeoutSeconds = seconds;
+            return this;
+        }
+
+        public HttpClient build() {
+            if (baseUrl == null) {
+                throw new IllegalStateException("A base URL (pod) is required");
+            }
+            Gson gson = (gsonBuilder != null ? gsonBuilder : new GsonBuilder()).create();
+            ResponseCallback okHttp = OkHttpClient.newBuilder()
+                    .addInterceptor(server != null ? server : StandInChatServer.getInstance())
+                    .timeout(timeoutSeconds, TimeUnit.SECONDS)
+                    .build();
+            return new HttpClient(okHttp, gson, baseUrl, executor != null ? executor : DEFAULT_EXECUTOR);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the app's web API server (part of it): the real server can't be had here. The list
+// of handler files; each part of the app adds its own file under server/paths and one line here.
+package server;
+
+import server.paths.ClientPaths;
+import server.paths.ExpensePaths;
+import server.paths.LoginPaths;
+
+/**
+ * One line per handler file (a PathHandler with a public no-argument constructor). To add one:
+ * write server/paths/XxxPaths.java implementing PathHandler, register its paths in register()
+ * (routes.xmlSession("get_xxx", this::getXxx), routes.json("getXxx", this::getXxx)...), keep its
+ * records in call.table("xxx") (new ids from Table.newId / add), and list the class here.
+ */
+public final class Paths {
+
+	public static final Class<?>[] HANDLERS = {
+			LoginPaths.class,
+			ClientPaths.class,
+			ExpensePaths.class,
+	};
+
+	/**
+	 * Every listed handler's paths.
+	 */
+	public static Routes routes() {
+		Routes routes = new Routes();
+		for (Class<?> type : HANDLERS) {
+			try {
+				((PathHandler) type.getDeclaredConstructor().newInstance()).register(routes);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("cannot make handler " + type.getName(), e);
+			}
+		}
+		return routes;
+	}
+}
