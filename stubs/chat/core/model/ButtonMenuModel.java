@@ -16,19 +16,19 @@ public class ButtonMenuModel {
     /** One button: its position (from 0) and its label. */
     public static class MenuButton {
         private final int index;
-        private final String text;
+        private final String label;
 
-        public MenuButton(int index, String text) {
+        public MenuButton(int index, String label) {
             this.index = index;
-            this.text = text;
+            this.label = label;
         }
 
         public int getIndex() {
             return index;
         }
 
-        public String getText() {
-            return text;
+        public String getLabel() {
+            return label;
         }
     }
 }

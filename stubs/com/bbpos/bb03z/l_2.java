@@ -42,6 +42,97 @@ public class l_2 {
         }
     }
 
+    public void aaa029() {
+        noReader("aaa029");
+    }
+
+    public void aaa084() {
+        noReader("aaa084");
+    }
+
+    public void bbb010() {
+        noReader("bbb010");
+    }
+
+    public void bbb011() {
+        noReader("bbb011");
+    }
+
+    public void bbb012() {
+        noReader("bbb012");
+    }
+
+    public void getCAPKList() {
+        noReader("getCAPKList");
+    }
+
+    public void getDeviceInfo() {
+        noReader("getDeviceInfo");
+    }
+
+    public void getEmvCardData() {
+        noReader("getEmvCardData");
+    }
+
+    public void getEmvCardNumber() {
+        noReader("getEmvCardNumber");
+    }
+
+    public void getEmvReportList() {
+        noReader("getEmvReportList");
+    }
+
+    public void powerOffIcc() {
+        noReader("powerOffIcc");
+    }
+
+    public void aaa023(String command) {
+        noReader("aaa023", command);
+    }
+
+    public void getEmvReport(String delimiter) {
+        noReader("getEmvReport", delimiter);
+    }
+
+    public void readTerminalSetting(String tag) {
+        noReader("readTerminalSetting", tag);
+    }
+
+    public void selectApplication(int index) {
+        noReader("selectApplication", index);
+    }
+
+    public void sendFinalConfirmResult(boolean confirmed) {
+        noReader("sendFinalConfirmResult", confirmed);
+    }
+
+    public void sendOnlineProcessResult(String tlv) {
+        noReader("sendOnlineProcessResult", tlv);
+    }
+
+    public void sendFinalConfirmResult(boolean confirmed, String data) {
+        noReader("sendFinalConfirmResult", confirmed, data);
+    }
+
+    public void sendPinEntryResult(String pin) {
+        // The PIN itself is not kept.
+        noReader("sendPinEntryResult");
+    }
+
+    /** The terminal time last sent. */
+    public String terminalTime;
+
+    public void sendTerminalTime(String time) {
+        terminalTime = time;
+    }
+
+    /** Asks whether a reader is there: answered through the listener (never, here). */
+    public void isDeviceHere() {
+        if (listener != null) {
+            listener.onDeviceHere(false);
+        }
+    }
+
     public void startEmv(Hashtable<String, Object> params) {
         noReader("startEmv", params);
     }

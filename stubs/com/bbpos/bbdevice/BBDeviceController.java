@@ -238,6 +238,24 @@ public class BBDeviceController {
         }
     }
 
+    /** A Bluetooth (v2) reader connected. */
+    public void aaa000(BluetoothDevice device) {
+        bluetoothConnected(device);
+    }
+
+    /** A Bluetooth LE (v4) reader connected. */
+    public void aaa001(BluetoothDevice device) {
+        bluetoothConnected(device);
+    }
+
+    private void bluetoothConnected(BluetoothDevice device) {
+        bbb008 = device;
+        connectionMode = ConnectionModeInternal.BLUETOOTH;
+        if (listener != null) {
+            listener.onBTConnected(device);
+        }
+    }
+
     public void aaa000(TerminalSettingStatus status, String message) {
         lastStatusMessage = message;
         if (listener != null) {
@@ -1261,24 +1279,54 @@ public class BBDeviceController {
     }
 
     public enum AccountSelectionResult {
+        CANCEL,
+        INVALID_SELECTION,
+        SUCCESS,
+        TIMEOUT
     }
 
     public enum AudioAutoConfigError {
+        INTERRUPTED,
+        PHONE_NOT_SUPPORTED
     }
 
     public enum ContactlessStatus {
+        CARD_READ_SUCCESS,
+        IDLE,
+        NOT_READY,
+        PROCESSING,
+        PROCESSING_ERROR_OR_CARD_NOT_REMOVED,
+        READY_TO_READ
     }
 
     public enum ContactlessStatusTone {
+        ALERT,
+        SUCCESS
     }
 
     public enum DisplayPromptResult {
+        BUTTON_CONFIRMATION_TIMEOUT,
+        CANCELLED_BY_COMMAND,
+        CANCEL_BUTTON_PRESSED,
+        CONFIRM_BUTTON_PRESSED,
+        DISPLAY_END
     }
 
     public enum NfcDetectCardResult {
+        CARD_DETECTED,
+        CARD_NOT_SUPPORTED,
+        CARD_REMOVED,
+        MULTIPLE_CARD_DETECTED,
+        TIMEOUT,
+        WAITING_CARD_REMOVAL,
+        WAITING_FOR_CARD
     }
 
     public enum SessionError {
+        FIRMWARE_NOT_SUPPORTED,
+        INVALID_VENDOR_TOKEN,
+        INVALID_SESSION,
+        SESSION_NOT_INITIALIZED
     }
 
     public enum TerminalSettingStatus {
@@ -1294,5 +1342,12 @@ public class BBDeviceController {
     }
 
     public enum VASResult {
+        INCORRECT_COMMAND_DATA,
+        NON_VAS_CARD_DETECTED,
+        SUCCESS,
+        UNSUPPORTED_APP_VERSION,
+        USER_INTERVENTION_REQUIRED,
+        VAS_DATA_NOT_ACTIVATED,
+        VAS_DATA_NOT_FOUND
     }
 }

@@ -26,6 +26,9 @@ public class f_2 {
     /** How the device shows a prompt. */
     public l_2 eee093;
     public String terminalTime;
+    /** The link a reader is connected through; null while none is (no link is set up here). */
+    public h_2 mode;
+    public String sessionId;
     /** Requests the device layer could not pass on, kept as "name:arguments" in arrival order. */
     public final List<String> unansweredRequests = new ArrayList<>();
 
@@ -135,6 +138,188 @@ public class f_2 {
 
     public void setAmount(Hashtable<String, Object> data) {
         noReader("setAmount", data);
+    }
+
+    public void aaa029() {
+        noReader("aaa029");
+    }
+
+    public void bbb010() {
+        noReader("bbb010");
+    }
+
+    public void bbb012() {
+        noReader("bbb012");
+    }
+
+    public void bbb014() {
+        noReader("bbb014");
+    }
+
+    public void bypassPinEntry() {
+        noReader("bypassPinEntry");
+    }
+
+    public void cancelCheckCard() {
+        noReader("cancelCheckCard");
+    }
+
+    public void cancelPinEntry() {
+        noReader("cancelPinEntry");
+    }
+
+    public void cancelSelectApplication() {
+        noReader("cancelSelectApplication");
+    }
+
+    public void cancelSetAmount() {
+        noReader("cancelSetAmount");
+    }
+
+    public void getCAPKList() {
+        noReader("getCAPKList");
+    }
+
+    public void getEmvReportList() {
+        noReader("getEmvReportList");
+    }
+
+    public void powerOffIcc() {
+        noReader("powerOffIcc");
+    }
+
+    public void aaa011(Hashtable<Integer, String[]> tlvDataList) {
+        noReader("aaa011", tlvDataList);
+    }
+
+    public void aaa022(String tags) {
+        noReader("aaa022", tags);
+    }
+
+    public void aaa023(String command) {
+        noReader("aaa023", command);
+    }
+
+    public void aaa024(String command) {
+        noReader("aaa024", command);
+    }
+
+    public void checkCard(Hashtable<String, Object> params) {
+        noReader("checkCard", params);
+    }
+
+    public void encryptPin(Hashtable<String, Object> params) {
+        noReader("encryptPin", "pin data");
+    }
+
+    public void findCAPKLocation(Hashtable<String, String> params) {
+        noReader("findCAPKLocation", params);
+    }
+
+    public void getCAPKDetail(String location) {
+        noReader("getCAPKDetail", location);
+    }
+
+    public void nfcDataExchange(Hashtable<String, Object> params) {
+        noReader("nfcDataExchange", params);
+    }
+
+    public void readAID(String aid) {
+        noReader("readAID", aid);
+    }
+
+    public void readTerminalSetting(String tag) {
+        noReader("readTerminalSetting", tag);
+    }
+
+    public void selectApplication(int index) {
+        noReader("selectApplication", index);
+    }
+
+    public void sendFinalConfirmResult(boolean confirmed) {
+        noReader("sendFinalConfirmResult", confirmed);
+    }
+
+    public void sendOnlineProcessResult(String tlv) {
+        noReader("sendOnlineProcessResult", tlv);
+    }
+
+    public void startNfcDetection(Hashtable<String, Object> params) {
+        noReader("startNfcDetection", params);
+    }
+
+    public void stopNfcDetection(Hashtable<String, Object> params) {
+        noReader("stopNfcDetection", params);
+    }
+
+    public void updateAID(Hashtable<String, String> params) {
+        noReader("updateAID", params);
+    }
+
+    public void updateTerminalSetting(String tlv) {
+        noReader("updateTerminalSetting", tlv);
+    }
+
+    public void sendFinalConfirmResult(boolean confirmed, String data) {
+        noReader("sendFinalConfirmResult", confirmed, data);
+    }
+
+    /** The API version of the device layer. */
+    public static String getApiVersion() {
+        return "stand-in";
+    }
+
+    /** Whether the device layer has a reader connected and ready (no link is ever set up here). */
+    public boolean aaa045() {
+        return mode != null;
+    }
+
+    /** The link the reader is connected through; null while none is. */
+    public h_2 bbb017() {
+        return mode;
+    }
+
+    /** Asks whether a reader is there: answered through the listener. */
+    public void isDeviceHere() {
+        if (listener != null) {
+            listener.onDeviceHere(mode != null);
+        }
+    }
+
+    public void initSession(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void resetSession() {
+        sessionId = null;
+    }
+
+    /** Ends the session. */
+    public void bbb011() {
+        sessionId = null;
+    }
+
+    public boolean isSessionInitialized() {
+        return sessionId != null;
+    }
+
+    public void stopAudio() {
+        if (mode == h_2.AUDIO) {
+            mode = null;
+        }
+    }
+
+    public void stopUsb() {
+        if (mode == h_2.USB) {
+            mode = null;
+        }
+    }
+
+    /** Releases the device layer: no link and no listener any more. */
+    public void bbb018() {
+        mode = null;
+        sessionId = null;
+        listener = null;
     }
 
     public void sendTerminalTime(String time) {

@@ -128,6 +128,9 @@ public class AppointmentDetails {
     @Expose
     @SerializedName(value = "PickupDateTime")
     public String pickupDateTime;
+    @Expose
+    @SerializedName(value = "Paid")
+    public boolean paid;
 
 
 
@@ -238,6 +241,10 @@ public class AppointmentDetails {
 
     public boolean isMultipleEmployees() {
         return multipleEmployees;
+    }
+
+    public boolean isPaid() {
+        return paid;
     }
 
     public String getAccentColor() {

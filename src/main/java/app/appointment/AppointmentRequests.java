@@ -43,8 +43,8 @@ public class AppointmentRequests {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setPath("get_appointment_month_view_list");
         requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
-        requestBuilder.putString("start_date", command.getStartDate().toRequestString());
-        requestBuilder.putString("end_date", command.getEndDate().toRequestString());
+        requestBuilder.putString("start_date", command.getStartDate().toIsoString());
+        requestBuilder.putString("end_date", command.getEndDate().toIsoString());
         requestBuilder.putInt("employee_id", command.getMonth());
 
         // A fixed flag, not taken from the command.
@@ -84,7 +84,7 @@ public class AppointmentRequests {
         requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
         requestBuilder.putInt("ticket_id", command.getAppointmentId());
         requestBuilder.putInt("employee_id", command.getResourceId());
-        requestBuilder.putString("ticket_start_date_time", command.getStartTime().toRequestString());
+        requestBuilder.putString("ticket_start_date_time", command.getStartTime().toIsoString());
 
         requestBuilder.setActionDialogs(actionDialogs);
         // Nothing is parsed here; the caller receives the raw response.
@@ -106,7 +106,7 @@ public class AppointmentRequests {
         requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
         requestBuilder.putInt("time_block_id", command.getAppointmentId());
         requestBuilder.putInt("employee_id", command.getResourceId());
-        requestBuilder.putString("time_block_start_date_time", command.getStartTime().toRequestString());
+        requestBuilder.putString("time_block_start_date_time", command.getStartTime().toIsoString());
 
         requestBuilder.setActionDialogs(actionDialogs);
         // Like moveAppointment, the response is returned unparsed.

@@ -3,6 +3,8 @@ package app.appointment;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.app_appointment_EmployeeFilterRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import com.dsi.v2.bll.employees.Employee;
@@ -152,8 +154,11 @@ public class EmployeeFilter extends RealmObject implements app_appointment_Emplo
     }
 
     /**
-     * Read and written through n() and o().
+     * Read and written through n() and o(). It holds the employee's web email: RealmStore finds the
+     * filter by it under the stored name emailAddress, and saves it over the one held for it.
      */
+    @PrimaryKey
+    @RealmField("emailAddress")
     public String filter;
 
     @Override

@@ -16,7 +16,8 @@ import app.resources.ViewIds;
 import app.core.main.logic.settings.SettingsStore;
 import app.core.main.logic.utils.FormatUtils;
 import app.core.main.ui.base.AmountTextWatcher;
-import app.core.main.ui.base.TaskFragmentHost;
+import app.data.DataAccess;
+import app.ui.base.MainActivity2;
 import app.ui.base.BaseDialogFragment;
 import app.settings.fragment.UpdateNewSettingsFragment;
 
@@ -36,8 +37,8 @@ public class CashDrawerBalanceDialogFragment extends BaseDialogFragment implemen
      */
     public static String OPENING_BALANCE_ARG = "opening_balance";
 
-    public static CashDrawerBalanceDialogFragment newInstance(TaskFragmentHost fragment) {
-        NewSettings settings = SettingsStore.getNewSettings(fragment.getAppContext());
+    public static CashDrawerBalanceDialogFragment newInstance(MainActivity2 fragment) {
+        NewSettings settings = DataAccess.getNewSettings(fragment.getSession());
         // Missing settings or an empty stored value give 0. Otherwise the stored string is parsed,
         // and a non-numeric value throws NumberFormatException here.
         double openingBalance =
@@ -54,7 +55,7 @@ public class CashDrawerBalanceDialogFragment extends BaseDialogFragment implemen
     public double openingBalance;
     public View dialogView;
 
-    public TaskFragmentHost listener;
+    public MainActivity2 listener;
 
     public final void showBalance() {
         balanceEdit.setText(FormatUtils.formatAmount(openingBalance));
@@ -73,9 +74,9 @@ public class CashDrawerBalanceDialogFragment extends BaseDialogFragment implemen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement TaskFragmentHost, or this cast throws ClassCastException on
+        // The host must be a MainActivity2, or this cast throws ClassCastException on
         // attach.
-        listener = (TaskFragmentHost) context;
+        listener = (MainActivity2) context;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class RealmStore {
             if(result != null && !DataAccess.getPermission(203, masterRealm).getFilter()) {
                 result.setEmployeeIds(new HashSet<>());
                 result.getEmployeeIds().add(employee.getEmployeeId());
-                result.setFilter(employee.getEmail());
+                result.setFilter(employee.getWebEmail());
                 saveEmployeeFilter(result);
             }
 

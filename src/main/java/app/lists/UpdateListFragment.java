@@ -74,7 +74,7 @@ public class UpdateListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onTaskResult(ApiResponse result) {
-            fragment.getCallback().handleTaskResult(result);
+            fragment.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -43,7 +43,7 @@ import app.ui.base.SwipeDismissTouchListener;
 import app.ui.dialogs.AlertDialogs;
 import app.ui.dialogs.AlertDialogs2;
 import app.ui.dialogs.RecurringAppointmentDialog;
-import app.ui.dialogs.StartEndTimeDialog;
+import app.ui.dialogs.TimeRangeDialogFragment;
 import app.reports.callbacks.FavoriteToggleListener;
 
 import com.dsi.v2.bll.employeeschedule.EmployeeScheduleEntry;
@@ -246,10 +246,10 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
      */
     public void showStartEndTimeDialog()
     {
-        StartEndTimeDialog pickTimeDialog = (StartEndTimeDialog) getFragmentManager().findFragmentByTag("StartEndTimeDialog");
+        TimeRangeDialogFragment pickTimeDialog = (TimeRangeDialogFragment) getFragmentManager().findFragmentByTag("StartEndTimeDialog");
         if (pickTimeDialog == null)
         {
-            pickTimeDialog = new StartEndTimeDialog();
+            pickTimeDialog = new TimeRangeDialogFragment();
             pickTimeDialog.setTargetFragment(this, EntityKey.START_END_TIMES.getValue());
             Bundle bundle = new Bundle();
             // This needs at least one stored end time, because size() - 1 on an empty list throws
@@ -290,8 +290,8 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
             }
             else
             {
-                hour = businessHours.getOpenTime(entry.getDate().getCalendar().get(Calendar.DAY_OF_WEEK)).getHour();
-                minute = businessHours.getOpenTime(entry.getDate().getCalendar().get(Calendar.DAY_OF_WEEK)).getMinute();
+                hour = businessHours.getStartTime(entry.getScheduleDate().getCalendar().get(Calendar.DAY_OF_WEEK)).getHour();
+                minute = businessHours.getStartTime(entry.getScheduleDate().getCalendar().get(Calendar.DAY_OF_WEEK)).getMinute();
             }
         }
         else
@@ -303,8 +303,8 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
             }
             else
             {
-                hour = businessHours.getCloseTime(entry.getDate().getCalendar().get(Calendar.DAY_OF_WEEK)).getHour();
-                minute = businessHours.getCloseTime(entry.getDate().getCalendar().get(Calendar.DAY_OF_WEEK)).getMinute();
+                hour = businessHours.getEndTime(entry.getScheduleDate().getCalendar().get(Calendar.DAY_OF_WEEK)).getHour();
+                minute = businessHours.getEndTime(entry.getScheduleDate().getCalendar().get(Calendar.DAY_OF_WEEK)).getMinute();
             }
         }
         TimePickerDialog timePickerDialog = new TimePickerDialog(new ContextThemeWrapper(host, StyleIds.TimePickerDialog),
@@ -323,9 +323,9 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
                             {
                                 // The picked time is built on the entry's own date, so it carries
                                 // that day like the stored ranges.
-                                GregorianCalendar startHelperCal = new GregorianCalendar(entry.getDate().getYear(),
-                                        entry.getDate().getCalendar().get(Calendar.MONTH),
-                                        entry.getDate().getCalendar().get(Calendar.DAY_OF_MONTH),
+                                GregorianCalendar startHelperCal = new GregorianCalendar(entry.getScheduleDate().getYear(),
+                                        entry.getScheduleDate().getCalendar().get(Calendar.MONTH),
+                                        entry.getScheduleDate().getCalendar().get(Calendar.DAY_OF_MONTH),
                                         hourOfDay,
                                         minute);
                                 // Only hour and minute are compared. A rejected pick returns
@@ -344,14 +344,14 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
                                     newStart = new DsiDateTime();
                                 }
                                 newStart.setCalendar(startHelperCal);
-                                newStart.setTime(hourOfDay, minute);
-                                startTimeEdit.setText(newStart.getTimeText());
+                                newStart.setHourAndMinute(hourOfDay, minute);
+                                startTimeEdit.setText(newStart.formatTime());
                             }
                             else
                             {
-                                GregorianCalendar endHelperCal = new GregorianCalendar(entry.getDate().getYear(),
-                                        entry.getDate().getCalendar().get(Calendar.MONTH),
-                                        entry.getDate().getCalendar().get(Calendar.DAY_OF_MONTH),
+                                GregorianCalendar endHelperCal = new GregorianCalendar(entry.getScheduleDate().getYear(),
+                                        entry.getScheduleDate().getCalendar().get(Calendar.MONTH),
+                                        entry.getScheduleDate().getCalendar().get(Calendar.DAY_OF_MONTH),
                                         hourOfDay,
                                         minute);
                                 if (newStart != null
@@ -367,8 +367,8 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
                                     newEnd = new DsiDateTime();
                                 }
                                 newEnd.setCalendar(endHelperCal);
-                                newEnd.setTime(hourOfDay, minute);
-                                endTimeEdit.setText(newEnd.getTimeText());
+                                newEnd.setHourAndMinute(hourOfDay, minute);
+                                endTimeEdit.setText(newEnd.formatTime());
                             }
                         }
                         active = false;
@@ -490,13 +490,13 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
             // then replace type 1 with a ScheduleEntryType id.
             if (isChecked)
             {
-                entry.setTypeId(0);
+                entry.setType(0);
                 animateWorkingHoursVisibility(true);
                 animateOffReasonVisibility(false);
             }
             else
             {
-                entry.setTypeId(1);
+                entry.setType(1);
                 animateOffReasonVisibility(true);
                 animateWorkingHoursVisibility(false);
             }
@@ -511,7 +511,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
                         .findFragmentByTag("RecurringAppointmentOptionsFragment");
                 if (recurringAppointmentDialog == null)
                 {
-                    recurringAppointmentDialog = RecurringAppointmentDialog.newInstanceFromDate(entry.getDate(), true, recurringDates);
+                    recurringAppointmentDialog = RecurringAppointmentDialog.newInstanceFromDate(entry.getScheduleDate(), true, recurringDates);
                     host.showGiftCardDialog(recurringAppointmentDialog, "RecurringAppointmentOptionsFragment");
                 }
             }
@@ -525,7 +525,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
                 recurringDates.clear();
             }
             recurringTextView.setText("");
-            dateView.setText(entry.getDate().getDateText());
+            dateView.setText(entry.getScheduleDate().formatFullDate());
         }
     }
 
@@ -556,7 +556,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
                     }
                     entry.getStartTimes().add(newStart);
                     entry.getEndTimes().add(newEnd);
-                    entry.setNew(false);
+                    entry.setBusinessSchedule(false);
                 }
                 else
                 {
@@ -565,7 +565,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
                         AlertDialogs2.showAlertFragment("If an employee is marked as working, you must enter at least one set of working hours.", "No Hours Entered", host.getSupportFragmentManager());
                         return;
                     }
-                    entry.setNew(false);
+                    entry.setBusinessSchedule(false);
                     entry.getStartTimes().clear();
                     entry.getEndTimes().clear();
                 }
@@ -619,7 +619,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
                 @Override
                 public boolean onMenuItemClick(MenuItem item)
                 {
-                    entry.setTypeId(item.getItemId());
+                    entry.setType(item.getItemId());
                     offReasonEdit.setText(item.getTitle());
                     return true;
                 }
@@ -650,7 +650,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
             // cleared.
             entryCopy = entry.copy();
             businessHours = getArguments().getParcelable("business_hours");
-            if (entry.isNew())
+            if (entry.isBusinessSchedule())
             {
                 entry.getStartTimes().clear();
                 entry.getEndTimes().clear();
@@ -710,7 +710,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
         if (recurringDates == null)
         {
             recurringTextView.setVisibility(View.INVISIBLE);
-            dateView.setText(entry.getDate().getDateText());
+            dateView.setText(entry.getScheduleDate().formatFullDate());
         }
         else
         {
@@ -730,7 +730,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
      */
     public void saveEntry()
     {
-        listener.onEntryUpdateRequested(entry.getEmployeeId(), entry.getDate());
+        listener.onEntryUpdateRequested(entry.getEmployeeId(), entry.getScheduleDate());
     }
 
     /**
@@ -810,8 +810,8 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
             // Each row gets its own end object. Dismissal therefore matches stored times by
             // milliseconds, not by identity.
             final DsiDateTime end = new DsiDateTime();
-            end.copyDateFrom(entry.getEndTimes().get(i));
-            end.copyTimeFrom(entry.getEndTimes().get(i));
+            end.setDateKeepTime(entry.getEndTimes().get(i));
+            end.setTimeFrom(entry.getEndTimes().get(i));
             end.getCalendar().setTimeInMillis(entry.getEndTimes().get(i).getCalendar().getTimeInMillis());
             EmployeeScheduleWorkingHoursView ewhv = new EmployeeScheduleWorkingHoursView(host, start, end);
             ewhv.getView().setOnClickListener(new View.OnClickListener()
@@ -892,17 +892,17 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
     public void updateViews()
     {
         employeeNameView.setText(entry.getEmployeeName());
-        dateView.setText(entry.getDate().getDateText());
-        if (businessHours != null && !AppUtils.isBlank(businessHours.getId()))
+        dateView.setText(entry.getScheduleDate().formatFullDate());
+        if (businessHours != null && !AppUtils.isBlank(businessHours.getGuid()))
         {
-            businessHoursView.setText("Business Hours: " + businessHours.getOpenTime(entry.getDate().getCalendar().get(Calendar.DAY_OF_WEEK)).getTimeText()
-                    + " - " + businessHours.getCloseTime(entry.getDate().getCalendar().get(Calendar.DAY_OF_WEEK)).getTimeText());
+            businessHoursView.setText("Business Hours: " + businessHours.getStartTime(entry.getScheduleDate().getCalendar().get(Calendar.DAY_OF_WEEK)).formatTime()
+                    + " - " + businessHours.getEndTime(entry.getScheduleDate().getCalendar().get(Calendar.DAY_OF_WEEK)).formatTime());
         }
         // Type ids 1 to 5 take the switch state from isWorking(). Any other id forces the switch
         // on.
-        if (entry.getTypeId() > 0 && entry.getTypeId() < 6)
+        if (entry.getType() > 0 && entry.getType() < 6)
         {
-            workingSwitch.setChecked(entry.isWorking());
+            workingSwitch.setChecked(entry.isCustom());
         }
         else
         {
@@ -918,18 +918,18 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
         {
             workingHoursLayout.setVisibility(View.GONE);
             // An off-reason name is shown only for ids below BUSINESS_CLOSED's id.
-            if (entry.getTypeId() < ScheduleEntryType.BUSINESS_CLOSED.getId())
+            if (entry.getType() < ScheduleEntryType.BUSINESS_CLOSED.getId())
             {
-                offReasonEdit.setText(ScheduleEntryType.findById(entry.getTypeId()).getName());
+                offReasonEdit.setText(ScheduleEntryType.findById(entry.getType()).getName());
             }
         }
         // The delete button is hidden for new entries and for entries whose original type id was
         // -1.
-        if (entry.isNew() || entryCopy.getTypeId() == -1)
+        if (entry.isBusinessSchedule() || entryCopy.getType() == -1)
         {
             deleteButton.setVisibility(View.GONE);
         }
-        if (!entry.isNew() && entry.isWorking())
+        if (!entry.isBusinessSchedule() && entry.isCustom())
         {
             addFirstWorkingHoursLayout.setVisibility(View.GONE);
         }
@@ -943,11 +943,11 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
         }
         if (newStart != null)
         {
-            startTimeEdit.setText(newStart.getTimeText());
+            startTimeEdit.setText(newStart.formatTime());
         }
         if (newEnd != null)
         {
-            endTimeEdit.setText(newEnd.getTimeText());
+            endTimeEdit.setText(newEnd.formatTime());
         }
         // refreshWorkingHours runs last because it sorts the lists and rebuilds the rows from
         // them.
@@ -968,7 +968,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
                 startTime.getCalendar().get(Calendar.DAY_OF_MONTH),
                 startTime.getHour(),
                 startTime.getMinute());
-        startTime.copyTimeFrom(endTime);
+        startTime.setTimeFrom(endTime);
         endTime.setCalendar(start);
     }
 

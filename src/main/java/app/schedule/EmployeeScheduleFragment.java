@@ -144,7 +144,7 @@ public class EmployeeScheduleFragment extends BaseFragment
 	}
 	
 	@Override
-	public void onInitialize() {
+	public void onVisibleRefresh() {
 		
 		setUpActionBar();
 		
@@ -291,7 +291,7 @@ public class EmployeeScheduleFragment extends BaseFragment
 			forwardButton.setOnClickListener(this);
 			backButton.setOnClickListener(this);
 
-			if (showScheduleControls()) {
+			if (isSetupComplete()) {
 				businessHoursButton = (Button) callbacks.getSupportActionBar().getCustomView().findViewById(ViewIds.BusinessHoursButton);
 				clockInOutButton = (Button) callbacks.getSupportActionBar().getCustomView().findViewById(ViewIds.ClockInOutButton);
 				businessHoursButton.setOnClickListener(this);
@@ -394,7 +394,7 @@ public class EmployeeScheduleFragment extends BaseFragment
 			{
 				/**Launch TimeClock status call**/
 				callbacks.startTaskFragment(TimeClockStatusFragment.newInstance(
-					new GetTimeClockStatusCommand(getEmployee().getFullName(),new DsiDateTime())));
+					new GetTimeClockStatusCommand(getEmployee().getEmployeeId(),new DsiDateTime())));
 			}
 		}
 	}
@@ -433,7 +433,7 @@ public class EmployeeScheduleFragment extends BaseFragment
         // Data loads here only when the active page is 0. Otherwise onInitialize is not called
         // from this method.
         if (AppState.getActivePage() == 0){
-        	onInitialize();
+        	onVisibleRefresh();
 		}
 		
 		return rootView;

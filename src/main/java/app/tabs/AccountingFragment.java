@@ -24,7 +24,7 @@ public class AccountingFragment extends BaseFragment implements View.OnClickList
 
     public void setupAccountingView() {
         applyToolbar("Accounting", false);
-        setupLayoutSpacing(expensesLayout, payrollLayout);
+        hideUnauthorizedViews(expensesLayout, payrollLayout);
     }
 
     public final void setupClickListeners() {

@@ -129,7 +129,7 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
             if (rootView != null) {
                 // Indefinite length, so the bar stays until it is dismissed or hidden.
                 snackbar = Snackbar.make(rootView, AppUtils.fromHtmlCompat("<font color=\"#ffffff\">Updating appointments...</font>"), Snackbar.LENGTH_INDEFINITE);
-                View snackView = snackbar.B();
+                View snackView = snackbar.getView();
                 //now adjust the layout
                 TextView tv = (TextView) snackView.findViewById(com.google.android.material.R.id.snackbar_text);
                 ViewGroup parent = (ViewGroup) tv.getParent();
@@ -161,8 +161,8 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
      * This method dismisses a snackbar
      */
     public final void dismissSnackbar() {
-        if (snackbar != null && snackbar.F()) {
-            snackbar.s();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
@@ -173,7 +173,7 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
         // An offset count of 0 means none has been set yet, so the account default is filled in
         // before any appointment command is built.
         if (AppState.getOffsetCount() == 0)
-            AppState.setOffsetCount(getAccount().getDefaultOffset());
+            AppState.setOffsetCount(getEmployee().getEmployeeId());
         try {
             // If initialising fails it is only logged, and the map is still requested below.
             MapsInitializer.initialize(hostActivity);
@@ -250,7 +250,7 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
                             ImageView pinImageview = (ImageView) inflatedLayout.findViewById(ViewIds.MapPinPinImage);
                             // Pins for appointments that start before now are gray. All others use
                             // the accent colour.
-                            if (item.getAppointment().getDate().toDate().before(new DsiDateTime().toDate()))
+                            if (item.getAppointment().getDate().getCalendar().getTime().before(new DsiDateTime().getCalendar().getTime()))
                                 pinImageview.setColorFilter(ContextCompat.getColor(hostActivity, ColorResources.DarkGray), PorterDuff.Mode.SRC_IN);
                             else
                                 pinImageview.setColorFilter(ContextCompat.getColor(hostActivity, ColorResources.primary_accent_color), PorterDuff.Mode.SRC_IN);
@@ -389,8 +389,8 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
     }
 
     public final void hideSnackbar() {
-        if (snackbar != null && !snackbar.G())
-            snackbar.O();
+        if (snackbar != null && !snackbar.isShownOrQueued())
+            snackbar.show();
     }
 
     @Override

@@ -214,7 +214,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             // isAdded() keeps callbacks from reaching the host after the fragment has been
             // detached.
             if (listener != null && isAdded()) {
-                listener.onContactImportRequested();
+                listener.openImportClients();
             }
         }
     }
@@ -629,7 +629,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
     public void onClick(View v) {
 
         if (v == notificationsLayout && listener != null && isAdded()) {
-            listener.onNotificationsClicked();
+            listener.openNotifications();
         }
         if (v == onlineRequestsLayout && listener != null && isAdded()) {
             listener.onOnlineRequestsClicked();
@@ -639,7 +639,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
         // shows, runs only for this row.
         if (v == taxSettingsLayout && ApiConfig.checkPermission(18, getSession(), host, true)) {
             if (listener != null && isAdded()) {
-                listener.onTaxSettingsClicked();
+                listener.openTaxSettings();
             }
         }
 
@@ -664,7 +664,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
         }
 
         if (v == syncSettingsLayout && listener != null && isAdded()) {
-            listener.onSyncSettingsClicked();
+            listener.openSyncSettings();
         }
 
         if (v == checkoutSettingsLayout) {
@@ -678,7 +678,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
             }
             else {
                 if (listener != null && isAdded()) {
-                    listener.onEnableMessagingClicked();
+                    listener.openMessagingSetup();
                 }
             }
         }
@@ -702,7 +702,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
         }
 
         if (v == cashDrawerSettingsLayout && listener != null && isAdded()) {
-            listener.onCashDrawerSettingsClicked();
+            listener.openCashDrawerSettings();
         }
 
         if(v == moreCashDrawerBalanceReportLayout) {
@@ -977,23 +977,16 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
     }
 
     /**
-     * Implemented by the host activity and cast in onAttach(). Through NavigationListener it also
-     * supplies navigateTo().
+     * Implemented by the host activity and cast in onAttach(). Through app.tabs.MoreListener it also
+     * supplies navigateTo() and the settings screens shared with the other More sub-screens.
      */
-    public interface MoreListener extends NavigationListener {
-        void onNotificationsClicked();
-        void onContactImportRequested();
-        void onEnableMessagingClicked();
+    public interface MoreListener extends app.tabs.MoreListener {
         void onReputationUnavailable();
-        void onCashDrawerSettingsClicked();
         void onManageDevicesClicked();
         void onAboutClicked();
         void onSetupClicked();
         void onTextMarketingClicked();
         void onOnlineRequestsClicked();
         void onLogoutClicked();
-        void onTaxSettingsClicked();
-        void onSyncSettingsClicked();
-        void onNotificationSettingsClicked();
     }
 }

@@ -7,4 +7,18 @@ public interface MoreListener {
     void navigateTo(String tag);
 
     void onDismiss();
+
+    void openNotifications();
+
+    void openImportClients();
+
+    void openMessagingSetup();
+
+    void openCashDrawerSettings();
+
+    void openTaxSettings();
+
+    void openSyncSettings();
+
+    void onNotificationSettingsClicked();
 }

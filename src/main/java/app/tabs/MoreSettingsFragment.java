@@ -92,7 +92,7 @@ public class MoreSettingsFragment extends BaseFragment implements View.OnClickLi
      * not show a row it already hid.
      */
     public void updateMenuVisibility() {
-        setToolbarTitle("Settings", false);
+        applyToolbar("Settings", false);
         // When there is no account, the null check short-circuits before hasMessaging is called.
         boolean clientFeaturesEnabled = getAccount().hasClientFeatures();
         if (!clientFeaturesEnabled || getAccount() == null || !getAccount().hasMessaging())
@@ -138,7 +138,7 @@ public class MoreSettingsFragment extends BaseFragment implements View.OnClickLi
         messagingLayout.setOnClickListener(this);
         importClientsLayout.setOnClickListener(this);
 
-        if (!isReadOnlyMode()) {
+        if (!isAccessBlocked()) {
             // The saved state is applied before the listener is attached, so restoring it does not
             // write the preference back or mark the settings as changed. In read-only mode the
             // switch keeps its layout state and has no listener.

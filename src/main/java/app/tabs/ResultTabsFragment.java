@@ -123,19 +123,19 @@ public class ResultTabsFragment extends BaseFragment {
                     // These fields are never null after onCreate, so isAdded is what decides which
                     // page gets refreshed.
                     if (packagesFragment != null && packagesFragment.isAdded())
-                        packagesFragment.refresh();
+                        packagesFragment.refreshItems();
                     else if (giftCardsFragment != null && giftCardsFragment.isAdded())
-                        giftCardsFragment.refresh();
+                        giftCardsFragment.refreshItems();
 
                 } else if (position == 3) {
                     // Position 3 exists only when both Packages and Gift Cards are shown, and then
                     // it is always gift cards.
                     if (giftCardsFragment != null && giftCardsFragment.isAdded())
-                        giftCardsFragment.refresh();
+                        giftCardsFragment.refreshItems();
                 }
                 // Every selection, including those at positions 0 and 1, also notifies the page at
                 // that position.
-                pagerAdapter.getItem(position).onTabSelected();
+                pagerAdapter.getItem(position).onVisibleRefresh();
             }
 
             @Override

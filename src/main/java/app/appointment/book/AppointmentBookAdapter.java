@@ -1,6 +1,7 @@
 package app.appointment.book;
 
 import io.realm.Realm;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -23,7 +24,7 @@ import app.resources.ColorResources;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.security.SecurityFeatures;
+import app.data.results.ApiConfig;
 import app.ui.dialogs.AlertDialogs;
 import app.util.AppUtils;
 
@@ -88,7 +89,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
         this.columns.addAll(columns);
         this.listener = listener;
         // One slot's height in pixels, converted from dp. Hour rows are cellHeight * 4 tall.
-        cellHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppointmentBookMetrics.getTimeBarWidthDp(), this.context.getResources().getDisplayMetrics());
+        cellHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppointmentBookFragment.timeBarWidthDp, this.context.getResources().getDisplayMetrics());
         schedule = RealmStore.loadEmployeeFilter(Realm.getDefaultInstance());
         // This keeps every later getDayCount()/getHourCount() call off a null filter.
         if (schedule == null) schedule = new EmployeeFilter();
@@ -255,9 +256,9 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
                             }
                             AppointmentBookAppointment booking = new AppointmentBookAppointment(this.context, dups.get(f), topMargin, this.cellHeight * 4, 4, 3, index, showAdvancedColors);
                             nextColumnLayout.setLayoutParameters(columnWidth);
-                            booking.setTag(dups.get(f).getParentId());
+                            booking.setTag(dups.get(f).getAppointmentId());
                             // Type 2 items get no tap or drag handlers and are shown disabled.
-                            if (dups.get(f).getType() != 2) {
+                            if (dups.get(f).getStatus() != 2) {
                                 final AppointmentBookAppointment bookingView = booking;
                                 bookingView.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -298,7 +299,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
                     AppointmentBookAppointment booking = new AppointmentBookAppointment(this.context, column.getAppointments().get(i), topMargin, this.cellHeight * 4, 4, 3, index, showAdvancedColors);
                     nextColumnLayout.setLayoutParameters(columnWidth);
                     final AppointmentBookAppointment bookingView = booking;
-                    bookingView.setTag(column.getAppointments().get(i).getParentId());
+                    bookingView.setTag(column.getAppointments().get(i).getAppointmentId());
                     bookingView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -343,7 +344,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
         // cellHeight 20 the height is 36 * 20 + 36 = 756 px.
         nextColumn.setLayoutParams(new FrameLayout.LayoutParams(columnWidth, cellHeight * hours + hours));
         //Cache employee's work time information if it does not already exist
-        columns.get(index).cacheWorkTime(schedule.getDayCount(), hours);
+        columns.get(index).computeSelectedSlots(schedule.getDayCount(), hours);
         // cacheWorkTime has already run for this column by the time any slot is checked with
         // isBlockedSlot.
         for (int i = 0; i < hours; i++) {
@@ -520,7 +521,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
      */
     public final boolean isBlockedSlot(int columnIndex, int slotIndex) {
         // slotIndex uses the same 0-based 15-minute numbering as the cell tags.
-        return this.columns.get(columnIndex).getBlockedSlots().contains(slotIndex);
+        return this.columns.get(columnIndex).getSelectedSlots().contains(slotIndex);
     }
 
     @Override
@@ -637,13 +638,13 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
                         int index = Integer.parseInt(dPoint[1]);
                         //Check User's Credentials/ if those fail, check to see if the person dragging
                         // has to right to drop into another person's column
-                        if (employee != null && SecurityFeatures.isAllowed(52, Realm.getDefaultInstance(), context, true)) {
+                        if (employee != null && ApiConfig.checkPermission(52, Realm.getDefaultInstance(), (Activity) context, true)) {
                             // Dropping needs permission 52. Dropping into a column whose employee
                             // is not the logged-in one also needs 204. Without these, the book is
                             // reloaded instead.
                             if (columns.get(column).getEmployee().getId() != employee.getEmployeeId() &&
                                     (columns.get(column).getEmployee().getId() == employee.getEmployeeId() ||
-                                            !SecurityFeatures.isAllowed(204, Realm.getDefaultInstance(), context, true))) {
+                                            !ApiConfig.checkPermission(204, Realm.getDefaultInstance(), (Activity) context, true))) {
                                 requestRefresh();
                             } else {
                                 if (columns.get(column).getEmployee().isActive()) {
@@ -698,9 +699,9 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
             Collections.sort(dragAppointments);
             // The copy is taken before any field changes. It keeps the original time and employee
             // for the change check and for the dialog's "from" text.
-            Appointment primary = dragAppointments.get(0).copy();
+            Appointment primary = dragAppointments.get(0).deepCopy();
             int hour = (index / 4) + schedule.getDayCount();
-            int firstDuration = dragAppointments.get(0).getDuration();
+            int firstDuration = dragAppointments.get(0).getActualDuration();
             DsiDateTime primaryStart = DsiDateTime.plusDays(columns.get(column).getDate(), 0);
             DsiDateTime primaryEnd = DsiDateTime.plusDays(columns.get(column).getDate(), 0);
             DsiDateTime customStart = new DsiDateTime();
@@ -712,7 +713,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
             customEnd.setCalendar(primaryEnd.getCalendar());
             // The first appointment ends its own duration after the new start, not the whole
             // group's span.
-            customEnd.setTime(customStart);
+            customEnd.setTimeFrom(customStart);
             customEnd.addMinutes(firstDuration);
 
             dragAppointments.get(0).setStartTime(customStart);
@@ -720,39 +721,39 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
             dragAppointments.get(0).setBookedStart(customStart);
             dragAppointments.get(0).setBookedEnd( customEnd);
             // Reassigning the employee is what moves the appointment into the target column.
-            dragAppointments.get(0).setEmployeeId(columns.get(column).getEmployee().getId());
-            dragAppointments.get(0).fitToHours(schedule.getDayCount(), schedule.getHourCount());
+            dragAppointments.get(0).setResourceId(columns.get(column).getEmployee().getId());
+            dragAppointments.get(0).adjustTimes(schedule.getDayCount(), schedule.getHourCount());
             DsiDateTime previous = DsiDateTime.plusDays(customStart, 0);
             DsiDateTime next = DsiDateTime.plusDays(customEnd, 0);
             // The copies were removed from their source column in startDrag. Putting them back
             // here is the only way they reappear.
             columns.get(column).addAppointment(dragAppointments.get(0));
-            int previousDuration = dragAppointments.get(0).getDuration();
+            int previousDuration = dragAppointments.get(0).getActualDuration();
             if (dragAppointments.size() > 1) {
                 for (int i = 1; i < dragAppointments.size(); i++) {
-                    int buffer = dragAppointments.get(i).getBuffer();
+                    int buffer = dragAppointments.get(i).getSlotIndex();
                     // Each following appointment starts after the previous one's duration plus its
                     // own buffer. For example, if the first runs 10:00-10:30 and the next has a
                     // 15-minute buffer and a 45-minute duration, the next runs 10:45-11:30.
                     previous.addMinutes(previousDuration + buffer);
-                    int currentDuration = dragAppointments.get(i).getDuration();
-                    next.setTime(previous);
+                    int currentDuration = dragAppointments.get(i).getActualDuration();
+                    next.setTimeFrom(previous);
                     next.addMinutes(currentDuration);
                     dragAppointments.get(i).setStartTime(previous);
                     dragAppointments.get(i).setEndTime(next);
                     dragAppointments.get(i).setBookedStart(previous);
                     dragAppointments.get(i).setBookedEnd(next);
-                    dragAppointments.get(i).setEmployeeId(columns.get(column).getEmployee().getId());
-                    dragAppointments.get(i).fitToHours(schedule.getDayCount(), schedule.getHourCount());
+                    dragAppointments.get(i).setResourceId(columns.get(column).getEmployee().getId());
+                    dragAppointments.get(i).adjustTimes(schedule.getDayCount(), schedule.getHourCount());
                     columns.get(column).addAppointment(dragAppointments.get(i));
                     // This is read after fitToHours, so the next start follows the duration as it
                     // stands after fitting.
-                    previousDuration = dragAppointments.get(i).getDuration();
+                    previousDuration = dragAppointments.get(i).getActualDuration();
                 }
             }
             //After the time is set, perform a final check to see if there is a difference between the origin appt and the new appt. If
             // not, don't worry about it.
-            if (!primary.isSameAs(dragAppointments.get(0))) {
+            if (!primary.isSameSlot(dragAppointments.get(0))) {
                 // When the group landed back exactly where it was, no dialog is shown, nothing is
                 // saved and no change is reported.
                 confirmMove(primary, dropTimeAt(column, index), column, false);
@@ -801,7 +802,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
                     // numbers are skipped to avoid flagging them as conflicts. Type 2 items never
                     // count as conflicts.
                     if (!AppUtils.equalStrings(drag.getBookingNumber(), existing.getBookingNumber(), true) &&
-                            existing.getType() != 2 &&
+                            existing.getStatus() != 2 &&
                             DsiDateTime.appointmentsOverlap(drag, existing)) {
                         suspectedConflict = true;
                         break inner;
@@ -810,23 +811,23 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
 
             }
             // Type 3 items are described as time blocks in the message.
-            String apptOrBlock = (old.getType() == 3) ? "time block" : "appointment";
+            String apptOrBlock = (old.getStatus() == 3) ? "time block" : "appointment";
             String message;
             String reLabeledOldColumn;
             String reLabeledNewColumn;
-            EmployeeSimple employee = columns.get(column).getEmployee().toSimple();
-            EmployeeSimple oldColumn = DataAccess.getEmployeeOrResourceById(old.getEmployeeId(), Realm.getDefaultInstance());
+            EmployeeSimple employee = columns.get(column).getEmployee();
+            EmployeeSimple oldColumn = DataAccess.getEmployeeOrResourceById(old.getResourceId(), Realm.getDefaultInstance());
             // old still holds the original employee, because primary was copied before
             // setEmployeeId. The dialog names the employees only when the column changed.
             if (oldColumn.getId() == employee.getId()) {
-                reLabeledOldColumn = old.getBookedStart().toDisplayString();
+                reLabeledOldColumn = old.getBookedStart().formatDateAtTime();
                 message = "Would you like to move this " + apptOrBlock + " from " + reLabeledOldColumn + " to "
-                        + next.toDisplayString() + "?";
+                        + next.formatDateAtTime() + "?";
             } else {
-                reLabeledOldColumn = oldColumn.getName();
-                reLabeledNewColumn = employee.getName();
-                message = "Would you like to move this " + apptOrBlock + " from " + old.getBookedStart().toDisplayString() + " with " + reLabeledOldColumn + " to "
-                        + next.toDisplayString() + " with " + reLabeledNewColumn + "?";
+                reLabeledOldColumn = oldColumn.getDisplayName();
+                reLabeledNewColumn = employee.getDisplayName();
+                message = "Would you like to move this " + apptOrBlock + " from " + old.getBookedStart().formatDateAtTime() + " with " + reLabeledOldColumn + " to "
+                        + next.formatDateAtTime() + " with " + reLabeledNewColumn + "?";
             }
             AlertDialogs.showOptionalMessageDialog(suspectedConflict ?
                             message + " The new location for this " + apptOrBlock + " overlaps one or more existing items on the schedule." :
@@ -843,16 +844,16 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
      */
     public void startDrag(Appointment touched, final int column) {
         // Type 3 items can always be dragged. Other items can be dragged only when movable.
-        if (touched.isMovable() || touched.getType() == 3) {
+        if (touched.isArrived() || touched.getStatus() == 3) {
             dragAppointments = new ArrayList<>();
             final LinearLayout draggable = new LinearLayout(context);
             draggable.setOrientation(LinearLayout.VERTICAL);
             //This creates a clone of the appointment being moved to in place of the actual appointment being moved so that it can be edited.
-            if (touched.getType() == 3) {
+            if (touched.getStatus() == 3) {
                 // A time block is dragged alone.
-                dragAppointments.add(new Appointment(touched.copy()));
+                dragAppointments.add(new Appointment(touched.deepCopy()));
             } else {
-                int parentId = touched.getParentId();
+                int parentId = touched.getAppointmentId();
                 // Any other appointment brings every appointment in the same column that shares
                 // its parent id, as sorted copies.
                 ArrayList<Appointment> clones = getAppointmentsByGroup(parentId, column);
@@ -869,8 +870,8 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
                     // Keeps the original gaps between the group's items inside the drag shadow.
                     margin = DsiDateTime.minutesBetween(dragAppointments.get(i - 1).getBookedEnd(), dragAppointments.get(i).getBookedStart());
                 }
-                dragAppointments.get(i).setTopMargin( margin);
-                dragAppointments.get(i).setDisplayDuration(dragAppointments.get(i).getDuration());
+                dragAppointments.get(i).setSlotIndex( margin);
+                dragAppointments.get(i).setDisplayDuration(dragAppointments.get(i).getBookedDuration());
                 AppointmentBookAppointment b = new AppointmentBookAppointment(this.context, dragAppointments.get(i), margin, this.cellHeight * 4, 4, 3, column, showAdvancedColors, columnWidth);
                 all.add(b);
             }
@@ -922,8 +923,8 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
         ArrayList<Appointment> results = new ArrayList<>();
         AppointmentSchedule schedule = columns.get(column);
         for (final Appointment a : schedule.getAppointments()) {
-            if (a.getParentId() == id)
-                results.add(a.copy());
+            if (a.getAppointmentId() == id)
+                results.add(a.deepCopy());
         }
         Collections.sort(results);
         return results;

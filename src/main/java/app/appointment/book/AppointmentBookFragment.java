@@ -234,14 +234,14 @@ public class AppointmentBookFragment extends BaseFragment implements View.OnClic
         }
 
         // Remembers the vertical offset so buildColumns can restore it after a rebuild.
-        AppointmentBookFragment3.unusedCounter = scrollY;
+        AppointmentBookFragment3.uid = scrollY;
     }
 
     public void updateRebookingBanner() {
         if (BookingClipboard.CLIPBOARD.hasBookingInProgress()) {
             rebookingView.setVisibility(View.VISIBLE);
             if (BookingClipboard.CLIPBOARD.getBookingPet() != null) {
-                rebookingLabel.setText("Booking " + BookingClipboard.CLIPBOARD.getBookingPet().getName2() + " for " + BookingClipboard.CLIPBOARD.getBookingClient().getFullName());
+                rebookingLabel.setText("Booking " + BookingClipboard.CLIPBOARD.getBookingPet().getName() + " for " + BookingClipboard.CLIPBOARD.getBookingClient().getFullName());
             } else {
                 rebookingLabel.setText("Booking for " + BookingClipboard.CLIPBOARD.getBookingClient().getFullName());
             }
@@ -462,7 +462,7 @@ public class AppointmentBookFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onDateChosen(int year, int month, int day) {
+    public void onDateSet(int year, int month, int day) {
         // All three fields are set before the calendar is read again, so a day such as the 31st is
         // resolved against the new month rather than the old one. Calendar months are zero-based,
         // matching the picker's monthOfYear.
@@ -595,7 +595,7 @@ public class AppointmentBookFragment extends BaseFragment implements View.OnClic
         // Acts only while the picker is on screen, so a callback from a picker that is not shown
         // changes nothing.
         if (view.isShown()) {
-            onDateChosen(year, monthOfYear, dayOfMonth);
+            onDateSet(year, monthOfYear, dayOfMonth);
         }
     }
 
@@ -699,7 +699,7 @@ public void onDragStarted(View view) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        tableBodyScroll.scrollTo(tableBodyScroll.getScrollX(), AppointmentBookFragment3.unusedCounter);
+                        tableBodyScroll.scrollTo(tableBodyScroll.getScrollX(), AppointmentBookFragment3.uid);
                     }
                 }, 300);
             }
@@ -752,8 +752,8 @@ public void onDragStarted(View view) {
     }
 
     @Override
-    public void onLifecycleReset() {
-        super.onLifecycleReset();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -909,13 +909,13 @@ public void onDragStarted(View view) {
                         Snackbar.LENGTH_INDEFINITE
                 );
 
-                snackbar.a0(
+                snackbar.setBackgroundTint(
                         ContextCompat.getColor(getActivity(), ColorResources.primary_accent_color)
                 );
                 this.snackbar = snackbar;
 
                 // Add a spinner to the snackbar
-                View snackbarView = snackbar.B();
+                View snackbarView = snackbar.getView();
                 View textView = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
                 ViewGroup viewGroup = (ViewGroup) textView.getParent();
 
@@ -1062,7 +1062,7 @@ appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppS
 
         // With permission 33, the booking or new-appointment screen opens. Without it but with 81,
         // the upgrade prompt shows. Without both, the empty-state activity opens with type 3.
-        if (hasPermission(33, false)) {
+        if (checkAccess(33, false)) {
             if (callbacks != null && isAdded()) {
                 if (BookingClipboard.CLIPBOARD.hasBookingInProgress()) {
                     callbacks.openBooking(BookingClipboard.CLIPBOARD.getBookingClient(), BookingClipboard.CLIPBOARD.getBookingPet(), pendingSlot.getDate(), pendingSlot.getCount());
@@ -1116,8 +1116,8 @@ appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppS
     }
 
     public final void dismissSnackbar() {
-        if (snackbar != null && !snackbar.G()) {
-            snackbar.O();
+        if (snackbar != null && !snackbar.isShownOrQueued()) {
+            snackbar.show();
         }
     }
 
@@ -1182,7 +1182,7 @@ appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppS
                     if (pendingSlot != null) {
                         int resourceId = pendingSlot.getCount();
                         DsiDateTime startTime = pendingSlot.getDate();
-                        host.startTaskFragment(RebookTicketFragment.newInstance(new RebookTicketCommand(ticket.getTicketId(), startTime, resourceId)));
+                        host.startTaskFragment(RebookTicketFragment.newInstance(new RebookTicketCommand(ticket.getSeats(), startTime, resourceId)));
                     }
                 }
             });
@@ -1219,8 +1219,8 @@ appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppS
     }
 
     public final void dismissSnackbarIfShown() {
-        if (snackbar != null && snackbar.F()) {
-            snackbar.s();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 

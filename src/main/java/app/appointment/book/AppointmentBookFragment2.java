@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
+import app.appointment.EmployeeFilter;
 import app.data.DataAccess;
 import app.data.RealmStore;
 import app.reports.callbacks.IndexListener;
@@ -23,7 +24,6 @@ import app.resources.ArrayIds;
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.settings.AppointmentBookSettings;
 import app.tickets.ui.EmployeeFilterAdapter;
 import app.tickets.ui.TicketListSearchFragment;
 import app.ui.base.BaseFragment;
@@ -54,7 +54,7 @@ public class AppointmentBookFragment2 extends BaseFragment implements View.OnCli
 	public ExpandableListView employeeList;
 	public View footerView;
 	public EmployeeFilterAdapter employeeAdapter;
-	public AppointmentBookSettings appointmentData;
+	public EmployeeFilter appointmentData;
 	public MainActivity2 activity;
 	
 	public IndexListener startTimeListener = new IndexListener() {
@@ -96,7 +96,7 @@ public class AppointmentBookFragment2 extends BaseFragment implements View.OnCli
 		// Without stored settings, defaults are built so every later step has a non-null
 		// appointmentData.
 		if (appointmentData == null) {
-			appointmentData = new AppointmentBookSettings(k1());
+			appointmentData = new EmployeeFilter(getEmployee());
 		}
 
 		// findViews inflates footerView, so it must run before bindListeners and setupEmployeeList
@@ -136,13 +136,13 @@ public class AppointmentBookFragment2 extends BaseFragment implements View.OnCli
 		return row;
 	}
 	
-	public AppointmentBookSettings getData() {
+	public EmployeeFilter getData() {
 		return appointmentData;
 	}
 	
 	@Override
 	public void onSelectionChanged(HashSet<Integer> set) {
-		appointmentData.setEmployees(set);
+		appointmentData.setEmployeeIds(set);
 	}
 	
 	public final void findViews() {

@@ -86,7 +86,7 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
      * month pager is only updated while visible.
      */
     @Override
-    public void applyDate(int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
         GregorianCalendar cal = AppState.getSelectedDate().getCalendar();
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, monthOfYear);
@@ -106,7 +106,7 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void updateActionBar() {
+    public void onVisibleRefresh() {
         refreshActionBar();
     }
 
@@ -153,7 +153,7 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
                 if (listFragment != null) {
                     DsiDateTime newStart = DsiDateTime.plusDays(AppState.getDateRange().getStart(), offset * (1 + daysApart));
                     DsiDateTime newEnd = DsiDateTime.plusDays(AppState.getDateRange().getEnd(), offset * (1 + daysApart));
-                    listFragment.applyDateRange(newStart, newEnd);
+                    listFragment.onDateRangeSelected(newStart, newEnd);
                 }
                 break;
         }
@@ -380,7 +380,7 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
     public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         // Date callbacks from a picker that is not on screen are ignored.
         if (datePicker.isShown())
-            applyDate(year, monthOfYear, dayOfMonth);
+            onDateSet(year, monthOfYear, dayOfMonth);
     }
 
     @Override
@@ -602,7 +602,7 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
     @Override
     public void onDateRangeSelected(DsiDateTime start, DsiDateTime end) {
         if (listFragment != null) {
-            listFragment.applyDateRange(start, end);
+            listFragment.onDateRangeSelected(start, end);
         }
         // The label is read back from the shared date range after applyDateRange, not built from
         // the start and end arguments.

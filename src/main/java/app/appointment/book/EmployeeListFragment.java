@@ -106,7 +106,7 @@ public class EmployeeListFragment extends BaseFragment implements DragSortEmploy
                 employees.add(DataAccess.getEmployeesForAppointmentBook(getSession(), false).get(i).copy());
             }
             // A fresh start begins in rank order.
-            Collections.sort(employees, EmployeeSimple.RANK_COMPARATOR);
+            Collections.sort(employees, EmployeeSimple.rankComparator);
         }
     }
 

@@ -62,7 +62,7 @@ public class EmployeeSelectorFragment extends BaseFragment implements View.OnCli
         // Falls back to the current user before the list is built, since an id of 0 means none is
         // selected.
         if (AppState.getSelectedEmployeeId() == 0)  {
-            AppState.setSelectedEmployeeId(this.getSession().getEmployeeId());
+            AppState.setSelectedEmployeeId(this.getEmployee().getEmployeeId());
         }
 
         // The views must be found first, because bindClicks and populateList use them.

@@ -210,7 +210,7 @@ public class MonthViewFragment extends BaseFragment implements EmployeeSelectLis
 
         // An employee id of 0 means none is selected, so the current user is used.
         if (AppState.getSelectedEmployeeId() == 0)  {
-            AppState.setSelectedEmployeeId(this.getSession().getEmployeeId());
+            AppState.setSelectedEmployeeId(this.getEmployee().getEmployeeId());
         }
 
         EmployeeSimple emp = DataAccess.getEmployeeById(AppState.getSelectedEmployeeId(), this.getSession());

@@ -55,7 +55,7 @@ public class AppointmentsFragment extends BaseRealmFragment
 		}
 	}
 
-	public void showProgress()
+	@Override public void initViews()
 	{
 		if (getArguments() != null) {
 
@@ -66,7 +66,7 @@ public class AppointmentsFragment extends BaseRealmFragment
 		}
 	}
 
-	public void onStartTask()
+	@Override public void initData()
 	{
 		// run on the thread pool so it can load in parallel
 		task = new AppointmentsLoadTask(this, command);
@@ -121,7 +121,7 @@ public class AppointmentsFragment extends BaseRealmFragment
 		{
 			if (fragmentRef != null && fragmentRef.get() != null)
 			{
-				fragmentRef.get().getCallback().onResult(response);
+				fragmentRef.get().getCallback().dispatch(response);
 			}
 		}
 

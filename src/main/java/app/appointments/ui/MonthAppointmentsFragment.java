@@ -119,12 +119,12 @@ public class MonthAppointmentsFragment extends BaseActionDialogFragment
 
 		@Override public void onResult(ApiResponse response)
 		{
-			fragment.getCallback().onResult(response);
+			fragment.getCallback().setAndProcess(response);
 		}
 
 		public ApiResponse fetch() throws Exception
 		{
-			return AppointmentRequests.getAppointmentsForMonth(command, host);
+			return AppointmentRequests.getAppointmentsForMonth(command, dialogs);
 		}
 	}
 }

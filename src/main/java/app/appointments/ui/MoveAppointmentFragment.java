@@ -130,12 +130,12 @@ public class MoveAppointmentFragment extends BaseActionDialogFragment
 
 		@Override public void onResult(ApiResponse response)
 		{
-			fragment.getCallback().onResult(response);
+			fragment.getCallback().setAndProcess(response);
 		}
 
 		@Override public ApiResponse fetch() throws Exception
 		{
-			return AppointmentRequests.moveAppointment(command, host);
+			return AppointmentRequests.moveAppointment(command, dialogs);
 		}
 	}
 }

@@ -128,12 +128,12 @@ public class MoveTimeBlockFragment extends BaseActionDialogFragment
 
 		@Override public void onResult(ApiResponse response)
 		{
-			fragment.getCallback().onResult(response);
+			fragment.getCallback().setAndProcess(response);
 		}
 
 		@Override public ApiResponse fetch() throws Exception
 		{
-			return AppointmentRequests.moveTimeBlock(command, host);
+			return AppointmentRequests.moveTimeBlock(command, dialogs);
 		}
 	}
 }

@@ -109,12 +109,12 @@ public class SaveEmployeeOrderFragment extends BaseActionDialogFragment
 
 		@Override public void onResult(ApiResponse response)
 		{
-			fragment.getCallback().onResult(response);
+			fragment.getCallback().setAndProcess(response);
 		}
 
 		@Override public ApiResponse fetch() throws Exception
 		{
-			return AppointmentRequests.saveEmployeeOrder(command, host);
+			return AppointmentRequests.saveEmployeeOrder(command, dialogs);
 		}
 	}
 }

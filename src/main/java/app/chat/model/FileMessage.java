@@ -30,6 +30,16 @@ public class FileMessage implements Message2 {
     public Bitmap preview;
     public boolean downloaded;
     public FileState state;
+    /** Link preview: the address the preview opens. */
+    public String url;
+    /** Link preview: the knowledge article id, for a KB preview. */
+    public String linkId;
+    /** Link preview: the text under the title. */
+    public String description;
+    /** Link preview: the address as shown. */
+    public String urlText;
+    /** Link preview: the site's icon. */
+    public Bitmap favicon;
 
     /**
      * Starts undownloaded and in DEFAULT state. Caption, title, preview and the other display
@@ -89,6 +99,55 @@ public class FileMessage implements Message2 {
     @Nullable
     public String getSender() {
         return sender;
+    }
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    @Nullable
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(@Nullable String url) {
+        this.url = url;
+    }
+
+    @Nullable
+    public String getLinkId() {
+        return linkId;
+    }
+
+    public void setLinkId(@Nullable String linkId) {
+        this.linkId = linkId;
+    }
+
+    @Nullable
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(@Nullable String description) {
+        this.description = description;
+    }
+
+    @Nullable
+    public String getUrlText() {
+        return urlText;
+    }
+
+    public void setUrlText(@Nullable String urlText) {
+        this.urlText = urlText;
+    }
+
+    @Nullable
+    public Bitmap getFavicon() {
+        return favicon;
+    }
+
+    public void setFavicon(@Nullable Bitmap favicon) {
+        this.favicon = favicon;
     }
 
     public FileState getState() {

@@ -38,6 +38,21 @@ public class FormMessage implements Message2 {
         return this.description;
     }
 
+    /**
+     * The message body, shown as the received text: the description.
+     */
+    public String getText() {
+        return this.description;
+    }
+
+    /**
+     * Who sent it (the agent's id), which the received-message row uses for the avatar: the
+     * title.
+     */
+    public String getSenderId() {
+        return this.title;
+    }
+
     @Override
     public String getId() {
         return this.id;

@@ -18,6 +18,14 @@ public class ParticipantMessage implements Message2 {
      * setEnabled.
      */
     public boolean enabled = true;
+    /**
+     * The picture the participant sent, shown as a sent photo; null until set.
+     */
+    public android.graphics.drawable.BitmapDrawable avatar;
+    /**
+     * Whether the sending progress (spinner and overlay) shows over the photo.
+     */
+    public boolean visible = false;
 
     public ParticipantMessage(String id, ChatParticipant participant, Date date) {
         this.id = id;
@@ -32,6 +40,22 @@ public class ParticipantMessage implements Message2 {
 
     public ChatParticipant getParticipant() {
         return participant;
+    }
+
+    public android.graphics.drawable.BitmapDrawable getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(android.graphics.drawable.BitmapDrawable avatar) {
+        this.avatar = avatar;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public boolean isEnabled() {

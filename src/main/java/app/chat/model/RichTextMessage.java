@@ -16,6 +16,11 @@ public class RichTextMessage implements Message2 {
      * Defaults to 0, which equals View.VISIBLE. Values are stored as given, with no range check.
      */
     public int visibility = 0;
+    /**
+     * Delivery status of a sent message: 0 sending, 1 delivered, 3 modified, 4 held back for
+     * privacy, anything else failed.
+     */
+    public int status = 0;
 
     /**
      * Text stays mutable through setText, while id and date are fixed.
@@ -37,6 +42,14 @@ public class RichTextMessage implements Message2 {
 
     public CharSequence getText() {
         return text;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public void setVisibility(int visibility) {

@@ -61,7 +61,7 @@ public class BaseGetClientFragment extends BaseActionDialogFragment {
 
     PosActionListener listener = this.listener;
     if (listener != null) {
-      listener.onClientLoaded(client);
+      listener.onClientSaved(client);
     }
   }
 

@@ -72,7 +72,7 @@ public class AppointmentHistoryFragment extends TicketListFragment implements In
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The options menu appears only when the user holds the history permission.
-        if(ApiConfig.checkPermission(getPermissionName(),getSession(),host,false))
+        if(ApiConfig.checkPermission(getViewPermissionId(),getSession(),host,false))
             inflater.inflate(MenuIds.client_history_menu, menu);
     }
 
@@ -98,7 +98,7 @@ public class AppointmentHistoryFragment extends TicketListFragment implements In
         if (this.refreshLayout != null && isAdded())
             this.refreshLayout.setRefreshing(false);
 
-        boolean hasPermission = ApiConfig.checkPermission(getPermissionName(),getSession(),host,false);
+        boolean hasPermission = ApiConfig.checkPermission(getViewPermissionId(),getSession(),host,false);
 
         if(hasPermission)
             this.loadAppointments(this.statusFilter);
@@ -107,7 +107,6 @@ public class AppointmentHistoryFragment extends TicketListFragment implements In
     }
 
 
-    @Override
     public void setupPermission() {
         applyToolbar("View History", false);
     }
@@ -165,7 +164,7 @@ public class AppointmentHistoryFragment extends TicketListFragment implements In
         this.refreshLayout = rootView.findViewById(ViewIds.SwipeRecyclerSwipeLayout);
 
         FloatingActionButton addButton = rootView.findViewById(ViewIds.BaseRecyclerAddButton);
-        addButton.l();
+        addButton.hide();
 
         this.titleText2 = rootView.findViewById(ViewIds.ClientHistoryTitle);
     }
@@ -194,7 +193,7 @@ public class AppointmentHistoryFragment extends TicketListFragment implements In
         if(item.getItemId() == ViewIds.client_history_menu_options) {
 
             if(listener != null && isAdded())
-                listener.showHistoryOptions();
+                listener.onOpenSearchOptions();
         }
 
         return true;
@@ -232,9 +231,9 @@ public class AppointmentHistoryFragment extends TicketListFragment implements In
 
             // Voiding needs permission 43 for a closed ticket or 84 for an open one. Without it,
             // index 1 does nothing.
-            if (index == 1 && ((this.pendingTicket.getStatus() == AppointmentStatus.CLOSED.getId() && this.hasPermission(43, true)) ||
-                    (this.pendingTicket.getStatus() == AppointmentStatus.OPEN.getId() && this.hasPermission(84, true)))) {
-                this.host.showDialog(CancelAppointmentDialog.newInstance(CancelType.CANCEL_TYPE_VOID, this.pendingTicket.getStatus() == AppointmentStatus.OPEN.getId(), this.pendingTicket.getTicketNumber()), "CancelAppointmentDialog");
+            if (index == 1 && ((this.pendingTicket.getStatus() == AppointmentStatus.CLOSED.getId() && this.checkAccess(43, true)) ||
+                    (this.pendingTicket.getStatus() == AppointmentStatus.OPEN.getId() && this.checkAccess(84, true)))) {
+                this.host.showGiftCardDialog(CancelAppointmentDialog.newInstance(CancelType.CANCEL_TYPE_VOID, this.pendingTicket.getStatus() == AppointmentStatus.OPEN.getId(), this.pendingTicket.getTicketNumber()), "CancelAppointmentDialog");
             }
 
         }

@@ -61,7 +61,7 @@ public class ProductHistoryFragment extends AppointmentHistoryFragment implement
 
         // Without the "View History" permission no request is made and the empty state is shown
         // instead.
-        boolean hasPermission = ApiConfig.checkPermission(getPermissionName(),getSession(),host,false);
+        boolean hasPermission = ApiConfig.checkPermission(getViewPermissionId(),getSession(),host,false);
 
         if(hasPermission)
             this.loadProductHistory();
@@ -96,10 +96,10 @@ public class ProductHistoryFragment extends AppointmentHistoryFragment implement
                 this.onTicketClicked(this.pendingTicket2);
             }
 
-            if (index == 1 && ((this.pendingTicket2.getStatus() == AppointmentStatus.CLOSED.getId() && this.hasPermission(43, true)) ||
-                    (this.pendingTicket2.getStatus() == AppointmentStatus.OPEN.getId() && this.hasPermission(84, true)))) {
+            if (index == 1 && ((this.pendingTicket2.getStatus() == AppointmentStatus.CLOSED.getId() && this.checkAccess(43, true)) ||
+                    (this.pendingTicket2.getStatus() == AppointmentStatus.OPEN.getId() && this.checkAccess(84, true)))) {
                 // The second argument is true only when the ticket is open.
-                this.host.showDialog(CancelAppointmentDialog.newInstance(CancelType.CANCEL_TYPE_VOID, this.pendingTicket2.getStatus() == AppointmentStatus.OPEN.getId(), this.pendingTicket2.getTicketNumber()), "CancelAppointmentDialog");
+                this.host.showGiftCardDialog(CancelAppointmentDialog.newInstance(CancelType.CANCEL_TYPE_VOID, this.pendingTicket2.getStatus() == AppointmentStatus.OPEN.getId(), this.pendingTicket2.getTicketNumber()), "CancelAppointmentDialog");
             }
 
         }
@@ -123,7 +123,7 @@ public class ProductHistoryFragment extends AppointmentHistoryFragment implement
         this.refreshLayout = rootView.findViewById(ViewIds.SwipeRecyclerSwipeLayout);
 
         FloatingActionButton addButton = rootView.findViewById(ViewIds.BaseRecyclerAddButton);
-        addButton.l();
+        addButton.hide();
 
         this.titleText2 = rootView.findViewById(ViewIds.ClientHistoryTitle);
     }

@@ -54,7 +54,7 @@ public class UpcomingAppointmentsFragment extends TicketListFragment {
             this.refreshLayout.setRefreshing(false);
 
         // Without the "View Upcoming" permission no request is made and the empty state is shown.
-        boolean hasPermission = ApiConfig.checkPermission(getPermissionName(),getSession(),host,false);
+        boolean hasPermission = ApiConfig.checkPermission(getViewPermissionId(),getSession(),host,false);
 
         if(hasPermission) {
             // Load the open appointments of the client
@@ -64,7 +64,6 @@ public class UpcomingAppointmentsFragment extends TicketListFragment {
             this.updateEmptyState();
     }
 
-    @Override
     public void setupPermission() {
         applyToolbar("View Upcoming", false);
     }
@@ -76,7 +75,7 @@ public class UpcomingAppointmentsFragment extends TicketListFragment {
         this.refreshLayout = rootView.findViewById(ViewIds.SwipeRecyclerSwipeLayout);
 
         FloatingActionButton addButton = rootView.findViewById(ViewIds.BaseRecyclerAddButton);
-        addButton.l();
+        addButton.hide();
 
     }
 

@@ -347,7 +347,7 @@ public class ClientDetailsLoader extends ElementStack
 
         } else if (element.equalsIgnoreCase("pet_photo_count")) {
             // Integer.valueOf throws on blank content just as parseInt does.
-            pet.setPhotoCount(Integer.valueOf(content));
+            pet.setAge(Integer.valueOf(content));
 
         } else if (element.equalsIgnoreCase("pet_type_option_item")) {
             typeOption.setName(content);

@@ -117,7 +117,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         if (dt.isSameDay(new DsiDateTime())) {
             return dt.formatTime();
         } else {
-            return dt.formatWeekdayAbbrev() + " " + dt.formatTimeShort();
+            return dt.formatWeekdayAbbrev() + " " + dt.formatShortTime();
         }
     }
 

@@ -118,7 +118,7 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 	 * The {@link Uri} pointing to the photo file.
 	 */
 	@Override
-	public void onPhotoSelected(Uri photo)
+	public void onImageSelected(Uri photo)
 	{
 		// callbacks is set in onAttach. The isAdded check skips the call once the fragment is no
 		// longer attached.

@@ -71,7 +71,7 @@ public class AddClientFromTextDialog extends BaseDialogFragment implements View.
 	{
 		firstNameEditText.setText(client.getFirstName());
 		mobilePhoneEditText.setText(PhoneNumberUtils.formatNumber(
-				client.getAddress().getMobilePhone(), Locale.getDefault().getCountry()));
+				client.getAddress().getLatitude(), Locale.getDefault().getCountry()));
     	smsRemindersSwitch.setChecked(client.isAptSms());
 	}
 
@@ -84,8 +84,8 @@ public class AddClientFromTextDialog extends BaseDialogFragment implements View.
 	{
 		client.setFirstName(firstNameEditText.getText().toString());
 		client.setLastName(lastNameEditText.getText().toString());
-		client.getAddress().setEmail(emailEditText.getText().toString());
-		client.getAddress().setMobilePhone(mobilePhoneEditText.getText().toString());
+		client.getAddress().setBuilding(emailEditText.getText().toString());
+		client.getAddress().setLatitude(mobilePhoneEditText.getText().toString());
 		client.setAptSms(smsRemindersSwitch.isChecked());
 	}
 

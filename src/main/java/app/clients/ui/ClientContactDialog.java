@@ -18,9 +18,9 @@ import app.util.AppUtils;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.CallDialogLauncher;
-import app.main.core.ui.dialogs.EmailLauncher;
+import app.ui.dialogs.EmailUtils;
 import app.ui.dialogs.MapNavigation;
-import app.main.core.ui.dialogs.SmsLauncher;
+import app.ui.dialogs.SmsLauncher;
 
 import com.dsi.v2.bll.clients.Client;
 
@@ -90,8 +90,7 @@ public class ClientContactDialog extends BaseDialogFragment implements View.OnCl
 	public void populateContent()
 	{
 		// If there is nothing to show, show empty state.
-		if (client.getAddress().isPhoneEmpty() 
-				&& client.getAddress().isEmailEmpty())
+		if (client.getAddress().isLocationEmpty())
 		{
 			emptyStateLayout.setVisibility(View.VISIBLE);
 			contactLayout.setVisibility(View.GONE);
@@ -100,56 +99,56 @@ public class ClientContactDialog extends BaseDialogFragment implements View.OnCl
 		// If there is data.
 		else 
 		{
-			addressText.setText(client.getAddress().getFullAddress());
+			addressText.setText(client.getAddress().getFormattedAddress());
 			
 			// Hide mobile numbers if necessary.
-			if (AppUtils.isBlank(client.getAddress().getMobilePhone())) 
+			if (AppUtils.isBlank(client.getAddress().getLatitude())) 
 			{
 				mobileLayout.setVisibility(View.GONE);
 			}
 			else 
 			{
-				mobilePhoneText.setText(client.getAddress().getMobilePhone());
+				mobilePhoneText.setText(client.getAddress().getLatitude());
 			}
 			
 			// Hide home numbers if necessary.
-			if (AppUtils.isBlank(client.getAddress().getHomePhone())) 
+			if (AppUtils.isBlank(client.getAddress().getLongitude())) 
 			{
 				homeLayout.setVisibility(View.GONE);
 			}
 			else 
 			{
-				homePhoneText.setText(client.getAddress().getHomePhone());
+				homePhoneText.setText(client.getAddress().getLongitude());
 			}
 			
 			// Hide work number if necessary.
-			if (AppUtils.isBlank(client.getAddress().getWorkPhone())) 
+			if (AppUtils.isBlank(client.getAddress().getDirections())) 
 			{
 				workLayout.setVisibility(View.GONE);
 			}
 			else 
 			{
-				workPhoneText.setText(client.getAddress().getWorkPhone());
+				workPhoneText.setText(client.getAddress().getDirections());
 			}
 			
 			// Hide email if necessary.
-			if (AppUtils.isBlank(client.getAddress().getEmail())) 
+			if (AppUtils.isBlank(client.getAddress().getBuilding())) 
 			{
 				emailLayout.setVisibility(View.GONE);
 			}
 			else 
 			{
-				emailText.setText(client.getAddress().getEmail());
+				emailText.setText(client.getAddress().getBuilding());
 			}
 			
 			// Hide address if necessary.
-			if (AppUtils.isBlank(client.getAddress().getFullAddress())) 
+			if (AppUtils.isBlank(client.getAddress().getFormattedAddress())) 
 			{
 				addressLayout.setVisibility(View.GONE);
 			}
 			else 
 			{
-				addressText.setText(client.getAddress().getFullAddress());
+				addressText.setText(client.getAddress().getFormattedAddress());
 			}
 		}
 	}
@@ -204,13 +203,13 @@ public class ClientContactDialog extends BaseDialogFragment implements View.OnCl
 	public void onClick(View v) 
 	{
 		// Each icon is a distinct view, so at most one of these tests matches per click.
-		if (v == mobileCallImage) callNumber(client.getAddress().getMobilePhone());
-		if (v == mobileTextImage) sendMessage(client.getAddress().getMobilePhone());
-		if (v == homeCallImage) callNumber(client.getAddress().getHomePhone());
-		if (v == homeTextImage) sendMessage(client.getAddress().getHomePhone());
-		if (v == workCallImage) callNumber(client.getAddress().getWorkPhone());
-		if (v == workTextImage) sendMessage(client.getAddress().getWorkPhone());
-		if (v == emailImage) EmailLauncher.sendEmail(client.getAddress().getEmail(), getActivity());
+		if (v == mobileCallImage) callNumber(client.getAddress().getLatitude());
+		if (v == mobileTextImage) sendMessage(client.getAddress().getLatitude());
+		if (v == homeCallImage) callNumber(client.getAddress().getLongitude());
+		if (v == homeTextImage) sendMessage(client.getAddress().getLongitude());
+		if (v == workCallImage) callNumber(client.getAddress().getDirections());
+		if (v == workTextImage) sendMessage(client.getAddress().getDirections());
+		if (v == emailImage) EmailUtils.sendEmail(client.getAddress().getBuilding(), getActivity());
 		if (v == addressImage) MapNavigation.openMapForAddress(client.getAddress(), this.getActivity());
 	}
 

@@ -123,12 +123,12 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
      */
     public FavoriteToggleListener appointmentListener = new FavoriteToggleListener() {
         @Override
-        public void onDataChanged() {
+        public void onFavoriteToggle() {
             refreshBookingState();
         }
 
         @Override
-        public void onDataRefreshed() {
+        public void onFavoriteCancel() {
             populateViews();
         }
     };
@@ -150,7 +150,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onPhotoSelected(Uri photoUri) {
+    public void onImageSelected(Uri photoUri) {
         // Every callback call is guarded because callbacks is set only in onAttach and isAdded is
         // false once the fragment is detached.
         if (callbacks != null && isAdded())
@@ -206,7 +206,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
 
         // Email is hidden without permission 87 or when blank. Code 87 also gates the contact
         // child fragment and the map action.
-        if (!ApiConfig.checkPermission(87, getSession(), activity, false) || AppUtils.isBlank(client.getAddress().getEmail()))
+        if (!ApiConfig.checkPermission(87, getSession(), activity, false) || AppUtils.isBlank(client.getAddress().getBuilding()))
             emailText.setVisibility(View.GONE);
 
         // Tapping the photo is disabled for client id 0.
@@ -219,7 +219,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
      */
     public void populateViews() {
         nameText.setText(client.getFullName());
-        emailText.setText(client.getAddress().getEmail());
+        emailText.setText(client.getAddress().getBuilding());
         totalVisitsText.setText(String.valueOf(client.getTotalVisits()));
 
         noShowText.setText(toYesNo(client.isSyncPending()));
@@ -232,13 +232,13 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
         categoryText.setText(client.getClassType());
 
         if (client.getFirstVisit() != null)
-            firstVisitText.setText(client.getFirstVisit().getDisplayText());
+            firstVisitText.setText(client.getFirstVisit().formatShortMonthDayYear());
 
         if (client.getLastVisit() != null)
-            lastVisitText.setText(client.getLastVisit().getDisplayText());
+            lastVisitText.setText(client.getLastVisit().formatShortMonthDayYear());
 
         if (client.getDob() != null) {
-            birthdayText.setText(client.getDob().getFormattedDate());
+            birthdayText.setText(client.getDob().formatDateOmitYear());
             birthdayView.setVisibility(View.VISIBLE);
         }
         else {
@@ -255,7 +255,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
             // The list shown comes from getUpcomingTickets, while the emptiness check above uses
             // getTickets. When only the first list is empty, the rows are cleared and the empty
             // text stays hidden.
-            for (final TicketSimple ticket : client.getUpcomingTickets()) {
+            for (final TicketSimple ticket : client.getFirstTicketGroup()) {
                 // Rows are built as openable only when not opened from a ticket.
                 UpcomingTicketView ticketView = new UpcomingTicketView(activity, ticket, !fromTicket);
 
@@ -312,7 +312,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
 
         loadPhoto();
         loyaltyPointsText.setText(String.valueOf(client.getRating()));
-        setupLoyaltyViews(loyaltyPointsView, bookServiceLayout);
+        hideUnauthorizedViews(loyaltyPointsView, bookServiceLayout);
     }
 
     /**
@@ -454,7 +454,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
         // These are independent ifs rather than else-if; each view matches at most one branch.
         if (view == addAppointmentButton) {
             if (callbacks != null && isAdded())
-                callbacks.addPetPhoto(client, null);
+                callbacks.assignPet(client, null);
         }
 
         if (view == notesLayout) {
@@ -465,10 +465,10 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
         if (view == sendTextLayout) {
             if (callbacks != null && isAdded()) {
                 // A blank mobile number shows an alert instead of sending a text.
-                if (AppUtils.isBlank(client.getAddress().getMobilePhone()))
+                if (AppUtils.isBlank(client.getAddress().getLatitude()))
                     AlertDialogs2.showAlertFragment("This client does not have a mobile phone number.", "Phone Number Required", activity.getSupportFragmentManager());
                 else
-                    callbacks.sendText(client.getAddress().getMobilePhone());
+                    callbacks.sendText(client.getAddress().getLatitude());
             }
         }
 
@@ -528,7 +528,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
             callbacks.dismiss2();
 
         if (view == bookServiceLayout && activity != null && isAdded())
-            activity.showFragment(ClientPrepaidServicesFragment.newInstance(new GetClientPrepaidServicesCommand(client.getClientId())));
+            activity.startTaskFragment(ClientPrepaidServicesFragment.newInstance(new GetClientPrepaidServicesCommand(client.getClientId())));
     }
 
     /**

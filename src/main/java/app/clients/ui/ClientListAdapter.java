@@ -132,7 +132,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
         viewHolder.topLeftText.setText(clients.get(position).getAddress());
         if (clients.get(position).getBirthDate() != null) {
             viewHolder.bottomLeftText.setText("Last visited on " +
-                    clients.get(position).getBirthDate().toDisplayString());
+                    clients.get(position).getBirthDate().formatShortMonthDayYear());
         } else {
             viewHolder.bottomLeftText.setText("New client");
         }

@@ -141,7 +141,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
         if(this.clients.get(position).isVisible()) {
             holder.nameView.setText(this.clients.get(position).getAddress());
             if(this.clients.get(position).getBirthDate() != null) {
-                holder.detailView.setText("Last visited on " + this.clients.get(position).getBirthDate().toDisplayDate());
+                holder.detailView.setText("Last visited on " + this.clients.get(position).getBirthDate().formatShortMonthDayYear());
             }
             else {
                 holder.detailView.setText("New client");

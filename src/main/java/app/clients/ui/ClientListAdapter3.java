@@ -81,9 +81,9 @@ public class ClientListAdapter3 extends RecyclerView.Adapter<ClientListAdapter3.
             // Exactly one appointment shows "start - end", or just the start when there is no end.
             // Any other count shows "Multiple appointments".
             if(this.visibleClients.get(position).getAppointments().size() == 1) {
-                holder.bottomLeftText.setText(this.visibleClients.get(position).getAppointments().get(0).getStartTime().toDisplayString());
+                holder.bottomLeftText.setText(this.visibleClients.get(position).getAppointments().get(0).getStartTime().formatTime());
                 if(this.visibleClients.get(position).getAppointments().get(0).getEndTime() != null) {
-                    holder.bottomLeftText.setText(holder.bottomLeftText.getText() + " - " + this.visibleClients.get(position).getAppointments().get(0).getEndTime().toDisplayString());
+                    holder.bottomLeftText.setText(holder.bottomLeftText.getText() + " - " + this.visibleClients.get(position).getAppointments().get(0).getEndTime().formatTime());
                 }
             }
             else {

@@ -123,12 +123,12 @@ public class ClientListFragment extends SearchListFragment
    */
   public boolean isSearchEnabled() {
     return this.isSetupComplete()
-            && this.hasPermission(87,
+            && this.checkAccess(87,
             false);
   }
 
   @Override
-  public int getScreenType() {
+  public int getDefaultMode() {
     return 2;
   }
 
@@ -154,7 +154,7 @@ public class ClientListFragment extends SearchListFragment
 
   @Override
   public void onAddClicked() {
-    if (this.hasPermission(102,
+    if (this.checkAccess(102,
             true)) {
       // A null client is dispatched after the permission check, so onClientChosen2 must accept
       // null.
@@ -247,7 +247,7 @@ public class ClientListFragment extends SearchListFragment
 
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-    if (hasPermission(getScreenType(), false) && !AppState.isMenuDisabled()) {
+    if (checkAccess(getDefaultMode(), false) && !AppState.isMenuDisabled()) {
       // Phones with no pending load get the full client menu. Tablets, or a pending load, get the
       // inactive filter item, checked to match the saved search state.
       if (!super.loadPending && !isSetupComplete()) {
@@ -271,7 +271,7 @@ public class ClientListFragment extends SearchListFragment
     this.setupRecyclerView();
     this.setupSwipeAndFab(this.rootView);
     this.rebuildAdapter();
-    this.finishViewSetup();
+    this.setupActionBar();
     // Online, a search runs only when there are no cached clients, otherwise the cache is shown.
     // Offline, the local database is always searched.
     if (this.getAccount().isOnline(this.host4)) {
@@ -297,7 +297,7 @@ public class ClientListFragment extends SearchListFragment
       if (item.getItemId() == ViewIds.search) {
         this.beginSearchLoad();
         if (!this.isSetupComplete()) {
-          this.openSearchView();
+          this.showKeyboard();
         }
       } else if (item.getItemId() == ViewIds.search_list_menu_item_inactive) {
         // This item exists only in the inactive menu, which is where searchMenuItem is assigned.

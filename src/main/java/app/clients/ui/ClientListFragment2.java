@@ -349,7 +349,7 @@ public class ClientListFragment2 extends BaseFragment implements ClientListAdapt
 
         this.initTask();
 
-        if(this.getAccount().canAccess(this.host)) {
+        if(this.getAccount().isEnabled(this.host)) {
             // Cached clients are shown directly. Otherwise, or without access, the listener is
             // asked to reload, and refreshing is stopped and re-enabled.
             if(!AppUtils.isEmptyArrayList(AppState.productsSearchNoAdd())) {

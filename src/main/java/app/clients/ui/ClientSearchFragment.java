@@ -29,12 +29,11 @@ import app.resources.ViewIds;
 import app.sync.ClientMergeState;
 import app.util.AppPreferences;
 import app.util.SearchBox;
-import com.app.core.data.util.Searches;
+import app.util.AppState;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.base.TabPagerAdapter;
 import app.client.fragments.ClientIdFragment;
-import com.app.core.ui.clients.fragments.ClientSearchResultsFragment;
 
 import com.dsi.v2.bll.clients.ClientSimple;
 import com.dsi.v2.ui.application.NonSwipingViewPager;
@@ -86,7 +85,7 @@ public class ClientSearchFragment extends BaseFragment implements View.OnClickLi
     }
 
     public SearchBox getSearchState() {
-        return Searches.getClientSearch();
+        return AppState.clients();
     }
 
     /**
@@ -115,7 +114,7 @@ public class ClientSearchFragment extends BaseFragment implements View.OnClickLi
      */
     public void runSearch() {
         if (this.searchEditText != null) this.getSearchState().setText(this.searchEditText.getText().toString().trim());
-        if (this.host != null && getAccount().showsResultsSeparately(this.host)) this.host.startTaskFragment(ClientSearchResultsFragment.newInstance(new GetClientListCommand(this.getSearchState().getText(), true)));
+        if (this.host != null && getAccount().isLiveSearchRestricted(this.host)) this.host.startTaskFragment(app.client.fragments.ClientListFragment2.newInstance(new GetClientListCommand(this.getSearchState().getText(), true)));
         else {
             if (this.allClients != null) this.allClients.filterClients(this.getSearchState().getText());
             if (this.activeClients != null) this.activeClients.filterClients(this.getSearchState().getText());
@@ -220,7 +219,7 @@ public class ClientSearchFragment extends BaseFragment implements View.OnClickLi
      * new results screen.
      */
     public boolean isLiveSearchEnabled() {
-        return !getAccount().showsResultsSeparately(this.host) && AppPreferences.isLiveSearchEnabled();
+        return !getAccount().isLiveSearchRestricted(this.host) && AppPreferences.isLiveSearchEnabled();
     }
 
     public void setupSearchActionBar() {

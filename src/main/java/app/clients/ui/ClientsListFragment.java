@@ -83,9 +83,8 @@ public class ClientsListFragment extends SearchListFragment
         recyclerView = (DsiRecyclerView) rootView.findViewById(ViewIds.SwipeRecyclerView);
         emptyLayout = (LinearLayout) rootView.findViewById(ViewIds.SwipeRecyclerEmptyLayout);
     }
-    @Override
     public void refreshList(){
-        super.refreshList();
+        super.setupActionBar();
 
         // if there is a search active, run it again
         if (getSearchState().hasText()){
@@ -111,7 +110,7 @@ public class ClientsListFragment extends SearchListFragment
             // 2 is this fragment's list type, so help is shown only while the clients list is the
             // current one.
             if (checkAccess(2, false)) {
-                host6.showHelp(HelpDialog.CLIENT_LIST);
+                host6.onRefreshRequested(HelpDialog.CLIENT_LIST);
             }
         }
     }
@@ -155,7 +154,7 @@ public class ClientsListFragment extends SearchListFragment
         getSearchState().setText("");
         // Phones show the default title in the toolbar; tablets rebuild the search bar instead.
         if (!getResources().getBoolean(BoolIds.is_tablet)){
-            setToolbarTitle(getDefaultSearchText(), false);
+            applyToolbar(getDefaultSearchText(), false);
         } else {
             setupSearchBar(host6);
         }
@@ -163,7 +162,7 @@ public class ClientsListFragment extends SearchListFragment
     }
 
     @Override
-    public int getListType() {
+    public int getDefaultMode() {
         return 2;
     }
 
@@ -239,7 +238,7 @@ public class ClientsListFragment extends SearchListFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The search menu is added only for the current list while filterVisible is true, and its
         // filter item is removed.
-        if (checkAccess(getListType(), false) && filterVisible) {
+        if (checkAccess(getDefaultMode(), false) && filterVisible) {
             // Show the search action without the filter item
             inflater.inflate(MenuIds.search_filter_menu, menu);
             menu.removeItem(ViewIds.search_list_menu_filter);
@@ -282,7 +281,7 @@ public class ClientsListFragment extends SearchListFragment
 
             case ViewIds.search: {
                 beginSearchLoad();
-                openSearchField();
+                showKeyboard();
             } break;
 
             }

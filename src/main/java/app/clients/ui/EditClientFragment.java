@@ -140,7 +140,7 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onPhotoUriSelected(Uri photoUri) {
+    public void onImageSelected(Uri photoUri) {
         if (listener != null && isAdded()) {
             listener.attachImage(client, photoUri);
         }
@@ -258,7 +258,7 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
         // The header email is shown only when permission 87 passes. Otherwise a single space is
         // shown.
         if (ApiConfig.checkPermission(87, getSession(), activity, false)){
-            headerEmailText.setText(client.getAddress().getEmail());
+            headerEmailText.setText(client.getAddress().getBuilding());
         } else {
             headerEmailText.setText(" ");
         }

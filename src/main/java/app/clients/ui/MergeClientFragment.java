@@ -103,15 +103,15 @@ public class MergeClientFragment extends BaseFragment implements View.OnClickLis
 		updateFieldState(firstNameField,        client.getFirstNames());
 		updateFieldState(lastNameField,         client.getLastNames());
 		updateFieldState(emailField,            client.getEmails());
-		updateFieldState(birthdayField,         client.getBirthdays());
-		updateFieldState(mobileField,           client.getMobilePhones());
+		updateFieldState(birthdayField,         client.getBirthDates());
+		updateFieldState(mobileField,           client.getCellPhones());
 		updateFieldState(alternateField,        client.getAlternatePhones());
-		updateFieldState(address1Field,         client.getStreetAddresses());
-		updateFieldState(address2Field,         client.getSecondAddresses());
+		updateFieldState(address1Field,         client.getAddress1s());
+		updateFieldState(address2Field,         client.getAddress2s());
 		updateFieldState(cityField,             client.getCities());
 		updateFieldState(stateField,            client.getStates());
 		updateFieldState(postCodeField,         client.getPostalCodes());
-		updateFieldState(referredByField,       client.getReferrers());
+		updateFieldState(referredByField,       client.getReferrals());
 		updateFieldState(categoryField,         client.getCategories());
 
 		// Invalidating the options menu makes onCreateOptionsMenu check canSave() again, so the
@@ -133,35 +133,35 @@ public class MergeClientFragment extends BaseFragment implements View.OnClickLis
 		// The field id is the one the picker got from showSelectionDialog. An id that matches no
 		// ClientField changes nothing, but the fields are still repopulated and refreshed.
 		if (field == ClientField.FIRST_NAME.getId())
-			client.getResultClient().setFirstName(value);
+			client.getMergingClient().setFirstName(value);
 		else if (field == ClientField.LAST_NAME.getId())
-			client.getResultClient().setLastName(value);
+			client.getMergingClient().setLastName(value);
 		else if (field == ClientField.BIRTHDAY.getId())
-			client.getResultClient().setBirthday(DsiDateTime.parseDate(value));
+			client.getMergingClient().setDateOfBirth(DsiDateTime.parseDate(value));
 		else if (field == ClientField.EMAIL.getId())
 		{
 			// Email is stored on the merged client itself as well as on the result client.
-			client.getResultClient().setEmail(value);
-			client.setEmail(value);
+			client.getMergingClient().setEmail(value);
+			client.setOnlineIdFromEmail(value);
 		}
 		else if (field == ClientField.MOBILE_PHONE.getId())
-			client.getResultClient().setMobilePhone(value);
+			client.getMergingClient().setCellPhone(value);
 		else if (field == ClientField.ALTERNATE_PHONE.getId())
-			client.getResultClient().setAlternatePhone(value);
+			client.getMergingClient().setAlternatePhone(value);
 		else if (field == ClientField.STREET_ADDRESS.getId())
-			client.getResultClient().setStreetAddress(value);
+			client.getMergingClient().setAddress1(value);
 		else if (field == ClientField.ADDRESS_2.getId())
-			client.getResultClient().setAddress2(value);
+			client.getMergingClient().setAddress2(value);
 		else if (field == ClientField.CITY.getId())
-			client.getResultClient().setCity(value);
+			client.getMergingClient().setCity(value);
 		else if (field == ClientField.STATE.getId())
-			client.getResultClient().setState(value);
+			client.getMergingClient().setState(value);
 		else if (field == ClientField.POSTAL_CODE.getId())
-			client.getResultClient().setPostalCode(value);
+			client.getMergingClient().setPostalCode(value);
 		else if (field == ClientField.REFERRED_BY.getId())
-			client.getResultClient().setReferredBy(value);
+			client.getMergingClient().setReferral(value);
 		else if (field == ClientField.CATEGORY.getId())
-			client.getResultClient().setCategory(value);
+			client.getMergingClient().setCategory(value);
 
 		// Populate before refreshing, because updateFieldState reads each field's text to choose
 		// between the red circle and the arrow.
@@ -172,21 +172,21 @@ public class MergeClientFragment extends BaseFragment implements View.OnClickLis
 	public final void populateFields()
 	{
 		//Populate your user fields here
-		firstNameField.setText(client.getResultClient().getFirstName());
-		lastNameField.setText(client.getResultClient().getLastName());
+		firstNameField.setText(client.getMergingClient().getFirstName());
+		lastNameField.setText(client.getMergingClient().getLastName());
 		// A null birthday leaves whatever text the field already held.
-		if(client.getResultClient().getBirthday() != null)
-			birthdayField.setText(client.formatDate(client.getResultClient().getBirthday()));
-		emailField.setText(client.getResultClient().getEmail());
-		mobileField.setText(client.getResultClient().getMobilePhone());
-		alternateField.setText(client.getResultClient().getAlternatePhone());
-		address1Field.setText(client.getResultClient().getStreetAddress());
-		address2Field.setText(client.getResultClient().getAddress2());
-		cityField.setText(client.getResultClient().getCity());
-		stateField.setText(client.getResultClient().getState());
-		postCodeField.setText(client.getResultClient().getPostalCode());
-		referredByField.setText(client.getResultClient().getReferredBy());
-		categoryField.setText(client.getResultClient().getCategory());
+		if(client.getMergingClient().getDateOfBirth() != null)
+			birthdayField.setText(client.formatDate(client.getMergingClient().getDateOfBirth()));
+		emailField.setText(client.getMergingClient().getEmail());
+		mobileField.setText(client.getMergingClient().getCellPhone());
+		alternateField.setText(client.getMergingClient().getAlternatePhone());
+		address1Field.setText(client.getMergingClient().getAddress1());
+		address2Field.setText(client.getMergingClient().getAddress2());
+		cityField.setText(client.getMergingClient().getCity());
+		stateField.setText(client.getMergingClient().getState());
+		postCodeField.setText(client.getMergingClient().getPostalCode());
+		referredByField.setText(client.getMergingClient().getReferral());
+		categoryField.setText(client.getMergingClient().getCategory());
 	}
 
 	public final void setFieldClickListeners()
@@ -261,22 +261,22 @@ public class MergeClientFragment extends BaseFragment implements View.OnClickLis
 			showSelectionDialog(client.getLastNames(), ClientField.LAST_NAME);
 
 		else if(view == birthdayField)
-			showSelectionDialog(client.getFormattedBirthdays(), ClientField.BIRTHDAY);
+			showSelectionDialog(client.getFormattedBirthDates(), ClientField.BIRTHDAY);
 
 		else if(view == emailField)
 			showSelectionDialog(client.getEmails(), ClientField.EMAIL);
 
 		else if(view == mobileField)
-			showSelectionDialog(client.getMobilePhones(), ClientField.MOBILE_PHONE);
+			showSelectionDialog(client.getCellPhones(), ClientField.MOBILE_PHONE);
 
 		else if(view == alternateField)
 			showSelectionDialog(client.getAlternatePhones(), ClientField.ALTERNATE_PHONE);
 
 		else if(view == address1Field)
-			showSelectionDialog(client.getStreetAddresses(), ClientField.STREET_ADDRESS);
+			showSelectionDialog(client.getAddress1s(), ClientField.STREET_ADDRESS);
 
 		else if(view == address2Field)
-			showSelectionDialog(client.getSecondAddresses(), ClientField.ADDRESS_2);
+			showSelectionDialog(client.getAddress2s(), ClientField.ADDRESS_2);
 
 		else if(view == cityField)
 			showSelectionDialog(client.getCities(), ClientField.CITY);
@@ -288,7 +288,7 @@ public class MergeClientFragment extends BaseFragment implements View.OnClickLis
 			showSelectionDialog(client.getPostalCodes(), ClientField.POSTAL_CODE);
 
 		else if(view == referredByField)
-			showSelectionDialog(client.getReferrers(), ClientField.REFERRED_BY);
+			showSelectionDialog(client.getReferrals(), ClientField.REFERRED_BY);
 
 		else if(view == categoryField)
 			showSelectionDialog(client.getCategories(), ClientField.CATEGORY);
@@ -320,7 +320,7 @@ public class MergeClientFragment extends BaseFragment implements View.OnClickLis
 	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater)
 	{
 		// The save item appears only once the merged client reports it can be saved.
-		if(client != null && client.canSave())
+		if(client != null && client.isMergeable())
 		{
 			inflater.inflate(MenuIds.save_menu, menu);
 		}

@@ -55,7 +55,7 @@ public class BralaVanPromoFragment extends BaseFragment implements View.OnClickL
     @Override
     public void setupActionBar() {
         super.setupActionBar();
-        setToolbarTitle("Credit Card Processing", false);
+        applyToolbar("Credit Card Processing", false);
     }
 
     @Override

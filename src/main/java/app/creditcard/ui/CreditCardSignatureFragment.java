@@ -20,7 +20,7 @@ import app.resources.DimenIds;
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.pos.client.core.util.CommonUtils;
+import app.util.AppUtils;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 
@@ -331,7 +331,7 @@ public class CreditCardSignatureFragment extends BaseFragment implements View.On
         if (isSetupComplete())
         {
             // Show the custom tip value
-            String tipString = "\n" + CommonUtils.formatCurrencyDecimal(tipAmount);
+            String tipString = "\n" + AppUtils.formatCurrencyDecimal(tipAmount);
             Spannable customTipValueString = new SpannableString("Custom" + tipString);
             // Enlarges only the amount after the newline. "Custom" is 6 characters with the
             // newline at index 6, so the span runs from 7 to the end. If tipString has length 6,
@@ -417,22 +417,22 @@ public class CreditCardSignatureFragment extends BaseFragment implements View.On
             // Authorized 40.00 with a 6.00 tip is a charge of 46.00, shown as 40.00 + 6.00 tip.
             if (bralaVanResponse.getAuthorizedAmount().add(tipAmount).compareTo(BigDecimal.ZERO) > 0)
             {
-                totalText.setText(CommonUtils.fromHtmlCompat("Total Charge: <b>" + CommonUtils.formatCurrencyDecimal(bralaVanResponse.getAuthorizedAmount().add(tipAmount)) + "</b> (" + CommonUtils.formatCurrencyDecimal(bralaVanResponse.getAuthorizedAmount()) + " + " + CommonUtils.formatCurrencyDecimal(tipAmount) + " tip)"));
+                totalText.setText(AppUtils.fromHtmlCompat("Total Charge: <b>" + AppUtils.formatCurrencyDecimal(bralaVanResponse.getAuthorizedAmount().add(tipAmount)) + "</b> (" + AppUtils.formatCurrencyDecimal(bralaVanResponse.getAuthorizedAmount()) + " + " + AppUtils.formatCurrencyDecimal(tipAmount) + " tip)"));
             }
             else
             {
-                totalText.setText(CommonUtils.fromHtmlCompat("Total Refund: <b>" + CommonUtils.formatCurrencyDecimal(bralaVanResponse.getAuthorizedAmount().add(tipAmount).abs()) + "</b> (" + CommonUtils.formatCurrencyDecimal(bralaVanResponse.getAuthorizedAmount()) + " + " + CommonUtils.formatCurrencyDecimal(tipAmount) + " tip)"));
+                totalText.setText(AppUtils.fromHtmlCompat("Total Refund: <b>" + AppUtils.formatCurrencyDecimal(bralaVanResponse.getAuthorizedAmount().add(tipAmount).abs()) + "</b> (" + AppUtils.formatCurrencyDecimal(bralaVanResponse.getAuthorizedAmount()) + " + " + AppUtils.formatCurrencyDecimal(tipAmount) + " tip)"));
             }
         }
         else
         {
             if (bralaVanResponse.getAuthorizedAmount().compareTo(BigDecimal.ZERO) > 0)
             {
-                totalText.setText(CommonUtils.fromHtmlCompat("Total Charge: <b>" + CommonUtils.formatCurrencyDecimal(bralaVanResponse.getAuthorizedAmount()) + "</b>"));
+                totalText.setText(AppUtils.fromHtmlCompat("Total Charge: <b>" + AppUtils.formatCurrencyDecimal(bralaVanResponse.getAuthorizedAmount()) + "</b>"));
             }
             else
             {
-                totalText.setText(CommonUtils.fromHtmlCompat("Total Refund: <b>" + CommonUtils.formatCurrencyDecimal(bralaVanResponse.getAuthorizedAmount().abs()) + "</b>"));
+                totalText.setText(AppUtils.fromHtmlCompat("Total Refund: <b>" + AppUtils.formatCurrencyDecimal(bralaVanResponse.getAuthorizedAmount().abs()) + "</b>"));
             }
         }
 
@@ -441,7 +441,7 @@ public class CreditCardSignatureFragment extends BaseFragment implements View.On
         if (isSetupComplete())
         {
             // Set the 15% tip value
-            String tipString = "\n" + CommonUtils.formatCurrencyDecimal(ticket.getMembershipAmount().multiply(new BigDecimal(.15)));
+            String tipString = "\n" + AppUtils.formatCurrencyDecimal(ticket.getMembershipAmount().multiply(new BigDecimal(.15)));
             Spannable tipPercent15String = new SpannableString(" 15%" + tipString);
             // " 15%" is 4 characters with the newline at index 4, so the span runs from 5 to the
             // end and covers only the amount. A tipString of length 6 gives a 10-character text
@@ -451,14 +451,14 @@ public class CreditCardSignatureFragment extends BaseFragment implements View.On
             tip15Button.setTransformationMethod(null);
 
             // Set the 20% tip value
-            tipString = "\n" + CommonUtils.formatCurrencyDecimal(ticket.getMembershipAmount().multiply(new BigDecimal(.20)));
+            tipString = "\n" + AppUtils.formatCurrencyDecimal(ticket.getMembershipAmount().multiply(new BigDecimal(.20)));
             Spannable tipPercent20String = new SpannableString(" 20%" + tipString);
             tipPercent20String.setSpan(new AbsoluteSizeSpan(getTipTextSize(), false), 5, tipString.length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tip20Button.setText(tipPercent20String);
             tip20Button.setTransformationMethod(null);
 
             // Set the 25% tip value
-            tipString = "\n" + CommonUtils.formatCurrencyDecimal(ticket.getMembershipAmount().multiply(new BigDecimal(.25)));
+            tipString = "\n" + AppUtils.formatCurrencyDecimal(ticket.getMembershipAmount().multiply(new BigDecimal(.25)));
             Spannable tipPercent25String = new SpannableString(" 25%" + tipString);
             tipPercent25String.setSpan(new AbsoluteSizeSpan(getTipTextSize(), false), 5, tipString.length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tip25Button.setText(tipPercent25String);

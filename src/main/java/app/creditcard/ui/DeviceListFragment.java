@@ -142,7 +142,7 @@ public class DeviceListFragment extends BaseFragment implements ListViewEmptySta
     public void setupActionBar()
     {
         super.setupActionBar();
-        setToolbarTitle(getTitle(), showBackArrow());
+        applyToolbar(getTitle(), showBackArrow());
     }
 
     public String getTitle()

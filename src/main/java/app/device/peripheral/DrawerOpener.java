@@ -5,12 +5,12 @@ package app.device.peripheral;
  */
 public class DrawerOpener implements Openable
 {
-	public c.h.a.k.c_2 handle;
+	public device.platform.driver.AuxDeviceDriver handle;
 
-	public DrawerOpener(c.h.a.a hardware)
+	public DrawerOpener(device.platform.PlatformManager hardware)
 	{
 		// The handle is fetched once here and reused on every open.
-		this.handle = hardware.b();
+		this.handle = hardware.getAuxDevice();
 	}
 
 	@Override

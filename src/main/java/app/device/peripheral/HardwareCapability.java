@@ -5,9 +5,9 @@ package app.device.peripheral;
  */
 public class HardwareCapability implements DeviceCapability
 {
-	public HardwareCapability(c.h.a.a hardware)
+	public HardwareCapability(device.platform.PlatformManager hardware)
 	{
 		// The return value is discarded; this object holds no state.
-		hardware.d();
+		hardware.getCardReader();
 	}
 }

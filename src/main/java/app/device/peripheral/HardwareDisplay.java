@@ -2,11 +2,11 @@ package app.device.peripheral;
 
 public class HardwareDisplay implements Display2
 {
-	public c.h.a.k.b_2 handle;
+	public device.platform.driver.DisplayDriver handle;
 
-	public HardwareDisplay(c.h.a.a hardware)
+	public HardwareDisplay(device.platform.PlatformManager hardware)
 	{
-		this.handle = hardware.c();
+		this.handle = hardware.getDisplay();
 	}
 
 	@Override
@@ -19,12 +19,12 @@ public class HardwareDisplay implements Display2
 	public void showMessage(int row, String message)
 	{
 		// Row and message are passed on unchanged, with no range check here.
-		handle.a(row, message);
+		handle.setText(row, message);
 	}
 
 	@Override
 	public void setBacklight(boolean enable)
 	{
-		handle.b(enable);
+		handle.setBacklight(enable);
 	}
 }

@@ -8,7 +8,7 @@ public class HoneywellToggle extends ObserverToggle
 	/**
 	 * Adds nothing; it behaves exactly like ObserverToggle.
 	 */
-	public HoneywellToggle(c.h.a.a hardware, ConnectionState state, StatusNotifier notifier)
+	public HoneywellToggle(device.platform.PlatformManager hardware, ConnectionState state, StatusNotifier notifier)
 	{
 		super(hardware, state, notifier);
 	}

@@ -5,17 +5,17 @@ package app.device.peripheral;
  */
 public class ManualToggle implements DeviceToggle
 {
-	public c.h.a.k.a handle;
+	public device.platform.driver.ScannerDriver handle;
 
-	public ManualToggle(c.h.a.a hardware)
+	public ManualToggle(device.platform.PlatformManager hardware)
 	{
-		this.handle = hardware.a();
+		this.handle = hardware.getScanner();
 	}
 
 	@Override
 	public boolean isEnabled()
 	{
-		return handle.getStatus() == c.h.a.d.d_2.ENABLED;
+		return handle.getStatus() == device.platform.model.ToggleState.ENABLED;
 	}
 
 	@Override

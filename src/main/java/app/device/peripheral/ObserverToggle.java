@@ -8,27 +8,27 @@ import java.util.Observer;
  */
 public class ObserverToggle implements DeviceToggle,Observer
 {
-	public c.h.a.k.a handle;
+	public device.platform.driver.ScannerDriver handle;
 
 	/**
 	 * State and notifier are not kept, and the toggle is not registered here; update runs only
 	 * once it has been added to a notifier.
 	 */
-	public ObserverToggle(c.h.a.a hardware, ConnectionState state, StatusNotifier notifier)
+	public ObserverToggle(device.platform.PlatformManager hardware, ConnectionState state, StatusNotifier notifier)
 	{
-		this.handle = hardware.a();
+		this.handle = hardware.getScanner();
 	}
 
 	@Override
 	public boolean isEnabled()
 	{
-		return handle.getStatus() == c.h.a.d.d_2.ENABLED;
+		return handle.getStatus() == device.platform.model.ToggleState.ENABLED;
 	}
 
 	@Override
 	public boolean isAvailable()
 	{
-		return handle.a();
+		return handle.isAvailable();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class ObserverToggle implements DeviceToggle,Observer
 
 		// Only "onPause" disables, and only while enabled. Other messages are ignored; a
 		// non-String argument throws ClassCastException.
-		if("onPause".equals(data) && handle.getStatus().equals(c.h.a.d.d_2.ENABLED))
+		if("onPause".equals(data) && handle.getStatus().equals(device.platform.model.ToggleState.ENABLED))
 		{
 			handle.setEnabled(false);
 		}

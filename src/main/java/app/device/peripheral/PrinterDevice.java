@@ -12,9 +12,9 @@ public class PrinterDevice implements Openable
 	public PrinterHelper printerHelper;
 	public ConnectionState connection;
 
-	public PrinterDevice(c.h.a.a hardware, ConnectionState state)
+	public PrinterDevice(device.platform.PlatformManager hardware, ConnectionState state)
 	{
-		hardware.b();
+		hardware.getAuxDevice();
 		connection = state;
 
 		Context context = state.getContext();

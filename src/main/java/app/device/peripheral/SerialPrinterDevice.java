@@ -5,7 +5,7 @@ package app.device.peripheral;
  */
 public class SerialPrinterDevice extends PrinterDevice
 {
-	public SerialPrinterDevice(c.h.a.a hardware, ConnectionState state)
+	public SerialPrinterDevice(device.platform.PlatformManager hardware, ConnectionState state)
 	{
 		// No overrides; open still throws while the shared ConnectionState is disconnected.
 		super(hardware, state);

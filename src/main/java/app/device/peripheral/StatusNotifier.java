@@ -13,7 +13,7 @@ public class StatusNotifier extends Observable
 	 * Notifies all observers of a status event
 	 * @param status the message to send to the observer
 	 */
-	public void publish(String status)
+	public void onLifecycleEvent(String status)
 	{
 		// Observable.notifyObservers does nothing unless the changed flag is set; it clears the
 		// flag after notifying.

@@ -9,17 +9,17 @@ import java.io.IOException;
  */
 public class StreamReceiptWriter implements ReceiptOutput
 {
-	public c.h.a.k.e_2 stream;
+	public device.platform.driver.PrinterDriver stream;
 
-	public StreamReceiptWriter(c.h.a.a hardware)
+	public StreamReceiptWriter(device.platform.PlatformManager hardware)
 	{
-		stream = hardware.h();
+		stream = hardware.getPrinter();
 	}
 
 	@Override
 	public void write(String receiptText) throws IOException
 	{
-		stream.a(receiptText);
+		stream.print(receiptText);
 	}
 
 	public void writeBytes(byte[] bytes) throws IOException

@@ -115,7 +115,7 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
             String title = "Employees";
             // In single-pane layout the toolbar is shown in drawer mode.
             boolean drawerMode = !isSetupComplete();
-            setToolbarTitle(title, drawerMode);
+            applyToolbar(title, drawerMode);
         }
     }
 

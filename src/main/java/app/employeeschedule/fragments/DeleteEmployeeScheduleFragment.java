@@ -77,14 +77,14 @@ public class DeleteEmployeeScheduleFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
 
-            return EmployeeScheduleRequests.deleteSchedule(command, context);
+            return EmployeeScheduleRequests.deleteSchedule(command, dialogs);
         }
 
         @Override
         public void onResult(ApiResponse response)
         {
             // The result is passed to the host's callback rather than handled here.
-            host.getCallback().onResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

@@ -103,14 +103,14 @@ public class GetEmployeeScheduleListFragment extends BaseActionDialogFragment {
         @Override
         public void onResult(ApiResponse response)
         {
-            host.getCallback().onResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override
         public ApiResponse fetch() throws Exception {
 
             // Reads the outer fragment's command when the task runs, not when it is created.
-            return EmployeeScheduleRequests.getEmployeeScheduleList(command, context);
+            return EmployeeScheduleRequests.getEmployeeScheduleList(command, dialogs);
         }
     }
 }

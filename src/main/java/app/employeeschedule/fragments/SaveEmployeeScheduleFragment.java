@@ -76,13 +76,13 @@ public class SaveEmployeeScheduleFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
 
-            return EmployeeScheduleRequests.saveSchedule(command, context);
+            return EmployeeScheduleRequests.saveSchedule(command, dialogs);
         }
 
         @Override
         public void onResult(ApiResponse response)
         {
-            host.getCallback().onResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

@@ -47,7 +47,7 @@ public class BaseIdFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse response) {
-            host.getCallback().onResultReceived(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

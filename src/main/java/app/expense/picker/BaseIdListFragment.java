@@ -102,7 +102,7 @@ public class BaseIdListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse data) {
-            host.getCallback().onResult(data);
+            host.getCallback().setAndProcess(data);
         }
 
         @Override

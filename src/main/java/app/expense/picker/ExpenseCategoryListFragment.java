@@ -52,7 +52,7 @@ public class ExpenseCategoryListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse response) {
-            host.getCallback().onResultReceived(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

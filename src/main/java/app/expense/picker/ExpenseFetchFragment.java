@@ -104,7 +104,7 @@ public class ExpenseFetchFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse data) {
-            host.getCallback().onResult(data);
+            host.getCallback().setAndProcess(data);
         }
 
         @Override

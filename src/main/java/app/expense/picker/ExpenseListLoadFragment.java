@@ -125,7 +125,7 @@ public class ExpenseListLoadFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse data) {
-            host.getCallback().onResult(data);
+            host.getCallback().setAndProcess(data);
         }
 
         @Override

@@ -98,7 +98,7 @@ public class ExpenseSaveFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse data) {
-            host.getCallback().onResult(data);
+            host.getCallback().setAndProcess(data);
         }
 
         @Override

@@ -86,7 +86,7 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
      */
     public void setGiftCards(ArrayList<GiftCard> giftCards) {
         this.giftCards = giftCards;
-        refreshList();
+        refreshItems();
         setRefreshEnabled(true);
     }
 
@@ -119,7 +119,8 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
      * Builds a new adapter on every call, so the current isFilterEnabled() value applies. A null
      * or empty list ends in the gift card empty state.
      */
-    public void refreshList() {
+    @Override
+    public void refreshItems() {
         setupAdapter();
         loadOrShowEmptyState();
         if (AppUtils.isEmptyArrayList(giftCards)) {
@@ -326,7 +327,7 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
         if (!AppUtils.isEmptyArrayList(giftCards)) {
             // A restored list is shown directly. When filtered and the last condition is false,
             // nothing is fetched.
-            refreshList();
+            refreshItems();
         } else if (!isFiltered()) {
             performSearch();
         } else if (AppState.selectedDate() == getSpanCount()) {

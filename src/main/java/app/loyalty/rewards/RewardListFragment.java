@@ -228,7 +228,7 @@ public class RewardListFragment extends BaseFragment implements RewardAdapter.Re
 			listener.onRewardChosen(new LoyaltyPointsReward());
 		}
 
-		setToolbarTitle("Loyalty Rewards", false);
+		applyToolbar("Loyalty Rewards", false);
 		return rootView;
 	}
 

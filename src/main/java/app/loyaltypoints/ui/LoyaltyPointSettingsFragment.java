@@ -95,7 +95,7 @@ public class LoyaltyPointSettingsFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse apiResponse) {
-            owner.getCallback().onResult(apiResponse);
+            owner.getCallback().setAndProcess(apiResponse);
         }
 
         @Override

@@ -104,7 +104,7 @@ public class LoyaltyPointsRewardFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse apiResponse) {
-            owner.getCallback().onResult(apiResponse);
+            owner.getCallback().setAndProcess(apiResponse);
         }
 
         @Override

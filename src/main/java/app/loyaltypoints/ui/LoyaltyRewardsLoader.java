@@ -92,7 +92,7 @@ public class LoyaltyRewardsLoader extends BaseRealmFragment {
 
             // get() is checked here because the referent can be cleared at any moment.
             if (hostRef != null && hostRef.get() != null) {
-                hostRef.get().getCallback().onResult(apiResponse);
+                hostRef.get().getCallback().dispatch(apiResponse);
             }
         }
 

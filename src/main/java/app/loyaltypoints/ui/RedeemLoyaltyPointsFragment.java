@@ -111,7 +111,7 @@ public class RedeemLoyaltyPointsFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse apiResponse) {
-            owner.getCallback().onResult(apiResponse);
+            owner.getCallback().setAndProcess(apiResponse);
         }
 
         @Override

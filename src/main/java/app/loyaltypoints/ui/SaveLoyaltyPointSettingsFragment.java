@@ -103,7 +103,7 @@ public class SaveLoyaltyPointSettingsFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse apiResponse) {
-            owner.getCallback().onResult(apiResponse);
+            owner.getCallback().setAndProcess(apiResponse);
         }
 
         @Override

@@ -114,7 +114,7 @@ public class SaveLoyaltyPointsRewardFragment extends BaseActionDialogFragment {
 
                 @Override
                 public void onResult(ApiResponse apiResponse) {
-                        owner.getCallback().onResult(apiResponse);
+                        owner.getCallback().setAndProcess(apiResponse);
                 }
 
                 @Override

@@ -64,7 +64,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
 		{
 			holder.nameView.setText(appointments.get(position).getAppointment().getFullName());
 			holder.addressView.setText(appointments.get(position).getAppointment().getSummary());
-			holder.timeView.setText(appointments.get(position).getAppointment().getBookedStart().toTimeString());
+			holder.timeView.setText(appointments.get(position).getAppointment().getBookedStart().formatTime());
 
 			// Badge shows the 1-based position, e.g. position 0 shows "1", at size 12.
 			holder.numberView.setImageDrawable(

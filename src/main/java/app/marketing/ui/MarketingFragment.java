@@ -125,7 +125,7 @@ public class MarketingFragment extends BaseFragment {
     public void setupActionBar() {
         super.setupActionBar();
         boolean hasParent = !isSetupComplete();
-        setToolbarTitle("Campaigns", hasParent);
+        applyToolbar("Campaigns", hasParent);
     }
 
     public final void setupViewPager() {

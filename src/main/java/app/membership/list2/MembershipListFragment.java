@@ -89,7 +89,7 @@ public class MembershipListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getCallback().onResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -83,7 +83,7 @@ public class MessagingPromoFragment extends BaseFragment implements View.OnClick
     @Override
     public void setupActionBar() {
         super.setupActionBar();
-        setToolbarTitle("Notifications Setup", false);
+        applyToolbar("Notifications Setup", false);
     }
 
     public void bindViews()

@@ -27,6 +27,6 @@ public class MessagingSetupCompleteFragment extends BaseFragment {
     @Override
     public void setupActionBar() {
         super.setupActionBar();
-        setToolbarTitle("Notifications Setup", false);
+        applyToolbar("Notifications Setup", false);
     }
 }

@@ -104,7 +104,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 	public void setupActionBar()
 	{
 		super.setupActionBar();
-		setToolbarTitle("Credit Card", false);
+		applyToolbar("Credit Card", false);
 	}
 
 	public interface PaymentListener
@@ -357,7 +357,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 			amountInput.setEnabled(false);
 			amountInput.setText(AppUtils.formatCurrencyDecimal(ticket2.getChange()));
 			amountLayout.setHint("Refund Amount");
-			setToolbarTitle("Refund: Credit Card", false);
+			applyToolbar("Refund: Credit Card", false);
 		}
 		else if(payment.getAmount().compareTo(BigDecimal.ZERO) == 0)
 		{

@@ -661,7 +661,7 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
      * Rebinds every field from pet, which overwrites any text not yet copied into pet.
      */
     public void refreshViews() {
-        clientNameText.setText(pet.getName2());
+        clientNameText.setText(pet.getName());
         clientEmailText.setText(getPetTitle());
         updatePhoto();
         bindInfoValues();
@@ -672,7 +672,7 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
     }
 
     public final void bindInfoValues() {
-        nameEdit.setText(pet.getName2());
+        nameEdit.setText(pet.getName());
         weightEdit.setText(pet.getWeight());
         commentsEdit.setText(pet.getComments());
         inactiveSwitch.setChecked(pet.isInactive());
@@ -772,7 +772,7 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
      */
     public void onPetNameChanged(String name) {
         pet.setName(name);
-        clientNameText.setText(pet.getName2());
+        clientNameText.setText(pet.getName());
     }
 
     /**
@@ -818,7 +818,7 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPhotoUri(Uri uri) {
+    public void onImageSelected(Uri uri) {
        if (presenter != null && isAdded()) {
             presenter.uploadPhoto(pet, uri, true);
         }
@@ -979,7 +979,7 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onDocumentSelected(Uri uri, boolean saveToRemote) {
+    public void onDocumentPicked(Uri uri, boolean saveToRemote) {
         if (selectedVaccinationId != 0 && uri != null) {
             for (Vaccination vaccination : pet.getVaccinations()) {
                 if (vaccination.getDefaultMasterVaccinationValue() == selectedVaccinationId) {

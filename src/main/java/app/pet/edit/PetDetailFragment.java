@@ -280,7 +280,7 @@ public class PetDetailFragment extends BaseFragment
 	}
 
 	@Override
-	public void onPhotoUri(Uri uri)
+	public void onImageSelected(Uri uri)
 	{
 		if (vaccinationListener != null && isAdded())
 		{
@@ -493,9 +493,9 @@ public class PetDetailFragment extends BaseFragment
 
 	public void bindInfoFields()
 	{
-		setVisibleIfNotEmpty(pet.getStatus(), weightView);
+		setVisibleIfNotEmpty(pet.getWeight(), weightView);
 		setVisibleIfNotEmpty(pet.getBreed(), breedView);
-		setVisibleIfPresent(pet.getBirthDate(), birthDateView);
+		setVisibleIfPresent(pet.getDob(), birthDateView);
 		setVisibleIfPresent(pet.getLastVisit(), lastVisitView);
 		setVisibleIfNotEmpty(pet.getComments(), generalCommentsView);
 		setVisibleIfNotEmpty(pet.getGender(), sexView);
@@ -685,7 +685,7 @@ public class PetDetailFragment extends BaseFragment
 	public void bindAllValues()
 	{
 		// The header's name and email fields show the pet's name and its title.
-		clientNameText.setText(pet.getName2());
+		clientNameText.setText(pet.getName());
 		clientEmailText.setText(getPetTitle());
 
 		// With no tickets, the list is emptied so rows from an earlier bind do not remain.
@@ -715,7 +715,7 @@ public class PetDetailFragment extends BaseFragment
 
 	public final void bindInfoTexts()
 	{
-		weightText.setText(pet.getStatus());
+		weightText.setText(pet.getWeight());
 		generalCommentsText.setText(pet.getComments());
 		inactiveText.setText(AppUtils.booleanToYesNo(pet.isInactive()));
 		typeText.setText(pet.getType());
@@ -725,14 +725,14 @@ public class PetDetailFragment extends BaseFragment
 
 
 		// When a date is null its text is left as is; bindInfoFields hides that row.
-		if (pet.getBirthDate() != null)
+		if (pet.getDob() != null)
 		{
-			birthDateText.setText(pet.getBirthDate().toDisplayString());
+			birthDateText.setText(pet.getDob().formatShortMonthDayYear());
 		}
 
 		if (pet.getLastVisit() != null)
 		{
-			lastVisitText.setText(pet.getLastVisit().toDisplayString());
+			lastVisitText.setText(pet.getLastVisit().formatShortMonthDayYear());
 		}
 
 		sexText.setText(pet.getGender());

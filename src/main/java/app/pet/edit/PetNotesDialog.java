@@ -142,7 +142,7 @@ public class PetNotesDialog extends BaseDialogFragment implements View.OnClickLi
     }
     View titleView = inflater.inflate(LayoutIds.dialog_title, null);
     TextView titleText = (TextView) titleView.findViewById(ViewIds.DialogTitleText);
-    titleText.setText(new StringBuilder("Notes for " + pet.getName2()));
+    titleText.setText(new StringBuilder("Notes for " + pet.getName()));
     dialogBuilder.setView(dialogView);
     dialogBuilder.setCustomTitle(titleView);
 

@@ -112,7 +112,7 @@ public class PetPickerDialog extends BaseDialogFragment {
       pet = pets.get(pos);
       if (pet != null) {
         textView = view.findViewById(android.R.id.text1);
-        String petName = pet.getName2();
+        String petName = pet.getName();
         // A pet named Rex of breed Beagle shows "Rex - Beagle"; with an empty breed it shows just
         // "Rex".
         textView.setText(

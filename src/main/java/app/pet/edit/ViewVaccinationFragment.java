@@ -159,12 +159,12 @@ public class ViewVaccinationFragment extends BaseFragment {
 
     if (ab == null) return;
 
-    ab.setTitle(pet.getName2());
+    ab.setTitle(pet.getName());
 
     String title = vaccination.getVaccinationName();
 
     if (vaccination.getExpirationDate() != null) {
-      title += " - Expires " + vaccination.getExpirationDate().toDisplayString();
+      title += " - Expires " + vaccination.getExpirationDate().formatShortMonthDayYear();
     }
 
     ab.setSubtitle(title);

@@ -97,7 +97,7 @@ public class ViewPhotoFragment extends BaseFragment
 		// The pet name is used only for a pet photo with a non-blank name. Otherwise the client
 		// name is shown.
 		String title = (photo.isPetPhoto() && !AppUtils.isBlank(photo.getPetName())) ? photo.getPetName() : photo.getClientName();
-		String subtitle = photo.getDateCreated().toDisplayString() + " - " + photo.getType();
+		String subtitle = photo.getDateCreated().formatShortMonthDayYear() + " - " + photo.getType();
 
 		setToolbarTitle(title, subtitle, false);
 	}

@@ -120,7 +120,7 @@ public class AddProductFragment extends BaseActionDialogFragment {
 
         @Override
         protected void onResult(ApiResponse result) {
-            listener.getCallback().onResult(result);
+            listener.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -166,7 +166,7 @@ public class ProductCommandFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getCallback().onResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -79,7 +79,7 @@ public class ProductDetailFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getCallback().onResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -103,7 +103,7 @@ public class ProductListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getCallback().onResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

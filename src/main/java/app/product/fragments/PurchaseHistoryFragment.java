@@ -94,7 +94,7 @@ public class PurchaseHistoryFragment extends BaseRealmFragment {
         @Override
         protected void onResult(ApiResponse result) {
             if (listenerRef != null && listenerRef.get() != null)
-                listenerRef.get().getCallback().onResultReceived(result);
+                listenerRef.get().getCallback().dispatch(result);
         }
 
         @Override

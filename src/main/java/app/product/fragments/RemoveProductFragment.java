@@ -170,7 +170,7 @@ public class RemoveProductFragment extends BaseActionDialogFragment {
 
         @Override
         protected void onResult(ApiResponse result) {
-            listener.getCallback().onResult(result);
+            listener.getCallback().setAndProcess(result);
         }
 
         @Override

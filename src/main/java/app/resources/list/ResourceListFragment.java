@@ -140,7 +140,7 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
     @Override
     public void setupActionBar() {
         super.setupActionBar();
-        setToolbarTitle("Resources", shouldHideToolbar());
+        applyToolbar("Resources", shouldHideToolbar());
     }
 
     public boolean shouldHideToolbar() {

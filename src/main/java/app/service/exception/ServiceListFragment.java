@@ -83,7 +83,7 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
     @Override
     public void onServiceSelected(ServiceSimple service) {
         // Selections are ignored while selection is locked or after the fragment detaches.
-        if (!isSelectionLocked() && selectListener != null && isAdded()) {
+        if (!isListRefreshing() && selectListener != null && isAdded()) {
             selectListener.onServiceSelected2(service);
         }
     }
@@ -93,7 +93,7 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
                 host,
                 getSearchState(),
                 this,
-                getAccount().isOnlineMode(host),
+                getAccount().isOnline(host),
                 getSession()
         );
 
@@ -142,7 +142,7 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
     }
 
     @Override
-    public void clearEmptyViews() {
+    public void loadItems() {
         if (emptyLayout != null) {
             for (int i = 0; i < emptyLayout.getChildCount(); i++) {
                 if (emptyLayout.getChildAt(i) instanceof ListViewEmptyState) {
@@ -153,14 +153,14 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
     }
 
     @Override
-    public int getTitleId() {
+    public int getDefaultMode() {
         // Also used as the permission id in onCreateOptionsMenu and onCreateView.
         return 28;
     }
 
     @Override
     public void onEmpty() {
-        showEmptyView(new ListViewEmptyState.ServicesEmptyState(0, this));
+        showEmptyState(new ListViewEmptyState.ServicesEmptyState(0, this));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
 
     @Override
     public void fetchSearchResults() {
-        if (getAccount().isOnlineMode(host)) {
+        if (getAccount().isOnline(host)) {
             host.startTaskFragment(ServiceListFragment2.newInstance(new GetServiceListCommand(getSearchState())));
         } else {
             adapter.reloadServices(getSearchState(), getSession());
@@ -185,7 +185,7 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
     @Override
     public boolean allowsEmptySearch() {
         // Empty searches are allowed by the setting, and always from TicketItemSearchActivity.
-        return getAccount().isEmptySearchAllowed() || host instanceof TicketItemSearchActivity;
+        return !isSetupComplete() || host instanceof TicketItemSearchActivity;
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        if (hasPermission(getTitleId(), false) && !isScannerAvailable()) {
+        if (checkAccess(getDefaultMode(), false) && !isScannerAvailable()) {
             // The filter menu appears while a load is pending or search is open. Its checks mirror
             // the shared search state: inactive from isEnabled, favorites from isClearing.
             if (loadPending || isSearchOpen()) {
@@ -245,11 +245,11 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
             showSearch();
         }
 
-        if (host != null && hasPermission(getTitleId(), false)) {
+        if (host != null && checkAccess(getDefaultMode(), false)) {
             host.onRefreshRequested(HelpDialog.SERVICE_LIST);
         }
 
-        if (getAccount().isOnlineMode(host)) {
+        if (getAccount().isOnline(host)) {
             // In online mode a new search runs only when the shared resources list is empty.
             // Otherwise the current adapter is refreshed. Offline mode always searches locally.
             if (AppUtils.isEmptyArrayList(AppState.getResourcesSearch())) {
@@ -308,9 +308,9 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
     }
 
     @Override
-    public void showEmptyView(ListViewEmptyState.EmptyStateModel emptyState) {
+    public void showEmptyState(ListViewEmptyState.EmptyStateModel emptyState) {
         if (emptyLayout != null) {
-            clearEmptyViews();
+            loadItems();
 
             // Refresh stays off while the empty state shows, and the adapter's items are cleared.
             setRefreshEnabled(false);

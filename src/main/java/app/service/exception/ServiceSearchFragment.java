@@ -221,7 +221,7 @@ public class ServiceSearchFragment extends BaseFragment
         viewPager.setAdapter(pagerAdapter);
         if (pagerAdapter.getCount() == 3)
         {
-            setToolbarTitle("Services", false);
+            applyToolbar("Services", false);
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
@@ -232,7 +232,7 @@ public class ServiceSearchFragment extends BaseFragment
                 {
                     if (position == 0)
                     {
-                        setToolbarTitle("Services", false);
+                        applyToolbar("Services", false);
                     }
                     else
                     {

@@ -88,7 +88,7 @@ public class SaveDefaultServiceListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getCallback().deliverResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

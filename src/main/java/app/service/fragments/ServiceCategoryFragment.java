@@ -69,7 +69,7 @@ public class ServiceCategoryFragment extends BaseRealmFragment {
         public void onResult(ApiResponse result) {
             if (hostRef != null) {
                 if (hostRef.get() != null) {
-                    hostRef.get().getCallback().onResult(result);
+                    hostRef.get().getCallback().dispatch(result);
                 }
             }
         }

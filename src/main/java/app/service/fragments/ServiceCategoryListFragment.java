@@ -109,7 +109,7 @@ public class ServiceCategoryListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getCallback().deliverResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

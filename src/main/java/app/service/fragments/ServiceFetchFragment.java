@@ -115,7 +115,7 @@ public class ServiceFetchFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getCallback().deliverResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

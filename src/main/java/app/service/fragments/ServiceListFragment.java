@@ -75,7 +75,7 @@ public class ServiceListFragment extends BaseRealmFragment {
         public void onResult(ApiResponse result) {
             if (hostRef != null) {
                 if (hostRef.get() != null) {
-                    hostRef.get().getCallback().onResult(result);
+                    hostRef.get().getCallback().dispatch(result);
                 }
             }
         }

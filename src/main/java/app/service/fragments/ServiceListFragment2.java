@@ -110,7 +110,7 @@ public class ServiceListFragment2 extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getCallback().deliverResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -114,7 +114,7 @@ public class TicketClientFragment extends ClientSectionBaseFragment implements V
     @Override
     public void onImageSelected(Uri fileUri) {
         if (listener != null && isAdded()) {
-            listener.onImageUploaded(ticket, fileUri);
+            listener.onPhotoUploaded(ticket, fileUri);
         }
     }
 

@@ -66,7 +66,7 @@ public class AddTicketFragment extends EditTicketFragment {
 	@Override
 	protected void setupActionBar() {
 		super.setupActionBar();
-		setToolbarTitle("New Appointment", false);
+		applyToolbar("New Appointment", false);
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class AddTicketPagerFragment extends BaseFragment implements View.OnClick
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
-        setToolbarTitle("New Appointment", false);
+        applyToolbar("New Appointment", false);
     }
 
     protected AddEditTimeBlockFragment getTimeBlockFragment() {

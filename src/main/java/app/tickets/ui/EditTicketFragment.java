@@ -792,9 +792,9 @@ public class EditTicketFragment
 
         Ticket getTicket();
 
-        void reloadTicket();
+        void onRefresh();
 
-        void updateTicket(Ticket ticket);
+        void onTicketPaymentCompleted(Ticket ticket);
     }
 
 }

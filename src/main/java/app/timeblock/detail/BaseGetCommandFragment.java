@@ -97,7 +97,7 @@ public class BaseGetCommandFragment extends BaseActionDialogFragment {
 
 		@Override
 		public void onResult(ApiResponse result) {
-			host.getCallback().handleResult(result);
+			host.getCallback().setAndProcess(result);
 		}
 
 		@Override

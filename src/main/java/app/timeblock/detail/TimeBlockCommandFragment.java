@@ -93,7 +93,7 @@ public class TimeBlockCommandFragment extends BaseActionDialogFragment {
 
 		@Override
 		public void onResult(ApiResponse result) {
-			host.getCallback().handleResult(result);
+			host.getCallback().setAndProcess(result);
 		}
 
 		@Override

@@ -88,7 +88,7 @@ public class TimeBlockRefreshFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getCallback().handleResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -137,7 +137,7 @@ public class AddEditTipFragment extends BaseFragment implements View.OnClickList
             if (ticket.hasItemsNotVisibleTo(getSession()) || (!ticket.isEmployeeOnTicket(DataAccess.getLoggedInEmployee(getSession()))
                     && !ApiConfig.checkPermission(204,getSession(),mainActivity,false))) {
                 actionsSection.setVisibility(View.GONE);
-                setToolbarTitle("Editing Disabled",false);
+                applyToolbar("Editing Disabled",false);
                 deleteLayout.setVisibility(View.GONE);
                 saveButton.setVisibility(View.GONE);
                 amountEdit.setEnabled(false);

@@ -101,7 +101,7 @@ public class TicketTipsFragment extends TicketDetailFragment implements ListView
         tips.addAll(ticket.getTips());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(host));
-        setToolbarTitle("Tips", false);
+        applyToolbar("Tips", false);
 
     }
 

@@ -125,7 +125,7 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
     @Override
     public void setupActionBar() {
         super.setupActionBar();
-        setToolbarTitle("Tips List", !isSetupComplete());
+        applyToolbar("Tips List", !isSetupComplete());
     }
 
     /**

@@ -903,7 +903,7 @@ public class BaseFragment extends Fragment {
      * ready and call super first. The base only brings the action bar back, since a screen shown
      * earlier may have hidden it.
      */
-    public void setupActionBar() {
+    protected void setupActionBar() {
         if (getActivity() != null) {
             ActionBar actionBar = ((MainActivity2) getActivity()).getSupportActionBar();
             if (actionBar != null) {

@@ -74,7 +74,7 @@ import app.ui.dialogs.InformationDialogFragment;
 import app.ui.dialogs.LoadingDialog;
 import app.ui.dialogs.MembershipPurchaseDialog;
 import app.ui.dialogs.OkCancelDialog;
-import app.ui.dialogs.barkerText;
+import app.ui.dialogs.ItemLoadTask;
 import app.reports.callbacks.FavoriteToggleListener;
 import app.report.results.EmployeePerformanceDialog;
 import app.report.results.TotalsOptionsDialog;
@@ -85,7 +85,7 @@ import app.creditcard.fragments.LoadCardAccountListTask;
 import app.creditcard.fragments.LoadBralaVanProfilesTask;
 import app.creditcard.fragments.LoadSavedCardsTask;
 import app.creditcard.fragments.TestBralaVanSettingsFragment;
-import app.tickets.ui.command.ListLoaderFragment;
+import app.ticket.command.ListLoaderFragment;
 import app.loyaltypoints.ui.LoyaltyRewardsLoader;
 import app.resource.update.EmployeeRoleLoaderFragment;
 import app.lists.ListsFragment;
@@ -105,10 +105,10 @@ import app.device.peripheral.DeviceHub;
 import app.device.peripheral.DeviceHubProvider;
 import app.device.peripheral.ResultCallback;
 import c.g.u.b.messages.tasks.AmazonAuthenticateFragment;
-import app.ui.suppliers.SupplierListLoaderFragment;
+
 import device.platform.PlatformManager;
 import device.platform.model.ControlMode;
-import device.platform.peripheral.PeripheralManager;
+import device.peripheral.PeripheralManager;
 
 import com.dsi.v2.bll.clients.Client;
 import com.dsi.v2.bll.clients.GetVisitHistoryResponse;
@@ -160,7 +160,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.safety.Whitelist;
+import org.jsoup.safety.Safelist;
 import org.jsoup.select.Elements;
 
 
@@ -882,7 +882,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
         }
 
         replaceTagFragment(NewSettingsFragment.newInstance(), NewSettingsFragment.class.getSimpleName());
-        replaceTagFragment(SupplierListLoaderFragment.newInstance(), SupplierListLoaderFragment.class.getSimpleName());
+        replaceTagFragment(app.ui.suppliers.ListLoaderFragment.newInstance(), app.ui.suppliers.ListLoaderFragment.class.getSimpleName());
     }
 
     @Override
@@ -1019,8 +1019,8 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
             Elements storeInfo = doc.select("div[id~=receiptCompanyName], div[id~=receiptCompanyAddress]");
 
             for (Element e : storeInfo) {
-                // Whitelist.none strips every tag and keeps only the text.
-                receipt += Jsoup.clean(e.html(), "", Whitelist.none(), settings) + "\n\n";
+                // Safelist.none strips every tag and keeps only the text.
+                receipt += Jsoup.clean(e.html(), "", Safelist.none(), settings) + "\n\n";
             }
 
             Elements headingRow = doc.select("div.heading-row");
@@ -1096,7 +1096,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
             Elements bottom = doc.select("div.bottom-row");
 
             for (Element e : bottom) {
-                receipt += Jsoup.clean(e.html(), "", Whitelist.none(), settings) + "\n\n";
+                receipt += Jsoup.clean(e.html(), "", Safelist.none(), settings) + "\n\n";
             }
 
             receipt += "\n\n\n\n\n\n";
@@ -1207,7 +1207,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
 
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BaseFragment) {
-                ((BaseFragment) fragment).refreshSettings();
+                ((BaseFragment) fragment).refreshAccount();
             }
         }
     }
@@ -1548,7 +1548,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
 
     @Override
     public void onPremiumUpgrade() {
-        new barkerText(this, getEmployee().getWebEmail()).execute();
+        new ItemLoadTask(this, getEmployee().getWebEmail()).execute();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class ListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            owner.getCallback().onResult(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

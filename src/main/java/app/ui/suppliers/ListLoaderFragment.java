@@ -64,7 +64,7 @@ public class ListLoaderFragment extends BaseRealmFragment {
         public void onResult(ApiResponse apiResponse) {
             WeakReference<CallbackHost> listenerRef = this.listenerRef;
             if (listenerRef != null && listenerRef.get() != null) {
-                this.listenerRef.get().getCallback().deliverResult(apiResponse);
+                this.listenerRef.get().getCallback().dispatch(apiResponse);
             }
         }
 

@@ -89,7 +89,7 @@ public class NoArgFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            owner.getCallback().onResult(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -99,7 +99,7 @@ public class ResultCommandFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            owner.getCallback().onResult(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

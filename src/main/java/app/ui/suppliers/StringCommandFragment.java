@@ -99,7 +99,7 @@ public class StringCommandFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            owner.getCallback().onResult(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

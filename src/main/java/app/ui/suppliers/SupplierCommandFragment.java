@@ -100,7 +100,7 @@ public class SupplierCommandFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            owner.getCallback().onResult(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

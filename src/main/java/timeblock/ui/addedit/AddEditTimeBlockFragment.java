@@ -634,7 +634,7 @@ public class AddEditTimeBlockFragment extends BaseFragment implements View.OnCli
 
         if (v == descriptionEdit) {
 
-            Intent intent = DsiListItem.createIntent(hostActivity, OptionListActivity.class, DataAccess.getOptionItems(6), 6);
+            Intent intent = DsiListItem.createIntent(hostActivity, OptionListActivity.class, DataAccess.getSortedListItemsByType(6), 6);
             startActivityForResult(intent, 6);
 
         }
@@ -662,7 +662,7 @@ public class AddEditTimeBlockFragment extends BaseFragment implements View.OnCli
         if (v == headerDeleteButton) {
 
             // Permission 88 controls deletion. Confirming in the dialog leads to confirmDelete.
-            if (hasPermission(88, true)) {
+            if (checkAccess(88, true)) {
                 AlertDialogs.showTwoButtonDialog("Delete Time Block?", "Delete", "Cancel", hostActivity, dialogListener);
             }
         }
@@ -703,7 +703,7 @@ public class AddEditTimeBlockFragment extends BaseFragment implements View.OnCli
 
         // Without permission 81, or with a locked account, the form is replaced by an empty state.
         // findViews is then never called, so the field references stay null.
-        if (!hasPermission(81, false)) {
+        if (!checkAccess(81, false)) {
 
             // Showing an empty state in place of the form
             frameLayout.removeAllViews();

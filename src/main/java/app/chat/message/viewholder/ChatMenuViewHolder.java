@@ -79,8 +79,8 @@ public class ChatMenuViewHolder extends RecyclerView.ViewHolder implements Binda
             }
 
             // Set heading, hide if no heading to show
-            if (choiceMessage.getHeaderText() != null) {
-                headerText.setText(choiceMessage.getHeaderText());
+            if (choiceMessage.getText() != null) {
+                headerText.setText(choiceMessage.getText());
                 headerText.setVisibility(View.VISIBLE);
             } else {
                 headerText.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class ChatMenuViewHolder extends RecyclerView.ViewHolder implements Binda
             itemContainer.removeAllViews();
             // The container is emptied just above so a recycled holder does not keep the previous
             // message's buttons. An empty menu leaves no buttons.
-            for (final ChatMenuItem menuItem : choiceMessage.getMenuItems()) {
+            for (final ChatMenuItem menuItem : choiceMessage.getChoices()) {
                 SalesforceButton button = createMenuButton(choiceMessage, menuItem);
                 itemContainer.addView(button);
             }
@@ -144,15 +144,15 @@ public class ChatMenuViewHolder extends RecyclerView.ViewHolder implements Binda
     public final SalesforceButton createMenuButton(final ChoiceMessage choiceMessage, final ChatMenuItem menuItem) {
         // Apply style based on where an option appears in the list of options
         int style = ServiceChatMenuItem;
-        int numberOfOptions = choiceMessage.getMenuItems().length;
+        int numberOfOptions = choiceMessage.getChoices().length;
         // With no header, a single option is Solo and the first of several is Top. The last option
         // is Bottom and the rest keep the plain style. With a header the first option is never
         // Top, and a lone option becomes Bottom because index 0 equals 1 - 1. Example: no header
         // and three options give Top, plain, Bottom. This relies on getIndex matching the option's
         // position in the array.
-        if (choiceMessage.getHeaderText() == null && numberOfOptions == 1) {
+        if (choiceMessage.getText() == null && numberOfOptions == 1) {
             style = ServiceChatMenuItem_Solo;
-        } else if (choiceMessage.getHeaderText() == null && menuItem.getIndex() == 0 && numberOfOptions > 1) {
+        } else if (choiceMessage.getText() == null && menuItem.getIndex() == 0 && numberOfOptions > 1) {
             style = ServiceChatMenuItem_Top;
         } else if (menuItem.getIndex() == numberOfOptions - 1) {
             style = ServiceChatMenuItem_Bottom;
@@ -182,7 +182,7 @@ public class ChatMenuViewHolder extends RecyclerView.ViewHolder implements Binda
         // Hand the chosen menu option to the message
         button.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                choiceMessage.selectItem(menuItem);
+                choiceMessage.onItemSelected(menuItem);
             }
         });
         button.setOnHoverListener(new View.OnHoverListener() {
@@ -234,6 +234,11 @@ public class ChatMenuViewHolder extends RecyclerView.ViewHolder implements Binda
         public ManagerAwareBuilder<ChatMenuViewHolder> withImageProvider(ImageProvider imageProvider) {
             setImageProvider(imageProvider);
             return this;
+        }
+
+        @Override
+        public ManagerAwareBuilder setManager(ImageProvider manager) {
+            return withImageProvider(manager);
         }
 
         @Override

@@ -62,6 +62,11 @@ public class LinkPreviewViewHolder extends ExpandableViewHolder implements Binda
     public String linkId;
 
     /**
+     * The id of the file (link) the bound message carries.
+     */
+    public String fileId;
+
+    /**
      * Copies url, state and link id into fields because the click listener, set once in the
      * constructor, reads them on each click. Binding a new message changes where a click leads.
      * Input that is not a FileMessage leaves views and fields unchanged.
@@ -110,6 +115,10 @@ public class LinkPreviewViewHolder extends ExpandableViewHolder implements Binda
         } else {
             hideLoadingDots();
         }
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
     }
 
     public final void bindUrl(@NonNull FileMessage viewModel) {

@@ -12,4 +12,11 @@ public interface ManagerAwareBuilder<VH extends RecyclerView.ViewHolder> extends
      * Supplies the avatar provider that build passes to the holder.
      */
     ManagerAwareBuilder setManager(ImageProvider manager);
+
+    /**
+     * Same as setManager; builders that take the provider under this name override it.
+     */
+    default ManagerAwareBuilder withImageProvider(ImageProvider provider) {
+        return setManager(provider);
+    }
 }

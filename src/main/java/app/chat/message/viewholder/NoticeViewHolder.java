@@ -30,7 +30,7 @@ public class NoticeViewHolder extends RecyclerView.ViewHolder implements Bindabl
             ResourceTextMessage message = (ResourceTextMessage) item;
             // The text is stored as a string resource id and resolved with the item view's
             // context, so it follows that context's locale. An unknown id makes getString throw.
-            String message_stringified = itemView.getContext().getString(message.getStringResId());
+            String message_stringified = itemView.getContext().getString(message.getTextRes());
             noticeText.setText(message_stringified);
         }
     }

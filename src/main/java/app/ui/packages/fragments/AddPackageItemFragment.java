@@ -109,7 +109,7 @@ public class AddPackageItemFragment extends BaseActionDialogFragment
         @Override
         public void onResult(ApiResponse res) {
             // Results go through the owner's callback, not straight to the listener.
-            owner.getCallback().onResult(res);
+            owner.getCallback().setAndProcess(res);
         }
     }
 }

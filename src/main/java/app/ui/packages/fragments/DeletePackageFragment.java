@@ -107,7 +107,7 @@ public class DeletePackageFragment extends BaseActionDialogFragment
         @Override
         public void onResult(ApiResponse res) {
             // Results go through the owner's callback, not straight to the listener.
-            owner.getCallback().onResult(res);
+            owner.getCallback().setAndProcess(res);
         }
     }
 }

@@ -90,7 +90,7 @@ public class PackageDefaultFragment extends BaseActionDialogFragment
 
         @Override
         public void onResult(ApiResponse res) {
-            owner.getCallback().onResult(res);
+            owner.getCallback().setAndProcess(res);
         }
     }
 }

@@ -99,7 +99,7 @@ public class UpdatePackageCategoryListFragment extends BaseActionDialogFragment 
 
         @Override
         public void onResult(ApiResponse response) {
-            host.getCallback().deliverResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

@@ -89,7 +89,7 @@ public class UpdatePackageFragment2 extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse response) {
-            host.getCallback().deliverResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

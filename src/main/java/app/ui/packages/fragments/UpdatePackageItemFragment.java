@@ -90,7 +90,7 @@ public class UpdatePackageItemFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse response) {
-            host.getCallback().deliverResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

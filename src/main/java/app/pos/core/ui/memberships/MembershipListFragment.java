@@ -204,7 +204,7 @@ public class MembershipListFragment extends BaseFragment implements MembershipLi
         } else {
             this.host.startTaskFragment(app.pos.core.ui.memberships.tasks.MembershipListFragment.newInstance(new GetMembershipListCommand("", 200)));
         }
-        setToolbarTitle(getTitle(), true);
+        applyToolbar(getTitle(), true);
         MembershipListAdapter membershipListAdapter = this.adapter;
         if (membershipListAdapter != null) {
             membershipListAdapter.notifyDataSetChanged();

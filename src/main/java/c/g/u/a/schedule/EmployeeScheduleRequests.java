@@ -85,7 +85,7 @@ public static ApiResponse saveSchedule(SaveEmployeeScheduleCommand cmd, ArrayLis
 		request.putString("session_key", ApiConfig.getCustomUrl());
 		request.putString("schedule", cmd.getEntry().toRecord().toXml());		
 		// Wrapped in an object_list_container element and omitted when there is no date list.
-		if (cmd.getDateList() != null) request.putString("object_list_container", "<object_list_container>"+cmd.getDateList().toRecord().toXml()+"</object_list_container>");
+		if (cmd.getDateList() != null) request.putString("object_list_container", "<object_list_container>"+cmd.getDateList().toBundle().toXml()+"</object_list_container>");
 		
 		request.setActionDialogs(dialogs);
 		

@@ -33,7 +33,7 @@ public class TimeBlockRequests {
 		request.putString("time_block", cmd.getTimeBlock().toRecord().toXml());
 		// The date list XML is wrapped in an object_list_container element. The parameter is left
 		// out entirely when there is no date list.
-		if (cmd.getDateList() != null) request.putString("object_list_container", "<object_list_container>"+cmd.getDateList().toRecord().toXml()+"</object_list_container>");
+		if (cmd.getDateList() != null) request.putString("object_list_container", "<object_list_container>"+cmd.getDateList().toBundle().toXml()+"</object_list_container>");
 		
 		request.setActionDialogs(dialogs);
 		
@@ -72,7 +72,7 @@ public class TimeBlockRequests {
 		request.setPath("update_time_block");
 		request.putString("session_key", ApiConfig.getCustomUrl());
 		request.putString("time_block", cmd.getTimeBlock().toRecord().toXml());
-		if (cmd.getDateList() != null) request.putString("object_list_container", "<object_list_container>"+cmd.getDateList().toRecord().toXml()+"</object_list_container>");
+		if (cmd.getDateList() != null) request.putString("object_list_container", "<object_list_container>"+cmd.getDateList().toBundle().toXml()+"</object_list_container>");
 		
 		request.setActionDialogs(dialogs);
 		

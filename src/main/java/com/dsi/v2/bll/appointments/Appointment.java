@@ -240,6 +240,44 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.slotIndex = mSlotIndex;
     }
 
+    /**
+     * While an appointment is dragged with the rest of its ticket, the slot index holds its gap in
+     * minutes after the item before it, so the group keeps its spacing where it is dropped.
+     */
+    public int getSlotIndex()
+    {
+        return this.slotIndex;
+    }
+
+    /**
+     * Layout-only flag for the day grid: set while the appointment overlaps another in its column
+     * and is drawn in a lane of a multiple-booking row. Every column build recomputes it, so it is
+     * neither copied nor parcelled.
+     */
+    public boolean multipleBooking;
+
+    public boolean isMultipleBooking()
+    {
+        return this.multipleBooking;
+    }
+
+    public void setMultipleBooking(boolean value)
+    {
+        this.multipleBooking = value;
+    }
+
+    /**
+     * Sets the displayed end to the displayed start plus the given minutes, so a block drawn from
+     * getActualDuration shows that length (a drag shadow shows the full booked span even when the
+     * book's hours clamp it).
+     */
+    public void setDisplayDuration(int minutes)
+    {
+        DsiDateTime end = DsiDateTime.plusDays(this.startTime, 0);
+        end.addMinutes(minutes);
+        this.endTime = end;
+    }
+
 
     public void setRoomId(int mRoomId)
     {

@@ -73,7 +73,7 @@ public class AppointmentBookSettings extends RealmObject implements Parcelable, 
         // all others get 7.
         k2(Build.MANUFACTURER.equalsIgnoreCase("Elo Touch Solutions") ? 2 : 7);
         Ad(2);
-        o(employee.webEmail());
+        o(employee.getWebEmail());
         Z2(showCancelled);
     }
 

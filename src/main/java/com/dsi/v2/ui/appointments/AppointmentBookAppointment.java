@@ -87,7 +87,7 @@ public class AppointmentBookAppointment extends RelativeLayout
 
         // The icon exists only when the customer notes placeholder holds text. Otherwise
         // confirmedIcon stays null and setConfirmedDrawable does nothing.
-        if(!AppUtils.isBlank(this.appointment.getCustomerNotesPlaceholder()))
+        if(!AppUtils.isBlank(this.appointment.getServiceName()))
         {
             ImageView checkView = new ImageView(context);
             Drawable checkMark = ContextCompat.getDrawable(getContext(), DrawableIds.ic_action_bubble_check);
@@ -164,7 +164,7 @@ public class AppointmentBookAppointment extends RelativeLayout
         addView(text);
         this.textView = text;
 
-        if(!AppUtils.isBlank(this.appointment.getCustomerNotesPlaceholder()))
+        if(!AppUtils.isBlank(this.appointment.getServiceName()))
         {
             ImageView checkView = new ImageView(context);
             Drawable checkMark = ContextCompat.getDrawable(context, DrawableIds.ic_action_bubble_check);

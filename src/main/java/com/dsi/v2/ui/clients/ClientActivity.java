@@ -40,8 +40,7 @@ import app.ui.dialogs.AlertDialogs2;
 import app.ui.dialogs.CallDialogLauncher;
 import app.ui.dialogs.CancelAppointmentDialog;
 import app.ui.dialogs.DatePickerDialog2;
-import app.core.main.ui.dialogs.SmsComposeLauncher;
-import app.core.main.ui.dialogs.TextMessageLauncher;
+import app.ui.dialogs.SmsLauncher;
 import app.ui.dialogs.YearPickerDialogFragment;
 import app.pet.edit.ClientPetsFragment;
 import app.pet.edit.PetPickerDialog;
@@ -269,7 +268,7 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 	}
 
 	@Override
-	public void onClientEdited(Client updatedClient) {
+	public void onClientSaved(Client updatedClient) {
 		// getExtras() must be non-null. The intent's "client" is rewritten after saves and edits,
 		// so the edited client keeps the latest stored ticket list.
 		Client passedInClient = getIntent().getExtras().getParcelable("client");
@@ -350,7 +349,7 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 
 	@Override
 	public void openSmsCompose(String number) {
-		SmsComposeLauncher.open(number, this);
+		SmsLauncher.sendSms(number, this);
 	}
 
 	@Override
@@ -371,7 +370,7 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 					openFragmentContainer("text_conversations", new TextConversationBundle(new ClientSimple(client), false));
 				}
 			} else {
-				TextMessageLauncher.send(number, this);
+				SmsLauncher.sendSms(number, this);
 			}
 		}
 	}
@@ -432,7 +431,7 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 	public void onItemsSelected(ArrayList<AppointmentTicket> list) {
 		// The upcoming list takes precedence over history.
 		if(upcomingFragment != null && upcomingFragment.isAdded()) {
-			upcomingFragment.setAppointments(list);
+			upcomingFragment.setTickets(list);
 		} else if(historyFragment != null && historyFragment.isAdded()) {
 			historyFragment.setAppointments(list);
 		}
@@ -460,7 +459,7 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 	}
 
 	@Override
-	public void cancelTicketWithReason(int position, String reasonText, int reasonId) {
+	public void onCancelConfirmed(int position, String reasonText, int reasonId) {
 		startTaskFragment(TicketCancelFragment.create(new TicketCancelCommand(position, reasonText, reasonId)));
 	}
 

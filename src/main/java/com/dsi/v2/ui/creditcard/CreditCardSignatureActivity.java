@@ -181,7 +181,7 @@ public class CreditCardSignatureActivity extends MainActivity2 implements Credit
 
     @Override
     public void onCustomTipSelected(BigDecimal minimum) {
-        DialogFragment dialog = CurrencyEntryDialog.newInstance(minimum, "Custom Tip Amount");
+        CurrencyEntryDialog dialog = CurrencyEntryDialog.newInstance(minimum, "Custom Tip Amount");
         this.showGiftCardDialog(dialog, "EnterCurrency");
     }
 

@@ -11,7 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.appointment.SearchCriteria;
+import app.appointment.status.AppointmentStatus;
 import app.appointment.book.BookingClipboard;
 import app.bralavan.CardReaderStatus;
 import app.cashdrawer.CashDrawerBalanceDialogFragment;
@@ -92,10 +92,11 @@ import app.ui.dialogs.OlbPromoDialog;
 import app.ui.dialogs.OptionSelectDialog;
 import app.ui.dialogs.YesNoDialog;
 import app.ui.reports.cashdrawer.CashDrawerBalanceFragment;
-import app.ui.suppliers.SupplierRefreshFragment;
+import app.ui.suppliers.ListFragment;
 import app.util.AppApplication;
 import app.util.AppPreferences;
 import app.util.AppState;
+import app.util.AppUtils;
 import app.util.EntityKey;
 
 import com.dsi.v2.bll.clients.Client;
@@ -280,7 +281,6 @@ public class FragmentContainerActivity extends MainActivity2
         }
     }
 
-    @Override
     public void onSetupProgressFailed() {
         showToast("Updating setup progress failed");
         if(setupChecklistFragment!=null && setupChecklistFragment.isAdded()){
@@ -374,11 +374,10 @@ public class FragmentContainerActivity extends MainActivity2
     }
 
     @Override
-    public void onDeleteComplete() {
+    public void onCheckoutStarted() {
         finishOk();
     }
 
-    @Override
     public void onUpdateComplete() {
         finishOk();
     }
@@ -399,6 +398,25 @@ public class FragmentContainerActivity extends MainActivity2
     @Override
     public void onConversationsError() {
 
+    }
+
+    /**
+     * A failed message sync is reported to the user; the conversation screen keeps what it shows.
+     */
+    @Override
+    public void onSyncFailed2() {
+        showSnackbarMessage("Unable to sync messages");
+    }
+
+    /**
+     * The card processor's application address, fetched by SyncDateTimeFragment after a sign-up
+     * request, opens in the registration page.
+     */
+    @Override
+    public void onSearchChanged(String url) {
+        if (!AppUtils.isBlank(url)) {
+            openRegistration(url);
+        }
     }
 
     public void finishOk() {
@@ -463,7 +481,7 @@ public class FragmentContainerActivity extends MainActivity2
     }
 
     @Override
-    public void onConversationRefreshed(Conversation conversation) {
+    public void onUpdatedMessages(Conversation conversation) {
         ConversationFragment fragment = getConversationFragment();
         if(fragment!=null){
             fragment.updateConversation(conversation);
@@ -471,7 +489,7 @@ public class FragmentContainerActivity extends MainActivity2
     }
 
     @Override
-    public void onConversationOpened(Conversation conversation) {
+    public void onConversationReady(Conversation conversation) {
         TextingManager.getInstance().openConversation(conversation);
     }
 
@@ -526,7 +544,7 @@ public class FragmentContainerActivity extends MainActivity2
     }
 
     @Override
-    public void ViewDetails(PayrollReportRowList payrollOverviewRowList) {
+    public void onViewDetails(PayrollReportRowList payrollOverviewRowList) {
         PayrollDetailsFragment fragment = PayrollDetailsFragment.newInstance(payrollOverviewRowList);
         // Replaces the content under the shared "fragment_tag", so later lookups by that tag find
         // this detail screen. The back-stack entry lets back return to the previous screen.
@@ -644,7 +662,7 @@ public class FragmentContainerActivity extends MainActivity2
         // Continues only when ApiConfig.checkPermission(18, ...) returns true; otherwise nothing
         // more happens here.
         if(ApiConfig.checkPermission(18, getSession(), this, true)) {
-            if (getCreditCardSettings() != null && getBralaVanSettings().hasBralaVanAccount()) {
+            if (getBralaVanSettings() != null && getBralaVanSettings().hasBralaVanAccount()) {
                 showInfoDialog();
             } else {
                 startTaskFragment(NewCreditCardSettingsFragment.newInstance());
@@ -869,7 +887,7 @@ public class FragmentContainerActivity extends MainActivity2
     }
 
     @Override
-    public void onHoursSaved2(BusinessHours hours) {
+    public void onBusinessHoursSaved(BusinessHours hours) {
         startTaskFragment(UpdateBusinessHoursFragment.newInstance(new UpdateBusinessHoursCommand(hours)));
     }
 
@@ -950,7 +968,7 @@ public class FragmentContainerActivity extends MainActivity2
     public void onAddTicket(DsiDateTime ticketTime, int pendingAppointmentId) {}
 
     @Override
-    public void onMergeOptionSelected(String value, int position) {
+    public void onItemPicked(String value, int position) {
         MergeClientFragment fragment = mergeClientFragment;
         if(fragment!=null){
             fragment.onFieldSelected(value, position);
@@ -1335,7 +1353,7 @@ public class FragmentContainerActivity extends MainActivity2
 
     @Override
     public void onReloadRequested() {
-        reloadData();
+        loadDataIfLoggedIn();
     }
 
     @Override
@@ -1413,23 +1431,22 @@ public class FragmentContainerActivity extends MainActivity2
     }
 
     @Override
-    public void cancelTicketWithReason(int ticketId, String appointment, int reason) {
+    public void onCancelConfirmed(int ticketId, String appointment, int reason) {
         TicketCancelFragment fragment = TicketCancelFragment.create(new TicketCancelCommand(ticketId, appointment, reason));
         startTaskFragment(fragment);
     }
 
     @Override
-    public void onChangesApplied() {
+    public void onDismiss() {
         finishOk();
     }
 
-    @Override
     public void onTaskFinished() {
         finishOk();
     }
 
     @Override
-    public void onEditComplete() {
+    public void onNetworkRestored() {
         finishOk();
     }
 
@@ -1452,7 +1469,6 @@ public class FragmentContainerActivity extends MainActivity2
     }
 
 
-    @Override
     public void openSearchBar() {}
 
     @Override
@@ -1496,7 +1512,7 @@ public class FragmentContainerActivity extends MainActivity2
     }
 
     @Override
-    public void onSearchCriteriaChanged(SearchCriteria criteria) {
+    public void onFilterSelected(AppointmentStatus criteria) {
         // The search drawer is closed before the filter is applied.
         onTitleClicked();
         if(historyTabsFragment!=null && historyTabsFragment.isAdded()){
@@ -1506,7 +1522,7 @@ public class FragmentContainerActivity extends MainActivity2
     }
 
     @Override
-    public void onItemsLoaded(ArrayList<AppointmentTicket> items) {
+    public void onItemsSelected(ArrayList<AppointmentTicket> items) {
         // The upcoming list takes precedence. History tabs receive the items only when no upcoming
         // list is added.
         if(upcomingAppointmentsFragment!=null && upcomingAppointmentsFragment.isAdded()){
@@ -1547,7 +1563,7 @@ public class FragmentContainerActivity extends MainActivity2
 
     @Override
     public void onSupplierSaved(SupplierSimple supplier) {
-        startTaskFragment(SupplierRefreshFragment.newInstance());
+        startTaskFragment(ListFragment.newInstance());
         dismissDialogFragment("EditSupplierDialogFragment");
     }
 
@@ -1559,14 +1575,14 @@ public class FragmentContainerActivity extends MainActivity2
     }
 
     @Override
-    public void openSupplierSelect() {
+    public void onPayeeClick() {
         PayeeTabFragment payeeTabFragment = new PayeeTabFragment();
         replaceFragmentInContainer(payeeTabFragment, "ExpensePayeeListFragment", true);
     }
 
     @Override
     public void onSupplierPicked(SupplierSimple supplier) {
-        startTaskFragment(SupplierRefreshFragment.newInstance());
+        startTaskFragment(ListFragment.newInstance());
         dismissDialogFragment("EditSupplierDialogFragment");
     }
 
@@ -1585,7 +1601,7 @@ public class FragmentContainerActivity extends MainActivity2
 
     @Override
     public void onSupplierArchived(SupplierSimple supplier) {
-        startTaskFragment(SupplierRefreshFragment.newInstance());
+        startTaskFragment(ListFragment.newInstance());
     }
 
     @Override

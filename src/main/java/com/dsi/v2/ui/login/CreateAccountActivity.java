@@ -63,7 +63,6 @@ public class CreateAccountActivity extends MainActivity2 implements SignUpCodeFr
         }
     }
 
-    @Override
     public void onOfflineDismissed() {
 
     }

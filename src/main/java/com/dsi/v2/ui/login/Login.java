@@ -295,9 +295,9 @@ UserNotActiveFragment.LogOutListener, AccountFormFragment.AccountFormListener, S
         // onViewCreated2 runs in both cases.
         if (!isOnline) {
 
-            addHeadlessFragment(ResourceListLoaderFragment.newInstance(), ResourceListLoaderFragment.class.getSimpleName());
-            addHeadlessFragment(EmployeeListFragment.newInstance(), EmployeeListFragment.class.getSimpleName());
-            addHeadlessFragment(ReportDataFragment.newInstance(), ReportDataFragment.class.getSimpleName());
+            replaceTagFragment(ResourceListLoaderFragment.newInstance(), ResourceListLoaderFragment.class.getSimpleName());
+            replaceTagFragment(EmployeeListFragment.newInstance(), EmployeeListFragment.class.getSimpleName());
+            replaceTagFragment(ReportDataFragment.newInstance(), ReportDataFragment.class.getSimpleName());
         }
 
         onViewCreated2();

@@ -85,7 +85,7 @@ public class EditVaccinationView extends LinearLayout {
 			switchCompat.setText(vaccination.getVaccinationName());
 
 			// A missing expiration date shows as an empty field, not "null".
-			editText.setText(vaccination.getExpirationDate()!=null ? vaccination.getExpirationDate().toDisplayString() : "");
+			editText.setText(vaccination.getExpirationDate()!=null ? vaccination.getExpirationDate().formatShortMonthDayYear() : "");
 
 			editText.setOnClickListener(new OnClickListener() {
 				@Override

@@ -168,7 +168,7 @@ public class PetActivity extends MainActivity2 implements VaccinationListener, V
 	}
 
 	@Override
-	public void onClientRefreshed(Client loadedClient) {
+	public void onClientSaved(Client loadedClient) {
 		openEditFragment(loadedClient);
 	}
 
@@ -218,7 +218,7 @@ public class PetActivity extends MainActivity2 implements VaccinationListener, V
 		// taken from the loaded client.
 		intent.putExtra(EntityKey.CLIENT.getKey(), loadedClient);
 		if(pet != null) {
-			pet.setClientName(loadedClient.getFullName());
+			pet.setClientId(loadedClient.getClientId());
 			intent.putExtra(EntityKey.PET.getKey(), pet);
 		}
 		setResult(RESULT_OK, intent);
@@ -229,8 +229,8 @@ public class PetActivity extends MainActivity2 implements VaccinationListener, V
 		// Looked up by tag because the field may hold a fragment from before recreation.
 		viewFragment = (PetDetailFragment) getSupportFragmentManager().findFragmentByTag("view");
 		if(viewFragment != null && viewFragment.isVisible()){
-			viewFragment.getTicketAdapter().setTickets(result);
-			viewFragment.stopRefreshing();
+			viewFragment.client.setTickets(result);
+			viewFragment.bindAllValues();
 		}
 	}
 
@@ -260,18 +260,18 @@ public class PetActivity extends MainActivity2 implements VaccinationListener, V
 			pet.setVet(data.getStringExtra("vet_name"));
 			editFragment = (EditPetFragment) getSupportFragmentManager().findFragmentByTag("edit");
 			if (editFragment != null && editFragment.isAdded()) {
-				editFragment.onVetChanged(pet);
+				editFragment.setPet(pet);
 			}
 		}
 		if (requestCode == 13 && resultCode == RESULT_OK) {
 			// Codes 13 and 12 use the editFragment field as last set, not a fresh lookup.
 			if (editFragment != null && editFragment.isAdded()) {
-				editFragment.onPetRenamed(data.getStringExtra(DsiListItem.getResultKey(13)));
+				editFragment.onPetRenamed(data.getStringExtra(DsiListItem.getTypeKey(13)));
 			}
 		}
 		if (requestCode == 12 && resultCode == RESULT_OK) {
 			if (editFragment != null && editFragment.isAdded()) {
-				editFragment.onTypeChanged(data.getStringExtra(DsiListItem.getResultKey(12)));
+				editFragment.onTypeChanged(data.getStringExtra(DsiListItem.getTypeKey(12)));
 			}
 		}
 		if (requestCode == EntityKey.CLIENT.getRequestCode() && resultCode == RESULT_OK) {
@@ -361,7 +361,7 @@ public class PetActivity extends MainActivity2 implements VaccinationListener, V
 	public void onSwipe() {
 		viewFragment = (PetDetailFragment) getSupportFragmentManager().findFragmentByTag("view");
 		if(viewFragment != null && viewFragment.isVisible()){
-			viewFragment.stopRefreshing();
+			viewFragment.bindAllValues();
 		}
 	}
 
@@ -527,7 +527,7 @@ public class PetActivity extends MainActivity2 implements VaccinationListener, V
 		popBackStackSafely();
 		viewFragment = (PetDetailFragment) getSupportFragmentManager().findFragmentByTag("view");
 		if(viewFragment != null && viewFragment.isAdded()){
-			viewFragment.showPet(client, pet);
+			viewFragment.bindPetAndClient(client, pet);
 		}
 	}
 

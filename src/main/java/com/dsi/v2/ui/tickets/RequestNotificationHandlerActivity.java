@@ -32,7 +32,7 @@ public class RequestNotificationHandlerActivity extends MainActivity2
     @Override
     public void onTicketNoted(Ticket ticket, String navigationParam)
     {
-        openTicket(ticket, navigationParam);
+        editTicket(ticket, navigationParam);
     }
 
     /**

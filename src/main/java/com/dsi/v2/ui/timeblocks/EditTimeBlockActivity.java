@@ -20,7 +20,7 @@ import com.dsi.v2.bll.timeblocks.TimeBlock;
  * Hosts AddEditTimeBlockFragment, passes dialog picks to it and closes with RESULT_OK.
  */
 public class EditTimeBlockActivity extends MainActivity2
-    implements ResourceDialogFragment.ResourceSelectListener, EmployeeSelectDialog.EmployeeSelectListener {
+    implements ResourceDialogFragment.ResourceSelectListener, EmployeeSelectDialog.EmployeeDialogListener {
 
   public AddEditTimeBlockFragment timeBlockFragment;
 
@@ -63,7 +63,7 @@ public class EditTimeBlockActivity extends MainActivity2
     finish();
   }
 
-  @Override public void onEmployeeSelected(EmployeeSimple employee) {
+  @Override public void onDialogEmployeeSelected(EmployeeSimple employee) {
     timeBlockFragment.setEmployee(employee);
   }
 

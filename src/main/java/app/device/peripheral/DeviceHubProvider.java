@@ -7,12 +7,12 @@ import com.dsi.v2.ui.elo.FtdiAdapter1_0;
 /**
  * Helper class for managing peripherals that are bundled with the current hardware platform.
  */
-public class PeripheralManager
+public class DeviceHubProvider
 {
 	/**
 	 * Created lazily and shared process-wide.
 	 */
-	public static PeripheralManager instance;
+	public static DeviceHubProvider instance;
 
 	public DeviceHubImpl paypoint1Device;
 	public DeviceHubImpl refreshDevice;
@@ -20,7 +20,7 @@ public class PeripheralManager
 	public DeviceHubImpl iSeriesDevice;
 	public Context appContext;
 
-	public PeripheralManager(Context context)
+	public DeviceHubProvider(Context context)
 	{
 		// Keeps the application context so no caller Activity is held by the singleton.
 		this.appContext = context.getApplicationContext();
@@ -30,15 +30,15 @@ public class PeripheralManager
 	 * Singleton accessor
 	 * @return the instance of this class
 	 */
-	public static PeripheralManager getInstance(Context context)
+	public static DeviceHubProvider getInstance(Context context)
 	{
 		// Locked so two first callers cannot create two managers; later calls ignore their context
 		// argument.
-		synchronized (PeripheralManager.class)
+		synchronized (DeviceHubProvider.class)
 		{
 			if (instance == null)
 			{
-				instance = new PeripheralManager(context);
+				instance = new DeviceHubProvider(context);
 			}
 		}
 		return instance;
@@ -51,9 +51,9 @@ public class PeripheralManager
 	 * @param source description of the current platform and its attached peripherals
 	 * @return instance of the peripheral holder, or null if the platform is not supported
 	 */
-	public DeviceHub getDevice(c.h.a.f.j_2 source)
+	public DeviceHub getDevice(device.peripheral.PeripheralManager source)
 	{
-		c.h.a.d.c_2 platform = source.i().a;
+		device.platform.model.PlatformType platform = source.getProductInfo().platformType;
 
 		try
 		{
@@ -107,7 +107,7 @@ public class PeripheralManager
 					return null;
 			}
 		}
-		catch (c.h.a.e.a e)
+		catch (device.platform.error.PlatformException e)
 		{
 			return null;
 		}
@@ -128,9 +128,9 @@ public class PeripheralManager
 		hub.setResultReceiver(new ResultReceiverImpl(appContext));
 	}
 
-	public final void configurePaypoint2(DeviceHubImpl hub) throws c.h.a.e.a
+	public final void configurePaypoint2(DeviceHubImpl hub) throws device.platform.error.PlatformException
 	{
-		c.h.a.a hardware = c.h.a.a.e(c.h.a.d.c_2.PAYPOINT_2,
+		device.platform.PlatformManager hardware = device.platform.PlatformManager.forPlatform(device.platform.model.PlatformType.PAYPOINT_2,
 			appContext);
 		// One ConnectionState is shared by the opener and the receipt output. Nothing here sets it
 		// connected, so the opener throws until something else does.
@@ -146,24 +146,24 @@ public class PeripheralManager
 		hub.setResultReceiver(new ResultReceiverImpl(appContext));
 	}
 
-	public final void configureISeries(DeviceHubImpl hub, c.h.a.f.j_2 manager)
-	throws c.h.a.e.a
+	public final void configureISeries(DeviceHubImpl hub, device.peripheral.PeripheralManager manager)
+	throws device.platform.error.PlatformException
 	{
 		// Built with I_SERIES_1 even for I_SERIES_2 and PUCK; only the capability below depends on
 		// the real type.
-		c.h.a.a hardware = c.h.a.a.e(c.h.a.d.c_2.I_SERIES_1, appContext);
+		device.platform.PlatformManager hardware = device.platform.PlatformManager.forPlatform(device.platform.model.PlatformType.I_SERIES_1, appContext);
 
-		c.h.a.d.c_2 platformType = manager.i().a;
+		device.platform.model.PlatformType platformType = manager.getProductInfo().platformType;
 		ConnectionState status = new ConnectionState(appContext);
 		StatusNotifier notifier = new StatusNotifier();
 
 		hub.setNotifier(notifier);
 
-		// The toggle is set only when j() is true and the scanner type is known. Otherwise it
+		// The toggle is set only when a scanner is connected and the scanner type is known. Otherwise it
 		// stays null and hub toggle calls throw NullPointerException.
-		if (manager.j())
+		if (manager.isScannerConnected())
 		{
-			switch (manager.g())
+			switch (manager.getScannerType())
 			{
 				case NUMA:hub.setToggle(new AlwaysOnToggle());
 					break;
@@ -175,10 +175,10 @@ public class PeripheralManager
 			}
 		}
 
-		// Likewise, opener and receipt output stay null unless m() is true.
-		if (manager.m())
+		// Likewise, opener and receipt output stay null unless a printer is connected.
+		if (manager.isPrinterConnected())
 		{
-			switch (manager.h())
+			switch (manager.getPrinterType())
 			{
 				case STAR:
 					hub.setReceiptOutput(new StatusReceiptOutput(hardware, status, notifier));
@@ -199,7 +199,7 @@ public class PeripheralManager
 			}
 		}
 
-		if (manager.l())
+		if (manager.isCardReaderConnected())
 		{
 			hub.setResultReceiver(new ResultReceiverImpl(appContext));
 		}
@@ -208,7 +208,7 @@ public class PeripheralManager
 			hub.setResultReceiver(new NullDevice());
 		}
 
-		if (platformType.equals(c.h.a.d.c_2.I_SERIES_1))
+		if (platformType.equals(device.platform.model.PlatformType.I_SERIES_1))
 		{
 			hub.setCapability(new FtdiAdapter1_0());
 		}
@@ -221,11 +221,11 @@ public class PeripheralManager
 		hub.setDisplay(new NullDevice());
 	}
 
-	public final void configureRefresh(DeviceHubImpl hub, c.h.a.f.j_2 manager)
-		throws c.h.a.e.a
+	public final void configureRefresh(DeviceHubImpl hub, device.peripheral.PeripheralManager manager)
+		throws device.platform.error.PlatformException
 	{
 
-		c.h.a.a hardware = c.h.a.a.e(c.h.a.d.c_2.PAYPOINT_REFRESH, appContext);
+		device.platform.PlatformManager hardware = device.platform.PlatformManager.forPlatform(device.platform.model.PlatformType.PAYPOINT_REFRESH, appContext);
 		StatusNotifier notifier = new StatusNotifier();
 
 		hub.setNotifier(notifier);
@@ -234,8 +234,8 @@ public class PeripheralManager
 		hub.setReceiptOutput(new StreamReceiptWriter(hardware));
 		hub.setDisplay(new HardwareDisplay(hardware));
 
-		// c() selects the observer-driven toggle; otherwise the handle is switched directly.
-		if (manager.c())
+		// A scanner in virtual COM mode gets the observer-driven toggle; otherwise the handle is switched directly.
+		if (manager.isScannerVComSupported())
 		{
 			ConnectionState state = new ConnectionState(appContext);
 			hub.setToggle(new ObserverToggle(hardware, state, notifier));
