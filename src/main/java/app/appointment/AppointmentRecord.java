@@ -2,6 +2,7 @@ package app.appointment;
 
 import app.util.AppUtils;
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 
 import java.util.Date;
 
@@ -41,10 +42,13 @@ public class AppointmentRecord
      * The int and boolean fields have no null state. An unassigned one reads as 0 or false, which
      * cannot be told apart from a real zero or false.
      */
+    // The appointment's employee (EmployeeID), stored under employeeID, the name DataAccess queries.
+    @RealmField("employeeID")
     public int sequence;
     public int priority;
     public String status;
     public String clientCode;
+    @RealmField("ticketID")
     public int ticketId;
     public int employeeId;
     public int durationMinutes;
@@ -54,11 +58,17 @@ public class AppointmentRecord
     public boolean paid;
     public boolean printed;
     public Date cancelDate;
+    /**
+     * The appointment's start (StartDateTime) and end (EndDateTime), stored under startDateTime and
+     * endDateTime, the names DataAccess queries the book's date range by.
+     */
+    @RealmField("startDateTime")
     public Date createdDate;
     public Date endDate;
     public Date startDate;
     public Date modifiedDate;
     public Date billedDate;
+    @RealmField("endDateTime")
     public Date createdAt;
     public Date reminderDate;
 
@@ -190,6 +200,35 @@ public class AppointmentRecord
     public void setStatus(String status)
     {
         this.status = status;
+    }
+
+    /**
+     * Stores an appointment status code as the status name the record holds it under (the
+     * employeeName field, which Appointment(AppointmentRecord) reads back through
+     * setStatusFromName). A code without a name leaves the stored name as it was.
+     */
+    public void setStatus(int status)
+    {
+        switch (status)
+        {
+            case 0:
+                this.setEmployeeName("Open");
+                break;
+            case 1:
+                this.setEmployeeName("Closed");
+                break;
+            case 2:
+                this.setEmployeeName("Off");
+                break;
+            case 3:
+                this.setEmployeeName("Time Block");
+                break;
+            case 11:
+                this.setEmployeeName("Pending");
+                break;
+            default:
+                break;
+        }
     }
 
     public void setSequence(int sequence)

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.common.StringUtils;
 import lib.common.text.TextUtils2;
-import common.time.DateTimeBuilder;
+import org.joda.time.DateTime;
 import app.util.SearchBox;
 import app.util.ListItemBase;
 import app.appointment.AppointmentRecord;
@@ -337,13 +337,13 @@ public class DataAccess {
         // With permission 203 granted, every account-active employee is visible. Otherwise only
         // the logged-in employee is, or no one when nobody is logged in.
         HashSet<Integer> result = new HashSet<>();
-        Boolean canAccess = getPermission(203, realm).isGranted();
+        Boolean canAccess = getPermission(203, realm).isEnabled();
         if (canAccess) {
             ArrayList<EmployeeSimple> employees = getAccountActiveEmployees(realm);
             if (!AppUtils.isEmptyList(employees)) {
                 for (EmployeeSimple employee : employees
                 ) {
-                    result.add(employee.getEmployeeId());
+                    result.add(employee.getId());
                 }
             }
         } else {
@@ -416,7 +416,7 @@ public class DataAccess {
                 filterIds.addAll(filter.getEmployeeIds());
                 for (EmployeeSimple employee : employees
                 ) {
-                    filterIds.add(employee.getEmployeeId());
+                    filterIds.add(employee.getId());
                 }
                 filter.setEmployeeIds(filterIds);
                 RealmStore.saveEmployeeFilter(filter);
@@ -466,7 +466,7 @@ public class DataAccess {
             HashSet<Integer> employeeIds = new HashSet<>();
             for (EmployeeSimple employee : employees
             ) {
-                employeeIds.add(employee.getEmployeeId());
+                employeeIds.add(employee.getId());
             }
             // The set is cleared and refilled with the de-duplicated ids. When both queries come
             // back empty, it holds only the logged-in employee's id.
@@ -543,8 +543,8 @@ public class DataAccess {
         rq.equalTo("clientId", clientId);
         ClientSimple client = rq.findFirst();
         if (client != null) {
-            if (client.getName() != null) {
-                clientName = client.getDisplayName();
+            if (client.getEmail() != null) {
+                clientName = client.getEmail();
             }
         }
         return clientName;
@@ -662,7 +662,7 @@ public class DataAccess {
         LinkedHashSet<Integer> petIds = new LinkedHashSet<>();
         for (ClientSimple c : clients
         ) {
-            clientIds.add(c.getClientId());
+            clientIds.add(c.getId());
         }
         RealmQuery<PetSimple> ownerPetQuery = realm.where(PetSimple.class);
         RealmResults<PetSimple> ownerPets;
@@ -672,7 +672,7 @@ public class DataAccess {
             ownerPets = ownerPetQuery.findAll();
             for (PetSimple p : ownerPets
             ) {
-                petIds.add(p.getPetId());
+                petIds.add(p.getId());
             }
         } else {
             ownerPets = null;
@@ -1034,19 +1034,19 @@ public class DataAccess {
                             // the server's order is kept: the first item gets 0 and the third gets
                             // 2.
                             for (int i = 0; i < response.getExpenseCategories().size(); i++) {
-                                ((ExpenseCategory) response.getExpenseCategories().get(i)).setSortOrder(i);
+                                ((ExpenseCategory) response.getExpenseCategories().get(i)).setOrder(i);
                             }
                             realm.delete(ExpenseCategory.class);
                             realm.copyToRealm(response.getExpenseCategories());
                         }
                         // A list that is null in the response skips that class entirely. The other
                         // list is still written.
-                        if (response.getPaymentMethods() != null) {
-                            for (int i = 0; i < response.getPaymentMethods().size(); i++) {
-                                ((ExpensePaymentMethod) response.getPaymentMethods().get(i)).setSortOrder(i);
+                        if (response.getExpensePaymentMethods() != null) {
+                            for (int i = 0; i < response.getExpensePaymentMethods().size(); i++) {
+                                ((ExpensePaymentMethod) response.getExpensePaymentMethods().get(i)).setOrder(i);
                             }
                             realm.delete(ExpensePaymentMethod.class);
-                            realm.copyToRealm(response.getPaymentMethods());
+                            realm.copyToRealm(response.getExpensePaymentMethods());
                         }
                     }
                 });
@@ -1332,9 +1332,9 @@ public class DataAccess {
                 public void execute(Realm realm) {
                     for (int i = 0; i < clients.size(); i++) {
                         RealmQuery<ClientImport> rq = realm.where(ClientImport.class);
-                        rq.equalTo("contactId", clients.get(i).getContactId(), Case.INSENSITIVE);
+                        rq.equalTo("contactId", clients.get(i).getPhoneId(), Case.INSENSITIVE);
                         ClientImport client = rq.findFirst();
-                        client.setSyncStatus(status);
+                        client.setClientType(status);
                         realm.insertOrUpdate(client);
                     }
                 }
@@ -1404,7 +1404,7 @@ public class DataAccess {
             List<ClientImport> clients = realm.copyFromRealm(resultClients);
             for (ClientImport c : clients
             ) {
-                contacts.add(c.getContactId());
+                contacts.add(c.getPhoneId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1751,13 +1751,13 @@ public class DataAccess {
         // The stored flag is overwritten only when it already reads "true" or "false", ignoring
         // case. Any other stored value, or no settings row, is left as is. Levels are saved either
         // way.
-        if (newSettings != null && newSettings.getEmployeeLevelsFlag() != null
-                && (newSettings.getEmployeeLevelsFlag().equalsIgnoreCase("true")
-                || newSettings.getEmployeeLevelsFlag().equalsIgnoreCase("false"))) {
-            newSettings.setEmployeeLevelsFlag(String.valueOf(container.getLevelsFlag()));
+        if (newSettings != null && newSettings.getPricingLevelsEnabled() != null
+                && (newSettings.getPricingLevelsEnabled().equalsIgnoreCase("true")
+                || newSettings.getPricingLevelsEnabled().equalsIgnoreCase("false"))) {
+            newSettings.setPricingLevelsEnabled(String.valueOf(container.isEmployeeLevelsEnabled()));
             saveNewSettings(newSettings, realm);
         }
-        saveEmployeeLevels(container.getLevels(), realm);
+        saveEmployeeLevels(container.getEmployeeLevelList(), realm);
     }
 
     /**
@@ -1832,7 +1832,7 @@ public class DataAccess {
                 rq.equalTo("featureKey", localSettingId);
                 LocalSettings featureToCheck = rq.findFirst();
                 if (featureToCheck != null) {
-                    isFeatureVisible = featureToCheck.isVisible();
+                    isFeatureVisible = featureToCheck.isConnected();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1851,7 +1851,7 @@ public class DataAccess {
                 rq.equalTo("featureKey", localSettingId);
                 LocalSettings featureToCheck = rq.findFirst();
                 if (featureToCheck != null) {
-                    isFeatureEnabled = featureToCheck.isEnabled();
+                    isFeatureEnabled = featureToCheck.isSaved();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1913,14 +1913,14 @@ public class DataAccess {
         // from the logged-in employee's gives true. With several entries, resources are skipped,
         // so a resource plus the logged-in employee gives false.
         if (scheduledEmployees.size() == 1) {
-            if (scheduledEmployees.get(0).getEmployeeId() != loggedIn.getEmployeeId()) {
+            if (scheduledEmployees.get(0).getId() != loggedIn.getEmployeeId()) {
                 hasOtherEmployee = true;
             }
         } else {
             for (EmployeeSimple eS : scheduledEmployees
             ) {
-                if (!eS.isResource()) {
-                    if (eS.getEmployeeId() != loggedIn.getEmployeeId()) {
+                if (!eS.isLoaded()) {
+                    if (eS.getId() != loggedIn.getEmployeeId()) {
                         hasOtherEmployee = true;
                         break;
                     }
@@ -2027,8 +2027,8 @@ public class DataAccess {
         // in.
         ArrayList<EmployeeSimple> employees = new ArrayList<>();
         HashSet<Integer> employeeIds = new HashSet<>();
-        if (ticket.getLineItems() != null) {
-            for (TicketLineItem item : ticket.getLineItems()) {
+        if (ticket.getItems() != null) {
+            for (TicketLineItem item : ticket.getItems()) {
                 if (item.getEmployee() != null) {
                     employeeIds.add(item.getEmployee().getId());
                 }
@@ -2153,7 +2153,7 @@ public class DataAccess {
                 @Override
                 public void execute(Realm realm) {
                     RealmQuery<LoyaltyPointsReward> rq = realm.where(LoyaltyPointsReward.class);
-                    rq.equalTo("rewardId", reward.getRewardId());
+                    rq.equalTo("rewardId", reward.getLoyaltyPointId());
                     rq.findAll().deleteAllFromRealm();
                 }
             });
@@ -2334,8 +2334,8 @@ public class DataAccess {
                 ) {
                     // An error object is built only for messages with non-empty error text; other
                     // messages are left unchanged.
-                    if (!StringUtils.isEmpty(t.getErrorText()))
-                        t.setError(new TextMessageError(t.getErrorText()));
+                    if (!StringUtils.isEmpty(t.getErrorJson()))
+                        t.setError(new TextMessageError(t.getErrorJson()));
                 }
                 conversation.setMessages(messages);
             }
@@ -2369,8 +2369,8 @@ public class DataAccess {
 
                 for (TextMessage t : messages
                 ) {
-                    if (!StringUtils.isEmpty(t.getErrorText()))
-                        t.setError(new TextMessageError(t.getErrorText()));
+                    if (!StringUtils.isEmpty(t.getErrorJson()))
+                        t.setError(new TextMessageError(t.getErrorJson()));
                 }
 
                 conversation.setMessages(messages);
@@ -2472,7 +2472,7 @@ public class DataAccess {
                         RealmQuery<ClientSimple> rq = realm.where(ClientSimple.class);
                         rq.equalTo("clientId", photo.getClientId());
                         ClientSimple client = rq.findFirst();
-                        client.setThumbnailPhotoUrl(photo.getThumbnailUrl());
+                        client.setEmail(photo.getThumbnailUrl());
                     }
                 });
             }
@@ -2483,7 +2483,7 @@ public class DataAccess {
                         RealmQuery<PetSimple> rq = realm.where(PetSimple.class);
                         rq.equalTo("petId", photo.getPetId());
                         PetSimple pet = rq.findFirst();
-                        pet.setThumbnailPhotoUrl(photo.getThumbnailUrl());
+                        pet.setPhotoUrl(photo.getThumbnailUrl());
                     }
                 });
             }
@@ -2499,7 +2499,7 @@ public class DataAccess {
                         rq.equalTo("thumbnailPhotoUrl", (photo.getThumbnailUrl()), Case.INSENSITIVE);
                         ClientSimple client = rq.findFirst();
                         if (client != null) {
-                            client.setThumbnailPhotoUrl("");
+                            client.setEmail("");
                         }
                     }
                 });
@@ -2516,7 +2516,7 @@ public class DataAccess {
                         rq.equalTo("thumbnailPhotoUrl", photo.getThumbnailUrl(), Case.INSENSITIVE);
                         PetSimple pet = rq.findFirst();
                         if (pet != null) {
-                            pet.setThumbnailPhotoUrl("");
+                            pet.setPhotoUrl("");
                         }
                     }
                 });
@@ -2716,7 +2716,7 @@ public class DataAccess {
                     // The end bound moves to the last millisecond before the next day. An end date
                     // parsed as midnight of a day becomes 23:59:59.999 of that same day, so
                     // appointments later that day fall inside the range.
-                    Date endDate = new DateTimeBuilder(AppUtils.parseDate(command.getEndDate())).plusDays(1).plusMillis(-1).toDate();
+                    Date endDate = new DateTime(AppUtils.parseDate(command.getEndDate())).plusDays(1).plusMillis(-1).toDate();
                     RealmQuery<AppointmentRecord> rqAppointments = realm.where(AppointmentRecord.class);
                     rqAppointments.between("startDateTime", startDate, endDate);
                     rqAppointments.or();
@@ -2740,7 +2740,7 @@ public class DataAccess {
         // The ticket id comes from the first appointment only, so every appointment passed in is
         // taken to belong to that same ticket. The stored records are read first and edited in
         // memory before anything is written.
-        ArrayList<AppointmentRecord> appointmentList = getTicketAppointments(appointments.get(0).getTicketId(), realm);
+        ArrayList<AppointmentRecord> appointmentList = getTicketAppointments(appointments.get(0).getAppointmentId(), realm);
         if (AppUtils.isEmptyList(appointmentList)){
             return;
         }
@@ -2754,9 +2754,11 @@ public class DataAccess {
                 // Records are paired with appointments by appointment id, ignoring case. A stored
                 // record with no match in the list keeps its old times and status. An appointment
                 // with no stored record is not added.
-                if (ar.getAppointmentId().equalsIgnoreCase(a.getAppointmentId())) {
-                    ar.setStartTime(a.getStartTime().toDate());
-                    ar.setEndTime(a.getEndTime().toDate());
+                if (ar.getLocationName().equalsIgnoreCase(a.getReason())) {
+                    // The record keeps the appointment's ticket item id in locationName and its
+                    // start and end in createdDate and createdAt (see AppointmentRecord).
+                    ar.setCreatedDate(a.getStartTime().toIsoString());
+                    ar.setCreatedAt(a.getEndTime().toIsoString());
                     ar.setStatus(a.getStatus());
                 }
             }
@@ -2772,7 +2774,7 @@ public class DataAccess {
                     // appointment's ticket id, and only then are the edited records written. Both
                     // steps sit in the same transaction body.
                     RealmQuery<AppointmentRecord> rqAppointments = realm.where(AppointmentRecord.class);
-                    rqAppointments.equalTo("ticketID", appointments.get(0).getTicketId());
+                    rqAppointments.equalTo("ticketID", appointments.get(0).getAppointmentId());
                     rqAppointments.findAll().deleteAllFromRealm();
                     realm.copyToRealm(records);
                 }

@@ -62,7 +62,7 @@ public class RealmStore {
             result = realm.copyFromRealm(query.findFirst());
             // Without the filter flag of permission 203, the contact is narrowed to the logged-in
             // employee alone and saved back.
-            if(result != null && !DataAccess.getPermission(203, masterRealm).getFilter()) {
+            if(result != null && !DataAccess.getPermission(203, masterRealm).isEnabled()) {
                 result.setEmployeeIds(new HashSet<>());
                 result.getEmployeeIds().add(employee.getEmployeeId());
                 result.setFilter(employee.getWebEmail());

@@ -9,7 +9,7 @@ import app.data.DataAccess;
 import app.ui.base.BaseRealmFragment;
 import app.tasks.CallbackHost;
 import app.tasks.LoginRetryCommandTask;
-import com.json.parser.JsonParser;
+import com.google.gson.Gson;
 
 import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.lists.GetListResponse;
@@ -63,12 +63,12 @@ public class ListsFragment extends BaseRealmFragment {
         @Override
         public void onResult(ApiResponse result) {
             if (ownerRef != null && ownerRef.get() != null) {
-                ownerRef.get().getResultCallback().handleResult(result);
+                ownerRef.get().getCallback().dispatch(result);
             }
         }
 
         @Override
-        public ApiResponse execute() throws Exception {
+        public ApiResponse execute2() throws Exception {
             GetListsCommand command = new GetListsCommand();
             ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).getLists(command));
 
@@ -76,7 +76,7 @@ public class ListsFragment extends BaseRealmFragment {
             if (!response.isFailed()) {
                 // Adds the parsed list response as the first result, which onResultError reads at
                 // index 0.
-                response.addResult(new JsonParser().parse(response.getBody(), GetListResponse.class));
+                response.addResult(new Gson().fromJson(response.getBody(), GetListResponse.class));
             }
             return response;
         }
@@ -88,7 +88,7 @@ public class ListsFragment extends BaseRealmFragment {
         // the result or its result list is null or empty.
         if (result != null && !AppUtils.isEmptyArrayList(result.getResults())) {
             GetListResponse response = (GetListResponse) result.getResults().get(0);
-            DataAccess.saveListResponse(response, getRealm());
+            DataAccess.saveExpenseLists(response, getRealm());
         }
     }
 }

@@ -32,14 +32,14 @@ public class UpdateListFragment extends BaseActionDialogFragment {
     public static UpdateListFragment newInstance(UpdateListCommand command) {
         UpdateListFragment fragment = new UpdateListFragment();
         Bundle args = new Bundle();
-        // The key "command" must match the one read in readArguments.
+        // The key "command" must match the one read in initViews.
         args.putParcelable("command", command);
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void readArguments() {
+    public void initViews() {
         if (getArguments() != null) {
             command = (UpdateListCommand) getArguments().getParcelable("command");
         }
@@ -51,7 +51,7 @@ public class UpdateListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void startTask() {
+    public void initData() {
         task = new UpdateListTask(this);
         task.execute();
     }
@@ -73,15 +73,15 @@ public class UpdateListFragment extends BaseActionDialogFragment {
         }
 
         @Override
-        public void onTaskResult(ApiResponse result) {
+        public void onResult(ApiResponse result) {
             fragment.getCallback().setAndProcess(result);
         }
 
         @Override
         public ApiResponse fetch() throws Exception {
             // Reads the command from the enclosing fragment when the fetch runs, so it must have
-            // been set by readArguments first.
-            return ListOptionsService.updateList(command, host);
+            // been set by initViews first.
+            return ListOptionsService.updateList(command, dialogs);
         }
     }
 
@@ -96,7 +96,7 @@ public class UpdateListFragment extends BaseActionDialogFragment {
         if (listener != null) {
             if (DsiListItem.isEditableType(command.getListId())) {
                 ArrayList<DsiListItem> items = (ArrayList<DsiListItem>) response.getResults().get(0);
-                DataAccess.saveListItemsByType(items, command.getListId(), getTaskRealm());
+                DataAccess.saveListItemsByType(items, command.getListId(), getRealm());
                 ArrayList<DsiListItem> expenseItems = (ArrayList<DsiListItem>) response.getResult(0);
                 listener.onListUpdated(expenseItems);
             } else {

@@ -118,7 +118,7 @@ public class AccountCommands {
         DataAccess.saveEmployeeSetup(msgList.getLoginRole(), msgList.getEmployee(), msgList.getNotices(), msgList.getEmployees(), msgList.getResourceList(), msgList.getLoginOptions());
 
         DataAccess.saveResources(msgList.getResources(), Realm.getDefaultInstance());
-        DataAccess.saveSettingsObject(msgList.getSettings(), Realm.getDefaultInstance());
+        DataAccess.saveSettings(msgList.getSettings(), Realm.getDefaultInstance());
 
         LaunchDarklyHelper.getInstance().init(AppApplication.getInstance().getApplicationContext(), msgList.getLoginRole(), msgList.getEmployee());
 

@@ -1,6 +1,7 @@
 package app.login;
 
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 import io.realm.app_login_SessionInfoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -24,6 +25,8 @@ public class SessionInfo extends RealmObject implements app_login_SessionInfoRea
 
 	public String token;
 
+	// permission_id, stored under the name DataAccess.getPermission queries.
+	@RealmField(name = "permissionId")
 	public int count;
 
 	public SessionInfo() {

@@ -7,6 +7,7 @@ import app.util.AppUtils;
 
 
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -19,6 +20,8 @@ import java.util.Date;
 public class PurchasedProduct extends RealmObject implements app_product_PurchasedProductRealmProxyInterface
 {
     public int position; //TicketId
+    // DateClosed.
+    @RealmField(name = "dateClosed")
     public Date purchaseDate;
     public Date expiryDate;
     public int quantity;
@@ -29,10 +32,14 @@ public class PurchasedProduct extends RealmObject implements app_product_Purchas
     public double discount;
     public String supplier;
     public String name;
+    // ItemID, which DataAccess keeps one record per.
+    @RealmField(name = "itemId")
     public String code;
     public String barcode; //ItemDescription
     public String description; //StartTime
 
+    // The client the record was fetched for, stored under the name DataAccess queries.
+    @RealmField(name = "clientId")
     public int sequence;
 
     public Date getPurchaseDate()

@@ -11,6 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.dsi.v2.R;
 
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -19,6 +20,7 @@ import java.util.LinkedHashSet;
 public class FavoriteReportItem extends RealmObject {
 	
 	public int reportType;
+	@RealmField(name = "isFavorite")
 	public boolean favorite;
 	public String title;
 	public String category;

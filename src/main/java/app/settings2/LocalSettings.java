@@ -1,6 +1,7 @@
 package app.settings2;
 
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 import io.realm.app_settings2_LocalSettingsRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -11,8 +12,13 @@ import io.realm.internal.RealmObjectProxy;
  */
 public class LocalSettings extends RealmObject implements app_settings2_LocalSettingsRealmProxyInterface {
 
+    // customer_cloud_feature_key.
+    @RealmField(name = "featureKey")
     public int count;
+    // customer_cloud_feature_value: whether the feature is enabled (isFeatureEnabled).
+    @RealmField(name = "enabled")
     public boolean saved;
+    // customer_cloud_feature_active: whether the feature is shown (isFeatureVisible).
     public boolean connected;
     public String label;
 

@@ -31,8 +31,8 @@ public class ClientNoteRequests {
 		RequestBuilder request = new RequestBuilder();		
 		request.setPath("add_client_note");
 		request.putString("session_key", ApiConfig.getCustomUrl());
-		request.putString("client", command.getClient().getDetails().getName());
-		request.putString("client_note", command.getClientNote().getText().getName());						
+		request.putString("client", command.getClient().toNode().toXml());
+		request.putString("client_note", command.getClientNote().toRecord().toXml());						
 		request.setActionDialogs(actionDialogs);
 			
 		ApiResponse response = ApiConfig.execute(request);
@@ -62,7 +62,7 @@ public class ClientNoteRequests {
 		request.setPath("delete_client_note");
 		request.putString("session_key", ApiConfig.getCustomUrl());
 		request.putInt("client_id", command.getClient().getClientId());
-		request.putString("client", command.getClient().getDetails().getName());
+		request.putString("client", command.getClient().toNode().toXml());
 		request.putString("client_note_guid", command.getClientNote().getGuid());						
 		request.setActionDialogs(actionDialog);
 			
@@ -89,8 +89,8 @@ public class ClientNoteRequests {
 		request.setPath("update_client_note");
 		request.putString("session_key", ApiConfig.getCustomUrl());
 		request.putString("client_note_guid", command.getClientNote().getGuid());
-		request.putString("client", command.getClient().getDetails().getName());
-		request.putString("client_note", command.getClientNote().getText().getName());						
+		request.putString("client", command.getClient().toNode().toXml());
+		request.putString("client_note", command.getClientNote().toRecord().toXml());						
 		request.setActionDialogs(actionDialog);
 			
 		ApiResponse response = ApiConfig.execute(request);

@@ -5,6 +5,7 @@ import com.dsi.v2.bll.clients.DsiPurchasedService;
 
 import app.util.AppUtils;
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 
 import java.util.Date;
 
@@ -18,14 +19,23 @@ public class ClientRecord extends RealmObject implements app_sync_ClientRecordRe
 	public double total;
 	public String guid;
 	public int quantity;
+	// The client the record was fetched for, stored under the name DataAccess queries.
+	@RealmField(name = "clientId")
 	public int position;
+	// ItemID, which DataAccess keeps one record per.
+	@RealmField(name = "itemId")
 	public String description;
+	// QtyPurchased; the client id is held in position.
+	@RealmField(name = "qtyPurchased")
 	public int clientId;
 	public int employeeId;
 	public int serviceId;
 	public int ticketId;
 	public String status;
-	public Date endTime, startTime;
+	// DateScheduled.
+	@RealmField(name = "dateScheduled")
+	public Date endTime;
+	public Date startTime;
 	public int sequence;
 	public String psType;
 	public String employeeName;

@@ -147,13 +147,11 @@ public class VetsListFragment extends BaseFragment implements VetsAdapter.VetAct
     }
 
     @Override
-    public void onResumeFragment() {
+    public void onResume() {
         hideKeyboard();
 
-        // The base resume runs only when no refresh is in progress and the fragment is attached.
-        if (swipeRefresh != null && !swipeRefresh.isRefreshing() && isAdded()) {
-            super.onResumeFragment();
-        }
+        // A lifecycle resume must always reach the base class.
+        super.onResume();
     }
 
     public void loadVets() {
@@ -417,12 +415,12 @@ public class VetsListFragment extends BaseFragment implements VetsAdapter.VetAct
     }
 
     @Override
-    public void onStopFragment() {
+    public void onStop() {
         if (swipeRefresh != null) {
             // Stops the spinner so it is not left running while the fragment is stopped.
             swipeRefresh.setRefreshing(false);
         }
-        super.onStopFragment();
+        super.onStop();
     }
 
     public void showVetExistsDialog() {

@@ -41,7 +41,7 @@ public class TicketBuilder extends XmlResponseHandler {
     public Ticket buildTicket() {
         Ticket ticket = ticketParser.buildTicket();
         // Items are created from the item parser first, so the pet loop below sees every item.
-        ticket.create(ticketOptionsParser.getItems());
+        ticket.setItems(ticketOptionsParser.getItems());
         for (TicketItem item : ticket.getItems()) {
             // Update each ticket item with the pets breed and weight
             for (Pet pet : AppState.getPets()) {

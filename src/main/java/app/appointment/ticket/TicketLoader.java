@@ -45,7 +45,7 @@ public class TicketLoader extends ElementStack {
     @Override
     public void popElement(String element, String type) {
         if (element.equalsIgnoreCase("ticket_id")) {
-            this.ticket.setTicketId(Integer.parseInt(type));
+            this.ticket.setSeats(Integer.parseInt(type));
         } else if (element.equalsIgnoreCase("ticket_cc_amount1")) {
             // BigDecimal keeps the scale as written. "10.50" gives scale 2 and is not equals() to
             // the value from "10.5", though compareTo() reports them equal.
@@ -98,28 +98,28 @@ public class TicketLoader extends ElementStack {
             // The id goes to both the ticket and the client, because the client is attached to the
             // ticket only in buildTicket(). Both calls parse the same text, so a bad value throws
             // before either is set.
-            this.ticket.setClientId(Integer.parseInt(type));
+            this.ticket.setOrderType(Integer.parseInt(type));
             this.client.setClientId(Integer.parseInt(type));
         } else if (element.equalsIgnoreCase("ticket_client_zip")) {
             // Address parts fill a separate DsiAddress. It reaches the client, and through it the
             // ticket, only in buildTicket().
-            this.address.setZip(type);
+            this.address.setPostalCode(type);
         } else if (element.equalsIgnoreCase("ticket_client_address1")) {
-            this.address.setAddress1(type);
+            this.address.setLine1(type);
         } else if (element.equalsIgnoreCase("ticket_client_address2")) {
-            this.address.setAddress2(type);
+            this.address.setLine2(type);
         } else if (element.equalsIgnoreCase("ticket_client_city")) {
             this.address.setCity(type);
         } else if(element.equalsIgnoreCase("ticket_client_state")) {
             this.address.setState(type);
         } else if (element.equalsIgnoreCase("ticket_client_email")) {
-            this.address.setEmail(type);
+            this.address.setBuilding(type);
         } else if (element.equalsIgnoreCase("ticket_client_home_phone")) {
-            this.address.setHomePhone(type);
+            this.address.setLongitude(type);
         } else if (element.equalsIgnoreCase("ticket_client_cell_phone")){
-            this.address.setCellPhone(type);
+            this.address.setLatitude(type);
         } else if (element.equalsIgnoreCase("ticket_client_work_phone")) {
-            this.address.setWorkPhone(type);
+            this.address.setDirections(type);
         } else if (element.equalsIgnoreCase("ticket_client_comment")) {
             this.client.setComment(type);
         } else if (element.equalsIgnoreCase("ticket_date_scheduled")) {
@@ -198,7 +198,7 @@ public class TicketLoader extends ElementStack {
         } else if(element.equalsIgnoreCase("ticket_tax_name3")){
             this.ticket.setTaxName3(type);
         } else if (element.equalsIgnoreCase("ticket_tax_dec1")){
-            this.ticket.setTaxDec1(new BigDecimal(type));
+            this.ticket.setTaxPlaceholder(new BigDecimal(type));
         } else if (element.equalsIgnoreCase("ticket_tax_dec2")){
             this.ticket.setTaxDec2(new BigDecimal(type));
         } else if (element.equalsIgnoreCase("ticket_tax_dec3")) {
@@ -206,10 +206,10 @@ public class TicketLoader extends ElementStack {
         } else if (element.equalsIgnoreCase("ticket_status")) {
             this.ticket.setStatus(type);
         } else if (element.equalsIgnoreCase("ticket_online_id")){
-            this.ticket.setOnlineId(AppUtils.parseNumber(type));
+            this.ticket.setAccepted(AppUtils.parseNumber(type));
         } else if (element.equalsIgnoreCase("ticket_type")) {
             // An empty type leaves the ticket's type unset instead of throwing.
-            if(!AppUtils.isEmpty(type)) this.ticket.setType(Integer.parseInt(type));
+            if(!AppUtils.isEmpty(type)) this.ticket.setSequenceNumber(Integer.parseInt(type));
         } else if (element.equalsIgnoreCase("ticket_tips_withheld")) {
             this.ticket.setTipsWithheld(new BigDecimal(type));
         } else if (element.equalsIgnoreCase("ticket_dsi_guid")) {
@@ -227,25 +227,25 @@ public class TicketLoader extends ElementStack {
         } else if (element.equalsIgnoreCase("ticket_client_name")) {
             this.ticket.setClientName(type);
         } else if (element.equalsIgnoreCase("ticket_client_current_balance")) {
-            this.ticket.setClientCurrentBalance(new BigDecimal(type));
+            this.ticket.setClientBalance(new BigDecimal(type));
         } else if (element.equalsIgnoreCase("ticket_loyalty_points_available_for_redemption")) {
             this.ticket.setLoyaltyPointsAvailableForRedemption(Integer.parseInt(type));
         } else if (element.equalsIgnoreCase("ticket_client_current_loyalty_points_balance")) {
-            this.ticket.setClientCurrentLoyaltyPointsBalance(Integer.parseInt(type));
+            this.ticket.setClientLoyaltyPointsBalance(Integer.parseInt(type));
         } else if (element.equalsIgnoreCase("ticket_client_current_item_balance")) {
-            this.ticket.setClientCurrentItemBalance(Integer.parseInt(type));
+            this.ticket.setClientItemBalance(Integer.parseInt(type));
         } else if (element.equalsIgnoreCase("ticket_amount_due")) {
             this.ticket.setAmountDue(new BigDecimal(type));
         } else if (element.equalsIgnoreCase("ticket_client_pdiscount")) {
             try {
                 // On malformed text the client keeps whatever discount it already had.
-                this.client.setPDiscount(Double.parseDouble(type));
+                this.client.setDiscount(Double.parseDouble(type));
             } catch (NumberFormatException exc) {
                 // malformed values are ignored
             }
         } else if (element.equalsIgnoreCase("ticket_client_sdiscount")) {
             try {
-                this.client.setSDiscount(Double.parseDouble(type));
+                this.client.setDeposit(Double.parseDouble(type));
             } catch (NumberFormatException exc) {
                 // malformed values are ignored
             }
@@ -288,7 +288,7 @@ public class TicketLoader extends ElementStack {
         } else if (element.equalsIgnoreCase("pet_weight")) {
             this.pet.setWeight(type);
         } else if (element.equalsIgnoreCase("pet_id")) {
-            this.pet.setPetId(AppUtils.parseIntSafe(type));
+            this.pet.setId(AppUtils.parseIntSafe(type));
         } else if (element.equalsIgnoreCase("pet_guid")) {
             this.pet.setGuid(type);
         } else if (element.equalsIgnoreCase("pet_type")) {
@@ -326,7 +326,7 @@ public class TicketLoader extends ElementStack {
         } else if (element.equalsIgnoreCase("pet_name")) {
             this.pet.setName(type);
         } else if (element.equalsIgnoreCase("pet_id")) {
-            this.pet.setPetId(Integer.parseInt(type));
+            this.pet.setId(Integer.parseInt(type));
         } else if (element.equalsIgnoreCase("pet_pk")) {
             this.pet.setPk(Integer.parseInt(type));
         } else if (element.equalsIgnoreCase("pet_guid")) {
@@ -369,16 +369,16 @@ public class TicketLoader extends ElementStack {
         } else if (element.equalsIgnoreCase("tip_settle_date")) {
             tip.setSettleDate(new DsiDateTime(type));
         } else if (element.equalsIgnoreCase("tip_date_claimed")) {
-            tip.setDateClaimed(new DsiDateTime(type));
+            tip.setClaimedDate(new DsiDateTime(type));
         } else if (element.equalsIgnoreCase("tip_id")) {
-            tip.setId(Integer.parseInt(type));
+            tip.setTipId(Integer.parseInt(type));
         } else if (element.equalsIgnoreCase("tip_type")) {
-            tip.setType(Integer.parseInt(type));
+            tip.setTipType(Integer.parseInt(type));
         } else if (element.equalsIgnoreCase("tip")) {
             // complete() runs before the tip joins the ticket, so the tip is finished by the time
             // it is added. Each tip element gets a new Tip in pushElement; otherwise every added
             // entry would be the same object.
-            tip.complete();
+            tip.computeSettlement();
             ticket.addTip(tip);
         } else if (element.equalsIgnoreCase("ticket_client_pet_list")) {
             // ignored
@@ -409,23 +409,23 @@ public class TicketLoader extends ElementStack {
         } else if (element.equalsIgnoreCase("photo_type")) {
             photo.setType(type);
         } else if (element.equalsIgnoreCase("photo_is_client_photo")) {
-            photo.setIsClientPhoto(Boolean.valueOf(type));
+            photo.setClientPhoto(Boolean.valueOf(type));
         } else if (element.equalsIgnoreCase("photo_is_employee_photo")) {
-            photo.setIsEmployeePhoto(Boolean.valueOf(type));
+            photo.setEmployeePhoto(Boolean.valueOf(type));
         } else if (element.equalsIgnoreCase("photo_is_pet_photo")) {
-            photo.setIsPetPhoto(Boolean.valueOf(type));
+            photo.setPetPhoto(Boolean.valueOf(type));
         } else if (element.equalsIgnoreCase("photo_is_ticket_photo")) {
-            photo.setIsTicketPhoto(Boolean.valueOf(type));
+            photo.setTicketPhoto(Boolean.valueOf(type));
         } else if (element.equalsIgnoreCase("photo_url")) {
             photo.setUrl(type);
         } else if (element.equalsIgnoreCase("photo_thumbnail_url")) {
             photo.setThumbnailUrl(type);
         } else if (element.equalsIgnoreCase("photo_is_valid_photo")) {
-            photo.setIsValidPhoto(Boolean.valueOf(type));
+            photo.setValidPhoto(Boolean.valueOf(type));
         } else if (element.equalsIgnoreCase("photo_pet_name")) {
             photo.setPetName(type);
         } else if (element.equalsIgnoreCase("ticket_primary_photo")) {
-            ticket.setPrimaryPhoto(photo);
+            ticket.setPhoto(photo);
         } else if(element.equalsIgnoreCase("ticket_cc_entry_method1")) {
             this.ticket.setCcEntryMethod1(type);
         } else if(element.equalsIgnoreCase("ticket_cc_entry_method2")) {
@@ -460,7 +460,7 @@ public class TicketLoader extends ElementStack {
         } else if(element.equalsIgnoreCase("ticket_ticket_history")) {
             // Attaches the instance made when the wrapper opened, even if no history child element
             // arrived.
-            ticket.setTicketHistory(this.ticketHistory);
+            ticket.setHistory(this.ticketHistory);
         }
     }
 

@@ -96,7 +96,7 @@ public class AddClientFragment extends BaseActionDialogFragment {
         if (AppPreferences.isSyncingDisabled(getActivity())) {
             AppState.productsSearchNoAdd().add(0, newClient);
         } else {
-            DataAccess.deleteRecord(newClient, getRealm());
+            DataAccess.saveRealmObject(newClient, getRealm());
         }
         if (listener != null)
             listener.onClientDeleted(client);

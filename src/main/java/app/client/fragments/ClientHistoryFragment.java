@@ -69,7 +69,7 @@ public class ClientHistoryFragment extends BaseRealmFragment {
         }
 
         @Override
-        public ApiResponse execute() throws Exception {
+        public ApiResponse execute2() throws Exception {
             // No dialogs are passed for this request.
             return ClientCommands.getClientPurchaseHistory(this.command, null);
         }

@@ -36,7 +36,7 @@ public class ClientImportTask extends LoginRetryTask {
     @Override
     public ApiResponse fetch() throws Exception {
 
-        // Uses the realm field inherited from the base task.
-        return ClientCommands.importClientList(importList, realm);
+        // Sends the action dialogs the base task holds for a repeated call.
+        return ClientCommands.importClientList(importList, dialogs);
     }
 }

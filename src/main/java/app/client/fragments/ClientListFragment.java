@@ -75,7 +75,7 @@ public class ClientListFragment extends BaseRealmFragment {
         }
 
         @Override
-        public ApiResponse execute() throws Exception {
+        public ApiResponse execute2() throws Exception {
             RequestBuilder builder = new RequestBuilder();
             builder.setPath("get_client_search_list");
             builder.putString("session_key", ApiConfig.getCustomUrl());

@@ -98,7 +98,7 @@ public class ClientSyncFragment extends BaseActionDialogFragment {
         ArrayList<Integer> deletedIds = new ArrayList<>();
         List<Integer> otherResult = new ArrayList<>();
         // The returned client is applied only when its address is not blank.
-        if (!AppUtils.isBlank(temp.address)) updateClient(temp);
+        if (!AppUtils.isBlank(temp.getAddress())) updateClient(temp);
         // Result 1 is optional. Any exception while reading or casting it leaves the empty list,
         // and removal is skipped.
         try {
@@ -116,7 +116,7 @@ public class ClientSyncFragment extends BaseActionDialogFragment {
             for (int i = 0; i < AppState.productsSearchNoAdd().size(); i++) {
                 // In local mode only the first id in the list is looked up, and the loop stops at
                 // its first match.
-                if (AppState.productsSearchNoAdd().get(i).id == (ids.get(0))) {
+                if (AppState.productsSearchNoAdd().get(i).getId() == (ids.get(0))) {
                     AppState.productsSearchNoAdd().remove(i);
                     break;
                 }
@@ -130,7 +130,7 @@ public class ClientSyncFragment extends BaseActionDialogFragment {
             // The match is replaced in place so the client keeps its position. If nothing matches,
             // the list is left unchanged.
             for (int i = 0; i < AppState.productsSearchNoAdd().size(); i++) {
-                if (AppState.productsSearchNoAdd().get(i).id == (client.id)) {
+                if (AppState.productsSearchNoAdd().get(i).getId() == (client.getId())) {
                     AppState.productsSearchNoAdd().set(i, client);
                     break;
                 }

@@ -78,7 +78,7 @@ public class PurchasedServiceFragment extends BaseRealmFragment {
         }
 
         @Override
-        public ApiResponse execute() throws Exception {
+        public ApiResponse execute2() throws Exception {
             ApiResponse apiResponse = ResponseHandler.fetchActionDialogs(
                     ApiRequest.buildSessionRetrofit()
                             .create(ApiRequest.ApiService.class)

@@ -92,13 +92,13 @@ public class UpdateClientFragment extends BaseActionDialogFragment {
         // its position. If no entry matches, the list is unchanged.
         if (AppPreferences.isSyncingDisabled(getActivity())) {
             for (int i = 0; i < AppState.productsSearchNoAdd().size(); i++) {
-                if (AppState.productsSearchNoAdd().get(i).id == (client.getClientId())) {
+                if (AppState.productsSearchNoAdd().get(i).getId() == (client.getClientId())) {
                     AppState.productsSearchNoAdd().set(i, newClient);
                     break;
                 }
             }
         } else {
-            DataAccess.deleteRecord(newClient, getRealm());
+            DataAccess.saveRealmObject(newClient, getRealm());
         }
         // Only an attached fragment with a non-null client notifies the host.
         if (listener != null && isAdded() && client != null) {

@@ -21,7 +21,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.a.c0.q;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.ViewIds;
@@ -167,8 +166,8 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                    }
 
                    // if text is empty on either, then don't add a header
-                   boolean bEmptyTimeStampCurr = q.c(conversation.getMessages().get(position).getTimestampText());
-                   boolean bEmptyTimeStampNext = q.c(conversation.getMessages().get(nextPos).getTimestampText());
+                   boolean bEmptyTimeStampCurr = AppUtils.isBlank(conversation.getMessages().get(position).getTimestampText());
+                   boolean bEmptyTimeStampNext = AppUtils.isBlank(conversation.getMessages().get(nextPos).getTimestampText());
 
                    // Both neighbours need a timestamp text before their dates are compared.
                    if (bEmptyTimeStampCurr || bEmptyTimeStampNext) {
@@ -291,7 +290,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         conversation.getMessages().get(0).setText(response.getGuid());
 
         // delete keep conversation entry
-        if(!q.c(conversation.getClientEmailAddress())) {
+        if(!AppUtils.isBlank(conversation.getClientEmailAddress())) {
             DataAccess.deleteConversation(conversation);
         }
     }
@@ -379,7 +378,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         });
 
         // if the conversation has a client email address, notify parent activity once
-        if(!q.c(conversation.getClientEmailAddress()) && !hasNotifiedClient) {
+        if(!AppUtils.isBlank(conversation.getClientEmailAddress()) && !hasNotifiedClient) {
             if(listener != null) {
                 listener.onConversationReady(conversation);
                 hasNotifiedClient = true;
@@ -482,8 +481,8 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                 // perform send
                 host.replaceTagFragment(SendTextMessageFragment.newInstance(new SendTextMessageCommand(text, conversation.getPhone())), "SendTextMessageTaskFragment");
 
-                // scroll to latest
-                scrollToLatest();
+                // scroll to latest: with the reversed layout, index 0 sits next to the input box
+                recyclerView.scrollToPosition(0);
             }
         }
         if(v == archiveImage) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.c0.q;
 import com.bumptech.glide.RequestBuilder;
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
@@ -152,7 +151,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         // The display name is preferred. Without it, the formatted phone number is shown, when
         // there is one.
         if (org.jsoup.internal.StringUtil.isBlank(conversations.get(position).getDisplayName())) {
-            if (!q.c(conversations.get(position).getPhone())) {
+            if (!AppUtils.isBlank(conversations.get(position).getPhone())) {
                 holder.nameText.setText(PhoneNumberUtils.formatNumber(conversations.get(position).getPhone(), Locale.getDefault().getCountry()));
             }
         } else {

@@ -166,7 +166,7 @@ public class MessageTabsFragment extends SearchListFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The search menu appears only when its flag is set and the fragment is not embedded.
-        if (isFlagSet(getSearchMenuKey(), false) && ! isSetupComplete()) {
+        if (checkAccess(getDefaultMode(), false) && ! isSetupComplete()) {
             inflater.inflate(MenuIds.search_list_menu, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);
@@ -228,7 +228,7 @@ public class MessageTabsFragment extends SearchListFragment {
             beginSearchLoad();
 
             if (! isSetupComplete()) {
-                openSearch();
+                showKeyboard();
             }
         }
 

@@ -24,7 +24,6 @@ import app.util.AppPreferences;
 import app.util.AppState;
 import app.util.AppUtils;
 
-import c.a.c0.q;
 
 import com.dsi.v2.bll.clients.ClientSimple;
 import com.dsi.v2.ui.application.DsiRecyclerView;
@@ -116,7 +115,7 @@ public class NewMessageSearchFragment extends BaseFragment implements ClientSear
             if (StringUtil.isBlank(searchText)) {
                 this.messageLayout.setVisibility(View.GONE);
                 this.suggestionText.setText("");
-            } else if (q.c(digits)) {
+            } else if (AppUtils.isBlank(digits)) {
                 this.messageLayout.setVisibility(View.GONE);
             } else {
                 this.messageLayout.setVisibility(View.VISIBLE);
@@ -126,7 +125,7 @@ public class NewMessageSearchFragment extends BaseFragment implements ClientSear
             this.messageLayout.setVisibility(View.GONE);
         } else if (StringUtil.isBlank(searchText)) {
             this.messageLayout.setVisibility(View.GONE);
-        } else if (q.c(digits)) {
+        } else if (AppUtils.isBlank(digits)) {
             this.messageLayout.setVisibility(View.GONE);
         } else {
             this.messageLayout.setVisibility(View.VISIBLE);
@@ -185,7 +184,7 @@ public class NewMessageSearchFragment extends BaseFragment implements ClientSear
     public void onClick(View v) {
         if (v == this.messageLayout && this.listener != null) {
             String digits = AppUtils.digitsOnly(this.searchEdit.getText().toString());
-            if (!q.c(digits)) {
+            if (!AppUtils.isBlank(digits)) {
                 // The new client carries only the digits as its note; no other field is set.
                 ClientSimple client = new ClientSimple();
                 client.setNote(digits);

@@ -138,7 +138,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
             return;
         }
 
-        if(this.clients.get(position).isVisible()) {
+        if(this.clients.get(position).isValid()) {
             holder.nameView.setText(this.clients.get(position).getAddress());
             if(this.clients.get(position).getBirthDate() != null) {
                 holder.detailView.setText("Last visited on " + this.clients.get(position).getBirthDate().formatShortMonthDayYear());

@@ -77,7 +77,7 @@ public class ClientListAdapter3 extends RecyclerView.Adapter<ClientListAdapter3.
     @Override
     public void onBindViewHolder(ClientViewHolder1 holder, final int position) {
         if ( !AppUtils.isEmptyList(this.visibleClients) ) {
-            String topLeftText = this.visibleClients.get(position).getDisplayName();
+            String topLeftText = this.visibleClients.get(position).getAlternatePhone();
             // Exactly one appointment shows "start - end", or just the start when there is no end.
             // Any other count shows "Multiple appointments".
             if(this.visibleClients.get(position).getAppointments().size() == 1) {

@@ -347,7 +347,7 @@ public class ClientListFragment2 extends BaseFragment implements ClientListAdapt
         this.setupSwipeAndFab(this.rootView);
         this.setupAdapter();
 
-        this.initTask();
+        this.setupActionBar();
 
         if(this.getAccount().isEnabled(this.host)) {
             // Cached clients are shown directly. Otherwise, or without access, the listener is

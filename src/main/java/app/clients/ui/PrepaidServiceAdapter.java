@@ -60,10 +60,10 @@ public class PrepaidServiceAdapter extends RecyclerView.Adapter<PrepaidServiceAd
 	@Override
 	public void onBindViewHolder(final PrepaidServiceViewHolder holder, final int position)
 	{
-        holder.nameText.setText(services.get(position).getName());
+        holder.nameText.setText(services.get(position).getCode());
 		// Despite the view's name, this shows the remaining quantity, not the used one.
-		holder.quantityUsedText.setText("Quantity Remaining: " + services.get(position).getQuantityRemaining());
-		holder.quantityPurchasedText.setText("Original Quantity: " + services.get(position).getOriginalQuantity());
+		holder.quantityUsedText.setText("Quantity Remaining: " + services.get(position).getValidityDays());
+		holder.quantityPurchasedText.setText("Original Quantity: " + services.get(position).getUsesRemaining());
 	}
 
 	@Override

@@ -59,8 +59,8 @@ public class QuickAddClientDialog extends BaseDialogFragment implements View.OnC
 		//Populate your user fields here
 		firstNameField.setText(client.getFirstName());
 		lastNameField.setText(client.getLastName());
-		// Assumes getPhoneNumbers() is never null, including on a freshly constructed Client.
-		mobileField.setText(client.getPhoneNumbers().getMobileNumber());
+		// Assumes getAddress() is never null, as on a freshly constructed Client.
+		mobileField.setText(client.getAddress().getLatitude());
 	}
 
 	public void saveClient()
@@ -95,7 +95,7 @@ public class QuickAddClientDialog extends BaseDialogFragment implements View.OnC
 	{
 		client.setFirstName(firstNameField.getText().toString());
 		client.setLastName(lastNameField.getText().toString());
-		client.getPhoneNumbers().setMobileNumber(mobileField.getText().toString());
+		client.getAddress().setLatitude(mobileField.getText().toString());
 	}
 
 	public void findViews()

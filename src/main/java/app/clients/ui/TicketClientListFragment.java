@@ -86,7 +86,7 @@ public class TicketClientListFragment extends ClientListFragment {
   }
 
   @Override
-  public int getScreenType() {
+  public int getDefaultMode() {
     // Also used by onCreateOptionsMenu as the permission check for showing the menu.
     return 0;
   }

@@ -1,5 +1,7 @@
 package app.device.peripheral;
 
+import app.device.peripheral.receipt.ReceiptText;
+
 import java.io.IOException;
 
 /**
@@ -33,6 +35,8 @@ public class DeviceHubImpl implements DeviceHub
 	@Override
 	public void write(String message) throws IOException
 	{
+		// Kept as the last receipt, so printReceipt can print it again.
+		ReceiptText.setText(message);
 		receiptOutput.write(message);
 	}
 

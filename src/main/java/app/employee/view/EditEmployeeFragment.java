@@ -396,7 +396,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }
-        showGiftCardOption(notificationsLayout);
+        hideUnauthorizedViews(notificationsLayout);
 
     }
 

@@ -94,7 +94,7 @@ public class EditTimeClockEntryFragment extends BaseFragment implements View.OnC
 
         if (host instanceof MainActivity) {
             setHasOptionsMenu(true);
-            setActionBarTitle("Edit Time Clock Entry", !isSetupComplete());
+            applyToolbar("Edit Time Clock Entry", !isSetupComplete());
         }
     }
     @Override

@@ -48,7 +48,7 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
     public OnEmployeeSelectedListener listener;
 
     @Override
-    public int getModuleId() {
+    public int getDefaultMode() {
         return 11;
     }
 
@@ -68,7 +68,7 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
         if (this.noConnection){
             // 2: no connection
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
-        }else if (!ApiConfig.checkPermission(getModuleId(), getSession(), host, false)) {
+        }else if (!ApiConfig.checkPermission(getDefaultMode(), getSession(), host, false)) {
             // The adapter is emptied so no employee rows stay under the permission panel.
             if (adapter != null) {
                 adapter.clear();
@@ -232,7 +232,7 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        if (hasPermission(getModuleId(), false)){
+        if (hasPermission(getDefaultMode(), false)){
             inflater.inflate(MenuIds.inactive_list_menu, menu);
             menu.findItem(ViewIds.menu_inactive).setChecked(this.includeInactive);
         }

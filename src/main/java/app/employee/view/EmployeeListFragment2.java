@@ -51,7 +51,7 @@ public class EmployeeListFragment2 extends BaseFragment implements ListViewEmpty
      * This id is passed to ApiConfig.checkPermission in updateEmptyState.
      */
     @Override
-    public int getPermissionId() {
+    public int getDefaultMode() {
         return 11;
     }
 
@@ -186,7 +186,7 @@ public class EmployeeListFragment2 extends BaseFragment implements ListViewEmpty
             ListViewEmptyState.ConnectionEmptyState emptyState = new ListViewEmptyState.ConnectionEmptyState(2, this);
             showEmptyState(emptyState);
         }
-        else if (!ApiConfig.checkPermission(getPermissionId(), getSession(), host, false)) {
+        else if (!ApiConfig.checkPermission(getDefaultMode(), getSession(), host, false)) {
             ListViewEmptyState.ConnectionEmptyState emptyState = new ListViewEmptyState.ConnectionEmptyState(3, this);
             showEmptyState(emptyState);
 

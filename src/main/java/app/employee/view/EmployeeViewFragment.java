@@ -223,7 +223,7 @@ public class EmployeeViewFragment extends BaseFragment implements View.OnClickLi
         }
 
 
-        adjustSectionLayouts(notificationsLayout, priceLevelLayout);
+        hideUnauthorizedViews(notificationsLayout, priceLevelLayout);
 
 
         // The price level row is shown only when the feature is on, pricing levels are enabled

@@ -55,7 +55,7 @@ public class BaseIdFragment extends BaseActionDialogFragment {
             Call<ResponseBody> call = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).voidExpense(command);
             // When dialogs were collected, they are attached to the command before the response is
             // fetched.
-            ArrayList<ActionDialog> dialogs = this.actionDialogs;
+            ArrayList<ActionDialog> dialogs = this.dialogs;
             if (dialogs != null) {
                 command.setResponseActionDialogs(new ResponseActionDialogs(dialogs));
             }

@@ -60,7 +60,7 @@ public class ExpenseCategoryListFragment extends BaseActionDialogFragment {
             Call<ResponseBody> call = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).syncExpenseCategories(command);
             // When dialogs were collected, they are attached to the command before the response is
             // fetched.
-            ArrayList<ActionDialog> dialogs = this.actionDialogs;
+            ArrayList<ActionDialog> dialogs = this.dialogs;
             if (dialogs != null) {
                 command.setResponseActionDialogs(new ResponseActionDialogs(dialogs));
             }

@@ -305,7 +305,7 @@ public View rootView;
 		Intent intent = DsiListItem.createIntent(host, 
 				OptionListActivity.class,
 				DataAccess.getExpenseCategoryItems(
-						getVendorId()), 17);			
+						getSession()), 17);			
 		
 		startActivityForResult(intent, 17);
 
@@ -379,7 +379,7 @@ public View rootView;
 			startActivityForResult(DsiListItem.createIntent(host,
 					OptionListActivity.class,
 					DataAccess.getExpensePaymentMethodItems(
-							getVendorId()), 18), 18);
+							getSession()), 18), 18);
 
 		} else if (v == deleteButton) {
 			AlertDialogs.showOptionalMessageDialog("",

@@ -51,7 +51,7 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
     public GiftCardListAdapter adapter;
 
     @Override
-    public int getPermissionId() {
+    public int getDefaultMode() {
         return 48;
     }
 
@@ -73,7 +73,7 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
     public void fetchSearchResults() {
         // The gift card fetch only starts when this permission passes; otherwise the connection
         // empty state is shown and no task runs.
-        if (ApiConfig.checkPermission(getPermissionId(), getSession(), host, false)) {
+        if (ApiConfig.checkPermission(getDefaultMode(), getSession(), host, false)) {
             host.startTaskFragment(GetGiftCardListFragment.newInstance(new GetGiftCardListCommand(getSearchState())));
         } else {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
@@ -202,11 +202,11 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
         return false;
     }
     @Override
-    public boolean isSearchable() {
+    public boolean isSearchEnabled() {
         return true;
     }
     @Override
-    public String getScreenTitle() {
+    public String getDefaultSearchText() {
         return "Gift Cards";
     }
     /*endregion*/

@@ -120,7 +120,7 @@ public class SearchableListFragment extends BaseFragment implements ItemListAdap
 
             if (listener != null && isAdded()) {
 
-                if (!DsiListItem.isRestrictedType(itemType) || hasPermission(72, true)) {
+                if (!DsiListItem.isRestrictedType(itemType) || checkAccess(72, true)) {
 
                     // Clearing the text fires the watcher, which refilters the adapter before the
                     // host is told about the edit.

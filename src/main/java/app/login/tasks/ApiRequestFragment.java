@@ -56,7 +56,7 @@ public class ApiRequestFragment extends BaseRealmFragment{
             rewardFeature.setValue(2);
             setup.getSetupFeatures().add(rewardFeature);
             // The settings are saved through this fragment's Realm before the host is told.
-            DataAccess.saveSettings(setup.getSetupFeatures(),getRealm());
+            DataAccess.saveSettingsList(setup.getSetupFeatures(),getRealm());
             listener.onRequestHandled(setup);
         }
     }

@@ -137,7 +137,7 @@ public class LoyaltyPointsSetupFragment extends BaseFragment implements View.OnC
     public void setupActionBar() {
         super.setupActionBar();
         setHasOptionsMenu(true);
-        setActionBarTitle("Loyalty Points", !isSetupComplete());
+        applyToolbar("Loyalty Points", !isSetupComplete());
     }
 
     /**

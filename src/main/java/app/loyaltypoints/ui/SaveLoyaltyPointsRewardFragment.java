@@ -83,7 +83,7 @@ public class SaveLoyaltyPointsRewardFragment extends BaseActionDialogFragment {
 
                 // The record passed here is the single reward execute parsed from the reply. After
                 // a failed request nothing was added at index 0.
-                DataAccess.deleteRecord((LoyaltyPointsReward) apiResponse.getResult(0), getRealm());
+                DataAccess.saveRealmObject((LoyaltyPointsReward) apiResponse.getResult(0), getRealm());
 
                 // isAdded keeps the callback from reaching an activity this dialog has already
                 // left.

@@ -94,7 +94,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
     public void populateLocations()
     {
         // After setup, the time zone and terms rows are hidden and timeZoneNames is left unset.
-        if (getSession().isSetupComplete())
+        if (getAccount().isCloudMessagingSetUp())
         {
             timeZoneLayout.setVisibility(View.GONE);
             termsLayout.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
         if (host instanceof FragmentContainerActivity)
         {
             setHasOptionsMenu(true);
-            setActionBarTitle("Business Info", !isSetupComplete());
+            applyToolbar("Business Info", !isSetupComplete());
             // Lets the window resize when the keyboard opens, so the lower fields stay reachable.
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -286,9 +286,9 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
         hideKeyboard();
         saveFieldsToResponse();
 
-        if (response.getCompanyInformation().isValid(getSession().isSetupComplete()))
+        if (response.getCompanyInformation().isValid(getAccount().isCloudMessagingSetUp()))
         {
-            if (!getSession().isSetupComplete() && !termsCheckBox.isChecked())
+            if (!getAccount().isCloudMessagingSetUp() && !termsCheckBox.isChecked())
             {
                 AlertDialogs2.showAlert("Terms and conditions must be agreed to before finishing the setup process.", "Missing Required Field", host);
                 return;

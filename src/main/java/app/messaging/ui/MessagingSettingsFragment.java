@@ -117,7 +117,7 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
         if (host instanceof FragmentContainerActivity)
         {
             setHasOptionsMenu(true);
-            setActionBarTitle("Notification Settings", !isSetupComplete());
+            applyToolbar("Notification Settings", !isSetupComplete());
         }
         else
         {
@@ -241,7 +241,7 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
         reminderHowFarSubOptions = rootView.findViewById(com.dsi.v2.R.id.MessagingSettingsAppointmentRemindersHowFarSubOptionsLayout);
 
         // Switches that only concern staff notifications
-        setEmployeeViews(scheduledEmployeeEmailSwitch, scheduledEmployeeTextSwitch, changedEmployeeEmailSwitch,
+        hideUnauthorizedViews(scheduledEmployeeEmailSwitch, scheduledEmployeeTextSwitch, changedEmployeeEmailSwitch,
                 changedEmployeeTextSwitch, canceledEmployeeEmailSwitch, canceledEmployeeTextSwitch);
     }
 

@@ -277,7 +277,7 @@ public class EditPackageFragment extends BaseFragment implements View.OnClickLis
             openItemSearch(EntityKey.RequestCodes3.getValue());
         } else if (view == addServiceLayout) {
             openItemSearch(EntityKey.RequestCodes2.getValue());
-        } else if (view == deleteImage && hasPermission(65, true)) {
+        } else if (view == deleteImage && checkAccess(65, true)) {
             AlertDialogs.showOptionalMessageDialog("Are you sure you want to delete this package?", "Delete Package?", "Delete", "Cancel", host, favoriteListener);
         }
     }

@@ -52,7 +52,7 @@ public class PackageListFragment extends SearchListFragment implements ListViewE
     }
 
     @Override
-    public int getRequestCode() {
+    public int getDefaultMode() {
         // Passed to shouldRestoreSearch2 when the options menu is built.
         return 50;
     }
@@ -63,7 +63,7 @@ public class PackageListFragment extends SearchListFragment implements ListViewE
     }
 
     @Override
-    public boolean isRefreshable() {
+    public boolean isAddButtonVisible() {
         return true;
     }
 
@@ -223,7 +223,7 @@ public class PackageListFragment extends SearchListFragment implements ListViewE
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is built only when the search state applies and the device is not a large
         // tablet. The filter menu is used while a load is pending or live search is on.
-        if (checkAccess(getRequestCode(), false) && !AppState.isLargeTablet()) {
+        if (checkAccess(getDefaultMode(), false) && !AppState.isLargeTablet()) {
             if ((loadPending || isLiveSearchEnabled())) {
                 inflater.inflate(MenuIds.search_filter_menu, menu);
 
@@ -248,7 +248,7 @@ public class PackageListFragment extends SearchListFragment implements ListViewE
             }
 
             // Read-only users get no add button, no search action and no pull-to-refresh.
-            if (isReadOnly()) {
+            if (isAccessBlocked()) {
                 hideAddButton();
                 menu.removeItem(ViewIds.search);
                 setRefreshEnabled(false);
@@ -295,7 +295,7 @@ public class PackageListFragment extends SearchListFragment implements ListViewE
             beginSearchLoad();
 
             if (!isLiveSearchEnabled()) {
-                expandSearch();
+                showKeyboard();
             }
         } else if (item.getItemId() == ViewIds.search_list_menu_inactive) {
             // Flips the check mark by hand, stores it in the shared search state and reruns the
@@ -304,7 +304,7 @@ public class PackageListFragment extends SearchListFragment implements ListViewE
             getSearchState().setEnabled(inactiveMenuItem.isChecked());
             performSearch();
         } else if (item.getItemId() == ViewIds.search_list_menu_show_all) {
-            showAll();
+            onShowAllClick();
         } else if (item.getItemId() == android.R.id.home) {
             getActivity().onBackPressed();
         }
@@ -329,7 +329,7 @@ public class PackageListFragment extends SearchListFragment implements ListViewE
     }
 
     @Override
-    public boolean hasCustomFilter() {
+    public boolean isFavoritesFilterVisible() {
         return false;
     }
 

@@ -22,10 +22,10 @@ public class PackageSelectHandler extends PackageListFragment
         // getExtras() must be non-null here.
         Ticket ticket = host22.getIntent().getExtras().getParcelable("ticket");
         if (ticket != null) {
-            TicketItem ticketItem = new TicketItem(pkg, ticket.getTicketId());
+            TicketItem ticketItem = new TicketItem(pkg, ticket.getSeats());
             // The new item takes the ticket's employee and is sent with the ticket's change
             // sequence.
-            ticketItem.setEmployeeId(ticket.getEmployee(getSession()).getEmployeeId());
+            ticketItem.setEmployeeId(ticket.getEmployee().getId());
             if (host22 != null) {
                 host22.startTaskFragment(
                     AddItemToTicketFragment.newInstance(new AddItemToTicketCommand(ticket, ticketItem, ticket.getChangeSequence())));
@@ -54,7 +54,7 @@ public class PackageSelectHandler extends PackageListFragment
     }
 
     @Override
-    public int getRequestCode() {
+    public int getDefaultMode() {
         return 0;
     }
 

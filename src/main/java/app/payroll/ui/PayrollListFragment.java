@@ -53,7 +53,7 @@ public class PayrollListFragment extends BaseFragment
     public boolean isBackEnabled() { return false; }
 
     @Override
-    public int getRequiredPermission() { return REQUIRED_PERMISSION; }
+    public int getDefaultMode() { return REQUIRED_PERMISSION; }
 
     public View rootView;
     public DsiRecyclerView recyclerView;
@@ -217,7 +217,7 @@ public class PayrollListFragment extends BaseFragment
         if (AppState.isLoggedIn()) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
         }
-        else if (!hasPermission(getRequiredPermission(), false)) {
+        else if (!hasPermission(getDefaultMode(), false)) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
             addButton.l();
             if (hasPermission) swipeRefresh.setEnabled(false);

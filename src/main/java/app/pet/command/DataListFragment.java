@@ -10,6 +10,8 @@ import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 
+import com.dsi.v2.bll.lists.DsiListItem;
+
 import java.util.ArrayList;
 
 /**
@@ -45,7 +47,7 @@ public class DataListFragment extends BaseActionDialogFragment {
     public void onTaskError(ApiResponse response) {
         // The first result is read as a list of strings and passed to onListItemsLoaded only while
         // the fragment is added.
-        ArrayList<String> constants = (ArrayList<String>) response.getResult(0);
+        ArrayList<DsiListItem> constants = (ArrayList<DsiListItem>) response.getResult(0);
 
         if (listener != null && isAdded()) {
             listener.onListItemsLoaded(constants);

@@ -12,6 +12,7 @@ import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 
+import com.dsi.v2.bll.pets.PetSimple;
 import com.dsi.v2.ui.pets.commands.GetPetListCommand;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class PetListFragment extends BaseActionDialogFragment {
     public void onStartTask() {
         // Clears earlier search results before the request starts, so the host notified here does
         // not show stale rows.
-        AppState.setPetSearchResults(new ArrayList<ArrayList<String>>());
+        AppState.setPetList(new ArrayList<PetSimple>());
 
         if (listener != null && isAdded()) {
             listener.onSyncFailed();
@@ -66,12 +67,12 @@ public class PetListFragment extends BaseActionDialogFragment {
 
     @Override
     public void onTaskError(ApiResponse response) {
-        // The command's details flag decides the result shape: a list of string rows without
-        // details, a flat string list with them. The cast must match.
+        // The command's details flag decides which list the pets go to: the pet list screen's
+        // without details, the ticket pet list with them.
         if (!command.getWithDetails()) {
-            AppState.setPetSearchResults((ArrayList<ArrayList<String>>) response.getResults().get(0));
+            AppState.setPetList((ArrayList<PetSimple>) response.getResults().get(0));
         } else {
-            AppState.setPetSearchResultsWithDetails((ArrayList<String>) response.getResults().get(0));
+            AppState.cachePetList((ArrayList<PetSimple>) response.getResults().get(0));
         }
 
         if (listener != null && isAdded()) {

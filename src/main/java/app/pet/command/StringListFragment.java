@@ -13,6 +13,8 @@ import app.tasks.ResultTask;
 
 import com.dsi.v2.ui.application.commands.BaseStringCommand;
 
+import com.dsi.v2.bll.lists.DsiListItem;
+
 import java.util.ArrayList;
 
 /**
@@ -53,7 +55,7 @@ public class StringListFragment extends BaseActionDialogFragment {
 
     @Override
     public void onTaskError(ApiResponse response) {
-        ArrayList<String> strings = (ArrayList<String>) response.getResult(0);
+        ArrayList<DsiListItem> strings = (ArrayList<DsiListItem>) response.getResult(0);
 
         // The isAdded check keeps the list from being delivered after the fragment has been
         // detached.

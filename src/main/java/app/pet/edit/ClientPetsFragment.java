@@ -201,7 +201,7 @@ public class ClientPetsFragment extends BaseFragment implements View.OnClickList
     } else if (v == inactiveText) {
       // The picker receives only the inactive and dead pets gathered by populatePets.
       PetPickerDialog dialog = PetPickerDialog.newInstance(pets);
-      host.showDialogFragment(dialog, "SelectPetDialogFragment");
+      host.showGiftCardDialog(dialog, "SelectPetDialogFragment");
     }
   }
 

@@ -22,7 +22,6 @@ import app.util.SearchBox;
 import app.ui.base.MainActivity2;
 import app.ui.base.SearchListFragment;
 import app.pet.command.GetPetFragment;
-import app.pet.command.GetPetListFragment;
 
 import com.dsi.v2.bll.pets.PetSimple;
 import com.dsi.v2.ui.application.DsiRecyclerView;
@@ -53,7 +52,7 @@ public class PetListFragment extends SearchListFragment implements ListViewEmpty
   public MenuItem filterItem;
 
   @Override
-  public int getPermissionCode() {
+  public int getDefaultMode() {
     // This list is gated by permission code 59, the same code checked before the options menu is
     // built.
     return 59;
@@ -196,7 +195,7 @@ public class PetListFragment extends SearchListFragment implements ListViewEmpty
     if(getAccount().isOnline(host2)) {
       // Online searches run as a task fragment. Offline, the adapter filters the local database
       // directly.
-      host2.startTaskFragment(GetPetListFragment.newInstance(new GetPetListCommand(getSearchState(),false)));
+      host2.startTaskFragment(app.pet.command.PetListFragment.newInstance(new GetPetListCommand(getSearchState(),false)));
     }else{
       adapter.reloadPets(getSearchState(), getSession());
     }

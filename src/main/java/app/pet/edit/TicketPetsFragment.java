@@ -23,7 +23,6 @@ import app.util.AppUtils;
 import app.util.SearchBox;
 import app.ui.base.MainActivity2;
 import app.ui.base.SearchListFragment;
-import app.pet.command.GetPetListFragment;
 import app.ticket.command.UpdateTicketClientFragment;
 
 import com.dsi.v2.bll.pets.PetSimple;
@@ -201,7 +200,7 @@ public class TicketPetsFragment extends SearchListFragment implements
   public void fetchSearchResults() {
     if(getAccount().isOnline(host3)){
       // The online command is built from the search text alone, not from the whole SearchBox.
-      host3.startTaskFragment(GetPetListFragment.newInstance(new GetPetListCommand(getSearchState().getText(), true,true)));
+      host3.startTaskFragment(app.pet.command.PetListFragment.newInstance(new GetPetListCommand(getSearchState().getText(), true,true)));
     }else{
       adapter.reloadPets(getSearchState(), getSession());
     }

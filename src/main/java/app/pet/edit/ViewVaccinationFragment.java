@@ -81,7 +81,7 @@ public class ViewVaccinationFragment extends BaseFragment {
   }
 
   @Override
-  public void onDialogResult(int requestId) {
+  public void onPermissionGranted(int requestId) {
     // 213 is the same id that shareDocument passes to checkPermission, so this case starts the
     // image download and share.
     switch (requestId) {
@@ -91,7 +91,7 @@ public class ViewVaccinationFragment extends BaseFragment {
         break;
 
       default:
-        super.onDialogResult(requestId);
+        super.onPermissionGranted(requestId);
     }
   }
 

@@ -35,7 +35,7 @@ public class PhotoRequests
 		RequestBuilder request = new RequestBuilder();
 		request.setPath("add_photo");
 		request.putString("session_key", ApiConfig.getCustomUrl());
-		request.putString("photo", command.getPhoto().toRecord().serialize());
+		request.putString("photo", command.getPhoto().toRecord().toXml());
 		request.putString("image_stream", command.getPhoto().getBase64());
 		request.setActionDialogs(dialogs);
 
@@ -155,7 +155,7 @@ public class PhotoRequests
 		RequestBuilder request = new RequestBuilder();
 		request.setPath("update_photo");
 		request.putString("session_key", ApiConfig.getCustomUrl());
-		request.putString("photo", command.getPhoto().toRecord().serialize());
+		request.putString("photo", command.getPhoto().toRecord().toXml());
 		request.setActionDialogs(dialogs);
 
 		ApiResponse response = ApiConfig.execute(request);

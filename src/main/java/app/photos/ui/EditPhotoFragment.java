@@ -265,7 +265,7 @@ public class EditPhotoFragment extends BaseFragment
 
 	public boolean hasChanges()
 	{
-		return !photo.matches(photoCopy);
+		return !photo.isEquivalentTo(photoCopy);
 	}
 
 	@Override public void onActivityResult(
@@ -336,7 +336,7 @@ public class EditPhotoFragment extends BaseFragment
 				host,
 				employeeListener,
 				photo.getEmployees(),
-				getDialogMode());
+				getEmployee());
 		}
 	}
 

@@ -67,7 +67,7 @@ public class ViewPhotoFragment extends BaseFragment
 		if (requestCode == 213)
 		{
 			new ShareTask().execute();
-			finishPermissionRequest();
+			showLoading();
 		}
 		else
 		{

@@ -83,7 +83,7 @@ public class AddProductFragment extends BaseActionDialogFragment {
             Collections.sort(AppState.getPackagesSearch());
         }
         else{
-            DataAccess.deleteRecord(simpleProduct, getRealm());
+            DataAccess.saveRealmObject(simpleProduct, getRealm());
         }
 
         // The host is told only while this fragment is attached and only when a product was

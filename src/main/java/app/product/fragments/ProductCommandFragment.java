@@ -134,7 +134,7 @@ public class ProductCommandFragment extends BaseActionDialogFragment {
             }
         } else {
             // Online, the product record is passed to deleteRecord on the local database.
-            DataAccess.deleteRecord(productSimple, getRealm());
+            DataAccess.saveRealmObject(productSimple, getRealm());
         }
     }
 

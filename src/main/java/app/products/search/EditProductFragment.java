@@ -117,7 +117,7 @@ public class EditProductFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void setProductId(String productId) {
+    public void onBarcodeRead(String productId) {
         idInput.setText(productId);
     }
 

@@ -67,7 +67,7 @@ public class ProductListFragment extends SearchListFragment
     }
 
     @Override
-    public int getPermissionCode() {
+    public int getDefaultMode() {
         return 22;
     }
 
@@ -121,12 +121,12 @@ public class ProductListFragment extends SearchListFragment
     }
 
     @Override
-    public void setProductId(String productId) {
+    public void onBarcodeRead(String productId) {
         applySearch(productId);
     }
 
     @Override
-    public void onAddButtonClicked() {
+    public void onAddClicked() {
         // Creating a product requires permission 25 and an online session.
         if (checkAccess(25, true) && !getAccount().isOffline()) {
             hostActivity.startTaskFragment(NewProductFragment.newInstance());
@@ -205,7 +205,7 @@ public class ProductListFragment extends SearchListFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // No menu is added without permission or while a scanner is available. The full list menu
         // is used when not loading and not in selection mode. Otherwise the filter menu is used.
-        if (checkAccess(getPermissionCode(), false)) {
+        if (checkAccess(getDefaultMode(), false)) {
             if (!isScannerAvailable()) {
                 if (!loadPending && !isSelectionMode()) {
                     inflater.inflate(MenuIds.product_search_list_menu, menu);
@@ -274,7 +274,7 @@ public class ProductListFragment extends SearchListFragment
     }
 
     @Override
-    public boolean isSearchable() {
+    public boolean isSearchEnabled() {
         return true;
     }
 

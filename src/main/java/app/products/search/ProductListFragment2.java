@@ -44,7 +44,7 @@ public class ProductListFragment2 extends BaseFragment implements ServiceListAda
 
 
     @Override
-    public void onBarcodeScanned(String barcode) {
+    public void onBarcodeRead(String barcode) {
         // A scan only carries the barcode. The resulting ProductSimple has nothing else set, and
         // the host's onProductPicked receives it as is.
         ProductSimple scannedProduct = new ProductSimple();
@@ -122,7 +122,7 @@ public class ProductListFragment2 extends BaseFragment implements ServiceListAda
 
         // Online, the cached package search results are reused when present, and the host is asked
         // to reload only when they are empty. Offline, the host is always asked.
-        if (getSession().isOnline(host)) {
+        if (getAccount().isOnline(host)) {
             if (AppUtils.isEmptyArrayList(AppState.getPackagesSearch())) {
                 reloadProducts();
             } else {
@@ -230,11 +230,11 @@ public class ProductListFragment2 extends BaseFragment implements ServiceListAda
     public void openAddProductScreen() {
         // Adding needs permission 25 and a session that is not read-only. Either check failing
         // does nothing further.
-        if (!hasPermission(25, true)) {
+        if (!checkAccess(25, true)) {
             return;
         }
 
-        if (!getSession().isReadOnly()) {
+        if (!getAccount().isReadOnly()) {
             this.host.startTaskFragment(ProductDetailFragment.newInstance());
         }
     }

@@ -113,8 +113,8 @@ public class ProductPickerFragment extends ProductListFragment {
         Ticket ticket = this.hostActivity.getIntent().getExtras().getParcelable("ticket");
 
         if (ticket != null) {
-            TicketItem invoiceItem = new TicketItem(pickedProduct, ticket.getTicketId());
-            invoiceItem.setEmployeeId(ticket.getEmployee(getSession()).getId());
+            TicketItem invoiceItem = new TicketItem(pickedProduct, ticket.getSeats());
+            invoiceItem.setEmployeeId(ticket.getEmployee().getId());
 
             if (this.hostActivity != null) {
                 this.hostActivity.startTaskFragment(AddItemToTicketFragment.newInstance(new AddItemToTicketCommand(ticket, invoiceItem, ticket.getChangeSequence())));

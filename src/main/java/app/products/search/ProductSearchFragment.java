@@ -104,7 +104,7 @@ public class ProductSearchFragment extends BaseFragment {
 
         // Online, the list is loaded by a task fragment. Offline, both lists filter their existing
         // adapters locally.
-        if (getSession().isOnline(activityHost)) {
+        if (getAccount().isOnline(activityHost)) {
             activityHost.startTaskFragment(ProductsListTaskFragment.newInstance(new GetProductsListCommand(getSearchSession())));
         } else {
 
@@ -254,7 +254,7 @@ public class ProductSearchFragment extends BaseFragment {
         if (ticket != null &&
                 ticket.getClient() != null &&
                 ticket.getClient().getId() != 0 &&
-                hasPermission(103, false)) {
+                checkAccess(103, false)) {
 
             pagerAdapter.addPage(purchasedFragment, "Purchased");
         }
@@ -318,7 +318,7 @@ public class ProductSearchFragment extends BaseFragment {
     public boolean hasLiveSearch() {
         // Live search applies only offline with the preference on. Online searches run only on the
         // keyboard search action.
-        return !getSession().isOnline(activityHost) && AppPreferences.isLiveSearchEnabled();
+        return !getAccount().isOnline(activityHost) && AppPreferences.isLiveSearchEnabled();
     }
 
     public void setupActionBarSearch() {

@@ -100,7 +100,7 @@ public class AllReportsFragment extends BaseFragment implements ReportCardAdapte
         loadContent();
         // The title is set only when not embedded, or when the device mode is 2.
         if(!isSetupComplete() || AppState.getDeviceMode() == 2) {
-            updateTitle();
+            setupActionBar();
         }
         return rootView;
     }
@@ -143,7 +143,7 @@ public class AllReportsFragment extends BaseFragment implements ReportCardAdapte
     }
 
     @Override
-    public void updateTitle(){
+    public void setupActionBar(){
         applyToolbar("All Reports", false);
         // Can run before onAttach, when activity is still null.
         if(activity != null) {

@@ -84,7 +84,7 @@ public class FavoriteReportsFragment extends BaseFragment implements ReportCardA
     }
 
     @Override
-    public void updateActionBar() {
+    public void setupActionBar() {
         applyToolbar("Favorite Reports", false);
         if (host != null) {
             host.supportInvalidateOptionsMenu();
@@ -243,7 +243,7 @@ public class FavoriteReportsFragment extends BaseFragment implements ReportCardA
         loadFavorites();
 
         if (!isSetupComplete() || ScreenSettings.getLayoutMode() == 1) {
-            updateActionBar();
+            setupActionBar();
         }
 
         return rootView;

@@ -53,7 +53,7 @@ public class ReportCategoriesFragment extends BaseFragment implements ReportsAda
         setupLayoutManager();
         reportsAdapter = new ReportsAdapter(activity, this);
         loadCategories();
-        updateTitle();
+        setupActionBar();
         return rootView;
     }
 
@@ -87,7 +87,7 @@ public class ReportCategoriesFragment extends BaseFragment implements ReportsAda
     }
 
     @Override
-    public void updateTitle(){
+    public void setupActionBar(){
         applyToolbar("Reports", false);
         // Assumes onAttach has already set activity.
         activity.supportInvalidateOptionsMenu();

@@ -133,7 +133,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
         }
         // host was set in onAttach, which runs before onCreate, so the action bar can be reached
         // here.
-        onRefreshRequested2 ();
+        setupActionBar ();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
         // returns 0.
         if (AppState.tabletFlag () == 0)
         {
-            onRefreshRequested2 ();
+            setupActionBar ();
         }
         return rootView;
     }
@@ -190,7 +190,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
 
     //region EVENT HANDLERS
     @Override
-    public void onRefreshRequested2 ()
+    public void setupActionBar ()
     {
         refreshDateSelector ();
     }
@@ -254,7 +254,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onDateRangeChanged (DsiDateTime start, DsiDateTime end)
+    public void onDateRangeSelected (DsiDateTime start, DsiDateTime end)
     {
         // The dates are stored before the request so the arrows and the refresh item step from the
         // chosen range.
@@ -409,7 +409,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
                             new GetReportWidgetListCommand (
                                     dateStart,
                                     dateEnd,
-                                    getSession ().getReportOptions ()
+                                    getEmployee ().getEmployeeId ()
                             )
                     )
             );
@@ -816,7 +816,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
                         new GetReportWidgetListCommand (
                                 widgetList.getStartDate (),
                                 widgetList.getEndDate (),
-                                getSession ().getReportOptions ()
+                                getEmployee ().getEmployeeId ()
                         )
                 )
         );

@@ -68,7 +68,7 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
         bindClickListeners();
         populateFavorites();
 
-        onTabShown();
+        onVisibleRefresh();
 
         return rootView;
     }
@@ -158,7 +158,7 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onTabShown() {
+    public void onVisibleRefresh() {
         applyToolbar("Reports", false);
         host.onRefreshRequested(HelpDialog.REPORTS_LIST);
     }

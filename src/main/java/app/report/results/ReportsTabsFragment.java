@@ -100,7 +100,7 @@ public class ReportsTabsFragment extends BaseFragment {
                 // The page index is stored so that reopening this screen returns to the same tab.
                 AppState.setSelectedReportsTab(pageSelected);
                 BaseFragment active = pagerAdapter.getItem(pageSelected);
-                active.onTabShown();
+                active.onVisibleRefresh();
             }
 
             @Override
@@ -142,10 +142,10 @@ public class ReportsTabsFragment extends BaseFragment {
     }
 
     @Override
-    public void onDateRangeChanged(DsiDateTime startDate, DsiDateTime endDate) {
+    public void onDateRangeSelected(DsiDateTime startDate, DsiDateTime endDate) {
         // Only the dashboard responds to date range changes.
         if (dashboardFragment != null) {
-            dashboardFragment.onDateRangeChanged(startDate, endDate);
+            dashboardFragment.onDateRangeSelected(startDate, endDate);
         }
     }
 }

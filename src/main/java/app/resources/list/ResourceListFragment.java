@@ -53,7 +53,7 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
     public ArrayList<ResourceSimple> resources;
 
     @Override
-    public int getRequestCode() {
+    public int getDefaultMode() {
         // This same code is checked by hasAccess before opening a resource, before adding one, and
         // when choosing the empty state.
         return 40;
@@ -61,7 +61,7 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
 
     @Override
     public void onResourceSelected(ResourceSimple resource) {
-        if (checkAccess(getRequestCode(), true)) {
+        if (checkAccess(getDefaultMode(), true)) {
             host.startTaskFragment(GetResourceFragment.newInstance(new GetResourceCommand(resource.getResourceId())));
         }
     }
@@ -117,7 +117,7 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
         }
         if (AppState.isLoggedIn()) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
-        } else if (!checkAccess(getRequestCode(), false)) {
+        } else if (!checkAccess(getDefaultMode(), false)) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
         } else if (adapter != null && adapter.getItemCount() == 0) {
             showEmptyState(new ListViewEmptyState.ResourcesEmptyState(0, this));
@@ -216,7 +216,7 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checkAccess(getRequestCode(), true)) {
+                if (checkAccess(getDefaultMode(), true)) {
                     openAddResource();
                 }
             }

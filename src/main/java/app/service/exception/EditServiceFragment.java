@@ -232,7 +232,7 @@ public class EditServiceFragment extends BaseFragment implements View.OnClickLis
         processingEdit.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(4) });
         finishingEdit.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(4) });
 
-        setupInputLayouts(exceptionsEnabledLayout, pricingLevelsEnabledLayout);
+        hideUnauthorizedViews(exceptionsEnabledLayout, pricingLevelsEnabledLayout);
 
         pricingLevelsEnabledLayout.setVisibility(View.GONE);
         NewSettings newSettings = DataAccess.getNewSettings(getSession());
@@ -483,8 +483,8 @@ public class EditServiceFragment extends BaseFragment implements View.OnClickLis
             listener.onApptBookColorClicked(service.copy());
         }
 
-        // The delete dialog opens only when hasPermission(65, true) passes.
-        if (view == deleteImage && hasPermission(65, true)) {
+        // The delete dialog opens only when checkAccess(65, true) passes.
+        if (view == deleteImage && checkAccess(65, true)) {
             AlertDialogs.showOptionalMessageDialog(
                     "Are you sure you want to delete this service?",
                     "Delete Service?",
@@ -497,7 +497,7 @@ public class EditServiceFragment extends BaseFragment implements View.OnClickLis
 
         if (view == saveButton) {
             // Focus is cleared before the fields are read.
-            clearFocus();
+            rootView.clearFocus();
 
             readFieldsIntoService();
             // The checks run in order and only the first failure is shown: name, then ID (edit

@@ -52,8 +52,8 @@ public class SelectServiceFragment extends ServiceListFragment
             // No ticket: return the chosen service to the calling activity
             Intent intent = new Intent();
             intent.putExtra("service", service);
-            host7.setResult(Activity.RESULT_OK, intent);
-            host7.finish();
+            host.setResult(Activity.RESULT_OK, intent);
+            host.finish();
         }
     }
 
@@ -62,12 +62,12 @@ public class SelectServiceFragment extends ServiceListFragment
     {
         // The permission check picks cached search results over a fresh database query for the
         // adapter.
-        adapter = new ServiceListAdapter(host7, getSearchState(), this, getAccount().hasPermission(host7), getSession());
+        adapter = new ServiceListAdapter(host, getSearchState(), this, getAccount().isOnline(host), getSession());
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public int getTitleId()
+    public int getDefaultMode()
     {
         return 0;
     }

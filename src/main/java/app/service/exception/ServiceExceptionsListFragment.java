@@ -167,7 +167,7 @@ public class ServiceExceptionsListFragment extends BaseFragment implements Previ
         setupRecyclerView();
         setupAdapter();
 
-        finishViewSetup();
+        setupActionBar();
 
         return rootView;
     }

@@ -201,7 +201,7 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
         if (checkAccess(getDefaultMode(), false) && !isScannerAvailable()) {
             // The filter menu appears while a load is pending or search is open. Its checks mirror
             // the shared search state: inactive from isEnabled, favorites from isClearing.
-            if (loadPending || isSearchOpen()) {
+            if (loadPending || isSetupComplete()) {
                 inflater.inflate(MenuIds.search_filter_menu, menu);
 
                 inactiveMenuItem = menu.findItem(ViewIds.search_list_menu_inactive);
@@ -219,7 +219,7 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
                 inflater.inflate(MenuIds.search_list_menu, menu);
             }
 
-            if (isSearchActive()) {
+            if (isAccessBlocked()) {
                 hideAddButton();
                 menu.removeItem(ViewIds.search);
                 setRefreshEnabled(false);
@@ -240,9 +240,9 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
 
         // Search opens immediately from the ticket item search or when no date is selected (0).
         if (host instanceof TicketItemSearchActivity) {
-            showSearch();
+            beginSearchLoad();
         } else if (AppState.selectedDate() == 0) {
-            showSearch();
+            beginSearchLoad();
         }
 
         if (host != null && checkAccess(getDefaultMode(), false)) {
@@ -273,8 +273,8 @@ public class ServiceListFragment extends SearchListFragment implements ListViewE
         if (item.getItemId() == ViewIds.search) {
             beginSearchLoad();
 
-            if (!isSearchOpen()) {
-                openSearch();
+            if (!isSetupComplete()) {
+                showKeyboard();
             }
         } else if (item.getItemId() == ViewIds.search_list_menu_favorites) {
             favoritesMenuItem.setChecked(!favoritesMenuItem.isChecked());

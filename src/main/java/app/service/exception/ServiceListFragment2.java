@@ -88,9 +88,9 @@ public class ServiceListFragment2 extends BaseFragment
         setUpSwipeLayout(rootView);
         createAdapter();
 
-        initData();
+        setupActionBar();
 
-        if (getAccount().hasPermission(activity))
+        if (getAccount().isOnline(activity))
         {
             // Use the cached services when there are any, otherwise request a refresh
             if (AppUtils.isEmptyArrayList(AppState.resourcesSearch()))
@@ -166,7 +166,7 @@ public class ServiceListFragment2 extends BaseFragment
     {
         if (addButton != null)
         {
-            addButton.l();
+            addButton.hide();
         }
     }
 
@@ -288,7 +288,7 @@ public class ServiceListFragment2 extends BaseFragment
             {
                 // bringToFront keeps the button drawn above the list.
                 addButton.bringToFront();
-                addButton.t();
+                addButton.show();
                 addButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override

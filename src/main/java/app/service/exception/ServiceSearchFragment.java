@@ -22,7 +22,6 @@ import app.data.DataAccess;
 import app.resources.DrawableResources;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.service.exception.dialogs.CommandProgressDialog;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.base.TabPagerAdapter;
@@ -41,7 +40,7 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class ServiceSearchFragment extends BaseFragment
 {
-    public PurchasedServicesFragment purchasedFragment;
+    public ServiceExceptionsListFragment purchasedFragment;
     public ServiceListFragment2.AllServiceListFragment allFragment;
     public ServiceListFragment2.FavoritesServiceListFragment favoritesFragment;
     public EditText searchText;
@@ -91,9 +90,9 @@ public class ServiceSearchFragment extends BaseFragment
         }
         // With the permission, the search runs as a command behind a progress dialog. Otherwise
         // each list tab filters locally with the stored value.
-        if (getAccount().hasPermission(activity))
+        if (getAccount().isOnline(activity))
         {
-            activity.showDialogFragment(CommandProgressDialog.newInstance(new GetServiceListCommand(getSearchState())));
+            activity.startTaskFragment(app.service.fragments.ServiceListFragment2.newInstance(new GetServiceListCommand(getSearchState())));
         }
         else
         {
@@ -122,7 +121,7 @@ public class ServiceSearchFragment extends BaseFragment
 
     public void createFragments()
     {
-        purchasedFragment = PurchasedServicesFragment.newInstance(ticket.getClientId());
+        purchasedFragment = ServiceExceptionsListFragment.newInstance(ticket.getOrderType());
         allFragment = new ServiceListFragment2.AllServiceListFragment();
         favoritesFragment = new ServiceListFragment2.FavoritesServiceListFragment();
     }
@@ -212,12 +211,12 @@ public class ServiceSearchFragment extends BaseFragment
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // The Purchased tab needs a ticket whose client has a non-zero id, plus a permission
         // check. A count of 3 therefore means Purchased is at index 0.
-        if (ticket != null && ticket.getClient() != null && ticket.getClient().getId() != 0 && checkAccess(103, false))
+        if (ticket != null && ticket.getClient() != null && ticket.getClient().getClientId() != 0 && checkAccess(103, false))
         {
-            pagerAdapter.addFragment(purchasedFragment, "Purchased");
+            pagerAdapter.addPage(purchasedFragment, "Purchased");
         }
-        pagerAdapter.addFragment(allFragment, "All Services");
-        pagerAdapter.addFragment(favoritesFragment, "Favorites");
+        pagerAdapter.addPage(allFragment, "All Services");
+        pagerAdapter.addPage(favoritesFragment, "Favorites");
         viewPager.setAdapter(pagerAdapter);
         if (pagerAdapter.getCount() == 3)
         {
@@ -250,7 +249,7 @@ public class ServiceSearchFragment extends BaseFragment
         });
         // Start on the all services tab when nothing was purchased
         if (ticket != null && pagerAdapter.getCount() == 3
-                && DataAccess.getPurchasedServices(ticket.getClientId(), getSession()).size() == 0
+                && DataAccess.getPurchasedServices(ticket.getOrderType(), getSession()).size() == 0
                 && viewPager.getCurrentItem() == 0)
         {
             viewPager.setCurrentItem(1);
@@ -261,7 +260,7 @@ public class ServiceSearchFragment extends BaseFragment
     {
         // Typing triggers searches only for local filtering. The command path runs only on an
         // explicit search.
-        return !getAccount().hasPermission(activity) && AppPreferences.isLiveSearchEnabled();
+        return !getAccount().isOnline(activity) && AppPreferences.isLiveSearchEnabled();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class AddServiceFragment extends BaseActionDialogFragment {
                 // The list is re-sorted after appending so the in-memory search list stays
                 // ordered.
                 Collections.sort(AppState.resourcesSearch());
-            } else DataAccess.saveRecord(resource, getRealm());
+            } else DataAccess.saveRealmObject(resource, getRealm());
             if (listener != null) {
                 // Skips the callback if the result arrives after the fragment was detached.
                 if (isAdded()) {

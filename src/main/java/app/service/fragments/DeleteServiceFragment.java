@@ -132,7 +132,7 @@ public class DeleteServiceFragment extends BaseActionDialogFragment {
             // An id with no stored service is skipped.
             if(service != null){
                 service.setInactive(true);
-                DataAccess.updateObject(service, getRealm());
+                DataAccess.saveRealmObject(service, getRealm());
             }
         }
     }

@@ -72,10 +72,10 @@ public class ServiceFetchFragment extends BaseActionDialogFragment {
             if (cont.getColorCodeId() != null) {
                 // The price is taken from the container's color code id string, parsed by
                 // parseIntOrDefault.
-                cont.getService().setPrice(AppUtils.parseIntOrDefault(cont.getColorCodeId()));
+                cont.getService().setColorCodeId(AppUtils.parseIntOrDefault(cont.getColorCodeId()));
             } else {
                 // fallback when the container carries no color code id
-                cont.getService().setPrice(10);
+                cont.getService().setColorCodeId(10);
             }
 
             // The listener gets a new Service built from the container's service, not the

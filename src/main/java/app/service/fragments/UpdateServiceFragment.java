@@ -93,7 +93,7 @@ public class UpdateServiceFragment extends BaseActionDialogFragment {
             }
 
         } else
-            DataAccess.saveRecord(resource, getRealm());
+            DataAccess.saveRealmObject(resource, getRealm());
     }
 
     @Override

@@ -72,8 +72,8 @@ public class SetupServicesFragment extends BaseFragment
 	}
 	
 	@Override
-	public void onInitialize() {
-		super.onInitialize();
+	public void setupActionBar() {
+		super.setupActionBar();
 	    applyToolbar("Set Up Services", false);
 	}
 	
@@ -88,7 +88,7 @@ public class SetupServicesFragment extends BaseFragment
 		super.onAttach(activity);
 		callbacks = (MainActivity2)activity;
 		// This runs from onAttach, so the action bar title is set before any view exists.
-		onInitialize();
+		setupActionBar();
 	}
 	
 	@Override

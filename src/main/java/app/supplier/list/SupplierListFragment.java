@@ -107,7 +107,7 @@ public class SupplierListFragment extends BaseFragment implements SupplierListAd
     }
 
     @Override
-    public void showPetsLoading()
+    public void dismissProgress()
     {
         // Stops the swipe spinner so only the base indicator shows.
         if(swipeRefresh != null)
@@ -115,13 +115,13 @@ public class SupplierListFragment extends BaseFragment implements SupplierListAd
             swipeRefresh.setRefreshing(false);
         }
 
-        super.showPetsLoading();
+        super.dismissProgress();
     }
 
     @Override
     public void showLoading()
     {
-        resetState();
+        removeEmptyState();
         // The base loading indicator is skipped while the swipe refresh spinner is showing
         if(swipeRefresh != null && !swipeRefresh.isRefreshing() && isAdded())
         {
@@ -171,7 +171,8 @@ public class SupplierListFragment extends BaseFragment implements SupplierListAd
     public void onIndexSelected(int index)
     {
 
-        // Index follows the order of the context_menu entries: 0 deletes, 1 opens the edit task.
+        // Index follows the order of the context_menu entries: 0 reads the supplier for editing,
+        // 1 deletes it.
         if(index == 0)
         {
             int pos = suppliers.indexOf(selectedSupplier);

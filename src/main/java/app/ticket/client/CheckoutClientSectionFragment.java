@@ -73,7 +73,7 @@ public class CheckoutClientSectionFragment extends ClientSectionBaseFragment imp
     }
 
     @Override
-    public void onPhotoResult(Uri photoResultUri) {
+    public void onImageSelected(Uri photoResultUri) {
         if (listener != null && isAdded()) {
             listener.onPhotoUploaded(ticket, photoResultUri);
         }

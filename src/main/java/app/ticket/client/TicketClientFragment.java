@@ -192,7 +192,7 @@ public class TicketClientFragment extends ClientSectionBaseFragment implements V
     }
 
     @Override
-    public void onRecurringDateSelected(int year, int month, int day) {
+    public void onDateSet(int year, int month, int day) {
         handleDateSelected(year, month, day);
     }
 

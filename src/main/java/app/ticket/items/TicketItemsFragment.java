@@ -269,11 +269,11 @@ public class TicketItemsFragment extends TicketSectionFragment implements Ticket
             // The same number serves as the option list id and the request code. Starting it from
             // the parent fragment sends the result there, not to this fragment.
             Intent intent = DsiListItem.createIntent(host, OptionListActivity.class,
-                    DataAccess.getOptionList(5), 5);
+                    DataAccess.getListItemsByType(5), 5);
             getParentFragment().startActivityForResult(intent, 5);
         } else if (v == confirmedByEditText) {
             Intent intent = DsiListItem.createIntent(host, OptionListActivity.class,
-                    DataAccess.getOptionList(2), 2);
+                    DataAccess.getListItemsByType(2), 2);
             getParentFragment().startActivityForResult(intent, 2);
         }
     }

@@ -178,7 +178,7 @@ public class TicketListFragment extends BaseFragment implements
       refreshLayout.setRefreshing(false);
     }
     // Without view permission 30 no request is sent and the empty state explains why.
-    if (Permissions.isGranted(getViewPermissionId(), getSession(), activity, false)) {
+    if (Permissions.isGranted(getDefaultMode(), getSession(), activity, false)) {
       if (activity != null && isAdded()) {
         activity.startTaskFragment(GetTicketListFragment.newInstance(new GetTicketListCommand(getTicketSearch())));
       }
@@ -273,7 +273,7 @@ public class TicketListFragment extends BaseFragment implements
   }
 
   @Override
-  public int getViewPermissionId() {
+  public int getDefaultMode() {
     return 30;
   }
 
@@ -295,7 +295,7 @@ public class TicketListFragment extends BaseFragment implements
     if (AppState.isOffline()) {
       showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
 
-    } else if (!Permissions.isGranted(getViewPermissionId(), getSession(), activity, false)) {
+    } else if (!Permissions.isGranted(getDefaultMode(), getSession(), activity, false)) {
       showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
 
     } else if (AppUtils.isEmptyArrayList(tickets)) {

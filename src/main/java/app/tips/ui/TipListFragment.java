@@ -100,7 +100,7 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2,this));
         }else if(getAccount().hasDnsFailure()){ //no DNS
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(4,this));
-        }else if(!ApiConfig.checkPermission(getRequiredPermission(),getSession(), mainActivity,false)){
+        }else if(!ApiConfig.checkPermission(getDefaultMode(),getSession(), mainActivity,false)){
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3,this));
         }else if(AppUtils.isEmptyArrayList(tips)){
             showEmptyState(new ListViewEmptyState.TipsEmptyState(0,this));
@@ -197,7 +197,7 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
     }
 
     @Override
-    public int getRequiredPermission() {
+    public int getDefaultMode() {
         return 44;
     }
 

@@ -13,14 +13,16 @@ public abstract class ActionRouter {
     }
 
     /**
-     * Only a successful action with no action dialogs goes to handleOther; a failure or any dialog
-     * at all goes to handleCached.
+     * Only a successful action with no action dialogs goes to handleCached, which takes the
+     * results; a failure or any dialog at all goes to handleOther. Both routers in the app
+     * (BaseRealmFragment, DataSyncFragment) read the error in handleOther and the results in
+     * handleCached.
      */
     public void dispatch(ApiResponse action) {
         if (!action.isFailed() && AppUtils.isEmptyArrayList(action.getActionDialogs())) {
-            handleOther(action);
-        } else {
             handleCached(action);
+        } else {
+            handleOther(action);
         }
     }
 

@@ -1203,7 +1203,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
         showToast("Settings saved successfully.");
         bralaVanSettings.setUserLevel(settings.getMethod());
         bralaVanSettings.setActivated(settings.isProcessingEnabled());
-        DataAccess.deleteRecord(bralaVanSettings, getSession());
+        DataAccess.saveRealmObject(bralaVanSettings, getSession());
 
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BaseFragment) {

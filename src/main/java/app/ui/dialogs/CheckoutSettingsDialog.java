@@ -75,7 +75,7 @@ public class CheckoutSettingsDialog extends BaseDialogFragment implements View.O
         } else if (v == paymentOptionsLayout && checkAccess(72, true)) {
 
             // The same value 4 is passed as the list id and as the request code.
-            Intent intent = DsiListItem.createIntent(getActivity(), OptionListActivity.class, DataAccess.getOptionList(4), 4);
+            Intent intent = DsiListItem.createIntent(getActivity(), OptionListActivity.class, DataAccess.getListItemsByType(4), 4);
             startActivityForResult(intent, 4);
         }
     }

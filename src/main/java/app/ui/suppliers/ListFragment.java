@@ -103,7 +103,7 @@ public class ListFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            return SupplierApi.fetchSuppliers(dialogs);
+            return SupplierApi.getSupplierList(dialogs);
 
         }
 

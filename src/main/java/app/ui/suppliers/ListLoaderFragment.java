@@ -70,7 +70,7 @@ public class ListLoaderFragment extends BaseRealmFragment {
 
         @Override
         public ApiResponse execute2() throws Exception {
-            return SupplierApi.fetchSuppliers(null);
+            return SupplierApi.getSupplierList(null);
         }
     }
 

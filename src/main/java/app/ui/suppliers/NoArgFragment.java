@@ -94,7 +94,7 @@ public class NoArgFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            return SupplierApi.executeNoArgCommand(dialogs);
+            return SupplierApi.getSupplierForAdding(dialogs);
 
         }
 

@@ -104,7 +104,7 @@ public class ResultCommandFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            return SupplierApi.executeResultCommand(command, dialogs);
+            return SupplierApi.deleteSupplier(command, dialogs);
 
         }
 

@@ -104,7 +104,7 @@ public class SimpleCommandFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            return SupplierApi.executeSimpleCommand(command, dialogs);
+            return SupplierApi.updateSupplier(command, dialogs);
 
         }
 

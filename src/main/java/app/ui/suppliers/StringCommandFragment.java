@@ -104,7 +104,7 @@ public class StringCommandFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            return SupplierApi.executeStringCommand(command, dialogs);
+            return SupplierApi.getSupplierForModifying(command, dialogs);
 
         }
 

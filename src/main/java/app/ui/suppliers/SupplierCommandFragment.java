@@ -105,7 +105,7 @@ public class SupplierCommandFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            return SupplierApi.executeSupplierCommand(command, dialogs);
+            return SupplierApi.addSupplier(command, dialogs);
         }
 
     }

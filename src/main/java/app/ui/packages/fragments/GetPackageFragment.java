@@ -67,7 +67,7 @@ public class GetPackageFragment extends BaseActionDialogFragment
                 DataAccess.savePackageCategories(container.getCategories(), getRealm());
             }
             // The package is initialized before the listener sees it.
-            container.getDsiPackage().initialize();
+            container.getDsiPackage().mergeItems();
             listener.onPackageSelected(container);
         }
     }

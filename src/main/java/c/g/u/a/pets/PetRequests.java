@@ -175,8 +175,8 @@ public class PetRequests {
 		// parameter must carry both a pet and a client, because a null for either throws here
 		// before any request is sent.
 		request.putString("pet_id",String.valueOf(parameter.getPet().getId()));
-		request.putString("client_id",String.valueOf(parameter.getClient().getId()));
-		request.putString("client",parameter.getClient().getPayload().serialize());
+		request.putString("client_id",String.valueOf(parameter.getClient().getClientId()));
+		request.putString("client",parameter.getClient().toNode().toXml());
 		
 		request.putString("session_key", ApiConfig.getCustomUrl());
 		request.setActionDialogs(actions);

@@ -30,7 +30,7 @@ public class VeterinarianCommands {
 		// The path names the server call, and the vet is sent as an XML string.
 		r.setPath("add_veterinarian");
 		r.putString("session_key", ApiConfig.getCustomUrl());
-		r.putString("veterinarian", command.getVet().toXmlElement().toXmlString());
+		r.putString("veterinarian", command.getVet().toRecord().toXml());
 		r.setActionDialogs(actiondialogs);
 		ApiResponse apiResponse = ApiConfig.execute(r);
 		if(!apiResponse.isFailed()) {
@@ -54,7 +54,7 @@ public class VeterinarianCommands {
 		RequestBuilder r = new RequestBuilder();
 		r.setPath("delete_veterinarian");
 		r.putString("session_key", ApiConfig.getCustomUrl());
-		r.putInt("veterinarian_id", command.getVet().getVeterinarianId());
+		r.putInt("veterinarian_id", command.getVet().getVetId());
 		r.setActionDialogs(actiondialogs);
 		ApiResponse apiResponse = ApiConfig.execute(r);
 		// The body is not parsed, and the result is the same vet object the command carried.
@@ -68,8 +68,8 @@ public class VeterinarianCommands {
 		RequestBuilder r = new RequestBuilder();
 		r.setPath("update_veterinarian");
 		r.putString("session_key", ApiConfig.getCustomUrl());
-		r.putInt("veterinarian_id", command.getVet().getVeterinarianId());
-		r.putString("veterinarian", command.getVet().toXmlElement().toXmlString());
+		r.putInt("veterinarian_id", command.getVet().getVetId());
+		r.putString("veterinarian", command.getVet().toRecord().toXml());
 		r.setActionDialogs(actiondialogs);
 		ApiResponse apiResponse = ApiConfig.execute(r);
 		if(!apiResponse.isFailed()) {

@@ -8,6 +8,8 @@ import app.xml.XmlElement;
 import app.xml.XmlNode;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 
 /**
  * Client record stored through Realm and passed between components as a Parcelable. The public
@@ -20,6 +22,9 @@ public class ClientImport extends RealmObject implements Comparable<ClientImport
 	private String firstName;
 	private String lastName;
 	private String displayName;
+	// The phone contact's id: the record's key, stored under the name DataAccess looks it up by.
+	@PrimaryKey
+	@RealmField(name = "contactId")
 	private String phoneId;
 	private String address;
 	private String address2;
@@ -33,6 +38,8 @@ public class ClientImport extends RealmObject implements Comparable<ClientImport
 	private String zip;
 
 	private boolean selected;
+	// Upload state: 0 until ContactUploadService sets the outcome.
+	@RealmField(name = "syncStatus")
 	private int clientType;
 	private boolean active;
 	private boolean enabled;

@@ -102,6 +102,14 @@ public class ClientPurchasedService implements Parcelable, Comparable<ClientPurc
 		return value;
 	}
 
+	/**
+	 * The purchased service's id, taken from the sync record's service id.
+	 */
+	public int getServiceId()
+	{
+		return id;
+	}
+
 	public String getDescription()
 	{
 		return description;

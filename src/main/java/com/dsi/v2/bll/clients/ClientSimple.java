@@ -9,6 +9,8 @@ import app.client.model.Client2;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 
 /**
  * Lightweight client for lists, stored through Realm and passed as a Parcelable. Identity is the
@@ -16,17 +18,28 @@ import io.realm.RealmObject;
  */
 public class ClientSimple extends RealmObject implements Comparable<ClientSimple>, Parcelable
 {
+	// client_guid; the client id itself is held in id.
+	@RealmField(name = "clientGuid")
 	private String clientId;
+	// client_id: the record's id, stored under the name DataAccess queries and deletes by.
+	@PrimaryKey
+	@RealmField(name = "clientId")
 	private int id;
 
+	// client_search_string, which DataAccess searches word by word.
+	@RealmField(name = "searchString")
 	private String displayName;
 	private String firstName;
 	private String lastName;
 	private String address;
 	private String phone;
+	// client_primary_photo_display_thumbnail_url.
+	@RealmField(name = "thumbnailPhotoUrl")
 	private String email;
 	private String birthDate;
 	private String note;
+	// client_inactive.
+	@RealmField(name = "inactive")
 	private boolean active;
 
 	/**

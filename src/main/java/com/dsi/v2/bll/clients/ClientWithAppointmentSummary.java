@@ -44,7 +44,7 @@ public class ClientWithAppointmentSummary
     public int compareTo(@NonNull ClientWithAppointmentSummary clientWithAppointmentSummary) {
         Collections.sort(appointments);
         Collections.sort(clientWithAppointmentSummary.appointments);
-        return appointments.get(0).getDateTime().compareTo(clientWithAppointmentSummary.appointments.get(0).getDateTime());
+        return appointments.get(0).getStartTime().compareTo(clientWithAppointmentSummary.appointments.get(0).getStartTime());
     }
 
     public ArrayList<ClientsAppointmentSummary> getAppointments() {

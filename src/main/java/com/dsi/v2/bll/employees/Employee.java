@@ -1,6 +1,7 @@
 package com.dsi.v2.bll.employees;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_dsi_v2_bll_employees_EmployeeRealmProxyInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -30,6 +31,7 @@ public class Employee extends RealmObject implements Parcelable, com_dsi_v2_bll_
     public DsiDateTime birthDate;
     public DsiDateTime hireDate;
     public DsiDateTime lastWorkDate;
+    @PrimaryKey
     public int employeeId;
     public int primaryKey;
     public String comment;
@@ -59,6 +61,11 @@ public class Employee extends RealmObject implements Parcelable, com_dsi_v2_bll_
     public boolean sendReminders;
     public int levelId;
     public boolean showOnApp;
+    /**
+     * True only on the employee stored for the current login; DataAccess.getLoggedInEmployee finds
+     * that employee by it.
+     */
+    public boolean currentlyLoggedIn;
 
     /**
      * Starts with primary key -1, an empty address and an empty list, so getAddress and
@@ -509,6 +516,10 @@ public class Employee extends RealmObject implements Parcelable, com_dsi_v2_bll_
 
     public void setShowOnApp(boolean value) {
         this.showOnApp = value;
+    }
+
+    public void setCurrentlyLoggedIn(boolean value) {
+        this.currentlyLoggedIn = value;
     }
 
     public void setTerminalId(String value) {

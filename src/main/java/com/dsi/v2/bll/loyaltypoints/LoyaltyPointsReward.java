@@ -7,6 +7,8 @@ import app.util.AppUtils;
 import app.xml.XmlElement;
 import app.xml.XmlNode;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.annotations.Ignore;
 
 /**
@@ -20,6 +22,9 @@ public class LoyaltyPointsReward extends RealmObject implements Parcelable, Comp
     public String psId;
     public String psType;
     public boolean redeemable;
+    // loyalty_points_reward_loyalty_point_id: the reward's id.
+    @PrimaryKey
+    @RealmField(name = "rewardId")
     public int loyaltyPointId;
     public int points;
     public String clientUsabilityStatus;

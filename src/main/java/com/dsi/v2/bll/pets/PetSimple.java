@@ -7,6 +7,8 @@ import com.dsi.v2.bll.clients.Client;
 import com.dsi.v2.bll.clients.ClientSimple;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 
 /**
  * Realm model holding the summary of a pet.
@@ -18,12 +20,15 @@ public class PetSimple
     /**
      * Pet id
      */
+    @PrimaryKey
+    @RealmField(name = "petId")
     public int id;
 
     public int clientId;
 
     public String guid;
 
+    @RealmField(name = "petName")
     public String name;
 
     public String breed;
@@ -32,12 +37,17 @@ public class PetSimple
 
     public String type;
 
+    @RealmField(name = "petInactive")
     public boolean inactive;
 
+    // pet_search_string, which DataAccess searches word by word.
+    @RealmField(name = "petSearchString")
     public String profileUrl;
 
     public String clientName;
 
+    // pet_primary_photo_display_thumbnail_url.
+    @RealmField(name = "thumbnailPhotoUrl")
     public String photoUrl;
 
     /**

@@ -5,6 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -13,11 +15,25 @@ import io.realm.internal.RealmObjectProxy;
  */
 public class ProductSimple extends RealmObject implements Comparable<ProductSimple>, Parcelable, com_dsi_v2_bll_products_ProductSimpleRealmProxyInterface
 {
-    public String     name, barcode, category;
+    // product_name, the text product lists are sorted by.
+    @RealmField(name = "description")
+    public String     name;
+    // product_id: the record's id, stored under the name DataAccess looks products up by.
+    @PrimaryKey
+    @RealmField(name = "psid")
+    public String     barcode;
+    public String     category;
     public int        stockCount;
+    // product_search_string.
+    @RealmField(name = "searchString")
     public String notes;
     public Double     price;
-    public boolean    active, flagged;
+    // product_favorite.
+    @RealmField(name = "favorite")
+    public boolean    active;
+    // product_inactive.
+    @RealmField(name = "inactive")
+    public boolean    flagged;
 
     public ProductSimple()
     {

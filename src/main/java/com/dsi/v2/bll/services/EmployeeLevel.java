@@ -7,11 +7,13 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.RealmField;
 
 public class EmployeeLevel extends RealmObject implements Parcelable, Comparable<EmployeeLevel> {
 
   @SerializedName("ID")
   @Expose
+  @RealmField(name = "iD")
   public int levelId;
 
   @SerializedName("Name")

@@ -8,6 +8,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 
 /**
  * Service summary stored in Realm, read from JSON by the annotated names and passed as a
@@ -17,11 +19,16 @@ public class ServiceSimple extends RealmObject implements Comparable<ServiceSimp
     @Expose
     @SerializedName("Category")
     public String category;
+    // service_id: the record's id, stored under the name DataAccess looks services up by.
     @Expose
     @SerializedName("ID")
+    @PrimaryKey
+    @RealmField(name = "serviceId")
     public String id;
+    // service_name, the text service lists are sorted by.
     @Expose
     @SerializedName("Name")
+    @RealmField(name = "description")
     public String name;
     @Expose
     @SerializedName("Dur")
@@ -54,6 +61,7 @@ public class ServiceSimple extends RealmObject implements Comparable<ServiceSimp
     /**
      * The extra Information to display about this Service.
      */
+    @RealmField(name = "searchString")
     public String extraInfo;
 
     /**

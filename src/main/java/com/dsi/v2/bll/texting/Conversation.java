@@ -19,6 +19,7 @@ import com.dsi.v2.bll.tickets.DsiDateTime;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.com_dsi_v2_bll_texting_ConversationRealmProxyInterface;
 
 import java.util.ArrayList;
@@ -30,18 +31,26 @@ import java.util.ArrayList;
 public class Conversation extends RealmObject implements Parcelable, Comparable<Conversation>, com_dsi_v2_bll_texting_ConversationRealmProxyInterface {
 
 
-    @PrimaryKey
     public String id;
     public String serverId;
+    @RealmField(name = "displayPhoneNumber")
     public String phone;
+    // The conversation's server id (the id the app looks it up and compares it by), so the
+    // record's key.
+    @PrimaryKey
+    @RealmField(name = "conversationId")
     public String email;
     public int type;
     public long timestamp;
     public int state;
     public String lastMessage;
     public String readDate;
+    @RealmField(name = "isRead")
     public int messageCount;
+    // Built by updateTitle from the client's names, last message and phone.
+    @RealmField(name = "searchString")
     public String title;
+    @RealmField(name = "isArchived")
     public int kind;
     public ClientSimple client;
     public String clientName;

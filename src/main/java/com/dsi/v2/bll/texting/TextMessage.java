@@ -15,6 +15,8 @@ import com.dsi.v2.bll.tickets.DsiDateTime;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 
 /**
  * Realm-stored message that can also be passed in a Parcel. client and error are ignored by Realm,
@@ -35,11 +37,16 @@ public class TextMessage extends RealmObject implements Parcelable, Comparable<T
     }
   };
 
+  // The message id (see the query constructors): the record's key.
+  @PrimaryKey
   public String text;
+  // The conversation id.
+  @RealmField(name = "conversationId")
   public String sender;
   public int status;
   public int retryCount;
   public String threadId;
+  @RealmField(name = "displayPhoneNumber")
   public String recipient;
   public String subject;
   public String timestamp;

@@ -271,7 +271,7 @@ public class ClientsListActivity extends MainActivity2 implements ClientListFrag
 				}
 				if (pet != null) {
 					if (petsFragment != null && petsFragment.isAdded())
-						petsFragment.addPet(pet);
+						petsFragment.onPetSelected(pet);
 				}
 			} else {
 				if (data.hasExtra("client")) {

@@ -133,11 +133,12 @@ public class EmployeeScheduleActivity extends MainActivity2 implements Recurring
 	}
 
 	/**
-	 * The scheduleEntry parameter shadows the field; the field keeps the entry from the launching
-	 * intent.
+	 * The scheduleEntry parameter shadows the field. The entry being saved replaces the one from
+	 * the launching intent, so onScheduleSaved hands the saved entry back to the schedule list.
 	 */
 	@Override
 	public void onScheduleSaveRequested(EmployeeScheduleEntry scheduleEntry, DsiDateList recurringDates) {
+		this.scheduleEntry = scheduleEntry;
 		// start save task fragment
 		startTaskFragment(SaveEmployeeScheduleFragment.newInstance(new SaveEmployeeScheduleCommand(scheduleEntry, recurringDates)));
 	}

@@ -92,7 +92,7 @@ public class OptionListActivity extends MainActivity2 implements SearchableListF
      * petType is set.
      */
     @Override
-    public void onListLoaded(ArrayList<DsiListItem> items) {
+    public void onListUpdated(ArrayList<DsiListItem> items) {
         if (itemType == 4) {
             finish();
         } else {

@@ -295,7 +295,7 @@ public class QuickLoginActivity extends MainActivity2 implements QuickLoginFragm
         // avatar index changed.
         EmployeeSimple currentEmployee = DataAccess.getEmployeeById( e.getId(), getSession() );
         currentEmployee.setAvatarIndex( employeeAvatar.getAvatarId() );
-        DataAccess.saveEmployee( currentEmployee, getSession() );
+        DataAccess.saveRealmObject( currentEmployee, getSession() );
 
         dismissDialogFragment( changeAvatarTag );
 

@@ -81,7 +81,7 @@ public class MessagingSetupActivity
         // before reloading, so the caller sees success while the activity stays open.
         getBralaVanSettings().setCloudMessagingEnabled(true);
 
-        DataAccess.deleteRecord(getBralaVanSettings(), getSession());
+        DataAccess.saveRealmObject(getBralaVanSettings(), getSession());
 
         setResult(RESULT_OK, new Intent());
 

@@ -120,7 +120,7 @@ public class ReportActivity extends MainActivity2 implements ReportDashboardFrag
 
 
     @Override
-    public void onRefreshRequested2() {
+    public void onSignUpClicked() {
         // Read and cleared by the next onResume, which then starts the price-level task once.
         needsRefresh = true;
         OlbPromoDialog dlg = new OlbPromoDialog();

@@ -119,7 +119,7 @@ public class ServiceActivity extends MainActivity2
 
     @Override
     public void onDeleteService(Service service) {
-        startTaskFragment(DeleteServiceFragment.newInstance(new DeleteServiceCommand(service.getServiceId())));
+        startTaskFragment(DeleteServiceFragment.newInstance(new DeleteServiceCommand(service.getDescription())));
     }
 
     @Override

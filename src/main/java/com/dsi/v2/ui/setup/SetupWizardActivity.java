@@ -16,16 +16,16 @@ import app.util.AppUtils;
 import app.core.features.common.util.LoginStore;
 import app.ui.base.MainActivity2;
 import app.ui.base.BaseFragment;
-import app.core.features.ui.clients.contacts.ContactsFragment;
+import c.g.u.b.d.contacts.ContactImportFragment;
 import app.creditcard.ui.BralaVanPromoFragment;
 import app.creditcard.fragments.SyncDateTimeFragment;
-import app.core.features.ui.login.tasks.LoginTaskFragment;
+import app.login.tasks.LoginFragment2;
 import app.service.fragments.ServiceLoadFragment;
 import app.notifications.settings.TaxSettingsFragment;
-import app.core.features.ui.settings.tasks.LoadBusinessHoursFragment;
+import app.settings.fragment.BusinessHoursFragment;
 import app.settings.fragment.SettingsRefreshFragment;
 import app.settings.fragment.UpdateBusinessHoursFragment;
-import app.core.features.ui.setup.BusinessHoursFragment;
+
 import app.settings.ui.SetupServicesFragment;
 
 import com.dsi.v2.bll.creditcard.NewCreditCardSettings;
@@ -48,9 +48,9 @@ import java.util.Locale;
  * fragment.
  */
 public class SetupWizardActivity extends MainActivity2
-        implements ContactsFragment.ContactsListener,
+        implements ContactImportFragment.ImportListener,
                    View.OnClickListener,
-                   BusinessHoursFragment.BusinessHoursCallback,
+                   app.settings.ui.BusinessHoursFragment.BusinessHoursCallback,
                    BralaVanPromoFragment.BralaVanPromoListener {
 
     /***************** MEMBERS  */
@@ -63,8 +63,8 @@ public class SetupWizardActivity extends MainActivity2
 
     public TaxSettingsFragment taxesFragment;
     public SetupServicesFragment servicesFragment;
-    public ContactsFragment contactsFragment;
-    public BusinessHoursFragment hoursFragment;
+    public ContactImportFragment contactsFragment;
+    public app.settings.ui.BusinessHoursFragment hoursFragment;
     public BralaVanPromoFragment creditCardFragment;
 
     public Button skipButton;
@@ -74,8 +74,8 @@ public class SetupWizardActivity extends MainActivity2
     public SetupWizardActivity() {
         // Created up front so the visibility checks in onClick and showPreviousStep never meet
         // null. Later steps replace these fields with the instance actually shown.
-        this.contactsFragment = new ContactsFragment();
-        this.hoursFragment = new BusinessHoursFragment();
+        this.contactsFragment = new ContactImportFragment();
+        this.hoursFragment = new app.settings.ui.BusinessHoursFragment();
         this.taxesFragment = new TaxSettingsFragment();
         this.servicesFragment = new SetupServicesFragment();
         this.creditCardFragment = new BralaVanPromoFragment();
@@ -84,7 +84,7 @@ public class SetupWizardActivity extends MainActivity2
     /***************** HELPERS  */
     public void openHoursFlow() {
         // Step 2 initialization: loads the business hours
-        showTask(LoadBusinessHoursFragment.newInstance());
+        startTaskFragment(BusinessHoursFragment.newInstance());
     }
 
     @Override
@@ -98,13 +98,13 @@ public class SetupWizardActivity extends MainActivity2
     }
 
     @Override
-    public void onLoginCancelled(LoginCommand command) {
+    public void onLoginCompleted(LoginCommand command) {
         AppState.logout();
     }
 
     @Override
     public void onSignUpRequested() {
-        showTask(SyncDateTimeFragment.newInstance());
+        startTaskFragment(SyncDateTimeFragment.newInstance());
     }
 
     @Override
@@ -183,7 +183,7 @@ public class SetupWizardActivity extends MainActivity2
     }
 
     @Override
-    public void onProgress(int progress, int taskId) {
+    public void onItemCountChanged(int progress, int taskId) {
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SetupWizardActivity extends MainActivity2
     public void onHoursSaved(BusinessHours hours) {
         // Replaces the field, not just the container, so skip, save and back target the hours
         // fragment on screen.
-        hoursFragment = BusinessHoursFragment.newInstance(hours);
+        hoursFragment = app.settings.ui.BusinessHoursFragment.newInstance(hours);
         replaceStepFragment(hoursFragment, "hours");
         highlightCircle(circle2);
         onTaskPaused();
@@ -220,7 +220,7 @@ public class SetupWizardActivity extends MainActivity2
     }
 
     @Override
-    public void onLoginSucceeded() {
+    public void onViewCreated2() {
         openMainActivity();
     }
 
@@ -230,7 +230,7 @@ public class SetupWizardActivity extends MainActivity2
     }
 
     public void openServicesFlow() {
-        showTask(ServiceLoadFragment.newInstance());
+        startTaskFragment(ServiceLoadFragment.newInstance());
     }
 
     @Override
@@ -257,13 +257,21 @@ public class SetupWizardActivity extends MainActivity2
     }
 
     @Override
-    public void onSaveHoursRequested(BusinessHours workHours) {
-        showTask(UpdateBusinessHoursFragment.newInstance(new UpdateBusinessHoursCommand(workHours)));
+    public void onBusinessHoursSaved(BusinessHours workHours) {
+        startTaskFragment(UpdateBusinessHoursFragment.newInstance(new UpdateBusinessHoursCommand(workHours)));
     }
 
 
+    /**
+     * The picked contacts were queued. ContactImportFragment follows this with startContactImport,
+     * which uploads them and moves the wizard on, so nothing is left to do here.
+     */
     @Override
-    public void onContactsImport() {
+    public void onImportComplete() {
+    }
+
+    @Override
+    public void startContactImport() {
         // While an upload is running the wizard stays on contacts. onTaskPaused runs in both
         // branches.
         if (isServiceRunning(ContactUploadService.class)) {
@@ -358,7 +366,7 @@ public class SetupWizardActivity extends MainActivity2
         LoginCommand command = LoginStore.getSavedLogin();
         if (command != null) {
             command.setGcmToken(gcmToken);
-            showTask(LoginTaskFragment.newInstance(command));
+            startTaskFragment(LoginFragment2.newInstance(command));
         } else {
             AppState.logout();
         }
@@ -379,7 +387,7 @@ public class SetupWizardActivity extends MainActivity2
     }
 
     public void openTaxesFlow() {
-        showTask(SettingsRefreshFragment.newInstance());
+        startTaskFragment(SettingsRefreshFragment.newInstance());
     }
 
     // Called whenever onBackPressed() is invoked

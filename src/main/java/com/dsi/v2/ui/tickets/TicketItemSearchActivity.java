@@ -203,7 +203,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
                 } else if (fragment instanceof ProductSearchFragment) {
 
                     if (product != null) {
-                        addProductToTicket(new ProductSimple(product));
+                        onProductPicked(new ProductSimple(product));
                     }
                 }
 
@@ -338,7 +338,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
 
 
     @Override
-    public void addProductToTicket(ProductSimple product) {
+    public void onProductPicked(ProductSimple product) {
         // The product search state is cleared on every pick, even when no ticket is attached and
         // nothing is added.
         AppState.getProductState().setValue("");
@@ -361,14 +361,14 @@ public class TicketItemSearchActivity extends MainActivity2 implements
 
 
     @Override
-    public void onClientServiceSelected(ClientPurchasedService service) {
+    public void onServiceSelected(ClientPurchasedService service) {
         TicketItem ticketItemForSelectedService = new TicketItem(service, ticket.getTicketId());
         ticketItemForSelectedService.setEmployeeId(ticket.getEmployee(getSession()).getId());
         addItemToTicketWithMode(ticketItemForSelectedService);
     }
 
     @Override
-    public void onFinish() {
+    public void onCancel3() {
     }
 
     @Override
@@ -377,7 +377,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
     }
 
     @Override
-    public void onClientPurchasedProductSelected(ClientPurchasedProduct product) {
+    public void onPurchaseSelected(ClientPurchasedProduct product) {
         if (isReadOnly()) {
             selectedProduct = new ProductSimple(product);
             YesNoCancelDialogFragment addProductDialog = YesNoCancelDialogFragment.newInstance("Return Product",

@@ -111,7 +111,7 @@ public class ImportFragment extends BaseFragment implements ListViewEmptyState.E
 	}
 
 	@Override
-	public void onSaveCancelled() {
+	public void onTapAction() {
 	}
 
 	public void findViews() {
@@ -182,7 +182,7 @@ public class ImportFragment extends BaseFragment implements ListViewEmptyState.E
 
 		findViews();
 		setupSwipeRefresh();
-		setupBaseView();
+		setupActionBar();
 
 		return rootView;
 	}

@@ -205,7 +205,7 @@ public class NotesFragment extends BaseFragment implements ListViewEmptyState.Em
         // Shows the empty state only when an adapter exists and holds no notes; otherwise any
         // empty-state view is removed.
         if (adapter!=null && adapter.getItemCount() == 0) {
-            ListViewEmptyState.EmptyStateModel model = new ListViewEmptyState.TypedEmptyState(1, this);
+            ListViewEmptyState.EmptyStateModel model = new ListViewEmptyState.NotesEmptyState(1, this);
             showEmptyState(model);
         } else {
             removeEmptyState();
@@ -233,7 +233,7 @@ public class NotesFragment extends BaseFragment implements ListViewEmptyState.Em
             @Override
             public void onClick(View v) {
                 // Adding needs permission 4, a listener and an attached fragment.
-                if (hasPermission(4, true)) {
+                if (checkAccess(4, true)) {
                     if (listener != null && isAdded()) {
                         listener.onAddNote();
                     }

@@ -16,7 +16,7 @@ import app.data.DataAccess;
 import app.util.AppPreferences;
 import app.util.AppState;
 import app.util.AppUtils;
-import core.app.shared.ui.base.BaseIntentService;
+import app.ui.base.DialogIntentService;
 import app.ui.actions.ActionHandler;
 import c.g.u.b.d.notes.NoteScreenHost;
 import app.client.importlist.ClientImportList;
@@ -34,7 +34,7 @@ import java.util.List;
  * IntentService that uploads pending ClientImport rows in batches of up to 50. It reports progress
  * by local broadcast and through notification id 1.
  */
-public class ContactUploadService extends BaseIntentService
+public class ContactUploadService extends DialogIntentService
         implements NoteScreenHost
 {
     public NotificationCompat.Builder builder;
@@ -170,7 +170,7 @@ public class ContactUploadService extends BaseIntentService
 
             if (!AppUtils.isEmptyList(pendingContacts))
             {
-                executeTask(new ClientImportTask(this, new ClientImportList(pendingContacts)), null);
+                runDialogTask(new ClientImportTask(this, new ClientImportList(pendingContacts)), null);
             } else
             {
                 // No pending rows are left, so the import is finished. Clearing the preference

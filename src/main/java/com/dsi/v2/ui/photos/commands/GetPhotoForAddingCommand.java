@@ -19,9 +19,9 @@ public class GetPhotoForAddingCommand implements Parcelable {
      * entityId. Only allowAdd is set, so allowEdit stays false.
      */
     public GetPhotoForAddingCommand(Ticket ticket, boolean forEdit) {
-        sizeId = ticket.getTicketId();
-        typeId = ticket.getPetId();
-        entityId = ticket.getClientId();
+        sizeId = ticket.getSeats();
+        typeId = ticket.getFirstGroupId();
+        entityId = ticket.getOrderType();
         allowAdd = forEdit;
     }
 

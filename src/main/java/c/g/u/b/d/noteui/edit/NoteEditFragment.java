@@ -71,8 +71,8 @@ public class NoteEditFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            // Sends command through ClientNoteRequests.addClientNote.
-            return ClientNoteRequests.addClientNote(command, context);
+            // The host starts this task for a note the user confirmed deleting.
+            return ClientNoteRequests.deleteClientNote(command, dialogs);
         }
 
         @Override

@@ -100,7 +100,7 @@ public class NoteEditTaskFragment extends BaseActionDialogFragment {
         @Override
         public ApiResponse fetch() throws Exception {
 
-            return ClientNoteRequests.updateClientNote(command, context);
+            return ClientNoteRequests.updateClientNote(command, dialogs);
         }
     }
 }

@@ -1,0 +1,7 @@
+package app.reader.device.comm.tone;
+
+/**
+ * Plays encoded command tones to the reader.
+ */
+public class TonePlayer {
+}

@@ -1,0 +1,628 @@
+package com.dsi.v2.ui.tickets;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import java.io.Serializable;
+import java.util.Observable;
+import java.util.Observer;
+
+import app.payment.creditcard.EditPaymentFragment;
+import app.payment.creditcard.PaymentSectionFragment;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+import app.creditcard.fragments.AuthorizeTransactionTask;
+import app.creditcard.fragments.InitializeCreditCardFragment;
+import app.ticket.client.TicketClientFragment;
+import app.ticket.command.EditClientMembershipFragment;
+import app.ticket.command.GetTicketFragment;
+import app.ticket.command.RedeemGiftCardFragment;
+import app.ticket.command.TicketCancelFragment;
+import app.ticket.command.TicketCommandFragment;
+import app.ticket.command.TicketPaymentFragment;
+import app.ticket.command.UpdateDateScheduledFragment;
+import app.ticket.command.UpdateTicketClientFragment;
+import app.ticket.command.UpdateTicketItemFragment;
+import app.ticket.command.UpdateTicketStartTimeFragment;
+import app.ticket.items.TicketItemsFragment;
+import app.tickets.ui.AddOtherDialogFragment;
+import app.tickets.ui.AddTicketPagerFragment;
+import app.tickets.ui.ClosedTicketFragment;
+import app.tickets.ui.CustomPaymentDialogFragment;
+import app.tickets.ui.EditTicketFragment;
+import app.tickets.ui.GiftCardDialog;
+import app.tickets.ui.OnlineRequestFragment;
+import app.tickets.ui.PrepayDialogFragment;
+import app.tickets.ui.ReadOnlyTicketFragment;
+import app.tickets.ui.RebookDialogFragment;
+import app.tickets.ui.SendReceiptDialog;
+import app.tickets.ui.TicketCheckoutFragment;
+import app.tickets.ui.TicketNotesFragment;
+import app.ui.base.BaseFragment;
+import app.ui.base.MainActivity2;
+import app.ui.base.ObservableString;
+import app.ui.dialogs.CancelAppointmentDialog;
+import app.ui.dialogs.RecurringAppointmentDialog;
+import app.util.AppUtils;
+
+import com.dsi.v2.bll.clients.Client;
+import com.dsi.v2.bll.creditcard.BralaVanAuthorizationObject;
+import com.dsi.v2.bll.creditcard.BralaVanProfile;
+import com.dsi.v2.bll.creditcard.BralaVanTransactionResponse;
+import com.dsi.v2.bll.creditcard.ProcessTransactionResponse;
+import com.dsi.v2.bll.memberships.ClientMembership;
+import com.dsi.v2.bll.photos.Photo;
+import com.dsi.v2.bll.ticketitems.TicketItem;
+import com.dsi.v2.bll.tickets.DsiDateList;
+import com.dsi.v2.bll.tickets.DsiDateTime;
+import com.dsi.v2.bll.tickets.SendReceiptBundle;
+import com.dsi.v2.bll.tickets.Ticket;
+import com.dsi.v2.bll.tickets.TicketPayment;
+import com.dsi.v2.bll.timeblocks.TimeBlock;
+import com.dsi.v2.ui.clients.ClientActivity;
+import com.dsi.v2.ui.clients.ClientsListActivity;
+import com.dsi.v2.ui.creditcard.commands.AuthorizeBralaVanTransactionCommand;
+import com.dsi.v2.ui.creditcard.commands.InitializeCreditCardTransactionCommand;
+import com.dsi.v2.ui.photos.PhotoActivity;
+import com.dsi.v2.ui.photos.PhotoGallery;
+import com.dsi.v2.ui.ticketitems.commands.UpdateTicketItemCommand;
+import com.dsi.v2.ui.tickets.commands.EditClientMembershipCommand;
+import com.dsi.v2.ui.tickets.commands.GetTicketCommand;
+import com.dsi.v2.ui.tickets.commands.RedeemGiftCardOnTicketCommand;
+import com.dsi.v2.ui.tickets.commands.TicketCancelCommand;
+import com.dsi.v2.ui.tickets.commands.TicketCommand;
+import com.dsi.v2.ui.tickets.commands.TicketPaymentCommand;
+import com.dsi.v2.ui.tickets.commands.UpdateDateScheduledCommand;
+import com.dsi.v2.ui.tickets.commands.UpdateTicketClientCommand;
+import com.dsi.v2.ui.tickets.commands.UpdateTicketStartTimeCommand;
+
+
+/**
+ * Hosts the screens of one ticket. The launching intent carries the ticket in "ticket" and the
+ * mode in "ticket_type":
+ * <ul>
+ * <li>"read_only": the ticket's details, nothing editable (ReadOnlyTicketFragment);</li>
+ * <li>"request": an online booking request to accept or reject (OnlineRequestFragment);</li>
+ * <li>"new": a new appointment or off-time block, with the block in "time_block"
+ * (AddTicketPagerFragment);</li>
+ * <li>"checkout": a ticket taken straight to payment (TicketCheckoutFragment);</li>
+ * <li>"edit" or anything else: the ticket editor (EditTicketFragment), or the closed-ticket screen
+ * when the ticket is already closed.</li>
+ * </ul>
+ * Each change the server confirms comes back through a task fragment callback with the updated
+ * ticket, which replaces the one shown. When the ticket has been saved, paid, cancelled or the
+ * request answered, the activity finishes with RESULT_OK and the final ticket in "ticket".
+ */
+public class EditTicketActivity extends MainActivity2 implements EditTicketFragment.Listener,
+        TicketClientFragment.TicketClientListener, TicketItemsFragment.TicketItemsListener,
+        PaymentSectionFragment.PaymentSectionListener, AddOtherDialogFragment.OptionListener,
+        CustomPaymentDialogFragment.PaymentListener, PrepayDialogFragment.PrepayListener,
+        SendReceiptDialog.ReceiptCallback, TicketNotesFragment.NotesCallbacks,
+        CancelAppointmentDialog.CancelListener, RebookDialogFragment.RebookListener,
+        GiftCardDialog.GiftCardCallback, EditPaymentFragment.PaymentListener {
+
+    public static final String SCREEN_TAG = "ticket_screen";
+
+    public static final int REQUEST_CLIENT = 701;
+    public static final int REQUEST_ITEMS = 702;
+
+    public Ticket ticket;
+    public String ticketType;
+    public TimeBlock timeBlock;
+    public boolean changed;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.fragment_base);
+
+        if (savedInstanceState != null) {
+            ticket = savedInstanceState.getParcelable("ticket");
+            ticketType = savedInstanceState.getString("ticket_type");
+            timeBlock = savedInstanceState.getParcelable("time_block");
+            changed = savedInstanceState.getBoolean("changed");
+        } else {
+            ticket = getIntent().getParcelableExtra("ticket");
+            ticketType = getIntent().getStringExtra("ticket_type");
+            timeBlock = getIntent().getParcelableExtra("time_block");
+            if (ticket == null) {
+                finish();
+                return;
+            }
+            replaceFragmentInContainer(createTicketScreen(), SCREEN_TAG, false);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("ticket", ticket);
+        outState.putString("ticket_type", ticketType);
+        outState.putParcelable("time_block", timeBlock);
+        outState.putBoolean("changed", changed);
+    }
+
+    public BaseFragment createTicketScreen() {
+        if ("read_only".equalsIgnoreCase(ticketType)) {
+            return ReadOnlyTicketFragment.newInstance(ticket);
+        }
+        if ("request".equalsIgnoreCase(ticketType)) {
+            return OnlineRequestFragment.newInstance(ticket);
+        }
+        if ("new".equalsIgnoreCase(ticketType)) {
+            return AddTicketPagerFragment.newInstance(ticket, timeBlock);
+        }
+        if ("checkout".equalsIgnoreCase(ticketType)) {
+            return TicketCheckoutFragment.newInstance(ticket, true, false);
+        }
+        if (ticket.isClosed()) {
+            return ClosedTicketFragment.newInstance(ticket);
+        }
+        return EditTicketFragment.newInstance(ticket);
+    }
+
+    /**
+     * The ticket confirmed by the server replaces the one shown, on whichever ticket screen is on
+     * top.
+     */
+    public void updateTicket(Ticket updated) {
+        if (updated == null) {
+            return;
+        }
+        ticket = updated;
+        changed = true;
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+        if (fragment instanceof EditTicketFragment && fragment.isAdded()) {
+            ((EditTicketFragment) fragment).setTicket(updated);
+        } else if (fragment instanceof OnlineRequestFragment && fragment.isAdded()) {
+            ((OnlineRequestFragment) fragment).setTicket(updated);
+        }
+    }
+
+    /**
+     * Ends the screen, handing the final ticket back to the caller.
+     */
+    public void finishWithTicket(Ticket result) {
+        Intent data = new Intent();
+        data.putExtra("ticket", result != null ? result : ticket);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    public int getTicketId() {
+        return ticket.getSeats();
+    }
+
+    // region EditTicketFragment.Listener
+
+    @Override
+    public Ticket getTicket() {
+        return ticket;
+    }
+
+    @Override
+    public void onCheckOut() {
+        replaceFragmentInContainer(TicketCheckoutFragment.newInstance(ticket, false, changed), "checkout", true);
+    }
+
+    /**
+     * The required forms go to the client with the ticket: the ticket is saved through the ticket
+     * command, which sends the forms the ticket lists.
+     */
+    @Override
+    public void onSendForms() {
+        startTaskFragment(TicketCommandFragment.newInstance(new TicketCommand(ticket)));
+    }
+
+    /**
+     * Local changes are dropped and the ticket is loaded again from the server.
+     */
+    @Override
+    public void onRefresh() {
+        changed = false;
+        replaceTagFragment(GetTicketFragment.create(new GetTicketCommand(getTicketId())), "get_ticket");
+    }
+
+    /**
+     * A fully paid ticket is saved and closed; onTicketPrintRequested follows with the receipt.
+     */
+    @Override
+    public void onTicketPaymentCompleted(Ticket paid) {
+        ticket = paid;
+        startTaskFragment(TicketCommandFragment.newInstance(new TicketCommand(paid)));
+    }
+
+    // endregion
+
+    // region Client section
+
+    @Override
+    public void onSelectExisting() {
+        startActivityForResult(new Intent(this, ClientsListActivity.class), REQUEST_CLIENT);
+    }
+
+    @Override
+    public void onEditClient() {
+        Intent intent = new Intent(this, ClientActivity.class);
+        intent.putExtra("client", ticket.getClient());
+        intent.putExtra("from_ticket", true);
+        intent.putExtra("current_ticket_id", getTicketId());
+        startActivityForResult(intent, REQUEST_CLIENT);
+    }
+
+    @Override
+    public void onAddNew() {
+        Intent intent = new Intent(this, ClientActivity.class);
+        intent.putExtra("from_ticket", true);
+        intent.putExtra("current_ticket_id", getTicketId());
+        startActivityForResult(intent, REQUEST_CLIENT);
+    }
+
+    /**
+     * The client is taken off the ticket: it becomes a walk-in ticket again.
+     */
+    @Override
+    public void onCancel4() {
+        ticket.initWalkInClient();
+        startTaskFragment(UpdateTicketClientFragment.newInstance(new UpdateTicketClientCommand(ticket, ticket.getClient())));
+    }
+
+    @Override
+    public void onShowPhotos(Ticket shown) {
+        Intent intent = new Intent(this, PhotoGallery.class);
+        intent.putExtra("ticket", shown);
+        intent.putExtra("client", shown.getClient());
+        startActivity(intent);
+    }
+
+    @Override
+    public void openPhotos(Ticket shown) {
+        onShowPhotos(shown);
+    }
+
+    @Override
+    public boolean isCheckedIn() {
+        return ticket.getCheckedIn() != null;
+    }
+
+    @Override
+    public void onPhotoSelected(Photo photo) {
+        if (photo != null) {
+            Intent intent = new Intent(this, PhotoActivity.class);
+            intent.putExtra("photo", photo);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * A photo taken for the ticket opens in the photo screen, where it is saved to the ticket.
+     */
+    @Override
+    public void onPhotoUploaded(Ticket shown, Uri imageUri) {
+        Intent intent = new Intent(this, PhotoGallery.class);
+        intent.putExtra("ticket", shown);
+        intent.putExtra("client", shown.getClient());
+        intent.setData(imageUri);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onTimeChanged(DsiDateTime time) {
+        startTaskFragment(UpdateTicketStartTimeFragment.newInstance(new UpdateTicketStartTimeCommand(ticket, time)));
+    }
+
+    @Override
+    public void onDateChanged(DsiDateTime time) {
+        startTaskFragment(UpdateDateScheduledFragment.newInstance(new UpdateDateScheduledCommand(ticket, time)));
+    }
+
+    @Override
+    public void onRecurringDatesEdit(Ticket shown, DsiDateList dateList) {
+        showGiftCardDialog(RecurringAppointmentDialog.newInstanceFromTicket(shown, dateList), "RecurringAppointmentDialog");
+    }
+
+    // endregion
+
+    // region Items and payments
+
+    @Override
+    public void onMembershipSelected(Ticket shown, ClientMembership membership) {
+        startTaskFragment(EditClientMembershipFragment.newInstance(new EditClientMembershipCommand(shown, membership)));
+    }
+
+    /**
+     * The running totals of the ticket are shown under the title, and follow each change the
+     * items section publishes.
+     */
+    @Override
+    public void onTotalsReady(ObservableString totals) {
+        if (totals == null) {
+            return;
+        }
+        totals.addObserver(new Observer() {
+            @Override
+            public void update(Observable observable, Object value) {
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setSubtitle(value == null ? "" : value.toString());
+                }
+            }
+        });
+    }
+
+    /**
+     * An item kind was picked (services, products, packages, returns...): its search screen opens
+     * on this ticket and hands the ticket back with the item added.
+     */
+    @Override
+    public void onOptionSelected(Serializable itemType) {
+        dismissDialogFragment("AddOtherDialogFragment");
+        Intent intent = new Intent(this, TicketItemSearchActivity.class);
+        if (itemType instanceof Number) {
+            intent.putExtra("ticket_item_type", ((Number) itemType).intValue());
+        }
+        intent.putExtra("ticket", ticket);
+        startActivityForResult(intent, REQUEST_ITEMS);
+    }
+
+    @Override
+    public void onPrepayConfirmed(TicketItem ticketItem) {
+        startTaskFragment(UpdateTicketItemFragment.newInstance(new UpdateTicketItemCommand(ticketItem, ticket)));
+    }
+
+    @Override
+    public void onPaymentSubmitted(TicketPayment payment) {
+        startTaskFragment(TicketPaymentFragment.newInstance(new TicketPaymentCommand(payment, ticket)));
+    }
+
+    @Override
+    public void onTipsUpdated(Ticket shown) {
+        updateTicket(shown);
+    }
+
+    @Override
+    public void onGiftCardRequested() {
+        showGiftCardDialog(GiftCardDialog.newInstance(), "GetGiftCardDialogFragment");
+    }
+
+    /**
+     * The swiped or typed gift card is redeemed on the ticket by the logged in employee.
+     */
+    @Override
+    public void onCardIdSubmitted(String cardId) {
+        dismissDialogFragment("GetGiftCardDialogFragment");
+        if (!AppUtils.isBlank(cardId) && getEmployee() != null) {
+            startTaskFragment(RedeemGiftCardFragment.newInstance(
+                    new RedeemGiftCardOnTicketCommand(ticket, getEmployee().getEmployeeId(), cardId)));
+        }
+    }
+
+    @Override
+    public void onCreditCardRequested(Ticket shown) {
+        replaceFragmentInContainer(EditPaymentFragment.newInstance4(shown), "credit_card_payment", true);
+    }
+
+    @Override
+    public void onSavedCardSelected(BralaVanProfile profile) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("credit_card_payment");
+        TicketPayment payment = fragment instanceof EditPaymentFragment ? ((EditPaymentFragment) fragment).payment : null;
+        dismissDialogFragment("SavedCardDialogFragment");
+        onAuthorizationRequested(new BralaVanAuthorizationObject(profile, ticket, true, payment));
+    }
+
+    @Override
+    public void onAuthorizationRequested(BralaVanAuthorizationObject authorizationObject) {
+        startTaskFragment(AuthorizeTransactionTask.newInstance(new AuthorizeBralaVanTransactionCommand(authorizationObject)));
+    }
+
+    @Override
+    public void onInitializeTransaction(InitializeCreditCardTransactionCommand command) {
+        startTaskFragment(InitializeCreditCardFragment.newInstance(command));
+    }
+
+    /**
+     * A card transaction went through: the payment screen closes and the ticket is loaded again
+     * with the payment on it.
+     */
+    @Override
+    public void onTransactionCompleted(BralaVanTransactionResponse response) {
+        popBackStackSafely();
+        onRefresh();
+    }
+
+    @Override
+    public void onPaymentProcessed(ProcessTransactionResponse response) {
+        popBackStackSafely();
+        onRefresh();
+    }
+
+    // endregion
+
+    // region Cancel, rebook, receipt
+
+    @Override
+    public void onCancelConfirmed(int ticketId, String note, int cancelTypeId) {
+        startTaskFragment(TicketCancelFragment.create(new TicketCancelCommand(ticketId, note, cancelTypeId)));
+    }
+
+    /**
+     * The rebook prompt after checkout: the ticket goes back to the caller, which opens the book
+     * with it for rebooking.
+     */
+    @Override
+    public void onRebookRequested() {
+        finishWithTicket(ticket);
+    }
+
+    /**
+     * Checkout of another client starts on a new walk-in ticket.
+     */
+    @Override
+    public void onCheckOutAnotherClient() {
+        Ticket next = new Ticket(new DsiDateTime(), true, getSession());
+        next.initWalkInClient();
+        ticket = next;
+        ticketType = "checkout";
+        changed = false;
+        replaceFragmentInContainer(TicketCheckoutFragment.newInstance(next, true, false), SCREEN_TAG, false);
+    }
+
+    @Override
+    public void onSkipEmail(Ticket closed) {
+        finishWithTicket(closed);
+    }
+
+    @Override
+    public void onPrintReceipt(SendReceiptBundle receiptBundle) {
+        if (receiptBundle != null && !AppUtils.isBlank(receiptBundle.getReceiptUrl())) {
+            fetchHtmlReceipt(receiptBundle.getReceiptUrl());
+        }
+        finishWithTicket(receiptBundle != null ? receiptBundle.getTicket() : ticket);
+    }
+
+    // endregion
+
+    // region Task fragment results (PosActionListener)
+
+    /**
+     * The ticket was saved and closed: the receipt dialog offers to e-mail or print it.
+     */
+    @Override
+    public void onTicketPrintRequested(Ticket saved) {
+        ticket = saved;
+        SendReceiptBundle bundle = new SendReceiptBundle(saved, getBralaVanSettings() != null && getBralaVanSettings().isSendMail(),
+                getBralaVanSettings() != null ? getBralaVanSettings().getCustomerId() : 0);
+        showGiftCardDialog(SendReceiptDialog.newInstance(bundle), "SendReceiptDialog");
+    }
+
+    /**
+     * The appointment was booked or saved.
+     */
+    @Override
+    public void onTicketReceived(Ticket saved) {
+        finishWithTicket(saved);
+    }
+
+    /**
+     * The receipt was e-mailed.
+     */
+    @Override
+    public void onPurgeDone() {
+        finishWithTicket(ticket);
+    }
+
+    /**
+     * The ticket was cancelled.
+     */
+    @Override
+    public void onKeyboardAction() {
+        finishWithTicket(ticket);
+    }
+
+    /**
+     * The online request was accepted.
+     */
+    @Override
+    public void onSearchClosed() {
+        finishWithTicket(ticket);
+    }
+
+    /**
+     * The online request was rejected.
+     */
+    @Override
+    public void onDrawerClosed2() {
+        finishWithTicket(ticket);
+    }
+
+    @Override
+    public void onTicketMerged(Ticket updated) {
+        updateTicket(updated);
+    }
+
+    @Override
+    public void onTicketClosed(Ticket updated) {
+        updateTicket(updated);
+    }
+
+    @Override
+    public void onTicketVoided(Ticket updated) {
+        updateTicket(updated);
+    }
+
+    @Override
+    public void onTicketCopied(Ticket updated) {
+        dismissDialogFragment("CustomPaymentDialogFragment");
+        updateTicket(updated);
+    }
+
+    @Override
+    public void onTicketAttached(Ticket updated) {
+        updateTicket(updated);
+    }
+
+    @Override
+    public void onTicketRefunded(Ticket updated) {
+        updateTicket(updated);
+    }
+
+    @Override
+    public void onTicketUnlinked(Ticket updated) {
+        updateTicket(updated);
+    }
+
+    @Override
+    public void onTicketSent(Ticket updated) {
+        updateTicket(updated);
+    }
+
+    @Override
+    public void onTicketDiscounted(Ticket updated) {
+        updateTicket(updated);
+    }
+
+    @Override
+    public void onTicketOpened(Ticket updated) {
+        updateTicket(updated);
+    }
+
+    @Override
+    public void onTicketPrinted(Ticket updated) {
+        updateTicket(updated);
+    }
+
+    @Override
+    public void onTicketDeleted(Ticket updated) {
+        updateTicket(updated);
+    }
+
+    @Override
+    public void onTicketTagged(Ticket loaded, String source) {
+        changed = false;
+        updateTicket(loaded);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_ITEMS && data.hasExtra("ticket")) {
+            updateTicket((Ticket) data.getParcelableExtra("ticket"));
+        } else if (requestCode == REQUEST_CLIENT) {
+            Client client = data.getParcelableExtra("client");
+            if (client == null && data.hasExtra("ticket")) {
+                Ticket picked = data.getParcelableExtra("ticket");
+                client = picked != null ? picked.getClient() : null;
+            }
+            if (client != null) {
+                startTaskFragment(UpdateTicketClientFragment.newInstance(new UpdateTicketClientCommand(ticket, client)));
+            }
+        }
+    }
+
+    // endregion
+}
