@@ -15,6 +15,8 @@ import net.garrobex.ResponseCallback;
 import net.garrobex.okhttp.OkHttpClient;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -98,6 +100,7 @@ public class HttpClient {
         private String baseUrl;
         private Executor executor;
         private Interceptor server;
+        private final List<Interceptor> interceptors = new ArrayList<>();
         private long timeoutSeconds = 30;
 
         public HttpClientBuilder() {
@@ -120,6 +123,12 @@ public class HttpClient {
             return this;
         }
 
+        /** An interceptor each request passes before it reaches the server. */
+        public HttpClientBuilder addInterceptor(Interceptor interceptor) {
+            interceptors.add(interceptor);
+            return this;
+        }
+
         /** The server the client talks to; StandInChatServer.getInstance() unless set. */
         public HttpClientBuilder setServer(Interceptor server) {
             this.server = server;
@@ -136,7 +145,11 @@ public class HttpClient {
                 throw new IllegalStateException("A base URL (pod) is required");
             }
             Gson gson = (gsonBuilder != null ? gsonBuilder : new GsonBuilder()).create();
-            ResponseCallback okHttp = OkHttpClient.newBuilder()
+            net.garrobex.HttpClientBuilder okHttpBuilder = OkHttpClient.newBuilder();
+            for (Interceptor interceptor : interceptors) {
+                okHttpBuilder.addInterceptor(interceptor);
+            }
+            ResponseCallback okHttp = okHttpBuilder
                     .addInterceptor(server != null ? server : StandInChatServer.getInstance())
                     .timeout(timeoutSeconds, TimeUnit.SECONDS)
                     .build();

@@ -2,6 +2,7 @@
 // of handler files; each part of the app adds its own file under server/paths and one line here.
 package server;
 
+import server.paths.AppointmentPaths;
 import server.paths.ClientPaths;
 import server.paths.ExpensePaths;
 import server.paths.LoginPaths;
@@ -18,6 +19,7 @@ public final class Paths {
 			LoginPaths.class,
 			ClientPaths.class,
 			ExpensePaths.class,
+			AppointmentPaths.class,
 	};
 
 	/**

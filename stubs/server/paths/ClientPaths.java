@@ -19,10 +19,34 @@ import server.XmlReply;
  */
 public class ClientPaths implements PathHandler {
 
+	/**
+	 * add_client and update_client refuse a client without a first or last name.
+	 */
+	public static final String NAME_REQUIRED = "A first or last name is required to save this client.";
+
 	@Override
 	public void register(Routes routes) {
 		routes.xmlSession("add_client", this::addClient);
 		routes.xmlSession("get_client_for_viewing", this::getClientForViewing);
+		routes.xmlSession("get_client_for_adding", this::getClientForAdding);
+		routes.xmlSession("get_client_for_modifying", this::getClientForModifying);
+		routes.xmlSession("update_client", this::updateClient);
+		routes.xmlSession("delete_client", this::deleteClient);
+		routes.xmlSession("get_client_search_list", this::getClientSearchList);
+		routes.xmlSession("get_client_list_with_appointments_in_date_range", this::getClientsWithAppointments);
+		routes.xmlSession("get_client_purchase_history", this::getClientPurchaseHistory);
+		routes.xmlSession("cancel_ticket_and_refresh_client", this::cancelTicketAndRefreshClient);
+		routes.xmlSession("add_client_note", this::addClientNote);
+		routes.xmlSession("update_client_note", this::updateClientNote);
+		routes.xmlSession("delete_client_note", this::deleteClientNote);
+		routes.xmlSession("import_client_list", this::importClientList);
+		routes.json("getClient", this::getClient);
+		routes.json("mergeClients", this::mergeClients);
+		routes.json("getClientAppointmentList", this::getClientAppointmentList);
+		routes.json("getPrepaidServices", this::getPrepaidServices);
+		routes.json("getVisitHistory", this::getVisitHistory);
+		routes.json("getClientPurchasedServices", this::getClientPurchasedServices);
+		routes.json("getClientProductPurchaseHistory", this::getClientProductPurchaseHistory);
 	}
 
 	/**
@@ -34,6 +58,9 @@ public class ClientPaths implements PathHandler {
 		if (client == null) {
 			return XmlReply.fail(XmlReply.FAILED, "No client was sent.");
 		}
+		if (!hasName(client)) {
+			return XmlReply.fail(XmlReply.FAILED, NAME_REQUIRED);
+		}
 		Store.Table clients = call.table("client");
 		int id = client.intValue("client_id", call.intField("client_id", 0));
 		if (id <= 0 || !clients.has(id)) {
@@ -41,7 +68,7 @@ public class ClientPaths implements PathHandler {
 		}
 		save(call, client, id);
 		clients.put(id, client);
-		return XmlReply.ok().add(client.withoutEmpty());
+		return clientReply(call, client, 0, false, false);
 	}
 
 	/**
@@ -53,7 +80,7 @@ public class ClientPaths implements PathHandler {
 		if (client == null) {
 			return XmlReply.fail(XmlReply.FAILED, "The client was not found (client_id " + id + ").");
 		}
-		return XmlReply.ok().add(client.withoutEmpty());
+		return clientReply(call, client, call.intField("pet_id", 0), false, true);
 	}
 
 	/**
@@ -62,6 +89,7 @@ public class ClientPaths implements PathHandler {
 	 */
 	public static void save(Call call, Xml client, int id) {
 		client.set("client_id", id);
+		client.set("client_date_modified", Store.now());
 		if (client.text("client_guid") == null) {
 			client.set("client_guid", UUID.randomUUID().toString());
 		}

@@ -1,10 +1,11 @@
 // Stand-in for the in-app guide SDK's core (abbi.io.abbisdk.SdkCore), which the project's ABBI
 // entry point forwards to: the SDK can't be had here. It keeps the SDK's state (app, keys, flags,
-// user attributes, filters, listeners, through SdkConfig2 where the project keeps them), follows
-// the app's activities through lifecycle callbacks, and on start fetches the app's campaigns from
-// the stand-in promotions server (StandInPromotionServer, empty unless something was published).
-// A triggered event presents the first loaded campaign with that trigger to the campaign
-// listener; dismissCampaign dismisses the presented one.
+// user attributes, filters, listeners, through SdkConfig2 where the project keeps them). Start
+// hooks the app's activity lifecycle (LifecycleCallbackDelegate: the activity on screen goes to
+// AppContext and gets an ActivityEventBridge on its window), asks the promotions server for the
+// app definition and builds the campaign loader (PromotionLoader) from it. A triggered event
+// presents the first loaded campaign whose API key it names to the campaign listener;
+// dismissCampaign dismisses the presented one.
 package abbi.io.abbisdk;
 
 import android.app.Activity;
@@ -12,14 +13,19 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.annotation.Nullable;
+
 import abbi.io.abbisdk.info.WMCampaignInfo;
 
-import java.lang.ref.WeakReference;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class SdkCore {
     private static Application app;
@@ -36,8 +42,8 @@ public final class SdkCore {
     private static final List<String> eventFilters = new ArrayList<>();
     private static final List<WMCampaignInfo> campaigns = new ArrayList<>();
     private static WMCampaignInfo presentedCampaign;
-    private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
-    private static Application.ActivityLifecycleCallbacks lifecycleCallbacks;
+    private static LifecycleCallbackDelegate lifecycle;
+    private static final Map<Activity, ActivityEventBridge> bridges = new WeakHashMap<>();
 
     private SdkCore() {
     }
@@ -47,7 +53,7 @@ public final class SdkCore {
     }
 
     public static synchronized void start(String key, String secret, Activity activity) {
-        currentActivity = new WeakReference<>(activity);
+        AppContext.getInstance().setCurrentActivity(activity);
         start(key, secret, null, activity.getApplication());
     }
 
@@ -60,9 +66,26 @@ public final class SdkCore {
         selfHostedUrl = selfHostedURL;
         app = application;
         SdkConfig2.setCredentials(key, secret);
-        registerLifecycle(application);
+        AppContext.getInstance().setApplication(application);
+        if (lifecycle == null) {
+            lifecycle = new LifecycleCallbackDelegate(application);
+        }
+        lifecycle.setDelegate(new ActivityTracker());
+        SdkConfig.getInstance().startSession();
         started = true;
-        loadCampaigns();
+        PromotionController.getInstance().configure(selfHostedURL);
+        PromotionController.getInstance().loadDefinition(new HttpCallback() {
+            @Override
+            public void onFailure(@Nullable JSONObject response, @Nullable Error error) {
+                Logger.error("The app definition could not be loaded: %s", error != null ? error.getMessage() : "");
+                AppContext.getInstance().setRunning(false);
+            }
+
+            @Override
+            public void onSuccess(JSONObject response, Map<String, List<String>> headers) {
+                onDefinition(response);
+            }
+        });
     }
 
     public static synchronized void start(WMStartOptions options) {
@@ -87,80 +110,118 @@ public final class SdkCore {
         if (options.getSessionTimeout() != null) {
             SdkConfig2.setSessionTimeout(options.getSessionTimeout());
         }
-        Application application = options.getApp();
         if (options.getActivity() != null) {
             start(options.mAppKey, options.mAppSecret, options.getActivity());
         } else {
-            start(options.mAppKey, options.mAppSecret, options.mSelfHostedURL, application);
+            start(options.mAppKey, options.mAppSecret, options.mSelfHostedURL, options.getApp());
         }
     }
 
-    private static void registerLifecycle(Application application) {
-        if (lifecycleCallbacks != null) {
-            return;
+    /** The server's app definition: configure the SDK and load its campaigns. */
+    private static void onDefinition(JSONObject definition) {
+        synchronized (SdkCore.class) {
+            if (!started) {
+                return;
+            }
         }
-        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
+        AppConfig config = new AppConfig(definition);
+        ConfigManager.getInstance().setAppConfig(config);
+        AppContext.getInstance().setAppConfig(config);
+        AppContext.getInstance().setRunning(config.isEnabled());
+        PromotionLoader loader = new PromotionLoader(definition, false);
+        PromotionController.getInstance().setLoader(loader);
 
-            @Override
-            public void onActivityStarted(Activity activity) {
+        List<JSONObject> metas = new ArrayList<>();
+        JSONArray list = definition.optJSONArray("*");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject meta = list.optJSONObject(i);
+            if (meta != null) {
+                metas.add(meta);
             }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                currentActivity = new WeakReference<>(activity);
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                if (currentActivity.get() == activity) {
-                    currentActivity = new WeakReference<>(null);
-                }
-            }
-        };
-        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-    }
-
-    private static void loadCampaigns() {
-        List<WMCampaignInfo> loaded = StandInPromotionServer.getInstance().fetchCampaigns(appKey);
+        }
+        List<JSONObject> allowed = loader.unionCampaigns(loader.filterCampaigns(metas), loader.filterKeyedCampaigns(metas));
         synchronized (SdkCore.class) {
             campaigns.clear();
-            campaigns.addAll(loaded);
+            for (JSONObject meta : allowed) {
+                String key = meta.optString("key");
+                campaigns.add(new WMCampaignInfo(meta.optString("_id"), meta.optString("name"), key.isEmpty() ? null : key));
+            }
         }
-        Logger.debug("Loaded %s campaigns", loaded.size());
+        Logger.debug("Loaded %s campaigns", allowed.size());
+    }
+
+    /** Follows the activity on screen and hooks each activity's window. */
+    private static class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            AppContext.getInstance().setCurrentActivity(activity);
+            ActivityEventBridge bridge;
+            synchronized (SdkCore.class) {
+                bridge = bridges.get(activity);
+                if (bridge == null) {
+                    bridge = new ActivityEventBridge(AppContext.getInstance());
+                    bridges.put(activity, bridge);
+                    bridge.onActivityAttached(activity);
+                }
+            }
+            bridge.onActivityResumed(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            ActivityEventBridge bridge;
+            synchronized (SdkCore.class) {
+                bridge = bridges.get(activity);
+            }
+            if (bridge != null) {
+                bridge.onActivityPaused(activity);
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            synchronized (SdkCore.class) {
+                bridges.remove(activity);
+            }
+            if (AppContext.getInstance().getCurrentActivity() == activity) {
+                AppContext.getInstance().setCurrentActivity(null);
+            }
+        }
     }
 
     public static synchronized boolean isStarted() {
         return started;
     }
 
-    /** The campaigns loaded at start. */
+    /** The campaigns the loader allowed at start. */
     public static synchronized List<WMCampaignInfo> getCampaigns() {
         return Collections.unmodifiableList(new ArrayList<>(campaigns));
     }
 
-    @androidx.annotation.Nullable
+    @Nullable
     public static synchronized WMCampaignInfo getPresentedCampaign() {
         return presentedCampaign;
     }
 
-    @androidx.annotation.Nullable
+    @Nullable
     public static Activity getCurrentActivity() {
-        return currentActivity.get();
+        return AppContext.getInstance().getCurrentActivity();
     }
 
     public static synchronized void setFlag(int flag) {
@@ -182,7 +243,7 @@ public final class SdkCore {
     public static void trigger(String eventName) {
         WMCampaignInfo toPresent = null;
         synchronized (SdkCore.class) {
-            if (!started || eventName == null) {
+            if (!started || eventName == null || !AppContext.getInstance().v()) {
                 return;
             }
             if (!eventFilters.isEmpty() && !eventFilters.contains(eventName)) {
@@ -201,8 +262,11 @@ public final class SdkCore {
         Map<String, Object> properties = new HashMap<>();
         properties.put("event", eventName);
         analytics("trigger", properties);
-        if (toPresent != null && SdkConfig2.getCampaignInfoListener() != null) {
-            SdkConfig2.getCampaignInfoListener().onCampaignPresented(toPresent);
+        if (toPresent != null) {
+            SdkConfig.getInstance().recordImpression(toPresent.getId());
+            if (SdkConfig2.getCampaignInfoListener() != null) {
+                SdkConfig2.getCampaignInfoListener().onCampaignPresented(toPresent);
+            }
         }
     }
 
@@ -212,7 +276,28 @@ public final class SdkCore {
                 return;
             }
         }
-        StandInPromotionServer.getInstance().reportGoal(appKey, goalId, source);
+        JSONObject body = ConfigManager.getInstance().getBaseRequestJson();
+        try {
+            body.put("goal_id", goalId);
+            body.put("source", source);
+            if (goalRevenue != null) {
+                body.put("values", new JSONObject(goalRevenue));
+            }
+        } catch (Exception e) {
+            Logger.error(e.getMessage());
+        }
+        NetworkClient client = PromotionController.getInstance().getNetworkClient();
+        client.postJson(body, client.getApiBaseUrl() + "goals", true, new HttpCallback() {
+            @Override
+            public void onFailure(@Nullable JSONObject response, @Nullable Error error) {
+                Logger.error("Goal %s was not reported", goalId);
+            }
+
+            @Override
+            public void onSuccess(JSONObject response, Map<String, List<String>> headers) {
+                Logger.debug("Goal %s reported", goalId);
+            }
+        });
         Map<String, Object> properties = new HashMap<>();
         properties.put("goal", goalId);
         properties.put("source", source);
@@ -251,8 +336,8 @@ public final class SdkCore {
     }
 
     /**
-     * Starts again with the same app and keys; with reloadCampaigns the campaign list is fetched
-     * anew.
+     * Starts again with the same app and keys; with reloadCampaigns the definition and campaigns
+     * are fetched anew.
      */
     public static void restart(boolean reloadCampaigns) {
         String key;
@@ -274,6 +359,7 @@ public final class SdkCore {
         } else {
             synchronized (SdkCore.class) {
                 started = true;
+                lifecycle.setDelegate(new ActivityTracker());
             }
         }
     }
@@ -283,10 +369,10 @@ public final class SdkCore {
         synchronized (SdkCore.class) {
             started = false;
             campaigns.clear();
-            if (app != null && lifecycleCallbacks != null) {
-                app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            AppContext.getInstance().setRunning(false);
+            if (lifecycle != null) {
+                lifecycle.setDelegate(null);
             }
-            lifecycleCallbacks = null;
         }
     }
 

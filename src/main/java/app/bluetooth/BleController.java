@@ -1020,7 +1020,7 @@ public class BleController extends Activity {
 							// 0xEEA0 and not parsed.
 							if (msgLen > 12 && buffer[10] == (byte) 0x02 && buffer[11] == (byte) 0xa0) {
 								TransactionResult cardBuf = new TransactionResult();
-								cardBuf.statusCode = 0xEEA0;
+								cardBuf.code = 0xEEA0;
 								responseListener.onDeviceEvent(cardBuf);
 								try {
 									Thread.sleep(100);
@@ -1032,7 +1032,7 @@ public class BleController extends Activity {
 							if (!skipRetry) {
 								if (msgLen > 12 && buffer[10] == (byte) 0xee && buffer[11] == (byte) 0xf0) {
 									TransactionResult cardBuf = new TransactionResult();
-									cardBuf.statusCode = 0xEEF0;
+									cardBuf.code = 0xEEF0;
 									responseListener.onDeviceEvent(cardBuf);
 									try {
 										Thread.sleep(100);
@@ -1099,17 +1099,17 @@ public class BleController extends Activity {
 											Logger.debug("listenForDataOnThread", "got: " + ReaderProtocol.describeBytes(response));
 											responseListener.onDeviceEvent(cardBuf);
 										} else {
-											cardBuf.statusCode = 0xEEA4;
+											cardBuf.code = 0xEEA4;
 											responseListener.onDeviceEvent(cardBuf);
 										}
 									} else {
 										TransactionResult cardBuf = new TransactionResult();
-										cardBuf.statusCode = 0xEEA4;
+										cardBuf.code = 0xEEA4;
 										responseListener.onDeviceEvent(cardBuf);
 									}
 								} else {
 									TransactionResult cardBuf = new TransactionResult();
-									cardBuf.statusCode = 0xEEA4;
+									cardBuf.code = 0xEEA4;
 									responseListener.onDeviceEvent(cardBuf);
 								}
 							}

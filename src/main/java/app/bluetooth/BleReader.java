@@ -180,12 +180,12 @@ public class BleReader
 
     public void connect() {
 
-        if (!controller.isReceiverRegistered())
+        if (!controller.isReceiverRegistered2())
             controller.registerAclReceiver();
 
         // Model reporting and onConnected happen only when connectAndWait returns true. enabled
         // stays false otherwise.
-        if (controller.connectAndWait()) {
+        if (controller.connectAndWait2()) {
             enabled = true;
             // Report the connected device type to the device state
             if (ReaderProtocol.getDeviceType() == DeviceModel.DEVICE_VP3300_BT) {
@@ -213,7 +213,7 @@ public class BleReader
             return null;
         }
 
-        controller.stopPolling();
+        controller.stopPolling2();
 
         final byte[] commandBytes = ReaderProtocol.buildCommand(command);
         Logger.debug("**sendCommand**", String.valueOf(ReaderProtocol.bytesToHex(commandBytes)) + " timeout: " + timeout + " cnt: " + commandCount);
@@ -264,7 +264,7 @@ public class BleReader
         if (!enabled)
             return null;
 
-        controller.stopPolling();
+        controller.stopPolling2();
 
         final byte[] commandBytes = ReaderProtocol.buildCommand(command);
         Logger.debug("**sendCommand**", String.valueOf(ReaderProtocol.bytesToHex(commandBytes)) + " timeout: " + timeout);
@@ -285,17 +285,17 @@ public class BleReader
         Logger.debug("SDK::BTLE", "To enable Listen...");
         if (!enabled)
             return false;
-        return controller.startListening();
+        return controller.startListening2();
     }
 
     public boolean stopListen()
     {
         Logger.debug("SDK::BTLE", "To disable Listen...");
-        return controller.stopListening();
+        return controller.stopListening2();
     }
 
     public void disconnect() {
-        if (controller.isReceiverRegistered())
+        if (controller.isReceiverRegistered2())
             controller.unregisterAclReceiver();
     }
 

@@ -2820,7 +2820,7 @@ public class DataAccess {
                 DsiAddress address = new DsiAddress(appointment);
                 // Appointments whose address line is null or at most two characters after trimming
                 // get no marker: "12" is skipped and "1 A" is kept.
-                if (address.getAddressLine() != null && address.getAddressLine().trim().length() > 2) {
+                if (address.getSingleLineAddress() != null && address.getSingleLineAddress().trim().length() > 2) {
                     AppointmentMarker scheduleMarker = new AppointmentMarker(appointment, 1);
                     scheduleMarkers.add(scheduleMarker);
                 }
@@ -2832,7 +2832,7 @@ public class DataAccess {
         int orderOfAppointment = 1;
         for (AppointmentMarker s:scheduleMarkers
         ) {
-            s.setOrder(orderOfAppointment++);
+            s.setIndex(orderOfAppointment++);
         }
         return new ArrayList<>(scheduleMarkers);
     }

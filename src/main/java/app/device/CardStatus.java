@@ -1,7 +1,8 @@
 package app.device;
 
 /**
- * Card presence and capability flags reported by the reader.
+ * Card presence as reported by the reader.
  */
 public class CardStatus {
+    public boolean present;
 }

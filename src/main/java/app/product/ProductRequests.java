@@ -75,7 +75,7 @@ public class ProductRequests
         rb.setPath("update_product");
         rb.putString("session_key", ApiConfig.getCustomUrl());
         rb.putString("product_id", productCommand.getProduct().getProductId());
-        rb.putString("product", productCommand.getProduct().toRecord().serialize());
+        rb.putString("product", productCommand.getProduct().toRecord().toXml());
         rb.setActionDialogs(dialogs);
 
         ApiResponse response = ApiConfig.execute(rb);

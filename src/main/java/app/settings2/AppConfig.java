@@ -1,6 +1,7 @@
 package app.settings2;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.app_settings2_AppConfigRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import android.content.Context;
@@ -35,6 +36,8 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     public int userLevel;
     public int maxUsers;
     public int maxDays;
+    // customer_id: the record's key.
+    @PrimaryKey
     public int sessionCount;
     public int connectionTimeout;
     public boolean exclusive;
@@ -206,6 +209,43 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     /**
+     * A premium screen stays closed (the premium-feature dialog shows instead) while the account
+     * is restricted.
+     */
+    public boolean isFeatureLocked() {
+        return isRestricted();
+    }
+
+    /**
+     * Client and pet photos belong to the full editions.
+     */
+    public boolean isPhotosEnabled() {
+        return !isLiteEdition();
+    }
+
+    /**
+     * The per-client email and text reminder settings belong to the full editions.
+     */
+    public boolean isRemindersEnabled() {
+        return !isLiteEdition();
+    }
+
+    /**
+     * Pet photos and vaccination records belong to the full editions.
+     */
+    public boolean isPetExtrasEnabled() {
+        return !isLiteEdition();
+    }
+
+    /**
+     * The appointment book, and with it a service's book colour and per-employee customization,
+     * belongs to the full editions.
+     */
+    public boolean isAppointmentBookEnabled() {
+        return !isLiteEdition();
+    }
+
+    /**
      * A demo database: its database type reads "demo" in its code or name.
      */
     public boolean isDemoAccount() {
@@ -266,6 +306,217 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
      */
     public boolean isEnabled(Context context) {
         return isOnline(context);
+    }
+
+    /**
+     * While lists come from the server rather than the local database (isOnline), a search is sent
+     * only when asked for, not on every pause in typing.
+     */
+    public boolean isLiveSearchRestricted(Context context) {
+        return isOnline(context);
+    }
+
+    /**
+     * The customer id (customer_id), the key the account is stored under.
+     */
+    public int getCustomerId() {
+        return getSessionCount();
+    }
+
+    /**
+     * The card processing method (customer_credit_card_processing_method_value): 1 is EdgeLink,
+     * 2 is BralaVan.
+     */
+    public int getCardProcessingType() {
+        return getUserLevel();
+    }
+
+    /**
+     * Which employee card-processing section the employee screens show: the processing method.
+     */
+    public int getAppointmentsBookType() {
+        return getCardProcessingType();
+    }
+
+    /**
+     * BralaVan processing is on: processing enabled with method 2 (isSuperUser).
+     */
+    public boolean isBralaVanEnabled() {
+        return isSuperUser();
+    }
+
+    public boolean getBralaVanEnabled() {
+        return isBralaVanEnabled();
+    }
+
+    /**
+     * The employee price-level row: the same account check as the edit screen's
+     * (getBralaVanEnabled); the feature tag and the pricing setting are checked by the callers.
+     */
+    public boolean isEmployeePricingEnabled() {
+        return getBralaVanEnabled();
+    }
+
+    /**
+     * The client reviews subscription is active (customer_is_client_reviews_subscription_active).
+     */
+    public boolean hasReputationManagement() {
+        return isShowTips();
+    }
+
+    /**
+     * International accounts (customer_international) get their support from the help website:
+     * no chat, no support dialog, no reputation row.
+     */
+    public boolean isLimitedSupport() {
+        return isTrialMode();
+    }
+
+    /**
+     * UK accounts (customer_is_uk_account) have no card-processing sign-up.
+     */
+    public boolean hidesCreditCards() {
+        return isAutoLogin();
+    }
+
+    public boolean canManageCreditCards() {
+        return !hidesCreditCards();
+    }
+
+    /**
+     * Card readers and other payment devices are managed once card processing is enabled
+     * (customer_credit_card_processing_enabled).
+     */
+    public boolean canManageDevices() {
+        return hasBralaVanAccount();
+    }
+
+    /**
+     * The account's subscription is active (customer_is_subscription_active): marketing and the
+     * paid extras need it.
+     */
+    public boolean allowsPayments() {
+        return z4();
+    }
+
+    /**
+     * The point-of-sale subscription is set up (customer_is_posonline_subscription_setup): the
+     * services list is kept in the app; online-booking-only accounts see online requests instead.
+     */
+    public boolean isServiceBased() {
+        return H4();
+    }
+
+    /**
+     * The database type's display name (database_type_display_name), e.g. "Premium Plus".
+     */
+    public String getAccountTypeName() {
+        return getClientVersion();
+    }
+
+    /**
+     * The edition's name, else the database type's (customer_edition, customer_database_type).
+     */
+    public String getAccountType() {
+        if (edition != null && edition.getName() != null) {
+            return edition.getName();
+        }
+        return databaseType != null ? databaseType.getName() : null;
+    }
+
+    /**
+     * Client-facing features (contact import, loyalty, messaging) come with online booking.
+     */
+    public boolean hasClientFeatures() {
+        return isOnlineBookingEnabled();
+    }
+
+    public boolean isMessagingConfigured() {
+        return isCloudMessagingSetUp();
+    }
+
+    /**
+     * Employees are added in the app during the trial. A paying account adds them on the website,
+     * where the per-employee price (customer_price_per_employee) is billed.
+     */
+    public boolean toRecord() {
+        return isTrial();
+    }
+
+    /**
+     * Adding employees needs a full edition with an open subscription (see isRestricted).
+     */
+    public boolean canAddRecords() {
+        return !isRestricted();
+    }
+
+    public boolean canViewPhotos() {
+        return isPhotosEnabled();
+    }
+
+    /**
+     * Online booking is active: the schedule lists the employees with online accounts and offers
+     * the business hours.
+     */
+    public boolean getNotes() {
+        return isOnlineBookingEnabled();
+    }
+
+    /**
+     * The online booking subscription is set up (customer_is_online_booking_subscription_setup).
+     */
+    public boolean isSchedulingEnabled() {
+        return ja();
+    }
+
+    public boolean isBusinessHoursEnabled() {
+        return isOnlineBookingEnabled();
+    }
+
+    public boolean isOnlineBookingHidden() {
+        return !isSchedulingEnabled();
+    }
+
+    /**
+     * The text marketing subscription is active (customer_is_text_marketing_subscription_active).
+     */
+    public boolean isMarketingEnabled() {
+        return isSendMail();
+    }
+
+    /**
+     * Employee email/text notifications are about online bookings.
+     */
+    public boolean isNotificationsEnabled() {
+        return isOnlineBookingEnabled();
+    }
+
+    /**
+     * Clients check in through online booking.
+     */
+    public boolean isClientCheckInEnabled() {
+        return isOnlineBookingEnabled();
+    }
+
+    /**
+     * The pick-up text goes out through the messaging subscription.
+     */
+    public boolean isPickupTextEnabled() {
+        return hasMessaging();
+    }
+
+    /**
+     * Same lock as isFeatureLocked: the premium-feature dialog shows instead.
+     */
+    public boolean isLimitedAccess() {
+        return isFeatureLocked();
+    }
+
+    /**
+     * The server turned syncing off (disable_caching_override).
+     */
+    public boolean isSyncUnavailable() {
+        return isRemote();
     }
 
     /**

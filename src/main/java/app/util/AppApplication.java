@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.Application;
 
+import abbi.io.abbisdk.ABBI;
 import app.data.DataAccess;
 import app.settings2.AppConfig;
 import io.realm.Realm;
@@ -21,6 +22,12 @@ public class AppApplication extends Application {
      * Key the app identifies itself with to the web API; sent as "secret_key" with the login.
      */
     public static final String TRACKER_ID = "dsi-v2-android";
+
+    /**
+     * Key and secret of the app's account on the in-app guide (campaigns) server.
+     */
+    public static final String GUIDE_APP_KEY = "dsi-v2-android";
+    public static final String GUIDE_APP_SECRET = "dsi-v2-android-guide";
 
     private static AppApplication instance;
 
@@ -53,6 +60,9 @@ public class AppApplication extends Application {
 
         // Screens open the default database without initialising it themselves.
         Realm.init(this);
+
+        // The in-app guide SDK follows the app's screens from the start and loads its campaigns.
+        ABBI.start(GUIDE_APP_KEY, GUIDE_APP_SECRET, this);
 
         // After a restart with a stored login, the feature flags are read for that account and
         // employee again; a new login calls init itself.

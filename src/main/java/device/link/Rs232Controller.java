@@ -141,6 +141,11 @@ public final class Rs232Controller {
 		receiverRegistered =  true;
 	}
 
+	public void markUnregistered()
+    {
+		receiverRegistered = false;
+	}
+
     public boolean connectOrFail()
     {
 		if (openPort())
@@ -267,7 +272,7 @@ public final class Rs232Controller {
                     if(len_data > 0) {
                         if (len_data > 12 && readBuffer[10] == 2 && readBuffer[11] == -96) {
 							TransactionResult tresult = new TransactionResult();
-							tresult.statusCode = 0xeea0;
+							tresult.code = 0xeea0;
 							Rs232Controller.this.responseListener.onStatus(tresult);
 							try {
 								super.sleep(30);
@@ -277,7 +282,7 @@ public final class Rs232Controller {
 							continue;
                         }else if(len_data > 12 && readBuffer[10] == -18 && readBuffer[11] == -16) {
                             TransactionResult tresult = new TransactionResult();
-                            tresult.statusCode = 0xeef0;
+                            tresult.code = 0xeef0;
                             Rs232Controller.this.responseListener.onStatus(tresult);try {
                                 super.sleep(30);
                             } catch (InterruptedException e1) {
@@ -327,12 +332,12 @@ public final class Rs232Controller {
 									Logger.debug("listenForDataOnThread", "got: " + ReaderProtocol.describeBytes(res));
 									Rs232Controller.this.responseListener.onStatus(tresult);
 								} else {
-									tresult.statusCode = 0xeea4;
+									tresult.code = 0xeea4;
 									Rs232Controller.this.responseListener.onStatus(tresult);
 								}
 							}else{
 								tresult = new TransactionResult();
-								tresult.statusCode = 0xeea4;
+								tresult.code = 0xeea4;
 								Rs232Controller.this.responseListener.onStatus(tresult);
 							}
 						}						

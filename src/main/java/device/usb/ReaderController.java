@@ -167,7 +167,7 @@ public class ReaderController {
     }
 
     public boolean exchange(int timeout, long in, CardBuffer limit, boolean log) {
-        return this.link.exchange(timeout, in, limit, log);
+        return this.link.waitForResponse(timeout, in, limit, log);
     }
 
     /**

@@ -29,6 +29,12 @@ public final class UsbController {
 
     private static final String TAG = "SDK::USB Controller";
 
+    /**
+     * bmRequestType recipient bits for an interface (USB 2.0, 9.3.1); android.hardware.usb.UsbConstants
+     * does not name them.
+     */
+    public static final int USB_RECIP_INTERFACE = 0x01;
+
     // === Static fields ===
     public static boolean busy;
     /**
@@ -1470,7 +1476,7 @@ public final class UsbController {
 
         // HID GET_REPORT (request 0x01) for feature report ID 0 (type 3 in the high byte of
         // 0x0300), reading 8 bytes into statusBuffer. A timeout of 0 waits without limit.
-        bytesReceived = connection.controlTransfer(UsbConstants.USB_DIR_IN | UsbConstants.USB_TYPE_CLASS | UsbConstants.USB_RECIP_INTERFACE,
+        bytesReceived = connection.controlTransfer(UsbConstants.USB_DIR_IN | UsbConstants.USB_TYPE_CLASS | USB_RECIP_INTERFACE,
                 0x01,
                 0x0300,
                 0,
@@ -2375,11 +2381,11 @@ public final class UsbController {
                     System.arraycopy(cmdBuffer, i * 8, frameData, 0, currentSize);
                     // HID SET_REPORT (request 0x09) for feature report ID 0, at most 8 bytes per
                     // transfer. An 11-byte command goes out as 8 bytes, then 3.
-                    connection.controlTransfer(UsbConstants.USB_TYPE_CLASS | UsbConstants.USB_DIR_OUT | UsbConstants.USB_RECIP_INTERFACE,
+                    connection.controlTransfer(UsbConstants.USB_TYPE_CLASS | UsbConstants.USB_DIR_OUT | USB_RECIP_INTERFACE,
                             0x09, 0x0300, 0x00, frameData, currentSize, 0);
                 }
             } else {
-                connection.controlTransfer(UsbConstants.USB_TYPE_CLASS | UsbConstants.USB_DIR_OUT | UsbConstants.USB_RECIP_INTERFACE,
+                connection.controlTransfer(UsbConstants.USB_TYPE_CLASS | UsbConstants.USB_DIR_OUT | USB_RECIP_INTERFACE,
                         0x09, 0x0300, 0x00, cmdBuffer, cmdBuffer.length, 0);
             }
 

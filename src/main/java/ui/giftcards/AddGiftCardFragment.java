@@ -50,7 +50,7 @@ public class AddGiftCardFragment extends BaseActionDialogFragment {
 
     @Override
     public void onResult(ApiResponse response) {
-      this.host.getCallback().onResponse(response);
+      this.host.getCallback().setAndProcess(response);
     }
 
     @Override

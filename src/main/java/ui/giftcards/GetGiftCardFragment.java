@@ -64,7 +64,7 @@ public class GetGiftCardFragment extends BaseActionDialogFragment {
 
     @Override
     public void onResult(ApiResponse response) {
-      this.host.getCallback().onResponse(response);
+      this.host.getCallback().setAndProcess(response);
     }
 
     @Override

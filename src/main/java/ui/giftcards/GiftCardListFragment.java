@@ -68,7 +68,7 @@ public class GiftCardListFragment extends BaseActionDialogFragment {
 
     @Override
     public void onResult(ApiResponse response) {
-      this.host.getCallback().onResponse(response);
+      this.host.getCallback().setAndProcess(response);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class GiftCardSettingsFragment extends BaseActionDialogFragment {
 
     @Override
     public void onResult(ApiResponse response) {
-      this.host.getCallback().onResponse(response);
+      this.host.getCallback().setAndProcess(response);
     }
 
     @Override

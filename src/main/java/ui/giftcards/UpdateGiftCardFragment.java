@@ -61,7 +61,7 @@ public class UpdateGiftCardFragment extends BaseActionDialogFragment {
 
     @Override
     public void onResult(ApiResponse response) {
-      this.host.getCallback().onResponse(response);
+      this.host.getCallback().setAndProcess(response);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ContentStorage {
                 int size = promos.size();
                 // Only the first row for an id is used.
                 if (size > 0) pc = promos.get(0);
-                ret = pc == null ? null : store.decode(pc.getValue());
+                ret = pc == null ? null : store.decode(pc.getContent());
             } catch (Exception e) {
                 Logger.error(e.getMessage());
             }
@@ -80,8 +80,8 @@ public class ContentStorage {
                 if (pc == null) {
                     db.contentDao().insert(new PromotionContent(id, newRev == null ? "-1" : newRev, e));
                 } else {
-                    pc.setRevision(newRev == null ? "-1" : newRev);
-                    pc.setValue(e);
+                    pc.setRevisionId(newRev == null ? "-1" : newRev);
+                    pc.setContent(e);
                     db.contentDao().update(pc);
                 }
             }
@@ -111,7 +111,7 @@ public class ContentStorage {
         int size = promos.size();
         if (size > 0) pc = promos.get(0);
 
-        String current = pc == null ? null : pc.getRevision();
+        String current = pc == null ? null : pc.getRevisionId();
 
         if (current != null && !current.equals("-1") && (current.equals(newRev) || newRev.equals("-1"))) {
             return false;

@@ -60,6 +60,14 @@ public class ElementDescription {
     public Integer resolvedIndex = null;
 
     /**
+     * Set when the element's content (for example an icon) is held by the server and must be
+     * downloaded before the element can be matched; the downloaded content is kept in content.
+     */
+    public boolean remote;
+    @Nullable
+    public String content;
+
+    /**
      * Version 1 is the path-based form. The id-based constructor produces version 2.
      */
     public ElementDescription() {
@@ -156,6 +164,8 @@ public class ElementDescription {
             this.idName = jsonModel.optString("id_name");
             this.className = jsonModel.optString("class_name");
             this.indexOnParent = jsonModel.optInt("index_on_parent");
+            this.remote = jsonModel.optBoolean("remote");
+            this.content = jsonModel.optString("content", null);
             // webElemDesc is stored as a JSON string, matching how toJson writes it.
             String webElemDescString = jsonModel.optString("webElemDesc");
             if (!TextUtils.isEmpty(webElemDescString))
@@ -175,6 +185,19 @@ public class ElementDescription {
         return this.accessibilityId;
     }
     
+    public boolean isRemote() {
+        return remote;
+    }
+
+    @Nullable
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(@Nullable String content) {
+        this.content = content;
+    }
+
     public void setResolvedIndex(int index) {
         this.resolvedIndex = index;
     }

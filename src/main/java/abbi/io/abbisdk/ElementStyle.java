@@ -111,6 +111,13 @@ public class ElementStyle {
     public Point screenSize;
 
     /**
+     * Shape ("rect", "circle"...) and padding in pixels of the spotlight cut around the target.
+     */
+    @Nullable
+    public String spotlightShape;
+    public int spotlightPadding;
+
+    /**
      * screenSize is read only when ABBI.getApp() is non-null. Otherwise, or if the lookup throws,
      * it stays null and the offset setters resolve against 1 instead of the screen.
      */
@@ -379,6 +386,39 @@ public class ElementStyle {
     @Nullable
     public String getBackgroundImage() {
         return this.backgroundImage;
+    }
+
+    /**
+     * The background colour is kept in the background-image field (see PromotionBackgroundView).
+     */
+    @Nullable
+    public String getBackgroundColor() {
+        return this.backgroundImage;
+    }
+
+    /**
+     * The background opacity is kept in the foreground-image field (see PromotionBackgroundView).
+     */
+    @Nullable
+    public String getBackgroundOpacity() {
+        return this.foregroundImage;
+    }
+
+    @Nullable
+    public String getSpotlightShape() {
+        return spotlightShape;
+    }
+
+    public void setSpotlightShape(@Nullable String spotlightShape) {
+        this.spotlightShape = spotlightShape;
+    }
+
+    public int getSpotlightPadding() {
+        return spotlightPadding;
+    }
+
+    public void setSpotlightPadding(int spotlightPadding) {
+        this.spotlightPadding = spotlightPadding;
     }
 
     public void setForegroundImage(String foregroundImage) {

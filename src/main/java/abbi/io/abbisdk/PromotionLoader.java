@@ -48,7 +48,7 @@ public class PromotionLoader {
     @NonNull
     public final Set<String> requestedPromotionIds = new HashSet<>();
     @NonNull
-    public final PromotionStorage promotionCache = new PromotionStorage();
+    public final ContentStorage promotionCache = new ContentStorage();
 
     public PromotionLoader(@NonNull JSONObject data, boolean performReload) {
         try {
@@ -426,7 +426,7 @@ public class PromotionLoader {
                     Logger.error("getPromotionContent#httpCallCompletedWithError() error. res: " + (response != null ? response.toString() : "no json"));
                     final int fetches = fetchedCount.incrementAndGet();
                     if (fetches == expectedCount) {
-                        chewsText.getInstance().onPromotionsLoaded();
+                        PromotionController.getInstance().onPromotionsLoaded();
                     }
                 }
 
@@ -515,7 +515,7 @@ public class PromotionLoader {
         if (fetchedCount.get() == expectedCount) {
             sortByPriority(staticPromotionIds, staticPromotionStates);
             sortByPriority(launcherPromotionIds, launcherPromotionStates);
-            chewsText.getInstance().onPromotionsLoaded();
+            PromotionController.getInstance().onPromotionsLoaded();
             UiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

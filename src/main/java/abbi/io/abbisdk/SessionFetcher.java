@@ -53,7 +53,7 @@ public class SessionFetcher implements AdLoader {
                 // A null or invalid handle reports onResult(false). An exception is only logged,
                 // with no callback.
                 WeakViewHandle vh = LoadUtils.findView(new WeakReference<>(AppContext.getInstance().getCurrentActivity()), am, true, true);
-                if(vh != null && vh.isValid()) {
+                if(vh != null && vh.isActive()) {
                     if (callbackRef != null && callbackRef.get() != null)
                         callbackRef.get().onViewReady(vh);
                 }else {
@@ -75,9 +75,9 @@ public class SessionFetcher implements AdLoader {
                 public void onLoaded(@Nullable WeakViewHandle vh) {
                     try {
                         if (vh != null) {
-                            if (vh.isValid()) {
+                            if (vh.isActive()) {
                                 ElementDescription mainIconDesc = contentModel.getDescription();
-                                ElementDescription downloadedIconDesc = vh.getContentModel().getDescription();
+                                ElementDescription downloadedIconDesc = vh.getController().getDescription();
                                 if (mainIconDesc != null && downloadedIconDesc != null) {
                                     // The request's model carries the downloaded content before
                                     // findView runs on it below.

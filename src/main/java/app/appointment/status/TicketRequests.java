@@ -127,7 +127,7 @@ public class TicketRequests {
         }
         // pet_id is sent on every call, including when no pet assignment ran above.
         builder.putInt("pet_id", command.getTicketItem().getPetId());
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         // The body is parsed only when the response did not fail. A failed response comes back
         // with no result added. A malformed body makes the parse throw, and that exception reaches
@@ -150,8 +150,8 @@ public class TicketRequests {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("add_payment");
         builder.putString("session_key", ApiConfig.getCustomUrl());
-        builder.putString("ticket_payment", command.getPayment().toXmlElement().toXmlString());
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("ticket_payment", command.getPayment().toRecord().toXml());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
         if (!apiResponse.isFailed()) {
@@ -195,7 +195,7 @@ public class TicketRequests {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("close_ticket");
         builder.putString("session_key", ApiConfig.getCustomUrl());
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
         if (!apiResponse.isFailed()) {
@@ -216,7 +216,7 @@ public class TicketRequests {
         builder.setPath("delete_payment");
         builder.putString("session_key", ApiConfig.getCustomUrl());
         builder.putInt("payment_number", command.getPayment().getPaymentNumber());
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
         if (!apiResponse.isFailed()) {
@@ -315,9 +315,9 @@ public class TicketRequests {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("purchase_gift_card_on_ticket");
         builder.putString("session_key", ApiConfig.getCustomUrl());
-        builder.putString("gift_card", command.getGiftCard().toXmlElement().toXmlString());
+        builder.putString("gift_card", command.getGiftCard().toRecord().toXml());
         builder.putInt("employee_id", command.getAmount());
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
         if (!apiResponse.isFailed()) {
@@ -351,7 +351,7 @@ public class TicketRequests {
         builder.putString("session_key", ApiConfig.getCustomUrl());
         builder.putString("gift_card_id", command.getCode());
         builder.putInt("employee_id", command.getRedeemAmount());
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
         if (!apiResponse.isFailed()) {
@@ -382,7 +382,7 @@ public class TicketRequests {
         builder.setPath("remove_item_from_ticket");
         builder.putString("session_key", ApiConfig.getCustomUrl());
         builder.putInt("index", command.getTicketItem().getIndex());
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
         if (!apiResponse.isFailed()) {
@@ -418,7 +418,7 @@ public class TicketRequests {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("save_ticket");
         builder.putString("session_key", ApiConfig.getCustomUrl());
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
         if (!apiResponse.isFailed()) {
@@ -438,12 +438,12 @@ public class TicketRequests {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("schedule_ticket");
         builder.putString("session_key", ApiConfig.getCustomUrl());
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         // Dates are optional. When present, their XML is wrapped in an object_list_container
         // element; otherwise the key is omitted.
         if (command.getDates() != null) {
             String xmlDates = "<object_list_container>"
-                    + command.getDates().toXmlElement().toXmlString()
+                    + command.getDates().toBundle().toXml()
                     + "</object_list_container>";
             builder.putString("object_list_container", xmlDates);
         }
@@ -474,7 +474,7 @@ public class TicketRequests {
         // serialized, and the whole client is sent. Without one, only an id goes under client_id.
         if (command.getClient() != null) {
             command.getClient().setModifiedDate(new DsiDateTime());
-            builder.putString("client", command.getClient().toXmlElement().toXmlString());
+            builder.putString("client", command.getClient().toNode().toXml());
         } else {
             builder.putInt("client_id", command.getEmployeeId());
         }
@@ -482,7 +482,7 @@ public class TicketRequests {
         if (command.getRoomId() != 0) {
             builder.putInt("pet_id", command.getRoomId());
         }
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
         if (!apiResponse.isFailed()) {
@@ -514,7 +514,7 @@ public class TicketRequests {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("update_date_scheduled");
         builder.putString("session_key", ApiConfig.getCustomUrl());
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.putString("date_scheduled", command.getDateScheduled().format());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
@@ -536,9 +536,9 @@ public class TicketRequests {
         builder.setPath("update_ticket_client_membership");
         builder.putString("session_key", ApiConfig.getCustomUrl());
         // The membership element is named explicitly so it matches the client_membership key.
-        builder.putString("client_membership", command.getClientMembership().toXmlElement(
-                "client_membership").toXmlString());
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("client_membership", command.getClientMembership().toRequest(
+                "client_membership").toXml());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         // development_mode mirrors the app's debug mode state, as in revokeTicket.
         builder.putBoolean("development_mode", AppState.isDebugMode());
         builder.setActionDialogs(actionDialogs);
@@ -563,9 +563,9 @@ public class TicketRequests {
         // The index goes out as a string here, while removeItemFromTicket sends it as an int.
         builder.putString("index", String.valueOf(command.getTicketItem()
                 .getIndex()));
-        builder.putString("ticket_item", command.getTicketItem().toXmlElement()
-                .toXmlString());
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("ticket_item", command.getTicketItem().toDataRecord()
+                .toXml());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
         if (!apiResponse.isFailed()) {
@@ -586,7 +586,7 @@ public class TicketRequests {
         builder.setPath("update_ticket_start_time");
         builder.putString("session_key", ApiConfig.getCustomUrl());
         builder.putString("start_time", command.getStartTime().format());
-        builder.putString("ticket", command.getTicket().toXmlElement().toXmlString());
+        builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
         if (!apiResponse.isFailed()) {

@@ -72,7 +72,7 @@ public class AppointmentHistoryFragment extends TicketListFragment implements In
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The options menu appears only when the user holds the history permission.
-        if(ApiConfig.checkPermission(getViewPermissionId(),getSession(),host,false))
+        if(ApiConfig.checkPermission(getDefaultMode(),getSession(),host,false))
             inflater.inflate(MenuIds.client_history_menu, menu);
     }
 
@@ -98,7 +98,7 @@ public class AppointmentHistoryFragment extends TicketListFragment implements In
         if (this.refreshLayout != null && isAdded())
             this.refreshLayout.setRefreshing(false);
 
-        boolean hasPermission = ApiConfig.checkPermission(getViewPermissionId(),getSession(),host,false);
+        boolean hasPermission = ApiConfig.checkPermission(getDefaultMode(),getSession(),host,false);
 
         if(hasPermission)
             this.loadAppointments(this.statusFilter);

@@ -61,7 +61,7 @@ public class ProductHistoryFragment extends AppointmentHistoryFragment implement
 
         // Without the "View History" permission no request is made and the empty state is shown
         // instead.
-        boolean hasPermission = ApiConfig.checkPermission(getViewPermissionId(),getSession(),host,false);
+        boolean hasPermission = ApiConfig.checkPermission(getDefaultMode(),getSession(),host,false);
 
         if(hasPermission)
             this.loadProductHistory();

@@ -54,7 +54,7 @@ public class UpcomingAppointmentsFragment extends TicketListFragment {
             this.refreshLayout.setRefreshing(false);
 
         // Without the "View Upcoming" permission no request is made and the empty state is shown.
-        boolean hasPermission = ApiConfig.checkPermission(getViewPermissionId(),getSession(),host,false);
+        boolean hasPermission = ApiConfig.checkPermission(getDefaultMode(),getSession(),host,false);
 
         if(hasPermission) {
             // Load the open appointments of the client

@@ -128,7 +128,7 @@ public class ClientDetailsLoader extends ElementStack
 
         } else if (element.equalsIgnoreCase("client_balance")) {
             // Accepts decimal text, e.g. "12.50" becomes 12.5.
-            client.setAccountBalance(Double.parseDouble(content));
+            client.setCredit(Double.parseDouble(content));
 
         } else if (element.equalsIgnoreCase("client_class_type")) {
             client.setClassType(content);
@@ -419,10 +419,10 @@ public class ClientDetailsLoader extends ElementStack
                 // Invalid date
             }
         } else if (element.equalsIgnoreCase("client_note_last_edit_employee")) {
-            note.setLastEditEmployee(content);
+            note.setTitle(content);
 
         } else if (element.equalsIgnoreCase("client_note_last_edit_employee_id")) {
-            note.setLastEditEmployeeId(Integer.parseInt(content));
+            note.setPriority(Integer.parseInt(content));
 
         } else if (element.equalsIgnoreCase("client_note")) {
             client.addClientNote(note);

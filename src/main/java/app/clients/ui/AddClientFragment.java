@@ -204,10 +204,10 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 	public void setUpHeaderAndWatchers()
 	{
 		// Child views
-		this.setVisible(this.getAccount().hasReminders(), remindersLayout);
+		this.setVisibleIf(this.getAccount().isRemindersEnabled(), remindersLayout);
 		deletePhotoImage.setVisibility(View.GONE);
-		this.setVisible(this.getAccount().hasPhotos(), photosLayout);
-		this.setVisible(this.getAccount().hasPhotos(), headerView);
+		this.setVisibleIf(this.getAccount().isPhotosEnabled(), photosLayout);
+		this.setVisibleIf(this.getAccount().isPhotosEnabled(), headerView);
 
 		// Action bar
 		ActionBar actionBar = hostActivity.getSupportActionBar();
@@ -288,7 +288,7 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 		referredByEditText.setText(client.getReferral());
 		categoryEditText.setText(client.getClassType());
 		
-		if (this.getAccount().hasReminders())
+		if (this.getAccount().isRemindersEnabled())
 		{
 			emailRemindersSwitch.setChecked(client.isSendAppointmentNotificationEmails());
 	    	smsRemindersSwitch.setChecked(client.isAptSms());
@@ -363,7 +363,7 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 		    client.setAddress(contactFragment.getAddress());
 	    }
 	    
-	    if (this.getAccount().hasReminders())
+	    if (this.getAccount().isRemindersEnabled())
 	    {
 	    	client.setAptSms(smsRemindersSwitch.isChecked());
 	    	client.setSendAppointmentNotificationEmails(emailRemindersSwitch.isChecked());
@@ -614,7 +614,7 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 	{
 		super.onResume();
 
-		if (this.getAccount().hasPhotos())
+		if (this.getAccount().isPhotosEnabled())
 		{
 			loadPhoto();
 		}

@@ -180,9 +180,9 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
         setVisibleIfNotEmpty(client.getComment(), commentLayout);
         setVisibleIfPresent(client.getFirstVisit(), firstVisitView);
         setVisibleIfPresent(client.getLastVisit(), lastVisitView);
-        showIf(getAccount().isPhotosEnabled(), photoImage);
-        showIf(getAccount().isPhotosEnabled(), photosView);
-        showIf(getAccount().isRemindersEnabled(), remindersLayout);
+        setVisibleIf(getAccount().isPhotosEnabled(), photoImage);
+        setVisibleIf(getAccount().isPhotosEnabled(), photosView);
+        setVisibleIf(getAccount().isRemindersEnabled(), remindersLayout);
 
         deleteImage.setVisibility(View.GONE);
 

@@ -194,9 +194,9 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
      * Can run more than once, since onPhotoChanged calls it again after onCreateView.
      */
     public void setupViews() {
-        setViewVisible(getAccount().isPhotosEnabled(), photoImage);
-        setViewVisible(getAccount().isRemindersEnabled(), remindersLayout);
-        setViewVisible(getAccount().isPhotosEnabled(), viewPhotosLayout);
+        setVisibleIf(getAccount().isPhotosEnabled(), photoImage);
+        setVisibleIf(getAccount().isRemindersEnabled(), remindersLayout);
+        setVisibleIf(getAccount().isPhotosEnabled(), viewPhotosLayout);
 
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {

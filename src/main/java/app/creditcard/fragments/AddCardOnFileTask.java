@@ -109,7 +109,7 @@ public class AddCardOnFileTask
 		@Override
 		public void onResult(ApiResponse response)
 		{
-			owner.getCallback().onResult(response);
+			owner.getCallback().setAndProcess(response);
 		}
 
 		/**

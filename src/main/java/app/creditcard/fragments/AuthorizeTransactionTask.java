@@ -123,7 +123,7 @@ public class AuthorizeTransactionTask
 		@Override
 		public void onResult(ApiResponse response)
 		{
-			owner.getCallback().onResult(response);
+			owner.getCallback().setAndProcess(response);
 		}
 
 		@Override

@@ -36,7 +36,7 @@ public class BackgroundTaskFragment extends BaseRealmFragment {
             // If the host has been garbage-collected, the result is dropped.
             if (taskRef != null) {
                 if (taskRef.get() != null) {
-                    taskRef.get().getCallback().onResult(apiResponse);
+                    taskRef.get().getCallback().dispatch(apiResponse);
                 }
             }
         }

@@ -63,7 +63,7 @@ public class BralaVanDeviceStatusFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse apiResponse) {
-            host.getCallback().onResponse(apiResponse);
+            host.getCallback().setAndProcess(apiResponse);
         }
 
         @Override

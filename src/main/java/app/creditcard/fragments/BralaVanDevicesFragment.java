@@ -50,7 +50,7 @@ public class BralaVanDevicesFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse apiResponse) {
-            host.getCallback().onResponse(apiResponse);
+            host.getCallback().setAndProcess(apiResponse);
         }
 
         @Override

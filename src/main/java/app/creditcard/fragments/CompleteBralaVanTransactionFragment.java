@@ -67,7 +67,7 @@ public class CompleteBralaVanTransactionFragment extends BaseActionDialogFragmen
 
         @Override
         public void onResult(ApiResponse apiResponse) {
-            host.getCallback().onResponse(apiResponse);
+            host.getCallback().setAndProcess(apiResponse);
         }
 
         @Override

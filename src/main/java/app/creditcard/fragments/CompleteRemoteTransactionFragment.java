@@ -64,7 +64,7 @@ public class CompleteRemoteTransactionFragment extends BaseActionDialogFragment 
 
         @Override
         public void onResult(ApiResponse apiResponse) {
-            host.getCallback().onResponse(apiResponse);
+            host.getCallback().setAndProcess(apiResponse);
         }
 
         @Override

@@ -182,7 +182,7 @@ public class GetBralaVanDeviceConnectionStatusFragment extends BaseRealmFragment
       // If the fragment has already been collected, the result is dropped without delivery.
       if (fragmentRef != null && fragmentRef.get() != null)
       {
-        fragmentRef.get().getCallback().onResult(result);
+        fragmentRef.get().getCallback().dispatch(result);
       }
     }
 

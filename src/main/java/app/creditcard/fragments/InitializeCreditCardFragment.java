@@ -170,7 +170,7 @@ public class InitializeCreditCardFragment extends BaseActionDialogFragment
     @Override
     public void onResult(ApiResponse result)
     {
-      owner.getCallback().deliverResult(result);
+      owner.getCallback().setAndProcess(result);
     }
 
     /**

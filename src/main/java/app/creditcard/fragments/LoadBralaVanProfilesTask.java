@@ -71,7 +71,7 @@ public class LoadBralaVanProfilesTask
 		{
 			if(owner != null && owner.get() != null)
 			{
-				owner.get().getCallback().onResult(response);
+				owner.get().getCallback().dispatch(response);
 			}
 		}
 

@@ -109,7 +109,7 @@ public class LoadCardAccountListTask
 			// Dropped once the fragment has been collected.
 			if(owner != null && owner.get() != null)
 			{
-				owner.get().getCallback().onResult(response);
+				owner.get().getCallback().dispatch(response);
 			}
 		}
 

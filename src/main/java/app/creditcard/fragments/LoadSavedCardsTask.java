@@ -87,7 +87,7 @@ public class LoadSavedCardsTask
 		{
 			if(owner != null && owner.get() != null)
 			{
-				owner.get().getCallback().onResult(response);
+				owner.get().getCallback().dispatch(response);
 			}
 		}
 

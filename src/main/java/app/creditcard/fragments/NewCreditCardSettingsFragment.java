@@ -49,7 +49,7 @@ public class NewCreditCardSettingsFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse apiResponse) {
-            host.getCallback().onResponse(apiResponse);
+            host.getCallback().setAndProcess(apiResponse);
         }
 
         @Override

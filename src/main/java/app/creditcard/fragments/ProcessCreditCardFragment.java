@@ -172,7 +172,7 @@ public class ProcessCreditCardFragment extends BaseActionDialogFragment
     @Override
     public void onResult(ApiResponse result)
     {
-      owner.getCallback().deliverResult(result);
+      owner.getCallback().setAndProcess(result);
     }
 
     /**

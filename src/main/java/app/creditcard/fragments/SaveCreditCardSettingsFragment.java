@@ -158,7 +158,7 @@ public class SaveCreditCardSettingsFragment extends BaseActionDialogFragment
     @Override
     public void onResult(ApiResponse result)
     {
-      owner.getCallback().deliverResult(result);
+      owner.getCallback().setAndProcess(result);
     }
 
     /**

@@ -59,7 +59,7 @@ public class StringCommandFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse apiResponse) {
-            host.getCallback().onResponse(apiResponse);
+            host.getCallback().setAndProcess(apiResponse);
         }
 
         @Override

@@ -163,7 +163,7 @@ public class VoidBralaVanAuthorizationFragment extends BaseActionDialogFragment
     @Override
     public void onResult(ApiResponse result)
     {
-      owner.getCallback().deliverResult(result);
+      owner.getCallback().setAndProcess(result);
     }
 
     /**

@@ -30,9 +30,9 @@ public abstract class BaseTask implements Runnable, ReaderChannel.ReadCallback, 
     public BaseTask(TaskManager mgr, CommChannel comm) {
         this.host = comm;
         if (host != null) {
-            this.config = host.getListener();
-            this.device = host.getReaderChannel();
-            this.linkConfig = host.getConfig();
+            this.config = host.getCallback();
+            this.device = host.getChannel();
+            this.linkConfig = host.getReader();
         }
         if (device != null) {
             this.session = device.getTonePlayer();

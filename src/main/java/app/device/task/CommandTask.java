@@ -57,10 +57,10 @@ public class CommandTask extends BaseTask {
 
         ReaderChannel.ReadResult readResult = null;
         if (flag == 1) {
-            readResult = this.host.sendAndWait(command, ReaderProtocol.timeoutSeconds, this, this);
+            readResult = this.host.readCardData(command, ReaderProtocol.timeoutSeconds, this, this);
 
         } else {
-            readResult = this.host.sendAndWait(command, ReaderProtocol.timeoutSeconds + 2.0, this, this);
+            readResult = this.host.readCardData(command, ReaderProtocol.timeoutSeconds + 2.0, this, this);
         }
         // sendAndWait is expected never to return null here.
         if (readResult.isCancelled()) {

@@ -61,10 +61,10 @@ public class ConnectTask extends BaseTask {
                 public void run() {
                     DeviceModel type = reader.readerType;
                     if (type != null) {
-                        ConnectTask.this.host.setDeviceModel(type);
+                        ConnectTask.this.host.onDeviceTypeChanged(type);
                     }
                     ReaderProtocol.scaledTiming = false;
-                    ConnectTask.this.host.onConnected(ReaderListener.T_2000Hz);
+                    ConnectTask.this.host.onDeviceConnect(ReaderListener.T_2000Hz);
                     ReaderProtocol.timestamp = ReaderProtocol.nowMillis();
                 }
             };
@@ -85,13 +85,13 @@ public class ConnectTask extends BaseTask {
             
             String iCommand = ReaderProtocol.prefixSync("5669564F7465636832000501000092EF");
             byte[] offCommand = ReaderProtocol.parseHexString(iCommand);
-            ReaderChannel.ReadResult result = this.host.sendAndWait(offCommand, 1.5, this, this);
+            ReaderChannel.ReadResult result = this.host.readCardData(offCommand, 1.5, this, this);
             if (result != null && result.frames != null) {
                 result.frames.clear();
             }
             iCommand = ReaderProtocol.prefixSync("5669564F7465636832002C01000100380D");
             byte[] onCommand = ReaderProtocol.parseHexString(iCommand);            
-            result = this.host.sendAndWait(onCommand, 1.5, this, this);
+            result = this.host.readCardData(onCommand, 1.5, this, this);
             CardReader.busyFlag2=false;
             if (result != null && result.frames != null) {
                 result.frames.clear();
@@ -116,14 +116,14 @@ public class ConnectTask extends BaseTask {
                 if (deviceType.getDeviceType() == DeviceModel.DEVICE_UNIMAG) {
                     Logger.debug(tag, "Try to connect for UNIMAG with " + linkConfig.getLength() + " baud rate");
                     cmd = ReaderProtocol.buildStatusCommand(linkConfig);
-                    result = this.host.sendConnectAndWait(cmd, 1.5, this, this);
+                    result = this.host.readCardDataOnce(cmd, 1.5, this, this);
                 } else if (deviceType.getDeviceType() == DeviceModel.DEVICE_UNIJACK) {
                     Logger.debug(tag, "Try to connect for UNIJACK with " + linkConfig.getLength() + " baud rate");
                     cmd = ReaderProtocol.buildAltStatusCommand(linkConfig);
-                    result = this.host.sendConnectAndWait(cmd, 1.0, this, this);
+                    result = this.host.readCardDataOnce(cmd, 1.0, this, this);
                 } else if(deviceType.getDeviceType() == DeviceModel.DEVICE_VP3300_AJ || deviceType.getDeviceType() == DeviceModel.DEVICE_UNIPAY_I_V) {
                     Logger.debug(tag, "Try to connect for VP3300 AJ with " + linkConfig.getLength() + " baud rate");
-                    result = this.host.sendConnectAndWait(ReaderProtocol.buildUniPayCommand(linkConfig, linkConfig.getLength()), 1.5, this, this);
+                    result = this.host.readCardDataOnce(ReaderProtocol.buildUniPayCommand(linkConfig, linkConfig.getLength()), 1.5, this, this);
                     
                     if(result!=null) {
                         if (result.frames != null && result.frames.size()>0) {
@@ -136,7 +136,7 @@ public class ConnectTask extends BaseTask {
                                     return new Runnable() {
                                         @Override
                                         public void run() {
-                                            ConnectTask.this.host.onConnected(null);
+                                            ConnectTask.this.host.onDeviceConnect(null);
                                         }
                                     };
                                 }
@@ -146,14 +146,14 @@ public class ConnectTask extends BaseTask {
       
                 } else {
                     Logger.debug(tag, "Try to connect for UNIPAY with " + linkConfig.getLength() + " baud rate");
-                    result = this.host.sendConnectAndWait(ReaderProtocol.buildUniPayCommand(linkConfig, linkConfig.getLength()), 3.0, this, this);
+                    result = this.host.readCardDataOnce(ReaderProtocol.buildUniPayCommand(linkConfig, linkConfig.getLength()), 3.0, this, this);
                 }
 
             } else {
                 Logger.debug(tag, "tone");
                 this.session.setTone(ReaderListener.T_2400Hz);
                 device.startPlayback();
-                result = this.host.sendAndWait(null, 2.0, this, this);
+                result = this.host.readCardData(null, 2.0, this, this);
                 this.session.setTone(null);
             }
 
@@ -191,10 +191,10 @@ public class ConnectTask extends BaseTask {
                 public void run() {
                     DeviceModel prodId = type.readerType;
                     if (prodId != null) {
-                        ConnectTask.this.host.setDeviceModel(prodId);
+                        ConnectTask.this.host.onDeviceTypeChanged(prodId);
                     }
                     ReaderProtocol.scaledTiming = false;
-                    ConnectTask.this.host.onConnected(ReaderListener.T_2000Hz);
+                    ConnectTask.this.host.onDeviceConnect(ReaderListener.T_2000Hz);
                     ReaderProtocol.timestamp = ReaderProtocol.nowMillis();
                 }
             };

@@ -132,16 +132,16 @@ public class TaskManager {
      */
     public TaskResult startConnect() {
         // Checks run in the order given. NO_READER comes before NO_CONFIG because NO_CONFIG reads
-        // host.getConfig().
+        // host.getReader().
         TaskResult ok = checkPreconditions(TaskResult.NO_READER, TaskResult.SDK_BUSY, TaskResult.NO_CONFIG);
         if (ok != TaskResult.SUCCESS) {
             return ok;
         }
 
-        ReaderChannel readerChannel = this.host.getReaderChannel();
+        ReaderChannel readerChannel = this.host.getChannel();
         // Any existing connection is dropped first. The channel is initialized and activated only
         // when it is not already active.
-        if (this.host.isConnected()) {
+        if (this.host.isReady()) {
             this.host.disconnect();
         }
         if (readerChannel != null && !readerChannel.isActive()) {
@@ -174,8 +174,8 @@ public class TaskManager {
         if (ok != TaskResult.SUCCESS) {
             return ok;
         }
-        ReaderChannel readerChannel = this.host.getReaderChannel();
-        if (this.host.isConnected()) {
+        ReaderChannel readerChannel = this.host.getChannel();
+        if (this.host.isReady()) {
             this.host.disconnect();
         }
 
@@ -374,14 +374,14 @@ public class TaskManager {
                     throw new IllegalArgumentException();
 
                 case NO_READER:
-                    if (host == null || !host.isAttached()) {
+                    if (host == null || !host.isHeadsetAttached()) {
                         Logger.warn("SDK::TaskManager", "Task not started: Reader not attached");
                         return check;
                     }
                     break;
 
                 case NOT_CONNECTED:
-                    if (!host.isConnected()) {
+                    if (!host.isReady()) {
                         Logger.warn("SDK::TaskManager", "Task not started: SDK connection state is disconnected");
                         return check;
                     }
@@ -395,7 +395,7 @@ public class TaskManager {
                     break;
 
                 case NO_CONFIG:
-                    if (host.getConfig() == null) {
+                    if (host.getReader() == null) {
                         Logger.warn("SDK::TaskManager", "Task not started: SDK config not loaded");
                         return check;
                     }

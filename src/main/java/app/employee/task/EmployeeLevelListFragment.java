@@ -54,7 +54,7 @@ public class EmployeeLevelListFragment extends BaseRealmFragment {
 
     @Override public void onResult(ApiResponse response) {
       if (viewRef != null && viewRef.get() != null) {
-        viewRef.get().getCallback().onResult(response);
+        viewRef.get().getCallback().dispatch(response);
       }
     }
 

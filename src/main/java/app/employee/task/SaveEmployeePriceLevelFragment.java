@@ -92,7 +92,7 @@ public class SaveEmployeePriceLevelFragment extends BaseActionDialogFragment {
     }
 
     @Override public void onResult(ApiResponse response) {
-      owner.getCallback().deliverResult(response);
+      owner.getCallback().setAndProcess(response);
     }
 
     @Override public ApiResponse fetch() throws Exception {

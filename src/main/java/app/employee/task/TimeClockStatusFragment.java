@@ -69,7 +69,7 @@ public class TimeClockStatusFragment extends BaseActionDialogFragment {
     }
 
     @Override public void onResult(ApiResponse response) {
-      owner.getCallback().deliverResult(response);
+      owner.getCallback().setAndProcess(response);
     }
 
     @Override public ApiResponse fetch() throws Exception {

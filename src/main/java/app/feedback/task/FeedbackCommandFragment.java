@@ -110,7 +110,7 @@ public class FeedbackCommandFragment extends BaseActionDialogFragment
 		public void onResult(ApiResponse result)
 		{
 			// The result goes to the owner's callback, not straight to this fragment.
-			owner.getCallback().handleResult(result);
+			owner.getCallback().setAndProcess(result);
 		}
 
 	}

@@ -102,7 +102,7 @@ public class ShowFeedbackCommandFragment extends BaseActionDialogFragment
 		public void onResult(ApiResponse result)
 		{
 			// The result goes to the owner's callback, not straight to this fragment.
-			owner.getCallback().handleResult(result);
+			owner.getCallback().setAndProcess(result);
 		}
 
 	}

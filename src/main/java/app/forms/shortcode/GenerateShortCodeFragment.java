@@ -98,7 +98,7 @@ public class GenerateShortCodeFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getCallback().onResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -87,7 +87,7 @@ public class RequiredFormsFragment extends BaseRealmFragment {
         public void onResult(ApiResponse result) {
             // When the host has been collected, the result is dropped without notice.
             if (ref != null && ref.get() != null) {
-                ref.get().getCallback().onTaskResult(result);
+                ref.get().getCallback().dispatch(result);
             }
         }
 

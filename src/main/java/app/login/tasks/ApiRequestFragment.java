@@ -94,12 +94,12 @@ public class ApiRequestFragment extends BaseRealmFragment{
         @Override
         public void onResult(ApiResponse response) {
             if(listenerRef != null && listenerRef.get() != null){
-                listenerRef.get().getCallback().onResult(response);
+                listenerRef.get().getCallback().dispatch(response);
             }
         }
 
         @Override
-        public ApiResponse execute() throws Exception {
+        public ApiResponse execute2() throws Exception {
 
             ApiRequest.ApiService api = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
 

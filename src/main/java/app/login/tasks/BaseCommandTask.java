@@ -12,7 +12,7 @@ import app.util.AppState;
 import java.lang.ref.WeakReference;
 
 /**
- * Runs execute(). On a recoverable error it logs in again with LoginCommand.getInstance() and
+ * Runs execute2(). On a recoverable error it logs in again with LoginCommand.getInstance() and
  * returns that login response in place of the original. The original command is not rerun.
  */
 public abstract class BaseCommandTask extends CommandTask {
@@ -26,7 +26,7 @@ public abstract class BaseCommandTask extends CommandTask {
     public ApiResponse doInBackground(Void... params) {
 
         try {
-            ApiResponse response = execute();
+            ApiResponse response = execute2();
 
             if(response.isRecoverableError() == false){
                 return response;

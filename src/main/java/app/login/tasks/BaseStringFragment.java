@@ -102,7 +102,7 @@ public class BaseStringFragment extends BaseActionDialogFragment {
 
         @Override
         protected void onResult(ApiResponse response) {
-            listener.getCallback().onResult(response);
+            listener.getCallback().setAndProcess(response);
         }
 
         @Override

@@ -53,12 +53,12 @@ public class CommandStringFragment extends BaseRealmFragment {
         @Override
         public void onResult(ApiResponse response) {
             if(listenerRef != null && listenerRef.get() != null){
-                listenerRef.get().getCallback().onResult(response);
+                listenerRef.get().getCallback().dispatch(response);
             }
         }
 
         @Override
-        public ApiResponse execute() throws Exception {
+        public ApiResponse execute2() throws Exception {
             return AccountCommands.getSession(command,false,null);
         }
     }

@@ -57,7 +57,7 @@ public class CreateUserAccountFragment extends BaseActionDialogFragment implemen
         @Override
         public void onResult(ApiResponse response) {
             // listener is not null-checked here.
-            listener.getCallback().onResult(response);
+            listener.getCallback().setAndProcess(response);
         }
 
         @Override

@@ -59,7 +59,7 @@ public class LoginFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse response) {
-            listener.getCallback().onResult(response);
+            listener.getCallback().setAndProcess(response);
         }
 
         @Override

@@ -92,7 +92,7 @@ public class RegisterAccountFragment extends BaseActionDialogFragment {
 
         @Override
         protected void onResult(ApiResponse response) {
-            listener.getCallback().onResult(response);
+            listener.getCallback().setAndProcess(response);
         }
 
         @Override

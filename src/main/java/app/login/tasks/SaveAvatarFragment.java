@@ -87,7 +87,7 @@ public class SaveAvatarFragment extends BaseActionDialogFragment {
         @Override
         protected void onResult(ApiResponse response) {
             // Results go through the host's callback, not through an ActionHandler.
-            listener.getCallback().onResult(response);
+            listener.getCallback().setAndProcess(response);
         }
 
         @Override

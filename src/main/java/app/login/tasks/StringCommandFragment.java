@@ -82,7 +82,7 @@ public class StringCommandFragment extends BaseActionDialogFragment implements C
         @Override
         protected void onResult(ApiResponse response) {
             // Results go through the host's callback, not through an ActionHandler.
-            listener.getCallback().onResult(response);
+            listener.getCallback().setAndProcess(response);
         }
 
         @Override

@@ -85,7 +85,7 @@ public class ValidateDaySmartAccountFragment extends BaseActionDialogFragment {
 
         @Override
         protected void onResult(ApiResponse response) {
-            listener.getCallback().onResult(response);
+            listener.getCallback().setAndProcess(response);
         }
 
         @Override

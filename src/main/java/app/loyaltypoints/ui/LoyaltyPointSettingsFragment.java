@@ -99,7 +99,7 @@ public class LoyaltyPointSettingsFragment extends BaseActionDialogFragment {
         }
 
         @Override
-        public ApiResponse execute() throws Exception {
+        public ApiResponse fetch() throws Exception {
 
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.setPath("get_loyalty_points_settings");

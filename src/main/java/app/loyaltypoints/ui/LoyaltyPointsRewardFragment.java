@@ -108,7 +108,7 @@ public class LoyaltyPointsRewardFragment extends BaseActionDialogFragment {
         }
 
         @Override
-        public ApiResponse execute() throws Exception {
+        public ApiResponse fetch() throws Exception {
 
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.setPath("delete_loyalty_points_reward");

@@ -97,7 +97,7 @@ public class LoyaltyRewardsLoader extends BaseRealmFragment {
         }
 
         @Override
-        public ApiResponse execute() throws Exception {
+        public ApiResponse execute2() throws Exception {
 
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.setPath("get_loyalty_points_rewards_table");

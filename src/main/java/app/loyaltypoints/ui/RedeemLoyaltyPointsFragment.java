@@ -115,14 +115,14 @@ public class RedeemLoyaltyPointsFragment extends BaseActionDialogFragment {
         }
 
         @Override
-        public ApiResponse execute() throws Exception {
+        public ApiResponse fetch() throws Exception {
 
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.setPath("redeem_loyalty_points_reward_on_ticket");
             requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
             // The reward and the ticket are each sent as a whole serialized record, not by id.
-            requestBuilder.putString("loyalty_points_reward", RedeemLoyaltyPointsFragment.this.command.getReward().toRecord().serialize());
-            requestBuilder.putString("ticket", RedeemLoyaltyPointsFragment.this.command.getTicket().toRecord().serialize());
+            requestBuilder.putString("loyalty_points_reward", RedeemLoyaltyPointsFragment.this.command.getReward().toRecord().toXml());
+            requestBuilder.putString("ticket", RedeemLoyaltyPointsFragment.this.command.getTicket().toRecord().toXml());
             requestBuilder.putInt("employee_id", RedeemLoyaltyPointsFragment.this.command.getQuantity());
 
             // service rewards on a ticket without an appointment need the ticket's start time

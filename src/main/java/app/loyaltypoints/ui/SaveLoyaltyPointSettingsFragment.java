@@ -107,12 +107,12 @@ public class SaveLoyaltyPointSettingsFragment extends BaseActionDialogFragment {
         }
 
         @Override
-        public ApiResponse execute() throws Exception {
+        public ApiResponse fetch() throws Exception {
 
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.setPath("save_loyalty_points_settings");
             // The settings go out as one serialized record.
-            requestBuilder.putString("loyalty_points_settings", SaveLoyaltyPointSettingsFragment.this.command.getSettings().toRecord().serialize());
+            requestBuilder.putString("loyalty_points_settings", SaveLoyaltyPointSettingsFragment.this.command.getSettings().toRecord().toXml());
             requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
 
 

@@ -118,12 +118,12 @@ public class SaveLoyaltyPointsRewardFragment extends BaseActionDialogFragment {
                 }
 
                 @Override
-                public ApiResponse execute() throws Exception {
+                public ApiResponse fetch() throws Exception {
 
                         RequestBuilder requestBuilder = new RequestBuilder();
                         requestBuilder.setPath("save_loyalty_points_reward");
                         // The reward goes out as one serialized record.
-                        requestBuilder.putString("loyalty_points_reward", SaveLoyaltyPointsRewardFragment.this.command.getReward().toRecord().serialize());
+                        requestBuilder.putString("loyalty_points_reward", SaveLoyaltyPointsRewardFragment.this.command.getReward().toRecord().toXml());
                         requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
                         requestBuilder.setActionDialogs(this.dialogs);
 

@@ -77,7 +77,7 @@ public class CampaignSummaryFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            fragment.getCallback().deliverDialogResult(result);
+            fragment.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -81,7 +81,7 @@ public class ChangeCampaignStatusFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            fragment.getCallback().deliverDialogResult(result);
+            fragment.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -109,7 +109,7 @@ public class PagedSentMessagesFragment extends BaseRealmFragment {
         @Override
         public void onResult(ApiResponse result) {
             if (fragmentRef != null && fragmentRef.get() != null) {
-                fragmentRef.get().getCallback().deliverResult(result);
+                fragmentRef.get().getCallback().dispatch(result);
             }
         }
 

@@ -90,7 +90,7 @@ public class SentMessagesFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            fragment.getCallback().deliverDialogResult(result);
+            fragment.getCallback().setAndProcess(result);
         }
 
         @Override

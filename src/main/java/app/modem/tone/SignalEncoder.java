@@ -7,5 +7,7 @@ import android.media.AudioTrack;
  */
 public abstract class SignalEncoder {
 
+    public ToneSettings settings = new ToneSettings();
+
     public abstract AudioTrack encode(byte[] data);
 }

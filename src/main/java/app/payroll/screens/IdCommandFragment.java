@@ -39,7 +39,7 @@ public class IdCommandFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            owner.getCallback().onResponse(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

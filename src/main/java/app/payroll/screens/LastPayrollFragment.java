@@ -43,7 +43,7 @@ public class LastPayrollFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            owner.getCallback().onResponse(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

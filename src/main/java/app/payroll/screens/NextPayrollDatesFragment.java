@@ -37,7 +37,7 @@ public class NextPayrollDatesFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            owner.getCallback().onResponse(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -42,7 +42,7 @@ public class PayrollListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            owner.getCallback().onResponse(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

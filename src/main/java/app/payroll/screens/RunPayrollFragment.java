@@ -43,7 +43,7 @@ public class RunPayrollFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            owner.getCallback().onResponse(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -190,7 +190,7 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
 
         // load
-        if (getAccount().isFeatureEnabled()) {
+        if (getAccount().isPetExtrasEnabled()) {
             updatePhoto();
         }
     }
@@ -425,7 +425,7 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
 
                 // Vaccinations appear only on the medical tab and only when the feature is
                 // enabled.
-                if (getAccount().isFeatureEnabled()) {
+                if (getAccount().isPetExtrasEnabled()) {
                     vaccinationsView.setVisibility(View.VISIBLE);
                 }
 
@@ -597,8 +597,8 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
         setupActionBar();
         buttonsLayout.setVisibility(View.VISIBLE);
 
-        setFeatureView(getAccount().isFeatureEnabled(), photoImage);
-        setFeatureView(getAccount().isFeatureEnabled(), viewPhotosLayout);
+        setVisibleIf(getAccount().isPetExtrasEnabled(), photoImage);
+        setVisibleIf(getAccount().isPetExtrasEnabled(), viewPhotosLayout);
         // Photo taps are disabled while the pet has a client id of 0.
         photoImage.setEnabled(pet.getClientId() != 0);
         clientEmailText.setHint("No breed selected");

@@ -50,19 +50,19 @@ public class AddProductFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (getArguments() != null) {
             command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return task;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // Uses the command read from the arguments, which is null if no arguments were set.
         task = new AddProductTask(this, command);
         task.execute();
@@ -74,7 +74,7 @@ public class AddProductFragment extends BaseActionDialogFragment {
      * DataAccess.deleteRecord.
      */
     @Override
-    protected void onTaskError(ApiResponse response) {
+    public void onTaskError(ApiResponse response) {
         Product product = response.getResult(0);
         ProductSimple simpleProduct = new ProductSimple(product);
 
@@ -114,12 +114,12 @@ public class AddProductFragment extends BaseActionDialogFragment {
          * Returns a fresh task with the same listener and command.
          */
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             return new AddProductTask(this.listener, command);
         }
 
         @Override
-        protected void onResult(ApiResponse result) {
+        public void onResult(ApiResponse result) {
             listener.getCallback().setAndProcess(result);
         }
 

@@ -33,14 +33,14 @@ public class ProductsListFragment extends BaseRealmFragment {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (getArguments() != null) {
             command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         task = new ProductsListTask(this, command);
         // THREAD_POOL_EXECUTOR runs this alongside other AsyncTasks instead of queuing it on the
         // default serial executor.
@@ -48,7 +48,7 @@ public class ProductsListFragment extends BaseRealmFragment {
     }
 
     @Override
-    protected void onResultError(ApiResponse response) {
+    public void onResultError(ApiResponse response) {
         // Only the first result is stored, and the raw cast throws if it is not an ArrayList.
         if (!AppUtils.isEmptyArrayList(response.getResults())) {
             AppState.setProductsSearchResults((ArrayList)response.getResults().get(0));
@@ -70,13 +70,13 @@ public class ProductsListFragment extends BaseRealmFragment {
         }
 
         @Override
-        protected void onResult(ApiResponse result) {
+        public void onResult(ApiResponse result) {
             if (listenerRef != null && listenerRef.get() != null)
                 listenerRef.get().getCallback().dispatch(result);
         }
 
         @Override
-        protected ApiResponse execute2() throws Exception {
+        public ApiResponse execute2() throws Exception {
             return ProductRequests.searchProducts(command, 200, null);
         }
     }

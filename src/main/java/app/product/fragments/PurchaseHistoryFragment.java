@@ -42,20 +42,20 @@ public class PurchaseHistoryFragment extends BaseRealmFragment {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (getArguments() != null) {
             command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         task = new PurchaseHistoryTask(this, command);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
-    protected void onResultError(ApiResponse response) {
+    public void onResultError(ApiResponse response) {
         // execute2 adds the parsed history only for a response that did not fail, so it may be
         // absent here.
         PurchasedProductListResponse purchaseHistory = response.getResult(0);
@@ -92,13 +92,13 @@ public class PurchaseHistoryFragment extends BaseRealmFragment {
         }
 
         @Override
-        protected void onResult(ApiResponse result) {
+        public void onResult(ApiResponse result) {
             if (listenerRef != null && listenerRef.get() != null)
                 listenerRef.get().getCallback().dispatch(result);
         }
 
         @Override
-        protected ApiResponse execute2() throws Exception {
+        public ApiResponse execute2() throws Exception {
             // The request uses a session-based Retrofit service.
             ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
             ApiResponse response = ResponseHandler.fetchActionDialogs(service.getClientProductPurchaseHistory(command));

@@ -43,25 +43,25 @@ public class RemoveProductFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (getArguments() != null) {
             command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return task;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         task = new UpdateProductTask(this);
         task.execute();
     }
 
     @Override
-    protected void onTaskError(ApiResponse response) {
+    public void onTaskError(ApiResponse response) {
         // Read here because removeFromList and updateProduct depend on it. They must run after
         // this line.
         offline = AppPreferences.isSyncingDisabled(getActivity());
@@ -163,13 +163,13 @@ public class RemoveProductFragment extends BaseActionDialogFragment {
         }
 
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             // Returns a fresh task with the same listener.
             return new UpdateProductTask(this.listener);
         }
 
         @Override
-        protected void onResult(ApiResponse result) {
+        public void onResult(ApiResponse result) {
             listener.getCallback().setAndProcess(result);
         }
 

@@ -21,9 +21,8 @@ import app.util.AppUtils;
 import app.util.SearchBox;
 import app.ui.base.MainActivity2;
 import app.ui.base.SearchListFragment;
-import app.core.main.ui.products.tasks.NewProductFragment;
+import app.product.fragments.ProductDetailFragment;
 import app.product.fragments.ProductStringFragment;
-import app.core.main.ui.products.tasks.ProductsListTaskFragment;
 
 import com.dsi.v2.bll.products.ProductSimple;
 import com.dsi.v2.ui.application.DsiRecyclerView;
@@ -51,7 +50,7 @@ public class ProductListFragment extends SearchListFragment
      * Empty search text is accepted only outside selection mode.
      */
     @Override  public boolean allowsEmptySearch() {
-        return !isSelectionMode();
+        return !isSetupComplete();
     }
 
     @Override public boolean isBarcodeEnabled() {
@@ -98,7 +97,7 @@ public class ProductListFragment extends SearchListFragment
     public void refreshList() {
         createAdapter();
         if (adapter != null && adapter.getItemCount() == 0) {
-            showNoItemsState();
+            onEmptyList();
         }
     }
 
@@ -107,10 +106,10 @@ public class ProductListFragment extends SearchListFragment
      * to fetchSearchResults.
      */
     public void createAdapter() {
-        adapter = new ServiceListAdapter(hostActivity, this, getSearchState(), getListFilter());
+        adapter = new ServiceListAdapter(hostActivity, this, getSearchState(), getSession());
         recyclerView.setAdapter(adapter);
-        if (!getAccount().usesRemoteData(hostActivity)) {
-            adapter.reload(getSearchState(), getListFilter());
+        if (!getAccount().isOnline(hostActivity)) {
+            adapter.reload(getSearchState(), getSession());
         }
         loadOrShowEmptyState();
     }
@@ -128,8 +127,8 @@ public class ProductListFragment extends SearchListFragment
     @Override
     public void onAddClicked() {
         // Creating a product requires permission 25 and an online session.
-        if (checkAccess(25, true) && !getAccount().isOffline()) {
-            hostActivity.startTaskFragment(NewProductFragment.newInstance());
+        if (checkAccess(25, true) && !getAccount().isLocked()) {
+            hostActivity.startTaskFragment(ProductDetailFragment.newInstance());
         }
     }
 
@@ -151,7 +150,7 @@ public class ProductListFragment extends SearchListFragment
     }
 
     @Override
-    public void clearEmptyState() {
+    public void loadItems() {
         if (emptyLayout != null) {
             for (int i = 0; i < emptyLayout.getChildCount(); i++) {
                 if (emptyLayout.getChildAt(i) instanceof ListViewEmptyState) {
@@ -162,7 +161,7 @@ public class ProductListFragment extends SearchListFragment
     }
 
     @Override
-    public void showNoItemsState() {
+    public void onEmptyList() {
         showEmptyState(new ListViewEmptyState.ProductsEmptyState(0, this));
     }
 
@@ -174,16 +173,16 @@ public class ProductListFragment extends SearchListFragment
     @Override
     public void fetchSearchResults() {
         // Show the connection error empty state when offline
-        if (getAccount().isOffline()) {
-            showEmptyState(new ListViewEmptyState.ConnectionErrorState(4, this));
+        if (getAccount().isLocked()) {
+            showEmptyState(new ListViewEmptyState.ConnectionEmptyState(4, this));
         }
-        else if (getAccount().usesRemoteData(hostActivity)) {
-            hostActivity.startTaskFragment(ProductsListTaskFragment
+        else if (getAccount().isOnline(hostActivity)) {
+            hostActivity.startTaskFragment(app.product.fragments.ProductListFragment
                     .newInstance(new GetProductsListCommand(getSearchState())));
         }
         // Otherwise reload the list locally
         else {
-            adapter.reload(getSearchState(), getListFilter());
+            adapter.reload(getSearchState(), getSession());
             if (recyclerView != null) {
                 recyclerView.setAdapter(adapter);
             }
@@ -207,7 +206,7 @@ public class ProductListFragment extends SearchListFragment
         // is used when not loading and not in selection mode. Otherwise the filter menu is used.
         if (checkAccess(getDefaultMode(), false)) {
             if (!isScannerAvailable()) {
-                if (!loadPending && !isSelectionMode()) {
+                if (!loadPending && !isSetupComplete()) {
                     inflater.inflate(MenuIds.product_search_list_menu, menu);
                 }
                 else {
@@ -228,7 +227,7 @@ public class ProductListFragment extends SearchListFragment
                         menu.findItem(ViewIds.search_list_menu_show_all).setVisible(false);
                     }
                 }
-                if (isReadOnly()) {
+                if (isAccessBlocked()) {
                     hideAddButton();
                     menu.removeItem(ViewIds.search);
                     setRefreshEnabled(false);
@@ -248,12 +247,12 @@ public class ProductListFragment extends SearchListFragment
         createAdapter();
         if (hostActivity instanceof TicketItemSearchActivity ||
                 AppState.getLaunchMode() == 1 ||
-                !isSelectionMode()) {
-            expandSearch();
+                !isSetupComplete()) {
+            beginSearchLoad();
         }
         // With remote data, cached AppState results are reused when present, which avoids a new
         // request on view recreation. Local data is always searched again.
-        if (getAccount().usesRemoteData(hostActivity)) {
+        if (getAccount().isOnline(hostActivity)) {
             if (AppUtils.isEmptyArrayList(AppState.getProductResults())) {
                 performSearch();
             }
@@ -284,8 +283,8 @@ public class ProductListFragment extends SearchListFragment
         if (!isListRefreshing()) {
             if (item.getItemId() == ViewIds.search) {
                 beginSearchLoad();
-                if (!isSelectionMode()) {
-                    focusSearch();
+                if (!isSetupComplete()) {
+                    showKeyboard();
                 }
             }
             else if (item.getItemId() == ViewIds.search_list_menu_favorites) {
@@ -301,7 +300,7 @@ public class ProductListFragment extends SearchListFragment
                 performSearch();
             }
             else if (item.getItemId() == ViewIds.search_list_menu_show_all) {
-                showAllItems();
+                onShowAllClick();
             }
             else if (item.getItemId() == android.R.id.home) {
                 getActivity().onBackPressed();
@@ -333,7 +332,7 @@ public class ProductListFragment extends SearchListFragment
             // Any earlier empty state is removed first. Separate instances go into emptyLayout and
             // the recycler's empty view. Adapter rows are cleared so stale results don't show, and
             // refresh stays disabled.
-            clearEmptyState();
+            loadItems();
             setRefreshEnabled(false);
             emptyLayout.addView(new ListViewEmptyState(hostActivity, emptyState));
             recyclerView.setEmptyView(new ListViewEmptyState(hostActivity, emptyState));

@@ -53,7 +53,7 @@ public class ProductListFragment2 extends BaseFragment implements ServiceListAda
     }
 
     @Override
-    public void onSearchCleared2() {
+    public void onShowAllClick() {
         if (listener != null) {
             listener.onSearchCleared2();
         }
@@ -67,7 +67,7 @@ public class ProductListFragment2 extends BaseFragment implements ServiceListAda
     }
 
     @Override
-    public void onSearchTextChanged() {
+    public void onTapAction() {
         if (listener != null) {
             listener.onSearchTextChanged();
         }
@@ -118,7 +118,7 @@ public class ProductListFragment2 extends BaseFragment implements ServiceListAda
 
         createAdapter();
 
-        setupOptionsMenu();
+        setHasOptionsMenu(true);
 
         // Online, the cached package search results are reused when present, and the host is asked
         // to reload only when they are empty. Offline, the host is always asked.
@@ -241,7 +241,7 @@ public class ProductListFragment2 extends BaseFragment implements ServiceListAda
 
 
     @Override
-    public void showNoItemsState() {
+    public void onEmptyList() {
         showEmptyState(new ListViewEmptyState.ProductsEmptyState(0, this));
     }
 
@@ -284,7 +284,7 @@ public class ProductListFragment2 extends BaseFragment implements ServiceListAda
 
         if (productAdapter != null) {
             if (productAdapter.getItemCount() == 0) {
-                showNoItemsState();
+                onEmptyList();
             }
         }
     }

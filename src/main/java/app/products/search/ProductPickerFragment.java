@@ -22,7 +22,7 @@ import com.dsi.v2.ui.tickets.commands.AddItemToTicketCommand;
 public class ProductPickerFragment extends ProductListFragment {
 
     @Override
-    public int getPermissionCode() {
+    public int getDefaultMode() {
         return 0;
     }
 

@@ -28,7 +28,7 @@ import app.ui.base.TabPagerAdapter;
 import app.util.AppPreferences;
 import app.util.AppState;
 import app.util.SearchBox;
-import app.product.fragments.ProductsListTaskFragment;
+import app.product.fragments.ProductListFragment;
 
 import com.dsi.v2.bll.tickets.Ticket;
 import com.dsi.v2.ui.application.NonSwipingViewPager;
@@ -105,7 +105,7 @@ public class ProductSearchFragment extends BaseFragment {
         // Online, the list is loaded by a task fragment. Offline, both lists filter their existing
         // adapters locally.
         if (getAccount().isOnline(activityHost)) {
-            activityHost.startTaskFragment(ProductsListTaskFragment.newInstance(new GetProductsListCommand(getSearchSession())));
+            activityHost.startTaskFragment(ProductListFragment.newInstance(new GetProductsListCommand(getSearchSession())));
         } else {
 
             if (allProductsFragment != null) {
@@ -123,7 +123,7 @@ public class ProductSearchFragment extends BaseFragment {
      */
     public void createFragments() {
         // Requires the ticket argument, since getClientId is called on it unconditionally.
-        purchasedFragment  = PurchasedProductsFragment.newInstance(ticket.getClientId());
+        purchasedFragment  = PurchasedProductsFragment.newInstance(ticket.getOrderType());
         allProductsFragment = new ProductListFragment2.AllProductListFragment();
         favoritesFragment = new ProductListFragment2.FavoriteProductListFragment();
     }
@@ -253,7 +253,7 @@ public class ProductSearchFragment extends BaseFragment {
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         if (ticket != null &&
                 ticket.getClient() != null &&
-                ticket.getClient().getId() != 0 &&
+                ticket.getClient().getClientId() != 0 &&
                 checkAccess(103, false)) {
 
             pagerAdapter.addPage(purchasedFragment, "Purchased");
@@ -294,7 +294,7 @@ public class ProductSearchFragment extends BaseFragment {
 
         // When the client has no purchases, the pager moves to All Products, but only if it is
         // still on the first page.
-        if (ticket != null && pagerAdapter.getCount() == 3 && DataAccess.getPurchasedProducts(ticket.getClientId(), getSession()).size() == 0) {
+        if (ticket != null && pagerAdapter.getCount() == 3 && DataAccess.getPurchasedProducts(ticket.getOrderType(), getSession()).size() == 0) {
             // If there are not purchased products move to all products fragment
             if (pager.getCurrentItem() == 0) {
                 pager.setCurrentItem(1);

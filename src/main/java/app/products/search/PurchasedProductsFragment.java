@@ -82,7 +82,7 @@ public class PurchasedProductsFragment extends BaseFragment implements PreviousS
         setupRecyclerView();
         setupAdapter();
 
-        loadData();
+        setupActionBar();
 
         return rootView;
     }

@@ -127,10 +127,10 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
 
     @Override
     public void onBindViewHolder(ServiceViewHolder serviceViewHolder, int i) {
-        // A row whose product is not visible is not bound, so its views keep what that holder
+        // A row whose product is no longer valid is not bound, so its views keep what that holder
         // showed before.
         if(!AppUtils.isEmptyList(services))
-            if(services.get(i).isVisible())
+            if(services.get(i).isValid())
                 serviceViewHolder.bind(services.get(i));
     }
 

@@ -72,7 +72,7 @@ public class QuickbooksConnectFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse taskResult) {
-            host.getCallback().handleResponse(taskResult);
+            host.getCallback().setAndProcess(taskResult);
         }
 
         @Override

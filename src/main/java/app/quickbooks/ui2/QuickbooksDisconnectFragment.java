@@ -68,7 +68,7 @@ public class QuickbooksDisconnectFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse taskResult) {
-            host.getCallback().handleResponse(taskResult);
+            host.getCallback().setAndProcess(taskResult);
         }
 
         @Override

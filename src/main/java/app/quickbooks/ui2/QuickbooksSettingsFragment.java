@@ -89,7 +89,7 @@ public class QuickbooksSettingsFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse taskResult) {
-            host.getCallback().handleResponse(taskResult);
+            host.getCallback().setAndProcess(taskResult);
         }
 
         @Override

@@ -88,7 +88,7 @@ public class QuickbooksSyncFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse taskResult) {
-            host.getCallback().handleResponse(taskResult);
+            host.getCallback().setAndProcess(taskResult);
         }
 
         @Override

@@ -222,7 +222,7 @@ public class AllReportsFragment extends BaseFragment implements ReportCardAdapte
     public void loadContent() {
         // When offline, shows the connection empty state and attaches the cleared adapter so no
         // stale rows remain.
-        if(getAccount().isOffline()){
+        if(AppState.isOffline()){
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(4, this));
             categoryAdapter.clear();
             recyclerView.setAdapter(categoryAdapter);

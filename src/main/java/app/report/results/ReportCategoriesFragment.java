@@ -16,6 +16,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
+import app.util.AppState;
 import app.ui.employee.CategoryAdapter;
 import app.ui.reports.fetch.ReportDetailFragment;
 
@@ -121,7 +122,7 @@ public class ReportCategoriesFragment extends BaseFragment implements ReportsAda
 
     public void loadCategories() {
         // When offline, shows the connection empty state and attaches the cleared adapter.
-        if(getAccount().isOffline()) {
+        if(AppState.isOffline()) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(4, this));
             reportsAdapter.clear();
             recyclerView.setAdapter(reportsAdapter);

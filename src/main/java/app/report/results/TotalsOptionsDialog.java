@@ -208,7 +208,7 @@ public class TotalsOptionsDialog extends BaseDialogFragment implements View.OnCl
                 && boothRenterSwitch.isChecked()));
 
         // The host is notified before the dialog is dismissed.
-        if (tax.getHost() != null) { tax.getHost().onOptionsSaved(); }
+        if (tax.getHost() != null) { tax.getHost().processAction(); }
         dismiss();
     }
 

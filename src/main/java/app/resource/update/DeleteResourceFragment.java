@@ -102,7 +102,7 @@ public class DeleteResourceFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            owner.getCallback().onTaskResult(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

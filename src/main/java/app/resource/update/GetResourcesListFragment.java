@@ -105,7 +105,7 @@ public class GetResourcesListFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            owner.getCallback().onTaskResult(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

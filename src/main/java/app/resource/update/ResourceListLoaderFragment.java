@@ -72,7 +72,7 @@ public class ResourceListLoaderFragment extends BaseRealmFragment {
         @Override
         public void onResult(ApiResponse result) {
             if (resultRef != null && resultRef.get() != null) {
-                resultRef.get().getCallback().onResult(result);
+                resultRef.get().getCallback().dispatch(result);
             }
         }
 

@@ -120,7 +120,7 @@ public class ResourceUpdateFragment extends BaseActionDialogFragment
 		@Override
 		public void onResult(ApiResponse response)
 		{
-			host.getCallback().onResult(response);
+			host.getCallback().setAndProcess(response);
 		}
 
 		@Override

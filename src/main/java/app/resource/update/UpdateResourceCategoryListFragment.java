@@ -101,7 +101,7 @@ public class UpdateResourceCategoryListFragment extends BaseActionDialogFragment
 
         @Override
         public void onResult(ApiResponse result) {
-            owner.getCallback().onTaskResult(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

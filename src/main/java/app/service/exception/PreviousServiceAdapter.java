@@ -77,7 +77,7 @@ public class PreviousServiceAdapter extends RecyclerView.Adapter<PreviousService
                 holder.priceText.setText(AppUtils.formatCurrency(services.get(position).getUnitPrice()));
             } else if (!AppPreferences.isSyncingDisabled(context)) {
                 // This lookup runs on every bind of such a row.
-                final ServiceSimple resource = DataAccess.getServiceById(services.get(position).getServiceId(), Realm.getDefaultInstance());
+                final ServiceSimple resource = DataAccess.getServiceById(String.valueOf(services.get(position).getServiceId()), Realm.getDefaultInstance());
                 if (resource != null && resource.getPrice() != services.get(position).getAveragePrice()) {
                     holder.discountPriceText.setVisibility(View.VISIBLE);
                     holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

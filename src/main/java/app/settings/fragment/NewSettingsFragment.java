@@ -66,7 +66,7 @@ public class NewSettingsFragment extends BaseRealmFragment {
         @Override
         public void onResult(ApiResponse apiResponse) {
             if (taskRef != null && taskRef.get() != null) {
-                taskRef.get().getCallback().onResult(apiResponse);
+                taskRef.get().getCallback().dispatch(apiResponse);
             }
         }
 

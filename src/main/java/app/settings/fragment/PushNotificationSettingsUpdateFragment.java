@@ -85,7 +85,7 @@ public class PushNotificationSettingsUpdateFragment extends BaseActionDialogFrag
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getCallback().onResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

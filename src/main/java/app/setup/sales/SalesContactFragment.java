@@ -92,7 +92,7 @@ public class SalesContactFragment extends BaseActionDialogFragment {
         @Override
         public void onResult(ApiResponse result) {
             // The result is handed to the host's callback rather than handled here.
-            fragment.getCallback().handleResult(result);
+            fragment.getCallback().setAndProcess(result);
         }
 
         @Override

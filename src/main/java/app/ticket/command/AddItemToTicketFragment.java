@@ -59,7 +59,7 @@ public class AddItemToTicketFragment extends BaseActionDialogFragment
         @Override
         public void onResult(ApiResponse result)
         {
-            owner.getCallback().deliverResult(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

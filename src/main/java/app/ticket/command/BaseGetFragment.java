@@ -97,7 +97,7 @@ public class BaseGetFragment extends BaseRealmFragment
         {
             // The result is dropped if the host has already been collected.
             if(hostRef != null && hostRef.get() != null)
-                hostRef.get().getCallback().onResult(response);
+                hostRef.get().getCallback().dispatch(response);
         }
 
         @Override

@@ -101,7 +101,7 @@ public class CheckInFragment extends BaseActionDialogFragment
         @Override
         public void onResult(ApiResponse response)
         {
-            host.getCallback().onResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

@@ -84,7 +84,7 @@ public class EmailReceiptFragment extends BaseActionDialogFragment {
         public void onResult(ApiResponse response) {
             // The host is held strongly, so the callback is delivered even if the fragment has
             // been detached.
-            host.getCallback().onResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

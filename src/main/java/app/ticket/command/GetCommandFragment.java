@@ -90,7 +90,7 @@ public class GetCommandFragment extends BaseActionDialogFragment
         @Override
         public void onResult(ApiResponse result)
         {
-            owner.getCallback().deliverResult(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -107,7 +107,7 @@ public class GetTicketFragment extends BaseRealmFragment
         public void onResult(ApiResponse response)
         {
             if(hostRef != null && hostRef.get() != null)
-                hostRef.get().getCallback().onResult(response);
+                hostRef.get().getCallback().dispatch(response);
         }
 
         @Override

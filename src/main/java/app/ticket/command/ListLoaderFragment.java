@@ -63,7 +63,7 @@ public class ListLoaderFragment extends BaseRealmFragment
         {
             // If the host was collected, the result is dropped silently.
             if(host != null && host.get() != null)
-                host.get().getCallback().onResult(response);
+                host.get().getCallback().dispatch(response);
         }
 
         @Override

@@ -129,7 +129,7 @@ public class OnlineRequestsFragment extends BaseActionDialogFragment
         @Override
         public void onResult(ApiResponse response)
         {
-            host.getCallback().onResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

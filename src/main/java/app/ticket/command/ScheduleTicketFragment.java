@@ -102,7 +102,7 @@ public class ScheduleTicketFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse response) {
-            host.getCallback().onResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

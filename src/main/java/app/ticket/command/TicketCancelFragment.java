@@ -90,7 +90,7 @@ public class TicketCancelFragment extends BaseActionDialogFragment
         public void onResult(ApiResponse response)
         {
             // The host is held strongly here, so the callback always reaches it.
-            host.getCallback().onResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

@@ -111,7 +111,7 @@ public class TicketPaymentFragment2 extends BaseActionDialogFragment
         @Override
         public void onResult(ApiResponse response)
         {
-            host.getCallback().onResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

@@ -94,7 +94,7 @@ public class UpdateDateScheduledFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse response) {
-            host.getCallback().onResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

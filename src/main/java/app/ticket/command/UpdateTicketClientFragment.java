@@ -126,7 +126,7 @@ public class UpdateTicketClientFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse response) {
-            host.getCallback().onResult(response);
+            host.getCallback().setAndProcess(response);
         }
 
         @Override

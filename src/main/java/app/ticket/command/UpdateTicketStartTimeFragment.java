@@ -57,7 +57,7 @@ public class UpdateTicketStartTimeFragment extends BaseActionDialogFragment
         @Override
         public void onResult(ApiResponse result)
         {
-            owner.getCallback().deliverResult(result);
+            owner.getCallback().setAndProcess(result);
         }
 
         @Override

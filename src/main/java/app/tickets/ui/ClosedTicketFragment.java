@@ -202,7 +202,7 @@ public class ClosedTicketFragment extends EditTicketFragment implements View.OnC
         }else if(v == rebookButton)
             rebookTicket();
         else if(v == receiptButton)
-            activity.showGiftCardDialog(EmailReceiptDialogFragment.newInstance(new SendReceiptBundle(ticket, true, getAccount().shouldSendEmail())), "EmailReceiptDialogFragment");
+            activity.showGiftCardDialog(EmailReceiptDialogFragment.newInstance(new SendReceiptBundle(ticket, true, getAccount().getCustomerId())), "EmailReceiptDialogFragment");
         else if(v == saveButton)
             activity.startTaskFragment(TicketCommandFragment.newInstance(new TicketCommand(ticket)));
         else if(v == formSendText)

@@ -261,7 +261,7 @@ public class TicketCheckoutFragment extends EditTicketFragment implements IndexL
     public void setupTransition() {
         // When checkout is unavailable, the sections are hidden behind an empty-state view and the
         // options menu is turned off.
-        if (getAccount().isCheckoutUnavailable()) {
+        if (AppState.isOffline()) {
             ListViewEmptyState emptyState = new ListViewEmptyState(activity, new ListViewEmptyState.ConnectionEmptyState(4, this));
 
             emptyStateLayout.addView(emptyState);

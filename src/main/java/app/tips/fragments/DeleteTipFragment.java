@@ -86,7 +86,7 @@ public class DeleteTipFragment extends BaseActionDialogFragment{
         }
         @Override
         protected void onResult(ApiResponse result) {
-            host.getCallback().deliverResult(result);
+            host.getCallback().setAndProcess(result);
 
         }
         @Override

@@ -92,7 +92,7 @@ public class GetTipListFragment extends BaseActionDialogFragment{
         }
         @Override
         protected void onResult(ApiResponse result) {
-            host.getCallback().deliverResult(result);
+            host.getCallback().setAndProcess(result);
 
         }
         @Override

@@ -84,7 +84,7 @@ public class SettleEmployeeTipsFragment extends BaseActionDialogFragment{
         }
         @Override
         protected void onResult(ApiResponse result) {
-            host.getCallback().deliverResult(result);
+            host.getCallback().setAndProcess(result);
 
         }
         @Override

@@ -85,7 +85,7 @@ public class TipCommandFragment extends BaseActionDialogFragment{
         }
         @Override
         protected void onResult(ApiResponse result) {
-            host.getCallback().deliverResult(result);
+            host.getCallback().setAndProcess(result);
 
         }
         @Override

@@ -87,7 +87,7 @@ public class UnsettleTipFragment extends BaseActionDialogFragment{
         }
         @Override
         protected void onResult(ApiResponse result) {
-            host.getCallback().deliverResult(result);
+            host.getCallback().setAndProcess(result);
 
         }
         @Override

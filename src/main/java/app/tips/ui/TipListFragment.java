@@ -98,7 +98,7 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
         swipeRefresh.setEnabled(true);
         if(AppState.hasLoginFailed()){//login failure
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2,this));
-        }else if(getAccount().hasDnsFailure()){ //no DNS
+        }else if(AppState.isOffline()){ //no DNS
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(4,this));
         }else if(!ApiConfig.checkPermission(getDefaultMode(),getSession(), mainActivity,false)){
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3,this));

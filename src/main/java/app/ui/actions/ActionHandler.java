@@ -58,7 +58,7 @@ public abstract class ActionHandler {
 
         // dialogs with id 2620 are not shown from here
         if (getActivity().getContext() != null && (dialog.getDialogId() != 2620)) {
-            dialog.show(this);
+            dialog.show2(this);
         }
     }
 

@@ -50,11 +50,11 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * The license settings are reloaded when absent or when Ld() is false. If they are still
+     * The license settings are reloaded when absent or when isValid() is false. If they are still
      * missing, the user is logged out and null is returned.
      */
     public AppConfig getAccount() {
-        if (account == null || !account.Ld()) {
+        if (account == null || !account.isValid()) {
             account = DataAccess.getLicenseSettings(getSession());
         }
         if (account == null) {

@@ -533,11 +533,11 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * The account is reloaded when absent or when Ld() is false. If it is still null, the user is
+     * The account is reloaded when absent or when isValid() is false. If it is still null, the user is
      * logged out and null is returned, so callers must handle null.
      */
     public AppConfig getAccount() {
-        if (account == null || !account.Ld()) {
+        if (account == null || !account.isValid()) {
             this.account = DataAccess.getLicenseSettings(getSession());
         }
         if (account == null) {
@@ -862,7 +862,7 @@ public class BaseFragment extends Fragment {
         // The flag is cleared before refreshing, so each request causes exactly one refresh.
         if (refreshOnResume) {
             refreshOnResume = false;
-            actionDialog.getHost().refresh();
+            actionDialog.getHost().processAction();
         }
     }
 

@@ -321,7 +321,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
 
     @Override
     public void onRunReport(ActionDialogDateRangeAndEmployee searchCriteria) {
-        searchCriteria.getHost().execute();
+        searchCriteria.getHost().processAction();
     }
 
     /**
@@ -982,7 +982,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
 
     @Override
     public void onCardRedeemed(ActionDialogGiftCardRedeem redeemResponse) {
-        redeemResponse.getHost().execute();
+        redeemResponse.getHost().processAction();
     }
 
     /**
@@ -2197,11 +2197,11 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     }
 
     /**
-     * Reloaded when missing or when Ld() is false. If still null, the missing-session handler runs
+     * Reloaded when missing or when isValid() is false. If still null, the missing-session handler runs
      * and null is returned.
      */
     public AppConfig getBralaVanSettings() {
-        if (bralaVanSettings == null || !bralaVanSettings.Ld()) {
+        if (bralaVanSettings == null || !bralaVanSettings.isValid()) {
             bralaVanSettings = DataAccess.getLicenseSettings(getSession());
         }
 

@@ -29,7 +29,7 @@ public class ItemLoadTask extends LoginRetryTask{
 
 	@Override
 	public void onResult(ApiResponse response) {
-		session.getPaymentController().handleResponse(response);
+		session.getPaymentController().setAndProcess(response);
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public class ActionDialogHandler extends ElementStack {
 		
 		else if (elementName.equalsIgnoreCase("action_dialog_yes_no")) {
 			// An answered yes/no dialog is parsed but not added to dialogs.
-			if (!yesNoDialog.isAnswered()) {
+			if (!yesNoDialog.getCompleted()) {
 				dialogs.add(yesNoDialog);
 			}
 		}

@@ -97,7 +97,7 @@ public class UpdateTicketItemFragment extends BaseActionDialogFragment {
 
 		@Override
 		public void onResult(ApiResponse result) {
-			host.getCallback().onResult(result);
+			host.getCallback().setAndProcess(result);
 		}
 
 		@Override

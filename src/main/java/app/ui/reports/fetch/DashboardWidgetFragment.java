@@ -94,7 +94,7 @@ public class DashboardWidgetFragment extends BaseActionDialogFragment
         @Override
         public void onResult(ApiResponse response)
         {
-            this.owner.getCallback().onTaskResult(response);
+            this.owner.getCallback().setAndProcess(response);
         }
 
         @Override

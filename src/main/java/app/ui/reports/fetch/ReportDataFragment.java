@@ -55,7 +55,7 @@ public class ReportDataFragment extends BaseRealmFragment
             // The result is dropped when the owner has already been garbage collected.
             if (this.owner != null && this.owner.get() != null)
             {
-                this.owner.get().getCallback().onCommandResult(response);
+                this.owner.get().getCallback().dispatch(response);
             }
         }
 

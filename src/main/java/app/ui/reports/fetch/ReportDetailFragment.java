@@ -99,7 +99,7 @@ public class ReportDetailFragment extends BaseActionDialogFragment implements Ca
         @Override
         public void onResult(ApiResponse response)
         {
-            this.owner.getCallback().onTaskResult(response);
+            this.owner.getCallback().setAndProcess(response);
         }
 
         @Override

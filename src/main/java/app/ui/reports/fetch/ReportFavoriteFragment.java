@@ -103,7 +103,7 @@ public class ReportFavoriteFragment extends BaseActionDialogFragment
         @Override
         public void onResult(ApiResponse response)
         {
-            this.owner.getCallback().onTaskResult(response);
+            this.owner.getCallback().setAndProcess(response);
         }
 
         @Override

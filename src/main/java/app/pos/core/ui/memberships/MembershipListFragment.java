@@ -120,7 +120,7 @@ public class MembershipListFragment extends BaseFragment implements MembershipLi
             swipeRefreshLayout.setRefreshing(false);
         }
         this.firstLoad = false;
-        this.host.startTaskFragment(app.pos.core.ui.memberships.tasks.MembershipListFragment.newInstance(new GetMembershipListCommand("", 200)));
+        this.host.startTaskFragment(app.membership.list2.MembershipListFragment.newInstance(new GetMembershipListCommand("", 200)));
     }
 
     public void showEmptyState(ListViewEmptyState.EmptyStateModel emptyStateModel) {
@@ -189,7 +189,7 @@ public class MembershipListFragment extends BaseFragment implements MembershipLi
         if (bundle != null) {
             this.memberships = bundle.getParcelableArrayList("membership_list");
         }
-        setupOptionsMenu();
+        setHasOptionsMenu(true);
         LocalBroadcastManager.getInstance(this.host).registerReceiver(this.profileIdReceiver, new IntentFilter("client_card_connect_profile_id"));
     }
 
@@ -202,7 +202,7 @@ public class MembershipListFragment extends BaseFragment implements MembershipLi
         if (this.memberships != null) {
             refreshContent();
         } else {
-            this.host.startTaskFragment(app.pos.core.ui.memberships.tasks.MembershipListFragment.newInstance(new GetMembershipListCommand("", 200)));
+            this.host.startTaskFragment(app.membership.list2.MembershipListFragment.newInstance(new GetMembershipListCommand("", 200)));
         }
         applyToolbar(getTitle(), true);
         MembershipListAdapter membershipListAdapter = this.adapter;

@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import com.dsi.v2.bll.employees.Employee;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -23,6 +24,8 @@ public class AppointmentBookSettings extends RealmObject implements Parcelable, 
     public String sortKey;
     public int columns;
     public int rowsPerHour;
+    // One settings record per employee.
+    @PrimaryKey
     public int employeeId;
     public boolean showCancelled;
     public boolean showAll;

@@ -8,6 +8,7 @@ import app.xml.XmlElement;
 import app.xml.XmlNode;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_dsi_v2_bll_creditcard_CardConnectDeviceRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -18,6 +19,7 @@ import io.realm.internal.RealmObjectProxy;
  */
 public class BralaVanDevice extends RealmObject implements Parcelable, com_dsi_v2_bll_creditcard_CardConnectDeviceRealmProxyInterface {
 
+    @PrimaryKey
     public String deviceId;
     public String name;
     public String deviceTypeName;

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_dsi_v2_bll_creditcard_CardConnectDeviceTypeRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
@@ -13,6 +14,7 @@ import io.realm.internal.RealmObjectProxy;
  */
 public class BralaVanDeviceType extends RealmObject implements Parcelable, com_dsi_v2_bll_creditcard_CardConnectDeviceTypeRealmProxyInterface {
 
+    @PrimaryKey
     public int typeId;
     public String name;
     public boolean active;

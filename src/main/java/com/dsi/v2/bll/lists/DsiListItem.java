@@ -19,6 +19,7 @@ import com.dsi.v2.bll.resources.ResourceCategory;
 import com.dsi.v2.bll.services.ServiceCategory;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.IOException;
@@ -39,6 +40,7 @@ import org.xml.sax.XMLReader;
 public class DsiListItem extends RealmObject implements Parcelable, Comparable<DsiListItem>, com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface {
     public String name;
     public String typeName;
+    @PrimaryKey
     public String guid;
     public int order;
     public int type;

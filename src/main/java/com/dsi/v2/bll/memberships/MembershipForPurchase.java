@@ -42,6 +42,13 @@ public class MembershipForPurchase
     public double unitPrice;
     public DsiDateTime validUntil;
     public ArrayList<ClientMembershipItem> items = new ArrayList();
+    // Read from get_membership_list only; these are not carried in the parcel.
+    public String membershipGuid;
+    public DsiDateTime lastEdit;
+    public int lastEditEmployeeId;
+    public double productDiscount;
+    public double serviceDiscount;
+    public double originalPriceOfItems;
 
     public MembershipForPurchase() {
     }
@@ -188,5 +195,71 @@ public class MembershipForPurchase
 
     public void setValidUntil(DsiDateTime validUntil) {
         this.validUntil = validUntil;
+    }
+
+    // Setters under the names of the membership_* tags that MembershipPurchaseParser reads. The
+    // ones whose values the list and the ticket read go to the fields behind those getters:
+    // membership_id is the ticket item id (getCategory), membership_ps_type its type code
+    // (getTitle), membership_description its description (getSubtitle), the billing cycle type
+    // (1 = month) and frequency are what the list shows through getMinPurchase/getMaxPurchase.
+
+    public void setId(String id) {
+        this.category = id;
+    }
+
+    public void setPsType(String psType) {
+        this.title = psType;
+    }
+
+    public void setDescription(String description) {
+        this.subtitle = description;
+    }
+
+    public void setPrice(double price) {
+        this.unitPrice = price;
+    }
+
+    public void setBillingCycleTypeValue(int billingCycleTypeValue) {
+        this.minPurchase = billingCycleTypeValue;
+    }
+
+    public void setBillingFrequency(int billingFrequency) {
+        this.maxPurchase = billingFrequency;
+    }
+
+    public void setBillingCycleTypeName(String billingCycleTypeName) {
+        this.label = billingCycleTypeName;
+    }
+
+    public void setBillingCycleNote(String billingCycleNote) {
+        this.notes = billingCycleNote;
+    }
+
+    public void setCn(String cn) {
+        this.code = cn;
+    }
+
+    public void setMembershipGuid(String membershipGuid) {
+        this.membershipGuid = membershipGuid;
+    }
+
+    public void setLastEdit(DsiDateTime lastEdit) {
+        this.lastEdit = lastEdit;
+    }
+
+    public void setLastEditEmployeeId(int lastEditEmployeeId) {
+        this.lastEditEmployeeId = lastEditEmployeeId;
+    }
+
+    public void setProductDiscount(double productDiscount) {
+        this.productDiscount = productDiscount;
+    }
+
+    public void setServiceDiscount(double serviceDiscount) {
+        this.serviceDiscount = serviceDiscount;
+    }
+
+    public void setOriginalPriceOfItems(double originalPriceOfItems) {
+        this.originalPriceOfItems = originalPriceOfItems;
     }
 }

@@ -10,6 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import com.dsi.v2.bll.lists.DsiListItem;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class PackageCategoryList extends RealmObject
     implements Parcelable, Comparable<PackageCategoryList> {
@@ -22,6 +23,7 @@ public class PackageCategoryList extends RealmObject
 
   @SerializedName ("PackageCategoryGUID")
   @Expose
+  @PrimaryKey
   public String categoryGuid;
 
   /**

@@ -124,6 +124,9 @@ public class Photo implements Parcelable, Comparable<Photo> {
     public boolean isPetPhoto() {
         return petPhoto;
     }
+    public boolean isClientPhoto() {
+        return clientPhoto;
+    }
     public boolean isValidPhoto() { return validPhoto; }
 
     /**

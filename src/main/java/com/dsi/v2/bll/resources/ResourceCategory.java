@@ -10,6 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import com.dsi.v2.bll.lists.DsiListItem;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Gson maps fields by their serialized names. Realm requires a public no-argument constructor, so
@@ -27,6 +28,7 @@ public class ResourceCategory extends RealmObject implements Parcelable, Compara
 
   @SerializedName("EmployeeCategoryGUID")
   @Expose
+  @PrimaryKey
   public String employeeCategoryGuid;
 
   @SerializedName("ListOptionTypeValue")

@@ -10,6 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import com.dsi.v2.bll.lists.DsiListItem;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Stored by Realm, filled by Gson from the keys below, and passed in Parcels. Sorting uses order.
@@ -18,6 +19,7 @@ public class ServiceCategory extends RealmObject implements Parcelable, Comparab
 
 	@Expose
 	@SerializedName("ServiceCategoryGUID")
+	@PrimaryKey
 	public String categoryGuid;
 
 	@Expose

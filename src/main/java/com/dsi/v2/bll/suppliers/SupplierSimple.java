@@ -8,6 +8,7 @@ import app.xml.XmlElement;
 import app.xml.XmlNode;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.com_dsi_v2_bll_suppliers_SupplierSimpleRealmProxyInterface;
 
 /**
@@ -17,6 +18,7 @@ import io.realm.com_dsi_v2_bll_suppliers_SupplierSimpleRealmProxyInterface;
 public class SupplierSimple extends RealmObject implements Comparable<SupplierSimple>, Parcelable, com_dsi_v2_bll_suppliers_SupplierSimpleRealmProxyInterface {
 
 
+    @PrimaryKey
     public String id;
     public String name;
     public String guid;

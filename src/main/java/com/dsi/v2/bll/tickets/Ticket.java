@@ -28,7 +28,7 @@ import com.dsi.v2.bll.ticketitems.TicketItem;
 import com.dsi.v2.bll.tips.Tip;
 import com.dsi.v2.bll.tips.TipSimple;
 
-import data.store.Database;
+import io.realm.Realm;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class Ticket extends TicketSimple implements Parcelable {
      * active employee and applies the default referral and confirmation. Both paths end with the
      * ticket open.
      */
-    public Ticket(DsiDateTime reservedDate, boolean setDefaultValues, Database realm) {
+    public Ticket(DsiDateTime reservedDate, boolean setDefaultValues, Realm realm) {
         pTax1 = BigDecimal.ZERO;
         pTax2 = BigDecimal.ZERO;
         pTax3 = BigDecimal.ZERO;
@@ -658,7 +658,7 @@ public class Ticket extends TicketSimple implements Parcelable {
      * one of them assigned to an inactive employee, the matching count is 2, which is less than 3,
      * so the result is true.
      */
-    public boolean hasItemsNotVisibleTo(Database db) {
+    public boolean hasItemsNotVisibleTo(Realm db) {
 
         // An empty item list is never hidden. items must not be null here.
         if (getItems().size() == 0) return false;
@@ -683,7 +683,7 @@ public class Ticket extends TicketSimple implements Parcelable {
         return dateScheduled;
     }
 
-    public boolean canAccess(Database db) {
+    public boolean canAccess(Realm db) {
         return DataAccess.isPermissionLevelAllowed(this.employeePermissionLevel, db);
     }
 
@@ -843,7 +843,7 @@ public class Ticket extends TicketSimple implements Parcelable {
      * must be on the ticket or hold permission 204. A ticket with no items counts as having the
      * user on it.
      */
-    public boolean canModify(Database realm, Context context) {
+    public boolean canModify(Realm realm, Context context) {
         if (!this.isOpen()) {
             return false;
         }
@@ -870,7 +870,7 @@ public class Ticket extends TicketSimple implements Parcelable {
      * Cancelling needs permission 42 and no hidden items. A user who is neither on the ticket nor
      * holds 204 gets the value of modifyClosed, which is false here.
      */
-    public boolean canCancel(Database realm, Context context) {
+    public boolean canCancel(Realm realm, Context context) {
         boolean result = true;
         boolean modifyClosed = false;
         if (!ApiConfig.checkPermission(42, realm, context, false)) result = false;
@@ -1028,12 +1028,12 @@ public class Ticket extends TicketSimple implements Parcelable {
         if (source.getEmployee() != null && AppUtils.isEmptyArrayList(this.getItems())) {
             setEmployee(source.getEmployee());
         } else {
-            assignEmployeeFromItems(Database.getInstance());
+            assignEmployeeFromItems(Realm.getDefaultInstance());
         }
         // Fallback so that employee is never left null after a merge: the logged-in employee is
         // used.
         if (employee == null) {
-            setEmployee(new EmployeeSimple(DataAccess.getLoggedInEmployee(Database.getInstance())));
+            setEmployee(new EmployeeSimple(DataAccess.getLoggedInEmployee(Realm.getDefaultInstance())));
         }
         // changeSequence and the employee list always come from the source copy, whatever happened
         // above.
@@ -1172,7 +1172,7 @@ public class Ticket extends TicketSimple implements Parcelable {
      * Returns 1 or 0 so that hasItemsNotVisibleTo can add the results up. The active employee list
      * is fetched again for every item.
      */
-    public int countsForEmployee(TicketItem item, Database db) {
+    public int countsForEmployee(TicketItem item, Realm db) {
 
         // early out if ticket item has no employee id
         if (item.getEmployeeId() == 0) return 1;
@@ -1224,7 +1224,7 @@ public class Ticket extends TicketSimple implements Parcelable {
      * applies. Open tickets are checked against permission 52 and closed tickets against 42. The
      * other-employee check is next, then hidden items.
      */
-    public String getModifyMessage(String accountType, Database realm, Context context) {
+    public String getModifyMessage(String accountType, Realm realm, Context context) {
         if ((this.open && !ApiConfig.checkPermission(52, realm, context, false)) ||
                 (this.closed && !ApiConfig.checkPermission(42, realm, context, false))) {
             return "Permission is required to modify " + this.getStatus().toLowerCase() + " tickets. Ask the person who assigns permissions to give you access to this function.";
@@ -1278,7 +1278,7 @@ public class Ticket extends TicketSimple implements Parcelable {
      * before the status is looked at. status must be non-null. It is compared without regard to
      * case.
      */
-    public String getStatusMessage(Database realm, Context context) {
+    public String getStatusMessage(Realm realm, Context context) {
         if ((this.open && !ApiConfig.checkPermission(52, realm, context, false)) ||
                 (this.closed && !ApiConfig.checkPermission(42, realm, context, false)) ||
                 (!this.isEmployeeOnTicket(DataAccess.getLoggedInEmployee(realm)) && !ApiConfig.checkPermission(204, realm, context, false)) ||
@@ -1482,7 +1482,7 @@ public class Ticket extends TicketSimple implements Parcelable {
     /**
      * Needs a positive loyalty balance and a permission level that canAccess allows.
      */
-    public boolean canRedeemLoyalty(Database realm) {
+    public boolean canRedeemLoyalty(Realm realm) {
         return getClientLoyaltyPointsBalance() > 0 && canAccess(realm);
     }
 

@@ -487,6 +487,14 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         return seats;
     }
 
+    /**
+     * The ticket id: the value read from ticket_id, kept in seats (see setSeats).
+     */
+    public int getTicketId()
+    {
+        return getSeats();
+    }
+
     public TicketItem getItem(int index)
     {
         // Returns the live item; use getItemCopy to change an item without touching the ticket.

@@ -79,7 +79,7 @@ public class ActionDialogChoice
 	public void show2(ActionHandler host)
 	{
 		this.host = host;
-		host.getDialogView().showChoiceDialog(this);
+		host.getActivity().onChoice(this);
 	}
 
 

@@ -83,7 +83,7 @@ public class ActionDialogDateRange
 	public void show2(ActionHandler host)
 	{
 		this.host = host;
-		host.getDialogView().showDateRangeDialog(this);
+		host.getActivity().onDateRange(this);
 	}
 
 	

@@ -81,7 +81,7 @@ public class ActionDialogDateRangeAndEmployee
 	public void show2(ActionHandler host)
 	{
 		this.host = host;
-		host.getDialogView().showDateRangeAndEmployeeDialog(this);
+		host.getActivity().onDateRangeAndEmployee(this);
 	}
 
 	

@@ -37,7 +37,7 @@ public class ActionDialogError
 	public void show2(ActionHandler host)
 	{
 		this.host = host;
-		host.getDialogView().showErrorDialog(this);
+		host.getActivity().onError2(this);
 	}
 
 

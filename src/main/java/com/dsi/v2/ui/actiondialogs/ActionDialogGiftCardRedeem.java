@@ -66,7 +66,7 @@ public class ActionDialogGiftCardRedeem
 	public void show2(ActionHandler host)
 	{
 		this.host = host;
-		host.getDialogView().showGiftCardRedeemDialog(this);
+		host.getActivity().onGiftCardRedeem(this);
 	}
 
 	

@@ -87,12 +87,12 @@ public class ActionDialogInformation
 
 		if (shouldShowToast())
 		{
-            Toast.makeText(host.getDialogView().getContext(), getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(host.getActivity().getContext(), getMessage(), Toast.LENGTH_LONG).show();
             complete();
 		}
 		else
 		{
-			this.host.getDialogView().showInformationDialog(this);		
+			this.host.getActivity().onInformation(this);		
 		}
 	}
 

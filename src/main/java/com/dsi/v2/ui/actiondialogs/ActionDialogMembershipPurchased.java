@@ -76,7 +76,7 @@ public class ActionDialogMembershipPurchased
 	public void show2(ActionHandler host)
 	{
 		this.host = host;
-		host.getDialogView().showMembershipPurchasedDialog(this);
+		host.getActivity().onMembershipPurchased(this);
 	}
 	
 	

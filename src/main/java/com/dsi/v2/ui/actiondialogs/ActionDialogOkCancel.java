@@ -72,7 +72,7 @@ public class ActionDialogOkCancel extends ActionDialog implements Parcelable {
     @Override
     public void show2(ActionHandler handler) {
         host = handler;
-        handler.getActivity().showOkCancelDialog(this);
+        handler.getActivity().onOkCancel(this);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ActionDialogOkCancel extends ActionDialog implements Parcelable {
         // host is set only in show2, so an instance restored from a Parcel has no host until it is
         // shown again.
         if( host != null && host.getActivity() != null ) {
-            host.getActivity().onActionDialogCancelled();
+            host.getActivity().onDialogsDismissed();
         }
     }
 

@@ -83,7 +83,7 @@ public class ActionDialogPrepaidAvailable extends ActionDialog implements Parcel
     @Override
     public void show2(ActionHandler handler) {
         this.host = handler;
-        handler.getActivity().showPrepaidAvailableDialog(this);
+        handler.getActivity().onPrepaidAvailable(this);
     }
 
     @Override

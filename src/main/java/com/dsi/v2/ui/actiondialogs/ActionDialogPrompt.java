@@ -76,7 +76,7 @@ public class ActionDialogPrompt extends ActionDialog implements Parcelable {
     @Override
     public void show2(ActionHandler handler) {
         this.host = handler;
-        handler.getActivity().showPromptDialog(this);
+        handler.getActivity().showPrompt(this);
     }
 
     @Override

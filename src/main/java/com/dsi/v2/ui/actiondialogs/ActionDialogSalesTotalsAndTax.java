@@ -150,7 +150,7 @@ public class ActionDialogSalesTotalsAndTax extends ActionDialog implements Parce
     @Override
     public void show2(ActionHandler handler) {
         this.host = handler;
-        handler.getActivity().showSalesTotalsAndTaxDialog(this);
+        handler.getActivity().onSalesTotalsAndTax(this);
     }
 
     public void setEndDate(DsiDateTime endDate) {

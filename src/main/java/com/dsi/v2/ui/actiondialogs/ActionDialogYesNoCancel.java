@@ -78,7 +78,7 @@ public class ActionDialogYesNoCancel extends ActionDialog implements Parcelable 
     @Override
     public void show2(ActionHandler handler) {
         this.host = handler;
-        handler.getActivity().showYesNoCancelDialog(this);
+        handler.getActivity().onYesNoCancel(this);
     }
 
     @Override

@@ -271,7 +271,7 @@ public class OptionListActivity extends MainActivity2 implements SearchableListF
             }
         }
 
-        onListLoaded(items);
+        onListUpdated(items);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class OptionListActivity extends MainActivity2 implements SearchableListF
             }
         }
 
-        onListLoaded(items);
+        onListUpdated(items);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class OptionListActivity extends MainActivity2 implements SearchableListF
             }
         }
 
-        onListLoaded(items);
+        onListUpdated(items);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class OptionListActivity extends MainActivity2 implements SearchableListF
             }
         }
 
-        onListLoaded(items);
+        onListUpdated(items);
     }
 
     @Override
@@ -323,6 +323,6 @@ public class OptionListActivity extends MainActivity2 implements SearchableListF
             }
         }
 
-        onListLoaded(items);
+        onListUpdated(items);
     }
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.MainActivity2;
-import app.main.ui.screens.loyalty.LoyaltyRewardsFragment;
-import app.main.ui.screens.loyalty.RewardDialogFragment;
+import app.loyalty.rewards.RewardEditDialog;
+import app.loyalty.rewards.RewardListFragment;
 
 import com.dsi.v2.bll.loyaltypoints.LoyaltyPointsReward;
 
@@ -14,16 +14,16 @@ import com.dsi.v2.bll.loyaltypoints.LoyaltyPointsReward;
  * Hosts the rewards list and shows a selected reward in a dialog. Redeeming or cancelling closes
  * the dialog and reloads the list.
  */
-public class LoyaltyPointsActivity extends MainActivity2 implements LoyaltyRewardsFragment.RewardsListener {
+public class LoyaltyPointsActivity extends MainActivity2 implements RewardListFragment.RewardListListener {
 
-    public LoyaltyRewardsFragment rewardsFragment;
+    public RewardListFragment rewardsFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.fragment_base);
 
-        rewardsFragment = LoyaltyRewardsFragment.newInstance();
+        rewardsFragment = RewardListFragment.newInstance();
 
         // On a fresh start the new fragment is added under the "rewards" tag. After recreation the
         // fragment manager has already restored one, so the tag lookup replaces the unused new
@@ -31,28 +31,28 @@ public class LoyaltyPointsActivity extends MainActivity2 implements LoyaltyRewar
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(ViewIds.fragment_container, rewardsFragment, "rewards").commit();
         } else {
-            rewardsFragment = (LoyaltyRewardsFragment) getSupportFragmentManager().findFragmentByTag("rewards");
+            rewardsFragment = (RewardListFragment) getSupportFragmentManager().findFragmentByTag("rewards");
         }
     }
 
 
     @Override
-    public void onRewardSelected(LoyaltyPointsReward reward) {
-        showDialogFragment(RewardDialogFragment.newInstance(reward.getDetails()), "reward_dialog");
+    public void onRewardChosen(LoyaltyPointsReward reward) {
+        showGiftCardDialog(RewardEditDialog.newInstance(reward), "reward_dialog");
     }
 
     @Override
-    public void onRewardRedeemed() {
+    public void onEditCancelled() {
         dismissRewardDialog();
     }
 
     @Override
-    public void onRewardDialogCancelled() {
+    public void onRetry() {
         dismissRewardDialog();
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getHeaderTitle() {
         return null;
     }
 
@@ -64,7 +64,7 @@ public class LoyaltyPointsActivity extends MainActivity2 implements LoyaltyRewar
         dismissDialogFragment("reward_dialog");
         // The lookup can give null, and the fragment may be detached.
         if (rewardsFragment != null && rewardsFragment.isAdded())
-            rewardsFragment.reloadRewards();
+            rewardsFragment.refreshList();
 
     }
 }

@@ -98,7 +98,7 @@ public class PhotoGallery extends MainActivity2 implements ConfirmDialogFragment
 
         // A freshly captured photo gets the local URI of the capture before it is edited.
         if (photoUri4 != null) {
-            photo.setLocalUri(photoUri4.toString());
+            photo.setLocalPath(photoUri4.toString());
         }
 
         // The new photo becomes primary only when no photo in the list is already primary: the pet
@@ -106,17 +106,17 @@ public class PhotoGallery extends MainActivity2 implements ConfirmDialogFragment
         if (pet == null) {
             Boolean flag = false;
             for (Photo p : photos) {
-                flag = flag || p.isClientPrimary();
+                flag = flag || p.isPrimaryClientPhoto();
             }
 
-            photo.setClientPrimary(!flag);
+            photo.setPrimaryClientPhoto(!flag);
         } else {
             Boolean flag = false;
             for (Photo p : photos) {
-                flag = flag || p.isPetPrimary();
+                flag = flag || p.isPrimaryPetPhoto();
             }
 
-            photo.setPetPrimary(!flag);
+            photo.setPrimaryPetPhoto(!flag);
         }
 
         openPhotoEditor(photo);
@@ -151,16 +151,16 @@ public class PhotoGallery extends MainActivity2 implements ConfirmDialogFragment
 
     public void applyPhotoChange(Photo photo) {
         // 1 adds the photo, 3 removes it, 2 replaces the existing one
-        if (photo.getChangeType() == 1) {
+        if (photo.getSequence() == 1) {
             this.photos.add(photo);
-        } else if (photo.getChangeType() == 3) {
+        } else if (photo.getSequence() == 3) {
             for (ListIterator<Photo> it = photos.listIterator(); it.hasNext(); ) {
                 Photo p = it.next();
                 if (p.getId() == photo.getId()) {
                     it.remove();
                 }
             }
-        } else if (photo.getChangeType() == 2) {
+        } else if (photo.getSequence() == 2) {
             int index = -1;
             for (int i = 0; i < photos.size(); i++) {
                 if (photos.get(i).getId() == photo.getId()) {
@@ -239,7 +239,7 @@ public class PhotoGallery extends MainActivity2 implements ConfirmDialogFragment
         List<Photo> otherPhotos = new ArrayList<>();
 
         for (Photo photo : photos) {
-            if (photo.isForTicket()) {
+            if (photo.isTicketPhoto()) {
                 ticketPhotos.add(photo);
             } else {
                 otherPhotos.add(photo);
@@ -316,7 +316,7 @@ public class PhotoGallery extends MainActivity2 implements ConfirmDialogFragment
         }
 
         if (isEloDevice()) {
-            addButton.l();
+            addButton.hide();
         }
     }
 
@@ -697,12 +697,12 @@ public class PhotoGallery extends MainActivity2 implements ConfirmDialogFragment
             // Later checks override earlier ones: the pet's client wins over the client, which
             // wins over the ticket's client. Ids stay 0 when their entity is absent.
             if (ticket != null) {
-                ticketId = ticket.getId();
-                clientId = ticket.getClient().getId();
+                ticketId = ticket.getSeats();
+                clientId = ticket.getClient().getClientId();
             }
 
             if (client != null) {
-                clientId = client.getId();
+                clientId = client.getClientId();
             }
 
             if (pet != null) {

@@ -106,7 +106,7 @@ public class AmazonAuthenticateFragment extends BaseRealmFragment {
 
             if (fragmentRef != null && fragmentRef.get() != null) {
 
-                fragmentRef.get().getCallback().onTaskResult(result);
+                fragmentRef.get().getCallback().dispatch(result);
             }
         }
 

@@ -95,7 +95,7 @@ public class SendTextMessageFragment extends BaseRealmFragment {
 
             if (fragmentRef != null && fragmentRef.get() != null) {
 
-                fragmentRef.get().getCallback().onTaskResult(result);
+                fragmentRef.get().getCallback().dispatch(result);
             }
         }
 
