@@ -2,10 +2,21 @@
 // of handler files; each part of the app adds its own file under server/paths and one line here.
 package server;
 
+import server.paths.AccountPaths;
 import server.paths.AppointmentPaths;
 import server.paths.ClientPaths;
 import server.paths.ExpensePaths;
+import server.paths.ListPaths;
 import server.paths.LoginPaths;
+import server.paths.LoyaltyPaths;
+import server.paths.MembershipPaths;
+import server.paths.PackagePaths;
+import server.paths.ProductPaths;
+import server.paths.ServicePaths;
+import server.paths.SupplierPaths;
+import server.paths.PetPaths;
+import server.paths.PhotoPaths;
+import server.paths.VetPaths;
 
 /**
  * One line per handler file (a PathHandler with a public no-argument constructor). To add one:
@@ -17,9 +28,20 @@ public final class Paths {
 
 	public static final Class<?>[] HANDLERS = {
 			LoginPaths.class,
+			AccountPaths.class,
 			ClientPaths.class,
+			PetPaths.class,
+			VetPaths.class,
+			PhotoPaths.class,
 			ExpensePaths.class,
 			AppointmentPaths.class,
+			ServicePaths.class,
+			ProductPaths.class,
+			PackagePaths.class,
+			MembershipPaths.class,
+			LoyaltyPaths.class,
+			ListPaths.class,
+			SupplierPaths.class,
 	};
 
 	/**

@@ -43,6 +43,7 @@ public final class SdkCore {
     private static final List<WMCampaignInfo> campaigns = new ArrayList<>();
     private static WMCampaignInfo presentedCampaign;
     private static LifecycleCallbackDelegate lifecycle;
+    private static Application lifecycleApp;
     private static final Map<Activity, ActivityEventBridge> bridges = new WeakHashMap<>();
 
     private SdkCore() {
@@ -67,8 +68,13 @@ public final class SdkCore {
         app = application;
         SdkConfig2.setCredentials(key, secret);
         AppContext.getInstance().setApplication(application);
-        if (lifecycle == null) {
+        if (lifecycle == null || lifecycleApp != application) {
+            // One hook per application (a new application, as in a new process, gets its own).
+            if (lifecycle != null) {
+                lifecycle.setDelegate(null);
+            }
             lifecycle = new LifecycleCallbackDelegate(application);
+            lifecycleApp = application;
         }
         lifecycle.setDelegate(new ActivityTracker());
         SdkConfig.getInstance().startSession();

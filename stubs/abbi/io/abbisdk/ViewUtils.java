@@ -160,8 +160,14 @@ public final class ViewUtils {
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
-    /** The left inset of the activity's content. */
+    /** The left inset of the activity's window (a side navigation bar or cutout), or 0. */
     public static int b(Context context) {
+        if (context instanceof Activity) {
+            View decor = ((Activity) context).getWindow().peekDecorView();
+            if (decor != null && decor.getRootWindowInsets() != null) {
+                return decor.getRootWindowInsets().getSystemWindowInsetLeft();
+            }
+        }
         return 0;
     }
 

@@ -90,7 +90,7 @@ public class CloudMessagingService
 		// only the session key and dialogs go out.
 		if (param.getCompanyInformation() != null) 
 		{
-			requestBuilder.putString("company_information", param.getCompanyInformation().toRecord().serialize());
+			requestBuilder.putString("company_information", param.getCompanyInformation().toDatabaseRow().toXml());
 			requestBuilder.putString("time_zone_id", param.getCompanyInformation().getTimeZoneId());
 		}				
 		requestBuilder.setActionDialogs(originalActionDialogs);
@@ -110,7 +110,7 @@ public class CloudMessagingService
 		// Without settings, the request carries only the session key and dialogs. The response is
 		// returned unparsed, whether or not it failed.
 		if (param.getCloudMessagingSettings() != null) 
-			requestBuilder.putString("cloud_messaging_settings", param.getCloudMessagingSettings().toRecord().serialize());
+			requestBuilder.putString("cloud_messaging_settings", param.getCloudMessagingSettings().toXml().toXml());
 		requestBuilder.setActionDialogs(originalActionDialogs);
 		return ApiConfig.execute(requestBuilder);
 	}

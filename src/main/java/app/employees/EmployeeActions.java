@@ -38,7 +38,7 @@ public class EmployeeActions {
     // The id goes out as a decimal string (42 becomes "42"), while the two get calls send it with
     // putInt.
     newURLBuilder.putString("employee_id", Integer.valueOf(aCommand.getEmployee().getEmployeeId()).toString());
-    newURLBuilder.putString("employee", aCommand.getEmployee().toDatabaseRow().serialize());
+    newURLBuilder.putString("employee", aCommand.getEmployee().toDatabaseRow().toXml());
     // The independent-contractor flag is sent only when the command asks for it. AppState is set
     // here, before execute, whatever the response turns out to be.
     if (aCommand.shouldUpdateIndependentContractor()) {

@@ -12,7 +12,7 @@ import app.data.results.ApiResponse;
 import app.data.results.RequestBuilder;
 import c.g.u.a.device.DeviceInfo;
 import app.employees.parse.EmployeeAvatarResponseHandler;
-import app.login.feedback.AccountRequestRoot;
+import app.login.feedback.DaySmartAccountRequestRoot;
 import app.util.AppApplication;
 import app.util.AppPreferences;
 import app.util.AppState;
@@ -58,7 +58,7 @@ public class AccountCommands {
         req.setPath("create_new_account");
         req.putString("secret_key", AppApplication.getTrackerId());
         req.putString("local_date_time", currentDateTime.toIsoString());
-        req.putString("new_account", command.getNewAccount().toElement().toXml());
+        req.putString("new_account", command.getNewAccount().toAccountRequest().toXml());
         req.putString("user_device", (new DeviceInfo(AppApplication.getInstance().getApplicationContext()).buildEvent().toXml()));
         req.setActionDialogs(previousAnswers);
 
@@ -89,7 +89,7 @@ public class AccountCommands {
         RequestBuilder req = new RequestBuilder();
         req.setPath("dismiss_nps_survey");
         req.putString("session_key", ApiConfig.getCustomUrl());
-        req.putString("nps_survey", command.getNpsSurvey().getSurvey().toXml());
+        req.putString("nps_survey", command.getNpsSurvey().toRecord().toXml());
         req.setActionDialogs(truffleAnswers);
         return ApiConfig.execute(req);
     }
@@ -264,7 +264,7 @@ public class AccountCommands {
         return ApiConfig.execute(req);
     }
 
-    public static ApiResponse registerNewAccount(RegisterNewDaySmartAccountCommand data, ArrayList<ActionDialog> previousAnswers) throws Exception {
+    public static ApiResponse registerNewDaySmartAccount(RegisterNewDaySmartAccountCommand data, ArrayList<ActionDialog> previousAnswers) throws Exception {
         RequestBuilder req = new RequestBuilder(ApiConfig.getApiUrl());
         req.setPath("register_new_daysmart_account");
         req.putString("secret_key", AppApplication.getTrackerId());
@@ -279,7 +279,7 @@ public class AccountCommands {
             SAXParserFactory spf = SAXParserFactory.newInstance();
             SAXParser sp = spf.newSAXParser();
             XMLReader xmlReader = sp.getXMLReader();
-            AccountRequestRoot msgList = new AccountRequestRoot();
+            DaySmartAccountRequestRoot msgList = new DaySmartAccountRequestRoot();
             xmlReader.setContentHandler(msgList);
             xmlReader.parse(new InputSource(new StringReader(resp.getBody())));
             resp.addResult(msgList.getRequest());
@@ -287,7 +287,7 @@ public class AccountCommands {
         return resp;
     }
 
-    public static ApiResponse resubmitAccountRequest(RequestSignUpCodeCommand data, ArrayList<ActionDialog> previousAnswers) throws Exception {
+    public static ApiResponse resubmitDaySmartAccountRequest(RequestSignUpCodeCommand data, ArrayList<ActionDialog> previousAnswers) throws Exception {
         RequestBuilder req = new RequestBuilder(ApiConfig.getApiUrl());
         req.setPath("resubmit_daysmart_account_request");
         req.putString("secret_key", AppApplication.getTrackerId());
@@ -317,7 +317,7 @@ public class AccountCommands {
         RequestBuilder req = new RequestBuilder();
         req.setPath("dismiss_mobile_feedback");
         req.putString("session_key", ApiConfig.getCustomUrl());
-        req.putString("mobile_feedback", command.getFeedback().getFeedbackDetails().toXml());
+        req.putString("mobile_feedback", command.getFeedback().toFeedbackRequest().toXml());
         req.setActionDialogs(previousAnswers);
         return ApiConfig.execute(req);
     }
@@ -353,7 +353,7 @@ public class AccountCommands {
         RequestBuilder req = new RequestBuilder();
         req.setPath("save_negative_mobile_feedback");
         req.putString("session_key", ApiConfig.getCustomUrl());
-        req.putString("mobile_feedback", command.getFeedback().getFeedbackDetails().toXml());
+        req.putString("mobile_feedback", command.getFeedback().toFeedbackRequest().toXml());
         req.setActionDialogs(previousAnswers);
         return ApiConfig.execute(req);
     }
@@ -362,7 +362,7 @@ public class AccountCommands {
         RequestBuilder req = new RequestBuilder();
         req.setPath("save_nps_survey");
         req.putString("session_key", ApiConfig.getCustomUrl());
-        req.putString("nps_survey", command.getNpsSurvey().getSurvey().toXml());
+        req.putString("nps_survey", command.getNpsSurvey().toRecord().toXml());
         req.setActionDialogs(previousAnswers);
         return ApiConfig.execute(req);
     }
@@ -371,7 +371,7 @@ public class AccountCommands {
         RequestBuilder req = new RequestBuilder();
         req.setPath("save_positive_mobile_feedback");
         req.putString("session_key", ApiConfig.getCustomUrl());
-        req.putString("mobile_feedback", command.getFeedback().getFeedbackDetails().toXml());
+        req.putString("mobile_feedback", command.getFeedback().toFeedbackRequest().toXml());
         req.setActionDialogs(previousAnswers);
         return ApiConfig.execute(req);
     }
@@ -391,7 +391,7 @@ public class AccountCommands {
     /**
      * The email travels in the command's id field.
      */
-    public static ApiResponse tryGetAccount(BaseStringCommand command, ArrayList<ActionDialog> previousAnswers) throws Exception {
+    public static ApiResponse tryGetDaySmartAccount(BaseStringCommand command, ArrayList<ActionDialog> previousAnswers) throws Exception {
         RequestBuilder req = new RequestBuilder(ApiConfig.getApiUrl());
         req.setPath("try_get_daysmart_account");
         req.putString("secret_key", AppApplication.getTrackerId());
@@ -402,9 +402,9 @@ public class AccountCommands {
 
     /**
      * On success the parsed account request becomes the result, the same handling as in
-     * registerNewAccount.
+     * registerNewDaySmartAccount.
      */
-    public static ApiResponse validateAccountRequest(ValidateDaySmartAccountRequestCommand command, ArrayList<ActionDialog> previousAnswers) throws Exception {
+    public static ApiResponse validateDaySmartAccountRequest(ValidateDaySmartAccountRequestCommand command, ArrayList<ActionDialog> previousAnswers) throws Exception {
         RequestBuilder req = new RequestBuilder(ApiConfig.getApiUrl());
         req.setPath("validate_daysmart_account_request");
         req.putString("secret_key", AppApplication.getTrackerId());
@@ -416,7 +416,7 @@ public class AccountCommands {
             SAXParserFactory spf = SAXParserFactory.newInstance();
             SAXParser sp = spf.newSAXParser();
             XMLReader xmlReader = sp.getXMLReader();
-            AccountRequestRoot msgList = new AccountRequestRoot();
+            DaySmartAccountRequestRoot msgList = new DaySmartAccountRequestRoot();
             xmlReader.setContentHandler(msgList);
             xmlReader.parse(new InputSource(new StringReader(resp.getBody())));
             resp.addResult(msgList.getRequest());

@@ -110,7 +110,7 @@ public class SettingsCommands {
         request.setPath("update_aws_push_notification_device_settings");
         request.putString("session_key", ApiConfig.getCustomUrl());
         request.putString("aws_push_notification_device",
-                command.getPushNotificationSettings().toRecord().serialize());
+                command.getPushNotificationSettings().toXml().toXml());
         request.setActionDialogs(actions);
         return ApiConfig.execute(request);
     }
@@ -125,7 +125,7 @@ public class SettingsCommands {
         RequestBuilder request = new RequestBuilder();
         request.setPath("update_settings");
         request.putString("session_key", ApiConfig.getCustomUrl());
-        request.putString("settings", command.getSettings().toRecord().serialize());
+        request.putString("settings", command.getSettings().toRecord().toXml());
         request.setActionDialogs(actions);
         ApiResponse response = ApiConfig.execute(request);
         if (!response.isFailed()) {

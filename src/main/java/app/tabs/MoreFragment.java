@@ -261,7 +261,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 
     public void updateFeatureVisibility() {
         boolean onlineBookingEnabled = getAccount().isOnlineBookingEnabled();
-        boolean isOwner = getEmployee() != null && getEmployee().isOwner();
+        boolean isOwner = getEmployee() != null && getEmployee().isHiddenFromCustomers();
         boolean allowsPayments = getAccount().allowsPayments();
         // All three must hold. For example, an owner with online booking but without payments gets
         // false.
@@ -469,7 +469,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
         }
         // The setup entry needs pending card-processing items, search allowed and an owner login.
         // If any one is missing, it is removed.
-        if (excessCardProcessing > 0 && AppState.isSearchAllowed() && getEmployee().isOwner()) {
+        if (excessCardProcessing > 0 && AppState.isSearchAllowed() && getEmployee().isHiddenFromCustomers()) {
             setupView.setVisibility(View.VISIBLE);
         } else {
             setupView.setVisibility(View.GONE);
@@ -771,7 +771,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
         if (v == schedulingLayout) {
             // Owners with online booking, and any account that is not service based, get the full
             // scheduling screen. Other accounts see the employee schedule.
-            if ((getAccount().isOnlineBookingEnabled() && getEmployee() != null && getEmployee().isOwner()) || !getAccount().isServiceBased()) {
+            if ((getAccount().isOnlineBookingEnabled() && getEmployee() != null && getEmployee().isHiddenFromCustomers()) || !getAccount().isServiceBased()) {
                 navigateTo("more_scheduling_fragment");
             } else {
                 navigateTo("employee_schedule");
@@ -968,7 +968,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
     public void onResume() {
         // Every resume re-runs the setup request for owners while search is allowed, keeping the
         // setup badge current.
-        if(host!=null && AppState.isSearchAllowed() && (getEmployee().isOwner()))
+        if(host!=null && AppState.isSearchAllowed() && (getEmployee().isHiddenFromCustomers()))
             host.replaceTagFragment(ApiRequestFragment.newInstance(),"getsetup");
         // The promo is rechecked on each resume, so its note disappears once the promo has been
         // viewed.

@@ -42,8 +42,8 @@ public class TipCommands {
 
 		rb.setPath("add_tip");
 		rb.putString("session_key", ApiConfig.getCustomUrl());
-		rb.putString("ticket", tipCommand.getTicket().toXml().asString());
-		rb.putString("tip", tipCommand.getTip().toXml().asString());
+		rb.putString("ticket", tipCommand.getTicket().toRecord().toXml());
+		rb.putString("tip", tipCommand.getTip().toRecord().toXml());
 
 		rb.setActionDialogs(actionDialogResponses);
 
@@ -79,7 +79,7 @@ public class TipCommands {
 
 		// The ticket is only sent when the command has one
 		if (tipCommand.getTicket() != null)
-			rb.putString("ticket", tipCommand.getTicket().toXml().asString());
+			rb.putString("ticket", tipCommand.getTicket().toRecord().toXml());
 
 		rb.setActionDialogs(actionDialogResponses);
 
@@ -108,11 +108,11 @@ public class TipCommands {
 
 		rb.setPath("update_tip");
 		rb.putString("session_key", ApiConfig.getCustomUrl());
-		rb.putString("tip", tipCommand.getTip().toXml().asString());
+		rb.putString("tip", tipCommand.getTip().toRecord().toXml());
 
 		// The ticket is only sent when the command has one
 		if (tipCommand.getTicket() != null)
-			rb.putString("ticket", tipCommand.getTicket().toXml().asString());
+			rb.putString("ticket", tipCommand.getTicket().toRecord().toXml());
 
 		rb.setActionDialogs(actionDialogResponses);
 
@@ -285,8 +285,8 @@ public class TipCommands {
 		rb.putString("session_key", ApiConfig.getCustomUrl());
 		// Send the ticket if we have it
 		if (tipCommand.getTicket() != null)
-			rb.putString("ticket", tipCommand.getTicket().toXml().asString());
-		rb.putString("tip", tipCommand.getTip().toXml().asString());
+			rb.putString("ticket", tipCommand.getTicket().toRecord().toXml());
+		rb.putString("tip", tipCommand.getTip().toRecord().toXml());
 		// This is always "1", which matches SettleType.CASH's id.
 		rb.putString("settle_type", "1");
 
@@ -320,11 +320,11 @@ public class TipCommands {
 		// Unlike delete and update, a missing ticket is sent as an empty string rather than left
 		// out.
 		if (tipCommand.getTicket() != null)
-			rb.putString("ticket", tipCommand.getTicket().toXml().asString());
+			rb.putString("ticket", tipCommand.getTicket().toRecord().toXml());
 		else
 			// if no ticket given, send an empty one
 			rb.putString("ticket", "");
-		rb.putString("tip", tipCommand.getTip().toXml().asString());
+		rb.putString("tip", tipCommand.getTip().toRecord().toXml());
 
 		rb.setActionDialogs(actionDialogResponses);
 

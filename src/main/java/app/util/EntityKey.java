@@ -11,7 +11,9 @@ import java.util.UUID;
  * Constants that stand for the same kind of item share a code, because one screen sends the code
  * and another compares it under the other name: PACKAGES and PACKAGE, MEMBERSHIPS and MEMBERSHIP,
  * GIFT_CARDS and GIFT_CARD, LOYALTY_POINTS and LOYALTY_REWARD, REFUND_SERVICE and SERVICE_RETURN,
- * RETURN_PRODUCT and PRODUCT_RETURN, and the lower-case item kinds with their upper-case forms.
+ * RETURN_PRODUCT and PRODUCT_RETURN, DATE_RANGE and SEARCH_OPTIONS (the range picker answers under
+ * DATE_RANGE whatever target code it was given), and the lower-case item kinds with their upper-case
+ * forms.
  * Likewise a result extra written under one constant and read under another shares its key, for
  * example supplierKey and SUPPLIER, scheduleEntry and EMPLOYEE_SCHEDULE.
  *
@@ -71,7 +73,7 @@ public enum EntityKey {
 
     // ---- dialogs and pickers ----
     DATE_RANGE(140, "date_range"),
-    SEARCH_OPTIONS(141, "search_options"),
+    SEARCH_OPTIONS(140, "date_range"),
     START_END_TIMES(142, "start_end_times"),
     RECURRING_DATES(143, "recurring_dates"),
     MESSAGING_SETUP(144, "initiate_cloud_messaging"),

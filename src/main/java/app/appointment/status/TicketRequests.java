@@ -66,8 +66,8 @@ public class TicketRequests {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("add_item_to_ticket");
         builder.putString("session_key", ApiConfig.getCustomUrl());
-        builder.putString("item_id", command.getTicketItem().getItemId());
-        builder.putString("ps_type", command.getTicketItem().getPsType());
+        builder.putString("item_id", command.getTicketItem().getId());
+        builder.putString("ps_type", command.getTicketItem().getTypeCode());
         builder.putInt("employee_id", command.getTicketItem().getEmployeeId());
         // The new item goes at the end, so a ticket holding 3 items sends index 3.
         builder.putInt("index", command.getTicket().getItems().size());
@@ -75,11 +75,11 @@ public class TicketRequests {
         // A start time is sent only when the ticket has none yet (0) and the item type is "s" or
         // "K". The match ignores case, so "S" and "k" count too.
         if (command.getTicket().getStartTime() == 0 &&
-                (command.getTicketItem().getPsType().equalsIgnoreCase("s") ||
-                        command.getTicketItem().getPsType().equalsIgnoreCase("K"))) {
+                (command.getTicketItem().getTypeCode().equalsIgnoreCase("s") ||
+                        command.getTicketItem().getTypeCode().equalsIgnoreCase("K"))) {
             // Combines the ticket's scheduled date with its time of day.
-            DsiDateTime startTime = DsiDateTime.create(command.getTicket().getScheduledDate(), 0);
-            startTime.setTimeOfDay(command.getTicket().getTimeOfDay());
+            DsiDateTime startTime = DsiDateTime.plusDays(command.getTicket().getScheduledDate(), 0);
+            startTime.setTimeFrom(command.getTicket().getTime());
             builder.putDateTime("start_time", startTime);
         }
         // Pet assignment only runs when the application instance's string form contains
@@ -92,8 +92,8 @@ public class TicketRequests {
                 // An id still 0 afterwards means the list is empty or every pet is removed, so the
                 // fallbacks below run.
                 for (int i = command.getTicket().pets.size() - 1; i >= 0; i--) {
-                    if (!command.getTicket().pets.get(i).isRemoved()) {
-                        id = command.getTicket().pets.get(i).getPetId();
+                    if (!command.getTicket().pets.get(i).flagged) {
+                        id = command.getTicket().pets.get(i).getId();
                         break;
                     }
                 }
@@ -215,7 +215,7 @@ public class TicketRequests {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("delete_payment");
         builder.putString("session_key", ApiConfig.getCustomUrl());
-        builder.putInt("payment_number", command.getPayment().getPaymentNumber());
+        builder.putInt("payment_number", command.getPayment().getTypeCode());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
@@ -339,7 +339,7 @@ public class TicketRequests {
         builder.putString("session_key", ApiConfig.getCustomUrl());
         builder.putInt("ticket_id", command.getTicketId());
         builder.putInt("employee_id", command.getEmployeeId());
-        builder.putString("start_date_time", command.getNewStartTime().format());
+        builder.putString("start_date_time", command.getNewStartTime().toIsoString());
         builder.setActionDialogs(actionDialogs);
         return ApiConfig.execute(builder);
     }
@@ -515,7 +515,7 @@ public class TicketRequests {
         builder.setPath("update_date_scheduled");
         builder.putString("session_key", ApiConfig.getCustomUrl());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
-        builder.putString("date_scheduled", command.getDateScheduled().format());
+        builder.putString("date_scheduled", command.getDateScheduled().toIsoString());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
         if (!apiResponse.isFailed()) {
@@ -585,7 +585,7 @@ public class TicketRequests {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("update_ticket_start_time");
         builder.putString("session_key", ApiConfig.getCustomUrl());
-        builder.putString("start_time", command.getStartTime().format());
+        builder.putString("start_time", command.getStartTime().toIsoString());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);

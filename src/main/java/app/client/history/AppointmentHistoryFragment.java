@@ -247,7 +247,7 @@ public class AppointmentHistoryFragment extends TicketListFragment implements In
         super.refreshAll();
         // The title is refreshed here because loadAppointments may have changed the filter since
         // onCreateView.
-        this.adapter.setHistoryMode(true);
+        this.adapter.setClickable(true);
 
         if(this.refreshLayout != null)
             this.refreshLayout.setEnabled(false);

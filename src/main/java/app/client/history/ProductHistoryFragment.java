@@ -172,7 +172,7 @@ public class ProductHistoryFragment extends AppointmentHistoryFragment implement
     public void refreshAll() {
         super.refreshAll();
         // Shown in history mode, with pull-to-refresh disabled after every refresh.
-        this.adapter.setHistoryMode(true);
+        this.adapter.setClickable(true);
 
         if (this.refreshLayout != null)
             this.refreshLayout.setEnabled(false);

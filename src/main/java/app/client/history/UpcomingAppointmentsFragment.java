@@ -100,7 +100,7 @@ public class UpcomingAppointmentsFragment extends TicketListFragment {
     public void refreshAll() {
         super.refreshAll();
         // History mode is off for this list, and pull-to-refresh stays disabled.
-        this.adapter.setHistoryMode(false);
+        this.adapter.setClickable(false);
 
         if(this.refreshLayout != null)
             this.refreshLayout.setEnabled(false);

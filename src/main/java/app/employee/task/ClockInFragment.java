@@ -93,7 +93,7 @@ public class ClockInFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getResultHandler().handleTaskResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

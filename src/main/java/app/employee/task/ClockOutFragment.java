@@ -91,7 +91,7 @@ public class ClockOutFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getResultHandler().handleTaskResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

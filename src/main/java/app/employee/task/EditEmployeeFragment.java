@@ -96,7 +96,7 @@ public class EditEmployeeFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getResultHandler().handleTaskResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

@@ -65,7 +65,7 @@ public class EmployeeListFragment extends BaseRealmFragment {
         @Override
         public void onResult(ApiResponse result) {
             if (hostRef != null && hostRef.get() != null) {
-                hostRef.get().getResultHandler().handleResult(result);
+                hostRef.get().getCallback().dispatch(result);
             }
         }
 

@@ -98,7 +98,7 @@ public class GetEmployeeFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getResultHandler().handleTaskResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         @Override

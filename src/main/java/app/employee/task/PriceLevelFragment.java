@@ -81,7 +81,7 @@ public class PriceLevelFragment extends BaseActionDialogFragment {
 
         @Override
         public void onResult(ApiResponse result) {
-            host.getResultHandler().handleTaskResult(result);
+            host.getCallback().setAndProcess(result);
         }
 
         /**

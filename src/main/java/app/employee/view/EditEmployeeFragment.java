@@ -277,12 +277,12 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
         super.onSaveInstanceState(outState);
         if (employee != null) {
             outState.putParcelable("employee", employee);
-            activity.getIntent().getExtras().putParcelable("employee", employee);
+            activity.getIntent().putExtra("employee", employee);
         }
 
         if (employeeCopy != null) {
             outState.putParcelable("employee_copy", employeeCopy);
-            activity.getIntent().getExtras().putParcelable("employee_copy", employeeCopy);
+            activity.getIntent().putExtra("employee_copy", employeeCopy);
         }
     }
 
@@ -456,7 +456,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
             if (AppUtils.isEmptyArrayList(DataAccess.getEmployeeLevels(getSession()))) {
                 showToast("There are no price levels entered");
             } else {
-                activity.showGiftCardDialog(PriceLevelDialogs.newInstance(employee.getLevelId()), "SelectEmployeePriceLevelDialogFragment");
+                activity.showGiftCardDialog(PriceLevelDialogFragment.newInstance(employee.getLevelId()), "SelectEmployeePriceLevelDialogFragment");
             }
         }
 

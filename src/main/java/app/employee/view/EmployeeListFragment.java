@@ -22,6 +22,7 @@ import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.util.AppState;
 
+import com.dsi.v2.bll.employees.Employee;
 import com.dsi.v2.bll.employees.EmployeeSimple;
 import com.dsi.v2.ui.application.DsiRecyclerView;
 import com.dsi.v2.ui.application.ListViewEmptyState;
@@ -128,7 +129,7 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
             swipeRefresh.setRefreshing(false);
         }
         if (host != null && isAdded())
-            host.syncData();
+            host.syncIfConnected();
     }
 
     public void showEmptyState(ListViewEmptyState.EmptyStateModel model) {
@@ -167,6 +168,24 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
                     openNewRecordDialog();
             }
         });
+    }
+
+    /**
+     * Opens the editor on a new employee (no id yet); saving it sends update_employee.
+     */
+    public void openNewRecord() {
+        if (host != null && isAdded()) {
+            host.replaceFragmentInContainer(EditEmployeeFragment.newInstance(new Employee()), "employee_edit", true);
+        }
+    }
+
+    /**
+     * Outside the trial, employees are added on the website: says so.
+     */
+    public void openNewRecordDialog() {
+        if (host != null && isAdded()) {
+            showAddEmployeeMessage();
+        }
     }
 
     public void setupSwipeRefresh(){

@@ -129,7 +129,7 @@ public class EmployeeListFragment2 extends BaseFragment implements ListViewEmpty
         emptyLayout = rootView.findViewById(ViewIds.SwipeRecyclerEmptyLayout);
 
         FloatingActionButton addButton = rootView.findViewById(ViewIds.BaseRecyclerAddButton);
-        addButton.l();
+        addButton.hide();
     }
 
     /**

@@ -55,6 +55,14 @@ public class EmployeePriceLevelFragment extends BaseFragment implements  ListVie
 
     public LinearLayout container;
 
+    /**
+     * Price levels belong to the employees module (11, as in EmployeeListFragment).
+     */
+    @Override
+    public int getDefaultMode() {
+        return 11;
+    }
+
     @Override
     public void onLevelsReordered(List<EmployeeLevel> levels) {
         this.replaceLevels(levels);
@@ -83,7 +91,7 @@ public class EmployeePriceLevelFragment extends BaseFragment implements  ListVie
             showEmptyState(new ListViewEmptyState.PricingLevelsEmptyState(6, this));
         }else if (AppState.isLoggedIn()){
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
-        }else if (!this.hasPermission(getModuleId(), false)) {
+        }else if (!this.hasPermission(getDefaultMode(), false)) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
         }else {
             if (adapter != null && adapter.getItemCount() == 0) {

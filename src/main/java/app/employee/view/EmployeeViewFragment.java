@@ -160,11 +160,11 @@ public class EmployeeViewFragment extends BaseFragment implements View.OnClickLi
 
         // A null date leaves that text view unchanged.
         if (employee.getLastWorkDate() != null) {
-            lastWorkDateText.setText(employee.getLastWorkDate().toDisplayString());
+            lastWorkDateText.setText(employee.getLastWorkDate().formatShortMonthDayYear());
         }
 
         if (employee.getHireDate() != null) {
-            hireDateText.setText(employee.getHireDate().toDisplayString());
+            hireDateText.setText(employee.getHireDate().formatShortMonthDayYear());
         }
 
         // Replaces the category text set earlier. Normal style must be restored in the else
@@ -377,7 +377,7 @@ public class EmployeeViewFragment extends BaseFragment implements View.OnClickLi
             employee = (Employee) savedInstanceState.getParcelable("employee");
             // Requires the host activity's intent to carry extras. getExtras returns null when it
             // has none.
-            hostActivity.getIntent().getExtras().putParcelable("address", employee.getAddress());
+            hostActivity.getIntent().putExtra("address", employee.getAddress());
             contactFragment = (ContactFragment) getChildFragmentManager().findFragmentById(ViewIds.contact_container);
 
         }
@@ -406,7 +406,7 @@ public class EmployeeViewFragment extends BaseFragment implements View.OnClickLi
 
             outState.putParcelable("employee", employee);
             // The employee is also written into the host intent's extras under the same key.
-            hostActivity.getIntent().getExtras().putParcelable("employee", employee);
+            hostActivity.getIntent().putExtra("employee", employee);
         }
 
     }

@@ -66,7 +66,7 @@ public class SendFeedbackFragment extends BaseFragment implements OnClickListene
 			// finishes without calling onFeedbackSent.
 			if (ApiConfig.getMobileDeviceFeedback() != null) {
 				// Text is sent exactly as typed; an empty field is sent as an empty string.
-				ApiConfig.getMobileDeviceFeedback().submitFeedback(feedbackText.getText().toString());
+				ApiConfig.getMobileDeviceFeedback().setComment(feedbackText.getText().toString());
 				if (listener != null && isAdded())
 					listener.onFeedbackSent();
 			} else {

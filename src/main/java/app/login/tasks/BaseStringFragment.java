@@ -32,7 +32,7 @@ public class BaseStringFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    protected void onResultReceived(ApiResponse response) {
+    public void onResultReceived(ApiResponse response) {
         // The isAdded check keeps the host from being called after this fragment is detached.
         if (listener != null && isAdded()) {
             listener.onRefreshRequested();
@@ -40,26 +40,26 @@ public class BaseStringFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    protected void onResultHandled(ApiResponse response) {
+    public void onResultHandled(ApiResponse response) {
         if (listener != null && isAdded()) {
             listener.onRefreshRequested();
         }
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (getArguments() != null) {
             this.command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return task;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // The command is set only in initViews. If the arguments were missing, the task is built
         // with a null command.
         this.task = new BaseStringTask(this, command);
@@ -82,7 +82,7 @@ public class BaseStringFragment extends BaseActionDialogFragment {
         this.listener = (PosActionListener) context;
     }
 
-    private static class BaseStringTask extends BaseLoginTask {
+    private static class BaseStringTask extends RetryableCommandTask {
 
         private CallbackActivityHost listener;
         private BaseStringCommand command;
@@ -96,17 +96,17 @@ public class BaseStringFragment extends BaseActionDialogFragment {
         /**
          * Returns a new task with the same host and command instead of reusing this instance.
          */
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             return new BaseStringTask(listener, command);
         }
 
         @Override
-        protected void onResult(ApiResponse response) {
+        public void onResult(ApiResponse response) {
             listener.getCallback().setAndProcess(response);
         }
 
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             return AccountCommands.getSession(command, true, dialogs);
         }
     }

@@ -62,7 +62,7 @@ public class CreateUserAccountFragment extends BaseActionDialogFragment implemen
 
         @Override
         public ApiResponse fetch() throws Exception {
-            return AccountCommands.createUserAccount(command,dialogHost);
+            return AccountCommands.createUserAccount(command,dialogs);
         }
     }
 

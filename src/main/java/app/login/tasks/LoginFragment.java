@@ -64,7 +64,7 @@ public class LoginFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            return AccountCommands.getAccountManagementUrl(command,dialogHost);
+            return AccountCommands.getAccountManagementUrl(command,dialogs);
         }
     }
 

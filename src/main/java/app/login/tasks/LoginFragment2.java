@@ -49,7 +49,7 @@ public class LoginFragment2 extends BaseActionDialogFragment implements RewardCo
         // A new handler is built on every call, so each response gets its own instance.
         return new ActionHandler(this) {
             @Override
-            protected void showDialog(ApiResponse response) {
+            public void showDialog(ApiResponse response) {
                 // Only the first action dialog's id is checked. With no action dialogs, the final
                 // branch runs.
                 if (getListener() != null && isAdded()) {
@@ -70,7 +70,7 @@ public class LoginFragment2 extends BaseActionDialogFragment implements RewardCo
             }
 
             @Override
-            protected void sendMessage(ApiResponse response) {
+            public void sendMessage(ApiResponse response) {
                 if (getListener() != null && isAdded()) {
                     // The scroll happens only while attached, but super.sendMessage always runs.
                     getListener().onScrollTop();
@@ -79,7 +79,7 @@ public class LoginFragment2 extends BaseActionDialogFragment implements RewardCo
             }
 
             @Override
-            protected void handleAlternate(ApiResponse response) {
+            public void handleAlternate(ApiResponse response) {
                 if (getListener() != null && isAdded()) {
                     // super.handleAlternate is not called, so only this callback runs for the
                     // alternate outcome.
@@ -90,7 +90,7 @@ public class LoginFragment2 extends BaseActionDialogFragment implements RewardCo
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (getArguments() != null) {
             // A different stored user name (compared ignoring case) wipes the date records in the
             // realm before the login starts. When a stored command exists, the incoming command
@@ -105,12 +105,12 @@ public class LoginFragment2 extends BaseActionDialogFragment implements RewardCo
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return task;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         this.task = new LoginTask(this, loginCommand);
         this.task.execute();
     }
@@ -134,18 +134,18 @@ public class LoginFragment2 extends BaseActionDialogFragment implements RewardCo
             this.command = command;
         }
 
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             return new LoginTask(listener, command);
         }
 
         @Override
-        protected void onResult(ApiResponse response) {
+        public void onResult(ApiResponse response) {
             // Every response, success or not, is handed to the primary command handler.
             listener.getPrimaryCommand().setAndProcess(response);
         }
 
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             return AccountCommands.employeeLoginWithOptions(command, dialogs);
         }
     }

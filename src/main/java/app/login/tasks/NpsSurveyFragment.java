@@ -8,7 +8,7 @@ import com.dsi.v2.ui.login.commands.NpsSurveyCommand;
 import app.data.results.ApiConfig;
 import app.data.results.ApiResponse;
 import app.login.AccountCommands;
-import app.loyalty.callbacks.RewardCommandSourceC;
+import app.loyalty.callbacks.DeleteCommandSource;
 import app.tasks.ResultTask;
 import app.ui.actions.ActionHandler;
 import app.ui.base.BaseActionDialogFragment;
@@ -17,7 +17,7 @@ import app.ui.base.PosActionListener;
 /**
  * Dismisses the NPS survey. Results are routed through the handler that getDeleteCommand() builds.
  */
-public class NpsSurveyFragment extends BaseActionDialogFragment implements RewardCommandSourceC {
+public class NpsSurveyFragment extends BaseActionDialogFragment implements DeleteCommandSource {
 
     public NpsSurveyCommand command;
     public NpsSurveyTask task;
@@ -40,9 +40,9 @@ public class NpsSurveyFragment extends BaseActionDialogFragment implements Rewar
      */
     public class NpsSurveyTask extends ResultTask {
 
-        public RewardCommandSourceC listener;
+        public DeleteCommandSource listener;
 
-        public NpsSurveyTask(RewardCommandSourceC listener){
+        public NpsSurveyTask(DeleteCommandSource listener){
             super(listener);
             this.listener = listener;
         }
@@ -54,13 +54,13 @@ public class NpsSurveyFragment extends BaseActionDialogFragment implements Rewar
 
         @Override
         public ApiResponse fetch() throws Exception {
-            return AccountCommands.dismissNpsSurvey(command,dialogHost);
+            return AccountCommands.dismissNpsSurvey(command,dialogs);
         }
 
         @Override
         public void onResult(ApiResponse response) {
             // getDeleteCommand() builds a new ActionHandler on every call.
-            listener.getDeleteCommand().onResult(response);
+            listener.getDeleteCommand().setAndProcess(response);
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.data.results.ApiConfig;
 import app.data.results.ApiResponse;
 import app.login.AccountCommands;
-import app.loyalty.callbacks.RewardCommandSourceD;
+import app.loyalty.callbacks.SaveCommandSource;
 import app.tasks.ResultTask;
 import app.ui.actions.ActionHandler;
 import app.ui.base.BaseActionDialogFragment;
@@ -17,7 +17,7 @@ import com.dsi.v2.ui.login.commands.NpsSurveyCommand;
  * Saves an NPS survey from the given command. The response is processed by the handler from
  * getSaveCommand.
  */
-public class NpsSurveyFragment2 extends BaseActionDialogFragment implements RewardCommandSourceD {
+public class NpsSurveyFragment2 extends BaseActionDialogFragment implements SaveCommandSource {
 
     private PosActionListener getListener() {
         return listener;
@@ -45,7 +45,7 @@ public class NpsSurveyFragment2 extends BaseActionDialogFragment implements Rewa
         // Only the alternate outcome is overridden. Other outcomes use the ActionHandler defaults.
         return new ActionHandler(this) {
             @Override
-            protected void handleAlternate(ApiResponse response) {
+            public void handleAlternate(ApiResponse response) {
                 // The stored survey is cleared even when the fragment is detached. Only the
                 // listener call depends on being attached.
                 ApiConfig.setNpsSurvey(null);
@@ -58,19 +58,19 @@ public class NpsSurveyFragment2 extends BaseActionDialogFragment implements Rewa
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (getArguments() != null) {
             this.command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return task;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         this.task = new NpsSurveyTask(this);
         this.task.execute();
     }
@@ -85,26 +85,26 @@ public class NpsSurveyFragment2 extends BaseActionDialogFragment implements Rewa
 
     private class NpsSurveyTask extends ResultTask {
 
-        private RewardCommandSourceD listener;
+        private SaveCommandSource listener;
 
-        protected NpsSurveyTask(RewardCommandSourceD listener) {
+        protected NpsSurveyTask(SaveCommandSource listener) {
             super(listener);
             this.listener = listener;
         }
 
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             return new NpsSurveyTask(listener);
         }
 
         @Override
-        protected void onResult(ApiResponse response) {
+        public void onResult(ApiResponse response) {
             // Each response gets a fresh save-command handler.
             listener.getSaveCommand().setAndProcess(response);
         }
 
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             return AccountCommands.saveNpsSurvey(getCommand(), dialogs);
         }
     }

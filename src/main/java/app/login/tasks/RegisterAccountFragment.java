@@ -35,23 +35,23 @@ public class RegisterAccountFragment extends BaseActionDialogFragment {
      * Empty override: receiving a result does nothing here.
      */
     @Override
-    protected void onResultReceived(ApiResponse response) {
+    public void onResultReceived(ApiResponse response) {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (getArguments() != null) {
             this.command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return task;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // The command is not passed in. The inner task reads the fragment's field when it fetches.
         this.task = new RegisterAccountTask(this);
         this.task.execute();
@@ -86,17 +86,17 @@ public class RegisterAccountFragment extends BaseActionDialogFragment {
         }
 
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             return new RegisterAccountTask(listener);
         }
 
         @Override
-        protected void onResult(ApiResponse response) {
+        public void onResult(ApiResponse response) {
             listener.getCallback().setAndProcess(response);
         }
 
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             return AccountCommands.registerNewDaySmartAccount(command, dialogs);
         }
     }

@@ -31,19 +31,19 @@ public class RequestSignUpCodeFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (getArguments() != null) {
             this.command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return task;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // The task reads the fragment's command when fetch runs, so initViews must have set it by
         // then.
         this.task = new RequestSignUpCodeTask(this);
@@ -75,18 +75,18 @@ public class RequestSignUpCodeFragment extends BaseActionDialogFragment {
         }
 
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             return new RequestSignUpCodeTask(listener);
         }
 
         @Override
-        protected void onResult(ApiResponse response) {
+        public void onResult(ApiResponse response) {
             // Results go through the host's callback, not through an ActionHandler.
             listener.getCallback().setAndProcess(response);
         }
 
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             return AccountCommands.resubmitDaySmartAccountRequest(command, dialogs);
         }
     }

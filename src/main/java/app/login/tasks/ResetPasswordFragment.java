@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.data.results.ApiResponse;
 import app.login.AccountCommands;
-import app.loyalty.callbacks.RewardCommandSourceE;
+import app.loyalty.callbacks.CancelCommandSource;
 import app.tasks.ResultTask;
 import app.ui.actions.ActionHandler;
 import app.ui.base.BaseActionDialogFragment;
@@ -16,7 +16,7 @@ import com.dsi.v2.ui.login.commands.ResetPasswordCommand;
  * Requests a password reset for the given command. The response is processed by the handler from
  * getCancelCommand.
  */
-public class ResetPasswordFragment extends BaseActionDialogFragment implements RewardCommandSourceE {
+public class ResetPasswordFragment extends BaseActionDialogFragment implements CancelCommandSource {
 
     private PosActionListener getListener() {
         return listener;
@@ -45,7 +45,7 @@ public class ResetPasswordFragment extends BaseActionDialogFragment implements R
         // defaults.
         return new ActionHandler(this) {
             @Override
-            protected void handleAlternate(ApiResponse response) {
+            public void handleAlternate(ApiResponse response) {
                 // The sync callback is skipped when the fragment is detached or has no host
                 // listener.
                 if (getListener() != null && isAdded()) {
@@ -56,19 +56,19 @@ public class ResetPasswordFragment extends BaseActionDialogFragment implements R
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (getArguments() != null) {
             this.command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return task;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         this.task = new ResetPasswordTask(this);
         this.task.execute();
     }
@@ -83,27 +83,27 @@ public class ResetPasswordFragment extends BaseActionDialogFragment implements R
 
     private class ResetPasswordTask extends ResultTask {
 
-        private RewardCommandSourceE listener;
+        private CancelCommandSource listener;
 
-        protected ResetPasswordTask(RewardCommandSourceE listener) {
+        protected ResetPasswordTask(CancelCommandSource listener) {
             super(listener);
             this.listener = listener;
         }
 
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             return new ResetPasswordTask(listener);
         }
 
         @Override
-        protected void onResult(ApiResponse response) {
+        public void onResult(ApiResponse response) {
             // The reset response is routed through the cancel command handler. A fresh handler is
             // built for each response.
             listener.getCancelCommand().setAndProcess(response);
         }
 
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             // getCommand() reads the outer fragment's field at fetch time.
             return AccountCommands.requestPasswordReset(getCommand(), dialogs);
         }

@@ -33,19 +33,19 @@ public class SaveAvatarFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (getArguments() != null) {
             this.command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return task;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         this.task = new SaveAvatarTask(this);
         this.task.execute();
     }
@@ -80,18 +80,18 @@ public class SaveAvatarFragment extends BaseActionDialogFragment {
         }
 
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             return new SaveAvatarTask(listener);
         }
 
         @Override
-        protected void onResult(ApiResponse response) {
+        public void onResult(ApiResponse response) {
             // Results go through the host's callback, not through an ActionHandler.
             listener.getCallback().setAndProcess(response);
         }
 
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             return AccountCommands.saveEmployeeAvatar(command, dialogs);
         }
     }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.data.results.ApiResponse;
 import app.login.AccountCommands;
-import app.loyalty.callbacks.RewardCommandSourceB;
+import app.loyalty.callbacks.SecondaryCommandSource;
 import app.tasks.ResultTask;
 import app.ui.actions.ActionHandler;
 import app.ui.base.BaseActionDialogFragment;
@@ -14,7 +14,7 @@ import app.util.AppState;
 /**
  * Logs the employee out on the server and resets local app state.
  */
-public class SessionFragment extends BaseActionDialogFragment implements RewardCommandSourceB {
+public class SessionFragment extends BaseActionDialogFragment implements SecondaryCommandSource {
 
     private SessionTask task;
 
@@ -24,12 +24,12 @@ public class SessionFragment extends BaseActionDialogFragment implements RewardC
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return task;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         this.task = new SessionTask(this);
         // Runs on the thread pool executor so it is not queued behind tasks on the default serial
         // executor.
@@ -45,7 +45,7 @@ public class SessionFragment extends BaseActionDialogFragment implements RewardC
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
 
     }
 
@@ -55,16 +55,16 @@ public class SessionFragment extends BaseActionDialogFragment implements RewardC
             // showDialog and sendMessage are empty, so those outcomes are dropped. Only the
             // alternate outcome does anything.
             @Override
-            protected void showDialog(ApiResponse response) {
+            public void showDialog(ApiResponse response) {
             }
 
             @Override
-            protected void sendMessage(ApiResponse response) {
+            public void sendMessage(ApiResponse response) {
 
             }
 
             @Override
-            protected void handleAlternate(ApiResponse response) {
+            public void handleAlternate(ApiResponse response) {
                 AppPreferences.setWasRequiredToLoginToSelectUser(false);
             }
         };
@@ -75,25 +75,25 @@ public class SessionFragment extends BaseActionDialogFragment implements RewardC
      */
     private class SessionTask extends ResultTask {
 
-        private RewardCommandSourceB listener;
+        private SecondaryCommandSource listener;
 
-        public SessionTask(RewardCommandSourceB listener) {
+        public SessionTask(SecondaryCommandSource listener) {
             super(listener);
             this.listener = listener;
         }
 
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             return new SessionTask(listener);
         }
 
         @Override
-        protected void onResult(ApiResponse response) {
+        public void onResult(ApiResponse response) {
             listener.getSecondaryCommand().setAndProcess(response);
         }
 
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             // The messaging token is read when the fetch runs and sent along with the logout.
             return AccountCommands.employeeLogout(AppPreferences.getFirebaseMessagingToken(listener.getContext()));
         }

@@ -31,19 +31,19 @@ public class StringCommandFragment extends BaseActionDialogFragment implements C
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (getArguments() != null) {
             this.command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return task;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // The fragment passes itself as the CallbackActivityHost that receives the task's result.
         this.task = new StringCommandTask(this);
         this.task.execute();
@@ -75,18 +75,18 @@ public class StringCommandFragment extends BaseActionDialogFragment implements C
         }
 
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             return new StringCommandTask(listener);
         }
 
         @Override
-        protected void onResult(ApiResponse response) {
+        public void onResult(ApiResponse response) {
             // Results go through the host's callback, not through an ActionHandler.
             listener.getCallback().setAndProcess(response);
         }
 
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             return AccountCommands.tryGetDaySmartAccount(command, dialogs);
         }
     }

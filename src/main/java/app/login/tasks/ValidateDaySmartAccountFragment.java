@@ -32,19 +32,19 @@ public class ValidateDaySmartAccountFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if (getArguments() != null) {
             this.command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return task;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         this.task = new ValidateDaySmartAccountTask(this);
         this.task.execute();
     }
@@ -79,17 +79,17 @@ public class ValidateDaySmartAccountFragment extends BaseActionDialogFragment {
         }
 
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             return new ValidateDaySmartAccountTask(listener);
         }
 
         @Override
-        protected void onResult(ApiResponse response) {
+        public void onResult(ApiResponse response) {
             listener.getCallback().setAndProcess(response);
         }
 
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             // The command must have been set by initViews before the task runs.
             return AccountCommands.validateDaySmartAccountRequest(command, dialogs);
         }

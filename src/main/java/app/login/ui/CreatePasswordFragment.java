@@ -63,9 +63,9 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
     private void showDescription() {
         final Spanned text = AppUtils.fromHtmlCompat(
                 "You'll be joining <b>" +
-                        request.getEmail() +
+                        request.getCompanyName() +
                         "</b>. <br /> If this is correct, please create a password for <b>" +
-                        request.getUserName() +
+                        request.getEmail() +
                         "</b> to continue.");
         descriptionText.setText(text);
 
@@ -108,7 +108,7 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
         if (!AppUtils.isBlank(saltPassword)) {
             // Start the register account task with the encrypted password and the request's session
             host.startTaskFragment(RegisterAccountFragment.newInstance(
-                    new RegisterNewDaySmartAccountCommand(request.getSessionId(),
+                    new RegisterNewDaySmartAccountCommand(request.getRequestCode(),
                             saltPassword)));
             return;
         }

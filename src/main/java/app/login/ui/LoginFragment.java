@@ -203,7 +203,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(LayoutIds.login_fragment, container, false);
-        prepareView();
+        hideActionBar();
 		// The views must be bound before listeners, branding and the email are applied.
 		// populateEmail runs last so that emailText exists.
 		bindViews();

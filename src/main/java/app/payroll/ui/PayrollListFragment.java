@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.payroll.ui.tasks.GetPayrollListTaskFragment;
 import app.payroll.screens.LastPayrollFragment;
 import app.payroll.screens.NextPayrollDatesFragment;
 import app.resources.ColorResources;
@@ -176,7 +175,7 @@ public class PayrollListFragment extends BaseFragment
             DsiDateTime startDate = new DsiDateTime(new GregorianCalendar(1900, 1, 1));
             DsiDateTime endDate = new DsiDateTime();
             endDate.addYears(100);
-            callbacks.startTaskFragment(GetPayrollListTaskFragment.newInstance(new GetPayrollListCommand(startDate, endDate)));
+            callbacks.startTaskFragment(app.payroll.screens.PayrollListFragment.newInstance(new GetPayrollListCommand(startDate, endDate)));
         }
     }
 
@@ -219,7 +218,7 @@ public class PayrollListFragment extends BaseFragment
         }
         else if (!hasPermission(getDefaultMode(), false)) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
-            addButton.l();
+            addButton.hide();
             if (hasPermission) swipeRefresh.setEnabled(false);
         }
 

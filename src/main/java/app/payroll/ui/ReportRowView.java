@@ -34,7 +34,7 @@ public class ReportRowView {
         TextView employeeText = (TextView) view.findViewById(ViewIds.TicketItemSingleRowLeftText);
         TextView commissionText = (TextView) view.findViewById(ViewIds.TicketItemSingleRowRightText);
 
-        employeeText.setText(row.getEmployee().getName());
+        employeeText.setText(row.getEmployee().getFullName());
         commissionText.setText(AppUtils.formatCurrency(row.getTotalIncome()));
 
         return view;

@@ -75,10 +75,10 @@ public class ViewPayrollReportFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Every loss of focus starts another export task for this report.
+	 * Storage permission granted for the share (callback 219): starts the export task again.
 	 */
 	@Override
-	public void onFocusLost() {
+	public void onFileAttachDone() {
         exportReport();
 	}
 

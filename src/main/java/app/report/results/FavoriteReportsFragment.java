@@ -24,6 +24,7 @@ import app.ui.dialogs.AlertDialogs;
 import app.reports.callbacks.FavoriteToggleListener;
 import app.ui.reports.fetch.ReportDetailFragment;
 import app.ui.reports.fetch.ReportFavoriteFragment;
+import app.util.AppState;
 
 import com.dsi.v2.ui.application.DsiRecyclerView;
 import com.dsi.v2.ui.application.ListViewEmptyState;
@@ -100,9 +101,9 @@ public class FavoriteReportsFragment extends BaseFragment implements ReportCardA
     }
 
     public void loadFavorites() {
-        // When toRecord() is true, the connection empty state replaces the list and the adapter is
+        // While offline, the connection empty state replaces the list and the adapter is
         // emptied.
-        if (getEmployee().toRecord()) {
+        if (AppState.isOffline()) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(4, this));
             reportAdapter.clear();
             recyclerView.setAdapter(reportAdapter);

@@ -350,10 +350,10 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
         DsiDateTime now = new DsiDateTime ();
         if (now.getYear () != d1.getYear ())
         {
-            return d1.formatWithYear ();
+            return d1.formatShortMonthDayYear();
         } else
         {
-            return d1.formatWithoutYear ();
+            return d1.formatShortMonthDay();
         }
     }
 
@@ -366,14 +366,14 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
         {
             if (isSetupComplete ())
             {
-                return d1.formatWithoutYear () + " - " + d2.formatWithoutYear ();
+                return d1.formatShortMonthDay() + " - " + d2.formatShortMonthDay();
             } else
             {
-                return d1.formatShort () + " - " + d2.formatShort ();
+                return d1.formatLocalMonthDay() + " - " + d2.formatLocalMonthDay();
             }
         } else
         {
-            return d1.formatWithYear () + " - " + d2.formatWithYear ();
+            return d1.formatShortMonthDayYear() + " - " + d2.formatShortMonthDayYear();
         }
     }
 

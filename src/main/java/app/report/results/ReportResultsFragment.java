@@ -346,7 +346,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 								// Date and Time cells fall back to the raw text when DsiDateTime
 								// throws NumberFormatException.
 								dateTime = new DsiDateTime(currentTable.getRows().get(i).getValues().get(j));
-								textRow.setText(dateTime.toDateString());
+								textRow.setText(dateTime.formatLocalDate());
 							}
 							catch (NumberFormatException e)
 							{
@@ -359,7 +359,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 							try
 							{
 								dateTime = new DsiDateTime(currentTable.getRows().get(i).getValues().get(j));
-								textRow.setText(dateTime.toTimeString());
+								textRow.setText(dateTime.formatTime());
 							}
 							catch (NumberFormatException e)
 							{

@@ -79,7 +79,7 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
     public void populateFavorites() {
 
         reports = DataAccess.getFavoriteItemList();
-        performanceDashboardLayout.setVisibility(getEmployee().isDashboardEnabled() ? View.VISIBLE:View.GONE);
+        performanceDashboardLayout.setVisibility(getEmployee().isHiddenFromCustomers() ? View.VISIBLE:View.GONE);
 
         // The cash drawer row is only ever hidden here and never made visible again, so once
         // hidden it stays hidden for this view.
@@ -116,7 +116,7 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
 
                             // Restriction is checked when the row is tapped, not when it is built,
                             // so the employee's current state decides.
-                            if (getEmployee() != null && getEmployee().isRestricted()) {
+                            if (getEmployee() != null && !getEmployee().isActive()) {
                                 showInfoDialog();
                                 return;
                             }
@@ -146,7 +146,7 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
                     });
 
                     //Remove long click listener for restricted employees
-                    if (getEmployee() != null && getEmployee().isRestricted()) {
+                    if (getEmployee() != null && !getEmployee().isActive()) {
                         holder.getView().setOnLongClickListener(null);
                     }
 
@@ -243,7 +243,7 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
             // widgets are requested.
             if (checkAccess(211, true)) {
 
-                if (getEmployee() != null && getEmployee().isRestricted()) {
+                if (getEmployee() != null && !getEmployee().isActive()) {
                     showInfoDialog();
                     return;
                 }

@@ -95,7 +95,7 @@ public class UpdateBusinessHoursFragment extends BaseActionDialogFragment {
             rb.setPath("update_business_hours");
             rb.putString("session_key", ApiConfig.getCustomUrl());
             // The hours are sent as a single JSON string parameter built from the record.
-            rb.putString("hours", command.getBusinessHours().toRecord().toJson());
+            rb.putString("hours", command.getBusinessHours().toRecord().toXml());
             rb.setActionDialogs(dialogs);
 
             return ApiConfig.execute(rb);

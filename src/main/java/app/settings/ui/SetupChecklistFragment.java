@@ -76,8 +76,8 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
             // Indefinite duration, so the snackbar stays until dismissSnackbar or onPause act on
             // it. Any exception here is logged and swallowed, and the screen carries on without
             // the spinner.
-            snackbar = Snackbar.Y(getView(), AppUtils.fromHtmlCompat("<font color=\"#ffffff\">Updating...</font>"), Snackbar.LENGTH_INDEFINITE);
-            ViewGroup contentLay = (ViewGroup) snackbar.B().findViewById(com.google.android.material.R.id.snackbar_text).getParent();
+            snackbar = Snackbar.make(getView(), AppUtils.fromHtmlCompat("<font color=\"#ffffff\">Updating...</font>"), Snackbar.LENGTH_INDEFINITE);
+            ViewGroup contentLay = (ViewGroup) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text).getParent();
             ProgressBar item = new ProgressBar(activity);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) AppUtils.dpToPx(32.0F), FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
@@ -94,8 +94,8 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
     }
 
     public void dismissSnackbar() {
-        if (snackbar != null && snackbar.F()) {
-            snackbar.s();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
@@ -277,8 +277,8 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
     }
 
     public final void removeSnackbar() {
-        if (snackbar != null && !snackbar.G()) {
-            snackbar.O();
+        if (snackbar != null && !snackbar.isShownOrQueued()) {
+            snackbar.show();
         }
     }
 
@@ -398,8 +398,8 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
     @Override
     public void onPause() {
         // Same check as dismissSnackbar, made before super.onPause.
-        if (snackbar != null && snackbar.F()) {
-            snackbar.s();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
 
         super.onPause();

@@ -110,10 +110,10 @@ public class AvailableResourcesFragment extends BaseActionDialogFragment
             RequestBuilder builder = new RequestBuilder();
             builder.setPath("get_resource_availability_for_ticket_item");
             builder.putString("session_key", ApiConfig.getCustomUrl());
-            // The ticket item and its ticket are each sent as a JSON string built from their
+            // The ticket item and its ticket are each sent as the XML of their
             // records.
-            builder.putString("ticket_item", command.getTicketItem().toRecord().toJson());
-            builder.putString("ticket", command.getTicket().toRecord().toJson());
+            builder.putString("ticket_item", command.getTicketItem().toDataRecord().toXml());
+            builder.putString("ticket", command.getTicket().toRecord().toXml());
             builder.setActionDialogs(dialogs);
 
             ApiResponse response = ApiConfig.execute(builder);

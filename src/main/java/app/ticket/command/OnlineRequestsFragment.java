@@ -36,7 +36,7 @@ public class OnlineRequestsFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskCancelled()
+    public void onResultHandled(ApiResponse apiResult)
     {
         // A cancelled load still delivers an empty list, so the listener gets the same call as for
         // a response with no tickets.

@@ -38,7 +38,7 @@ public class PurchaseGiftCardFragment extends BaseActionDialogFragment {
             // An amount of exactly 0 is replaced by the logged-in employee's default amount. Any
             // other value, including a negative one, is kept.
             if (command != null && command.getAmount() == 0) {
-                command.setAmount(DataAccess.getLoggedInEmployee(getRealm()).getDefaultAmount());
+                command.setAmount(DataAccess.getLoggedInEmployee(getRealm()).getEmployeeId());
             }
         }
     }

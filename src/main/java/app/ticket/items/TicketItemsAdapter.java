@@ -140,7 +140,7 @@ public class TicketItemsAdapter extends RecyclerView.Adapter<TicketItemsAdapter.
         if(items.get(position).isServiceOrFee() && !items.get(position).getTypeCode().equalsIgnoreCase("V"))
         {
             if(items.get(position).getStartTime() != null && items.get(position).getEndTime() != null)
-                holder.bottomLeftText.setText(items.get(position).getStartTime().getFormattedTime() + " - " + items.get(position).getEndTime().getFormattedTime());
+                holder.bottomLeftText.setText(items.get(position).getStartTime().formatTime() + " - " + items.get(position).getEndTime().formatTime());
         }
 
         if(items.get(position).getTypeCode().equalsIgnoreCase("V"))

@@ -38,7 +38,7 @@ public class ServiceTicketRowBuilder extends TicketRowBuilder {
     		descriptionText.setText(ticketItem.getDescription());
 
     		if (ticketItem.getStartTime() != null) {
-    			startText.setText(ticketItem.getStartTime().toTimeString());
+    			startText.setText(ticketItem.getStartTime().formatTime());
     		}
 
     		if (AppUtils.isPetApp()) {            

@@ -105,7 +105,7 @@ public class TicketRowBuilder {
 		
 		// With no start time the field keeps the layout's default text.
 		if (ticketItem.getStartTime() != null) {
-			startTime.setText(ticketItem.getStartTime().toTimeString());
+			startTime.setText(ticketItem.getStartTime().formatTime());
 		}
 		
 		if (ticketItem.getDuration() > 0)
@@ -162,7 +162,7 @@ public class TicketRowBuilder {
 		topLeftText.setText(ticketItem.getDescription());
 		
 		if (ticketItem.getStartTime() != null) {
-			topRightText.setText(ticketItem.getStartTime().toTimeString());
+			topRightText.setText(ticketItem.getStartTime().formatTime());
 		}
 		
 		if (ticketItem.getLinkedRow() != 0) {
@@ -185,7 +185,7 @@ public class TicketRowBuilder {
 		topLeftText.setText(ticketItem.getDescription());
 		
 		if (ticketItem.getStartTime() != null) {
-			topRightText.setText(ticketItem.getStartTime().toTimeString());
+			topRightText.setText(ticketItem.getStartTime().formatTime());
 		}
 		
 		bottomText.setText(ticketItem.getDisplayName());

@@ -98,7 +98,7 @@ public class PackageItemDialogFragment extends BaseDialogFragment implements OnC
 
 	private void bindResourceView()
 	{
-		startTimeText.setText(ticketItem.getStartTime().getTimeText());
+		startTimeText.setText(ticketItem.getStartTime().formatTime());
 		quantityLayout.setVisibility(View.GONE);
 		// A linked row of 0 means no linked resource, so the resource row is hidden.
 		resourceLayout.setVisibility(ticketItem.getLinkedRow() != 0 ? View.VISIBLE : View.GONE);
@@ -113,7 +113,7 @@ public class PackageItemDialogFragment extends BaseDialogFragment implements OnC
 
 	private void bindQuantityView()
 	{
-		startTimeText.setText(ticketItem.getStartTime().getTimeText());
+		startTimeText.setText(ticketItem.getStartTime().formatTime());
 		quantityLayout.setVisibility(View.VISIBLE);
 		resourceLayout.setVisibility(ticketItem.getLinkedRow() != 0 ? View.VISIBLE : View.GONE);
 		resourceText.setText(ticketItem.getLinkedResourceName());
@@ -372,8 +372,8 @@ public class PackageItemDialogFragment extends BaseDialogFragment implements OnC
 
 	public void setStartTime(final int hours, final int minutes)
 	{
-		ticketItem.getStartTime().setTime(hours, minutes);
-		startTimeText.setText(ticketItem.getStartTime().getTimeText());
+		ticketItem.getStartTime().setHourAndMinute(hours, minutes);
+		startTimeText.setText(ticketItem.getStartTime().formatTime());
 	}
 
 	@Override

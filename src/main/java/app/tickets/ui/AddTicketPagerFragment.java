@@ -197,7 +197,7 @@ public class AddTicketPagerFragment extends BaseFragment implements View.OnClick
 
     protected void updateForTimeBlockPage() {
         // Hidden for a restricted employee; a null employee counts as unrestricted.
-        if(isTimeBlockEnabled() && (getEmployee() == null || !getEmployee().isRestricted())) {
+        if(isTimeBlockEnabled() && (getEmployee() == null || getEmployee().isActive())) {
             bookButtonLayout.setVisibility(View.VISIBLE);
         } else {
             bookButtonLayout.setVisibility(View.GONE);

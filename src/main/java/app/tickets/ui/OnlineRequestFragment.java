@@ -98,13 +98,13 @@ public class OnlineRequestFragment
     public void populateFields()
     {
         clientText.setText(ticket.getClientName());
-        appointmentDateText.setText(ticket.getAppointmentDate().toDisplayString());
-        DsiDateTime dateTime = ticket.getRequestedDate();
+        appointmentDateText.setText(ticket.getDateScheduled().formatShortMonthDayYear());
+        DsiDateTime dateTime = ticket.getDateCreated();
         // This sets the time on the object returned by getRequestedDate before it is formatted, so
         // the display shows both the requested date and time.
-        dateTime.setTime(Integer.parseInt(ticket.getRequestedTime().getHour()), Integer.parseInt(ticket.getRequestedTime().getMinute()));
-        requestedDateText.setText(dateTime.toDisplayString());
-        activity.setTitle(ticket.getTypeName() + " Request");
+        dateTime.setHourAndMinute(ticket.getTimeCreated().getHour(), ticket.getTimeCreated().getMinute());
+        requestedDateText.setText(dateTime.formatDateAtTime());
+        activity.setTitle(ticket.getDisplayStatus() + " Request");
         if (!AppUtils.isNullOrEmpty(ticket.getComment()))
         {
             clientCommentText.setText(ticket.getComment());

@@ -21,7 +21,6 @@ import app.resources.ViewIds;
 import app.ticket.command.GetCommandFragment;
 import app.ticket.command.GetCommandFragment2;
 import app.ticket.command.GetTicketFragment2;
-import app.ticket.command.OnlineRequestsTaskFragment;
 import app.ui.dialogs.ListDialogs;
 import app.ui.dialogs.TicketIdSearchDialog;
 import app.util.AppState;
@@ -40,7 +39,7 @@ import java.util.ArrayList;
  * by AppState, so it survives this fragment. A ticket id and a 1-based action number from the
  * arguments can start one action on that ticket after the list loads.
  */
-public class OnlineRequestsFragment extends ViewHolderBuilder implements IndexListener, ListViewEmptyState.EmptyStateListener {
+public class OnlineRequestsFragment extends TicketListFragment implements IndexListener, ListViewEmptyState.EmptyStateListener {
     public MenuItem pendingMenuItem;
     public MenuItem acceptedMenuItem;
     public MenuItem rejectedMenuItem;
@@ -62,7 +61,6 @@ public class OnlineRequestsFragment extends ViewHolderBuilder implements IndexLi
         return fragment;
     }
 
-    @Override
     public int getLayoutId() {
         return 0;
     }
@@ -75,7 +73,7 @@ public class OnlineRequestsFragment extends ViewHolderBuilder implements IndexLi
             refreshLayout.setRefreshing(false);
         }
         if (host != null && isAdded()) {
-            host.startTaskFragment(OnlineRequestsTaskFragment.create(new GetOnlineRequestsCommand(getTicketSearch())));
+            host.startTaskFragment(app.ticket.command.OnlineRequestsFragment.create(new GetOnlineRequestsCommand(getTicketSearch())));
         }
         if (host != null && titleText != null)
             titleText.setText(getTicketSearch().getDateLabel());
@@ -106,13 +104,13 @@ public class OnlineRequestsFragment extends ViewHolderBuilder implements IndexLi
         if (host != null) {
             ActionBar actionBar = host.getSupportActionBar();
             if (actionBar != null) {
-                setActionBarLayout(host, LayoutIds.clickable_action_bar);
+                setCustomActionBarView(host, LayoutIds.clickable_action_bar);
 
                 titleText = (TextView) actionBar.getCustomView().findViewById(ViewIds.ActionBarText);
                 titleText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        OnlineRequestsFragment.this.loadTicketsInRange(getTicketSearch().getStartDate(), getTicketSearch()
+                        OnlineRequestsFragment.this.showSearchOptions(getTicketSearch().getStartDate(), getTicketSearch()
                                 .getEndDate(), false);
                     }
                 });
@@ -138,15 +136,15 @@ public class OnlineRequestsFragment extends ViewHolderBuilder implements IndexLi
 
     @Override
     public void onTicketClicked(AppointmentTicket ticket) {
-        selectedTicketId = ticket.getId();
+        selectedTicketId = ticket.getTicketNumber();
         // selectedTicketId is set first so the action picked from the list applies to this ticket.
         // Only pending requests, with permission 95, get the action list. Anything else opens as a
         // ticket, if canOpenTicket allows it.
         if (ticket.getStatus() == AppointmentStatus.PENDING.getId() && hasPermission(95, false)) {
-            ListDialogs.showListDialog(ticket.getClient().getName() + "\n" + ticket.getDate().formatDateAtTime(), ArrayIds.online_request_list_menu, this, host);
+            ListDialogs.showListDialog(ticket.getClient().getFullName() + "\n" + ticket.getDateTime().formatDateAtTime(), ArrayIds.online_request_list_menu, this, host);
         } else {
             if (!canOpenTicket(ticket)) return;
-            openTicket(ticket.getId());
+            openTicket(ticket.getTicketNumber());
         }
     }
 
@@ -174,7 +172,7 @@ public class OnlineRequestsFragment extends ViewHolderBuilder implements IndexLi
         super.bindViews();
 
         FloatingActionButton addNewRequestButton = (FloatingActionButton) rootView.findViewById(ViewIds.BaseRecyclerAddButton);
-        addNewRequestButton.l();
+        addNewRequestButton.hide();
     }
 
     @Override
@@ -266,14 +264,14 @@ public class OnlineRequestsFragment extends ViewHolderBuilder implements IndexLi
     }
 
     public void onRequestAccepted() {
-        showMessage("Request was accepted successfully");
+        showToast("Request was accepted successfully");
         // Clearing the option keeps the reload below from starting the notification action again.
         notificationOption = 0;
         reloadTickets();
     }
 
     public void onRequestRejected() {
-        showMessage("Request was rejected successfully");
+        showToast("Request was rejected successfully");
         notificationOption = 0;
         reloadTickets();
     }

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.appointment.status.AppointmentStatus;
 import app.data.DataAccess;
-import app.permissions.Permissions;
+import app.data.results.ApiConfig;
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
@@ -26,7 +26,6 @@ import app.timeblock.detail.BaseGetCommandFragment;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.base.StickyHeaderDecoration;
-import app.ui.dialogs.PermissionDialogs;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.util.EntityKey;
@@ -178,7 +177,7 @@ public class TicketListFragment extends BaseFragment implements
       refreshLayout.setRefreshing(false);
     }
     // Without view permission 30 no request is sent and the empty state explains why.
-    if (Permissions.isGranted(getDefaultMode(), getSession(), activity, false)) {
+    if (ApiConfig.checkPermission(getDefaultMode(), getSession(), activity, false)) {
       if (activity != null && isAdded()) {
         activity.startTaskFragment(GetTicketListFragment.newInstance(new GetTicketListCommand(getTicketSearch())));
       }
@@ -204,14 +203,12 @@ public class TicketListFragment extends BaseFragment implements
     }
   }
 
-  @Override
   public void onEmployeeChanged() {
-    getTicketSearch().setEmployee(getSelectedEmployee());
+    getTicketSearch().setEmployee(getEmployee());
 
     reloadTickets();
   }
 
-  @Override
   public void onReloadRequested() {
     reloadTickets();
   }
@@ -252,15 +249,15 @@ public class TicketListFragment extends BaseFragment implements
 
   public void onTicketClicked(AppointmentTicket ticket) {
     if (ticket.isTimeBlock()) {
-        if (Permissions.isGranted(81, getSession(), activity, true)) {
+        if (ApiConfig.checkPermission(81, getSession(), activity, true)) {
           // A time block without an employee does nothing when clicked.
           if (ticket.getEmployee() != null) {
             EmployeeSimple emp = DataAccess.getEmployeeOrResourceById(ticket.getEmployee().getId(), getSession());
-            if (emp != null && (emp.canViewSchedule() || emp.canEditSchedule())) {
+            if (emp != null && (emp.isVisible() || emp.isEditable())) {
               activity.startTaskFragment(BaseGetCommandFragment
                   .newInstance(new BaseGetCommand(ticket.getTicketNumber())));
             } else {
-              PermissionDialogs.show(activity, "view a time block");
+              showAccountRequired("view a time block");
             }
           }
         }
@@ -295,7 +292,7 @@ public class TicketListFragment extends BaseFragment implements
     if (AppState.isOffline()) {
       showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
 
-    } else if (!Permissions.isGranted(getDefaultMode(), getSession(), activity, false)) {
+    } else if (!ApiConfig.checkPermission(getDefaultMode(), getSession(), activity, false)) {
       showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
 
     } else if (AppUtils.isEmptyArrayList(tickets)) {
@@ -337,6 +334,23 @@ public class TicketListFragment extends BaseFragment implements
     }
   }
 
+  /**
+   * "Tap to Retry" on the connection empty state loads the list again.
+   */
+  @Override
+  public void onTapAction() {
+    reloadTickets();
+  }
+
+  /**
+   * "Show all my tickets": the search goes back to its defaults and the list is loaded again.
+   */
+  @Override
+  public void onShowAllClick() {
+    getTicketSearch().reset();
+    reloadTickets();
+  }
+
   public ListViewEmptyState.EmptyStateModel buildNoTicketsState() {
     return new ListViewEmptyState.TicketsEmptyState(0, this);
   }
@@ -369,21 +383,21 @@ public class TicketListFragment extends BaseFragment implements
     }
     // The start time is rounded up to the next 5 interval before it is passed on.
     time.roundUpToInterval(5);
-    int employeeId = getSelectedEmployee().getId();
+    int employeeId = getEmployee().getEmployeeId();
 
     // Permission 33 allows creating tickets, 81 allows time blocks
-    if (Permissions.isGranted(33, getSession(), activity, false)
-        && Permissions.isGranted(81, getSession(), activity, false)) {
+    if (ApiConfig.checkPermission(33, getSession(), activity, false)
+        && ApiConfig.checkPermission(81, getSession(), activity, false)) {
       if (listener != null && isAdded()) {
         listener.onAddTicket(time, employeeId);
       }
-    } else if (!Permissions.isGranted(33, getSession(), activity, false)
-        && Permissions.isGranted(81, getSession(), activity, false)) {
+    } else if (!ApiConfig.checkPermission(33, getSession(), activity, false)
+        && ApiConfig.checkPermission(81, getSession(), activity, false)) {
       if (listener != null && isAdded()) {
         listener.onAddTimeBlock(time, employeeId);
       }
-    } else if (!Permissions.isGranted(33, getSession(), activity, false)
-        && !Permissions.isGranted(81, getSession(), activity, false)){
+    } else if (!ApiConfig.checkPermission(33, getSession(), activity, false)
+        && !ApiConfig.checkPermission(81, getSession(), activity, false)){
       Intent intent = new Intent(activity, EmptyStateActivity.class);
       intent.putExtra("empty_state_type", 3);
       startActivity(intent);

@@ -181,10 +181,10 @@ public class TicketNotesFragment extends BaseFragment implements View.OnClickLis
         // These texts are set only when their times exist, and updateVisibility hides the views
         // otherwise.
         if (ticket.getCheckedIn() != null) {
-            checkedInView.setText("Checked in on " + ticket.getCheckedIn().getDateText() + " at " + ticket.getCheckedIn().getTimeText());
+            checkedInView.setText("Checked in on " + ticket.getCheckedIn().formatShortMonthDayYear() + " at " + ticket.getCheckedIn().formatTime());
         }
         if (ticket.getPickupDateTime() != null) {
-            readyForPickupView.setText("Ready for pickup since " + ticket.getPickupDateTime().getDateText() + " at " + ticket.getPickupDateTime().getTimeText());
+            readyForPickupView.setText("Ready for pickup since " + ticket.getPickupDateTime().formatShortMonthDayYear() + " at " + ticket.getPickupDateTime().formatTime());
         }
         commentsEdit.setText(ticket.getComments());
         referredByEdit.setText(ticket.getReferral());
@@ -205,7 +205,7 @@ public class TicketNotesFragment extends BaseFragment implements View.OnClickLis
             viewPhotosView.setVisibility(getAccount().canViewPhotos() ? View.VISIBLE : View.GONE);
         } else {
             if (ticket.getDateCreated() != null) {
-                dateCreatedEdit.setText(ticket.getDateCreated().getDateText());
+                dateCreatedEdit.setText(ticket.getDateCreated().formatShortMonthDayYear());
             } else {
                 dateCreatedLayout.setVisibility(View.GONE);
             }

@@ -144,7 +144,7 @@ public class TicketRowView {
         }
 
         description.setText(ticket.getSource());
-        date.setText(ticket.getCreatedAt().getDateTimeText());
+        date.setText(ticket.getCreatedAt().formatDateAtTime());
 
         // The second line appears only when the payment status is nonzero. It shows the table
         // name, then " - " and the kitchen note if the note is not blank. Table "T4" with note "no
@@ -171,7 +171,7 @@ public class TicketRowView {
         petName.setVisibility(ticket.getPaymentStatus() != 0 ? View.VISIBLE : View.GONE);
         // Priced pet rows use the short date text, and this date keeps its normal style even when
         // the ticket is not open.
-        date.setText(ticket.getCreatedAt().getShortDateText());
+        date.setText(ticket.getCreatedAt().formatShortMonthDay());
 
         if (!isOpen()) {
             title.setTypeface(null, Typeface.ITALIC);
@@ -230,7 +230,7 @@ public class TicketRowView {
         }
 
         description.setText(ticket.getSource());
-        date.setText(ticket.getCreatedAt().getDateTimeText());
+        date.setText(ticket.getCreatedAt().formatDateAtTime());
 
         petName.setVisibility(ticket.getPaymentStatus() != 0 ? View.VISIBLE : View.GONE);
         if (ticket.getPaymentStatus() != 0) {
@@ -302,7 +302,7 @@ public class TicketRowView {
         } else {
             description.setText(desc);
         }
-        date.setText(ticket.getCreatedAt().getDateTimeText());
+        date.setText(ticket.getCreatedAt().formatDateAtTime());
 
         return rowView;
     }//_bindTimeBlockRow

@@ -37,14 +37,14 @@ public class BaseGetCommandFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if(getArguments() != null){
             command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         // This is null until initData has created the loader.
         return loader;
     }
@@ -56,7 +56,7 @@ public class BaseGetCommandFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    protected void onTaskError(ApiResponse result) {
+    public void onTaskError(ApiResponse result) {
         // Here result 0 must be a Tip, or this cast throws.
         Tip res = (Tip) result.getResult(0);
         // The listener is skipped once the fragment is no longer added or before onAttach has set
@@ -82,16 +82,16 @@ public class BaseGetCommandFragment extends BaseActionDialogFragment{
             this.host = host;
         }
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             return new BaseGetCommandLoader(host);
         }
         @Override
-        protected void onResult(ApiResponse result) {
+        public void onResult(ApiResponse result) {
             host.getCallback().setAndProcess(result);
 
         }
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             return TipCommands.getTipForModifying(command,dialogs);
         }
 

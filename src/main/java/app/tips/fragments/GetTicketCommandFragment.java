@@ -37,14 +37,14 @@ public class GetTicketCommandFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if(getArguments() != null){
             command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return loader;
     }
 
@@ -55,7 +55,7 @@ public class GetTicketCommandFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    protected void onTaskError(ApiResponse result) {
+    public void onTaskError(ApiResponse result) {
         // Here result 0 must be a Tip, not a Ticket, or this cast throws.
         Tip res = (Tip) result.getResult(0);
         // The listener is skipped once the fragment is no longer added or before onAttach has set
@@ -81,17 +81,17 @@ public class GetTicketCommandFragment extends BaseActionDialogFragment{
             this.host = host;
         }
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             // Builds a new loader on the same host rather than handing back this instance.
             return new GetTicketCommandLoader(host);
         }
         @Override
-        protected void onResult(ApiResponse result) {
+        public void onResult(ApiResponse result) {
             host.getCallback().setAndProcess(result);
 
         }
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             return TipCommands.getTipForAdding(command,dialogs);
         }
 

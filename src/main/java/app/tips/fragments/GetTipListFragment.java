@@ -34,21 +34,21 @@ public class GetTipListFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    protected void onStartTask() {
+    public void onStartTask() {
         if (listener != null && isAdded()) {
             listener.onTipsLoaded(new ArrayList<>(),command.getExpanded());
         }
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if(getArguments() != null){
             command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return loader;
     }
 
@@ -59,7 +59,7 @@ public class GetTipListFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    protected void onTaskError(ApiResponse result) {
+    public void onTaskError(ApiResponse result) {
         // Result 0 must be an ArrayList. The cast is raw, so the element types are not checked
         // here.
         ArrayList tips = (ArrayList) result.getResult(0);
@@ -86,17 +86,17 @@ public class GetTipListFragment extends BaseActionDialogFragment{
             this.host = host;
         }
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             // Builds a new loader on the same host rather than handing back this instance.
             return new GetTipListLoader(host);
         }
         @Override
-        protected void onResult(ApiResponse result) {
+        public void onResult(ApiResponse result) {
             host.getCallback().setAndProcess(result);
 
         }
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             return TipCommands.getTipList(command,dialogs);
         }
 

@@ -36,14 +36,14 @@ public class SettleEmployeeTipsFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if(getArguments() != null){
             command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return loader;
     }
 
@@ -54,7 +54,7 @@ public class SettleEmployeeTipsFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    protected void onTaskError(ApiResponse result) {
+    public void onTaskError(ApiResponse result) {
         // The listener is skipped once the fragment is no longer added or before onAttach has set
         // it.
         if (listener != null && isAdded()) {
@@ -78,17 +78,17 @@ public class SettleEmployeeTipsFragment extends BaseActionDialogFragment{
             this.host = host;
         }
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             // Builds a new loader on the same host rather than handing back this instance.
             return new SettleEmployeeTipsLoader(host);
         }
         @Override
-        protected void onResult(ApiResponse result) {
+        public void onResult(ApiResponse result) {
             host.getCallback().setAndProcess(result);
 
         }
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             return TipCommands.settleTipsForEmployee(command,dialogs);
         }
 

@@ -36,7 +36,7 @@ public class TipCommandFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         // Without arguments the command stays null and is passed to addTip as is.
         if(getArguments() != null){
             command = getArguments().getParcelable("command");
@@ -44,7 +44,7 @@ public class TipCommandFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         return loader;
     }
 
@@ -55,7 +55,7 @@ public class TipCommandFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    protected void onTaskError(ApiResponse result) {
+    public void onTaskError(ApiResponse result) {
         // Result 0 must be a Ticket, or this cast throws.
         Ticket res = (Ticket) result.getResult(0);
         if (listener != null && isAdded()) {
@@ -79,17 +79,17 @@ public class TipCommandFragment extends BaseActionDialogFragment{
             this.host = host;
         }
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             // Builds a new loader on the same host rather than handing back this instance.
             return new TipCommandLoader(host);
         }
         @Override
-        protected void onResult(ApiResponse result) {
+        public void onResult(ApiResponse result) {
             host.getCallback().setAndProcess(result);
 
         }
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             return TipCommands.addTip(command,dialogs);
         }
 

@@ -36,14 +36,14 @@ public class UnsettleTipFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         if(getArguments() != null){
             command = getArguments().getParcelable("command");
         }
     }
 
     @Override
-    protected ResultTask getTask() {
+    public ResultTask getTask() {
         // This is null until initData has created the loader.
         return loader;
     }
@@ -55,7 +55,7 @@ public class UnsettleTipFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    protected void onTaskError(ApiResponse result) {
+    public void onTaskError(ApiResponse result) {
         // Result 0 must be a Ticket, or this cast throws.
         Ticket res = (Ticket) result.getResult(0);
         // The listener is skipped once the fragment is no longer added or before onAttach has set
@@ -81,17 +81,17 @@ public class UnsettleTipFragment extends BaseActionDialogFragment{
             this.host = host;
         }
         @Override
-        protected ResultTask prepare() {
+        public ResultTask prepare() {
             // Builds a new loader on the same host rather than handing back this instance.
             return new UnsettleTipLoader(host);
         }
         @Override
-        protected void onResult(ApiResponse result) {
+        public void onResult(ApiResponse result) {
             host.getCallback().setAndProcess(result);
 
         }
         @Override
-        protected ApiResponse fetch() throws Exception {
+        public ApiResponse fetch() throws Exception {
             return TipCommands.unsettleTip(command,dialogs);
         }
 

@@ -24,10 +24,10 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.tips.TipSettlementStatus;
 import app.tips.fragments.TipCommandFragment;
-import app.tips.fragments.DeleteTipCommandFragment;
-import app.tips.fragments.UpdateTipCommandFragment;
-import app.tips.fragments.SettleTipCommandFragment;
-import app.tips.fragments.UnsettleTipCommandFragment;
+import app.tips.fragments.DeleteTipFragment;
+import app.tips.fragments.UpdateTipFragment;
+import app.tips.fragments.SettleTipFragment;
+import app.tips.fragments.UnsettleTipFragment;
 import app.ui.base.BaseFragment;
 import app.ui.base.CurrencyTextWatcher;
 import app.ui.base.MainActivity2;
@@ -89,7 +89,7 @@ public class AddEditTipFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onFavoriteToggle() {
             if(mainActivity != null){
-                mainActivity.startTaskFragment(DeleteTipCommandFragment.newInstance(new TipCommand(tip,ticket)));
+                mainActivity.startTaskFragment(DeleteTipFragment.newInstance(new TipCommand(tip,ticket)));
             }
         }
 
@@ -103,7 +103,7 @@ public class AddEditTipFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onFavoriteToggle() {
             if(mainActivity != null){
-                mainActivity.startTaskFragment(SettleTipCommandFragment.newInstance(new TipCommand(tip,ticket)));
+                mainActivity.startTaskFragment(SettleTipFragment.newInstance(new TipCommand(tip,ticket)));
             }
         }
 
@@ -117,7 +117,7 @@ public class AddEditTipFragment extends BaseFragment implements View.OnClickList
         @Override
         public void onFavoriteToggle() {
             if(mainActivity != null){
-                mainActivity.startTaskFragment(UnsettleTipCommandFragment.newInstance(new TipCommand(tip,ticket)));
+                mainActivity.startTaskFragment(UnsettleTipFragment.newInstance(new TipCommand(tip,ticket)));
             }
         }
 
@@ -223,7 +223,7 @@ public class AddEditTipFragment extends BaseFragment implements View.OnClickList
         settlementEdit.setText(tip.getSettlementInfo());
         // A missing settlement date leaves the date field unchanged instead of failing.
         try {
-            settlementDateEdit.setText(tip.getSettlementDate().toDisplayString());
+            settlementDateEdit.setText(tip.getSettlementDate().formatShortMonthDayYear());
         }catch (NullPointerException e){
 
         }
@@ -301,7 +301,7 @@ public class AddEditTipFragment extends BaseFragment implements View.OnClickList
                     }
                 }else{
                     if(mainActivity != null){
-                        mainActivity.startTaskFragment(UpdateTipCommandFragment.newInstance(new TipCommand(tip,ticket)));
+                        mainActivity.startTaskFragment(UpdateTipFragment.newInstance(new TipCommand(tip,ticket)));
                     }
                 }
             }

@@ -191,7 +191,7 @@ public class BaseDialogFragment extends DialogFragment {
         if (getActivity() != null && getFragmentManager() != null) {
             DatePickerFragment fragment = new DatePickerFragment();
             Bundle args = new Bundle();
-            args.putString("date", date == null ? new DsiDateTime().toDateString() : date.toDateString());
+            args.putString("date", date == null ? new DsiDateTime().toIsoString() : date.toIsoString());
             args.putBoolean("with_clear", false);
             fragment.setArguments(args);
             fragment.setTargetFragment(this, target);

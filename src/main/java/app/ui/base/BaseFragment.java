@@ -266,9 +266,9 @@ public class BaseFragment extends Fragment {
             // With no date given, a default-constructed DsiDateTime supplies the initial date. The
             // picked date returns to this fragment's onActivityResult under the given target code.
             if (dsiDateTimeRaw == null) {
-                args.putString("date", new DsiDateTime().toDateString());
+                args.putString("date", new DsiDateTime().toIsoString());
             } else {
-                args.putString("date", dsiDateTimeRaw.toDateString());
+                args.putString("date", dsiDateTimeRaw.toIsoString());
             }
 
             args.putBoolean("with_clear", showClear);
@@ -1001,6 +1001,10 @@ public class BaseFragment extends Fragment {
         for (View view : views) {
             view.setVisibility(View.GONE);
         }
+    }
+
+    public boolean hasPermission(int permission, boolean doCheck) {
+        return checkAccess(permission, doCheck);
     }
 
     public boolean hasPermission(String permission) {

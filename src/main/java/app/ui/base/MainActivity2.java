@@ -338,7 +338,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     }
 
     public void dismissSnackbar() {
-        if (snackbar != null && snackbar.F()) {
+        if (snackbar != null && snackbar.isShown()) {
             snackbar.dismiss();
         }
     }
@@ -912,13 +912,13 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
             text += "\n\n";
             text += wrapReceiptLine("Opening Balance " + AppUtils.formatCurrency(report.getCashBalance().getOpeningBalance()));
             text += "\n\n";
-            text += wrapReceiptLine("Cash Received " + AppUtils.formatCurrency(report.getCashBalance().getCashReceived()));
+            text += wrapReceiptLine("Cash Received " + AppUtils.formatCurrency(report.getCashBalance().getMoneyIn()));
             text += "\n\n";
-            text += wrapReceiptLine("Tips Settled " + AppUtils.formatCurrency(report.getCashBalance().getTipsSettled()));
+            text += wrapReceiptLine("Tips Settled " + AppUtils.formatCurrency(report.getCashBalance().getTipAmount()));
             text += "\n\n";
-            text += wrapReceiptLine("Change Given " + AppUtils.formatCurrency(report.getCashBalance().getChangeGiven()));
+            text += wrapReceiptLine("Change Given " + AppUtils.formatCurrency(report.getCashBalance().getChange()));
             text += "\n\n";
-            text += wrapReceiptLine("Closing Balance " + AppUtils.formatCurrency(report.getCashBalance().getClosingBalance()));
+            text += wrapReceiptLine("Closing Balance " + AppUtils.formatCurrency(report.getCashBalance().getTotal()));
 
             // The other-payments section appears only when that list has entries.
             if (!AppUtils.isEmptyList(report.getOtherPaymentTypes())) {
@@ -1726,7 +1726,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
      * A 32dp spinner goes before the text, and the bar stays until dismissSnackbar.
      */
     public void showSnackbarMessage(String message) {
-        if (snackbar != null && snackbar.F()) {
+        if (snackbar != null && snackbar.isShown()) {
             return;
         }
 

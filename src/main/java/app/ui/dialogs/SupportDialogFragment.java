@@ -57,7 +57,7 @@ public class SupportDialogFragment extends BaseDialogFragment implements View.On
             String docsPath = freeHelpDocsUrl;
             // Employees with live chat enabled are sent to the live chat URL instead of the free
             // help docs. With no employee, the free docs URL is used.
-            if(getEmployee() != null && getEmployee().isLiveChatEnabled())
+            if(getEmployee() != null && getEmployee().isActive())
             {
                 String premiumHelpDocsUrl = AppApplication.getInstance().settings.getLiveChatUrl();
                 docsPath = premiumHelpDocsUrl;

@@ -81,8 +81,8 @@ public class CashDrawerBalanceFragment extends BaseFragment implements View.OnCl
     public final void updateViews()
     {
         openingBalanceText.setText(AppUtils.formatCurrency(report.getCashBalance().getOpeningBalance()));
-        cashReceivedText.setText(AppUtils.formatCurrency(report.getCashBalance().getCashReceived()));
-        tipsSettledText.setText(AppUtils.formatCurrency(report.getCashBalance().getTipsSettled()));
+        cashReceivedText.setText(AppUtils.formatCurrency(report.getCashBalance().getMoneyIn()));
+        tipsSettledText.setText(AppUtils.formatCurrency(report.getCashBalance().getTipAmount()));
         changeText.setText(AppUtils.formatCurrency(report.getCashBalance().getChange()));
         totalText.setText(AppUtils.formatCurrency(report.getCashBalance().getTotal()));
         if (report.getCashBalance().getTotal() >= 0)

@@ -6,7 +6,8 @@
 // affinity token to the AffinityInterceptor), and ends the chat (ChatEnd, then the session is
 // deleted). Requests other than the poll are retried (RequestAttempt) up to three attempts. The
 // session phases (SessionPhase) and chat states (ChatState) are reported as they change; a phase
-// or state that stays longer than its timeout fails the session.
+// or state that stays longer than its timeout fails the session. A listener added late is handed
+// the messages received so far.
 package com.sdk.android.service.core.liveagent;
 
 import androidx.annotation.Nullable;
@@ -62,6 +63,8 @@ public class LiveAgentClient {
     });
     private final List<Callback> callbacks = new CopyOnWriteArrayList<>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private final List<Message> history = new CopyOnWriteArrayList<>();
+    private final Object messageLock = new Object();
     private final AtomicLong messagesReceived = new AtomicLong();
     private volatile SessionPhase phase = SessionPhase.Initializing;
     @Nullable
@@ -98,8 +101,14 @@ public class LiveAgentClient {
         http = builder.build();
     }
 
+    /** Adds the listener and hands it the session's messages so far. */
     public void addListener(Listener listener) {
-        listeners.add(listener);
+        synchronized (messageLock) {
+            listeners.add(listener);
+            for (Message message : history) {
+                listener.onMessage(message);
+            }
+        }
     }
 
     public void removeListener(Listener listener) {
@@ -184,8 +193,11 @@ public class LiveAgentClient {
 
     private void onMessage(Message message) {
         messagesReceived.incrementAndGet();
-        for (Listener listener : listeners) {
-            listener.onMessage(message);
+        synchronized (messageLock) {
+            history.add(message);
+            for (Listener listener : listeners) {
+                listener.onMessage(message);
+            }
         }
         switch (message.getType()) {
             case "ChatEstablished":

@@ -24,6 +24,13 @@ public class DaySmartAccountRequest implements Parcelable {
     public boolean rememberMe;
     public String sessionId;
     public String userName;
+    public String companyName;
+    public String customerId;
+    public String requestCode;
+    public boolean posOnlineActive;
+    public String firstName;
+    public String lastName;
+    public boolean registered;
 
     public String getEmail() {
         return this.email;
@@ -77,6 +84,42 @@ public class DaySmartAccountRequest implements Parcelable {
         this.userName = str;
     }
 
+    public String getCompanyName() {
+        return this.companyName;
+    }
+
+    public String getRequestCode() {
+        return this.requestCode;
+    }
+
+    public void setCompanyName(String str) {
+        this.companyName = str;
+    }
+
+    public void setCustomerId(String str) {
+        this.customerId = str;
+    }
+
+    public void setRequestCode(String str) {
+        this.requestCode = str;
+    }
+
+    public void setPosOnlineActive(boolean z) {
+        this.posOnlineActive = z;
+    }
+
+    public void setFirstName(String str) {
+        this.firstName = str;
+    }
+
+    public void setLastName(String str) {
+        this.lastName = str;
+    }
+
+    public void setRegistered(boolean z) {
+        this.registered = z;
+    }
+
     @Override // android.os.Parcelable
     public int describeContents() {
         return 0;
@@ -93,6 +136,13 @@ public class DaySmartAccountRequest implements Parcelable {
         parcel.writeString(this.locale);
         parcel.writeString(this.sessionId);
         parcel.writeString(this.password);
+        parcel.writeString(this.companyName);
+        parcel.writeString(this.customerId);
+        parcel.writeString(this.requestCode);
+        parcel.writeByte(this.posOnlineActive ? (byte) 1 : (byte) 0);
+        parcel.writeString(this.firstName);
+        parcel.writeString(this.lastName);
+        parcel.writeByte(this.registered ? (byte) 1 : (byte) 0);
     }
 
     public DaySmartAccountRequest() {
@@ -108,5 +158,12 @@ public class DaySmartAccountRequest implements Parcelable {
         this.locale = parcel.readString();
         this.sessionId = parcel.readString();
         this.password = parcel.readString();
+        this.companyName = parcel.readString();
+        this.customerId = parcel.readString();
+        this.requestCode = parcel.readString();
+        this.posOnlineActive = parcel.readByte() != 0;
+        this.firstName = parcel.readString();
+        this.lastName = parcel.readString();
+        this.registered = parcel.readByte() != 0;
     }
 }

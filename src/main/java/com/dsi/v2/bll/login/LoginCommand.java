@@ -171,7 +171,7 @@ public class LoginCommand implements Parcelable {
         this.passwordLength = 0;
         this.projectType = 1;
         this.fromNewAccount = false;
-        this.userName = daySmartAccountRequest.getUserName();
+        this.userName = daySmartAccountRequest.getEmail();
         this.password = daySmartAccountRequest.getPassword();
         this.projectType = ApiConfig.getEnvironment();
         this.fromNewAccount = true;

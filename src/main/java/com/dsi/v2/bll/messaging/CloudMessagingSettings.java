@@ -198,7 +198,7 @@ public class CloudMessagingSettings implements Parcelable {
         xml.addBoolean("cloud_messaging_enabled_settings_send_email_reminders", sendEmailReminders);
         xml.addBoolean("cloud_messaging_enabled_settings_send_text_reminders", sendTextReminders);
         xml.addBoolean("cloud_messaging_enabled_settings_confirm_by_text", confirmByText);
-        xml.addInt("cloud_messaging_enabled_settings_days_in_advance", daysInAdvance);
+        xml.addInteger("cloud_messaging_enabled_settings_days_in_advance", daysInAdvance);
         xml.addBoolean("cloud_messaging_enabled_settings_appt_scheduled_email_employee",
                 apptScheduledEmailEmployee);
         xml.addBoolean("cloud_messaging_enabled_settings_appt_scheduled_text_employee",

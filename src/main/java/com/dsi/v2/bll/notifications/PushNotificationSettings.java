@@ -102,9 +102,9 @@ public class PushNotificationSettings implements Parcelable{
                     dateCreated);
         }
 
-        xml.addInt("aws_push_notification_device_device_type",
+        xml.addInteger("aws_push_notification_device_device_type",
                 deviceTypeCode);
-        xml.addInt("aws_push_notification_device_online_request_option",
+        xml.addInteger("aws_push_notification_device_online_request_option",
                 onlineRequestOption);
         xml.addString("aws_push_notification_device_web_email",
                 webEmail);
@@ -118,7 +118,7 @@ public class PushNotificationSettings implements Parcelable{
         // Any exception from adding the customer id is swallowed so the rest of the XML is still
         // built.
         try {
-            xml.addInt("aws_push_notification_device_customer_id",
+            xml.addInteger("aws_push_notification_device_customer_id",
                     customerId);
         } catch (Exception ign) {
         }

@@ -3,8 +3,8 @@ package com.dsi.v2.bll.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.xml.a;
-import app.xml.b_2;
+import app.xml.XmlNode;
+import app.xml.XmlElement;
 
 import com.dsi.v2.bll.tickets.DsiDateTime;
 
@@ -65,39 +65,39 @@ public class BusinessHours implements Parcelable {
         return new DsiDateTime();
     }
 
-    public a toRecord() {
-        b_2 result = new b_2("hours");
+    public XmlNode toRecord() {
+        XmlElement result = new XmlElement("hours");
 
-        result.m("hours_guid", guid);
+        result.addString("hours_guid", guid);
 
         // Start and end times are recorded for every day, including closed ones.
-        result.j("hours_sunday_open", isOpen(1));
-        result.h("hours_sunday_start", getStartTime(1));
-        result.h("hours_sunday_end", getEndTime(1));
+        result.addBoolean("hours_sunday_open", isOpen(1));
+        result.addDateTime("hours_sunday_start", getStartTime(1));
+        result.addDateTime("hours_sunday_end", getEndTime(1));
 
-        result.j("hours_monday_open", isOpen(2));
-        result.h("hours_monday_start", getStartTime(2));
-        result.h("hours_monday_end", getEndTime(2));
+        result.addBoolean("hours_monday_open", isOpen(2));
+        result.addDateTime("hours_monday_start", getStartTime(2));
+        result.addDateTime("hours_monday_end", getEndTime(2));
 
-        result.j("hours_tuesday_open", isOpen(3));
-        result.h("hours_tuesday_start", getStartTime(3));
-        result.h("hours_tuesday_end", getEndTime(3));
+        result.addBoolean("hours_tuesday_open", isOpen(3));
+        result.addDateTime("hours_tuesday_start", getStartTime(3));
+        result.addDateTime("hours_tuesday_end", getEndTime(3));
 
-        result.j("hours_wednesday_open", isOpen(4));
-        result.h("hours_wednesday_start", getStartTime(4));
-        result.h("hours_wednesday_end", getEndTime(4));
+        result.addBoolean("hours_wednesday_open", isOpen(4));
+        result.addDateTime("hours_wednesday_start", getStartTime(4));
+        result.addDateTime("hours_wednesday_end", getEndTime(4));
 
-        result.j("hours_thursday_open", isOpen(5));
-        result.h("hours_thursday_start", getStartTime(5));
-        result.h("hours_thursday_end", getEndTime(5));
+        result.addBoolean("hours_thursday_open", isOpen(5));
+        result.addDateTime("hours_thursday_start", getStartTime(5));
+        result.addDateTime("hours_thursday_end", getEndTime(5));
 
-        result.j("hours_friday_open", isOpen(6));
-        result.h("hours_friday_start", getStartTime(6));
-        result.h("hours_friday_end", getEndTime(6));
+        result.addBoolean("hours_friday_open", isOpen(6));
+        result.addDateTime("hours_friday_start", getStartTime(6));
+        result.addDateTime("hours_friday_end", getEndTime(6));
 
-        result.j("hours_saturday_open", isOpen(7));
-        result.h("hours_saturday_start", getStartTime(7));
-        result.h("hours_saturday_end", getEndTime(7));
+        result.addBoolean("hours_saturday_open", isOpen(7));
+        result.addDateTime("hours_saturday_start", getStartTime(7));
+        result.addDateTime("hours_saturday_end", getEndTime(7));
 
         return result;
     }

@@ -3,8 +3,8 @@ package com.dsi.v2.bll.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.xml.a;
-import app.xml.b_2;
+import app.xml.XmlNode;
+import app.xml.XmlElement;
 
 /**
  * Gift card options. A no-arg instance has every flag false and zero expiration days.
@@ -36,13 +36,13 @@ public class GiftCardSettings implements Parcelable {
     }
 
 
-    public a toRecord() {
-        b_2 result = new b_2("gift_card_settings");
+    public XmlNode toRecord() {
+        XmlElement result = new XmlElement("gift_card_settings");
 
-        result.j("gift_card_settings_gift_card_reuse", giftCardReuse);
-        result.l("gift_card_settings_gift_card_expiration_days", expirationDays);
-        result.j("gift_card_settings_gift_card_expiration_option", expirationOption);
-        result.j("gift_card_settings_gift_card_expiration_required", expirationRequired);
+        result.addBoolean("gift_card_settings_gift_card_reuse", giftCardReuse);
+        result.addInteger("gift_card_settings_gift_card_expiration_days", expirationDays);
+        result.addBoolean("gift_card_settings_gift_card_expiration_option", expirationOption);
+        result.addBoolean("gift_card_settings_gift_card_expiration_required", expirationRequired);
 
         return result;
     }

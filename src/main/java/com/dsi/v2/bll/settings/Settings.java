@@ -6,8 +6,8 @@ import io.realm.internal.RealmObjectProxy;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.xml.a;
-import app.xml.b_2;
+import app.xml.XmlNode;
+import app.xml.XmlElement;
 
 
 /**
@@ -377,42 +377,42 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * The record nests sales_tax_settings and ticket_settings under settings. sales_tax_settings
      * holds one child per tax plus tax_settings and the compound flags for taxes 2 and 3.
      */
-    public a toRecord() {
-        b_2 result = new b_2("settings");
+    public XmlNode toRecord() {
+        XmlElement result = new XmlElement("settings");
 
-        b_2 sales_tax_settings = new b_2("sales_tax_settings");
+        XmlElement sales_tax_settings = new XmlElement("sales_tax_settings");
 
-        b_2 sales_tax_1 = new b_2("sales_tax_1");
-        sales_tax_1.m("sales_tax_1_name", y8());
-        sales_tax_1.j("sales_tax_1_enabled", k4());
-        sales_tax_1.k("sales_tax_1_product_rate", C6());
-        sales_tax_1.k("sales_tax_1_service_rate", s5());
-        sales_tax_settings.i("sales_tax_1", sales_tax_1);
+        XmlElement sales_tax_1 = new XmlElement("sales_tax_1");
+        sales_tax_1.addString("sales_tax_1_name", y8());
+        sales_tax_1.addBoolean("sales_tax_1_enabled", k4());
+        sales_tax_1.addDouble("sales_tax_1_product_rate", C6());
+        sales_tax_1.addDouble("sales_tax_1_service_rate", s5());
+        sales_tax_settings.addElement("sales_tax_1", sales_tax_1);
 
-        b_2 sales_tax_2 = new b_2("sales_tax_2");
-        sales_tax_2.m("sales_tax_2_name", M7());
-        sales_tax_2.j("sales_tax_2_enabled", P4());
-        sales_tax_2.k("sales_tax_2_product_rate", Y4());
-        sales_tax_2.k("sales_tax_2_service_rate", V6());
-        sales_tax_settings.i("sales_tax_2", sales_tax_2);
+        XmlElement sales_tax_2 = new XmlElement("sales_tax_2");
+        sales_tax_2.addString("sales_tax_2_name", M7());
+        sales_tax_2.addBoolean("sales_tax_2_enabled", P4());
+        sales_tax_2.addDouble("sales_tax_2_product_rate", Y4());
+        sales_tax_2.addDouble("sales_tax_2_service_rate", V6());
+        sales_tax_settings.addElement("sales_tax_2", sales_tax_2);
 
-        b_2 sales_tax_3 = new b_2("sales_tax_3");
-        sales_tax_3.m("sales_tax_3_name", h9());
-        sales_tax_3.j("sales_tax_3_enabled", a2());
-        sales_tax_3.k("sales_tax_3_product_rate", zc());
-        sales_tax_3.k("sales_tax_3_service_rate", Ea());
-        sales_tax_settings.i("sales_tax_3", sales_tax_3);
-        sales_tax_settings.l("tax_settings", B1());
-        sales_tax_settings.j("tax_compound_tax_2", H6());
-        sales_tax_settings.j("tax_compound_tax_3", b3());
-        result.i("sales_tax_settings", sales_tax_settings);
+        XmlElement sales_tax_3 = new XmlElement("sales_tax_3");
+        sales_tax_3.addString("sales_tax_3_name", h9());
+        sales_tax_3.addBoolean("sales_tax_3_enabled", a2());
+        sales_tax_3.addDouble("sales_tax_3_product_rate", zc());
+        sales_tax_3.addDouble("sales_tax_3_service_rate", Ea());
+        sales_tax_settings.addElement("sales_tax_3", sales_tax_3);
+        sales_tax_settings.addInteger("tax_settings", B1());
+        sales_tax_settings.addBoolean("sales_tax_2_compounded", H6());
+        sales_tax_settings.addBoolean("sales_tax_3_compounded", b3());
+        result.addElement("sales_tax_settings", sales_tax_settings);
 
-        b_2 ticket_settings = new b_2("ticket_settings");
-        ticket_settings.j("ticket_xweb_enabled", K8());
-        ticket_settings.m("ticket_xweb_id", p1());
-        ticket_settings.m("ticket_xterminal_id", I1());
-        ticket_settings.m("ticket_xauth_key", N0());
-        result.i("ticket_settings", ticket_settings);
+        XmlElement ticket_settings = new XmlElement("ticket_settings");
+        ticket_settings.addBoolean("ticket_xweb_enabled", K8());
+        ticket_settings.addString("ticket_xweb_id", p1());
+        ticket_settings.addString("ticket_xterminal_id", I1());
+        ticket_settings.addString("ticket_xauth_key", N0());
+        result.addElement("ticket_settings", ticket_settings);
 
         return result;
     }

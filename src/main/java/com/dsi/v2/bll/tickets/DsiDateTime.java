@@ -238,6 +238,20 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
     }
 
     /**
+     * A copy of the date moved by the given number of days, at midnight. The argument is
+     * unchanged.
+     *
+     * @param dateTime DateTime to copy
+     * @param days     Days to add
+     * @return The copy with its time cleared
+     */
+    public static DsiDateTime zeroTimeAtom(DsiDateTime dateTime, int days) {
+        DsiDateTime result = plusDays(dateTime, days);
+        result.clearTime();
+        return result;
+    }
+
+    /**
      * Logic to test whether appointments overlap
      *
      * @param appointmentA Appointment A to check

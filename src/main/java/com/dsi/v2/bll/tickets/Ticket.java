@@ -1,5 +1,6 @@
 package com.dsi.v2.bll.tickets;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -476,12 +477,12 @@ public class Ticket extends TicketSimple implements Parcelable {
             ticketItem.addString("ticket_client_last_name", client2.getLastName());
             ticketItem.addString("ticket_client_name", client2.getFullName());
             if (client2.getAddress() != null) {
-                ticketItem.addString("ticket_client_address1", client2.getAddress().getAddress1());
-                ticketItem.addString("ticket_client_address2", client2.getAddress().getAddress2());
+                ticketItem.addString("ticket_client_address1", client2.getAddress().getLine1());
+                ticketItem.addString("ticket_client_address2", client2.getAddress().getLine2());
                 ticketItem.addString("ticket_client_city", client2.getAddress().getCity());
                 ticketItem.addString("ticket_client_state", client2.getAddress().getState());
-                ticketItem.addString("ticket_client_zip", client2.getAddress().getZip());
-                ticketItem.addString("ticket_client_email", client2.getAddress().getEmail());
+                ticketItem.addString("ticket_client_zip", client2.getAddress().getPostalCode());
+                ticketItem.addString("ticket_client_email", client2.getAddress().getBuilding());
             }
             ticketItem.addDecimal("ticket_client_current_balance", this.clientBalance);
             ticketItem.addString("ticket_client_sms_phone", clientSmsPhone);
@@ -684,7 +685,7 @@ public class Ticket extends TicketSimple implements Parcelable {
     }
 
     public boolean canAccess(Realm db) {
-        return DataAccess.isPermissionLevelAllowed(this.employeePermissionLevel, db);
+        return DataAccess.hasRewardForPoints(this.employeePermissionLevel, db);
     }
 
     public void setCcHolderR(String ccHolderR) {
@@ -851,7 +852,7 @@ public class Ticket extends TicketSimple implements Parcelable {
             return false;
         }
         // 204: permission to modify other employees' tickets
-        return this.isEmployeeOnTicket(DataAccess.getLoggedInEmployee(realm)) || ApiConfig.checkPermission(204, realm, context, false);
+        return this.isEmployeeOnTicket(DataAccess.getLoggedInEmployee(realm)) || ApiConfig.checkPermission(204, realm, activityOf(context), false);
     }
 
     public void setCcTransactionId1(String ccTransactionId1) {
@@ -873,11 +874,11 @@ public class Ticket extends TicketSimple implements Parcelable {
     public boolean canCancel(Realm realm, Context context) {
         boolean result = true;
         boolean modifyClosed = false;
-        if (!ApiConfig.checkPermission(42, realm, context, false)) result = false;
+        if (!ApiConfig.checkPermission(42, realm, activityOf(context), false)) result = false;
         if (result && hasItemsNotVisibleTo(realm)) result = false;
 
         if (result) {
-            if (!(this.isEmployeeOnTicket(DataAccess.getLoggedInEmployee(realm)) || (ApiConfig.checkPermission(204, realm, context, false)))) {
+            if (!(this.isEmployeeOnTicket(DataAccess.getLoggedInEmployee(realm)) || (ApiConfig.checkPermission(204, realm, activityOf(context), false)))) {
                 result = (modifyClosed);
             }
         }
@@ -1225,10 +1226,10 @@ public class Ticket extends TicketSimple implements Parcelable {
      * other-employee check is next, then hidden items.
      */
     public String getModifyMessage(String accountType, Realm realm, Context context) {
-        if ((this.open && !ApiConfig.checkPermission(52, realm, context, false)) ||
-                (this.closed && !ApiConfig.checkPermission(42, realm, context, false))) {
+        if ((this.open && !ApiConfig.checkPermission(52, realm, activityOf(context), false)) ||
+                (this.closed && !ApiConfig.checkPermission(42, realm, activityOf(context), false))) {
             return "Permission is required to modify " + this.getStatus().toLowerCase() + " tickets. Ask the person who assigns permissions to give you access to this function.";
-        } else if (this.hasItemsForOtherEmployee(DataAccess.getLoggedInEmployee(realm)) && !ApiConfig.checkPermission(204, realm, context, false)) {
+        } else if (this.hasItemsForOtherEmployee(DataAccess.getLoggedInEmployee(realm)) && !ApiConfig.checkPermission(204, realm, activityOf(context), false)) {
             return "Permission is required to modify other employees' tickets. Ask the person who assigns permissions to give you access to this function.";
         } else if (this.hasItemsNotVisibleTo(realm)) {
             try {
@@ -1279,9 +1280,9 @@ public class Ticket extends TicketSimple implements Parcelable {
      * case.
      */
     public String getStatusMessage(Realm realm, Context context) {
-        if ((this.open && !ApiConfig.checkPermission(52, realm, context, false)) ||
-                (this.closed && !ApiConfig.checkPermission(42, realm, context, false)) ||
-                (!this.isEmployeeOnTicket(DataAccess.getLoggedInEmployee(realm)) && !ApiConfig.checkPermission(204, realm, context, false)) ||
+        if ((this.open && !ApiConfig.checkPermission(52, realm, activityOf(context), false)) ||
+                (this.closed && !ApiConfig.checkPermission(42, realm, activityOf(context), false)) ||
+                (!this.isEmployeeOnTicket(DataAccess.getLoggedInEmployee(realm)) && !ApiConfig.checkPermission(204, realm, activityOf(context), false)) ||
                 (this.hasItemsNotVisibleTo(realm))) {
             return "This ticket cannot be modified.";
         } else if (this.status.equalsIgnoreCase("voided")) {
@@ -1465,7 +1466,7 @@ public class Ticket extends TicketSimple implements Parcelable {
         BigDecimal result = this.subtotal;
         for (TicketItem item : this.items) {
             if (item.getTypeCode().equalsIgnoreCase("GCR")) {
-                result = result.subtract(item.getGiftCardAmount());
+                result = result.subtract(item.getPrice());
             }
         }
         return result;
@@ -2065,7 +2066,7 @@ public class Ticket extends TicketSimple implements Parcelable {
         BigDecimal result = this.total2;
         for (TicketItem item : this.items) {
             if (item.getTypeCode().equalsIgnoreCase("GCR")) {
-                result = result.subtract(item.getGiftCardAmount());
+                result = result.subtract(item.getPrice());
             }
         }
         return result;
@@ -2109,5 +2110,379 @@ public class Ticket extends TicketSimple implements Parcelable {
 
     public void setTicketMemo(String ticketMemo) {
         this.ticketMemo = ticketMemo;
+    }
+
+    // Names the callers use for the values above. Each reads or writes the field that holds the
+    // value of the matching XML tag (see TicketLoader and toRecord).
+
+    /**
+     * The ticket id, read from ticket_id into seats.
+     */
+    public int getId() {
+        return getSeats();
+    }
+
+    /**
+     * A ticket is an appointment: this is the ticket id, 0 while the ticket is not saved yet.
+     */
+    public int getAppointmentId() {
+        return getSeats();
+    }
+
+    public int getTicketNumber() {
+        return getSeats();
+    }
+
+    /**
+     * The ticket id that a new item is created for.
+     */
+    public int getDefaultTaxes() {
+        return getSeats();
+    }
+
+    /**
+     * The client id, which setClient and ticket_client_id keep in orderType.
+     */
+    public int getClientId() {
+        return getOrderType();
+    }
+
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    public ArrayList<TicketItem> getTicketItems() {
+        return getItems();
+    }
+
+    public String getComments() {
+        return getComment();
+    }
+
+    public String getClientBralaVanProfileAccountId() {
+        return clientBralaVanProfileAccountId;
+    }
+
+    public String getMobileNumber() {
+        return clientSmsPhone;
+    }
+
+    /**
+     * The URL of the ticket's primary photo, or null when the ticket has none.
+     */
+    public String getPhotoUrl() {
+        return photo == null ? null : photo.getUrl();
+    }
+
+    /**
+     * The amount tendered (ticket_tender).
+     */
+    public BigDecimal getTenderAmount() {
+        return tipAmount;
+    }
+
+    public void setTender(BigDecimal tender) {
+        setTipAmount(tender);
+    }
+
+    /**
+     * The amount still due on the ticket (ticket_amount_due).
+     */
+    public BigDecimal getBalanceDue() {
+        return discountAmount;
+    }
+
+    public void setAmountDue(BigDecimal amountDue) {
+        setDiscountAmount(amountDue);
+    }
+
+    /**
+     * Both tenders added up.
+     */
+    public BigDecimal getPaymentsTotal() {
+        BigDecimal result = BigDecimal.ZERO;
+        if (tender1 != null) result = result.add(tender1);
+        if (tender2 != null) result = result.add(tender2);
+        return result;
+    }
+
+    /**
+     * The tips on the ticket added up.
+     */
+    public BigDecimal getTipTotal() {
+        BigDecimal result = BigDecimal.ZERO;
+        if (tips != null) {
+            for (Tip tip : tips) {
+                if (tip.getAmount() != null) result = result.add(tip.getAmount());
+            }
+        }
+        return result;
+    }
+
+    /**
+     * A ticket with a negative total pays money back.
+     */
+    public boolean isRefund() {
+        return isNegativeTotal();
+    }
+
+    /**
+     * The card transaction of the refund (ticket_cc_transaction_idR).
+     */
+    public String getRefundTicketId() {
+        return ccTransactionIdR;
+    }
+
+    /**
+     * The amount refunded to the card (ticket_cc_amountR).
+     */
+    public BigDecimal getRefundTotal() {
+        return ccAmountR;
+    }
+
+    /**
+     * Canceled, voided and no-show tickets cannot be edited any more.
+     */
+    public boolean isEditable() {
+        return status == null || !isCancelled();
+    }
+
+    /**
+     * ticket_total is the ticket's total, which getTotal and toRecord use.
+     */
+    @Override
+    public void setTotal(BigDecimal ticketTotal) {
+        super.setTotal(ticketTotal);
+        this.total2 = ticketTotal;
+    }
+
+    public EmployeeSimple findEmployee(Realm realm) {
+        return getOrAssignEmployee(realm);
+    }
+
+    /**
+     * Details kept when the server answers with an empty ticket: the ticket's client.
+     */
+    public Client getDetails() {
+        return getClient();
+    }
+
+    public void setDetails(Client details) {
+        setClient(details);
+    }
+
+    public DsiDateTime getScheduledDate() {
+        return dateScheduled;
+    }
+
+    /**
+     * The start time of the ticket (ticket_start_time_of_ticket), kept in createdAt.
+     */
+    public DsiDateTime getTime() {
+        return getCreatedAt();
+    }
+
+    public DsiDateTime getStartDateTime() {
+        return getCreatedAt();
+    }
+
+    public void setStartTime(DsiDateTime startTime) {
+        setCreatedAt(startTime);
+    }
+
+    /**
+     * Number of items that carry a start time; 0 while the ticket has no start time yet.
+     */
+    public int getStartTime() {
+        int result = 0;
+        if (items != null) {
+            for (TicketItem item : items) {
+                if (item.getStartTime() != null) result++;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The second copy of the start time, kept in dateModified; null when the server sent none.
+     */
+    public DsiDateTime getDateTime() {
+        return dateModified;
+    }
+
+    public void setTicketStartTime(DsiDateTime ticketStartTime) {
+        setDateModified(ticketStartTime);
+    }
+
+    public void setEndTime(DsiDateTime endTime) {
+        setClosedAt(endTime);
+    }
+
+    public DsiDateTime getCheckInTime() {
+        return checkedIn;
+    }
+
+    public void setCheckInTime(DsiDateTime checkInTime) {
+        setCheckedIn(checkInTime);
+    }
+
+    public DsiDateTime getPickupTime() {
+        return pickupDateTime;
+    }
+
+    public void setPickupTime(DsiDateTime pickupTime) {
+        setPickupDateTime(pickupTime);
+    }
+
+    /**
+     * Set when the server's ticket already had a pickup time, for which the pickup text was
+     * offered when it was saved.
+     */
+    public void setHasPickupDateTime(boolean hasPickupDateTime) {
+        setFlagged(hasPickupDateTime);
+    }
+
+    public boolean isPickupTextSent() {
+        return isFlagged();
+    }
+
+    public void setRequireReferral(Boolean requireReferral) {
+        setLocked(requireReferral != null && requireReferral);
+    }
+
+    public void setLoyaltyPointsAvailableForRedemption(int points) {
+        setEmployeePermissionLevel(points);
+    }
+
+    public void setSuggestedCashAmount1(BigDecimal amount) {
+        setPrepaymentAmount(amount);
+    }
+
+    public void setSuggestedCashAmount2(BigDecimal amount) {
+        setRewardAmount(amount);
+    }
+
+    public void setTotalServicesAmount(BigDecimal amount) {
+        setMembershipAmount(amount);
+    }
+
+    public void setReceiptUrl(String receiptUrl) {
+        setTicketMemo(receiptUrl);
+    }
+
+    public void setBralaVanEnabled(boolean bralaVanEnabled) {
+        setPrinted(bralaVanEnabled);
+    }
+
+    public void setTaxName1(String name) {
+        setTicketTag3(name);
+    }
+
+    public void setTaxName2(String name) {
+        setTicketTag4(name);
+    }
+
+    public void setTaxName3(String name) {
+        setTicketTag5(name);
+    }
+
+    public void setCompoundTax2(boolean compound) {
+        setTaxExempt(compound);
+    }
+
+    public void setCompoundTax3(boolean compound) {
+        setSplitPayment(compound);
+    }
+
+    public void setXwebEnabled(boolean enabled) {
+        setSynced(enabled);
+    }
+
+    public void setXwebId(String xwebId) {
+        this.ticketNote6 = xwebId;
+    }
+
+    public void setXterminalId(String xterminalId) {
+        this.ticketNote7 = xterminalId;
+    }
+
+    public void setXauthKey(String xauthKey) {
+        this.ticketNote8 = xauthKey;
+    }
+
+    public void setOlbEmployeeRequestType(String requestType) {
+        setSecondaryStatus(requestType);
+    }
+
+    public String getRequestType() {
+        return secondaryStatus;
+    }
+
+    public void setOlbClientType(String clientType) {
+        setSecondaryNote(clientType);
+    }
+
+    public String getClientType() {
+        return secondaryNote;
+    }
+
+    /**
+     * A ticket_client_pet closed: the pet joins the ticket's pets.
+     */
+    public void setPet(Pet pet) {
+        addPet(pet);
+    }
+
+    public boolean hasMultiplePets() {
+        return pets != null && pets.size() > 1;
+    }
+
+    public boolean hasSinglePet() {
+        return pets != null && pets.size() == 1;
+    }
+
+    public int getSinglePetId() {
+        return pets.get(0).getId();
+    }
+
+    /**
+     * The pet of the first item that has one, 0 when none has.
+     */
+    public int getPetId() {
+        return getFirstGroupId();
+    }
+
+    /**
+     * A ticket can be scheduled once it has a client and a service with an employee.
+     */
+    public boolean isSchedulable() {
+        return needsAttention();
+    }
+
+    public String getMissingInfo() {
+        return getAssignmentNote();
+    }
+
+    /**
+     * Memberships are sold with card processing (BralaVan) on the ticket.
+     */
+    public boolean canSellMemberships() {
+        return isPrinted();
+    }
+
+    public ArrayList<ClientMembership> getMemberships() {
+        return clientMemberships;
+    }
+
+    public boolean hasMembershipSale() {
+        return items != null && hasItemOfType("MS");
+    }
+
+    /**
+     * The permission checks here never show a message, so a context that is not an activity is
+     * passed on as null.
+     */
+    public static Activity activityOf(Context context) {
+        return context instanceof Activity ? (Activity) context : null;
     }
 }

@@ -49,7 +49,7 @@ public class GiftCardHistoryView extends LinearLayout {
 
         actionText.setText(giftCardHistory.getComment());
         clientNameText.setText(giftCardHistory.getClientName());
-        dateText.setText(giftCardHistory.getDate().toDisplayString());
+        dateText.setText(giftCardHistory.getDate().formatShortMonthDayYear());
 
         String balance = AppUtils.formatCurrency(giftCardHistory.getBalance());
         // A balance of 12.5 shows as the formatted amount followed by " remaining".

@@ -67,7 +67,7 @@ public class QuickLoginActivity extends MainActivity2 implements QuickLoginFragm
     public int ticketId;
 
     /**
-     * Read from the "request_option" extra and passed on to MainActivity as "notification_option".
+     * Read from the "notification_option" extra and passed on to MainActivity under the same key.
      */
     public int notificationOption;
 
@@ -362,9 +362,9 @@ public class QuickLoginActivity extends MainActivity2 implements QuickLoginFragm
             {
                 if( getIntent().getExtras() != null )
                 {
-                    if( getIntent().getExtras().containsKey( "request_option" ) )
+                    if( getIntent().getExtras().containsKey( "notification_option" ) )
                     {
-                        notificationOption = getIntent().getExtras().getInt( "request_option", 0 );
+                        notificationOption = getIntent().getExtras().getInt( "notification_option", 0 );
                     }
                     if( getIntent().getExtras().containsKey( "ticket_id" ) )
                     {

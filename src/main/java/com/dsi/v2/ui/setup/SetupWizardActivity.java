@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import com.dsi.v2.R;
 import app.util.AppApplication;
+import app.util.AppPreferences;
 import app.util.AppState;
 import app.util.AppUtils;
-import app.core.features.common.util.LoginStore;
 import app.ui.base.MainActivity2;
 import app.ui.base.BaseFragment;
 import c.g.u.b.d.contacts.ContactImportFragment;
@@ -251,7 +251,6 @@ public class SetupWizardActivity extends MainActivity2
     public void onEnableRequested(NewCreditCardSettings settings) {
     }
 
-    @Override
     public void onCreditCardSkipped() {
 
     }
@@ -313,9 +312,9 @@ public class SetupWizardActivity extends MainActivity2
         }
         if (v == saveButton) {
             if (contactsFragment != null && contactsFragment.isVisible()) {
-                contactsFragment.onSaveRequested();
+                contactsFragment.onImportClicked();
             } else if (hoursFragment != null && hoursFragment.isVisible()) {
-                hoursFragment.onSaveRequested();
+                hoursFragment.saveSchedule();
             } else if (taxesFragment != null && taxesFragment.isVisible()) {
                 taxesFragment.saveAndSubmit();
             } else if (servicesFragment != null && servicesFragment.isVisible()) {
@@ -363,9 +362,9 @@ public class SetupWizardActivity extends MainActivity2
 
     // Logs in with the saved credentials and the GCM token, or logs out if there are none
     public void submitSetup() {
-        LoginCommand command = LoginStore.getSavedLogin();
+        LoginCommand command = AppPreferences.getLoginCommand();
         if (command != null) {
-            command.setGcmToken(gcmToken);
+            command.setServerAddress(gcmToken);
             startTaskFragment(LoginFragment2.newInstance(command));
         } else {
             AppState.logout();
@@ -394,19 +393,19 @@ public class SetupWizardActivity extends MainActivity2
     public void showPreviousStep() {
         if (contactsFragment != null && contactsFragment.isVisible()) {
             highlightCircle(circle1);
-            contactsFragment.onStepRestored();
+            contactsFragment.onVisibleRefresh();
         } else if (hoursFragment != null && hoursFragment.isVisible()) {
             highlightCircle(circle2);
-            hoursFragment.onStepRestored();
+            hoursFragment.setupActionBar();
         } else if (servicesFragment != null && servicesFragment.isVisible()) {
             highlightCircle(circle3);
         } else if (taxesFragment != null && taxesFragment.isVisible()) {
             highlightCircle(circle4);
-            taxesFragment.onStepRestored();
+            taxesFragment.setupActionBar();
         } else if (creditCardFragment != null && creditCardFragment.isVisible()) {
             if (AppUtils.isUsLocale()) {
                 highlightCircle(circle5);
-                creditCardFragment.onStepRestored();
+                creditCardFragment.setupActionBar();
             }
         }
     }

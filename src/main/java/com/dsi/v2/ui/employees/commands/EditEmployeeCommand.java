@@ -31,6 +31,21 @@ public class EditEmployeeCommand implements Parcelable {
 	}
 
 	/**
+	 * readOnly carries whether the account's independent-contractor flag goes out with the
+	 * update (the business size choice is shown on the user's own profile only).
+	 */
+	public boolean shouldUpdateIndependentContractor() {
+		return this.readOnly;
+	}
+
+	/**
+	 * enabled carries the flag's value: "Just me" in the business size choice.
+	 */
+	public boolean isIndependentContractor() {
+		return this.enabled;
+	}
+
+	/**
 	 * Argument order is employee, readOnly, enabled, unlike the field and Parcel order.
 	 */
 	public EditEmployeeCommand(Employee employee, boolean readOnly, boolean enabled) {

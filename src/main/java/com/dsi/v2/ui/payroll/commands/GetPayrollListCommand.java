@@ -30,8 +30,8 @@ public class GetPayrollListCommand implements Parcelable {
 	 * constructor can yield another column.
 	 */
 	public GetPayrollListCommand(DsiDateTime inStartDate, DsiDateTime inEndDate) {
-		startDate = new DateTime(inStartDate.getDate().getTime()).withTimeAtStartOfDay().toString("yyyy-MM-dd'T'HH:mm:ss");
-		endDate = new DateTime(inEndDate.getDate().getTime()).withTimeAtStartOfDay().toString("yyyy-MM-dd'T'HH:mm:ss");
+		startDate = new DateTime(inStartDate.getCalendar().getTime().getTime()).withTimeAtStartOfDay().toString("yyyy-MM-dd'T'HH:mm:ss");
+		endDate = new DateTime(inEndDate.getCalendar().getTime().getTime()).withTimeAtStartOfDay().toString("yyyy-MM-dd'T'HH:mm:ss");
 		sortColumn="FromDate";
 	}
 

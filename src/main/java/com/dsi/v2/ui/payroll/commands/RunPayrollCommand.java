@@ -29,9 +29,9 @@ public class RunPayrollCommand implements Parcelable {
 	 * All three arguments must be non-null; each goes through toApiString().
 	 */
 	public RunPayrollCommand(DsiDateTime inStartDate, DsiDateTime inEndDate, DsiDateTime inPayDate){
-		startDate = inStartDate.toApiString();
-		endDate = inEndDate.toApiString();
-		payDate = inPayDate.toApiString();
+		startDate = inStartDate.toIsoString();
+		endDate = inEndDate.toIsoString();
+		payDate = inPayDate.toIsoString();
 	}
 	@Override
 	public int describeContents() {
@@ -51,8 +51,8 @@ public class RunPayrollCommand implements Parcelable {
 	 * the form the API expects.
 	 */
 	public RunPayrollCommand(PayrollReport inReport) {
-		startDate = inReport.getStartDate();
-		endDate = inReport.getEndDate();
+		startDate = inReport.getFromDate();
+		endDate = inReport.getToDate();
 		payDate = inReport.getPayDate();
 	}
 
