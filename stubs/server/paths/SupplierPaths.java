@@ -40,12 +40,11 @@ public class SupplierPaths implements PathHandler {
 	}
 
 	/**
-	 * A blank supplier, with the guid it will be saved under.
+	 * A blank supplier: no id and no guid (the app adds a supplier without a guid, and updates
+	 * one with it); both are given when it is added.
 	 */
 	public XmlReply getSupplierForAdding(Call call) {
-		return XmlReply.ok().add(new Xml("supplier")
-				.add("supplier_name", "")
-				.add("supplier_guid", UUID.randomUUID().toString()).withoutEmpty());
+		return XmlReply.ok().add(new Xml("supplier"));
 	}
 
 	public XmlReply getSupplierForModifying(Call call) {
@@ -66,9 +65,7 @@ public class SupplierPaths implements PathHandler {
 		int id = suppliers.newId();
 		Xml saved = supplier.copy();
 		saved.set("supplier_id", String.valueOf(id));
-		if (saved.text("supplier_guid") == null) {
-			saved.set("supplier_guid", UUID.randomUUID().toString());
-		}
+		saved.set("supplier_guid", UUID.randomUUID().toString());
 		suppliers.put(id, saved);
 		return XmlReply.ok().add(saved.withoutEmpty());
 	}

@@ -13,10 +13,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.core.main.logic.settings.SettingsStore;
-import app.core.main.logic.utils.FormatUtils;
-import app.core.main.ui.base.AmountTextWatcher;
 import app.data.DataAccess;
+import app.ui.base.CurrencyTextWatcher;
+import app.util.AppUtils;
 import app.ui.base.MainActivity2;
 import app.ui.base.BaseDialogFragment;
 import app.settings.fragment.UpdateNewSettingsFragment;
@@ -42,7 +41,7 @@ public class CashDrawerBalanceDialogFragment extends BaseDialogFragment implemen
         // Missing settings or an empty stored value give 0. Otherwise the stored string is parsed,
         // and a non-numeric value throws NumberFormatException here.
         double openingBalance =
-                settings == null || FormatUtils.isEmpty(settings.getOpeningCashDrawerBalance()) ? 0 : Double.parseDouble(settings.getOpeningCashDrawerBalance());
+                settings == null || AppUtils.isBlank(settings.getOpeningCashDrawerBalance()) ? 0 : Double.parseDouble(settings.getOpeningCashDrawerBalance());
         CashDrawerBalanceDialogFragment dialog = new CashDrawerBalanceDialogFragment();
         Bundle arguments = new Bundle();
         arguments.putDouble(OPENING_BALANCE_ARG, openingBalance);
@@ -58,12 +57,12 @@ public class CashDrawerBalanceDialogFragment extends BaseDialogFragment implemen
     public MainActivity2 listener;
 
     public final void showBalance() {
-        balanceEdit.setText(FormatUtils.formatAmount(openingBalance));
+        balanceEdit.setText(AppUtils.formatCurrency(openingBalance));
     }
 
     public final void bindListeners() {
         saveButton.setOnClickListener(this);
-        balanceEdit.addTextChangedListener(new AmountTextWatcher(balanceEdit));
+        balanceEdit.addTextChangedListener(new CurrencyTextWatcher(balanceEdit));
     }
 
     public final void findViews() {
@@ -85,7 +84,7 @@ public class CashDrawerBalanceDialogFragment extends BaseDialogFragment implemen
             HashMap<String, Object> updates = new HashMap<>();
             // The map key names the setting being changed. The value is the amount parsed from the
             // field, not its raw text.
-            updates.put("OpeningCashDrawerBalance", FormatUtils.parseAmount(balanceEdit.getText().toString()));
+            updates.put("OpeningCashDrawerBalance", AppUtils.parseDoubleOrZero(balanceEdit.getText().toString()));
             UpdateNewSettingsCommand command = new UpdateNewSettingsCommand(updates);
             // The save runs in a fragment started through the host. The dialog closes right after
             // starting it, without waiting for the result.

@@ -36,6 +36,11 @@ public abstract class TicketSectionFragment extends BaseFragment {
     public Ticket ticket;
     public RelativeLayout headerLayout;
     public boolean isOpen;
+    /**
+     * Set by the item sections when their screen is created for the first time: such a section
+     * starts open, whatever setupClickToggle chose.
+     */
+    public boolean freshlyCreated;
 
     /**
      * Collapsing also refreshes the section-number background. This is the only place in this
@@ -163,6 +168,9 @@ public abstract class TicketSectionFragment extends BaseFragment {
 
         if (savedInstanceState != null) {
             isOpen = savedInstanceState.getBoolean("isOpen");
+        } else if (freshlyCreated) {
+            isOpen = true;
+            freshlyCreated = false;
         }
 
         // Runs after the view is created, so a restored isOpen overrides the open state chosen in

@@ -73,7 +73,7 @@ public class PayrollOverviewFragment extends BaseFragment implements View.OnClic
 
         // The title is the employee's name, so this must run only after reportRow is loaded.
         // onCreateView calls it last.
-        setActionBarTitle(reportRow.getEmployee().getFullName(), false);
+        applyToolbar(reportRow.getEmployee().getFullName(), false);
     }
 
     public final void findViews() {

@@ -127,7 +127,7 @@ public class ProductListFragment extends SearchListFragment
     @Override
     public void onAddClicked() {
         // Creating a product requires permission 25 and an online session.
-        if (checkAccess(25, true) && !getAccount().isLocked()) {
+        if (checkAccess(25, true) && !AppState.isOffline()) {
             hostActivity.startTaskFragment(ProductDetailFragment.newInstance());
         }
     }
@@ -173,7 +173,7 @@ public class ProductListFragment extends SearchListFragment
     @Override
     public void fetchSearchResults() {
         // Show the connection error empty state when offline
-        if (getAccount().isLocked()) {
+        if (AppState.isOffline()) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(4, this));
         }
         else if (getAccount().isOnline(hostActivity)) {

@@ -21,6 +21,7 @@ import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs;
 import app.reports.callbacks.FavoriteToggleListener;
+import app.ui.base.BaseActionDialogFragment;
 import app.ui.reports.fetch.ReportDetailFragment;
 import app.ui.reports.fetch.ReportFavoriteFragment;
 import app.photos.ui.ReportCategoryAdapter;
@@ -118,7 +119,7 @@ public class AllReportsFragment extends BaseFragment implements ReportCardAdapte
 
     @Override
     public void onReportSelected(FavoriteReportItem report) {
-        Fragment taskFragment = ReportDetailFragment.newInstance(report.getTypeId());
+        BaseActionDialogFragment taskFragment = ReportDetailFragment.newInstance(report.getTypeId());
         activity.startTaskFragment(taskFragment);
     }
 

@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.main.modules.data.common.ScreenSettings;
 import app.reports.FavoriteReportItem;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -124,7 +123,7 @@ public class FavoriteReportsFragment extends BaseFragment implements ReportCardA
             ReportCategoryAdapter.ReportCategory[] categories = new ReportCategoryAdapter.ReportCategory[reportCategories.size()];
 
             ReportCategoryAdapter catAdapter = new ReportCategoryAdapter(host, LayoutIds.report_category, ViewIds.ReportCategoryText, recyclerView, reportAdapter);
-            catAdapter.setCategories(reportCategories.toArray(categories));
+            catAdapter.setSections(reportCategories.toArray(categories));
 
             recyclerView.setAdapter(catAdapter);
         }
@@ -243,7 +242,7 @@ public class FavoriteReportsFragment extends BaseFragment implements ReportCardA
         createAdapter();
         loadFavorites();
 
-        if (!isSetupComplete() || ScreenSettings.getLayoutMode() == 1) {
+        if (!isSetupComplete() || AppState.getSelectedReportsTab() == 1) {
             setupActionBar();
         }
 

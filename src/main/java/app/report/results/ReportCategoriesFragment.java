@@ -17,7 +17,8 @@ import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.util.AppState;
-import app.ui.employee.CategoryAdapter;
+import app.employee.view.SectionedListAdapter;
+import app.ui.base.BaseActionDialogFragment;
 import app.ui.reports.fetch.ReportDetailFragment;
 
 import com.dsi.v2.ui.application.DsiRecyclerView;
@@ -71,7 +72,7 @@ public class ReportCategoriesFragment extends BaseFragment implements ReportsAda
 
     @Override
     public void onReportSelected(FavoriteReportItem report) {
-        Fragment taskFragment = ReportDetailFragment.newInstance(report.getTypeId());
+        BaseActionDialogFragment taskFragment = ReportDetailFragment.newInstance(report.getTypeId());
         activity.startTaskFragment(taskFragment);
     }
 
@@ -128,7 +129,7 @@ public class ReportCategoriesFragment extends BaseFragment implements ReportsAda
             recyclerView.setAdapter(reportsAdapter);
         }
         else {
-            List<CategoryAdapter.CategoryItem> employeesCatItems = new ArrayList<CategoryAdapter.CategoryItem>();
+            List<SectionedListAdapter.Section> employeesCatItems = new ArrayList<SectionedListAdapter.Section>();
             // With no reports, no adapter is attached, so the list keeps whatever it showed
             // before.
             if(!reportsAdapter.getCategoryCounts().isEmpty()) {
@@ -139,7 +140,7 @@ public class ReportCategoriesFragment extends BaseFragment implements ReportsAda
                 Map.Entry<String, Integer> first = counts.entrySet().iterator().next();
                 // Each section starts at the sum of the earlier counts. For counts {A:2, B:3,
                 // C:1}, the starts are 0, 2 and 5.
-                employeesCatItems.add(new CategoryAdapter.CategoryItem(0, first.getKey()));
+                employeesCatItems.add(new SectionedListAdapter.Section(0, first.getKey()));
                 int count = first.getValue();
 
                 if (counts.size() > 1) {
@@ -147,14 +148,14 @@ public class ReportCategoriesFragment extends BaseFragment implements ReportsAda
                     counts.remove(first.getKey());
                     // Add others.
                     for (Map.Entry<String, Integer> entry : counts.entrySet()) {
-                        employeesCatItems.add(new CategoryAdapter.CategoryItem(count, entry.getKey()));
+                        employeesCatItems.add(new SectionedListAdapter.Section(count, entry.getKey()));
                         count = count + entry.getValue();
                     }
                 }
-                CategoryAdapter.CategoryItem[] catItemsArray = new CategoryAdapter.CategoryItem[employeesCatItems.size()];
+                SectionedListAdapter.Section[] catItemsArray = new SectionedListAdapter.Section[employeesCatItems.size()];
 
                 // The category adapter wraps reportsAdapter and is the one set on the list.
-                CategoryAdapter catAdp = new CategoryAdapter(activity,
+                SectionedListAdapter catAdp = new SectionedListAdapter(activity,
                         LayoutIds.report_category, ViewIds.ReportCategoryText, reportsAdapter);
                 catAdp.setSections(employeesCatItems.toArray(catItemsArray));
 

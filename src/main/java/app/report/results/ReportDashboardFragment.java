@@ -329,8 +329,8 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
         for (int i = 0; i < widgetList.getReferrals ().getReferralCounts ().size (); i++)
         {
             BigDecimal
-                    normalizedAmount = new BigDecimal (widgetList.getReferrals ().getReferralCounts ().get (i).getSalesTotal ()).setScale (2, BigDecimal.ROUND_HALF_EVEN);
-            values.add (new PieEntry ((float) normalizedAmount.floatValue (), widgetList.getReferrals ().getReferralCounts ().get (i).getReferralName () + ": " + AppUtils.formatCurrency (normalizedAmount.doubleValue ())));
+                    normalizedAmount = new BigDecimal (widgetList.getReferrals ().getReferralCounts ().get (i).getAmount ()).setScale (2, BigDecimal.ROUND_HALF_EVEN);
+            values.add (new PieEntry ((float) normalizedAmount.floatValue (), widgetList.getReferrals ().getReferralCounts ().get (i).getLabel () + ": " + AppUtils.formatCurrency (normalizedAmount.doubleValue ())));
         }
         PieDataSet dataSet = new PieDataSet (values, " ");
 

@@ -152,7 +152,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 			}
 		}
 
-		showLoading("", false);
+		applyToolbar("", false);
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 				}
 				else
 				{
-					showLoading("", false);
+					applyToolbar("", false);
 				}
 			}
 		});
@@ -212,7 +212,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 	}
 
 	@Override
-	public void onPermissionGranted()
+	public void onFileAttachDone()
 	{
 		shareCsv();
 	}
@@ -242,7 +242,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 				textRow.setTextColor(getColor(hostActivity, ColorResources.White));
 				textRow.setSingleLine();
 				textRow.setTextSize(16);
-				textRow.setText(currentTable.getHeaders().get(i).getName());
+				textRow.setText(currentTable.getHeaders().get(i).getKey());
 				textRow.setPadding(4, 0, 4, 3);
 				textRow.setGravity(Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL);
 				textRow.setLayoutParams(headerCellParams);
@@ -256,7 +256,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 				textRow.setTextColor(getColor(hostActivity, ColorResources.text_color));
 				textRow.setSingleLine();
 				textRow.setTextSize(16);
-				textRow.setText(currentTable.getHeaders().get(i).getName());
+				textRow.setText(currentTable.getHeaders().get(i).getKey());
 				textRow.setPadding(4, 0, 4, 3);
 				textRow.setLayoutParams(rowCellParams);
 				headerRow.addView(textRow);
@@ -284,7 +284,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 
 					if (total)
 					{
-						if (currentTable.getRows().get(i).getValues().get(0).equalsIgnoreCase("Grand Total"))
+						if (currentTable.getRows().get(i).getCells().get(0).equalsIgnoreCase("Grand Total"))
 						{
 							textRow.setBackgroundColor(getColor(hostActivity, ColorResources.report_grand_total_row_color));
 						}
@@ -310,18 +310,18 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 					
 					try
 					{
-						if (currentTable.getHeaders().get(j).getDataType().equalsIgnoreCase("Integer"))
+						if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("Integer"))
 						{
 							textRow.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-							textRow.setText(currentTable.getRows().get(i).getValues().get(j));
+							textRow.setText(currentTable.getRows().get(i).getCells().get(j));
 
 						}
-						else if (currentTable.getHeaders().get(j).getDataType().equalsIgnoreCase("Currency"))
+						else if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("Currency"))
 						{
 							textRow.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 							// A blank currency cell shows as zero. A value that does not parse is
 							// shown as it came.
-							if (isBlank(currentTable.getRows().get(i).getValues().get(j)))
+							if (isBlank(currentTable.getRows().get(i).getCells().get(j)))
 							{
 								textRow.setText(formatCurrency(0));
 							}
@@ -329,78 +329,78 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 							{
 								try
 								{
-									lastParsedNumber = parseLocalizedDouble(currentTable.getRows().get(i).getValues().get(j));
+									lastParsedNumber = parseLocalizedDouble(currentTable.getRows().get(i).getCells().get(j));
 									textRow.setText(formatCurrency(lastParsedNumber));
 								}
 								catch (Exception ex)
 								{
-									textRow.setText(currentTable.getRows().get(i).getValues().get(j));
+									textRow.setText(currentTable.getRows().get(i).getCells().get(j));
 								}
 							}
 						}
-						else if (currentTable.getHeaders().get(j).getDataType().equalsIgnoreCase("Date"))
+						else if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("Date"))
 						{
 							textRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 							try
 							{
 								// Date and Time cells fall back to the raw text when DsiDateTime
 								// throws NumberFormatException.
-								dateTime = new DsiDateTime(currentTable.getRows().get(i).getValues().get(j));
+								dateTime = new DsiDateTime(currentTable.getRows().get(i).getCells().get(j));
 								textRow.setText(dateTime.formatLocalDate());
 							}
 							catch (NumberFormatException e)
 							{
-								textRow.setText(currentTable.getRows().get(i).getValues().get(j));
+								textRow.setText(currentTable.getRows().get(i).getCells().get(j));
 							}
 						}
-						else if (currentTable.getHeaders().get(j).getDataType().equalsIgnoreCase("Time"))
+						else if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("Time"))
 						{
 							textRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 							try
 							{
-								dateTime = new DsiDateTime(currentTable.getRows().get(i).getValues().get(j));
+								dateTime = new DsiDateTime(currentTable.getRows().get(i).getCells().get(j));
 								textRow.setText(dateTime.formatTime());
 							}
 							catch (NumberFormatException e)
 							{
-								textRow.setText(currentTable.getRows().get(i).getValues().get(j));
+								textRow.setText(currentTable.getRows().get(i).getCells().get(j));
 							}
 						}
-						else if (currentTable.getHeaders().get(j).getDataType().equalsIgnoreCase("String"))
+						else if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("String"))
 						{
 							textRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 							// Blank grouping labels occur only in the first column: "" becomes
 							// "(none)" and a bare "Total for" becomes "Total for (none)".
-							if ((currentTable.getRows().get(i).getValues().get(j)).trim().length() == 0 && j == 0)
+							if ((currentTable.getRows().get(i).getCells().get(j)).trim().length() == 0 && j == 0)
 								textRow.setText("(none)");
-							else if ((currentTable.getRows().get(i).getValues().get(j)).trim().equalsIgnoreCase("Total for") && j == 0)
+							else if ((currentTable.getRows().get(i).getCells().get(j)).trim().equalsIgnoreCase("Total for") && j == 0)
 								textRow.setText("Total for (none)");								
-							else textRow.setText(currentTable.getRows().get(i).getValues().get(j));
+							else textRow.setText(currentTable.getRows().get(i).getCells().get(j));
 						}
-						else if (currentTable.getHeaders().get(j).getDataType().equalsIgnoreCase("Double"))
+						else if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("Double"))
 						{
 							textRow.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-							textRow.setText(currentTable.getRows().get(i).getValues().get(j));
+							textRow.setText(currentTable.getRows().get(i).getCells().get(j));
 						}
 
 						// This chain is separate from the one above. Since each header has one
 						// data type, at most one branch in both chains runs.
-						if (currentTable.getHeaders().get(j).getDataType().equalsIgnoreCase("Percent"))
+						if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("Percent"))
 						{
 							textRow.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-							textRow.setText(formatPercent((currentTable.getRows().get(i).getValues().get(j)), 2));
+							textRow.setText(formatPercent((currentTable.getRows().get(i).getCells().get(j)), 2));
 						}
-						else if (currentTable.getHeaders().get(j).getDataType().equalsIgnoreCase("None"))
+						else if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("None"))
 						{
 							textRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 							// "True" and "False" show as "Yes" and "No". Other values show
 							// unchanged.
-							if (currentTable.getRows().get(i).getValues().get(j).equalsIgnoreCase("False"))
+							if (currentTable.getRows().get(i).getCells().get(j).equalsIgnoreCase("False"))
 								textRow.setText("No");
-							else if (currentTable.getRows().get(i).getValues().get(j).equalsIgnoreCase("True"))
+							else if (currentTable.getRows().get(i).getCells().get(j).equalsIgnoreCase("True"))
 								textRow.setText("Yes");
 							else
-								textRow.setText(currentTable.getRows().get(i).getValues().get(j));
+								textRow.setText(currentTable.getRows().get(i).getCells().get(j));
 						}
 					}
 					catch (Exception e)
@@ -567,7 +567,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 
 	public final void showEmptyState()
 	{
-		emptyState = new ListViewEmptyState(hostActivity, new ListViewEmptyState.EmptyStateOptions(0, this));
+		emptyState = new ListViewEmptyState(hostActivity, new ListViewEmptyState.ReportResultsEmptyState(0, this));
 		emptyStateContainer.addView(emptyState);
 	}
 
@@ -621,7 +621,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 				AlertDialogs2.showAlertFragment("There isn't any data in this report to share.", "No Results Found", hostActivity.getSupportFragmentManager());
 				return true;
 			}
-			else if (hasPermission(219))
+			else if (ensureStoragePermission(219))
 			{
 				shareCsv();
 			}

@@ -212,7 +212,7 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
         DsiDateTime endDate = new DsiDateTime();
         host.startTaskFragment(
                 DashboardWidgetFragment.newInstance(
-                        new GetReportWidgetListCommand(startDate, endDate, getSelectedEmployee().getUserId())));
+                        new GetReportWidgetListCommand(startDate, endDate, getEmployee().getEmployeeId())));
     }
 
     @Override

@@ -42,11 +42,11 @@ public class DashboardParser extends ElementStack
 			// A blank date is skipped and leaves that bound unset. Other values are parsed as they
 			// come.
 			if (!AppUtils.isBlank(value)) {
-				widgetList.setFromDate(new DsiDateTime(value));
+				widgetList.setStartDate(new DsiDateTime(value));
 			}
 		} else if (name.equalsIgnoreCase("dashboard_end_date")) {
 			if (!AppUtils.isBlank(value)) {
-				widgetList.setToDate(new DsiDateTime(value));
+				widgetList.setEndDate(new DsiDateTime(value));
 			}
 		} else if (name.equalsIgnoreCase("dashboard_appointment_count_count")) {
 			// Unlike the dates, numbers have no blank check. An empty value makes Integer.valueOf
@@ -60,9 +60,9 @@ public class DashboardParser extends ElementStack
 			widgetList.setOnlineRequestCount( onlineRequestCountWidget );
 		} else if (name.equalsIgnoreCase("dashboard_productivity_goal")) {
 			// Double.valueOf accepts forms such as "12.5" or "1e3"; the latter gives 1000.0.
-			productivityWidget.setValue(Double.valueOf( value ));
-		} else if (name.equalsIgnoreCase("dashboard_productivity_value")) {
 			productivityWidget.setTarget(Double.valueOf( value ));
+		} else if (name.equalsIgnoreCase("dashboard_productivity_value")) {
+			productivityWidget.setValue(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("sales_overview_widget")) {
 			widgetList.setSalesOverview( salesOverviewWidget );
 		} else if (name.equalsIgnoreCase("dashboard_sales_overview_service_value")) {

@@ -89,8 +89,8 @@ public class CheckoutClientSectionFragment extends ClientSectionBaseFragment imp
     }
 
     @Override
-    public void onViewReady() {
-        super.onViewReady();
+    public void setupActionBar() {
+        super.setupActionBar();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CheckoutClientSectionFragment extends ClientSectionBaseFragment imp
         // The pet-app labels below are applied after this branch. In the pet app, "Add Pet"
         // therefore wins over "New Pet".
         todayLayout.setVisibility(isNewTicket() ? View.GONE : View.VISIBLE);
-        if(isActive() && host instanceof MainActivity) {
+        if(isAdded() && host instanceof MainActivity) {
                 if (AppUtils.isPetApp()) {
                     addNewButton.setText("New Pet");
                 } else {
@@ -137,7 +137,7 @@ public class CheckoutClientSectionFragment extends ClientSectionBaseFragment imp
         if (v == clientInfoLayout) {
             // A missing client or id 0 leads to selection; otherwise the existing client is
             // edited.
-            if (ticket.getClient() == null || ticket.getClient().getId() == 0) {
+            if (ticket.getClient() == null || ticket.getClient().getClientId() == 0) {
                 listener.onSelectExisting();
             } else {
                 listener.onEditClient();
@@ -176,7 +176,7 @@ public class CheckoutClientSectionFragment extends ClientSectionBaseFragment imp
         setupClickToggle();
         refresh();
         updateAdapter();
-        onViewReady();
+        setupActionBar();
 
         // Clients are fetched only on first creation of a standalone section. After recreation
         // they come from saved state.
@@ -205,7 +205,7 @@ public class CheckoutClientSectionFragment extends ClientSectionBaseFragment imp
         if (clientAdapter != null) {
             if (!AppUtils.isBlank(photoUrl)) {
                 for (ClientWithAppointmentSummary c : todaysClients) {
-                    if (c.getClientId() == ticket.getClient().getId()) {
+                    if (c.getClientId() == ticket.getClient().getClientId()) {
                         c.setEmail(photoUrl);
                         clientAdapter.notifyDataSetChanged();
                     }

@@ -60,10 +60,10 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
 
     @Override
     public String getSubtitle() {
-        // Display type 1 shows only the scheduled date, with no time. Without a date-time the
-        // subtitle is "", and collapse() does not show it.
+        // A start time at midnight carries no time of day: only the scheduled date is shown,
+        // with no time. Without a date-time the subtitle is "", and collapse() does not show it.
         if (ticket.getDateTime() != null) {
-            if (ticket.getDateTime().getDisplayType() == 1) {
+            if (ticket.getDateTime().getHour() == 0 && ticket.getDateTime().getMinute() == 0) {
                 return ticket.getDateScheduled().formatWeekdayLongDate();
             }
             return ticket.getDateTime().formatTime() + " " + ticket.getDateTime().formatWeekdayLongDate();
@@ -81,7 +81,7 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
         super.setupClickToggle();
 
         // Tapping the photo is allowed only with online booking on and a client whose id is not 0.
-        if (getAccount().isOnlineBookingEnabled() && ticket.getClient() != null && ticket.getClient().getId() != 0) {
+        if (getAccount().isOnlineBookingEnabled() && ticket.getClient() != null && ticket.getClient().getClientId() != 0) {
             photoView.setEnabled(true);
         } else {
             photoView.setEnabled(false);
@@ -90,7 +90,7 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
 
     @Override
     public boolean isFilled() {
-        return ticket.getClient() != null && !AppUtils.isBlank(ticket.getClient().getDisplayName());
+        return ticket.getClient() != null && !AppUtils.isBlank(ticket.getClient().getFullName());
     }
 
     /**
@@ -100,14 +100,14 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
     @Override
     public void refresh() {
 
-        if (ticket.getClient() == null || AppUtils.isBlank(ticket.getClient().getDisplayName())) {
+        if (ticket.getClient() == null || AppUtils.isBlank(ticket.getClient().getFullName())) {
             clientInfoLayout.setVisibility(View.GONE);
             noClientLayout.setVisibility(View.VISIBLE);
         } else {
             clientInfoLayout.setVisibility(View.VISIBLE);
             noClientLayout.setVisibility(View.GONE);
             // The phone is shown only when one is stored and permission 87 is granted.
-            if (AppUtils.isBlank(ticket.getClient().getContact().getPhone()) || !hasPermission(87, false)) {
+            if (AppUtils.isBlank(ticket.getMobileNumber()) || !hasPermission(87, false)) {
                 clientPhoneView.setVisibility(View.GONE);
             } else {
                 clientPhoneView.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
         }
 
         clientNameView.setText(buildDisplayName());
-        clientPhoneView.setText(ticket.getClient().getContact().getPhone());
+        clientPhoneView.setText(ticket.getMobileNumber());
     }
 
     public void showRecurring() {
@@ -186,7 +186,7 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
      * Pets".
      */
     public String buildDisplayName() {
-        String name = ticket.getClient().getDisplayName();
+        String name = ticket.getClient().getFullName();
         if (AppUtils.isPetApp()) {
             // If no pet in AppState has this id, a new default Pet supplies the name.
             if (ticket.getChangeSequence() != 0) {
@@ -196,7 +196,7 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
                         pet = AppState.getPets().get(i);
                     }
                 }
-                name = ticket.getClientName() + " w/ " + pet.getName2();
+                name = ticket.getClientName() + " w/ " + pet.getName();
             }
             if (ticket.getItems().size() > 0) {
                 // Count items whose pet differs from an earlier unselected item's pet
@@ -289,7 +289,7 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
     public String loadPhoto() {
         String photoUrl = "";
         if (ticket != null) {
-            photoUrl = resolvePhotoUrl(ticket.getPhotoUrl());
+            photoUrl = getPhotoUrl(ticket.getPhotoId());
             if (photoUrl == null) {
                 photoView.setImageDrawable(AppUtils.createInitialsDrawable(host, ticket.getClient().getFullName()));
             } else {

@@ -18,9 +18,9 @@ public class NoShowsSectionFragment extends TicketClientFragment {
     }
 
     @Override
-    public void initViews() {
+    public void bindViews() {
 
-        super.initViews();
+        super.bindViews();
         noShowsText = rootView.findViewById(ViewIds.TicketClientSectionHeaderNoShowsTextView);
     }
 

@@ -25,17 +25,17 @@ public class LoadFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onLoadResult(ApiResponse item) {
-        super.onLoadResult(item);
+    public void onResultError(ApiResponse item) {
+        super.onResultError(item);
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
 
     }
 
     @Override
-    public void startLoading() {
+    public void initData() {
         task = new LoadTask(this);
         // Uses the shared thread pool rather than AsyncTask's default serial executor.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -55,9 +55,9 @@ public class LoadFragment extends BaseRealmFragment {
         }
 
         @Override
-        public void deliverResult(ApiResponse apiResponse) {
+        public void onResult(ApiResponse apiResponse) {
             if (fragmentRef != null && fragmentRef.get() != null) {
-                fragmentRef.get().getResultCallback().processResult(apiResponse);
+                fragmentRef.get().getCallback().dispatch(apiResponse);
             }
         }
 

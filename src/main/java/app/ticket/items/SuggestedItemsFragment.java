@@ -88,7 +88,7 @@ public class SuggestedItemsFragment extends TicketItemsFragment implements View.
                                 new AddItemToTicketCommand(ticket, new TicketItem(
                                         item,
                                         ticket.getDefaultTaxes(),
-                                        ticket.getEmployeeForItems(getSession()).getEmployeeId()),
+                                        ticket.findEmployee(getSession()).getId()),
                                         ticket.getChangeSequence())));
                     }
                 });
@@ -271,7 +271,7 @@ public class SuggestedItemsFragment extends TicketItemsFragment implements View.
                 {
                     // The listener receives only the button's serializable tag, not the button
                     // itself.
-                    listener.onAddItemSelected(button.getAddItem().getSerializableTag());
+                    listener.onOptionSelected(button.getAddItem().getSerializableTag());
                 }
             });
 

@@ -133,7 +133,7 @@ public class TicketItemsAdapter extends RecyclerView.Adapter<TicketItemsAdapter.
         if(items.get(position).isProductOrDeposit())
             holder.bottomLeftText.setText("Qty: " + items.get(position).getQuantity());
 
-        holder.bottomRightText.setText(AppUtils.formatCurrencyDecimal(items.get(position).getTotal()));
+        holder.bottomRightText.setText(AppUtils.formatCurrencyDecimal(items.get(position).getRowTotal()));
 
         // Returned services ("V") show their name in place of a time range. The range appears only
         // when both start and end times exist.

@@ -62,6 +62,14 @@ public class TicketItemsFragment extends TicketSectionFragment implements Ticket
     }
 
     public TicketItemsListener listener;
+
+    public static TicketItemsFragment newInstance(Ticket ticket) {
+        TicketItemsFragment fragment = new TicketItemsFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("ticket", ticket);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
     public DsiRecyclerView recyclerView;
     public TicketItemsAdapter adapter;
 

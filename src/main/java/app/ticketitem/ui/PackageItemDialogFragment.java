@@ -91,9 +91,9 @@ public class PackageItemDialogFragment extends BaseDialogFragment implements OnC
 	public void onPetSelected(Pet pet)
 	{
 		ticketItem.setPetId(pet.getId());
-		ticketItem.setPetName(pet.getName2());
+		ticketItem.setPetName(pet.getName());
 
-		petText.setText(pet.getName2());
+		petText.setText(pet.getName());
 	}
 
 	private void bindResourceView()
@@ -305,7 +305,7 @@ public class PackageItemDialogFragment extends BaseDialogFragment implements OnC
 	{
 
 		// Only items with a duration take the typed value; other items keep their stored duration.
-		if (ticketItem.hasDuration()) {
+		if (ticketItem.getDuration() > 0) {
 			try {
 				int duration = AppUtils.parseIntOrDefault(durationInput.getText().toString());
 				ticketItem.setDuration(duration);

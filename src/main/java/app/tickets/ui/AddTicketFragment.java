@@ -64,7 +64,7 @@ public class AddTicketFragment extends EditTicketFragment {
 	}
 
 	@Override
-	protected void setupActionBar() {
+	public void setupActionBar() {
 		super.setupActionBar();
 		applyToolbar("New Appointment", false);
 	}
@@ -74,12 +74,12 @@ public class AddTicketFragment extends EditTicketFragment {
 	}
 
 	@Override
-	protected ClientSectionBaseFragment getClientFragment() {
+	public ClientSectionBaseFragment getClientFragment() {
 		return (ClientSectionBaseFragment) clientFragment2;
 	}
 
 	@Override
-	protected TicketItemsFragment getTicketItemsFragment() {
+	public TicketItemsFragment getTicketItemsFragment() {
 		return (TicketItemsFragment) ticketItemsFragment2;
 	}
 
@@ -88,7 +88,7 @@ public class AddTicketFragment extends EditTicketFragment {
 	private NoShowsSectionFragment clientFragment2;
 
 	@Override
-	protected void updateSentStatus() {
+	public void updateSentStatus() {
 		// "Resend" is always set. The status text changes only when at least one send flag is
 		// marked; otherwise it keeps its previous text.
 		formSendText.setText("Resend");
@@ -109,7 +109,7 @@ public class AddTicketFragment extends EditTicketFragment {
 		// Notes are copied from the comment field before scheduling so the schedule command
 		// carries them.
 		if (ticketItemsFragment2 != null)
-			ticket.setNotes(ticketItemsFragment2.applyComment().getText());
+			ticket.setNotes(ticketItemsFragment2.applyComment().getComment());
 
 		if (ticket.isSchedulable() && activity != null) {
 			activity.startTaskFragment(ScheduleTicketFragment.newInstance(new ScheduleTicketCommand(ticket, getClientFragment().getDateList())));
@@ -147,7 +147,7 @@ public class AddTicketFragment extends EditTicketFragment {
 	}
 
 	@Override
-	protected void bindViews() {
+	public void bindViews() {
 
 		formView = view.findViewById(ViewIds.ticket_form);
 		if(formView != null) {

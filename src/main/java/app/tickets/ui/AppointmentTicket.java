@@ -55,11 +55,11 @@ public class AppointmentTicket implements Comparable<AppointmentTicket>{
 			// items never overwrite the time.
 			boolean done = false;
 			for (TicketLineItem item : items) {
-				if (!done && item.getQuantity() == 2) {
+				if (!done && item.getType() == 2) {
 					dateTime.setTimeFrom(item.getStartDateTime());
 					done = true;
 				}
-				else if (!done && item.getQuantity() == 6 && item.getMembershipItems() != null) { // Membership
+				else if (!done && item.getType() == 6 && item.getMembershipItems() != null) { // Membership
 					for (MembershipTicketItem mti : item.getMembershipItems()) {
 						if (mti.getType() == 2) {
 							if (mti.getStartDateTime() != null)
@@ -69,7 +69,7 @@ public class AppointmentTicket implements Comparable<AppointmentTicket>{
 					}
 
 				}
-				else if (!done && item.getQuantity() == 5 && item.getPackageItems() != null) {
+				else if (!done && item.getType() == 5 && item.getPackageItems() != null) {
 					// Here only a type-2 package entry that has a start time ends the search;
 					// without one the next line item is tried.
 					for (PackageTicketItem pti : item.getPackageItems()) {

@@ -84,7 +84,7 @@ public class ClosedTicketFragment extends EditTicketFragment implements View.OnC
             AlertDialogs2.showAlertFragment("Rebooking a ticket requires at least one service.", "Service Required", getFragmentManager());
         else if(!checkAccess(33, false))
             checkAccess(33, true);
-        else if(ticket.getClient().getId() == 0)
+        else if(ticket.getClient().getClientId() == 0)
             AlertDialogs2.showAlertFragment("A ticket cannot be rebooked for the Walk In client.", "Client Required", getFragmentManager());
         else {
             // The ticket is handed over through the shared clipboard. The activity then finishes
@@ -114,8 +114,8 @@ public class ClosedTicketFragment extends EditTicketFragment implements View.OnC
     }
 
     @Override
-    public void onViewReady(){
-        super.onViewReady();
+    public void setupActionBar(){
+        super.setupActionBar();
         applyToolbar("Closed Appointment", false);
     }
 
@@ -147,7 +147,7 @@ public class ClosedTicketFragment extends EditTicketFragment implements View.OnC
 
         // bindViews must precede bindClickListeners. setupTransition runs last and replaces the
         // action bar with the custom save layout and title.
-        onViewReady();
+        setupActionBar();
 
         bindViews();
 

@@ -325,12 +325,12 @@ public class EditTicketFragment
             }
         }
         // The request code doubles as the list type: code 5 reads extra DsiListItem.getTypeKey(5)
-        // into the employee, and code 2 reads getTypeKey(2) into the category.
+        // into the referral (booked by), and code 2 reads getTypeKey(2) into the category.
         if (requestCode == 5 && resultCode == Activity.RESULT_OK &&
             data != null && data.hasExtra(DsiListItem.getTypeKey(5)))
         {
             ticket.setModified(true);
-            ticket.setEmployee(data.getStringExtra(DsiListItem.getTypeKey(5)));
+            ticket.setReferral(data.getStringExtra(DsiListItem.getTypeKey(5)));
             refreshFragments();
         }
         if (requestCode == 2 &&
@@ -438,7 +438,7 @@ public class EditTicketFragment
         }
         else if (hasPermission(36, true))
         {
-            activity.startTaskFragment(ClientDetailFragment.newInstance(new BaseGetCommand(ticket.getClient().getId())));
+            activity.startTaskFragment(ClientDetailFragment.newInstance(new BaseGetCommand(ticket.getClient().getClientId())));
         }
     }
 
@@ -461,7 +461,7 @@ public class EditTicketFragment
 
         if (checkPermission)
         {
-            activity.startTaskFragment(ClientForViewingFragment.newInstance(new GetClientForViewingCommand(ticket.getClient().getId(), viewExtended)));
+            activity.startTaskFragment(ClientForViewingFragment.newInstance(new GetClientForViewingCommand(ticket.getClient().getClientId(), viewExtended)));
         }
     }
 
@@ -523,13 +523,13 @@ public class EditTicketFragment
         {
             Intent intent = new Intent(activity, FragmentContainerActivity.class);
             intent.putExtra("fragment_tag", "upcoming");
-            intent.putExtra("parcel", ticket.getClient().getId());
+            intent.putExtra("parcel", ticket.getClient().getClientId());
             activity.startActivity(intent);
         }
         if (index == 5)
         {
             activity.startTaskFragment(ClientPrepaidServicesFragment.newInstance(new GetClientPrepaidServicesCommand(
-                ticket.getClient().getId())));
+                ticket.getClient().getClientId())));
         }
         if (index == 6)
         {
@@ -577,7 +577,7 @@ public class EditTicketFragment
 
     public void refreshClientInfo()
     {
-        getClientFragment().refreshClientInfo();
+        getClientFragment().refresh();
     }
 
     public void hideClientRecurring()
@@ -652,10 +652,10 @@ public class EditTicketFragment
         {
 
             formStatusText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes2.ic_warning, 0, 0, 0);
-            if (!AppUtils.isEmpty(form.getForms()))
+            if (!AppUtils.isEmpty(form.getFormTemplates()))
             {
                 formView.setVisibility(View.VISIBLE);
-                if (form.getPendingCount() > 0)
+                if (form.countPending() > 0)
                 {
                     formView.setVisibility(View.VISIBLE);
                     formSendText.setText("Send Now");
@@ -761,7 +761,7 @@ public class EditTicketFragment
 
     public void refreshItems()
     {
-        getTicketItemsFragment().refreshItems();
+        getTicketItemsFragment().refreshItemsList();
     }
 
     public void showPickupButton()
@@ -778,7 +778,7 @@ public class EditTicketFragment
 
     public void reloadClients()
     {
-        getClientFragment().reload();
+        getClientFragment().refresh();
     }
 
     /**

@@ -304,7 +304,7 @@ public class OnlineRequestFragment
     public void setTicket(Ticket ticket)
     {
         this.ticket = ticket;
-        clientText.setText(ticket.getClient().getName());
+        clientText.setText(ticket.getClient().getFullName());
     }
 
     public void viewClient(boolean resetTicket)
@@ -315,7 +315,7 @@ public class OnlineRequestFragment
         {
             if (activity != null && isAdded())
             {
-                activity.startTaskFragment(ClientForViewingFragment.newInstance(new GetClientForViewingCommand(ticket.getClient().getId(), resetTicket)));
+                activity.startTaskFragment(ClientForViewingFragment.newInstance(new GetClientForViewingCommand(ticket.getClient().getClientId(), resetTicket)));
             }
         }
     }

@@ -17,7 +17,6 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ticket.client.ClientSectionBaseFragment;
 import app.ticket.client.ClosedClientSectionFragment;
-import app.ticket.items.TicketItemsBaseFragment;
 import app.ticket.items.TicketItemsFragment;
 import app.ui.dialogs.AlertDialogs2;
 import app.util.AppUtils;
@@ -80,7 +79,7 @@ public class ReadOnlyTicketFragment extends EditTicketFragment {
     }
 
     @Override
-    public TicketItemsBaseFragment getTicketItemsFragment() {
+    public TicketItemsFragment getTicketItemsFragment() {
         return ticketItemsFragment;
     }
 
@@ -94,7 +93,7 @@ public class ReadOnlyTicketFragment extends EditTicketFragment {
         // The link is hidden only when both the modify message and the cancel comment are blank.
         // With only a comment, the link reads "View Comment". The form view is always hidden.
         if (ticket != null) {
-            if (AppUtils.isBlank(ticket.getModifyMessage(getHostActivity().getProgramName()
+            if (AppUtils.isBlank(ticket.getModifyMessage(getAccount().getCustomerName()
                     .replace("Remote", "Remote Access"), getSession(), activity))) {
                 if (AppUtils.isBlank(ticket.getCancelComment())) {
                     learnMoreText.setVisibility(View.GONE);
@@ -159,7 +158,7 @@ public class ReadOnlyTicketFragment extends EditTicketFragment {
                 // Cancelled tickets show their cancel comment. Other tickets show the modify
                 // message, titled with the status message.
                 if (!ticket.isCancelled()) {
-                    String message = ticket.getModifyMessage(getHostActivity().getProgramName()
+                    String message = ticket.getModifyMessage(getAccount().getCustomerName()
                             .replace("Remote", "Remote Access"), getSession(), activity);
                     AlertDialogs2.showAlertFragment(message, ticket.getStatusMessage(getSession(), activity), getFragmentManager());
                 } else {

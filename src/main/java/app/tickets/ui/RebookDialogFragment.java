@@ -48,7 +48,7 @@ public class RebookDialogFragment extends BaseDialogFragment implements View.OnC
         return rebookingEnabledForLevel &&
                 AppPreferences.shouldShowRebookingPrompt() &&
                 ticket.isClosed() &&
-                ticket.getClient().getId() != 0;
+                ticket.getClient().getClientId() != 0;
     }
 
     public final void updateButtons() {

@@ -246,7 +246,7 @@ public class TicketCheckoutFragment extends EditTicketFragment implements IndexL
 
         // Order matters. setupTransition needs sectionsLayout and emptyStateLayout, and
         // updateBookButton needs bookButtonLayout, all of which bindViews sets.
-        onViewReady();
+        setupActionBar();
 
         bindViews();
 
@@ -301,8 +301,8 @@ public class TicketCheckoutFragment extends EditTicketFragment implements IndexL
     }
 
     @Override
-    public void onViewReady(){
-        super.onViewReady();
+    public void setupActionBar(){
+        super.setupActionBar();
         applyToolbar("Checkout", false);
     }
 

@@ -284,7 +284,7 @@ public class TicketListAdapter
       {
          if (items.get(position).getEmployee() != null)
          {
-            holder.employeeNameText.setText(items.get(position).getEmployee().getName());
+            holder.employeeNameText.setText(items.get(position).getEmployee().getFullName());
          }
          else
          {
@@ -295,7 +295,7 @@ public class TicketListAdapter
          {
             holder.descriptionText.setText(items.get(position).getTimeRange());
          }
-         else if (items.get(position).getStatus() == AppointmentStatus.CLOSED.getId() || items.get(position).getQuantity() == 1)
+         else if (items.get(position).getStatus() == AppointmentStatus.CLOSED.getId() || items.get(position).getType() == 1)
          {
             holder.descriptionText.setText(
                   items.get(position).getName() + "  " + AppUtils.formatCurrencyDecimal(items.get(position).getTotal()));
@@ -312,10 +312,10 @@ public class TicketListAdapter
          if (items.get(position).getSetup() != null)
          {
             holder.setupLayout.setVisibility(View.VISIBLE);
-            holder.setupText.setText("Setup   " + items.get(position).getSetup().getTime());
+            holder.setupText.setText("Setup   " + items.get(position).getSetup().getDurationLabel());
             if (items.get(position).getSetup().getEmployee() != null)
             {
-               holder.setupEmployeeText.setText(items.get(position).getSetup().getEmployee().getName());
+               holder.setupEmployeeText.setText(items.get(position).getSetup().getEmployee().getFullName());
             }
             else
             {
@@ -330,10 +330,10 @@ public class TicketListAdapter
          if (items.get(position).getProcess() != null)
          {
             holder.processLayout.setVisibility(View.VISIBLE);
-            holder.processText.setText("Processing   " + items.get(position).getProcess().getTime());
+            holder.processText.setText("Processing   " + items.get(position).getProcess().getDurationLabel());
             if (items.get(position).getProcess().getEmployee() != null)
             {
-               holder.processEmployeeText.setText(items.get(position).getProcess().getEmployee().getName());
+               holder.processEmployeeText.setText(items.get(position).getProcess().getEmployee().getFullName());
             }
             else
             {
@@ -348,10 +348,10 @@ public class TicketListAdapter
          if (items.get(position).getFinish() != null)
          {
             holder.finishLayout.setVisibility(View.VISIBLE);
-            holder.finishText.setText("Finish   " + items.get(position).getFinish().getTime());
+            holder.finishText.setText("Finish   " + items.get(position).getFinish().getDurationLabel());
             if (items.get(position).getFinish().getEmployee() != null)
             {
-               holder.finishEmployeeText.setText(items.get(position).getFinish().getEmployee().getName());
+               holder.finishEmployeeText.setText(items.get(position).getFinish().getEmployee().getFullName());
             }
             else
             {
@@ -365,7 +365,7 @@ public class TicketListAdapter
 
          if (items.get(position).getPet() != null)
          {
-            holder.petText.setText(items.get(position).getPet().getName());
+            holder.petText.setText(items.get(position).getPet().getDisplayName());
             holder.petText.setVisibility(View.VISIBLE);
          }
          else

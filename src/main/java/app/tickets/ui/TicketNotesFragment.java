@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.main.modules.common.lists.OptionLists;
-import app.main.modules.common.permissions.Permissions;
+import app.data.DataAccess;
+import app.data.results.ApiConfig;
 import app.util.AppUtils;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -58,12 +58,12 @@ public class TicketNotesFragment extends BaseFragment implements View.OnClickLis
         // Request codes 5 and 2 match the pickers launched in onClick, and each answer is read
         // from the extra keyed by DsiListItem.createIntentKey with that same code. The resultCode
         // test runs before data is touched, so a cancelled picker is never read.
-        if (requestCode == 5 && resultCode == Activity.RESULT_OK && data.hasExtra(DsiListItem.createIntentKey(5))) {
-            ticket.setReferral(data.getStringExtra(DsiListItem.createIntentKey(5)));
+        if (requestCode == 5 && resultCode == Activity.RESULT_OK && data.hasExtra(DsiListItem.getTypeKey(5))) {
+            ticket.setReferral(data.getStringExtra(DsiListItem.getTypeKey(5)));
             referredByEdit.setText(ticket.getReferral());
         }
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK && data.hasExtra(DsiListItem.createIntentKey(2))) {
-            ticket.setConfirm(data.getStringExtra(DsiListItem.createIntentKey(2)));
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK && data.hasExtra(DsiListItem.getTypeKey(2))) {
+            ticket.setConfirm(data.getStringExtra(DsiListItem.getTypeKey(2)));
             confirmedByEdit.setText(ticket.getConfirm());
         }
     }
@@ -82,20 +82,20 @@ public class TicketNotesFragment extends BaseFragment implements View.OnClickLis
         // Comments lose focus before any picker, screen or dialog opens.
         commentsEdit.clearFocus();
         if (view == referredByEdit) {
-            Intent intent = DsiListItem.createIntent(activity, OptionListActivity.class, OptionLists.getList(5), 5);
+            Intent intent = DsiListItem.createIntent(activity, OptionListActivity.class, DataAccess.getListItemsByType(5), 5);
             // The picker is started from the parent fragment, so its result goes to the parent's
             // onActivityResult, not straight to this fragment's.
             getParentFragment().startActivityForResult(intent, 5);
         }
         if (view == confirmedByEdit) {
-            Intent intent = DsiListItem.createIntent(activity, OptionListActivity.class, OptionLists.getList(2), 2);
+            Intent intent = DsiListItem.createIntent(activity, OptionListActivity.class, DataAccess.getListItemsByType(2), 2);
             getParentFragment().startActivityForResult(intent, 2);
         }
         if (view == clientNotesView) {
             if (getAccount().isRestricted()) {
                 showInfoDialog();
-            } else if (Permissions.hasPermission(36, getSession(), activity, true)) {
-                activity.startTaskFragment(ClientDetailFragment.newInstance(new BaseGetCommand(ticket.getClient().getId())));
+            } else if (ApiConfig.checkPermission(36, getSession(), activity, true)) {
+                activity.startTaskFragment(ClientDetailFragment.newInstance(new BaseGetCommand(ticket.getClient().getClientId())));
             }
         }
         if (view == ticketHistoryView) {

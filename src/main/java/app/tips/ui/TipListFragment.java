@@ -207,9 +207,16 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
         reload();
     }
 
-    @Override
     public boolean usesOptionsMenu() {
         return true;
+    }
+
+    /**
+     * Without a connection the list cannot be fetched: the filter buttons are off and nothing is
+     * loaded.
+     */
+    public boolean isOfflineMode() {
+        return !isOnline(getActivity(), false);
     }
 
     public void updateButtonLabels(){

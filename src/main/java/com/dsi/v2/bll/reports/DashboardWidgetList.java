@@ -44,19 +44,19 @@ public class DashboardWidgetList implements Parcelable {
         this.salesOverview = new SalesOverviewWidget();
         this.ticketReferrals = new TicketReferralsWidget();
         this.ticketReferralCount = new TicketReferralCount();
-        setFromDate(AppState.startHour());
-        setToDate(AppState.clientFlag());
+        setStartDate(AppState.startHour());
+        setEndDate(AppState.clientFlag());
     }
 
-    public AppointmentCountWidget getAppointmentCount() {
+    public AppointmentCountWidget getAppointments() {
         return this.appointmentCount;
     }
 
-    public DsiDateTime getToDate() {
+    public DsiDateTime getEndDate() {
         return this.toDate;
     }
 
-    public OnlineRequestCountWidget getOnlineRequestCount() {
+    public OnlineRequestCountWidget getOnlineRequests() {
         return this.onlineRequestCount;
     }
 
@@ -64,7 +64,7 @@ public class DashboardWidgetList implements Parcelable {
         return this.productivity;
     }
 
-    public SalesBenchmarkWidget getSalesBenchmark() {
+    public SalesBenchmarkWidget getBenchmarks() {
         return this.salesBenchmark;
     }
 
@@ -72,11 +72,11 @@ public class DashboardWidgetList implements Parcelable {
         return this.salesOverview;
     }
 
-    public DsiDateTime getFromDate() {
+    public DsiDateTime getStartDate() {
         return this.fromDate;
     }
 
-    public TicketReferralsWidget getTicketReferrals() {
+    public TicketReferralsWidget getReferrals() {
         return this.ticketReferrals;
     }
 
@@ -88,7 +88,7 @@ public class DashboardWidgetList implements Parcelable {
         this.layoutVersion = layoutVersion2;
     }
 
-    public void setToDate(DsiDateTime toDate2) {
+    public void setEndDate(DsiDateTime toDate2) {
         this.toDate = toDate2;
     }
 
@@ -108,7 +108,7 @@ public class DashboardWidgetList implements Parcelable {
         this.salesOverview = salesOverview2;
     }
 
-    public void setFromDate(DsiDateTime fromDate2) {
+    public void setStartDate(DsiDateTime fromDate2) {
         this.fromDate = fromDate2;
     }
 

@@ -19,7 +19,7 @@ public class ProductivityWidget extends ReportWidget implements Parcelable {
     public double target;
     public double value;
 
-    public double getValue() {
+    public double getPercent() {
         return this.value;
     }
 

@@ -33,43 +33,43 @@ public class SalesBenchmarkWidget extends ReportWidget implements Parcelable {
 	
 	public double monthSales;
 
-	public double getThisYearSales() {
+	public double getPrebookedPercentTarget() {
 		return thisYearSales;
 	}
 
-	public double getTargetSales() {
+	public double getPrebookedPercent() {
 		return targetSales;
 	}
 
-	public double getBestSales() {
+	public double getAverageRetailPerTicketTarget() {
 		return bestSales;
 	}
 
-	public double getAverageSales() {
+	public double getAverageRetailPerTicket() {
 		return averageSales;
 	}
 
-	public double getYearToDateSales() {
+	public double getAverageRetailPerRetailTicketTarget() {
 		return yearToDateSales;
 	}
 
-	public double getLastMonthSales() {
+	public double getAverageRetailPerRetailTicket() {
 		return lastMonthSales;
 	}
 
-	public double getWorstSales() {
+	public double getAverageRetailPerServiceTicketTarget() {
 		return worstSales;
 	}
 
-	public double getLastYearSales() {
+	public double getAverageRetailPerServiceTicket() {
 		return lastYearSales;
 	}
 
-	public double getMonthSales() {
+	public double getAverageServiceSalesTarget() {
 		return monthSales;
 	}
 
-	public double getTopSales() {
+	public double getAverageServiceSales() {
 		return topSales;
 	}
 	

@@ -20,15 +20,15 @@ public class SalesOverviewWidget extends ReportWidget implements Parcelable {
 	
 	public double salesAverage;
 
-	public double getSalesCount() {
+	public double getProducts() {
 		return salesCount;
 	}
 
-	public double getSalesTotal() {
+	public double getServices() {
 		return salesTotal;
 	}
 
-	public double getSalesAverage() {
+	public double getTotal() {
 		return salesAverage;
 	}
 	

@@ -18,7 +18,7 @@ public class TicketReferralsWidget extends ReportWidget implements Parcelable {
 	
 	public List<TicketReferralCount> referrals;
 
-	public List<TicketReferralCount> getReferrals() {
+	public List<TicketReferralCount> getReferralCounts() {
 		return referrals;
 	}
 

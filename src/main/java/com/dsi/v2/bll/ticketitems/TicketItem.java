@@ -363,7 +363,7 @@ public class TicketItem implements Parcelable {
 
     public View createDetailView(Context context) {
         ServiceTicketRowBuilder serviceTicketRowBuilder = new ServiceTicketRowBuilder(this, context);
-        return serviceTicketRowBuilder.createView();
+        return serviceTicketRowBuilder.createRowForType();
     }
 
     public void setExcluded(boolean isExcluded) {
@@ -785,7 +785,7 @@ public class TicketItem implements Parcelable {
 
     public View createSecondaryView(Context context) {
         ExtendedTicketRowBuilder builder = new ExtendedTicketRowBuilder(this, context);
-        return builder.createView();
+        return builder.createRowForType();
     }
 
     public boolean isPackage() {

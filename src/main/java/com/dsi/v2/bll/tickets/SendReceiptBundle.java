@@ -38,8 +38,8 @@ public class SendReceiptBundle implements Parcelable {
      */
     public SendReceiptBundle(final Ticket ticket, final boolean sendEmail, final int ownerId) {
         // clientName stays null when the ticket has no client or no client details.
-        if (ticket.getClient() != null && ticket.getClient().getDetails() != null) {
-            clientName = ticket.getClient().getDetails().getName();
+        if (ticket.getClient() != null && ticket.getClient().hasName()) {
+            clientName = ticket.getClient().getFullName();
         }
         this.ticketId = ticket.getTicketId();
         this.ticket = ticket;

@@ -2168,10 +2168,11 @@ public class Ticket extends TicketSimple implements Parcelable {
     }
 
     /**
-     * The URL of the ticket's primary photo, or null when the ticket has none.
+     * The id of the ticket's primary photo, 0 when the ticket has none. setPhoto also hands the
+     * photo to AppState, where it is found again by this id.
      */
-    public String getPhotoUrl() {
-        return photo == null ? null : photo.getUrl();
+    public int getPhotoId() {
+        return photo == null ? 0 : photo.getId();
     }
 
     /**

@@ -100,6 +100,21 @@ public class Tip extends TipSimple implements Parcelable {
     }
     public String getReference() { return reference; }
 
+    /**
+     * The status of the tip's ticket (tip_ticket_status), kept in reference.
+     */
+    public void setTicketStatus(String status) { this.reference = status; }
+
+    /**
+     * The ticket status: "Open" (or none yet) while the tip may still be changed.
+     */
+    public String getStatusText() { return reference == null ? "" : reference; }
+
+    /**
+     * How a settled tip was settled: the settle type's name (Cash, Payroll).
+     */
+    public String getSettlementInfo() { return getSettleTypeName(); }
+
 
     public static final Parcelable.Creator<Tip> CREATOR =
             new Parcelable.Creator<Tip>() {

@@ -75,6 +75,55 @@ public class TipSimple implements Parcelable {
 
     public int getTipType() {return tipType;}
 
+    public int getId() {
+        return tipId;
+    }
+
+    /**
+     * The settlement status (TipSettlementStatus id) that computeSettlement worked out.
+     */
+    public int getStatusId() {
+        return settlement;
+    }
+
+    public void refreshStatus() {
+        computeSettlement();
+    }
+
+    /**
+     * The tip type as chosen in the withholding menu (tip_withholding_type_context_menu): 0
+     * withheld, 1 direct (TipSettlementStatus.DIRECT).
+     */
+    public int getWithholdingType() {
+        return tipType;
+    }
+
+    public void setWithholdingType(int type) {
+        this.tipType = type;
+    }
+
+    /**
+     * The ticket the tip belongs to (its id, which is the number the app shows).
+     */
+    public int getTicketNumber() {
+        return ticketId;
+    }
+
+    public void setTicketNumber(int ticketNumber) {
+        this.ticketId = ticketNumber;
+    }
+
+    public DsiDateTime getSettlementDate() {
+        return settleDate;
+    }
+
+    /**
+     * The list row's title: whom the tip is for.
+     */
+    public String getDescription() {
+        return employeeName;
+    }
+
     /**
      * Setters do not call this, so call it after tipType and settleType are set. A direct tip type
      * takes precedence over any settleType. Otherwise cash or payroll counts as settled, and every
