@@ -10,12 +10,17 @@ import server.paths.ListPaths;
 import server.paths.LoginPaths;
 import server.paths.LoyaltyPaths;
 import server.paths.MembershipPaths;
+import server.paths.MessagingPaths;
 import server.paths.PackagePaths;
 import server.paths.ProductPaths;
 import server.paths.ServicePaths;
+import server.paths.StaffPaths;
 import server.paths.SupplierPaths;
+import server.paths.TicketPaths;
+import server.paths.TextingPaths;
 import server.paths.PetPaths;
 import server.paths.PhotoPaths;
+import server.paths.ReportPaths;
 import server.paths.VetPaths;
 
 /**
@@ -42,6 +47,12 @@ public final class Paths {
 			LoyaltyPaths.class,
 			ListPaths.class,
 			SupplierPaths.class,
+			TextingPaths.class,
+			MessagingPaths.class,
+			StaffPaths.class,
+			TicketPaths.class,
+			ReportPaths.class,
+			server.paths.SettingsPaths.class,
 	};
 
 	/**

@@ -91,7 +91,7 @@ public class CloudMessagingService
 		if (param.getCompanyInformation() != null) 
 		{
 			requestBuilder.putString("company_information", param.getCompanyInformation().toDatabaseRow().toXml());
-			requestBuilder.putString("time_zone_id", param.getCompanyInformation().getTimeZoneId());
+			requestBuilder.putString("time_zone_id", param.getCompanyInformation().getTimeZone());
 		}				
 		requestBuilder.setActionDialogs(originalActionDialogs);
 		ApiResponse apiResponse = ApiConfig.execute(requestBuilder);

@@ -100,9 +100,9 @@ public enum HelpDialog {
      */
     public String getMessage() {
         if(AppState.isRaApp()) {
-            return AppUtils.isIrisApp() ? this.irisMessage : this.otherMessage;
-        } else {
             return AppUtils.isIrisApp() ? this.raIrisMessage : this.raOtherMessage;
+        } else {
+            return AppUtils.isIrisApp() ? this.irisMessage : this.otherMessage;
         }
     }
 

@@ -108,6 +108,7 @@ public final class LayoutIds {
   public static final int edit_list_item = R.layout.edit_list_item;
   public static final int edit_package = R.layout.edit_package;
   public static final int edit_package_item = R.layout.edit_package_item;
+  public static final int edit_ticket_item = R.layout.edit_ticket_item;
   public static final int edit_payment = R.layout.edit_payment;
   public static final int edit_price_level_dialog = R.layout.edit_price_level_dialog;
   public static final int edit_product = R.layout.edit_product;

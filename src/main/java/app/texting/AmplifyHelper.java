@@ -4,8 +4,10 @@ import android.content.Context;
 
 import app.util.AppPreferences;
 
-import c.a.x.a.k0.f_2;
-import c.a.y.e_2;
+import com.amazonaws.mobile.config.AWSConfiguration;
+import com.amazonaws.mobileconnectors.appsync.AWSAppSyncClient;
+import com.amazonaws.mobileconnectors.appsync.sigv4.CognitoUserPoolsAuthProvider;
+import com.amazonaws.regions.Regions;
 
 import org.json.JSONObject;
 
@@ -14,9 +16,9 @@ import org.json.JSONObject;
  */
 public class AmplifyHelper {
 
-    public static final e_2 region = e_2.US_EAST_1;
+    public static final Regions region = Regions.US_EAST_1;
 
-    public static c.a.x.a.a client;
+    public static AWSAppSyncClient client;
 
     /**
      * Any exception while filling the JSON is only printed, so a partly filled object can be
@@ -45,28 +47,28 @@ public class AmplifyHelper {
         return config;
     }
 
-    public static c.a.x.a.a getClient() {
+    public static AWSAppSyncClient getClient() {
         return client;
     }
 
     public static void initialize(Context context) {
-        c.a.x.a.a.c_2 builder = c.a.x.a.a.b();
-        builder.d(context);
-        builder.e(region);
-        builder.f(AppPreferences.getAppSyncUrl());
+        AWSAppSyncClient.Builder builder = AWSAppSyncClient.builder();
+        builder.context(context);
+        builder.region(region);
+        builder.serverUrl(AppPreferences.getAppSyncUrl());
 
-        builder.a(new c.a.w.b.a(buildConfig()));
+        builder.awsConfiguration(new AWSConfiguration(buildConfig()));
 
-        // The token is read from AppPreferences on every call to a(), not captured once at
+        // The token is read from AppPreferences on every call to getLatestAuthToken(), not captured once at
         // initialize.
-        builder.c(new f_2() {
+        builder.cognitoUserPoolsAuthProvider(new CognitoUserPoolsAuthProvider() {
             @Override
-            public String a() {
+            public String getLatestAuthToken() {
                 return AppPreferences.getAppSyncIdToken(context);
             }
         });
 
-        client = builder.b();
+        client = builder.build();
 
     }
 }

@@ -3,7 +3,7 @@ package app.texting;
 import app.conversations.query.GetConversationsQuery;
 import app.data.DataAccess;
 
-import c.a.c0.q;
+import com.amazonaws.util.StringUtils;
 import com.apollographql.apollo.api.Response;
 
 import com.dsi.v2.bll.texting.Conversation;
@@ -24,7 +24,7 @@ public class ConversationsLoadedTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (this.result.data() != null && ((GetConversationsQuery.Data) this.result.data()).getListConversations() != null && ((GetConversationsQuery.Data) this.result.data()).getListConversations().getItems() != null) {
-            for (GetConversationsQuery.ConversationItem next : ((GetConversationsQuery.Data) this.result.data()).getListConversations().getItems()) {
+            for (GetConversationsQuery.Item next : ((GetConversationsQuery.Data) this.result.data()).getListConversations().getItems()) {
                 // Only items whose getIsVisible() equals 1 are kept. For example, 5 items with 2
                 // hidden add 3 conversations.
                 if (next.getIsVisible() == 1) {
@@ -38,7 +38,7 @@ public class ConversationsLoadedTask implements Runnable {
         // The next page is requested whenever q.c gives false for the token. The listener below
         // runs before that page arrives.
         if (this.result.data() != null && ((GetConversationsQuery.Data) this.result.data()).getListConversations() != null
-                && !q.c(((GetConversationsQuery.Data) this.result.data()).getListConversations().getNextToken())) {
+                && !StringUtils.isBlank(((GetConversationsQuery.Data) this.result.data()).getListConversations().getNextToken())) {
             this.callback.manager.fetchMoreConversations(((GetConversationsQuery.Data) this.result.data()).getListConversations().getNextToken(), this.callback.notifyListener);
         }
         if (this.callback.notifyListener && TextingManager.listener != null) {

@@ -2,19 +2,20 @@ package app.texting;
 
 import app.conversations.query.GetMessagesQuery;
 
-import c.b.a.c_2;
+import com.apollographql.apollo.GraphQLCall;
 import com.apollographql.apollo.api.Response;
 import com.apollographql.apollo.exception.ApolloException;
 
 import com.dsi.v2.bll.texting.Conversation;
 
 import java.util.ArrayList;
+import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils;
 
 /**
  * The given list is filled by MessagesLoadedTask. The listener may be null. Errors go through
  * handleError and then MessagesFailedTask.
  */
-public class MessagesLoader extends c_2.a<GetMessagesQuery.GetMessagesData> {
+public class MessagesLoader extends GraphQLCall.Callback<GetMessagesQuery.GetMessagesData> {
 
     public final TextingManager manager;
     public final ArrayList messages;
@@ -31,13 +32,13 @@ public class MessagesLoader extends c_2.a<GetMessagesQuery.GetMessagesData> {
     }
 
     @Override
-    public void f(Response<GetMessagesQuery.GetMessagesData> a) {
-        c.a.w.a.a.c.a.a.a(new MessagesLoadedTask(this, a));
+    public void onResponse(Response<GetMessagesQuery.GetMessagesData> a) {
+        ThreadUtils.runOnUiThread(new MessagesLoadedTask(this, a));
     }
 
     @Override
-    public void b(ApolloException e) {
+    public void onFailure(ApolloException e) {
         TextingManager.handleError(e);
-        c.a.w.a.a.c.a.a.a(new MessagesFailedTask(this));
+        ThreadUtils.runOnUiThread(new MessagesFailedTask(this));
     }
 }

@@ -2,17 +2,18 @@ package app.texting;
 
 import app.conversations.query.GetConversationsQuery;
 
-import c.b.a.c_2;
+import com.apollographql.apollo.GraphQLCall;
 import com.apollographql.apollo.api.Response;
 import com.apollographql.apollo.exception.ApolloException;
 
 import java.util.ArrayList;
+import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils;
 
 /**
  * Handles every page after the first. It differs from ConversationsCallback only in the task it
  * runs. Errors call onConversationsError even when notifyListener is false.
  */
-public class MoreConversationsCallback extends c_2.a<GetConversationsQuery.Data> {
+public class MoreConversationsCallback extends GraphQLCall.Callback<GetConversationsQuery.Data> {
 
     public final TextingManager manager;
     public final ArrayList conversations;
@@ -25,14 +26,14 @@ public class MoreConversationsCallback extends c_2.a<GetConversationsQuery.Data>
     }
 
     @Override
-    public void f(Response<GetConversationsQuery.Data> a) {
-        c.a.w.a.a.c.a.a.a(new MoreConversationsLoadedTask(this, a));
+    public void onResponse(Response<GetConversationsQuery.Data> a) {
+        ThreadUtils.runOnUiThread(new MoreConversationsLoadedTask(this, a));
     }
 
     @Override
-    public void b(ApolloException e) {
+    public void onFailure(ApolloException e) {
         TextingManager.handleError(e);
-        c.a.w.a.a.c.a.a.a(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 e.printStackTrace();

@@ -3,7 +3,7 @@ package app.texting;
 import app.conversations.query.GetConversationsQuery;
 import app.data.DataAccess;
 
-import c.a.c0.q;
+import com.amazonaws.util.StringUtils;
 import com.apollographql.apollo.api.Response;
 
 import com.dsi.v2.bll.texting.Conversation;
@@ -22,7 +22,7 @@ public class MoreConversationsLoadedTask implements Runnable {
         // Any missing level in the result leaves this page's list empty, but saving and notifying
         // still happen.
         if (this.result.data() != null && ((GetConversationsQuery.Data) this.result.data()).getListConversations() != null && ((GetConversationsQuery.Data) this.result.data()).getListConversations().getItems() != null) {
-            for (GetConversationsQuery.ConversationItem next : ((GetConversationsQuery.Data) this.result.data()).getListConversations().getItems()) {
+            for (GetConversationsQuery.Item next : ((GetConversationsQuery.Data) this.result.data()).getListConversations().getItems()) {
                 // Only items whose getIsVisible() equals 1 are kept, as on the first page.
                 if (next.getIsVisible() == 1) {
                     this.callback.conversations.add(new Conversation(next));
@@ -35,7 +35,7 @@ public class MoreConversationsLoadedTask implements Runnable {
         // Keeps chaining one request per page until q.c is true for the token. Each page notifies
         // the listener separately.
         if (this.result.data() != null && ((GetConversationsQuery.Data) this.result.data()).getListConversations() != null
-                && !q.c(((GetConversationsQuery.Data) this.result.data()).getListConversations().getNextToken())) {
+                && !StringUtils.isBlank(((GetConversationsQuery.Data) this.result.data()).getListConversations().getNextToken())) {
             this.callback.manager.fetchMoreConversations(((GetConversationsQuery.Data) this.result.data()).getListConversations().getNextToken(), this.callback.notifyListener);
         }
         if (this.callback.notifyListener && TextingManager.listener != null) {

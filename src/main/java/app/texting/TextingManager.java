@@ -13,9 +13,9 @@ import app.data.DataAccess;
 import app.util.AppPreferences;
 import app.util.AppState;
 
-import c.a.c0.q;
-import c.a.x.a.p;
-import c.b.a.c_2;
+import com.amazonaws.util.StringUtils;
+import com.amazonaws.mobileconnectors.appsync.AppSyncSubscriptionCall;
+import com.apollographql.apollo.GraphQLCall;
 import com.apollographql.apollo.api.Response;
 import com.apollographql.apollo.exception.ApolloException;
 
@@ -24,6 +24,8 @@ import com.dsi.v2.bll.texting.TextConversationBundle;
 import com.dsi.v2.bll.texting.TextMessage;
 
 import java.util.ArrayList;
+import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils;
+import com.amazonaws.mobileconnectors.appsync.fetcher.AppSyncResponseFetchers;
 
 @SuppressWarnings("SpellCheckingInspection")
 public class TextingManager {
@@ -45,19 +47,19 @@ public class TextingManager {
      */
     public static ConversationListener listener;
 
-    public p.a<MessageAddedSubscription.Data> newMessageCallback;
-    public p<MessageAddedSubscription.Data> newMessagesSubscription;
+    public AppSyncSubscriptionCall.Callback<MessageAddedSubscription.Data> newMessageCallback;
+    public AppSyncSubscriptionCall<MessageAddedSubscription.Data> newMessagesSubscription;
 
-    public p.a<ConversationUpdatedSubscription.Data> updatedMessagesCallback;
-    public p<ConversationUpdatedSubscription.Data> updatedMessagesSubscription;
+    public AppSyncSubscriptionCall.Callback<ConversationUpdatedSubscription.Data> updatedMessagesCallback;
+    public AppSyncSubscriptionCall<ConversationUpdatedSubscription.Data> updatedMessagesSubscription;
 
-    public p.a<OnCreateConversationSubscription.Data> newConversationsCallback;
-    public p<OnCreateConversationSubscription.Data> newConversationsSubscription;
+    public AppSyncSubscriptionCall.Callback<OnCreateConversationSubscription.Data> newConversationsCallback;
+    public AppSyncSubscriptionCall<OnCreateConversationSubscription.Data> newConversationsSubscription;
 
     /**
      * Holds only the latest messages loader; each fetchMessages call replaces it.
      */
-    public c_2.a<GetMessagesQuery.GetMessagesData> getMessagesCallback;
+    public GraphQLCall.Callback<GetMessagesQuery.GetMessagesData> getMessagesCallback;
 
     public interface ConversationListener {
         void onConversationChanged(Conversation conversation);
@@ -95,7 +97,7 @@ public class TextingManager {
      * thread's path.
      */
     public static void reportError(final ApolloException e) {
-        c.a.w.a.a.c.a.a.a(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 e.printStackTrace();
@@ -123,7 +125,7 @@ public class TextingManager {
         GetConversationsQuery query = new GetConversationsQuery(null);
         ArrayList<Conversation> conversations = new ArrayList<>();
         ConversationsCallback callback = new ConversationsCallback(this, conversations, notify);
-        AmplifyHelper.getClient().f(query).e(c.a.x.a.i0.a.b).b(callback);
+        AmplifyHelper.getClient().query(query).responseFetcher(AppSyncResponseFetchers.NETWORK_ONLY).enqueue(callback);
     }
 
     /**
@@ -134,21 +136,21 @@ public class TextingManager {
         GetMessagesQuery query = new GetMessagesQuery(conversation.getClientEmailAddress());
         ArrayList<TextMessage> messages = new ArrayList<>();
         getMessagesCallback = new MessagesLoader(this, messages, conversation, unread, listener);
-        AmplifyHelper.getClient().f(query).e(c.a.x.a.i0.a.b).b(getMessagesCallback);
+        AmplifyHelper.getClient().query(query).responseFetcher(AppSyncResponseFetchers.NETWORK_ONLY).enqueue(getMessagesCallback);
     }
 
     /**
-     * No request is made when q.c(cursor) is true. Each page gets its own list, so
+     * No request is made when StringUtils.isBlank(cursor) is true. Each page gets its own list, so
      * onConversationsLoaded receives only that page's visible items.
      */
     public void fetchMoreConversations(String cursor, boolean notify) {
-        if (q.c(cursor)) {
+        if (StringUtils.isBlank(cursor)) {
             return;
         }
         GetConversationsQuery query = new GetConversationsQuery(cursor);
         ArrayList<Conversation> conversations = new ArrayList<>();
         MoreConversationsCallback callback = new MoreConversationsCallback(this, conversations, notify);
-        AmplifyHelper.getClient().f(query).e(c.a.x.a.i0.a.b).b(callback);
+        AmplifyHelper.getClient().query(query).responseFetcher(AppSyncResponseFetchers.NETWORK_ONLY).enqueue(callback);
     }
 
     /**
@@ -159,33 +161,33 @@ public class TextingManager {
     public void syncSettings() {
         GetMessagingSyncServiceUrlQuery query = new GetMessagingSyncServiceUrlQuery();
 
-        c_2.a<GetMessagingSyncServiceUrlQuery.GetMessagingSyncServiceUrlData> callback = new c_2.a<GetMessagingSyncServiceUrlQuery.GetMessagingSyncServiceUrlData>() {
+        GraphQLCall.Callback<GetMessagingSyncServiceUrlQuery.GetMessagingSyncServiceUrlData> callback = new GraphQLCall.Callback<GetMessagingSyncServiceUrlQuery.GetMessagingSyncServiceUrlData>() {
             @Override
-            public void b(ApolloException e) {
+            public void onFailure(ApolloException e) {
                 handleError(e);
-                c.a.w.a.a.c.a.a.a(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null)
-                            listener.onSettingsSynced();
-                    }
-                });
-            }
-
-            @Override
-            public void f(Response<GetMessagingSyncServiceUrlQuery.GetMessagingSyncServiceUrlData> aData) {
-                c.a.w.a.a.c.a.a.a(new Runnable() {
-                    @Override
-                    public void run() {
-                        AppPreferences.setAppSyncUrl(aData.data().getMessagingSyncServiceUrl());
                         if (listener != null)
                             listener.onSyncFailed2();
                     }
                 });
             }
+
+            @Override
+            public void onResponse(Response<GetMessagingSyncServiceUrlQuery.GetMessagingSyncServiceUrlData> aData) {
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppPreferences.setAppSyncUrl(aData.data().getMessagingSyncServiceUrl());
+                        if (listener != null)
+                            listener.onSettingsSynced();
+                    }
+                });
+            }
         };
 
-        AmplifyHelper.getClient().f(query).e(c.a.x.a.i0.a.b).b(callback);
+        AmplifyHelper.getClient().query(query).responseFetcher(AppSyncResponseFetchers.NETWORK_ONLY).enqueue(callback);
 
     }
 
@@ -257,6 +259,15 @@ public class TextingManager {
     }
 
     /**
+     * The conversation screen shows this conversation: new messages of the one shown before stop
+     * coming, and those of this one start.
+     */
+    public void openConversation(Conversation conversation) {
+        cancelNewMessagesSubscription();
+        subscribeNewMessagesSafely(conversation);
+    }
+
+    /**
      * Does nothing when AppState.ticketFlag() is 0. The field is overwritten without cancelling
      * the earlier subscription, so call cancelNewMessagesSubscription before switching
      * conversations.
@@ -266,15 +277,15 @@ public class TextingManager {
             return;
         }
 
-        newMessageCallback = new p.a<MessageAddedSubscription.Data>() {
+        newMessageCallback = new AppSyncSubscriptionCall.Callback<MessageAddedSubscription.Data>() {
             @Override
-            public void a(ApolloException e) {
+            public void onFailure(ApolloException e) {
                 handleError(e);
             }
 
             @Override
-            public void b() {
-                c.a.w.a.a.c.a.a.a(new Runnable() {
+            public void onCompleted() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -282,8 +293,8 @@ public class TextingManager {
             }
 
             @Override
-            public void c(Response<MessageAddedSubscription.Data> aData) {
-                c.a.w.a.a.c.a.a.a(new Runnable() {
+            public void onResponse(Response<MessageAddedSubscription.Data> aData) {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         TextMessage item = new TextMessage(aData.data().getOnCreateMessage(), conversation);
@@ -303,27 +314,27 @@ public class TextingManager {
         builder.setConversationId(conversation.getClientEmailAddress());
 
         // The subscription is created first and the callback is attached afterwards.
-        newMessagesSubscription = AmplifyHelper.getClient().g(builder.build());
-        newMessagesSubscription.c(newMessageCallback);
+        newMessagesSubscription = AmplifyHelper.getClient().subscribe(builder.build());
+        newMessagesSubscription.execute(newMessageCallback);
     }
 
     public void subscribeNewConversations() {
         if (AppState.ticketFlag() == 0) {
             return;
         }
-        newConversationsCallback = new p.a<OnCreateConversationSubscription.Data>() {
+        newConversationsCallback = new AppSyncSubscriptionCall.Callback<OnCreateConversationSubscription.Data>() {
             @Override
-            public void a(ApolloException e) {
+            public void onFailure(ApolloException e) {
                 handleError(e);
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
 
             @Override
-            public void c(Response<OnCreateConversationSubscription.Data> aData) {
-                c.a.w.a.a.c.a.a.a(new Runnable() {
+            public void onResponse(Response<OnCreateConversationSubscription.Data> aData) {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Events with no data are dropped.
@@ -347,8 +358,8 @@ public class TextingManager {
         builder.customerId(AppState.ticketFlag());
 
 
-        newConversationsSubscription = AmplifyHelper.getClient().g(builder.build());
-        newConversationsSubscription.c(newConversationsCallback);
+        newConversationsSubscription = AmplifyHelper.getClient().subscribe(builder.build());
+        newConversationsSubscription.execute(newConversationsCallback);
     }
 
     public void subscribeUpdatedMessages() {
@@ -362,8 +373,8 @@ public class TextingManager {
         ConversationUpdatedSubscription.Builder builder = ConversationUpdatedSubscription.builder();
         builder.setCustomerId(AppState.ticketFlag());
 
-        updatedMessagesSubscription = AmplifyHelper.getClient().g(builder.build());
-        updatedMessagesSubscription.c(updatedMessagesCallback);
+        updatedMessagesSubscription = AmplifyHelper.getClient().subscribe(builder.build());
+        updatedMessagesSubscription.execute(updatedMessagesCallback);
     }
 
     /**
@@ -390,11 +401,11 @@ public class TextingManager {
                 conversation.getFlags()
         );
 
-        c_2.a<UpdateConversationMutation.Data> callback = new c_2.a<UpdateConversationMutation.Data>() {
+        GraphQLCall.Callback<UpdateConversationMutation.Data> callback = new GraphQLCall.Callback<UpdateConversationMutation.Data>() {
             @Override
-            public void b(ApolloException e) {
+            public void onFailure(ApolloException e) {
                 handleError(e);
-                c.a.w.a.a.c.a.a.a(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null)
@@ -404,8 +415,8 @@ public class TextingManager {
             }
 
             @Override
-            public void f(Response<UpdateConversationMutation.Data> aData) {
-                c.a.w.a.a.c.a.a.a(new Runnable() {
+            public void onResponse(Response<UpdateConversationMutation.Data> aData) {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (aData != null && aData.data() != null) {
@@ -423,7 +434,7 @@ public class TextingManager {
             }
         };
 
-        AmplifyHelper.getClient().d(mutation).b(callback);
+        AmplifyHelper.getClient().mutate(mutation).enqueue(callback);
     }
 
     public final void recordEvent(String name, String value) {

@@ -1,6 +1,7 @@
 package app.texting;
 
 import com.apollographql.apollo.api.Response;
+import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils;
 
 /**
  * Only hands the result on as an UpdatedConversationTask through c.a.w.a.a.c.a.a.a, so the update
@@ -17,6 +18,6 @@ public class UpdatedMessageTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        c.a.w.a.a.c.a.a.a(new UpdatedConversationTask(this));
+        ThreadUtils.runOnUiThread(new UpdatedConversationTask(this));
     }
 }

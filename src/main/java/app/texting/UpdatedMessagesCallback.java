@@ -2,15 +2,16 @@ package app.texting;
 
 import app.conversations.query.ConversationUpdatedSubscription;
 
-import c.a.x.a.p;
+import com.amazonaws.mobileconnectors.appsync.AppSyncSubscriptionCall;
 import com.apollographql.apollo.api.Response;
 import com.apollographql.apollo.exception.ApolloException;
+import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils;
 
 /**
  * Errors go to handleError, b() hands over an empty Runnable, and each update event becomes an
  * UpdatedMessageTask.
  */
-public class UpdatedMessagesCallback implements p.a<ConversationUpdatedSubscription.Data> {
+public class UpdatedMessagesCallback implements AppSyncSubscriptionCall.Callback<ConversationUpdatedSubscription.Data> {
 
     public final TextingManager manager;
 
@@ -19,14 +20,14 @@ public class UpdatedMessagesCallback implements p.a<ConversationUpdatedSubscript
     }
 
     @Override
-    public void a(ApolloException e) {
+    public void onFailure(ApolloException e) {
         // handleError is static and is reached here through the instance.
         manager.handleError(e);
     }
 
     @Override
-    public void b() {
-        c.a.w.a.a.c.a.a.a(new Runnable() {
+    public void onCompleted() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }
@@ -34,7 +35,7 @@ public class UpdatedMessagesCallback implements p.a<ConversationUpdatedSubscript
     }
 
     @Override
-    public void c(Response<ConversationUpdatedSubscription.Data> a) {
-        c.a.w.a.a.c.a.a.a(new UpdatedMessageTask(this, a));
+    public void onResponse(Response<ConversationUpdatedSubscription.Data> a) {
+        ThreadUtils.runOnUiThread(new UpdatedMessageTask(this, a));
     }
 }

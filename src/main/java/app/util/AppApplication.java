@@ -5,6 +5,7 @@ import android.app.Application;
 import abbi.io.abbisdk.ABBI;
 import app.data.DataAccess;
 import app.settings2.AppConfig;
+import app.texting.AmplifyHelper;
 import io.realm.Realm;
 
 import com.dsi.v2.bll.employees.Employee;
@@ -60,6 +61,10 @@ public class AppApplication extends Application {
 
         // Screens open the default database without initialising it themselves.
         Realm.init(this);
+
+        // The texting client is built once, with the messaging sync address saved by the last
+        // settings sync (TextingManager.syncSettings); the sign-in token is read per request.
+        AmplifyHelper.initialize(this);
 
         // The in-app guide SDK follows the app's screens from the start and loads its campaigns.
         ABBI.start(GUIDE_APP_KEY, GUIDE_APP_SECRET, this);

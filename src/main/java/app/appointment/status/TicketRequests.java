@@ -502,8 +502,8 @@ public class TicketRequests {
             xmlReader.setContentHandler(clientSearchLoader);
             xmlReader.parse(new InputSource(new StringReader(apiResponse
                     .getBody())));
-            if (!AppUtils.isBlank(clientSearchLoader.getResult())) {
-                apiResponse.addResult(clientSearchLoader.getResult());
+            if (!AppUtils.isBlank(clientSearchLoader.getSearchString())) {
+                apiResponse.addResult(clientSearchLoader.getSearchString());
             }
         }
         return apiResponse;

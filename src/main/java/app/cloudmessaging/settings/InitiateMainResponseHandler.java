@@ -21,11 +21,11 @@ public class InitiateMainResponseHandler extends ElementStack
 	{
 		if (element.equalsIgnoreCase("initiate_cloud_messaging_response_per_usage_sms_at_no_charge")) 
 		{
-			response.setPerUsageSmsAtNoCharge(Integer.valueOf(value));
+			response.setStatus(Integer.valueOf(value));
 		}
 		else if (element.equalsIgnoreCase("initiate_cloud_messaging_response_per_usage_email_at_no_charge")) 
 		{
-			response.setPerUsageEmailAtNoCharge(Integer.valueOf(value));
+			response.setStatusDetail(Integer.valueOf(value));
 		}
 	}
 

@@ -193,7 +193,7 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
    this.listConversations = listConversations;
   }
   
-  public ListConversations listConversations() {
+  public ListConversations getListConversations() {
    return this.listConversations;
   }
   
@@ -294,11 +294,11 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
    this.nextToken = nextToken;
   }
   
-  public List<GetConversationsQuery.Item> items() {
+  public List<GetConversationsQuery.Item> getItems() {
    return this.items;
   }
   
-  public String nextToken() {
+  public String getNextToken() {
    return this.nextToken;
   }
   
@@ -468,51 +468,51 @@ public final class GetConversationsQuery implements Query<GetConversationsQuery.
    this.updatedAt = Utils.checkNotNull(updatedAt, "updatedAt == null");
   }
   
-  public String createdAt() {
+  public String getCreatedAt() {
    return this.createdAt;
   }
   
-  public String displayPhoneNumber() {
+  public String getDisplayPhoneNumber() {
    return this.displayPhoneNumber;
   }
   
-  public String id() {
+  public String getId() {
    return this.id;
   }
   
-  public int isArchived() {
+  public int getIsArchived() {
    return this.isArchived;
   }
   
-  public Integer isRead() {
+  public Integer getIsRead() {
    return this.isRead;
   }
   
-  public int isVisible() {
+  public int getIsVisible() {
    return this.isVisible;
   }
   
-  public String lastMessage() {
+  public String getLastMessage() {
    return this.lastMessage;
   }
   
-  public long lastMessageDateTime() {
+  public long getLastMessageDateTime() {
    return this.lastMessageDateTime;
   }
   
-  public Integer lastMessageDirection() {
+  public Integer getLastMessageDirection() {
    return this.lastMessageDirection;
   }
   
-  public Integer lastMessageFailed() {
+  public Integer getLastMessageFailed() {
    return this.lastMessageFailed;
   }
   
-  public String phoneNumber() {
+  public String getPhoneNumber() {
    return this.phoneNumber;
   }
   
-  public String updatedAt() {
+  public String getUpdatedAt() {
    return this.updatedAt;
   }
   

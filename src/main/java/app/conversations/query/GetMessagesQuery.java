@@ -225,7 +225,7 @@ public final class GetMessagesQuery implements Query {
             this.listMessages = listMessages;
         }
 
-        public GetMessagesListMessages listMessages() {
+        public GetMessagesListMessages getListMessages() {
             return this.listMessages;
         }
 
@@ -328,7 +328,7 @@ public final class GetMessagesQuery implements Query {
             this.items = items;
         }
 
-        public List<GetMessagesItem> items() {
+        public List<GetMessagesItem> getItems() {
             return this.items;
         }
 
@@ -507,23 +507,23 @@ public final class GetMessagesQuery implements Query {
             this.updatedAt = Utils.checkNotNull(updatedAt, "updatedAt == null");
         }
 
-        public String id() {
+        public String getId() {
             return this.id;
         }
 
-        public String dateTime() {
+        public String getDateTime() {
             return this.dateTime;
         }
 
-        public String conversationID() {
+        public String getConversationId() {
             return this.conversationID;
         }
 
-        public String message() {
+        public String getMessage() {
             return this.message;
         }
 
-        public int direction() {
+        public int getDirection() {
             return this.direction;
         }
 
@@ -531,19 +531,19 @@ public final class GetMessagesQuery implements Query {
             return this.isSystemGenerated;
         }
 
-        public String displayCategory() {
+        public String getDisplayCategory() {
             return this.displayCategory;
         }
 
-        public int employeeID() {
+        public int getEmployeeId() {
             return this.employeeID;
         }
 
-        public String error() {
+        public String getError() {
             return this.error;
         }
 
-        public List<String> mediaData() {
+        public List<String> getMediaData() {
             return this.mediaData;
         }
 

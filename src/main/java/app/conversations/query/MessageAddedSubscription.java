@@ -240,7 +240,7 @@ public final class MessageAddedSubscription implements Subscription<MessageAdded
             this.onCreateMessage = onCreateMessage;
         }
 
-        public OnCreateMessage onCreateMessage() {
+        public OnCreateMessage getOnCreateMessage() {
             return onCreateMessage;
         }
 

@@ -334,7 +334,7 @@ public final class UpdateConversationMutation implements Mutation {
             this.updateConversation = updateConversation;
         }
 
-        public UpdateConversationMutation.UpdateConversation updateConversation() {
+        public UpdateConversationMutation.UpdateConversation getUpdateConversation() {
             return this.updateConversation;
         }
 
@@ -502,51 +502,51 @@ public final class UpdateConversationMutation implements Mutation {
             this.customerID = customerID;
         }
 
-        public String createdAt() {
+        public String getCreatedAt() {
             return this.createdAt;
         }
 
-        public String displayPhoneNumber() {
+        public String getDisplayPhoneNumber() {
             return this.displayPhoneNumber;
         }
 
-        public String id() {
+        public String getId() {
             return this.id;
         }
 
-        public int isArchived() {
+        public int getIsArchived() {
             return this.isArchived;
         }
 
-        public Integer isRead() {
+        public Integer getIsRead() {
             return this.isRead;
         }
 
-        public int isVisible() {
+        public int getIsVisible() {
             return this.isVisible;
         }
 
-        public String lastMessage() {
+        public String getLastMessage() {
             return this.lastMessage;
         }
 
-        public long lastMessageDateTime() {
+        public long getLastMessageDateTime() {
             return this.lastMessageDateTime;
         }
 
-        public Integer lastMessageDirection() {
+        public Integer getLastMessageDirection() {
             return this.lastMessageDirection;
         }
 
-        public Integer lastMessageFailed() {
+        public Integer getLastMessageFailed() {
             return this.lastMessageFailed;
         }
 
-        public String phoneNumber() {
+        public String getPhoneNumber() {
             return this.phoneNumber;
         }
 
-        public String updatedAt() {
+        public String getUpdatedAt() {
             return this.updatedAt;
         }
 

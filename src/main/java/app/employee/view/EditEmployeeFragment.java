@@ -772,6 +772,17 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
+    /**
+     * The level picked in PriceLevelDialogFragment (the host passes it on); "(none)" has id 0 and
+     * clears the employee's level.
+     */
+    public void setPriceLevel(EmployeeLevel level) {
+        employee.setLevelId(level == null ? 0 : level.getLevelId());
+        if (priceLevelTextView != null) {
+            priceLevelTextView.setText(employee.getLevelId() == 0 ? "" : level.getName());
+        }
+    }
+
     @Override
     public boolean onMenuItemClick(MenuItem item) {
 

@@ -18,13 +18,13 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.ui.base.MainActivity2;
 import app.ui.base.SearchListFragment;
+import ui.giftcards.AddGiftCardFragment;
 import ui.giftcards.GetGiftCardFragment;
-import app.main.core.ui.giftcards.tasks.GetGiftCardListFragment;
+import app.data.DataAccess;
 import app.data.results.ApiConfig;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.util.SearchBox;
-import app.main.core.util.features.Features;
 
 import com.dsi.v2.bll.giftcards.GiftCard;
 import com.dsi.v2.ui.application.DsiRecyclerView;
@@ -62,6 +62,35 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
     }
 
     /**
+     * The inactive filter of the gift card search is on.
+     */
+    public boolean isFiltered() {
+        return getSearchState().isEnabled();
+    }
+
+    /**
+     * Shows the add button, which starts a new gift card.
+     */
+    public void showFab() {
+        if (addButton != null) {
+            addButton.show();
+            addButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onAddClicked();
+                }
+            });
+        }
+    }
+
+    /**
+     * "Show all": the search and its filter are cleared and every gift card is loaded again.
+     */
+    public void showAllItems() {
+        onShowAllClick();
+    }
+
+    /**
      * Ignored on purpose: the filter state is always read from isFiltered(), never stored here.
      */
     @Override
@@ -74,7 +103,7 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
         // The gift card fetch only starts when this permission passes; otherwise the connection
         // empty state is shown and no task runs.
         if (ApiConfig.checkPermission(getDefaultMode(), getSession(), host, false)) {
-            host.startTaskFragment(GetGiftCardListFragment.newInstance(new GetGiftCardListCommand(getSearchState())));
+            host.startTaskFragment(ui.giftcards.GiftCardListFragment.newInstance(new GetGiftCardListCommand(getSearchState())));
         } else {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
         }
@@ -191,10 +220,15 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
 
     /*region Creation stuff*/
 
+    /**
+     * A new gift card: the server's template (get_gift_card_for_adding) opens in the editor.
+     */
     @Override
     public void onAddClicked() {
+        if (!isListRefreshing()) {
+            host.startTaskFragment(AddGiftCardFragment.newInstance());
+        }
     }
-    @Override
     public void onSearchClosed() {
     }
     @Override
@@ -256,7 +290,7 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
         //BASE MENU OPTIONS
         if (!isSetupComplete() && !AppState.isLargeTablet()) {
             //If we're searching or using the filter, we show the filter menu instead of the search option.
-            if (!this.clientNameText && !isFiltered()) {
+            if (!this.loadPending && !isFiltered()) {
                 inflater.inflate(MenuIds.search_list_menu, menu);
             } else {
                 // Shown instead of the search menu while a search or filter is active. Only this
@@ -341,7 +375,7 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
         String feature = getResources().getString(StringResources.PackagesAndPrePaidsFeatureTag);
         // The feature tag string is parsed as a number. The result is 3 when that feature is
         // visible for the session, otherwise 2.
-        return Features.isFeatureVisible(AppUtils.parseNumber(feature), getSession()) ? 3 : 2;
+        return DataAccess.isFeatureVisible(AppUtils.parseNumber(feature), getSession()) ? 3 : 2;
     }
 
     /*endregion*/

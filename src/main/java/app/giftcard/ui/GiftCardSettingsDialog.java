@@ -1,5 +1,7 @@
 package app.giftcard.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -232,7 +234,7 @@ public class GiftCardSettingsDialog extends BaseDialogFragment implements View.O
         if (view == purchaseLinkView) {
             //Open the clicked link
             String purchaseLinkPath = "http://www.program.example/software/add-ons/gift-cards";
-            openLink(AppUtils.parseUrl(purchaseLinkPath));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.parseUrl(purchaseLinkPath))));
         }
 
         if (view == saveButton) {

@@ -114,7 +114,7 @@ public class PagedSentMessagesFragment extends BaseRealmFragment {
         }
 
         @Override
-        public ApiResponse fetch() throws Exception {
+        public ApiResponse execute2() throws Exception {
             ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
 
             ApiResponse apiResponse = ResponseHandler.fetchActionDialogs(service.getMarketingCampaignSentMessages(command));

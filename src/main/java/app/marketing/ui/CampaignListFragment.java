@@ -100,7 +100,7 @@ public class CampaignListFragment extends BaseFragment implements CampaignAdapte
         recyclerView = rootView.findViewById(ViewIds.SwipeRecyclerView);
         emptyLayout = rootView.findViewById(ViewIds.SwipeRecyclerEmptyLayout);
         FloatingActionButton addButton = rootView.findViewById(ViewIds.BaseRecyclerAddButton);
-        addButton.l();
+        addButton.hide();
     }
 
     public void setupRecyclerView() {

@@ -186,7 +186,7 @@ public class SentEmailListFragment extends SearchListFragment implements
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu appears only when the setting is on and the fragment is not embedded.
         // loadPending chooses the filter menu with inactive and favorites hidden.
-        boolean isMenuAvailable = checkAccess(getSettingId(), false);
+        boolean isMenuAvailable = checkAccess(getDefaultMode(), false);
         if(isMenuAvailable && !isSetupComplete()) {
             if(loadPending) {
                 inflater.inflate(MenuIds.search_filter_menu, menu);
@@ -205,7 +205,7 @@ public class SentEmailListFragment extends SearchListFragment implements
 
         if (id == ViewIds.search) {
             beginSearchLoad();
-            refreshOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         } else if (id == ViewIds.search_list_menu_show_all) {
             onShowAllClick();
         } else if (id == android.R.id.home) {

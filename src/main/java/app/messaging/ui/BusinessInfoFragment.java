@@ -141,20 +141,20 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
             // Same pattern as time zones. A blank country name defaults to the country whose code
             // matches the device locale's country, and both name and code go into the response and
             // its copy.
-            if (AppUtils.isBlank(response.getCompanyInformation().getContactInfo().getCountryName()))
+            if (AppUtils.isBlank(response.getCompanyInformation().getAddress().getCounty()))
             {
                 if (country.getCode().equalsIgnoreCase(countryCode))
                 {
                     countryEdit.setText(country.getName());
-                    response.getCompanyInformation().getContactInfo().setCountryName(country.getName());
+                    response.getCompanyInformation().getAddress().setCounty(country.getName());
                     response.getCompanyInformation().setCountryCode(country.getCode());
-                    responseCopy.getCompanyInformation().getContactInfo().setCountryName(country.getName());
+                    responseCopy.getCompanyInformation().getAddress().setCounty(country.getName());
                     responseCopy.getCompanyInformation().setCountryCode(country.getCode());
                 }
             }
             else if (country.getCode().equalsIgnoreCase(response.getCompanyInformation().getCountryCode()))
             {
-                countryEdit.setText(response.getCompanyInformation().getContactInfo().getCountryName());
+                countryEdit.setText(response.getCompanyInformation().getAddress().getCounty());
             }
         }
 
@@ -163,14 +163,14 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
 
     public void fillFields()
     {
-        businessNameEdit.setText(response.getCompanyInformation().getBusinessName());
-        emailEdit.setText(response.getCompanyInformation().getContactInfo().getEmail());
-        phoneEdit.setText(response.getCompanyInformation().getContactInfo().getPhone());
-        address1Edit.setText(response.getCompanyInformation().getContactInfo().getAddress1());
-        address2Edit.setText(response.getCompanyInformation().getContactInfo().getAddress2());
-        cityEdit.setText(response.getCompanyInformation().getContactInfo().getCity());
-        stateEdit.setText(response.getCompanyInformation().getContactInfo().getState());
-        postalCodeEdit.setText(response.getCompanyInformation().getContactInfo().getPostalCode());
+        businessNameEdit.setText(response.getCompanyInformation().getCompanyName());
+        emailEdit.setText(response.getCompanyInformation().getAddress().getBuilding());
+        phoneEdit.setText(response.getCompanyInformation().getAddress().getDirections());
+        address1Edit.setText(response.getCompanyInformation().getAddress().getLine1());
+        address2Edit.setText(response.getCompanyInformation().getAddress().getLine2());
+        cityEdit.setText(response.getCompanyInformation().getAddress().getCity());
+        stateEdit.setText(response.getCompanyInformation().getAddress().getState());
+        postalCodeEdit.setText(response.getCompanyInformation().getAddress().getPostalCode());
 
         // The header text is set here when the feature is hidden and in configureToolbar when it
         // is visible, so inside a FragmentContainerActivity it appears either way.
@@ -238,14 +238,14 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
      */
     public void saveFieldsToResponse()
     {
-        response.getCompanyInformation().setBusinessName(businessNameEdit.getText().toString());
-        response.getCompanyInformation().getContactInfo().setEmail(emailEdit.getText().toString());
-        response.getCompanyInformation().getContactInfo().setPhone(phoneEdit.getText().toString());
-        response.getCompanyInformation().getContactInfo().setAddress1(address1Edit.getText().toString());
-        response.getCompanyInformation().getContactInfo().setAddress2(address2Edit.getText().toString());
-        response.getCompanyInformation().getContactInfo().setCity(cityEdit.getText().toString());
-        response.getCompanyInformation().getContactInfo().setState(stateEdit.getText().toString());
-        response.getCompanyInformation().getContactInfo().setPostalCode(postalCodeEdit.getText().toString());
+        response.getCompanyInformation().setCompanyName(businessNameEdit.getText().toString());
+        response.getCompanyInformation().getAddress().setBuilding(emailEdit.getText().toString());
+        response.getCompanyInformation().getAddress().setDirections(phoneEdit.getText().toString());
+        response.getCompanyInformation().getAddress().setLine1(address1Edit.getText().toString());
+        response.getCompanyInformation().getAddress().setLine2(address2Edit.getText().toString());
+        response.getCompanyInformation().getAddress().setCity(cityEdit.getText().toString());
+        response.getCompanyInformation().getAddress().setState(stateEdit.getText().toString());
+        response.getCompanyInformation().getAddress().setPostalCode(postalCodeEdit.getText().toString());
     }
 
     public void bindViews()
@@ -286,7 +286,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
         hideKeyboard();
         saveFieldsToResponse();
 
-        if (response.getCompanyInformation().isValid(getAccount().isCloudMessagingSetUp()))
+        if (response.getCompanyInformation().isComplete(getAccount().isCloudMessagingSetUp()))
         {
             if (!getAccount().isCloudMessagingSetUp() && !termsCheckBox.isChecked())
             {
@@ -294,7 +294,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
                 return;
             }
 
-            if (!AppUtils.isValidEmail(response.getCompanyInformation().getContactInfo().getEmail()))
+            if (!AppUtils.isValidEmail(response.getCompanyInformation().getAddress().getBuilding()))
             {
                 AlertDialogs2.showAlertFragment("Please enter a valid e-mail address", "Invalid E-Mail", host.getSupportFragmentManager());
                 return;
@@ -307,7 +307,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
         }
         else
         {
-            AlertDialogs2.showAlertFragment(response.getCompanyInformation().getValidationMessage(), "Missing Required Information", host.getSupportFragmentManager());
+            AlertDialogs2.showAlertFragment(response.getCompanyInformation().describeMissingFields(), "Missing Required Information", host.getSupportFragmentManager());
         }
     }
 
@@ -318,7 +318,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
     public void onCountrySelected(int pos)
     {
         countryEdit.setText(response.getCountries().get(pos).getName());
-        response.getCompanyInformation().getContactInfo().setCountryName(response.getCountries().get(pos).getName());
+        response.getCompanyInformation().getAddress().setCounty(response.getCountries().get(pos).getName());
         response.getCompanyInformation().setCountryCode(response.getCountries().get(pos).getCode());
     }
 

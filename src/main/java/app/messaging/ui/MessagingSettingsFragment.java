@@ -103,8 +103,8 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
      */
     public void updateSubOptionVisibility()
     {
-        setVisibleIf(settings.getSendTextReminders(), reminderConfirmSubOptions);
-        setVisibleIf(settings.getSendEmailReminders() || settings.getSendTextReminders(), reminderHowFarSubOptions);
+        setVisibleIf(settings.isSendTextReminders(), reminderConfirmSubOptions);
+        setVisibleIf(settings.isSendEmailReminders() || settings.isSendTextReminders(), reminderHowFarSubOptions);
     }
 
     @Override
@@ -152,26 +152,26 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
             reminderSpinner.setSelection(settings.getDaysInAdvance() - 1);
         }
 
-        apptEmailRemindersSwitch.setChecked(settings.getSendEmailReminders());
+        apptEmailRemindersSwitch.setChecked(settings.isSendEmailReminders());
         // Listeners are attached before this runs, so each switch that changes state fires
         // onCheckedChanged and writes the same value back into settings.
-        apptTextRemindersSwitch.setChecked(settings.getSendTextReminders());
-        confirmSwitch.setChecked(settings.getConfirmByText());
+        apptTextRemindersSwitch.setChecked(settings.isSendTextReminders());
+        confirmSwitch.setChecked(settings.isConfirmByText());
 
-        scheduledEmployeeEmailSwitch.setChecked(settings.getApptScheduledEmailEmployee());
-        scheduledEmployeeTextSwitch.setChecked(settings.getApptScheduledTextEmployee());
-        scheduledClientEmailSwitch.setChecked(settings.getApptScheduledEmailClient());
-        scheduledClientTextSwitch.setChecked(settings.getApptScheduledTextClient());
+        scheduledEmployeeEmailSwitch.setChecked(settings.isApptScheduledEmailEmployee());
+        scheduledEmployeeTextSwitch.setChecked(settings.isApptScheduledTextEmployee());
+        scheduledClientEmailSwitch.setChecked(settings.isApptScheduledEmailClient());
+        scheduledClientTextSwitch.setChecked(settings.isApptScheduledTextClient());
 
-        changedEmployeeEmailSwitch.setChecked(settings.getApptChangedEmailEmployee());
-        changedEmployeeTextSwitch.setChecked(settings.getApptChangedTextEmployee());
-        changedClientEmailSwitch.setChecked(settings.getApptChangedEmailClient());
-        changedClientTextSwitch.setChecked(settings.getApptChangedTextClient());
+        changedEmployeeEmailSwitch.setChecked(settings.isApptChangedEmailEmployee());
+        changedEmployeeTextSwitch.setChecked(settings.isApptChangedTextEmployee());
+        changedClientEmailSwitch.setChecked(settings.isApptChangedEmailClient());
+        changedClientTextSwitch.setChecked(settings.isApptChangedTextClient());
 
-        canceledEmployeeEmailSwitch.setChecked(settings.getApptCanceledEmailEmployee());
-        canceledEmployeeTextSwitch.setChecked(settings.getApptCanceledTextEmployee());
-        canceledClientEmailSwitch.setChecked(settings.getApptCanceledEmailClient());
-        canceledClientTextSwitch.setChecked(settings.getApptCanceledTextClient());
+        canceledEmployeeEmailSwitch.setChecked(settings.isApptCanceledEmailEmployee());
+        canceledEmployeeTextSwitch.setChecked(settings.isApptCanceledTextEmployee());
+        canceledClientEmailSwitch.setChecked(settings.isApptCanceledEmailClient());
+        canceledClientTextSwitch.setChecked(settings.isApptCanceledTextClient());
     }
 
     public void saveSettings()
@@ -249,7 +249,7 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
     {
         // Compares against the baseline taken at creation; saveSettings leaves that baseline
         // unchanged.
-        return !(settings.sameAs(settingsCopy));
+        return !(settings.isSameAs(settingsCopy));
     }
 
     @Override

@@ -113,8 +113,8 @@ public class PushNotificationSettingsDialogFragment extends BaseDialogFragment i
      */
     public void bindSwitchStates() {
 
-        clientCheckedInSwitch.setChecked(settings.getSendClientCheckInNotifications());
-        twoWayTextSwitch.setChecked(settings.getSendTwoWayTextNotifications());
+        clientCheckedInSwitch.setChecked(settings.isSendClientCheckInNotifications());
+        twoWayTextSwitch.setChecked(settings.isSendTwoWayTextNotifications());
 
         // Option values other than 0, 1 or 2 leave the switches at their layout defaults.
         if (settings.getOnlineRequestOption() == 0)

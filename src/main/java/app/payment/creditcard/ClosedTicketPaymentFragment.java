@@ -136,7 +136,7 @@ public class ClosedTicketPaymentFragment extends PaymentSectionFragment implemen
         setListeners();
         setupClickToggle();
         refresh();
-        finishViewSetup();
+        updateBackground();
         return rootView;
     }
 

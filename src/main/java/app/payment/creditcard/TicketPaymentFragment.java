@@ -155,9 +155,9 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 			customButton.setVisibility(Button.VISIBLE);
 		}
 		
-		if (isCreditCardEnabled()){
+		if (getAccount().hasBralaVanAccount()){
 			creditCardButton.setText("Credit");
-			if (isGiftCardEnabled()){
+			if (isFeatureAllowed(StringResources.GiftCardsFeatureTag)){
 				giftCardButton.setText("GC");
 			}
 		}
@@ -178,7 +178,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 		addEditTipsRowText.setText(AppUtils.isEmptyArrayList(ticket.getTips()) ? "+ Add a Tip" : "+ Add or View Tips");
 		// The same due amount is shown in amountDueText and used as the default payment amount in
 		// addPayment.
-		addSummaryRow("Total Due", AppUtils.formatCurrencyDecimal(ticket.getDiscountAmount()));
+		setToolbarSubtitle("Total Due", AppUtils.formatCurrencyDecimal(ticket.getDiscountAmount()));
 		
 		if (!ticket.isNegativeTotal() && isFeatureAllowed(StringResources.GiftCardsFeatureTag)){
 			showGiftCardButton();
@@ -270,7 +270,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 	public void submitPayment(){
 		if (canAddPayment()){
 			savePaymentAndNotify();
-			finishEditing();
+			collapse();
 		}
 	}
 	

@@ -172,7 +172,7 @@ public class ViewPayrollReportFragment extends BaseFragment implements
         host.startTaskFragment(ExportPayrollFragment.newInstance(new ExportPayrollCommand(report.getId(), 0)));
 	}
 
-    public void shareExportedFile(ExportFileResponse response){
+    public void showExportFile(ExportFileResponse response){
 
         // The response message is taken as the path of the exported file.
         File exportedFile = new File(response.getMessage());

@@ -231,7 +231,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
             }
             else
             {
-                showDateRangePicker (widgetList.getStartDate (), widgetList.getEndDate (), false);
+                showSearchOptions (widgetList.getStartDate (), widgetList.getEndDate (), false);
             }
         } else if (view == goForward)
         {
@@ -239,16 +239,16 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
             // shown range is day 1 to day 7 and daysBetween gives 6, the request is day 8 to day
             // 14.
             int daysToForward = DsiDateTime.daysBetween (widgetList.getStartDate (), widgetList.getEndDate ());
-            DsiDateTime startDate = DsiDateTime.addDays (widgetList.getEndDate (), 1);
-            DsiDateTime endDate = DsiDateTime.addDays (widgetList.getEndDate (), daysToForward + 1);
+            DsiDateTime startDate = DsiDateTime.plusDays (widgetList.getEndDate (), 1);
+            DsiDateTime endDate = DsiDateTime.plusDays (widgetList.getEndDate (), daysToForward + 1);
             requestReport (startDate, endDate);
         } else if (view == goBack)
         {
             // Mirror of going forward: the new range ends the day before the current start. For
             // day 8 to day 14 with daysBetween of 6, the request is day 1 to day 7.
             int daysToForward = DsiDateTime.daysBetween (widgetList.getStartDate (), widgetList.getEndDate ());
-            DsiDateTime startDate = DsiDateTime.addDays (widgetList.getStartDate (), -(daysToForward + 1));
-            DsiDateTime endDate = DsiDateTime.addDays (widgetList.getStartDate (), -1);
+            DsiDateTime startDate = DsiDateTime.plusDays (widgetList.getStartDate (), -(daysToForward + 1));
+            DsiDateTime endDate = DsiDateTime.plusDays (widgetList.getStartDate (), -1);
             requestReport (startDate, endDate);
         }
     }

@@ -100,6 +100,14 @@ public class BusinessHoursFragment extends BaseFragment implements CompoundButto
     }
   }
 
+  /**
+   * True when this editor is the first screen of its container: nothing on the back stack to
+   * return to.
+   */
+  public boolean isRootScreen() {
+    return isAdded() && getParentFragmentManager().getBackStackEntryCount() == 0;
+  }
+
   // Days are numbered 1 (Sunday) through 7 (Saturday).
   public void updateViews() {
     sundayToggle.setChecked(businessHours.isOpen(1));

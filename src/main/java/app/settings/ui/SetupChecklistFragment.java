@@ -93,6 +93,14 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
         setupTasks = DataAccess.getSettingsList(getSession());
     }
 
+    /**
+     * The progress could not be fetched: the "Updating..." snackbar goes, and the rows keep the
+     * state last stored.
+     */
+    public void onProgressUpdateFailed() {
+        dismissSnackbar();
+    }
+
     public void dismissSnackbar() {
         if (snackbar != null && snackbar.isShown()) {
             snackbar.dismiss();

@@ -101,11 +101,11 @@ public class SetupServicesFragment extends BaseFragment
 		// defaultServices stays the empty list from its initializer.
 		if (savedInstanceState != null){
 			if (callbacks != null && callbacks instanceof MainActivity){
-				defaultServices = (ArrayList<DefaultService>) 
+				defaultServices = 
 					getActivity().getIntent().getExtras().getParcelableArrayList("default_service_list");
 			}
 		} else {
-			defaultServices = (ArrayList<DefaultService>)getActivity().getIntent().getExtras().getParcelableArrayList("default_service_list");
+			defaultServices = getActivity().getIntent().getExtras().getParcelableArrayList("default_service_list");
 		}
 		
 		adapter = new ServiceSelectionAdapter(getActivity(), this, defaultServices);

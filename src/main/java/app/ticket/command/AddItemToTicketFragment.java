@@ -87,15 +87,15 @@ public class AddItemToTicketFragment extends BaseActionDialogFragment
             // code must be non-null.
             if(command.getTicketItem().getTypeCode().equalsIgnoreCase("P"))
             {
-                hostActivity.showToast("Product could not be found");
+                super.host.showToast("Product could not be found");
             }
             else if(command.getTicketItem().getTypeCode().equalsIgnoreCase("S"))
             {
-                hostActivity.showToast("Service could not be found");
+                super.host.showToast("Service could not be found");
             }
             else
             {
-                hostActivity.showToast("Item could not be found");
+                super.host.showToast("Item could not be found");
             }
         }
         else
@@ -165,7 +165,7 @@ public class AddItemToTicketFragment extends BaseActionDialogFragment
                 TicketItem item = t.getItems().get(index).copy();
                 item.setTypeCode(command.getNote());
 
-                hostActivity.startTaskFragment(UpdateTicketItemFragment.newInstance(new UpdateTicketItemCommand(item, t)));
+                super.host.startTaskFragment(UpdateTicketItemFragment.newInstance(new UpdateTicketItemCommand(item, t)));
             }
         }
         else

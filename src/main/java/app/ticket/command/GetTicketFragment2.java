@@ -63,9 +63,9 @@ public class GetTicketFragment2 extends BaseActionDialogFragment {
         if (listener != null && isAdded()) {
             listener.onTicketNoted(ticket, command.getAction());
 
-            if (activity != null && isAdded()) {
+            if (host != null && isAdded()) {
                 try {
-                    NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
                     // Cancels the notification posted under the ticket id. A failure here is only
                     // printed.
                     notificationManager.cancel(command.getTicketId());

@@ -131,7 +131,7 @@ public class AddTicketFragment extends EditTicketFragment {
 			ticketItemsFragment2 = (TicketItemsSimpleFragment) getChildFragmentManager().findFragmentById(ViewIds.add_ticket_ticket_items_container);
 		} else {
 			ticket = getArguments().getParcelable("ticket");
-			clientFragment2 = NoShowsSectionFragment.newInstance7(ticket);
+			clientFragment2 = NoShowsSectionFragment.newInstance(ticket);
 			ticketItemsFragment2 = TicketItemsSimpleFragment.newInstance(ticket);
 
 			FragmentTransaction transaction = getChildFragmentManager().beginTransaction();

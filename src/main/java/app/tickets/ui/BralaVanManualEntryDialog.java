@@ -138,7 +138,7 @@ public class BralaVanManualEntryDialog extends BaseDialogFragment implements Vie
     public void updateAuthorizeButtonText(){
         String text;
         // payment type 2 is a refund
-        if(authObject.getPayment().getType() == 2)
+        if(authObject.getPayment().getTypeCode() == 2)
             text = "Refund Card for " + AppUtils.formatCurrencyDecimal(authObject.getPayment().getAmount());
         else
             text = "Authorize Card for " + AppUtils.formatCurrencyDecimal(authObject.getPayment().getAmount());

@@ -80,7 +80,7 @@ public class ClosedTicketFragment extends EditTicketFragment implements View.OnC
      * message.
      */
     public void rebookTicket(){
-        if(!ticket.hasServices())
+        if(!ticket.hasServiceItem())
             AlertDialogs2.showAlertFragment("Rebooking a ticket requires at least one service.", "Service Required", getFragmentManager());
         else if(!checkAccess(33, false))
             checkAccess(33, true);
@@ -202,7 +202,7 @@ public class ClosedTicketFragment extends EditTicketFragment implements View.OnC
         }else if(v == rebookButton)
             rebookTicket();
         else if(v == receiptButton)
-            activity.showGiftCardDialog(EmailReceiptDialogFragment.newInstance(new SendReceiptBundle(ticket, true, getAccount().getCustomerId())), "EmailReceiptDialogFragment");
+            activity.showGiftCardDialog(SendReceiptDialog.newInstance(new SendReceiptBundle(ticket, true, getAccount().getCustomerId())), "SendReceiptDialog");
         else if(v == saveButton)
             activity.startTaskFragment(TicketCommandFragment.newInstance(new TicketCommand(ticket)));
         else if(v == formSendText)

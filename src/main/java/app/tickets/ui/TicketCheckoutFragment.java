@@ -161,7 +161,7 @@ public class TicketCheckoutFragment extends EditTicketFragment implements IndexL
 
         ticketItemsFragment3.requestSuggestedItems();
 
-        if(!isCompactLayout())
+        if(!(AppState.isTablet() && isStandalone))
             paymentFragment.collapse();
     }
 

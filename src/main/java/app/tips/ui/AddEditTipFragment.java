@@ -379,8 +379,8 @@ public class AddEditTipFragment extends BaseFragment implements View.OnClickList
         // above.
         if(isNewTip()){//if its a new tip, fill in some valued
             loadWithholdingType();
-            tip.setEmployeeId(ticket.getEmployee().getId());
-            tip.setEmployeeName(ticket.getEmployee().getFullName());
+            tip.setEmployeeId(ticket.getOrAssignEmployee(getSession()).getId());
+            tip.setEmployeeName(ticket.getOrAssignEmployee(getSession()).getFullName());
             employeeEdit.setText(tip.getEmployeeName());
             if(tip.getWithholdingType() == 1){
                 actionsHeader.setVisibility(View.GONE);

@@ -179,6 +179,19 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * Shows "label: value" under the toolbar title (e.g. "Total Due: $12.00"), keeping the title.
+     */
+    public void setToolbarSubtitle(String label, String value) {
+        if (getActivity() != null) {
+
+            ActionBar actionBar = (((MainActivity2)getActivity())).getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setSubtitle(label + ": " + value);
+            }
+        }
+    }
+
     public void applyToolbar(String title, boolean hideBackButton) {
         if (getActivity() != null) {
 

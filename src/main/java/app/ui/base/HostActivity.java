@@ -997,6 +997,9 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onTicketUnlinked(Ticket ticket) {}
 
     @Override
+    public void onPasswordEntered(String code) {}
+
+    @Override
     public void onTicketUnlocked(Ticket ticket) {}
 
     @Override

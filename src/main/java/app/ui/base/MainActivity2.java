@@ -866,7 +866,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
         }
 
         replaceTagFragment(ColorCodeFragment.newInstance(), ColorCodeFragment.class.getSimpleName());
-        replaceTagFragment(ServiceCategoryFragment.newInstance(), ColorCodeFragment.class.getSimpleName());
+        replaceTagFragment(ServiceCategoryFragment.newInstance(), ServiceCategoryFragment.class.getSimpleName());
 
         if (DataAccess.isFeatureVisible(
                 AppUtils.parseIntOrDefault(
@@ -2155,7 +2155,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     }
 
     /**
-     * Dismisses the progress dialog first. A "request" source with status 0 opens as "edit". Any
+     * Dismisses the progress dialog first. A "request" already accepted (status Open) opens as "edit". Any
      * other source, including null, passes through unchanged.
      */
     public void editTicket(Ticket ticket, String source) {
@@ -2164,7 +2164,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
         if (ticket.isEditable()) {
             Intent intent = new Intent(this, EditTicketActivity.class);
             intent.putExtra("ticket_type", source != null &&
-                    source.equalsIgnoreCase("request") && ticket.getStatus() == 0 ? "edit" : source);
+                    source.equalsIgnoreCase("request") && "Open".equalsIgnoreCase(ticket.getStatus()) ? "edit" : source);
             intent.putExtra("ticket", ticket);
             startActivityForResult(intent, EntityKey.RequestCode.getValue().intValue());
         } else {

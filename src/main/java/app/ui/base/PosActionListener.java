@@ -525,6 +525,10 @@ public interface PosActionListener {
     void onTicketReceived(Ticket ticket);
     void onTicketSent(Ticket ticket);
     void onTicketUnlinked(Ticket ticket);
+    /**
+     * A gift card code the server does not know (action dialog 2620 answering a redemption).
+     */
+    void onPasswordEntered(String code);
     void onTicketUnlocked(Ticket ticket);
     void onTitleChanged(String title);
     void onUndo();

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.resources.ColorResources;
 import app.resources.StringResources;
-import app.main.client.ui.dialogs.callbacks.EmployeeSelectListener;
+import app.reports.callbacks.EmployeeSelectListener;
 
 import com.dsi.v2.bll.employees.Employee;
 import com.dsi.v2.bll.employees.EmployeeSimple;

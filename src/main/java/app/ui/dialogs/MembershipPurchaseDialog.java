@@ -372,7 +372,7 @@ public class MembershipPurchaseDialog extends BaseDialogFragment
                         (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 buttons[i].setLayoutParams(params);
                 buttons[i].setText
-                        (purchase.getBralaVanProfiles().get(i).getCreditCardType().getDisplayName()
+                        (purchase.getBralaVanProfiles().get(i).getCreditCardType().getName()
                                 + " " + purchase.getBralaVanProfiles().get(i).getLast4Digits());
                 // The tag carries the card's list index back to the checked listener.
                 buttons[i].setTag(String.valueOf(i));

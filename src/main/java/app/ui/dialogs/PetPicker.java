@@ -64,9 +64,9 @@ public class PetPicker {
 
 				// Shows "name - breed" when a breed is set, otherwise the name alone.
 				if (!AppUtils.isBlank(pet.getBreed())) {
-					petSpinnerText.setText(pet.getName2()+ " - " + pet.getBreed());
+					petSpinnerText.setText(pet.getName()+ " - " + pet.getBreed());
 				} else {
-					petSpinnerText.setText(pet.getName2());
+					petSpinnerText.setText(pet.getName());
 				}
 			}
 

@@ -11,7 +11,7 @@ import com.dsi.v2.ui.dragsort.DragSortListView;
 /**
  * Builds the floating image of a dragged row from a snapshot of that row's view.
  */
-public class DragFloatFactory implements DragSortListView.k_2
+public class DragFloatFactory implements DragSortListView.FloatViewManager
 {
 	public int        backgroundColor = 0xff000000;
 	public Bitmap     bitmap;
@@ -29,16 +29,16 @@ public class DragFloatFactory implements DragSortListView.k_2
 	}
 
 	@Override
-	public void a( View view )
+	public void onDestroyFloatView( View view )
 	{
 		((ImageView) view).setImageDrawable( null );
-		// Expects b to have set bitmap first; the image is detached before the bitmap is recycled.
+		// Expects onCreateFloatView to have set bitmap first; the image is detached before the bitmap is recycled.
 		bitmap.recycle();
 		bitmap = null;
 	}
 
 	@Override
-	public View b( int i )
+	public View onCreateFloatView( int i )
 	{
 		// Turns a list position into a child index: headers come first and only visible rows are
 		// children. Position 5, one header, first visible 3 gives child 3.

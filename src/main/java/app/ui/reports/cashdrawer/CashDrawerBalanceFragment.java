@@ -184,7 +184,7 @@ public class CashDrawerBalanceFragment extends BaseFragment implements View.OnCl
         }
         else if (v == openButton)
         {
-            this.openCashDrawer();
+            this.activity.openCashDrawer();
         }
         else if (v == printButton)
         {

@@ -11,6 +11,7 @@ import com.dsi.v2.bll.texting.AmazonAuthenticateRequest;
 import com.dsi.v2.ui.application.commands.BaseIdCommand;
 import com.dsi.v2.ui.application.commands.BaseIdListCommand;
 import com.dsi.v2.ui.appointments.commands.GetAppointmentsCommand;
+import com.dsi.v2.ui.cashdrawer.commands.GetBalanceReportCommand;
 import com.dsi.v2.ui.clients.commands.ClientIdCommand;
 import com.dsi.v2.ui.clients.commands.GetClientAppointmentListCommand;
 import com.dsi.v2.ui.clients.commands.GetClientPrepaidServicesCommand;
@@ -226,6 +227,9 @@ public class ApiRequest {
 
         @POST("getBralaVanTransactionStatus")
         Call<ResponseBody> getBralaVanTransactionStatus(@Body GetBralaVanTransactionStatusCommand body);
+
+        @POST("getCashDrawerBalanceReport")
+        Call<ResponseBody> getCashDrawerBalanceReport(@Body GetBalanceReportCommand body);
 
         @POST("getClientProductPurchaseHistory")
         Call<ResponseBody> getClientProductPurchaseHistory(@Body GetClientProductPurchaseHistoryCommand body);

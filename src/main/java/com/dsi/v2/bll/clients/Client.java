@@ -150,6 +150,9 @@ public class Client implements Parcelable {
                 sendAppointmentNotificationEmails);
         clientNode.addBoolean("client_apt_sms", aptSms);
         clientNode.addDateTime("client_date_created", dateCreated);
+        if (modifiedDate != null) {
+            clientNode.addDateTime("client_date_modified", modifiedDate);
+        }
 
         if (hasPrimaryPicture()) {
             clientNode.addString("client_primary_picture_guid", primaryPictureGuid);
@@ -341,6 +344,16 @@ public class Client implements Parcelable {
 
     public void setDateCreated(DsiDateTime dateCreated) {
         this.dateCreated = dateCreated;
+    }
+
+    /**
+     * When the client was last changed on the device; stamped before the client is sent with a
+     * ticket (update_client_on_ticket). Not parcelled.
+     */
+    public DsiDateTime modifiedDate;
+
+    public void setModifiedDate(DsiDateTime modifiedDate) {
+        this.modifiedDate = modifiedDate;
     }
 
     public void setVaccinations(ArrayList<DefaultVaccination> vaccinations) {

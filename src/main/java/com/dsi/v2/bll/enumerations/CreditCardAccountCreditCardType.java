@@ -15,6 +15,14 @@ public class CreditCardAccountCreditCardType implements Parcelable
 	
 	public CreditCardAccountCreditCardType(){}
 	
+	/**
+	 * The card type's display name (enumeration_display_name).
+	 */
+	public String getName()
+	{
+		return name;
+	}
+
 	public String getDescription()
 	{
 		return description;

@@ -164,6 +164,15 @@ public class Pet
         this.id = id;
     }
 
+    /**
+     * The pet's row key on the server (pet_pk in a ticket's client pets). Not parcelled.
+     */
+    public int pk;
+
+    public void setPk(int pk) {
+        this.pk = pk;
+    }
+
     public String getName() {
         return name;
     }

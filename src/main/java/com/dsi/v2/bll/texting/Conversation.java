@@ -9,7 +9,7 @@ import app.conversations.query.GetConversationsQuery;
 import app.conversations.query.OnCreateConversationSubscription;
 import app.conversations.query.UpdateConversationMutation;
 import app.data.DataAccess;
-import app.text.TextUtils;
+import android.text.TextUtils;
 import app.util.AppUtils;
 
 import com.dsi.v2.bll.clients.Client;
@@ -245,7 +245,7 @@ public class Conversation extends RealmObject implements Parcelable, Comparable<
     /**
      * Apply data from the incoming QL data to the caller
      */
-    public Conversation(GetConversationsQuery.ConversationItem listener) {
+    public Conversation(GetConversationsQuery.Item listener) {
         this.setIdValue(listener.getLastMessage());
         this.setServerId(listener.getCreatedAt());
         this.setPhoneNumber(listener.getDisplayPhoneNumber());

@@ -119,6 +119,17 @@ public class ActionDialogMembershipPurchased
 	}
 	
 	
+	/**
+	 * Where the purchase was made: 0 when the membership is sold on its own (the linked card goes
+	 * straight into the purchase dialog), otherwise the ticket the membership was rung up on (the
+	 * host puts the membership back on that ticket once the card is on file).
+	 */
+	public int getTerminalType()
+	{
+		return clientMembership == null ? 0 : clientMembership.ticketId;
+	}
+	
+	
 	// ************************************************************
 	//
 	//	Parcelable

@@ -281,6 +281,14 @@ public class FragmentContainerActivity extends MainActivity2
         }
     }
 
+    /**
+     * The setup progress request failed (ApiRequestFragment).
+     */
+    @Override
+    public void onMenuOpened() {
+        onSetupProgressFailed();
+    }
+
     public void onSetupProgressFailed() {
         showToast("Updating setup progress failed");
         if(setupChecklistFragment!=null && setupChecklistFragment.isAdded()){
@@ -335,7 +343,7 @@ public class FragmentContainerActivity extends MainActivity2
         }
         String url = ApiConfig.getBaseUrl() + "/Account/QuickBooksConnect?sessionKey=" + ApiConfig.getCustomUrl() + "&redirectUrl=" + encodedUrl;
         // Request code 100 equals REQUEST_CODE, so a RESULT_OK return starts
-        // QuickbooksConnectFragment in onActivityResult.
+        // the QuickBooks status check in onActivityResult.
         openWebPageForResult(url, "", 100);
     }
 
@@ -484,7 +492,7 @@ public class FragmentContainerActivity extends MainActivity2
     public void onUpdatedMessages(Conversation conversation) {
         ConversationFragment fragment = getConversationFragment();
         if(fragment!=null){
-            fragment.updateConversation(conversation);
+            fragment.onConversationUpdated(conversation);
         }
     }
 
@@ -818,7 +826,7 @@ public class FragmentContainerActivity extends MainActivity2
         EditPackageFragment editPackageFragment = (EditPackageFragment) getSupportFragmentManager().findFragmentByTag("fragment_tag");
         if(editPackageFragment!=null){
 
-            ctx.getDsiPackage().refresh();
+            ctx.getDsiPackage().mergeItems();
             editPackageFragment.replaceContainer(ctx);
         }
     }
@@ -971,7 +979,7 @@ public class FragmentContainerActivity extends MainActivity2
     public void onItemPicked(String value, int position) {
         MergeClientFragment fragment = mergeClientFragment;
         if(fragment!=null){
-            fragment.onFieldSelected(value, position);
+            fragment.saveFieldValue(value, position);
         }
     }
 
@@ -1285,7 +1293,9 @@ public class FragmentContainerActivity extends MainActivity2
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==REQUEST_CODE){
             if(resultCode == RESULT_OK){
-                startTaskFragment(new QuickbooksConnectFragment());
+                // Back from the QuickBooks account page: the status is read again
+                // (getQuickBooksStatus), which shows the settings once connected.
+                startTaskFragment(new app.quickbooks.ui2.QuickbooksSettingsFragment());
             }
         }
         if (requestCode == EntityKey.SERVICE.getCode().intValue()) {
@@ -1453,10 +1463,12 @@ public class FragmentContainerActivity extends MainActivity2
 
     @Override
     public void onDrawerBalanceLoaded(CashDrawerBalanceReport report) {
-        // Expects the balance dialog to be showing under "cash_drawer_balance_dialog" when the
-        // report arrives.
+        // Closes the balance dialog if it is still showing under "cash_drawer_balance_dialog".
         CashDrawerBalanceDialogFragment dialog = (CashDrawerBalanceDialogFragment) getSupportFragmentManager().findFragmentByTag("cash_drawer_balance_dialog");
-        dialog.dismiss();
+        // The dialog closes itself once its save has started, so by now it is usually gone.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         CashDrawerBalanceFragment fragment = (CashDrawerBalanceFragment) getSupportFragmentManager().findFragmentByTag("fragment_tag");
         if(fragment!=null){
             fragment.setReport(report);
@@ -1526,7 +1538,7 @@ public class FragmentContainerActivity extends MainActivity2
         // The upcoming list takes precedence. History tabs receive the items only when no upcoming
         // list is added.
         if(upcomingAppointmentsFragment!=null && upcomingAppointmentsFragment.isAdded()){
-            upcomingAppointmentsFragment.setItems(items);
+            upcomingAppointmentsFragment.setTickets(items);
         }else if(historyTabsFragment!=null && historyTabsFragment.isAdded()){
             historyTabsFragment.setAppointments(items);
         }

@@ -89,7 +89,7 @@ public class MessagingSetupActivity
     }
 
     @Override
-    public void showSetupComplete()
+    public void onSearchCleared()
     {
         MessagingSetupCompleteFragment completeFragment = new MessagingSetupCompleteFragment();
         this.completeFragment = completeFragment;
@@ -129,7 +129,7 @@ public class MessagingSetupActivity
     }
 
     @Override
-    public void onSettingsLoaded(CloudMessagingSettings settings)
+    public void onCloudSettingsSaved(CloudMessagingSettings settings)
     {
         MessagingSettingsFragment settingsFragment = MessagingSettingsFragment.newInstance(settings);
         this.settingsFragment = settingsFragment;
@@ -138,7 +138,7 @@ public class MessagingSetupActivity
     }
 
     @Override
-    public void onSetupCompleteConfirmed()
+    public void onFinish2()
     {
         finishSetup();
     }
@@ -159,7 +159,7 @@ public class MessagingSetupActivity
                 if (promoFragment != null)
                 {
                     // Restores the promo toolbar before returning to it.
-                    promoFragment.configureToolbar();
+                    promoFragment.setupActionBar();
                 }
                 super.onBackPressed();
             }
@@ -242,8 +242,8 @@ public class MessagingSetupActivity
         {
             // The country's name goes into the address and its id into the company info. Both are
             // read from the same position.
-            initiateResponse.getCompanyInformation().getAddress().setCountry(((Country) initiateResponse.getCountries().get(position)).getName());
-            initiateResponse.getCompanyInformation().setCountryId(((Country) initiateResponse.getCountries().get(position)).getId());
+            initiateResponse.getCompanyInformation().getAddress().setCounty(((Country) initiateResponse.getCountries().get(position)).getName());
+            initiateResponse.getCompanyInformation().setCountryCode(((Country) initiateResponse.getCountries().get(position)).getId());
 
             if (infoFragment != null && infoFragment.isAdded())
             {

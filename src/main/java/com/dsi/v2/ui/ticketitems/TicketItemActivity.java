@@ -10,10 +10,10 @@ import app.util.AppUtils;
 import app.core.modules.ui.base.DataFragment;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs;
-import app.core.modules.ui.dialogs.CurrencyDiscountDialogFragment;
+import app.ui.dialogs.CurrencyDialogFragment;
 import app.ui.dialogs.DiscountDialogFragment;
 import app.ui.dialogs.IntegerDialogFragment;
-import app.core.modules.ui.dialogs.ResourceDialogFragment;
+import app.ui.dialogs.SelectResourceDialogFragment;
 import app.reports.callbacks.FavoriteToggleListener;
 import app.ticketitem.ui.EditTicketItemFragment;
 import app.ticketitem.ui.PackageItemDialogFragment;
@@ -33,11 +33,11 @@ import java.util.ArrayList;
  */
 public class TicketItemActivity extends MainActivity2
         implements EditTicketItemFragment.EditTicketItemListener,
-                    CurrencyDiscountDialogFragment.CurrencyDiscountListener,
+                    CurrencyDialogFragment.OnCurrencySetListener,
                     DiscountDialogFragment.PercentListener,
                     PrepayDialogFragment.PrepayListener,
                     IntegerDialogFragment.ValueListener,
-                    ResourceDialogFragment.ResourceListener
+                    SelectResourceDialogFragment.OnResourceSelectedListener
 {
     public EditTicketItemFragment ticketItemFragment;
     public DataFragment dataFragment;
@@ -204,7 +204,7 @@ public class TicketItemActivity extends MainActivity2
     }
 
     @Override
-    public void onPriceStringEntered(String string)
+    public void onCurrencySet(String string)
     {
         hideKeyboard();
         // Hides the keyboard before the entered price is applied.
@@ -235,7 +235,7 @@ public class TicketItemActivity extends MainActivity2
     @Override
     public void setPrice(BigDecimal price)
     {
-        CurrencyDiscountDialogFragment currencyDialog = CurrencyDiscountDialogFragment.newInstance(price, "Enter currency discount amount");
+        CurrencyDialogFragment currencyDialog = CurrencyDialogFragment.newInstance(price, "Enter currency discount amount");
         showGiftCardDialog(currencyDialog, "currency");
     }
 
@@ -295,7 +295,7 @@ public class TicketItemActivity extends MainActivity2
         else {
             // The resource dialog is shown only while the edit fragment exists.
             if (ticketItemFragment != null) {
-                ResourceDialogFragment resourceDialog = ResourceDialogFragment.newInstance(resourceAvailabilities, ticketItem);
+                SelectResourceDialogFragment resourceDialog = SelectResourceDialogFragment.newInstance(resourceAvailabilities, ticketItem);
                 showGiftCardDialog(resourceDialog, "resources");
             }
         }

@@ -25,7 +25,13 @@ import app.ticket.command.TicketCommandFragment;
 import app.ticket.command.TicketPaymentFragment;
 import app.ticket.command.UpdateDateScheduledFragment;
 import app.ticket.command.UpdateTicketClientFragment;
-import app.ticket.command.UpdateTicketItemFragment;
+import app.ticket.command.TicketFragment;
+import app.tickets.items.edit.UpdateTicketItemFragment;
+import app.giftcard.ui.AddGiftCardDialog;
+import app.ticket.command.PurchaseGiftCardFragment;
+import app.util.EntityKey;
+import com.dsi.v2.bll.giftcards.GiftCard;
+import com.dsi.v2.ui.tickets.commands.PurchaseGiftCardOnTicketCommand;
 import app.ticket.command.UpdateTicketStartTimeFragment;
 import app.ticket.items.TicketItemsFragment;
 import app.tickets.ui.AddOtherDialogFragment;
@@ -102,7 +108,8 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         CustomPaymentDialogFragment.PaymentListener, PrepayDialogFragment.PrepayListener,
         SendReceiptDialog.ReceiptCallback, TicketNotesFragment.NotesCallbacks,
         CancelAppointmentDialog.CancelListener, RebookDialogFragment.RebookListener,
-        GiftCardDialog.GiftCardCallback, EditPaymentFragment.PaymentListener {
+        GiftCardDialog.GiftCardCallback, EditPaymentFragment.PaymentListener,
+        AddGiftCardDialog.GiftCardAddedListener {
 
     public static final String SCREEN_TAG = "ticket_screen";
 
@@ -179,6 +186,13 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
             ((EditTicketFragment) fragment).setTicket(updated);
         } else if (fragment instanceof OnlineRequestFragment && fragment.isAdded()) {
             ((OnlineRequestFragment) fragment).setTicket(updated);
+        } else if (fragment instanceof AddTicketPagerFragment && fragment.isAdded()) {
+            // A new appointment: its appointment page shows the ticket.
+            for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+                if (page instanceof EditTicketFragment && page.isAdded()) {
+                    ((EditTicketFragment) page).setTicket(updated);
+                }
+            }
         }
     }
 
@@ -227,12 +241,13 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     }
 
     /**
-     * A fully paid ticket is saved and closed; onTicketPrintRequested follows with the receipt.
+     * A fully paid ticket is closed (close_ticket); onTicketDeleted follows with the closed ticket
+     * and the receipt.
      */
     @Override
     public void onTicketPaymentCompleted(Ticket paid) {
         ticket = paid;
-        startTaskFragment(TicketCommandFragment.newInstance(new TicketCommand(paid)));
+        startTaskFragment(TicketFragment.create(new TicketCommand(paid)));
     }
 
     // endregion
@@ -359,6 +374,11 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     @Override
     public void onOptionSelected(Serializable itemType) {
         dismissDialogFragment("AddOtherDialogFragment");
+        // A gift card is sold on the ticket from the new-card dialog, not picked from a list.
+        if (itemType instanceof Number && ((Number) itemType).intValue() == EntityKey.GIFT_CARDS.getCode().intValue()) {
+            showGiftCardDialog(AddGiftCardDialog.newInstance(new GiftCard(), ticket), "AddGiftCardDialog");
+            return;
+        }
         Intent intent = new Intent(this, TicketItemSearchActivity.class);
         if (itemType instanceof Number) {
             intent.putExtra("ticket_item_type", ((Number) itemType).intValue());
@@ -593,8 +613,54 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         updateTicket(updated);
     }
 
+    /**
+     * The ticket was closed: the receipt dialog offers to e-mail or print it.
+     */
     @Override
-    public void onTicketDeleted(Ticket updated) {
+    public void onTicketDeleted(Ticket closed) {
+        updateTicket(closed);
+        onTicketPrintRequested(ticket);
+    }
+
+    /**
+     * The client was checked in (check_client_in): the ticket is loaded again with its check-in
+     * time.
+     */
+    @Override
+    public void onLogout() {
+        onRefresh();
+    }
+
+    /**
+     * The ticket was marked ready for pickup: it is loaded again with its pickup time.
+     */
+    @Override
+    public void onListEmpty() {
+        onRefresh();
+    }
+
+    /**
+     * A gift card code the server does not know.
+     */
+    @Override
+    public void onPasswordEntered(String code) {
+        showToast("Gift card " + code + " could not be found");
+    }
+
+    /**
+     * A gift card to sell on this ticket (AddGiftCardDialog): it goes on the ticket as a gift
+     * card purchase.
+     */
+    @Override
+    public void onGiftCardSubmitted(Ticket shown, GiftCard card) {
+        startTaskFragment(PurchaseGiftCardFragment.newInstance(new PurchaseGiftCardOnTicketCommand(shown != null ? shown : ticket, card)));
+    }
+
+    /**
+     * The item editor's changes were saved (update_item_on_ticket).
+     */
+    @Override
+    public void onTicketItemChanged(Ticket updated, TicketItem item) {
         updateTicket(updated);
     }
 
@@ -610,7 +676,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        if (requestCode == REQUEST_ITEMS && data.hasExtra("ticket")) {
+        if ((requestCode == REQUEST_ITEMS || requestCode == EntityKey.TICKET_ITEM.getValue()) && data.hasExtra("ticket")) {
             updateTicket((Ticket) data.getParcelableExtra("ticket"));
         } else if (requestCode == REQUEST_CLIENT) {
             Client client = data.getParcelableExtra("client");

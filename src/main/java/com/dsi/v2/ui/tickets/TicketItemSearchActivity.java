@@ -29,7 +29,7 @@ import app.service.exception.SelectServiceFragment;
 import app.service.exception.ServiceExceptionsListFragment;
 import app.service.exception.ServiceListFragment;
 import app.service.exception.ServiceListFragment2;
-import app.service.exception.ServiceTabsFragment;
+import app.service.exception.ServiceSearchFragment;
 import app.ticket.command.AddItemToTicketFragment;
 
 import com.dsi.v2.bll.clients.ClientPurchasedService;
@@ -106,7 +106,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
         // passed.
         if (ticketItemType == EntityKey.SERVICE.getValue()) {
             if (ticket != null) {
-                this.fragment = ServiceTabsFragment.newInstance(ticket);
+                this.fragment = ServiceSearchFragment.newInstance(ticket);
             } else {
 
                 this.fragment = new SelectServiceFragment();
@@ -130,7 +130,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
             }
         } else if (ticketItemType == EntityKey.SERVICE_RETURN.getValue()) {
             if (ticket != null) {
-                this.fragment = ServiceTabsFragment.newInstance(ticket);
+                this.fragment = ServiceSearchFragment.newInstance(ticket);
             }
         }
 
@@ -197,7 +197,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
 
                     // The extra may be absent, so both branches skip a null product.
                     if (product != null) {
-                        pickerFragment.selectProduct(new ProductSimple(product));
+                        pickerFragment.onProductSelected(new ProductSimple(product));
                     }
 
                 } else if (fragment instanceof ProductSearchFragment) {
@@ -227,7 +227,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
                     if (servicesFragment != null && service != null) {
                         servicesFragment.onServiceSelected(service);
                     }
-                } else if (fragment instanceof ServiceTabsFragment) {
+                } else if (fragment instanceof ServiceSearchFragment) {
 
                     if (service != null) {
                         onServiceSelected2(service);
@@ -261,11 +261,11 @@ public class TicketItemSearchActivity extends MainActivity2 implements
 
     @Override
     public void onSyncComplete() {
-        if (fragment != null && fragment instanceof ServiceTabsFragment) {
-            ((ServiceTabsFragment) fragment).refreshTabs();
+        if (fragment != null && fragment instanceof ServiceSearchFragment) {
+            ((ServiceSearchFragment) fragment).refreshLists();
         }
         if (fragment != null && fragment instanceof SelectServiceFragment) {
-            ((SelectServiceFragment) fragment).reloadServices();
+            ((SelectServiceFragment) fragment).reloadList();
         }
 
     }
@@ -275,8 +275,8 @@ public class TicketItemSearchActivity extends MainActivity2 implements
         // A NullPointerException raised while updating the fragment closes the activity instead of
         // propagating. The same pattern is used in the other loaded and search callbacks.
         try {
-            if (fragment != null && fragment instanceof ServiceTabsFragment) {
-                ((ServiceTabsFragment) fragment).clearSearch2();
+            if (fragment != null && fragment instanceof ServiceSearchFragment) {
+                ((ServiceSearchFragment) fragment).clearSearch();
             }
 
             if (fragment != null && fragment instanceof ProductSearchFragment) {
@@ -353,7 +353,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
             } else {
                 TicketItem ticketItemForSelectedProduct = new TicketItem(product, ticket.getTicketId());
                 // Each new item is assigned to the ticket's employee for the current session.
-                ticketItemForSelectedProduct.setEmployeeId(ticket.getEmployee(getSession()).getId());
+                ticketItemForSelectedProduct.setEmployeeId(ticket.getOrAssignEmployee(getSession()).getId());
                 addItemToTicket(ticketItemForSelectedProduct);
             }
         }
@@ -363,7 +363,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
     @Override
     public void onServiceSelected(ClientPurchasedService service) {
         TicketItem ticketItemForSelectedService = new TicketItem(service, ticket.getTicketId());
-        ticketItemForSelectedService.setEmployeeId(ticket.getEmployee(getSession()).getId());
+        ticketItemForSelectedService.setEmployeeId(ticket.getOrAssignEmployee(getSession()).getId());
         addItemToTicketWithMode(ticketItemForSelectedService);
     }
 
@@ -385,7 +385,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
             showGiftCardDialog(addProductDialog, "YesNoCancelDialog");
         } else {
             TicketItem ticketItemForSelectedProduct = new TicketItem(product, ticket.getTicketId());
-            ticketItemForSelectedProduct.setEmployeeId(ticket.getEmployee(getSession()).getId());
+            ticketItemForSelectedProduct.setEmployeeId(ticket.getOrAssignEmployee(getSession()).getId());
             addItemToTicket(ticketItemForSelectedProduct);
         }
     }
@@ -403,7 +403,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
         AppState.getServiceState().setValue("");
         if (ticket != null) {
             TicketItem ticketItemForSelectedService = new TicketItem(service, ticket.getTicketId());
-            ticketItemForSelectedService.setEmployeeId(ticket.getEmployee(getSession()).getId());
+            ticketItemForSelectedService.setEmployeeId(ticket.getOrAssignEmployee(getSession()).getId());
             addItemToTicketWithMode(ticketItemForSelectedService);
         }
     }
@@ -435,7 +435,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
     public void addSelectedProductToTicket(boolean refund) {
         if (ticket != null) {
             TicketItem ticketItemForSelectedProduct = new TicketItem(selectedProduct, ticket.getTicketId());
-            ticketItemForSelectedProduct.setEmployeeId(ticket.getEmployee(getSession()).getId());
+            ticketItemForSelectedProduct.setEmployeeId(ticket.getOrAssignEmployee(getSession()).getId());
             String mode;
             if (refund) {
                 mode = "R";
@@ -502,7 +502,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
         if (t != null) {
             if (t.getEmployeePermissionLevel() >= loyaltyPointsReward.getPoints()) {
                 startTaskFragment(RedeemLoyaltyPointsFragment.newInstance(new RedeemLoyaltyPointsRewardCommand(t,
-                        loyaltyPointsReward, t.getEmployee(getSession()).getId())));
+                        loyaltyPointsReward, t.getOrAssignEmployee(getSession()).getId())));
             } else {
                 AlertDialogs2.showAlertFragment("This client does not have enough points to redeem this reward.", "Insufficient Loyalty Points", getSupportFragmentManager());
             }
@@ -514,7 +514,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
         // Re-adds the membership from the last onMembershipSelected, so both selectedTicket and
         // membership must already be set.
         TicketItem ticketItemForMembership = new TicketItem(membership, selectedTicket.getTicketId());
-        ticketItemForMembership.setEmployeeId(selectedTicket.getEmployee(getSession()).getId());
+        ticketItemForMembership.setEmployeeId(selectedTicket.getOrAssignEmployee(getSession()).getId());
         startTaskFragment(AddItemToTicketFragment.newInstance(new AddItemToTicketCommand(selectedTicket,
                 ticketItemForMembership, selectedTicket.getChangeSequence())));
     }
@@ -527,7 +527,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
             selectedTicket = ticket;
             this.membership = membership;
             TicketItem ticketItem = new TicketItem(membership, ticket.getTicketId());
-            ticketItem.setEmployeeId(ticket.getEmployee(getSession()).getId());
+            ticketItem.setEmployeeId(ticket.getOrAssignEmployee(getSession()).getId());
             startTaskFragment(AddItemToTicketFragment.newInstance(new AddItemToTicketCommand(ticket, ticketItem,
                     ticket.getChangeSequence())));
         }
