@@ -352,7 +352,7 @@ public class DeviceCommands {
                             if (DeviceCommands.this.getMode() == com.bbpos.bbdevice001.f_2.h_2.USB) {
                                 DeviceCommands.this.capkStep = 1;
                                 DeviceCommands.this.capkEntries = null;
-                                String request = "DF824A" + HexUtil.lengthHex(1) + "00";
+                                String request = "DF824A" + TlvParser.encodeLength(1) + "00";
                                 DeviceCommands.setCurrentCommand(new Packet(CommandCodes.GET_CAPK_LIST, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(request)));
                             } else {
                                 DeviceCommands.this.capkStep = 0;
@@ -431,7 +431,7 @@ public class DeviceCommands {
                             // Wraps the tag list in DF0A with its byte length. The string built
                             // above is 132 hex characters, so lengthHex receives 66. The length is
                             // taken from the string, so adding or removing a tag keeps it correct.
-                            tags = "DF0A" + HexUtil.lengthHex((tags).length() / 2) + tags;
+                            tags = "DF0A" + TlvParser.encodeLength((tags).length() / 2) + tags;
                             DeviceCommands.setTagCounter(0);
                             DeviceCommands.setCurrentCommand(new Packet(CommandCodes.GET_DEVICE_INFO, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(tags)));
                             DeviceCommands.getCurrentConnection().send(DeviceCommands.getCurrentCommand());
@@ -619,7 +619,7 @@ public class DeviceCommands {
                             // tagList. For example, "9F1A5F2A" is 8 hex characters, so lengthHex
                             // receives 4. The payload is then DF0A, that length, and the four tag
                             // bytes.
-                            String request = "DF0A" + HexUtil.lengthHex(tags.length() / 2) + tags;
+                            String request = "DF0A" + TlvParser.encodeLength(tags.length() / 2) + tags;
                             DeviceCommands.setTagCounter(0);
                             DeviceCommands.setCurrentCommand(new Packet(CommandCodes.GET_TLV_TAGS, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(request)));
                             DeviceCommands.getCurrentConnection().send(DeviceCommands.getCurrentCommand());
@@ -660,7 +660,7 @@ public class DeviceCommands {
                             reader.getEmvReport(reportTags);
                         } else {
                             if (HexUtil.isHex(reportTags)) {
-                                String request = ("DF24" + HexUtil.lengthHex(reportTags.length() / 2)) + reportTags;
+                                String request = ("DF24" + TlvParser.encodeLength(reportTags.length() / 2)) + reportTags;
                                 DeviceCommands.setTagCounter(0);
                                 DeviceCommands.setCurrentCommand(new Packet(CommandCodes.GET_EMV_REPORT, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(request)));
                                 DeviceCommands.getCurrentConnection().send(DeviceCommands.getCurrentCommand());
@@ -925,7 +925,7 @@ public class DeviceCommands {
                     try {
                         Object slotNumber = params.get("samCardSlotNumber");
                         if (slotNumber != null) {
-                            String slotTlv = HexUtil.toTlv(slotNumber, "DF8354");
+                            String slotTlv = HexUtil.buildTlv(slotNumber, "DF8354");
                             if (slotTlv == null) {
                                 getDevice().aaa000(t.INPUT_INVALID, "");
                                 return;
@@ -1011,10 +1011,10 @@ public class DeviceCommands {
                 // Left-pad to 8 hex digits
                 for (; index.length() < 8; index = "0" + index) {
                 }
-                String data = "DF837C" + HexUtil.encodeLength(index.length() / 2) + index;
+                String data = "DF837C" + TlvParser.encodeLength(index.length() / 2) + index;
                 // The tag list is 64 hex digits, so its length field is 32 bytes. Adding or
                 // removing a tag here means changing the 32 to match.
-                data = data + "DF0A" + HexUtil.encodeLength(32) + "9F069F099F1BDF8120DF8121DF8122979F49DF24DF26DF23DF20DF21DF22DF25";
+                data = data + "DF0A" + TlvParser.encodeLength(32) + "9F069F099F1BDF8120DF8121DF8122979F49DF24DF26DF23DF20DF21DF22DF25";
                 setTagCounter(0);
                 setCurrentCommand(new Packet(Tags.READ_TERMINAL_SETTING, (byte) 0, (byte) 0, HexUtil.hexToBytes(data)));
                 getCurrentConnection().send(getCurrentCommand());
@@ -1115,7 +1115,7 @@ public class DeviceCommands {
                         getDevice().aaa000(t.INPUT_INVALID, "Tag " + tag + " not allowed to read");
                         return;
                     }
-                    String data = "DF0A" + HexUtil.encodeLength(tag.length() / 2) + tag;
+                    String data = "DF0A" + TlvParser.encodeLength(tag.length() / 2) + tag;
                     setTagCounter(0);
                     setCurrentCommand(new Packet(Tags.READ_TERMINAL_SETTING, (byte) 0, (byte) 0, HexUtil.hexToBytes(data)));
                     getCurrentConnection().send(getCurrentCommand());
@@ -1162,8 +1162,8 @@ public class DeviceCommands {
                 }
                 // The int is turned into hex with toHexValue and sent under DF24 with its byte
                 // length.
-                String aidValue = HexUtil.toHexValue(aid, Integer.class);
-                String data = "DF24" + HexUtil.encodeLength(aidValue.length() / 2) + aidValue;
+                String aidValue = HexUtil.toHex(aid, Integer.class);
+                String data = "DF24" + TlvParser.encodeLength(aidValue.length() / 2) + aidValue;
                 setTagCounter(0);
                 setCurrentCommand(new Packet(Tags.SELECT_APPLICATION, (byte) 0, (byte) 0, HexUtil.hexToBytes(data)));
                 getCurrentConnection().send(getCurrentCommand());
@@ -1217,7 +1217,7 @@ public class DeviceCommands {
                         return;
                     }
 
-                    String apduTlv = HexUtil.toTlv(apdu, "DF14");
+                    String apduTlv = HexUtil.buildTlv(apdu, "DF14");
                     if (apduTlv == null) {
                         getDevice().aaa000(t.INPUT_INVALID, "");
                         return;
@@ -1226,7 +1226,7 @@ public class DeviceCommands {
                     data = "" + apduTlv;
                     Object apduLength = apduParams.get("apduLength");
                     if (apduLength != null) {
-                        String lengthTlv = HexUtil.toTlv(apduLength, "DF43");
+                        String lengthTlv = HexUtil.buildTlv(apduLength, "DF43");
                         if (lengthTlv == null) {
                             getDevice().aaa000(t.INPUT_INVALID, "");
                             return;
@@ -1255,7 +1255,7 @@ public class DeviceCommands {
             device.aaa075();
             return false;
         }
-        String sizeTlv = "" + HexUtil.toTlv(CommSession.packetSizes.get(link.getCommMode()), "DF39");
+        String sizeTlv = "" + HexUtil.buildTlv(CommSession.packetSizes.get(link.getCommMode()), "DF39");
         // Filler bytes bring the packet up to the link's packet size
         int fillerLength = CommSession.packetSizes.get(link.getCommMode()).intValue() - 10 - sizeTlv.length() / 2;
         byte[] filler = new byte[fillerLength];
@@ -1266,7 +1266,7 @@ public class DeviceCommands {
             filler[i] = (byte) (i & 0xff);
         }
 
-        String data = sizeTlv + HexUtil.toTlv(filler, "DF45");
+        String data = sizeTlv + HexUtil.buildTlv(filler, "DF45");
         // Only for these two firmware versions is audioConnected cleared before this send; other
         // versions leave it unchanged.
         if (firmwareVersion.equalsIgnoreCase("9.00.13.21") || firmwareVersion.equalsIgnoreCase("9.00.12.20")) {
@@ -1304,7 +1304,7 @@ public class DeviceCommands {
                 }
                 // The confirm result is one byte under tag DE: 00 for true, 01 for false.
                 String result = confirmResult ? "00" : "01";
-                String data = "DE" + HexUtil.encodeLength(result.length() / 2) + result;
+                String data = "DE" + TlvParser.encodeLength(result.length() / 2) + result;
                 setTagCounter(0);
                 setCurrentCommand(new Packet(Tags.FINAL_CONFIRM, (byte) 0, (byte) 0, HexUtil.hexToBytes(data)));
                 getCurrentConnection().send(getCurrentCommand());
@@ -1325,9 +1325,9 @@ public class DeviceCommands {
             String key = entryKeys[batchIndex];
             String tagName = tagNames[batchIndex];
             String entryIndex = entryIndexes[batchIndex];
-            String data = "DF2E" + HexUtil.encodeLength(key.length() / 2) + key;
-            data = data + "DF4F" + HexUtil.encodeLength(tagName.length() / 2) + tagName;
-            data = data + "DF2B" + HexUtil.encodeLength(entryIndex.length() / 2) + entryIndex;
+            String data = "DF2E" + TlvParser.encodeLength(key.length() / 2) + key;
+            data = data + "DF4F" + TlvParser.encodeLength(tagName.length() / 2) + tagName;
+            data = data + "DF2B" + TlvParser.encodeLength(entryIndex.length() / 2) + entryIndex;
             retryCount = 0;
             currentCommand = new Packet(Tags.APP_DATA, (byte) 0, (byte) 0, HexUtil.hexToBytes(data));
             link.send(currentCommand);
@@ -1358,7 +1358,7 @@ public class DeviceCommands {
                     return;
                 }
                 String result = confirmResult ? "00" : "01";
-                String payload = "DE" + HexUtil.encodeLength(result.length() / 2) + result;
+                String payload = "DE" + TlvParser.encodeLength(result.length() / 2) + result;
                 if (!HexUtil.isHex(data)) {
                     getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string");
                     return;
@@ -1371,7 +1371,7 @@ public class DeviceCommands {
                         return;
                     }
 
-                    payload = payload + "DF3B" + HexUtil.encodeLength(data.length() / 2) + data;
+                    payload = payload + "DF3B" + TlvParser.encodeLength(data.length() / 2) + data;
                 }
 
                 setTagCounter(0);
@@ -1391,7 +1391,7 @@ public class DeviceCommands {
                 device.aaa075();
             } else {
                 String entry = appDataList[appDataIndex];
-                String data = "DF2B" + HexUtil.encodeLength(entry.length() / 2) + entry;
+                String data = "DF2B" + TlvParser.encodeLength(entry.length() / 2) + entry;
                 ++appDataIndex;
                 retryCount = 0;
                 currentCommand = new Packet(Tags.APP_DATA, (byte) 0, (byte) 0, HexUtil.hexToBytes(data));
@@ -1432,7 +1432,7 @@ public class DeviceCommands {
                     getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string");
                     return;
                 }
-                String data = "DF3B" + HexUtil.encodeLength(result.length() / 2) + result;
+                String data = "DF3B" + TlvParser.encodeLength(result.length() / 2) + result;
                 setTagCounter(0);
                 setCurrentCommand(new Packet(Tags.ONLINE_RESULT, (byte) 0, (byte) 0, HexUtil.hexToBytes(data)));
                 getCurrentConnection().send(getCurrentCommand());
@@ -1445,7 +1445,7 @@ public class DeviceCommands {
     public static Object pendingKeyBundle;
 
     public void handleResponse(Packet response, boolean isDebug) {
-        List<ServiceTag> tlv = TlvParser.parse(HexUtil.toHex(response.getData()));
+        List<TlvNode> tlv = TlvParser.parse(HexUtil.toHex(response.getPayload()));
         if (tlv == null && !Arrays.equals(response.getCommand(), Tags.SET_TSK_RESULT) && !Arrays.equals(response.getCommand(), Tags.SET_TKEK_RESULT)
                 && !Arrays.equals(response.getCommand(), Tags.SET_TCMACK_RESULT) && !Arrays.equals(response.getCommand(), Tags.SET_KEY_BUNDLE_RESULT)) {
             handleAck((byte) 12);
@@ -1648,17 +1648,17 @@ public class DeviceCommands {
             String mcuInfo = TlvParser.find(tlv, "DF8629").value;
 
             String productIdText = productId == null ? "" : productId;
-            String formatIdText = formatId == null ? "" : new String(HexUtil.toBytes(formatId));
+            String formatIdText = formatId == null ? "" : new String(HexUtil.hexToBytes(formatId));
             String vendorIdText = vendorId == null ? "" : vendorId;
             String track1Text = trackSupportTag == null ? "" : "" + trackSupportTag.substring(0, 2).equals("01");
             String track2Text = trackSupportTag == null ? "" : "" + trackSupportTag.substring(2, 4).equals("01");
             String track3Text = trackSupportTag == null ? "" : "" + trackSupportTag.substring(4, 6).equals("01");
             String nfcText = nfcSupportTag == null ? "" : "" + nfcSupportTag.substring(0, 2).equals("01");
-            String bootloaderText = bootloaderVersion == null ? "" : new String(HexUtil.toBytes(bootloaderVersion));
-            String firmwareText = firmwareVersion == null ? "" : new String(HexUtil.toBytes(firmwareVersion));
+            String bootloaderText = bootloaderVersion == null ? "" : new String(HexUtil.hexToBytes(bootloaderVersion));
+            String firmwareText = firmwareVersion == null ? "" : new String(HexUtil.hexToBytes(firmwareVersion));
             String usbText = usbConnectStatus == null ? "" : "" + usbConnectStatus.substring(0, 2).equals("01");
             String chargingText = chargingStatus == null ? "" : "" + chargingStatus.substring(0, 2).equals("01");
-            String batteryLevelText = batteryLevel == null ? "" : new String(HexUtil.toBytes(batteryLevel));
+            String batteryLevelText = batteryLevel == null ? "" : new String(HexUtil.hexToBytes(batteryLevel));
             if (batteryLevelText.equals("")) {
                 if (batteryVoltage == null) {
                     batteryLevelText = "";
@@ -1667,16 +1667,16 @@ public class DeviceCommands {
                     batteryLevelText = "" + Math.round(Integer.parseInt(batteryVoltage, 16) / 47.0 * 69.0 / 5.0 * 3.0 / 4.096) / 1000.0;
                 }
             }
-            String hardwareText = hardwareVersion == null ? "" : new String(HexUtil.toBytes(hardwareVersion));
+            String hardwareText = hardwareVersion == null ? "" : new String(HexUtil.hexToBytes(hardwareVersion));
             String pinKsnText = ksnPin == null ? "" : ksnPin;
             String trackKsnText = ksnTrack == null ? "" : ksnTrack;
             String emvKsnText = ksnEmv == null ? "" : ksnEmv;
             String csnText = csn == null ? "" : csn;
             String uidText = uid == null ? "" : uid;
-            String terminalSettingText = terminalSettingVersion == null ? "" : new String(HexUtil.toBytes(terminalSettingVersion));
-            String deviceSettingText = deviceSettingVersion == null ? "" : new String(HexUtil.toBytes(deviceSettingVersion));
-            String coprocessorText = coprocessorVersion == null ? "" : new String(HexUtil.toBytes(coprocessorVersion));
-            String coprocessorBootloaderText = coprocessorBootloaderVersion == null ? "" : new String(HexUtil.toBytes(coprocessorBootloaderVersion));
+            String terminalSettingText = terminalSettingVersion == null ? "" : new String(HexUtil.hexToBytes(terminalSettingVersion));
+            String deviceSettingText = deviceSettingVersion == null ? "" : new String(HexUtil.hexToBytes(deviceSettingVersion));
+            String coprocessorText = coprocessorVersion == null ? "" : new String(HexUtil.hexToBytes(coprocessorVersion));
+            String coprocessorBootloaderText = coprocessorBootloaderVersion == null ? "" : new String(HexUtil.hexToBytes(coprocessorBootloaderVersion));
             String serialText = (serialNumber == null ? "" : new String(HexUtil.hexToAscii(serialNumber))).replaceAll("\\u0000", "");
             String modelNameText = modelName == null ? "" : new String(HexUtil.hexToAscii(modelName));
             String batteryPercentageText = batteryPercentage == null ? "" : new String(HexUtil.hexToAscii(batteryPercentage));
@@ -1686,8 +1686,8 @@ public class DeviceCommands {
             String bIdText = bID == null ? "" : new String(HexUtil.hexToAscii(bID));
             String publicKeyText = publicKeyVersion == null ? "" : new String(HexUtil.hexToAscii(publicKeyVersion));
             String caKeyText = caKeyVersion == null ? "" : new String(HexUtil.hexToAscii(caKeyVersion));
-            String firmwareIdText = firmwareId == null ? "" : new String(HexUtil.toBytes(firmwareId));
-            String bootloaderIdText = bootloaderId == null ? "" : new String(HexUtil.toBytes(bootloaderId));
+            String firmwareIdText = firmwareId == null ? "" : new String(HexUtil.hexToBytes(firmwareId));
+            String bootloaderIdText = bootloaderId == null ? "" : new String(HexUtil.hexToBytes(bootloaderId));
             String mcuInfoText = mcuInfo == null ? "" : mcuInfo;
             if (!batteryPercentageText.equalsIgnoreCase("")) {
                 // Reported by the device itself
@@ -2214,7 +2214,7 @@ public class DeviceCommands {
                         sendCommand(Tags.CHECK_CARD_RESULT_ACK, (byte) 12);
                         return;
                     }
-                    sendCommandWithData(Tags.CHECK_CARD_RESULT_ACK, (byte) 0, HexUtil.toBytes("DE0100"));
+                    sendCommandWithData(Tags.CHECK_CARD_RESULT_ACK, (byte) 0, HexUtil.hexToBytes("DE0100"));
                     if (!isDebug) {
                         device.onReturnCancelCheckCardResult(b);
                     }
@@ -2240,7 +2240,7 @@ public class DeviceCommands {
                         case 2: {
                             checkCardResult = f_2.g_2.MCR;
                             if (trackBlock != null) {
-                                TrackDataParser parser = new TrackDataParser(HexUtil.toBytes(trackBlock));
+                                TrackDataParser parser = new TrackDataParser(HexUtil.hexToBytes(trackBlock));
                                 if (parser.crcError) {
                                     sendCommand(Tags.CHECK_CARD_RESULT_ACK, (byte) 0);
                                     device.aaa000(f_2.t.CRC_ERROR, "");
@@ -2252,7 +2252,7 @@ public class DeviceCommands {
                                         sendCommand(Tags.CHECK_CARD_RESULT_ACK, (byte) 0);
                                         return;
                                     }
-                                    retTracksData.put("maskedPAN", new String(HexUtil.toBytes(panData)));
+                                    retTracksData.put("maskedPAN", new String(HexUtil.hexToBytes(panData)));
                                     retTracksData.put("serviceCode", serviceCode.substring(0, 3));
                                 }
                             } else {
@@ -2369,7 +2369,7 @@ public class DeviceCommands {
                             }
                             // The track encoding bit is read but not reported
                             if (trackFormat != null) {
-                                int trackEncoding = HexUtil.toBytes(trackFormat)[1] >> 3 & 1;
+                                int trackEncoding = HexUtil.hexToBytes(trackFormat)[1] >> 3 & 1;
                             } else {
                                 retTracksData.containsKey("trackEncoding");
                             }
@@ -2851,7 +2851,7 @@ public class DeviceCommands {
             sendCommand(Tags.SET_AMOUNT_REQUEST_ACK, (byte) 0);
             if (!pendingAmount.equals("")) {
                 retryCount = 0;
-                Packet newFrame = currentCommand = new Packet(Tags.SET_AMOUNT, (byte) 0, (byte) 0, HexUtil.toBytes(pendingAmount));
+                Packet newFrame = currentCommand = new Packet(Tags.SET_AMOUNT, (byte) 0, (byte) 0, HexUtil.hexToBytes(pendingAmount));
                 pendingAmount = "";
                 link.send(newFrame);
             } else {
@@ -2907,7 +2907,7 @@ public class DeviceCommands {
                 }
                 List<String> results = new ArrayList<>();
                 if (appTemplate != null) {
-                    List<ServiceTag> entries = TlvParser.parse(appTemplate);
+                    List<TlvNode> entries = TlvParser.parse(appTemplate);
                     for (int index = 0; index < entries.size(); index++) {
                         try {
                             results.add(entries.get(index).value);
@@ -2917,7 +2917,7 @@ public class DeviceCommands {
                     }
                 } else {
                     // Application names are separated by zero bytes
-                    byte[] data = HexUtil.toBytes(appNames);
+                    byte[] data = HexUtil.hexToBytes(appNames);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     for (int index = 0; index < data.length; index++) {
                         if (data[index] != 0) {
@@ -3150,7 +3150,7 @@ public class DeviceCommands {
         } else if (Arrays.equals(response.getCommand(), Tags.RAW_DATA_EVENT)) {
             sendCommand(Tags.RAW_DATA_EVENT_ACK, (byte) 0);
             if (!isDebug) {
-                device.aaa008(HexUtil.toHex(response.getData()));
+                device.aaa008(HexUtil.toHex(response.getPayload()));
             }
         } else if (Arrays.equals(response.getCommand(), Tags.EMV_CARD_DATA_REPLY)) {
             // No action for this reply
@@ -3288,7 +3288,7 @@ public class DeviceCommands {
                         // The value comes from the last primitive tag other than the status tag
                         value = "";
                         for (int index = 0; index < tlv.size(); index++) {
-                            ServiceTag tag = tlv.get(index);
+                            TlvNode tag = tlv.get(index);
                             if (!tag.tag.equalsIgnoreCase("DF54")) {
                                 if (value.equals("")) {
                                     value = tag.value;
@@ -3975,7 +3975,7 @@ public class DeviceCommands {
             if (pattern == null) {
                 Config.setTestResult(false);
             } else {
-                byte[] realData = HexUtil.toBytes(pattern);
+                byte[] realData = HexUtil.hexToBytes(pattern);
                 for (int index = 0; index < realData.length; index++) {
                     if ((realData[index] & 0xff) != (index & 0xff)) {
                         Config.setTestResult(false);
@@ -4319,7 +4319,7 @@ public class DeviceCommands {
                                 return;
                             }
                             // Each byte holds one entered digit
-                            byte[] digits = HexUtil.toBytes(inputValue);
+                            byte[] digits = HexUtil.hexToBytes(inputValue);
                             String entered = "";
                             for (int index = 0; index < digits.length; index++) {
                                 entered = entered + (int) digits[index];
@@ -4361,7 +4361,7 @@ public class DeviceCommands {
                 return;
             }
             try {
-                byte[] command = HexUtil.toBytes(cancelledCommand);
+                byte[] command = HexUtil.hexToBytes(cancelledCommand);
                 int code = Integer.parseInt(result, 16);
                 if (code != 0) {
                     if (code != 1) {
@@ -4446,7 +4446,7 @@ public class DeviceCommands {
                 }
             }
         } else if (Arrays.equals(response.getCommand(), Tags.OTA_RESPONSE)) {
-            String htable = HexUtil.toHex(response.getData());
+            String htable = HexUtil.toHex(response.getPayload());
             try {
                 BBDeviceOTAController.getInstance(null, null).internalFunction1(false, htable);
             } catch (Throwable th) {
@@ -4729,8 +4729,8 @@ public class DeviceCommands {
                         // Request the second part of the list
                         capkStep = 2;
                         capkEntries = HexUtil.parseCapkList(tlv);
-                        String request = "DF824A" + HexUtil.lengthField(1) + "19";
-                        Packet newFrame = currentCommand = new Packet(Tags.READ_CAPK_LIST, (byte) 0, (byte) 0, HexUtil.toBytes(request));
+                        String request = "DF824A" + TlvParser.encodeLength(1) + "19";
+                        Packet newFrame = currentCommand = new Packet(Tags.READ_CAPK_LIST, (byte) 0, (byte) 0, HexUtil.hexToBytes(request));
                         link.send(newFrame);
                     } else if (capkStep == 2) {
                         capkStep = 0;
@@ -4890,7 +4890,7 @@ public class DeviceCommands {
                     // Re-encode every tag except the status tag
                     String emvReport = "";
                     for (int index = 0; index < tlv.size(); index++) {
-                        ServiceTag tag = tlv.get(index);
+                        TlvNode tag = tlv.get(index);
                         if (!tag.tag.equalsIgnoreCase("DE")) {
                             emvReport = emvReport + tag.tag + tag.length + tag.value;
                         }
@@ -4903,11 +4903,11 @@ public class DeviceCommands {
                 device.aaa000(f_2.t.UNKNOWN, "");
             }
         } else if (Arrays.equals(response.getCommand(), Tags.SET_TSK_RESULT)) {
-            if (response.getData().length == 1 && response.getData()[0] == 0) {
-                String keyHex = HexUtil.toHexString(pendingTkek, byte[].class);
+            if (response.getPayload().length == 1 && response.getPayload()[0] == 0) {
+                String keyHex = HexUtil.toHex(pendingTkek, byte[].class);
                 String session = keyHex == null ? "" : keyHex;
                 retryCount = 0;
-                Packet newFrame = currentCommand = new Packet(Tags.SET_TKEK, (byte) 0, (byte) 0, HexUtil.toBytes(session));
+                Packet newFrame = currentCommand = new Packet(Tags.SET_TKEK, (byte) 0, (byte) 0, HexUtil.hexToBytes(session));
                 link.send(newFrame);
             } else {
                 Hashtable<String, String> errors = new Hashtable<>();
@@ -4915,11 +4915,11 @@ public class DeviceCommands {
                 device.aaa001(false, errors);
             }
         } else if (Arrays.equals(response.getCommand(), Tags.SET_TKEK_RESULT)) {
-            if (response.getData().length == 1 && response.getData()[0] == 0) {
-                String keyHex = HexUtil.toHexString(pendingTcmack, byte[].class);
+            if (response.getPayload().length == 1 && response.getPayload()[0] == 0) {
+                String keyHex = HexUtil.toHex(pendingTcmack, byte[].class);
                 String session = keyHex == null ? "" : keyHex;
                 retryCount = 0;
-                Packet newFrame = currentCommand = new Packet(Tags.SET_TCMACK, (byte) 0, (byte) 0, HexUtil.toBytes(session));
+                Packet newFrame = currentCommand = new Packet(Tags.SET_TCMACK, (byte) 0, (byte) 0, HexUtil.hexToBytes(session));
                 link.send(newFrame);
             } else {
                 Hashtable<String, String> errors = new Hashtable<>();
@@ -4927,11 +4927,11 @@ public class DeviceCommands {
                 device.aaa001(false, errors);
             }
         } else if (Arrays.equals(response.getCommand(), Tags.SET_TCMACK_RESULT)) {
-            if (response.getData().length == 1 && response.getData()[0] == 0) {
-                String keyHex = HexUtil.toHexString(pendingKeyBundle, byte[].class);
+            if (response.getPayload().length == 1 && response.getPayload()[0] == 0) {
+                String keyHex = HexUtil.toHex(pendingKeyBundle, byte[].class);
                 String session = keyHex == null ? "" : keyHex;
                 retryCount = 0;
-                Packet newFrame = currentCommand = new Packet(Tags.SET_KEY_BUNDLE, (byte) 0, (byte) 0, HexUtil.toBytes(session));
+                Packet newFrame = currentCommand = new Packet(Tags.SET_KEY_BUNDLE, (byte) 0, (byte) 0, HexUtil.hexToBytes(session));
                 link.send(newFrame);
             } else {
                 Hashtable<String, String> errors = new Hashtable<>();
@@ -4939,7 +4939,7 @@ public class DeviceCommands {
                 device.aaa001(false, errors);
             }
         } else if (Arrays.equals(response.getCommand(), Tags.SET_KEY_BUNDLE_RESULT)) {
-            if (response.getData().length == 1 && response.getData()[0] == 0) {
+            if (response.getPayload().length == 1 && response.getPayload()[0] == 0) {
                 device.aaa001(true, (Hashtable) null);
             } else {
                 Hashtable<String, String> errors = new Hashtable<>();
@@ -4968,7 +4968,7 @@ public class DeviceCommands {
                 if (updateResult == null) {
                     updateResult = "";
                 }
-                String errorText = errorMessage == null ? "" : new String(HexUtil.toBytes(errorMessage));
+                String errorText = errorMessage == null ? "" : new String(HexUtil.hexToBytes(errorMessage));
                 Hashtable keyResult = new Hashtable<>();
                 if (success) {
                     keyResult.put("data", "" + updateResult);
@@ -5001,7 +5001,7 @@ public class DeviceCommands {
                 if (updateResult == null) {
                     updateResult = "";
                 }
-                String errorText = errorMessage == null ? "" : new String(HexUtil.toBytes(errorMessage));
+                String errorText = errorMessage == null ? "" : new String(HexUtil.hexToBytes(errorMessage));
                 Hashtable keyResult = new Hashtable<>();
                 if (success) {
                     keyResult.put("data", "" + updateResult);
@@ -5036,7 +5036,7 @@ public class DeviceCommands {
                     if (errorInfo != null) {
                         keyResult.put("errorMessage", HexUtil.errorMessage(errorInfo));
                     } else {
-                        keyResult.put("errorMessage", errorMessage == null ? "" : new String(HexUtil.toBytes(errorMessage)));
+                        keyResult.put("errorMessage", errorMessage == null ? "" : new String(HexUtil.hexToBytes(errorMessage)));
                     }
                 }
                 device.aaa001(success, keyResult);
@@ -5112,7 +5112,7 @@ public class DeviceCommands {
                 } else if (errorInfo != null) {
                     keyResult.put("errorMessage", HexUtil.errorMessage(errorInfo));
                 } else {
-                    keyResult.put("errorMessage", errorMessage == null ? "" : new String(HexUtil.toBytes(errorMessage)));
+                    keyResult.put("errorMessage", errorMessage == null ? "" : new String(HexUtil.hexToBytes(errorMessage)));
                 }
                 device.onReturnInjectSessionKeyResult(success, keyResult);
             } catch (Exception e) {
@@ -5709,7 +5709,7 @@ public class DeviceCommands {
         // that cannot be encoded, or whose encoding throws, aborts the command with INPUT_INVALID.
         try {
           if (params.get("pinEntryTimeout") != null) {
-            String hex = HexUtil.toTlv(params.get("pinEntryTimeout"), "DF61");
+            String hex = HexUtil.buildTlv(params.get("pinEntryTimeout"), "DF61");
             if (hex == null) {
               getDevice().aaa000(f_2.t.INPUT_INVALID, "");
               return;
@@ -5717,7 +5717,7 @@ public class DeviceCommands {
             dataField += hex;
           }
           if (params.get("randomNumber") != null) {
-            String hex = HexUtil.toTlv(params.get("randomNumber"), "CA");
+            String hex = HexUtil.buildTlv(params.get("randomNumber"), "CA");
             if (hex == null) {
               getDevice().aaa000(f_2.t.INPUT_INVALID, "");
               return;
@@ -5725,7 +5725,7 @@ public class DeviceCommands {
             dataField += hex;
           }
           if (params.get("pan") != null) {
-            String hex = HexUtil.toTlv(params.get("pan"), "DF03");
+            String hex = HexUtil.buildTlv(params.get("pan"), "DF03");
             if (hex == null) {
               getDevice().aaa000(f_2.t.INPUT_INVALID, "");
               return;
@@ -5787,7 +5787,7 @@ public class DeviceCommands {
         String dataField = "";
         try {
           if (params.get("nfcCardRemovalTimeout") != null) {
-            String nfcCardRemovalTimeoutTLV = HexUtil.toTlv(params.get("nfcCardRemovalTimeout"), "DF60");
+            String nfcCardRemovalTimeoutTLV = HexUtil.buildTlv(params.get("nfcCardRemovalTimeout"), "DF60");
             if (nfcCardRemovalTimeoutTLV == null) {
               getDevice().aaa000(f_2.t.INPUT_INVALID, "");
               return;
@@ -5859,7 +5859,7 @@ public class DeviceCommands {
         while (appIndex.length() < 8) {
           appIndex = "0" + appIndex;
         }
-        String appTags = "DF837C" + HexUtil.encodeLength(appIndex.length() / 2) + appIndex;
+        String appTags = "DF837C" + TlvParser.encodeLength(appIndex.length() / 2) + appIndex;
         // Each optional field is appended only when its key is present, in this fixed tag order. A
         // single bad hex value aborts the whole call with INPUT_INVALID, and nothing is sent.
         if (params.containsKey("aid")) {
@@ -5872,7 +5872,7 @@ public class DeviceCommands {
             getDevice().aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (aid)");
             return;
           }
-          appTags += "9F06" + HexUtil.encodeLength(aid.length() / 2) + aid;
+          appTags += "9F06" + TlvParser.encodeLength(aid.length() / 2) + aid;
         }
         if (params.containsKey("appVersion")) {
           String appVersion = params.get("appVersion");
@@ -5880,7 +5880,7 @@ public class DeviceCommands {
             getDevice().aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (appVersion)");
             return;
           }
-          appTags += "9F09" + HexUtil.encodeLength(appVersion.length() / 2) + appVersion;
+          appTags += "9F09" + TlvParser.encodeLength(appVersion.length() / 2) + appVersion;
         }
         if (params.containsKey("terminalFloorLimit")) {
           String terminalFloorLimit = params.get("terminalFloorLimit");
@@ -5888,7 +5888,7 @@ public class DeviceCommands {
             getDevice().aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (terminalFloorLimit)");
             return;
           }
-          appTags += "9F1B" + HexUtil.encodeLength(terminalFloorLimit.length() / 2) + terminalFloorLimit;
+          appTags += "9F1B" + TlvParser.encodeLength(terminalFloorLimit.length() / 2) + terminalFloorLimit;
         }
         if (params.containsKey("contactTACDefault")) {
           String contactTACDefault = params.get("contactTACDefault");
@@ -5896,7 +5896,7 @@ public class DeviceCommands {
             getDevice().aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (contactTACDefault)");
             return;
           }
-          appTags += "DF8120" + HexUtil.encodeLength(contactTACDefault.length() / 2) + contactTACDefault;
+          appTags += "DF8120" + TlvParser.encodeLength(contactTACDefault.length() / 2) + contactTACDefault;
         }
         if (params.containsKey("contactTACDenial")) {
           String contactTACDenial = params.get("contactTACDenial");
@@ -5904,7 +5904,7 @@ public class DeviceCommands {
             getDevice().aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (contactTACDenial)");
             return;
           }
-          appTags += "DF8121" + HexUtil.encodeLength(contactTACDenial.length() / 2) + contactTACDenial;
+          appTags += "DF8121" + TlvParser.encodeLength(contactTACDenial.length() / 2) + contactTACDenial;
         }
         if (params.containsKey("contactTACOnline")) {
           String contactTACOnline = params.get("contactTACOnline");
@@ -5912,7 +5912,7 @@ public class DeviceCommands {
             getDevice().aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (contactTACOnline)");
             return;
           }
-          appTags += "DF8122" + HexUtil.encodeLength(contactTACOnline.length() / 2) + contactTACOnline;
+          appTags += "DF8122" + TlvParser.encodeLength(contactTACOnline.length() / 2) + contactTACOnline;
         }
         if (params.containsKey("defaultTDOL")) {
           String defaultTDOL = params.get("defaultTDOL");
@@ -5920,7 +5920,7 @@ public class DeviceCommands {
             getDevice().aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (defaultTDOL)");
             return;
           }
-          appTags += "97" + HexUtil.encodeLength(defaultTDOL.length() / 2) + defaultTDOL;
+          appTags += "97" + TlvParser.encodeLength(defaultTDOL.length() / 2) + defaultTDOL;
         }
         if (params.containsKey("defaultDDOL")) {
           String defaultDDOL = params.get("defaultDDOL");
@@ -5928,7 +5928,7 @@ public class DeviceCommands {
             getDevice().aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (defaultDDOL)");
             return;
           }
-          appTags += "9F49" + HexUtil.encodeLength(defaultDDOL.length() / 2) + defaultDDOL;
+          appTags += "9F49" + TlvParser.encodeLength(defaultDDOL.length() / 2) + defaultDDOL;
         }
         if (params.containsKey("contactlessTransactionLimit")) {
           String contactlessTransactionLimit = params.get("contactlessTransactionLimit");
@@ -5937,7 +5937,7 @@ public class DeviceCommands {
                 .aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (contactlessTransactionLimit)");
             return;
           }
-          appTags += "DF24" + HexUtil.encodeLength(contactlessTransactionLimit.length() / 2) + contactlessTransactionLimit;
+          appTags += "DF24" + TlvParser.encodeLength(contactlessTransactionLimit.length() / 2) + contactlessTransactionLimit;
         }
         if (params.containsKey("contactlessCVMRequiredLimit")) {
           String contactlessCVMRequiredLimit = params.get("contactlessCVMRequiredLimit");
@@ -5946,7 +5946,7 @@ public class DeviceCommands {
                 .aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (contactlessCVMRequiredLimit)");
             return;
           }
-          appTags += "DF26" + HexUtil.encodeLength(contactlessCVMRequiredLimit.length() / 2) + contactlessCVMRequiredLimit;
+          appTags += "DF26" + TlvParser.encodeLength(contactlessCVMRequiredLimit.length() / 2) + contactlessCVMRequiredLimit;
         }
         if (params.containsKey("contactlessFloorLimit")) {
           String contactlessFloorLimit = params.get("contactlessFloorLimit");
@@ -5954,7 +5954,7 @@ public class DeviceCommands {
             getDevice().aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (contactlessFloorLimit)");
             return;
           }
-          appTags += "DF23" + HexUtil.encodeLength(contactlessFloorLimit.length() / 2) + contactlessFloorLimit;
+          appTags += "DF23" + TlvParser.encodeLength(contactlessFloorLimit.length() / 2) + contactlessFloorLimit;
         }
         if (params.containsKey("contactlessTACDefault")) {
           String contactlessTACDefault = params.get("contactlessTACDefault");
@@ -5962,7 +5962,7 @@ public class DeviceCommands {
             getDevice().aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (contactlessTACDefault)");
             return;
           }
-          appTags += "DF20" + HexUtil.encodeLength(contactlessTACDefault.length() / 2) + contactlessTACDefault;
+          appTags += "DF20" + TlvParser.encodeLength(contactlessTACDefault.length() / 2) + contactlessTACDefault;
         }
         if (params.containsKey("contactlessTACDenial")) {
           String contactlessTACDenial = params.get("contactlessTACDenial");
@@ -5970,7 +5970,7 @@ public class DeviceCommands {
             getDevice().aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (contactlessTACDenial)");
             return;
           }
-          appTags += "DF21" + HexUtil.encodeLength(contactlessTACDenial.length() / 2) + contactlessTACDenial;
+          appTags += "DF21" + TlvParser.encodeLength(contactlessTACDenial.length() / 2) + contactlessTACDenial;
         }
         if (params.containsKey("contactlessTACOnline")) {
           String contactlessTACOnline = params.get("contactlessTACOnline");
@@ -5978,7 +5978,7 @@ public class DeviceCommands {
             getDevice().aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (contactlessTACOnline)");
             return;
           }
-          appTags += "DF22" + HexUtil.encodeLength(contactlessTACOnline.length() / 2) + contactlessTACOnline;
+          appTags += "DF22" + TlvParser.encodeLength(contactlessTACOnline.length() / 2) + contactlessTACOnline;
         }
         if (params.containsKey("contactlessTransactionLimitODCV")) {
           String contactlessTransactionLimitODCV = params.get("contactlessTransactionLimitODCV");
@@ -5987,7 +5987,7 @@ public class DeviceCommands {
                 .aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (contactlessTransactionLimitODCV)");
             return;
           }
-          appTags += "DF25" + HexUtil.encodeLength(contactlessTransactionLimitODCV.length() / 2) + contactlessTransactionLimitODCV;
+          appTags += "DF25" + TlvParser.encodeLength(contactlessTransactionLimitODCV.length() / 2) + contactlessTransactionLimitODCV;
         }
         if (appTags.equalsIgnoreCase("")) {
           getDevice().aaa000(f_2.t.INPUT_INVALID, "");
@@ -6075,9 +6075,9 @@ public class DeviceCommands {
       // stays empty when there is no data or no DF59. When the tag matches none of these, the
       // message ends with an empty name.
       String cmd = "";
-      byte[] backupDf7eBytesLocal = tlvResponse.getData();
+      byte[] backupDf7eBytesLocal = tlvResponse.getPayload();
       if (backupDf7eBytesLocal != null && backupDf7eBytesLocal.length > 0) {
-        String df59 = TlvParser.find(TlvParser.parse(HexUtil.bytesToHex(backupDf7eBytesLocal)), "DF59").value;
+        String df59 = TlvParser.find(TlvParser.parse(HexUtil.toHex(backupDf7eBytesLocal)), "DF59").value;
         if (df59 != null) {
           byte[] df59Bytes = HexUtil.hexToBytes(df59);
           if (Arrays.equals(df59Bytes, Tags.CHECK_CARD)) {
@@ -6214,8 +6214,8 @@ public class DeviceCommands {
         operatorData += HexUtil.stringToHex(password);
         // The four length-prefixed fields are wrapped in a DF8238 TLV whose length is half the hex
         // string length.
-        operatorData = "DF8238" + HexUtil.encodeLength(operatorData.length() / 2) + operatorData;
-        operatorData = operatorData + "E0" + HexUtil.encodeLength(operatorData.length() / 2) + operatorData;
+        operatorData = "DF8238" + TlvParser.encodeLength(operatorData.length() / 2) + operatorData;
+        operatorData = operatorData + "E0" + TlvParser.encodeLength(operatorData.length() / 2) + operatorData;
         setCounter(0);
         setCurrentCommand(new Packet(
             Tags.SET_APN_CONFIG, (byte) 0x00, (byte) 0x00,
@@ -6264,7 +6264,7 @@ public class DeviceCommands {
                     }
 
                     // Empty DF28 tag asks the device to skip PIN entry
-                    String reqParameters = "DF28" + HexUtil.encodeLength(0);
+                    String reqParameters = "DF28" + TlvParser.encodeLength(0);
                     // Every Packet send in this class resets the tag counter to 0 just before
                     // setCurrentCommand; keep that order.
                     setTagCounter(0);
@@ -6313,12 +6313,12 @@ public class DeviceCommands {
                 }
 
                 // Non-hex input is rejected here, so TlvParser only ever sees hex text.
-                if (!HexUtil.isHexString(pTerminalSettingParameters)) {
+                if (!HexUtil.isHex(pTerminalSettingParameters)) {
                     getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string");
                     return;
                 }
 
-                Hashtable<String, String> tlvList = TlvParser.parse(pTerminalSettingParameters);
+                Hashtable<String, String> tlvList = TlvParser.toTable(pTerminalSettingParameters);
 
                 // Exactly one TLV is accepted per call. Input that parses to nothing reports
                 // INVALID_TLV_FORMAT rather than INPUT_INVALID.
@@ -6426,7 +6426,7 @@ public class DeviceCommands {
 
                 // The whole validated input is wrapped in one E0 TLV whose length is in bytes. For
                 // example, "5F360102" is 8 hex chars, giving encodeLength(4).
-                String reqParameters = "E0" + HexUtil.encodeLength(pTerminalSettingParameters.length() / 2)
+                String reqParameters = "E0" + TlvParser.encodeLength(pTerminalSettingParameters.length() / 2)
                         + pTerminalSettingParameters;
                 setTagCounter(0);
                 setCurrentCommand(new Packet(CommandCode.updateTerminalSetting, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes(reqParameters)));
@@ -6466,12 +6466,12 @@ public class DeviceCommands {
                     return;
                 }
 
-                String cmdCodeStr = HexUtil.bytesToHex(CommandCode.checkCard);
+                String cmdCodeStr = HexUtil.toHex(CommandCode.checkCard);
 
                 setTagCounter(0);
                 // DF59 carries the checkCard command code. The length is in bytes, half the hex
                 // string length.
-                setCurrentCommand(new Packet(CommandCode.cancelCommand, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes("DF59" + HexUtil.encodeLength(cmdCodeStr.length() / 2) + cmdCodeStr)));
+                setCurrentCommand(new Packet(CommandCode.cancelCommand, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes("DF59" + TlvParser.encodeLength(cmdCodeStr.length() / 2) + cmdCodeStr)));
                 getCurrentConnection().send(getCurrentCommand());
             }
         }).start();
@@ -6524,7 +6524,7 @@ public class DeviceCommands {
                         return;
                     }
                     String ssidInHex = HexUtil.stringToHex(config.get("ssid"));
-                    packet += "DF8209" + HexUtil.encodeLength(ssidInHex.length() / 2) + ssidInHex;
+                    packet += "DF8209" + TlvParser.encodeLength(ssidInHex.length() / 2) + ssidInHex;
                 }
                 // The password may be empty, in which case a zero-length DF820A TLV is still
                 // added. Its upper limit is 63 characters.
@@ -6538,7 +6538,7 @@ public class DeviceCommands {
                         return;
                     }
                     String passwordInHex = HexUtil.stringToHex(config.get("password"));
-                    packet += "DF820A" + HexUtil.encodeLength(passwordInHex.length() / 2) + passwordInHex;
+                    packet += "DF820A" + TlvParser.encodeLength(passwordInHex.length() / 2) + passwordInHex;
                 }
                 if (config.containsKey("url")) {
                     // The url, like the ssid, must be 1 to 63 characters.
@@ -6551,7 +6551,7 @@ public class DeviceCommands {
                         return;
                     }
                     String urlInHex = HexUtil.stringToHex(config.get("url"));
-                    packet += "DF8214" + HexUtil.encodeLength(urlInHex.length() / 2) + urlInHex;
+                    packet += "DF8214" + TlvParser.encodeLength(urlInHex.length() / 2) + urlInHex;
                 }
                 if (config.containsKey("portNumber")) {
                     int portNumber = 0;
@@ -6573,7 +6573,7 @@ public class DeviceCommands {
                                 + HexUtil.byteToHex(array[2])
                                 + HexUtil.byteToHex(array[1])
                                 + HexUtil.byteToHex(array[0]);
-                        packet += "DF8212" + HexUtil.encodeLength(portNumberInHex.length() / 2) + portNumberInHex;
+                        packet += "DF8212" + TlvParser.encodeLength(portNumberInHex.length() / 2) + portNumberInHex;
                     } catch (Exception e) {
                         getDevice().aaa000(t.INPUT_INVALID, "Invalid \"portNumber\"");
                         return;
@@ -6623,12 +6623,12 @@ public class DeviceCommands {
                     return;
                 }
 
-                String cmdCodeStr = HexUtil.bytesToHex(CommandCode.deviceInfo);
+                String cmdCodeStr = HexUtil.toHex(CommandCode.deviceInfo);
 
                 setTagCounter(0);
                 // This sends a cancel command whose DF59 names the deviceInfo code, in the same
                 // form as cancelCardCheck.
-                setCurrentCommand(new Packet(CommandCode.cancelCommand, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes("DF59" + HexUtil.encodeLength(cmdCodeStr.length() / 2) + cmdCodeStr)));
+                setCurrentCommand(new Packet(CommandCode.cancelCommand, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes("DF59" + TlvParser.encodeLength(cmdCodeStr.length() / 2) + cmdCodeStr)));
                 getCurrentConnection().send(getCurrentCommand());
             }
         }).start();
@@ -6784,12 +6784,12 @@ public class DeviceCommands {
                     return;
                 }
 
-                String cmdCodeStr = HexUtil.bytesToHex(CommandCode.config);
+                String cmdCodeStr = HexUtil.toHex(CommandCode.config);
 
                 setTagCounter(0);
                 // This sends a cancel command whose DF59 names the config code, in the same form
                 // as cancelCardCheck.
-                setCurrentCommand(new Packet(CommandCode.cancelCommand, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes("DF59" + HexUtil.encodeLength(cmdCodeStr.length() / 2) + cmdCodeStr)));
+                setCurrentCommand(new Packet(CommandCode.cancelCommand, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes("DF59" + TlvParser.encodeLength(cmdCodeStr.length() / 2) + cmdCodeStr)));
                 getCurrentConnection().send(getCurrentCommand());
 
             }
@@ -6832,15 +6832,15 @@ public class DeviceCommands {
                 // pinRequest. In every other case, including when there is no pending command, it
                 // names pinEntry.
                 if (getPendingCommand() != null && Arrays.equals(getPendingCommand().getData(), CommandCode.pinRequest)) {
-                    cmdCodeStr = HexUtil.bytesToHex(CommandCode.pinRequest);
+                    cmdCodeStr = HexUtil.toHex(CommandCode.pinRequest);
                 } else {
-                    cmdCodeStr = HexUtil.bytesToHex(CommandCode.pinEntry);
+                    cmdCodeStr = HexUtil.toHex(CommandCode.pinEntry);
                 }
 
                 setTagCounter(0);
                 // The DF59 value is the code of the command being cancelled. Its length is that
                 // code's byte count, half its hex length.
-                setCurrentCommand(new Packet(CommandCode.cancelCommand, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes("DF59" + HexUtil.encodeLength(cmdCodeStr.length() / 2) + cmdCodeStr)));
+                setCurrentCommand(new Packet(CommandCode.cancelCommand, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes("DF59" + TlvParser.encodeLength(cmdCodeStr.length() / 2) + cmdCodeStr)));
                 getCurrentConnection().send(getCurrentCommand());
 
             }
@@ -6890,7 +6890,7 @@ public class DeviceCommands {
                 // The body is one DF59 tag whose value is the hex of the constant. The length is
                 // in bytes, half the hex character count, so a 2-byte constant (4 hex chars) gets
                 // length 2.
-                String payload = "DF59" + HexUtil.encodeLength(tlvData.length() / 2) + tlvData;
+                String payload = "DF59" + TlvParser.encodeLength(tlvData.length() / 2) + tlvData;
 
                 // Reset before the command is stored so that handleAck's retries count against
                 // this command only.
@@ -6927,7 +6927,7 @@ public class DeviceCommands {
 
                 String tlvData = HexUtil.toHex(DeviceConst.DATA_TAG_DEVICE_CERTIFICATE);
                 // Same DF59 wrapping as sendSelectApplication, carrying the certificate tag.
-                String payload = "DF59" + HexUtil.encodeLength(tlvData.length() / 2) + tlvData;
+                String payload = "DF59" + TlvParser.encodeLength(tlvData.length() / 2) + tlvData;
 
                 setRetryCount(0);
                 setCurrentCommand(new Packet(DeviceConst.COMMAND_OBJECT_TAG_RESPONSE_REQUEST,
@@ -7202,7 +7202,7 @@ public class DeviceCommands {
                                 // Each LED's tags are wrapped in their own E5 block, with the
                                 // length in bytes. Example: 10 hex chars of inner tags give length
                                 // 5.
-                                dataTags += "E5" + HexUtil.encodeLength(innerTags.length()/2) + innerTags;
+                                dataTags += "E5" + TlvParser.encodeLength(innerTags.length()/2) + innerTags;
                             }
 
                         }
@@ -7252,7 +7252,7 @@ public class DeviceCommands {
                 String tlvData = HexUtil.toHex(DeviceConst.COMMAND_OBJECT_TRANSACTION_REQUEST);
                 // Same DF59 wrapping as sendSelectApplication, here carrying
                 // COMMAND_OBJECT_TRANSACTION_REQUEST.
-                String payload = "DF59" + HexUtil.encodeLength(tlvData.length() / 2) + tlvData;
+                String payload = "DF59" + TlvParser.encodeLength(tlvData.length() / 2) + tlvData;
 
                 setRetryCount(0);
                 setCurrentCommand(new Packet(DeviceConst.COMMAND_OBJECT_TAG_RESPONSE_REQUEST,
@@ -7290,7 +7290,7 @@ public class DeviceCommands {
 
                 String tlvData = HexUtil.toHex(DeviceConst.DATA_TAG_COUNTRY_CODE);
                 // Same DF59 wrapping as sendSelectApplication, carrying the country code tag.
-                String payload = "DF59" + HexUtil.encodeLength(tlvData.length() / 2) + tlvData;
+                String payload = "DF59" + TlvParser.encodeLength(tlvData.length() / 2) + tlvData;
 
                 setRetryCount(0);
                 setCurrentCommand(new Packet(DeviceConst.COMMAND_OBJECT_TAG_RESPONSE_REQUEST,
@@ -7323,11 +7323,11 @@ public class DeviceCommands {
         int totalPackets = (int) Math.ceil((double) buffer.length / (double) MAX_FIRMWARE_UPDATE_BYTE_PER_PACKET);
         // Sequence numbers start at 0, so the last one is the packet count minus one. In the
         // example this is 2.
-        tagData = HexUtil.valueToHex(totalPackets - 1, Integer.class);
-        dataTags += "DF8223" + HexUtil.encodeLength(tagData.length() / 2) + tagData; // last packet seq
+        tagData = HexUtil.toHex(totalPackets - 1, Integer.class);
+        dataTags += "DF8223" + TlvParser.encodeLength(tagData.length() / 2) + tagData; // last packet seq
 
-        tagData = HexUtil.valueToHex(chunkIndex, Integer.class);
-        dataTags += "DF8222" + HexUtil.encodeLength(tagData.length() / 2) + tagData; // current packet seq
+        tagData = HexUtil.toHex(chunkIndex, Integer.class);
+        dataTags += "DF8222" + TlvParser.encodeLength(tagData.length() / 2) + tagData; // current packet seq
 
         // Extract current chunk (may be partial for the last packet)
         int chunkSize = Math.min(MAX_FIRMWARE_UPDATE_BYTE_PER_PACKET,
@@ -7335,8 +7335,8 @@ public class DeviceCommands {
         byte[] chunk = new byte[chunkSize];
         System.arraycopy(buffer, chunkIndex * MAX_FIRMWARE_UPDATE_BYTE_PER_PACKET, chunk, 0, chunkSize);
 
-        tagData = HexUtil.valueToHex(chunk, byte[].class);
-        dataTags += "DF1C" + HexUtil.encodeLength(tagData.length() / 2) + tagData; // data
+        tagData = HexUtil.toHex(chunk, byte[].class);
+        dataTags += "DF1C" + TlvParser.encodeLength(tagData.length() / 2) + tagData; // data
 
         // Each chunk starts with a fresh retry budget, so a resend repeats only this chunk.
         retryCount = 0;
@@ -7386,7 +7386,7 @@ public class DeviceCommands {
                 // check before it is encoded.
                 obj = paymentParams.get("promptData");
                 if (obj != null) {
-                    if (!(obj instanceof String) || !HexUtil.isHexString((String) obj)) {
+                    if (!(obj instanceof String) || !HexUtil.isHex((String) obj)) {
                         getDevice().aaa000(f_2.t.INPUT_INVALID, "Invalid HEX string (promptData)");
                         return;
                     }
@@ -7591,7 +7591,7 @@ public class DeviceCommands {
                 if (tlvDataMap != null) {
                     try {
                         if (tlvDataMap.get("rid") != null) {
-                            String tlvString = HexUtil.toTlv(tlvDataMap.get("rid"), "DF824B");
+                            String tlvString = HexUtil.buildTlv(tlvDataMap.get("rid"), "DF824B");
                             if (tlvString == null) {
                                 getDevice().aaa000(t.INPUT_INVALID, "");
                                 return;
@@ -7600,7 +7600,7 @@ public class DeviceCommands {
                         }
 
                         if (tlvDataMap.get("index") != null) {
-                            String tlvString = HexUtil.toTlv(tlvDataMap.get("index"), "9F22");
+                            String tlvString = HexUtil.buildTlv(tlvDataMap.get("index"), "9F22");
                             if (tlvString == null) {
                                 getDevice().aaa000(t.INPUT_INVALID, "");
                                 return;
@@ -7650,7 +7650,7 @@ public class DeviceCommands {
 
                 // The hex check comes before the CAPK check and the length step below, which
                 // treats two hex characters as one byte.
-                if (!HexUtil.isHexString(location)) {
+                if (!HexUtil.isHex(location)) {
                     getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string");
                     return;
                 }
@@ -7664,7 +7664,7 @@ public class DeviceCommands {
 
                 // The length is in bytes. For example, location "0102" has 4 characters, so the
                 // data is "DF824A" + lengthToHex(2) + "0102".
-                String data = "DF824A" + HexUtil.lengthToHex((location.length() / 2)) + location;
+                String data = "DF824A" + TlvParser.encodeLength((location.length() / 2)) + location;
 
                 setTagCounter(0);
                 setCurrentCommand(new Packet(CommandCode.GET_CAPK_DETAIL, (byte) 0x00, (byte) 0x00, HexUtil.hexToBytes(data)));
@@ -7711,7 +7711,7 @@ public class DeviceCommands {
                 // The exponent has to be appended before the currency code, because the cut below
                 // relies on 5F36 already being present in dataString.
                 if (tlvDataMap.get("currencyExponent") != null) {
-                    String tlvString = HexUtil.toTlv(tlvDataMap.get("currencyExponent"), "5F36");
+                    String tlvString = HexUtil.buildTlv(tlvDataMap.get("currencyExponent"), "5F36");
                     if (tlvString == null) {
                         getDevice().aaa000(t.INPUT_INVALID, "Invalid currencyExponent");
                         return;
@@ -7721,7 +7721,7 @@ public class DeviceCommands {
                 }
 
                 if (tlvDataMap.get("currencyCharacters") != null) {
-                    String tlvString = HexUtil.toTlv(tlvDataMap.get("currencyCharacters"), "DF32");
+                    String tlvString = HexUtil.buildTlv(tlvDataMap.get("currencyCharacters"), "DF32");
                     if (tlvString == null) {
                         getDevice().aaa000(t.INPUT_INVALID, "Invalid currencyCharacters");
                         return;
@@ -7730,7 +7730,7 @@ public class DeviceCommands {
                 }
 
                 if (tlvDataMap.get("currencyCode") != null) {
-                    String tlvString = HexUtil.toTlv(tlvDataMap.get("currencyCode"), "5F2A");
+                    String tlvString = HexUtil.buildTlv(tlvDataMap.get("currencyCode"), "5F2A");
                     if (tlvString == null) {
                         getDevice().aaa000(t.INPUT_INVALID, "Invalid currencyCode");
                         return;
@@ -7746,7 +7746,7 @@ public class DeviceCommands {
                 }
 
                 if (tlvDataMap.get("setAmountTimeout") != null) {
-                    String tlvString = HexUtil.toTlv(tlvDataMap.get("setAmountTimeout"), "DF65");
+                    String tlvString = HexUtil.buildTlv(tlvDataMap.get("setAmountTimeout"), "DF65");
                     if (tlvString == null) {
                         getDevice().aaa000(t.INPUT_INVALID, "Invalid setAmountTimeout");
                         return;
@@ -7755,7 +7755,7 @@ public class DeviceCommands {
                 }
 
                 if (tlvDataMap.get("amountInputType") != null) {
-                    String tlvString = HexUtil.toTlv(tlvDataMap.get("amountInputType"), "DF851E");
+                    String tlvString = HexUtil.buildTlv(tlvDataMap.get("amountInputType"), "DF851E");
                     if (tlvString == null) {
                         getDevice().aaa000(t.INPUT_INVALID, "Invalid amountInputType");
                         return;
@@ -7809,10 +7809,10 @@ public class DeviceCommands {
                 }
 
                 String dataString = "";
-                dataString += HexUtil.toTlv(CommSession.connectionModeValues.get(getCurrentConnection().getConnectionMode()), "DF39");
+                dataString += HexUtil.buildTlv(CommSession.connectionModeValues.get(getCurrentConnection().getConnectionMode()), "DF39");
 
                 if (tlvDataMap.get("data") != null) {
-                    String tlvString = HexUtil.toTlv(tlvDataMap.get("data"), "DF1E");
+                    String tlvString = HexUtil.buildTlv(tlvDataMap.get("data"), "DF1E");
                     if (tlvString == null) {
                         getDevice().aaa000(t.INPUT_INVALID, "");
                         return;
@@ -7821,7 +7821,7 @@ public class DeviceCommands {
                 }
 
                 if (tlvDataMap.get("randomNumber") != null) {
-                    String tlvString = HexUtil.toTlv(tlvDataMap.get("randomNumber"), "CA");
+                    String tlvString = HexUtil.buildTlv(tlvDataMap.get("randomNumber"), "CA");
                     if (tlvString == null) {
                         getDevice().aaa000(t.INPUT_INVALID, "");
                         return;
@@ -7854,7 +7854,7 @@ public class DeviceCommands {
                 }
 
                 if (tlvDataMap.get("keyUsage") != null) {
-                    String tlvString = HexUtil.toTlv(tlvDataMap.get("keyUsage"), "DF5A");
+                    String tlvString = HexUtil.buildTlv(tlvDataMap.get("keyUsage"), "DF5A");
                     if (tlvString == null) {
                         getDevice().aaa000(t.INPUT_INVALID, "");
                         return;
@@ -7863,7 +7863,7 @@ public class DeviceCommands {
                 }
 
                 if (tlvDataMap.get("initialVector") != null) {
-                    String tlvString = HexUtil.toTlv(tlvDataMap.get("initialVector"), "DF1D");
+                    String tlvString = HexUtil.buildTlv(tlvDataMap.get("initialVector"), "DF1D");
                     if (tlvString == null) {
                         getDevice().aaa000(t.INPUT_INVALID, "");
                         return;
@@ -7947,7 +7947,7 @@ public class DeviceCommands {
                         getDevice().aaa000(t.INPUT_INVALID, "");
                         return;
                     }
-                    if (!HexUtil.isHexString(tlvDataArr[2])) {
+                    if (!HexUtil.isHex(tlvDataArr[2])) {
                         getDevice().aaa000(t.INPUT_INVALID, "");
                         return;
                     }
@@ -7961,7 +7961,7 @@ public class DeviceCommands {
                     if (tlvDataArr[0].equalsIgnoreCase("15")) {
                         setPendingStrings(new String[tlvDataArr.length - 3]);
                         for (int j = 0; j < getPendingStrings().length; j++) {
-                            if (!HexUtil.isHexString(tlvDataArr[j + 3])) {
+                            if (!HexUtil.isHex(tlvDataArr[j + 3])) {
                                 getDevice().aaa000(t.INPUT_INVALID, "");
                                 return;
                             }
@@ -8040,7 +8040,7 @@ public class DeviceCommands {
 
                     if (tlvDataMap.get("numOfReceipt") != null) {
                         tag = "DF19";
-                        String tlvString = HexUtil.toTlv(tlvDataMap.get("numOfReceipt"), tag);
+                        String tlvString = HexUtil.buildTlv(tlvDataMap.get("numOfReceipt"), tag);
                         if (tlvString == null) {
                             getDevice().aaa000(t.INPUT_INVALID, "");
                             return;
@@ -8050,7 +8050,7 @@ public class DeviceCommands {
 
                     if (tlvDataMap.get("reprintTimeout") != null) {
                         tag = "DF62";
-                        String tlvString = HexUtil.toTlv(tlvDataMap.get("reprintTimeout"), tag);
+                        String tlvString = HexUtil.buildTlv(tlvDataMap.get("reprintTimeout"), tag);
                         if (tlvString == null) {
                             getDevice().aaa000(t.INPUT_INVALID, "");
                             return;
@@ -8103,7 +8103,7 @@ public class DeviceCommands {
                 if (tlvDataMap != null) {
                     try {
                         if (tlvDataMap.get("pin") != null) {
-                            String tlvString = HexUtil.toTlv(tlvDataMap.get("pin"), "DF28");
+                            String tlvString = HexUtil.buildTlv(tlvDataMap.get("pin"), "DF28");
                             if (tlvString == null) {
                                 getDevice().aaa000(t.INPUT_INVALID, "");
                                 return;
@@ -8112,7 +8112,7 @@ public class DeviceCommands {
                         }
 
                         if (tlvDataMap.get("pan") != null) {
-                            String tlvString = HexUtil.toTlv(tlvDataMap.get("pan"), "DF03");
+                            String tlvString = HexUtil.buildTlv(tlvDataMap.get("pan"), "DF03");
                             if (tlvString == null) {
                                 getDevice().aaa000(t.INPUT_INVALID, "");
                                 return;
@@ -8121,7 +8121,7 @@ public class DeviceCommands {
                         }
 
                         if (tlvDataMap.get("randomNumber") != null) {
-                            String tlvString = HexUtil.toTlv(tlvDataMap.get("randomNumber"), "CA");
+                            String tlvString = HexUtil.buildTlv(tlvDataMap.get("randomNumber"), "CA");
                             if (tlvString == null) {
                                 getDevice().aaa000(t.INPUT_INVALID, "");
                                 return;
@@ -8130,7 +8130,7 @@ public class DeviceCommands {
                         }
 
                         if (tlvDataMap.get("encPinKey") != null) {
-                            String tlvString = HexUtil.toTlv(tlvDataMap.get("encPinKey"), "DF8254");
+                            String tlvString = HexUtil.buildTlv(tlvDataMap.get("encPinKey"), "DF8254");
                             if (tlvString == null) {
                                 getDevice().aaa000(t.INPUT_INVALID, "");
                                 return;
@@ -8139,7 +8139,7 @@ public class DeviceCommands {
                         }
 
                         if (tlvDataMap.get("encDataKey") != null) {
-                            String tlvString = HexUtil.toTlv(tlvDataMap.get("encDataKey"), "DF8255");
+                            String tlvString = HexUtil.buildTlv(tlvDataMap.get("encDataKey"), "DF8255");
                             if (tlvString == null) {
                                 getDevice().aaa000(t.INPUT_INVALID, "");
                                 return;
@@ -8148,7 +8148,7 @@ public class DeviceCommands {
                         }
 
                         if (tlvDataMap.get("encMacKey") != null) {
-                            String tlvString = HexUtil.toTlv(tlvDataMap.get("encMacKey"), "DF8256");
+                            String tlvString = HexUtil.buildTlv(tlvDataMap.get("encMacKey"), "DF8256");
                             if (tlvString == null) {
                                 getDevice().aaa000(t.INPUT_INVALID, "");
                                 return;
@@ -8218,7 +8218,7 @@ public class DeviceCommands {
 
                 // The hex check comes after the link checks. A bad string on an uninitialized link
                 // therefore reports COMM_LINK_UNINITIALIZED, not INPUT_INVALID.
-                if (!HexUtil.isHexString(hex)) {
+                if (!HexUtil.isHex(hex)) {
                     getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string");
                     return;
                 }
@@ -8230,11 +8230,11 @@ public class DeviceCommands {
                     // encodeLength takes a byte count, so the hex length is halved: a 16-digit
                     // string gives 8. Anything parse splits into fewer than two elements,
                     // including a single TLV, gets the E0 wrapper instead.
-                    cmd += HexUtil.encodeLength(hex.length() / 2);
+                    cmd += TlvParser.encodeLength(hex.length() / 2);
                     cmd += hex;
                 } else {
                     cmd += "E0";
-                    cmd += HexUtil.encodeLength(hex.length() / 2);
+                    cmd += TlvParser.encodeLength(hex.length() / 2);
                     cmd += hex;
                 }
 
@@ -8435,7 +8435,7 @@ public class DeviceCommands {
                 // The tag list is wrapped in a DF0A TLV whose length is in bytes, half the hex
                 // length. Here that is 1 + 2 + 5×1 + 8×2 = 24 bytes. Because the length is
                 // computed, adding or removing a tag needs no other change.
-                cmd = "DF0A" + HexUtil.encodeLength(cmd.length()/2) + cmd;
+                cmd = "DF0A" + TlvParser.encodeLength(cmd.length()/2) + cmd;
 
                 setTagCounter(0);
                 setCurrentCommand(new Packet(Tags.DEVICE_INFO, (byte)0, (byte)0, HexUtil.hexToBytes(cmd)));
@@ -8485,7 +8485,7 @@ public class DeviceCommands {
                 cmd += "DF31";
                 // This uses the same DF0A wrapping. DF05, DF06, DF07, D8 and DF31 come to 3×2 + 1
                 // + 2 = 9 bytes.
-                cmd = "DF0A" + HexUtil.encodeLength(cmd.length()/2) + cmd;
+                cmd = "DF0A" + TlvParser.encodeLength(cmd.length()/2) + cmd;
 
                 setTagCounter(0);
                 setCurrentCommand(new Packet(Tags.QUERY_STATUS, (byte)0, (byte)0, HexUtil.hexToBytes(cmd)));
@@ -8538,7 +8538,7 @@ public class DeviceCommands {
                     }
                     key = data.get("writeNdefRecord");
                     if (key != null) {
-                        if (!(key instanceof String) || !HexUtil.isHexString((String)key)) {
+                        if (!(key instanceof String) || !HexUtil.isHex((String)key)) {
                             getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string (writeNdefRecord)");
                             return;
                         }
@@ -8551,7 +8551,7 @@ public class DeviceCommands {
                     }
                     key = data.get("mifareCardKey");
                     if (key != null) {
-                        if (!(key instanceof String) || !HexUtil.isHexString((String)key)) {
+                        if (!(key instanceof String) || !HexUtil.isHex((String)key)) {
                             getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string (mifareCardKey)");
                             return;
                         }
@@ -8564,7 +8564,7 @@ public class DeviceCommands {
                     }
                     key = data.get("mifareCardKeyNumber");
                     if (key != null) {
-                        if (!(key instanceof String) || !HexUtil.isHexString((String)key)) {
+                        if (!(key instanceof String) || !HexUtil.isHex((String)key)) {
                             getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string (mifareCardKeyNumber)");
                             return;
                         }
@@ -8577,7 +8577,7 @@ public class DeviceCommands {
                     }
                     key = data.get("mifareCardBlockNumber");
                     if (key != null) {
-                        if (!(key instanceof String) || !HexUtil.isHexString((String)key)) {
+                        if (!(key instanceof String) || !HexUtil.isHex((String)key)) {
                             getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string (mifareCardBlockNumber)");
                             return;
                         }
@@ -8590,7 +8590,7 @@ public class DeviceCommands {
                     }
                     key = data.get("mifareDesFireCardAID");
                     if (key != null) {
-                        if (!(key instanceof String) || !HexUtil.isHexString((String)key)) {
+                        if (!(key instanceof String) || !HexUtil.isHex((String)key)) {
                             getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string (mifareDesFireCardAID)");
                             return;
                         }
@@ -8603,7 +8603,7 @@ public class DeviceCommands {
                     }
                     key = data.get("mifareDesFireCardFID");
                     if (key != null) {
-                        if (!(key instanceof String) || !HexUtil.isHexString((String)key)) {
+                        if (!(key instanceof String) || !HexUtil.isHex((String)key)) {
                             getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string (mifareDesFireCardFID)");
                             return;
                         }
@@ -8616,7 +8616,7 @@ public class DeviceCommands {
                     }
                     key = data.get("mifareDesFireCardFileOffset");
                     if (key != null) {
-                        if (!(key instanceof String) || !HexUtil.isHexString((String)key)) {
+                        if (!(key instanceof String) || !HexUtil.isHex((String)key)) {
                             getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string (mifareDesFireCardFileOffset)");
                             return;
                         }
@@ -8635,7 +8635,7 @@ public class DeviceCommands {
                         key = data.get("mifareDesFireCardDataLength");
                     }
                     if (key != null) {
-                        if (!(key instanceof String) || !HexUtil.isHexString((String)key)) {
+                        if (!(key instanceof String) || !HexUtil.isHex((String)key)) {
                             getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string (mifareCardDataLength)");
                             return;
                         }
@@ -8651,7 +8651,7 @@ public class DeviceCommands {
                         key = data.get("mifareDesFireCardCommand");
                     }
                     if (key != null) {
-                        if (!(key instanceof String) || !HexUtil.isHexString((String)key)) {
+                        if (!(key instanceof String) || !HexUtil.isHex((String)key)) {
                             getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string (mifareCardCommand)");
                             return;
                         }
@@ -8667,7 +8667,7 @@ public class DeviceCommands {
                         key = data.get("mifareDesFireCardCommandData");
                     }
                     if (key != null) {
-                        if (!(key instanceof String) || !HexUtil.isHexString((String)key)) {
+                        if (!(key instanceof String) || !HexUtil.isHex((String)key)) {
                             getDevice().aaa000(t.INPUT_INVALID, "Invalid HEX string (mifareCardCommandData)");
                             return;
                         }
@@ -8872,7 +8872,7 @@ public class DeviceCommands {
                 payload += "DF0A";
                 // The length counts bytes, not hex characters, so the hex length is halved. The 29
                 // tags above are 116 hex characters, so DF0A is given a length of 58.
-                payload += HexUtil.encodeLength(tlvData.length() / 2);
+                payload += TlvParser.encodeLength(tlvData.length() / 2);
                 payload += tlvData;
 
                 // Every send path resets the counter to 0 before it sets a new current command.
@@ -8973,14 +8973,14 @@ public class DeviceCommands {
                 }
 
                 // 7) PIN 응답 TLV 생성
-                pinHex = HexUtil.bytesToHex(
+                pinHex = HexUtil.toHex(
                         packetStream.toByteArray()
                 );
 
                 tlvData = "";
 
                 tlvData += "DF28";
-                tlvData += HexUtil.encodeLength(
+                tlvData += TlvParser.encodeLength(
                         pinHex.length() / 2
                 );
                 tlvData += pinHex;
@@ -9150,13 +9150,13 @@ public class DeviceCommands {
                 }
 
                 // 7) TLV 데이터 생성
-                timeHex = HexUtil.bytesToHex(timeBytes);
+                timeHex = HexUtil.toHex(timeBytes);
 
                 tlvData = "";
 
                 // DF04 = 단말기 시간 설정용 TLV
                 tlvData += "DF04";
-                tlvData += HexUtil.encodeLength(
+                tlvData += TlvParser.encodeLength(
                         timeHex.length() / 2
                 );
                 tlvData += timeHex;
@@ -9450,12 +9450,12 @@ public class DeviceCommands {
                 String data = "";
                 // DF39 with the connection's mode code always comes first. The other tags follow
                 // in the order of the checks below.
-                data += HexUtil.encodeTlv(CommSession.modeCodes.get(getCurrentConnection().getMode()), "DF39");
+                data += HexUtil.buildTlv(CommSession.modeCodes.get(getCurrentConnection().getMode()), "DF39");
                 try {
                     // Every optional key follows the same rule: an absent key is skipped, while a
                     // present key that encodeTlv rejects with null aborts the whole command.
                     if (startTransResponse.get("emvOption") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("emvOption"), "DF20");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("emvOption"), "DF20");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid emvOption");
                             return;
@@ -9464,7 +9464,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("orderID") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("orderID"), "DF21");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("orderID"), "DF21");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid orderID");
                             return;
@@ -9473,7 +9473,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("randomNumber") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("randomNumber"), "CA");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("randomNumber"), "CA");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid randomNumber");
                             return;
@@ -9482,7 +9482,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("epbRandomNumber") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("epbRandomNumber"), "DF8321");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("epbRandomNumber"), "DF8321");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid epbRandomNumber");
                             return;
@@ -9491,7 +9491,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("checkCardMode") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("checkCardMode"), "DF0E");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("checkCardMode"), "DF0E");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid checkCardMode");
                             return;
@@ -9500,7 +9500,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("checkCardTimeout") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("checkCardTimeout"), "DF60");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("checkCardTimeout"), "DF60");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid checkCardTimeout");
                             return;
@@ -9509,7 +9509,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("pinEntryTimeout") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("pinEntryTimeout"), "DF61");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("pinEntryTimeout"), "DF61");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid pinEntryTimeout");
                             return;
@@ -9518,7 +9518,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("selectApplicationTimeout") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("selectApplicationTimeout"), "DF64");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("selectApplicationTimeout"), "DF64");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid selectApplicationTimeout");
                             return;
@@ -9527,7 +9527,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("setAmountTimeout") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("setAmountTimeout"), "DF65");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("setAmountTimeout"), "DF65");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid setAmountTimeout");
                             return;
@@ -9536,7 +9536,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("onlineProcessTimeout") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("onlineProcessTimeout"), "DF67");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("onlineProcessTimeout"), "DF67");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid onlineProcessTimeout");
                             return;
@@ -9545,7 +9545,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("finalConfirmTimeout") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("finalConfirmTimeout"), "DF68");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("finalConfirmTimeout"), "DF68");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid finalConfirmTimeout");
                             return;
@@ -9600,7 +9600,7 @@ public class DeviceCommands {
                         setMessage("");
                     }
                     if (startTransResponse.get("terminalTime") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("terminalTime"), "DF04");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("terminalTime"), "DF04");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid terminalTime");
                             return;
@@ -9609,7 +9609,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("currencyCharacters") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("currencyCharacters"), "DF32");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("currencyCharacters"), "DF32");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid currencyCharacters");
                             return;
@@ -9618,7 +9618,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("enableDisplayText") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("enableDisplayText"), "DF22");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("enableDisplayText"), "DF22");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid enableDisplayText");
                             return;
@@ -9627,7 +9627,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("encOnlineMessageTags") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("encOnlineMessageTags"), "DFDF02");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("encOnlineMessageTags"), "DFDF02");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid encOnlineMessageTags");
                             return;
@@ -9636,7 +9636,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("encBatchDataTags") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("encBatchDataTags"), "DFDF45");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("encBatchDataTags"), "DFDF45");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid encBatchDataTags");
                             return;
@@ -9645,7 +9645,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("encReversalDataTags") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("encReversalDataTags"), "DFDF46");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("encReversalDataTags"), "DFDF46");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid encReversalDataTags");
                             return;
@@ -9654,7 +9654,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("encPinKey") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("encPinKey"), "DF8254");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("encPinKey"), "DF8254");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid encPinKey");
                             return;
@@ -9663,7 +9663,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("encDataKey") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("encDataKey"), "DF8255");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("encDataKey"), "DF8255");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid encDataKey");
                             return;
@@ -9672,7 +9672,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("encMacKey") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("encMacKey"), "DF8256");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("encMacKey"), "DF8256");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid encMacKey");
                             return;
@@ -9681,7 +9681,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("data") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("data"), "DF8314");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("data"), "DF8314");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid data");
                             return;
@@ -9690,7 +9690,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("agnosInitTransactionParameter") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("agnosInitTransactionParameter"), "DF825B");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("agnosInitTransactionParameter"), "DF825B");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid agnosInitTransactionParameter");
                             return;
@@ -9699,7 +9699,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("disableQuickChip") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("disableQuickChip"), "DF8356");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("disableQuickChip"), "DF8356");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid disableQuickChip");
                             return;
@@ -9708,7 +9708,7 @@ public class DeviceCommands {
                         }
                     }
                     if (startTransResponse.get("qrCodeData") != null) {
-                        String dataLength = HexUtil.encodeTlv(startTransResponse.get("qrCodeData"), "DF851F");
+                        String dataLength = HexUtil.buildTlv(startTransResponse.get("qrCodeData"), "DF851F");
                         if (dataLength == null) {
                             // A qrCodeData that fails to encode is reported with an empty message,
                             // unlike the other keys.
@@ -9847,7 +9847,7 @@ public class DeviceCommands {
                     // As in startTransaction, an absent key is skipped and a key that fails to
                     // encode aborts the command.
                     if (response.get("nfcCardDetectionTimeout") != null) {
-                        String dataLength = HexUtil.encodeTlv(response.get("nfcCardDetectionTimeout"), "DF60");
+                        String dataLength = HexUtil.buildTlv(response.get("nfcCardDetectionTimeout"), "DF60");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "");
                             return;
@@ -9857,7 +9857,7 @@ public class DeviceCommands {
                     }
                     List<ReBookingClipboard> nfcStartModeArray = null;
                     if (response.get("nfcOperationMode") != null) {
-                        String dataLength = HexUtil.encodeTlv(response.get("nfcOperationMode"), "DF8361");
+                        String dataLength = HexUtil.buildTlv(response.get("nfcOperationMode"), "DF8361");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "");
                             return;
@@ -9869,7 +9869,7 @@ public class DeviceCommands {
                         }
                     }
                     if (response.get("vasTerminalMode") != null) {
-                        String dataLength = HexUtil.encodeTlv(response.get("vasTerminalMode"), "DF8610");
+                        String dataLength = HexUtil.buildTlv(response.get("vasTerminalMode"), "DF8610");
                         if (dataLength == null) {
                             getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "");
                             return;
@@ -9907,7 +9907,7 @@ public class DeviceCommands {
                             String temp = "";
                             String dataLength;
                             if (vasMerchantConfig.protocolMode != null) {
-                                dataLength = HexUtil.encodeTlv(vasMerchantConfig.protocolMode, "DF8620");
+                                dataLength = HexUtil.buildTlv(vasMerchantConfig.protocolMode, "DF8620");
                                 if (dataLength == null) {
                                     getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid protocolMode");
                                     return;
@@ -9928,7 +9928,7 @@ public class DeviceCommands {
                             // An empty merchantID counts as missing, and one bad config aborts the
                             // whole command, not just that entry.
                             if (vasMerchantConfig.merchantID != null && !vasMerchantConfig.merchantID.equalsIgnoreCase("")) {
-                                dataLength = HexUtil.encodeTlv(vasMerchantConfig.merchantID, "DF8611");
+                                dataLength = HexUtil.buildTlv(vasMerchantConfig.merchantID, "DF8611");
                                 if (dataLength == null) {
                                     getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid merchantID");
                                     return;
@@ -9941,7 +9941,7 @@ public class DeviceCommands {
                             }
                             // The index is 1-based: the first config is sent as 1 and the 200th as
                             // 200.
-                            dataLength = HexUtil.encodeTlv(i + 1, "DF861A");
+                            dataLength = HexUtil.buildTlv(i + 1, "DF861A");
                             if (dataLength == null) {
                                 getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid index");
                                 return;
@@ -9949,7 +9949,7 @@ public class DeviceCommands {
                                 temp += dataLength;
                             }
                             if (vasMerchantConfig.url != null && !vasMerchantConfig.url.equalsIgnoreCase("")) {
-                                dataLength = HexUtil.encodeTlv(vasMerchantConfig.url, "DF8612");
+                                dataLength = HexUtil.buildTlv(vasMerchantConfig.url, "DF8612");
                                 if (dataLength == null) {
                                     getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid url");
                                     return;
@@ -9958,7 +9958,7 @@ public class DeviceCommands {
                                 }
                             }
                             if (vasMerchantConfig.filter != null && !vasMerchantConfig.filter.equalsIgnoreCase("")) {
-                                dataLength = HexUtil.encodeTlv(vasMerchantConfig.filter, "DF8613");
+                                dataLength = HexUtil.buildTlv(vasMerchantConfig.filter, "DF8613");
                                 if (dataLength == null) {
                                     getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid filter");
                                     return;
@@ -9970,7 +9970,7 @@ public class DeviceCommands {
                                 // temp is hex text, two characters per byte, so the E6 length is
                                 // half its length. For example, 40 hex characters give a length of
                                 // 20.
-                                data += "E6" + HexUtil.encodeLength(temp.length() / 2) + temp;
+                                data += "E6" + TlvParser.encodeLength(temp.length() / 2) + temp;
                             }
                         }
                     }

@@ -239,7 +239,7 @@ public class DeviceMessageHandler {
                 else if (payload.length == 10)
                 {
                     recordPacket(commandData);
-                    listener.onUpdateResultWithData(s.SUCCESS,DeviceMode.toHex(payload));
+                    listener.onUpdateResultWithData(s.SUCCESS,EmvDataUtil.toHex(payload));
                 }
                 else {
                     listener.notifyUnexpectedCommand(command);
@@ -324,7 +324,7 @@ public class DeviceMessageHandler {
                 byte[] batteryLevelBytes = new byte[2];
                 System.arraycopy(payload, 10, batteryLevelBytes, 0, 2);
 
-                int sum = Integer.parseInt(DeviceMode.toHex(batteryLevelBytes), 16);
+                int sum = Integer.parseInt(EmvDataUtil.toHex(batteryLevelBytes), 16);
                 double vbat = (double) sum / (double) 47 * 69.0 / 5.0 * 3.0 / 4.096;
                 vbat = Math.round(vbat);
                 batteryLevel = "" + (vbat / 1000.0);
@@ -374,16 +374,16 @@ public class DeviceMessageHandler {
                 if (payload.length >= 56) {
                     byte[] pinKsnBytes = new byte[10];
                     System.arraycopy(payload, 14, pinKsnBytes, 0, 10);
-                    pinKsn = DeviceMode.toHex(pinKsnBytes);
+                    pinKsn = EmvDataUtil.toHex(pinKsnBytes);
                     byte[] trackKsnBytes = new byte[10];
                     System.arraycopy(payload, 24, trackKsnBytes, 0, 10);
-                    trackKsn = DeviceMode.toHex(trackKsnBytes);
+                    trackKsn = EmvDataUtil.toHex(trackKsnBytes);
                     byte[] emvKsnBytes = new byte[10];
                     System.arraycopy(payload, 34, emvKsnBytes, 0, 10);
-                    emvKsn = DeviceMode.toHex(emvKsnBytes);
+                    emvKsn = EmvDataUtil.toHex(emvKsnBytes);
                     byte[] uidBytes = new byte[12];
                     System.arraycopy(payload, 44, uidBytes, 0, 12);
-                    uid = DeviceMode.toHex(uidBytes);
+                    uid = EmvDataUtil.toHex(uidBytes);
                     if (pinKsn.startsWith("888888") && (trackKsn.startsWith("8001") || trackKsn.startsWith("8002") ||
                             trackKsn.startsWith("8003") || trackKsn.startsWith("8004") || trackKsn.startsWith("8005")
                             || trackKsn.startsWith("8006") || trackKsn.startsWith("8007") || trackKsn.startsWith("8008"))) {
@@ -408,7 +408,7 @@ public class DeviceMessageHandler {
                 if (payload.length >= 74) {
                     byte[] csnBytes = new byte[10];
                     System.arraycopy(payload, 64, csnBytes, 0, 10);
-                    csn = DeviceMode.toHex(csnBytes);
+                    csn = EmvDataUtil.toHex(csnBytes);
                 }
 
                 int segment = 74;
@@ -421,15 +421,15 @@ public class DeviceMessageHandler {
                         byte[] csnBytes = new byte[payload[segment]];
 
                         System.arraycopy(payload, 75, csnBytes, 0, payload[segment]);
-                        csn = DeviceMode.toHex(csnBytes);
+                        csn = EmvDataUtil.toHex(csnBytes);
                     }
 
                     segment += 1 + payload[segment];
                 }
 
                 if (payload.length >= segment + 1) {
-                    formatId = DeviceMode.byteToHex(payload[segment]);
-                    firmwareVersion += "." + DeviceMode.byteToHex(payload[segment]);
+                    formatId = EmvDataUtil.toHexByte(payload[segment]);
+                    firmwareVersion += "." + EmvDataUtil.toHexByte(payload[segment]);
                 }
 
                 deviceDataMap.put("bootloaderVersion", bootloaderVersion);
@@ -459,7 +459,7 @@ public class DeviceMessageHandler {
                 String response = assembleText(commandData);
                 if (response != null) {
                     if (response.toUpperCase(Locale.ENGLISH).startsWith("FF61")) {
-                        byte[] data = DeviceMode.fromHex(response);
+                        byte[] data = EmvDataUtil.fromHex(response);
 
                         byte[] dataToParse = new byte[data.length - 2];
                         System.arraycopy(data, 1, dataToParse, 0, dataToParse.length);
@@ -469,7 +469,7 @@ public class DeviceMessageHandler {
                             return;
                         }
 
-                        EncryptedCardData tdata = new EncryptedCardData(DeviceMode.fromHex(response));
+                        EncryptedCardData tdata = new EncryptedCardData(EmvDataUtil.fromHex(response));
                         Hashtable<String, String> map = EncryptedCardData.toTable(tdata);
 
                         listener.onOfflineAuthorizationData(map.get("finalMessage"));
@@ -482,7 +482,7 @@ public class DeviceMessageHandler {
                 String response = assembleText(commandData);
                 if (response != null) {
                     if (response.toUpperCase(Locale.ENGLISH).startsWith("FF61")) {
-                        byte[] data = DeviceMode.fromHex(response);
+                        byte[] data = EmvDataUtil.fromHex(response);
 
                         byte[] dataToParse = new byte[data.length - 2];
                         System.arraycopy(data, 1, dataToParse, 0, dataToParse.length);
@@ -492,7 +492,7 @@ public class DeviceMessageHandler {
                             return;
                         }
 
-                        EncryptedCardData tdata = new EncryptedCardData(DeviceMode.fromHex(response));
+                        EncryptedCardData tdata = new EncryptedCardData(EmvDataUtil.fromHex(response));
                         Hashtable<String, String> map = EncryptedCardData.toTable(tdata);
                         listener.onOnlineAuthorizationRequest(map.get("finalMessage"));
                     } else {
@@ -510,7 +510,7 @@ public class DeviceMessageHandler {
                 String response = assembleText(commandData);
                 if (response != null) {
                     if (response.toUpperCase(Locale.ENGLISH).startsWith("FF61")) {
-                        byte[] data = DeviceMode.fromHex(response);
+                        byte[] data = EmvDataUtil.fromHex(response);
 
                         byte[] dataToParse = new byte[data.length - 2];
                         System.arraycopy(data, 1, dataToParse, 0, dataToParse.length);
@@ -580,7 +580,7 @@ public class DeviceMessageHandler {
                 }
             }
             else if (command == 29) {
-                String response = DeviceMode.toHex(commandData.getPayload());
+                String response = EmvDataUtil.toHex(commandData.getPayload());
                 recordPacket(commandData);
                 listener.onLogData(response);
             }
@@ -685,7 +685,7 @@ public class DeviceMessageHandler {
                         System.arraycopy(payload, 12, encData, 0, encData.length);
 
                         recordPacket(commandData);
-                        listener.onPpkEncryptedData(true, DeviceMode.toHex(ksn), DeviceMode.toHex(encData), encDataLength);
+                        listener.onPpkEncryptedData(true, EmvDataUtil.toHex(ksn), EmvDataUtil.toHex(encData), encDataLength);
                     } else {
                         recordPacket(commandData);
                         listener.notifyError(m_2.UNKNOWN,"");
@@ -720,9 +720,9 @@ public class DeviceMessageHandler {
 
                         recordPacket(commandData);
                         if (payload[0] == 0x21) {
-                            listener.onEncryptedMacType21(DeviceMode.toHex(encMac));
+                            listener.onEncryptedMacType21(EmvDataUtil.toHex(encMac));
                         } else if (payload[0] == 0x1B) {
-                            listener.onEncryptedMacType1B(DeviceMode.toHex(encMac));
+                            listener.onEncryptedMacType1B(EmvDataUtil.toHex(encMac));
                         } else {
                             listener.notifyError(m_2.UNKNOWN,"");
                         }
@@ -745,7 +745,7 @@ public class DeviceMessageHandler {
                 } else {
                     String response = assembleText(commandData);
                     if (response != null) {
-                        byte[] data = DeviceMode.fromHex(response);
+                        byte[] data = EmvDataUtil.fromHex(response);
                         byte[] dataToCheck = new byte[data.length - 1];
                         System.arraycopy(data, 0, dataToCheck, 0, dataToCheck.length);
                         int lrc = data[data.length - 1] & 0xFF;
@@ -755,9 +755,9 @@ public class DeviceMessageHandler {
                             byte[] encData = new byte[data.length - 3];
                             System.arraycopy(data, 2, encData, 0, encData.length);
                             if (EmvSwipeController.reportWithoutLength) {
-                                listener.onEncryptedData(true, DeviceMode.toHex(encData));
+                                listener.onEncryptedData(true, EmvDataUtil.toHex(encData));
                             } else {
-                                listener.onEncryptedDataWithLength(true, DeviceMode.toHex(encData), encDataLength);
+                                listener.onEncryptedDataWithLength(true, EmvDataUtil.toHex(encData), encDataLength);
                             }
                         } else {
                             listener.notifyError(m_2.UNKNOWN,"");
@@ -791,7 +791,7 @@ public class DeviceMessageHandler {
                     int errorCode = (int) (((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF));
 
                     recordPacket(commandData);
-                    listener.onDukptPpkEncryptedData(true , DeviceMode.toHex(aesKsn), errorCode);
+                    listener.onDukptPpkEncryptedData(true , EmvDataUtil.toHex(aesKsn), errorCode);
                 }
             }
             else if (command == 57) {
@@ -814,8 +814,8 @@ public class DeviceMessageHandler {
 
                 recordPacket(commandData);
                 Hashtable<String, String> dukptInitiationData = new Hashtable<String, String>();
-                dukptInitiationData.put("epb", DeviceMode.toHex(encTr31));
-                dukptInitiationData.put("ksn", DeviceMode.toHex(dukptIksn));
+                dukptInitiationData.put("epb", EmvDataUtil.toHex(encTr31));
+                dukptInitiationData.put("ksn", EmvDataUtil.toHex(dukptIksn));
                 listener.onDukptInitiationData(true, dukptInitiationData);
             }
             else if (command == 67) {
@@ -866,7 +866,7 @@ public class DeviceMessageHandler {
                 String signature = "";
                 if (payload != null && payload.length > 0)
                 {
-                    signature = DeviceMode.toHex(payload);
+                    signature = EmvDataUtil.toHex(payload);
                 }
 
                 recordPacket(commandData);
@@ -894,7 +894,7 @@ public class DeviceMessageHandler {
                 if (result == 0x00) {
                     byte[] output = new byte[commandData.getPayload().length - 1];
                     System.arraycopy(commandData.getPayload(), 1, output, 0, output.length);
-                    String outPut = DeviceMode.toHex(output);
+                    String outPut = EmvDataUtil.toHex(output);
                     recordPacket(commandData);
                     listener.onVerifyBindResult(t.SUCCESS, outPut);
                 } else if (result == 0x01) {
@@ -951,13 +951,13 @@ public class DeviceMessageHandler {
                 byte[] bypassData = new byte[payload.length - 2];
                 System.arraycopy(payload, 2, bypassData, 0, bypassData.length);
                 recordPacket(commandData);
-                String bypassDataString = DeviceMode.toHex(bypassData);
+                String bypassDataString = EmvDataUtil.toHex(bypassData);
                 if (bypassDataString.equals("01") && errorCode == 0x01) {
                     listener.onInquiryResult(n_2.NO_RESPONSE, "", 0);
                 } else if (bypassDataString.equals("02") && errorCode == 0x01) {
                     listener.onInquiryResult(n_2.NOT_YET_POWER_ON, "", 0);
                 } else {
-                    listener.onInquiryResult(n_2.SUCCESS, DeviceMode.toHex(bypassData), errorCode);
+                    listener.onInquiryResult(n_2.SUCCESS, EmvDataUtil.toHex(bypassData), errorCode);
                 }
             }
             else if (command == 61) {
@@ -983,13 +983,13 @@ public class DeviceMessageHandler {
                 byte[] returnData = new byte[bypassData.length - 2];
                 System.arraycopy(bypassData, 2, returnData, 0, returnData.length);
 
-                String returnDataString = DeviceMode.toHex(returnData);
+                String returnDataString = EmvDataUtil.toHex(returnData);
                 if (returnDataString.equals("01") && errorCode == 0x01) {
                     listener.onReadBinaryResult(n_2.NO_RESPONSE, "");
                 } else if (returnDataString.equals("02") && errorCode == 0x01) {
                     listener.onReadBinaryResult(n_2.NOT_YET_POWER_ON, "");
                 } else {
-                    listener.onReadBinaryResult(n_2.SUCCESS, DeviceMode.toHex(bypassData));
+                    listener.onReadBinaryResult(n_2.SUCCESS, EmvDataUtil.toHex(bypassData));
                 }
 
             }
@@ -1012,9 +1012,9 @@ public class DeviceMessageHandler {
                     System.arraycopy(payload, 20, emvKsnByte, 0, 10);
                     System.arraycopy(payload, 30, uidByte, 0, 12);
 
-                    String pinKsn = DeviceMode.toHex(pinKsnByte);
-                    String trackKsn = DeviceMode.toHex(trackKsnByte);
-                    String emvKsn = DeviceMode.toHex(emvKsnByte);
+                    String pinKsn = EmvDataUtil.toHex(pinKsnByte);
+                    String trackKsn = EmvDataUtil.toHex(trackKsnByte);
+                    String emvKsn = EmvDataUtil.toHex(emvKsnByte);
                     if (pinKsn.startsWith("888888") && (trackKsn.startsWith("8001") || trackKsn.startsWith("8002") ||
                             trackKsn.startsWith("8003") || trackKsn.startsWith("8004") || trackKsn.startsWith("8005") ||
                             trackKsn.startsWith("8006") || trackKsn.startsWith("8007") || trackKsn.startsWith("8008"))) {
@@ -1025,20 +1025,20 @@ public class DeviceMessageHandler {
                     if (payload.length >= 52) {
                         byte[] csnByte = new byte[10];
                         System.arraycopy(payload, 42, csnByte, 0, 10);
-                        csn = DeviceMode.toHex(csnByte);
+                        csn = EmvDataUtil.toHex(csnByte);
                     }
                     if (payload.length >= 52 + 1) {
                         if (payload.length >= 53 + payload[52]) {
                             byte[] csnByte = new byte[payload[52]];
                             System.arraycopy(payload, 53, csnByte, 0, payload[52]);
-                            csn = DeviceMode.toHex(csnByte);
+                            csn = EmvDataUtil.toHex(csnByte);
                         }
                     }
 
                     keyMap.put("pinKsn", pinKsn);
                     keyMap.put("trackKsn", trackKsn);
                     keyMap.put("emvKsn", emvKsn);
-                    keyMap.put("uid", DeviceMode.toHex(uidByte));
+                    keyMap.put("uid", EmvDataUtil.toHex(uidByte));
                     keyMap.put("csn", csn);
                     recordPacket(commandData);
                     listener.onKsnInfo(keyMap);
@@ -1094,7 +1094,7 @@ public class DeviceMessageHandler {
                     recordPacket(commandData);
                     listener.onCapkLocation("");
                 } else {
-                    String hex = DeviceMode.toHex(payload);
+                    String hex = EmvDataUtil.toHex(payload);
                     List<TlvNode> tlvList = TlvParser.parse(hex);
                     String value = TlvParser.find(tlvList, "DF824A").value;
 
@@ -1161,7 +1161,7 @@ public class DeviceMessageHandler {
                                                 byte[] tlv = new byte[dataLength];
                                                 System.arraycopy(payload, 5, tlv, 0, tlv.length);
 
-                                                String hex = DeviceMode.toHex(tlv);
+                                                String hex = EmvDataUtil.toHex(tlv);
                                                 List<TlvNode> tlvList = TlvParser.parse(hex);
                                                 String firmwareVersion = TlvParser.find(tlvList, "D7").value;
                                                 String productID = TlvParser.find(tlvList, "D3").value;
@@ -1285,7 +1285,7 @@ public class DeviceMessageHandler {
 
             if (segmentLength == totalLength) {
                 byte[] finalMessage = buffer.toByteArray();
-                return DeviceMode.toHex(finalMessage);
+                return EmvDataUtil.toHex(finalMessage);
             }
         }
         return null;
@@ -1337,7 +1337,7 @@ public class DeviceMessageHandler {
 
             if (segmentLength == totalLength) {
                 byte[] finalMessage = buffer.toByteArray();
-                return DeviceMode.toHex(finalMessage);
+                return EmvDataUtil.toHex(finalMessage);
             }
         }
         return null;
@@ -1400,11 +1400,11 @@ public class DeviceMessageHandler {
 
         public EncryptedCardData(byte[] data) {
             int index = 1;
-            formatId = DeviceMode.byteToHex(data[index]);
+            formatId = EmvDataUtil.toHexByte(data[index]);
             int cipherTextLength = (int) (((data[index + 1] & 0xFF) << 8) | (data[index + 2] & 0xFF));
             byte[] cipherText = new byte[cipherTextLength];
             System.arraycopy(data, 1 + 3, cipherText, 0, cipherText.length);
-            finalMessage = DeviceMode.toHex(cipherText);
+            finalMessage = EmvDataUtil.toHex(cipherText);
 
             // the length header of the card data always starts at byte 7
             index = 7;
@@ -1417,28 +1417,28 @@ public class DeviceMessageHandler {
 
             byte[] encCardData = new byte[encCardDataLength];
             System.arraycopy(data, index + 6, encCardData, 0, encCardDataLength);
-            this.encCardData = DeviceMode.toHex(encCardData);
+            this.encCardData = EmvDataUtil.toHex(encCardData);
             index += 6 + encCardDataLength;
 
             byte[] encCardRandomNumber = new byte[encCardRandomNumberLength];
             System.arraycopy(data, index, encCardRandomNumber, 0, encCardRandomNumberLength);
-            this.encCardRandomNumber = DeviceMode.toHex(encCardRandomNumber);
+            this.encCardRandomNumber = EmvDataUtil.toHex(encCardRandomNumber);
             index += encCardRandomNumberLength;
 
             byte[] ksn = new byte[ksnLength];
             System.arraycopy(data, index, ksn, 0, ksnLength);
-            this.ksn = DeviceMode.toHex(ksn);
+            this.ksn = EmvDataUtil.toHex(ksn);
             index += ksnLength;
 
             byte[] encPan = new byte[encPanLength];
             System.arraycopy(data, index, encPan, 0, encPan.length);
-            this.encPan = DeviceMode.toHex(encPan);
+            this.encPan = EmvDataUtil.toHex(encPan);
 
             index += encPan.length;
 
             byte[] encPanRandomNumber = new byte[encPanRandomNumberLength];
             System.arraycopy(data, index, encPanRandomNumber, 0, encPanRandomNumber.length);
-            this.encPanRandomNumber = DeviceMode.toHex(encPanRandomNumber);
+            this.encPanRandomNumber = EmvDataUtil.toHex(encPanRandomNumber);
 
             index += encPanRandomNumber.length;
 
@@ -1456,13 +1456,13 @@ public class DeviceMessageHandler {
 
             byte[] macData = new byte[4];
             System.arraycopy(data, index, macData, 0, macData.length);
-            this.macData = DeviceMode.toHex(macData);
+            this.macData = EmvDataUtil.toHex(macData);
 
             index += macData.length;
 
             byte[] macRandomNumber = new byte[4];
             System.arraycopy(data, index, macRandomNumber, 0, macRandomNumber.length);
-            this.macRandomNumber = DeviceMode.toHex(macRandomNumber);
+            this.macRandomNumber = EmvDataUtil.toHex(macRandomNumber);
         }
     }
 
@@ -1544,11 +1544,11 @@ public class DeviceMessageHandler {
 
                 byte[] pan1Bytes = new byte[2];
                 System.arraycopy(data, 2, pan1Bytes, 0, pan1Bytes.length);
-                String pan1 = DeviceMode.toHex(pan1Bytes);
+                String pan1 = EmvDataUtil.toHex(pan1Bytes);
 
                 byte[] pan2Bytes = new byte[2];
                 System.arraycopy(data, 4, pan2Bytes, 0, pan2Bytes.length);
-                String pan2 = DeviceMode.toHex(pan2Bytes);
+                String pan2 = EmvDataUtil.toHex(pan2Bytes);
 
                 this.maskedPan = pan1;
                 for (int i = 0; i < pan1Length - pan1.length() - pan2.length(); i++) {
@@ -1558,7 +1558,7 @@ public class DeviceMessageHandler {
 
                 byte[] expiryDateBytes = new byte[2];
                 System.arraycopy(data, 6, expiryDateBytes, 0, expiryDateBytes.length);
-                expiryDate = DeviceMode.toHex(expiryDateBytes);
+                expiryDate = EmvDataUtil.toHex(expiryDateBytes);
 
                 byte[] partialTrackBytes = new byte[26];
                 System.arraycopy(data, 8, partialTrackBytes, 0, partialTrackBytes.length);
@@ -1575,16 +1575,16 @@ public class DeviceMessageHandler {
 
                 byte[] ksnBytes = new byte[10];
                 System.arraycopy(data, 34, ksnBytes, 0, ksnBytes.length);
-                ksn = DeviceMode.toHex(ksnBytes);
+                ksn = EmvDataUtil.toHex(ksnBytes);
 
                 byte[] encTracksBytes = new byte[64];
                 System.arraycopy(data, 44, encTracksBytes, 0, encTracksBytes.length);
-                encTracks = DeviceMode.toHex(encTracksBytes);
+                encTracks = EmvDataUtil.toHex(encTracksBytes);
 
             } else if (data[0] == (byte) 0x54)
             {
                 int index = 0;
-                formatId = "" + (DeviceMode.byteToHex(data[0]));
+                formatId = "" + (EmvDataUtil.toHexByte(data[0]));
                 // byte 1 is skipped, the field mask follows it
                 index += 2;
 
@@ -1597,12 +1597,12 @@ public class DeviceMessageHandler {
 
                     byte[] pan1Bytes = new byte[3];
                     System.arraycopy(data, index, pan1Bytes, 0, pan1Bytes.length);
-                    String pan1 = DeviceMode.toHex(pan1Bytes);
+                    String pan1 = EmvDataUtil.toHex(pan1Bytes);
                     index += pan1Bytes.length;
 
                     byte[] pan2Bytes = new byte[2];
                     System.arraycopy(data, index, pan2Bytes, 0, pan2Bytes.length);
-                    String pan2 = DeviceMode.toHex(pan2Bytes);
+                    String pan2 = EmvDataUtil.toHex(pan2Bytes);
                     index += pan2Bytes.length;
 
                     this.maskedPan = pan1;
@@ -1615,7 +1615,7 @@ public class DeviceMessageHandler {
                 if ((mask & 0x40) != 0) {
                     byte[] expiryDateBytes = new byte[2];
                     System.arraycopy(data, index, expiryDateBytes, 0, expiryDateBytes.length);
-                    expiryDate = DeviceMode.toHex(expiryDateBytes);
+                    expiryDate = EmvDataUtil.toHex(expiryDateBytes);
                     index += expiryDateBytes.length;
                 }
 
@@ -1629,41 +1629,41 @@ public class DeviceMessageHandler {
                 if ((mask & 0x10) != 0) {
                     byte[] ksnBytes = new byte[10];
                     System.arraycopy(data, index, ksnBytes, 0, ksnBytes.length);
-                    ksn = DeviceMode.toHex(ksnBytes);
+                    ksn = EmvDataUtil.toHex(ksnBytes);
                     index += ksnBytes.length;
                 }
 
                 if ((mask & 0x08) != 0) {
                     byte[] serviceCodeBytes = new byte[2];
                     System.arraycopy(data, index, serviceCodeBytes, 0, serviceCodeBytes.length);
-                    serviceCode = DeviceMode.toHex(serviceCodeBytes).substring(1);
+                    serviceCode = EmvDataUtil.toHex(serviceCodeBytes).substring(1);
                     index += serviceCodeBytes.length;
                 }
 
                 if ((mask & 0x04) != 0) {
                     byte[] encTrack1Bytes = new byte[64];
                     System.arraycopy(data, index, encTrack1Bytes, 0, encTrack1Bytes.length);
-                    encTrack1 = DeviceMode.toHex(encTrack1Bytes);
+                    encTrack1 = EmvDataUtil.toHex(encTrack1Bytes);
                     index += encTrack1Bytes.length;
                 }
 
                 if ((mask & 0x02) != 0) {
                     byte[] encTrack2Bytes = new byte[24];
                     System.arraycopy(data, index, encTrack2Bytes, 0, encTrack2Bytes.length);
-                    encTrack2 = DeviceMode.toHex(encTrack2Bytes);
+                    encTrack2 = EmvDataUtil.toHex(encTrack2Bytes);
                     index += encTrack2Bytes.length;
                 }
 
                 if ((mask & 0x01) != 0) {
                     byte[] encTrack3Bytes = new byte[56];
                     System.arraycopy(data, index, encTrack3Bytes, 0, encTrack3Bytes.length);
-                    encTrack3 = DeviceMode.toHex(encTrack3Bytes);
+                    encTrack3 = EmvDataUtil.toHex(encTrack3Bytes);
                 }
 
             }
             else if (data[0] == (byte) 0x36)
             {
-                formatId = "" + (DeviceMode.byteToHex(data[0]));
+                formatId = "" + (EmvDataUtil.toHexByte(data[0]));
 
                 int currentIndex = 1;
 
@@ -1673,12 +1673,12 @@ public class DeviceMessageHandler {
                 byte[] pan1Bytes = new byte[3];
                 System.arraycopy(data, currentIndex, pan1Bytes, 0, pan1Bytes.length);
                 currentIndex += pan1Bytes.length;
-                String pan1 = DeviceMode.toHex(pan1Bytes);
+                String pan1 = EmvDataUtil.toHex(pan1Bytes);
 
                 byte[] pan2Bytes = new byte[2];
                 System.arraycopy(data, currentIndex, pan2Bytes, 0, pan2Bytes.length);
                 currentIndex += pan2Bytes.length;
-                String pan2 = DeviceMode.toHex(pan2Bytes);
+                String pan2 = EmvDataUtil.toHex(pan2Bytes);
 
                 this.maskedPan = pan1;
                 for (int i = 0; i < pan1Length - pan1.length() - pan2.length(); i++) {
@@ -1689,7 +1689,7 @@ public class DeviceMessageHandler {
                 byte[] expiryDateBytes = new byte[2];
                 System.arraycopy(data, currentIndex, expiryDateBytes, 0, expiryDateBytes.length);
                 currentIndex += expiryDateBytes.length;
-                expiryDate = DeviceMode.toHex(expiryDateBytes);
+                expiryDate = EmvDataUtil.toHex(expiryDateBytes);
 
                 byte[] cardholderNameBytes = new byte[26];
                 System.arraycopy(data, currentIndex, cardholderNameBytes, 0, cardholderNameBytes.length);
@@ -1699,7 +1699,7 @@ public class DeviceMessageHandler {
                 byte[] ksnBytes = new byte[10];
                 System.arraycopy(data, currentIndex, ksnBytes, 0, ksnBytes.length);
                 currentIndex += ksnBytes.length;
-                ksn = DeviceMode.toHex(ksnBytes);
+                ksn = EmvDataUtil.toHex(ksnBytes);
 
                 int encTrack1Length = (int) (data[currentIndex] & 0xFF);
                 encTrack1Length = encTrack1Length == 0xFF ? 0x00 : encTrack1Length;
@@ -1715,26 +1715,26 @@ public class DeviceMessageHandler {
                 byte[] encTracksBytes = new byte[120];
                 System.arraycopy(data, currentIndex, encTracksBytes, 0, encTracksBytes.length);
                 currentIndex += encTracksBytes.length;
-                encTracks = DeviceMode.toHex(encTracksBytes);
+                encTracks = EmvDataUtil.toHex(encTracksBytes);
 
             }
             else if (data[0] == (byte) 0x46)
             {
-                formatId = "" + DeviceMode.byteToHex(data[0]);
+                formatId = "" + EmvDataUtil.toHexByte(data[0]);
 
                 int panLength = data[1] & 0xFF;
 
                 byte[] panData = new byte[10];
                 System.arraycopy(data, 2, panData, 0, panData.length);
-                pan = DeviceMode.toHex(panData).substring(0, panLength);
+                pan = EmvDataUtil.toHex(panData).substring(0, panLength);
 
                 byte[] expiryDateData = new byte[2];
                 System.arraycopy(data, 12, expiryDateData, 0, expiryDateData.length);
-                expiryDate = DeviceMode.toHex(expiryDateData);
+                expiryDate = EmvDataUtil.toHex(expiryDateData);
 
                 byte[] ksnData = new byte[10];
                 System.arraycopy(data, 14, ksnData, 0, ksnData.length);
-                ksn = DeviceMode.toHex(ksnData);
+                ksn = EmvDataUtil.toHex(ksnData);
 
                 track2Length = "" + (data[24] & 0xFF);
                 track3Length = "" + (data[25] & 0xFF);
@@ -1749,68 +1749,68 @@ public class DeviceMessageHandler {
 
                 byte[] randomNumberData = new byte[8];
                 System.arraycopy(data, 174, randomNumberData, 0, randomNumberData.length);
-                randomNumber = DeviceMode.toHex(randomNumberData);
+                randomNumber = EmvDataUtil.toHex(randomNumberData);
 
                 if (data.length > 182) {
                     byte[] serviceCodeData = new byte[2];
                     System.arraycopy(data, 182, serviceCodeData, 0, serviceCodeData.length);
-                    serviceCode = DeviceMode.toHex(serviceCodeData).substring(0, 3);
+                    serviceCode = EmvDataUtil.toHex(serviceCodeData).substring(0, 3);
                 }
             }
             else if (data[0] == (byte) 0x61)
             {
-                formatId = "" + DeviceMode.byteToHex(data[0]);
+                formatId = "" + EmvDataUtil.toHexByte(data[0]);
                 int tlvLength = (data[1] & 0xFF);
                 byte[] tlvData = new byte[tlvLength];
                 System.arraycopy(data, 2, tlvData, 0, tlvData.length);
 
-                Hashtable<String, String> tlvMap = EmvSwipeController.parseTags(DeviceMode.toHex(tlvData));
-                maskedPan = new String(DeviceMode.fromHex(tlvMap.get("maskedPAN")));
+                Hashtable<String, String> tlvMap = EmvSwipeController.parseTags(EmvDataUtil.toHex(tlvData));
+                maskedPan = new String(EmvDataUtil.fromHex(tlvMap.get("maskedPAN")));
                 finalMessage = tlvMap.get("finalMessage");
                 serviceCode = tlvMap.get("serviceCode");
             }
             else if (data[0] == (byte) 0x55)
             {
-                formatId = "" + DeviceMode.byteToHex(data[0]);
+                formatId = "" + EmvDataUtil.toHexByte(data[0]);
                 int panLength = data[1] & 0xFF;
                 byte[] pan1Bytes = new byte[10];
                 System.arraycopy(data, 2, pan1Bytes, 0, pan1Bytes.length);
-                String pan1 = DeviceMode.toHex(pan1Bytes).substring(0, panLength);
+                String pan1 = EmvDataUtil.toHex(pan1Bytes).substring(0, panLength);
                 pan = pan1;
 
                 byte[] expiryDateBytes = new byte[2];
                 System.arraycopy(data, 12, expiryDateBytes, 0, expiryDateBytes.length);
-                expiryDate = DeviceMode.toHex(expiryDateBytes);
+                expiryDate = EmvDataUtil.toHex(expiryDateBytes);
 
                 byte[] randomNumberBytes = new byte[16];
                 System.arraycopy(data, 14, randomNumberBytes, 0, randomNumberBytes.length);
-                encWorkingKey = DeviceMode.toHex(randomNumberBytes);
+                encWorkingKey = EmvDataUtil.toHex(randomNumberBytes);
 
                 byte[] ksnBytes = new byte[16];
                 System.arraycopy(data, 30, ksnBytes, 0, ksnBytes.length);
-                ksn = DeviceMode.toHex(ksnBytes);
+                ksn = EmvDataUtil.toHex(ksnBytes);
 
                 track2Length = "" + (data[46] & 0xFF);
                 track3Length = "" + (data[47] & 0xFF);
 
                 byte[] track1Bytes = new byte[40];
                 System.arraycopy(data, 48, track1Bytes, 0, track1Bytes.length);
-                encTrack2 = DeviceMode.toHex(track1Bytes);
+                encTrack2 = EmvDataUtil.toHex(track1Bytes);
 
                 byte[] track2Bytes = new byte[104];
                 System.arraycopy(data, 88, track2Bytes, 0, track2Bytes.length);
-                encTrack3 = DeviceMode.toHex(track2Bytes);
+                encTrack3 = EmvDataUtil.toHex(track2Bytes);
 
                 if (data.length >= 190 + 4) {
                     byte[] serviceCodeBytes = new byte[2];
                     System.arraycopy(data, 192, serviceCodeBytes, 0, serviceCodeBytes.length);
-                    String serviceCodeTemp = DeviceMode.toHex(serviceCodeBytes);
+                    String serviceCodeTemp = EmvDataUtil.toHex(serviceCodeBytes);
                     serviceCode = serviceCodeTemp.substring(0, 3);
                 }
             }
             else if (data[0] == (byte) 0x60)
             {
-                formatId = "" + DeviceMode.byteToHex(data[0]);
+                formatId = "" + EmvDataUtil.toHexByte(data[0]);
                 productType = "" + (int) (data[1] & 0xFF);
 
                 int mask = (int) (((data[5] & 0xFF) << 8) | (data[6] & 0xFF));
@@ -1861,7 +1861,7 @@ public class DeviceMessageHandler {
                     byte[] pan1Bytes = new byte[3];
                     System.arraycopy(plainData, currentIndex, pan1Bytes, 0, pan1Bytes.length);
                     currentIndex += pan1Bytes.length;
-                    String pan1 = DeviceMode.toHex(pan1Bytes);
+                    String pan1 = EmvDataUtil.toHex(pan1Bytes);
                     if (pan1.endsWith("ff")) // drop trailing ff
                     {
                         pan1 = pan1.substring(0, pan1.length() - 2);
@@ -1870,7 +1870,7 @@ public class DeviceMessageHandler {
                     byte[] pan2Bytes = new byte[2];
                     System.arraycopy(plainData, currentIndex, pan2Bytes, 0, pan2Bytes.length);
                     currentIndex += pan2Bytes.length;
-                    String pan2 = DeviceMode.toHex(pan2Bytes);
+                    String pan2 = EmvDataUtil.toHex(pan2Bytes);
 
                     maskedPan = pan1;
                     for (int i = 0; i < pan1Length - pan1.length() - pan2.length(); i++) {
@@ -1884,7 +1884,7 @@ public class DeviceMessageHandler {
                     byte[] expiryDateBytes = new byte[2];
                     System.arraycopy(plainData, currentIndex, expiryDateBytes, 0, expiryDateBytes.length);
                     currentIndex += expiryDateBytes.length;
-                    expiryDate = DeviceMode.toHex(expiryDateBytes);
+                    expiryDate = EmvDataUtil.toHex(expiryDateBytes);
                 }
 
                 if ((mask & 0x1000) != 0) // cardholder name
@@ -1900,7 +1900,7 @@ public class DeviceMessageHandler {
                     byte[] serviceCodeBytes = new byte[2];
                     System.arraycopy(plainData, currentIndex, serviceCodeBytes, 0, serviceCodeBytes.length);
                     currentIndex += serviceCodeBytes.length;
-                    String serviceCodeTemp = DeviceMode.toHex(serviceCodeBytes);
+                    String serviceCodeTemp = EmvDataUtil.toHex(serviceCodeBytes);
                     serviceCode = serviceCodeTemp.substring(0, 3);
                 }
 
@@ -1911,7 +1911,7 @@ public class DeviceMessageHandler {
                     byte[] ksnBytes = new byte[(int) Math.ceil(ksnLength / 2d)];
                     System.arraycopy(plainData, currentIndex, ksnBytes, 0, ksnBytes.length);
                     currentIndex += ksnBytes.length;
-                    ksn = DeviceMode.toHex(ksnBytes);
+                    ksn = EmvDataUtil.toHex(ksnBytes);
                     ksn = ksn.substring(0, ksnLength);
                 }
 
@@ -1922,7 +1922,7 @@ public class DeviceMessageHandler {
                     byte[] encTrack1Bytes = new byte[80];
                     System.arraycopy(plainData, currentIndex, encTrack1Bytes, 0, encTrack1Bytes.length);
                     currentIndex += encTrack1Bytes.length;
-                    encTrack1 = DeviceMode.toHex(encTrack1Bytes);
+                    encTrack1 = EmvDataUtil.toHex(encTrack1Bytes);
 
                     track1Length = "" + encTrack1Length;
                 } else if ((mask & 0x0200) == 0) {
@@ -1937,7 +1937,7 @@ public class DeviceMessageHandler {
                     byte[] encTrack2Bytes = new byte[len];
                     System.arraycopy(plainData, currentIndex, encTrack2Bytes, 0, encTrack2Bytes.length);
                     currentIndex += encTrack2Bytes.length;
-                    encTrack2 = DeviceMode.toHex(encTrack2Bytes);
+                    encTrack2 = EmvDataUtil.toHex(encTrack2Bytes);
 
                     track2Length = "" + encTrack2Length;
                 } else if ((mask & 0x0100) == 0) {
@@ -1951,7 +1951,7 @@ public class DeviceMessageHandler {
                     byte[] encTrack3Bytes = new byte[112];
                     System.arraycopy(plainData, currentIndex, encTrack3Bytes, 0, encTrack3Bytes.length);
                     currentIndex += encTrack3Bytes.length;
-                    encTrack3 = DeviceMode.toHex(encTrack3Bytes);
+                    encTrack3 = EmvDataUtil.toHex(encTrack3Bytes);
 
                     track3Length = "" + encTrack3Length;
                 } else if ((mask & 0x0080) == 0) {
@@ -1963,14 +1963,14 @@ public class DeviceMessageHandler {
                     int pan2Length = plainData[currentIndex] & 0xFF;
                     byte[] pan2Bytes = new byte[10];
                     System.arraycopy(plainData, currentIndex + 1, pan2Bytes, 0, pan2Bytes.length);
-                    pan = DeviceMode.toHex(pan2Bytes);
+                    pan = EmvDataUtil.toHex(pan2Bytes);
                     pan = pan.substring(0, pan2Length);
                 }
             }
             else if (data[0] == (byte) 0x64)
             {
                 int currentIndex = 0;
-                formatId = "" + (DeviceMode.byteToHex(data[currentIndex]));
+                formatId = "" + (EmvDataUtil.toHexByte(data[currentIndex]));
                 currentIndex++;
 
                 int pan1Length = data[currentIndex] & 0xFF;
@@ -1979,12 +1979,12 @@ public class DeviceMessageHandler {
                 byte[] pan1Bytes = new byte[3];
                 System.arraycopy(data, currentIndex, pan1Bytes, 0, pan1Bytes.length);
                 currentIndex += pan1Bytes.length;
-                String pan1 = DeviceMode.toHex(pan1Bytes);
+                String pan1 = EmvDataUtil.toHex(pan1Bytes);
 
                 byte[] pan2Bytes = new byte[2];
                 System.arraycopy(data, currentIndex, pan2Bytes, 0, pan2Bytes.length);
                 currentIndex += pan2Bytes.length;
-                String pan2 = DeviceMode.toHex(pan2Bytes);
+                String pan2 = EmvDataUtil.toHex(pan2Bytes);
 
                 this.maskedPan = pan1;
                 for (int i = 0; i < pan1Length - pan1.length() - pan2.length(); i++) {
@@ -1995,17 +1995,17 @@ public class DeviceMessageHandler {
                 byte[] expiryDateBytes = new byte[2];
                 System.arraycopy(data, currentIndex, expiryDateBytes, 0, expiryDateBytes.length);
                 currentIndex += expiryDateBytes.length;
-                expiryDate = DeviceMode.toHex(expiryDateBytes);
+                expiryDate = EmvDataUtil.toHex(expiryDateBytes);
 
                 byte[] randomNumberBytes = new byte[8];
                 System.arraycopy(data, currentIndex, randomNumberBytes, 0, randomNumberBytes.length);
                 currentIndex += randomNumberBytes.length;
-                randomNumber = DeviceMode.toHex(randomNumberBytes);
+                randomNumber = EmvDataUtil.toHex(randomNumberBytes);
 
                 byte[] ksnBytes = new byte[16];
                 System.arraycopy(data, currentIndex, ksnBytes, 0, ksnBytes.length);
                 currentIndex += ksnBytes.length;
-                ksn = DeviceMode.toHex(ksnBytes);
+                ksn = EmvDataUtil.toHex(ksnBytes);
 
                 track2Length = "" + (data[currentIndex] & 0xFF);
                 currentIndex++;
@@ -2015,24 +2015,24 @@ public class DeviceMessageHandler {
                 byte[] encTrack2Bytes = new byte[24];
                 System.arraycopy(data, currentIndex, encTrack2Bytes, 0, encTrack2Bytes.length);
                 currentIndex += encTrack2Bytes.length;
-                encTrack2 = DeviceMode.toHex(encTrack2Bytes);
+                encTrack2 = EmvDataUtil.toHex(encTrack2Bytes);
 
                 byte[] encTrack3Bytes = new byte[56];
                 System.arraycopy(data, currentIndex, encTrack3Bytes, 0, encTrack3Bytes.length);
                 currentIndex += encTrack3Bytes.length;
-                encTrack3 = DeviceMode.toHex(encTrack3Bytes);
+                encTrack3 = EmvDataUtil.toHex(encTrack3Bytes);
 
                 if (data.length >= 117) {
                     byte[] serviceCodeBytes = new byte[2];
                     System.arraycopy(data, 115, serviceCodeBytes, 0, serviceCodeBytes.length);
-                    String serviceCodeTemp = DeviceMode.toHex(serviceCodeBytes);
+                    String serviceCodeTemp = EmvDataUtil.toHex(serviceCodeBytes);
                     serviceCode = serviceCodeTemp.substring(0, 3);
                 }
 
                 if (data.length >= 127) {
                     byte[] panBytes = new byte[10];
                     System.arraycopy(data, 117, panBytes, 0, panBytes.length);
-                    String panHex = DeviceMode.toHex(panBytes);
+                    String panHex = EmvDataUtil.toHex(panBytes);
                     pan = panHex.substring(0, pan1Length);
                 }
             }

@@ -124,7 +124,7 @@ public class EmvSwipeController {
     }
 
     public static Hashtable<String, String> parseTags(String tags) {
-        return HexUtil.toTagTable(tags);
+        return TlvParser.toTable(tags);
     }
 
     public static String setAmount(String value) {
@@ -282,7 +282,7 @@ public class EmvSwipeController {
 
             try {
                 byte[] tempCurrencyAmounts;
-                tempCurrencyAmounts = DeviceMode.fromHex(currencyCode);
+                tempCurrencyAmounts = EmvDataUtil.fromHex(currencyCode);
                 if (tempCurrencyAmounts.length != 2) {
                     notifyError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "");
                     return false;
@@ -585,7 +585,7 @@ public class EmvSwipeController {
             return;
         }
 
-        buffer = DeviceMode.fromHex(hex);
+        buffer = EmvDataUtil.fromHex(hex);
         // chunkIndex restarts at 0 on every call, so a new buffer is always processed from its
         // first chunk.
         chunkIndex = 0;
@@ -754,7 +754,7 @@ public class EmvSwipeController {
                                 // This check runs on the worker thread, so the error arrives after
                                 // startCheckCard has returned, and nothing is sent.
                                 if (EmvDataUtil.isHex(orderId)) {
-                                    bytes = DeviceMode.fromHex(orderId);
+                                    bytes = EmvDataUtil.fromHex(orderId);
                                     dataStream.write(bytes.length);
                                     dataStream.write(bytes, 0, bytes.length);
                                 } else {
@@ -766,7 +766,7 @@ public class EmvSwipeController {
                             }
 
                             if (randomNumber != null) {
-                                bytes = DeviceMode.fromHex(randomNumber);
+                                bytes = EmvDataUtil.fromHex(randomNumber);
                                 dataStream.write(bytes.length);
                                 dataStream.write(bytes, 0, bytes.length);
                             } else {
@@ -887,7 +887,7 @@ public class EmvSwipeController {
 					return;
 				}
 
-				byte[] cmdData = HexConverter.hexToBytes(hexData);
+				byte[] cmdData = EmvDataUtil.fromHex(hexData);
 				baos.write(cmdData, 0, cmdData.length);
 
 				if (!beginTransaction(new CommandData((byte) 0x78, baos
@@ -1006,7 +1006,7 @@ public class EmvSwipeController {
 							+ " not allowed to read");
 					return;
 				}
-				byte[] tag = HexConverter.hexToBytes(_tag);
+				byte[] tag = EmvDataUtil.fromHex(_tag);
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// The packet is the command prefix byte followed by the raw tag bytes.
@@ -1080,7 +1080,7 @@ public class EmvSwipeController {
 
 		// The new data replaces any earlier buffer, and chunkIndex restarts at 0 so sending begins
 		// from its first byte.
-		buffer = HexConverter.hexToBytes(data);
+		buffer = EmvDataUtil.fromHex(data);
 		chunkIndex = 0;
 		encryptDataWithSettings(results);
 
@@ -1189,8 +1189,8 @@ public class EmvSwipeController {
 					return;
 				}
 
-				byte[] panBytes = HexConverter.hexToBytes(panHex);
-				byte[] pinBytes = HexConverter.hexToBytes(pinHex);
+				byte[] panBytes = EmvDataUtil.fromHex(panHex);
+				byte[] pinBytes = EmvDataUtil.fromHex(pinHex);
 
 				getPacketHandler().reset();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -1343,14 +1343,14 @@ public class EmvSwipeController {
 					rakIndex = "0" + rakIndex;
 				}
 				String rakIndexWithLength = CAPK_index_tag
-						+ HexUtil.intToHex((rakIndex.length() / 2))
+						+ TlvParser.encodeLength((rakIndex.length() / 2))
 						+ rakIndex;
 
 				if (CAPKIndex.length() % 2 != 0) {
 					CAPKIndex = "0" + CAPKIndex;
 				}
 				String CAPKIndexWithLength = CAPK_length_tag
-						+ HexUtil.intToHex((CAPKIndex.length() / 2))
+						+ TlvParser.encodeLength((CAPKIndex.length() / 2))
 						+ CAPKIndex;
 
 				String originalMsg = rakIndexWithLength
@@ -1360,7 +1360,7 @@ public class EmvSwipeController {
 				baos.write(AudioState.modeByte);
 				baos
 						.write(
-								HexConverter.hexToBytes(originalMsg),
+								EmvDataUtil.fromHex(originalMsg),
 								0, originalMsg.length() / 2);
 				getPacketHandler().reset();
 				if (!beginTransaction(new CommandData(
@@ -1576,7 +1576,7 @@ public class EmvSwipeController {
 					subcmd_capkLocation = "0" + subcmd_capkLocation;
 				}
 
-				String subcmd_capkLocationLen = HexUtil.intToHex(subcmd_capkLocation
+				String subcmd_capkLocationLen = TlvParser.encodeLength(subcmd_capkLocation
 						.length() / 2);
 
 				// Built as tag DF824A, then the byte length of the location, then the location
@@ -1587,7 +1587,7 @@ public class EmvSwipeController {
 				baos.write(AudioState.modeByte);
 				baos
 						.write(
-								HexConverter.hexToBytes(creditialStatus),
+								EmvDataUtil.fromHex(creditialStatus),
 								0, creditialStatus.length() / 2);
 				getPacketHandler().reset();
 				if (!beginTransaction(new CommandData(
@@ -1640,7 +1640,7 @@ public class EmvSwipeController {
 					}
 
 					isTransMsgSent = beginTransaction(new CommandData(
-							(byte) 18, HexConverter.hexToBytes(data)));
+							(byte) 18, EmvDataUtil.fromHex(data)));
 				} else {
 					isTransMsgSent = beginTransaction(new CommandData(
 							(byte) 18, null));
@@ -1823,7 +1823,7 @@ public class EmvSwipeController {
                     return;
                 }
 
-                byte[] apdByte = DeviceMode.hexToBytes(apdu);
+                byte[] apdByte = EmvDataUtil.fromHex(apdu);
                 outputStream.write(apdByte, 0, apdByte.length);
 
                 if (!beginTransaction(new CommandData((byte) 120, outputStream.toByteArray()))) {
@@ -2188,7 +2188,7 @@ public class EmvSwipeController {
 
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 outputStream.write(AudioState.settlementDateEdit);
-				outputStream.write(DeviceMode.hexToBytes(tag), 0, tag.length() / 2);
+				outputStream.write(EmvDataUtil.fromHex(tag), 0, tag.length() / 2);
 
 				getPacketHandler().reset();
 				if (!beginTransaction(new CommandData((byte) 108, outputStream.toByteArray()))) {
@@ -2334,7 +2334,7 @@ public class EmvSwipeController {
                     currencyCode = "0" + currencyCode;
                 }
                 try {
-                    if (DeviceMode.hexToBytes(currencyCode).length != 2) {
+                    if (EmvDataUtil.fromHex(currencyCode).length != 2) {
                         notifyError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "");
                         return;
                     }
@@ -2745,11 +2745,11 @@ public class EmvSwipeController {
                 // Below "070963" only the mode and option bytes go out with command -122, and the
                 // terminal time is handed to setTerminalTime instead. Past that, a supplied time
                 // switches to command -121 with a longer payload.
-                if (EmvSwipeController.compareArrays(EmvSwipeController.responseData, DeviceMode.hexToBytes("070963")) < 0) {
+                if (EmvSwipeController.compareArrays(EmvSwipeController.responseData, EmvDataUtil.fromHex("070963")) < 0) {
                     EmvSwipeController.setTerminalTime(terminalTimeBytes);
                     sent = EmvSwipeController.this.sendCommand(new CommandData((byte) -122, stream.toByteArray()));
-                } else if (EmvSwipeController.compareArrays(EmvSwipeController.responseData, DeviceMode.hexToBytes("070963")) >= 0
-                        && EmvSwipeController.compareArrays(EmvSwipeController.responseData, DeviceMode.hexToBytes("070B61")) < 0) {
+                } else if (EmvSwipeController.compareArrays(EmvSwipeController.responseData, EmvDataUtil.fromHex("070963")) >= 0
+                        && EmvSwipeController.compareArrays(EmvSwipeController.responseData, EmvDataUtil.fromHex("070B61")) < 0) {
                     byte[] timeData = terminalTimeBytes;
                     if (timeData == null) {
                         sent = EmvSwipeController.this.sendCommand(new CommandData((byte) -122, stream.toByteArray()));
@@ -2771,8 +2771,8 @@ public class EmvSwipeController {
                         }
                         sent = EmvSwipeController.this.sendCommand(new CommandData((byte) -121, stream.toByteArray()));
                     }
-                } else if (EmvSwipeController.compareArrays(EmvSwipeController.responseData, DeviceMode.hexToBytes("070B61")) >= 0
-                        && EmvSwipeController.compareArrays(EmvSwipeController.responseData, DeviceMode.hexToBytes("070B63")) < 0) {
+                } else if (EmvSwipeController.compareArrays(EmvSwipeController.responseData, EmvDataUtil.fromHex("070B61")) >= 0
+                        && EmvSwipeController.compareArrays(EmvSwipeController.responseData, EmvDataUtil.fromHex("070B63")) < 0) {
                     byte[] timeData = terminalTimeBytes;
                     if (timeData == null) {
                         EmvSwipeController.setTerminalTime(timeData);
@@ -2811,7 +2811,7 @@ public class EmvSwipeController {
                         sent = EmvSwipeController.this.sendCommand(new CommandData((byte) -121, stream.toByteArray()));
                     }
                 } else {
-                    if (EmvSwipeController.compareArrays(EmvSwipeController.responseData, DeviceMode.hexToBytes("070B63")) < 0) {
+                    if (EmvSwipeController.compareArrays(EmvSwipeController.responseData, EmvDataUtil.fromHex("070B63")) < 0) {
                         EmvSwipeController.this.onError(com.bbpos.bb03z.l_2.m_2.UNKNOWN, "");
                         return;
                     }
@@ -2841,7 +2841,7 @@ public class EmvSwipeController {
                                 EmvSwipeController.this.onError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid HEX string");
                                 return;
                             }
-                            byte[] orderIdBytes = DeviceMode.hexToBytes(orderId);
+                            byte[] orderIdBytes = EmvDataUtil.fromHex(orderId);
                             stream.write(orderIdBytes.length);
                             stream.write(orderIdBytes, 0, orderIdBytes.length);
                         } else {
@@ -2853,7 +2853,7 @@ public class EmvSwipeController {
                                 EmvSwipeController.this.onError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid HEX string");
                                 return;
                             }
-                            byte[] randomNumberBytes = DeviceMode.hexToBytes(randomNumber);
+                            byte[] randomNumberBytes = EmvDataUtil.fromHex(randomNumber);
                             stream.write(randomNumberBytes.length);
                             stream.write(randomNumberBytes, 0, randomNumberBytes.length);
                         } else {
@@ -2896,7 +2896,7 @@ public class EmvSwipeController {
                                 EmvSwipeController.this.onError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid HEX string");
                                 return;
                             }
-                            byte[] orderIdBytes = DeviceMode.hexToBytes(orderId);
+                            byte[] orderIdBytes = EmvDataUtil.fromHex(orderId);
                             stream.write(orderIdBytes.length);
                             stream.write(orderIdBytes, 0, orderIdBytes.length);
                         } else {
@@ -2908,7 +2908,7 @@ public class EmvSwipeController {
                                 EmvSwipeController.this.onError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid HEX string");
                                 return;
                             }
-                            byte[] randomNumberBytes = DeviceMode.hexToBytes(randomNumber);
+                            byte[] randomNumberBytes = EmvDataUtil.fromHex(randomNumber);
                             stream.write(randomNumberBytes.length);
                             stream.write(randomNumberBytes, 0, randomNumberBytes.length);
                         } else {
@@ -3416,11 +3416,11 @@ public class EmvSwipeController {
             notifyError(m_2.INPUT_INVALID_FORMAT, "");
             return;
         }
-        if (!EmvDataUtil.isHexString(tlv)) {
+        if (!EmvDataUtil.isHex(tlv)) {
             notifyError(m_2.INPUT_INVALID, "Invalid HEX string");
             return;
         }
-        Hashtable<String, String> tags = TlvParser.parse(tlv);
+        Hashtable<String, String> tags = TlvParser.toTable(tlv);
         if (tags.size() > 1) {
             notifyError(m_2.INPUT_INVALID, "Multiple TLV");
             return;
@@ -3528,13 +3528,13 @@ public class EmvSwipeController {
                     return;
                 }
 
-                if (!EmvDataUtil.isHexString(tlv)) {
+                if (!EmvDataUtil.isHex(tlv)) {
                     notifyError(m_2.INPUT_INVALID, "Invalid HEX string");
                     return;
                 }
                 // The payload is the settlementDateEdit byte followed by the decoded TLV. For
                 // example, "9F1A020840" decodes to 5 bytes, so the packet body is 6 bytes.
-                byte[] data = HexUtil.hexToBytes(tlv);
+                byte[] data = EmvDataUtil.fromHex(tlv);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 stream.write(AudioState.settlementDateEdit);
                 stream.write(data, 0, data.length);
@@ -3750,27 +3750,27 @@ public class EmvSwipeController {
                 // Each field is appended as tag, then byte length, then value, in this fixed
                 // order: DF824A, DF824B, 9F22, DF824D, DF8250, DF824E, DF824F. A 256-character
                 // modulus gives a length of intToHex(128).
-                String data = "DF824A" + HexUtil.intToHex(value.length() / 2) + value;
+                String data = "DF824A" + TlvParser.encodeLength(value.length() / 2) + value;
                 value = capk.rid;
                 if (value.length() % 2 != 0)
                 {
                     value = "0" + value;
                 }
-                data += "DF824B" + HexUtil.intToHex(value.length() / 2) + value;
+                data += "DF824B" + TlvParser.encodeLength(value.length() / 2) + value;
 
                 value = capk.index;
                 if (value.length() % 2 != 0)
                 {
                     value = "0" + value;
                 }
-                data += "9F22" + HexUtil.intToHex(value.length() / 2) + value;
+                data += "9F22" + TlvParser.encodeLength(value.length() / 2) + value;
                 value = capk.exponent;
                 if (value.length() % 2 != 0)
                 {
                     value = "0" + value;
                 }
 
-                data += "DF824D" + HexUtil.intToHex(value.length() / 2) + value;
+                data += "DF824D" + TlvParser.encodeLength(value.length() / 2) + value;
 
                 value = capk.size;
                 if (value.length() % 2 != 0)
@@ -3778,14 +3778,14 @@ public class EmvSwipeController {
                     value = "0" + value;
                 }
 
-                data += "DF8250" + HexUtil.intToHex(value.length() / 2) + value;
+                data += "DF8250" + TlvParser.encodeLength(value.length() / 2) + value;
 
                 value = capk.modulus;
                 if (value.length() % 2 != 0)
                 {
                     value = "0" + value;
                 }
-                data += "DF824E" + HexUtil.intToHex(value.length() / 2) + value;
+                data += "DF824E" + TlvParser.encodeLength(value.length() / 2) + value;
 
                 value = capk.checksum;
                 if (value.length() % 2 != 0)
@@ -3793,7 +3793,7 @@ public class EmvSwipeController {
                     value = "0" + value;
                 }
 
-                data += "DF824F" + HexUtil.intToHex(value.length() / 2) + value;
+                data += "DF824F" + TlvParser.encodeLength(value.length() / 2) + value;
                 // This checks the whole assembled string at once, so a non-hex character in any
                 // field stops the load before hexToBytes runs.
                 if (!EmvDataUtil.isHex(data))
@@ -3804,7 +3804,7 @@ public class EmvSwipeController {
                 // The packet is stored first and the index is reset to 0, so sendNextChunk starts
                 // from the first byte of this key rather than from where an earlier transfer
                 // stopped.
-                setLastResponse(DeviceMode.hexToBytes(data));
+                setLastResponse(EmvDataUtil.fromHex(data));
                 setCommandIndex(0);
                 sendNextChunk();
             }
@@ -3909,7 +3909,7 @@ public class EmvSwipeController {
                 }
 
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
-                byte[] tagValue = DeviceMode.hexToBytes(getTagValues()[getTagIndex()]);
+                byte[] tagValue = EmvDataUtil.fromHex(getTagValues()[getTagIndex()]);
                 // The payload is commandCode, 33, 0xFF, 0x00, 0x00, a two-byte length, then the
                 // tag bytes. ByteArrayOutputStream.write(int) keeps only the low 8 bits of each
                 // value.
@@ -4051,7 +4051,7 @@ public class EmvSwipeController {
                     return;
                 }
 
-                byte[] tagValue = DeviceMode.hexToBytes(tagNames[getCommandCount()]);
+                byte[] tagValue = EmvDataUtil.fromHex(tagNames[getCommandCount()]);
                 // The counter moves on before the command is sent, so the next call takes the next
                 // tag even if beginTransaction refuses this one.
                 incrementCommandCount();
@@ -4936,7 +4936,7 @@ public class EmvSwipeController {
             {
                 transport.onError(deviceError);
 
-                responseData = DeviceMode.toBytes("000000");
+                responseData = EmvDataUtil.fromHex("000000");
 
                 synchronized (lock)
                 {

@@ -14,7 +14,7 @@ public class ApiError {
 
 	public int code;
 	public String message;
-	public Exception exception;
+	public transient Exception exception;
 
 	public ApiError() {
 		this(SUCCESS, "");

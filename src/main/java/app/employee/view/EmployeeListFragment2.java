@@ -137,7 +137,7 @@ public class EmployeeListFragment2 extends BaseFragment implements ListViewEmpty
      * is emptied and an empty state is shown instead.
      */
     public void setupAdapter() {
-        if (!AppState.isLoggedIn()) {
+        if (!AppState.hasLoginFailed()) {
             adapter = new SingleLineEmployeeAdapter(host, this, getSession());
             recyclerView.setAdapter(adapter);
         }
@@ -182,7 +182,7 @@ public class EmployeeListFragment2 extends BaseFragment implements ListViewEmpty
 
         // A logged-in user always gets the connection empty state. Without the permission,
         // pull-to-refresh is also disabled so no refresh can be started from this screen.
-        if (AppState.isLoggedIn()) {
+        if (AppState.hasLoginFailed()) {
             ListViewEmptyState.ConnectionEmptyState emptyState = new ListViewEmptyState.ConnectionEmptyState(2, this);
             showEmptyState(emptyState);
         }

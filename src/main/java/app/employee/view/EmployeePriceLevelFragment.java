@@ -89,7 +89,7 @@ public class EmployeePriceLevelFragment extends BaseFragment implements  ListVie
         if (!enabledSwitch.isChecked()) {
             // 6: price levels switched off
             showEmptyState(new ListViewEmptyState.PricingLevelsEmptyState(6, this));
-        }else if (AppState.isLoggedIn()){
+        }else if (AppState.hasLoginFailed()){
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
         }else if (!this.hasPermission(getDefaultMode(), false)) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));

@@ -213,7 +213,7 @@ public class PayrollListFragment extends BaseFragment
 
         // Branches are checked in order and only the first match applies. The no-data state is
         // reached only when isLoggedIn is false and the permission is held.
-        if (AppState.isLoggedIn()) {
+        if (AppState.hasLoginFailed()) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
         }
         else if (!hasPermission(getDefaultMode(), false)) {

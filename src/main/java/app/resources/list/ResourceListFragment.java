@@ -115,7 +115,7 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
         if (refreshLayout != null) {
             refreshLayout.setEnabled(true);
         }
-        if (AppState.isLoggedIn()) {
+        if (AppState.hasLoginFailed()) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
         } else if (!checkAccess(getDefaultMode(), false)) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
