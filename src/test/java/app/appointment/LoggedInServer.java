@@ -1,0 +1,149 @@
+package app.appointment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+
+import app.data.results.ApiConfig;
+import app.data.results.ApiResponse;
+import app.login.AccountCommands;
+import app.util.AppPreferences;
+
+import com.dsi.v2.bll.login.LoginCommand;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+import server.Store;
+import server.Xml;
+
+/**
+ * The stand-in web API on a free port, the app pointed at it (custom environment) and the demo
+ * owner logged in through the app's own login call, for the book, schedule and time clock tests.
+ */
+public class LoggedInServer extends ExternalResource {
+
+    public ApiServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new ApiServer().start(0);
+        AppPreferences.setCustomApiIpAddress("127.0.0.1");
+        AppPreferences.setCustomApiLiveAccessPort(String.valueOf(server.getPort()));
+        AppPreferences.setCustomApiPosApiPort(String.valueOf(server.getJsonPort()));
+        ApiConfig.setEnvironment(ApiConfig.ENVIRONMENT_CUSTOM, RuntimeEnvironment.getApplication());
+        logIn();
+    }
+
+    /**
+     * The app's login call; the login reply brings the business's employees to the device.
+     */
+    public void logIn() throws Exception {
+        LoginCommand login = new LoginCommand();
+        login.userName = Store.DEMO_EMAIL;
+        login.password = Store.DEMO_PASSWORD;
+        ApiResponse response = AccountCommands.employeeLoginWithOptions(login, null);
+        assertFalse("demo login", response.isFailed());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /**
+     * The demo business's records of one kind, as the server keeps them.
+     */
+    public Store.Table table(String kind) {
+        return server.store.business(server.store.login(Store.DEMO_EMAIL).businessId).table(kind);
+    }
+
+    /**
+     * Another employee of the demo business, shown on the book (the device gets it at the next
+     * logIn).
+     */
+    public int addEmployee(String firstName, String lastName) {
+        Store.Table employees = table("employee");
+        int id = employees.newId();
+        employees.put(id, new Xml("employee")
+                .add("employee_id", id)
+                .add("employee_first_name", firstName)
+                .add("employee_last_name", lastName)
+                .add("employee_ab_name", firstName + " " + lastName.substring(0, 1))
+                .add("employee_active", true)
+                .add("employee_show_on_app", true)
+                .add("employee_category", "Stylist")
+                .add("employee_app_book_order", id)
+                .add("employee_guid", java.util.UUID.randomUUID().toString()));
+        return id;
+    }
+
+    public int ownerId() {
+        return server.store.login(Store.DEMO_EMAIL).employeeId;
+    }
+
+    public Xml record(String kind, int id) {
+        return table(kind).get(id);
+    }
+
+    /**
+     * A ticket as the app records it (Ticket.toRecord's tags) with one service item of the owner,
+     * kept by the server under its id; it is on the book from start for the given minutes.
+     */
+    public Xml addTicket(int ticketId, java.time.LocalDateTime start, int minutes, boolean closed) {
+        Xml ticket = new Xml("ticket")
+                .add("ticket_id", ticketId)
+                .add("ticket_guid", "ticket-guid-" + ticketId)
+                .add("ticket_client_id", 7)
+                .add("ticket_client_first_name", "Ann")
+                .add("ticket_client_last_name", "Lee")
+                .add("ticket_client_address1", "1 Main Street")
+                .add("ticket_client_city", "Springfield")
+                .add("ticket_client_state", "IL")
+                .add("ticket_client_zip", "62701")
+                .add("ticket_is_closed", closed)
+                .add(new Xml("ticket_item_list").add(new Xml("ticket_item")
+                        .add("ticket_item_id", ticketId + "-1")
+                        .add("ticket_item_description", "Haircut")
+                        .add("ticket_item_ps", "S")
+                        .add("ticket_item_employee_id", ownerId())
+                        .add("ticket_item_start_time", Store.format(start))
+                        .add("ticket_item_end_time", Store.format(start.plusMinutes(minutes)))));
+        table("ticket").put(ticketId, ticket);
+        return ticket;
+    }
+
+    /**
+     * The message of the alert the app shows (AlertDialogs2.showAlertFragment), or null.
+     */
+    public static String alertMessage(androidx.fragment.app.FragmentActivity activity) {
+        androidx.fragment.app.Fragment alert = activity.getSupportFragmentManager().findFragmentByTag("Alert");
+        return alert == null || alert.getArguments() == null ? null : alert.getArguments().getString("message");
+    }
+
+    /**
+     * Runs the main looper (task results, dialogs) until the condition holds; the app's tasks
+     * call the server on background threads.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            // The looper's clock moves on too, so animations (the option drawer) finish.
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,165 @@
+package app.employee.view;
+
+import static app.appointment.LoggedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import app.appointment.LoggedInServer;
+import app.data.DataAccess;
+
+import com.dsi.v2.bll.lists.DsiListItem;
+import com.dsi.v2.bll.services.EmployeeLevel;
+import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.home.MainActivity;
+import com.dsi.v2.ui.lists.OptionListActivity;
+import com.google.gson.JsonObject;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Xml;
+
+/**
+ * The employee screens of the home screen (list, view, editor), the employee categories and the
+ * price levels, against the stand-in web API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmployeeScreensTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    private MainActivity home;
+
+    private <T extends androidx.fragment.app.Fragment> T find(Class<T> type) {
+        return MainActivity.findFragment(home.getSupportFragmentManager(), type);
+    }
+
+    private EmployeeListFragment openList() {
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.navigateTo("employee_list");
+        waitFor("the employee list", () -> find(EmployeeListFragment.class) != null && find(EmployeeListFragment.class).adapter != null);
+        return find(EmployeeListFragment.class);
+    }
+
+    @Test
+    public void syncedListLeavesInactiveEmployeesOutUntilAsked() {
+        api.addEmployee("Ann", "Lee");
+        api.record("employee", api.addEmployee("Bob", "Ray")).set("employee_active", false);
+        EmployeeListFragment list = openList();
+        assertEquals(1, list.adapter.getItemCount());
+
+        // get_employee_list (SyncEmployeesFragment) brings the two new employees to the device.
+        home.openCustomerSearch();
+        waitFor("the synced employees", () -> DataAccess.getEmployeesWithAll(false, Realm.getDefaultInstance()).size() == 3);
+        list.refreshAdapter();
+        assertEquals(2, list.adapter.getItemCount());
+
+        list.includeInactive = true;
+        list.refreshAdapter();
+        assertEquals(3, list.adapter.getItemCount());
+    }
+
+    @Test
+    public void viewedEmployeeIsEditedWithAPriceLevelAndSaved() {
+        JsonObject level = new JsonObject();
+        level.addProperty("ID", 4);
+        level.addProperty("Name", "Senior");
+        level.addProperty("Order", 1);
+        api.table("employee_level").put(4, level);
+        EmployeeLevel senior = new EmployeeLevel();
+        senior.levelId = 4;
+        senior.setName("Senior");
+        ArrayList<EmployeeLevel> levels = new ArrayList<>();
+        levels.add(senior);
+        DataAccess.saveEmployeeLevels(levels, Realm.getDefaultInstance());
+        EmployeeListFragment list = openList();
+
+        // get_employee_for_viewing
+        list.onEmployeeSelected(DataAccess.getActiveEmployees(Realm.getDefaultInstance()).get(0));
+        waitFor("the employee view", () -> find(EmployeeViewFragment.class) != null && find(EmployeeViewFragment.class).isResumed());
+        EmployeeViewFragment view = find(EmployeeViewFragment.class);
+        assertEquals("Demo Owner", view.headerNameText.getText().toString());
+
+        // Edit: get_employee_for_modifying opens the editor.
+        home.onEditRequested(view.employee.getEmployeeId());
+        waitFor("the editor", () -> find(EditEmployeeFragment.class) != null && find(EditEmployeeFragment.class).isResumed());
+        EditEmployeeFragment editor = find(EditEmployeeFragment.class);
+        editor.firstNameEditText.setText("Dana");
+        editor.commentEditText.setText("mornings only");
+        home.onPriceLevelSelected(senior);
+        editor.onClick(editor.saveButton);
+
+        // update_employee, then the view shows the saved employee again.
+        Xml stored = api.record("employee", api.ownerId());
+        waitFor("the saved employee", () -> "Dana".equals(stored.text("employee_first_name")));
+        assertEquals("mornings only", stored.text("employee_comment"));
+        assertEquals("4", stored.text("employee_level_id"));
+        waitFor("the view of the saved employee", () -> find(EmployeeViewFragment.class) != null
+                && find(EmployeeViewFragment.class).employee.getFirstName().equals("Dana"));
+    }
+
+    @Test
+    public void employeeWithoutANameIsNotSent() {
+        openList();
+        home.onEmployeeSaved(DataAccess.getLoggedInEmployee(Realm.getDefaultInstance()));
+        waitFor("the editor", () -> find(EditEmployeeFragment.class) != null && find(EditEmployeeFragment.class).isResumed());
+        EditEmployeeFragment editor = find(EditEmployeeFragment.class);
+        editor.firstNameEditText.setText("");
+        editor.lastNameEditText.setText("");
+
+        editor.onClick(editor.saveButton);
+
+        waitFor("the name alert", () -> LoggedInServer.alertMessage(home) != null);
+        assertEquals("Demo", api.record("employee", api.ownerId()).text("employee_first_name"));
+    }
+
+    @Test
+    public void categoriesAndPriceLevelsAreSaved() {
+        // Employee categories: the option list screen, type 14 (updateEmployeeRoleList).
+        ArrayList<DsiListItem> categories = new ArrayList<>();
+        categories.add(item("Stylist", 0));
+        categories.add(item("Assistant", 1));
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = DsiListItem.createIntent(home, OptionListActivity.class, categories, 14);
+        OptionListActivity lists = Robolectric.buildActivity(OptionListActivity.class, intent).setup().get();
+        lists.onSaveRequested(categories);
+        waitFor("the saved categories", () -> api.table("employee_role").rows.size() == 2);
+        waitFor("the categories on the device", () -> DataAccess.getResourceCategoryItems(Realm.getDefaultInstance()).size() == 2);
+
+        // Price levels (updateEmployeeLevels): a level added and the list saved.
+        Intent levels = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class);
+        levels.putExtra("fragment_tag", "employee_levels");
+        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class, levels).setup().get();
+        EmployeePriceLevelFragment form = (EmployeePriceLevelFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        form.levelsEnabled = true;
+        EmployeeLevel level = new EmployeeLevel(true);
+        level.setName("Master");
+        form.saveLevel(level);
+        // The save button of the screen's action bar.
+        screen.getSupportActionBar().getCustomView().findViewById(app.resources.ViewIds.PriceLevelsSaveButton).performClick();
+
+        waitFor("the saved level", () -> api.table("employee_level").rows.size() == 1);
+        JsonObject saved = (JsonObject) api.table("employee_level").list().get(0);
+        assertEquals("Master", saved.get("Name").getAsString());
+        assertTrue(saved.get("ID").getAsInt() > 0);
+        waitFor("the level on the device", () -> DataAccess.getEmployeeLevels(Realm.getDefaultInstance()).size() == 1);
+    }
+
+    private static DsiListItem item(String name, int order) {
+        DsiListItem item = new DsiListItem();
+        item.setName(name);
+        item.setOrder(order);
+        return item;
+    }
+}

@@ -1,0 +1,118 @@
+package app.marketing.ui;
+
+import static app.appointment.LoggedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.appointment.LoggedInServer;
+import app.marketing.campaign.CampaignSummaryFragment;
+
+import com.dsi.v2.bll.marketing.MarketingCampaign;
+import com.dsi.v2.bll.marketing.MarketingSentEmail;
+import com.dsi.v2.bll.marketing.MarketingSentEmailList;
+import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Xml;
+
+/**
+ * Marketing campaigns: the list (getMarketingCampaigns), turning a one-time campaign on
+ * (startMarketingCampaign, which sends it to the clients with an e-mail address) and its sent
+ * messages (getMarketingCampaignSentMessages).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketingTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    private JsonObject addCampaign(String guid, String name, boolean recurring, boolean active) {
+        JsonObject campaign = new JsonObject();
+        campaign.addProperty("CampaignGuid", guid);
+        campaign.addProperty("CampaignId", api.table("marketing_campaign").lastId + 1);
+        campaign.addProperty("Name", name);
+        campaign.addProperty("Recurring", recurring);
+        campaign.addProperty("Active", active);
+        campaign.addProperty("StatusValue", active ? 2 : 1);
+        campaign.addProperty("CreatedDate", "2024-03-01T09:00:00");
+        api.table("marketing_campaign").add(campaign);
+        return campaign;
+    }
+
+    /**
+     * The campaigns screen with its lists loaded, as the activity reloads them.
+     */
+    private CampaignListFragment.OneTimeCampaignListFragment openOneTimeList(FragmentContainerActivity screen) {
+        screen.openMarketing();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.startTaskFragment(CampaignSummaryFragment.newInstance());
+        MarketingFragment marketing = (MarketingFragment) screen.getSupportFragmentManager().findFragmentByTag("marketing_campaigns");
+        CampaignListFragment.OneTimeCampaignListFragment[] oneTime = new CampaignListFragment.OneTimeCampaignListFragment[1];
+        waitFor("the one-time campaigns tab", () -> {
+            for (Fragment child : marketing.getChildFragmentManager().getFragments()) {
+                if (child instanceof CampaignListFragment.OneTimeCampaignListFragment) {
+                    oneTime[0] = (CampaignListFragment.OneTimeCampaignListFragment) child;
+                }
+            }
+            return oneTime[0] != null;
+        });
+        return oneTime[0];
+    }
+
+    @Test
+    public void aOneTimeCampaignTurnedOnIsSentAndItsMessagesListed() {
+        api.table("client").put(7, new Xml("client").add("client_id", 7).add("client_first_name", "Ann")
+                .add("client_last_name", "Lee").add("client_e_mail", "ann@example.com").add("client_cell_phone", "5551230000"));
+        api.table("client").put(8, new Xml("client").add("client_id", 8).add("client_first_name", "Bob")
+                .add("client_last_name", "Ray"));
+        JsonObject spring = addCampaign("spring-guid", "Spring Sale", false, false);
+        addCampaign("birthday-guid", "Birthday Wishes", true, true);
+        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class).putExtra("fragment_tag", "setup_checklist")).setup().get();
+        CampaignListFragment.OneTimeCampaignListFragment oneTime = openOneTimeList(screen);
+
+        oneTime.onStatusToggleRequested(new Gson().fromJson(spring, MarketingCampaign.class));
+
+        waitFor("the campaign turned on", () -> spring.get("Active").getAsBoolean());
+        assertEquals(1, api.table("marketing_message").list().size());
+        assertEquals(1, spring.get("SentMessagesCount").getAsInt());
+
+        oneTime.onSentMessageRequested(new Gson().fromJson(spring, MarketingCampaign.class));
+        waitFor("the sent messages screen", () -> screen.getSupportFragmentManager().findFragmentByTag("sent_email") != null);
+        MarketingSentEmailList list = screen.getSupportFragmentManager().findFragmentByTag("sent_email").getArguments().getParcelable("list");
+        assertEquals(1, list.getTotalCount());
+        MarketingSentEmail sent = list.getMessageSentList().get(0);
+        assertEquals("Ann Lee", sent.getName());
+        assertFalse(sent.isRead());
+    }
+
+    @Test
+    public void turningAnActiveCampaignOffWaitsForConfirmation() {
+        JsonObject birthday = addCampaign("birthday-guid", "Birthday Wishes", true, true);
+        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class).putExtra("fragment_tag", "setup_checklist")).setup().get();
+        CampaignListFragment.OneTimeCampaignListFragment list = openOneTimeList(screen);
+
+        list.onStatusToggleRequested(new Gson().fromJson(birthday, MarketingCampaign.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(birthday.get("Active").getAsBoolean());
+        list.dialogCallback.onFavoriteToggle();
+        waitFor("the campaign turned off", () -> !birthday.get("Active").getAsBoolean());
+    }
+}

@@ -1,0 +1,83 @@
+package app.packages.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.appointment.LoggedInServer;
+import app.data.commands.PackageApi;
+import app.util.EntityKey;
+
+import com.dsi.v2.bll.packages.DsiPackageContainer;
+import com.dsi.v2.bll.services.ServiceSimple;
+import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.paths.ServicePaths;
+
+/**
+ * The package editor (FragmentContainerActivity "add_edit_package") with the blank package the
+ * list's add button loads: a service picked into it, named, priced, saved, then deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditPackageTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    @Test
+    public void buildsSavesAndDeletesAPackage() throws Exception {
+        JsonObject cut = new JsonObject();
+        cut.addProperty("Name", "Haircut");
+        cut.addProperty("Price", 35.0);
+        ServicePaths.store(api.table("service"), 1, cut);
+        ServiceSimple picked = new ServiceSimple();
+        picked.setId("1");
+        picked.setName("Haircut");
+
+        DsiPackageContainer blank = PackageApi.getPackageContainer().getResult(0);
+        FragmentContainerActivity activity = open(blank);
+        EditPackageFragment editor = (EditPackageFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_tag");
+
+        // The service picker's answer, twice: one item with a quantity of 2.
+        for (int i = 0; i < 2; i++) {
+            Intent answer = new Intent().putExtra("service", picked);
+            editor.onActivityResult(EntityKey.RequestCodes2.getValue(), Activity.RESULT_OK, answer);
+            final int quantity = i + 1;
+            LoggedInServer.waitFor("the item", () -> editor.packageContainer.getDsiPackage().getTotalQuantity() == quantity);
+        }
+        editor.descriptionText.setText("Cut Series");
+        editor.addPriceText.setText("60.00");
+        editor.save();
+        LoggedInServer.waitFor("the saved package", activity::isFinishing);
+
+        JsonObject saved = api.table("package").<JsonObject>list().get(0);
+        assertEquals("Cut Series", saved.get("Name").getAsString());
+        JsonObject item = saved.getAsJsonArray("PackageItems").get(0).getAsJsonObject();
+        assertEquals("Haircut", item.get("PSName").getAsString());
+        assertEquals(2, item.get("Quantity").getAsInt());
+
+        // Opened again and deleted through the confirmed delete dialog.
+        DsiPackageContainer stored = PackageApi.getPackage(
+                new com.dsi.v2.ui.packages.commands.GetPackageCommand(saved.get("PackageID").getAsString()), null).getResult(0);
+        FragmentContainerActivity again = open(stored);
+        EditPackageFragment reopened = (EditPackageFragment) again.getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        reopened.favoriteListener.onFavoriteToggle();
+        LoggedInServer.waitFor("the deleted package", () -> api.table("package").rows.isEmpty());
+    }
+
+    private static FragmentContainerActivity open(DsiPackageContainer container) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class);
+        intent.putExtra("fragment_tag", "add_edit_package");
+        intent.putExtra("parcel", container);
+        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+    }
+}

@@ -1,0 +1,155 @@
+package app.texting;
+
+import static app.appointment.LoggedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.appointment.LoggedInServer;
+import app.clients.search.ConversationFragment;
+import app.data.DataAccess;
+import app.util.AppPreferences;
+
+import c.g.u.b.messages.tasks.AmazonAuthenticateFragment;
+
+import com.dsi.v2.bll.login.LoginCommand;
+import com.dsi.v2.bll.texting.AmazonAuthenticateRequest;
+import com.dsi.v2.bll.texting.Conversation;
+import com.dsi.v2.bll.texting.TextConversationBundle;
+import com.dsi.v2.bll.texting.TextMessage;
+import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.home.MainActivity;
+import com.google.gson.JsonObject;
+
+import io.realm.Realm;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+import server.paths.TextingPaths;
+
+/**
+ * Two-way texting: the texting sign-in (authenticateUser) with the settings sync that follows it,
+ * and a thread filled through the GraphQL client (conversations, messages, read and archive
+ * updates, new-message subscription) in which a text is sent (sendTextMessage).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextingTest {
+
+    private static final String CLIENT_PHONE = "(555) 123-4567";
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /**
+     * The client built as at start, with a saved sync address on the stand-in, then the app's
+     * sign-in call on the home screen.
+     */
+    private void signIn(String password) {
+        AppPreferences.setAppSyncUrl("http://127.0.0.1:" + api.server.getPort() + "/v1/graphql");
+        AmplifyHelper.initialize(app);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginCommand login = new LoginCommand();
+        login.userName = Store.DEMO_EMAIL;
+        login.password = password;
+        home.replaceTagFragment(AmazonAuthenticateFragment.newInstance(new AmazonAuthenticateRequest(login)), "AuthenticateUserTaskFragment");
+    }
+
+    private String syncedUrl() {
+        return "http://127.0.0.1:" + api.server.getPort() + "/graphql";
+    }
+
+    private Store.Business business() {
+        return api.server.store.business(api.server.store.login(Store.DEMO_EMAIL).businessId);
+    }
+
+    @Test
+    public void signInKeepsTheTokenAndSyncsTheMessagingAddress() {
+        signIn(Store.DEMO_PASSWORD);
+
+        waitFor("the settings sync", () -> syncedUrl().equals(AppPreferences.getAppSyncUrl()));
+        JsonObject issued = (JsonObject) api.table("texting_token").list().get(0);
+        assertEquals(issued.get("token").getAsString(), AppPreferences.getAppSyncIdToken(app));
+    }
+
+    @Test
+    public void aRefusedSignInClearsTheTokensAndSyncsNothing() {
+        signIn(Store.DEMO_PASSWORD);
+        waitFor("the first sign-in", () -> !AppPreferences.getAppSyncIdToken(app).isEmpty());
+
+        signIn("not the password");
+
+        waitFor("the tokens cleared", () -> AppPreferences.getAppSyncIdToken(app).isEmpty());
+        assertEquals(1, api.table("texting_token").list().size());
+    }
+
+    @Test
+    public void aThreadIsReadAnsweredAndArchived() {
+        signIn(Store.DEMO_PASSWORD);
+        waitFor("the settings sync", () -> syncedUrl().equals(AppPreferences.getAppSyncUrl()));
+        synchronized (api.server.store) {
+            TextingPaths.addMessage(business(), CLIENT_PHONE, "Can I come in Friday?", 0, 0);
+        }
+
+        // As the client screen does: the conversations come to the device, then the thread's
+        // messages, and the thread opens with them.
+        TextingManager.getInstance().fetchConversations(false);
+        waitFor("the conversation on the device", () -> DataAccess.getConversationByPhone(CLIENT_PHONE, Realm.getDefaultInstance()) != null);
+        Conversation stored = DataAccess.getConversationByPhone(CLIENT_PHONE, Realm.getDefaultInstance());
+        TextConversationBundle[] loaded = new TextConversationBundle[1];
+        TextingManager.getInstance().fetchMessages(stored, false, new TextingManager.MessagesListener() {
+            @Override
+            public void onMessagesLoaded(TextConversationBundle bundle) {
+                loaded[0] = bundle;
+            }
+
+            @Override
+            public void onMessagesFailed() {
+            }
+        });
+        waitFor("the messages", () -> loaded[0] != null);
+        Intent intent = new Intent(app, FragmentContainerActivity.class)
+                .putExtra("fragment_tag", "text_conversations")
+                .putExtra("parcel", loaded[0]);
+        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        ConversationFragment thread = screen.getConversationFragment();
+        assertEquals("Can I come in Friday?", thread.conversation.getMessages().get(0).getSubject());
+
+        // Opening an unread thread marks it read on the service.
+        JsonObject record = (JsonObject) api.table("conversation").list().get(0);
+        waitFor("the thread marked read", () -> record.get("isRead").getAsInt() == 1);
+
+        thread.messageEditText.setText("Yes, 2pm works");
+        thread.sendButton.performClick();
+        waitFor("the text on the server", () -> api.table("text_message").list().size() == 2);
+        JsonObject sent = (JsonObject) api.table("text_message").list().get(1);
+        assertEquals("Yes, 2pm works", sent.get("message").getAsString());
+        assertEquals(1, sent.get("direction").getAsInt());
+        assertEquals(api.ownerId(), sent.get("employeeID").getAsInt());
+        assertEquals("Yes, 2pm works", record.get("lastMessage").getAsString());
+
+        // The client's answer comes in through the new-message subscription.
+        synchronized (api.server.store) {
+            TextingPaths.addMessage(business(), CLIENT_PHONE, "See you then", 0, 0);
+        }
+        waitFor("the answer in the thread", () -> {
+            for (TextMessage message : thread.conversation.getMessages()) {
+                if ("See you then".equals(message.getSubject())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        thread.archiveConversation();
+        waitFor("the thread archived", () -> record.get("isArchived").getAsInt() == 1);
+    }
+}

@@ -1,0 +1,92 @@
+package com.dsi.v2.ui.lists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.appointment.LoggedInServer;
+import app.data.DataAccess;
+
+import com.dsi.v2.bll.lists.DsiListItem;
+import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.services.ServiceActivityTest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import server.Xml;
+
+/**
+ * The option list screen (OptionListActivity) against the stand-in web API: a list edited and
+ * saved (update_&lt;list&gt;_list), a pick returned, a duplicate refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OptionListActivityTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    @Test
+    public void aSortedListIsSavedAndAPickIsReturned() {
+        // Payment types (4) open straight into the sortable editor: reordered, one added, saved.
+        OptionListActivity payments = open(list("Cash", "Check"), 4);
+        ArrayList<DsiListItem> edited = list("Check", "Cash", "Venmo");
+        payments.onSaveRequested(edited);
+        LoggedInServer.waitFor("the saved list", payments::isFinishing);
+
+        List<String> saved = new ArrayList<>();
+        for (Xml option : api.table("list:ticket_payment").<Xml>list()) {
+            saved.add(option.text("item"));
+        }
+        assertEquals(Arrays.asList("Check", "Cash", "Venmo"), saved);
+        List<String> local = new ArrayList<>();
+        for (DsiListItem item : DataAccess.getSortedListItemsByType(4)) {
+            local.add(item.getName());
+        }
+        assertEquals(saved, local);
+
+        // A referral type (5) picker returns the name picked.
+        OptionListActivity referrals = open(list("Friend", "Web"), 5);
+        referrals.onItemClicked(referrals.items.get(1));
+        Intent result = Shadows.shadowOf(referrals).getResultIntent();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(referrals).getResultCode());
+        assertEquals("Web", result.getStringExtra(DsiListItem.getTypeKey(5)));
+    }
+
+    @Test
+    public void aNameAlreadyInTheListIsNotAdded() {
+        OptionListActivity payments = open(list("Cash", "Check"), 4);
+        payments.addItem(list("cash").get(0));
+        LoggedInServer.waitFor("the duplicate alert", () -> ServiceActivityTest.alert(payments) != null);
+        assertTrue(ServiceActivityTest.alert(payments).contains("already in the list"));
+    }
+
+    private static OptionListActivity open(ArrayList<DsiListItem> items, int type) {
+        FragmentContainerActivity caller = Robolectric.buildActivity(FragmentContainerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class).putExtra("fragment_tag", "none")).setup().get();
+        return Robolectric.buildActivity(OptionListActivity.class,
+                DsiListItem.createIntent(caller, OptionListActivity.class, items, type)).setup().get();
+    }
+
+    private static ArrayList<DsiListItem> list(String... names) {
+        ArrayList<DsiListItem> items = new ArrayList<>();
+        for (String name : names) {
+            DsiListItem item = new DsiListItem();
+            item.setName(name);
+            item.setOrder(items.size());
+            items.add(item);
+        }
+        return items;
+    }
+}

@@ -1,0 +1,162 @@
+package com.dsi.v2.ui.login;
+
+import static app.appointment.LoggedInServer.waitFor;
+import static com.dsi.v2.ui.login.AccountServer.dialog;
+import static com.dsi.v2.ui.login.AccountServer.shows;
+import static com.dsi.v2.ui.login.AccountServer.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.DataAccess;
+import app.data.results.ApiConfig;
+import app.login.AccountCommands;
+import app.login.ui.AvatarGalleryFragment2;
+import app.login.ui.EmployeeAvatarAdapter;
+import app.login.ui.EmployeeAvatarDialog;
+import app.login.ui.UserOptionsDialog;
+import app.ui.base.BaseFragment;
+import app.util.AppPreferences;
+import app.util.AppUtils;
+
+import com.dsi.v2.bll.login.LoginCommand;
+import com.dsi.v2.ui.home.MainActivity;
+
+import io.realm.Realm;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Store;
+import server.Xml;
+
+/**
+ * The quick login of a shared device on which two employees have logged in: the avatar gallery,
+ * an employee's password login, changing an avatar (save_employee_avatar), the login options and
+ * logging out (employee_logout).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickLoginTest {
+
+    @Rule
+    public AccountServer api = new AccountServer();
+
+    public Store.Business business;
+    public int leeId;
+
+    private static void logIn(String email, String password) throws Exception {
+        LoginCommand command = new LoginCommand();
+        command.setUserName(email);
+        command.updatePassword(password, null);
+        command.setProjectType(ApiConfig.ENVIRONMENT_CUSTOM);
+        assertFalse(AccountCommands.employeeLoginWithOptions(command, null).isFailed());
+    }
+
+    /**
+     * Lee, then the owner Kim, log in on this device.
+     */
+    @Before
+    public void twoEmployeesLoggedInHere() throws Exception {
+        business = api.account("Kim's Cuts", "kim@cuts.example", "secret1");
+        Store.Table employees = business.table("employee");
+        leeId = employees.newId();
+        employees.put(leeId, new Xml("employee")
+                .add("employee_id", leeId)
+                .add("employee_first_name", "Lee")
+                .add("employee_last_name", "Chan")
+                .add("employee_ab_name", "Lee C")
+                .add("employee_active", true)
+                .add("employee_show_on_app", true)
+                .add("employee_has_online_user_account", true)
+                .add("employee_is_user_account_active", true)
+                .add("employee_web_e_mail", "lee@cuts.example")
+                .add("employee_category", "Stylist"));
+        api.server.store.logins.put(Store.key("lee@cuts.example"), new Store.Login("lee@cuts.example",
+                AppUtils.md5Salted("leepass"), business.id, leeId, false));
+        logIn("lee@cuts.example", "leepass");
+        logIn("kim@cuts.example", "secret1");
+    }
+
+    /**
+     * The employee's tile in the gallery once it is laid out.
+     */
+    private static View tileOf(QuickLoginActivity quick, String name) {
+        if (quick.selectUserFragment == null || quick.selectUserFragment.pages == null) {
+            return null;
+        }
+        for (BaseFragment page : quick.selectUserFragment.pages) {
+            RecyclerView list = page instanceof AvatarGalleryFragment2 ? ((AvatarGalleryFragment2) page).recyclerView : null;
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                if (holder instanceof EmployeeAvatarAdapter.AvatarViewHolder
+                        && name.equals(((EmployeeAvatarAdapter.AvatarViewHolder) holder).nameText.getText().toString())) {
+                    return ((EmployeeAvatarAdapter.AvatarViewHolder) holder).avatarLayout;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anEmployeePicksTheirAvatarAndLogsInWithThePassword() {
+        QuickLoginActivity quick = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
+        waitFor("Lee's tile", () -> tileOf(quick, "Lee Chan") != null);
+
+        tileOf(quick, "Lee Chan").performClick();
+        waitFor("the password screen", () -> quick.quickLoginFragment != null && quick.quickLoginFragment.isAdded()
+                && quick.quickLoginFragment.passwordField != null);
+        assertEquals("lee@cuts.example", quick.quickLoginFragment.employeeEmailView.getText().toString());
+        quick.quickLoginFragment.passwordField.setText("leepass");
+        quick.quickLoginFragment.loginButton.performClick();
+
+        assertNotNull(started(quick, MainActivity.class));
+        assertEquals(leeId, api.server.store.session(ApiConfig.getCustomUrl()).login.employeeId);
+    }
+
+    @Test
+    public void avatarOptionsAndLogOut() {
+        QuickLoginActivity quick = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
+        waitFor("Kim's tile", () -> tileOf(quick, "Kim Park") != null);
+
+        // In edit mode a tile opens the avatar picker; the pick is saved on the server.
+        quick.editButton.performClick();
+        waitFor("the edit tiles", () -> quick.editMode && tileOf(quick, "Kim Park") != null);
+        tileOf(quick, "Kim Park").performClick();
+        EmployeeAvatarDialog picker = dialog(quick, QuickLoginActivity.changeAvatarTag);
+        quick.onPageSelected2(6);
+        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        int ownerId = api.server.store.login("kim@cuts.example").employeeId;
+        waitFor("the saved avatar", () -> !shows(quick, QuickLoginActivity.changeAvatarTag));
+        Xml avatar = ((Xml) business.table("employee").get(ownerId)).child("employee_avatar");
+        assertNotNull(avatar);
+        assertEquals(6, avatar.intValue("employee_avatar_value", 0));
+        assertEquals(6, DataAccess.getEmployeeById(ownerId, Realm.getDefaultInstance()).getAvatarIndex());
+
+        // The login options are kept only when saved.
+        quick.optionsButton.performClick();
+        UserOptionsDialog options = dialog(quick, QuickLoginActivity.userOptionsTag);
+        options.ticketCheckoutSwitch.setChecked(true);
+        options.inactivitySwitch.setChecked(true);
+        ((AlertDialog) options.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppPreferences.isLoginRequiredAfterTicketCheckout());
+        assertTrue(AppPreferences.isLoginRequiredAfterInactivity());
+
+        String session = ApiConfig.getCustomUrl();
+        quick.logoutButton.performClick();
+        waitFor("the server's logout", () -> api.server.store.session(session) == null);
+        assertNull(api.server.store.session(session));
+    }
+}

@@ -1,0 +1,108 @@
+package com.dsi.v2.ui.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.appointment.LoggedInServer;
+import app.service.exception.EditServiceFragment;
+
+import com.dsi.v2.bll.services.DsiService;
+import com.dsi.v2.bll.services.LevelPriceList;
+import com.dsi.v2.bll.services.Service;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * The service editor as the service list opens it (ServiceActivity with a "service" extra),
+ * saving to the stand-in web API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceActivityTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    @Test
+    public void addsEditsWithLevelPriceAndDeletesAService() {
+        ServiceActivity adding = open(new Service());
+        save(adding, "Haircut", "35.00");
+        LoggedInServer.waitFor("the new service", adding::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(adding).getResultCode());
+        JsonObject saved = api.table("service").<JsonObject>list().get(0);
+        assertEquals("Haircut", saved.get("Name").getAsString());
+        assertEquals(35.0, saved.get("Price").getAsDouble(), 0.001);
+
+        // Edit: the price levels screen hands back the service with a level price, then Save.
+        Service service = new Service(new Gson().fromJson(saved, DsiService.class));
+        ServiceActivity editing = open(service);
+        LevelPriceList level = new LevelPriceList();
+        level.setEmployeeLevelId(2);
+        level.setPrice(42.0);
+        Service withLevel = service.copy();
+        withLevel.addLevelPrice(level);
+        editing.onSaveService(withLevel);
+        save(editing, "Haircut", "40.00");
+        LoggedInServer.waitFor("the updated service", editing::isFinishing);
+        JsonObject updated = api.table("service").<JsonObject>list().get(0);
+        assertEquals(1, api.table("service").rows.size());
+        assertEquals(40.0, updated.get("Price").getAsDouble(), 0.001);
+        assertEquals(42.0, updated.getAsJsonArray("LevelPriceList").get(0).getAsJsonObject().get("Price").getAsDouble(), 0.001);
+
+        // Delete, as the confirmed delete dialog does.
+        ServiceActivity deleting = open(service);
+        deleting.onDeleteService(service);
+        LoggedInServer.waitFor("the deleted service", () -> api.table("service").rows.isEmpty());
+        assertEquals(service.getDescription(), api.table("deleted_service").list().get(0));
+    }
+
+    @Test
+    public void aSecondServiceWithTheSameNameIsRefused() {
+        ServiceActivity first = open(new Service());
+        save(first, "Color", "75.00");
+        LoggedInServer.waitFor("the first service", first::isFinishing);
+
+        ServiceActivity second = open(new Service());
+        save(second, "color", "80.00");
+        LoggedInServer.waitFor("the refusal", () -> alert(second) != null);
+        assertTrue(alert(second).contains("already exists"));
+        assertFalse(second.isFinishing());
+        assertEquals(1, api.table("service").rows.size());
+    }
+
+    /**
+     * The message of the alert the activity shows, or null.
+     */
+    public static String alert(androidx.fragment.app.FragmentActivity activity) {
+        androidx.fragment.app.Fragment alert = activity.getSupportFragmentManager().findFragmentByTag("Alert");
+        return alert == null ? null : alert.getArguments().getString("message");
+    }
+
+    private static ServiceActivity open(Service service) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class);
+        intent.putExtra("service", service);
+        return Robolectric.buildActivity(ServiceActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Types the name and price on the editor and taps Save on its action bar.
+     */
+    private static void save(ServiceActivity activity, String name, String price) {
+        EditServiceFragment editor = activity.editFragment;
+        editor.descriptionEdit.setText(name);
+        editor.priceEdit.setText(price);
+        editor.durationEdit.setText("45");
+        editor.onClick(editor.saveButton);
+    }
+}
