@@ -88,7 +88,8 @@ public class LoyaltyPaths implements PathHandler {
 			return XmlReply.fail(XmlReply.FAILED, "Point value must be 1 or higher.");
 		}
 		String psType = reward.text("loyalty_points_reward_ps_type");
-		if (psType != null && reward.text("loyalty_points_reward_ps_id") == null
+		boolean freeItem = "P".equalsIgnoreCase(psType) || "S".equalsIgnoreCase(psType);
+		if (freeItem && reward.text("loyalty_points_reward_ps_id") == null
 				&& reward.text("loyalty_points_reward_description") == null) {
 			return XmlReply.fail(XmlReply.FAILED, "Please select the free item.");
 		}

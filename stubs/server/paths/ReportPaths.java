@@ -606,12 +606,12 @@ public class ReportPaths implements PathHandler {
 
 	/**
 	 * The drawer of the day of "SelectedDate" (today when it is missing): the opening balance
-	 * (business setting OpeningCashDrawerBalance), cash taken, change given, cash tips settled
+	 * (the JSON setting OpeningCashDrawerBalance that updateSettings keeps), cash taken, change given, cash tips settled
 	 * that day and what should be in the drawer; the other payment types with their totals.
 	 */
 	public JsonReply getCashDrawerBalance(Call call) {
 		LocalDate day = selectedDate(call.json());
-		double opening = StaffPaths.number(call.business().settings.get("OpeningCashDrawerBalance"));
+		double opening = StaffPaths.number(text(SettingsPaths.jsonSettings(call), "OpeningCashDrawerBalance"));
 		double cashIn = 0, change = 0, tips = 0;
 		Map<String, Double> others = new LinkedHashMap<String, Double>();
 		for (Xml ticket : closedTickets(call, day, day)) {

@@ -993,8 +993,8 @@ public class StaffPaths implements PathHandler {
 	/**
 	 * One employee's line of a run, or null when the employee has nothing in the period: hours
 	 * from the time clock (over WEEK_HOURS in a week at OVERTIME_MULTIPLIER), commission on the
-	 * service and product lines of the tickets closed in the period, and the withheld tips not
-	 * settled yet.
+	 * service and product lines of the tickets closed in the period (the greater of wages and
+	 * commission is paid), and the withheld tips not settled yet.
 	 */
 	public static JsonObject payrollRow(Call call, Xml employee, LocalDate start, LocalDate end) {
 		int employeeId = employee.intValue("employee_id", 0);
@@ -1116,6 +1116,11 @@ public class StaffPaths implements PathHandler {
 		}
 		double serviceTotal = round(serviceCommission + serviceBonus);
 		double productTotal = round(productCommission + productBonus);
+		// The employee is paid the greater of the hourly wages and the commission (the other is
+		// left unpaid, as the report's details explain).
+		double commissionTotal = round(serviceTotal + productTotal);
+		double paidWages = commissionTotal > wages ? 0 : wages;
+		double paidCommission = commissionTotal > wages ? commissionTotal : 0;
 
 		JsonObject details = new JsonObject();
 		details.addProperty("ID", employeeId);
@@ -1145,20 +1150,20 @@ public class StaffPaths implements PathHandler {
 		JsonObject row = new JsonObject();
 		row.add("Employee", person);
 		row.addProperty("HourlyRate", rate);
-		row.addProperty("ServiceCommissionPercent", servicePercent);
-		row.addProperty("ProductCommissionPercent", productPercent);
+		row.addProperty("ServiceCommissionPercent", servicePercent / 100.0);
+		row.addProperty("ProductCommissionPercent", productPercent / 100.0);
 		row.addProperty("ServiceSales", round(serviceSales));
 		row.addProperty("ServiceProfit", round(serviceSales - serviceBackbar));
 		row.addProperty("ProductSales", round(productSales));
 		row.addProperty("ProductProfit", round(productProfit));
 		row.addProperty("UnsettledTips", round(tips));
 		row.addProperty("CalculatedWagesTotal", wages);
-		row.addProperty("PaidWagesTotal", wages);
+		row.addProperty("PaidWagesTotal", paidWages);
 		row.addProperty("ServiceCommissionTotal", serviceTotal);
 		row.addProperty("ProductCommissionTotal", productTotal);
-		row.addProperty("CalculatedCommissionTotal", round(serviceTotal + productTotal));
-		row.addProperty("PaidCommissionTotal", round(serviceTotal + productTotal));
-		row.addProperty("TotalIncome", round(wages + serviceTotal + productTotal + tips));
+		row.addProperty("CalculatedCommissionTotal", commissionTotal);
+		row.addProperty("PaidCommissionTotal", paidCommission);
+		row.addProperty("TotalIncome", round(paidWages + paidCommission + tips));
 		row.add("Hours", hours);
 		row.add("CommissionDetails", details);
 		return row;

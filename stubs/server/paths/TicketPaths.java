@@ -33,7 +33,8 @@ import server.XmlReply;
  *                    ticket_client_*, ticket_date_scheduled, ticket_tender1/2, ticket_pay_type1/2,
  *                    ticket_item_list of ticket_item (TicketItem.toDataRecord)...), with what the
  *                    server works out: ticket_subtotal, ticket_total, ticket_amount_due,
- *                    ticket_change, ticket_suggested_cash_amount_1/2, ticket_total_services_amount,
+ *                    ticket_change, ticket_tender (paid so far), ticket_suggested_cash_amount_1/2,
+ *                    ticket_total_services_amount,
  *                    ticket_start_time_of_ticket / _end_time_of_ticket. Also read by the
  *                    appointment book (AppointmentPaths) and the client paths.
  * gift_card          GiftCard.toRecord (gift_card_gift_card_id, gift_card_balance, gift_card_expires,
@@ -121,6 +122,7 @@ public class TicketPaths implements PathHandler {
 		if (ticket == null) {
 			return XmlReply.fail(XmlReply.FAILED, "The ticket was not found (ticket_id " + call.intField("ticket_id", 0) + ").");
 		}
+		work(call, ticket);
 		XmlReply reply = reply(call, ticket);
 		reply.data.addAll(new ListPaths().getListOptions(call).data);
 		return reply;
@@ -1206,6 +1208,8 @@ public class TicketPaths implements PathHandler {
 		BigDecimal paid = money(ticket, "ticket_tender1").add(money(ticket, "ticket_tender2")).add(redeemed);
 		BigDecimal due = total.subtract(paid);
 		ticket.set("ticket_subtotal", decimal(subtotal));
+		// what has been paid so far (Ticket.isPaymentBalanced compares the total with it)
+		ticket.set("ticket_tender", decimal(paid));
 		ticket.set("ticket_total", decimal(total));
 		ticket.set("ticket_total_services_amount", decimal(services));
 		if (due.signum() >= 0) {
@@ -1237,6 +1241,10 @@ public class TicketPaths implements PathHandler {
 		}
 		ticket.remove("ticket_start_time_of_ticket");
 		ticket.remove("ticket_end_time_of_ticket");
+		if (first == null) {
+			// no timed item: the ticket starts when it is scheduled
+			first = AppointmentPaths.time(ticket.text("ticket_date_scheduled"));
+		}
 		if (first != null) {
 			ticket.set("ticket_start_time_of_ticket", Store.format(first));
 		}

@@ -308,7 +308,7 @@ public class DeviceCommands {
                             DeviceCommands.setKeyBundle(keys.get("keyBundle"));
                             // Each new command starts with retryCount at 0.
                             DeviceCommands.setTagCounter(0);
-                            DeviceCommands.setCurrentCommand(new Packet(CommandCodes.INJECT_KEYS, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(sessionKeyHex)));
+                            DeviceCommands.setCurrentCommand(new Packet(CommandCode.INJECT_KEYS, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(sessionKeyHex)));
                             DeviceCommands.getCurrentConnection().send(DeviceCommands.getCurrentCommand());
                         }
                     }
@@ -353,11 +353,11 @@ public class DeviceCommands {
                                 DeviceCommands.this.capkStep = 1;
                                 DeviceCommands.this.capkEntries = null;
                                 String request = "DF824A" + TlvParser.encodeLength(1) + "00";
-                                DeviceCommands.setCurrentCommand(new Packet(CommandCodes.GET_CAPK_LIST, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(request)));
+                                DeviceCommands.setCurrentCommand(new Packet(CommandCode.GET_CAPK_LIST, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(request)));
                             } else {
                                 DeviceCommands.this.capkStep = 0;
                                 DeviceCommands.this.capkEntries = null;
-                                DeviceCommands.setCurrentCommand(new Packet(CommandCodes.GET_CAPK_LIST, ((byte) 0), ((byte) 0), null));
+                                DeviceCommands.setCurrentCommand(new Packet(CommandCode.GET_CAPK_LIST, ((byte) 0), ((byte) 0), null));
                             }
                             DeviceCommands.getCurrentConnection().send(DeviceCommands.getCurrentCommand());
                         }
@@ -433,7 +433,7 @@ public class DeviceCommands {
                             // taken from the string, so adding or removing a tag keeps it correct.
                             tags = "DF0A" + TlvParser.encodeLength((tags).length() / 2) + tags;
                             DeviceCommands.setTagCounter(0);
-                            DeviceCommands.setCurrentCommand(new Packet(CommandCodes.GET_DEVICE_INFO, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(tags)));
+                            DeviceCommands.setCurrentCommand(new Packet(CommandCode.GET_DEVICE_INFO, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(tags)));
                             DeviceCommands.getCurrentConnection().send(DeviceCommands.getCurrentCommand());
                             // Only this request clears commandInProgress and awaitingResponse, and
                             // it does so after send() has returned.
@@ -476,7 +476,7 @@ public class DeviceCommands {
                             // separates this request from readEmvCardNumber.
                             DeviceCommands.setAuthFlag(false);
                             DeviceCommands.setTagCounter(0);
-                            DeviceCommands.setCurrentCommand(new Packet(CommandCodes.GET_EMV_CARD_DATA, ((byte) 0), ((byte) 0), null));
+                            DeviceCommands.setCurrentCommand(new Packet(CommandCode.GET_EMV_CARD_DATA, ((byte) 0), ((byte) 0), null));
                             DeviceCommands.getCurrentConnection().send(DeviceCommands.getCurrentCommand());
                         }
                     }
@@ -514,7 +514,7 @@ public class DeviceCommands {
                         } else {
                             DeviceCommands.setAuthFlag(true);
                             DeviceCommands.setTagCounter(0);
-                            DeviceCommands.setCurrentCommand(new Packet(CommandCodes.GET_EMV_CARD_DATA, ((byte) 0), ((byte) 0), null));
+                            DeviceCommands.setCurrentCommand(new Packet(CommandCode.GET_EMV_CARD_DATA, ((byte) 0), ((byte) 0), null));
                             DeviceCommands.getCurrentConnection().send(DeviceCommands.getCurrentCommand());
                         }
                     }
@@ -621,7 +621,7 @@ public class DeviceCommands {
                             // bytes.
                             String request = "DF0A" + TlvParser.encodeLength(tags.length() / 2) + tags;
                             DeviceCommands.setTagCounter(0);
-                            DeviceCommands.setCurrentCommand(new Packet(CommandCodes.GET_TLV_TAGS, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(request)));
+                            DeviceCommands.setCurrentCommand(new Packet(CommandCode.GET_TLV_TAGS, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(request)));
                             DeviceCommands.getCurrentConnection().send(DeviceCommands.getCurrentCommand());
                         }
                     }
@@ -662,7 +662,7 @@ public class DeviceCommands {
                             if (HexUtil.isHex(reportTags)) {
                                 String request = ("DF24" + TlvParser.encodeLength(reportTags.length() / 2)) + reportTags;
                                 DeviceCommands.setTagCounter(0);
-                                DeviceCommands.setCurrentCommand(new Packet(CommandCodes.GET_EMV_REPORT, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(request)));
+                                DeviceCommands.setCurrentCommand(new Packet(CommandCode.GET_EMV_REPORT, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(request)));
                                 DeviceCommands.getCurrentConnection().send(DeviceCommands.getCurrentCommand());
                             } else {
                                 DeviceCommands.getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.INPUT_INVALID, "Invalid HEX string");
@@ -718,7 +718,7 @@ public class DeviceCommands {
                             reader.getEmvReportList();
                         } else {
                             DeviceCommands.setTagCounter(0);
-                            DeviceCommands.setCurrentCommand(new Packet(CommandCodes.GET_EMV_REPORT_LIST, ((byte) 0), ((byte) 0), null));
+                            DeviceCommands.setCurrentCommand(new Packet(CommandCode.GET_EMV_REPORT_LIST, ((byte) 0), ((byte) 0), null));
                             DeviceCommands.getCurrentConnection().send(DeviceCommands.getCurrentCommand());
                         }
                     }
@@ -770,7 +770,7 @@ public class DeviceCommands {
                             // ahead of the payload, and no length field is added.
                             String request = "DD0400000000" + payload;
                             DeviceCommands.setTagCounter(0);
-                            DeviceCommands.setCurrentCommand(new Packet(CommandCodes.CUSTOM_DATA, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(request)));
+                            DeviceCommands.setCurrentCommand(new Packet(CommandCode.CUSTOM_DATA, ((byte) 0), ((byte) 0), HexUtil.hexToBytes(request)));
                             DeviceCommands.getCurrentConnection().send(DeviceCommands.getCurrentCommand());
                         }
                     }
@@ -9568,7 +9568,7 @@ public class DeviceCommands {
                         // A one-element array serves as an out parameter, letting encodeAmountTlv
                         // report which check failed alongside its null result.
                         int[] errorIndex = new int[1];
-                        String dataLength = HexUtil.encodeAmountTlv(amount, amountOther, currencyCode, transactionType, errorIndex, currencyExponent);
+                        String dataLength = HexUtil.buildAmountTlv(amount, amountOther, currencyCode, transactionType, errorIndex, currencyExponent);
                         // Codes 1 to 5 map to specific errors. A null result with any other code,
                         // including the initial 0, falls through to a generic INPUT_INVALID.
                         if (dataLength == null && errorIndex[0] == 1) {
@@ -9855,7 +9855,7 @@ public class DeviceCommands {
                             data += dataLength;
                         }
                     }
-                    List<ReBookingClipboard> nfcStartModeArray = null;
+                    List<TlvNode> nfcStartModeArray = null;
                     if (response.get("nfcOperationMode") != null) {
                         String dataLength = HexUtil.buildTlv(response.get("nfcOperationMode"), "DF8361");
                         if (dataLength == null) {
@@ -9865,7 +9865,7 @@ public class DeviceCommands {
                             data += dataLength;
                             // The modes are parsed from the encoded TLV string, tag and length
                             // included, rather than from the raw request value.
-                            nfcStartModeArray = TlvParser.parseModes(dataLength);
+                            nfcStartModeArray = TlvParser.parse(dataLength);
                         }
                     }
                     if (response.get("vasTerminalMode") != null) {

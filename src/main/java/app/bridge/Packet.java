@@ -28,6 +28,16 @@ public class Packet {
         return this.data;
     }
 
+    /** The two-byte command or event code. */
+    public byte[] getCommand() {
+        return this.data;
+    }
+
+    /** A reply's response code travels in the index bits. */
+    public byte getResponseCode() {
+        return this.index;
+    }
+
     public byte getType() {
         return this.type;
     }

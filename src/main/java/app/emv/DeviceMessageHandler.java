@@ -1,5 +1,7 @@
 package app.emv;
 
+import app.bridge.TlvNode;
+import app.bridge.TlvParser;
 import com.bbpos.bb03z.c_2;
 import com.bbpos.bb03z.l_2.d_2;
 import com.bbpos.bb03z.l_2.f_2;

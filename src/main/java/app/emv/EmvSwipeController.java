@@ -1,5 +1,7 @@
 package app.emv;
 
+import app.bridge.TlvNode;
+import app.bridge.TlvParser;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -2676,7 +2678,7 @@ public class EmvSwipeController {
                         // here, after the thread has started.
                         com.bbpos.bbdevice001.f_2.ak deviceTransactionType = EmvDataUtil.convertTransactionType(EmvSwipeController.getTransactionType());
                         if (deviceTransactionType == null) {
-                            EmvSwipeController.this.onError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "");
+                            EmvSwipeController.this.notifyError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "");
                             return;
                         }
                         hashtable.put("transactionType", deviceTransactionType);
@@ -2812,7 +2814,7 @@ public class EmvSwipeController {
                     }
                 } else {
                     if (EmvSwipeController.compareArrays(EmvSwipeController.responseData, EmvDataUtil.fromHex("070B63")) < 0) {
-                        EmvSwipeController.this.onError(com.bbpos.bb03z.l_2.m_2.UNKNOWN, "");
+                        EmvSwipeController.this.notifyError(com.bbpos.bb03z.l_2.m_2.UNKNOWN, "");
                         return;
                     }
                     byte[] timeData = terminalTimeBytes;
@@ -2838,7 +2840,7 @@ public class EmvSwipeController {
                         String orderIdHex = orderId;
                         if (orderIdHex != null) {
                             if (!EmvDataUtil.isHex(orderIdHex)) {
-                                EmvSwipeController.this.onError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid HEX string");
+                                EmvSwipeController.this.notifyError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid HEX string");
                                 return;
                             }
                             byte[] orderIdBytes = EmvDataUtil.fromHex(orderId);
@@ -2850,7 +2852,7 @@ public class EmvSwipeController {
                         String randomNumberHex = randomNumber;
                         if (randomNumberHex != null) {
                             if (!EmvDataUtil.isHex(randomNumberHex)) {
-                                EmvSwipeController.this.onError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid HEX string");
+                                EmvSwipeController.this.notifyError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid HEX string");
                                 return;
                             }
                             byte[] randomNumberBytes = EmvDataUtil.fromHex(randomNumber);
@@ -2893,7 +2895,7 @@ public class EmvSwipeController {
                         String orderIdHex = orderId;
                         if (orderIdHex != null) {
                             if (!EmvDataUtil.isHex(orderIdHex)) {
-                                EmvSwipeController.this.onError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid HEX string");
+                                EmvSwipeController.this.notifyError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid HEX string");
                                 return;
                             }
                             byte[] orderIdBytes = EmvDataUtil.fromHex(orderId);
@@ -2905,7 +2907,7 @@ public class EmvSwipeController {
                         String randomNumberHex = randomNumber;
                         if (randomNumberHex != null) {
                             if (!EmvDataUtil.isHex(randomNumberHex)) {
-                                EmvSwipeController.this.onError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid HEX string");
+                                EmvSwipeController.this.notifyError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid HEX string");
                                 return;
                             }
                             byte[] randomNumberBytes = EmvDataUtil.fromHex(randomNumber);
@@ -2919,7 +2921,7 @@ public class EmvSwipeController {
                 }
                 // A command that cannot be sent is reported as DEVICE_BUSY.
                 if (!sent) {
-                    EmvSwipeController.this.onError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
+                    EmvSwipeController.this.notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                 }
             }
         }).start();
@@ -5495,5 +5497,19 @@ public class EmvSwipeController {
                 }
             }
         }
+    }
+
+    public com.bbpos.bb03z.l_2.e_2 getState() {
+        return connectionState;
+    }
+
+    public void notifyError(final com.bbpos.bb03z.l_2.m_2 error, final String message) {
+        Logger.log("[EmvSwipe] [onError] " + error + " " + message);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                eventListener.aaa000(error, message);
+            }
+        });
     }
 }

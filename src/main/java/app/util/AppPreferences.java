@@ -623,9 +623,9 @@ public class AppPreferences {
     }
 
     public static String getPreferenceFilePath(Context context, String fileName) {
-        // Assumes the standard data directory layout. Example: package "com.example.app" and file
-        // "sync_file" give "/data/data/com.example.app/shared_prefs/sync_file.xml".
-        return "/data/data/" + context.getPackageName() + "/shared_prefs/" + fileName + ".xml";
+        // The app's data directory. Example: package "com.example.app" and file "sync_file" give
+        // "/data/data/com.example.app/shared_prefs/sync_file.xml" on a device.
+        return context.getApplicationInfo().dataDir + "/shared_prefs/" + fileName + ".xml";
     }
 
     public static void updateLastRunDate(Context context) {

@@ -320,7 +320,8 @@ public class BluetoothGarveTorApi extends CCConsumerApi implements ConsumerApiIn
         if (url != null) {
             // Drop any path that follows the host
             int indexOf = url.toLowerCase().indexOf(".com");
-            if (url.substring(indexOf).contains("/")) {
+            // An address without ".com" (a local server) keeps its path.
+            if (indexOf >= 0 && url.substring(indexOf).contains("/")) {
                 while (url.charAt(indexOf) != '/') {
                     indexOf++;
                 }

@@ -133,8 +133,8 @@ public class EmployeeListFragment2 extends BaseFragment implements ListViewEmpty
     }
 
     /**
-     * When not logged in, the list is built from the realm. When logged in, any existing adapter
-     * is emptied and an empty state is shown instead.
+     * Unless the login has failed, the list is built from the realm. After a failed login, any
+     * existing adapter is emptied and an empty state is shown instead.
      */
     public void setupAdapter() {
         if (!AppState.hasLoginFailed()) {
@@ -180,7 +180,7 @@ public class EmployeeListFragment2 extends BaseFragment implements ListViewEmpty
             swipeRefresh.setEnabled(true);
         }
 
-        // A logged-in user always gets the connection empty state. Without the permission,
+        // A failed login always gets the connection empty state. Without the permission,
         // pull-to-refresh is also disabled so no refresh can be started from this screen.
         if (AppState.hasLoginFailed()) {
             ListViewEmptyState.ConnectionEmptyState emptyState = new ListViewEmptyState.ConnectionEmptyState(2, this);

@@ -212,7 +212,7 @@ public class PayrollListFragment extends BaseFragment
         if (hasPermission) swipeRefresh.setEnabled(true);
 
         // Branches are checked in order and only the first match applies. The no-data state is
-        // reached only when isLoggedIn is false and the permission is held.
+        // reached only when the login has not failed and the permission is held.
         if (AppState.hasLoginFailed()) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
         }

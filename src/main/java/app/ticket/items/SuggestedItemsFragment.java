@@ -287,8 +287,9 @@ public class SuggestedItemsFragment extends TicketItemsFragment implements View.
         emptyText.setVisibility(View.GONE);
         favoritesLayout.removeAllViews();
 
+        // get_suggested_ticket_items asks by client_id: the suggestions are the ticket's client's.
         host.replaceTagFragment(BaseGetFragment.create(
-                new BaseGetCommand(ticket.getId())),
+                new BaseGetCommand(ticket.getClientId())),
                 BaseGetFragment.class.getSimpleName());
     }
 }

@@ -59,7 +59,7 @@ public class MembershipListFragment extends BaseFragment implements MembershipLi
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setEnabled(true);
         }
-        if (AppState.isLoggedIn()) {
+        if (AppState.hasLoginFailed()) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
         } else if (this.adapter == null || this.adapter.getItemCount() != 0) {
             removeEmptyViews();

@@ -767,6 +767,11 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
     public final void readFromParcel(Parcel in) {
         // Reuses an existing calendar. Otherwise a new one in the default zone receives the
         // instant.
+        // writeToParcel marks whether an instant follows; a DsiDateTime without a calendar is
+        // copied without one.
+        if (in.readInt() == 0) {
+            return;
+        }
         if (calendar == null) {
             calendar = new GregorianCalendar();
         }
@@ -1118,6 +1123,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(calendar != null ? 1 : 0);
         if (calendar != null) {
             // Writes only the instant in epoch milliseconds. The zone is not written, and
             // readFromParcel applies the default zone.

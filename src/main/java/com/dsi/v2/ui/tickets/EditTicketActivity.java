@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -65,6 +66,7 @@ import com.dsi.v2.bll.ticketitems.TicketItem;
 import com.dsi.v2.bll.tickets.DsiDateList;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.bll.tickets.SendReceiptBundle;
+import com.dsi.v2.bll.tickets.SuggestedTicketItem;
 import com.dsi.v2.bll.tickets.Ticket;
 import com.dsi.v2.bll.tickets.TicketPayment;
 import com.dsi.v2.bll.timeblocks.TimeBlock;
@@ -637,6 +639,18 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     @Override
     public void onListEmpty() {
         onRefresh();
+    }
+
+    /**
+     * The client's suggested items (get_suggested_ticket_items) reach the checkout's items section.
+     */
+    @Override
+    public void onSuggestionsLoaded(ArrayList<SuggestedTicketItem> items) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TicketCheckoutFragment && fragment.isAdded() && items != null) {
+                ((TicketCheckoutFragment) fragment).setSuggestedItems(items);
+            }
+        }
     }
 
     /**
