@@ -96,8 +96,8 @@ public class AppHost
         root.draw( canvas );
         Paint paint = new Paint();
         paint.setColor( Color.BLACK );
-        paint.setTextSize( 36 );
-        canvas.drawText( activity.getClass().getName(), 16, height - 24, paint );
+        paint.setTextSize( width / 30f );
+        canvas.drawText( activity.getClass().getName(), 8, height - 8, paint );
         try( FileOutputStream out = new FileOutputStream( png ) )
         {
             bitmap.compress( Bitmap.CompressFormat.PNG, 100, out );

@@ -126,6 +126,24 @@ public class LoggedInServer extends ExternalResource {
     }
 
     /**
+     * FileProvider keeps the roots it read (external storage among them) in a static cache for the
+     * life of the process, while each test gets its own storage folder; a test class run earlier in
+     * this JVM leaves its folder there. Dropped so that the provider reads the current folders.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            java.util.Map<?, ?> roots = (java.util.Map<?, ?>) cache.get(null);
+            synchronized (roots) {
+                roots.clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError("FileProvider's root cache", e);
+        }
+    }
+
+    /**
      * Runs the main looper (task results, dialogs) until the condition holds; the app's tasks
      * call the server on background threads.
      */

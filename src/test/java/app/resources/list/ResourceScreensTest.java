@@ -2,6 +2,7 @@ package app.resources.list;
 
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import app.util.EntityKey;
 
 import com.dsi.v2.bll.lists.DsiListItem;
 import com.dsi.v2.bll.services.ServiceSimple;
+import com.dsi.v2.ui.application.ListViewEmptyState;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
 import com.dsi.v2.ui.home.MainActivity;
 import com.google.gson.JsonObject;
@@ -103,6 +105,10 @@ public class ResourceScreensTest {
         // The list reloads (getResourceDisplayList) when the editor comes back.
         home.onActivityResult(676, Activity.RESULT_OK, new Intent());
         waitFor("the listed resource", () -> list.adapter.getItemCount() == 1);
+        // Logged in with resources: no empty-state panel over the list.
+        for (int i = 0; i < list.emptyLayout.getChildCount(); i++) {
+            assertFalse(list.emptyLayout.getChildAt(i) instanceof ListViewEmptyState);
+        }
 
         // Edit: getResource opens the editor with the resource and the categories.
         list.onResourceSelected(DataAccess.getResources(Realm.getDefaultInstance()).get(0));

@@ -112,8 +112,10 @@ public class SetupChecklistTest {
 
     @Test
     public void progressCountsWhatTheBusinessHasSetUp() {
-        // Two services and a sales tax already on the server.
-        api.table("service").put(1, new Xml("service").add("service_id", 1));
+        // A service and a sales tax already on the server.
+        JsonObject cut = new JsonObject();
+        cut.addProperty("Name", "Haircut");
+        server.paths.ServicePaths.store(api.table("service"), 1, cut);
         api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).settings.put("sales_tax_1_enabled", "true");
 
         SetupChecklistFragment checklist = openChecklist();

@@ -1,0 +1,129 @@
+package app.giftcard.ui;
+
+import static app.appointment.LoggedInServer.alertMessage;
+import static app.appointment.LoggedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.appointment.LoggedInServer;
+import app.resources.ViewIds;
+import app.ticket.Tickets;
+import app.util.EntityKey;
+
+import com.dsi.v2.bll.giftcards.GiftCard;
+import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.home.MainActivity;
+import com.dsi.v2.ui.tickets.EditTicketActivity;
+
+import java.time.LocalDate;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Xml;
+
+import ui.giftcards.GiftCardSettingsFragment;
+
+/**
+ * Gift cards against the stand-in web API: the list, a new card and its editor, the settings,
+ * and selling and redeeming cards on a ticket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiftCardTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    private void card(String id, String balance) {
+        Xml card = new Xml("gift_card").add("gift_card_gift_card_id", id).add("gift_card_balance", balance);
+        card.add("gift_card_pk", api.table("gift_card").add(card));
+    }
+
+    @Test
+    public void cardsAreListedAddedAndSettingsSaved() {
+        card("GC100", "50.00");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.navigateTo("gift_card_list");
+        waitFor("the cards", () -> {
+            GiftCardListFragment shown = (GiftCardListFragment) home.getSupportFragmentManager().findFragmentByTag("gift_card_list");
+            return shown != null && shown.giftCards != null && shown.giftCards.size() == 1;
+        });
+        GiftCardListFragment list = (GiftCardListFragment) home.getSupportFragmentManager().findFragmentByTag("gift_card_list");
+        assertEquals("GC100", list.giftCards.get(0).getGiftCardId());
+
+        // the add button: the server's new card opens in the editor
+        list.onAddClicked();
+        waitFor("the editor", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("edit_gift_card", next.getStringExtra("fragment_tag"));
+        FragmentContainerActivity editor = Robolectric.buildActivity(FragmentContainerActivity.class, next).setup().get();
+        GiftCardEditFragment edit = (GiftCardEditFragment) editor.getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        String number = edit.giftCard.getGiftCardId();
+        edit.balanceEditText.setText("2500");
+        edit.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_save));
+        waitFor("the saved card", editor::isFinishing);
+        assertEquals("25.00", storedCard(number).text("gift_card_balance"));
+
+        // the settings dialog
+        home.startTaskFragment(GiftCardSettingsFragment.newInstance());
+        waitFor("the settings dialog", () -> home.getSupportFragmentManager().findFragmentByTag("GiftCardSettingsDialog") != null);
+        GiftCardSettingsDialog settings = (GiftCardSettingsDialog) home.getSupportFragmentManager().findFragmentByTag("GiftCardSettingsDialog");
+        GiftCardSettingsDialog.getExpirationTimeEditText(settings).setText("90");
+        settings.saveButton.performClick();
+        waitFor("the saved settings", () -> api.table("gift_card_settings").has(1));
+        assertEquals("90", api.table("gift_card_settings").<Xml>get(1).text("gift_card_settings_gift_card_expiration_days"));
+    }
+
+    private Xml storedCard(String id) {
+        for (Xml card : api.table("gift_card").<Xml>list()) {
+            if (id.equals(card.text("gift_card_gift_card_id"))) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cardsAreSoldAndRedeemedOnATicket() throws Exception {
+        card("GC100", "50.00");
+        Tickets.ticket(api, 75, LocalDate.now().atTime(10, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.open(Tickets.load(75), "checkout");
+
+        // "Add Other" - gift card: the new-card dialog, then its save
+        screen.onOptionSelected(EntityKey.GIFT_CARDS.getCode());
+        ShadowLooper.idleMainLooper();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("AddGiftCardDialog"));
+        GiftCard sold = new GiftCard();
+        sold.setGiftCardId("GC500");
+        sold.setBalance(20.0);
+        screen.onGiftCardSubmitted(screen.ticket, sold);
+        waitFor("the sold card", () -> screen.ticket.getItemCount() == 2);
+        assertEquals(0, new java.math.BigDecimal("55").compareTo(screen.ticket.getTotal()));
+
+        // a swiped card: the amount dialog, then the redemption
+        screen.onCardIdSubmitted("GC100");
+        waitFor("the amount dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("RedeemGiftCardDialog") != null);
+        GiftCardRedeemDialog redeem = (GiftCardRedeemDialog) screen.getSupportFragmentManager().findFragmentByTag("RedeemGiftCardDialog");
+        redeem.amountEdit.setText("1000");
+        ((AlertDialog) redeem.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the redemption", () -> screen.ticket.getGiftCardItems().size() == 1);
+        assertEquals("40.00", storedCard("GC100").text("gift_card_balance"));
+
+        screen.onCardIdSubmitted("NOPE");
+        waitFor("the unknown card", () -> "Gift card NOPE could not be found".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(alertMessage(screen) == null);
+    }
+}

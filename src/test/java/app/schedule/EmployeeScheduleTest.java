@@ -1,0 +1,145 @@
+package app.schedule;
+
+import static app.appointment.LoggedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.appointment.LoggedInServer;
+
+import c.g.u.a.schedule.EmployeeScheduleRequests;
+
+import com.dsi.v2.bll.employeeschedule.EmployeeScheduleEntry;
+import com.dsi.v2.bll.tickets.DsiDateTime;
+import com.dsi.v2.ui.employeeschedule.EmployeeScheduleActivity;
+import com.dsi.v2.ui.employeeschedule.commands.SaveEmployeeScheduleCommand;
+import com.dsi.v2.ui.home.MainActivity;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Xml;
+
+/**
+ * The weekly staff schedule (Staff tab, EmployeeScheduleFragment) and editing one day
+ * (EmployeeScheduleActivity with EditEmployeeScheduleFragment) against the stand-in web API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmployeeScheduleTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    private static DsiDateTime at(LocalDate day, int hour) {
+        return new DsiDateTime(day.atTime(hour, 0).toString() + ":00");
+    }
+
+    private static EmployeeScheduleFragment openSchedule() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.showTab(MainActivity.TAB_STAFF);
+        waitFor("the week's schedule", () -> MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class) != null
+                && MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class).scheduleData != null);
+        return MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class);
+    }
+
+    private static EmployeeScheduleEntry dayOf(EmployeeScheduleFragment schedule, LocalDate day) {
+        for (EmployeeScheduleEntry entry : schedule.scheduleData.getScheduleEntries()) {
+            if (entry.getScheduleDate().getYear() == day.getYear()
+                    && entry.getScheduleDate().getCalendar().get(java.util.Calendar.DAY_OF_YEAR) == day.getDayOfYear()) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private static EmployeeScheduleActivity edit(EmployeeScheduleEntry entry) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployeeScheduleActivity.class);
+        intent.putExtra("employee_schedule", entry);
+        return Robolectric.buildActivity(EmployeeScheduleActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void weekShowsEachDayWithItsSavedHours() throws Exception {
+        // A day of the week the schedule opens on (it starts on the week's first day).
+        DsiDateTime weekStart = new DsiDateTime();
+        weekStart.startOfWeek();
+        LocalDate day = LocalDate.of(weekStart.getYear(), weekStart.getCalendar().get(java.util.Calendar.MONTH) + 1,
+                weekStart.getCalendar().get(java.util.Calendar.DAY_OF_MONTH)).plusDays(2);
+        EmployeeScheduleEntry saved = new EmployeeScheduleEntry();
+        saved.setEmployeeId(api.ownerId());
+        saved.setScheduleDate(at(day, 0));
+        saved.setType(0);
+        saved.setStartTimes(new ArrayList<>(Arrays.asList(at(day, 10))));
+        saved.setEndTimes(new ArrayList<>(Arrays.asList(at(day, 18))));
+        assertFalse(EmployeeScheduleRequests.saveSchedule(new SaveEmployeeScheduleCommand(saved, null), null).isFailed());
+
+        EmployeeScheduleFragment schedule = openSchedule();
+
+        assertEquals(7, schedule.scheduleData.getScheduleEntries().size());
+        EmployeeScheduleEntry shown = dayOf(schedule, day);
+        assertTrue(shown.isCustom());
+        assertFalse(shown.isBusinessSchedule());
+        assertEquals(10, shown.getStartTimes().get(0).getHour());
+        assertEquals(18, shown.getEndTimes().get(0).getHour());
+        // A day without saved hours follows the business (which has no hours yet).
+        assertTrue(dayOf(schedule, day.plusDays(1)).isBusinessSchedule());
+    }
+
+    @Test
+    public void editedDayIsSavedAndHandedBack() {
+        EmployeeScheduleFragment schedule = openSchedule();
+        LocalDate today = LocalDate.now();
+        EmployeeScheduleActivity screen = edit(dayOf(schedule, today));
+        EditEmployeeScheduleFragment form = screen.editFragment;
+        // What the two time pickers leave.
+        form.newStart = at(today, 9);
+        form.newEnd = at(today, 15);
+        form.startTimeEdit.setText(form.newStart.formatTime());
+        form.endTimeEdit.setText(form.newEnd.formatTime());
+
+        form.onClick(form.saveButton);
+
+        waitFor("the saved day", screen::isFinishing);
+        Xml stored = (Xml) api.table("schedule").list().get(0);
+        assertEquals(today.atTime(9, 0), LocalDateTime.parse(stored.text("schedule_start_time_1")));
+        assertEquals(today.atTime(15, 0), LocalDateTime.parse(stored.text("schedule_end_time_1")));
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
+        EmployeeScheduleEntry handedBack = org.robolectric.Shadows.shadowOf(screen).getResultIntent().getParcelableExtra("employee_schedule");
+        assertEquals(9, handedBack.getStartTimes().get(0).getHour());
+    }
+
+    @Test
+    public void deletedDayIsRemovedAndDeletingNothingIsRefused() throws Exception {
+        LocalDate today = LocalDate.now();
+        EmployeeScheduleEntry saved = new EmployeeScheduleEntry();
+        saved.setEmployeeId(api.ownerId());
+        saved.setScheduleDate(at(today, 0));
+        saved.setType(2);
+        saved.setStartTimes(new ArrayList<DsiDateTime>());
+        saved.setEndTimes(new ArrayList<DsiDateTime>());
+        assertFalse(EmployeeScheduleRequests.saveSchedule(new SaveEmployeeScheduleCommand(saved, null), null).isFailed());
+
+        EmployeeScheduleActivity screen = edit(saved);
+        // The delete button's confirmation.
+        screen.editFragment.deleteConfirmListener.onFavoriteToggle();
+        waitFor("the deleted day", screen::isFinishing);
+        assertTrue(api.table("schedule").list().isEmpty());
+
+        EmployeeScheduleActivity again = edit(saved);
+        again.editFragment.deleteConfirmListener.onFavoriteToggle();
+        waitFor("the refusal", () -> LoggedInServer.alertMessage(again) != null);
+        assertFalse(again.isFinishing());
+    }
+}

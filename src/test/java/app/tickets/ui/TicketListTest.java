@@ -1,0 +1,98 @@
+package app.tickets.ui;
+
+import static app.appointment.LoggedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.appointment.LoggedInServer;
+import app.appointment.book.AppointmentBookFragment3;
+import app.appointment.status.AppointmentStatus;
+import app.ticket.Tickets;
+import app.util.AppState;
+
+import com.dsi.v2.bll.tickets.Ticket;
+import com.dsi.v2.ui.home.MainActivity;
+import com.dsi.v2.ui.tickets.EditTicketActivity;
+
+import java.time.LocalDate;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Xml;
+
+/**
+ * The ticket list page of the appointment book (getTicketList, get_ticket_for_modifying) and the
+ * online booking requests (accept_online_booking_ticket, reject_online_booking_ticket) on the home
+ * screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TicketListTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    @Test
+    public void listFindsTicketsByStatusAndOpensOne() {
+        Tickets.ticket(api, 40, LocalDate.now().atTime(9, 0), "35.00", false);
+        Tickets.ticket(api, 41, LocalDate.now().minusDays(3).atTime(9, 0), "35.00", true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppointmentBookFragment3 book = home.getAppointmentBook();
+        book.selectPage(4);
+        TicketListFragment list = book.getListFragment();
+        waitFor("the list page", list::isAdded);
+
+        // the search options: closed tickets of any date
+        AppState.getTicketSearch().setAllDates(true);
+        AppState.getTicketSearch().setType(AppointmentStatus.CLOSED.getId());
+        list.reloadTickets();
+        waitFor("the closed ticket", () -> list.tickets != null && list.tickets.size() == 1);
+        assertEquals(41, list.tickets.get(0).getTicketNumber());
+
+        list.onTicketClicked(list.tickets.get(0));
+        waitFor("the ticket screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(EditTicketActivity.class.getName(), next.getComponent().getClassName());
+        Ticket opened = next.getParcelableExtra("ticket");
+        assertEquals(41, opened.getId());
+        assertEquals("Ann Lee", opened.getClientName());
+    }
+
+    private Xml pending(int id) {
+        Xml request = Tickets.ticket(api, id, LocalDate.now().plusDays(2).atTime(13, 0), "35.00", false);
+        request.set("ticket_status", "Pending");
+        request.set("ticket_is_open", false);
+        return request;
+    }
+
+    @Test
+    public void onlineRequestsAreAcceptedAndRejected() {
+        pending(90);
+        pending(91);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.showOnlineRequests(0, 0);
+        waitFor("the requests", () -> {
+            OnlineRequestsFragment requests = (OnlineRequestsFragment) home.getSupportFragmentManager().findFragmentByTag("online_requests");
+            return requests != null && requests.tickets != null && requests.tickets.size() == 2;
+        });
+        OnlineRequestsFragment requests = (OnlineRequestsFragment) home.getSupportFragmentManager().findFragmentByTag("online_requests");
+
+        // the request's menu: accept
+        requests.selectedTicketId = 90;
+        requests.onIndexSelected(0);
+        waitFor("the acceptance", () -> "Request was accepted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Open", Tickets.stored(api, 90).text("ticket_status"));
+        // the reload leaves the one still pending
+        waitFor("the pending list", () -> requests.tickets.size() == 1);
+
+        requests.selectedTicketId = 91;
+        requests.onIndexSelected(1);
+        waitFor("the rejection", () -> "Rejected".equals(Tickets.stored(api, 91).text("ticket_status")));
+    }
+}

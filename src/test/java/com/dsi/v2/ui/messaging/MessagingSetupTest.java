@@ -1,0 +1,103 @@
+package com.dsi.v2.ui.messaging;
+
+import static app.appointment.LoggedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.appointment.LoggedInServer;
+import app.messaging.ui.BusinessInfoFragment;
+import app.messaging.ui.MessagingSettingsFragment;
+
+import com.dsi.v2.bll.messaging.InitiateCloudMessagingResponse;
+import com.dsi.v2.ui.home.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Xml;
+
+/**
+ * Appointment reminders setup: initiate_cloud_messaging opens the setup screens, the business
+ * information goes to save_cloud_messaging_account, and the reminder settings are read
+ * (get_cloud_message_settings) and saved (save_cloud_message_settings).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingSetupTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    /**
+     * The home screen's messaging entry, up to the business information form.
+     */
+    private MessagingSetupActivity openBusinessInfo() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.openMessagingSetup();
+        waitFor("the setup screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessagingSetupActivity.class.getName(), intent.getComponent().getClassName());
+
+        MessagingSetupActivity setup = Robolectric.buildActivity(MessagingSetupActivity.class, intent).setup().get();
+        setup.promoFragment.promoButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return setup;
+    }
+
+    @Test
+    public void businessInfoAndReminderSettingsAreSaved() {
+        MessagingSetupActivity setup = openBusinessInfo();
+        InitiateCloudMessagingResponse offer = setup.initiateResponse;
+        assertEquals(100, offer.getStatus());
+        assertEquals(500, offer.getStatusDetail());
+        BusinessInfoFragment info = setup.infoFragment;
+        assertEquals("Demo Salon", info.businessNameEdit.getText().toString());
+
+        info.phoneEdit.setText("5551230000");
+        info.address1Edit.setText("1 Main Street");
+        info.cityEdit.setText("Springfield");
+        info.stateEdit.setText("IL");
+        info.postalCodeEdit.setText("62701");
+        info.timeZoneEdit.performClick();
+        setup.onItemSelected2(1);
+        info.termsCheckBox.setChecked(true);
+        info.saveButton.performClick();
+
+        waitFor("the account saved", () -> api.table("cloud_messaging_account").has(1));
+        Xml account = api.record("cloud_messaging_account", 1);
+        assertEquals("1 Main Street", account.text("company_information_address_1"));
+        assertEquals("Central Standard Time", account.text("company_information_time_zone_id"));
+
+        waitFor("the reminder settings", () -> setup.settingsFragment != null && setup.settingsFragment.isAdded());
+        MessagingSettingsFragment settings = setup.settingsFragment;
+        assertFalse(settings.apptTextRemindersSwitch.isChecked());
+        settings.apptTextRemindersSwitch.setChecked(true);
+        settings.saveSettings();
+
+        waitFor("the settings saved", () -> api.table("cloud_messaging_settings").has(1));
+        assertTrue(api.record("cloud_messaging_settings", 1).bool("cloud_messaging_enabled_settings_send_text_reminders"));
+        waitFor("the setup complete screen", () -> setup.completeFragment != null);
+    }
+
+    @Test
+    public void missingBusinessInfoIsNotSent() {
+        MessagingSetupActivity setup = openBusinessInfo();
+        BusinessInfoFragment info = setup.infoFragment;
+        info.termsCheckBox.setChecked(true);
+
+        info.saveButton.performClick();
+
+        waitFor("the missing fields alert", () -> LoggedInServer.alertMessage(setup) != null);
+        assertTrue(LoggedInServer.alertMessage(setup).contains("Primary Phone"));
+        assertNotNull(setup.infoFragment);
+        assertFalse(api.table("cloud_messaging_account").has(1));
+    }
+}

@@ -1,0 +1,250 @@
+package com.dsi.v2.ui.tickets;
+
+import static app.appointment.LoggedInServer.alertMessage;
+import static app.appointment.LoggedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.appointment.LoggedInServer;
+import app.resources.ViewIds;
+import app.ticket.Tickets;
+import app.ticket.command.AddItemToTicketFragment;
+import app.ticket.command.EmailReceiptFragment;
+import app.ticketitem.ui.EditTicketItemFragment;
+import app.tickets.ui.ClosedTicketFragment;
+
+import com.dsi.v2.bll.clients.Client;
+import com.dsi.v2.bll.ticketitems.TicketItem;
+import com.dsi.v2.bll.tickets.DsiDateTime;
+import com.dsi.v2.bll.tickets.Ticket;
+import com.dsi.v2.bll.tickets.TicketPayment;
+import com.dsi.v2.bll.timeblocks.TimeBlock;
+import com.dsi.v2.ui.ticketitems.TicketItemActivity;
+import com.dsi.v2.ui.tickets.commands.AddItemToTicketCommand;
+import com.dsi.v2.ui.tickets.commands.EmailReceiptCommand;
+
+import io.realm.Realm;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Xml;
+
+/**
+ * The ticket screen (EditTicketActivity) against the stand-in web API: booking a new appointment,
+ * editing one, its items, checking out and a closed ticket's void and receipt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditTicketActivityTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    private static TicketItem service(String id, int employeeId) {
+        TicketItem item = new TicketItem();
+        item.setId(id);
+        item.setTypeCode("S");
+        item.setEmployeeId(employeeId);
+        return item;
+    }
+
+    private static Ticket newTicket(boolean withClient) {
+        Ticket ticket = new Ticket(new DsiDateTime(), true, Realm.getDefaultInstance());
+        if (withClient) {
+            Client client = new Client();
+            client.setClientId(7);
+            client.setFirstName("Ann");
+            client.setLastName("Lee");
+            ticket.setClient(client);
+        }
+        return ticket;
+    }
+
+    /**
+     * A new appointment as the book's empty slot opens it: the ticket and the slot's time block.
+     */
+    private EditTicketActivity openNew(Ticket ticket) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTicketActivity.class)
+                .putExtra("ticket_type", "new")
+                .putExtra("ticket", ticket)
+                .putExtra("time_block", new TimeBlock(ticket.getDateScheduled(), api.ownerId(), Realm.getDefaultInstance()));
+        return Robolectric.buildActivity(EditTicketActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void newAppointmentIsBookedWithItsService() {
+        Tickets.service(api, 3, "Color", 75.0, 90);
+        EditTicketActivity screen = openNew(newTicket(true));
+
+        // the service picker adds the chosen service through add_item_to_ticket
+        screen.startTaskFragment(AddItemToTicketFragment.newInstance(new AddItemToTicketCommand(screen.ticket, service("3", api.ownerId()), 0)));
+        waitFor("the service on the ticket", () -> screen.ticket.getItemCount() == 1);
+        screen.findViewById(ViewIds.AddTicketBookButtonLayout).performClick();
+
+        waitFor("the booking", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Ticket booked = shadowOf(screen).getResultIntent().getParcelableExtra("ticket");
+        Xml stored = Tickets.stored(api, booked.getId());
+        assertEquals("Open", stored.text("ticket_status"));
+        assertEquals("Color", stored.find("ticket_item").text("ticket_item_description"));
+        assertEquals("75.00", stored.text("ticket_total"));
+    }
+
+    @Test
+    public void appointmentWithoutClientIsNotBooked() {
+        Tickets.service(api, 3, "Color", 75.0, 90);
+        EditTicketActivity screen = openNew(newTicket(false));
+        screen.startTaskFragment(AddItemToTicketFragment.newInstance(new AddItemToTicketCommand(screen.ticket, service("3", api.ownerId()), 0)));
+        waitFor("the service on the ticket", () -> screen.ticket.getItemCount() == 1);
+
+        screen.findViewById(ViewIds.AddTicketBookButtonLayout).performClick();
+
+        waitFor("the missing info", () -> alertMessage(screen) != null);
+        assertTrue(alertMessage(screen).contains("Client"));
+        assertTrue(api.table("ticket").rows.isEmpty());
+    }
+
+    @Test
+    public void editedTimeDateAndClientReachTheServer() throws Exception {
+        Tickets.ticket(api, 60, LocalDate.now().atTime(10, 0), "35.00", false);
+        Tickets.client(api, 8, "Bob", "Ray");
+        EditTicketActivity screen = Tickets.open(Tickets.load(60), "edit");
+
+        // the time picker of the client section
+        DsiDateTime later = new DsiDateTime();
+        later.setHourAndMinute(14, 30);
+        screen.onTimeChanged(later);
+        waitFor("the new start time", () -> Tickets.stored(api, 60).find("ticket_item").text("ticket_item_start_time").endsWith("T14:30:00"));
+
+        // the date picker: a week later, same time
+        DsiDateTime nextWeek = DsiDateTime.plusDays(screen.ticket.getDateScheduled(), 7);
+        screen.onDateChanged(nextWeek);
+        String expected = LocalDate.now().plusDays(7) + "T14:30:00";
+        waitFor("the new date", () -> expected.equals(Tickets.stored(api, 60).find("ticket_item").text("ticket_item_start_time")));
+
+        // the client list answers with another client
+        Client bob = new Client();
+        bob.setClientId(8);
+        bob.setFirstName("Bob");
+        bob.setLastName("Ray");
+        screen.onActivityResult(EditTicketActivity.REQUEST_CLIENT, Activity.RESULT_OK, new Intent().putExtra("client", bob));
+        waitFor("the new client", () -> screen.ticket.getClientId() == 8);
+        assertEquals("Bob Ray", screen.ticket.getClientName());
+        assertEquals("8", Tickets.stored(api, 60).text("ticket_client_id"));
+    }
+
+    @Test
+    public void itemsAreAddedEditedAndRemoved() throws Exception {
+        Tickets.ticket(api, 61, LocalDate.now().atTime(9, 0), "35.00", false);
+        Tickets.product(api, "SH1", "Shampoo", "12.50");
+        EditTicketActivity screen = Tickets.open(Tickets.load(61), "edit");
+
+        TicketItem product = new TicketItem();
+        product.setId("SH1");
+        product.setTypeCode("P");
+        screen.startTaskFragment(AddItemToTicketFragment.newInstance(new AddItemToTicketCommand(screen.ticket, product, 0)));
+        waitFor("the product", () -> screen.ticket.getItemCount() == 2);
+        assertEquals(new BigDecimal("47.50"), screen.ticket.getTotal());
+
+        TicketItem unknown = new TicketItem();
+        unknown.setId("NOPE");
+        unknown.setTypeCode("P");
+        screen.startTaskFragment(AddItemToTicketFragment.newInstance(new AddItemToTicketCommand(screen.ticket, unknown, 0)));
+        waitFor("the not-found message", () -> "Product could not be found".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the item editor: a new price, saved
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), TicketItemActivity.class)
+                .putExtra("ticket", screen.ticket).putExtra("ticket_item_index", 1);
+        TicketItemActivity editor = Robolectric.buildActivity(TicketItemActivity.class, edit).setup().get();
+        EditTicketItemFragment item = (EditTicketItemFragment) editor.getSupportFragmentManager().findFragmentByTag("ticket_item");
+        item.priceEdit.setText("15.00");
+        assertTrue(item.isItemChanged());
+        item.saveItem();
+        waitFor("the saved item", editor::isFinishing);
+        assertEquals("15.00", Tickets.stored(api, 61).child("ticket_item_list").children("ticket_item").get(1).text("ticket_item_price"));
+
+        // the trash can removes it
+        Ticket saved = shadowOf(editor).getResultIntent().getParcelableExtra("ticket");
+        TicketItemActivity remover = Robolectric.buildActivity(TicketItemActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TicketItemActivity.class).putExtra("ticket", saved).putExtra("ticket_item_index", 1)).setup().get();
+        remover.findViewById(ViewIds.TicketItemDeleteImageView).performClick();
+        waitFor("the removal", remover::isFinishing);
+        assertEquals("35.00", Tickets.stored(api, 61).text("ticket_total"));
+    }
+
+    private static TicketPayment payment(String type, String amount) {
+        TicketPayment payment = new TicketPayment();
+        payment.setType(type);
+        payment.setAmount(new BigDecimal(amount));
+        return payment;
+    }
+
+    @Test
+    public void cashCheckoutClosesTheTicket() throws Exception {
+        Tickets.ticket(api, 70, LocalDate.now().atTime(11, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.open(Tickets.load(70), "checkout");
+
+        screen.onPaymentSubmitted(payment("Cash", "40.00"));
+        waitFor("the payment", () -> screen.ticket.getTender1().compareTo(new BigDecimal("40")) == 0);
+        assertEquals(new BigDecimal("5.00"), screen.ticket.getChange());
+        assertTrue(screen.ticket.isPaymentBalanced());
+
+        screen.onTicketPaymentCompleted(screen.ticket);
+        waitFor("the receipt", () -> screen.getSupportFragmentManager().findFragmentByTag("SendReceiptDialog") != null);
+        Xml closed = Tickets.stored(api, 70);
+        assertEquals("Closed", closed.text("ticket_status"));
+        assertEquals("Cash", closed.text("ticket_pay_type1"));
+    }
+
+    @Test
+    public void refusedPaymentsAndUnpaidCloseShowWhy() throws Exception {
+        Tickets.ticket(api, 71, LocalDate.now().atTime(11, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.open(Tickets.load(71), "checkout");
+
+        screen.onPaymentSubmitted(payment("Check", "0"));
+        waitFor("the refusal", () -> alertMessage(screen) != null);
+        assertTrue(alertMessage(screen).contains("greater than zero"));
+
+        ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Alert")).dismissAllowingStateLoss();
+        screen.onTicketPaymentCompleted(screen.ticket);
+        waitFor("the unpaid refusal", () -> alertMessage(screen) != null && alertMessage(screen).contains("due"));
+        assertEquals("Open", Tickets.stored(api, 71).text("ticket_status"));
+    }
+
+    @Test
+    public void closedTicketIsVoidedAndItsReceiptEmailed() throws Exception {
+        Tickets.ticket(api, 80, LocalDate.now().atTime(9, 0), "35.00", true);
+        EditTicketActivity screen = Tickets.open(Tickets.load(80), "edit");
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag(EditTicketActivity.SCREEN_TAG) instanceof ClosedTicketFragment);
+
+        // the receipt dialog's e-mail
+        screen.startTaskFragment(EmailReceiptFragment.create(new EmailReceiptCommand(80, "bad address")));
+        waitFor("the refused address", () -> alertMessage(screen) != null);
+        screen.startTaskFragment(EmailReceiptFragment.create(new EmailReceiptCommand(80, "ann@example.com")));
+        waitFor("the receipt", () -> !api.table("receipt_email").rows.isEmpty());
+        assertEquals("ann@example.com", api.table("receipt_email").<Xml>list().get(0).text("receipt_email"));
+
+        // the cancel dialog's void
+        screen.onCancelConfirmed(80, "Wrong client", 2);
+        waitFor("the void", () -> "Voided".equals(Tickets.stored(api, 80).text("ticket_status")));
+        assertEquals("Wrong client", Tickets.stored(api, 80).text("ticket_cancel_comment"));
+
+        EditTicketActivity readOnly = Tickets.open(Tickets.load(80), "read_only");
+        assertNotNull(readOnly.findViewById(ViewIds.ReadOnlyTicketText));
+        assertNull(alertMessage(readOnly));
+    }
+}
