@@ -1,0 +1,286 @@
+package app.appointment.book;
+
+import static app.appointment.LoggedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.Gravity;
+
+import app.appointment.EmployeeFilter;
+import app.appointment.AppointmentRecord;
+import app.appointment.LoggedInServer;
+import app.data.RealmStore;
+import app.tabs.AppointmentMapFragment;
+import app.ticket.command.GetTicketFragment2;
+import app.util.AppPreferences;
+import app.util.AppState;
+
+import c.g.u.a.timeblock.TimeBlockRequests;
+
+import com.dsi.v2.bll.appointments.Appointment;
+import com.dsi.v2.bll.tickets.DsiDateTime;
+import com.dsi.v2.bll.timeblocks.TimeBlock;
+import com.dsi.v2.ui.appointments.EmployeeOrderListActivity;
+import com.dsi.v2.ui.home.MainActivity;
+import com.dsi.v2.ui.tickets.EditTicketActivity;
+import com.dsi.v2.ui.timeblocks.EditTimeBlockActivity;
+import com.dsi.v2.ui.timeblocks.commands.TimeBlockCommand;
+
+import io.realm.Realm;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Xml;
+
+/**
+ * The appointment book on the home screen against the stand-in web API: its pages load what the
+ * server holds (getAppointments, get_appointment_month_view_list), a slot opens a new
+ * appointment, a tap opens one, a drag's confirmation moves it (move_appointment,
+ * move_time_block) and the display options are kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentBookTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    /**
+     * The book reopens on the page and day shown last (AppState lives as long as the process),
+     * with the display options kept (user.realm), and shows the bookings the device kept until
+     * the server answers: each test starts on today's day page of a device that keeps no
+     * display options and no bookings yet.
+     */
+    @Before
+    public void startOnTodaysDayPage() {
+        AppState.setCurrentPage(0);
+        AppState.setSelectedDate(new DsiDateTime());
+        RealmStore.clearAll();
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.where(AppointmentRecord.class).findAll().deleteAllFromRealm());
+    }
+
+    /**
+     * The owner's lunch today from 12:00 to 13:00, added through the app's own request.
+     */
+    private void addLunchToday() throws Exception {
+        DsiDateTime noon = new DsiDateTime();
+        noon.setHourAndMinute(12, 0);
+        TimeBlock block = new TimeBlock(noon, api.ownerId(), Realm.getDefaultInstance());
+        block.getEndTime().setHourAndMinute(13, 0);
+        block.setDescription("Lunch");
+        assertFalse(TimeBlockRequests.addTimeBlock(new TimeBlockCommand(block), null).isFailed());
+    }
+
+    private static MainActivity openHome() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * One frame of the home screen: the drawer slides on as frames are drawn, which Robolectric
+     * does not do by itself. Always true, for use inside a wait.
+     */
+    private static boolean drawn(MainActivity home) {
+        home.drawerLayout.computeScroll();
+        return true;
+    }
+
+    private static AppointmentBookFragment dayPage(MainActivity home) {
+        return home.getAppointmentBook() == null ? null : home.getAppointmentBook().getCurrentPageFragment();
+    }
+
+    private static Appointment shown(MainActivity home, String title) {
+        AppointmentBookFragment page = dayPage(home);
+        if (page != null) {
+            for (Appointment appointment : page.appointments) {
+                if (title.equals(appointment.getTitle())) {
+                    return appointment;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void dayPageShowsWhatTheServerHolds() throws Exception {
+        addLunchToday();
+        api.addTicket(50, LocalDate.now().atTime(15, 0), 45, false);
+
+        MainActivity home = openHome();
+        waitFor("the day's bookings", () -> shown(home, "Lunch") != null && shown(home, "Haircut") != null);
+
+        Appointment lunch = shown(home, "Lunch");
+        assertEquals(3, lunch.getStatus());
+        assertEquals(12, lunch.getBookedStart().getHour());
+        assertEquals(api.ownerId(), lunch.getResourceId());
+        Appointment haircut = shown(home, "Haircut");
+        assertEquals(50, haircut.getAppointmentId());
+        assertEquals(45, haircut.getBookedDuration());
+        assertEquals("Ann", haircut.getFirstName());
+    }
+
+    @Test
+    public void monthPageShowsTheMonthsBookings() throws Exception {
+        addLunchToday();
+        MainActivity home = openHome();
+        AppointmentBookFragment3 book = home.getAppointmentBook();
+        book.selectPage(3);
+
+        waitFor("the month's bookings", () -> book.getMonthView() != null && !book.getMonthView().appointments.isEmpty());
+        assertEquals("Lunch", book.getMonthView().appointments.get(0).getTitle());
+    }
+
+    @Test
+    public void mapPageListsTheDaysAppointmentsWithAnAddress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppPreferences.setUseMapView(true);
+        addLunchToday();
+        api.addTicket(51, LocalDate.now().atTime(9, 30), 60, false);
+
+        MainActivity home = openHome();
+        AppointmentMapFragment map = home.getAppointmentBook().getMapFragment();
+        map.refreshAppointments();
+
+        // The time block has no address, so only the client's appointment gets a card and pin.
+        waitFor("the map's appointments", () -> map.appointmentItems != null && map.appointmentItems.size() == 1);
+        assertEquals(51, map.appointmentItems.get(0).getAppointment().getAppointmentId());
+    }
+
+    @Test
+    public void emptySlotOpensANewAppointmentThere() {
+        MainActivity home = openHome();
+        waitFor("the book's columns", () -> dayPage(home) != null && !dayPage(home).columns.isEmpty());
+        AppointmentBookFragment page = dayPage(home);
+        DsiDateTime slot = new DsiDateTime();
+        slot.setHourAndMinute(15, 15);
+
+        page.onEmptyCellSelected(page.columns.get(0), slot);
+        page.addButton.performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(EditTicketActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("new", next.getStringExtra("ticket_type"));
+        TimeBlock booked = next.getParcelableExtra("time_block");
+        assertEquals(api.ownerId(), booked.getEmployeeId());
+        assertEquals(15, booked.getStartTime().getHour());
+        assertEquals(15, booked.getStartTime().getMinute());
+    }
+
+    @Test
+    public void tappingBookingsOpensThemForEditing() throws Exception {
+        addLunchToday();
+        api.addTicket(52, LocalDate.now().atTime(10, 0), 30, false);
+        MainActivity home = openHome();
+        waitFor("the day's bookings", () -> shown(home, "Lunch") != null && shown(home, "Haircut") != null);
+
+        // A time block: fetched (get_time_block_for_modifying), then its screen opens.
+        dayPage(home).onAppointmentTapped(shown(home, "Lunch"));
+        waitFor("the time block screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(EditTimeBlockActivity.class.getName(), opened.getComponent().getClassName());
+        TimeBlock block = opened.getParcelableExtra("time_block");
+        assertEquals("Lunch", block.getDescription());
+        assertEquals(12, block.getStartTime().getHour());
+
+        // An appointment: its ticket is fetched for modifying (get_ticket_for_modifying).
+        dayPage(home).onAppointmentTapped(shown(home, "Haircut"));
+        waitFor("the ticket fetch", () -> home.getSupportFragmentManager().findFragmentByTag("BaseTaskFragment") instanceof GetTicketFragment2);
+    }
+
+    @Test
+    public void confirmedDragMovesAnAppointmentOrTimeBlock() throws Exception {
+        addLunchToday();
+        api.addTicket(53, LocalDate.now().atTime(10, 0), 30, false);
+        MainActivity home = openHome();
+        waitFor("the day's bookings", () -> shown(home, "Lunch") != null && shown(home, "Haircut") != null);
+
+        // What the drag leaves in the first dragged booking when its move is confirmed.
+        Appointment haircut = shown(home, "Haircut").deepCopy();
+        DsiDateTime later = DsiDateTime.plusDays(haircut.getBookedStart(), 0);
+        later.setHourAndMinute(11, 30);
+        haircut.setBookedStart(later);
+        dayPage(home).onAppointmentSelected(haircut);
+        waitFor("the moved appointment", () -> shown(home, "Haircut") != null && shown(home, "Haircut").getBookedStart().getHour() == 11);
+        Xml item = api.record("ticket", 53).find("ticket_item");
+        assertEquals(LocalDate.now().atTime(11, 30), LocalDateTime.parse(item.text("ticket_item_start_time")));
+        assertEquals(LocalDate.now().atTime(12, 0), LocalDateTime.parse(item.text("ticket_item_end_time")));
+
+        Appointment lunch = shown(home, "Lunch").deepCopy();
+        DsiDateTime tomorrow = DsiDateTime.plusDays(lunch.getBookedStart(), 1);
+        lunch.setBookedStart(tomorrow);
+        dayPage(home).onAppointmentSelected(lunch);
+        waitFor("the moved time block", () -> LocalDate.now().plusDays(1).atTime(12, 0).equals(
+                LocalDateTime.parse(api.record("time_block", 1).text("time_block_start_time"))));
+        assertEquals(LocalDate.now().plusDays(1).atTime(13, 0), LocalDateTime.parse(api.record("time_block", 1).text("time_block_end_time")));
+    }
+
+    @Test
+    public void closedTicketIsNotMovedAndTheServerSaysWhy() throws Exception {
+        api.addTicket(54, LocalDate.now().atTime(10, 0), 30, true);
+        MainActivity home = openHome();
+        waitFor("the day's bookings", () -> shown(home, "Haircut") != null);
+
+        Appointment haircut = shown(home, "Haircut").deepCopy();
+        DsiDateTime later = DsiDateTime.plusDays(haircut.getBookedStart(), 0);
+        later.setHourAndMinute(14, 0);
+        haircut.setBookedStart(later);
+        dayPage(home).onAppointmentSelected(haircut);
+
+        waitFor("the refusal", () -> LoggedInServer.alertMessage(home) != null);
+        assertTrue(LoggedInServer.alertMessage(home).contains("cannot be moved"));
+        assertEquals(LocalDate.now().atTime(10, 0), LocalDateTime.parse(api.record("ticket", 54).find("ticket_item").text("ticket_item_start_time")));
+        // The book reloads from the server, so the appointment stays where it was.
+        waitFor("the book reloaded", () -> shown(home, "Haircut") != null && shown(home, "Haircut").getBookedStart().getHour() == 10);
+    }
+
+    @Test
+    public void employeeColumnOrderIsSaved() throws Exception {
+        int stylist = api.addEmployee("Bea", "Cole");
+        api.logIn();
+        EmployeeOrderListActivity screen = Robolectric.buildActivity(EmployeeOrderListActivity.class).setup().get();
+        EmployeeListFragment order = screen.listFragment;
+        assertEquals(2, order.employees.size());
+
+        // What a drag of the last row to the top leaves.
+        order.employees.add(0, order.employees.remove(1));
+        order.onOrderChanged();
+        order.saveOrder();
+
+        waitFor("the saved order", screen::isFinishing);
+        assertEquals(1, api.record("employee", stylist).intValue("employee_app_book_order", 0));
+        assertEquals(2, api.record("employee", api.ownerId()).intValue("employee_app_book_order", 0));
+    }
+
+    @Test
+    public void displayOptionsAreKeptWhenTheDrawerCloses() {
+        MainActivity home = openHome();
+        home.onCalendarOptions();
+        waitFor("the options drawer", () -> drawn(home) && home.getSupportFragmentManager().findFragmentByTag(MainActivity.DRAWER_TAG) != null
+                && home.drawerLayout.isDrawerOpen(Gravity.END));
+        AppointmentBookFragment2 options = (AppointmentBookFragment2) home.getSupportFragmentManager().findFragmentByTag(MainActivity.DRAWER_TAG);
+
+        options.startTimeListener.onIndexSelected(2);
+        options.endTimeListener.onIndexSelected(4);
+        options.onlyWorkingSwitch.setChecked(true);
+        home.onTitleClicked();
+        waitFor("the drawer closed", () -> drawn(home) && home.getSupportFragmentManager().findFragmentByTag(MainActivity.DRAWER_TAG) == null);
+
+        EmployeeFilter saved = RealmStore.loadEmployeeFilter(Realm.getDefaultInstance());
+        assertNotNull(saved);
+        assertEquals(2, saved.getDayCount());
+        assertEquals(17, saved.getHourCount());
+        assertTrue(saved.isShowAll());
+    }
+}
