@@ -53,6 +53,7 @@ public final class Paths {
 			TicketPaths.class,
 			ReportPaths.class,
 			server.paths.SettingsPaths.class,
+			server.paths.CardPaths.class,
 	};
 
 	/**

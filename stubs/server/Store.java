@@ -21,7 +21,7 @@ import java.util.UUID;
  *
  * Seed data (Store.seeded()): the demo business "Demo Salon" (a cloud trial, 30 days left from the
  * server's start) with its owner, employee 1 "Demo Owner", who logs in with
- * email demo@demo-salon.example and password demo1234.
+ * email demo@demo-salon.example and password demo1234 (kept, as the app sends it, salted and hashed).
  *
  * Every business is an unpaid cloud trial: createAccount makes one, nothing here turns the paid
  * subscription on (subscriptionActive stays false), and a trial ends TRIAL_DAYS after the account
@@ -50,7 +50,7 @@ public final class Store {
 	 */
 	public static Store seeded() {
 		Store store = new Store();
-		store.createAccount("Demo Salon", "Demo", "Owner", DEMO_EMAIL, DEMO_PASSWORD);
+		store.createAccount("Demo Salon", "Demo", "Owner", DEMO_EMAIL, app.util.AppUtils.md5Salted(DEMO_PASSWORD));
 		return store;
 	}
 

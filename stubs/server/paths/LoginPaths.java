@@ -260,13 +260,14 @@ public class LoginPaths implements PathHandler {
 				.add("customer_is_posonline_subscription_setup", false)
 				.add("customer_is_online_booking_subscription_setup", false)
 				.add("customer_is_online_booking_subscription_active", false)
-				.add("customer_is_messaging_subscription_active", false)
+				// Messaging (reminders, two-way texting) is on once its business information was saved.
+				.add("customer_is_messaging_subscription_active", business.table("cloud_messaging_account").has(1))
 				.add("customer_is_text_marketing_subscription_active", false)
 				.add("customer_is_custom_domain_subscription_active", false)
 				.add("customer_is_client_reviews_subscription_active", false)
 				.add("customer_is_credit_card_info_up_to_date", false)
-				.add("customer_credit_card_processing_enabled", false)
-				.add("customer_credit_card_processing_method_value", 0)
+				.add("customer_credit_card_processing_enabled", CardPaths.processingEnabled(business))
+				.add("customer_credit_card_processing_method_value", CardPaths.method(business))
 				.add("disable_caching_override", false)
 				.add(features);
 	}

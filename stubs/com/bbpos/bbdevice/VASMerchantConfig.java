@@ -7,6 +7,8 @@ public class VASMerchantConfig {
     public BBDeviceController.VASProtocolMode protocolMode;
     public String url;
     public String merchantID;
+    /** Optional hex filter the reader applies to passes of this merchant (tag DF8613). */
+    public String filter;
 
     public VASMerchantConfig() {
     }

@@ -347,10 +347,14 @@ public class f_2 {
         }
     }
 
-    public void aaa006() {
-        if (listener != null) {
-            listener.aaa006();
-        }
+    /**
+     * The reader vendor's token key that the session set-up derives its key from. It is the SDK's
+     * and is not in the tree, so it holds no key: the session set-up that needs it fails when it runs.
+     */
+    public String vendorTokenKey = null;
+
+    public String aaa006() {
+        return vendorTokenKey;
     }
 
     public void aaa000(BluetoothDevice d) {
@@ -1437,9 +1441,6 @@ public class f_2 {
         }
 
         default void aaa004(String s) {
-        }
-
-        default void aaa006() {
         }
 
         default void aaa000(BluetoothDevice d) {

@@ -832,6 +832,14 @@ public class DeviceCommands {
         }).start();
     }
     public static int appDataIndex;
+
+    /**
+     * Writes appDataIndex, the next entry of appDataList that sendNextAppData sends.
+     */
+    public static int setListOffset(int value) {
+        appDataIndex = value;
+        return value;
+    }
     public static String firmwareVersion = "";
 
     /**
@@ -2214,7 +2222,7 @@ public class DeviceCommands {
                         sendCommand(Tags.CHECK_CARD_RESULT_ACK, (byte) 12);
                         return;
                     }
-                    sendCommandWithData(Tags.CHECK_CARD_RESULT_ACK, (byte) 0, HexUtil.hexToBytes("DE0100"));
+                    sendFrame(Tags.CHECK_CARD_RESULT_ACK, (byte) 0, HexUtil.hexToBytes("DE0100"));
                     if (!isDebug) {
                         device.onReturnCancelCheckCardResult(b);
                     }
@@ -5738,7 +5746,7 @@ public class DeviceCommands {
         }
         // The counter is reset and the packet is recorded as the current command before it goes
         // out on the link.
-        setCounter(0);
+        setTagCounter(0);
         setCurrentCommand(
             new Packet(Tags.START_PIN_ENTRY, (byte) 0x00,
                 (byte) 0x00, HexUtil.hexToBytes(dataField)));
@@ -5798,7 +5806,7 @@ public class DeviceCommands {
           getDevice().aaa000(f_2.t.INPUT_INVALID, "");
           return;
         }
-        setCounter(0);
+        setTagCounter(0);
         setCurrentCommand(
             new Packet(Tags.SET_NFC_CARD_REMOVAL_TIMEOUT, (byte) 0x00,
                 (byte) 0x00, HexUtil.hexToBytes(dataField)));
@@ -6216,7 +6224,7 @@ public class DeviceCommands {
         // string length.
         operatorData = "DF8238" + TlvParser.encodeLength(operatorData.length() / 2) + operatorData;
         operatorData = operatorData + "E0" + TlvParser.encodeLength(operatorData.length() / 2) + operatorData;
-        setCounter(0);
+        setTagCounter(0);
         setCurrentCommand(new Packet(
             Tags.SET_APN_CONFIG, (byte) 0x00, (byte) 0x00,
             HexUtil.hexToBytes(operatorData)));
@@ -6662,7 +6670,7 @@ public class DeviceCommands {
                 // The f_2.eee087 path receives the converted CAPK and skips the format and
                 // checksum checks below.
                 if (f_2.eee087 != null) {
-                    f_2.eee087.aaa003(StatusConverter.convertCapk(capkInfo));
+                    f_2.eee087.aaa003(StatusConverter.copyFromDeviceCapk(capkInfo));
                     return;
                 }
 
@@ -6894,7 +6902,7 @@ public class DeviceCommands {
 
                 // Reset before the command is stored so that handleAck's retries count against
                 // this command only.
-                setRetryCount(0);
+                setTagCounter(0);
                 setCurrentCommand(new Packet(DeviceConst.COMMAND_OBJECT_TAG_RESPONSE_REQUEST,
                         (byte) 0, (byte) 0, HexUtil.hexToBytes(payload)));
                 getCurrentConnection().send(getCurrentCommand());
@@ -6929,7 +6937,7 @@ public class DeviceCommands {
                 // Same DF59 wrapping as sendSelectApplication, carrying the certificate tag.
                 String payload = "DF59" + TlvParser.encodeLength(tlvData.length() / 2) + tlvData;
 
-                setRetryCount(0);
+                setTagCounter(0);
                 setCurrentCommand(new Packet(DeviceConst.COMMAND_OBJECT_TAG_RESPONSE_REQUEST,
                         (byte) 0, (byte) 0, HexUtil.hexToBytes(payload)));
                 getCurrentConnection().send(getCurrentCommand());
@@ -6970,7 +6978,7 @@ public class DeviceCommands {
                         if (mode != null) {
                             // Writes into the caller's own table, so the caller sees the converted
                             // mode after the call.
-                            paymentParams.put("checkCardMode", ModeConverter.convert(mode));
+                            paymentParams.put("checkCardMode", StatusConverter.mapEntryMode(mode));
                         }
                         // Nothing is sent over the link when eee087 is set; the whole request goes
                         // to eee087.
@@ -7072,7 +7080,7 @@ public class DeviceCommands {
                 // The flag is cleared before every card check sent over the link, but not on the
                 // eee087 path.
                 setAuthFlag(false);
-                setRetryCount(0);
+                setTagCounter(0);
                 setCurrentCommand(new Packet(DeviceConst.COMMAND_OBJECT_DATA_TAG, (byte) 0, (byte) 0, HexUtil.hexToBytes(dataTags)));
                 getCurrentConnection().send(getCurrentCommand());
             }
@@ -7090,7 +7098,7 @@ public class DeviceCommands {
                 retryCount++;
                 Packet retry = currentCommand.copy();
                 // The resent packet carries the ack byte just received.
-                retry.setAck(ackByte);
+                retry.setIndex(ackByte);
                 link.send(retry);
             }
         } else if (ackByte == 0 || ackByte == 15) {
@@ -7216,7 +7224,7 @@ public class DeviceCommands {
                     } catch (Exception e) {}
                 }
 
-                setRetryCount(0);
+                setTagCounter(0);
                 setCurrentCommand(new Packet(DeviceConst.COMMAND_OBJECT_LED_CONTROL, (byte) 0, (byte) 0, HexUtil.hexToBytes(dataTags)));
                 getCurrentConnection().send(getCurrentCommand());
 
@@ -7254,7 +7262,7 @@ public class DeviceCommands {
                 // COMMAND_OBJECT_TRANSACTION_REQUEST.
                 String payload = "DF59" + TlvParser.encodeLength(tlvData.length() / 2) + tlvData;
 
-                setRetryCount(0);
+                setTagCounter(0);
                 setCurrentCommand(new Packet(DeviceConst.COMMAND_OBJECT_TAG_RESPONSE_REQUEST,
                         (byte) 0, (byte) 0, HexUtil.hexToBytes(payload)));
                 getCurrentConnection().send(getCurrentCommand());
@@ -7292,7 +7300,7 @@ public class DeviceCommands {
                 // Same DF59 wrapping as sendSelectApplication, carrying the country code tag.
                 String payload = "DF59" + TlvParser.encodeLength(tlvData.length() / 2) + tlvData;
 
-                setRetryCount(0);
+                setTagCounter(0);
                 setCurrentCommand(new Packet(DeviceConst.COMMAND_OBJECT_TAG_RESPONSE_REQUEST,
                         (byte) 0, (byte) 0, HexUtil.hexToBytes(payload)));
                 getCurrentConnection().send(getCurrentCommand());
@@ -7426,7 +7434,7 @@ public class DeviceCommands {
                     return;
                 }
 
-                setRetryCount(0);
+                setTagCounter(0);
                 setCurrentCommand(new Packet(DeviceConst.COMMAND_OBJECT_HOST_PROMPT,
                         (byte) 0, (byte) 0, HexUtil.hexToBytes(dataTags)));
                 getCurrentConnection().send(getCurrentCommand());
@@ -7493,7 +7501,7 @@ public class DeviceCommands {
                     return;
                 }
 
-                setRetryCount(0);
+                setTagCounter(0);
                 // The account selection goes out as COMMAND_OBJECT_TRANSACTION_REQUEST, carrying
                 // DF860D then DF860B.
                 setCurrentCommand(new Packet(DeviceConst.COMMAND_OBJECT_TRANSACTION_REQUEST,
@@ -7972,7 +7980,7 @@ public class DeviceCommands {
 
                 // Nothing outside the pending strings is stored until every entry has passed, so a
                 // rejected list leaves the earlier list state unchanged.
-                setListIndex(0);
+                setLastResultCode(0);
                 setListOffset(0);
 
                 // One entry is added per key, so this array has the same length as indexArr. The
@@ -9052,7 +9060,7 @@ public class DeviceCommands {
 
                 // 5) 원시 데이터를 저장한 뒤 전송 시작
                 setRawBytes(bytes);
-                sendRawData(0);
+                sendFirmwareChunk(0);
             }
         };
 

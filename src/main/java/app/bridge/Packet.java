@@ -55,6 +55,11 @@ public class Packet {
         return this.payload;
     }
 
+    /** 0 normal, 1 low, 2 critically low (replies only; 0 for packets built here). */
+    public byte getBatteryStatus() {
+        return this.batteryStatus;
+    }
+
     public boolean isOddHeader() {
         return this.oddHeader;
     }
@@ -98,6 +103,8 @@ public class Packet {
 
         this.type = (byte) ((packet[2] >> 6) & 3);
         this.index = (byte) (packet[2] & 15);
+        // Bits 4-5 of the type/index byte carry the reader's battery state in replies
+        this.batteryStatus = (byte) ((packet[2] >> 4) & 3);
 
         int payloadLength = (((int) packet[3] & 0xFF) << 8) | ((int) packet[4] & 0xFF);
         if (payloadLength > packet.length - 5) {
@@ -113,4 +120,5 @@ public class Packet {
     }
 
     public boolean oddHeader;
+    public byte batteryStatus;
 }

@@ -823,7 +823,7 @@ public void onDragStarted(View view) {
         loadAppointmentsForDays();
         suppressRefresh = false; // So that error message and buildColumns can run
 
-        if (AppState.isLoggedIn()) {
+        if (AppState.hasLoginFailed()) {
             if (host != null) {
                 showEmptyState(new ListViewEmptyState(host, new ListViewEmptyState.ConnectionEmptyState(2, this)), false);
             }

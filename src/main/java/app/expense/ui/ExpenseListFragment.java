@@ -219,7 +219,7 @@ public class ExpenseListFragment extends BaseFragment implements ListViewEmptySt
             swipeRefresh.setEnabled(true);
         }
 
-        if(AppState.isLoggedIn()) {
+        if(AppState.hasLoginFailed()) {
 
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
 

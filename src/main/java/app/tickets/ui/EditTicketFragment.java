@@ -45,6 +45,8 @@ import app.ticket.client.ClientSectionBaseFragment;
 import app.ticket.client.TicketClientFragment;
 import app.ticket.items.TicketItemsFragment;
 import app.ticket.items.TicketSummaryFragment;
+import app.ticket.command.CheckInFragment;
+import app.ticket.command.MarkReadyForPickupFragment;
 import app.ticket.command.ScheduleTicketFragment;
 import app.client.fragments.ClientDetailFragment;
 import app.client.fragments.ClientForViewingFragment;
@@ -71,6 +73,8 @@ import com.dsi.v2.ui.clients.commands.GetClientForViewingCommand;
 import com.dsi.v2.ui.clients.commands.GetClientPrepaidServicesCommand;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
 import com.dsi.v2.ui.pets.commands.GetPetCommand;
+import com.dsi.v2.ui.tickets.commands.CheckInAppointmentCommand;
+import com.dsi.v2.ui.tickets.commands.MarkTicketReadyForPickupCommand;
 import com.dsi.v2.ui.tickets.commands.ScheduleTicketCommand;
 
 /**
@@ -154,7 +158,16 @@ public class EditTicketFragment
     {
         if (v == checkInSwitcher)
         {
-            toggleCheckIn();
+            // A saved appointment is checked in on the server (check_client_in), which the host
+            // then loads again; a new one keeps the check-in until it is booked.
+            if (ticket.getId() != 0 && ticket.getCheckInTime() == null)
+            {
+                activity.startTaskFragment(CheckInFragment.create(new CheckInAppointmentCommand(ticket.getId())));
+            }
+            else
+            {
+                toggleCheckIn();
+            }
         }
         else if (v == cancelText)
         {
@@ -176,6 +189,11 @@ public class EditTicketFragment
                         }
                     }
                 }, 0L);
+            }
+            else if (v == markPickupSwitcher && ticket.getId() != 0 && ticket.getPickupTime() == null)
+            {
+                // A saved appointment is marked ready on the server (mark_ticket_ready_for_pickup).
+                activity.startTaskFragment(MarkReadyForPickupFragment.newInstance(new MarkTicketReadyForPickupCommand(ticket.getId(), false)));
             }
             else if (v == markPickupSwitcher)
             {
@@ -726,6 +744,8 @@ public class EditTicketFragment
      */
     public final void scheduleTicket(boolean sendPickupTextToClient)
     {
+        // The notes typed in the items section go with the ticket, as AddTicketFragment does.
+        ticket.setComment(getTicketItemsFragment().applyComment().getComment());
         activity.startTaskFragment(ScheduleTicketFragment.newInstance(new ScheduleTicketCommand(ticket,
                                                                                                 getClientFragment().getDateList(),
                                                                                                 sendPickupTextToClient)));

@@ -457,9 +457,9 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
 
         setRefreshEnabled(true);
 
-        // When logged in the list is not loaded here; the type-2 connection empty state is shown
+        // After a failed login the list is not loaded here; the type-2 connection empty state is shown
         // instead.
-        if (AppState.isLoggedIn()) {
+        if (AppState.hasLoginFailed()) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(2, this));
 
         } else {

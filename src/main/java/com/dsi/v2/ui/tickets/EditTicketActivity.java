@@ -56,6 +56,13 @@ import app.ui.dialogs.RecurringAppointmentDialog;
 import app.util.AppUtils;
 
 import com.dsi.v2.bll.clients.Client;
+import com.dsi.v2.bll.clients.ClientSimple;
+import com.dsi.v2.bll.forms.RequiredForm;
+import com.dsi.v2.ui.forms.commands.GetRequiredFormsCommand;
+import app.forms.online.OnlineFormDialogFragment;
+import app.forms.shortcode.RequiredFormsFragment;
+import c.g.u.a.clipboard.ShortCodeHolder;
+import static c.g.u.a.clipboard.ClipboardSendState.CLIPBOARD;
 import com.dsi.v2.bll.creditcard.BralaVanAuthorizationObject;
 import com.dsi.v2.bll.creditcard.BralaVanProfile;
 import com.dsi.v2.bll.creditcard.BralaVanTransactionResponse;
@@ -111,12 +118,14 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         SendReceiptDialog.ReceiptCallback, TicketNotesFragment.NotesCallbacks,
         CancelAppointmentDialog.CancelListener, RebookDialogFragment.RebookListener,
         GiftCardDialog.GiftCardCallback, EditPaymentFragment.PaymentListener,
-        AddGiftCardDialog.GiftCardAddedListener {
+        AddGiftCardDialog.GiftCardAddedListener, app.creditcard.ui.TicketCardsDialog.CardSelectListener,
+        OnlineFormDialogFragment.OnlineFormDialogListener {
 
     public static final String SCREEN_TAG = "ticket_screen";
 
     public static final int REQUEST_CLIENT = 701;
     public static final int REQUEST_ITEMS = 702;
+    public static final int REQUEST_CARD_SIGNATURE = 703;
 
     public Ticket ticket;
     public String ticketType;
@@ -142,6 +151,8 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
                 return;
             }
             replaceFragmentInContainer(createTicketScreen(), SCREEN_TAG, false);
+            // The intake forms the ticket's services need (onFormRequired).
+            replaceTagFragment(RequiredFormsFragment.newInstance(new GetRequiredFormsCommand(ticket)), "required_forms");
         }
     }
 
@@ -225,12 +236,58 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     }
 
     /**
-     * The required forms go to the client with the ticket: the ticket is saved through the ticket
-     * command, which sends the forms the ticket lists.
+     * The pending forms go to the client by e-mail and/or text (OnlineFormDialogFragment); a saved
+     * ticket gets its short code at once (onSessionUpdated), a new one after scheduling
+     * (onFormsSkipped).
      */
     @Override
     public void onSendForms() {
-        startTaskFragment(TicketCommandFragment.newInstance(new TicketCommand(ticket)));
+        showGiftCardDialog(new OnlineFormDialogFragment(), "online_forms_dialog");
+    }
+
+    /**
+     * The ticket screen on top, or the appointment page of a new appointment.
+     */
+    public EditTicketFragment getTicketEditor() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+        if (fragment instanceof AddTicketPagerFragment) {
+            for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+                if (page instanceof EditTicketFragment) {
+                    return (EditTicketFragment) page;
+                }
+            }
+        }
+        return fragment instanceof EditTicketFragment ? (EditTicketFragment) fragment : null;
+    }
+
+    @Override
+    public void onFormRequired(RequiredForm form) {
+        CLIPBOARD.setForm(form);
+        CLIPBOARD.setClient(new ClientSimple(ticket.getClient()));
+        if (getTicketEditor() != null) {
+            getTicketEditor().updateFormStatus(form);
+        }
+    }
+
+    @Override
+    public void onFormsSkipped() {
+        if (getTicketEditor() != null) {
+            getTicketEditor().updateSentStatus();
+        }
+    }
+
+    /**
+     * The short code was made, so the client has been sent the forms' link.
+     */
+    @Override
+    public void onSessionUpdated(ShortCodeHolder holder) {
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag("online_forms_dialog");
+        if (dialog instanceof OnlineFormDialogFragment) {
+            ((OnlineFormDialogFragment) dialog).dismissAllowingStateLoss();
+        }
+        CLIPBOARD.setEmailHasBeenSent(CLIPBOARD.isMarkSendEmail());
+        CLIPBOARD.setTextHasBeenSent(CLIPBOARD.isMarkSendText());
+        onFormsSkipped();
     }
 
     /**
@@ -444,14 +501,49 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         startTaskFragment(InitializeCreditCardFragment.newInstance(command));
     }
 
+    public EditPaymentFragment cardPaymentScreen() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("credit_card_payment");
+        return fragment instanceof EditPaymentFragment && fragment.isAdded() ? (EditPaymentFragment) fragment : null;
+    }
+
     /**
-     * A card transaction went through: the payment screen closes and the ticket is loaded again
-     * with the payment on it.
+     * The server started the card transaction: the payment screen authorizes it the way its
+     * card was given.
+     */
+    @Override
+    public void onTicketPaymentSubmitted(Ticket started, com.dsi.v2.bll.creditcard.CreditCardSettings settings, java.math.BigDecimal amount) {
+        if (cardPaymentScreen() != null) {
+            cardPaymentScreen().processTicket(started);
+        }
+    }
+
+    @Override
+    public void onProfilesLoaded(ArrayList<BralaVanProfile> profiles) {
+        super.onProfilesLoaded(profiles);
+        if (cardPaymentScreen() != null) {
+            cardPaymentScreen().setSavedProfiles(profiles);
+        }
+    }
+
+    @Override
+    public void onCardSelected(BralaVanProfile profile) {
+        if (cardPaymentScreen() != null) {
+            cardPaymentScreen().onProfileSelected(profile);
+        }
+    }
+
+    /**
+     * A card was authorized: the customer signs, tips and completes it on the signature screen,
+     * which hands back the ticket with the payment on it.
      */
     @Override
     public void onTransactionCompleted(BralaVanTransactionResponse response) {
-        popBackStackSafely();
-        onRefresh();
+        EditPaymentFragment screen = cardPaymentScreen();
+        Intent sign = new Intent(this, com.dsi.v2.ui.creditcard.CreditCardSignatureActivity.class)
+                .putExtra("ticket", screen != null ? screen.ticket2 : ticket)
+                .putExtra("card_connect_transaction", response)
+                .putExtra("tender_entry", screen != null && screen.payment != null ? screen.payment.getTypeCode() : 0);
+        startActivityForResult(sign, REQUEST_CARD_SIGNATURE);
     }
 
     @Override
@@ -690,7 +782,11 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        if ((requestCode == REQUEST_ITEMS || requestCode == EntityKey.TICKET_ITEM.getValue()) && data.hasExtra("ticket")) {
+        if (requestCode == REQUEST_CARD_SIGNATURE) {
+            // the card payment is on the ticket: back from the payment screen, loaded again
+            popBackStackSafely();
+            onRefresh();
+        } else if ((requestCode == REQUEST_ITEMS || requestCode == EntityKey.TICKET_ITEM.getValue()) && data.hasExtra("ticket")) {
             updateTicket((Ticket) data.getParcelableExtra("ticket"));
         } else if (requestCode == REQUEST_CLIENT) {
             Client client = data.getParcelableExtra("client");
