@@ -69,7 +69,7 @@ public class ApiServerTest {
 
 	@Test
 	public void loginReturnsSessionTheAppParses() throws Exception {
-		ApiResponse response = login(Store.DEMO_PASSWORD);
+		ApiResponse response = login(app.util.AppUtils.md5Salted(Store.DEMO_PASSWORD));
 
 		assertFalse(response.isFailed());
 		LoginSession session = parse(response.getBody(), new LoginSession());
@@ -155,7 +155,7 @@ public class ApiServerTest {
 	}
 
 	private void logIn() throws Exception {
-		ApiConfig.setCustomUrl(parse(login(Store.DEMO_PASSWORD).getBody(), new LoginSession()).getSessionKey());
+		ApiConfig.setCustomUrl(parse(login(app.util.AppUtils.md5Salted(Store.DEMO_PASSWORD)).getBody(), new LoginSession()).getSessionKey());
 	}
 
 	private static <T extends XmlResponseHandler> T parse(String body, T handler) throws Exception {

@@ -36,7 +36,7 @@ public final class TestApi {
 		request.setPath("employee_login_with_options");
 		request.putString("secret_key", AppApplication.getTrackerId());
 		request.putString("email", Store.DEMO_EMAIL);
-		request.putString("password", Store.DEMO_PASSWORD);
+		request.putString("password", app.util.AppUtils.md5Salted(Store.DEMO_PASSWORD));
 		request.putString("login_options", new LoginOptionsFactory().buildLoginOptions().toXml());
 		LoginSession session = new LoginSession();
 		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();

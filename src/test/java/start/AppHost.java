@@ -10,11 +10,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
+import com.dsi.v2.ui.login.Login;
 import com.dsi.v2.ui.login.StartActivity;
 
 import app.data.results.ApiConfig;
 import app.util.AppPreferences;
 import server.ApiServer;
+import server.Store;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -33,8 +35,8 @@ import java.io.FileOutputStream;
 /**
  * The start: runs the app under Robolectric, its host. Starts the stand-in web API (stubs/server)
  * on 127.0.0.1 at the port the system property api.port names (8081 by default), points the app's
- * custom API address setting at it, launches StartActivity, follows each activity it starts, and
- * writes a PNG of every screen it reaches to target/screens, with the activity's name printed on
+ * custom API address setting at it, launches StartActivity, follows each activity it starts (typing
+ * the demo login, server.Store's, into the login form), and writes a PNG of every screen it reaches to target/screens, with the activity's name printed on
  * it. Run by `mvn -Pstart test -DskipTests` (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +76,50 @@ public class AppHost
             File png = new File( dir, String.format( "%02d-%s.png", step, type.getSimpleName() ) );
             screenshot( activity, png );
             System.out.println( "screen " + step + ": " + type.getName() + " -> " + png );
-            intent = shadowOf( activity ).getNextStartedActivity();
+            if( activity instanceof Login )
+            {
+                logIn( (Login) activity );
+            }
+            intent = next( activity );
         }
         server.stop();
+    }
+
+    /**
+     * Types the demo login (server.Store) into the login form, through the intro tour's login button
+     * on a first start, and presses the button.
+     */
+    private static void logIn( Login login ) throws Exception
+    {
+        until( () -> login.introTourFragment != null || login.loginFragment != null );
+        if( login.loginFragment == null )
+        {
+            until( () -> login.introTourFragment.loginButton != null );
+            login.introTourFragment.loginButton.performClick();
+        }
+        until( () -> login.loginFragment != null && login.loginFragment.emailText != null );
+        login.loginFragment.emailText.setText( Store.DEMO_EMAIL );
+        login.loginFragment.passwordText.setText( Store.DEMO_PASSWORD );
+        login.loginFragment.submitButton.performClick();
+    }
+
+    /**
+     * The next activity that the screen starts (waiting up to 20 s for one), or null.
+     */
+    private static Intent next( Activity activity ) throws Exception
+    {
+        Intent[] next = new Intent[1];
+        until( () -> ( next[0] = shadowOf( activity ).getNextStartedActivity() ) != null );
+        return next[0];
+    }
+
+    private static void until( java.util.function.BooleanSupplier condition ) throws Exception
+    {
+        for( int i = 0; i < 200 && !condition.getAsBoolean(); i++ )
+        {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep( 100 );
+        }
     }
 
     private static void screenshot( Activity activity, File png ) throws Exception

@@ -45,7 +45,7 @@ public class LoggedInServer extends ExternalResource {
     public void logIn() throws Exception {
         LoginCommand login = new LoginCommand();
         login.userName = Store.DEMO_EMAIL;
-        login.password = Store.DEMO_PASSWORD;
+        login.password = app.util.AppUtils.md5Salted(Store.DEMO_PASSWORD);
         ApiResponse response = AccountCommands.employeeLoginWithOptions(login, null);
         assertFalse("demo login", response.isFailed());
     }
@@ -105,6 +105,7 @@ public class LoggedInServer extends ExternalResource {
                 .add("ticket_client_city", "Springfield")
                 .add("ticket_client_state", "IL")
                 .add("ticket_client_zip", "62701")
+                .add("ticket_date_scheduled", Store.format(start.toLocalDate().atStartOfDay()))
                 .add("ticket_is_closed", closed)
                 .add(new Xml("ticket_item_list").add(new Xml("ticket_item")
                         .add("ticket_item_id", ticketId + "-1")

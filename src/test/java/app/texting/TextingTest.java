@@ -10,6 +10,7 @@ import app.appointment.LoggedInServer;
 import app.clients.search.ConversationFragment;
 import app.data.DataAccess;
 import app.util.AppPreferences;
+import app.util.AppUtils;
 
 import c.g.u.b.messages.tasks.AmazonAuthenticateFragment;
 
@@ -73,7 +74,7 @@ public class TextingTest {
 
     @Test
     public void signInKeepsTheTokenAndSyncsTheMessagingAddress() {
-        signIn(Store.DEMO_PASSWORD);
+        signIn(AppUtils.md5Salted(Store.DEMO_PASSWORD));
 
         waitFor("the settings sync", () -> syncedUrl().equals(AppPreferences.getAppSyncUrl()));
         JsonObject issued = (JsonObject) api.table("texting_token").list().get(0);
@@ -82,7 +83,7 @@ public class TextingTest {
 
     @Test
     public void aRefusedSignInClearsTheTokensAndSyncsNothing() {
-        signIn(Store.DEMO_PASSWORD);
+        signIn(AppUtils.md5Salted(Store.DEMO_PASSWORD));
         waitFor("the first sign-in", () -> !AppPreferences.getAppSyncIdToken(app).isEmpty());
 
         signIn("not the password");
@@ -93,7 +94,7 @@ public class TextingTest {
 
     @Test
     public void aThreadIsReadAnsweredAndArchived() {
-        signIn(Store.DEMO_PASSWORD);
+        signIn(AppUtils.md5Salted(Store.DEMO_PASSWORD));
         waitFor("the settings sync", () -> syncedUrl().equals(AppPreferences.getAppSyncUrl()));
         synchronized (api.server.store) {
             TextingPaths.addMessage(business(), CLIENT_PHONE, "Can I come in Friday?", 0, 0);

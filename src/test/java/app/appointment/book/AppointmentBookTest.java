@@ -8,13 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Gravity;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.appointment.EmployeeFilter;
 import app.appointment.AppointmentRecord;
 import app.appointment.LoggedInServer;
 import app.data.RealmStore;
+import app.resources.ViewIds;
+import app.ticket.Tickets;
 import app.tabs.AppointmentMapFragment;
 import app.ticket.command.GetTicketFragment2;
 import app.util.AppPreferences;
@@ -43,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Xml;
 
@@ -69,6 +75,7 @@ public class AppointmentBookTest {
         AppState.setCurrentPage(0);
         AppState.setSelectedDate(new DsiDateTime());
         RealmStore.clearAll();
+        TicketClipboard.CLIPBOARD.clearRebookingTicket();
         Realm.getDefaultInstance().executeTransaction(realm -> realm.where(AppointmentRecord.class).findAll().deleteAllFromRealm());
     }
 
@@ -243,6 +250,28 @@ public class AppointmentBookTest {
         assertEquals(LocalDate.now().atTime(10, 0), LocalDateTime.parse(api.record("ticket", 54).find("ticket_item").text("ticket_item_start_time")));
         // The book reloads from the server, so the appointment stays where it was.
         waitFor("the book reloaded", () -> shown(home, "Haircut") != null && shown(home, "Haircut").getBookedStart().getHour() == 10);
+    }
+
+    @Test
+    public void closedTicketIsRebookedIntoASlot() throws Exception {
+        Tickets.ticket(api, 55, LocalDate.now().atTime(9, 0), "35.00", true);
+        EditTicketActivity closed = Tickets.open(Tickets.load(55), "edit");
+        closed.findViewById(ViewIds.ClosedTicketRebookTextButton).performClick();
+        assertTrue(closed.isFinishing());
+
+        MainActivity home = openHome();
+        waitFor("the book's columns", () -> dayPage(home) != null && !dayPage(home).columns.isEmpty());
+        DsiDateTime slot = new DsiDateTime();
+        slot.setHourAndMinute(15, 0);
+        dayPage(home).onCellDeselected(dayPage(home).columns.get(0), slot);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor("the rebooked appointment", () -> dayPage(home).appointments.stream().anyMatch(a -> a.getAppointmentId() != 55));
+        Xml rebooked = api.record("ticket", dayPage(home).appointments.stream().filter(a -> a.getAppointmentId() != 55).findFirst().get().getAppointmentId());
+        assertEquals("Open", rebooked.text("ticket_status"));
+        assertEquals("7", rebooked.text("ticket_client_id"));
+        assertEquals(LocalDate.now().atTime(15, 0), LocalDateTime.parse(rebooked.find("ticket_item").text("ticket_item_start_time")));
+        assertFalse(TicketClipboard.CLIPBOARD.hasRebookingTicket());
     }
 
     @Test

@@ -95,6 +95,7 @@ public class ReportsTest {
                         .add("ticket_item_ps", "P").add("ticket_item_price", product).add("ticket_item_quantity", 1)
                         .add("ticket_item_employee_id", api.ownerId()));
         Xml ticket = new Xml("ticket").add("ticket_id", id).add("ticket_client_id", 7)
+                .add("ticket_date_scheduled", Store.format(start.toLocalDate().atStartOfDay()))
                 .add("ticket_is_closed", true).add("ticket_date_closed", Store.format(start.plusHours(1)))
                 .add("ticket_total", service + product).add("ticket_referral", referral)
                 .add("ticket_pay_type1", payType).add("ticket_tender1", tender).add("ticket_change", change)

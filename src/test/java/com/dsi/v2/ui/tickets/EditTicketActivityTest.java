@@ -18,8 +18,10 @@ import app.ticket.command.AddItemToTicketFragment;
 import app.ticket.command.EmailReceiptFragment;
 import app.ticketitem.ui.EditTicketItemFragment;
 import app.tickets.ui.ClosedTicketFragment;
+import app.tickets.ui.EditTicketFragment;
 
 import com.dsi.v2.bll.clients.Client;
+import com.dsi.v2.bll.memberships.ClientMembership;
 import com.dsi.v2.bll.ticketitems.TicketItem;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.bll.tickets.Ticket;
@@ -184,6 +186,54 @@ public class EditTicketActivityTest {
         remover.findViewById(ViewIds.TicketItemDeleteImageView).performClick();
         waitFor("the removal", remover::isFinishing);
         assertEquals("35.00", Tickets.stored(api, 61).text("ticket_total"));
+    }
+
+    @Test
+    public void checkInReachesTheServer() throws Exception {
+        Tickets.ticket(api, 62, LocalDate.now().atTime(9, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.open(Tickets.load(62), "edit");
+
+        screen.findViewById(ViewIds.EditTicketCheckInTextSwitcher).performClick();
+
+        waitFor("the reloaded check-in", () -> screen.ticket.getCheckInTime() != null);
+        assertNotNull(Tickets.stored(api, 62).text("ticket_checked_in"));
+    }
+
+    @Test
+    public void readyForPickupReachesTheServer() throws Exception {
+        Tickets.ticket(api, 63, LocalDate.now().atTime(9, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.open(Tickets.load(63), "edit");
+
+        screen.findViewById(ViewIds.EditTicketMarkPickupTextSwitcher).performClick();
+
+        waitFor("the reloaded pickup time", () -> screen.ticket.getPickupTime() != null);
+        assertNotNull(Tickets.stored(api, 63).text("ticket_pickup_date_time"));
+    }
+
+    @Test
+    public void membershipDiscountsTheTicket() throws Exception {
+        Tickets.ticket(api, 64, LocalDate.now().atTime(9, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.open(Tickets.load(64), "edit");
+        ClientMembership gold = new ClientMembership();
+        gold.setId("M1");
+        gold.setServiceDiscount(20);
+
+        screen.onMembershipSelected(screen.ticket, gold);
+
+        waitFor("the discounted ticket", () -> new BigDecimal("28.00").compareTo(screen.ticket.getTotal()) == 0);
+        assertEquals("28.00", Tickets.stored(api, 64).text("ticket_total"));
+    }
+
+    @Test
+    public void notesAreSavedWithTheTicket() throws Exception {
+        Tickets.ticket(api, 65, LocalDate.now().atTime(9, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.open(Tickets.load(65), "edit");
+        EditTicketFragment edit = (EditTicketFragment) screen.getSupportFragmentManager().findFragmentByTag(EditTicketActivity.SCREEN_TAG);
+
+        edit.getTicketItemsFragment().commentEditText.setText("Bring the blue leash");
+        edit.saveTicket();
+
+        waitFor("the saved notes", () -> "Bring the blue leash".equals(Tickets.stored(api, 65).text("ticket_comment")));
     }
 
     private static TicketPayment payment(String type, String amount) {
