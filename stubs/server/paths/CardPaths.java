@@ -43,6 +43,7 @@ public class CardPaths implements PathHandler {
 	public void register(Routes routes) {
 		routes.xmlSession("get_credit_card_settings", this::getCreditCardSettings);
 		routes.xmlSession("save_credit_card_settings", this::saveCreditCardSettings);
+		routes.xmlSession("validate_card_connect_settings", this::validateSettings);
 		routes.xmlSession("initialize_card_connect_transaction", this::initializeTransaction);
 		routes.xmlSession("authorize_card_connect_transaction", this::authorizeTransaction);
 		routes.xmlSession("complete_card_connect_transaction", this::completeTransaction);
@@ -143,6 +144,18 @@ public class CardPaths implements PathHandler {
 		}
 		call.table("credit_card_settings").put(1, settings.copy());
 		return XmlReply.ok().add(settings.withoutEmpty());
+	}
+
+	/**
+	 * The processor knows a merchant id of 3 to 16 letters and digits (the settings screen's
+	 * Test button).
+	 */
+	public XmlReply validateSettings(Call call) {
+		String merchant = call.field("merchant_id");
+		if (merchant == null || !merchant.matches("[A-Za-z0-9]{3,16}")) {
+			return XmlReply.fail(XmlReply.FAILED, "The merchant id was not recognized by the card processor.");
+		}
+		return XmlReply.ok();
 	}
 
 	// ************************************************************

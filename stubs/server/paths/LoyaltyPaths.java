@@ -143,6 +143,7 @@ public class LoyaltyPaths implements PathHandler {
 				.add("ticket_item_guid", UUID.randomUUID().toString())
 				.add("ticket_item_ticket_id", ticketId)
 				.add("ticket_item_id", reward.text("loyalty_points_reward_ps_id"))
+				.add("ticket_item_ps", "LPR")
 				.add("ticket_item_description", description != null ? description : "Loyalty reward")
 				.add("ticket_item_price", -amount)
 				.add("ticket_item_row_total", -amount)

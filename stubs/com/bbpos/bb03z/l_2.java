@@ -472,6 +472,10 @@ public class l_2 {
         default void aaa000(m_2 a0, String a1) {
         }
 
+        /** onReturnTransactionResult. */
+        default void aaa000(u a0, Hashtable<String, String> a1) {
+        }
+
         default void aaa001(String[] a0) {
         }
 
@@ -614,6 +618,106 @@ public class l_2 {
         }
 
         default void onUsbDisconnected() {
+        }
+
+        // Events of the audio-jack controller (app/emv) under their own names.
+        default void onReturnNfcDetectCardResult(com.bbpos.bb03z.l_2.o_2 a0, Hashtable<String,Object> a1) {
+        }
+        default void onRequestStartEmv() {
+        }
+        default void onRequestTerminalTime() {
+        }
+        default void onReturnBatchData(String a0) {
+        }
+        default void onReturnCAPKList(java.util.List<com.bbpos.bb03z.c_2> a0) {
+        }
+        default void onReturnCAPKLocation(String a0) {
+        }
+        default void onReturnCancelCheckCardResult(boolean a0) {
+        }
+        default void onReturnCheckCardResult(com.bbpos.bb03z.l_2.d_2 a0, Hashtable<String,String> a1) {
+        }
+        default void onReturnDeviceInfo(Hashtable<String,String> a0) {
+        }
+        default void onReturnEmvCardDataResult(boolean a0, String a1) {
+        }
+        default void onReturnEmvCardNumber(boolean a0, String a1) {
+        }
+        default void onReturnEmvReport(String a0) {
+        }
+        default void onSessionError(com.bbpos.bb03z.l_2.r a0, String a1) {
+        }
+        default void onAidTable(Hashtable<String,String> a0) {
+        }
+        default void onAudioTestResult(boolean a0) {
+        }
+        default void onConfigData(boolean a0, Hashtable<String,String> a1) {
+        }
+        default void onConfigIncomplete(String a0) {
+        }
+        default void onConfigSignature(String a0) {
+        }
+        default void onDeviceVersionInfo(Hashtable<String,String> a0) {
+        }
+        default void onDisplayText(com.bbpos.bb03z.l_2.f_2 a0) {
+        }
+        default void onDukptEncryptedData(boolean a0, String a1) {
+        }
+        default void onDukptInitiationData(boolean a0, Hashtable<String,String> a1) {
+        }
+        default void onDukptInitiationResult(boolean a0) {
+        }
+        default void onDukptKeyUpdated() {
+        }
+        default void onDukptPpkEncryptedData(boolean a0, String a1, int a2) {
+        }
+        default void onEmvProcessCompleted() {
+        }
+        default void onEmvProcessInitiated() {
+        }
+        default void onEncryptedData(boolean a0, String a1) {
+        }
+        default void onEncryptedDataWithLength(boolean a0, String a1, int a2) {
+        }
+        default void onEncryptedMacEmpty(String a0) {
+        }
+        default void onEncryptedMacType1B(String a0) {
+        }
+        default void onEncryptedMacType21(String a0) {
+        }
+        default void onHashData(String a0) {
+        }
+        default void onInquiryResult(com.bbpos.bb03z.l_2.n_2 a0, String a1, int a2) {
+        }
+        default void onLoadConfigResult(com.bbpos.bb03z.l_2.t a0) {
+        }
+        default void onLogData(String a0) {
+        }
+        default void onLogHeader(byte[] a0) {
+        }
+        default void onOfflineAuthorizationData(String a0) {
+        }
+        default void onPpkEncryptedData(boolean a0, String a1, String a2, int a3) {
+        }
+        default void onReadBinaryResult(com.bbpos.bb03z.l_2.n_2 a0, String a1) {
+        }
+        default void onResetResult(boolean a0) {
+        }
+        default void onRevocationListRequested() {
+        }
+        default void onTableData(String a0) {
+        }
+        default void onTransactionCanceled() {
+        }
+        default void onUpdateResult(com.bbpos.bb03z.l_2.s a0) {
+        }
+        default void onUpdateResultWithData(com.bbpos.bb03z.l_2.s a0, String a1) {
+        }
+        default void onUploadData(String a0) {
+        }
+        default void onUploadFinished() {
+        }
+        default void onVerifyBindResult(com.bbpos.bb03z.l_2.t a0, String a1) {
         }
     }
 }

@@ -136,8 +136,15 @@ public class f_2 {
         noReader("sendPinEntryResult");
     }
 
-    public void setAmount(Hashtable<String, Object> data) {
+    /** False: there is no reader to take the amount. */
+    public boolean setAmount(Hashtable<String, Object> data) {
         noReader("setAmount", data);
+        return false;
+    }
+
+    /** Loads one CAPK into the reader (the EMV controller's loadCapk). */
+    public void aaa002(com.bbpos.bbdevice001.j_2 capk) {
+        noReader("updateCapk", capk);
     }
 
     public void aaa029() {
@@ -202,6 +209,10 @@ public class f_2 {
 
     public void aaa024(String command) {
         noReader("aaa024", command);
+    }
+
+    public void startEmv(Hashtable<String, Object> params) {
+        noReader("startEmv", params);
     }
 
     public void checkCard(Hashtable<String, Object> params) {

@@ -311,7 +311,7 @@ public class DeviceCallbackAdapter implements com.bbpos.bbdevice001.f_2.d_2 {
         // A null table still produces a callback, with an empty APDU string and a length of 0, so
         // the controller gets an answer in every case.
         if (result == null) {
-            controller.notifyApduResult(isSuccess, apdu, 0);
+            controller.notifyExchangeApduResult(isSuccess, apdu, 0);
         } else {
             // A missing "apdu" key keeps the empty-string default, so the value passed on is never
             // null.
@@ -328,7 +328,7 @@ public class DeviceCallbackAdapter implements com.bbpos.bbdevice001.f_2.d_2 {
             try {
                 apduLength = Integer.parseInt(result.get("apduLength"));
             } catch (Exception e) {}
-            controller.notifyApduResult(isSuccess, apdu, apduLength);
+            controller.notifyExchangeApduResult(isSuccess, apdu, apduLength);
         }
     }
 
@@ -396,7 +396,7 @@ public class DeviceCallbackAdapter implements com.bbpos.bbdevice001.f_2.d_2 {
     @Override
     public void onReturnEmvReportList(Hashtable<String, String> emvReportList) {
         log("[onReturnEmvReportList]");
-        controller.notifyEmvReportList(emvReportList);
+        controller.onReturnEmvReportList(emvReportList);
     }
 
     @Override
@@ -413,7 +413,7 @@ public class DeviceCallbackAdapter implements com.bbpos.bbdevice001.f_2.d_2 {
     @Override
     public void onReturnEncryptPinResult(boolean isSuccess, Hashtable<String, String> result) {
         log("[onReturnEncryptPinResult]");
-        controller.notifyEncryptPinResult(isSuccess, result);
+        controller.onReturnEncryptPinResult(isSuccess, result);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class DeviceCallbackAdapter implements com.bbpos.bbdevice001.f_2.d_2 {
     @Override
     public void onReturnNfcDataExchangeResult(boolean isSuccess, Hashtable<String, String> tagsAndValues) {
         log("[onReturnNfcDataExchangeResult]");
-        controller.notifyNfcDataExchangeResult(isSuccess, tagsAndValues);
+        controller.onReturnNfcDataExchangeResult(isSuccess, tagsAndValues);
     }
 
     // ReturnPowerOffIccResult -> notifyPowerOffIccResult
@@ -537,7 +537,7 @@ public class DeviceCallbackAdapter implements com.bbpos.bbdevice001.f_2.d_2 {
     public void aaa004(Hashtable<String, Object> terminalSettingData) {
         log("[onReturnReadTerminalSettingResult]");
         // Terminal settings use the same tag-map conversion as the AID read result.
-        controller.notifyReadTerminalSettingResult(EmvDataUtil.convertTagMap(terminalSettingData));
+        controller.onReturnReadTerminalSettingResult(EmvDataUtil.convertTagMap(terminalSettingData));
     }
 
     // ReturnViposExchangeApduResult -> notifyExchangeApduResult
@@ -645,7 +645,7 @@ public class DeviceCallbackAdapter implements com.bbpos.bbdevice001.f_2.d_2 {
     @Override
     public void aaa002(boolean isSuccess) {
         log("[onReturnIntegrityCheckResult]");
-        controller.notifyReturnIntegrityCheckResult(isSuccess);
+        controller.onReturnIntegrityCheckResult(isSuccess);
     }
 
     // onReturnPanConfirmResult
@@ -858,7 +858,7 @@ public class DeviceCallbackAdapter implements com.bbpos.bbdevice001.f_2.d_2 {
     @Override
     public void aaa000(Hashtable<Integer, String> result) {
         log("[onReturnViposBatchExchangeApduResult]");
-        controller.notifyViposBatchExchangeApduResult(result);
+        controller.notifyReturnViposBatchExchangeApduResult(result);
     }
 
     // ========================================================================
@@ -1051,7 +1051,7 @@ public class DeviceCallbackAdapter implements com.bbpos.bbdevice001.f_2.d_2 {
     @Override
     public void aaa000(com.bbpos.bbdevice001.f_2.al returnCode, Hashtable<String, Object> result) {
         // The return code is converted, and the result table is forwarded without conversion.
-        controller.notifyVasResult(EmvDataUtil.convertResultCode(returnCode), result);
+        controller.onReturnVasResult(EmvDataUtil.convertResultCode(returnCode), result);
     }
 
     // Unimplemented methods

@@ -2,6 +2,8 @@ package app.emv;
 
 import app.bridge.TlvNode;
 import app.bridge.TlvParser;
+import app.bridge.Checksum;
+import app.bridge.CryptoUtil;
 import com.bbpos.bb03z.c_2;
 import com.bbpos.bb03z.l_2.d_2;
 import com.bbpos.bb03z.l_2.f_2;
@@ -168,16 +170,16 @@ public class DeviceMessageHandler {
             if (command == 123) {
                 if (commandData.getPayload()[0] == 0) {
                     recordPacket(commandData);
-                    listener.notifyCardStatus(d_2.NONE);
+                    listener.onCheckCardResult(d_2.NONE);
                 } else if (commandData.getPayload()[0] == 1) {
                     recordPacket(commandData);
-                    listener.notifyCardStatus(d_2.INSERTED_CARD);
+                    listener.onCheckCardResult(d_2.INSERTED_CARD);
                 } else if (commandData.getPayload()[0] == 2) {
                     recordPacket(commandData);
-                    listener.notifyCardStatus(d_2.NOT_ICC);
+                    listener.onCheckCardResult(d_2.NOT_ICC);
                 } else if (commandData.getPayload()[0] == 3) {
                     recordPacket(commandData);
-                    listener.notifyCardStatus(d_2.BAD_SWIPE);
+                    listener.onCheckCardResult(d_2.BAD_SWIPE);
                 } else if (commandData.getPayload()[0] == 4) {
                     byte[] decodedData = new byte[commandData.getPayload().length - 1];
                     System.arraycopy(commandData.getPayload(), 1, decodedData, 0, decodedData.length);
@@ -185,14 +187,14 @@ public class DeviceMessageHandler {
                     TrackData tdata = new TrackData(decodedData);
 
                     recordPacket(commandData);
-                    listener.notifyCardData(d_2.MCR, TrackData.toTable(tdata));
+                    listener.notifyReturnCheckCardResult(d_2.MCR, TrackData.toTable(tdata));
 
                 } else if (commandData.getPayload()[0] == 5) {
                     recordPacket(commandData);
-                    listener.notifyCardStatus(d_2.MAG_HEAD_FAIL);
+                    listener.onCheckCardResult(d_2.MAG_HEAD_FAIL);
                 } else if (commandData.getPayload()[0] == 6) {
                     recordPacket(commandData);
-                    listener.notifyCardStatus(d_2.NO_RESPONSE);
+                    listener.onCheckCardResult(d_2.NO_RESPONSE);
                 } else if (commandData.getPayload()[0] == 7) {
                     byte[] decodedData = new byte[commandData.getPayload().length - 1];
                     System.arraycopy(commandData.getPayload(), 1, decodedData, 0, decodedData.length);
@@ -200,7 +202,7 @@ public class DeviceMessageHandler {
                     TrackData tdata = new TrackData(decodedData);
 
                     recordPacket(commandData);
-                    listener.notifyCardData(d_2.TRACK2_ONLY, TrackData.toTable(tdata));
+                    listener.notifyReturnCheckCardResult(d_2.TRACK2_ONLY, TrackData.toTable(tdata));
                 } else if (commandData.getPayload()[0] == 8) {
                     byte[] decodedData = new byte[commandData.getPayload().length - 1];
                     System.arraycopy(commandData.getPayload(), 1, decodedData, 0, decodedData.length);
@@ -208,7 +210,7 @@ public class DeviceMessageHandler {
                     TrackData tdata = new TrackData(decodedData);
 
                     recordPacket(commandData);
-                    listener.notifyCardData(d_2.NFC_TRACK2, TrackData.toTable(tdata));
+                    listener.notifyReturnCheckCardResult(d_2.NFC_TRACK2, TrackData.toTable(tdata));
                 } else if (commandData.getPayload()[0] == 9) {
                     byte[] decodedData = commandData.getPayload();
                     if (decodedData.length > 1) {
@@ -216,10 +218,10 @@ public class DeviceMessageHandler {
                         System.arraycopy(decodedData, 1, returnedData, 0, returnedData.length);
                         TrackData tdata = new TrackData(returnedData);
                         recordPacket(commandData);
-                        listener.notifyCardData(d_2.USE_ICC_CARD, TrackData.toTable(tdata));
+                        listener.notifyReturnCheckCardResult(d_2.USE_ICC_CARD, TrackData.toTable(tdata));
                     } else {
                         recordPacket(commandData);
-                        listener.notifyCardStatus(d_2.USE_ICC_CARD);
+                        listener.onCheckCardResult(d_2.USE_ICC_CARD);
                     }
                 } else if (commandData.getPayload()[0] == 10) {
                     recordPacket(commandData);
@@ -274,7 +276,7 @@ public class DeviceMessageHandler {
 
                     recordPacket(commandData);
                     if (index == totalCount) {
-                        listener.onSelectApplication(messageParts);
+                        listener.notifySelectApplication(messageParts);
                     }
                 }
             }
@@ -451,7 +453,7 @@ public class DeviceMessageHandler {
                 deviceDataMap.put("productID", "");
                 deviceDataMap.put("vendorID", "");
                 recordPacket(commandData);
-                listener.onDeviceInfo(deviceDataMap);
+                listener.notifyReturnDeviceInfo(deviceDataMap);
             }
             else if (command == 13) {
                 recordPacket(commandData);
@@ -496,16 +498,16 @@ public class DeviceMessageHandler {
 
                         EncryptedCardData tdata = new EncryptedCardData(EmvDataUtil.fromHex(response));
                         Hashtable<String, String> map = EncryptedCardData.toTable(tdata);
-                        listener.onOnlineAuthorizationRequest(map.get("finalMessage"));
+                        listener.notifyOnlineProcess(map.get("finalMessage"));
                     } else {
-                        listener.onOnlineAuthorizationRequest(response);
+                        listener.notifyOnlineProcess(response);
                     }
                 }
             }
             else if (command == 23) {
                 String response = assembleText(commandData);
                 if (response != null) {
-                    listener.onAdvice(response);
+                    listener.notifyAdviceProcess(response);
                 }
             }
             else if (command == 25) {
@@ -573,7 +575,7 @@ public class DeviceMessageHandler {
                 }
 
                 recordPacket(commandData);
-                listener.onTransactionResult(emvResult, errors);
+                listener.onReturnTransactionResult(emvResult, errors);
 
             } else if (command == 27) {
                 String response = assembleText(commandData);
@@ -664,7 +666,7 @@ public class DeviceMessageHandler {
             }
             else if (command == 37) {
                 recordPacket(commandData);
-                listener.onPinRequested();
+                listener.notifyRequestPinEntry();
             }
             else if (command == 39) {
                 byte[] payload = commandData.getPayload();
@@ -1000,7 +1002,7 @@ public class DeviceMessageHandler {
 
                 if (payload == null || payload.length == 0) {
                     recordPacket(commandData);
-                    listener.onKsnInfo(null);
+                    listener.notifyReturnKsn((Hashtable<String, String>) null);
                 }// error
                 else {
                     Hashtable<String, String> keyMap = new Hashtable<String, String>();
@@ -1043,13 +1045,13 @@ public class DeviceMessageHandler {
                     keyMap.put("uid", EmvDataUtil.toHex(uidByte));
                     keyMap.put("csn", csn);
                     recordPacket(commandData);
-                    listener.onKsnInfo(keyMap);
+                    listener.notifyReturnKsn(keyMap);
                 }
             }
             else if (command == 77) {
                 String response = assembleText(commandData);
                 if (response != null) {
-                    listener.onOnlineAuthorizationRequest(response);
+                    listener.notifyOnlineProcess(response);
                 }
             }
             else if (command == -107) {
@@ -1067,7 +1069,7 @@ public class DeviceMessageHandler {
             else if (command == -109) {
                 String response = assembleText(commandData);
                 if (response != null) {
-                    listener.onOnlineAuthorizationRequest(response);
+                    listener.notifyOnlineProcess(response);
                 }
             }
             else if (command == 97) {
@@ -1075,7 +1077,7 @@ public class DeviceMessageHandler {
                 if (result != null) {
                     List<TlvNode> nodeList = TlvParser.parse(result);
                     List<c_2> capkList = parseCapkList(nodeList);
-                    listener.onCapkList(capkList);
+                    listener.notifyReturnCAPKList(capkList);
                 }
             }
             else if (command == 101) {
@@ -1084,9 +1086,9 @@ public class DeviceMessageHandler {
                     List<TlvNode> nodeList = TlvParser.parse(result);
                     List<c_2> capkList = parseCapkList(nodeList);
                     if (capkList.size() > 0) {
-                        listener.onCapk(capkList.get(0));
+                        listener.notifyCapkDetail(capkList.get(0));
                     } else {
-                        listener.onCapk(null);
+                        listener.notifyCapkDetail((c_2) null);
                     }
                 }
             }
@@ -1094,7 +1096,7 @@ public class DeviceMessageHandler {
                 byte[] payload = commandData.getPayload();
                 if (payload == null || payload.length == 0) {
                     recordPacket(commandData);
-                    listener.onCapkLocation("");
+                    listener.notifyReturnCAPKLocation("");
                 } else {
                     String hex = EmvDataUtil.toHex(payload);
                     List<TlvNode> tlvList = TlvParser.parse(hex);
@@ -1102,10 +1104,10 @@ public class DeviceMessageHandler {
 
                     if (value == null) {
                         recordPacket(commandData);
-                        listener.onCapkLocation("");
+                        listener.notifyReturnCAPKLocation("");
                     } else {
                         recordPacket(commandData);
-                        listener.onCapkLocation(value);
+                        listener.notifyReturnCAPKLocation(value);
                     }
                 }
             }
@@ -1229,7 +1231,7 @@ public class DeviceMessageHandler {
 
                 result.add(capk);
             } else if (node.tag.equalsIgnoreCase("FF8241")) {
-                List<TlvNode> valueNodes = parseCapkList(node.children);
+                List<c_2> valueNodes = parseCapkList(node.children);
                 result.addAll(valueNodes);
             }
         }

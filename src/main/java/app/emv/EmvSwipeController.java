@@ -184,7 +184,7 @@ public class EmvSwipeController {
     }
 
     public static void forwardResponse(EmvSwipeController controller, String text) {
-        controller.discardLog(text);
+        controller.logDebugMessage(text);
     }
 
     public static void applyFlag(EmvSwipeController controller, boolean enabled) {
@@ -388,7 +388,7 @@ public class EmvSwipeController {
                 this.onNoDeviceDetected();
                 return;
             }
-            if (CommandBuilder.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -404,7 +404,7 @@ public class EmvSwipeController {
                         getPacketHandler().reset();
                         // Command byte 42 with a one-byte payload. A false result from
                         // beginTransaction is reported as DEVICE_BUSY.
-                        if (!EmvSwipeController.this.beginTransaction(new CommandData((byte) 42, new byte[]{CommandBuilder.settlementDateEdit}))) {
+                        if (!EmvSwipeController.this.sendCommand(new CommandData((byte) 42, new byte[]{AudioState.commandCode}))) {
                             notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                         }
                     }
@@ -444,7 +444,7 @@ public class EmvSwipeController {
             // A status word other than "9000" (the ISO 7816 success code) ends the batch and
             // reports what was collected so far. Otherwise the extra tags are requested.
             if (!response.endsWith("9000")) {
-                notifyViposBatchExchangeApduResult(errorMessages);
+                notifyReturnViposBatchExchangeApduResult(errorMessages);
             } else {
                 sendExtraTags();
             }
@@ -488,7 +488,7 @@ public class EmvSwipeController {
             errorMessages.put(codeTable[tagIndex - 1], response);
 
             if (!response.endsWith("9000")) {
-                notifyViposBatchExchangeApduResult(errorMessages);
+                notifyReturnViposBatchExchangeApduResult(errorMessages);
                 return;
             }
 
@@ -512,7 +512,7 @@ public class EmvSwipeController {
                 this.onNoDeviceDetected();
                 return;
             }
-            if (CommandBuilder.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -527,7 +527,7 @@ public class EmvSwipeController {
                     } else {
                         getPacketHandler().reset();
                         // Command byte 40 with the same one-byte payload as the card read command.
-                        if (!EmvSwipeController.this.beginTransaction(new CommandData((byte) 40, new byte[]{CommandBuilder.settlementDateEdit}))) {
+                        if (!EmvSwipeController.this.sendCommand(new CommandData((byte) 40, new byte[]{AudioState.commandCode}))) {
                             notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                         }
                     }
@@ -569,7 +569,7 @@ public class EmvSwipeController {
                 this.onNoDeviceDetected();
                 return;
             }
-            if (CommandBuilder.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -656,7 +656,7 @@ public class EmvSwipeController {
                 this.onNoDeviceDetected();
                 return;
             }
-            if (CommandBuilder.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -741,13 +741,13 @@ public class EmvSwipeController {
                             bbDevice.checkCard(dataMap);
                         } else {
                             getPacketHandler().reset();
-                            // The payload is one byte from CommandBuilder.settlementDateEdit, two
+                            // The payload is one byte from AudioState.commandCode, two
                             // timeout bytes, then orderId and randomNumber. Each of those two is
                             // preceded by a one-byte length, or replaced by a single 0 when
                             // absent. Example: timeout 60 and orderId "A1B2" without randomNumber
                             // give x, 00, 3C, 02, A1, B2, 00.
                             ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
-                            dataStream.write(CommandBuilder.settlementDateEdit);
+                            dataStream.write(AudioState.commandCode);
                             dataStream.write((byte) (timeout >> 8));
                             dataStream.write((byte) timeout);
 
@@ -776,7 +776,7 @@ public class EmvSwipeController {
                             }
 
                             CommandData command = new CommandData((byte) 122, dataStream.toByteArray());
-                            if (!EmvSwipeController.this.beginTransaction(command)) {
+                            if (!EmvSwipeController.this.sendCommand(command)) {
                                 notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                             }
                         }
@@ -800,7 +800,7 @@ public class EmvSwipeController {
                 this.onNoDeviceDetected();
                 return;
             }
-            if (CommandBuilder.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -892,7 +892,7 @@ public class EmvSwipeController {
 				byte[] cmdData = EmvDataUtil.fromHex(hexData);
 				baos.write(cmdData, 0, cmdData.length);
 
-				if (!beginTransaction(new CommandData((byte) 0x78, baos
+				if (!sendCommand(new CommandData((byte) 0x78, baos
 						.toByteArray()))) {
 					notifyError(m_2.DEVICE_BUSY, "");
 				}
@@ -1012,14 +1012,14 @@ public class EmvSwipeController {
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// The packet is the command prefix byte followed by the raw tag bytes.
-				baos.write(AudioState.modeByte);
+				baos.write(AudioState.commandCode);
 				baos
 						.write(
 								tag,
 								0,
 								tag.length);
 				getPacketHandler().reset();
-				if (!beginTransaction(new CommandData(
+				if (!sendCommand(new CommandData(
 						(byte) 72, baos.toByteArray()))) {
 					notifyError(m_2.DEVICE_BUSY, "");
 				}
@@ -1196,14 +1196,14 @@ public class EmvSwipeController {
 
 				getPacketHandler().reset();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				baos.write(AudioState.modeByte);
+				baos.write(AudioState.commandCode);
 				// write(int) keeps only the low 8 bits; the ranges checked above keep both lengths
 				// far below that.
 				baos.write(lenPan);
 				baos.write(panBytes, 0, panBytes.length);
 				baos.write(lenPin);
 				baos.write(pinBytes, 0, pinBytes.length);
-				if (!beginTransaction(new CommandData(
+				if (!sendCommand(new CommandData(
 						(byte) 64, baos.toByteArray()))) {
 					notifyError(m_2.DEVICE_BUSY, "");
 				}
@@ -1265,7 +1265,7 @@ public class EmvSwipeController {
 				byte[] indexByte = new byte[1];
 				// The packet carries the index plus one, so index 0 is sent as 01.
 				indexByte[0] = (byte) (index + 1);
-				if (!beginTransaction(new CommandData(
+				if (!sendCommand(new CommandData(
 						(byte) 6, indexByte))) {
 					notifyError(m_2.DEVICE_BUSY,
 							"");
@@ -1359,13 +1359,13 @@ public class EmvSwipeController {
 						+ CAPKIndexWithLength;
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				baos.write(AudioState.modeByte);
+				baos.write(AudioState.commandCode);
 				baos
 						.write(
 								EmvDataUtil.fromHex(originalMsg),
 								0, originalMsg.length() / 2);
 				getPacketHandler().reset();
-				if (!beginTransaction(new CommandData(
+				if (!sendCommand(new CommandData(
 						(byte) 102, baos.toByteArray()))) {
 					notifyError(m_2.DEVICE_BUSY, "");
 				}
@@ -1408,13 +1408,13 @@ public class EmvSwipeController {
 				}
 				// Confirmation is sent as 0 and rejection as 1.
 				if (isConfirmed) {
-					if (!beginTransaction(new CommandData(
+					if (!sendCommand(new CommandData(
 							(byte) 36, new byte[] {
 								0})))
 						notifyError(m_2.DEVICE_BUSY, "");
 
 				} else {
-					if (!beginTransaction(new CommandData(
+					if (!sendCommand(new CommandData(
 							(byte) 36, new byte[] {
 								1})))
 						notifyError(m_2.DEVICE_BUSY, "");
@@ -1479,14 +1479,14 @@ public class EmvSwipeController {
 				}
 
 				if (isConfirmed) {
-					if (!beginTransaction(new CommandData(
+					if (!sendCommand(new CommandData(
 							(byte) 36, new byte[] {
 								0}))) {
 						notifyError(m_2.DEVICE_BUSY,
 								"");
 					}
 				} else {
-					if (!beginTransaction(new CommandData(
+					if (!sendCommand(new CommandData(
 							(byte) 36, new byte[] {
 								1}))) {
 						notifyError(m_2.DEVICE_BUSY, "");
@@ -1586,13 +1586,13 @@ public class EmvSwipeController {
 				String creditialStatus = "DF824A"
 						+ subcmd_capkLocationLen + subcmd_capkLocation;
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				baos.write(AudioState.modeByte);
+				baos.write(AudioState.commandCode);
 				baos
 						.write(
 								EmvDataUtil.fromHex(creditialStatus),
 								0, creditialStatus.length() / 2);
 				getPacketHandler().reset();
-				if (!beginTransaction(new CommandData(
+				if (!sendCommand(new CommandData(
 						(byte) 100, baos.toByteArray()))) {
 					notifyError(m_2.DEVICE_BUSY, "");
 				}
@@ -1641,10 +1641,10 @@ public class EmvSwipeController {
 						return;
 					}
 
-					isTransMsgSent = beginTransaction(new CommandData(
+					isTransMsgSent = sendCommand(new CommandData(
 							(byte) 18, EmvDataUtil.fromHex(data)));
 				} else {
-					isTransMsgSent = beginTransaction(new CommandData(
+					isTransMsgSent = sendCommand(new CommandData(
 							(byte) 18, null));
 				}
 
@@ -1698,8 +1698,8 @@ public class EmvSwipeController {
 				}
 
 				getPacketHandler().reset();
-				if (!beginTransaction(new CommandData((byte) 96,
-						new byte[] {AudioState.modeByte}))) {
+				if (!sendCommand(new CommandData((byte) 96,
+						new byte[] {AudioState.commandCode}))) {
 					notifyError(m_2.DEVICE_BUSY, "");
 				}
 			}
@@ -1709,7 +1709,7 @@ public class EmvSwipeController {
 
 	public void sendPin(final String pinEntry) {
 		// Same guard in every command: a NONE state is rejected outright. Without audioActive, the
-		// headset must also be plugged in and AudioState.settleNowLayout must be clear, otherwise
+		// headset must also be plugged in and AudioState.active must be clear, otherwise
 		// DEVICE_BUSY is reported.
 		if (getState() == e_2.NONE) {
 			notifyError(m_2.COMM_LINK_UNINITIALIZED, "");
@@ -1723,7 +1723,7 @@ public class EmvSwipeController {
 				return;
 			}
 
-			if (AudioState.settleNowLayout) {
+			if (AudioState.active) {
 				notifyError(m_2.DEVICE_BUSY, "");
 				return;
 			}
@@ -1757,7 +1757,7 @@ public class EmvSwipeController {
 					outputStream.write(Integer.parseInt(pinEntry.substring(i, i + 1)));
 				}
 
-				if (!beginTransaction(new CommandData((byte) 10, outputStream.toByteArray()))) {
+				if (!sendCommand(new CommandData((byte) 10, outputStream.toByteArray()))) {
                     notifyError(m_2.DEVICE_BUSY, "");
 					return;
 				}
@@ -1779,7 +1779,7 @@ public class EmvSwipeController {
                 return;
             }
 
-            if (AudioState.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -1828,7 +1828,7 @@ public class EmvSwipeController {
                 byte[] apdByte = EmvDataUtil.fromHex(apdu);
                 outputStream.write(apdByte, 0, apdByte.length);
 
-                if (!beginTransaction(new CommandData((byte) 120, outputStream.toByteArray()))) {
+                if (!sendCommand(new CommandData((byte) 120, outputStream.toByteArray()))) {
                     notifyError(m_2.DEVICE_BUSY, "");
                     return;
                 }
@@ -1873,7 +1873,7 @@ public class EmvSwipeController {
 				return;
 			}
 
-			if (AudioState.settleNowLayout) {
+			if (AudioState.active) {
 				notifyError(m_2.DEVICE_BUSY, "");
 				return;
 			}
@@ -1892,8 +1892,8 @@ public class EmvSwipeController {
 				}
 
 				getPacketHandler().reset();
-				if (!beginTransaction(new CommandData((byte) 8, new byte[] { AudioState
-                                .settlementDateEdit }))) {
+				if (!sendCommand(new CommandData((byte) 8, new byte[] { AudioState
+                                .commandCode }))) {
                     notifyError(m_2.DEVICE_BUSY, "");
 					return;
 				}
@@ -1915,7 +1915,7 @@ public class EmvSwipeController {
 				return;
 			}
 
-			if (AudioState.settleNowLayout) {
+			if (AudioState.active) {
 				notifyError(m_2.DEVICE_BUSY, "");
 				return;
 			}
@@ -1953,7 +1953,7 @@ public class EmvSwipeController {
 				}
 
 				// (byte) -128 is command code 0x80.
-				if (!beginTransaction(new CommandData((byte) -128, terminalTimeBytes))) {
+				if (!sendCommand(new CommandData((byte) -128, terminalTimeBytes))) {
                     notifyError(m_2.DEVICE_BUSY, "");
 					return;
 				}
@@ -1993,7 +1993,7 @@ public class EmvSwipeController {
 		ensureNotDeleted();
 		// The transport is cancelled and AudioState reset only while the busy flag is set.
 		// Otherwise this path does nothing.
-		if (AudioState.settleNowLayout) {
+		if (AudioState.active) {
 			transport.cancel();
             AudioState.reset();
 		}
@@ -2012,7 +2012,7 @@ public class EmvSwipeController {
 				return;
 			}
 
-			if (AudioState.settleNowLayout) {
+			if (AudioState.active) {
 				notifyError(m_2.DEVICE_BUSY, "");
 				return;
 			}
@@ -2035,8 +2035,8 @@ public class EmvSwipeController {
 				}
 
 				getPacketHandler().reset();
-				if (!beginTransaction(new CommandData((byte) 44, new byte[] { AudioState
-                                .settlementDateEdit }))) {
+				if (!sendCommand(new CommandData((byte) 44, new byte[] { AudioState
+                                .commandCode }))) {
                     notifyError(m_2.DEVICE_BUSY, "");
 					return;
 				}
@@ -2124,7 +2124,7 @@ public class EmvSwipeController {
 		Logger.debug("[BBDeviceController] [Audio] originalVolume : " + originalVolume);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-		receiver = new HeadsetPlugReceiver();
+		receiver = new HeadsetPlugReceiver(this);
 		appContext.registerReceiver(receiver, filter);
 	}
 
@@ -2136,7 +2136,7 @@ public class EmvSwipeController {
 		AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
 		// Flag 0 changes the volume without showing any UI.
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
-		discardLog("[unregisterHeadsetPlugReceiver] setStreamVolume originalVolume : " + originalVolume);
+		logDebugMessage("[unregisterHeadsetPlugReceiver] setStreamVolume originalVolume : " + originalVolume);
 		Logger.debug("[BBDeviceController] [Audio] setStreamVolume originalVolume : " + originalVolume);
 		// Cleared so that the next register call does not try to unregister it again.
 		receiver = null;
@@ -2155,7 +2155,7 @@ public class EmvSwipeController {
 				return;
 			}
 
-			if (AudioState.settleNowLayout) {
+			if (AudioState.active) {
 				notifyError(m_2.DEVICE_BUSY, "");
 				return;
 			}
@@ -2189,11 +2189,11 @@ public class EmvSwipeController {
 				tag = "DF24" + TlvParser.encodeLength(tag.length() / 2) + tag;
 
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                outputStream.write(AudioState.settlementDateEdit);
+                outputStream.write(AudioState.commandCode);
 				outputStream.write(EmvDataUtil.fromHex(tag), 0, tag.length() / 2);
 
 				getPacketHandler().reset();
-				if (!beginTransaction(new CommandData((byte) 108, outputStream.toByteArray()))) {
+				if (!sendCommand(new CommandData((byte) 108, outputStream.toByteArray()))) {
 					notifyError(m_2.DEVICE_BUSY, "");
 					return;
 				}
@@ -2229,7 +2229,7 @@ public class EmvSwipeController {
                 return;
             }
 
-            if (AudioState.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -2249,8 +2249,8 @@ public class EmvSwipeController {
                 }
 
                 getPacketHandler().reset();
-                if (!beginTransaction(new CommandData((byte) 44,
-                        new byte[]{AudioState.settlementDateEdit}))) {
+                if (!sendCommand(new CommandData((byte) 44,
+                        new byte[]{AudioState.commandCode}))) {
                     notifyError(m_2.DEVICE_BUSY, "");
                     return;
                 }
@@ -2352,7 +2352,7 @@ public class EmvSwipeController {
                 // Without the device controller the exponent always comes from categoryByCode, and
                 // any currencyExponent given is ignored. With it, an explicit exponent from 0 to
                 // 3, as a String or an Integer, takes precedence over the table.
-                if (!EmvSwipeController.useDeviceController) {
+                if (!EmvSwipeController.audioActive) {
                     if (!EmvDataUtil.categoryByCode.containsKey(currencyCode)) {
                         notifyError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid currencyCode");
                         return;
@@ -2496,10 +2496,10 @@ public class EmvSwipeController {
             }
         }
         Object enableDisplayText = params.get("enableDisplayText");
-        if (!EmvSwipeController.useDeviceController) {
-            prepareCommLink();
-            if (!HeadsetPlugReceiver.isPluggedIn(EmvSwipeController.commLink)) {
-                onCommLinkUnavailable();
+        if (!EmvSwipeController.audioActive) {
+            ensureNotDeleted();
+            if (!HeadsetPlugReceiver.isPluggedIn(EmvSwipeController.receiver)) {
+                onNoDeviceDetected();
                 return;
             }
             if (AudioState.active) {
@@ -2627,13 +2627,13 @@ public class EmvSwipeController {
             @Override
             public void run() {
                 // A failed readiness check ends the thread without raising an error from here.
-                if (!EmvSwipeController.this.checkReady()) {
+                if (!EmvSwipeController.this.requestAndWaitForResponse()) {
                     return;
                 }
                 // The device controller path forwards the original strings for time, timeouts and
                 // the other keys, and only the keys that were present. It does not use the parsed
                 // values.
-                if (EmvSwipeController.useDeviceController) {
+                if (EmvSwipeController.audioActive) {
                     Hashtable<String, Object> hashtable = new Hashtable<>();
                     com.bbpos.bbdevice001.f_2.o_2 startMode = EmvDataUtil.convertStartMode(emvOption);
                     if (startMode != null) {
@@ -2726,12 +2726,12 @@ public class EmvSwipeController {
                     if (params.containsKey("qrCodeData")) {
                         hashtable.put("qrCodeData", params.get("qrCodeData"));
                     }
-                    EmvSwipeController.deviceController.startEmv(hashtable);
+                    EmvSwipeController.bbDevice.startEmv(hashtable);
                     return;
                 }
-                EmvSwipeController.getSession().reset();
+                EmvSwipeController.getPacketHandler().reset();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                stream.write(AudioState.modeByte);
+                stream.write(AudioState.commandCode);
                 com.bbpos.bb03z.l_2.g_2 option = emvOption;
                 // The option byte is 0 only for START and 1 for every other option.
                 if (option == com.bbpos.bb03z.l_2.g_2.START) {
@@ -2747,11 +2747,11 @@ public class EmvSwipeController {
                 // Below "070963" only the mode and option bytes go out with command -122, and the
                 // terminal time is handed to setTerminalTime instead. Past that, a supplied time
                 // switches to command -121 with a longer payload.
-                if (EmvSwipeController.compareArrays(EmvSwipeController.responseData, EmvDataUtil.fromHex("070963")) < 0) {
+                if (EmvSwipeController.compareBytes(EmvSwipeController.responseData, EmvDataUtil.fromHex("070963")) < 0) {
                     EmvSwipeController.setTerminalTime(terminalTimeBytes);
                     sent = EmvSwipeController.this.sendCommand(new CommandData((byte) -122, stream.toByteArray()));
-                } else if (EmvSwipeController.compareArrays(EmvSwipeController.responseData, EmvDataUtil.fromHex("070963")) >= 0
-                        && EmvSwipeController.compareArrays(EmvSwipeController.responseData, EmvDataUtil.fromHex("070B61")) < 0) {
+                } else if (EmvSwipeController.compareBytes(EmvSwipeController.responseData, EmvDataUtil.fromHex("070963")) >= 0
+                        && EmvSwipeController.compareBytes(EmvSwipeController.responseData, EmvDataUtil.fromHex("070B61")) < 0) {
                     byte[] timeData = terminalTimeBytes;
                     if (timeData == null) {
                         sent = EmvSwipeController.this.sendCommand(new CommandData((byte) -122, stream.toByteArray()));
@@ -2767,14 +2767,14 @@ public class EmvSwipeController {
                             EmvSwipeController.setCashbackAmount("0");
                             EmvSwipeController.setTransactionType(null);
                             EmvSwipeController.setCurrencyCode("");
-                            EmvSwipeController.setAmountEntered(false);
+                            EmvSwipeController.setAutoExecute(false);
                         } else {
                             stream.write(0);
                         }
                         sent = EmvSwipeController.this.sendCommand(new CommandData((byte) -121, stream.toByteArray()));
                     }
-                } else if (EmvSwipeController.compareArrays(EmvSwipeController.responseData, EmvDataUtil.fromHex("070B61")) >= 0
-                        && EmvSwipeController.compareArrays(EmvSwipeController.responseData, EmvDataUtil.fromHex("070B63")) < 0) {
+                } else if (EmvSwipeController.compareBytes(EmvSwipeController.responseData, EmvDataUtil.fromHex("070B61")) >= 0
+                        && EmvSwipeController.compareBytes(EmvSwipeController.responseData, EmvDataUtil.fromHex("070B63")) < 0) {
                     byte[] timeData = terminalTimeBytes;
                     if (timeData == null) {
                         EmvSwipeController.setTerminalTime(timeData);
@@ -2789,7 +2789,7 @@ public class EmvSwipeController {
                             EmvSwipeController.setCashbackAmount("0");
                             EmvSwipeController.setTransactionType(null);
                             EmvSwipeController.setCurrencyCode("");
-                            EmvSwipeController.setAmountEntered(false);
+                            EmvSwipeController.setAutoExecute(false);
                         } else {
                             stream.write(0);
                         }
@@ -2813,7 +2813,7 @@ public class EmvSwipeController {
                         sent = EmvSwipeController.this.sendCommand(new CommandData((byte) -121, stream.toByteArray()));
                     }
                 } else {
-                    if (EmvSwipeController.compareArrays(EmvSwipeController.responseData, EmvDataUtil.fromHex("070B63")) < 0) {
+                    if (EmvSwipeController.compareBytes(EmvSwipeController.responseData, EmvDataUtil.fromHex("070B63")) < 0) {
                         EmvSwipeController.this.notifyError(com.bbpos.bb03z.l_2.m_2.UNKNOWN, "");
                         return;
                     }
@@ -2872,7 +2872,7 @@ public class EmvSwipeController {
                             EmvSwipeController.setCashbackAmount("0");
                             EmvSwipeController.setTransactionType(null);
                             EmvSwipeController.setCurrencyCode("");
-                            EmvSwipeController.setAmountEntered(false);
+                            EmvSwipeController.setAutoExecute(false);
                         } else {
                             stream.write(0);
                         }
@@ -2954,7 +2954,7 @@ public class EmvSwipeController {
                 onNoDeviceDetected();
                 return;
             }
-            if (AudioState.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -2977,8 +2977,8 @@ public class EmvSwipeController {
                 // The packet handler is reset before every packet command. beginTransaction
                 // returning false is reported as DEVICE_BUSY.
                 getPacketHandler().reset();
-                // Every packet command built in this file starts with the settlementDateEdit byte.
-                if (!beginTransaction(new CommandData((byte) 106, new byte[] {AudioState.settlementDateEdit}))) {
+                // Every packet command built in this file starts with the AudioState.commandCode byte.
+                if (!sendCommand(new CommandData((byte) 106, new byte[] {AudioState.commandCode}))) {
                     notifyError(m_2.DEVICE_BUSY, "");
                 }
             }
@@ -3009,7 +3009,7 @@ public class EmvSwipeController {
                 onNoDeviceDetected();
                 return;
             }
-            if (AudioState.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -3062,7 +3062,7 @@ public class EmvSwipeController {
                 onNoDeviceDetected();
                 return;
             }
-            if (AudioState.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -3096,7 +3096,7 @@ public class EmvSwipeController {
                 onNoDeviceDetected();
                 return;
             }
-            if (AudioState.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -3131,7 +3131,7 @@ public class EmvSwipeController {
         // On one listed model the stream is muted first, whichever branch follows.
         if (android.os.Build.MODEL.equalsIgnoreCase("MI 1SC")) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-            discardLog("[adjustVolume] setStreamVolume : " + 0 + " (1)");
+            logDebugMessage("[adjustVolume] setStreamVolume : " + 0 + " (1)");
         }
 
         if (AudioState.boostEnabled) {
@@ -3179,7 +3179,7 @@ public class EmvSwipeController {
         }
         else if (android.os.Build.MODEL.equalsIgnoreCase("vivo S11t")) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-            discardLog("[adjustVolume] setStreamVolume : " + 0 + " (4)");
+            logDebugMessage("[adjustVolume] setStreamVolume : " + 0 + " (4)");
             if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
                 mainHandler.post(new Runnable() {
                     @Override
@@ -3193,7 +3193,7 @@ public class EmvSwipeController {
         else {
             final int volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - AudioState.volumeOffset;
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-            discardLog("[adjustVolume] setStreamVolume : " + volume + " (6)");
+            logDebugMessage("[adjustVolume] setStreamVolume : " + volume + " (6)");
             Logger.debug("[BBDeviceController] [Audio] setStreamVolume: " + volume + " (6)");
             if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != volume) {
                 mainHandler.post(new Runnable() {
@@ -3245,7 +3245,7 @@ public class EmvSwipeController {
                 return;
             }
 
-            if (AudioState.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -3284,8 +3284,8 @@ public class EmvSwipeController {
                 ensureNotDeleted();
                 transport.stop();
                 audioController.stop();
-                // AudioState.stop runs only when settleNowLayout is set and deviceBusy is clear.
-                if (AudioState.settleNowLayout && !deviceBusy) {
+                // AudioState.stop runs only when AudioState.active is set and deviceBusy is clear.
+                if (AudioState.active && !deviceBusy) {
                     AudioState.stop();
                 }
                 // When paused, the shared state is kept so that a later start can resume from it.
@@ -3306,7 +3306,7 @@ public class EmvSwipeController {
                 onNoDeviceDetected();
                 return;
             }
-            if (AudioState.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -3368,7 +3368,7 @@ public class EmvSwipeController {
                 onNoDeviceDetected();
                 return;
             }
-            if (AudioState.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -3402,7 +3402,7 @@ public class EmvSwipeController {
                 onNoDeviceDetected();
                 return;
             }
-            if (AudioState.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -3534,14 +3534,14 @@ public class EmvSwipeController {
                     notifyError(m_2.INPUT_INVALID, "Invalid HEX string");
                     return;
                 }
-                // The payload is the settlementDateEdit byte followed by the decoded TLV. For
+                // The payload is the AudioState.commandCode byte followed by the decoded TLV. For
                 // example, "9F1A020840" decodes to 5 bytes, so the packet body is 6 bytes.
                 byte[] data = EmvDataUtil.fromHex(tlv);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                stream.write(AudioState.settlementDateEdit);
+                stream.write(AudioState.commandCode);
                 stream.write(data, 0, data.length);
                 getPacketHandler().reset();
-                if (!beginTransaction(new CommandData((byte) 70, stream.toByteArray()))) {
+                if (!sendCommand(new CommandData((byte) 70, stream.toByteArray()))) {
                     notifyError(m_2.DEVICE_BUSY, "");
                 }
             }
@@ -3592,7 +3592,7 @@ public class EmvSwipeController {
                 onNoDeviceDetected();
                 return;
             }
-            if (AudioState.settleNowLayout) {
+            if (AudioState.active) {
                 notifyError(m_2.DEVICE_BUSY, "");
                 return;
             }
@@ -3611,7 +3611,7 @@ public class EmvSwipeController {
                 }
 
                 getPacketHandler().reset();
-                if (!beginTransaction(new CommandData((byte) 38, new byte[] {AudioState.settlementDateEdit}))) {
+                if (!sendCommand(new CommandData((byte) 38, new byte[] {AudioState.commandCode}))) {
                     notifyError(m_2.DEVICE_BUSY, "");
                 }
             }
@@ -3636,7 +3636,7 @@ public class EmvSwipeController {
             onNoDeviceDetected();
             return;
         }
-        if (AudioState.settleNowLayout) {
+        if (AudioState.active) {
             notifyError(m_2.DEVICE_BUSY, "");
             return;
         }
@@ -3645,9 +3645,9 @@ public class EmvSwipeController {
             @Override
             public void run() {
                 getPacketHandler().reset();
-                // Unlike the other packet commands, this body has 3 bytes: settlementDateEdit, 0
+                // Unlike the other packet commands, this body has 3 bytes: AudioState.commandCode, 0
                 // and 0xfa.
-                if (!beginTransaction(new CommandData((byte) 80, new byte[] {AudioState.settlementDateEdit, 0, (byte) 0xfa}))) {
+                if (!sendCommand(new CommandData((byte) 80, new byte[] {AudioState.commandCode, 0, (byte) 0xfa}))) {
                     notifyError(m_2.DEVICE_BUSY, "");
                     return;
                 }
@@ -3714,7 +3714,7 @@ public class EmvSwipeController {
             {
                 // The worker thread checks canProceed again, because state can change between the
                 // caller's checks and the start of this thread.
-                if (!canProceed())
+                if (!requestAndWaitForResponse())
                     return;
 
                 // In the audioActive path the CAPK goes straight to bbDevice, so the format,
@@ -3815,31 +3815,31 @@ public class EmvSwipeController {
 
     public void deleteDeviceController()
     {
-        discardLog("[deleteBBDeviceController]");
+        logDebugMessage("[deleteBBDeviceController]");
         // Device deinit
         if (bbDevice != null)
         {
-            discardLog("[deleteBBDeviceController] Checkpoint 1");
+            logDebugMessage("[deleteBBDeviceController] Checkpoint 1");
             // The link type is stopped first, audio or USB, before bbb018 is called and the
             // reference is dropped. Because of the null check, a second call does nothing.
             if (bbDevice.bbb017() == com.bbpos.bbdevice001.f_2.h_2.AUDIO)
             {
-                discardLog("[deleteBBDeviceController] Checkpoint 2");
+                logDebugMessage("[deleteBBDeviceController] Checkpoint 2");
                 bbDevice.stopAudio();
-                discardLog("[deleteBBDeviceController] Checkpoint 3");
+                logDebugMessage("[deleteBBDeviceController] Checkpoint 3");
             }
             else if (bbDevice.bbb017() == com.bbpos.bbdevice001.f_2.h_2.USB)
             {
-                discardLog("[deleteBBDeviceController] Checkpoint 4");
+                logDebugMessage("[deleteBBDeviceController] Checkpoint 4");
                 bbDevice.stopUsb();
-                discardLog("[deleteBBDeviceController] Checkpoint 5");
+                logDebugMessage("[deleteBBDeviceController] Checkpoint 5");
             }
 
-            discardLog("[deleteBBDeviceController] deleteBBDeviceController");
+            logDebugMessage("[deleteBBDeviceController] deleteBBDeviceController");
             bbDevice.bbb018();
             bbDevice = null;
         }
-        discardLog("[deleteBBDeviceController] End");
+        logDebugMessage("[deleteBBDeviceController] End");
     }
 
     public void notifyDeviceHere(final boolean isHere)
@@ -3894,7 +3894,7 @@ public class EmvSwipeController {
             @Override
             public void run()
             {
-                if (!canProceed())
+                if (!requestAndWaitForResponse())
                     return;
 
                 if (audioActive)
@@ -3926,7 +3926,7 @@ public class EmvSwipeController {
                 os.write(tagValue.length & 0xff);
                 os.write(tagValue, 0, tagValue.length);
 
-                if (!beginTransaction(new CommandData((byte) 0x76, os.toByteArray())))
+                if (!sendCommand(new CommandData((byte) 0x76, os.toByteArray())))
                 {
                     notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                 }
@@ -3985,7 +3985,7 @@ public class EmvSwipeController {
             @Override
             public void run()
             {
-                if (!canProceed())
+                if (!requestAndWaitForResponse())
                     return;
 
                 // Sleep mode cannot be set through bbDevice, so audioActive mode reports the
@@ -4002,7 +4002,7 @@ public class EmvSwipeController {
                 {
                     wakeUp = 1;
                 }
-                if (!beginTransaction(new CommandData((byte) 0x0C, new byte[]{(byte) wakeUp})))
+                if (!sendCommand(new CommandData((byte) 0x0C, new byte[]{(byte) wakeUp})))
                 {
                     notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                 }
@@ -4016,7 +4016,7 @@ public class EmvSwipeController {
         // collected errorMessages are reported instead of sending another command.
         if (configTable == null || tagNames == null || commandData >= tagNames.length)
         {
-            notifyViposBatchExchangeApduResult(errorMessages);
+            notifyReturnViposBatchExchangeApduResult(errorMessages);
             return;
         }
 
@@ -4042,7 +4042,7 @@ public class EmvSwipeController {
             @Override
             public void run()
             {
-                if (!canProceed())
+                if (!requestAndWaitForResponse())
                     return;
 
                 getPacketHandler().reset();
@@ -4068,7 +4068,7 @@ public class EmvSwipeController {
                 os.write(tagValue.length & 0xff);
                 os.write(tagValue, 0, tagValue.length);
 
-                if (!beginTransaction(new CommandData((byte) 0x76, os.toByteArray())))
+                if (!sendCommand(new CommandData((byte) 0x76, os.toByteArray())))
                 {
                     notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                     return;
@@ -4133,7 +4133,7 @@ public class EmvSwipeController {
             @Override
             public void run()
             {
-                if (!canProceed())
+                if (!requestAndWaitForResponse())
                     return;
 
                 if (audioActive)
@@ -4243,7 +4243,7 @@ public class EmvSwipeController {
             @Override
             public void run()
             {
-                if (!canProceed())
+                if (!requestAndWaitForResponse())
                     return;
 
                 if (audioActive)
@@ -4254,7 +4254,7 @@ public class EmvSwipeController {
 
                 // This uses the same 0x0A command as cancelPinEntry, and the data byte tells them
                 // apart: 0xFF here, 0xFE there.
-                if (!beginTransaction(new CommandData((byte) 0x0A, new byte[]{(byte) 0xFF})))
+                if (!sendCommand(new CommandData((byte) 0x0A, new byte[]{(byte) 0xFF})))
                 {
                     notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                 }
@@ -4318,7 +4318,7 @@ public class EmvSwipeController {
             @Override
             public void run()
             {
-                if (!canProceed())
+                if (!requestAndWaitForResponse())
                     return;
 
                 if (audioActive)
@@ -4330,7 +4330,7 @@ public class EmvSwipeController {
                 getPacketHandler().reset();
 
                 // The cancel carries the current AudioState.commandCode as its only data byte.
-                if (!beginTransaction(new CommandData((byte) 0x7E, new byte[]{AudioState.commandCode})))
+                if (!sendCommand(new CommandData((byte) 0x7E, new byte[]{AudioState.commandCode})))
                 {
                     notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                 }
@@ -4381,7 +4381,7 @@ public class EmvSwipeController {
             @Override
             public void run()
             {
-                if (!canProceed())
+                if (!requestAndWaitForResponse())
                     return;
 
                 if (audioActive)
@@ -4390,7 +4390,7 @@ public class EmvSwipeController {
                     return;
                 }
 
-                if (!beginTransaction(new CommandData((byte) 0x0A, new byte[]{(byte) 0xFE})))
+                if (!sendCommand(new CommandData((byte) 0x0A, new byte[]{(byte) 0xFE})))
                 {
                     notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                 }
@@ -4422,7 +4422,7 @@ public class EmvSwipeController {
     {
         ensureNotDeleted();
         // raise the volume only when the flag is newly switched on and a headset is plugged in
-        if (busyFlag != isDeviceHere && isDeviceHere && HeadsetPlugReceiver.hasPlugEvent(receiver) && HeadsetPlugReceiver.readHeadsetPlugged(receiver))
+        if (busyFlag != isDeviceHere && isDeviceHere && HeadsetPlugReceiver.hasSeenPlugEvent(receiver) && HeadsetPlugReceiver.getHeadsetPlugged(receiver))
         {
             adjustVolume();
         }
@@ -4459,7 +4459,7 @@ public class EmvSwipeController {
             @Override
             public void run()
             {
-                if (!canProceed())
+                if (!requestAndWaitForResponse())
                     return;
 
                 if (audioActive)
@@ -4468,7 +4468,7 @@ public class EmvSwipeController {
                     return;
                 }
 
-                if (!beginTransaction(new CommandData((byte) 0x06, new byte[]{(byte) 0x00})))
+                if (!sendCommand(new CommandData((byte) 0x06, new byte[]{(byte) 0x00})))
                 {
                     notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                 }
@@ -4661,7 +4661,7 @@ public class EmvSwipeController {
         transactionType = null;
 
         // Unlike most commands here, this runs on the caller's thread instead of a new one.
-        if (!beginTransaction(new CommandData((byte) 0x04, new byte[]{(byte) 0xF4})))
+        if (!sendCommand(new CommandData((byte) 0x04, new byte[]{(byte) 0xF4})))
         {
             notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
         }
@@ -4714,13 +4714,13 @@ public class EmvSwipeController {
             @Override
             public void run()
             {
-                if (!canProceed())
+                if (!requestAndWaitForResponse())
                     return;
 
                 // buildTransactionData reads the amount, cashback, type and currency, so it must
                 // run before they are cleared below. The fields are cleared whether or not
                 // beginTransaction accepts the command.
-                beginTransaction(new CommandData((byte) 0x04, buildTransactionData()));
+                sendCommand(new CommandData((byte) 0x04, buildAmountData()));
                 setAmount("0");
                 setCashbackAmount("0");
                 setTransactionType(null);
@@ -4911,7 +4911,7 @@ public class EmvSwipeController {
 
         // While a settle transaction is running, every error is swallowed; only -12 triggers a
         // transport reset, and it is the only code that does anything here.
-        if (AudioState.inSettleTransactionMode)
+        if (AudioState.active)
         {
             if (deviceError.getCode() == -12)
             {
@@ -5050,7 +5050,7 @@ public class EmvSwipeController {
         {
             ensureNotDeleted();
         }
-        if (!AudioState.inSettleTransactionMode)
+        if (!AudioState.active)
         {
             new Thread(new Runnable()
             {
@@ -5178,12 +5178,12 @@ public class EmvSwipeController {
         if (!audioActive)
         {
             ensureNotDeleted();
-            if (!HeadsetPlugReceiver.checkHeadsetPlugged(receiver))
+            if (!HeadsetPlugReceiver.isPluggedIn(receiver))
             {
                 onNoDeviceDetected();
                 return;
             }
-            if (AudioState.inSettleTransactionMode)
+            if (AudioState.active)
             {
                 notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
                 return;
@@ -5264,7 +5264,7 @@ public class EmvSwipeController {
      * The receive count and both cancel flags are cleared before sending, so state left by the
      * previous command cannot affect this one.
      */
-    public boolean sendCommand(Command command)
+    public boolean sendCommand(CommandData command)
     {
         audioController.receivedCount = 0;
         cancelRequested = false;
@@ -5449,7 +5449,7 @@ public class EmvSwipeController {
                         // With a command in progress, the music volume is zeroed only after 300 ms
                         // on a separate thread, so this receiver is not blocked. Otherwise it is
                         // zeroed at once.
-                        if (AudioState.commandInProgress)
+                        if (AudioState.active)
                         {
                             // set the volume to zero after 0.3 seconds
                             new Thread(new Runnable()
@@ -5489,7 +5489,7 @@ public class EmvSwipeController {
                         }
 
                         // An unplug during a settle transaction cancels it.
-                        if (AudioState.inSettleTransactionMode)
+                        if (AudioState.active)
                         {
                             AudioState.cancel();
                         }
@@ -5501,6 +5501,763 @@ public class EmvSwipeController {
 
     public com.bbpos.bb03z.l_2.e_2 getState() {
         return connectionState;
+    }
+
+    /**
+     * One of the key fragments DeviceMessageHandler xors into its data key. The fragment is not in
+     * the tree, so it holds no key: the decryption that needs it fails when it runs.
+     */
+    public static byte[] keyFragment = null;
+
+    /** Encrypted data is reported without its length (onEncryptedData) when set. */
+    public static boolean reportWithoutLength = false;
+
+    /** The terminal time (6 bytes) the reader gets when it asks for it; null when none was given. */
+    public static byte[] terminalTimeData = null;
+
+    /** How long a command waits for the reader's version reply, in ms. Value not given by the code. */
+    public static final long RESPONSE_TIMEOUT_MS = 10000L;
+
+    public static byte[] setTerminalTime(byte[] value) {
+        terminalTimeData = value;
+        return value;
+    }
+
+    public void setState(com.bbpos.bb03z.l_2.e_2 state) {
+        connectionState = state;
+    }
+
+    /** Back to no link: the state is NONE and no command counts as running. */
+    public void resetState() {
+        connectionState = com.bbpos.bb03z.l_2.e_2.NONE;
+        transport.reset();
+        AudioState.reset();
+        commandInProgress = false;
+        cancelRequested = false;
+    }
+
+    /** The reader went away: the command in flight is dropped and a waiting thread is woken. */
+    public void cancelTransaction() {
+        transport.cancel();
+        AudioState.reset();
+        commandInProgress = false;
+        synchronized (lock) {
+            lock.notifyAll();
+        }
+    }
+
+    /**
+     * Sets paused: stopSession sets it, so that stopping audio afterwards keeps the shared state
+     * (and leaves the OTA controller alone) for a later start to resume from; construction, a
+     * headset plug and the reader's version reply clear it.
+     */
+    public void applyConfig(boolean enabled) {
+        paused = enabled;
+    }
+
+    /**
+     * Makes sure the reader has given its version (responseData) before a command goes out:
+     * without one it is asked for (command 80, as checkDeviceHere) and the answer is waited for
+     * until DeviceMessageHandler or handleDeviceError wakes lock. False, with the error reported,
+     * when the request can't go out or no answer comes.
+     */
+    public boolean requestAndWaitForResponse() {
+        if (audioActive || responseData != null) {
+            return true;
+        }
+        getPacketHandler().reset();
+        if (!sendCommand(new CommandData((byte) 80, new byte[] {AudioState.commandCode, 0, (byte) 0xfa}))) {
+            notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
+            return false;
+        }
+        getTransport().startListening();
+        long deadline = System.currentTimeMillis() + RESPONSE_TIMEOUT_MS;
+        synchronized (lock) {
+            while (responseData == null) {
+                long left = deadline - System.currentTimeMillis();
+                if (left <= 0) {
+                    break;
+                }
+                try {
+                    lock.wait(left);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+        if (responseData == null) {
+            notifyError(com.bbpos.bb03z.l_2.m_2.TIMEOUT, "");
+            return false;
+        }
+        return true;
+    }
+
+    /** The values of the batch's tags, in the order of codeTable (set by setTagTable). */
+    public String[] getTagValues() {
+        return nameTable;
+    }
+
+    /**
+     * The staged amounts as the set-amount and start-EMV commands carry them: amount and cashback
+     * as 6-byte BCD in minor units (n12, like EMV tags 9F02/9F03), the 2-byte currency code
+     * (5F2A) and the transaction type byte (9C).
+     */
+    public byte[] buildAmountData() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        String code = currencyCode == null ? "" : currencyCode;
+        while (code.length() < 4) {
+            code = "0" + code;
+        }
+        int decimals = EmvDataUtil.categoryByCode.containsKey(code) ? EmvDataUtil.categoryByCode.get(code).intValue() : 2;
+        byte[] amountBytes = EmvDataUtil.fromHex(toMinorUnits(amount, decimals));
+        byte[] cashbackBytes = EmvDataUtil.fromHex(toMinorUnits(cashbackAmount, decimals));
+        out.write(amountBytes, 0, amountBytes.length);
+        out.write(cashbackBytes, 0, cashbackBytes.length);
+        byte[] codeBytes = EmvDataUtil.fromHex(code);
+        out.write(codeBytes, 0, codeBytes.length);
+        out.write(transactionTypeCode(transactionType));
+        return out.toByteArray();
+    }
+
+    /** "12.5" with 2 decimals gives "000000001250": twelve digits, no point. */
+    public static String toMinorUnits(String value, int decimals) {
+        String text = (value == null || value.length() == 0) ? "0" : value;
+        String whole = text;
+        String fraction = "";
+        int point = text.indexOf('.');
+        if (point >= 0) {
+            whole = text.substring(0, point);
+            fraction = text.substring(point + 1);
+        }
+        while (fraction.length() < decimals) {
+            fraction = fraction + "0";
+        }
+        String digits = (whole.length() == 0 ? "0" : whole) + fraction.substring(0, decimals);
+        while (digits.length() < 12) {
+            digits = "0" + digits;
+        }
+        return digits;
+    }
+
+    /** The EMV transaction type (tag 9C) of each type. */
+    public static int transactionTypeCode(com.bbpos.bb03z.l_2.v type) {
+        if (type == null) {
+            return 0x00;
+        }
+        switch (type) {
+            case CASHBACK:
+                return 0x09;
+            case REFUND:
+                return 0x20;
+            case INQUIRY:
+                return 0x31;
+            case TRANSFER:
+                return 0x40;
+            case PAYMENT:
+                return 0x50;
+            default:
+                return 0x00;
+        }
+    }
+
+    /**
+     * Sends buffer to the reader for encryption (command 0x68, see sendNextChunk). The caller has
+     * already put the data of settings ("data") into buffer; null settings send buffer as
+     * sendRawHex left it.
+     */
+    public void encryptDataWithSettings(final Hashtable<String, Object> settings) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (!requestAndWaitForResponse()) {
+                    return;
+                }
+                getPacketHandler().reset();
+                setLastResponse(buffer);
+                sendNextChunk();
+            }
+        }).start();
+    }
+
+    /**
+     * Sends the data being transferred (lastResponse: the CAPK loadCapk stored, or the buffer
+     * encryptDataWithSettings hands on) from block chunkIndex to its end, in 8-byte blocks: command
+     * 0x68 with the mode byte, the block index, the block count and the block. Nothing goes out
+     * once every block has been sent; a block the transport refuses stops the transfer there.
+     */
+    public void sendNextChunk() {
+        byte[] data = lastResponse;
+        if (data == null) {
+            return;
+        }
+        int count = (data.length + 7) / 8;
+        while (chunkIndex < count) {
+            int start = chunkIndex * 8;
+            int length = Math.min(8, data.length - start);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(AudioState.commandCode);
+            out.write(chunkIndex);
+            out.write(count);
+            out.write(data, start, length);
+            if (!sendCommand(new CommandData((byte) 0x68, out.toByteArray()))) {
+                notifyError(com.bbpos.bb03z.l_2.m_2.DEVICE_BUSY, "");
+                return;
+            }
+            ++chunkIndex;
+        }
+    }
+
+    public void notifyNfcDetectCardResult(final com.bbpos.bb03z.l_2.o_2 a0, final Hashtable<String,Object> a1)
+    {
+        Logger.log("[EmvSwipe] [onReturnNfcDetectCardResult] " + a0 + " " + a1);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onReturnNfcDetectCardResult(a0, a1);
+            }
+        });
+    }
+    public void notifyRequestStartEmv()
+    {
+        Logger.log("[EmvSwipe] [onRequestStartEmv]");
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onRequestStartEmv();
+            }
+        });
+    }
+    public void notifyRequestTerminalTime()
+    {
+        Logger.log("[EmvSwipe] [onRequestTerminalTime]");
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onRequestTerminalTime();
+            }
+        });
+    }
+    public void notifyReturnBatchData(final String a0)
+    {
+        Logger.log("[EmvSwipe] [onReturnBatchData] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onReturnBatchData(a0);
+            }
+        });
+    }
+    public void notifyReturnCAPKList(final List<com.bbpos.bb03z.c_2> a0)
+    {
+        Logger.log("[EmvSwipe] [onReturnCAPKList] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onReturnCAPKList(a0);
+            }
+        });
+    }
+    public void notifyReturnCAPKLocation(final String a0)
+    {
+        Logger.log("[EmvSwipe] [onReturnCAPKLocation] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onReturnCAPKLocation(a0);
+            }
+        });
+    }
+    public void notifyReturnCancelCheckCardResult(final boolean a0)
+    {
+        Logger.log("[EmvSwipe] [onReturnCancelCheckCardResult] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onReturnCancelCheckCardResult(a0);
+            }
+        });
+    }
+    public void notifyReturnCheckCardResult(final com.bbpos.bb03z.l_2.d_2 a0, final Hashtable<String,String> a1)
+    {
+        Logger.log("[EmvSwipe] [onReturnCheckCardResult] " + a0 + " " + a1);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onReturnCheckCardResult(a0, a1);
+            }
+        });
+    }
+    public void notifyReturnDeviceInfo(final Hashtable<String,String> a0)
+    {
+        Logger.log("[EmvSwipe] [onReturnDeviceInfo] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onReturnDeviceInfo(a0);
+            }
+        });
+    }
+    public void notifyReturnEmvCardDataResult(final boolean a0, final String a1)
+    {
+        Logger.log("[EmvSwipe] [onReturnEmvCardDataResult] " + a0 + " " + a1);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onReturnEmvCardDataResult(a0, a1);
+            }
+        });
+    }
+    public void notifyReturnEmvCardNumber(final boolean a0, final String a1)
+    {
+        Logger.log("[EmvSwipe] [onReturnEmvCardNumber] " + a0 + " " + a1);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onReturnEmvCardNumber(a0, a1);
+            }
+        });
+    }
+    public void notifyReturnEmvReport(final String a0)
+    {
+        Logger.log("[EmvSwipe] [onReturnEmvReport] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onReturnEmvReport(a0);
+            }
+        });
+    }
+    public void notifySessionError(final com.bbpos.bb03z.l_2.r a0, final String a1)
+    {
+        Logger.log("[EmvSwipe] [onSessionError] " + a0 + " " + a1);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onSessionError(a0, a1);
+            }
+        });
+    }
+    public void onAidTable(final Hashtable<String,String> a0)
+    {
+        Logger.log("[EmvSwipe] [onAidTable] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onAidTable(a0);
+            }
+        });
+    }
+    public void onAudioTestResult(final boolean a0)
+    {
+        Logger.log("[EmvSwipe] [onAudioTestResult] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onAudioTestResult(a0);
+            }
+        });
+    }
+    public void onConfigData(final boolean a0, final Hashtable<String,String> a1)
+    {
+        Logger.log("[EmvSwipe] [onConfigData] " + a0 + " " + a1);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onConfigData(a0, a1);
+            }
+        });
+    }
+    public void onConfigIncomplete(final String a0)
+    {
+        Logger.log("[EmvSwipe] [onConfigIncomplete] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onConfigIncomplete(a0);
+            }
+        });
+    }
+    public void onConfigSignature(final String a0)
+    {
+        Logger.log("[EmvSwipe] [onConfigSignature] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onConfigSignature(a0);
+            }
+        });
+    }
+    public void onDeviceVersionInfo(final Hashtable<String,String> a0)
+    {
+        Logger.log("[EmvSwipe] [onDeviceVersionInfo] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onDeviceVersionInfo(a0);
+            }
+        });
+    }
+    public void onDisplayText(final com.bbpos.bb03z.l_2.f_2 a0)
+    {
+        Logger.log("[EmvSwipe] [onDisplayText] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onDisplayText(a0);
+            }
+        });
+    }
+    public void onDukptEncryptedData(final boolean a0, final String a1)
+    {
+        Logger.log("[EmvSwipe] [onDukptEncryptedData] " + a0 + " " + a1);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onDukptEncryptedData(a0, a1);
+            }
+        });
+    }
+    public void onDukptInitiationData(final boolean a0, final Hashtable<String,String> a1)
+    {
+        Logger.log("[EmvSwipe] [onDukptInitiationData] " + a0 + " " + a1);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onDukptInitiationData(a0, a1);
+            }
+        });
+    }
+    public void onDukptInitiationResult(final boolean a0)
+    {
+        Logger.log("[EmvSwipe] [onDukptInitiationResult] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onDukptInitiationResult(a0);
+            }
+        });
+    }
+    public void onDukptKeyUpdated()
+    {
+        Logger.log("[EmvSwipe] [onDukptKeyUpdated]");
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onDukptKeyUpdated();
+            }
+        });
+    }
+    public void onDukptPpkEncryptedData(final boolean a0, final String a1, final int a2)
+    {
+        Logger.log("[EmvSwipe] [onDukptPpkEncryptedData] " + a0 + " " + a1 + " " + a2);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onDukptPpkEncryptedData(a0, a1, a2);
+            }
+        });
+    }
+    public void onEmvProcessCompleted()
+    {
+        Logger.log("[EmvSwipe] [onEmvProcessCompleted]");
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onEmvProcessCompleted();
+            }
+        });
+    }
+    public void onEmvProcessInitiated()
+    {
+        Logger.log("[EmvSwipe] [onEmvProcessInitiated]");
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onEmvProcessInitiated();
+            }
+        });
+    }
+    public void onEncryptedData(final boolean a0, final String a1)
+    {
+        Logger.log("[EmvSwipe] [onEncryptedData] " + a0 + " " + a1);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onEncryptedData(a0, a1);
+            }
+        });
+    }
+    public void onEncryptedDataWithLength(final boolean a0, final String a1, final int a2)
+    {
+        Logger.log("[EmvSwipe] [onEncryptedDataWithLength] " + a0 + " " + a1 + " " + a2);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onEncryptedDataWithLength(a0, a1, a2);
+            }
+        });
+    }
+    public void onEncryptedMacEmpty(final String a0)
+    {
+        Logger.log("[EmvSwipe] [onEncryptedMacEmpty] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onEncryptedMacEmpty(a0);
+            }
+        });
+    }
+    public void onEncryptedMacType1B(final String a0)
+    {
+        Logger.log("[EmvSwipe] [onEncryptedMacType1B] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onEncryptedMacType1B(a0);
+            }
+        });
+    }
+    public void onEncryptedMacType21(final String a0)
+    {
+        Logger.log("[EmvSwipe] [onEncryptedMacType21] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onEncryptedMacType21(a0);
+            }
+        });
+    }
+    public void onHashData(final String a0)
+    {
+        Logger.log("[EmvSwipe] [onHashData] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onHashData(a0);
+            }
+        });
+    }
+    public void onInquiryResult(final com.bbpos.bb03z.l_2.n_2 a0, final String a1, final int a2)
+    {
+        Logger.log("[EmvSwipe] [onInquiryResult] " + a0 + " " + a1 + " " + a2);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onInquiryResult(a0, a1, a2);
+            }
+        });
+    }
+    public void onLoadConfigResult(final com.bbpos.bb03z.l_2.t a0)
+    {
+        Logger.log("[EmvSwipe] [onLoadConfigResult] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onLoadConfigResult(a0);
+            }
+        });
+    }
+    public void onLogData(final String a0)
+    {
+        Logger.log("[EmvSwipe] [onLogData] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onLogData(a0);
+            }
+        });
+    }
+    public void onLogHeader(final byte[] a0)
+    {
+        Logger.log("[EmvSwipe] [onLogHeader] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onLogHeader(a0);
+            }
+        });
+    }
+    public void onOfflineAuthorizationData(final String a0)
+    {
+        Logger.log("[EmvSwipe] [onOfflineAuthorizationData] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onOfflineAuthorizationData(a0);
+            }
+        });
+    }
+    public void onPpkEncryptedData(final boolean a0, final String a1, final String a2, final int a3)
+    {
+        Logger.log("[EmvSwipe] [onPpkEncryptedData] " + a0 + " " + a1 + " " + a2 + " " + a3);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onPpkEncryptedData(a0, a1, a2, a3);
+            }
+        });
+    }
+    public void onReadBinaryResult(final com.bbpos.bb03z.l_2.n_2 a0, final String a1)
+    {
+        Logger.log("[EmvSwipe] [onReadBinaryResult] " + a0 + " " + a1);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onReadBinaryResult(a0, a1);
+            }
+        });
+    }
+    public void onResetResult(final boolean a0)
+    {
+        Logger.log("[EmvSwipe] [onResetResult] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onResetResult(a0);
+            }
+        });
+    }
+    public void onRevocationListRequested()
+    {
+        Logger.log("[EmvSwipe] [onRevocationListRequested]");
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onRevocationListRequested();
+            }
+        });
+    }
+    public void onTableData(final String a0)
+    {
+        Logger.log("[EmvSwipe] [onTableData] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onTableData(a0);
+            }
+        });
+    }
+    public void onTransactionCanceled()
+    {
+        Logger.log("[EmvSwipe] [onTransactionCanceled]");
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onTransactionCanceled();
+            }
+        });
+    }
+    public void onUpdateResult(final com.bbpos.bb03z.l_2.s a0)
+    {
+        Logger.log("[EmvSwipe] [onUpdateResult] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onUpdateResult(a0);
+            }
+        });
+    }
+    public void onUpdateResultWithData(final com.bbpos.bb03z.l_2.s a0, final String a1)
+    {
+        Logger.log("[EmvSwipe] [onUpdateResultWithData] " + a0 + " " + a1);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onUpdateResultWithData(a0, a1);
+            }
+        });
+    }
+    public void onUploadData(final String a0)
+    {
+        Logger.log("[EmvSwipe] [onUploadData] " + a0);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onUploadData(a0);
+            }
+        });
+    }
+    public void onUploadFinished()
+    {
+        Logger.log("[EmvSwipe] [onUploadFinished]");
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onUploadFinished();
+            }
+        });
+    }
+    public void onVerifyBindResult(final com.bbpos.bb03z.l_2.t a0, final String a1)
+    {
+        Logger.log("[EmvSwipe] [onVerifyBindResult] " + a0 + " " + a1);
+        mainHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                eventListener.onVerifyBindResult(a0, a1);
+            }
+        });
+    }
+    /** The reader sent a command this controller does not know in the current state. */
+    public void notifyUnexpectedCommand(byte command)
+    {
+        notifyError(com.bbpos.bb03z.l_2.m_2.UNKNOWN, "Unexpected command " + command);
+    }
+
+    /** The command whose reply DeviceMessageHandler handled last. */
+    public static byte lastHandledCommand = 0;
+
+    public void onPacketHandled(byte command)
+    {
+        lastHandledCommand = command;
     }
 
     public void notifyError(final com.bbpos.bb03z.l_2.m_2 error, final String message) {

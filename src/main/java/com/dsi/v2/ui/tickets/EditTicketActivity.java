@@ -60,7 +60,9 @@ import com.dsi.v2.bll.clients.ClientSimple;
 import com.dsi.v2.bll.forms.RequiredForm;
 import com.dsi.v2.ui.forms.commands.GetRequiredFormsCommand;
 import app.forms.online.OnlineFormDialogFragment;
+import app.forms.shortcode.GenerateShortCodeFragment;
 import app.forms.shortcode.RequiredFormsFragment;
+import com.dsi.v2.ui.forms.commands.GenerateShortCodeRequest;
 import c.g.u.a.clipboard.ShortCodeHolder;
 import static c.g.u.a.clipboard.ClipboardSendState.CLIPBOARD;
 import com.dsi.v2.bll.creditcard.BralaVanAuthorizationObject;
@@ -119,6 +121,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         CancelAppointmentDialog.CancelListener, RebookDialogFragment.RebookListener,
         GiftCardDialog.GiftCardCallback, EditPaymentFragment.PaymentListener,
         AddGiftCardDialog.GiftCardAddedListener, app.creditcard.ui.TicketCardsDialog.CardSelectListener,
+        app.tickets.ui.BralaVanManualEntryDialog.BralaVanListener,
         OnlineFormDialogFragment.OnlineFormDialogListener {
 
     public static final String SCREEN_TAG = "ticket_screen";
@@ -496,6 +499,20 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         startTaskFragment(AuthorizeTransactionTask.newInstance(new AuthorizeBralaVanTransactionCommand(authorizationObject)));
     }
 
+    /**
+     * A card typed into the manual entry dialog was tokenized: the payment screen starts it.
+     */
+    @Override
+    public void onAuthorized(BralaVanAuthorizationObject authObject) {
+        if (cardPaymentScreen() != null) {
+            cardPaymentScreen().onAuthorizationReady(authObject);
+        }
+    }
+
+    @Override
+    public void onDialogCancelled() {
+    }
+
     @Override
     public void onInitializeTransaction(InitializeCreditCardTransactionCommand command) {
         startTaskFragment(InitializeCreditCardFragment.newInstance(command));
@@ -612,10 +629,16 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     }
 
     /**
-     * The appointment was booked or saved.
+     * The appointment was booked or saved. Forms kept for after scheduling (a new appointment has
+     * no id before) get their short code now, for the booked ticket.
      */
     @Override
     public void onTicketReceived(Ticket saved) {
+        if (CLIPBOARD.shouldSendAfterScheduling() && CLIPBOARD.getForm() != null && saved != null) {
+            CLIPBOARD.setSendAfterScheduling(false);
+            CLIPBOARD.getForm().setLimit(saved.getId());
+            startTaskFragment(GenerateShortCodeFragment.newInstance(new GenerateShortCodeRequest(CLIPBOARD.getForm(), CLIPBOARD.getEmail(), CLIPBOARD.getTextNumber())));
+        }
         finishWithTicket(saved);
     }
 

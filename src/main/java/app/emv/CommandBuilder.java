@@ -1,0 +1,21 @@
+package app.emv;
+
+import android.content.Context;
+
+/**
+ * The parts of the controller constructed last (EmvSwipeController's constructor repoints them):
+ * the controller, its transport and audio session, and the context it was given. Also keeps the
+ * reader's auto-config settings.
+ */
+public class CommandBuilder {
+    public static EmvSwipeController controller;
+    public static KeySetA employeeEdit;
+    public static AudioSession withholdingTypeEdit;
+    public static Context context;
+    /** The settings the last non-default auto-config returned; null until one has run. */
+    public static String autoConfigSettings;
+
+    public static void applyAutoConfig(String settings) {
+        autoConfigSettings = settings;
+    }
+}

@@ -1,0 +1,12 @@
+package app.emv;
+
+/**
+ * Holder of key fragment B of the data key DeviceMessageHandler xors together.
+ */
+public class KeySetB {
+    /**
+     * One of the key fragments DeviceMessageHandler xors into its data key. The fragment is not in
+     * the tree, so it holds no key: the decryption that needs it fails when it runs.
+     */
+    public static byte[] keyB = null;
+}
