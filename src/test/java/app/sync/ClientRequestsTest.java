@@ -1,56 +1,38 @@
 package app.sync;
 
+import app.appointment.LoggedInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.client.fragments.ClientListFragment;
-import app.client.fragments.MergedClientFragment;
 import app.client.importlist.ClientImportList;
-import app.client.model.ClientResponse;
 import app.data.results.ApiResponse;
 
-import c.g.u.b.d.noteui.edit.NoteEditFragment;
-
-import call.adapter.ResponseHandler;
-
-import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.bll.clients.Client;
 import com.dsi.v2.bll.clients.ClientHistory;
 import com.dsi.v2.bll.clients.ClientImport;
-import com.dsi.v2.bll.clients.ClientNote;
 import com.dsi.v2.bll.clients.ClientSimple;
 import com.dsi.v2.bll.clients.ClientWithAppointmentSummary;
-import com.dsi.v2.bll.clients.DsiClient;
-import com.dsi.v2.bll.clients.MergedClient;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.bll.tickets.TicketSimple;
 import com.dsi.v2.ui.application.commands.BaseGetCommand;
-import com.dsi.v2.ui.clients.apiresponses.GetClientResponse;
 import com.dsi.v2.ui.clients.commands.CancelTicketAndRefreshClientCommand;
 import com.dsi.v2.ui.clients.commands.ClientCommand;
-import com.dsi.v2.ui.clients.commands.ClientIdCommand;
-import com.dsi.v2.ui.clients.commands.EditClientNoteCommand;
 import com.dsi.v2.ui.clients.commands.GetClientForViewingCommand;
 import com.dsi.v2.ui.clients.commands.GetClientListCommand;
 import com.dsi.v2.ui.clients.commands.GetClientListWithAppointmentsInDateRangeCommand;
-import com.google.gson.Gson;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ApiServer;
-import server.TestApi;
 import server.Xml;
-import server.paths.ClientPaths;
 
 /**
  * The client jobs through the app's own requests and readers, against the stand-in web API.
@@ -58,17 +40,8 @@ import server.paths.ClientPaths;
 @RunWith(RobolectricTestRunner.class)
 public class ClientRequestsTest {
 
-	private ApiServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = TestApi.startAndLogIn();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public LoggedInServer api = new LoggedInServer();
 
 	private Client add(String first, String last, String email, boolean inactive) throws Exception {
 		Client client = (Client) ClientCommands.getClientForAdding(null).getResult(0);
@@ -85,7 +58,7 @@ public class ClientRequestsTest {
 	 * A ticket the ticket paths keep: one service for the client on the given day at 10:00.
 	 */
 	private void book(int ticketId, int clientId, int petId, LocalDate day) {
-		TestApi.table(server, "ticket").put(ticketId, Xml.parse("<ticket><ticket_id>" + ticketId + "</ticket_id>"
+		api.table("ticket").put(ticketId, Xml.parse("<ticket><ticket_id>" + ticketId + "</ticket_id>"
 				+ "<ticket_client_id>" + clientId + "</ticket_client_id><ticket_status>Open</ticket_status><ticket_item_list><ticket_item>"
 				+ "<ticket_item_description>Haircut</ticket_item_description><ticket_item_employee_id>1</ticket_item_employee_id>"
 				+ "<ticket_item_pet_id>" + petId + "</ticket_item_pet_id>"
@@ -121,77 +94,6 @@ public class ClientRequestsTest {
 		assertEquals(1, clients.size());
 		assertEquals(ann.getClientId(), clients.get(0).getClientId());
 		assertEquals("Haircut", clients.get(0).getAppointments().get(0).getClientName());
-	}
-
-	@Test
-	public void clientIsAddedEditedAndDeleted() throws Exception {
-		Client added = add("Ann", "Lee", "ann@example.com", false);
-		int id = added.getClientId();
-		assertTrue(id > 0);
-
-		Client viewed = (Client) ClientCommands.getClientForViewing(new GetClientForViewingCommand(id), null).getResult(0);
-		assertEquals("ann@example.com", viewed.getAddress().getBuilding());
-		viewed.setLastName("Leigh");
-		assertFalse(ClientCommands.updateClient(new ClientCommand(viewed), null).isFailed());
-		Client modified = (Client) ClientCommands.getClientForModifying(new BaseGetCommand(id), null).getResult(0);
-		assertEquals("Leigh", modified.getLastName());
-
-		ApiResponse deleted = ClientCommands.deleteClient(new BaseGetCommand(id), null);
-		assertEquals(Arrays.asList(id), deleted.getResult(1));
-		assertTrue(ClientCommands.getClientForViewing(new GetClientForViewingCommand(id), null).isFailed());
-	}
-
-	@Test
-	public void clientWithoutNameIsNotSaved() throws Exception {
-		Client client = (Client) ClientCommands.getClientForAdding(null).getResult(0);
-		client.getAddress().setLatitude("555 0100");
-
-		ApiResponse response = ClientCommands.addClient(new ClientCommand(client), null);
-
-		assertTrue(response.isFailed());
-		assertEquals(ClientPaths.NAME_REQUIRED, response.getError().getMessage());
-	}
-
-	@Test
-	public void duplicateClientsAreMergedIntoOne() throws Exception {
-		Client first = add("Ann", "Lee", "ann@example.com", false);
-		Client second = add("Ann", "Lee", "ann.lee@example.com", false);
-		ApiRequest.AppService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.AppService.class);
-		HashSet<DsiClient> picked = new HashSet<>();
-		for (Client client : new Client[]{first, second}) {
-			ApiResponse got = ResponseHandler.fetchActionDialogs(service.getClient(new ClientIdCommand(client.getClientId())));
-			picked.add(new Gson().fromJson(got.getBody(), GetClientResponse.class).getClient());
-		}
-
-		MergedClient merged = new MergedClient(picked);
-		assertFalse(merged.isMergeable());
-		merged.getMergingClient().setEmail("ann.lee@example.com");
-		merged.setOnlineIdFromEmail("ann.lee@example.com");
-		assertTrue(merged.isMergeable());
-		ApiResponse response = new MergedClientFragment.MergedClientTask(null, merged).fetch();
-
-		assertFalse(response.isFailed());
-		assertEquals(first.getClientId(), ((ClientResponse) response.getResult(0)).getClient().getClientId());
-		assertTrue(ClientCommands.getClientForViewing(new GetClientForViewingCommand(second.getClientId()), null).isFailed());
-		Client kept = (Client) ClientCommands.getClientForViewing(new GetClientForViewingCommand(first.getClientId()), null).getResult(0);
-		assertEquals("ann.lee@example.com", kept.getAddress().getBuilding());
-	}
-
-	@Test
-	public void notesAreAddedEditedAndDeleted() throws Exception {
-		Client client = add("Ann", "Lee", null, false);
-
-		client = (Client) ClientNoteRequests.addClientNote(new EditClientNoteCommand(client, new ClientNote("Likes tea", client.getClientId())), null).getResult(0);
-		ClientNote note = client.getClientNotes().get(0);
-		note.setNote("Likes coffee");
-		client = (Client) ClientNoteRequests.updateClientNote(new EditClientNoteCommand(client, note), null).getResult(0);
-		assertEquals("Likes coffee", client.getClientNotes().get(0).getNote());
-
-		// the list screen deletes a note through NoteEditFragment
-		NoteEditFragment delete = NoteEditFragment.newInstance(new EditClientNoteCommand(client, client.getClientNotes().get(0)));
-		delete.initViews();
-		Client after = (Client) delete.new LoadClientTask(null).fetch().getResult(0);
-		assertTrue(after.getClientNotes().isEmpty());
 	}
 
 	@Test

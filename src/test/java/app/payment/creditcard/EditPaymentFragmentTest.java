@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.appointment.LoggedInServer;
 import app.resources.ViewIds;
 import app.ticket.Tickets;
+import app.tickets.ui.BralaVanManualEntryDialog;
 
 import com.bbpos.bbdevice.BBDeviceController;
 import com.dsi.v2.ui.creditcard.CreditCardSignatureActivity;
@@ -146,10 +147,24 @@ public class EditPaymentFragmentTest {
     @Test
     public void expiredCardIsDeclined() throws Exception {
         EditTicketActivity screen = checkoutWithCardOnFile("0120");
-        chargeSavedCard(paymentScreen(screen));
+        EditPaymentFragment payment = paymentScreen(screen);
+        chargeSavedCard(payment);
         waitFor("the decline", () -> alertMessage(screen) != null);
         assertTrue(alertMessage(screen).contains("Declined"));
         assertTrue(api.table("card_transaction").rows.isEmpty());
+
+        // a second try on the same screen with a card typed in goes on to the signature
+        payment.processManuallyLayout.performClick();
+        waitFor("the card entry", () -> screen.getSupportFragmentManager().findFragmentByTag("BralaVanHostedPaymentDialogFragment") != null);
+        BralaVanManualEntryDialog entry = (BralaVanManualEntryDialog)
+                screen.getSupportFragmentManager().findFragmentByTag("BralaVanHostedPaymentDialogFragment");
+        entry.cardNumberField.setText("4111111111111111");
+        entry.expirationField.setText("1230");
+        entry.cvvField.setText("123");
+        entry.postalCodeField.setText("62701");
+        entry.authorizeButton.performClick();
+        signatureScreen(screen);
+        assertEquals("9666666666661111", transaction().text("card_connect_transaction_response_token"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.photos.net;
 
+import app.appointment.LoggedInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,15 +22,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ApiServer;
-import server.TestApi;
 
 /**
  * The photo jobs through the app's own requests and readers, against the stand-in web API.
@@ -37,17 +35,8 @@ import server.TestApi;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoRequestsTest {
 
-	private ApiServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = TestApi.startAndLogIn();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public LoggedInServer api = new LoggedInServer();
 
 	private Photo upload(int clientId, String bytes) throws Exception {
 		Photo photo = (Photo) PhotoRequests.getPhotoForAdding(new GetPhotoForAddingCommand(clientId, true), null).getResult(0);

@@ -1,5 +1,6 @@
 package c.g.u.a.pets;
 
+import app.appointment.LoggedInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,14 +29,12 @@ import com.dsi.v2.ui.pets.commands.PetCommand;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ApiServer;
-import server.TestApi;
 import server.Xml;
 import server.paths.PetPaths;
 
@@ -46,21 +45,16 @@ import server.paths.PetPaths;
 @RunWith(RobolectricTestRunner.class)
 public class PetRequestsTest {
 
-	private ApiServer server;
+	@Rule
+	public LoggedInServer api = new LoggedInServer();
 	private Client client;
 
 	@Before
 	public void start() throws Exception {
-		server = TestApi.startAndLogIn();
 		client = (Client) ClientCommands.getClientForAdding(null).getResult(0);
 		client.setFirstName("Ann");
 		client.setLastName("Lee");
 		client = (Client) ClientCommands.addClient(new ClientCommand(client), null).getResult(0);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	private Client addPet(String name, Vaccination vaccination) throws Exception {
@@ -104,7 +98,7 @@ public class PetRequestsTest {
 		Pet bo = client.getSortedPets().get(0);
 		Pet rex = client.getSortedPets().get(1);
 		LocalDate day = LocalDate.now().plusDays(1);
-		TestApi.table(server, "ticket").put(70, Xml.parse("<ticket><ticket_id>70</ticket_id><ticket_client_id>" + client.getClientId()
+		api.table("ticket").put(70, Xml.parse("<ticket><ticket_id>70</ticket_id><ticket_client_id>" + client.getClientId()
 				+ "</ticket_client_id><ticket_item_list><ticket_item><ticket_item_pet_id>" + rex.getId() + "</ticket_item_pet_id>"
 				+ "<ticket_item_start_time>" + day + "T09:00:00</ticket_item_start_time><ticket_item_end_time>" + day + "T10:00:00</ticket_item_end_time>"
 				+ "</ticket_item></ticket_item_list></ticket>"));

@@ -1,5 +1,6 @@
 package c.g.u.a.veterinarian;
 
+import app.appointment.LoggedInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,14 +12,11 @@ import com.dsi.v2.ui.vets.commands.VetCommand;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ApiServer;
-import server.TestApi;
 import server.paths.VetPaths;
 
 /**
@@ -28,17 +26,8 @@ import server.paths.VetPaths;
 @RunWith(RobolectricTestRunner.class)
 public class VeterinarianCommandsTest {
 
-	private ApiServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = TestApi.startAndLogIn();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public LoggedInServer api = new LoggedInServer();
 
 	private VetSimple add(String name) throws Exception {
 		VetSimple vet = (VetSimple) VeterinarianCommands.getVeterinarianForAdding(null).getResult(0);

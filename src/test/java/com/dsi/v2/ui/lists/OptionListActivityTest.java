@@ -11,7 +11,6 @@ import app.data.DataAccess;
 
 import com.dsi.v2.bll.lists.DsiListItem;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
-import com.dsi.v2.ui.services.ServiceActivityTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,8 +67,34 @@ public class OptionListActivityTest {
     public void aNameAlreadyInTheListIsNotAdded() {
         OptionListActivity payments = open(list("Cash", "Check"), 4);
         payments.addItem(list("cash").get(0));
-        LoggedInServer.waitFor("the duplicate alert", () -> ServiceActivityTest.alert(payments) != null);
-        assertTrue(ServiceActivityTest.alert(payments).contains("already in the list"));
+        LoggedInServer.waitFor("the duplicate alert", () -> LoggedInServer.alertMessage(payments) != null);
+        assertTrue(LoggedInServer.alertMessage(payments).contains("already in the list"));
+    }
+
+    /**
+     * Service categories (11) are saved through updateServiceCategoryList; the saved list comes
+     * back to the screen and the device.
+     */
+    @Test
+    public void serviceCategoriesAreSavedInTheirOrder() {
+        OptionListActivity categories = open(list("Cuts", "Color"), 11);
+        categories.onSaveRequested(list("Color", "Cuts", "Styling"));
+        LoggedInServer.waitFor("the saved categories", () -> api.table("service_category").rows.size() == 3
+                && categories.items.size() == 3);
+
+        List<String> saved = new ArrayList<>();
+        for (Object category : api.table("service_category").list()) {
+            saved.add(((com.google.gson.JsonObject) category).get("Item").getAsString());
+        }
+        assertEquals(Arrays.asList("Color", "Cuts", "Styling"), saved);
+        List<String> shown = new ArrayList<>();
+        for (DsiListItem item : categories.items) {
+            shown.add(item.getName());
+        }
+        assertEquals(saved, shown);
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        assertEquals(3, DataAccess.getServiceCategoryItems(realm).size());
+        realm.close();
     }
 
     private static OptionListActivity open(ArrayList<DsiListItem> items, int type) {

@@ -1,0 +1,98 @@
+package app.ui.dialogs;
+
+import static app.appointment.LoggedInServer.alertMessage;
+import static app.appointment.LoggedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.appointment.LoggedInServer;
+import app.creditcard.ui.BralaVanPromoFragment;
+import app.resources.ViewIds;
+import app.tabs.MoreFragment;
+import app.tabs.MoreSettingsFragment;
+
+import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.home.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import server.Xml;
+
+/**
+ * Card settings from More > Settings > Credit Card: the settings come from the server
+ * (get_credit_card_settings), the merchant id is tested (validate_card_connect_settings) and
+ * saved with processing on (save_credit_card_settings).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreditCardSettingsDialogTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    private CreditCardSettingsDialog settingsDialog() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.showTab(MainActivity.TAB_MORE);
+        waitFor("the More tab", () -> MainActivity.findFragment(home.getSupportFragmentManager(), MoreFragment.class) != null);
+        MainActivity.findFragment(home.getSupportFragmentManager(), MoreFragment.class).moreSettingsLayout.performClick();
+        waitFor("the settings", () -> MainActivity.findFragment(home.getSupportFragmentManager(), MoreSettingsFragment.class) != null);
+        MainActivity.findFragment(home.getSupportFragmentManager(), MoreSettingsFragment.class).creditCardLayout.performClick();
+
+        // the loaded settings (processing off) open the promo screen with its enable button
+        Intent[] promo = new Intent[1];
+        waitFor("the card promo", () -> (promo[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null
+                && "card_connect_promo".equals(promo[0].getStringExtra("fragment_tag")));
+        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class, promo[0]).setup().get();
+        MainActivity.findFragment(screen.getSupportFragmentManager(), BralaVanPromoFragment.class).enableButton.performClick();
+        waitFor("the settings dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("CCSettings") != null);
+        return (CreditCardSettingsDialog) screen.getSupportFragmentManager().findFragmentByTag("CCSettings");
+    }
+
+    private static void test(CreditCardSettingsDialog dialog, String merchantId) {
+        ((EditText) dialog.getDialog().findViewById(ViewIds.CreditCardSettingsMerchantIdEditText)).setText(merchantId);
+        dialog.getDialog().findViewById(ViewIds.CreditCardSettingsTestButton).performClick();
+    }
+
+    @Test
+    public void merchantIdIsTestedAndProcessingTurnedOn() {
+        CreditCardSettingsDialog dialog = settingsDialog();
+        Activity screen = dialog.getActivity();
+
+        test(dialog, "M100");
+        waitFor("the test result", () -> alertMessage(dialog.requireActivity()) != null);
+        assertTrue(alertMessage(dialog.requireActivity()).contains("validated successfully"));
+
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the saved settings", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+        Xml saved = api.table("credit_card_settings").get(1);
+        assertEquals("M100", saved.text("credit_card_bralavan_merchant_id"));
+        assertTrue(saved.bool("credit_card_processing_enabled"));
+        assertEquals("2", saved.text("credit_card_method"));
+    }
+
+    @Test
+    public void unknownOrMissingMerchantIdIsRefused() {
+        CreditCardSettingsDialog dialog = settingsDialog();
+
+        test(dialog, "M 100!");
+        waitFor("the refusal", () -> alertMessage(dialog.requireActivity()) != null);
+        assertTrue(alertMessage(dialog.requireActivity()), alertMessage(dialog.requireActivity()).contains("not recognized"));
+
+        ((EditText) dialog.getDialog().findViewById(ViewIds.CreditCardSettingsMerchantIdEditText)).setText("");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Please enter a Merchant ID.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, api.table("credit_card_settings").get(1));
+    }
+}

@@ -1,0 +1,109 @@
+package com.dsi.v2.ui.pets;
+
+import static app.appointment.LoggedInServer.alertMessage;
+import static app.appointment.LoggedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.appointment.LoggedInServer;
+import app.clients.ui.ClientFragment;
+import app.pet.edit.EditPetFragment;
+import app.sync.ClientCommands;
+
+import com.dsi.v2.bll.clients.Client;
+import com.dsi.v2.ui.clients.ClientActivity;
+import com.dsi.v2.ui.clients.commands.GetClientForViewingCommand;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Xml;
+
+/**
+ * The pet screen as the client screen opens it, against the stand-in web API: a new pet of the
+ * client is saved; a pet booked on an open appointment is not deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PetActivityTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    private ClientActivity clientScreen() throws Exception {
+        Client loaded = (Client) ClientCommands.getClientForViewing(new GetClientForViewingCommand(8), null).getResult(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientActivity.class).putExtra("client", loaded);
+        return Robolectric.buildActivity(ClientActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Ann Lee (id 8), saved earlier, with the given pets.
+     */
+    private void storeClient(Xml... pets) {
+        Xml list = new Xml("client_pet_list");
+        for (Xml pet : pets) {
+            list.add(pet);
+        }
+        Xml client = new Xml("client").add("client_id", 8).add("client_guid", "client-guid-8")
+                .add("client_first_name", "Ann").add("client_last_name", "Lee").add(list);
+        api.table("client").put(8, client);
+    }
+
+    private List<Xml> storedPets() {
+        return api.record("client", 8).child("client_pet_list").children("pet");
+    }
+
+    @Test
+    public void newPetIsAddedFromTheClient() throws Exception {
+        storeClient();
+        ClientActivity owner = clientScreen();
+        ClientFragment view = (ClientFragment) owner.getSupportFragmentManager().findFragmentByTag("view");
+
+        view.petListFragment.addButton.performClick();
+        waitFor("the pet screen", () -> shadowOf(owner).peekNextStartedActivity() != null);
+        PetActivity screen = Robolectric.buildActivity(PetActivity.class, shadowOf(owner).getNextStartedActivity()).setup().get();
+        EditPetFragment edit = (EditPetFragment) screen.getSupportFragmentManager().findFragmentByTag("edit");
+        edit.nameEdit.setText("Rex");
+        edit.saveButton.performClick();
+
+        waitFor("the saved pet", screen::isFinishing);
+        assertEquals("Rex", storedPets().get(0).text("pet_name"));
+        Client result = shadowOf(screen).getResultIntent().getParcelableExtra("client");
+        assertEquals("Rex", result.getSortedPets().get(0).getName());
+    }
+
+    @Test
+    public void bookedPetIsNotDeleted() throws Exception {
+        storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Rex").add("pet_client_id", 8));
+        LocalDate day = LocalDate.now().plusDays(1);
+        api.table("ticket").put(70, new Xml("ticket").add("ticket_id", 70).add("ticket_client_id", 8).add("ticket_status", "Open")
+                .add(new Xml("ticket_item_list").add(new Xml("ticket_item").add("ticket_item_pet_id", 5).add("ticket_item_ps", "S").add("ticket_item_description", "Bath")
+                        .add("ticket_item_start_time", day + "T09:00:00").add("ticket_item_end_time", day + "T10:00:00"))));
+        ClientActivity owner = clientScreen();
+        owner.onPetSelected(owner.client.getSortedPets().get(0));
+        waitFor("the pet screen", () -> shadowOf(owner).peekNextStartedActivity() != null);
+        PetActivity screen = Robolectric.buildActivity(PetActivity.class, shadowOf(owner).getNextStartedActivity()).setup().get();
+
+        screen.onRefresh();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor("the refusal", () -> alertMessage(screen) != null);
+        assertTrue(alertMessage(screen).contains("open appointments"));
+        assertFalse(screen.isFinishing());
+        assertEquals(1, storedPets().size());
+    }
+}
