@@ -45,6 +45,14 @@ public class CardPaths implements PathHandler {
 		routes.xmlSession("save_credit_card_settings", this::saveCreditCardSettings);
 		routes.xmlSession("validate_card_connect_settings", this::validateSettings);
 		routes.xmlSession("initialize_card_connect_transaction", this::initializeTransaction);
+		routes.xmlSession("initialize_x_charge_transaction", this::initializeXChargeTransaction);
+		routes.xmlSession("get_card_connect_application_url", this::getApplicationUrl);
+		routes.xmlSession("card_connect_application_finished", this::applicationFinished);
+		routes.json("getBralaVanDeviceStatus", this::getDeviceStatus);
+		routes.json("processCardReaderTransaction", this::processReaderTransaction);
+		routes.json("getBralaVanTransactionStatus", this::getTerminalTransactionStatus);
+		routes.json("cancelBralaVanTransaction", this::cancelTerminalTransaction);
+		routes.json("completeBralaVanTransaction", this::completeTerminalTransaction);
 		routes.xmlSession("authorize_card_connect_transaction", this::authorizeTransaction);
 		routes.xmlSession("complete_card_connect_transaction", this::completeTransaction);
 		routes.xmlSession("void_authorization", this::voidAuthorization);
@@ -195,6 +203,23 @@ public class CardPaths implements PathHandler {
 	}
 
 	/**
+	 * The X-Charge start: the ticket as initialize_card_connect_transaction gives it, with the
+	 * tender amount and entry the app sent kept in x_charge_transaction.
+	 */
+	public XmlReply initializeXChargeTransaction(Call call) {
+		XmlReply reply = initializeTransaction(call);
+		Xml ticket = call.xml("ticket");
+		if (ticket != null && processingEnabled(call.business())) {
+			Store.Table starts = call.table("x_charge_transaction");
+			starts.put(starts.newId(), new Xml("x_charge_transaction")
+					.add("ticket_id", ticket.intValue("ticket_id", 0))
+					.add("tender_amount", call.field("tender_amount"))
+					.add("tender_entry", call.intField("tender_entry", 0)));
+		}
+		return reply;
+	}
+
+	/**
 	 * Charges (or refunds) the amount to a new card token or a card on file; an expired card is
 	 * declined. create_profile keeps a new card on the ticket's client.
 	 */
@@ -254,7 +279,6 @@ public class CardPaths implements PathHandler {
 			return XmlReply.fail(XmlReply.FAILED, "This card transaction cannot be completed.");
 		}
 		BigDecimal tip = TicketPaths.money(new Xml("f").add("tip", call.field("tip")), "tip");
-		BigDecimal authorized = TicketPaths.money(transaction, "card_connect_transaction_response_authorized_amount");
 		transaction.set("state", "captured");
 		transaction.set("card_connect_transaction_response_tip", TicketPaths.decimal(tip));
 		transaction.set("card_connect_transaction_response_signature", sent.text("card_connect_transaction_response_signature"));
@@ -266,15 +290,28 @@ public class CardPaths implements PathHandler {
 		if (ticket == null) {
 			return XmlReply.fail(XmlReply.FAILED, "The ticket of this card transaction was not found.");
 		}
+		recordPayment(call, ticket, transaction);
+		return XmlReply.ok().add(ticket.copy().withoutEmpty());
+	}
+
+	/**
+	 * The captured amount as the ticket's next card tender (a refund as its change paid back to
+	 * the card); the ticket's totals are worked out again and a saved ticket keeps it.
+	 */
+	public static void recordPayment(Call call, Xml ticket, Xml transaction) {
+		BigDecimal authorized = TicketPaths.money(transaction, "card_connect_transaction_response_authorized_amount");
 		int tender = TicketPaths.money(ticket, "ticket_tender1").signum() == 0 ? 1 : 2;
-		ticket.set("ticket_tender" + tender, TicketPaths.decimal(authorized.abs()));
-		ticket.set("ticket_pay_type" + tender, CARD_PAY_TYPE);
-		ticket.set("ticket_pay_data" + tender, transaction.text("card_connect_transaction_response_transaction_ref_number"));
+		if (authorized.signum() < 0) {
+			recordRefund(ticket, transaction);
+		} else {
+			ticket.set("ticket_tender" + tender, TicketPaths.decimal(authorized.abs()));
+			ticket.set("ticket_pay_type" + tender, CARD_PAY_TYPE);
+			ticket.set("ticket_pay_data" + tender, transaction.text("card_connect_transaction_response_transaction_ref_number"));
+		}
 		TicketPaths.work(call, ticket);
 		if (ticket.intValue("ticket_id", 0) != 0) {
 			call.table("ticket").put(ticket.intValue("ticket_id", 0), ticket.copy());
 		}
-		return XmlReply.ok().add(ticket.copy().withoutEmpty());
 	}
 
 	/**
@@ -319,6 +356,199 @@ public class CardPaths implements PathHandler {
 		}
 		YearMonth card = YearMonth.of(year < 100 ? 2000 + year : year, month);
 		return card.isBefore(YearMonth.now());
+	}
+
+	/**
+	 * A refund (negative authorization) is recorded as the ticket's change paid back to the card
+	 * (ticket_change_type, ticket_cc_amountR, ticket_cc_transaction_idR) instead of a tender.
+	 */
+	public static void recordRefund(Xml ticket, Xml transaction) {
+		ticket.set("ticket_change_type", CARD_PAY_TYPE);
+		ticket.set("ticket_cc_amountR", TicketPaths.decimal(TicketPaths.money(transaction, "card_connect_transaction_response_authorized_amount").abs()));
+		ticket.set("ticket_cc_transaction_idR", transaction.text("card_connect_transaction_response_transaction_ref_number"));
+	}
+
+	// ************************************************************
+	//
+	// 	Remote terminals (JSON)
+	//
+	// ************************************************************
+
+	public static final int STATUS_WAITING = 1;
+	public static final int STATUS_DECLINED = 6;
+	public static final int STATUS_CANCELLED = 7;
+	public static final int STATUS_COMPLETED = 9;
+
+	/**
+	 * The transaction waiting on a terminal, or null.
+	 */
+	public static Xml pendingOn(Call call, String serial) {
+		for (Xml sale : call.table("terminal_transaction").<Xml>list()) {
+			if (serial != null && serial.equalsIgnoreCase(sale.text("serial_number")) && sale.intValue("status", 0) == STATUS_WAITING) {
+				return sale;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * {"DeviceSerialNumber"}: a terminal the business added is connected, in use while a
+	 * transaction waits on it.
+	 */
+	public JsonReply getDeviceStatus(Call call) {
+		String serial = call.json() == null ? null : TicketPaths.text(call.json(), "DeviceSerialNumber");
+		if (device(call, serial) == null) {
+			return JsonReply.fail(XmlReply.FAILED, "The device was not found.");
+		}
+		return JsonReply.ok().put("Connected", true).put("InUse", pendingOn(call, serial) != null);
+	}
+
+	/**
+	 * ProcessCreditCardTransactionCommand: the amount goes to the terminal, which waits for the
+	 * card; the reply carries the transaction key the app polls with.
+	 */
+	public JsonReply processReaderTransaction(Call call) {
+		JsonObject body = call.json();
+		String serial = body == null ? null : TicketPaths.text(body, "DeviceSerialNumber");
+		if (device(call, serial) == null) {
+			return JsonReply.fail(XmlReply.FAILED, "The device was not found.");
+		}
+		if (pendingOn(call, serial) != null) {
+			return JsonReply.fail(XmlReply.FAILED, "The device is in use.");
+		}
+		Store.Table sales = call.table("terminal_transaction");
+		int id = sales.newId();
+		String key = UUID.randomUUID().toString();
+		sales.put(id, new Xml("terminal_transaction")
+				.add("transaction_key", key)
+				.add("serial_number", serial)
+				.add("ticket_id", TicketPaths.text(body, "TicketID"))
+				.add("merchant_id", TicketPaths.text(body, "TransactionMerchantID"))
+				.add("amount", TicketPaths.text(body, "Amount"))
+				.add("status", STATUS_WAITING));
+		return JsonReply.ok().put("TransactionKey", key).put("StatusMessage", "Waiting for card");
+	}
+
+	/**
+	 * {"TransactionKey"}: the terminal waits for the card at the first poll and has read it by
+	 * the next: approved for a charge or a refund (negative amount) with a reference number,
+	 * declined for nothing to charge; a cancelled one stays cancelled.
+	 */
+	public JsonReply getTerminalTransactionStatus(Call call) {
+		String key = call.json() == null ? null : TicketPaths.text(call.json(), "TransactionKey");
+		Xml sale = null;
+		for (Xml each : call.table("terminal_transaction").<Xml>list()) {
+			if (key != null && key.equals(each.text("transaction_key"))) {
+				sale = each;
+			}
+		}
+		if (sale == null) {
+			return JsonReply.fail(XmlReply.FAILED, "The transaction was not found.");
+		}
+		int polls = sale.intValue("polls", 0) + 1;
+		sale.set("polls", polls);
+		if (sale.intValue("status", 0) == STATUS_WAITING && polls > 1) {
+			BigDecimal amount = TicketPaths.money(sale, "amount");
+			sale.set("status", amount.signum() != 0 ? STATUS_COMPLETED : STATUS_DECLINED);
+			if (amount.signum() != 0) {
+				sale.set("reference_number", String.valueOf(200000 + call.table("terminal_transaction").rows.size()));
+			}
+		}
+		int status = sale.intValue("status", 0);
+		return JsonReply.ok().put("Status", status)
+				.put("ReferenceNumber", sale.text("reference_number"))
+				.put("Connected", true)
+				.put("SecondsSinceLastUpdate", 0)
+				.put("Message", status == STATUS_WAITING ? "Waiting for card" : status == STATUS_COMPLETED ? "Approved" : status == STATUS_CANCELLED ? "Canceled" : "Declined");
+	}
+
+	/**
+	 * {"BusinessMerchantID", "DeviceSerialNumber"}: the transaction waiting on the terminal is
+	 * cancelled.
+	 */
+	public JsonReply cancelTerminalTransaction(Call call) {
+		String serial = call.json() == null ? null : TicketPaths.text(call.json(), "DeviceSerialNumber");
+		Xml sale = pendingOn(call, serial);
+		if (sale == null) {
+			return JsonReply.fail(XmlReply.FAILED, "No transaction is waiting on this device.");
+		}
+		sale.set("status", STATUS_CANCELLED);
+		return JsonReply.ok();
+	}
+
+	/**
+	 * CompleteBralaVanRemoteTransactionCommand {"TransactionRefNumber", "TipsToAdd": [{"EmployeeID",
+	 * "DateTime", "Amount", "TipType"}], "Signature"}: the terminal's approved sale is signed for,
+	 * its tips go on the ticket and its amount is recorded as the ticket's card payment, once.
+	 */
+	public JsonReply completeTerminalTransaction(Call call) {
+		JsonObject body = call.json();
+		String reference = body == null ? null : TicketPaths.text(body, "TransactionRefNumber");
+		Xml sale = null;
+		for (Xml each : call.table("terminal_transaction").<Xml>list()) {
+			if (reference != null && reference.equals(each.text("reference_number")) && each.intValue("status", 0) == STATUS_COMPLETED) {
+				sale = each;
+			}
+		}
+		if (sale == null || sale.bool("signed")) {
+			return JsonReply.fail(XmlReply.FAILED, "This card transaction cannot be completed.");
+		}
+		Xml ticket = TicketPaths.stored(call, sale.intValue("ticket_id", 0));
+		if (ticket == null) {
+			return JsonReply.fail(XmlReply.FAILED, "The ticket of this card transaction was not found.");
+		}
+		sale.set("signed", true);
+		sale.set("signature", TicketPaths.text(body, "Signature"));
+		if (body.has("TipsToAdd") && body.get("TipsToAdd").isJsonArray()) {
+			for (com.google.gson.JsonElement each : body.getAsJsonArray("TipsToAdd")) {
+				JsonObject sent = each.getAsJsonObject();
+				String claimed = TicketPaths.text(sent, "DateTime");
+				StaffPaths.tipList(ticket).add(new Xml("tip")
+						.add("tip_id", StaffPaths.nextTipId(call))
+						.add("tip_ticket_id", ticket.intValue("ticket_id", 0))
+						.add("tip_employee_id", TicketPaths.text(sent, "EmployeeID"))
+						.add("tip_amount", TicketPaths.decimal(TicketPaths.money(new Xml("f").add("a", TicketPaths.text(sent, "Amount")), "a")))
+						.add("tip_type", TicketPaths.text(sent, "TipType"))
+						.add("tip_date_claimed", claimed != null ? claimed : Store.now())
+						.add("tip_guid", UUID.randomUUID().toString()));
+			}
+		}
+		recordPayment(call, ticket, new Xml("card_connect_transaction_response")
+				.add("card_connect_transaction_response_authorized_amount", sale.text("amount"))
+				.add("card_connect_transaction_response_transaction_ref_number", reference));
+		return JsonReply.ok();
+	}
+
+	// ************************************************************
+	//
+	// 	Merchant sign-up
+	//
+	// ************************************************************
+
+	/**
+	 * The processor's application page for this business; the request is kept
+	 * (card_connect_application, one row) until the application is finished.
+	 */
+	public XmlReply getApplicationUrl(Call call) {
+		Store.Table applications = call.table("card_connect_application");
+		Xml application = applications.get(1);
+		if (application == null) {
+			application = new Xml("card_connect_application")
+					.add("card_connect_application_url", "https://apply.bralavan.example/" + UUID.randomUUID())
+					.add("card_connect_application_started", Store.format(java.time.LocalDateTime.now()));
+			applications.put(1, application);
+		}
+		return XmlReply.ok().add(new Xml("card_connect_application_url", application.text("card_connect_application_url")));
+	}
+
+	/**
+	 * Finished once an application was started and the business has a merchant id in its card
+	 * settings.
+	 */
+	public XmlReply applicationFinished(Call call) {
+		boolean finished = call.table("card_connect_application").get(1) != null
+				&& settings(call.business()).text("credit_card_bralavan_merchant_id") != null;
+		return XmlReply.ok().add(new Xml("card_connect_application_is_finished", String.valueOf(finished)));
 	}
 
 	// ************************************************************

@@ -63,6 +63,11 @@ public class TicketPaths implements PathHandler {
 	public static final int DIALOG_REDEEM_AMOUNT = 2611;
 
 	/**
+	 * The terms of a membership sold on a ticket (action_dialog_membership_purchased).
+	 */
+	public static final int DIALOG_MEMBERSHIP_PURCHASED = 2640;
+
+	/**
 	 * The reasons revoke_ticket's ticket_status gives (CancelAppointmentDialog).
 	 */
 	public static final int CANCEL = 0;
@@ -199,7 +204,8 @@ public class TicketPaths implements PathHandler {
 	}
 
 	/**
-	 * Adds the service (ps_type S or K: from table "service") or product (P: from table
+	 * Adds the service (ps_type S: from table "service"), package (K: from table "package"),
+	 * membership (M: table "membership", see membershipItem) or product (P: from table
 	 * "product") item_id at the end of the ticket. An id the server does not know is answered
 	 * with the lone not-found dialog.
 	 */
@@ -226,7 +232,19 @@ public class TicketPaths implements PathHandler {
 		if (call.intField("pet_id", 0) != 0) {
 			item.add("ticket_item_pet_id", call.intField("pet_id", 0));
 		}
-		if (type.equals("P")) {
+		if (type.equals("M")) {
+			XmlReply sold = membershipItem(call, ticket, itemId, item);
+			if (sold != null) {
+				return sold;
+			}
+		} else if (type.equals("K")) {
+			JsonObject pkg = itemId == null || !itemId.trim().matches("[0-9]+") ? null : call.table("package").<JsonObject>get(Integer.parseInt(itemId.trim()));
+			if (pkg == null) {
+				return notFound("Package could not be found");
+			}
+			item.add("ticket_item_description", pkg.get("Name").getAsString());
+			item.add("ticket_item_price", decimal(pkg.has("Price") ? pkg.get("Price").getAsBigDecimal() : BigDecimal.ZERO));
+		} else if (type.equals("P")) {
 			Xml product = ProductPaths.product(call, itemId);
 			if (product == null) {
 				return notFound("Product could not be found");
@@ -260,6 +278,69 @@ public class TicketPaths implements PathHandler {
 		itemList(ticket).add(item);
 		keepIfSaved(call, ticket);
 		return reply(call, ticket);
+	}
+
+	/**
+	 * A membership plan (table "membership") sold to the ticket's client: first asked with the
+	 * purchase dialog (the plan's terms, the client's card profile); its answer, the client
+	 * membership as the app set it up, is kept in table "client_membership" and the item carries
+	 * its price and guid. Returns the reply to send now, or null when the item is filled in.
+	 */
+	public XmlReply membershipItem(Call call, Xml ticket, String itemId, Xml item) {
+		Xml plan = null;
+		for (Xml each : call.table("membership").<Xml>list()) {
+			if (itemId != null && itemId.trim().equalsIgnoreCase(each.text("membership_id"))) {
+				plan = each;
+			}
+		}
+		if (plan == null) {
+			return notFound("Membership could not be found");
+		}
+		int clientId = ticket.intValue("ticket_client_id", 0);
+		if (clientId == 0) {
+			return XmlReply.fail(XmlReply.FAILED, "Please add a client to the ticket before selling a membership.");
+		}
+		Xml answer = call.answer(DIALOG_MEMBERSHIP_PURCHASED);
+		Xml sold = answer == null ? null : answer.child("action_dialog_membership_purchased_client_membership");
+		if (answer == null || !answer.bool("action_dialog_is_set") || sold == null) {
+			return XmlReply.ok().dialog(new Xml("action_dialog_membership_purchased")
+					.add("action_dialog_id", DIALOG_MEMBERSHIP_PURCHASED)
+					.add("action_dialog_title", "Purchase Membership")
+					.add("action_dialog_message", plan.text("membership_description"))
+					.add("action_dialog_is_set", false)
+					.add("action_dialog_membership_purchased_client_card_connect_profile_id", CardPaths.clientProfileId(call, clientId))
+					.add("action_dialog_membership_purchased_client_id", clientId)
+					.add(new Xml("action_dialog_membership_purchased_client_membership")
+							.add("client_membership_description", plan.text("membership_description"))
+							.add("client_membership_membership_guid", itemId)
+							.add("client_membership_price", plan.text("membership_price"))
+							.add("client_membership_product_discount", plan.text("membership_product_discount"))
+							.add("client_membership_service_discount", plan.text("membership_service_discount"))
+							.add("client_membership_billing_cycle_type_value", plan.text("membership_billing_cycle_type_value"))
+							.add("client_membership_billing_frequency", plan.text("membership_billing_frequency"))
+							.add("client_membership_start_date", Store.format(LocalDateTime.now().toLocalDate().atStartOfDay()))
+							.add("client_membership_payments", 1)
+							.add("client_membership_ticket_id", ticket.intValue("ticket_id", 0))
+							.add("client_membership_card_connect_profile_id", CardPaths.clientProfileId(call, clientId))).withoutEmpty());
+		}
+		if (money(sold, "client_membership_price").signum() < 0) {
+			return XmlReply.fail(XmlReply.FAILED, "The membership price may not be negative.");
+		}
+		Xml membership = sold.copy();
+		if (membership.text("client_membership_guid") == null) {
+			membership.set("client_membership_guid", UUID.randomUUID().toString());
+		}
+		membership.set("client_membership_client_id", clientId);
+		membership.set("client_membership_client_membership_status", "Pending");
+		Store.Table kept = call.table("client_membership");
+		kept.put(kept.newId(), membership);
+		item.add("ticket_item_description", plan.text("membership_description"));
+		item.add("ticket_item_price", decimal(money(membership, "client_membership_price")));
+		item.add(new Xml("ticket_item_client_membership_details")
+				.add("client_membership_ticket_item_client_membership_guid", membership.text("client_membership_guid"))
+				.add("client_membership_ticket_item_redeemed_item", false)
+				.add("client_membership_ticket_item_ticket_row_guid", item.text("ticket_item_guid")));
+		return null;
 	}
 
 	/**

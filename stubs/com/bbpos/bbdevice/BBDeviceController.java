@@ -44,9 +44,13 @@ public class BBDeviceController {
     public TransactionResult lastTransactionResult;
     public String lastStatusMessage;
 
+    /** The SDK's device layer, whose events come back through the project's adapter. */
+    public final com.bbpos.bbdevice001.f_2 device;
+
     public BBDeviceController(Context context, BBDeviceControllerListener listener) {
         this.context = context;
         this.listener = listener;
+        this.device = new com.bbpos.bbdevice001.f_2(context, new app.device.bridge.DeviceControllerAdapter(this));
     }
 
     /**

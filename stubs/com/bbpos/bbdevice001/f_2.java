@@ -32,9 +32,13 @@ public class f_2 {
     /** Requests the device layer could not pass on, kept as "name:arguments" in arrival order. */
     public final List<String> unansweredRequests = new ArrayList<>();
 
+    /** The project's command layer of this device controller (app.bridge.DeviceCommands). */
+    public final app.bridge.DeviceCommands commands;
+
     public f_2(Context context, d_2 listener) {
         this.context = context;
         this.listener = listener;
+        this.commands = new app.bridge.DeviceCommands(this);
     }
 
     /**

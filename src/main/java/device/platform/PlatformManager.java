@@ -154,12 +154,14 @@ public class PlatformManager {
      */
     public final void initPayPointRefresh() {
         PeripheralManager man = createPeripheralManager(this.appContext);
-        switch (man.getScannerType()) {
-            case NUMA:
-                this.scanner = new NumaScannerDriverLegacy(this.appContext);
-                break;
-            case HONEYWELL_N3680:
-                this.scanner = new HoneywellScannerDriverLegacy(this.appContext);
+        if (man.isScannerConnected()) {
+            switch (man.getScannerType()) {
+                case NUMA:
+                    this.scanner = new NumaScannerDriverLegacy(this.appContext);
+                    break;
+                case HONEYWELL_N3680:
+                    this.scanner = new HoneywellScannerDriverLegacy(this.appContext);
+            }
         }
 
         this.display = new DisplayDriverLegacy(this.appContext);

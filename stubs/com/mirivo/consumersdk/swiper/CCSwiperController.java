@@ -24,12 +24,13 @@ import com.mirivo.consumersdk.swiper.enums.SwiperError;
 import com.mirivo.consumersdk.swiper.enums.SwiperType;
 
 import app.bbpos.swiper.BbPosSwiperController;
+import com.mirivo.consumersdk.swiper.core.terminals.idtech.IdTechSwiperController;
 
 public class CCSwiperController implements SwiperController, CCSwiperListener {
     public final SwiperType swiperType;
     public final String deviceId;
     public SwiperControllerListener listener;
-    /** The reader; null for a reader kind that can't be reached (no Bluetooth reader here). */
+    /** The reader; null once released. */
     public CCSwiper swiper;
     public double transactionAmount;
     public boolean released = false;
@@ -43,16 +44,8 @@ public class CCSwiperController implements SwiperController, CCSwiperListener {
             swiper = new BbPosSwiperController(context, this);
             swiper.setDebugEnabled(debug);
         } else {
-            // No Bluetooth reader can be reached: the app hears that the reader is not there.
-            swiper = null;
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (!released && CCSwiperController.this.listener != null) {
-                        CCSwiperController.this.listener.onSwiperDisconnected();
-                    }
-                }
-            });
+            // The Bluetooth reader, through the project's Bluetooth reader stack.
+            swiper = new IdTechSwiperController(context, this);
         }
     }
 

@@ -694,7 +694,13 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         // Reloading from storage only happens when the email is not valid. Otherwise the current
         // conversation stays as it is.
         if(!conversation.isEmailValid()) {
-            conversation = DataAccess.getConversationById(conversation.getClientEmailAddress(), getSession());
+            Conversation stored = DataAccess.getConversationById(conversation.getClientEmailAddress(), getSession());
+            // A new thread has no id until the service lists it, so it is found by its number.
+            if (stored == null)
+                stored = DataAccess.getConversationByPhone(conversation.getPhone(), getSession());
+            if (stored == null)
+                return;
+            conversation = stored;
             markReadIfNeeded();
 
             setupViews();

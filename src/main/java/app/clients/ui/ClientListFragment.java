@@ -258,6 +258,8 @@ public class ClientListFragment extends SearchListFragment
                 menu.findItem(ViewIds.search_list_menu_item_inactive);
         this.searchMenuItem.setChecked(getSearchState().isEnabled());
       }
+      // Merging duplicates is done on the client search screen (ClientSearchFragment).
+      inflater.inflate(MenuIds.client_list_merge_menu, menu);
     }
     super.onCreateOptionsMenu(menu, inflater);
   }
@@ -305,6 +307,8 @@ public class ClientListFragment extends SearchListFragment
         this.searchMenuItem.setChecked(!this.searchMenuItem.isChecked());
         this.getSearchState().setEnabled(this.searchMenuItem.isChecked());
         this.performSearch();
+      } else if (item.getItemId() == ViewIds.merge) {
+        this.host4.replaceFragmentInContainer(new ClientSearchFragment(), "client_search", true);
       }
       super.onOptionsItemSelected(item);
     }

@@ -25,7 +25,7 @@ public class PackageSelectHandler extends PackageListFragment
             TicketItem ticketItem = new TicketItem(pkg, ticket.getSeats());
             // The new item takes the ticket's employee and is sent with the ticket's change
             // sequence.
-            ticketItem.setEmployeeId(ticket.getEmployee().getId());
+            ticketItem.setEmployeeId(ticket.getOrAssignEmployee(getSession()).getId());
             if (host22 != null) {
                 host22.startTaskFragment(
                     AddItemToTicketFragment.newInstance(new AddItemToTicketCommand(ticket, ticketItem, ticket.getChangeSequence())));

@@ -29,8 +29,10 @@ import app.ui.dialogs.AlertDialogs;
 import app.ui.dialogs.CheckoutSettingsDialog;
 import app.ui.dialogs.YesNoCancelDialogFragment;
 import app.util.AppState;
+import app.util.AppUtils;
 
 import com.dsi.v2.bll.clients.ClientWithAppointmentSummary;
+import com.dsi.v2.bll.ticketitems.TicketItem;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.bll.tickets.SuggestedTicketItem;
 import com.dsi.v2.bll.tickets.Ticket;
@@ -78,6 +80,20 @@ public class TicketCheckoutFragment extends EditTicketFragment implements IndexL
         paymentFragment.setTicket(ticket);
 
         updateBookButton();
+        showOnCustomerDisplay();
+    }
+
+    /**
+     * The customer display shows the ticket's last item on its first line and the total on the
+     * second.
+     */
+    public void showOnCustomerDisplay() {
+        if (ticket != null && host != null) {
+            int count = ticket.getItemCount();
+            TicketItem last = count > 0 ? ticket.getItems().get(count - 1) : null;
+            host.showCustomerDisplay(last == null ? "" : last.getDescription() + " " + AppUtils.formatCurrency(last.getPrice()),
+                    "Total " + AppUtils.formatCurrency(ticket.getTotal()));
+        }
     }
 
     /**
@@ -253,6 +269,8 @@ public class TicketCheckoutFragment extends EditTicketFragment implements IndexL
         setupTransition();
 
         updateBookButton();
+
+        showOnCustomerDisplay();
 
         return rootView4;
     }

@@ -119,7 +119,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         CustomPaymentDialogFragment.PaymentListener, PrepayDialogFragment.PrepayListener,
         SendReceiptDialog.ReceiptCallback, TicketNotesFragment.NotesCallbacks,
         CancelAppointmentDialog.CancelListener, RebookDialogFragment.RebookListener,
-        GiftCardDialog.GiftCardCallback, EditPaymentFragment.PaymentListener,
+        GiftCardDialog.GiftCardCallback, EditPaymentFragment.PaymentListener, app.creditcard.ui.BralaVanProgressDialog.ProgressListener,
         AddGiftCardDialog.GiftCardAddedListener, app.creditcard.ui.TicketCardsDialog.CardSelectListener,
         app.tickets.ui.BralaVanManualEntryDialog.BralaVanListener,
         OnlineFormDialogFragment.OnlineFormDialogListener {
@@ -565,8 +565,43 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
 
     @Override
     public void onPaymentProcessed(ProcessTransactionResponse response) {
-        popBackStackSafely();
-        onRefresh();
+        // The terminal has the transaction: its status is polled while the progress dialog shows.
+        if (cardPaymentScreen() != null) {
+            cardPaymentScreen().showProgressDialog();
+        }
+        replaceTagFragment(app.creditcard.fragments.BralaVanTransactionStatusFragment.newInstance(
+                new com.dsi.v2.ui.creditcard.commands.GetBralaVanTransactionStatusCommand(response.getTransactionKey())), "transaction_status");
+    }
+
+    /**
+     * The terminal's status: approved goes to the signature screen (completed remotely by the
+     * terminal's serial number), a failure is shown, anything else is polled again.
+     */
+    @Override
+    public void onTransactionStatus(com.dsi.v2.bll.creditcard.BralaVanTransactionStatusResponse status) {
+        EditPaymentFragment screen = cardPaymentScreen();
+        if (status.isCompleted() || status.isTerminalFailure()) {
+            dismissDialogFragment("BralaVanTransactionProgressDialog");
+        }
+        if (status.isCompleted() && screen != null) {
+            onTransactionCompleted(new BralaVanTransactionResponse(status, screen.ticket2, screen.selectedDevice.getDeviceId(), screen.getPaymentAmount()));
+        } else if (status.isTerminalFailure()) {
+            app.ui.dialogs.AlertDialogs2.showAlertFragment(status.getStatusText(), "Card Transaction", getSupportFragmentManager());
+        } else {
+            Fragment polling = getSupportFragmentManager().findFragmentByTag("transaction_status");
+            replaceTagFragment(app.creditcard.fragments.BralaVanTransactionStatusFragment.newInstance(
+                    ((app.creditcard.fragments.BralaVanTransactionStatusFragment) polling).command), "transaction_status");
+        }
+    }
+
+    @Override
+    public void onDeviceReady() {
+    }
+
+    @Override
+    public void onCancelRequested(String deviceId) {
+        startTaskFragment(app.creditcard.fragments.CancelRemoteDeviceTransactionTask.newInstance(
+                new com.dsi.v2.ui.creditcard.commands.CancelBralaVanRemoteDeviceTransactionCommand(deviceId, ticket.getBusinessBralaVanMerchantId())));
     }
 
     // endregion
