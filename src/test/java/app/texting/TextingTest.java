@@ -2,12 +2,15 @@ package app.texting;
 
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 
 import app.appointment.LoggedInServer;
 import app.clients.search.ConversationFragment;
+import app.clients.search.NewMessageSearchFragment;
+import app.clients.ui.AddClientFromTextDialog;
 import app.data.DataAccess;
 import app.util.AppPreferences;
 import app.util.AppUtils;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
+import server.Xml;
 import server.paths.TextingPaths;
 
 /**
@@ -54,7 +58,7 @@ public class TextingTest {
      * The client built as at start, with a saved sync address on the stand-in, then the app's
      * sign-in call on the home screen.
      */
-    private void signIn(String password) {
+    private MainActivity signIn(String password) {
         AppPreferences.setAppSyncUrl("http://127.0.0.1:" + api.server.getPort() + "/v1/graphql");
         AmplifyHelper.initialize(app);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -62,6 +66,7 @@ public class TextingTest {
         login.userName = Store.DEMO_EMAIL;
         login.password = password;
         home.replaceTagFragment(AmazonAuthenticateFragment.newInstance(new AmazonAuthenticateRequest(login)), "AuthenticateUserTaskFragment");
+        return home;
     }
 
     private String syncedUrl() {
@@ -152,5 +157,39 @@ public class TextingTest {
 
         thread.archiveConversation();
         waitFor("the thread archived", () -> record.get("isArchived").getAsInt() == 1);
+    }
+
+    @Test
+    public void aNewMessageToATypedNumberAndItsSenderSavedAsAClient() {
+        MainActivity home = signIn(AppUtils.md5Salted(Store.DEMO_PASSWORD));
+        waitFor("the settings sync", () -> syncedUrl().equals(AppPreferences.getAppSyncUrl()));
+
+        // The inbox's add button.
+        home.onListUpdated();
+        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        NewMessageSearchFragment search = (NewMessageSearchFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewMessageSearchFragment).findFirst().get();
+        search.searchEdit.setText("(555) 987-6543");
+        search.messageLayout.performClick();
+        waitFor("the new thread", () -> screen.getConversationFragment() != null && screen.getConversationFragment().isResumed());
+        ConversationFragment thread = screen.getConversationFragment();
+        thread.messageEditText.setText("Your pet is ready");
+        thread.sendButton.performClick();
+
+        waitFor("the text on the server", () -> api.table("text_message").list().size() == 1);
+        assertEquals("Your pet is ready", ((JsonObject) api.table("text_message").list().get(0)).get("message").getAsString());
+        assertEquals("+15559876543", ((JsonObject) api.table("conversation").list().get(0)).get("phoneNumber").getAsString());
+
+        // The sender saved as a client.
+        thread.addClientToContacts();
+        waitFor("the add client dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("AddClientFromTextDialog") != null);
+        AddClientFromTextDialog add = (AddClientFromTextDialog) screen.getSupportFragmentManager().findFragmentByTag("AddClientFromTextDialog");
+        add.firstNameEditText.setText("Dee");
+        add.saveButton.performClick();
+        waitFor("the saved client", () -> api.table("client").list().size() == 1);
+        Xml saved = (Xml) api.table("client").list().get(0);
+        assertEquals("Dee", saved.text("client_first_name"));
+        assertEquals("5559876543", AppUtils.digitsOnly(saved.text("client_cell_phone")));
+        waitFor("the dialog closed", () -> screen.getSupportFragmentManager().findFragmentByTag("AddClientFromTextDialog") == null);
     }
 }

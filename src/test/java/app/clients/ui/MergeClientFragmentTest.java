@@ -2,6 +2,8 @@ package app.clients.ui;
 
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,35 +12,32 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.appointment.LoggedInServer;
-import app.data.results.ApiResponse;
 import app.resources.ViewIds;
+import app.sync.ClientMergeState;
 import app.ui.dialogs.ItemPickerDialog;
 
-import call.adapter.ResponseHandler;
-
-import com.dsi.v2.bll.api.ApiRequest;
-import com.dsi.v2.bll.clients.DsiClient;
-import com.dsi.v2.bll.clients.MergedClient;
-import com.dsi.v2.ui.clients.apiresponses.GetClientResponse;
-import com.dsi.v2.ui.clients.commands.ClientIdCommand;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
-import com.google.gson.Gson;
+import com.dsi.v2.ui.home.MainActivity;
 
 import java.util.Arrays;
-import java.util.HashSet;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.Xml;
 
 /**
- * The merge screen (MergeClientFragment in FragmentContainerActivity, "merging_clients_tag")
+ * Merging duplicates from the home screen (ClientListFragment -> ClientSearchFragment merge mode ->
+ * ClientIdFragment -> MergeClientFragment in FragmentContainerActivity, "merging_clients_tag")
  * against the stand-in web API: two records of one client become one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,22 +47,53 @@ public class MergeClientFragmentTest {
     public LoggedInServer api = new LoggedInServer();
 
     /**
-     * A client the server keeps, as the app reads it for merging (getClient).
+     * A client the server keeps (saved earlier, so with its guid).
      */
-    private DsiClient stored(int id, String email) throws Exception {
+    private void stored(int id, String email) {
         api.table("client").put(id, new Xml("client").add("client_id", id).add("client_guid", "client-guid-" + id)
                 .add("client_first_name", "Ann").add("client_last_name", "Lee").add("client_e_mail", email));
-        ApiRequest.AppService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.AppService.class);
-        ApiResponse got = ResponseHandler.fetchActionDialogs(service.getClient(new ClientIdCommand(id)));
-        return new Gson().fromJson(got.getBody(), GetClientResponse.class).getClient();
+    }
+
+    /**
+     * Home screen, Clients tab, Merge (client search screen), Merge again (merge mode), both rows
+     * of "All Clients" picked, the bar's merge button: the picked clients are read (getClient) and
+     * the merge screen is started.
+     */
+    private FragmentContainerActivity mergeScreenFromHome(MainActivity home) {
+        home.showTab(MainActivity.TAB_CLIENTS);
+        waitFor("the clients tab", () -> MainActivity.findFragment(home.getSupportFragmentManager(), ClientListFragment.class) != null);
+        home.syncIfConnected();
+        waitFor("the sync", () -> !home.syncInProgress);
+        shadowOf(home).clickMenuItem(ViewIds.merge);
+        waitFor("the client search", () -> MainActivity.findFragment(home.getSupportFragmentManager(), ClientSearchFragment.class) != null);
+        ClientSearchFragment search = MainActivity.findFragment(home.getSupportFragmentManager(), ClientSearchFragment.class);
+        shadowOf(home).clickMenuItem(ViewIds.merge);
+        assertTrue(ClientMergeState.CLIPBOARD.isMerging());
+
+        RecyclerView rows = search.allClients.getView().findViewById(com.dsi.v2.R.id.SwipeRecyclerView);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            // Each pick redraws the list (the merge bar's label), so the rows are laid out again.
+            rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 480, 800);
+            rows.findViewHolderForAdapterPosition(i).itemView.findViewById(com.dsi.v2.R.id.ListWithPictureRow).performClick();
+        }
+        assertEquals(View.VISIBLE, search.mergingMergeButton.getVisibility());
+        search.mergingMergeButton.performClick();
+
+        waitFor("the merge screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("merging_clients_tag", intent.getStringExtra("fragment_tag"));
+        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
     }
 
     @Test
-    public void duplicatesAreMergedWithThePickedEmail() throws Exception {
-        MergedClient merged = new MergedClient(new HashSet<>(Arrays.asList(stored(8, "ann@example.com"), stored(9, "ann.lee@example.com"))));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
-                .putExtra("fragment_tag", "merging_clients_tag").putExtra("parcel", merged);
-        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+    public void duplicatesAreMergedWithThePickedEmail() {
+        ClientMergeState.CLIPBOARD.reset();
+        stored(8, "ann@example.com");
+        stored(9, "ann.lee@example.com");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentContainerActivity screen = mergeScreenFromHome(home);
         MergeClientFragment merge = screen.mergeClientFragment;
 
         merge.emailField.performClick();
@@ -79,5 +109,9 @@ public class MergeClientFragmentTest {
         int kept = api.table("client").has(8) ? 8 : 9;
         assertNull(api.record("client", 17 - kept));
         assertEquals("ann.lee@example.com", api.record("client", kept).text("client_e_mail"));
+
+        // Back on the home screen, merge mode ends.
+        shadowOf(home).receiveResult(screen.getIntent(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertFalse(ClientMergeState.CLIPBOARD.isMerging());
     }
 }

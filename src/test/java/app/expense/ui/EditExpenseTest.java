@@ -10,6 +10,7 @@ import app.expense.picker.ExpenseSaveFragment;
 
 import com.dsi.v2.bll.expense.Expense;
 import com.dsi.v2.bll.expense.ExpenseCategory;
+import com.dsi.v2.bll.suppliers.SupplierSimple;
 import com.dsi.v2.bll.lists.DsiListItem;
 import com.dsi.v2.ui.expenses.commands.ExpenseCommand;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.Xml;
 
 /**
  * Expenses against the stand-in web API: the category list saved from its list screen, an
@@ -70,6 +73,37 @@ public class EditExpenseTest {
         FragmentContainerActivity deleting = open(stored);
         editor(deleting).deleteListener.onFavoriteToggle();
         LoggedInServer.waitFor("the deletion", () -> api.table("expense").rows.isEmpty());
+    }
+
+    /**
+     * The payee field opens the payee picker; a supplier tapped on its Suppliers tab (listed from
+     * get_supplier_list) becomes the expense's payee and the picker closes.
+     */
+    @Test
+    public void picksASupplierAsPayee() {
+        api.table("supplier").put(1, new Xml("supplier").add("supplier_id", "1").add("supplier_name", "Acme Supply"));
+        FragmentContainerActivity activity = open(new Expense());
+        EditExpenseFragment editor = editor(activity);
+        editor.onClick(editor.payeeEdit);
+        LoggedInServer.waitFor("the payee picker", () -> activity.getSupportFragmentManager().findFragmentByTag("ExpensePayeeListFragment") != null);
+        PayeeTabFragment picker = (PayeeTabFragment) activity.getSupportFragmentManager().findFragmentByTag("ExpensePayeeListFragment");
+        LoggedInServer.waitFor("the suppliers tab", () -> picker.suppliersFragment.isAdded());
+        picker.suppliersFragment.onTapAction();
+        LoggedInServer.waitFor("the supplier", () -> acme(picker) != null);
+
+        picker.suppliersFragment.onSupplierClick(acme(picker));
+        LoggedInServer.waitFor("the picker to close", () -> activity.getSupportFragmentManager().findFragmentByTag("ExpensePayeeListFragment") == null);
+        assertEquals("Acme Supply", editor.payeeEdit.getText().toString());
+        assertEquals("Acme Supply", editor.expense.getPayee().getName());
+    }
+
+    private static SupplierSimple acme(PayeeTabFragment picker) {
+        for (SupplierSimple supplier : picker.suppliersFragment.suppliers) {
+            if ("Acme Supply".equals(supplier.getName())) {
+                return supplier;
+            }
+        }
+        return null;
     }
 
     private static FragmentContainerActivity open(Expense expense) {

@@ -77,6 +77,12 @@ public class GiftCardTest {
         waitFor("the saved card", editor::isFinishing);
         assertEquals("25.00", storedCard(number).text("gift_card_balance"));
 
+        // a tapped card is fetched for modifying and opens in the editor
+        list.onGiftCardSelected(list.giftCards.get(0));
+        waitFor("the card's editor", () -> shadowOf(home).peekNextStartedActivity() != null);
+        FragmentContainerActivity opened = Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("GC100", ((GiftCardEditFragment) opened.getSupportFragmentManager().findFragmentByTag("fragment_tag")).giftCard.getGiftCardId());
+
         // the settings dialog
         home.startTaskFragment(GiftCardSettingsFragment.newInstance());
         waitFor("the settings dialog", () -> home.getSupportFragmentManager().findFragmentByTag("GiftCardSettingsDialog") != null);

@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.appointment.LoggedInServer;
+import app.ticket.Tickets;
 import app.data.commands.PackageApi;
 import app.util.EntityKey;
 
 import com.dsi.v2.bll.packages.DsiPackageContainer;
 import com.dsi.v2.bll.services.ServiceSimple;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.tickets.TicketItemSearchActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -21,6 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+
+import server.Xml;
+import server.paths.PackagePaths;
 import server.paths.ServicePaths;
 
 /**
@@ -72,6 +78,33 @@ public class EditPackageTest {
         EditPackageFragment reopened = (EditPackageFragment) again.getSupportFragmentManager().findFragmentByTag("fragment_tag");
         reopened.favoriteListener.onFavoriteToggle();
         LoggedInServer.waitFor("the deleted package", () -> api.table("package").rows.isEmpty());
+    }
+
+    /**
+     * A package picked from the ticket's package list (TicketItemSearchActivity, package type) is
+     * sold on the ticket at its price.
+     */
+    @Test
+    public void sellsAPackageOnATicket() throws Exception {
+        JsonObject series = new JsonObject();
+        series.addProperty("Name", "Cut Series");
+        series.addProperty("Price", 60.0);
+        PackagePaths.store(api.table("package"), 5, series);
+        Tickets.ticket(api, 80, LocalDate.now().atTime(11, 0), "35.00", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketItemSearchActivity.class)
+                .putExtra("ticket_item_type", EntityKey.PACKAGE.getValue())
+                .putExtra("ticket", Tickets.load(80));
+        TicketItemSearchActivity screen = Robolectric.buildActivity(TicketItemSearchActivity.class, intent).setup().get();
+        PackageSelectHandler list = (PackageSelectHandler) screen.fragment;
+        list.fetchSearchResults();
+        LoggedInServer.waitFor("the packages", () -> list.packages != null && !list.packages.packageList.isEmpty());
+
+        list.onPackageSelected(list.packages.packageList.get(0));
+        LoggedInServer.waitFor("the sale", screen::isFinishing);
+        Xml sold = Tickets.stored(api, 80).child("ticket_item_list").children("ticket_item").get(1);
+        assertEquals("K", sold.text("ticket_item_ps"));
+        assertEquals("Cut Series", sold.text("ticket_item_description"));
+        assertEquals("95.00", Tickets.stored(api, 80).text("ticket_total"));
     }
 
     private static FragmentContainerActivity open(DsiPackageContainer container) {

@@ -42,6 +42,13 @@ public class CreditCardSettingsDialogTest {
     public LoggedInServer api = new LoggedInServer();
 
     private CreditCardSettingsDialog settingsDialog() {
+        FragmentContainerActivity screen = promoScreen();
+        MainActivity.findFragment(screen.getSupportFragmentManager(), BralaVanPromoFragment.class).enableButton.performClick();
+        waitFor("the settings dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("CCSettings") != null);
+        return (CreditCardSettingsDialog) screen.getSupportFragmentManager().findFragmentByTag("CCSettings");
+    }
+
+    private FragmentContainerActivity promoScreen() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.showTab(MainActivity.TAB_MORE);
         waitFor("the More tab", () -> MainActivity.findFragment(home.getSupportFragmentManager(), MoreFragment.class) != null);
@@ -53,10 +60,7 @@ public class CreditCardSettingsDialogTest {
         Intent[] promo = new Intent[1];
         waitFor("the card promo", () -> (promo[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null
                 && "card_connect_promo".equals(promo[0].getStringExtra("fragment_tag")));
-        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class, promo[0]).setup().get();
-        MainActivity.findFragment(screen.getSupportFragmentManager(), BralaVanPromoFragment.class).enableButton.performClick();
-        waitFor("the settings dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("CCSettings") != null);
-        return (CreditCardSettingsDialog) screen.getSupportFragmentManager().findFragmentByTag("CCSettings");
+        return Robolectric.buildActivity(FragmentContainerActivity.class, promo[0]).setup().get();
     }
 
     private static void test(CreditCardSettingsDialog dialog, String merchantId) {
@@ -94,5 +98,16 @@ public class CreditCardSettingsDialogTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Please enter a Merchant ID.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, api.table("credit_card_settings").get(1));
+    }
+
+    @Test
+    public void signUpOpensTheProcessorsApplication() {
+        FragmentContainerActivity screen = promoScreen();
+        MainActivity.findFragment(screen.getSupportFragmentManager(), BralaVanPromoFragment.class).topSignUpButton.performClick();
+        Intent[] page = new Intent[1];
+        waitFor("the application page", () -> (page[0] = Shadows.shadowOf(screen).peekNextStartedActivityForResult() == null
+                ? null : Shadows.shadowOf(screen).peekNextStartedActivityForResult().intent) != null);
+        assertEquals(api.table("card_connect_application").<Xml>get(1).text("card_connect_application_url"), page[0].getStringExtra("url"));
+        assertTrue(app.util.AppPreferences.isBralaVanSignUpRecent(screen));
     }
 }

@@ -97,6 +97,24 @@ public class OptionListActivityTest {
         realm.close();
     }
 
+    /**
+     * Package categories (15) are saved through updatePackageCategoryList, in their order.
+     */
+    @Test
+    public void packageCategoriesAreSavedInTheirOrder() {
+        OptionListActivity categories = open(list("Spa"), 15);
+        categories.onSaveRequested(list("Bridal", "Spa"));
+        LoggedInServer.waitFor("the saved categories", () -> api.table("package_category").rows.size() == 2
+                && categories.items.size() == 2);
+
+        List<String> saved = new ArrayList<>();
+        for (Object category : api.table("package_category").list()) {
+            saved.add(((com.google.gson.JsonObject) category).get("Item").getAsString());
+        }
+        assertEquals(Arrays.asList("Bridal", "Spa"), saved);
+        assertEquals("Bridal", categories.items.get(0).getName());
+    }
+
     private static OptionListActivity open(ArrayList<DsiListItem> items, int type) {
         FragmentContainerActivity caller = Robolectric.buildActivity(FragmentContainerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class).putExtra("fragment_tag", "none")).setup().get();

@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.appointment.LoggedInServer;
+import app.colorcode.adapter.SelectColorCodeFragment;
+import app.data.DataAccess;
+import app.service.exception.EditServiceExceptionsFragment;
 import app.service.exception.EditServiceFragment;
+import app.service.exception.EmployeeExceptionDialog;
+import app.service.fragments.ColorCodeFragment;
 
 import com.dsi.v2.bll.services.DsiService;
 import com.dsi.v2.bll.services.LevelPriceList;
@@ -23,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import io.realm.Realm;
+
+import server.paths.ServicePaths;
 
 /**
  * The service editor as the service list opens it (ServiceActivity with a "service" extra),
@@ -79,6 +88,67 @@ public class ServiceActivityTest {
         assertTrue(alert(second).contains("already exists"));
         assertFalse(second.isFinishing());
         assertEquals(1, api.table("service").rows.size());
+    }
+
+    /**
+     * Employee exceptions: the owner's row opens the exception dialog; the price typed there,
+     * Done, then Save sends the service with the owner's own price.
+     */
+    @Test
+    public void anEmployeesOwnPriceIsSavedWithTheService() {
+        ServiceActivity editing = open(stored());
+        editing.editFragment.onClick(editing.editFragment.employeeExceptionsEdit);
+        LoggedInServer.waitFor("the exceptions screen", () -> editing.exceptionsFragment != null && editing.exceptionsFragment.isAdded());
+        EditServiceExceptionsFragment exceptions = editing.exceptionsFragment;
+        exceptions.exceptionSwitch.setChecked(true);
+        exceptions.employeeListLayout.getChildAt(0).performClick();
+        LoggedInServer.waitFor("the exception dialog", () -> editing.getSupportFragmentManager().findFragmentByTag("EditServiceExceptionDialogFragment") != null);
+        EmployeeExceptionDialog dialog = (EmployeeExceptionDialog) editing.getSupportFragmentManager().findFragmentByTag("EditServiceExceptionDialogFragment");
+        dialog.priceText.setText("50.00");
+        dialog.onClick(dialog.saveButton);
+        LoggedInServer.waitFor("the exception on the list", () -> exceptions.service.hasExceptionFor(api.ownerId()));
+        exceptions.saveButton.performClick();
+        LoggedInServer.waitFor("the editor", () -> editing.editFragment.isAdded() && editing.editFragment.service.hasExceptionFor(api.ownerId()));
+
+        save(editing, "Haircut", "35.00");
+        LoggedInServer.waitFor("the updated service", editing::isFinishing);
+        JsonObject price = api.table("service").<JsonObject>list().get(0).getAsJsonArray("ExceptionPriceList").get(0).getAsJsonObject();
+        assertEquals(api.ownerId(), price.get("EmployeeID").getAsInt());
+        assertEquals(50.0, price.get("Value").getAsDouble(), 0.001);
+    }
+
+    /**
+     * The book colour: the colours from getAppointmentColorCodes, one picked, Done, Save.
+     */
+    @Test
+    public void theBookColourIsSavedWithTheService() {
+        ServiceActivity editing = open(stored());
+        editing.replaceTagFragment(ColorCodeFragment.newInstance(), "color_codes");
+        LoggedInServer.waitFor("the colours", () -> DataAccess.getServiceColorCodes(Realm.getDefaultInstance()).size()
+                == ServicePaths.COLOR_CODES.length);
+        editing.editFragment.onClick(editing.editFragment.apptBookColorLayout);
+        LoggedInServer.waitFor("the colour picker", () -> editing.colorCodeFragment != null && editing.colorCodeFragment.isAdded());
+        SelectColorCodeFragment colours = editing.colorCodeFragment;
+        colours.onColorCodeSelected(colours.colorCodes.get(3));
+        colours.doneButton.performClick();
+        LoggedInServer.waitFor("the editor", () -> editing.editFragment.isAdded());
+
+        save(editing, "Haircut", "35.00");
+        LoggedInServer.waitFor("the updated service", editing::isFinishing);
+        assertEquals(colours.colorCodes.get(3).getColorId(),
+                api.table("service").<JsonObject>list().get(0).get("ColorCodeID").getAsInt());
+    }
+
+    /**
+     * A service the server keeps (as addService stored it), as the list opens it.
+     */
+    private Service stored() {
+        JsonObject cut = new JsonObject();
+        cut.addProperty("Name", "Haircut");
+        cut.addProperty("Price", 35.0);
+        cut.addProperty("Dur", 45);
+        ServicePaths.store(api.table("service"), 1, cut);
+        return new Service(new Gson().fromJson(api.table("service").<JsonObject>get(1), DsiService.class));
     }
 
     /**

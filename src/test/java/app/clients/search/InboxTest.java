@@ -1,0 +1,79 @@
+package app.clients.search;
+
+import static app.appointment.LoggedInServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.appointment.LoggedInServer;
+import app.texting.AmplifyHelper;
+import app.util.AppPreferences;
+
+import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.home.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+import server.Xml;
+import server.paths.TextingPaths;
+
+/**
+ * The inbox on the home screen: with messaging set up, the home screen's third section lists the
+ * conversations the texting service holds; a tapped conversation opens its thread, in which a
+ * text is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aConversationOpensFromTheInboxAndTakesAText() throws Exception {
+        // Messaging set up (the reminders' business information), seen at the next login.
+        api.table("cloud_messaging_account").put(1, new Xml("company_information").add("company_information_name", "Demo Salon"));
+        api.logIn();
+        synchronized (api.server.store) {
+            TextingPaths.addMessage(api.server.store.business(api.server.store.login(Store.DEMO_EMAIL).businessId),
+                    "(555) 123-4567", "Can I come in Friday?", 0, 0);
+        }
+        AppPreferences.setAppSyncUrl("http://127.0.0.1:" + api.server.getPort() + "/v1/graphql");
+        AmplifyHelper.initialize(app);
+        // Opened as the login opens it: the home screen signs in to texting itself.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("justLoggedIn", true)).setup().get();
+        waitFor("the texting sign-in", () -> !AppPreferences.getAppSyncIdToken(app).isEmpty());
+        assertEquals("Messages", home.bottomNavigation.getMenu().getItem(2).getTitle().toString());
+        home.bottomNavigation.setSelectedItemId(2);
+        waitFor("the inbox", () -> home.getInbox() instanceof MessageTabsFragment
+                && ((MessageTabsFragment) home.getInbox()).inboxFragment.conversationAdapter != null
+                && ((MessageTabsFragment) home.getInbox()).inboxFragment.conversationAdapter.getItemCount() == 1);
+        MessageListFragment inbox = ((MessageTabsFragment) home.getInbox()).inboxFragment;
+        View row = inbox.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        ((ConversationListAdapter.ConversationViewHolder) inbox.recyclerView.getChildViewHolder(row)).rowLayout.performClick();
+
+        waitFor("the thread", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class, opened).setup().get();
+        ConversationFragment thread = screen.getConversationFragment();
+        assertEquals("Can I come in Friday?", thread.conversation.getMessages().get(0).getSubject());
+
+        thread.messageEditText.setText("Yes, 2pm works");
+        thread.sendButton.performClick();
+        waitFor("the text on the server", () -> api.table("text_message").list().size() == 2);
+        assertEquals("Yes, 2pm works", ((JsonObject) api.table("text_message").list().get(1)).get("message").getAsString());
+        assertEquals("Yes, 2pm works", thread.conversation.getMessages().get(0).getSubject());
+    }
+}
