@@ -84,7 +84,8 @@ public class CardPaths implements PathHandler {
 		JsonObject body = call.json();
 		String action = body == null ? null : TicketPaths.text(body, "action");
 		String source = body == null ? null : TicketPaths.text(body, "CZ".equals(action) ? "devicedata" : "account");
-		String digits = source == null ? "" : source.replaceAll("[^0-9]", "");
+		// a track gives its card number: the digits before the field separator (^ or =)
+		String digits = source == null ? "" : source.replaceAll("[\\^=].*", "").replaceAll("[^0-9]", "");
 		JsonReply reply = JsonReply.ok();
 		if (digits.length() < 12 || ("CE".equals(action) && !luhn(digits))) {
 			return reply.put("action", "ER").put("data", "0008::The card number is not valid");

@@ -321,7 +321,8 @@ public class TicketPaths implements PathHandler {
 							.add("client_membership_start_date", Store.format(LocalDateTime.now().toLocalDate().atStartOfDay()))
 							.add("client_membership_payments", 1)
 							.add("client_membership_ticket_id", ticket.intValue("ticket_id", 0))
-							.add("client_membership_card_connect_profile_id", CardPaths.clientProfileId(call, clientId))).withoutEmpty());
+							.add("client_membership_card_connect_profile_id", CardPaths.clientProfileId(call, clientId))
+							.withoutEmpty().add(new Xml("client_membership_items_on_membership"))));
 		}
 		if (money(sold, "client_membership_price").signum() < 0) {
 			return XmlReply.fail(XmlReply.FAILED, "The membership price may not be negative.");

@@ -31,9 +31,14 @@ public class AvailabilityCallback implements
         this.subject = subject;
     }
 
+    /**
+     * The HTTP promise calls its complete listeners (addCompleteListener) through onCancel when it
+     * finishes, so the handler is finished too: it keeps the answer for a success listener added
+     * after the reply came in.
+     */
     @Override
     public void onCancel(Promise<?> promise) {
-        subject.cancel();
+        subject.complete();
     }
 
     @Override

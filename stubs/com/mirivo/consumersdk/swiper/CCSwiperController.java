@@ -141,6 +141,12 @@ public class CCSwiperController implements SwiperController, CCSwiperListener {
                 if (account != null && account.getName() == null) {
                     account.setName(cardSwipeData.getCardholderName());
                 }
+                // the swipe's expiry (YYMM as on the track) goes on the account as MMYY, which the
+                // authorization sends with the token
+                String expiry = cardSwipeData.getExpiryDate();
+                if (account != null && account.getExpirationDate() == null && expiry != null && expiry.length() == 4) {
+                    account.setExpirationDate(expiry.substring(2) + expiry.substring(0, 2));
+                }
                 if (listener != null) {
                     listener.onTokenGenerated(account, null);
                 }

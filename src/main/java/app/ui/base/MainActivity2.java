@@ -1369,9 +1369,10 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     }
 
     /**
-     * Empty hook for subclasses.
+     * Back from the card processor's registration page: the application's status is checked.
      */
     public void onRegisterReturned() {
+        checkBralaVanStatus();
     }
 
     public void onPhotoCaptured(Uri imageUri) {

@@ -459,6 +459,15 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         startTaskFragment(TicketPaymentFragment.newInstance(new TicketPaymentCommand(payment, ticket)));
     }
 
+    /**
+     * The first tip of the ticket (get_tip_for_adding from the checkout's tips row): the ticket's
+     * tips screen opens on it, and hands the ticket back.
+     */
+    @Override
+    public void onTipAdded(com.dsi.v2.bll.tips.Tip tip) {
+        startActivityForResult(new Intent(this, TicketTipListActivity.class).putExtra("ticket", ticket).putExtra("tip", tip), EntityKey.TICKET_TIP_LIST.getValue());
+    }
+
     @Override
     public void onTipsUpdated(Ticket shown) {
         updateTicket(shown);
@@ -844,7 +853,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
             // the card payment is on the ticket: back from the payment screen, loaded again
             popBackStackSafely();
             onRefresh();
-        } else if ((requestCode == REQUEST_ITEMS || requestCode == EntityKey.TICKET_ITEM.getValue()) && data.hasExtra("ticket")) {
+        } else if ((requestCode == REQUEST_ITEMS || requestCode == EntityKey.TICKET_ITEM.getValue() || requestCode == EntityKey.TICKET_TIP_LIST.getValue()) && data.hasExtra("ticket")) {
             updateTicket((Ticket) data.getParcelableExtra("ticket"));
         } else if (requestCode == REQUEST_CLIENT) {
             Client client = data.getParcelableExtra("client");

@@ -36,6 +36,10 @@ public class TicketTipListActivity extends MainActivity2 implements TicketTipsFr
 
             getSupportFragmentManager().beginTransaction()
                     .add(ViewIds.fragment_container, tipListFragment, "TipListFromAppointmentFragment").commit();
+            // Opened on a new tip (the checkout's first tip): its add screen shows at once.
+            if (getIntent().hasExtra("tip")) {
+                showAddEditTip((Tip) getIntent().getParcelableExtra("tip"));
+            }
         } else {
             tipListFragment = (TicketTipsFragment) getSupportFragmentManager().findFragmentByTag("TipListFromAppointmentFragment");
             addEditTipFragment = (AddEditTipFragment) getSupportFragmentManager().findFragmentByTag("AddEditTipFragment");

@@ -88,6 +88,11 @@ public class IdTechSwiperController implements CCSwiper, ReaderListener {
             data.put("maskedPAN", parser.cardNumber.replaceAll("\\d(?=\\d{4})", "X"));
             data.put("cardholderName", (parser.firstName + " " + parser.lastName).trim());
         }
+        // the track's expiry (YYMM): after the name on track 1, after '=' on track 2
+        java.util.regex.Matcher expiry = java.util.regex.Pattern.compile("\\^[^^]*\\^(\\d{4})|=(\\d{4})").matcher(text);
+        if (expiry.find()) {
+            data.put("expiryDate", expiry.group(1) != null ? expiry.group(1) : expiry.group(2));
+        }
         CardSwipeData swipe = new CardSwipeData(data);
         post(() -> listener.onCardSwipe(swipe));
     }
