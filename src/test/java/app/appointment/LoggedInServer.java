@@ -36,7 +36,24 @@ public class LoggedInServer extends ExternalResource {
         AppPreferences.setCustomApiLiveAccessPort(String.valueOf(server.getPort()));
         AppPreferences.setCustomApiPosApiPort(String.valueOf(server.getJsonPort()));
         ApiConfig.setEnvironment(ApiConfig.ENVIRONMENT_CUSTOM, RuntimeEnvironment.getApplication());
+        forgetLocalBroadcasts();
         logIn();
+    }
+
+    /**
+     * LocalBroadcastManager is one per process (a static instance on the first application), so
+     * the receivers of activities that a test class earlier in this JVM left open (never
+     * destroyed) would still get this test's broadcasts. Dropped so that each test starts with
+     * the receivers of its own screens only.
+     */
+    public static void forgetLocalBroadcasts() {
+        try {
+            java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError("LocalBroadcastManager's instance", e);
+        }
     }
 
     /**

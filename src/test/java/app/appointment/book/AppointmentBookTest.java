@@ -163,6 +163,38 @@ public class AppointmentBookTest {
         // The time block has no address, so only the client's appointment gets a card and pin.
         waitFor("the map's appointments", () -> map.appointmentItems != null && map.appointmentItems.size() == 1);
         assertEquals(51, map.appointmentItems.get(0).getAppointment().getAppointmentId());
+
+        // the card's edit button: the ticket is fetched for modifying and its screen opens
+        map.onEdit(map.appointmentItems.get(0).getAppointment());
+        waitFor("the ticket screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(EditTicketActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(51, ((com.dsi.v2.bll.tickets.Ticket) opened.getParcelableExtra("ticket")).getId());
+    }
+
+    private static java.util.List<Integer> shownIds(AppointmentBookFragment3 book) {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        if (book.getCurrentPageFragment() != null && book.getCurrentPageFragment().appointments != null) {
+            for (Appointment appointment : book.getCurrentPageFragment().appointments) {
+                ids.add(appointment.getAppointmentId());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void threeDayAndWeekPagesShowTheirDays() {
+        api.addTicket(56, LocalDate.now().plusDays(2).atTime(10, 0), 30, false);
+        api.addTicket(57, LocalDate.now().plusDays(5).atTime(10, 0), 30, false);
+        MainActivity home = openHome();
+        AppointmentBookFragment3 book = home.getAppointmentBook();
+
+        book.selectPage(1);
+        waitFor("the 3-day page", () -> shownIds(book).contains(56));
+        assertFalse(shownIds(book).contains(57));
+
+        book.selectPage(2);
+        waitFor("the week page", () -> shownIds(book).contains(56) && shownIds(book).contains(57));
     }
 
     @Test
@@ -260,7 +292,10 @@ public class AppointmentBookTest {
         assertTrue(closed.isFinishing());
 
         MainActivity home = openHome();
-        waitFor("the book's columns", () -> dayPage(home) != null && !dayPage(home).columns.isEmpty());
+        // The slot is picked once the server's bookings are on the book: the rebuild that shows
+        // them drops a slot picked before it.
+        waitFor("the book's columns", () -> dayPage(home) != null && !dayPage(home).columns.isEmpty()
+                && dayPage(home).appointments != null && dayPage(home).appointments.stream().anyMatch(a -> a.getAppointmentId() == 55));
         DsiDateTime slot = new DsiDateTime();
         slot.setHourAndMinute(15, 0);
         dayPage(home).onCellDeselected(dayPage(home).columns.get(0), slot);

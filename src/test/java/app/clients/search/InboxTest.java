@@ -40,14 +40,27 @@ public class InboxTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
+    private static JsonObject lastEventPayload(Store.Business business) {
+        java.util.List<JsonObject> events = business.table("texting_event").list();
+        return events.get(events.size() - 1).getAsJsonObject("payload");
+    }
+
     @Test
     public void aConversationOpensFromTheInboxAndTakesAText() throws Exception {
         // Messaging set up (the reminders' business information), seen at the next login.
         api.table("cloud_messaging_account").put(1, new Xml("company_information").add("company_information_name", "Demo Salon"));
         api.logIn();
         synchronized (api.server.store) {
-            TextingPaths.addMessage(api.server.store.business(api.server.store.login(Store.DEMO_EMAIL).businessId),
-                    "(555) 123-4567", "Can I come in Friday?", 0, 0);
+            Store.Business business = api.server.store.business(api.server.store.login(Store.DEMO_EMAIL).businessId);
+            JsonObject text = TextingPaths.addMessage(business, "(555) 123-4567", "Can I come in Friday?", 0, 0);
+            // The client's text came in a few minutes before the reply is typed: in the same
+            // second the thread's order (newest first, by time to the second) would be a toss-up.
+            String earlier = Store.format(java.time.LocalDateTime.now().minusMinutes(5));
+            for (JsonObject record : new JsonObject[] {text, lastEventPayload(business)}) {
+                record.addProperty("dateTime", earlier);
+                record.addProperty("createdAt", earlier);
+                record.addProperty("updatedAt", earlier);
+            }
         }
         AppPreferences.setAppSyncUrl("http://127.0.0.1:" + api.server.getPort() + "/v1/graphql");
         AmplifyHelper.initialize(app);

@@ -3,11 +3,14 @@ package app.payment.creditcard;
 import static app.appointment.LoggedInServer.alertMessage;
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -23,7 +26,13 @@ import com.bbpos.bbdevice.BBDeviceController;
 import com.dsi.v2.ui.creditcard.CreditCardSignatureActivity;
 import com.dsi.v2.ui.tickets.EditTicketActivity;
 
+import com.mirivo.consumersdk.swiper.CCSwiperController;
+import com.mirivo.consumersdk.swiper.core.terminals.idtech.IdTechSwiperController;
+
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Collections;
+import java.util.Hashtable;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -32,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,11 +68,19 @@ public class EditPaymentFragmentTest {
      * device), client 7 with one card on file and open ticket 90 of 35.00 for that client.
      */
     private EditTicketActivity checkoutWithCardOnFile(String expiry) throws Exception {
+        return checkout(expiry, 2, "S");
+    }
+
+    /**
+     * The same with the processing method (1 X-Charge, 2 BralaVan) and the item's kind (S a
+     * service, R a returned product, which makes the ticket a refund).
+     */
+    private EditTicketActivity checkout(String expiry, int method, String itemKind) throws Exception {
         api.table("credit_card_settings").put(1, new Xml("credit_card_settings")
                 .add("credit_card_bralavan_merchant_id", "M100")
                 .add("credit_card_bralavan_enabled", true)
                 .add("credit_card_processing_enabled", true)
-                .add("credit_card_method", 2));
+                .add("credit_card_method", method));
         api.logIn();
         Tickets.client(api, 7, "Ann", "Lee");
         api.record("client", 7).add("client_card_connect_profile_id", "P7");
@@ -80,7 +98,8 @@ public class EditPaymentFragmentTest {
                         .add("enumeration_value", 1).add("enumeration_display_name", "Visa")));
         Tickets.ticket(api, 90, LocalDate.now().atTime(10, 0), "35.00", false)
                 .add("ticket_client_card_connect_profile_account_id", "P7")
-                .add("ticket_bralavan_enabled", true);
+                .add("ticket_bralavan_enabled", true)
+                .child("ticket_item_list").child("ticket_item").set("ticket_item_ps", itemKind);
         return Tickets.open(Tickets.load(90), "checkout");
     }
 
@@ -190,5 +209,143 @@ public class EditPaymentFragmentTest {
         assertTrue(BBDeviceController.presentCard(BBDeviceController.CheckCardResult.BAD_SWIPE, null));
         waitFor("the bad read", () -> "BAD_READ".equalsIgnoreCase(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(payment.isAdded());
+    }
+
+    @Test
+    public void cardSwipedOnTheAudioReaderIsTokenizedAndAuthorized() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        BBDeviceController.plugAudioReader();
+        EditTicketActivity screen = checkoutWithCardOnFile("1299");
+        paymentScreen(screen);
+
+        waitFor("the reader waiting for a card", () -> BBDeviceController.instance != null && BBDeviceController.instance.pendingCheckCard != null);
+        Hashtable<String, String> swipe = new Hashtable<>();
+        swipe.put("maskedPAN", "541333XXXXXX0011");
+        swipe.put("cardholderName", "ANN LEE");
+        swipe.put("encTrack2", "5413330089010011");
+        swipe.put("expiryDate", "3012");
+        assertTrue(BBDeviceController.swipeCard(swipe));
+        waitFor("the authorization", () -> !api.table("card_transaction").rows.isEmpty() || ShadowToast.getTextOfLatestToast() != null || alertMessage(screen) != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(null, alertMessage(screen));
+        signatureScreen(screen);
+        assertEquals("35.00", transaction().text("card_connect_transaction_response_authorized_amount"));
+        assertEquals("9968885534560011", transaction().text("card_connect_transaction_response_token"));
+    }
+
+    @Test
+    public void cardReadOnThePairedBluetoothReaderIsAuthorized() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:1C:97:10:20:30");
+        shadowOf(reader).setName("BTPay IDT 0030");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(reader));
+        EditTicketActivity screen = checkoutWithCardOnFile("1299");
+        EditPaymentFragment payment = paymentScreen(screen);
+
+        // the search finds the reader, the app connects to it and the link comes up
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
+        waitFor("the Bluetooth swiper", () -> payment.swiperController.swiperController instanceof CCSwiperController
+                && ((CCSwiperController) payment.swiperController.swiperController).swiper instanceof IdTechSwiperController);
+        IdTechSwiperController swiper = (IdTechSwiperController) ((CCSwiperController) payment.swiperController.swiperController).swiper;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
+        waitFor("the reader reading", () -> swiper.readThread != null);
+        assertTrue("the reader's serial link is open", swiper.reader.getController().input != null);
+
+        // the reader sends one frame: header, plain track 1, trailer
+        byte[] track = "%B4111111111111111^LEE/ANN^3012101000000000000?".getBytes(StandardCharsets.US_ASCII);
+        byte[] frame = new byte[track.length + 6];
+        frame[0] = 0x02;
+        frame[1] = (byte) track.length;
+        System.arraycopy(track, 0, frame, 3, track.length);
+        frame[frame.length - 1] = 0x03;
+        shadowOf(swiper.reader.getController().socket).getInputStreamFeeder().write(frame);
+        signatureScreen(screen);
+        assertEquals("35.00", transaction().text("card_connect_transaction_response_authorized_amount"));
+        assertEquals("1230", transaction().text("card_connect_transaction_response_expiration"));
+        assertTrue(transaction().text("card_connect_transaction_response_token").endsWith("1111"));
+    }
+
+    @Test
+    public void returnIsRefundedToTheCardOnFile() throws Exception {
+        EditTicketActivity screen = checkout("1299", 2, "R");
+        EditPaymentFragment payment = paymentScreen(screen);
+        assertEquals(2, payment.payment.getTypeCode());
+        payment.onProfileSelected(payment.ticket2.getBralaVanProfiles().get(0));
+        yes("will be refunded 35.00");
+
+        CreditCardSignatureActivity signature = signatureScreen(screen);
+        assertEquals("-35.00", transaction().text("card_connect_transaction_response_authorized_amount"));
+        signature.findViewById(ViewIds.CreditCardSignatureDoneSigningButton).performClick();
+        waitFor("the completed refund", signature::isFinishing);
+        Xml refunded = Tickets.stored(api, 90);
+        assertEquals("Credit Card", refunded.text("ticket_change_type"));
+        assertEquals("35.00", refunded.text("ticket_cc_amountR"));
+        assertEquals("0.00", refunded.text("ticket_tender1"));
+    }
+
+    @Test
+    public void xChargeMethodStartsAnXChargeTransaction() throws Exception {
+        EditTicketActivity screen = checkout("1299", 1, "S");
+        chargeSavedCard(paymentScreen(screen));
+        signatureScreen(screen);
+        Xml start = api.table("x_charge_transaction").<Xml>list().get(0);
+        assertEquals(90, start.intValue("ticket_id", 0));
+        assertEquals(1, start.intValue("tender_entry", 0));
+    }
+
+    /**
+     * Terminal T1 of the business, brought to the device as the device list screen loads it.
+     */
+    private EditPaymentFragment terminalPayment(EditTicketActivity[] screen) throws Exception {
+        api.table("card_connect_device").put(1, new Xml("card_connect_device")
+                .add("card_connect_device_id", 1)
+                .add("card_connect_device_serial_number", "T1")
+                .add("card_connect_device_name", "Front Desk"));
+        screen[0] = checkoutWithCardOnFile("1299");
+        assertFalse(app.bralavan.BralaVanRequests.getDeviceList(null).isFailed());
+        EditPaymentFragment payment = paymentScreen(screen[0]);
+        com.dsi.v2.bll.creditcard.CreditCardDevice terminal = payment.devices.get(0);
+        assertEquals("T1", terminal.getDeviceId());
+        payment.onDeviceSelected(terminal);
+        waitFor("the terminal's progress", () -> screen[0].getSupportFragmentManager().findFragmentByTag("BralaVanTransactionProgressDialog") != null);
+        return payment;
+    }
+
+    @Test
+    public void terminalApprovesTheSaleForTheSignature() throws Exception {
+        EditTicketActivity[] screen = new EditTicketActivity[1];
+        terminalPayment(screen);
+        CreditCardSignatureActivity signature = signatureScreen(screen[0]);
+        assertEquals("T1", signature.transactionResponse.getTicketNumber());
+        Xml sale = api.table("terminal_transaction").<Xml>list().get(0);
+        assertEquals("35.00", sale.text("amount"));
+        assertEquals(sale.text("reference_number"), signature.transactionResponse.getTransactionRefNumber());
+
+        // signed: the remote completion records the sale on the ticket, which is loaded again
+        signature.findViewById(ViewIds.CreditCardSignatureDoneSigningButton).performClick();
+        waitFor("the completed sale", signature::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(signature).getResultCode());
+        Xml paid = Tickets.stored(api, 90);
+        assertEquals("35.00", paid.text("ticket_tender1"));
+        assertEquals("Credit Card", paid.text("ticket_pay_type1"));
+        assertEquals(sale.text("reference_number"), paid.text("ticket_pay_data1"));
+        shadowOf(screen[0]).receiveResult(new Intent(RuntimeEnvironment.getApplication(), CreditCardSignatureActivity.class),
+                Activity.RESULT_OK, shadowOf(signature).getResultIntent());
+        waitFor("the paid ticket", () -> screen[0].ticket.isPaymentBalanced() && screen[0].cardPaymentScreen() == null);
+    }
+
+    @Test
+    public void cancelOnTheTerminalIsShown() throws Exception {
+        EditTicketActivity[] screen = new EditTicketActivity[1];
+        terminalPayment(screen);
+        app.creditcard.ui.BralaVanProgressDialog progress = (app.creditcard.ui.BralaVanProgressDialog)
+                screen[0].getSupportFragmentManager().findFragmentByTag("BralaVanTransactionProgressDialog");
+        progress.cancelButton.performClick();
+        waitFor("the cancel", () -> alertMessage(screen[0]) != null);
+        assertEquals("Transaction canceled", alertMessage(screen[0]));
+        assertEquals(7, api.table("terminal_transaction").<Xml>list().get(0).intValue("status", 0));
     }
 }

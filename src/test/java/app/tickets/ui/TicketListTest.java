@@ -44,13 +44,14 @@ public class TicketListTest {
         Tickets.ticket(api, 41, LocalDate.now().minusDays(3).atTime(9, 0), "35.00", true);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppointmentBookFragment3 book = home.getAppointmentBook();
+        // the search options: closed tickets of any date. Set before the page opens: the page
+        // loads its list as it opens, and an answer to other options (those another test left in
+        // AppState) could still come in after the reload started.
+        AppState.getTicketSearch().setAllDates(true);
+        AppState.getTicketSearch().setType(AppointmentStatus.CLOSED.getId());
         book.selectPage(4);
         TicketListFragment list = book.getListFragment();
         waitFor("the list page", list::isAdded);
-
-        // the search options: closed tickets of any date
-        AppState.getTicketSearch().setAllDates(true);
-        AppState.getTicketSearch().setType(AppointmentStatus.CLOSED.getId());
         list.reloadTickets();
         waitFor("the closed ticket", () -> list.tickets != null && list.tickets.size() == 1);
         assertEquals(41, list.tickets.get(0).getTicketNumber());

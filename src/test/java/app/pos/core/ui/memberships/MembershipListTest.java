@@ -1,11 +1,20 @@
 package app.pos.core.ui.memberships;
 
+import static app.appointment.LoggedInServer.alertMessage;
+import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
 
 import android.content.Intent;
 
 import app.appointment.LoggedInServer;
+import app.ticket.Tickets;
+import app.ui.dialogs.MembershipPurchaseDialog;
 import app.util.EntityKey;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.dsi.v2.bll.memberships.MembershipForPurchase;
 import com.dsi.v2.bll.ticketitems.TicketItem;
@@ -18,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
 
 import server.Xml;
 
@@ -50,6 +61,60 @@ public class MembershipListTest {
         TicketItem item = new TicketItem(gold, 0);
         assertEquals("M1", item.getId());
         assertEquals(49.0, item.getPrice().doubleValue(), 0.001);
+    }
+
+    /**
+     * The client's plan sold on a ticket: the purchase dialog (add_item_to_ticket's membership
+     * dialog) with the client's cards, saved; a client without a card on file is stopped.
+     */
+    @Test
+    public void sellsAPlanOnTheTicketToAClientWithACardOnFile() throws Exception {
+        api.table("membership").add(plan("M1", "Gold", 49.0, true));
+        Tickets.ticket(api, 70, LocalDate.now().atTime(10, 0), "35.00", false);
+        Tickets.client(api, 7, "Ann", "Lee");
+        TicketItemSearchActivity noCard = openPlans(Tickets.load(70));
+        MembershipPurchaseDialog dialog = purchaseDialog(noCard);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the card alert", () -> alertMessage(noCard) != null);
+        assertTrue(alertMessage(noCard).contains("card on file"));
+
+        ((Xml) api.table("client").get(7)).add("client_card_connect_profile_id", "P7");
+        api.table("card_profile_account").add(new Xml("card_connect_profile_account")
+                .add("card_connect_profile_account_id", 1)
+                .add("card_connect_profile_account_profile_id", "P7")
+                .add("card_connect_profile_account_last_4_digits", "1111")
+                .add(new Xml("card_connect_profile_account_credit_card_type")
+                        .add("enumeration_value", 1).add("enumeration_display_name", "Visa")));
+        TicketItemSearchActivity screen = openPlans(Tickets.load(70));
+        MembershipPurchaseDialog purchase = purchaseDialog(screen);
+        waitFor("the cards", () -> purchase.purchase.getBralaVanProfiles() != null);
+        purchase.priceField.setText("45.00");
+        ((AlertDialog) purchase.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor("the sale", screen::isFinishing);
+        Xml sold = Tickets.stored(api, 70).child("ticket_item_list").children("ticket_item").get(1);
+        assertEquals("M", sold.text("ticket_item_ps"));
+        assertEquals("45.00", sold.text("ticket_item_price"));
+        Xml membership = api.table("client_membership").<Xml>list().get(0);
+        assertEquals("7", membership.text("client_membership_client_id"));
+        assertEquals(membership.text("client_membership_guid"),
+                sold.find("client_membership_ticket_item_client_membership_guid").text);
+    }
+
+    private TicketItemSearchActivity openPlans(Ticket ticket) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketItemSearchActivity.class)
+                .putExtra("ticket_item_type", EntityKey.MEMBERSHIP.getValue())
+                .putExtra("ticket", ticket);
+        TicketItemSearchActivity activity = Robolectric.buildActivity(TicketItemSearchActivity.class, intent).setup().get();
+        MembershipListFragment list = (MembershipListFragment) activity.fragment;
+        waitFor("the plans", () -> list.memberships != null);
+        list.onMembershipClicked(list.memberships.get(0));
+        return activity;
+    }
+
+    private static MembershipPurchaseDialog purchaseDialog(TicketItemSearchActivity activity) {
+        waitFor("the purchase dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("ActionDialogMembershipPurchasedDialog") != null);
+        return (MembershipPurchaseDialog) activity.getSupportFragmentManager().findFragmentByTag("ActionDialogMembershipPurchasedDialog");
     }
 
     private static Xml plan(String id, String description, double price, boolean active) {

@@ -3,13 +3,10 @@ package c.g.u.a.pets;
 import app.appointment.LoggedInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.data.results.ApiResponse;
 import app.pet.command.AddPetFragment;
-import app.pet.command.AddVaccinationDocumentFragment;
-import app.pet.command.DeleteVaccinationDocumentFragment;
 import app.pet.command.UpdatePetFragment;
 import app.sync.ClientCommands;
 
@@ -21,8 +18,6 @@ import com.dsi.v2.bll.pets.Vaccination;
 import com.dsi.v2.ui.actiondialogs.ActionDialogError;
 import com.dsi.v2.ui.application.commands.BaseStringCommand;
 import com.dsi.v2.ui.clients.commands.ClientCommand;
-import com.dsi.v2.ui.pets.commands.AddVaccinationDocumentCommand;
-import com.dsi.v2.ui.pets.commands.DeleteVaccinationDocumentCommand;
 import com.dsi.v2.ui.pets.commands.GetPetListCommand;
 import com.dsi.v2.ui.pets.commands.PetCommand;
 
@@ -112,25 +107,5 @@ public class PetRequestsTest {
 		assertFalse(deleted.isFailed());
 		assertEquals(bo.getId(), (int) ((ArrayList<Integer>) deleted.getResult(1)).get(0));
 		assertEquals("Rex", ((Client) deleted.getResult(0)).getSortedPets().get(0).getName());
-	}
-
-	@Test
-	public void vaccinationDocumentIsAttachedAndRemoved() throws Exception {
-		Vaccination rabies = new Vaccination();
-		rabies.setRequired(true);
-		rabies.setDefaultMasterVaccinationValue(4);
-		rabies.setDefaultMasterVaccinationName("Rabies");
-		Vaccination saved = addPet("Rex", rabies).getSortedPets().get(0).getVaccinations().get(0);
-		assertTrue(saved.getPetVaccinationId() > 0);
-
-		AddVaccinationDocumentFragment add = AddVaccinationDocumentFragment.newInstance(new AddVaccinationDocumentCommand(saved, "rabies.pdf", "JVBERi0xLjQ="));
-		add.initViews();
-		Vaccination withDocument = (Vaccination) add.new AddDocumentTask(null).fetch().getResult(0);
-		DeleteVaccinationDocumentFragment delete = DeleteVaccinationDocumentFragment.newInstance(new DeleteVaccinationDocumentCommand(saved.getPetVaccinationId()));
-		delete.initViews();
-		Vaccination withoutDocument = (Vaccination) delete.new DeleteDocumentTask(null).fetch().getResult(0);
-
-		assertTrue(withDocument.getUrl().endsWith("rabies.pdf"));
-		assertNull(withoutDocument.getUrl());
 	}
 }

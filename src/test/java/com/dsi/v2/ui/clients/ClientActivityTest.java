@@ -3,6 +3,7 @@ package com.dsi.v2.ui.clients;
 import static app.appointment.LoggedInServer.alertMessage;
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,22 @@ import app.appointment.LoggedInServer;
 import app.clients.ui.AddClientFragment;
 import app.clients.ui.ClientFragment;
 import app.clients.ui.EditClientFragment;
+import app.ui.base.ContactFragment;
+import app.clients.ui.PrepaidServiceListFragment;
+import com.dsi.v2.bll.tickets.Ticket;
+import com.dsi.v2.bll.pets.PetSimple;
 import app.sync.ClientCommands;
 import app.clients.ui.ClientListFragment;
 
 import com.dsi.v2.bll.clients.Client;
+import com.dsi.v2.bll.photos.Photo;
+import com.dsi.v2.ui.photos.PhotoActivity;
+import com.dsi.v2.ui.photos.PhotoGallery;
+import com.dsi.v2.R;
+import app.photos.ui.EditPhotoFragment;
+import app.resources.ViewIds;
+import java.util.ArrayList;
+import org.robolectric.fakes.RoboMenuItem;
 import com.dsi.v2.ui.clients.commands.GetClientForViewingCommand;
 import com.dsi.v2.ui.home.MainActivity;
 
@@ -29,9 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Store;
 import server.Xml;
+
+import java.time.LocalDateTime;
 
 /**
  * The client screens as the home screen's Clients tab opens them (ClientListFragment ->
@@ -155,5 +172,130 @@ public class ClientActivityTest {
 
         waitFor("the deletion", screen::isFinishing);
         assertNull(api.table("client").get(8));
+    }
+
+    @Test
+    public void historyListsPastAppointmentsAndBoughtProducts() throws Exception {
+        client(7, "Ann", "Lee");
+        Xml past = api.addTicket(40, LocalDateTime.now().minusDays(3), 60, true);
+        past.child("ticket_item_list").add(new Xml("ticket_item").add("ticket_item_id", "40-2")
+                .add("ticket_item_description", "Shampoo").add("ticket_item_ps", "P").add("ticket_item_employee_id", api.ownerId()));
+        ClientActivity screen = open(7);
+        ClientFragment view = (ClientFragment) screen.getSupportFragmentManager().findFragmentByTag("view");
+
+        view.bookPreviousLayout.performClick();
+
+        waitFor("the history", () -> screen.historyFragment != null && screen.historyFragment.productsFragment != null
+                && screen.historyFragment.appointmentsFragment.tickets != null && screen.historyFragment.productsFragment.tickets != null
+                && !screen.historyFragment.productsFragment.tickets.isEmpty());
+        assertEquals(40, screen.historyFragment.appointmentsFragment.tickets.get(0).getTicketNumber());
+        assertEquals("Shampoo", screen.historyFragment.productsFragment.tickets.get(0).getItems().get(0).getName());
+    }
+
+    @Test
+    public void upcomingAppointmentIsCanceledFromTheClient() throws Exception {
+        client(7, "Ann", "Lee");
+        api.addTicket(41, LocalDateTime.now().plusDays(2), 60, false);
+        ClientActivity screen = open(7);
+        ClientFragment view = (ClientFragment) screen.getSupportFragmentManager().findFragmentByTag("view");
+        assertEquals(1, view.upcomingAppointmentLayout.getChildCount());
+
+        // The row swiped away, then Yes in "Cancel Appointment?".
+        view.pendingAppointmentId = 41;
+        view.appointmentListener.onFavoriteToggle();
+
+        waitFor("the cancellation", () -> "Canceled".equals(api.record("ticket", 41).text("ticket_status")));
+        waitFor("no upcoming appointment", () -> view.getClient().getTickets().isEmpty());
+    }
+
+    @Test
+    public void prepaidServicesAreListed() throws Exception {
+        client(7, "Ann", "Lee");
+        api.table("prepaid").put(3, new Xml("prepaid_service").add("prepaid_service_prepaid_id", 3).add("prepaid_service_client_id", 7)
+                .add("prepaid_service_description", "5 Haircuts").add("prepaid_service_original_quantity", 5).add("prepaid_service_current_quantity", 2));
+        ClientActivity screen = open(7);
+        ClientFragment view = (ClientFragment) screen.getSupportFragmentManager().findFragmentByTag("view");
+
+        view.bookServiceLayout.performClick();
+
+        waitFor("the prepaid services", () -> screen.getSupportFragmentManager().findFragmentByTag("prepaids") != null);
+        PrepaidServiceListFragment prepaids = (PrepaidServiceListFragment) screen.getSupportFragmentManager().findFragmentByTag("prepaids");
+        assertEquals("5 Haircuts", prepaids.prepaidServices.get(0).getCode());
+        assertEquals(2, prepaids.prepaidServices.get(0).getValidityDays());
+    }
+
+    @Test
+    public void contactRowsCallTextEmailAndMap() throws Exception {
+        client(8, "Ann", "Lee").add("client_e_mail", "ann@example.com").add("client_address", "1 Main Street").add("client_city", "Springfield");
+        ClientActivity screen = open(8);
+        ContactFragment contact = ((ClientFragment) screen.getSupportFragmentManager().findFragmentByTag("view")).contactFragment;
+        waitFor("the contact rows", () -> contact.isResumed());
+
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+        contact.mobileTextImage.performClick();
+        assertEquals("smsto:5550100", started.getNextStartedActivity().getDataString());
+        contact.emailImage.performClick();
+        Intent email = started.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("ann@example.com", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        contact.addressImage.performClick();
+        assertTrue(started.getNextStartedActivity().getDataString().startsWith("google.navigation:q=1 Main Street"));
+        contact.mobileCallImage.performClick();
+        waitFor("the call dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the dialer", () -> started.peekNextStartedActivity() != null);
+        assertEquals("tel:5550100", started.getNextStartedActivity().getDataString());
+    }
+
+    /**
+     * A photo of client 7 as the server keeps an uploaded one.
+     */
+    private void photo(int id, boolean main) {
+        api.table("photo").put(id, new Xml("photo").add("photo_id", id).add("photo_guid", "photo-guid-" + id).add("photo_client_id", 7)
+                .add("photo_is_valid_photo", true).add("photo_primary_client_photo", main).add("photo_date_created", Store.now()));
+    }
+
+    @Test
+    public void aGalleryPhotoIsMadeTheMainOne() throws Exception {
+        client(7, "Ann", "Lee");
+        photo(1, true);
+        photo(2, false);
+        ClientActivity screen = open(7);
+
+        ((ClientFragment) screen.getSupportFragmentManager().findFragmentByTag("view")).photosLayout.performClick();
+        waitFor("the gallery", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        ArrayList<Photo> photos = opened.getParcelableArrayListExtra("photos_list");
+        assertEquals(2, photos.size());
+        PhotoGallery gallery = Robolectric.buildActivity(PhotoGallery.class, opened).setup().get();
+        gallery.onPhotoClick(photos.get(0).getId() == 2 ? photos.get(0) : photos.get(1));
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        photo.getSupportFragmentManager().findFragmentByTag("view").onOptionsItemSelected(new RoboMenuItem(ViewIds.photo_menu_edit));
+        waitFor("the edit screen", () -> photo.getSupportFragmentManager().findFragmentByTag("edit") != null
+                && photo.getSupportFragmentManager().findFragmentByTag("edit").isResumed());
+        EditPhotoFragment edit = (EditPhotoFragment) photo.getSupportFragmentManager().findFragmentByTag("edit");
+        edit.clientProfileSwitch.setPressed(true);
+        edit.clientProfileSwitch.setChecked(true);
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+
+        waitFor("the saved photo", photo::isFinishing);
+        assertTrue(api.record("photo", 2).bool("photo_primary_client_photo"));
+        assertFalse(api.record("photo", 1).bool("photo_primary_client_photo"));
+    }
+
+    @Test
+    public void aPetAndItsOwnerArePickedForATicket() throws Exception {
+        client(8, "Ann", "Lee").add(new Xml("client_pet_list").add(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5")
+                .add("pet_name", "Rex").add("pet_client_id", 8)));
+        Client owner = (Client) ClientCommands.getClientForViewing(new GetClientForViewingCommand(8), null).getResult(0);
+        // As the ticket screen opens the list for its ticket (the pet app lists pets).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientsListActivity.class).putExtra("ticket", new Ticket());
+        ClientsListActivity list = Robolectric.buildActivity(ClientsListActivity.class, intent).setup().get();
+
+        list.petsFragment.onPetSelected(new PetSimple(owner.getSortedPets().get(0), owner));
+
+        waitFor("the ticket back", list::isFinishing);
+        Ticket ticket = shadowOf(list).getResultIntent().getParcelableExtra("ticket");
+        assertEquals(8, ticket.getClientId());
+        assertEquals("Ann Lee", ticket.getClient().getFullName());
     }
 }

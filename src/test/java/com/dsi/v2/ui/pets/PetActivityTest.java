@@ -4,9 +4,15 @@ import static app.appointment.LoggedInServer.alertMessage;
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.net.Uri;
+import java.io.File;
+import java.nio.file.Files;
+import app.pet.edit.PetDetailFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -105,5 +111,35 @@ public class PetActivityTest {
         assertTrue(alertMessage(screen).contains("open appointments"));
         assertFalse(screen.isFinishing());
         assertEquals(1, storedPets().size());
+    }
+
+    @Test
+    public void vaccinationDocumentIsAttachedAndRemoved() throws Exception {
+        storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Rex").add("pet_client_id", 8)
+                .add(new Xml("pet_vaccination_list").add(new Xml("pet_vaccination").add("pet_vaccination_pets_vaccination_id", 11)
+                        .add("pet_vaccination_guid", "vaccination-guid-11").add("pet_vaccination_required", true)
+                        .add("pet_vaccination_default_master_vaccination_value", 4).add("pet_vaccination_default_master_vaccination_name", "Rabies"))));
+        ClientActivity owner = clientScreen();
+        owner.onPetSelected(owner.client.getSortedPets().get(0));
+        waitFor("the pet screen", () -> shadowOf(owner).peekNextStartedActivity() != null);
+        PetActivity screen = Robolectric.buildActivity(PetActivity.class, shadowOf(owner).getNextStartedActivity()).setup().get();
+        ((PetDetailFragment) screen.getSupportFragmentManager().findFragmentByTag("view")).editButton.performClick();
+        waitFor("the edit screen", () -> screen.getSupportFragmentManager().findFragmentByTag("edit") != null);
+        EditPetFragment edit = (EditPetFragment) screen.getSupportFragmentManager().findFragmentByTag("edit");
+
+        // The rabies row's document, picked from a file.
+        edit.onDocumentClick(edit.pet.getVaccinations().get(0));
+        File scan = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rabies.pdf");
+        Files.write(scan.toPath(), "%PDF-1.4".getBytes("UTF-8"));
+        edit.onDocumentPicked(Uri.fromFile(scan), false);
+        waitFor("the document on the server", () -> api.table("vaccination_document").has(11));
+        waitFor("the document on the row", () -> edit.pet.getVaccinations().get(0).getUrl() != null);
+
+        // Opened and deleted (the confirmation's OK).
+        edit.onDocumentClick(edit.pet.getVaccinations().get(0));
+        waitFor("the document screen", () -> screen.getSupportFragmentManager().findFragmentByTag("view_vaccination") != null);
+        screen.getSupportFragmentManager().findFragmentByTag("view_vaccination").onActivityResult(78, Activity.RESULT_OK, null);
+        waitFor("the document removed", () -> !api.table("vaccination_document").has(11));
+        assertNull(storedPets().get(0).child("pet_vaccination_list").children("pet_vaccination").get(0).text("pet_vaccination_url"));
     }
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import app.appointment.LoggedInServer;
 import app.product.fragments.ProductListFragment;
 import app.product.fragments.ProductStringFragment;
+import app.products.search.ProductSearchFragment;
+import app.ticket.Tickets;
 import app.products.search.EditProductFragment;
 import app.util.AppState;
 import app.util.SearchBox;
@@ -16,6 +18,11 @@ import app.util.SearchBox;
 import com.dsi.v2.bll.products.Product;
 import com.dsi.v2.ui.application.commands.BaseStringCommand;
 import com.dsi.v2.ui.products.commands.GetProductsListCommand;
+import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.tickets.TicketItemSearchActivity;
+import app.util.EntityKey;
+
+import java.time.LocalDate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,6 +86,52 @@ public class ProductActivityTest {
         LoggedInServer.waitFor("the refusal", () -> com.dsi.v2.ui.services.ServiceActivityTest.alert(second) != null);
         assertTrue(com.dsi.v2.ui.services.ServiceActivityTest.alert(second).contains("already exists"));
         assertEquals(1, api.table("product").rows.size());
+    }
+
+    /**
+     * A barcode read in the ticket's product search (the scanner's onBarcodeRead) sells the
+     * product with that id on the ticket.
+     */
+    @Test
+    public void aScannedBarcodeSellsTheProductOnTheTicket() throws Exception {
+        Tickets.product(api, "0123456789", "Shampoo", "12.50");
+        Tickets.ticket(api, 90, LocalDate.now().atTime(9, 0), "35.00", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TicketItemSearchActivity.class)
+                .putExtra("ticket_item_type", EntityKey.PRODUCT.getValue())
+                .putExtra("ticket", Tickets.load(90));
+        TicketItemSearchActivity screen = Robolectric.buildActivity(TicketItemSearchActivity.class, intent).setup().get();
+        ProductSearchFragment search = (ProductSearchFragment) screen.fragment;
+        LoggedInServer.waitFor("the product list", () -> search.allProductsFragment != null && search.allProductsFragment.isAdded());
+
+        search.allProductsFragment.onBarcodeRead("0123456789");
+        LoggedInServer.waitFor("the sale", screen::isFinishing);
+        Xml sold = Tickets.stored(api, 90).child("ticket_item_list").children("ticket_item").get(1);
+        assertEquals("Shampoo", sold.text("ticket_item_description"));
+        assertEquals("47.50", Tickets.stored(api, 90).text("ticket_total"));
+    }
+
+    /**
+     * The client's product purchase history (the history screen's products tab): the products
+     * of the client's closed tickets from getClientProductPurchaseHistory, not their services.
+     */
+    @Test
+    public void purchaseHistoryListsTheClientsBoughtProducts() throws Exception {
+        Tickets.client(api, 7, "Ann", "Lee");
+        Xml closed = Tickets.ticket(api, 91, LocalDate.now().minusDays(3).atTime(9, 0), "35.00", true);
+        closed.child("ticket_item_list").add(new Xml("ticket_item").add("ticket_item_id", "SH-1")
+                .add("ticket_item_description", "Shampoo").add("ticket_item_ps", "P")
+                .add("ticket_item_price", "12.50").add("ticket_item_row_total", "12.50").add("ticket_item_quantity", 1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
+                .putExtra("fragment_tag", "purchase_history").putExtra("parcel", Tickets.load(91));
+        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        LoggedInServer.waitFor("the products tab", () -> screen.historyTabsFragment.productsFragment != null
+                && screen.historyTabsFragment.productsFragment.tickets != null
+                && !screen.historyTabsFragment.productsFragment.tickets.isEmpty());
+
+        java.util.List<app.appointment.status.TicketLineItem> bought = screen.historyTabsFragment.productsFragment.tickets.get(0).getItems();
+        assertEquals(1, bought.size());
+        assertEquals("Shampoo", bought.get(0).getName());
+        assertEquals(12.5, bought.get(0).getTotal().doubleValue(), 0.001);
     }
 
     private static ProductActivity open() {

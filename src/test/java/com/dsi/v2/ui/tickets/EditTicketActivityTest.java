@@ -17,7 +17,12 @@ import app.ticket.Tickets;
 import app.ticket.command.AddItemToTicketFragment;
 import app.ticket.command.EmailReceiptFragment;
 import app.ticketitem.ui.EditTicketItemFragment;
+import app.util.EntityKey;
+import app.payment.creditcard.TicketPaymentFragment;
+import app.ticket.items.SuggestedItemsFragment;
 import app.tickets.ui.ClosedTicketFragment;
+import app.tickets.ui.TicketCheckoutFragment;
+import app.ui.dialogs.SelectResourceDialogFragment;
 import app.tickets.ui.EditTicketFragment;
 
 import com.dsi.v2.bll.clients.Client;
@@ -42,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Xml;
@@ -258,6 +265,85 @@ public class EditTicketActivityTest {
         Xml closed = Tickets.stored(api, 70);
         assertEquals("Closed", closed.text("ticket_status"));
         assertEquals("Cash", closed.text("ticket_pay_type1"));
+    }
+
+    @Test
+    public void removedPaymentLeavesTheTicketDue() throws Exception {
+        Tickets.ticket(api, 72, LocalDate.now().atTime(11, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.open(Tickets.load(72), "checkout");
+        screen.onPaymentSubmitted(payment("Cash", "20.00"));
+        waitFor("the payment", () -> screen.ticket.getTender1().signum() != 0);
+
+        // the trash can of the payment's row (delete_payment)
+        TicketPaymentFragment section = ((TicketCheckoutFragment) screen.getSupportFragmentManager().findFragmentByTag(EditTicketActivity.SCREEN_TAG)).paymentFragment;
+        section.onDeleteRow(section.paymentAdapter.rows.stream().filter(row -> row.getItem() == null && row.getType() == 0).findFirst().get());
+
+        waitFor("the removed payment", () -> screen.ticket.getTender1().signum() == 0);
+        assertEquals("0.00", Tickets.stored(api, 72).text("ticket_tender1"));
+    }
+
+    /**
+     * The checkout's suggestions (tablets): the client's earlier items, one tap adds one.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void suggestedItemIsAddedWithOneTap() throws Exception {
+        Tickets.product(api, "SH1", "Shampoo", "12.50");
+        Tickets.ticket(api, 73, LocalDate.now().minusDays(20).atTime(9, 0), "35.00", true).child("ticket_item_list")
+                .add(new Xml("ticket_item").add("ticket_item_id", "SH1").add("ticket_item_ps", "P").add("ticket_item_description", "Shampoo"));
+        Tickets.ticket(api, 74, LocalDate.now().atTime(9, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.open(Tickets.load(74), "checkout");
+        SuggestedItemsFragment items = ((TicketCheckoutFragment) screen.getSupportFragmentManager().findFragmentByTag(EditTicketActivity.SCREEN_TAG)).ticketItemsFragment3;
+
+        waitFor("the suggestions", () -> items.suggestedItems != null && items.suggestedItems.size() == 2);
+        int shampoo = items.suggestedItems.get(0).getName().equals("Shampoo") ? 0 : 1;
+        items.favoritesLayout.getChildAt(shampoo).performClick();
+
+        waitFor("the added product", () -> screen.ticket.getItemCount() == 2);
+        assertEquals("SH1", Tickets.stored(api, 74).child("ticket_item_list").children("ticket_item").get(1).text("ticket_item_id"));
+    }
+
+    @Test
+    public void serviceGetsAFreeResource() throws Exception {
+        api.table("resource").put(5, new Xml("resource").add("resource_resource_id", 5).add("resource_pk", 5)
+                .add("resource_name", "Tub 1").add("resource_max_occupancy", 1));
+        Tickets.ticket(api, 66, LocalDate.now().atTime(9, 0), "35.00", false);
+        TicketItemActivity editor = Robolectric.buildActivity(TicketItemActivity.class, new Intent(RuntimeEnvironment.getApplication(), TicketItemActivity.class)
+                .putExtra("ticket", Tickets.load(66)).putExtra("ticket_item_index", 0)).setup().get();
+        EditTicketItemFragment item = (EditTicketItemFragment) editor.getSupportFragmentManager().findFragmentByTag("ticket_item");
+
+        // the resource row asks which resources are free then (get_resource_availability_for_ticket_item)
+        item.resourceLayout.performClick();
+        waitFor("the free resources", () -> editor.getSupportFragmentManager().findFragmentByTag("resources") != null);
+        SelectResourceDialogFragment pick = (SelectResourceDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("resources");
+        ((android.widget.RadioGroup) pick.container.getChildAt(0)).check(5);
+        pick.selectButton.performClick();
+        item.saveItem();
+
+        waitFor("the saved item", editor::isFinishing);
+        assertEquals("5", Tickets.stored(api, 66).find("ticket_item").text("ticket_item_linked_row"));
+    }
+
+    @Test
+    public void firstTipIsAddedFromTheCheckout() throws Exception {
+        Tickets.ticket(api, 76, LocalDate.now().atTime(11, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.open(Tickets.load(76), "checkout");
+        TicketPaymentFragment section = ((TicketCheckoutFragment) screen.getSupportFragmentManager().findFragmentByTag(EditTicketActivity.SCREEN_TAG)).paymentFragment;
+
+        // "+ Add a Tip": the new tip (get_tip_for_adding) opens on the ticket's tips screen
+        section.addEditTipsRow.performClick();
+        waitFor("the tips screen", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        TicketTipListActivity tips = Robolectric.buildActivity(TicketTipListActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        waitFor("the new tip", () -> tips.addEditTipFragment != null && tips.addEditTipFragment.isResumed());
+        ((android.widget.EditText) tips.findViewById(ViewIds.TipAmountEditText)).setText("6.00");
+        tips.getSupportActionBar().getCustomView().findViewById(ViewIds.save_button).performClick();
+        waitFor("the saved tip", () -> Tickets.stored(api, 76).find("tip") != null);
+        ShadowLooper.idleMainLooper();
+
+        tips.onBackPressed();
+        screen.onActivityResult(EntityKey.TICKET_TIP_LIST.getValue(), Activity.RESULT_OK, shadowOf(tips).getResultIntent());
+        assertEquals(1, screen.ticket.getTips().size());
+        assertEquals(0, new BigDecimal("6").compareTo(new BigDecimal(Tickets.stored(api, 76).find("tip").text("tip_amount"))));
     }
 
     @Test
