@@ -1369,10 +1369,9 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     }
 
     /**
-     * Back from the card processor's registration page: the application's status is checked.
+     * Empty hook for subclasses.
      */
     public void onRegisterReturned() {
-        checkBralaVanStatus();
     }
 
     public void onPhotoCaptured(Uri imageUri) {
