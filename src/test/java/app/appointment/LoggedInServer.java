@@ -69,7 +69,30 @@ public class LoggedInServer extends ExternalResource {
 
     @Override
     protected void after() {
+        settleBackgroundTasks();
         server.stop();
+    }
+
+    /**
+     * The app's AsyncTasks share one pool for the whole JVM (and execute() runs them one at a
+     * time): a task this test left running would take its reply, or hold the queue, in the next
+     * test. Runs the main looper until they are done (bounded; what is still running then is left).
+     */
+    public static void settleBackgroundTasks() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+        if (pool.getActiveCount() > 0) {
+            System.err.println("settleBackgroundTasks: still running: " + pool.getActiveCount());
+        }
     }
 
     /**

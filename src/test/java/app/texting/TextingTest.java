@@ -13,6 +13,7 @@ import app.clients.search.NewMessageSearchFragment;
 import app.clients.ui.AddClientFromTextDialog;
 import app.data.DataAccess;
 import app.util.AppPreferences;
+import app.util.AppState;
 import app.util.AppUtils;
 
 import c.g.u.b.messages.tasks.AmazonAuthenticateFragment;
@@ -22,6 +23,7 @@ import com.dsi.v2.bll.texting.AmazonAuthenticateRequest;
 import com.dsi.v2.bll.texting.Conversation;
 import com.dsi.v2.bll.texting.TextConversationBundle;
 import com.dsi.v2.bll.texting.TextMessage;
+import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
 import com.dsi.v2.ui.home.MainActivity;
 import com.google.gson.JsonObject;
@@ -61,6 +63,20 @@ public class TextingTest {
     private MainActivity signIn(String password) {
         AppPreferences.setAppSyncUrl("http://127.0.0.1:" + api.server.getPort() + "/v1/graphql");
         AmplifyHelper.initialize(app);
+        // The home screen renews the texting sign-in on its own when the renewal is pending or due
+        // (with nothing stored, "due" is the current time compared to the clock's millisecond, so
+        // it would sign in a second time now and then); here it is not, so the one below is the only one.
+        AppState.setAmazonAuthPending(false);
+        DsiDateTime renewal = new DsiDateTime();
+        renewal.addMinutes(55);
+        AppPreferences.setAppSyncAuthenticationDateTime(renewal);
+        // The device keeps its texting threads from one login to the next: those an earlier test
+        // left (another server's, maybe of the same phone) are dropped.
+        Realm device = Realm.getDefaultInstance();
+        device.executeTransaction(realm -> {
+            realm.delete(Conversation.class);
+            realm.delete(TextMessage.class);
+        });
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginCommand login = new LoginCommand();
         login.userName = Store.DEMO_EMAIL;

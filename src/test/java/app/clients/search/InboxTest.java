@@ -87,6 +87,9 @@ public class InboxTest {
         thread.sendButton.performClick();
         waitFor("the text on the server", () -> api.table("text_message").list().size() == 2);
         assertEquals("Yes, 2pm works", ((JsonObject) api.table("text_message").list().get(1)).get("message").getAsString());
+        // The send's reply and the new-message subscription (with its refetch) come back after the
+        // server has the text; the thread shows it on top once they are in.
+        waitFor("the text on top of the thread", () -> "Yes, 2pm works".equals(thread.conversation.getMessages().get(0).getSubject()));
         assertEquals("Yes, 2pm works", thread.conversation.getMessages().get(0).getSubject());
     }
 }

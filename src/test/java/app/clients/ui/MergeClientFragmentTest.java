@@ -21,10 +21,16 @@ import app.appointment.LoggedInServer;
 import app.resources.ViewIds;
 import app.sync.ClientMergeState;
 import app.ui.dialogs.ItemPickerDialog;
+import app.util.AppState;
+
+import com.dsi.v2.bll.clients.ClientSimple;
 
 import com.dsi.v2.ui.home.FragmentContainerActivity;
 import com.dsi.v2.ui.home.MainActivity;
 
+import io.realm.Realm;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -90,6 +96,11 @@ public class MergeClientFragmentTest {
     @Test
     public void duplicatesAreMergedWithThePickedEmail() {
         ClientMergeState.CLIPBOARD.reset();
+        // The device keeps its clients from one login of the business to the next (so do the
+        // static cache and the in-memory database here): those an earlier test left are dropped.
+        Realm device = Realm.getDefaultInstance();
+        device.executeTransaction(realm -> realm.delete(ClientSimple.class));
+        AppState.setClients(new ArrayList<>());
         stored(8, "ann@example.com");
         stored(9, "ann.lee@example.com");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -105,8 +105,16 @@ public class CreditCardSettingsDialogTest {
         FragmentContainerActivity screen = promoScreen();
         MainActivity.findFragment(screen.getSupportFragmentManager(), BralaVanPromoFragment.class).topSignUpButton.performClick();
         Intent[] page = new Intent[1];
-        waitFor("the application page", () -> (page[0] = Shadows.shadowOf(screen).peekNextStartedActivityForResult() == null
-                ? null : Shadows.shadowOf(screen).peekNextStartedActivityForResult().intent) != null);
+        // Other screens started for a result (the promo screen itself, from home) are passed over.
+        waitFor("the application page", () -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while (page[0] == null && (next = Shadows.shadowOf(screen).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && com.dsi.v2.ui.application.WebViewActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                    page[0] = next.intent;
+                }
+            }
+            return page[0] != null;
+        });
         assertEquals(api.table("card_connect_application").<Xml>get(1).text("card_connect_application_url"), page[0].getStringExtra("url"));
         assertTrue(app.util.AppPreferences.isBralaVanSignUpRecent(screen));
     }

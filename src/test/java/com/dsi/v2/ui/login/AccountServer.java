@@ -47,6 +47,7 @@ public class AccountServer extends ExternalResource {
 
     @Override
     protected void after() {
+        app.appointment.LoggedInServer.settleBackgroundTasks();
         server.stop();
     }
 

@@ -338,6 +338,8 @@ public class EditTicketActivityTest {
         ((android.widget.EditText) tips.findViewById(ViewIds.TipAmountEditText)).setText("6.00");
         tips.getSupportActionBar().getCustomView().findViewById(ViewIds.save_button).performClick();
         waitFor("the saved tip", () -> Tickets.stored(api, 76).find("tip") != null);
+        // The server has it before its reply reaches the tips screen, whose ticket goes back.
+        waitFor("the reply on the tips screen", () -> tips.ticket != null && tips.ticket.getTips().size() == 1);
         ShadowLooper.idleMainLooper();
 
         tips.onBackPressed();
