@@ -63,6 +63,7 @@ public class LoggedInServer extends ExternalResource {
         LoginCommand login = new LoginCommand();
         login.userName = Store.DEMO_EMAIL;
         login.password = app.util.AppUtils.md5Salted(Store.DEMO_PASSWORD);
+        login.setProjectType(ApiConfig.ENVIRONMENT_CUSTOM);
         ApiResponse response = AccountCommands.employeeLoginWithOptions(login, null);
         assertFalse("demo login", response.isFailed());
     }
@@ -204,5 +205,79 @@ public class LoggedInServer extends ExternalResource {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * The home screen as a user reaches it: StartActivity, then Login (the demo login typed into
+     * its form when the form shows), then each activity started on the way until MainActivity.
+     */
+    public static com.dsi.v2.ui.home.MainActivity home() {
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(com.dsi.v2.ui.login.StartActivity.class).setup().get();
+        while (!(screen instanceof com.dsi.v2.ui.home.MainActivity)) {
+            if (screen instanceof com.dsi.v2.ui.login.Login) {
+                com.dsi.v2.ui.login.Login login = (com.dsi.v2.ui.login.Login) screen;
+                waitFor("the login", () -> login.loginFragment != null || org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null
+                        || (login.introTourFragment != null && login.introTourFragment.loginButton != null));
+                if (org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() == null) {
+                    com.dsi.v2.ui.login.AccountServer.submitLogin(login, Store.DEMO_EMAIL, Store.DEMO_PASSWORD);
+                }
+            }
+            screen = next(screen);
+        }
+        ShadowLooper.idleMainLooper();
+        return (com.dsi.v2.ui.home.MainActivity) screen;
+    }
+
+    /**
+     * The next activity that the screen starts, built and shown as the system would.
+     */
+    public static android.app.Activity next(android.app.Activity from) {
+        waitFor("an activity started by " + from.getClass().getSimpleName(),
+                () -> org.robolectric.Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends android.app.Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class);
+            android.app.Activity activity = org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Taps the shown view that reads the text (or the nearest clickable view around it).
+     */
+    public static void tap(android.app.Activity screen, String text) {
+        android.view.View[] found = new android.view.View[1];
+        waitFor("\"" + text + "\" on " + screen.getClass().getSimpleName(), () -> (found[0] = shown(screen.getWindow().getDecorView(), text)) != null);
+        android.view.View view = found[0];
+        while (!view.isClickable() && view.getParent() instanceof android.view.View) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static android.view.View shown(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
+            return view;
+        }
+        if (text.equals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View child = shown(group.getChildAt(i), text);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
     }
 }
