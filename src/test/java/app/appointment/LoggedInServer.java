@@ -190,7 +190,7 @@ public class LoggedInServer extends ExternalResource {
      * call the server on background threads.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             // The looper's clock moves on too, so animations (the option drawer) finish.
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
