@@ -1,8 +1,9 @@
 // Stand-in for the BBPOS reader SDK's public controller (com.bbpos.bbdevice.BBDeviceController):
-// the real SDK and its audio-jack reader can't be had here. It keeps the state the project's
-// swiper code drives (audio started or not, the pending card check) and answers through the
-// listener the code registers. There is no hardware: a test or a demo plays the reader with
-// plugAudioReader / unplugAudioReader and presents a card with swipeCard.
+// the real SDK and its audio-jack reader can't be had here. It hands the project's swiper code's
+// requests to the SDK's device layer (f_2, whose commands run through the project's app/bridge
+// and app/emv) and passes that layer's events to the listener the code registers. There is no
+// hardware: a test or a demo plays the reader with plugAudioReader / unplugAudioReader and
+// presents a card with swipeCard / presentCard, which the reader answers with its raw frames.
 package com.bbpos.bbdevice;
 
 import android.bluetooth.BluetoothDevice;
@@ -38,9 +39,10 @@ public class BBDeviceController {
     public String audioAutoConfig;
     public String terminalTime;
     /**
-     * The parameters of the card check in progress; null when no check is waiting for a card.
+     * Whether the stand-in reader was asked for a card (the card check command 122 came in over
+     * the jack) and is still waiting for one.
      */
-    public Hashtable<String, Object> pendingCheckCard;
+    public static boolean waitingForCard = false;
     public TransactionResult lastTransactionResult;
     public String lastStatusMessage;
 
@@ -51,6 +53,15 @@ public class BBDeviceController {
         this.context = context;
         this.listener = listener;
         this.device = new com.bbpos.bbdevice001.f_2(context, new app.device.bridge.DeviceControllerAdapter(this));
+        if (audioReaderPlugged) {
+            announceJack(context);
+        }
+    }
+
+    /** The phone tells the apps of a plug or an unplug of the jack, as it does of a headset with a microphone. */
+    private static void announceJack(Context context) {
+        context.sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_HEADSET_PLUG)
+                .putExtra("state", audioReaderPlugged ? 1 : 0).putExtra("microphone", 1));
     }
 
     /**
@@ -81,6 +92,9 @@ public class BBDeviceController {
      */
     public static void plugAudioReader() {
         audioReaderPlugged = true;
+        if (instance != null) {
+            announceJack(instance.context);
+        }
         if (instance != null && instance.detectAudioDevicePlugged && instance.listener != null) {
             instance.listener.onAudioDevicePlugged();
         }
@@ -88,8 +102,9 @@ public class BBDeviceController {
 
     public static void unplugAudioReader() {
         audioReaderPlugged = false;
+        waitingForCard = false;
         if (instance != null) {
-            instance.pendingCheckCard = null;
+            announceJack(instance.context);
             if (instance.connectionMode == ConnectionModeInternal.AUDIO) {
                 instance.connectionMode = ConnectionModeInternal.NONE;
             }
@@ -100,26 +115,76 @@ public class BBDeviceController {
     }
 
     /**
-     * Swipes a card through the stand-in reader. The decoded track data reaches the listener as
-     * an MSR result when a card check is waiting; otherwise the swipe is ignored, as a reader
-     * that was not asked for a card ignores it. Returns whether the swipe was taken.
+     * Swipes a card through the stand-in reader: its track 2 (plain, as "PAN=YYMM..."; the reader's
+     * data key is not in the tree, so nothing is encrypted) goes to the controller as the reader's
+     * card check reply. A reader that was not asked for a card ignores the swipe. Returns whether
+     * the swipe was taken.
      */
-    public static boolean swipeCard(Hashtable<String, String> decodeData) {
-        return presentCard(CheckCardResult.MSR, decodeData);
+    public static boolean swipeCard(String track2) {
+        String pan = track2.substring(0, track2.indexOf('='));
+        String expiry = track2.substring(track2.indexOf('=') + 1, track2.indexOf('=') + 5);
+        // format 0x46: PAN length, PAN (BCD, F-padded), expiry YYMM, KSN (none), track 2 and
+        // track 3 lengths, track 2, track 3, random number
+        byte[] data = new byte[182];
+        data[0] = 0x46;
+        data[1] = (byte) pan.length();
+        StringBuilder panHex = new StringBuilder(pan);
+        while (panHex.length() < 20) {
+            panHex.append('F');
+        }
+        System.arraycopy(app.bridge.HexUtil.hexToBytes(panHex.toString()), 0, data, 2, 10);
+        System.arraycopy(app.bridge.HexUtil.hexToBytes(expiry), 0, data, 12, 2);
+        data[24] = (byte) track2.length();
+        byte[] track = track2.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        System.arraycopy(track, 0, data, 26, track.length);
+        return presentCard(CheckCardResult.MSR, data);
     }
 
     /**
      * Presents a card with the given read result (a bad swipe, a chip card...) to the card check
-     * in progress.
+     * in progress, as the reader's reply (command 123: the result code, then the card's data).
+     * After a bad read the reader goes on waiting for a card, so the next swipe is taken.
      */
-    public static boolean presentCard(CheckCardResult result, Hashtable<String, String> decodeData) {
-        BBDeviceController controller = instance;
-        if (controller == null || controller.pendingCheckCard == null || controller.listener == null) {
+    public static boolean presentCard(CheckCardResult result, byte[] cardData) {
+        if (!waitingForCard || app.emv.EmvSwipeController.audioController == null) {
             return false;
         }
-        controller.pendingCheckCard = null;
-        controller.listener.onReturnCheckCardResult(result, decodeData != null ? decodeData : new Hashtable<String, String>());
+        byte code;
+        switch (result) {
+            case NO_CARD: code = 0; break;
+            case INSERTED_CARD: code = 1; break;
+            case NOT_ICC: code = 2; break;
+            case BAD_SWIPE: code = 3; break;
+            case MSR: code = 4; break;
+            case MAG_HEAD_FAIL: code = 5; break;
+            case USE_ICC_CARD: code = 9; break;
+            default: return false;
+        }
+        waitingForCard = code == 3 || code == 5;
+        byte[] payload = new byte[1 + (cardData == null ? 0 : cardData.length)];
+        payload[0] = code;
+        if (cardData != null) {
+            System.arraycopy(cardData, 0, payload, 1, cardData.length);
+        }
+        app.emv.EmvSwipeController.audioController.receive(new app.emv.CommandData((byte) 123, payload).toBytes());
         return true;
+    }
+
+    /**
+     * The reader hears one frame played into the jack and answers as the reader does: its
+     * version to the controller's first question (command 80), and a card check (command 122) sets
+     * it waiting for a card.
+     */
+    public static void hearFrame(byte[] frame) {
+        app.emv.CommandData command = app.emv.CommandData.fromBytes(frame);
+        if (!audioReaderPlugged || command == null) {
+            return;
+        }
+        if (command.getCommand() == 80) {
+            app.emv.EmvSwipeController.audioController.receive(new app.emv.CommandData((byte) 80, new byte[] {0x50, 0x01, 0x51}).toBytes());
+        } else if (command.getCommand() == 122) {
+            waitingForCard = true;
+        }
     }
 
     // ---- public API ----
@@ -149,13 +214,15 @@ public class BBDeviceController {
             return;
         }
         connectionMode = ConnectionModeInternal.AUDIO;
+        device.startAudio();
     }
 
     public void stopAudio() {
         if (connectionMode == ConnectionModeInternal.AUDIO) {
             connectionMode = ConnectionModeInternal.NONE;
+            device.stopAudio();
         }
-        pendingCheckCard = null;
+        waitingForCard = false;
     }
 
     /**
@@ -167,32 +234,17 @@ public class BBDeviceController {
         }
     }
 
+    /** The card check goes to the device layer, with the check mode in that layer's type. */
     public void checkCard(Hashtable<String, Object> params) {
-        if (connectionMode == ConnectionModeInternal.NONE) {
-            if (listener != null) {
-                listener.onError(Error.COMM_LINK_UNINITIALIZED, "The reader is not started");
-            }
-            return;
+        Object mode = params.get("checkCardMode");
+        if (mode instanceof CheckCardMode) {
+            params.put("checkCardMode", app.bridge.EnumConverter.convertCheckCardMode((CheckCardMode) mode));
         }
-        if (pendingCheckCard != null) {
-            if (listener != null) {
-                listener.onError(Error.DEVICE_BUSY, "A card check is already in progress");
-            }
-            return;
-        }
-        pendingCheckCard = params != null ? params : new Hashtable<String, Object>();
-        Object mode = pendingCheckCard.get("checkCardMode");
-        if (listener != null) {
-            listener.onWaitingForCard(mode instanceof CheckCardMode ? (CheckCardMode) mode : CheckCardMode.SWIPE);
-        }
+        device.checkCard(params);
     }
 
     public void cancelCheckCard() {
-        boolean cancelled = pendingCheckCard != null;
-        pendingCheckCard = null;
-        if (listener != null) {
-            listener.onReturnCancelCheckCardResult(cancelled);
-        }
+        device.cancelCheckCard();
     }
 
     public void sendTerminalTime(String time) {
@@ -218,7 +270,7 @@ public class BBDeviceController {
      * The link went away: nothing is waiting for a card any more.
      */
     public void aaa004() {
-        pendingCheckCard = null;
+        waitingForCard = false;
     }
 
     public void aaa000(TransactionResult result, Hashtable<String, String> data) {
@@ -232,7 +284,6 @@ public class BBDeviceController {
      * A card check that ended with an error message: the message is handed on in the result data.
      */
     public void aaa000(CheckCardResult result, String errorMessage) {
-        pendingCheckCard = null;
         Hashtable<String, String> data = new Hashtable<>();
         if (errorMessage != null) {
             data.put("errorMessage", errorMessage);

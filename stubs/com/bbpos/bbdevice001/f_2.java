@@ -1,7 +1,9 @@
 // Stand-in for the BBPOS reader SDK's internal device controller (obfuscated name f_2 in
 // com.bbpos.bbdevice001): the real SDK can't be had here. It keeps the nested value types, the
 // internal listener interface d_2 and the shared controller slot eee087 that the project's
-// reader bridge code (app/bridge, app/emv, app/device/bridge) names. No hardware is driven.
+// reader bridge code (app/bridge, app/emv, app/device/bridge) names. Its audio start, stop and card
+// check go to the project's command layer (app.bridge.DeviceCommands) and the EMV controller it
+// attaches; the rest has no reader to drive.
 package com.bbpos.bbdevice001;
 
 import android.bluetooth.BluetoothDevice;
@@ -13,10 +15,10 @@ import java.util.List;
 
 public class f_2 {
     /**
-     * The EMV controller of the bb03z layer that commands are handed to once one is attached.
-     * Null while no controller is attached.
+     * The EMV controller of the bb03z layer (the project's app.emv.EmvSwipeController) that
+     * commands are handed to once one is attached: startAudio attaches it. Null while none is.
      */
-    public static com.bbpos.bb03z.l_2 eee087;
+    public static app.emv.EmvSwipeController eee087;
 
     public final Context context;
     /** Where the device layer's events go. */
@@ -104,11 +106,15 @@ public class f_2 {
         }
     }
 
+    /**
+     * The audio channel connects: the link of the command layer, and the EMV controller that
+     * talks to the audio-jack reader, with its events coming back through this device layer.
+     */
     public void startAudio() {
-        unansweredRequests.add("startAudio:");
-        if (listener != null) {
-            listener.aaa000(t.FAIL_TO_START_AUDIO, "No reader is plugged in");
-        }
+        commands.createSession(h_2.AUDIO, null, null, null, null, false, null, null, null, null, null, null);
+        mode = h_2.AUDIO;
+        eee087 = new app.emv.EmvSwipeController(context, new app.bridge.EmvControllerListener(this));
+        eee087.startAudio();
     }
 
     public void aaa084() {
@@ -220,7 +226,7 @@ public class f_2 {
     }
 
     public void checkCard(Hashtable<String, Object> params) {
-        noReader("checkCard", params);
+        commands.sendCheckCard(params);
     }
 
     public void encryptPin(Hashtable<String, Object> params) {
@@ -321,6 +327,9 @@ public class f_2 {
     public void stopAudio() {
         if (mode == h_2.AUDIO) {
             mode = null;
+            eee087.unregisterHeadsetReceiver();
+            eee087 = null;
+            commands.stopSession(h_2.AUDIO);
         }
     }
 

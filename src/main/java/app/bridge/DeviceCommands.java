@@ -3,7 +3,7 @@ package app.bridge;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothSocket;
-import com.bbpos.bb03z.l_2;
+import app.emv.EmvSwipeController;
 import com.bbpos.bbdevice.BBDeviceController;
 import com.bbpos.bbdevice.VASMerchantConfig;
 import com.bbpos.bbdevice.ota.BBDeviceOTAController;
@@ -340,9 +340,9 @@ public class DeviceCommands {
                             }
                         }
 
-                        com.bbpos.bb03z.l_2 reader = com.bbpos.bbdevice001.f_2.eee087;
+                        EmvSwipeController reader = com.bbpos.bbdevice001.f_2.eee087;
                         if (reader != null) {
-                            reader.getCAPKList();
+                            reader.getCapkList();
                         } else {
                             DeviceCommands.setTagCounter(0);
                             // USB and other modes differ in both the starting capkStep and the
@@ -391,7 +391,7 @@ public class DeviceCommands {
                             }
                         }
 
-                        com.bbpos.bb03z.l_2 reader = com.bbpos.bbdevice001.f_2.eee087;
+                        EmvSwipeController reader = com.bbpos.bbdevice001.f_2.eee087;
                         if (reader != null) {
                             reader.getDeviceInfo();
                         } else {
@@ -468,7 +468,7 @@ public class DeviceCommands {
                             }
                         }
 
-                        com.bbpos.bb03z.l_2 reader = com.bbpos.bbdevice001.f_2.eee087;
+                        EmvSwipeController reader = com.bbpos.bbdevice001.f_2.eee087;
                         if (reader != null) {
                             reader.getEmvCardData();
                         } else {
@@ -508,7 +508,7 @@ public class DeviceCommands {
                             }
                         }
 
-                        com.bbpos.bb03z.l_2 reader = com.bbpos.bbdevice001.f_2.eee087;
+                        EmvSwipeController reader = com.bbpos.bbdevice001.f_2.eee087;
                         if (reader != null) {
                             reader.getEmvCardNumber();
                         } else {
@@ -655,7 +655,7 @@ public class DeviceCommands {
                             }
                         }
 
-                        com.bbpos.bb03z.l_2 reader = com.bbpos.bbdevice001.f_2.eee087;
+                        EmvSwipeController reader = com.bbpos.bbdevice001.f_2.eee087;
                         if (reader != null) {
                             reader.getEmvReport(reportTags);
                         } else {
@@ -685,9 +685,9 @@ public class DeviceCommands {
         if (ProxyState.running) {
             DeviceCommands.getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.DEVICE_BUSY, "");
         } else {
-            com.bbpos.bb03z.l_2 reader = com.bbpos.bbdevice001.f_2.eee087;
+            EmvSwipeController reader = com.bbpos.bbdevice001.f_2.eee087;
             if (reader != null) {
-                reader.aaa023(message);
+                reader.executeCommand(message);
             }
             ProxyState.start(message);
         }
@@ -713,9 +713,9 @@ public class DeviceCommands {
                             }
                         }
 
-                        com.bbpos.bb03z.l_2 reader = com.bbpos.bbdevice001.f_2.eee087;
+                        EmvSwipeController reader = com.bbpos.bbdevice001.f_2.eee087;
                         if (reader != null) {
-                            reader.getEmvReportList();
+                            reader.requestEmvReportList();
                         } else {
                             DeviceCommands.setTagCounter(0);
                             DeviceCommands.setCurrentCommand(new Packet(CommandCode.GET_EMV_REPORT_LIST, ((byte) 0), ((byte) 0), null));
@@ -870,9 +870,9 @@ public class DeviceCommands {
                 }
                 // When f_2.eee087 is set, the request goes to it and nothing is sent over the
                 // link.
-                l_2 middleware = f_2.eee087;
+                EmvSwipeController middleware = f_2.eee087;
                 if (middleware != null) {
-                    middleware.powerOffIcc();
+                    middleware.startPowerOff();
                     return;
                 }
                 setTagCounter(0);
@@ -888,9 +888,9 @@ public class DeviceCommands {
      * thread whether or not f_2.eee087 is set.
      */
     public void abort() {
-        l_2 middleware = f_2.eee087;
+        EmvSwipeController middleware = f_2.eee087;
         if (middleware != null) {
-            middleware.bbb011();
+            middleware.stopSession();
         }
 
         new Thread(new Runnable() {
@@ -921,9 +921,9 @@ public class DeviceCommands {
                         return;
                     }
                 }
-                l_2 middleware = f_2.eee087;
+                EmvSwipeController middleware = f_2.eee087;
                 if (middleware != null) {
-                    middleware.bbb010();
+                    middleware.requestDeviceReport();
                     return;
                 }
                 // A null params map, or one without samCardSlotNumber, still sends SELECT_SAM_SLOT
@@ -965,9 +965,9 @@ public class DeviceCommands {
         } else if (!device.aaa045()) {
             device.aaa075();
         } else {
-            l_2 middleware = f_2.eee087;
+            EmvSwipeController middleware = f_2.eee087;
             if (middleware != null) {
-                middleware.bbb012();
+                middleware.startAudio2();
             } else if (Config.busy) {
                 device.aaa000(t.DEVICE_BUSY, "");
             } else {
@@ -1087,9 +1087,9 @@ public class DeviceCommands {
                         return;
                     }
                 }
-                l_2 middleware = f_2.eee087;
+                EmvSwipeController middleware = f_2.eee087;
                 if (middleware != null) {
-                    middleware.readTerminalSetting(tag);
+                    middleware.readTag(tag);
                     return;
                 }
                 // The tag must be non-empty, even-length hex. Anything else, including an odd
@@ -1163,7 +1163,7 @@ public class DeviceCommands {
                         return;
                     }
                 }
-                l_2 middleware = f_2.eee087;
+                EmvSwipeController middleware = f_2.eee087;
                 if (middleware != null) {
                     middleware.selectApplication(aid);
                     return;
@@ -1208,7 +1208,7 @@ public class DeviceCommands {
                         // text "null", fails to parse and is reported as INPUT_INVALID, as are a
                         // null apduParams and a non-String apdu.
                         int apduLength = Integer.parseInt("" + String.valueOf((Object) apduParams.get("apduLength")));
-                        f_2.eee087.aaa001(apdu, apduLength);
+                        f_2.eee087.sendApdu(apdu, apduLength);
                     } catch (Exception ex) {
                         getDevice().aaa000(t.INPUT_INVALID, "");
                     }
@@ -1305,7 +1305,7 @@ public class DeviceCommands {
                         return;
                     }
                 }
-                l_2 middleware = f_2.eee087;
+                EmvSwipeController middleware = f_2.eee087;
                 if (middleware != null) {
                     middleware.sendFinalConfirmResult(confirmResult);
                     return;
@@ -1360,9 +1360,9 @@ public class DeviceCommands {
                         return;
                     }
                 }
-                l_2 middleware = f_2.eee087;
+                EmvSwipeController middleware = f_2.eee087;
                 if (middleware != null) {
-                    middleware.sendFinalConfirmResult(confirmResult, data);
+                    middleware.sendFinalConfirmResultWithData(confirmResult, data);
                     return;
                 }
                 String result = confirmResult ? "00" : "01";
@@ -1428,7 +1428,7 @@ public class DeviceCommands {
                         return;
                     }
                 }
-                l_2 middleware = f_2.eee087;
+                EmvSwipeController middleware = f_2.eee087;
                 if (middleware != null) {
                     middleware.sendOnlineProcessResult(onlineResult);
                     return;
@@ -6267,7 +6267,7 @@ public class DeviceCommands {
 
                     // With f_2.eee087 set, the request is handed to it and no packet is built.
                     if (f_2.eee087 != null) {
-                        f_2.eee087.bypassPinEntry();
+                        f_2.eee087.sendBypassPin();
                         return;
                     }
 
@@ -6670,7 +6670,7 @@ public class DeviceCommands {
                 // The f_2.eee087 path receives the converted CAPK and skips the format and
                 // checksum checks below.
                 if (f_2.eee087 != null) {
-                    f_2.eee087.aaa003(StatusConverter.copyFromDeviceCapk(capkInfo));
+                    f_2.eee087.loadCapk(StatusConverter.copyFromDeviceCapk(capkInfo));
                     return;
                 }
 
@@ -6891,7 +6891,7 @@ public class DeviceCommands {
                     // instead.
                     if (!getCurrentConnection().connected && f_2.eee087 == null) return;
                 }
-                com.bbpos.bb03z.l_2 controller = f_2.eee087;
+                EmvSwipeController controller = f_2.eee087;
                 if (controller != null) { controller.cancelSelectApplication(); return; }
 
                 String tlvData = HexUtil.toHex(DeviceConst.DATA_TAG_AID_LIST);
@@ -6930,8 +6930,8 @@ public class DeviceCommands {
                     getCurrentConnection().connect();
                     if (!getCurrentConnection().connected && f_2.eee087 == null) return;
                 }
-                com.bbpos.bb03z.l_2 controller = f_2.eee087;
-                if (controller != null) { controller.cancelSetAmount(); return; }
+                EmvSwipeController controller = f_2.eee087;
+                if (controller != null) { controller.startSetAmount(); return; }
 
                 String tlvData = HexUtil.toHex(DeviceConst.DATA_TAG_DEVICE_CERTIFICATE);
                 // Same DF59 wrapping as sendSelectApplication, carrying the certificate tag.
@@ -6982,7 +6982,7 @@ public class DeviceCommands {
                         }
                         // Nothing is sent over the link when eee087 is set; the whole request goes
                         // to eee087.
-                        f_2.eee087.checkCard(paymentParams);
+                        f_2.eee087.startCheckCard(paymentParams);
                     } catch (Exception e) {
                         getDevice().aaa000(f_2.t.INPUT_INVALID, "");
                     }
@@ -7584,7 +7584,7 @@ public class DeviceCommands {
                 }
 
                 if (eee087 != null) {
-                    eee087.findCAPKLocation(tlvDataMap);
+                    eee087.findCapkLocation(tlvDataMap);
                     return;
                 }
 
@@ -7652,7 +7652,7 @@ public class DeviceCommands {
                 }
 
                 if (eee087 != null) {
-                    eee087.getCAPKDetail(location);
+                    eee087.getCapkDetail(location);
                     return;
                 }
 
@@ -7806,7 +7806,7 @@ public class DeviceCommands {
                     // String and fails the cast, is reported as INPUT_INVALID.
                     if (tlvDataMap.containsKey("data")) {
                         try {
-                            eee087.aaa035((String) tlvDataMap.get("data"));
+                            eee087.sendRawHex((String) tlvDataMap.get("data"));
                         } catch (Exception e) {
                             getDevice().aaa000(t.INPUT_INVALID, "");
                         }
@@ -7912,7 +7912,7 @@ public class DeviceCommands {
                 }
 
                 if (eee087 != null) {
-                    eee087.aaa011(tlvDataList);
+                    eee087.setTagTable(tlvDataList);
                     return;
                 }
 
@@ -8417,9 +8417,9 @@ public class DeviceCommands {
                 }
                 // eee087 is read once into lh, so the null test and the call use the same object
                 // even if the static field is reassigned meanwhile.
-                l_2 lh = eee087;
+                EmvSwipeController lh = eee087;
                 if (lh != null) {
-                    lh.isDeviceHere();
+                    lh.checkDeviceHere();
                     return;
                 }
 
@@ -8477,10 +8477,10 @@ public class DeviceCommands {
                         return;
                     }
                 }
-                l_2 lh = eee087;
+                EmvSwipeController lh = eee087;
                 if (lh != null) {
                     // With a handler attached, aaa029 is called instead of sending QUERY_STATUS.
-                    lh.aaa029();
+                    lh.startCardRead();
                     return;
                 }
 
@@ -8706,8 +8706,8 @@ public class DeviceCommands {
     public void cancelOperation() {
         // Unlike the other commands, this runs on the calling thread. When there is neither a
         // handler nor an active session, it does nothing.
-        l_2 lh = eee087;
-        if (lh != null) { lh.aaa084(); return; }
+        EmvSwipeController lh = eee087;
+        if (lh != null) { lh.stopAudio(); return; }
         if (SessionState.active) {
             this.link.stop();
             // The session state is reset only after the link has been stopped.
@@ -8770,9 +8770,9 @@ public class DeviceCommands {
                 }
                 // Unlike reset, abort has a handler path. With eee087 set, bbb010 is called
                 // instead of sending ABORT, and no CMD_NOT_SUPPORT is reported.
-                l_2 lh = eee087;
+                EmvSwipeController lh = eee087;
                 if (lh != null) {
-                    lh.bbb010();
+                    lh.requestDeviceReport();
                     return;
                 }
 
@@ -8828,7 +8828,7 @@ public class DeviceCommands {
                 }
 
                 // 4) bb03z 컨트롤러가 있으면 위임
-                l_2 secondaryController = f_2.eee087;
+                EmvSwipeController secondaryController = f_2.eee087;
                 // When the secondary controller exists, the request goes to it and no packet is
                 // built here.
                 if (secondaryController != null) {
@@ -8948,9 +8948,9 @@ public class DeviceCommands {
                 }
 
                 // 4) bb03z 컨트롤러가 있으면 위임
-                l_2 secondaryController = f_2.eee087;
+                EmvSwipeController secondaryController = f_2.eee087;
                 if (secondaryController != null) {
-                    secondaryController.sendPinEntryResult(pin);
+                    secondaryController.sendPin(pin);
                     return;
                 }
 
@@ -9112,9 +9112,9 @@ public class DeviceCommands {
                 }
 
                 // 4) bb03z 컨트롤러가 있으면 위임
-                l_2 secondaryController = f_2.eee087;
+                EmvSwipeController secondaryController = f_2.eee087;
                 if (secondaryController != null) {
-                    secondaryController.sendTerminalTime(terminalTime);
+                    secondaryController.setTerminalTime(terminalTime);
                     return;
                 }
 

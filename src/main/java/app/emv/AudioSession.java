@@ -3,8 +3,9 @@ package app.emv;
 /**
  * The audio-jack link of the reader (EmvSwipeController.audioController). The tone modem that
  * turns frames into sound and back is not in the tree: frames written while the session runs are
- * kept in sent, in order, for whatever plays them, and frames read back from the reader are given
- * to receive, which counts them and passes them to the transport.
+ * kept in sent, in order, and go to the reader in the jack (the stand-in reader of
+ * com.bbpos.bbdevice.BBDeviceController), and frames read back from the reader are given to
+ * receive, which counts them and passes them to the transport.
  */
 public class AudioSession {
     /**
@@ -43,6 +44,7 @@ public class AudioSession {
     public synchronized void write(byte[] frame) {
         if (started) {
             sent.add(frame);
+            com.bbpos.bbdevice.BBDeviceController.hearFrame(frame);
         }
     }
 

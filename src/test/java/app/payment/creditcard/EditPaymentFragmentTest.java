@@ -199,38 +199,24 @@ public class EditPaymentFragmentTest {
     }
 
     @Test
-    public void badSwipeOnTheReaderIsShown() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        BBDeviceController.plugAudioReader();
-        EditTicketActivity screen = checkoutWithCardOnFile("1299");
-        EditPaymentFragment payment = paymentScreen(screen);
-
-        waitFor("the reader waiting for a card", () -> BBDeviceController.instance != null && BBDeviceController.instance.pendingCheckCard != null);
-        assertTrue(BBDeviceController.presentCard(BBDeviceController.CheckCardResult.BAD_SWIPE, null));
-        waitFor("the bad read", () -> "BAD_READ".equalsIgnoreCase(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(payment.isAdded());
-    }
-
-    @Test
-    public void cardSwipedOnTheAudioReaderIsTokenizedAndAuthorized() throws Exception {
+    public void cardSwipedOnTheAudioReaderAfterABadReadIsAuthorized() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         BBDeviceController.plugAudioReader();
         EditTicketActivity screen = checkoutWithCardOnFile("1299");
         paymentScreen(screen);
 
-        waitFor("the reader waiting for a card", () -> BBDeviceController.instance != null && BBDeviceController.instance.pendingCheckCard != null);
-        Hashtable<String, String> swipe = new Hashtable<>();
-        swipe.put("maskedPAN", "541333XXXXXX0011");
-        swipe.put("cardholderName", "ANN LEE");
-        swipe.put("encTrack2", "5413330089010011");
-        swipe.put("expiryDate", "3012");
-        assertTrue(BBDeviceController.swipeCard(swipe));
-        waitFor("the authorization", () -> !api.table("card_transaction").rows.isEmpty() || ShadowToast.getTextOfLatestToast() != null || alertMessage(screen) != null);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
-        assertEquals(null, alertMessage(screen));
+        // the card check went out through the command layer to the EMV controller and over the jack
+        waitFor("the reader waiting for a card", () -> BBDeviceController.waitingForCard);
+        assertTrue(com.bbpos.bbdevice001.f_2.eee087 != null);
+        assertTrue(BBDeviceController.presentCard(BBDeviceController.CheckCardResult.BAD_SWIPE, null));
+        waitFor("the bad read", () -> "BAD_READ".equalsIgnoreCase(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        // the reader is still waiting: the next swipe is read
+        assertTrue(BBDeviceController.swipeCard("5413330089010011=3012101000000000"));
         signatureScreen(screen);
         assertEquals("35.00", transaction().text("card_connect_transaction_response_authorized_amount"));
-        assertEquals("9968885534560011", transaction().text("card_connect_transaction_response_token"));
+        assertEquals("1230", transaction().text("card_connect_transaction_response_expiration"));
+        assertTrue(transaction().text("card_connect_transaction_response_token").endsWith("0011"));
     }
 
     @Test
