@@ -32,7 +32,6 @@ import com.mirivo.consumersdk.swiper.core.terminals.idtech.IdTechSwiperControlle
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Collections;
-import java.util.Hashtable;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -49,8 +48,8 @@ import server.Xml;
 
 /**
  * A card payment from a ticket's checkout (EditPaymentFragment) against the stand-in web API:
- * the client's card on file is charged, signed for and completed, or declined, or voided; and a
- * bad read of the stand-in audio-jack reader reaches the screen.
+ * the client's card on file is charged, signed for and completed, or declined, or voided; a card
+ * swiped on the stand-in audio-jack reader (after a bad read) or the Bluetooth reader is authorized.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditPaymentFragmentTest {
