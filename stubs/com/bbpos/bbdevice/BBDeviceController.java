@@ -181,6 +181,7 @@ public class BBDeviceController {
             return;
         }
         if (command.getCommand() == 80) {
+            // the version reply: 0x50 0x01 and its check byte (their XOR)
             app.emv.EmvSwipeController.audioController.receive(new app.emv.CommandData((byte) 80, new byte[] {0x50, 0x01, 0x51}).toBytes());
         } else if (command.getCommand() == 122) {
             waitingForCard = true;
