@@ -1276,8 +1276,8 @@ public class TicketPaths implements PathHandler {
 			BigDecimal gross = price.multiply(BigDecimal.valueOf(quantity));
 			BigDecimal row = gross.subtract(gross.multiply(BigDecimal.valueOf(percent)).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP))
 					.subtract(money(item, "ticket_item_discount_currency"));
-			if (type.equals("R") || type.equals("X")) {
-				// returns and refunds pay back
+			if (type.equals("R") || type.equals("D") || type.equals("V") || type.equals("X")) {
+				// returns (R back to stock, D not) and refunded services (V) pay back
 				row = row.negate();
 			}
 			item.set("ticket_item_row_total", decimal(row));

@@ -110,6 +110,29 @@ public final class Tickets {
         return Robolectric.buildActivity(EditTicketActivity.class, intent).setup().get();
     }
 
+    /**
+     * The home screen from the start, on today's day page of the book, with the ticket's booking
+     * tapped: its ticket screen opens.
+     */
+    public static EditTicketActivity fromBook(int ticketId) {
+        app.util.AppState.setCurrentPage(0);
+        app.util.AppState.setSelectedDate(new com.dsi.v2.bll.tickets.DsiDateTime());
+        com.dsi.v2.ui.home.MainActivity home = LoggedInServer.home();
+        android.view.View[] booking = new android.view.View[1];
+        LoggedInServer.waitFor("booking " + ticketId + " on the book", () -> (booking[0] = home.getWindow().getDecorView().findViewWithTag(ticketId)) != null);
+        booking[0].performClick();
+        return (EditTicketActivity) LoggedInServer.next(home);
+    }
+
+    /**
+     * The screen the caller started for a result finished: its result reaches the caller.
+     */
+    public static void returnTo(android.app.Activity caller, android.app.Activity finished) {
+        LoggedInServer.waitFor(finished.getClass().getSimpleName() + " finishing", finished::isFinishing);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(finished.getIntent(),
+                org.robolectric.Shadows.shadowOf(finished).getResultCode(), org.robolectric.Shadows.shadowOf(finished).getResultIntent());
+    }
+
     public static Xml stored(LoggedInServer api, int id) {
         return api.table("ticket").get(id);
     }

@@ -318,7 +318,8 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
 
     @Override
     public void onSelectExisting() {
-        startActivityForResult(new Intent(this, ClientsListActivity.class), REQUEST_CLIENT);
+        // The list puts the picked client (and pet) on this ticket, as EditTicketFragment.openClientList hands it.
+        startActivityForResult(new Intent(this, ClientsListActivity.class).putExtra("ticket", ticket), REQUEST_CLIENT);
     }
 
     @Override
@@ -436,6 +437,13 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     @Override
     public void onOptionSelected(Serializable itemType) {
         dismissDialogFragment("AddOtherDialogFragment");
+        // The checkout's add buttons hand over the kind's key ("gift_card"...): its code.
+        for (EntityKey key : EntityKey.values()) {
+            if (key.getKey().equals(itemType)) {
+                itemType = key.getCode();
+                break;
+            }
+        }
         // A gift card is sold on the ticket from the new-card dialog, not picked from a list.
         if (itemType instanceof Number && ((Number) itemType).intValue() == EntityKey.GIFT_CARDS.getCode().intValue()) {
             showGiftCardDialog(AddGiftCardDialog.newInstance(new GiftCard(), ticket), "AddGiftCardDialog");
@@ -687,6 +695,20 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     }
 
     /**
+     * The off time block was saved (the new-appointment screen's second page): the book reloads.
+     */
+    @Override
+    public void onTimeBlockAdded(TimeBlock added) {
+        setResult(RESULT_OK, new Intent());
+        finish();
+    }
+
+    @Override
+    public void onTimeBlockUpdated(TimeBlock updated) {
+        onTimeBlockAdded(updated);
+    }
+
+    /**
      * The receipt was e-mailed.
      */
     @Override
@@ -858,10 +880,9 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         } else if (requestCode == REQUEST_CLIENT) {
             Client client = data.getParcelableExtra("client");
             if (client == null && data.hasExtra("ticket")) {
-                Ticket picked = data.getParcelableExtra("ticket");
-                client = picked != null ? picked.getClient() : null;
-            }
-            if (client != null) {
+                // The client list already put the picked client (and pet) on the ticket.
+                updateTicket((Ticket) data.getParcelableExtra("ticket"));
+            } else if (client != null) {
                 startTaskFragment(UpdateTicketClientFragment.newInstance(new UpdateTicketClientCommand(ticket, client)));
             }
         }

@@ -1,6 +1,8 @@
 package com.dsi.v2.ui.tickets;
 
 import static app.appointment.LoggedInServer.alertMessage;
+import static app.appointment.LoggedInServer.next;
+import static app.appointment.LoggedInServer.tap;
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -111,6 +113,84 @@ public class EditTicketActivityTest {
         assertEquals("Open", stored.text("ticket_status"));
         assertEquals("Color", stored.find("ticket_item").text("ticket_item_description"));
         assertEquals("75.00", stored.text("ticket_total"));
+    }
+
+    /**
+     * The book's add button, its Off Time Block page: the block is saved once and the screen
+     * closes, so the book reloads.
+     */
+    @Test
+    public void offTimeBlockIsScheduledAndTheScreenCloses() {
+        com.dsi.v2.ui.home.MainActivity home = LoggedInServer.home();
+        home.getAppointmentBook().getCurrentPageFragment().addButton.performClick();
+        EditTicketActivity screen = (EditTicketActivity) next(home);
+
+        tap(screen, "Off Time Block");
+        screen.findViewById(ViewIds.AddTicketBookButtonLayout).performClick();
+
+        waitFor("the closed screen", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, api.table("time_block").rows.size());
+        Tickets.returnTo(home, screen);
+    }
+
+    /**
+     * Select Existing Pet on an open ticket: the pet list puts the pet and its client on it.
+     */
+    @Test
+    public void existingPetIsPickedForTheTicket() throws Exception {
+        Tickets.ticket(api, 52, LocalDate.now().atTime(10, 0), "35.00", false);
+        Tickets.client(api, 9, "Bob", "Ray");
+        api.record("client", 9).add(new Xml("client_pet_list").add(new Xml("pet").add("pet_id", 4).add("pet_client_id", 9).add("pet_name", "Rex")));
+        EditTicketActivity screen = Tickets.fromBook(52);
+
+        tap(screen, "Existing Client");
+        Activity pets = next(screen);
+        tap(pets, "Rex");
+        Tickets.returnTo(screen, pets);
+
+        waitFor("Bob on the ticket", () -> screen.ticket.getClientId() == 9);
+        assertEquals("Bob Ray", screen.ticket.getClientName());
+        assertEquals("9", Tickets.stored(api, 52).text("ticket_client_id"));
+        assertEquals("4", Tickets.stored(api, 52).find("ticket_item").text("ticket_item_pet_id"));
+    }
+
+    /**
+     * An open ticket from the book at its checkout: the add button opens its search screen, where
+     * the service Color is picked and the ticket comes back with it.
+     */
+    private EditTicketActivity pickedAtCheckout(String button) {
+        Tickets.service(api, 3, "Color", 75.0, 90);
+        Tickets.ticket(api, 53, LocalDate.now().atTime(10, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.fromBook(53);
+        screen.findViewById(ViewIds.EditTicketCheckOutTextButton).performClick();
+
+        tap(screen, button);
+        Activity search = next(screen);
+        tap(search, "Color");
+        Tickets.returnTo(screen, search);
+        waitFor("the service on the ticket", () -> screen.ticket.getItemCount() == 2);
+        return screen;
+    }
+
+    @Test
+    public void checkoutAddButtonOpensItsSearch() {
+        EditTicketActivity screen = pickedAtCheckout("Add\nService");
+
+        assertEquals(0, new BigDecimal("110").compareTo(screen.ticket.getTotal()));
+        assertEquals("Color", Tickets.stored(api, 53).child("ticket_item_list").children("ticket_item").get(1).text("ticket_item_description"));
+        assertEquals("110.00", Tickets.stored(api, 53).text("ticket_total"));
+    }
+
+    @Test
+    public void refundedServicePaysBack() {
+        EditTicketActivity screen = pickedAtCheckout("Refund\nService");
+
+        waitFor("the refund", () -> screen.ticket.getTotal().signum() < 0);
+        Xml refund = Tickets.stored(api, 53).child("ticket_item_list").children("ticket_item").get(1);
+        assertEquals("V", refund.text("ticket_item_ps"));
+        assertEquals("-75.00", refund.text("ticket_item_row_total"));
+        assertEquals("-40.00", Tickets.stored(api, 53).text("ticket_total"));
     }
 
     @Test
