@@ -182,35 +182,33 @@ public class AppState {
     // ========================================================================================
 
     /**
-     * Start and end of the appointment list range, with the text shown for it.
+     * Start and end of the appointment list range, with the text shown for it: the dates of the
+     * ticket search that the list page loads with (enabled: all dates).
      */
     public static class DateRange {
-        public DsiDateTime start;
-        public DsiDateTime end;
-        public boolean enabled;
 
         public DsiDateTime getStart() {
-            return start;
+            return getTicketSearch().getStartDate();
         }
 
         public void setStart(DsiDateTime start) {
-            this.start = start;
+            getTicketSearch().setStartDate(start);
         }
 
         public DsiDateTime getEnd() {
-            return end;
+            return getTicketSearch().getEndDate();
         }
 
         public void setEnd(DsiDateTime end) {
-            this.end = end;
+            getTicketSearch().setEndDate(end);
         }
 
         public boolean isEnabled() {
-            return enabled;
+            return getTicketSearch().isAllDates();
         }
 
         public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
+            getTicketSearch().setAllDates(enabled);
         }
 
         /**
@@ -218,17 +216,7 @@ public class AppState {
          * outside the current year.
          */
         public String getLabel() {
-            if (start == null || end == null) {
-                return "All Dates";
-            }
-            DsiDateTime today = new DsiDateTime();
-            if (start.isSameDay(end)) {
-                return start.getYear() != today.getYear() ? start.formatShortMonthDayYear() : start.formatMonthDay();
-            }
-            if (start.getYear() == end.getYear() && start.getYear() == today.getYear()) {
-                return start.formatShortMonthDay() + " - " + end.formatShortMonthDay();
-            }
-            return start.formatShortMonthDayYear() + " - " + end.formatShortMonthDayYear();
+            return getTicketSearch().getDateLabel();
         }
     }
 

@@ -121,15 +121,15 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
     }
 
     /**
-     * The spinner is stopped right away instead of waiting for the sync. The sync itself is left
-     * to the host.
+     * The spinner is stopped right away instead of waiting for the sync. The employee sync
+     * (get_employee_list) itself is left to the host.
      */
     public void refreshData() {
         if (swipeRefresh != null && isAdded()) {
             swipeRefresh.setRefreshing(false);
         }
         if (host != null && isAdded())
-            host.syncIfConnected();
+            host.openCustomerSearch();
     }
 
     public void showEmptyState(ListViewEmptyState.EmptyStateModel model) {

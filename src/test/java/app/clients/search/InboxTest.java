@@ -2,13 +2,15 @@ package app.clients.search;
 
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import app.appointment.LoggedInServer;
+import app.clients.ui.AddClientFromTextDialog;
+import app.resources.ViewIds;
 import app.texting.AmplifyHelper;
 import app.util.AppPreferences;
 
@@ -19,7 +21,6 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,7 +50,6 @@ public class InboxTest {
     public void aConversationOpensFromTheInboxAndTakesAText() throws Exception {
         // Messaging set up (the reminders' business information), seen at the next login.
         api.table("cloud_messaging_account").put(1, new Xml("company_information").add("company_information_name", "Demo Salon"));
-        api.logIn();
         synchronized (api.server.store) {
             Store.Business business = api.server.store.business(api.server.store.login(Store.DEMO_EMAIL).businessId);
             JsonObject text = TextingPaths.addMessage(business, "(555) 123-4567", "Can I come in Friday?", 0, 0);
@@ -64,12 +64,11 @@ public class InboxTest {
         }
         AppPreferences.setAppSyncUrl("http://127.0.0.1:" + api.server.getPort() + "/v1/graphql");
         AmplifyHelper.initialize(app);
-        // Opened as the login opens it: the home screen signs in to texting itself.
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("justLoggedIn", true)).setup().get();
+        // Reached as a user reaches it: the home screen signs in to texting itself.
+        MainActivity home = LoggedInServer.home();
         waitFor("the texting sign-in", () -> !AppPreferences.getAppSyncIdToken(app).isEmpty());
         assertEquals("Messages", home.bottomNavigation.getMenu().getItem(2).getTitle().toString());
-        home.bottomNavigation.setSelectedItemId(2);
+        LoggedInServer.tap(home, "Messages");
         waitFor("the inbox", () -> home.getInbox() instanceof MessageTabsFragment
                 && ((MessageTabsFragment) home.getInbox()).inboxFragment.conversationAdapter != null
                 && ((MessageTabsFragment) home.getInbox()).inboxFragment.conversationAdapter.getItemCount() == 1);
@@ -77,9 +76,7 @@ public class InboxTest {
         View row = inbox.recyclerView.findViewHolderForAdapterPosition(0).itemView;
         ((ConversationListAdapter.ConversationViewHolder) inbox.recyclerView.getChildViewHolder(row)).rowLayout.performClick();
 
-        waitFor("the thread", () -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class, opened).setup().get();
+        FragmentContainerActivity screen = (FragmentContainerActivity) LoggedInServer.next(home);
         ConversationFragment thread = screen.getConversationFragment();
         assertEquals("Can I come in Friday?", thread.conversation.getMessages().get(0).getSubject());
 
@@ -91,5 +88,19 @@ public class InboxTest {
         // server has the text; the thread shows it on top once they are in.
         waitFor("the text on top of the thread", () -> "Yes, 2pm works".equals(thread.conversation.getMessages().get(0).getSubject()));
         assertEquals("Yes, 2pm works", thread.conversation.getMessages().get(0).getSubject());
+
+        // The sender is no client yet: the thread offers to add one (get_client_for_adding, then
+        // add_client with the thread's number).
+        android.view.MenuItem addClient = shadowOf(screen).getOptionsMenu().findItem(ViewIds.conversation_menu_add_client);
+        assertTrue(addClient.isVisible());
+        shadowOf(screen).clickMenuItem(ViewIds.conversation_menu_add_client);
+        waitFor("the add client dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("AddClientFromTextDialog") != null);
+        AddClientFromTextDialog dialog = (AddClientFromTextDialog) screen.getSupportFragmentManager().findFragmentByTag("AddClientFromTextDialog");
+        dialog.firstNameEditText.setText("Cora");
+        dialog.lastNameEditText.setText("Diaz");
+        dialog.saveButton.performClick();
+        waitFor("the client on the server", () -> api.table("client").<Xml>list().stream().anyMatch(c -> "Cora".equals(c.text("client_first_name"))));
+        Xml client = api.table("client").<Xml>list().stream().filter(c -> "Cora".equals(c.text("client_first_name"))).findFirst().get();
+        assertEquals("5551234567", client.text("client_cell_phone").replaceAll("\\D", ""));
     }
 }

@@ -52,18 +52,27 @@ public class EmployeeScreensTest {
         return find(EmployeeListFragment.class);
     }
 
+    /**
+     * Staff -> Employees: a pull to refresh fetches the employees the server holds
+     * (get_employee_list) into the list; inactive ones only when asked.
+     */
     @Test
-    public void syncedListLeavesInactiveEmployeesOutUntilAsked() {
+    public void pullToRefreshBringsTheServersEmployees() throws Exception {
+        home = LoggedInServer.home();
         api.addEmployee("Ann", "Lee");
         api.record("employee", api.addEmployee("Bob", "Ray")).set("employee_active", false);
-        EmployeeListFragment list = openList();
+        LoggedInServer.tap(home, "Staff");
+        LoggedInServer.tap(home, "Employees");
+        waitFor("the employee list", () -> find(EmployeeListFragment.class) != null && find(EmployeeListFragment.class).adapter != null);
+        EmployeeListFragment list = find(EmployeeListFragment.class);
         assertEquals(1, list.adapter.getItemCount());
 
-        // get_employee_list (SyncEmployeesFragment) brings the two new employees to the device.
-        home.openCustomerSearch();
-        waitFor("the synced employees", () -> DataAccess.getEmployeesWithAll(false, Realm.getDefaultInstance()).size() == 3);
-        list.refreshAdapter();
-        assertEquals(2, list.adapter.getItemCount());
+        // the pull: what the swipe layout calls when it is pulled down
+        java.lang.reflect.Field pulled = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(list.swipeRefresh)).onRefresh();
+        waitFor("the synced employees", () -> list.adapter.getItemCount() == 2);
+        assertEquals(3, DataAccess.getEmployeesWithAll(false, Realm.getDefaultInstance()).size());
 
         list.includeInactive = true;
         list.refreshAdapter();

@@ -8,10 +8,9 @@ import android.content.Intent;
 
 import app.appointment.LoggedInServer;
 import app.appointment.book.AppointmentBookFragment3;
-import app.appointment.status.AppointmentStatus;
 import app.ticket.Tickets;
-import app.util.AppState;
 
+import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.bll.tickets.Ticket;
 import com.dsi.v2.ui.home.MainActivity;
 import com.dsi.v2.ui.tickets.EditTicketActivity;
@@ -38,23 +37,30 @@ public class TicketListTest {
     @Rule
     public LoggedInServer api = new LoggedInServer();
 
+    /**
+     * Appointments -> List: the page lists the dates its title reads (the ticket search's, today
+     * at first, every status), and its arrows move that range.
+     */
     @Test
-    public void listFindsTicketsByStatusAndOpensOne() {
+    public void listPageShowsTheDatesItsTitleReadsAndOpensATicket() {
         Tickets.ticket(api, 40, LocalDate.now().atTime(9, 0), "35.00", false);
         Tickets.ticket(api, 41, LocalDate.now().minusDays(3).atTime(9, 0), "35.00", true);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Tickets.ticket(api, 42, LocalDate.now().plusDays(2).atTime(9, 0), "35.00", false);
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "List");
         AppointmentBookFragment3 book = home.getAppointmentBook();
-        // the search options: closed tickets of any date. Set before the page opens: the page
-        // loads its list as it opens, and an answer to other options (those another test left in
-        // AppState) could still come in after the reload started.
-        AppState.getTicketSearch().setAllDates(true);
-        AppState.getTicketSearch().setType(AppointmentStatus.CLOSED.getId());
-        book.selectPage(4);
         TicketListFragment list = book.getListFragment();
-        waitFor("the list page", list::isAdded);
-        list.reloadTickets();
-        waitFor("the closed ticket", () -> list.tickets != null && list.tickets.size() == 1);
-        assertEquals(41, list.tickets.get(0).getTicketNumber());
+        waitFor("today's open ticket", () -> list.tickets != null && list.tickets.size() == 1 && list.tickets.get(0).getTicketNumber() == 40);
+        assertEquals(new DsiDateTime().formatMonthDay(), book.dateTextView.getText().toString());
+
+        // back a day at a time, to the closed ticket three days ago
+        for (int i = 0; i < 3; i++) {
+            book.backButton.performClick();
+        }
+        DsiDateTime day = new DsiDateTime();
+        day.addDays(-3);
+        assertEquals(day.isThisYear() ? day.formatMonthDay() : day.formatShortMonthDayYear(), book.dateTextView.getText().toString());
+        waitFor("the closed ticket", () -> list.tickets != null && list.tickets.size() == 1 && list.tickets.get(0).getTicketNumber() == 41);
 
         list.onTicketClicked(list.tickets.get(0));
         waitFor("the ticket screen", () -> shadowOf(home).peekNextStartedActivity() != null);
