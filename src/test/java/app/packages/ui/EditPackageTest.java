@@ -107,6 +107,30 @@ public class EditPackageTest {
         assertEquals("95.00", Tickets.stored(api, 80).text("ticket_total"));
     }
 
+    /**
+     * More -> Packages, pulled to refresh: the packages the server holds reach the list.
+     */
+    @Test
+    public void packagesRowListsTheServersPackages() throws Exception {
+        JsonObject series = new JsonObject();
+        series.addProperty("Name", "Cut Series");
+        series.addProperty("Price", 60.0);
+        PackagePaths.store(api.table("package"), 5, series);
+        com.dsi.v2.ui.home.MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Packages");
+        LoggedInServer.waitFor("the package list", () -> com.dsi.v2.ui.home.MainActivity.findFragment(home.getSupportFragmentManager(), PackageListFragment.class) != null);
+        PackageListFragment list = com.dsi.v2.ui.home.MainActivity.findFragment(home.getSupportFragmentManager(), PackageListFragment.class);
+
+        // the pull: what the swipe layout calls when it is pulled down
+        java.lang.reflect.Field pulled = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(list.swipeLayout)).onRefresh();
+        LoggedInServer.waitFor("the packages", () -> list.packages != null && list.packages.packageList.size() == 1);
+        assertEquals("Cut Series", list.packages.packageList.get(0).getName());
+        assertEquals(1, list.adapter.getItemCount());
+    }
+
     private static FragmentContainerActivity open(DsiPackageContainer container) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class);
         intent.putExtra("fragment_tag", "add_edit_package");

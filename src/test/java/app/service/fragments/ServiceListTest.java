@@ -6,14 +6,12 @@ import android.content.Intent;
 
 import app.appointment.LoggedInServer;
 import app.data.DataAccess;
-import app.util.AppState;
-import app.util.SearchBox;
 
 import com.dsi.v2.bll.lists.DsiListItem;
 import com.dsi.v2.bll.services.ServiceSimple;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.home.MainActivity;
 import com.dsi.v2.ui.lists.OptionListActivity;
-import com.dsi.v2.ui.services.commands.GetServiceListCommand;
 import com.google.gson.JsonObject;
 
 import io.realm.Realm;
@@ -39,24 +37,31 @@ public class ServiceListTest {
     @Rule
     public LoggedInServer api = new LoggedInServer();
 
+    /**
+     * Items -> Services, pulled to refresh: the services the server holds (get service list)
+     * reach the list, inactive ones left out.
+     */
     @Test
-    public void searchFindsByNameAndLeavesInactiveServicesOut() {
+    public void servicesPageListsTheActiveServicesOfTheServer() throws Exception {
         service("Haircut", false);
         service("Hair Color", true);
         service("Manicure", false);
-        FragmentContainerActivity host = host();
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Items");
+        LoggedInServer.waitFor("the services page", () -> MainActivity.findFragment(home.getSupportFragmentManager(), app.service.exception.ServiceListFragment.class) != null);
+        app.service.exception.ServiceListFragment list = MainActivity.findFragment(home.getSupportFragmentManager(), app.service.exception.ServiceListFragment.class);
 
-        SearchBox search = new SearchBox("hair");
-        host.startTaskFragment(ServiceListFragment2.newInstance(new GetServiceListCommand(search)));
-        LoggedInServer.waitFor("the searched list", () -> AppState.getResourcesSearch().size() > 0);
-        ArrayList<ServiceSimple> found = AppState.getResourcesSearch();
-        assertEquals(1, found.size());
-        assertEquals("Haircut", found.get(0).getName());
-
-        // The inactive filter on: the inactive service comes too.
-        search.setEnabled(true);
-        host.startTaskFragment(ServiceListFragment2.newInstance(new GetServiceListCommand(search)));
-        LoggedInServer.waitFor("the list with inactive services", () -> AppState.getResourcesSearch().size() == 2);
+        // the pull: what the swipe layout calls when it is pulled down
+        java.lang.reflect.Field pulled = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(list.swipeLayout)).onRefresh();
+        LoggedInServer.waitFor("the services", () -> list.adapter != null && list.adapter.getItemCount() == 2);
+        ArrayList<String> names = new ArrayList<>();
+        for (ServiceSimple service : list.adapter.services) {
+            names.add(service.getName());
+        }
+        java.util.Collections.sort(names);
+        assertEquals("[Haircut, Manicure]", names.toString());
     }
 
     @Test
