@@ -8,7 +8,6 @@ import app.appointment.LoggedInServer;
 import app.data.DataAccess;
 
 import com.dsi.v2.bll.lists.DsiListItem;
-import com.dsi.v2.bll.services.ServiceSimple;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
 import com.dsi.v2.ui.home.MainActivity;
 import com.dsi.v2.ui.lists.OptionListActivity;
@@ -38,30 +37,27 @@ public class ServiceListTest {
     public LoggedInServer api = new LoggedInServer();
 
     /**
-     * Items -> Services, pulled to refresh: the services the server holds (get service list)
-     * reach the list, inactive ones left out.
+     * Items -> Services, searched by name with syncing off: the services of the server that match
+     * (get service list) reach the list, inactive ones left out.
      */
     @Test
-    public void servicesPageListsTheActiveServicesOfTheServer() throws Exception {
+    public void servicesPageFindsTheServersServicesByName() {
         service("Haircut", false);
         service("Hair Color", true);
         service("Manicure", false);
+        // syncing turned off (the sync settings): the services are searched on the server
+        app.util.AppPreferences.setSyncingDisabled(RuntimeEnvironment.getApplication(), true);
         MainActivity home = LoggedInServer.home();
         LoggedInServer.tap(home, "Items");
         LoggedInServer.waitFor("the services page", () -> MainActivity.findFragment(home.getSupportFragmentManager(), app.service.exception.ServiceListFragment.class) != null);
         app.service.exception.ServiceListFragment list = MainActivity.findFragment(home.getSupportFragmentManager(), app.service.exception.ServiceListFragment.class);
 
-        // the pull: what the swipe layout calls when it is pulled down
-        java.lang.reflect.Field pulled = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(list.swipeLayout)).onRefresh();
-        LoggedInServer.waitFor("the services", () -> list.adapter != null && list.adapter.getItemCount() == 2);
-        ArrayList<String> names = new ArrayList<>();
-        for (ServiceSimple service : list.adapter.services) {
-            names.add(service.getName());
-        }
-        java.util.Collections.sort(names);
-        assertEquals("[Haircut, Manicure]", names.toString());
+        // the search button, "hair" typed, the keyboard's search key
+        org.robolectric.Shadows.shadowOf(home).clickMenuItem(app.resources.ViewIds.search);
+        list.searchField.setText("hair");
+        list.searchField.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        LoggedInServer.waitFor("the found service", () -> list.adapter != null && list.adapter.getItemCount() == 1);
+        assertEquals("Haircut", list.adapter.services.get(0).getName());
     }
 
     @Test
