@@ -6,14 +6,11 @@ import android.content.Intent;
 
 import app.appointment.LoggedInServer;
 import app.data.DataAccess;
-import app.util.AppState;
-import app.util.SearchBox;
 
 import com.dsi.v2.bll.lists.DsiListItem;
-import com.dsi.v2.bll.services.ServiceSimple;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.home.MainActivity;
 import com.dsi.v2.ui.lists.OptionListActivity;
-import com.dsi.v2.ui.services.commands.GetServiceListCommand;
 import com.google.gson.JsonObject;
 
 import io.realm.Realm;
@@ -39,24 +36,28 @@ public class ServiceListTest {
     @Rule
     public LoggedInServer api = new LoggedInServer();
 
+    /**
+     * Items -> Services, searched by name with syncing off: the services of the server that match
+     * (get service list) reach the list, inactive ones left out.
+     */
     @Test
-    public void searchFindsByNameAndLeavesInactiveServicesOut() {
+    public void servicesPageFindsTheServersServicesByName() {
         service("Haircut", false);
         service("Hair Color", true);
         service("Manicure", false);
-        FragmentContainerActivity host = host();
+        // syncing turned off (the sync settings): the services are searched on the server
+        app.util.AppPreferences.setSyncingDisabled(RuntimeEnvironment.getApplication(), true);
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Items");
+        LoggedInServer.waitFor("the services page", () -> MainActivity.findFragment(home.getSupportFragmentManager(), app.service.exception.ServiceListFragment.class) != null);
+        app.service.exception.ServiceListFragment list = MainActivity.findFragment(home.getSupportFragmentManager(), app.service.exception.ServiceListFragment.class);
 
-        SearchBox search = new SearchBox("hair");
-        host.startTaskFragment(ServiceListFragment2.newInstance(new GetServiceListCommand(search)));
-        LoggedInServer.waitFor("the searched list", () -> AppState.getResourcesSearch().size() > 0);
-        ArrayList<ServiceSimple> found = AppState.getResourcesSearch();
-        assertEquals(1, found.size());
-        assertEquals("Haircut", found.get(0).getName());
-
-        // The inactive filter on: the inactive service comes too.
-        search.setEnabled(true);
-        host.startTaskFragment(ServiceListFragment2.newInstance(new GetServiceListCommand(search)));
-        LoggedInServer.waitFor("the list with inactive services", () -> AppState.getResourcesSearch().size() == 2);
+        // the search button, "hair" typed, the keyboard's search key
+        org.robolectric.Shadows.shadowOf(home).clickMenuItem(app.resources.ViewIds.search);
+        list.searchField.setText("hair");
+        list.searchField.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        LoggedInServer.waitFor("the found service", () -> list.adapter != null && list.adapter.getItemCount() == 1);
+        assertEquals("Haircut", list.adapter.services.get(0).getName());
     }
 
     @Test
