@@ -23,6 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import server.paths.TicketPaths;
+
 /**
  * Point the app at it with environment 8 (Custom): AppPreferences custom IP 127.0.0.1, LiveAccess
  * port (XML API) and POS API port (JSON API) both the server's port, or the two ports given to
@@ -135,6 +137,20 @@ public class ApiServer {
 	public void answer(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1);
+		if (path.matches("/Receipt/\\d+/[^/]+")) {
+			// a ticket's receipt page (SendReceiptBundle.buildReceiptUrl)
+			String page;
+			synchronized (store) {
+				page = TicketPaths.receiptPage(store, Integer.parseInt(path.split("/")[2]), name);
+			}
+			if (page == null) {
+				exchange.sendResponseHeaders(404, -1);
+				return;
+			}
+			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+			send(exchange, page.getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
 
 		Map<String, String> fields = new LinkedHashMap<String, String>();

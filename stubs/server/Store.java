@@ -179,9 +179,9 @@ public final class Store {
 		public LocalDateTime dateAdded;
 
 		/**
-		 * Always false: the stand-in grants no paid plan.
+		 * False: the stand-in grants no paid plan (only test code sets an account paid).
 		 */
-		public final boolean subscriptionActive = false;
+		public boolean subscriptionActive = false;
 
 		/**
 		 * Flat settings (sales_tax_1_name ... as SettingsParser reads them), sent with the login.

@@ -593,7 +593,7 @@ public class CardPaths implements PathHandler {
 				.add("card_connect_profile_account_type", CARD_PAY_TYPE)
 				.add("card_connect_profile_account_expire_date", digits)
 				.add("card_connect_profile_account_expire_month", digits.length() >= 2 ? digits.substring(0, 2) : null)
-				.add("card_connect_profile_account_expire_year", digits.length() >= 4 ? digits.substring(2) : null)
+				.add("card_connect_profile_account_expire_year", digits.length() >= 4 ? "20" + digits.substring(2, 4) : null)
 				.add("card_connect_profile_account_name", name)
 				.add("card_connect_profile_account_token", token)
 				.add("card_connect_profile_account_default_account", profiles(call, profileId).isEmpty())

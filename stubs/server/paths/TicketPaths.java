@@ -715,6 +715,50 @@ public class TicketPaths implements PathHandler {
 		return XmlReply.ok("The receipt was sent to " + email.trim() + ".");
 	}
 
+	/**
+	 * The receipt page of a business's (customer_id) ticket by its ticket_dsi_guid, in the divs
+	 * that MainActivity2.printHtmlReceipt reads; each page served is kept in receipt_page. Null
+	 * for an unknown business or ticket.
+	 */
+	public static String receiptPage(Store store, int customerId, String code) {
+		Store.Business business = store.business(customerId);
+		Xml ticket = null;
+		for (Xml each : business == null ? new ArrayList<Xml>() : business.table("ticket").<Xml>list()) {
+			if (code != null && code.equals(each.text("ticket_dsi_guid"))) {
+				ticket = each;
+			}
+		}
+		if (ticket == null) {
+			return null;
+		}
+		business.table("receipt_page").add(new Xml("receipt")
+				.add("receipt_ticket_id", ticket.intValue("ticket_id", 0))
+				.add("receipt_served", Store.now()));
+		StringBuilder page = new StringBuilder("<html><body>")
+				.append(div("id=\"receiptCompanyName\"", business.companyName))
+				.append(div("class=\"heading-row\"", "Receipt"))
+				.append(div("class=\"heading-row\"", LoginPaths.nz(ticket.text("ticket_client_first_name")) + " " + LoginPaths.nz(ticket.text("ticket_client_last_name"))))
+				.append(div("class=\"info-row\"", "Ticket " + ticket.intValue("ticket_id", 0) + " Receipt"));
+		for (Xml item : items(ticket)) {
+			page.append(div("class=\"item-row\"", LoginPaths.nz(item.text("ticket_item_description")) + " " + decimal(money(item, "ticket_item_row_total"))));
+		}
+		page.append(div("class=\"subtotal-row\"", "Subtotal " + decimal(money(ticket, "ticket_subtotal"))))
+				.append(div("class=\"total-row\"", "Total " + decimal(money(ticket, "ticket_total"))));
+		for (int tender = 1; tender <= 2; tender++) {
+			if (money(ticket, "ticket_tender" + tender).signum() != 0) {
+				page.append(div("class=\"payment-row\"", LoginPaths.nz(ticket.text("ticket_pay_type" + tender)) + " " + decimal(money(ticket, "ticket_tender" + tender))));
+			}
+		}
+		page.append(div("class=\"payment-row\"", "Change " + decimal(money(ticket, "ticket_change"))))
+				.append(div("class=\"bottom-row\"", "Thank you"));
+		return page.append("</body></html>").toString();
+	}
+
+	public static String div(String attribute, String text) {
+		String escaped = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		return "<div " + attribute + ">" + escaped + "</div>";
+	}
+
 	// ************************************************************
 	//
 	// 	Suggestions, resources, online requests
@@ -1220,6 +1264,10 @@ public class TicketPaths implements PathHandler {
 		if (ticket.text("ticket_guid") == null) {
 			ticket.set("ticket_guid", UUID.randomUUID().toString());
 		}
+		if (ticket.text("ticket_dsi_guid") == null) {
+			// the code of the ticket's receipt page (/Receipt/customer_id/code)
+			ticket.set("ticket_dsi_guid", UUID.randomUUID().toString());
+		}
 		work(call, ticket);
 		tickets.put(id, ticket.copy());
 	}
@@ -1362,8 +1410,20 @@ public class TicketPaths implements PathHandler {
 		return missing.toString();
 	}
 
+	/**
+	 * The ticket as the app reads it, with card processing (ticket_bralavan_enabled) when the
+	 * business has it on and the client's card profile id.
+	 */
 	public static XmlReply reply(Call call, Xml ticket) {
-		return XmlReply.ok().add(ticket.copy().withoutEmpty());
+		Xml copy = ticket.copy();
+		if (CardPaths.processingEnabled(call.business())) {
+			copy.set("ticket_bralavan_enabled", true);
+		}
+		String profileId = CardPaths.clientProfileId(call, ticket.intValue("ticket_client_id", 0));
+		if (profileId != null) {
+			copy.set("ticket_client_card_connect_profile_account_id", profileId);
+		}
+		return XmlReply.ok().add(copy.withoutEmpty());
 	}
 
 	public static XmlReply notFound(String message) {

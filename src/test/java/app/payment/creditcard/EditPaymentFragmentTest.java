@@ -90,17 +90,64 @@ public class EditPaymentFragmentTest {
                 .add("card_connect_profile_account_type", "Visa")
                 .add("card_connect_profile_account_expire_date", expiry)
                 .add("card_connect_profile_account_expire_month", expiry.substring(0, 2))
-                .add("card_connect_profile_account_expire_year", expiry.substring(2))
+                .add("card_connect_profile_account_expire_year", "20" + expiry.substring(2))
                 .add("card_connect_profile_account_name", "Ann Lee")
                 .add("card_connect_profile_account_token", "9411111111111111")
                 .add("card_connect_profile_account_last_4_digits", "1111")
                 .add(new Xml("card_connect_profile_account_credit_card_type")
                         .add("enumeration_value", 1).add("enumeration_display_name", "Visa")));
+        // the ticket's reply brings processing on and the client's profile id
         Tickets.ticket(api, 90, LocalDate.now().atTime(10, 0), "35.00", false)
-                .add("ticket_client_card_connect_profile_account_id", "P7")
-                .add("ticket_bralavan_enabled", true)
                 .child("ticket_item_list").child("ticket_item").set("ticket_item_ps", itemKind);
         return Tickets.open(Tickets.load(90), "checkout");
+    }
+
+    /**
+     * The account paid, with processing on and client 7's two cards (1299) on file; ticket 90 of
+     * 35.00 tapped on the book, then Checkout.
+     */
+    private EditTicketActivity checkoutFromTheBook() throws Exception {
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).subscriptionActive = true;
+        checkout("1299", 2, "S");
+        api.table("card_profile_account").put(2, api.table("card_profile_account").<Xml>get(1).copy()
+                .set("card_connect_profile_account_id", 2).set("card_connect_profile_account_last_4_digits", "2222"));
+        com.dsi.v2.ui.home.MainActivity home = LoggedInServer.home();
+        waitFor("the booking", () -> booking(home) != null);
+        home.getAppointmentBook().getCurrentPageFragment().onAppointmentTapped(booking(home));
+        EditTicketActivity screen = (EditTicketActivity) LoggedInServer.next(home);
+        screen.findViewById(ViewIds.EditTicketCheckOutTextButton).performClick();
+        return screen;
+    }
+
+    private static com.dsi.v2.bll.appointments.Appointment booking(com.dsi.v2.ui.home.MainActivity home) {
+        app.appointment.book.AppointmentBookFragment page = home.getAppointmentBook() == null ? null : home.getAppointmentBook().getCurrentPageFragment();
+        for (com.dsi.v2.bll.appointments.Appointment shown : page == null || page.appointments == null
+                ? Collections.<com.dsi.v2.bll.appointments.Appointment>emptyList() : page.appointments) {
+            if ("Haircut".equals(shown.getTitle())) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void savedCardIsDeletedFromThePaymentScreen() throws Exception {
+        EditTicketActivity screen = checkoutFromTheBook();
+        LoggedInServer.tap(screen, "Credit");
+        waitFor("the two saved cards", () -> screen.cardPaymentScreen() != null
+                && screen.cardPaymentScreen().savedCardsRecyclerView.getChildCount() == 2);
+        EditPaymentFragment payment = screen.cardPaymentScreen();
+        assertEquals("Exp. 12/99", ((TextView) payment.savedCardsRecyclerView.getChildAt(0).findViewById(ViewIds.ListRightText)).getText().toString());
+
+        // Delete Card, then the card picked in the saved-card dialog
+        screen.findViewById(ViewIds.SavedCardsDeleteTextView).performClick();
+        waitFor("the saved-card dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("SavedCardDialogFragment") != null);
+        app.creditcard.ui.TicketCardsDialog picker = (app.creditcard.ui.TicketCardsDialog) screen.getSupportFragmentManager().findFragmentByTag("SavedCardDialogFragment");
+        waitFor("the cards in the dialog", () -> picker.recyclerView.getChildCount() == 2);
+        picker.recyclerView.getChildAt(1).findViewById(ViewIds.ListLayout).performClick();
+        waitFor("the list without it", () -> payment.savedCardsRecyclerView.getChildCount() == 1);
+        assertEquals(1, api.table("card_profile_account").rows.size());
+        assertEquals("1111", api.table("card_profile_account").<Xml>list().get(0).text("card_connect_profile_account_last_4_digits"));
     }
 
     private static EditPaymentFragment paymentScreen(EditTicketActivity screen) {

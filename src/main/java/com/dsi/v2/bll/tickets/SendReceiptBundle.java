@@ -3,6 +3,7 @@ package com.dsi.v2.bll.tickets;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.data.results.ApiConfig;
 import app.util.AppUtils;
 
 import com.dsi.v2.bll.appointments.Appointment;
@@ -87,11 +88,13 @@ public class SendReceiptBundle implements Parcelable {
 
     /**
      * Appends the owner id and code as path segments, so owner 42 and code ABC end in
-     * "/Receipt/42/ABC". The code is appended without encoding.
+     * "/Receipt/42/ABC". The code is appended without encoding. In the custom API environment
+     * the receipt comes from that environment's address.
      */
     public void buildReceiptUrl(int ownerId, String ticketCode) {
+        String site = ApiConfig.getEnvironment() == ApiConfig.ENVIRONMENT_CUSTOM ? ApiConfig.getApiUrl() : "https://receipts.example/";
         // Receipt address in the form /Receipt/owner_id/ticket_code
-        receiptUrl = "https://receipts.example/Receipt/" + String.valueOf(ownerId) + "/" +
+        receiptUrl = site + "Receipt/" + String.valueOf(ownerId) + "/" +
                      ticketCode;
     }
 

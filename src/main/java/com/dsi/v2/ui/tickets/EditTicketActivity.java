@@ -16,6 +16,7 @@ import app.payment.creditcard.PaymentSectionFragment;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.creditcard.fragments.AuthorizeTransactionTask;
+import app.creditcard.fragments.DeleteCardOnFileFragment;
 import app.creditcard.fragments.InitializeCreditCardFragment;
 import app.ticket.client.TicketClientFragment;
 import app.ticket.command.EditClientMembershipFragment;
@@ -82,6 +83,7 @@ import com.dsi.v2.bll.timeblocks.TimeBlock;
 import com.dsi.v2.ui.clients.ClientActivity;
 import com.dsi.v2.ui.clients.ClientsListActivity;
 import com.dsi.v2.ui.creditcard.commands.AuthorizeBralaVanTransactionCommand;
+import com.dsi.v2.ui.creditcard.commands.DeleteCardOnFileCommand;
 import com.dsi.v2.ui.creditcard.commands.InitializeCreditCardTransactionCommand;
 import com.dsi.v2.ui.photos.PhotoActivity;
 import com.dsi.v2.ui.photos.PhotoGallery;
@@ -495,12 +497,21 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         replaceFragmentInContainer(EditPaymentFragment.newInstance4(shown), "credit_card_payment", true);
     }
 
+    /**
+     * The card picked by the payment screen's delete button is deleted from the client's cards;
+     * onPostDone shows the list without it.
+     */
     @Override
     public void onSavedCardSelected(BralaVanProfile profile) {
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("credit_card_payment");
-        TicketPayment payment = fragment instanceof EditPaymentFragment ? ((EditPaymentFragment) fragment).payment : null;
         dismissDialogFragment("SavedCardDialogFragment");
-        onAuthorizationRequested(new BralaVanAuthorizationObject(profile, ticket, true, payment));
+        startTaskFragment(DeleteCardOnFileFragment.newInstance(new DeleteCardOnFileCommand(ticket.getClientId(), profile)));
+    }
+
+    @Override
+    public void onPostDone() {
+        if (cardPaymentScreen() != null) {
+            cardPaymentScreen().loadSavedCards();
+        }
     }
 
     @Override
@@ -551,11 +562,12 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         }
     }
 
+    /**
+     * A card picked in the saved-card dialog, which the delete button opens.
+     */
     @Override
     public void onCardSelected(BralaVanProfile profile) {
-        if (cardPaymentScreen() != null) {
-            cardPaymentScreen().onProfileSelected(profile);
-        }
+        onSavedCardSelected(profile);
     }
 
     /**
