@@ -130,6 +130,42 @@ public class EditPaymentFragmentTest {
         return null;
     }
 
+    /**
+     * A custom tender of the business's payment type pays the ticket; closed, its receipt page
+     * comes from the stand-in server (the custom environment's address) to the print view.
+     */
+    @Test
+    public void customTenderPaysAndTheReceiptPrints() throws Exception {
+        // the business's payment types as the option list screen saves them
+        api.table("list:ticket_payment").add(new Xml("option").add("item", "Cash").add("order", 0).add("guid", "g-cash"));
+        api.table("list:ticket_payment").add(new Xml("option").add("item", "Venmo").add("order", 1).add("guid", "g-venmo"));
+        EditTicketActivity screen = checkoutFromTheBook();
+        waitFor("the payment section", () -> screen.findViewById(ViewIds.TicketPaymentSectionCustomButton) != null);
+        screen.findViewById(ViewIds.TicketPaymentSectionCustomButton).performClick();
+        waitFor("the custom payment dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodDialogFragment") != null);
+        app.tickets.ui.CustomPaymentDialogFragment custom = (app.tickets.ui.CustomPaymentDialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodDialogFragment");
+        custom.paymentTypeEdit.performClick();
+        waitFor("the payment types", () -> custom.paymentTypeList.getChildCount() == 1);
+        TextView venmo = custom.paymentTypeList.getChildAt(0).findViewById(ViewIds.ListSingleRowText);
+        assertEquals("Venmo", venmo.getText().toString());
+        venmo.performClick();
+        custom.addButton.performClick();
+        waitFor("the payment", () -> "Venmo".equals(Tickets.stored(api, 90).text("ticket_pay_type1")));
+        assertEquals("35.00", Tickets.stored(api, 90).text("ticket_tender1"));
+
+        waitFor("the paid ticket", () -> screen.ticket.isPaymentBalanced());
+        screen.findViewById(ViewIds.CheckoutTicketBookButtonLayout).performClick();
+        waitFor("the receipt dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("SendReceiptDialog") != null);
+        assertTrue(Tickets.stored(api, 90).bool("ticket_is_closed"));
+        app.tickets.ui.SendReceiptDialog receipt = (app.tickets.ui.SendReceiptDialog) screen.getSupportFragmentManager().findFragmentByTag("SendReceiptDialog");
+        receipt.printButton.performClick();
+        waitFor("the receipt page", () -> screen.printWebView != null && shadowOf(screen.printWebView).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(screen.printWebView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("Venmo 35.00") && page.contains("Haircut 35.00"));
+        assertEquals(90, api.table("receipt_page").<Xml>list().get(0).intValue("receipt_ticket_id", 0));
+    }
+
     @Test
     public void savedCardIsDeletedFromThePaymentScreen() throws Exception {
         EditTicketActivity screen = checkoutFromTheBook();
