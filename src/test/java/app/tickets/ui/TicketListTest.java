@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.appointment.LoggedInServer;
 import app.appointment.book.AppointmentBookFragment3;
 import app.appointment.status.AppointmentStatus;
 import app.ticket.Tickets;
+import app.tabs.MoreFragment;
 import app.util.AppState;
 
 import com.dsi.v2.bll.tickets.Ticket;
@@ -23,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Xml;
@@ -72,28 +78,42 @@ public class TicketListTest {
         return request;
     }
 
+    /**
+     * On a tablet, More's Online Requests row lists the two pending requests; one is accepted and
+     * the other rejected from the list's menu.
+     */
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void onlineRequestsAreAcceptedAndRejected() {
         pending(90);
         pending(91);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.showOnlineRequests(0, 0);
-        waitFor("the requests", () -> {
-            OnlineRequestsFragment requests = (OnlineRequestsFragment) home.getSupportFragmentManager().findFragmentByTag("online_requests");
-            return requests != null && requests.tickets != null && requests.tickets.size() == 2;
-        });
-        OnlineRequestsFragment requests = (OnlineRequestsFragment) home.getSupportFragmentManager().findFragmentByTag("online_requests");
+        MainActivity home = LoggedInServer.home();
+        home.showTab(MainActivity.TAB_MORE);
+        waitFor("the More tab", () -> MainActivity.findFragment(home.getSupportFragmentManager(), MoreFragment.class) != null);
+        MainActivity.findFragment(home.getSupportFragmentManager(), MoreFragment.class).onlineRequestsLayout.performClick();
 
-        // the request's menu: accept
-        requests.selectedTicketId = 90;
-        requests.onIndexSelected(0);
+        LoggedInServer.tap(home, "90 - Ann Lee");
+        choose("Accept");
         waitFor("the acceptance", () -> "Request was accepted successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Open", Tickets.stored(api, 90).text("ticket_status"));
-        // the reload leaves the one still pending
-        waitFor("the pending list", () -> requests.tickets.size() == 1);
 
-        requests.selectedTicketId = 91;
-        requests.onIndexSelected(1);
+        LoggedInServer.tap(home, "91 - Ann Lee");
+        choose("Reject");
         waitFor("the rejection", () -> "Rejected".equals(Tickets.stored(api, 91).text("ticket_status")));
+    }
+
+    /**
+     * The item of the request's menu (the latest list dialog).
+     */
+    private static void choose(String item) {
+        waitFor("the request's menu", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not in the menu");
     }
 }
