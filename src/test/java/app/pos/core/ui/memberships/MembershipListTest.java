@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.appointment.LoggedInServer;
+import app.resources.ViewIds;
 import app.ticket.Tickets;
+import app.tickets.ui.AddOtherDialogFragment;
 import app.ui.dialogs.MembershipPurchaseDialog;
 import app.util.EntityKey;
 
@@ -19,6 +22,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.dsi.v2.bll.memberships.MembershipForPurchase;
 import com.dsi.v2.bll.ticketitems.TicketItem;
 import com.dsi.v2.bll.tickets.Ticket;
+import com.dsi.v2.ui.home.MainActivity;
+import com.dsi.v2.ui.tickets.EditTicketActivity;
 import com.dsi.v2.ui.tickets.TicketItemSearchActivity;
 
 import org.junit.Rule;
@@ -65,7 +70,8 @@ public class MembershipListTest {
 
     /**
      * The client's plan sold on a ticket: the purchase dialog (add_item_to_ticket's membership
-     * dialog) with the client's cards, saved; a client without a card on file is stopped.
+     * dialog) with the client's cards, saved; a client without a card on file is stopped. With a
+     * card, the plan is sold from the Memberships row of the ticket tapped on the book.
      */
     @Test
     public void sellsAPlanOnTheTicketToAClientWithACardOnFile() throws Exception {
@@ -85,7 +91,26 @@ public class MembershipListTest {
                 .add("card_connect_profile_account_last_4_digits", "1111")
                 .add(new Xml("card_connect_profile_account_credit_card_type")
                         .add("enumeration_value", 1).add("enumeration_display_name", "Visa")));
-        TicketItemSearchActivity screen = openPlans(Tickets.load(70));
+        // a paid account with card processing on: the ticket tapped on the book offers Memberships
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).subscriptionActive = true;
+        api.table("credit_card_settings").put(1, new Xml("credit_card_settings")
+                .add("credit_card_bralavan_merchant_id", "M100")
+                .add("credit_card_bralavan_enabled", true)
+                .add("credit_card_processing_enabled", true)
+                .add("credit_card_method", 2));
+        MainActivity home = LoggedInServer.home();
+        waitFor("the booking", () -> booking(home) != null);
+        home.getAppointmentBook().getCurrentPageFragment().onAppointmentTapped(booking(home));
+        EditTicketActivity ticket = (EditTicketActivity) LoggedInServer.next(home);
+        ticket.findViewById(ViewIds.TicketTicketItemsSectionAddOtherLayout).performClick();
+        waitFor("the other items", () -> ticket.getSupportFragmentManager().findFragmentByTag("SelectOtherTicketItemDialog") != null);
+        AddOtherDialogFragment other = (AddOtherDialogFragment) ticket.getSupportFragmentManager().findFragmentByTag("SelectOtherTicketItemDialog");
+        assertEquals(View.VISIBLE, other.membershipsLayout.getVisibility());
+        other.membershipsLayout.performClick();
+        TicketItemSearchActivity screen = (TicketItemSearchActivity) LoggedInServer.next(ticket);
+        MembershipListFragment list = (MembershipListFragment) screen.fragment;
+        waitFor("the plans", () -> list.memberships != null);
+        list.onMembershipClicked(list.memberships.get(0));
         MembershipPurchaseDialog purchase = purchaseDialog(screen);
         waitFor("the cards", () -> purchase.purchase.getBralaVanProfiles() != null);
         purchase.priceField.setText("45.00");
@@ -99,6 +124,18 @@ public class MembershipListTest {
         assertEquals("7", membership.text("client_membership_client_id"));
         assertEquals(membership.text("client_membership_guid"),
                 sold.find("client_membership_ticket_item_client_membership_guid").text);
+    }
+
+    private static com.dsi.v2.bll.appointments.Appointment booking(MainActivity home) {
+        app.appointment.book.AppointmentBookFragment page = home.getAppointmentBook() == null ? null : home.getAppointmentBook().getCurrentPageFragment();
+        if (page != null && page.appointments != null) {
+            for (com.dsi.v2.bll.appointments.Appointment shown : page.appointments) {
+                if ("Haircut".equals(shown.getTitle())) {
+                    return shown;
+                }
+            }
+        }
+        return null;
     }
 
     private TicketItemSearchActivity openPlans(Ticket ticket) {
