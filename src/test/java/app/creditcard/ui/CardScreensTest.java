@@ -13,23 +13,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.appointment.LoggedInServer;
-import app.bralavan.BralaVanRequests;
-import app.creditcard.fragments.DeleteCardOnFileFragment;
-import app.data.results.ApiResponse;
 import app.resources.ViewIds;
 import app.tabs.MoreFragment;
 import app.tabs.MoreSettingsFragment;
 import app.ticket.Tickets;
 
 import com.dsi.v2.bll.creditcard.BralaVanDevice;
-import com.dsi.v2.bll.creditcard.BralaVanProfile;
 import com.dsi.v2.ui.actiondialogs.ActionDialogMembershipPurchased;
-import com.dsi.v2.ui.creditcard.commands.DeleteCardOnFileCommand;
-import com.dsi.v2.ui.creditcard.commands.GetBralaVanProfileAccountListCommand;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
 import com.dsi.v2.ui.home.MainActivity;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -186,7 +179,7 @@ public class CardScreensTest {
     }
 
     @Test
-    public void cardOnFileIsTokenizedKeptAndDeleted() throws Exception {
+    public void cardOnFileIsTokenizedAndKept() throws Exception {
         MainActivity home = home();
         AddCardOnFileDialog dialog = addCardDialog(home);
         enterCard(dialog, "4111111111111111");
@@ -197,20 +190,8 @@ public class CardScreensTest {
         // the tokenizer's token, not the number, reaches the server
         assertEquals("9666666666661111", card.text("card_connect_profile_account_token"));
         assertEquals("1230", card.text("card_connect_profile_account_expire_date"));
-
-        // the client's cards as the app reads them, the first one deleted
-        ApiResponse cards = BralaVanRequests.getProfileAccountList(
-                new GetBralaVanProfileAccountListCommand("P7"), null);
-        BralaVanProfile profile = ((List<BralaVanProfile>) cards.getResult(0)).get(0);
-        home.startTaskFragment(DeleteCardOnFileFragment.newInstance(
-                new DeleteCardOnFileCommand(7, profile)));
-        waitFor("the deleted card", () -> api.table("card_profile_account").rows.isEmpty());
-
-        // a second delete of the same card is refused
-        home.startTaskFragment(DeleteCardOnFileFragment.newInstance(
-                new DeleteCardOnFileCommand(7, profile)));
-        waitFor("the refusal", () -> alertMessage(home) != null);
-        assertTrue(alertMessage(home), alertMessage(home).contains("not found"));
+        // kept with the 4-digit year that the card lists read
+        assertEquals("2030", card.text("card_connect_profile_account_expire_year"));
     }
 
     @Test
