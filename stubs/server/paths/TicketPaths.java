@@ -42,6 +42,8 @@ import server.XmlReply;
  *                    its gift_card_history_list.
  * gift_card_settings GiftCardSettings.toRecord (gift_card_settings_*), one record.
  * receipt_email      each receipt sent by email_receipt: receipt_ticket_id, receipt_email, _sent.
+ * receipt_page       each receipt page served (/Receipt/customer_id/ticket_dsi_guid):
+ *                    receipt_ticket_id, receipt_served.
  * </pre>
  * A ticket with id 0 is one the app has not saved yet: the item and payment paths work it out and
  * send it back without keeping it; schedule_ticket and save_ticket give it an id and keep it.
