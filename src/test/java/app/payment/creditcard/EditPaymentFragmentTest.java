@@ -89,17 +89,100 @@ public class EditPaymentFragmentTest {
                 .add("card_connect_profile_account_type", "Visa")
                 .add("card_connect_profile_account_expire_date", expiry)
                 .add("card_connect_profile_account_expire_month", expiry.substring(0, 2))
-                .add("card_connect_profile_account_expire_year", expiry.substring(2))
+                .add("card_connect_profile_account_expire_year", "20" + expiry.substring(2))
                 .add("card_connect_profile_account_name", "Ann Lee")
                 .add("card_connect_profile_account_token", "9411111111111111")
                 .add("card_connect_profile_account_last_4_digits", "1111")
                 .add(new Xml("card_connect_profile_account_credit_card_type")
                         .add("enumeration_value", 1).add("enumeration_display_name", "Visa")));
+        // the ticket's reply brings processing on and the client's profile id
         Tickets.ticket(api, 90, LocalDate.now().atTime(10, 0), "35.00", false)
-                .add("ticket_client_card_connect_profile_account_id", "P7")
-                .add("ticket_bralavan_enabled", true)
                 .child("ticket_item_list").child("ticket_item").set("ticket_item_ps", itemKind);
         return Tickets.open(Tickets.load(90), "checkout");
+    }
+
+    /**
+     * The account paid, with processing on and client 7's two cards (1299) on file; ticket 90 of
+     * 35.00 tapped on the book, then Checkout.
+     */
+    private EditTicketActivity checkoutFromTheBook() throws Exception {
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).subscriptionActive = true;
+        checkout("1299", 2, "S");
+        api.table("card_profile_account").put(2, api.table("card_profile_account").<Xml>get(1).copy()
+                .set("card_connect_profile_account_id", 2).set("card_connect_profile_account_last_4_digits", "2222"));
+        com.dsi.v2.ui.home.MainActivity home = LoggedInServer.home();
+        waitFor("the booking", () -> booking(home) != null);
+        home.getAppointmentBook().getCurrentPageFragment().onAppointmentTapped(booking(home));
+        EditTicketActivity screen = (EditTicketActivity) LoggedInServer.next(home);
+        screen.findViewById(ViewIds.EditTicketCheckOutTextButton).performClick();
+        return screen;
+    }
+
+    private static com.dsi.v2.bll.appointments.Appointment booking(com.dsi.v2.ui.home.MainActivity home) {
+        app.appointment.book.AppointmentBookFragment page = home.getAppointmentBook() == null ? null : home.getAppointmentBook().getCurrentPageFragment();
+        for (com.dsi.v2.bll.appointments.Appointment shown : page == null || page.appointments == null
+                ? Collections.<com.dsi.v2.bll.appointments.Appointment>emptyList() : page.appointments) {
+            if ("Haircut".equals(shown.getTitle())) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A custom tender of the business's payment type pays the ticket; closed, its receipt page
+     * comes from the stand-in server (the custom environment's address) to the print view.
+     */
+    @Test
+    public void customTenderPaysAndTheReceiptPrints() throws Exception {
+        // the business's payment types as the option list screen saves them
+        api.table("list:ticket_payment").add(new Xml("option").add("item", "Cash").add("order", 0).add("guid", "g-cash"));
+        api.table("list:ticket_payment").add(new Xml("option").add("item", "Venmo").add("order", 1).add("guid", "g-venmo"));
+        EditTicketActivity screen = checkoutFromTheBook();
+        waitFor("the payment section", () -> screen.findViewById(ViewIds.TicketPaymentSectionCustomButton) != null);
+        screen.findViewById(ViewIds.TicketPaymentSectionCustomButton).performClick();
+        waitFor("the custom payment dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodDialogFragment") != null);
+        app.tickets.ui.CustomPaymentDialogFragment custom = (app.tickets.ui.CustomPaymentDialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodDialogFragment");
+        custom.paymentTypeEdit.performClick();
+        waitFor("the payment types", () -> custom.paymentTypeList.getChildCount() == 1);
+        TextView venmo = custom.paymentTypeList.getChildAt(0).findViewById(ViewIds.ListSingleRowText);
+        assertEquals("Venmo", venmo.getText().toString());
+        venmo.performClick();
+        custom.addButton.performClick();
+        waitFor("the payment", () -> "Venmo".equals(Tickets.stored(api, 90).text("ticket_pay_type1")));
+        assertEquals("35.00", Tickets.stored(api, 90).text("ticket_tender1"));
+
+        waitFor("the paid ticket", () -> screen.ticket.isPaymentBalanced());
+        screen.findViewById(ViewIds.CheckoutTicketBookButtonLayout).performClick();
+        waitFor("the receipt dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("SendReceiptDialog") != null);
+        assertTrue(Tickets.stored(api, 90).bool("ticket_is_closed"));
+        app.tickets.ui.SendReceiptDialog receipt = (app.tickets.ui.SendReceiptDialog) screen.getSupportFragmentManager().findFragmentByTag("SendReceiptDialog");
+        receipt.printButton.performClick();
+        waitFor("the receipt page", () -> screen.printWebView != null && shadowOf(screen.printWebView).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(screen.printWebView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("Venmo 35.00") && page.contains("Haircut 35.00"));
+        assertEquals(90, api.table("receipt_page").<Xml>list().get(0).intValue("receipt_ticket_id", 0));
+    }
+
+    @Test
+    public void savedCardIsDeletedFromThePaymentScreen() throws Exception {
+        EditTicketActivity screen = checkoutFromTheBook();
+        LoggedInServer.tap(screen, "Credit");
+        waitFor("the two saved cards", () -> screen.cardPaymentScreen() != null
+                && screen.cardPaymentScreen().savedCardsRecyclerView.getChildCount() == 2);
+        EditPaymentFragment payment = screen.cardPaymentScreen();
+        assertEquals("Exp. 12/99", ((TextView) payment.savedCardsRecyclerView.getChildAt(0).findViewById(ViewIds.ListRightText)).getText().toString());
+
+        // Delete Card, then the card picked in the saved-card dialog
+        screen.findViewById(ViewIds.SavedCardsDeleteTextView).performClick();
+        waitFor("the saved-card dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("SavedCardDialogFragment") != null);
+        app.creditcard.ui.TicketCardsDialog picker = (app.creditcard.ui.TicketCardsDialog) screen.getSupportFragmentManager().findFragmentByTag("SavedCardDialogFragment");
+        waitFor("the cards in the dialog", () -> picker.recyclerView.getChildCount() == 2);
+        picker.recyclerView.getChildAt(1).findViewById(ViewIds.ListLayout).performClick();
+        waitFor("the list without it", () -> payment.savedCardsRecyclerView.getChildCount() == 1);
+        assertEquals(1, api.table("card_profile_account").rows.size());
+        assertEquals("1111", api.table("card_profile_account").<Xml>list().get(0).text("card_connect_profile_account_last_4_digits"));
     }
 
     private static EditPaymentFragment paymentScreen(EditTicketActivity screen) {
