@@ -191,6 +191,14 @@ public class LoginPaths implements PathHandler {
 			reply.add(resources(business));
 		}
 		reply.add(favoriteReports(business, login.employeeId));
+		Xml survey = npsSurvey(business, employee);
+		if (survey != null) {
+			reply.add(survey);
+		}
+		Xml feedback = mobileFeedback(business, employee);
+		if (feedback != null) {
+			reply.add(feedback);
+		}
 		Xml settings = new Xml("settings");
 		for (Map.Entry<String, String> setting : business.settings.entrySet()) {
 			settings.add(setting.getKey(), setting.getValue());
@@ -317,25 +325,81 @@ public class LoginPaths implements PathHandler {
 	}
 
 	/**
-	 * The employee's favourite reports (kind "favorite_report": report_id, report_title,
-	 * report_description, report_category, report_employee_id).
+	 * Every report the server has (ReportPaths.REPORTS), each with whether it is one of the
+	 * employee's favourites (kind "favorite_report": report_id, report_employee_id).
 	 */
 	public static Xml favoriteReports(Store.Business business, int employeeId) {
 		Xml list = new Xml("report_list");
-		for (Object record : business.table("favorite_report").list()) {
-			Xml report = (Xml) record;
-			if (report.intValue("report_employee_id", employeeId) != employeeId) {
-				continue;
+		for (ReportPaths.ReportType type : ReportPaths.REPORTS) {
+			boolean favorite = false;
+			for (Object record : business.table("favorite_report").list()) {
+				Xml report = (Xml) record;
+				favorite |= report.intValue("report_id", 0) == type.id
+						&& report.intValue("report_employee_id", employeeId) == employeeId;
 			}
-			Xml out = new Xml("report");
-			copyInt(report, out, "report_id");
-			copy(report, out, "report_title");
-			copy(report, out, "report_description");
-			copy(report, out, "report_category");
-			out.add("report_is_favorite", true);
-			list.add(out);
+			list.add(new Xml("report")
+					.add("report_id", type.id)
+					.add("report_title", type.title)
+					.add("report_description", type.description)
+					.add("report_category", type.category)
+					.add("report_is_favorite", favorite));
 		}
 		return list;
+	}
+
+	/**
+	 * Days of use after which the NPS survey is asked.
+	 */
+	public static final int NPS_SURVEY_AFTER_DAYS = 7;
+
+	/**
+	 * The NPS survey (NpsSurveyHandler's tags), asked once the account is NPS_SURVEY_AFTER_DAYS
+	 * days old and pending until the employee saves or dismisses it (kind "nps_survey"); or null.
+	 */
+	public static Xml npsSurvey(Store.Business business, Xml employee) {
+		int employeeId = employee.intValue("employee_id", 0);
+		long days = java.time.Duration.between(business.dateAdded, java.time.LocalDateTime.now()).toDays();
+		if (days < NPS_SURVEY_AFTER_DAYS || answeredBy(business, "nps_survey", employeeId)) {
+			return null;
+		}
+		return new Xml("nps_survey")
+				.add("nps_survey_pk", employeeId)
+				.add("nps_survey_nps_pk", 1)
+				.add("nps_survey_customer_id", business.id)
+				.add("nps_survey_database_type", business.databaseTypeValue)
+				.add("nps_survey_number_of_days_used", days)
+				.add("nps_survey_product", 6)
+				.add("nps_survey_type", 0)
+				.add("nps_survey_user_guid", employee.text("employee_guid") == null ? "" : employee.text("employee_guid"));
+	}
+
+	/**
+	 * The rate-the-app feedback record (MobileDeviceFeedbackHandler's tags), pending until the
+	 * employee gives or dismisses feedback (kind "mobile_feedback"); or null. The app asks it only
+	 * after its own days of use.
+	 */
+	public static Xml mobileFeedback(Store.Business business, Xml employee) {
+		int employeeId = employee.intValue("employee_id", 0);
+		if (answeredBy(business, "mobile_feedback", employeeId)) {
+			return null;
+		}
+		return new Xml("mobile_feedback")
+				.add("mobile_feedback_customer_id", business.id)
+				.add("mobile_feedback_database_type", business.databaseTypeValue)
+				.add("mobile_feedback_project_type", 1)
+				.add("mobile_feedback_user_guid", employee.text("employee_guid") == null ? "" : employee.text("employee_guid"));
+	}
+
+	/**
+	 * Whether the employee has a record of that kind (a saved or dismissed survey or feedback).
+	 */
+	public static boolean answeredBy(Store.Business business, String kind, int employeeId) {
+		for (Object record : business.table(kind).list()) {
+			if (((Xml) record).intValue(kind + "_employee_id", 0) == employeeId) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ************************************************************

@@ -10,6 +10,7 @@ import app.conversations.query.MessageAddedSubscription;
 import app.conversations.query.OnCreateConversationSubscription;
 import app.conversations.query.UpdateConversationMutation;
 import app.data.DataAccess;
+import app.util.AppApplication;
 import app.util.AppPreferences;
 import app.util.AppState;
 
@@ -154,9 +155,8 @@ public class TextingManager {
     }
 
     /**
-     * On success, the returned sync URL is stored before the listener runs. AmplifyHelper reads
-     * the stored URL only in initialize and buildConfig, so the client picks it up on the next
-     * initialize.
+     * On success, the returned sync URL is stored and the client built anew on it before the
+     * listener runs.
      */
     public void syncSettings() {
         GetMessagingSyncServiceUrlQuery query = new GetMessagingSyncServiceUrlQuery();
@@ -180,6 +180,7 @@ public class TextingManager {
                     @Override
                     public void run() {
                         AppPreferences.setAppSyncUrl(aData.data().getMessagingSyncServiceUrl());
+                        AmplifyHelper.initialize(AppApplication.getInstance());
                         if (listener != null)
                             listener.onSettingsSynced();
                     }

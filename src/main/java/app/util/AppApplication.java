@@ -62,8 +62,8 @@ public class AppApplication extends Application {
         // Screens open the default database without initialising it themselves.
         Realm.init(this);
 
-        // The texting client is built once, with the messaging sync address saved by the last
-        // settings sync (TextingManager.syncSettings); the sign-in token is read per request.
+        // The texting client is built with the messaging sync address saved by the last settings
+        // sync (TextingManager.syncSettings builds it anew); the sign-in token is read per request.
         AmplifyHelper.initialize(this);
 
         // The in-app guide SDK follows the app's screens from the start and loads its campaigns.

@@ -285,7 +285,7 @@ public class ApiConfig {
 	 * Posts the request's fields (form-encoded) to its URL and reads the XML answer: its
 	 * status_number / status_description become the error (code 0 = success) and its action_dialog_*
 	 * elements the action dialogs. The body is kept as it came for the caller's own reader.
-	 * A failed connection gives code 10, a failed HTTP status or unreadable answer code 15.
+	 * A failed connection, a failed HTTP status or an unreadable answer gives code 15.
 	 */
 	public static ApiResponse execute(RequestBuilder builder) {
 		ApiResponse response = new ApiResponse();
@@ -311,8 +311,9 @@ public class ApiConfig {
 				httpResponse.close();
 			}
 		} catch (Exception e) {
-			// no connection, a timeout, or an address that is no URL
-			ApiError error = new ApiError(ApiError.SESSION_EXPIRED, CONNECTION_ERROR);
+			// no connection, a timeout, or an address that is no URL: not a session expiry, which
+			// would send the login-retry tasks into a new login that fails the same way
+			ApiError error = new ApiError(ApiError.PROCESSING_ERROR, CONNECTION_ERROR);
 			error.setException(e);
 			response.setError(error);
 			return response;

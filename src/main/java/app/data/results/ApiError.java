@@ -3,8 +3,8 @@ package app.data.results;
 /**
  * Status of one call to the web API. Code 0 means success; any other code is a failure.
  * The XML API fills it from status_number and status_description, the JSON API from StatusCode
- * and StatusMessage. Code 10 is a lost connection or an expired session (a new login may mend
- * it), code 15 an error while sending the request or reading its answer.
+ * and StatusMessage. Code 10 is an expired session (a new login may mend it), code 15 an error
+ * while sending the request (no connection) or reading its answer.
  */
 public class ApiError {
 

@@ -42,6 +42,8 @@ public class SessionFragment extends BaseActionDialogFragment implements Seconda
 
     protected void resetState() {
         AppState.logout();
+        // The next start shows the login form instead of logging the kept login back in.
+        AppPreferences.disableAutoLogin();
     }
 
     @Override

@@ -14,12 +14,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import app.appointment.LoggedInServer;
 import app.data.results.ApiConfig;
 import app.login.ui.CustomApiUrlDialogFragment;
 import app.login.ui.ForgotPasswordDialog;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 import server.Xml;
@@ -44,7 +47,7 @@ import server.paths.LoginPaths;
  * Logging in from the start screen against the stand-in web API: the login form
  * (employee_login_with_options), its local checks, the server's refusal, the ended trial with the
  * account page (get_account_management_url), the password reset (request_password_reset) and the
- * hidden environment picker that points the app at a server.
+ * hidden environment picker that points the app at a server; logging out back to the form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -74,6 +77,25 @@ public class LoginTest {
         assertNotNull(session);
         assertEquals(EMAIL, session.login.email);
         assertEquals(EMAIL, AppPreferences.getLoginCommand().getUserName());
+    }
+
+    /**
+     * More -> Log Out -> Log Out: the server's session ends and the login form shows; the kept
+     * login does not log back in.
+     */
+    @Test
+    public void logOutShowsTheLoginForm() {
+        MainActivity home = LoggedInServer.home();
+        String session = ApiConfig.getCustomUrl();
+
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Log Out");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Login login = (Login) LoggedInServer.next(home);
+        waitFor("the login form", () -> login.loginFragment != null && login.loginFragment.isVisible());
+        waitFor("the server's logout", () -> api.server.store.session(session) == null);
+        assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.appointment.LoggedInServer;
 import app.data.DataAccess;
 import app.data.results.ApiConfig;
 import app.login.AccountCommands;
@@ -23,6 +25,7 @@ import app.login.ui.AvatarGalleryFragment2;
 import app.login.ui.EmployeeAvatarAdapter;
 import app.login.ui.EmployeeAvatarDialog;
 import app.login.ui.UserOptionsDialog;
+import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.util.AppPreferences;
 import app.util.AppUtils;
@@ -65,11 +68,11 @@ public class QuickLoginTest {
     }
 
     /**
-     * Lee, then the owner Kim, log in on this device.
+     * Lee, then the demo business's owner, log in on this device.
      */
     @Before
     public void twoEmployeesLoggedInHere() throws Exception {
-        business = api.account("Kim's Cuts", "kim@cuts.example", "secret1");
+        business = api.server.store.business(api.server.store.login(Store.DEMO_EMAIL).businessId);
         Store.Table employees = business.table("employee");
         leeId = employees.newId();
         employees.put(leeId, new Xml("employee")
@@ -86,7 +89,7 @@ public class QuickLoginTest {
         api.server.store.logins.put(Store.key("lee@cuts.example"), new Store.Login("lee@cuts.example",
                 AppUtils.md5Salted("leepass"), business.id, leeId, false));
         logIn("lee@cuts.example", "leepass");
-        logIn("kim@cuts.example", "secret1");
+        logIn(Store.DEMO_EMAIL, Store.DEMO_PASSWORD);
     }
 
     /**
@@ -125,20 +128,26 @@ public class QuickLoginTest {
         assertEquals(leeId, api.server.store.session(ApiConfig.getCustomUrl()).login.employeeId);
     }
 
+    /**
+     * From the home screen's Switch User: an avatar changed, the login options saved, and the
+     * logout.
+     */
     @Test
     public void avatarOptionsAndLogOut() {
-        QuickLoginActivity quick = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
-        waitFor("Kim's tile", () -> tileOf(quick, "Kim Park") != null);
+        MainActivity home = LoggedInServer.home();
+        shadowOf(home).clickMenuItem(ViewIds.login_menu_info);
+        QuickLoginActivity quick = (QuickLoginActivity) LoggedInServer.next(home);
+        waitFor("the owner's tile", () -> tileOf(quick, "Demo Owner") != null);
 
         // In edit mode a tile opens the avatar picker; the pick is saved on the server.
         quick.editButton.performClick();
-        waitFor("the edit tiles", () -> quick.editMode && tileOf(quick, "Kim Park") != null);
-        tileOf(quick, "Kim Park").performClick();
+        waitFor("the edit tiles", () -> quick.editMode && tileOf(quick, "Demo Owner") != null);
+        tileOf(quick, "Demo Owner").performClick();
         EmployeeAvatarDialog picker = dialog(quick, QuickLoginActivity.changeAvatarTag);
         quick.onPageSelected2(6);
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        int ownerId = api.server.store.login("kim@cuts.example").employeeId;
+        int ownerId = api.server.store.login(Store.DEMO_EMAIL).employeeId;
         waitFor("the saved avatar", () -> !shows(quick, QuickLoginActivity.changeAvatarTag));
         Xml avatar = ((Xml) business.table("employee").get(ownerId)).child("employee_avatar");
         assertNotNull(avatar);

@@ -1,5 +1,6 @@
 package com.dsi.v2.ui.login;
 
+import static app.appointment.LoggedInServer.alertMessage;
 import static app.appointment.LoggedInServer.waitFor;
 import static com.dsi.v2.ui.login.AccountServer.openLogin;
 import static com.dsi.v2.ui.login.AccountServer.shows;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import app.data.results.ApiConfig;
 import app.login.AccountCommands;
@@ -61,6 +63,23 @@ public class StoredSessionTest {
         assertEquals(1, api.server.store.sessions.size());
         // The restored session brings no lists, so they are loaded afresh.
         waitFor("the resource loader", () -> shows(login, ResourceListLoaderFragment.class.getSimpleName()));
+    }
+
+    /**
+     * With the server stopped the kept session can't be taken up: the start says so and shows the
+     * login form, with no new login tried.
+     */
+    @Test
+    public void withTheServerStoppedTheStartSaysSo() throws Exception {
+        earlierLogin();
+        api.server.stop();
+
+        Login login = openLogin();
+
+        waitFor("the connection message", () -> alertMessage(login) != null);
+        assertEquals(ApiConfig.CONNECTION_ERROR, alertMessage(login));
+        waitFor("the login form", () -> login.loginFragment != null && login.loginFragment.isAdded());
+        assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
     @Test

@@ -17,10 +17,12 @@ import app.ticket.Tickets;
 import app.ticket.command.AddItemToTicketFragment;
 import app.ticket.command.EmailReceiptFragment;
 import app.ticketitem.ui.EditTicketItemFragment;
+import app.util.AppPreferences;
 import app.util.EntityKey;
 import app.payment.creditcard.TicketPaymentFragment;
 import app.ticket.items.SuggestedItemsFragment;
 import app.tickets.ui.ClosedTicketFragment;
+import app.tickets.ui.SendReceiptDialog;
 import app.tickets.ui.TicketCheckoutFragment;
 import app.ui.dialogs.SelectResourceDialogFragment;
 import app.tickets.ui.EditTicketFragment;
@@ -32,6 +34,8 @@ import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.bll.tickets.Ticket;
 import com.dsi.v2.bll.tickets.TicketPayment;
 import com.dsi.v2.bll.timeblocks.TimeBlock;
+import com.dsi.v2.ui.home.MainActivity;
+import com.dsi.v2.ui.login.QuickLoginActivity;
 import com.dsi.v2.ui.ticketitems.TicketItemActivity;
 import com.dsi.v2.ui.tickets.commands.AddItemToTicketCommand;
 import com.dsi.v2.ui.tickets.commands.EmailReceiptCommand;
@@ -250,10 +254,18 @@ public class EditTicketActivityTest {
         return payment;
     }
 
+    /**
+     * A cash checkout from the home screen closes the ticket; with the quick login's "after
+     * checkout" option on, the home screen then hands over to the quick login.
+     */
     @Test
     public void cashCheckoutClosesTheTicket() throws Exception {
         Tickets.ticket(api, 70, LocalDate.now().atTime(11, 0), "35.00", false);
-        EditTicketActivity screen = Tickets.open(Tickets.load(70), "checkout");
+        AppPreferences.setRequireLoginAfterTicketCheckout(true);
+        MainActivity home = LoggedInServer.home();
+        home.editTicket(Tickets.load(70), "checkout");
+        Intent checkout = shadowOf(home).peekNextStartedActivity();
+        EditTicketActivity screen = (EditTicketActivity) LoggedInServer.next(home);
 
         screen.onPaymentSubmitted(payment("Cash", "40.00"));
         waitFor("the payment", () -> screen.ticket.getTender1().compareTo(new BigDecimal("40")) == 0);
@@ -265,6 +277,12 @@ public class EditTicketActivityTest {
         Xml closed = Tickets.stored(api, 70);
         assertEquals("Closed", closed.text("ticket_status"));
         assertEquals("Cash", closed.text("ticket_pay_type1"));
+
+        ((SendReceiptDialog) screen.getSupportFragmentManager().findFragmentByTag("SendReceiptDialog")).doNotEmailButton.performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(home).receiveResult(checkout, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(QuickLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 
     @Test
