@@ -14,6 +14,7 @@ import com.dsi.v2.ui.login.Login;
 import com.dsi.v2.ui.login.StartActivity;
 
 import app.data.results.ApiConfig;
+import app.texting.AmplifyHelper;
 import app.util.AppPreferences;
 import server.ApiServer;
 import server.Store;
@@ -63,6 +64,9 @@ public class AppHost
         AppPreferences.setCustomApiLiveAccessPort( String.valueOf( server.getPort() ) );
         AppPreferences.setCustomApiPosApiPort( String.valueOf( server.getJsonPort() ) );
         AppPreferences.setAppSyncUrl( "http://127.0.0.1:" + server.getPort() + "/v1/graphql" );
+        // The application built the texting client before this address was set: built anew on it,
+        // as a restart with the saved setting would.
+        AmplifyHelper.initialize( RuntimeEnvironment.getApplication() );
         ApiConfig.setEnvironment( ApiConfig.ENVIRONMENT_CUSTOM, RuntimeEnvironment.getApplication() );
 
         File dir = new File( "target/screens" );

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import app.appointment.LoggedInServer;
 import app.clients.search.ConversationFragment;
+import app.clients.search.MessageTabsFragment;
 import app.clients.search.NewMessageSearchFragment;
 import app.clients.ui.AddClientFromTextDialog;
 import app.data.DataAccess;
@@ -93,13 +94,29 @@ public class TextingTest {
         return api.server.store.business(api.server.store.login(Store.DEMO_EMAIL).businessId);
     }
 
+    /**
+     * From the start (which points the texting client at the stand-in): the home screen signs in
+     * to texting, the settings sync moves the client to the address the service names, and the
+     * Messages tab lists the server's thread.
+     */
     @Test
-    public void signInKeepsTheTokenAndSyncsTheMessagingAddress() {
-        signIn(AppUtils.md5Salted(Store.DEMO_PASSWORD));
+    public void fromTheStartTheInboxListsTheServersThreads() {
+        api.table("cloud_messaging_account").put(1, new Xml("company_information").add("company_information_name", "Demo Salon"));
+        synchronized (api.server.store) {
+            TextingPaths.addMessage(business(), CLIENT_PHONE, "Can I come in Friday?", 0, 0);
+        }
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(Conversation.class));
+        AppPreferences.setAppSyncUrl("http://127.0.0.1:" + api.server.getPort() + "/v1/graphql");
+        AmplifyHelper.initialize(app);
+        MainActivity home = LoggedInServer.home();
 
-        waitFor("the settings sync", () -> syncedUrl().equals(AppPreferences.getAppSyncUrl()));
+        waitFor("the settings sync", () -> syncedUrl().equals(AmplifyHelper.getClient().serverUrl));
         JsonObject issued = (JsonObject) api.table("texting_token").list().get(0);
         assertEquals(issued.get("token").getAsString(), AppPreferences.getAppSyncIdToken(app));
+        LoggedInServer.tap(home, "Messages");
+        waitFor("the thread in the inbox", () -> home.getInbox() instanceof MessageTabsFragment
+                && ((MessageTabsFragment) home.getInbox()).inboxFragment.conversationAdapter != null
+                && ((MessageTabsFragment) home.getInbox()).inboxFragment.conversationAdapter.getItemCount() == 1);
     }
 
     @Test

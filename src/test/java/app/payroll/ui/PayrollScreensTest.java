@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import server.Store;
 import server.Xml;
@@ -152,19 +151,16 @@ public class PayrollScreensTest {
         // The list of runs (getPayrollList).
         assertEquals(1, openList().items.size());
 
-        // Export: the spreadsheet is saved under the shared storage's Documents and shared through
-        // the FileProvider (public folders inside external storage, as on a device).
-        java.nio.file.Path storage = java.nio.file.Files.createTempDirectory("storage");
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
-        LoggedInServer.forgetFileProviderRoots();
+        // Export: the spreadsheet is saved under the public Documents folder (wherever the host
+        // puts it) and shared through the FileProvider.
+        java.io.File storage = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS);
         report.exportReport();
         waitFor("the share", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", share.getType());
         Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.dsi.v2.provider", file.getAuthority());
-        java.io.File saved = java.nio.file.Files.walk(storage).filter(p -> p.toString().endsWith(".xlsx")).findFirst().get().toFile();
+        java.io.File saved = java.nio.file.Files.walk(storage.toPath()).filter(p -> p.toString().endsWith(".xlsx")).findFirst().get().toFile();
         try (InputStream in = new java.io.FileInputStream(saved)) {
             assertNotNull(new ZipInputStream(in).getNextEntry());
         }

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import app.appointment.LoggedInServer;
 import app.data.DataAccess;
+import app.photos.ui.ReportCategoryAdapter;
 import app.reports.FavoriteReportItem;
 import app.resources.ViewIds;
 import app.ui.reports.fetch.ReportDataFragment;
@@ -151,14 +152,22 @@ public class ReportsTest {
         return ((TextView) ((TableRow) results.rowsTable.getChildAt(row + 1)).getChildAt(column)).getText().toString();
     }
 
+    /**
+     * More -> Reports (there with two-way texting on) -> All Reports lists every report the login
+     * brought under its category.
+     */
     @Test
     public void favouritesAndAllReportsComeFromTheStoredList() {
-        MainActivity home = openHome();
-        ReportsTabsFragment tabs = openReports(home);
-        tabs.viewPager.setCurrentItem(2);
+        api.table("cloud_messaging_account").put(1, new Xml("company_information").add("company_information_name", "Demo Salon"));
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Reports");
+        LoggedInServer.tap(home, "All Reports");
+        ReportsTabsFragment tabs = home.getReportsTabs();
         AllReportsFragment all = tabs.allReportsFragment;
-        waitFor("all reports", () -> all.categoryAdapter != null);
+        waitFor("all reports", () -> all.recyclerView.getAdapter() instanceof ReportCategoryAdapter);
         assertEquals(ReportPaths.REPORTS.size(), all.categoryAdapter.getItemCount());
+        assertEquals(4, all.categoryAdapter.getCategoryCounts().size());
         assertEquals(0, tabs.favoriteReportsFragment.reportAdapter.getItemCount());
 
         // The star of Client List, confirmed: add_favorite_report, the lists are read again.

@@ -2,7 +2,6 @@ package com.dsi.v2.ui.home;
 
 import static app.appointment.LoggedInServer.waitFor;
 import static com.dsi.v2.ui.login.AccountServer.dialog;
-import static com.dsi.v2.ui.login.AccountServer.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -18,7 +17,6 @@ import app.ui.dialogs.NpsSurveyDialog;
 import app.ui.dialogs.NpsSurveyFeedbackDialog;
 import app.util.AppPreferences;
 
-import com.dsi.v2.bll.login.MobileDeviceFeedback;
 import com.dsi.v2.bll.login.NpsSurvey;
 import com.dsi.v2.ui.feedback.RateUsActivity;
 
@@ -63,10 +61,15 @@ public class SurveyPromptTest {
         ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
     }
 
+    /**
+     * The survey the server sends with the login once the account is a week old: rated and
+     * commented, it is saved and no longer sent.
+     */
     @Test
-    public void aRatingAndCommentAreSaved() {
-        surveyFromTheLogin();
-        MainActivity home = homeAfterLogin();
+    public void aRatingAndCommentAreSaved() throws Exception {
+        Store.Business business = api.server.store.business(api.server.store.login(Store.DEMO_EMAIL).businessId);
+        business.dateAdded = business.dateAdded.minusDays(10);
+        MainActivity home = LoggedInServer.home();
 
         NpsSurveyDialog rating = dialog(home, "NpsSurveyDialog");
         rating.ratingBar.setRating(4);
@@ -79,8 +82,10 @@ public class SurveyPromptTest {
         Xml kept = (Xml) api.table("nps_survey").list().get(0);
         assertEquals(4, kept.intValue("nps_survey_score", 0));
         assertEquals("Quick checkout", kept.text("nps_survey_comment"));
-        assertEquals(5, kept.intValue("nps_survey_pk", 0));
+        assertEquals(api.ownerId(), kept.intValue("nps_survey_pk", 0));
         assertEquals("false", kept.text("nps_survey_dismissed"));
+        api.logIn();
+        assertNull(ApiConfig.getNpsSurvey());
     }
 
     @Test
@@ -102,17 +107,12 @@ public class SurveyPromptTest {
      */
     @Test
     public void theRateUsPromptSendsWrittenFeedback() {
-        MobileDeviceFeedback feedback = new MobileDeviceFeedback();
-        feedback.setCustomerId("1001");
-        feedback.setUserGuid("guid-owner");
-        ApiConfig.setMobileDeviceFeedback(feedback);
         for (int day = 0; day < 3; day++) {
             AppPreferences.incrementUniqueDaysOfUse(RuntimeEnvironment.getApplication());
         }
-        MainActivity home = homeAfterLogin();
+        MainActivity home = LoggedInServer.home();
 
-        Intent prompt = started(home, RateUsActivity.class);
-        RateUsActivity rateUs = Robolectric.buildActivity(RateUsActivity.class, prompt).setup().get();
+        RateUsActivity rateUs = (RateUsActivity) LoggedInServer.next(home);
         rateUs.rateFragment.leaveFeedbackButton.performClick();
         waitFor("the feedback form", () -> rateUs.feedbackFragment.isVisible() && rateUs.feedbackFragment.feedbackText != null);
         rateUs.feedbackFragment.feedbackText.setText("Reports are slow");

@@ -26,9 +26,7 @@ import com.dsi.v2.ui.tickets.TicketItemSearchActivity;
 
 import io.realm.Realm;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,22 +45,6 @@ public class LoyaltyPointsTest {
 
     @Rule
     public LoggedInServer api = new LoggedInServer();
-
-    /**
-     * The reward editor selects its type spinner from within onItemSelected, as on a device where
-     * selecting the position already selected fires no callback. Robolectric's default spinner
-     * calls the listener on every setSelection, which would recurse; use the platform's own
-     * selection logic for these tests.
-     */
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void defaultSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /**
      * The device's rewards are kept for the life of the process (the Realm stand-in's store), and
