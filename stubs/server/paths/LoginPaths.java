@@ -24,7 +24,9 @@ import server.XmlReply;
  *   employees_permissions      PermissionListHandler
  * employee_list                EmployeeSimpleListHandler (login option include_employees)
  * resource_search_list         ResourceSearchParser (login option include_resources)
- * report_list                  ReportListParser (the employee's favourite reports)
+ * report_list                  ReportListParser (every report, with the employee's favourites)
+ * nps_survey                   NpsSurveyHandler (after the account's first week, until answered)
+ * mobile_feedback              MobileDeviceFeedbackHandler (until feedback is given or dismissed)
  * settings                     SettingsParser (the business's flat settings)
  * </pre>
  * Those readers share one stream of elements and some fail on a field outside its container, so
