@@ -13,11 +13,14 @@ import app.data.DataAccess;
 import app.service.exception.EditServiceExceptionsFragment;
 import app.service.exception.EditServiceFragment;
 import app.service.exception.EmployeeExceptionDialog;
+import app.service.exception.ServiceListAdapter;
+import app.service.exception.ServiceListFragment;
 import app.service.fragments.ColorCodeFragment;
 
 import com.dsi.v2.bll.services.DsiService;
 import com.dsi.v2.bll.services.LevelPriceList;
 import com.dsi.v2.bll.services.Service;
+import com.dsi.v2.ui.home.MainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -43,19 +46,29 @@ public class ServiceActivityTest {
     @Rule
     public LoggedInServer api = new LoggedInServer();
 
+    /**
+     * From the home screen's Items tab: the add button's service is saved and listed; tapped, it
+     * opens fetched (ServiceFetchFragment), takes a level price, and is deleted.
+     */
     @Test
     public void addsEditsWithLevelPriceAndDeletesAService() {
-        ServiceActivity adding = open(new Service());
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Items");
+        LoggedInServer.waitFor("the services", () -> MainActivity.findFragment(home.getSupportFragmentManager(), ServiceListFragment.class) != null);
+        ServiceListFragment list = MainActivity.findFragment(home.getSupportFragmentManager(), ServiceListFragment.class);
+        list.addButton.performClick();
+        ServiceActivity adding = (ServiceActivity) LoggedInServer.next(home);
         save(adding, "Haircut", "35.00");
         LoggedInServer.waitFor("the new service", adding::isFinishing);
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(adding).getResultCode());
+        back(home, adding);
         JsonObject saved = api.table("service").<JsonObject>list().get(0);
         assertEquals("Haircut", saved.get("Name").getAsString());
         assertEquals(35.0, saved.get("Price").getAsDouble(), 0.001);
 
         // Edit: the price levels screen hands back the service with a level price, then Save.
-        Service service = new Service(new Gson().fromJson(saved, DsiService.class));
-        ServiceActivity editing = open(service);
+        tapRow(list, "Haircut");
+        ServiceActivity editing = (ServiceActivity) LoggedInServer.next(home);
+        Service service = editing.editFragment.service;
         LevelPriceList level = new LevelPriceList();
         level.setEmployeeLevelId(2);
         level.setPrice(42.0);
@@ -64,16 +77,43 @@ public class ServiceActivityTest {
         editing.onSaveService(withLevel);
         save(editing, "Haircut", "40.00");
         LoggedInServer.waitFor("the updated service", editing::isFinishing);
+        back(home, editing);
         JsonObject updated = api.table("service").<JsonObject>list().get(0);
         assertEquals(1, api.table("service").rows.size());
         assertEquals(40.0, updated.get("Price").getAsDouble(), 0.001);
         assertEquals(42.0, updated.getAsJsonArray("LevelPriceList").get(0).getAsJsonObject().get("Price").getAsDouble(), 0.001);
 
         // Delete, as the confirmed delete dialog does.
-        ServiceActivity deleting = open(service);
-        deleting.onDeleteService(service);
+        tapRow(list, "Haircut");
+        ServiceActivity deleting = (ServiceActivity) LoggedInServer.next(home);
+        deleting.onDeleteService(deleting.editFragment.service);
         LoggedInServer.waitFor("the deleted service", () -> api.table("service").rows.isEmpty());
         assertEquals(service.getDescription(), api.table("deleted_service").list().get(0));
+    }
+
+    /**
+     * Taps the listed service's row (ServiceListRow) once the list shows it.
+     */
+    private static void tapRow(ServiceListFragment list, String name) {
+        ServiceListAdapter.ServiceViewHolder[] row = new ServiceListAdapter.ServiceViewHolder[1];
+        LoggedInServer.waitFor(name + " listed", () -> {
+            for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+                row[0] = (ServiceListAdapter.ServiceViewHolder) list.recyclerView.getChildViewHolder(list.recyclerView.getChildAt(i));
+                if (row[0].descriptionText.isShown() && name.equals(row[0].descriptionText.getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        row[0].rowLayout.performClick();
+    }
+
+    /**
+     * The screen's result handed back to the home screen, as the system does when it closes.
+     */
+    private static void back(MainActivity home, Activity screen) {
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+        Shadows.shadowOf(home).receiveResult(screen.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(screen).getResultIntent());
     }
 
     @Test
