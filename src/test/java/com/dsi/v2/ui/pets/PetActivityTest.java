@@ -15,17 +15,23 @@ import java.nio.file.Files;
 import app.pet.edit.PetDetailFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.appointment.LoggedInServer;
 import app.clients.ui.ClientFragment;
 import app.pet.edit.EditPetFragment;
+import app.pet.edit.PetListFragment;
+import app.resources.ViewIds;
 import app.sync.ClientCommands;
 
 import com.dsi.v2.bll.clients.Client;
+import com.dsi.v2.bll.pets.Pet;
 import com.dsi.v2.ui.clients.ClientActivity;
 import com.dsi.v2.ui.clients.commands.GetClientForViewingCommand;
+import com.dsi.v2.ui.home.MainActivity;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -99,10 +105,24 @@ public class PetActivityTest {
         api.table("ticket").put(70, new Xml("ticket").add("ticket_id", 70).add("ticket_client_id", 8).add("ticket_status", "Open")
                 .add(new Xml("ticket_item_list").add(new Xml("ticket_item").add("ticket_item_pet_id", 5).add("ticket_item_ps", "S").add("ticket_item_description", "Bath")
                         .add("ticket_item_start_time", day + "T09:00:00").add("ticket_item_end_time", day + "T10:00:00"))));
-        ClientActivity owner = clientScreen();
-        owner.onPetSelected(owner.client.getSortedPets().get(0));
-        waitFor("the pet screen", () -> shadowOf(owner).peekNextStartedActivity() != null);
-        PetActivity screen = Robolectric.buildActivity(PetActivity.class, shadowOf(owner).getNextStartedActivity()).setup().get();
+        // More -> Pets, the pet's row: the pet loaded with its owner (GetPetFragment) opens.
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Pets");
+        View[] row = new View[1];
+        waitFor("Rex listed", () -> {
+            PetListFragment pets = MainActivity.findFragment(home.getSupportFragmentManager(), PetListFragment.class);
+            for (int i = 0; pets != null && pets.recyclerView != null && i < pets.recyclerView.getChildCount(); i++) {
+                row[0] = pets.recyclerView.getChildAt(i);
+                if (((TextView) row[0].findViewById(ViewIds.ListWithPictureTopLeft)).getText().toString().contains("Rex")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        row[0].findViewById(ViewIds.ListWithPictureRow).performClick();
+        PetActivity screen = (PetActivity) LoggedInServer.next(home);
+        assertEquals("Rex", screen.getIntent().<Pet>getParcelableExtra("pet").getName());
 
         screen.onRefresh();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -5,20 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import app.appointment.LoggedInServer;
-import app.product.fragments.ProductListFragment;
-import app.product.fragments.ProductStringFragment;
 import app.products.search.ProductSearchFragment;
 import app.ticket.Tickets;
 import app.products.search.EditProductFragment;
-import app.util.AppState;
-import app.util.SearchBox;
+import app.resources.ViewIds;
 
 import com.dsi.v2.bll.products.Product;
-import com.dsi.v2.ui.application.commands.BaseStringCommand;
-import com.dsi.v2.ui.products.commands.GetProductsListCommand;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.home.MainActivity;
 import com.dsi.v2.ui.tickets.TicketItemSearchActivity;
 import app.util.EntityKey;
 
@@ -43,9 +41,18 @@ public class ProductActivityTest {
     @Rule
     public LoggedInServer api = new LoggedInServer();
 
+    /**
+     * From the home screen's Items tab, Products: the add button's blank product
+     * (ProductDetailFragment) is saved; the listed product, tapped, opens by its id
+     * (ProductStringFragment) and is changed; then deleted.
+     */
     @Test
     public void addsFindsEditsAndDeletesAProduct() {
-        ProductActivity adding = open();
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Items");
+        LoggedInServer.tap(home, "Products");
+        products(home).addButton.performClick();
+        ProductActivity adding = (ProductActivity) LoggedInServer.next(home);
         type(adding.editFragment, "Shampoo", "SH-1", "12.50");
         adding.editFragment.onClick(adding.editFragment.saveButton);
         LoggedInServer.waitFor("the new product", adding::isFinishing);
@@ -53,14 +60,23 @@ public class ProductActivityTest {
         assertEquals("SH-1", saved.text("product_id"));
         assertNotNull(saved.text("product_guid"));
 
-        // The list's search, then opening the product by its id as a tap on it does.
-        ProductActivity editing = open();
-        editing.startTaskFragment(ProductListFragment.newInstance(new GetProductsListCommand(new SearchBox("sham"))));
-        LoggedInServer.waitFor("the search result", () -> AppState.getProducts().size() == 1);
-        assertEquals("SH-1", AppState.getProducts().get(0).getBarcode());
-        editing.startTaskFragment(ProductStringFragment.newInstance(new BaseStringCommand("SH-1")));
-        LoggedInServer.waitFor("the product for editing", () -> editing.editFragment.product != null
-                && "SH-1".equals(editing.editFragment.product.getProductId()));
+        // The Items tab again lists it; its row opens it for editing.
+        LoggedInServer.tap(home, "Clients");
+        LoggedInServer.tap(home, "Items");
+        LoggedInServer.tap(home, "Products");
+        View[] row = new View[1];
+        LoggedInServer.waitFor("Shampoo listed", () -> {
+            for (int i = 0; i < products(home).recyclerView.getChildCount(); i++) {
+                row[0] = products(home).recyclerView.getChildAt(i);
+                if ("Shampoo".equals(((TextView) row[0].findViewById(ViewIds.ServiceListItemDescriptionText)).getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        row[0].findViewById(ViewIds.ServiceListRow).performClick();
+        ProductActivity editing = (ProductActivity) LoggedInServer.next(home);
+        assertEquals("SH-1", editing.editFragment.product.getProductId());
         editing.editFragment.retailPriceInput.setText("14.00");
         editing.editFragment.onClick(editing.editFragment.saveButton);
         LoggedInServer.waitFor("the changed product", editing::isFinishing);
@@ -71,6 +87,11 @@ public class ProductActivityTest {
         deleting.onProductChanged(editing.editFragment.product);
         LoggedInServer.waitFor("the deleted product", () -> api.table("product").rows.isEmpty());
         assertTrue(api.table("deleted_product").list().contains("SH-1"));
+    }
+
+    private static app.products.search.ProductListFragment products(MainActivity home) {
+        LoggedInServer.waitFor("the products", () -> MainActivity.findFragment(home.getSupportFragmentManager(), app.products.search.ProductListFragment.class) != null);
+        return MainActivity.findFragment(home.getSupportFragmentManager(), app.products.search.ProductListFragment.class);
     }
 
     @Test
