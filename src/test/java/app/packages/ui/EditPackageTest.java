@@ -4,15 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import app.appointment.LoggedInServer;
 import app.ticket.Tickets;
-import app.data.commands.PackageApi;
+import app.resources.ViewIds;
 import app.util.EntityKey;
 
-import com.dsi.v2.bll.packages.DsiPackageContainer;
 import com.dsi.v2.bll.services.ServiceSimple;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.home.MainActivity;
 import com.dsi.v2.ui.tickets.TicketItemSearchActivity;
 import com.google.gson.JsonObject;
 
@@ -30,8 +32,9 @@ import server.paths.PackagePaths;
 import server.paths.ServicePaths;
 
 /**
- * The package editor (FragmentContainerActivity "add_edit_package") with the blank package the
- * list's add button loads: a service picked into it, named, priced, saved, then deleted.
+ * The package editor (FragmentContainerActivity "add_edit_package") as More -> Packages opens it:
+ * the add button's blank package gets a service, a name and a price, is saved, then reopened from
+ * its row and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditPackageTest {
@@ -49,8 +52,9 @@ public class EditPackageTest {
         picked.setId("1");
         picked.setName("Haircut");
 
-        DsiPackageContainer blank = PackageApi.getPackageContainer().getResult(0);
-        FragmentContainerActivity activity = open(blank);
+        // More -> Packages, the add button: the blank package (PackageDefaultFragment) opens.
+        MainActivity home = LoggedInServer.home();
+        FragmentContainerActivity activity = (FragmentContainerActivity) openPackage(home, null);
         EditPackageFragment editor = (EditPackageFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_tag");
 
         // The service picker's answer, twice: one item with a quantity of 2.
@@ -71,10 +75,9 @@ public class EditPackageTest {
         assertEquals("Haircut", item.get("PSName").getAsString());
         assertEquals(2, item.get("Quantity").getAsInt());
 
-        // Opened again and deleted through the confirmed delete dialog.
-        DsiPackageContainer stored = PackageApi.getPackage(
-                new com.dsi.v2.ui.packages.commands.GetPackageCommand(saved.get("PackageID").getAsString()), null).getResult(0);
-        FragmentContainerActivity again = open(stored);
+        // Its row in the list opens it again (GetPackageFragment); deleted through the confirmed
+        // delete dialog.
+        FragmentContainerActivity again = (FragmentContainerActivity) openPackage(home, "Cut Series");
         EditPackageFragment reopened = (EditPackageFragment) again.getSupportFragmentManager().findFragmentByTag("fragment_tag");
         reopened.favoriteListener.onFavoriteToggle();
         LoggedInServer.waitFor("the deleted package", () -> api.table("package").rows.isEmpty());
@@ -107,10 +110,35 @@ public class EditPackageTest {
         assertEquals("95.00", Tickets.stored(api, 80).text("ticket_total"));
     }
 
-    private static FragmentContainerActivity open(DsiPackageContainer container) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class);
-        intent.putExtra("fragment_tag", "add_edit_package");
-        intent.putExtra("parcel", container);
-        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+    /**
+     * More -> Packages, then the named package's row, or the add button when name is null: the
+     * package editor that the home screen starts.
+     */
+    private static Activity openPackage(MainActivity home, String name) {
+        LoggedInServer.tap(home, "Clients");
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Packages");
+        LoggedInServer.waitFor("the packages", () -> MainActivity.findFragment(home.getSupportFragmentManager(), PackageListFragment.class) != null);
+        PackageListFragment list = MainActivity.findFragment(home.getSupportFragmentManager(), PackageListFragment.class);
+        if (name == null) {
+            list.addButton.performClick();
+        } else {
+            View[] row = new View[1];
+            // The list searches live as one types; its menu's show all lists every package.
+            LoggedInServer.tap(home, "Search show all");
+            LoggedInServer.waitFor(name + " listed", () -> {
+                for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+                    row[0] = list.recyclerView.getChildAt(i);
+                    if (name.equals(((TextView) row[0].findViewById(ViewIds.ListTopLeftText)).getText().toString())) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            row[0].findViewById(ViewIds.ListLayout).performClick();
+        }
+        Activity editor = LoggedInServer.next(home);
+        assertEquals("add_edit_package", editor.getIntent().getStringExtra("fragment_tag"));
+        return editor;
     }
 }
