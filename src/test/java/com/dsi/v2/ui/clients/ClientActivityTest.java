@@ -104,11 +104,18 @@ public class ClientActivityTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("view") instanceof ClientFragment);
     }
 
+    /**
+     * From the home screen: Clients, the add button; the new client is listed when its screen
+     * closes.
+     */
     @Test
     public void clientIsAddedOnlyWithAName() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        clientsTab(home).onAddClicked();
-        ClientActivity screen = started(home);
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Clients");
+        waitFor("the clients tab", () -> MainActivity.findFragment(home.getSupportFragmentManager(), ClientListFragment.class) != null);
+        ClientListFragment list = MainActivity.findFragment(home.getSupportFragmentManager(), ClientListFragment.class);
+        list.addButton.performClick();
+        ClientActivity screen = (ClientActivity) LoggedInServer.next(home);
         AddClientFragment add = (AddClientFragment) screen.getSupportFragmentManager().findFragmentByTag("add");
 
         add.saveButton.performClick();
@@ -124,6 +131,16 @@ public class ClientActivityTest {
         assertEquals("Stone", saved.text("client_last_name"));
         Client result = shadowOf(screen).getResultIntent().getParcelableExtra("client");
         assertEquals(saved.intValue("client_id", 0), result.getClientId());
+
+        shadowOf(home).receiveResult(screen.getIntent(), android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        waitFor("the new client listed", () -> {
+            for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+                if (((android.widget.TextView) list.recyclerView.getChildAt(i).findViewById(ViewIds.ListWithPictureTopLeft)).getText().toString().contains("Stone")) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /**

@@ -100,7 +100,7 @@ public class PetActivityTest {
 
     @Test
     public void bookedPetIsNotDeleted() throws Exception {
-        storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Rex").add("pet_client_id", 8));
+        storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Biscuit").add("pet_client_id", 8));
         LocalDate day = LocalDate.now().plusDays(1);
         api.table("ticket").put(70, new Xml("ticket").add("ticket_id", 70).add("ticket_client_id", 8).add("ticket_status", "Open")
                 .add(new Xml("ticket_item_list").add(new Xml("ticket_item").add("ticket_item_pet_id", 5).add("ticket_item_ps", "S").add("ticket_item_description", "Bath")
@@ -110,11 +110,11 @@ public class PetActivityTest {
         LoggedInServer.tap(home, "More");
         LoggedInServer.tap(home, "Pets");
         View[] row = new View[1];
-        waitFor("Rex listed", () -> {
+        waitFor("Biscuit listed", () -> {
             PetListFragment pets = MainActivity.findFragment(home.getSupportFragmentManager(), PetListFragment.class);
             for (int i = 0; pets != null && pets.recyclerView != null && i < pets.recyclerView.getChildCount(); i++) {
                 row[0] = pets.recyclerView.getChildAt(i);
-                if (((TextView) row[0].findViewById(ViewIds.ListWithPictureTopLeft)).getText().toString().contains("Rex")) {
+                if (((TextView) row[0].findViewById(ViewIds.ListWithPictureTopLeft)).getText().toString().contains("Biscuit")) {
                     return true;
                 }
             }
@@ -122,7 +122,7 @@ public class PetActivityTest {
         });
         row[0].findViewById(ViewIds.ListWithPictureRow).performClick();
         PetActivity screen = (PetActivity) LoggedInServer.next(home);
-        assertEquals("Rex", screen.getIntent().<Pet>getParcelableExtra("pet").getName());
+        assertEquals("Biscuit", screen.getIntent().<Pet>getParcelableExtra("pet").getName());
 
         screen.onRefresh();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -53,11 +53,11 @@ public class ProductActivityTest {
         LoggedInServer.tap(home, "Products");
         products(home).addButton.performClick();
         ProductActivity adding = (ProductActivity) LoggedInServer.next(home);
-        type(adding.editFragment, "Shampoo", "SH-1", "12.50");
+        type(adding.editFragment, "Hair Oil", "HO-1", "12.50");
         adding.editFragment.onClick(adding.editFragment.saveButton);
         LoggedInServer.waitFor("the new product", adding::isFinishing);
         Xml saved = api.table("product").<Xml>list().get(0);
-        assertEquals("SH-1", saved.text("product_id"));
+        assertEquals("HO-1", saved.text("product_id"));
         assertNotNull(saved.text("product_guid"));
 
         // The Items tab again lists it; its row opens it for editing.
@@ -65,10 +65,10 @@ public class ProductActivityTest {
         LoggedInServer.tap(home, "Items");
         LoggedInServer.tap(home, "Products");
         View[] row = new View[1];
-        LoggedInServer.waitFor("Shampoo listed", () -> {
+        LoggedInServer.waitFor("Hair Oil listed", () -> {
             for (int i = 0; i < products(home).recyclerView.getChildCount(); i++) {
                 row[0] = products(home).recyclerView.getChildAt(i);
-                if ("Shampoo".equals(((TextView) row[0].findViewById(ViewIds.ServiceListItemDescriptionText)).getText().toString())) {
+                if ("Hair Oil".equals(((TextView) row[0].findViewById(ViewIds.ServiceListItemDescriptionText)).getText().toString())) {
                     return true;
                 }
             }
@@ -76,7 +76,7 @@ public class ProductActivityTest {
         });
         row[0].findViewById(ViewIds.ServiceListRow).performClick();
         ProductActivity editing = (ProductActivity) LoggedInServer.next(home);
-        assertEquals("SH-1", editing.editFragment.product.getProductId());
+        assertEquals("HO-1", editing.editFragment.product.getProductId());
         editing.editFragment.retailPriceInput.setText("14.00");
         editing.editFragment.onClick(editing.editFragment.saveButton);
         LoggedInServer.waitFor("the changed product", editing::isFinishing);
@@ -86,7 +86,7 @@ public class ProductActivityTest {
         ProductActivity deleting = open();
         deleting.onProductChanged(editing.editFragment.product);
         LoggedInServer.waitFor("the deleted product", () -> api.table("product").rows.isEmpty());
-        assertTrue(api.table("deleted_product").list().contains("SH-1"));
+        assertTrue(api.table("deleted_product").list().contains("HO-1"));
     }
 
     private static app.products.search.ProductListFragment products(MainActivity home) {

@@ -58,15 +58,15 @@ public class ServiceActivityTest {
         ServiceListFragment list = MainActivity.findFragment(home.getSupportFragmentManager(), ServiceListFragment.class);
         list.addButton.performClick();
         ServiceActivity adding = (ServiceActivity) LoggedInServer.next(home);
-        save(adding, "Haircut", "35.00");
+        save(adding, "Beard Trim", "35.00");
         LoggedInServer.waitFor("the new service", adding::isFinishing);
         back(home, adding);
         JsonObject saved = api.table("service").<JsonObject>list().get(0);
-        assertEquals("Haircut", saved.get("Name").getAsString());
+        assertEquals("Beard Trim", saved.get("Name").getAsString());
         assertEquals(35.0, saved.get("Price").getAsDouble(), 0.001);
 
         // Edit: the price levels screen hands back the service with a level price, then Save.
-        tapRow(list, "Haircut");
+        tapRow(list, "Beard Trim");
         ServiceActivity editing = (ServiceActivity) LoggedInServer.next(home);
         Service service = editing.editFragment.service;
         LevelPriceList level = new LevelPriceList();
@@ -75,7 +75,7 @@ public class ServiceActivityTest {
         Service withLevel = service.copy();
         withLevel.addLevelPrice(level);
         editing.onSaveService(withLevel);
-        save(editing, "Haircut", "40.00");
+        save(editing, "Beard Trim", "40.00");
         LoggedInServer.waitFor("the updated service", editing::isFinishing);
         back(home, editing);
         JsonObject updated = api.table("service").<JsonObject>list().get(0);
@@ -84,7 +84,7 @@ public class ServiceActivityTest {
         assertEquals(42.0, updated.getAsJsonArray("LevelPriceList").get(0).getAsJsonObject().get("Price").getAsDouble(), 0.001);
 
         // Delete, as the confirmed delete dialog does.
-        tapRow(list, "Haircut");
+        tapRow(list, "Beard Trim");
         ServiceActivity deleting = (ServiceActivity) LoggedInServer.next(home);
         deleting.onDeleteService(deleting.editFragment.service);
         LoggedInServer.waitFor("the deleted service", () -> api.table("service").rows.isEmpty());
