@@ -24,8 +24,8 @@ import java.util.UUID;
  * email demo@demo-salon.example and password demo1234 (kept, as the app sends it, salted and hashed).
  *
  * Every business is an unpaid cloud trial: createAccount makes one, nothing here turns the paid
- * subscription on (subscriptionActive stays false), and a trial ends TRIAL_DAYS after the account
- * was added.
+ * subscription on (subscriptionActive stays false unless test code sets it), and a trial ends
+ * TRIAL_DAYS after the account was added.
  */
 public final class Store {
 
@@ -179,9 +179,9 @@ public final class Store {
 		public LocalDateTime dateAdded;
 
 		/**
-		 * Always false: the stand-in grants no paid plan.
+		 * False: the stand-in grants no paid plan; only test code sets an account paid.
 		 */
-		public final boolean subscriptionActive = false;
+		public boolean subscriptionActive;
 
 		/**
 		 * Flat settings (sales_tax_1_name ... as SettingsParser reads them), sent with the login.

@@ -242,6 +242,16 @@ public class ExpensePaths implements PathHandler {
 				return JsonReply.fail(XmlReply.FAILED, "The expense was not found (ID " + id + ").");
 			}
 			expense.addProperty("ID", id);
+			// The total is the server's: the sum of the items' amounts (the app sends its unset field).
+			double total = 0;
+			if (expense.has("ExpenseItemList") && expense.get("ExpenseItemList").isJsonArray()) {
+				for (JsonElement item : expense.getAsJsonArray("ExpenseItemList")) {
+					if (item.isJsonObject() && item.getAsJsonObject().has("Amount")) {
+						total += item.getAsJsonObject().get("Amount").getAsDouble();
+					}
+				}
+			}
+			expense.addProperty("Total", total);
 			expenses.put(id, expense);
 			if (first == null) {
 				first = expense;

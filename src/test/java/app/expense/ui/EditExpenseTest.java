@@ -6,19 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 
 import app.appointment.LoggedInServer;
-import app.expense.picker.ExpenseSaveFragment;
+import app.resources.ViewIds;
 
 import com.dsi.v2.bll.expense.Expense;
 import com.dsi.v2.bll.expense.ExpenseCategory;
 import com.dsi.v2.bll.suppliers.SupplierSimple;
 import com.dsi.v2.bll.lists.DsiListItem;
-import com.dsi.v2.ui.expenses.commands.ExpenseCommand;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
-import com.dsi.v2.ui.lists.OptionListActivity;
+import com.dsi.v2.ui.home.MainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
 
 import server.Xml;
 
@@ -39,40 +38,56 @@ public class EditExpenseTest {
     @Rule
     public LoggedInServer api = new LoggedInServer();
 
+    /**
+     * From the home screen (More > Accounting > Expenses, the plan's expenses feature on): the
+     * list's add button opens the editor, the saved expense is listed on return; tapped, it opens
+     * again, and is voided and deleted from there.
+     */
     @Test
     public void savesVoidsAndDeletesAnExpense() {
-        FragmentContainerActivity adding = open(new Expense());
-        ArrayList<DsiListItem> categories = new ArrayList<>();
-        categories.add(item("Rent", 0));
-        categories.add(item("Supplies", 1));
-        OptionListActivity lists = Robolectric.buildActivity(OptionListActivity.class,
-                DsiListItem.createIntent(adding, OptionListActivity.class, categories, 17)).setup().get();
-        lists.onSaveRequested(categories);
-        LoggedInServer.waitFor("the categories", () -> api.table("expense_category").rows.size() == 2);
-        JsonObject rent = api.table("expense_category").<JsonObject>list().get(0);
+        api.table("cloud_feature").put(1, new Xml("cloud_feature").add("customer_cloud_feature_key", 8)
+                .add("customer_cloud_feature_name", "Expenses").add("customer_cloud_feature_value", true).add("customer_cloud_feature_active", true));
+        JsonObject rent = new JsonObject();
+        rent.addProperty("ID", 1);
+        rent.addProperty("Name", "Rent");
+        api.table("expense_category").put(1, rent);
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Accounting");
+        LoggedInServer.tap(home, "Expenses");
+        LoggedInServer.waitFor("the expense list", () -> list(home) != null && list(home).addButton != null);
+        list(home).addButton.performClick();
+        FragmentContainerActivity adding = (FragmentContainerActivity) LoggedInServer.next(home);
 
-        // Save, as the editor's save item does with the category picked and the amount typed.
+        // The category picked and the amount typed, then the save item.
         DsiListItem picked = item("Rent", 0);
-        picked.setGuid(rent.get("ID").getAsString());
-        Expense expense = new Expense();
-        expense.getItems().get(0).setCategory(new ExpenseCategory(picked));
-        expense.getItems().get(0).setAmount(1200.0);
-        adding.startTaskFragment(ExpenseSaveFragment.newInstance(new ExpenseCommand(expense)));
+        picked.setGuid("1");
+        editor(adding).expense.getItems().get(0).setCategory(new ExpenseCategory(picked));
+        editor(adding).amountEdit.setText("1200");
+        editor(adding).onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_save));
         LoggedInServer.waitFor("the saved expense", adding::isFinishing);
         JsonObject saved = api.table("expense").<JsonObject>list().get(0);
         assertEquals("Rent", saved.getAsJsonArray("ExpenseItemList").get(0).getAsJsonObject()
                 .getAsJsonObject("ExpenseCategory").get("Name").getAsString());
+        Shadows.shadowOf(home).receiveResult(adding.getIntent(), Shadows.shadowOf(adding).getResultCode(), Shadows.shadowOf(adding).getResultIntent());
+        LoggedInServer.waitFor("the listed expense", () -> list(home).adapter.getItemCount() == 1);
+        // The row's tap (its listener call; the row layout's own tap is the layouts issue's).
+        list(home).onItemSelected(saved.get("ID").getAsInt());
 
         // The editor's Void and Delete, as their confirm dialogs run them.
-        Expense stored = new Gson().fromJson(saved, Expense.class);
-        FragmentContainerActivity voiding = open(stored);
+        FragmentContainerActivity voiding = (FragmentContainerActivity) LoggedInServer.next(home);
         editor(voiding).voidListener.onFavoriteToggle();
         LoggedInServer.waitFor("the void", voiding::isFinishing);
         assertNotNull(api.table("expense").<JsonObject>list().get(0).get("DateTimeVoided"));
 
+        Expense stored = new Gson().fromJson(api.table("expense").<JsonObject>list().get(0), Expense.class);
         FragmentContainerActivity deleting = open(stored);
         editor(deleting).deleteListener.onFavoriteToggle();
         LoggedInServer.waitFor("the deletion", () -> api.table("expense").rows.isEmpty());
+    }
+
+    private static ExpenseListFragment list(MainActivity home) {
+        return MainActivity.findFragment(home.getSupportFragmentManager(), ExpenseListFragment.class);
     }
 
     /**
