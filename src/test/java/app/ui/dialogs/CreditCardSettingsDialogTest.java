@@ -3,6 +3,7 @@ package app.ui.dialogs;
 import static app.appointment.LoggedInServer.alertMessage;
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,9 +25,10 @@ import com.dsi.v2.ui.home.MainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Xml;
 
@@ -48,19 +50,24 @@ public class CreditCardSettingsDialogTest {
         return (CreditCardSettingsDialog) screen.getSupportFragmentManager().findFragmentByTag("CCSettings");
     }
 
-    private FragmentContainerActivity promoScreen() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.showTab(MainActivity.TAB_MORE);
-        waitFor("the More tab", () -> MainActivity.findFragment(home.getSupportFragmentManager(), MoreFragment.class) != null);
+    private MainActivity home;
+
+    /**
+     * More > Settings > Credit Card from the home screen (the More tab's own Credit Card row shows
+     * the upgrade prompt to this account: AppConfig.needsUpgrade).
+     */
+    private void openCreditCard() {
+        home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
         MainActivity.findFragment(home.getSupportFragmentManager(), MoreFragment.class).moreSettingsLayout.performClick();
         waitFor("the settings", () -> MainActivity.findFragment(home.getSupportFragmentManager(), MoreSettingsFragment.class) != null);
         MainActivity.findFragment(home.getSupportFragmentManager(), MoreSettingsFragment.class).creditCardLayout.performClick();
+    }
 
+    private FragmentContainerActivity promoScreen() {
+        openCreditCard();
         // the loaded settings (processing off) open the promo screen with its enable button
-        Intent[] promo = new Intent[1];
-        waitFor("the card promo", () -> (promo[0] = Shadows.shadowOf(home).getNextStartedActivity()) != null
-                && "card_connect_promo".equals(promo[0].getStringExtra("fragment_tag")));
-        return Robolectric.buildActivity(FragmentContainerActivity.class, promo[0]).setup().get();
+        return (FragmentContainerActivity) LoggedInServer.next(home);
     }
 
     private static void test(CreditCardSettingsDialog dialog, String merchantId) {
@@ -84,6 +91,35 @@ public class CreditCardSettingsDialogTest {
         assertEquals("M100", saved.text("credit_card_bralavan_merchant_id"));
         assertTrue(saved.bool("credit_card_processing_enabled"));
         assertEquals("2", saved.text("credit_card_method"));
+
+        // the home screen reads the saved settings back: processing is on on the device too
+        Shadows.shadowOf(home).receiveResult(screen.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(screen).getResultIntent());
+        assertTrue(home.getBralaVanSettings().isActivated());
+        assertEquals("Settings saved successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * With processing on, More > Credit Card opens the settings on the home screen; Disable turns
+     * it off on the server and on the device.
+     */
+    @Test
+    public void processingOnOpensTheSettingsWhereItIsDisabled() {
+        api.table("credit_card_settings").put(1, new Xml("credit_card_settings")
+                .add("credit_card_bralavan_merchant_id", "M100")
+                .add("credit_card_bralavan_enabled", true)
+                .add("credit_card_processing_enabled", true)
+                .add("credit_card_method", 2));
+        openCreditCard();
+        waitFor("the settings dialog", () -> home.getSupportFragmentManager().findFragmentByTag("CCSettings") != null);
+        assertTrue(home.getBralaVanSettings().isActivated());
+        CreditCardSettingsDialog dialog = (CreditCardSettingsDialog) home.getSupportFragmentManager().findFragmentByTag("CCSettings");
+        dialog.getDialog().findViewById(ViewIds.CreditCardSettingsDialogDisableButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor("the settings saved", () -> home.getSupportFragmentManager().findFragmentByTag("CCSettings") == null);
+        assertFalse(api.table("credit_card_settings").<Xml>get(1).bool("credit_card_processing_enabled"));
+        assertFalse(home.getBralaVanSettings().isActivated());
+        assertEquals("Settings saved successfully.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
