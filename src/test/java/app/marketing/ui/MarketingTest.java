@@ -17,7 +17,9 @@ import app.marketing.campaign.CampaignSummaryFragment;
 import com.dsi.v2.bll.marketing.MarketingCampaign;
 import com.dsi.v2.bll.marketing.MarketingSentEmail;
 import com.dsi.v2.bll.marketing.MarketingSentEmailList;
+import app.resources.ViewIds;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.home.MainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -101,18 +103,52 @@ public class MarketingTest {
         assertFalse(sent.isRead());
     }
 
+    /**
+     * An account set paid by the test (the stand-in never grants it) reaches More > Marketing
+     * Campaigns from the home screen; the loaded list shows a completed recurring campaign, whose
+     * switch turns it on again, on the server and in the reloaded list.
+     */
     @Test
-    public void turningAnActiveCampaignOffWaitsForConfirmation() {
-        JsonObject birthday = addCampaign("birthday-guid", "Birthday Wishes", true, true);
-        FragmentContainerActivity screen = Robolectric.buildActivity(FragmentContainerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class).putExtra("fragment_tag", "setup_checklist")).setup().get();
-        CampaignListFragment.OneTimeCampaignListFragment list = openOneTimeList(screen);
+    public void aRecurringCampaignIsTurnedOnFromTheHomeScreen() {
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).subscriptionActive = true;
+        JsonObject birthday = addCampaign("birthday-guid", "Birthday Wishes", true, false);
+        birthday.addProperty("StatusValue", 4);
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Marketing Campaigns");
+        android.view.View[] card = new android.view.View[1];
+        waitFor("the listed campaign", () -> (card[0] = card(home.getWindow().getDecorView(), "Birthday Wishes")) != null);
+        assertTrue(status(card[0]).startsWith("Completed"));
 
-        list.onStatusToggleRequested(new Gson().fromJson(birthday, MarketingCampaign.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        card[0].findViewById(ViewIds.MarketingCampaignSwitch).performClick();
+        waitFor("the campaign turned on", () -> birthday.get("Active").getAsBoolean());
+        waitFor("the reloaded list", () -> {
+            android.view.View shown = card(home.getWindow().getDecorView(), "Birthday Wishes");
+            return shown != null && status(shown).equals("Active Campaign");
+        });
+    }
 
-        assertTrue(birthday.get("Active").getAsBoolean());
-        list.dialogCallback.onFavoriteToggle();
-        waitFor("the campaign turned off", () -> !birthday.get("Active").getAsBoolean());
+    private static String status(android.view.View card) {
+        return ((android.widget.TextView) card.findViewById(ViewIds.MarketingCampaignActiveText)).getText().toString();
+    }
+
+    /**
+     * The campaign card (its switch's parent row) that shows the name.
+     */
+    private static android.view.View card(android.view.View view, String name) {
+        if (view instanceof android.view.ViewGroup) {
+            android.view.View title = view.findViewById(ViewIds.MarketingCampaignTitle);
+            if (view.findViewById(ViewIds.MarketingCampaignSwitch) != null && title instanceof android.widget.TextView
+                    && name.equals(((android.widget.TextView) title).getText().toString()) && view.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                return view;
+            }
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = card(((android.view.ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
