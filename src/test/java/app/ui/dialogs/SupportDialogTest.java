@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -61,6 +62,19 @@ public class SupportDialogTest {
                 ? AppApplication.getInstance().settings.getLiveChatUrl()
                 : AppApplication.getInstance().settings.getHelpDocsUrl();
         assertEquals(url, docs.getDataString());
+    }
+
+    /**
+     * More > About (in the More tab's action bar at a tablet size) shows the installed version.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void aboutShowsTheVersion() {
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "About");
+        android.app.Activity about = LoggedInServer.next(home);
+        LoggedInServer.tap(about, "Version 1.0");
     }
 
     @Test
