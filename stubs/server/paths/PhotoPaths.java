@@ -63,7 +63,8 @@ public class PhotoPaths implements PathHandler {
 
 	/**
 	 * A new photo of client_id (and pet_id, ticket_id when sent), primary when asked and the
-	 * first of its client or pet, with the type and employee choices.
+	 * first of its client or pet, with the type and employee choices; not yet a valid (stored)
+	 * photo, so the app opens it for editing.
 	 */
 	public XmlReply getPhotoForAdding(Call call) {
 		int clientId = call.intField("client_id", 0);
@@ -90,7 +91,7 @@ public class PhotoPaths implements PathHandler {
 				.add("photo_employee_id", employeeId)
 				.add("photo_employee_name", AppointmentPaths.employeeName(call, employeeId))
 				.add("photo_date_created", Store.now())
-				.add("photo_is_valid_photo", true)
+				.add("photo_is_valid_photo", false)
 				.add("photo_new_photo", true);
 		return XmlReply.ok().add(photo).add(types(call)).add(employees(call));
 	}

@@ -280,6 +280,23 @@ public class ClientActivityTest {
         waitFor("the saved photo", photo::isFinishing);
         assertTrue(api.record("photo", 2).bool("photo_primary_client_photo"));
         assertFalse(api.record("photo", 1).bool("photo_primary_client_photo"));
+
+        // A new photo picked from the device's gallery opens for editing and is saved.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        gallery.onClick(gallery.addButton);
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(gallery).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        waitFor("the new photo's editor", () -> shadowOf(gallery).peekNextStartedActivity() != null);
+        PhotoActivity adding = Robolectric.buildActivity(PhotoActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        EditPhotoFragment added = (EditPhotoFragment) adding.getSupportFragmentManager().findFragmentByTag("edit");
+        added.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        waitFor("the added photo", adding::isFinishing);
+        assertTrue(api.record("photo", 3).text("photo_image_stream").length() > 0);
+        assertEquals(7, api.record("photo", 3).intValue("photo_client_id", 0));
     }
 
     @Test
