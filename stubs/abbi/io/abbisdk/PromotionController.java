@@ -1,8 +1,8 @@
 // Stand-in for the in-app guide SDK's campaign controller (abbi.io.abbisdk.PromotionController):
 // the SDK can't be had here. Owns the network client, asks the promotions server for the app
 // definition and for campaign content, holds the loader built from the definition, tells the app
-// when every campaign is loaded, and keeps the page or item the user last selected in a pager or
-// list. getInstance() and d() are the same instance.
+// when every campaign is loaded (and has the first static one shown), and keeps the page or item
+// the user last selected in a pager or list. getInstance() and d() are the same instance.
 package abbi.io.abbisdk;
 
 import androidx.annotation.Nullable;
@@ -70,6 +70,7 @@ public class PromotionController {
             promotionsLoaded = true;
         }
         EventBroadcaster.getInstance().broadcast("walkme.sdk.PROMOTIONS_LOADED", null);
+        SdkCore.presentStaticPromotion();
     }
 
     public synchronized boolean arePromotionsLoaded() {

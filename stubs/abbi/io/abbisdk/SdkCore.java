@@ -4,7 +4,8 @@
 // hooks the app's activity lifecycle (LifecycleCallbackDelegate: the activity on screen goes to
 // AppContext and gets an ActivityEventBridge on its window), asks the promotions server for the
 // app definition and builds the campaign loader (PromotionLoader) from it. A triggered event
-// presents the first loaded campaign whose API key it names to the campaign listener;
+// presents the first loaded campaign whose API key it names to the campaign listener; once
+// loaded, the first static campaign shows on the current screen (presentStaticPromotion);
 // dismissCampaign dismisses the presented one.
 package abbi.io.abbisdk;
 
@@ -41,6 +42,7 @@ public final class SdkCore {
     private static final Map<String, Object> privateUserAttributes = new HashMap<>();
     private static final List<String> eventFilters = new ArrayList<>();
     private static final List<WMCampaignInfo> campaigns = new ArrayList<>();
+    private static final Map<String, JSONObject> campaignMetas = new HashMap<>();
     private static WMCampaignInfo presentedCampaign;
     private static LifecycleCallbackDelegate lifecycle;
     private static Application lifecycleApp;
@@ -148,7 +150,9 @@ public final class SdkCore {
         List<JSONObject> allowed = loader.unionCampaigns(loader.filterCampaigns(metas), loader.filterKeyedCampaigns(metas));
         synchronized (SdkCore.class) {
             campaigns.clear();
+            campaignMetas.clear();
             for (JSONObject meta : allowed) {
+                campaignMetas.put(meta.optString("_id"), meta);
                 String key = meta.optString("key");
                 campaigns.add(new WMCampaignInfo(meta.optString("_id"), meta.optString("name"), key.isEmpty() ? null : key));
             }
@@ -321,6 +325,92 @@ public final class SdkCore {
 
     public static void setCampaignInfoListener(ABBI.WMCampaignInfoListener listener) {
         SdkConfig2.setCampaignInfoListener(listener);
+    }
+
+    /**
+     * Once the campaigns are loaded, the first static one (PromotionLoader.getStaticIds, in
+     * priority order; those an API key triggers wait for it) is shown on the current screen through
+     * PromotionViewFactory, when none is presented yet; closing its view dismisses it.
+     */
+    static void presentStaticPromotion() {
+        PromotionLoader loader = PromotionController.getInstance().getLoader();
+        if (loader == null) {
+            return;
+        }
+        List<String> ids = loader.getStaticIds();
+        WMCampaignInfo toPresent = null;
+        synchronized (SdkCore.class) {
+            synchronized (ids) {
+                for (String id : ids) {
+                    for (WMCampaignInfo c : campaigns) {
+                        if (toPresent == null && c.getId().equals(id) && c.getTriggerEvent() == null) {
+                            toPresent = c;
+                        }
+                    }
+                }
+            }
+            if (!started || presentedCampaign != null || toPresent == null) {
+                return;
+            }
+        }
+        final WMCampaignInfo campaign = toPresent;
+        abbi.io.abbisdk.model.WMPromotionObject cached = loader.loadPromotion(campaign.getId());
+        if (cached != null) {
+            present(loader, campaign, cached);
+            return;
+        }
+        // Not in the cache (it keeps no database here): its content is fetched again.
+        final JSONObject meta;
+        synchronized (SdkCore.class) {
+            meta = campaignMetas.get(campaign.getId());
+        }
+        PromotionController.getInstance().fetch(campaign.getId(), "-1", new HttpCallback() {
+            @Override
+            public void onFailure(@Nullable JSONObject response, @Nullable Error error) {
+                Logger.error("Campaign %s was not fetched", campaign.getId());
+            }
+
+            @Override
+            public void onSuccess(JSONObject response, Map<String, List<String>> headers) {
+                abbi.io.abbisdk.model.WMPromotionObject promotion = abbi.io.abbisdk.model.WMPromotionObject.promotionWithData(
+                        meta == null ? response : PromotionLoader.mergePromotionMeta(meta, response));
+                if (promotion != null) {
+                    present(loader, campaign, promotion);
+                }
+            }
+        });
+    }
+
+    private static void present(final PromotionLoader loader, final WMCampaignInfo campaign, final abbi.io.abbisdk.model.WMPromotionObject promotion) {
+        promotion.setPromotionId(campaign.getId());
+        UiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (SdkCore.class) {
+                    if (presentedCampaign != null) {
+                        return;
+                    }
+                }
+                List<BaseView> views = PromotionViewFactory.createPromotionViews(promotion, null, null);
+                if (views == null || views.isEmpty()) {
+                    return;
+                }
+                synchronized (SdkCore.class) {
+                    presentedCampaign = campaign;
+                }
+                views.get(0).setListener(new PromotionListener() {
+                    @Override
+                    public void onPromotionViewClosed(BaseView view) {
+                        dismissCampaign();
+                    }
+                });
+                loader.markStaticPromotionSeen(campaign.getId());
+                SdkConfig.getInstance().recordImpression(campaign.getId());
+                if (SdkConfig2.getCampaignInfoListener() != null) {
+                    SdkConfig2.getCampaignInfoListener().onCampaignPresented(campaign);
+                }
+            }
+        });
     }
 
     public static void dismissCampaign() {

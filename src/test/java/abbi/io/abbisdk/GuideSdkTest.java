@@ -1,5 +1,7 @@
 package abbi.io.abbisdk;
 
+import app.appointment.LoggedInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -20,6 +22,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,9 @@ import app.util.AppApplication;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideSdkTest {
+
+    @Rule
+    public LoggedInServer api = new LoggedInServer();
 
     @After
     public void forgetPublishedCampaigns() {
@@ -61,6 +67,23 @@ public class GuideSdkTest {
         }
         StandInPromotionServer.getInstance().publish(AppApplication.GUIDE_APP_KEY, meta,
                 new JSONObject().put("elements", new JSONArray()));
+    }
+
+    /**
+     * A popup campaign published while the user is on the home screen is loaded on the guide's
+     * restart and shown over that screen.
+     */
+    @Test
+    public void aPublishedCampaignShowsOnTheCurrentScreen() throws Exception {
+        StandInPromotionServer.getInstance().publish(AppApplication.GUIDE_APP_KEY,
+                new JSONObject().put("_id", "906").put("name", "Welcome").put("enabled", true).put("cap", 3).put("trigger", 1).put("type", 1),
+                new JSONObject().put("elements", new JSONArray().put(new JSONObject().put("type", "text")
+                        .put("properties", new JSONObject().put("text", "Welcome to the book")))));
+        com.dsi.v2.ui.home.MainActivity home = LoggedInServer.home();
+        ABBI.restart();
+        LoggedInServer.tap(home, "Welcome to the book");
+        assertEquals("906", SdkCore.getPresentedCampaign().getId());
+        SdkCore.dismissCampaign();
     }
 
     @Test
