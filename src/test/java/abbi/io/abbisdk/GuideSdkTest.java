@@ -111,6 +111,8 @@ public class GuideSdkTest {
             }
         });
 
+        // no screen on which the static campaigns would show
+        AppContext.getInstance().setCurrentActivity(null);
         ABBI.restart();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -143,19 +143,21 @@ public class PosHardwareTest {
         UsbDevice honeywell = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0C2E, 0x0B01, 0, 0, 0,
                 "Honeywell", "N3680", "1.0", new UsbConfiguration[0], "SN1", false, false, false, false, false).build(new android.hardware.usb.IUsbSerialReader.Default());
         shadowOf(usb).addOrUpdateUsbDevice(honeywell, true);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.navigateTo("product_list");
-        home.getSupportFragmentManager().executePendingTransactions();
-        ProductListFragment products = (ProductListFragment) home.getSupportFragmentManager().findFragmentByTag("product_list");
+        api.table("product").put(1, new server.Xml("product").add("product_id", "012345678905").add("product_guid", "product-guid-1")
+                .add("product_name", "Shampoo").add("product_retail", "12.00"));
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Items");
+        waitFor("the products", () -> MainActivity.findFragment(home.getSupportFragmentManager(), ProductListFragment.class) != null);
+        ProductListFragment products = MainActivity.findFragment(home.getSupportFragmentManager(), ProductListFragment.class);
 
         // the barcode icon of the empty search field
         products.onSearchCleared();
         waitFor("the scanner on", () -> PlatformManager.instance.getScanner().getStatus() == ToggleState.ENABLED);
 
-        // the scanner types the code into the search field and ends it like the search key
-        products.searchField.setText("012345678905");
-        products.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the built-in scanner types the code into the focused search field and ends it with the search key
+        ((device.platform.driver.honeywell.HoneywellScannerDriverLegacy) PlatformManager.instance.getScanner()).scan("012345678905");
         assertEquals("012345678905", products.getSearchState().getText());
+        LoggedInServer.tap(home, "Shampoo");
     }
 
     @Test
