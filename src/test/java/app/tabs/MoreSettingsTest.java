@@ -1,27 +1,34 @@
 package app.tabs;
 
+import static app.appointment.LoggedInServer.tap;
 import static app.appointment.LoggedInServer.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.appointment.LoggedInServer;
-import app.ui.settings.SettingsRoutingBinding;
+import app.util.AppPreferences;
 
 import com.dsi.v2.ui.home.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * The More tab's settings screen (MoreSettingsFragment), inflated through the data-binding mapper
- * (AppDataBinderMapper, SettingsRoutingBinding) and bound to the account; its rows lead on.
+ * The More tab at phone size, reached by taps from the home screen: each row it shows opens its
+ * screen (an activity, a screen or a dialog); More -> Settings has the map view switch in reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingsTest {
@@ -30,22 +37,69 @@ public class MoreSettingsTest {
     public LoggedInServer api = new LoggedInServer();
 
     @Test
-    public void theSettingsScreenIsBoundToTheAccountAndItsRowsLeadOn() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.showTab(MainActivity.TAB_MORE);
-        waitFor("the More tab", () -> MainActivity.findFragment(home.getSupportFragmentManager(), MoreFragment.class) != null);
-        MoreFragment more = MainActivity.findFragment(home.getSupportFragmentManager(), MoreFragment.class);
-        assertNotNull(more.binding);
+    public void eachShownRowOpensItsScreen() {
+        // The settings screen's switches answer to the role permission of its default mode (0).
+        api.table("permission").put(0, new server.Xml("permission").add("permission_id", 0).add("permission_name", "Settings"));
+        MainActivity home = LoggedInServer.home();
+        tap(home, "More");
+        List<String> rows = shownRows(home);
+        assertTrue(rows.toString(), rows.contains("Settings") && !rows.contains("Tax Settings"));
+        for (String row : rows) {
+            List<Fragment> before = screens(home.getSupportFragmentManager());
+            tap(home, row);
+            waitFor("the screen of " + row, () -> Shadows.shadowOf(home).peekNextStartedActivity() != null
+                    || !before.containsAll(screens(home.getSupportFragmentManager())));
+            Shadows.shadowOf(home).getNextStartedActivity();
+            for (Fragment shown : screens(home.getSupportFragmentManager())) {
+                if (shown instanceof DialogFragment) {
+                    ((DialogFragment) shown).dismissAllowingStateLoss();
+                }
+            }
+            home.getSupportFragmentManager().popBackStackImmediate();
+            tap(home, "More");
+        }
 
-        more.onClick(more.moreSettingsLayout);
-        waitFor("the settings screen", () -> MainActivity.findFragment(home.getSupportFragmentManager(), MoreSettingsFragment.class) != null);
+        // More -> Settings: the map view switch is laid out and a tap turns the map page on.
+        tap(home, "Settings");
         MoreSettingsFragment settings = MainActivity.findFragment(home.getSupportFragmentManager(), MoreSettingsFragment.class);
-        assertEquals(SettingsRoutingBinding.class, settings.binding.getClass());
-        assertSame(settings.binding.getRoot(), settings.rootView);
-        assertEquals(settings.getAccount().getCustomerId(), settings.binding.settings.getCustomerId());
+        assertTrue(settings.routingOptionSwitch.isShown() && settings.routingOptionSwitch.getHeight() > 0);
+        tap(home, "Map View");
+        assertTrue(AppPreferences.isUseMapView());
+    }
 
-        settings.onClick(settings.syncSettingsLayout);
-        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals("sync_settings", next.getStringExtra("fragment_tag"));
+    /** The labels of the More tab's rows shown on screen. */
+    private static List<String> shownRows(MainActivity home) {
+        MoreFragment more = MainActivity.findFragment(home.getSupportFragmentManager(), MoreFragment.class);
+        List<String> rows = new ArrayList<>();
+        collect(more.root, rows);
+        return rows;
+    }
+
+    private static void collect(View view, List<String> rows) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() != View.NO_ID && view instanceof ViewGroup && ((ViewGroup) view).getChildAt(0) instanceof TextView
+                && view.getResources().getResourceEntryName(view.getId()).endsWith("Layout")) {
+            assertTrue(view.getResources().getResourceEntryName(view.getId()) + " is shown but dead", view.hasOnClickListeners());
+            rows.add(String.valueOf(((TextView) ((ViewGroup) view).getChildAt(0)).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), rows);
+            }
+        }
+    }
+
+    /** The fragments that show something (a view or a dialog), nested ones included. */
+    private static List<Fragment> screens(FragmentManager manager) {
+        List<Fragment> screens = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isAdded() && (fragment.getView() != null || fragment instanceof DialogFragment)) {
+                screens.add(fragment);
+                screens.addAll(screens(fragment.getChildFragmentManager()));
+            }
+        }
+        return screens;
     }
 }

@@ -202,6 +202,7 @@ public class SearchableListFragment extends BaseFragment implements ItemListAdap
 
             adapter = new ItemListAdapter(activity, this, items);
             recyclerView.setAdapter(adapter);
+            removeEmptyView();
 
         } else {
 

@@ -97,6 +97,9 @@ public class SortableListFragment extends BaseFragment implements DragSortAdapte
         // The adapter holds this same list, so a refresh is enough to show the change. The view
         // must already have been created so that adapter is set.
         adapter.notifyDataSetChanged();
+        if (!items.isEmpty()) {
+            removeEmptyView();
+        }
     }
 
     @Override

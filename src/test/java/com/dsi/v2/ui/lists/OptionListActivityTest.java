@@ -77,10 +77,20 @@ public class OptionListActivityTest {
      */
     @Test
     public void serviceCategoriesAreSavedInTheirOrder() {
-        OptionListActivity categories = open(list("Cuts", "Color"), 11);
-        categories.onSaveRequested(list("Color", "Cuts", "Styling"));
+        // An empty list: the picker and the editor show their "No ... Found" panel until a save.
+        OptionListActivity categories = open(list(), 11);
+        assertEquals(1, categories.listFragment.emptyLayout.getChildCount());
+        categories.onEditRequested2();
+        LoggedInServer.waitFor("the editor", () -> categories.detailFragment.isAdded());
+        for (DsiListItem added : list("Color", "Cuts", "Styling")) {
+            categories.addItem(added);
+        }
+        assertEquals(0, categories.detailFragment.emptyLayout.getChildCount());
+        categories.onSaveRequested(categories.detailFragment.items);
         LoggedInServer.waitFor("the saved categories", () -> api.table("service_category").rows.size() == 3
                 && categories.items.size() == 3);
+        LoggedInServer.waitFor("the picker's list", () -> categories.listFragment.recyclerView.isShown()
+                && categories.listFragment.recyclerView.getHeight() > 0 && categories.listFragment.emptyLayout.getChildCount() == 0);
 
         List<String> saved = new ArrayList<>();
         for (Object category : api.table("service_category").list()) {

@@ -94,6 +94,61 @@ public class EditTicketActivityTest {
         return Robolectric.buildActivity(EditTicketActivity.class, intent).setup().get();
     }
 
+    /**
+     * From the home screen: the book's appointment opens its ticket, whose items show with a
+     * height and open on a tap, on the edit screen and on the checkout screen.
+     */
+    @Test
+    public void ticketItemsShowAndOpenOnTap() {
+        Tickets.ticket(api, 62, LocalDate.now().atTime(10, 0), "35.00", false);
+        com.dsi.v2.ui.home.MainActivity home = LoggedInServer.home();
+        android.view.View[] found = new android.view.View[1];
+        waitFor("the appointment on the book", () -> (found[0] = shownStartingWith(home.getWindow().getDecorView(), "Ann Lee")) != null);
+        android.view.View appointment = found[0];
+        while (!appointment.isClickable()) {
+            appointment = (android.view.View) appointment.getParent();
+        }
+        appointment.performClick();
+        EditTicketActivity screen = (EditTicketActivity) LoggedInServer.next(home);
+        for (String step : new String[] {"edit", "checkout"}) {
+            waitFor("the items on the " + step + " screen", () -> {
+                android.view.View section = screen.getSupportFragmentManager().findFragmentById(ViewIds.fragment_container).getView();
+                android.view.View items = section.findViewById(ViewIds.TicketTicketItemsSectionRecyclerView);
+                if (items != null && ((android.view.View) items.getParent()).getVisibility() == android.view.View.GONE) {
+                    // the checkout screen opens with its sections folded: a tap on the header opens one
+                    section.findViewById(ViewIds.TicketTicketItemsSectionHeaderLayout).performClick();
+                }
+                return items != null && items.isShown() && items.getHeight() > 0;
+            });
+            LoggedInServer.tap(screen, "Demo Owner");
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            assertEquals(step, TicketItemActivity.class.getName(), opened.getComponent().getClassName());
+            if (step.equals("edit")) {
+                LoggedInServer.tap(screen, "Check Out");
+                waitFor("the checkout screen", () -> screen.getSupportFragmentManager().findFragmentByTag("checkout") instanceof TicketCheckoutFragment);
+            }
+        }
+    }
+
+    /** The shown text view whose text starts so (the book's appointment reads its client first). */
+    private static android.view.View shownStartingWith(android.view.View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) view).getText()).startsWith(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = shownStartingWith(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void newAppointmentIsBookedWithItsService() {
         Tickets.service(api, 3, "Color", 75.0, 90);
