@@ -94,8 +94,8 @@ public class SortableListFragment extends BaseFragment implements DragSortAdapte
         }
 
         updatePositions();
-        // The adapter holds this same list, so a refresh is enough to show the change. The view
-        // must already have been created so that adapter is set.
+        // The adapter holds this same list, so a refresh shows the change, and a list with items
+        // drops the empty panel. The view must already have been created so that adapter is set.
         adapter.notifyDataSetChanged();
         if (!items.isEmpty()) {
             removeEmptyView();
