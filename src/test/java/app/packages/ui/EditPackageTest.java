@@ -125,7 +125,7 @@ public class EditPackageTest {
         } else {
             View[] row = new View[1];
             // The list searches live as one types; its menu's show all lists every package.
-            LoggedInServer.tap(home, "Search show all");
+            LoggedInServer.tap(home, "Show All");
             LoggedInServer.waitFor(name + " listed", () -> {
                 for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
                     row[0] = list.recyclerView.getChildAt(i);

@@ -218,13 +218,15 @@ public class EditTicketActivityTest {
      * An open ticket from the book at its checkout: the add button opens its search screen, where
      * the service Color is picked and the ticket comes back with it.
      */
-    private EditTicketActivity pickedAtCheckout(String button) {
+    private EditTicketActivity pickedAtCheckout(String... buttons) {
         Tickets.service(api, 3, "Color", 75.0, 90);
         Tickets.ticket(api, 53, LocalDate.now().atTime(10, 0), "35.00", false);
         EditTicketActivity screen = Tickets.fromBook(53);
         screen.findViewById(ViewIds.EditTicketCheckOutTextButton).performClick();
 
-        tap(screen, button);
+        for (String button : buttons) {
+            tap(screen, button);
+        }
         Activity search = next(screen);
         tap(search, "Color");
         Tickets.returnTo(screen, search);
@@ -232,7 +234,11 @@ public class EditTicketActivityTest {
         return screen;
     }
 
+    /**
+     * The add buttons' grid shows on a tablet (SuggestedItemsFragment's tablet add layout).
+     */
     @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void checkoutAddButtonOpensItsSearch() {
         EditTicketActivity screen = pickedAtCheckout("Add\nService");
 
@@ -243,7 +249,7 @@ public class EditTicketActivityTest {
 
     @Test
     public void refundedServicePaysBack() {
-        EditTicketActivity screen = pickedAtCheckout("Refund\nService");
+        EditTicketActivity screen = pickedAtCheckout("Other", "Refund Service");
 
         waitFor("the refund", () -> screen.ticket.getTotal().signum() < 0);
         Xml refund = Tickets.stored(api, 53).child("ticket_item_list").children("ticket_item").get(1);
