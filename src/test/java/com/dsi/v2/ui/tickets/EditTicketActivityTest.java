@@ -249,7 +249,7 @@ public class EditTicketActivityTest {
 
     @Test
     public void refundedServicePaysBack() {
-        EditTicketActivity screen = pickedAtCheckout("Other", "Refund Service");
+        EditTicketActivity screen = pickedAtCheckout("Add Other", "Refund Service");
 
         waitFor("the refund", () -> screen.ticket.getTotal().signum() < 0);
         Xml refund = Tickets.stored(api, 53).child("ticket_item_list").children("ticket_item").get(1);
