@@ -86,7 +86,7 @@ public final class Store {
 		businesses.put(business.id, business);
 
 		Table permissions = business.table("permission");
-		for (int id = 1; id <= PERMISSION_COUNT; id++) {
+		for (int id = 0; id <= PERMISSION_COUNT; id++) {
 			permissions.put(id, new Xml("permission")
 					.add("permission_id", id)
 					.add("permission_name", "Permission " + id)

@@ -38,8 +38,6 @@ public class MoreSettingsTest {
 
     @Test
     public void eachShownRowOpensItsScreen() {
-        // The settings screen's switches answer to the role permission of its default mode (0).
-        api.table("permission").put(0, new server.Xml("permission").add("permission_id", 0).add("permission_name", "Settings"));
         MainActivity home = LoggedInServer.home();
         tap(home, "More");
         List<String> rows = shownRows(home);

@@ -97,7 +97,7 @@ public class TicketItemsAdapter extends RecyclerView.Adapter<TicketItemsAdapter.
     {
         if(AppUtils.isEmptyList(items))
             return;
-        holder.titleText.setText(items.get(position).getDisplayName());
+        holder.titleText.setText(items.get(position).getDescription());
         if(!AppUtils.isBlank(items.get(position).getEmployeeName()))
         {
             holder.topRightText.setText(items.get(position).getEmployeeName());
@@ -146,20 +146,20 @@ public class TicketItemsAdapter extends RecyclerView.Adapter<TicketItemsAdapter.
         if(items.get(position).getTypeCode().equalsIgnoreCase("V"))
         {
             holder.titleText.setText("Returned Service");
-            holder.bottomLeftText.setText(items.get(position).getDisplayName());
+            holder.bottomLeftText.setText(items.get(position).getDescription());
         }
 
         if(items.get(position).getTypeCode().equalsIgnoreCase("D") || (items.get(position).getTypeCode().equalsIgnoreCase("R")))
         {
             holder.titleText.setText("Returned Product");
-            holder.bottomLeftText.setText(items.get(position).getDisplayName());
+            holder.bottomLeftText.setText(items.get(position).getDescription());
         }
 
 
         if(items.get(position).getTypeCode().equalsIgnoreCase("K"))
         {
             holder.titleText.setText("Package");
-            holder.bottomLeftText.setText(items.get(position).getDisplayName());
+            holder.bottomLeftText.setText(items.get(position).getDescription());
             // Packages show the discounted list price instead of the item total.
             holder.bottomRightText.setText(AppUtils.formatCurrencyDecimal(items.get(position).applyDiscount(items.get(position).getPrice())));
         }
@@ -167,14 +167,14 @@ public class TicketItemsAdapter extends RecyclerView.Adapter<TicketItemsAdapter.
         if(items.get(position).getTypeCode().equalsIgnoreCase("MS") )
         {
             holder.titleText.setText("Membership");
-            holder.bottomLeftText.setText(items.get(position).getDisplayName());
+            holder.bottomLeftText.setText(items.get(position).getDescription());
         }
 
         if(items.get(position).getTypeCode().equalsIgnoreCase("GCP"))
         {
             holder.titleText.setText("Gift Card");
-            // The display name must contain '#'. The shown text starts at that character.
-            holder.bottomLeftText.setText(items.get(position).getDisplayName().substring(items.get(position).getDisplayName().indexOf("#")));
+            // The description must contain '#'. The shown text starts at that character.
+            holder.bottomLeftText.setText(items.get(position).getDescription().substring(items.get(position).getDescription().indexOf("#")));
         }
 
         if(!AppUtils.isBlank(items.get(position).getLinkedResourceName()))
@@ -188,7 +188,7 @@ public class TicketItemsAdapter extends RecyclerView.Adapter<TicketItemsAdapter.
         if(items.get(position).getTypeCode().equalsIgnoreCase("LPR"))
         {
             holder.titleText.setText("Loyalty Point Redemption");
-            holder.bottomLeftText.setText(items.get(position).getDisplayName());
+            holder.bottomLeftText.setText(items.get(position).getDescription());
         }
 
         // Read-only rows get no click listener and are marked not clickable.

@@ -101,8 +101,8 @@ public class EditTicketActivityTest {
     }
 
     /**
-     * From the home screen: the book's appointment opens its ticket, whose items show with a
-     * height and open on a tap, on the edit screen and on the checkout screen.
+     * From the home screen: the book's appointment opens its ticket, whose items show by their
+     * description with a height and open on a tap, on the edit screen and on the checkout screen.
      */
     @Test
     public void ticketItemsShowAndOpenOnTap() {
@@ -126,7 +126,7 @@ public class EditTicketActivityTest {
                 }
                 return items != null && items.isShown() && items.getHeight() > 0;
             });
-            LoggedInServer.tap(screen, "Demo Owner");
+            LoggedInServer.tap(screen, "Haircut");
             Intent opened = shadowOf(screen).getNextStartedActivity();
             assertEquals(step, TicketItemActivity.class.getName(), opened.getComponent().getClassName());
             if (step.equals("edit")) {
