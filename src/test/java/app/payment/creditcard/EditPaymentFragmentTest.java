@@ -185,6 +185,15 @@ public class EditPaymentFragmentTest {
         assertEquals("1111", api.table("card_profile_account").<Xml>list().get(0).text("card_connect_profile_account_last_4_digits"));
     }
 
+    /**
+     * The checkout's Credit button: the card payment screen.
+     */
+    private static EditPaymentFragment creditTapped(EditTicketActivity screen) {
+        LoggedInServer.tap(screen, "Credit");
+        waitFor("the card payment screen", () -> screen.cardPaymentScreen() != null);
+        return screen.cardPaymentScreen();
+    }
+
     private static EditPaymentFragment paymentScreen(EditTicketActivity screen) {
         screen.onCreditCardRequested(screen.ticket);
         waitFor("the card payment screen", () -> screen.cardPaymentScreen() != null);
@@ -213,7 +222,14 @@ public class EditPaymentFragmentTest {
     }
 
     private CreditCardSignatureActivity signatureScreen(EditTicketActivity screen) {
-        waitFor("the signature screen", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        // (starts for a result made earlier on the way, such as the home screen's, are passed over)
+        waitFor("the signature screen", () -> {
+            while (shadowOf(screen).peekNextStartedActivityForResult() != null && !CreditCardSignatureActivity.class.getName()
+                    .equals(shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent().getClassName())) {
+                shadowOf(screen).getNextStartedActivityForResult();
+            }
+            return shadowOf(screen).peekNextStartedActivityForResult() != null;
+        });
         Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(CreditCardSignatureActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(CreditCardSignatureActivity.class, intent).setup().get();
@@ -284,8 +300,8 @@ public class EditPaymentFragmentTest {
     public void cardSwipedOnTheAudioReaderAfterABadReadIsAuthorized() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         BBDeviceController.plugAudioReader();
-        EditTicketActivity screen = checkoutWithCardOnFile("1299");
-        paymentScreen(screen);
+        EditTicketActivity screen = checkoutFromTheBook();
+        creditTapped(screen);
 
         // the card check went out through the command layer to the EMV controller and over the jack
         waitFor("the reader waiting for a card", () -> BBDeviceController.waitingForCard);
@@ -310,8 +326,8 @@ public class EditPaymentFragmentTest {
         BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:1C:97:10:20:30");
         shadowOf(reader).setName("BTPay IDT 0030");
         shadowOf(adapter).setBondedDevices(Collections.singleton(reader));
-        EditTicketActivity screen = checkoutWithCardOnFile("1299");
-        EditPaymentFragment payment = paymentScreen(screen);
+        EditTicketActivity screen = checkoutFromTheBook();
+        EditPaymentFragment payment = creditTapped(screen);
 
         // the search finds the reader, the app connects to it and the link comes up
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
