@@ -23,6 +23,7 @@ import app.util.AppPreferences;
 import app.util.EntityKey;
 import app.payment.creditcard.TicketPaymentFragment;
 import app.ticket.items.SuggestedItemsFragment;
+import app.tickets.ui.AddOtherDialogFragment;
 import app.tickets.ui.ClosedTicketFragment;
 import app.tickets.ui.SendReceiptDialog;
 import app.tickets.ui.TicketCheckoutFragment;
@@ -37,6 +38,7 @@ import com.dsi.v2.bll.tickets.Ticket;
 import com.dsi.v2.bll.tickets.TicketPayment;
 import com.dsi.v2.bll.timeblocks.TimeBlock;
 import com.dsi.v2.ui.home.MainActivity;
+import com.dsi.v2.ui.login.AccountServer;
 import com.dsi.v2.ui.login.QuickLoginActivity;
 import com.dsi.v2.ui.ticketitems.TicketItemActivity;
 import com.dsi.v2.ui.tickets.commands.AddItemToTicketCommand;
@@ -215,41 +217,51 @@ public class EditTicketActivityTest {
     }
 
     /**
-     * An open ticket from the book at its checkout: the add button opens its search screen, where
-     * the service Color is picked and the ticket comes back with it.
+     * The add-item search the screen opened: the service Color is picked and the ticket comes
+     * back with it.
      */
-    private EditTicketActivity pickedAtCheckout(String... buttons) {
-        Tickets.service(api, 3, "Color", 75.0, 90);
-        Tickets.ticket(api, 53, LocalDate.now().atTime(10, 0), "35.00", false);
-        EditTicketActivity screen = Tickets.fromBook(53);
-        screen.findViewById(ViewIds.EditTicketCheckOutTextButton).performClick();
-
-        for (String button : buttons) {
-            tap(screen, button);
-        }
+    private static void pickedColor(EditTicketActivity screen, int items) {
         Activity search = next(screen);
         tap(search, "Color");
         Tickets.returnTo(screen, search);
-        waitFor("the service on the ticket", () -> screen.ticket.getItemCount() == 2);
-        return screen;
+        waitFor("the service on the ticket", () -> screen.ticket.getItemCount() == items);
     }
 
     /**
-     * The add buttons' grid shows on a tablet (SuggestedItemsFragment's tablet add layout).
+     * The add buttons' grid shows on a tablet's standalone checkout (SuggestedItemsFragment's
+     * tablet add layout), opened by the book's Checkout on a walk-in ticket.
      */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void checkoutAddButtonOpensItsSearch() {
-        EditTicketActivity screen = pickedAtCheckout("Add\nService");
+        Tickets.service(api, 3, "Color", 75.0, 90);
+        MainActivity home = LoggedInServer.home();
+        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_checkout);
+        EditTicketActivity screen = (EditTicketActivity) next(home);
 
-        assertEquals(0, new BigDecimal("110").compareTo(screen.ticket.getTotal()));
-        assertEquals("Color", Tickets.stored(api, 53).child("ticket_item_list").children("ticket_item").get(1).text("ticket_item_description"));
-        assertEquals("110.00", Tickets.stored(api, 53).text("ticket_total"));
+        tap(screen, "Add\nService");
+        pickedColor(screen, 1);
+
+        assertEquals("Color", screen.ticket.getItems().get(0).getDescription());
+        assertEquals(0, new BigDecimal("75").compareTo(screen.ticket.getTotal()));
     }
 
+    /**
+     * An open ticket from the book at its checkout on a phone: its items section (collapsed, as a
+     * filled one starts) opened, Add Other's Refund Service opens the service search, and the
+     * picked service is paid back.
+     */
     @Test
     public void refundedServicePaysBack() {
-        EditTicketActivity screen = pickedAtCheckout("Other", "Refund Service");
+        Tickets.service(api, 3, "Color", 75.0, 90);
+        Tickets.ticket(api, 53, LocalDate.now().atTime(10, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.fromBook(53);
+        screen.findViewById(ViewIds.EditTicketCheckOutTextButton).performClick();
+        tap(screen, "1 Item");
+        tap(screen, "Add Other");
+        AddOtherDialogFragment other = AccountServer.dialog(screen, "SelectOtherTicketItemDialog");
+        other.refundServiceLayout.performClick();
+        pickedColor(screen, 2);
 
         waitFor("the refund", () -> screen.ticket.getTotal().signum() < 0);
         Xml refund = Tickets.stored(api, 53).child("ticket_item_list").children("ticket_item").get(1);
