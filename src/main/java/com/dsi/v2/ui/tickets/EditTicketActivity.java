@@ -847,6 +847,29 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     }
 
     /**
+     * Today's clients with appointments reach the standalone checkout's client section.
+     */
+    @Override
+    public void onClientsLoaded(ArrayList<com.dsi.v2.bll.clients.ClientWithAppointmentSummary> clients) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+        if (fragment instanceof TicketCheckoutFragment && fragment.isAdded() && clients != null) {
+            ((TicketCheckoutFragment) fragment).setClients(clients);
+        }
+    }
+
+    /**
+     * The ticket of the client picked from today's list is taken to checkout.
+     */
+    @Override
+    public void onTicketNoted(Ticket loaded, String source) {
+        ticket = loaded;
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+        if (fragment instanceof TicketCheckoutFragment && fragment.isAdded()) {
+            ((TicketCheckoutFragment) fragment).applyTicket(loaded);
+        }
+    }
+
+    /**
      * A gift card code the server does not know.
      */
     @Override

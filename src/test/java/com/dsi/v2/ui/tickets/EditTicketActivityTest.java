@@ -247,6 +247,30 @@ public class EditTicketActivityTest {
     }
 
     /**
+     * The book's Checkout: today's client is picked from its list and the checkout shows her open
+     * ticket, which cash then closes.
+     */
+    @Test
+    public void todaysClientIsPickedAtCheckout() {
+        Tickets.ticket(api, 54, LocalDate.now().atTime(10, 0), "35.00", false);
+        Tickets.client(api, 7, "Ann", "Lee");
+        MainActivity home = LoggedInServer.home();
+        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_checkout);
+        EditTicketActivity screen = (EditTicketActivity) next(home);
+
+        waitFor("today's client", () -> shownStartingWith(screen.getWindow().getDecorView(), "Ann Lee") != null);
+        tap(screen, "Ann Lee");
+        waitFor("her ticket at checkout", () -> screen.ticket.getSeats() == 54);
+        tap(screen, "1 Item");
+        assertNotNull(shownStartingWith(screen.getWindow().getDecorView(), "Haircut"));
+
+        screen.onPaymentSubmitted(payment("Cash", "35.00"));
+        waitFor("the payment", () -> screen.ticket.isPaymentBalanced());
+        screen.onTicketPaymentCompleted(screen.ticket);
+        waitFor("the closed ticket", () -> "Closed".equals(Tickets.stored(api, 54).text("ticket_status")));
+    }
+
+    /**
      * An open ticket from the book at its checkout on a phone: its items section (collapsed, as a
      * filled one starts) opened, Add Other's Refund Service opens the service search, and the
      * picked service is paid back.
