@@ -235,6 +235,15 @@ public class EditPaymentFragmentTest {
         return Robolectric.buildActivity(CreditCardSignatureActivity.class, intent).setup().get();
     }
 
+    /**
+     * The swiped card (expiry 12/30, the number's last digits) was authorized for the ticket's 35.00.
+     */
+    private void assertSwipedCardAuthorized(String lastDigits) {
+        assertEquals("35.00", transaction().text("card_connect_transaction_response_authorized_amount"));
+        assertEquals("1230", transaction().text("card_connect_transaction_response_expiration"));
+        assertTrue(transaction().text("card_connect_transaction_response_token").endsWith(lastDigits));
+    }
+
     private Xml transaction() {
         return api.table("card_transaction").<Xml>list().get(0);
     }
@@ -312,9 +321,7 @@ public class EditPaymentFragmentTest {
         // the reader is still waiting: the next swipe is read
         assertTrue(BBDeviceController.swipeCard("5413330089010011=3012101000000000"));
         signatureScreen(screen);
-        assertEquals("35.00", transaction().text("card_connect_transaction_response_authorized_amount"));
-        assertEquals("1230", transaction().text("card_connect_transaction_response_expiration"));
-        assertTrue(transaction().text("card_connect_transaction_response_token").endsWith("0011"));
+        assertSwipedCardAuthorized("0011");
     }
 
     @Test
@@ -347,9 +354,7 @@ public class EditPaymentFragmentTest {
         frame[frame.length - 1] = 0x03;
         shadowOf(swiper.reader.getController().socket).getInputStreamFeeder().write(frame);
         signatureScreen(screen);
-        assertEquals("35.00", transaction().text("card_connect_transaction_response_authorized_amount"));
-        assertEquals("1230", transaction().text("card_connect_transaction_response_expiration"));
-        assertTrue(transaction().text("card_connect_transaction_response_token").endsWith("1111"));
+        assertSwipedCardAuthorized("1111");
     }
 
     @Test
