@@ -224,8 +224,11 @@ public class LoggedInServer extends ExternalResource {
             }
             screen = next(screen);
         }
-        ShadowLooper.idleMainLooper();
-        return (com.dsi.v2.ui.home.MainActivity) screen;
+        // The home screen's first sync (clients, pets, services, products to the device's
+        // database, which the lists read) runs to its end, as a user waits for it.
+        com.dsi.v2.ui.home.MainActivity home = (com.dsi.v2.ui.home.MainActivity) screen;
+        waitFor("the first sync", () -> !home.syncInProgress);
+        return home;
     }
 
     /**
