@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.appointment.LoggedInServer;
 import app.data.results.ApiConfig;
+import app.login.tasks.ApiRequestFragment;
 import app.login.ui.CustomApiUrlDialogFragment;
 import app.login.ui.ForgotPasswordDialog;
 import app.login.ui.LoginFragment;
@@ -89,6 +91,11 @@ public class LoginTest {
         String session = ApiConfig.getCustomUrl();
 
         LoggedInServer.tap(home, "More");
+        // The More tab's setup request has its answer before Log Out is tapped.
+        waitFor("the setup request", () -> {
+            ApiRequestFragment setup = (ApiRequestFragment) home.getSupportFragmentManager().findFragmentByTag("getsetup");
+            return setup != null && setup.task != null && setup.task.getStatus() == AsyncTask.Status.FINISHED;
+        });
         LoggedInServer.tap(home, "Log Out");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -319,6 +319,8 @@ public class EditTicketActivityTest {
         later.setHourAndMinute(14, 30);
         screen.onTimeChanged(later);
         waitFor("the new start time", () -> Tickets.stored(api, 60).find("ticket_item").text("ticket_item_start_time").endsWith("T14:30:00"));
+        // shown on the screen (its answer handled) before the date is picked
+        waitFor("the new start time shown", () -> screen.ticket.getTicketItems().get(0).getStartTime().getHour() == 14);
 
         // the date picker: a week later, same time
         DsiDateTime nextWeek = DsiDateTime.plusDays(screen.ticket.getDateScheduled(), 7);
