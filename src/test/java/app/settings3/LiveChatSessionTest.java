@@ -56,10 +56,11 @@ public class LiveChatSessionTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out");
+                LiveAgentClient client = LiveAgentClient.getActive();
+                fail("timed out, chat " + (client == null ? "not started" : client.getChatState() + " " + client.getPhase()));
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

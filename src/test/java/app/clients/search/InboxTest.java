@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.JsonReply;
+import server.Routes;
 import server.Store;
 import server.Xml;
 import server.paths.TextingPaths;
@@ -72,6 +74,15 @@ public class InboxTest {
         waitFor("the inbox", () -> home.getInbox() instanceof MessageTabsFragment
                 && ((MessageTabsFragment) home.getInbox()).inboxFragment.conversationAdapter != null
                 && ((MessageTabsFragment) home.getInbox()).inboxFragment.conversationAdapter.getItemCount() == 1);
+        // The thread's new-message subscription starts from the events the server holds at its
+        // first answer: the text goes out after that answer, as it would to a user.
+        java.util.concurrent.atomic.AtomicBoolean listening = new java.util.concurrent.atomic.AtomicBoolean();
+        Routes.JsonPath graphql = api.server.routes.json.get("graphql").handler;
+        api.server.routes.json.put("graphql", new Routes.Route<Routes.JsonPath>("graphql", false, call -> {
+            JsonReply reply = graphql.answer(call);
+            listening.compareAndSet(false, call.json() != null && call.json().toString().contains("\"MessageAdded\""));
+            return reply;
+        }));
         MessageListFragment inbox = ((MessageTabsFragment) home.getInbox()).inboxFragment;
         View row = inbox.recyclerView.findViewHolderForAdapterPosition(0).itemView;
         ((ConversationListAdapter.ConversationViewHolder) inbox.recyclerView.getChildViewHolder(row)).rowLayout.performClick();
@@ -80,6 +91,7 @@ public class InboxTest {
         ConversationFragment thread = screen.getConversationFragment();
         assertEquals("Can I come in Friday?", thread.conversation.getMessages().get(0).getSubject());
 
+        waitFor("the thread's subscription", listening::get);
         thread.messageEditText.setText("Yes, 2pm works");
         thread.sendButton.performClick();
         waitFor("the text on the server", () -> api.table("text_message").list().size() == 2);

@@ -90,7 +90,8 @@ public class MarketingTest {
 
         oneTime.onStatusToggleRequested(new Gson().fromJson(spring, MarketingCampaign.class));
 
-        waitFor("the campaign turned on", () -> spring.get("Active").getAsBoolean());
+        // the server counts the sent messages last
+        waitFor("the campaign turned on and sent", () -> spring.get("Active").getAsBoolean() && spring.has("SentMessagesCount"));
         assertEquals(1, api.table("marketing_message").list().size());
         assertEquals(1, spring.get("SentMessagesCount").getAsInt());
 

@@ -318,15 +318,16 @@ public class EditTicketActivityTest {
         DsiDateTime later = new DsiDateTime();
         later.setHourAndMinute(14, 30);
         screen.onTimeChanged(later);
-        waitFor("the new start time", () -> Tickets.stored(api, 60).find("ticket_item").text("ticket_item_start_time").endsWith("T14:30:00"));
-        // shown on the screen (its answer handled) before the date is picked
-        waitFor("the new start time shown", () -> screen.ticket.getTicketItems().get(0).getStartTime().getHour() == 14);
+        // on the server and shown (its answer handled) before the next pick
+        waitFor("the new start time", () -> Tickets.stored(api, 60).find("ticket_item").text("ticket_item_start_time").endsWith("T14:30:00")
+                && screen.ticket.getTicketItems().get(0).getStartTime().getHour() == 14);
 
         // the date picker: a week later, same time
         DsiDateTime nextWeek = DsiDateTime.plusDays(screen.ticket.getDateScheduled(), 7);
         screen.onDateChanged(nextWeek);
         String expected = LocalDate.now().plusDays(7) + "T14:30:00";
-        waitFor("the new date", () -> expected.equals(Tickets.stored(api, 60).find("ticket_item").text("ticket_item_start_time")));
+        waitFor("the new date", () -> expected.equals(Tickets.stored(api, 60).find("ticket_item").text("ticket_item_start_time"))
+                && screen.ticket.getTicketItems().get(0).getStartTime().isSameDay(nextWeek));
 
         // the client list answers with another client
         Client bob = new Client();
