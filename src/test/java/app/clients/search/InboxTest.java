@@ -75,12 +75,14 @@ public class InboxTest {
                 && ((MessageTabsFragment) home.getInbox()).inboxFragment.conversationAdapter != null
                 && ((MessageTabsFragment) home.getInbox()).inboxFragment.conversationAdapter.getItemCount() == 1);
         // The thread's new-message subscription starts from the events the server holds at its
-        // first answer: the text goes out after that answer, as it would to a user.
+        // first answer: the text goes out after that answer.
         java.util.concurrent.atomic.AtomicBoolean listening = new java.util.concurrent.atomic.AtomicBoolean();
+        java.util.concurrent.atomic.AtomicBoolean markedRead = new java.util.concurrent.atomic.AtomicBoolean();
         Routes.JsonPath graphql = api.server.routes.json.get("graphql").handler;
         api.server.routes.json.put("graphql", new Routes.Route<Routes.JsonPath>("graphql", false, call -> {
             JsonReply reply = graphql.answer(call);
             listening.compareAndSet(false, call.json() != null && call.json().toString().contains("\"MessageAdded\""));
+            markedRead.compareAndSet(false, call.json() != null && call.json().toString().contains("\"UpdateConversation\""));
             return reply;
         }));
         MessageListFragment inbox = ((MessageTabsFragment) home.getInbox()).inboxFragment;
@@ -91,7 +93,9 @@ public class InboxTest {
         ConversationFragment thread = screen.getConversationFragment();
         assertEquals("Can I come in Friday?", thread.conversation.getMessages().get(0).getSubject());
 
-        waitFor("the thread's subscription", listening::get);
+        // The opened thread is marked read on the server before the reply is typed, as on a
+        // user's screen.
+        waitFor("the thread's subscription and its read mark", () -> listening.get() && markedRead.get());
         thread.messageEditText.setText("Yes, 2pm works");
         thread.sendButton.performClick();
         waitFor("the text on the server", () -> api.table("text_message").list().size() == 2);

@@ -148,7 +148,8 @@ public class QuickLoginTest {
         ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         int ownerId = api.server.store.login(Store.DEMO_EMAIL).employeeId;
-        waitFor("the saved avatar", () -> !shows(quick, QuickLoginActivity.changeAvatarTag));
+        waitFor("the saved avatar", () -> !shows(quick, QuickLoginActivity.changeAvatarTag)
+                && DataAccess.getEmployeeById(ownerId, Realm.getDefaultInstance()).getAvatarIndex() == 6);
         Xml avatar = ((Xml) business.table("employee").get(ownerId)).child("employee_avatar");
         assertNotNull(avatar);
         assertEquals(6, avatar.intValue("employee_avatar_value", 0));
