@@ -1,7 +1,9 @@
 // Stand-in for the chat SDK's live-agent HTTP client (client.HttpClient): the SDK can't be had
 // here. It sends a request (ApiRequest2) through the project's OkHttp wrapper
-// (net.garrobex.okhttp.OkHttpClient) on a background thread, reads the JSON answer with the
-// registered converters into the asked type, and settles the returned promise. The chat server
+// (net.garrobex.okhttp.OkHttpClient) on the calling thread unless an executor is set, reads the
+// JSON answer with the registered converters into the asked type, and settles the returned promise
+// (which hands its answer to listeners added afterwards; it is not safe to settle on one thread
+// while another adds listeners). The chat server
 // itself can't be had either: by default the client is wired to StandInChatServer, which answers
 // the chat paths in process.
 package client;
@@ -18,8 +20,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,7 +29,7 @@ import okhttp3.Interceptor;
 import request.ApiRequest2;
 
 public class HttpClient {
-    private static final ExecutorService DEFAULT_EXECUTOR = Executors.newCachedThreadPool();
+    private static final Executor DEFAULT_EXECUTOR = Runnable::run;
 
     private final ResponseCallback client;
     private final Gson gson;

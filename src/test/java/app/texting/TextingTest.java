@@ -2,6 +2,7 @@ package app.texting;
 
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -111,8 +112,9 @@ public class TextingTest {
         MainActivity home = LoggedInServer.home();
 
         waitFor("the settings sync", () -> syncedUrl().equals(AmplifyHelper.getClient().serverUrl));
-        JsonObject issued = (JsonObject) api.table("texting_token").list().get(0);
-        assertEquals(issued.get("token").getAsString(), AppPreferences.getAppSyncIdToken(app));
+        // The home screen may sign in more than once; the token kept is one the server issued.
+        String kept = AppPreferences.getAppSyncIdToken(app);
+        assertTrue(kept, api.table("texting_token").<JsonObject>list().stream().anyMatch(t -> kept.equals(t.get("token").getAsString())));
         LoggedInServer.tap(home, "Messages");
         waitFor("the thread in the inbox", () -> home.getInbox() instanceof MessageTabsFragment
                 && ((MessageTabsFragment) home.getInbox()).inboxFragment.conversationAdapter != null
