@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.JsonReply;
 import server.Routes;
 import server.Store;
 import server.Xml;
@@ -77,13 +76,29 @@ public class InboxTest {
         // The thread's new-message subscription starts from the events the server holds at its
         // first answer: the text goes out after that answer.
         java.util.concurrent.atomic.AtomicBoolean listening = new java.util.concurrent.atomic.AtomicBoolean();
+        // The opened thread marks itself read; the reply to that mark comes back to the thread,
+        // which is then settled: the text is typed once no texting call but the subscriptions'
+        // polls has been open for a second.
         java.util.concurrent.atomic.AtomicBoolean markedRead = new java.util.concurrent.atomic.AtomicBoolean();
+        java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
+        java.util.concurrent.atomic.AtomicLong lastAnswer = new java.util.concurrent.atomic.AtomicLong();
         Routes.JsonPath graphql = api.server.routes.json.get("graphql").handler;
         api.server.routes.json.put("graphql", new Routes.Route<Routes.JsonPath>("graphql", false, call -> {
-            JsonReply reply = graphql.answer(call);
-            listening.compareAndSet(false, call.json() != null && call.json().toString().contains("\"MessageAdded\""));
-            markedRead.compareAndSet(false, call.json() != null && call.json().toString().contains("\"UpdateConversation\""));
-            return reply;
+            String body = call.json() == null ? "" : call.json().toString();
+            boolean poll = body.contains("\"MessageAdded\"");
+            if (!poll) {
+                open.incrementAndGet();
+            }
+            try {
+                return graphql.answer(call);
+            } finally {
+                listening.compareAndSet(false, poll);
+                markedRead.compareAndSet(false, body.contains("\"UpdateConversation\""));
+                if (!poll) {
+                    lastAnswer.set(System.currentTimeMillis());
+                    open.decrementAndGet();
+                }
+            }
         }));
         MessageListFragment inbox = ((MessageTabsFragment) home.getInbox()).inboxFragment;
         View row = inbox.recyclerView.findViewHolderForAdapterPosition(0).itemView;
@@ -93,16 +108,23 @@ public class InboxTest {
         ConversationFragment thread = screen.getConversationFragment();
         assertEquals("Can I come in Friday?", thread.conversation.getMessages().get(0).getSubject());
 
-        // The opened thread is marked read on the server before the reply is typed, as on a
-        // user's screen.
-        waitFor("the thread's subscription and its read mark", () -> listening.get() && markedRead.get());
+        waitFor("the thread's subscription and its read mark", () -> listening.get() && markedRead.get()
+                && open.get() == 0 && System.currentTimeMillis() - lastAnswer.get() > 1000);
         thread.messageEditText.setText("Yes, 2pm works");
         thread.sendButton.performClick();
         waitFor("the text on the server", () -> api.table("text_message").list().size() == 2);
         assertEquals("Yes, 2pm works", ((JsonObject) api.table("text_message").list().get(1)).get("message").getAsString());
         // The send's reply and the new-message subscription (with its refetch) come back after the
         // server has the text; the thread shows it on top once they are in.
-        waitFor("the text on top of the thread", () -> "Yes, 2pm works".equals(thread.conversation.getMessages().get(0).getSubject()));
+        try {
+            waitFor("the text on top of the thread", () -> "Yes, 2pm works".equals(thread.conversation.getMessages().get(0).getSubject()));
+        } catch (AssertionError e) {
+            StringBuilder shown = new StringBuilder();
+            for (com.dsi.v2.bll.texting.TextMessage message : thread.conversation.getMessages()) {
+                shown.append(" | ").append(message.getSubject()).append(" ").append(message.getText()).append(" ").append(message.getTimestampText());
+            }
+            throw new AssertionError(e.getMessage() + "; the thread shows" + shown, e);
+        }
         assertEquals("Yes, 2pm works", thread.conversation.getMessages().get(0).getSubject());
 
         // The sender is no client yet: the thread offers to add one (get_client_for_adding, then
