@@ -1,10 +1,9 @@
 // Stand-in for the chat SDK's live-agent HTTP client (client.HttpClient): the SDK can't be had
 // here. It sends a request (ApiRequest2) through the project's OkHttp wrapper
-// (net.garrobex.okhttp.OkHttpClient) on the calling thread unless an executor is set, reads the
-// JSON answer with the registered converters into the asked type, and settles the returned promise
-// (which hands its answer to listeners added afterwards; it is not safe to settle on one thread
-// while another adds listeners). The chat server
-// itself can't be had either: by default the client is wired to StandInChatServer, which answers
+// (net.garrobex.okhttp.OkHttpClient) on the calling thread, reads the JSON answer with the
+// registered converters into the asked type, and settles the returned promise before handing it
+// back (the promise gives its answer to listeners added afterwards; it is not safe to settle on one
+// thread while another adds listeners). The chat server itself can't be had either: by default the client is wired to StandInChatServer, which answers
 // the chat paths in process.
 package client;
 
@@ -19,7 +18,6 @@ import net.garrobex.okhttp.OkHttpClient;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,20 +27,16 @@ import okhttp3.Interceptor;
 import request.ApiRequest2;
 
 public class HttpClient {
-    private static final Executor DEFAULT_EXECUTOR = Runnable::run;
-
     private final ResponseCallback client;
     private final Gson gson;
-    private final Executor executor;
     private final AtomicInteger sequence = new AtomicInteger(0);
     /** The pod requests go to; the affinity (another pod) replaces it once set. */
     private volatile String pod;
 
-    public HttpClient(ResponseCallback client, Gson gson, String pod, Executor executor) {
+    public HttpClient(ResponseCallback client, Gson gson, String pod) {
         this.client = client;
         this.gson = gson;
         this.pod = pod;
-        this.executor = executor;
     }
 
     /** Sends the following requests to the given pod. */
@@ -66,42 +60,34 @@ public class HttpClient {
      */
     public <T> Promise<T> call(final ApiRequest2 request, final Class<T> responseType) {
         final ResponseHandler<T> handler = ResponseHandler.create();
-        final String target = pod;
-        final int seq = sequence.incrementAndGet();
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    HttpRequest httpRequest = request.buildRequest(target, gson, seq);
-                    HttpResponse response = client.newCall(httpRequest).execute();
-                    try {
-                        if (!response.isSuccessful()) {
-                            throw new IOException("HTTP " + response.code() + " from " + httpRequest.url());
-                        }
-                        String body = response.body() != null ? response.body().string() : null;
-                        T value = body == null || body.isEmpty() ? null : gson.fromJson(body, responseType);
-                        if (value == null) {
-                            throw new IOException("Empty answer from " + httpRequest.url());
-                        }
-                        handler.setValue(value).finish();
-                    } finally {
-                        response.close();
-                    }
-                } catch (Exception e) {
-                    handler.failWith(e);
+        try {
+            HttpRequest httpRequest = request.buildRequest(pod, gson, sequence.incrementAndGet());
+            HttpResponse response = client.newCall(httpRequest).execute();
+            try {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code() + " from " + httpRequest.url());
                 }
+                String body = response.body() != null ? response.body().string() : null;
+                T value = body == null || body.isEmpty() ? null : gson.fromJson(body, responseType);
+                if (value == null) {
+                    throw new IOException("Empty answer from " + httpRequest.url());
+                }
+                handler.setValue(value).finish();
+            } finally {
+                response.close();
             }
-        });
+        } catch (Exception e) {
+            handler.failWith(e);
+        }
         return handler;
     }
 
     public static class HttpClientBuilder {
         private GsonBuilder gsonBuilder;
         private String baseUrl;
-        private Executor executor;
         private Interceptor server;
         private final List<Interceptor> interceptors = new ArrayList<>();
-        private long timeoutSeconds = 30;
+        private static final long TIMEOUT_SECONDS = 30;
 
         public HttpClientBuilder() {
         }
@@ -118,11 +104,6 @@ public class HttpClient {
             return this;
         }
 
-        public HttpClientBuilder setExecutor(Executor executor) {
-            this.executor = executor;
-            return this;
-        }
-
         /** An interceptor each request passes before it reaches the server. */
         public HttpClientBuilder addInterceptor(Interceptor interceptor) {
             interceptors.add(interceptor);
@@ -132,11 +113,6 @@ public class HttpClient {
         /** The server the client talks to; StandInChatServer.getInstance() unless set. */
         public HttpClientBuilder setServer(Interceptor server) {
             this.server = server;
-            return this;
-        }
-
-        public HttpClientBuilder setTimeout(long seconds) {
-            this.timeoutSeconds = seconds;
             return this;
         }
 
@@ -151,9 +127,9 @@ public class HttpClient {
             }
             ResponseCallback okHttp = okHttpBuilder
                     .addInterceptor(server != null ? server : StandInChatServer.getInstance())
-                    .timeout(timeoutSeconds, TimeUnit.SECONDS)
+                    .timeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .build();
-            return new HttpClient(okHttp, gson, baseUrl, executor != null ? executor : DEFAULT_EXECUTOR);
+            return new HttpClient(okHttp, gson, baseUrl);
         }
     }
 }

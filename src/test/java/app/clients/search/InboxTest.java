@@ -116,15 +116,7 @@ public class InboxTest {
         assertEquals("Yes, 2pm works", ((JsonObject) api.table("text_message").list().get(1)).get("message").getAsString());
         // The send's reply and the new-message subscription (with its refetch) come back after the
         // server has the text; the thread shows it on top once they are in.
-        try {
-            waitFor("the text on top of the thread", () -> "Yes, 2pm works".equals(thread.conversation.getMessages().get(0).getSubject()));
-        } catch (AssertionError e) {
-            StringBuilder shown = new StringBuilder();
-            for (com.dsi.v2.bll.texting.TextMessage message : thread.conversation.getMessages()) {
-                shown.append(" | ").append(message.getSubject()).append(" ").append(message.getText()).append(" ").append(message.getTimestampText());
-            }
-            throw new AssertionError(e.getMessage() + "; the thread shows" + shown, e);
-        }
+        waitFor("the text on top of the thread", () -> "Yes, 2pm works".equals(thread.conversation.getMessages().get(0).getSubject()));
         assertEquals("Yes, 2pm works", thread.conversation.getMessages().get(0).getSubject());
 
         // The sender is no client yet: the thread offers to add one (get_client_for_adding, then
