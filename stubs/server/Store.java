@@ -184,6 +184,12 @@ public final class Store {
 		public boolean subscriptionActive;
 
 		/**
+		 * False: the point-of-sale subscription is not set up (customer_is_posonline_subscription_setup);
+		 * only test code sets it.
+		 */
+		public boolean posSubscriptionSetup;
+
+		/**
 		 * Flat settings (sales_tax_1_name ... as SettingsParser reads them), sent with the login.
 		 */
 		public final Map<String, String> settings = new LinkedHashMap<String, String>();

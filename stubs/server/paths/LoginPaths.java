@@ -267,7 +267,7 @@ public class LoginPaths implements PathHandler {
 				.add("customer_is_cloud_trial", business.isTrial())
 				.add("customer_is_cloud_trial_expired", business.isTrialExpired())
 				.add("customer_cloud_trial_days_remaining", business.trialDaysRemaining())
-				.add("customer_is_posonline_subscription_setup", false)
+				.add("customer_is_posonline_subscription_setup", business.posSubscriptionSetup)
 				.add("customer_is_online_booking_subscription_setup", false)
 				.add("customer_is_online_booking_subscription_active", false)
 				// Messaging (reminders, two-way texting) is on once its business information was saved.

@@ -70,6 +70,28 @@ public class EmployeeScheduleTest {
         return Robolectric.buildActivity(EmployeeScheduleActivity.class, intent).setup().get();
     }
 
+    /**
+     * Home -> Staff on a phone: the bar is the week's date selector (not the Employees page's
+     * title), and its forward arrow loads the next week.
+     */
+    @Test
+    public void staffTabShowsTheWeekSelectorAndForwardMovesAWeek() {
+        app.util.AppState.setScheduleTabPosition(0);
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Staff");
+        waitFor("the week's schedule", () -> MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class) != null
+                && MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class).scheduleData != null);
+        EmployeeScheduleFragment schedule = MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class);
+        assertTrue(schedule.dateRangeText.isShown() && schedule.forwardButton.isShown() && schedule.backButton.isShown());
+
+        DsiDateTime next = new DsiDateTime();
+        next.startOfWeek();
+        next.addDays(7);
+        schedule.forwardButton.performClick();
+        waitFor("the next week", () -> schedule.scheduleData.getScheduleEntries().get(0).getScheduleDate().isSameDay(next));
+        assertEquals(next.formatShortMonthDay() + " - " + DsiDateTime.plusDays(next, 6).formatShortMonthDay(), schedule.dateRangeText.getText().toString());
+    }
+
     @Test
     public void weekShowsEachDayWithItsSavedHours() throws Exception {
         // A day of the week the schedule opens on (it starts on the week's first day).

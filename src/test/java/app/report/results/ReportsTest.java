@@ -153,13 +153,17 @@ public class ReportsTest {
     }
 
     /**
-     * More -> Reports (there with two-way texting on) -> All Reports lists every report the login
-     * brought under its category.
+     * With two-way texting on: More -> Reports (there then) -> All Reports lists every report the
+     * login brought under its category.
      */
     @Test
     public void favouritesAndAllReportsComeFromTheStoredList() {
         api.table("cloud_messaging_account").put(1, new Xml("company_information").add("company_information_name", "Demo Salon"));
         MainActivity home = LoggedInServer.home();
+        // With texting the home's third tab is the inbox, and Staff keeps its tab.
+        assertEquals("Messages", home.bottomNavigation.getMenu().getItem(2).getTitle().toString());
+        LoggedInServer.tap(home, "Staff");
+        waitFor("the staff tab", () -> MainActivity.findFragment(home.getSupportFragmentManager(), app.tabs.ScheduleTabsFragment.class) != null);
         LoggedInServer.tap(home, "More");
         LoggedInServer.tap(home, "Reports");
         LoggedInServer.tap(home, "All Reports");
@@ -178,6 +182,50 @@ public class ReportsTest {
         assertEquals(1, api.table("favorite_report").list().size());
         assertEquals(1, tabs.favoriteReportsFragment.reportAdapter.getItemCount());
         assertEquals("Client List", DataAccess.getFavoriteItems().get(0).getDisplayTitle());
+    }
+
+    /**
+     * Without texting, home -> Reports tab (ReportsFragment): Cash Drawer Balance Report opens the
+     * drawer's screen; More Reports lists the reports, and Client List runs; Performance Dashboard
+     * opens the dashboard. Every label of the bottom bar reads against the bar.
+     */
+    @Test
+    public void reportsTabOpensTheDrawerBalanceAndRunsMoreReports() {
+        MainActivity home = LoggedInServer.home();
+        int bar = ((android.graphics.drawable.ColorDrawable) home.bottomNavigation.getBackground()).getColor();
+        java.util.List<TextView> labels = new java.util.ArrayList<>();
+        shownTexts(home.bottomNavigation, labels);
+        assertEquals(MainActivity.TAB_TITLES.length, labels.size());
+        for (TextView label : labels) {
+            assertTrue(label.getText() + " readable", androidx.core.graphics.ColorUtils.calculateContrast(label.getCurrentTextColor(), bar) >= 4.5);
+        }
+
+        LoggedInServer.tap(home, "Reports");
+        LoggedInServer.tap(home, "Cash Drawer Balance Report");
+        Activity drawer = LoggedInServer.next(home);
+        assertTrue(((com.dsi.v2.ui.home.FragmentContainerActivity) drawer).getSupportFragmentManager()
+                .findFragmentByTag("fragment_tag") instanceof app.ui.reports.cashdrawer.CashDrawerBalanceFragment);
+
+        LoggedInServer.tap(home, "More Reports");
+        ReportActivity list = (ReportActivity) LoggedInServer.next(home);
+        LoggedInServer.tap(list, "Client List");
+        waitFor("the report's results", () -> list.getSupportFragmentManager().findFragmentByTag(ReportActivity.RESULTS_TAG) instanceof ReportResultsFragment
+                && ((ReportResultsFragment) list.getSupportFragmentManager().findFragmentByTag(ReportActivity.RESULTS_TAG)).rowsTable != null);
+        assertEquals("Client List", ((ReportResultsFragment) list.getSupportFragmentManager().findFragmentByTag(ReportActivity.RESULTS_TAG)).report.getTitle());
+
+        // Performance Dashboard: today's widgets open on the dashboard screen.
+        LoggedInServer.tap(home, "Performance Dashboard");
+        assertNotNull(((ReportActivity) LoggedInServer.next(home)).dashboardFragment.widgetList);
+    }
+
+    private static void shownTexts(View view, java.util.List<TextView> found) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            found.add((TextView) view);
+        } else if (view.getVisibility() == View.VISIBLE && view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     @Test

@@ -37,7 +37,7 @@ public class ServiceListTest {
     public LoggedInServer api = new LoggedInServer();
 
     /**
-     * Items -> Services, searched by name with syncing off: the services of the server that match
+     * More -> Services, searched by name with syncing off: the services of the server that match
      * (get service list) reach the list, inactive ones left out.
      */
     @Test
@@ -47,8 +47,11 @@ public class ServiceListTest {
         service("Manicure", false);
         // syncing turned off (the sync settings): the services are searched on the server
         app.util.AppPreferences.setSyncingDisabled(RuntimeEnvironment.getApplication(), true);
+        // Services shows on the More tab with the point-of-sale subscription set up.
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).posSubscriptionSetup = true;
         MainActivity home = LoggedInServer.home();
-        LoggedInServer.tap(home, "Items");
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Services");
         LoggedInServer.waitFor("the services page", () -> MainActivity.findFragment(home.getSupportFragmentManager(), app.service.exception.ServiceListFragment.class) != null);
         app.service.exception.ServiceListFragment list = MainActivity.findFragment(home.getSupportFragmentManager(), app.service.exception.ServiceListFragment.class);
 

@@ -146,7 +146,8 @@ public class PosHardwareTest {
         api.table("product").put(1, new server.Xml("product").add("product_id", "012345678905").add("product_guid", "product-guid-1")
                 .add("product_name", "Shampoo").add("product_retail", "12.00"));
         MainActivity home = LoggedInServer.home();
-        LoggedInServer.tap(home, "Items");
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Products");
         waitFor("the products", () -> MainActivity.findFragment(home.getSupportFragmentManager(), ProductListFragment.class) != null);
         ProductListFragment products = MainActivity.findFragment(home.getSupportFragmentManager(), ProductListFragment.class);
 

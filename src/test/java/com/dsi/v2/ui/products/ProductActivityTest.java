@@ -42,14 +42,14 @@ public class ProductActivityTest {
     public LoggedInServer api = new LoggedInServer();
 
     /**
-     * From the home screen's Items tab, Products: the add button's blank product
+     * From the home screen's More tab, Products: the add button's blank product
      * (ProductDetailFragment) is saved; the listed product, tapped, opens by its id
      * (ProductStringFragment) and is changed; then deleted.
      */
     @Test
     public void addsFindsEditsAndDeletesAProduct() {
         MainActivity home = LoggedInServer.home();
-        LoggedInServer.tap(home, "Items");
+        LoggedInServer.tap(home, "More");
         LoggedInServer.tap(home, "Products");
         products(home).addButton.performClick();
         ProductActivity adding = (ProductActivity) LoggedInServer.next(home);
@@ -60,9 +60,9 @@ public class ProductActivityTest {
         assertEquals("HO-1", saved.text("product_id"));
         assertNotNull(saved.text("product_guid"));
 
-        // The Items tab again lists it; its row opens it for editing.
+        // More -> Products again lists it; its row opens it for editing.
         LoggedInServer.tap(home, "Clients");
-        LoggedInServer.tap(home, "Items");
+        LoggedInServer.tap(home, "More");
         LoggedInServer.tap(home, "Products");
         View[] row = new View[1];
         LoggedInServer.waitFor("Hair Oil listed", () -> {

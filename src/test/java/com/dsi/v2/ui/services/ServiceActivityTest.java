@@ -47,13 +47,16 @@ public class ServiceActivityTest {
     public LoggedInServer api = new LoggedInServer();
 
     /**
-     * From the home screen's Items tab: the add button's service is saved and listed; tapped, it
+     * From the home screen's More tab, Services: the add button's service is saved and listed; tapped, it
      * opens fetched (ServiceFetchFragment), takes a level price, and is deleted.
      */
     @Test
     public void addsEditsWithLevelPriceAndDeletesAService() {
+        // Services shows on the More tab with the point-of-sale subscription set up.
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).posSubscriptionSetup = true;
         MainActivity home = LoggedInServer.home();
-        LoggedInServer.tap(home, "Items");
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Services");
         LoggedInServer.waitFor("the services", () -> MainActivity.findFragment(home.getSupportFragmentManager(), ServiceListFragment.class) != null);
         ServiceListFragment list = MainActivity.findFragment(home.getSupportFragmentManager(), ServiceListFragment.class);
         list.addButton.performClick();
