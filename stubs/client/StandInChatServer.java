@@ -1,7 +1,7 @@
 // Stand-in for the live-agent chat server (the RendaVan pods): that server can't be had here. It
 // answers the chat REST paths in process, as an OkHttp interceptor, so no request leaves the
 // machine. It keeps each session (its id, key, affinity token and pending messages), takes the
-// visitor's messages and hands each one back to the session's message poll, and reports agent
+// visitor's messages (the feed shows them itself, so none is handed back), and reports agent
 // availability as set with setAgentsAvailable (agents are available until told otherwise).
 package client;
 
@@ -169,11 +169,6 @@ public class StandInChatServer implements Interceptor {
                 case "ChatMessage": {
                     String text = body.has("text") ? body.get("text").getAsString() : "";
                     session.visitorMessages.add(text);
-                    // The message is handed back to the feed as the agent's echo of it.
-                    JsonObject echo = new JsonObject();
-                    echo.addProperty("name", "Agent");
-                    echo.addProperty("text", text);
-                    session.pending.add(message("ChatMessage", echo));
                     break;
                 }
                 case "ChatEnd":

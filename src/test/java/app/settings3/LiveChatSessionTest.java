@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chat.model.AgentJoinedMessage;
-import app.chat.model.FormMessage;
 import app.chat.model.RichTextMessage;
 import app.feed.core.MessageFeedAdapter;
 import app.resources.ViewIds;
@@ -96,8 +95,6 @@ public class LiveChatSessionTest {
         waitFor(() -> "My printer stopped".equals(server.getSession(key).sneakPeek));
         chat.findViewById(ViewIds.salesforce_send_message_button).performClick();
 
-        waitFor(() -> find(feed, FormMessage.class) != null);
-        assertEquals("My printer stopped", find(feed, FormMessage.class).getText());
         RichTextMessage sent = find(feed, RichTextMessage.class);
         assertEquals("My printer stopped", sent.getText().toString());
         waitFor(() -> sent.getStatus() == 1);

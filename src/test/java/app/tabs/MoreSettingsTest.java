@@ -100,4 +100,26 @@ public class MoreSettingsTest {
         }
         return screens;
     }
+
+    /**
+     * More -> Settings -> Employee Price Levels -> +: the typed name is the new level's.
+     */
+    @Test
+    public void aPriceLevelIsAddedByItsTypedName() {
+        MainActivity home = LoggedInServer.home();
+        tap(home, "More");
+        tap(home, "Settings");
+        tap(home, "Employee Price Levels");
+        com.dsi.v2.ui.home.FragmentContainerActivity screen = (com.dsi.v2.ui.home.FragmentContainerActivity) LoggedInServer.next(home);
+        app.employee.view.EmployeePriceLevelFragment levels = (app.employee.view.EmployeePriceLevelFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        waitFor("the levels", () -> levels.levels != null && levels.enabledSwitch != null);
+        if (!levels.enabledSwitch.isChecked()) {
+            levels.enabledSwitch.performClick();
+        }
+        levels.addButton.performClick();
+        app.employee.view.EditPriceLevelDialogFragment add = com.dsi.v2.ui.login.AccountServer.dialog(screen, "EditEmployeePriceLevelDialogFragment");
+        ((android.widget.EditText) add.nameEditText).setText("Senior");
+        add.saveButton.performClick();
+        assertTrue(levels.levels.stream().anyMatch(level -> "Senior".equals(level.getName())));
+    }
 }

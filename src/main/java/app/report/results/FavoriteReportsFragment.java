@@ -126,6 +126,7 @@ public class FavoriteReportsFragment extends BaseFragment implements ReportCardA
             catAdapter.setSections(reportCategories.toArray(categories));
 
             recyclerView.setAdapter(catAdapter);
+            removeEmptyState();
         }
         else {
             showEmptyState(new ListViewEmptyState.FavoriteReportsEmptyState(this));

@@ -347,4 +347,16 @@ public class AppointmentBookTest {
         assertEquals(17, saved.getHourCount());
         assertTrue(saved.isShowAll());
     }
+
+    /**
+     * The book's options menu opens the drawer, whose "Change Order" row opens the order screen.
+     */
+    @Test
+    public void theOptionsDrawersChangeOrderRowOpensTheOrderScreen() {
+        MainActivity home = LoggedInServer.home();
+        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_options);
+        waitFor("the options drawer", () -> drawn(home) && home.drawerLayout.isDrawerOpen(Gravity.END));
+        LoggedInServer.tap(home, "Change Order");
+        assertTrue(LoggedInServer.next(home) instanceof EmployeeOrderListActivity);
+    }
 }

@@ -4,6 +4,7 @@ import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -148,5 +149,24 @@ public class QuickbooksTest {
         assertEquals(ReportPaths.NO_PAYMENT_ACCOUNT, LoggedInServer.alertMessage(screen));
         assertNotEquals("In Progress", settings.previousTransactionsEditText.getText().toString());
         assertFalse(link().has("ImportedDate"));
+    }
+
+    /**
+     * More -> Settings -> QuickBooks: the promo shows its connect image and its sub-text.
+     */
+    @Test
+    public void thePromoShowsItsConnectImageAndSubText() {
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Settings");
+        LoggedInServer.tap(home, "QuickBooks");
+        FragmentContainerActivity screen = (FragmentContainerActivity) LoggedInServer.next(home);
+        waitFor("the promo", () -> shown(screen) instanceof QuickbooksPromoFragment && shown(screen).getView() != null);
+        QuickbooksPromoFragment promo = (QuickbooksPromoFragment) shown(screen);
+        assertNotEquals(null, promo.connectButtonImage.getDrawable());
+        String sub = promo.subText.getText().toString();
+        assertTrue(sub, sub.contains("QuickBooks") && !sub.contains(app.util.AppUtils.PROGRAM_NAME_TOKEN));
+        LoggedInServer.tap(screen, "Connect to QuickBooks");
+        assertEquals(WebViewActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
 }

@@ -178,6 +178,11 @@ public class ReportsTest {
         assertEquals(1, api.table("favorite_report").list().size());
         assertEquals(1, tabs.favoriteReportsFragment.reportAdapter.getItemCount());
         assertEquals("Client List", DataAccess.getFavoriteItems().get(0).getDisplayTitle());
+        // The Favorite Reports tab no longer shows its empty state.
+        android.view.ViewGroup empty = tabs.favoriteReportsFragment.emptyLayout;
+        for (int i = 0; i < empty.getChildCount(); i++) {
+            assertFalse(empty.getChildAt(i) instanceof ListViewEmptyState);
+        }
     }
 
     @Test

@@ -160,4 +160,28 @@ public class SetupChecklistTest {
         assertEquals(FeatureCode.ReputationManagement.getValue(), request.get("Feature").getAsInt());
         assertEquals(api.ownerId(), request.get("EmployeeId").getAsInt());
     }
+
+    /**
+     * More -> Finish Setup: each step's status badge is drawn inside its own row.
+     */
+    @Test
+    public void eachStepsBadgeSitsInItsRow() {
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Finish Setup");
+        FragmentContainerActivity screen = (FragmentContainerActivity) LoggedInServer.next(home);
+        waitFor("the setup progress", () -> screen.setupChecklistFragment != null && screen.setupChecklistFragment.progressText != null
+                && !screen.setupChecklistFragment.progressText.getText().toString().isEmpty());
+        SetupChecklistFragment c = screen.setupChecklistFragment;
+        android.widget.TextView[] badges = {c.businessHoursText, c.servicesText, c.taxesText, c.payrollText};
+        android.view.View[] rows = {c.businessHoursLayout, c.servicesLayout, c.taxesLayout, c.payrollLayout};
+        for (int i = 0; i < rows.length; i++) {
+            int[] badge = new int[2];
+            int[] row = new int[2];
+            badges[i].getLocationInWindow(badge);
+            rows[i].getLocationInWindow(row);
+            assertTrue("step " + i, badges[i].getCompoundDrawables()[2] != null && badges[i].getHeight() > 0
+                    && badge[1] >= row[1] && badge[1] + badges[i].getHeight() <= row[1] + rows[i].getHeight());
+        }
+    }
 }

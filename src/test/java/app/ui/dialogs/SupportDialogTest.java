@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +13,9 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 
 import app.appointment.LoggedInServer;
+import app.chat.model.FormMessage;
+import app.chat.model.RichTextMessage;
+import app.feed.core.MessageFeedAdapter;
 import app.help.HelpDialog;
 import app.resources.ViewIds;
 import app.tabs.MoreFragment;
@@ -91,5 +95,45 @@ public class SupportDialogTest {
 
         home.onRefreshRequested(HelpDialog.CLIENT_LIST);
         assertSame(help, ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * More -> Support -> Live Chat: the agent's joining time reads in 12-hour form, and a sent
+     * message shows once in the feed, also after the agent's answer came in.
+     */
+    @Test
+    public void liveChatShowsTheJoinTimeAndEachSentMessageOnce() {
+        client.StandInChatServer server = client.StandInChatServer.getInstance();
+        server.reset();
+        com.sdk.android.service.core.liveagent.LiveAgentClient.setActive(null);
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Support");
+        waitFor("the support dialog", () -> home.getSupportFragmentManager().findFragmentByTag("support_dialog") != null);
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("support_dialog")).getDialog()
+                .findViewById(ViewIds.SupportDialogLiveChatLayout).performClick();
+        com.salesforce.android.chat.ui.internal.chatfeed.ChatFeedActivity chat =
+                (com.salesforce.android.chat.ui.internal.chatfeed.ChatFeedActivity) LoggedInServer.next(home);
+        waitFor("the agent joined", () -> chat.findViewById(ViewIds.agent_joined_conference_textview) != null
+                && ((android.widget.TextView) chat.findViewById(ViewIds.agent_joined_conference_textview)).length() > 0);
+        String line = ((android.widget.TextView) chat.findViewById(ViewIds.agent_joined_conference_textview)).getText().toString();
+        assertTrue(line, line.matches(".* at ([1-9]|1[0-2]):[0-5]\\d [AP]M"));
+
+        ((android.widget.EditText) chat.findViewById(ViewIds.salesforce_message_input)).setText("My printer stopped");
+        chat.findViewById(ViewIds.salesforce_send_message_button).performClick();
+        String key = com.sdk.android.service.core.liveagent.LiveAgentClient.getActive().getSession().getConfig().getSessionKey();
+        waitFor("the message sent", () -> server.getSession(key).visitorMessages.contains("My printer stopped"));
+        // The agent answers; what the server queued before the answer is in the feed by then.
+        com.google.gson.JsonObject answer = com.google.gson.JsonParser.parseString(
+                "{\"type\":\"ChatMessage\",\"message\":{\"name\":\"Agent\",\"text\":\"Let me look\"}}").getAsJsonObject();
+        synchronized (server.getSession(key)) {
+            server.getSession(key).pending.add(answer);
+        }
+        MessageFeedAdapter feed = (MessageFeedAdapter) chat.getFeedView().getChatAdapter();
+        waitFor("the answer", () -> feed.mItems.stream().anyMatch(item -> item instanceof FormMessage
+                && "Let me look".equals(((FormMessage) item).getText())));
+        assertEquals(1, feed.mItems.stream().filter(item -> item instanceof FormMessage && "My printer stopped".equals(((FormMessage) item).getText())
+                || item instanceof RichTextMessage && "My printer stopped".equals(((RichTextMessage) item).getText().toString())).count());
+        chat.finish();
     }
 }

@@ -52,7 +52,7 @@ public class AgentJoinedViewHolder extends RecyclerView.ViewHolder implements Bi
             String agentId = message.getAgentId();
 
             // Created on every bind, using the device's default locale.
-            SimpleDateFormat format = new SimpleDateFormat("HH:mm a", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("h:mm a", Locale.getDefault());
             String time = format.format(message.getDate());
             String initials = AgentNames.getInitials(message.getAgentId());
             // The string resource takes the agent name and the formatted time as its two format

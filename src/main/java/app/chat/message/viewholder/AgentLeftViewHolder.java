@@ -34,7 +34,7 @@ public class AgentLeftViewHolder extends RecyclerView.ViewHolder implements Bind
         // Other item types are ignored, so the view keeps whatever text it last showed.
         if (item instanceof AgentLeftMessage) {
             AgentLeftMessage congrats = (AgentLeftMessage) item;
-            SimpleDateFormat format = new SimpleDateFormat("HH:mm a", Locale.getDefault());
+            SimpleDateFormat format = new SimpleDateFormat("h:mm a", Locale.getDefault());
 
             String time = format.format(congrats.getDate());
             String name = AgentNames.getName(congrats.getAgentId());

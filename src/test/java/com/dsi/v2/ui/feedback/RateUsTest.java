@@ -84,4 +84,23 @@ public class RateUsTest {
         assertEquals("dismissed", kept().text("mobile_feedback_kind"));
         assertEquals(api.ownerId(), kept().intValue("mobile_feedback_employee_id", 0));
     }
+
+    /**
+     * The prompt the home screen opens asks its question, and its "No Thanks" is a word to tap.
+     */
+    @Test
+    public void thePromptAsksAndNoThanksIsTapped() {
+        for (int day = 0; day < 3; day++) {
+            app.util.AppPreferences.incrementUniqueDaysOfUse(org.robolectric.RuntimeEnvironment.getApplication());
+        }
+        RateUsActivity rate = (RateUsActivity) LoggedInServer.next(LoggedInServer.home());
+        java.util.ArrayList<android.view.View> question = new java.util.ArrayList<>();
+        rate.rateFragment.view.findViewsWithText(question, rate.getString(app.resources.StringResources.rateus_message), android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, question.size());
+
+        LoggedInServer.tap(rate, "No Thanks");
+
+        waitFor("the feedback saved", () -> !api.table("mobile_feedback").list().isEmpty());
+        assertEquals("dismissed", kept().text("mobile_feedback_kind"));
+    }
 }

@@ -169,4 +169,29 @@ public class QuickLoginTest {
         waitFor("the server's logout", () -> api.server.store.session(session) == null);
         assertNull(api.server.store.session(session));
     }
+
+    /**
+     * Switch User's toolbar: each shown button lies inside the bar with its word and a width to tap.
+     */
+    @Test
+    public void theToolbarButtonsSitInsideTheBar() {
+        MainActivity home = LoggedInServer.home();
+        shadowOf(home).clickMenuItem(ViewIds.login_menu_info);
+        QuickLoginActivity quick = (QuickLoginActivity) LoggedInServer.next(home);
+        waitFor("the owner's tile", () -> tileOf(quick, "Demo Owner") != null);
+        View bar = (View) quick.getSupportActionBar().getCustomView().getParent();
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        for (android.widget.Button button : new android.widget.Button[] {quick.logoutButton, quick.optionsButton, quick.editButton}) {
+            if (button.isShown()) {
+                int[] b = new int[2];
+                button.getLocationInWindow(b);
+                assertTrue(button.getText() + " " + button.getWidth(), button.getWidth() > button.getTextSize() * 2
+                        && b[1] >= at[1] && b[1] + button.getHeight() <= at[1] + bar.getHeight());
+            }
+        }
+        assertEquals("Options", quick.optionsButton.getText().toString());
+        LoggedInServer.tap(quick, "Options");
+        dialog(quick, QuickLoginActivity.userOptionsTag);
+    }
 }

@@ -84,7 +84,10 @@ public class MessagingSetupTest {
 
         waitFor("the settings saved", () -> api.table("cloud_messaging_settings").has(1));
         assertTrue(api.record("cloud_messaging_settings", 1).bool("cloud_messaging_enabled_settings_send_text_reminders"));
-        waitFor("the setup complete screen", () -> setup.completeFragment != null);
+        waitFor("the setup complete screen", () -> setup.completeFragment != null && setup.completeFragment.rootView != null);
+        java.util.ArrayList<android.view.View> done = new java.util.ArrayList<>();
+        setup.completeFragment.rootView.findViewsWithText(done, "Setup Complete", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(done.isEmpty());
     }
 
     @Test
