@@ -186,8 +186,8 @@ public class QuickLoginTest {
             if (button.isShown()) {
                 int[] b = new int[2];
                 button.getLocationInWindow(b);
-                assertTrue(button.getText() + " " + button.getWidth(), button.getWidth() > button.getTextSize() * 2
-                        && b[1] >= at[1] && b[1] + button.getHeight() <= at[1] + bar.getHeight());
+                assertTrue(button.getText() + " " + button.getWidth() + "x" + button.getHeight(), button.getWidth() > button.getTextSize() * 2
+                        && button.getHeight() > button.getTextSize() && b[1] >= at[1] && b[1] + button.getHeight() <= at[1] + bar.getHeight());
             }
         }
         assertEquals("Options", quick.optionsButton.getText().toString());
