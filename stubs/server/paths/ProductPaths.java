@@ -105,7 +105,7 @@ public class ProductPaths implements PathHandler {
 		saved.set("product_guid", UUID.randomUUID().toString());
 		products.add(saved);
 		keepOptions(call, saved);
-		return XmlReply.ok().add(withOptions(call, saved.copy()));
+		return XmlReply.ok().add(withOptions(call, saved.copy().set("product_search_string", searchText(saved))));
 	}
 
 	public XmlReply updateProduct(Call call) {
@@ -123,11 +123,12 @@ public class ProductPaths implements PathHandler {
 		saved.set("product_guid", ((Xml) products.get(id)).text("product_guid"));
 		products.put(id, saved);
 		keepOptions(call, saved);
-		return XmlReply.ok().add(withOptions(call, saved.copy()));
+		return XmlReply.ok().add(withOptions(call, saved.copy().set("product_search_string", searchText(saved))));
 	}
 
 	/**
-	 * Removes the product; the answer names it in deleted_product_id.
+	 * Removes the product; the answer names it in deleted_product_id only. A product (its guid)
+	 * in the answer would tell the app it was changed, not deleted (RemoveProductFragment).
 	 */
 	public XmlReply deleteProduct(Call call) {
 		String productId = call.field("product_id");
@@ -136,8 +137,7 @@ public class ProductPaths implements PathHandler {
 			return XmlReply.fail(XmlReply.FAILED, "The product was not found.");
 		}
 		call.table("deleted_product").add(product.text("product_id"));
-		return XmlReply.ok().add(product.withoutEmpty())
-				.add(new Xml("deleted_product_id_list").add("deleted_product_id", product.text("product_id")));
+		return XmlReply.ok().add(new Xml("deleted_product_id_list").add("deleted_product_id", product.text("product_id")));
 	}
 
 	// ************************************************************

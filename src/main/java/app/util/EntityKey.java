@@ -84,10 +84,10 @@ public enum EntityKey {
     RequestCode(150, "ticket"),
     /** Client notes: the client comes back under the client key. */
     RequestCodes(151, "client"),
-    /** Picking a service (package or resource item). */
-    RequestCodes2(152, "service"),
-    /** Picking a product (package item). */
-    RequestCodes3(153, "product");
+    /** Picking a service (package or resource item): the picker reads the kind as SERVICE. */
+    RequestCodes2(101, "service"),
+    /** Picking a product (package item): the picker reads the kind as PRODUCT. */
+    RequestCodes3(102, "product");
 
     private final int code;
     private final String key;

@@ -76,6 +76,8 @@ public class AddGiftCardDialog extends BaseDialogFragment implements View.OnClic
     public void submitGiftCard() {
         if (callback != null && isAdded()) {
             callback.onGiftCardSubmitted(ticket, giftCard);
+            // The host only starts the sale; the dialog closes itself, as GiftCardRedeemDialog does.
+            dismiss();
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import app.appointment.LoggedInServer;
 import app.resources.ViewIds;
+import app.ticket.Tickets;
 
 import com.dsi.v2.bll.expense.Expense;
 import com.dsi.v2.bll.expense.ExpenseCategory;
@@ -14,7 +15,6 @@ import com.dsi.v2.bll.suppliers.SupplierSimple;
 import com.dsi.v2.bll.lists.DsiListItem;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
 import com.dsi.v2.ui.home.MainActivity;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -80,10 +80,13 @@ public class EditExpenseTest {
         LoggedInServer.waitFor("the void", voiding::isFinishing);
         assertNotNull(api.table("expense").<JsonObject>list().get(0).get("DateTimeVoided"));
 
-        Expense stored = new Gson().fromJson(api.table("expense").<JsonObject>list().get(0), Expense.class);
-        FragmentContainerActivity deleting = open(stored);
+        // Opened again from its row, deleted: the editor closes and the list no longer shows it.
+        list(home).onItemSelected(saved.get("ID").getAsInt());
+        FragmentContainerActivity deleting = (FragmentContainerActivity) LoggedInServer.next(home);
         editor(deleting).deleteListener.onFavoriteToggle();
         LoggedInServer.waitFor("the deletion", () -> api.table("expense").rows.isEmpty());
+        Tickets.returnTo(home, deleting);
+        LoggedInServer.waitFor("the list without it", () -> list(home).adapter.getItemCount() == 0);
     }
 
     private static ExpenseListFragment list(MainActivity home) {

@@ -3,7 +3,6 @@ package app.giftcard.ui;
 import static app.appointment.LoggedInServer.alertMessage;
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,7 @@ import app.resources.ViewIds;
 import app.ticket.Tickets;
 import app.util.EntityKey;
 
-import com.dsi.v2.bll.giftcards.GiftCard;
+import com.dsi.v2.ui.login.AccountServer;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
 import com.dsi.v2.ui.home.MainActivity;
 import com.dsi.v2.ui.tickets.EditTicketActivity;
@@ -111,12 +110,12 @@ public class GiftCardTest {
         // "Add Other" - gift card: the new-card dialog, then its save
         screen.onOptionSelected(EntityKey.GIFT_CARDS.getCode());
         ShadowLooper.idleMainLooper();
-        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("AddGiftCardDialog"));
-        GiftCard sold = new GiftCard();
-        sold.setGiftCardId("GC500");
-        sold.setBalance(20.0);
-        screen.onGiftCardSubmitted(screen.ticket, sold);
+        AddGiftCardDialog sell = AccountServer.dialog(screen, "AddGiftCardDialog");
+        sell.idEditText.setText("GC500");
+        sell.balanceEditText.setText("2000");
+        sell.saveButton.performClick();
         waitFor("the sold card", () -> screen.ticket.getItemCount() == 2);
+        waitFor("the dialog closed", () -> screen.getSupportFragmentManager().findFragmentByTag("AddGiftCardDialog") == null);
         assertEquals(0, new java.math.BigDecimal("55").compareTo(screen.ticket.getTotal()));
 
         // a swiped card: the amount dialog, then the redemption

@@ -81,6 +81,29 @@ public class EditPackageTest {
         EditPackageFragment reopened = (EditPackageFragment) again.getSupportFragmentManager().findFragmentByTag("fragment_tag");
         reopened.favoriteListener.onFavoriteToggle();
         LoggedInServer.waitFor("the deleted package", () -> api.table("package").rows.isEmpty());
+        // The editor closes and the list, searched again, no longer shows it.
+        Tickets.returnTo(home, again);
+        PackageListFragment list = MainActivity.findFragment(home.getSupportFragmentManager(), PackageListFragment.class);
+        LoggedInServer.waitFor("the list without it", () -> list.packages.packageList.isEmpty());
+    }
+
+    /**
+     * The editor's Service row opens the service picker (TicketItemSearchActivity), which stays
+     * open; the service tapped there becomes the package's item.
+     */
+    @Test
+    public void serviceRowPicksAnItem() {
+        JsonObject cut = new JsonObject();
+        cut.addProperty("Name", "Haircut");
+        ServicePaths.store(api.table("service"), 1, cut);
+        MainActivity home = LoggedInServer.home();
+        FragmentContainerActivity activity = (FragmentContainerActivity) openPackage(home, null);
+        LoggedInServer.tap(activity, "Service");
+        Activity picker = LoggedInServer.next(activity);
+        LoggedInServer.tap(picker, "Haircut");
+        Tickets.returnTo(activity, picker);
+        EditPackageFragment editor = (EditPackageFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        LoggedInServer.waitFor("the item", () -> editor.packageContainer.getDsiPackage().getTotalQuantity() == 1);
     }
 
     /**

@@ -1269,6 +1269,21 @@ public class FragmentContainerActivity extends MainActivity2
         finishOk();
     }
 
+    /**
+     * The package editor's delete (packages BaseIdFragment) and the expense editor's delete
+     * (BaseIdListFragment) went through: the editor closes, as the expense's void does, and the
+     * caller reloads its list.
+     */
+    @Override
+    public void onSessionStarted() {
+        finishOk();
+    }
+
+    @Override
+    public void onLayoutChanged() {
+        finishOk();
+    }
+
     @Override
     public void onSupplierSelected(SupplierSimple supplier) {
         // The payee picker is popped first; then the choice goes to the expense editor found under

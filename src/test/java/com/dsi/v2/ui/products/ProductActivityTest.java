@@ -89,6 +89,37 @@ public class ProductActivityTest {
         assertTrue(api.table("deleted_product").list().contains("HO-1"));
     }
 
+    /**
+     * More -> Products: a product added from the list is found by part of its name; deleted from
+     * its screen, a new search (of every product) no longer lists it.
+     */
+    @Test
+    public void addedProductIsFoundAndDeletedOneIsNot() {
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Products");
+        products(home).addButton.performClick();
+        ProductActivity adding = (ProductActivity) LoggedInServer.next(home);
+        type(adding.editFragment, "Shampoo", "SH-1", "12.50");
+        adding.editFragment.onClick(adding.editFragment.saveButton);
+        Tickets.returnTo(home, adding);
+        search(home, "sham");
+        LoggedInServer.waitFor("Shampoo found", () -> products(home).adapter.getItemCount() == 1);
+
+        LoggedInServer.tap(home, "Shampoo");
+        ProductActivity deleting = (ProductActivity) LoggedInServer.next(home);
+        deleting.onProductChanged(deleting.editFragment.product);
+        Tickets.returnTo(home, deleting);
+        search(home, "");
+        LoggedInServer.waitFor("Shampoo gone", () -> products(home).adapter.getItemCount() == 0);
+    }
+
+    private static void search(MainActivity home, String text) {
+        org.robolectric.Shadows.shadowOf(home).clickMenuItem(ViewIds.search);
+        products(home).searchField.setText(text);
+        products(home).searchField.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    }
+
     private static app.products.search.ProductListFragment products(MainActivity home) {
         LoggedInServer.waitFor("the products", () -> MainActivity.findFragment(home.getSupportFragmentManager(), app.products.search.ProductListFragment.class) != null);
         return MainActivity.findFragment(home.getSupportFragmentManager(), app.products.search.ProductListFragment.class);
