@@ -26,7 +26,7 @@ import server.XmlReply;
  * <li>card_profile_account: a client's card on file (card_connect_profile_account_*), grouped by
  * profile id; the client record keeps client_card_connect_profile_id.</li>
  * <li>card_transaction: card_connect_transaction_response_* of each authorization, by reference
- * number, with its state (authorized, captured, voided).</li>
+ * number, with its state (authorized, captured, voided); a captured one has its tip and total.</li>
  * </ul>
  * The processor declines a card whose expiration month has passed.
  */
@@ -290,6 +290,26 @@ public class CardPaths implements PathHandler {
 		}
 		if (ticket == null) {
 			return XmlReply.fail(XmlReply.FAILED, "The ticket of this card transaction was not found.");
+		}
+		// the card is charged the sale and the tip; the tip goes on the ticket to its first
+		// service's employee, as a terminal's TipsToAdd do
+		transaction.set("card_connect_transaction_response_total", TicketPaths.decimal(
+				TicketPaths.money(transaction, "card_connect_transaction_response_authorized_amount").add(tip)));
+		if (tip.signum() > 0) {
+			int employeeId = 0;
+			for (Xml item : TicketPaths.items(ticket)) {
+				if (employeeId == 0 && "S".equalsIgnoreCase(item.text("ticket_item_ps"))) {
+					employeeId = item.intValue("ticket_item_employee_id", 0);
+				}
+			}
+			StaffPaths.tipList(ticket).add(new Xml("tip")
+					.add("tip_id", StaffPaths.nextTipId(call))
+					.add("tip_ticket_id", ticket.intValue("ticket_id", 0))
+					.add("tip_employee_id", employeeId)
+					.add("tip_amount", TicketPaths.decimal(tip))
+					.add("tip_type", 0)
+					.add("tip_date_claimed", Store.now())
+					.add("tip_guid", UUID.randomUUID().toString()));
 		}
 		recordPayment(call, ticket, transaction);
 		return XmlReply.ok().add(ticket.copy().withoutEmpty());

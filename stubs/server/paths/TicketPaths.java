@@ -35,7 +35,8 @@ import server.XmlReply;
  *                    server works out: ticket_subtotal, ticket_total, ticket_amount_due,
  *                    ticket_change, ticket_tender (paid so far), ticket_suggested_cash_amount_1/2,
  *                    ticket_total_services_amount,
- *                    ticket_start_time_of_ticket / _end_time_of_ticket. Also read by the
+ *                    ticket_start_time_of_ticket / _end_time_of_ticket, the client's pets in
+ *                    ticket_client_pet_list (update_client_on_ticket). Also read by the
  *                    appointment book (AppointmentPaths) and the client paths.
  * gift_card          GiftCard.toRecord (gift_card_gift_card_id, gift_card_balance, gift_card_expires,
  *                    gift_card_comment), with gift_card_pk, gift_card_guid, gift_card_last_edit and
@@ -418,9 +419,25 @@ public class TicketPaths implements PathHandler {
 		ticket.set("ticket_client_email", client.text("client_e_mail"));
 		ticket.set("ticket_client_cell_phone", client.text("client_cell_phone"));
 		ticket.set("ticket_client_sms_phone", client.text("client_cell_phone"));
+		// the client's pets (TicketLoader's ticket_client_pet), and the picked one on each item
+		Xml pets = client.child("client_pet_list");
+		ticket.remove("ticket_client_pet_list");
+		Xml ticketPets = new Xml("ticket_client_pet_list");
+		for (Xml pet : pets == null ? new ArrayList<Xml>() : pets.children("pet")) {
+			Xml ticketPet = new Xml("ticket_client_pet");
+			for (Xml field : pet.children) {
+				if (field.children.isEmpty()) {
+					ticketPet.add(field.copy());
+				}
+			}
+			ticketPets.add(ticketPet);
+		}
+		ticket.add(ticketPets);
 		if (call.intField("pet_id", 0) != 0) {
+			Xml pet = pets == null ? null : ClientPaths.pet(client, call.intField("pet_id", 0));
 			for (Xml item : items(ticket)) {
 				item.set("ticket_item_pet_id", call.intField("pet_id", 0));
+				item.set("ticket_item_pet_name", pet == null ? null : pet.text("pet_name"));
 			}
 		}
 		keepIfSaved(call, ticket);
@@ -1312,8 +1329,9 @@ public class TicketPaths implements PathHandler {
 			String type = LoginPaths.nz(item.text("ticket_item_ps")).toUpperCase(Locale.US);
 			BigDecimal price = money(item, "ticket_item_price");
 			if (type.equals("GCR")) {
+				// a redemption pays its amount (PaymentListAdapter shows its row total)
 				redeemed = redeemed.add(price);
-				item.set("ticket_item_row_total", "0.00");
+				item.set("ticket_item_row_total", decimal(price));
 				continue;
 			}
 			int quantity = Math.max(1, item.intValue("ticket_item_quantity", 1));

@@ -118,6 +118,8 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
 
         clientNameView.setText(buildDisplayName());
         clientPhoneView.setText(ticket.getMobileNumber());
+        // the header names the ticket's client as expand() and collapse() set it
+        titleView.setText(isOpen || !isFilled() ? getTitle() : getOpenTitle());
     }
 
     public void showRecurring() {

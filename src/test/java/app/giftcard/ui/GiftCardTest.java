@@ -52,6 +52,30 @@ public class GiftCardTest {
         card.add("gift_card_pk", api.table("gift_card").add(card));
     }
 
+    /**
+     * The checkout's Gift Card button on a ticket from the book: the redeemed card's payment row
+     * shows the amount taken from it.
+     */
+    @Test
+    public void redeemedCardShowsItsAmount() {
+        card("GC500", "20.00");
+        Tickets.ticket(api, 77, LocalDate.now().atTime(10, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.fromBook(77);
+        screen.findViewById(ViewIds.EditTicketCheckOutTextButton).performClick();
+        LoggedInServer.tap(screen, "Gift Card");
+        app.tickets.ui.GiftCardDialog swipe = com.dsi.v2.ui.login.AccountServer.dialog(screen, "GetGiftCardDialogFragment");
+        swipe.cardIdEditText.setText("GC500");
+        swipe.useButton.performClick();
+        GiftCardRedeemDialog redeem = com.dsi.v2.ui.login.AccountServer.dialog(screen, "RedeemGiftCardDialog");
+        ((AlertDialog) redeem.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        android.view.View payments = screen.findViewById(ViewIds.TicketPaymentSectionRecyclerView);
+        waitFor("the card's row", () -> payments.findViewById(ViewIds.ListPaymentDescriptionText) != null
+                && ((android.widget.TextView) payments.findViewById(ViewIds.ListPaymentDescriptionText)).getText().toString().equals("Gift Card GC500"));
+        assertEquals("20.00", ((android.widget.TextView) payments.findViewById(ViewIds.ListPaymentAmountText)).getText().toString());
+        assertEquals("0.00", storedCard("GC500").text("gift_card_balance"));
+    }
+
     @Test
     public void cardsAreListedAddedAndSettingsSaved() {
         card("GC100", "50.00");

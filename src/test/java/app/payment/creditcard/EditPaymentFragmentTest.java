@@ -144,11 +144,14 @@ public class EditPaymentFragmentTest {
         waitFor("the custom payment dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodDialogFragment") != null);
         app.tickets.ui.CustomPaymentDialogFragment custom = (app.tickets.ui.CustomPaymentDialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodDialogFragment");
+        // the form first; its type field turns to the types, and a picked one back to the form
+        assertTrue(custom.paymentTypeEdit.isShown() && !custom.paymentTypeList.isShown());
         custom.paymentTypeEdit.performClick();
-        waitFor("the payment types", () -> custom.paymentTypeList.getChildCount() == 1);
+        waitFor("the payment types", () -> custom.paymentTypeList.isShown() && custom.paymentTypeList.getChildCount() == 1);
         TextView venmo = custom.paymentTypeList.getChildAt(0).findViewById(ViewIds.ListSingleRowText);
         assertEquals("Venmo", venmo.getText().toString());
         venmo.performClick();
+        assertTrue(custom.addButton.isShown());
         custom.addButton.performClick();
         waitFor("the payment", () -> "Venmo".equals(Tickets.stored(api, 90).text("ticket_pay_type1")));
         assertEquals("35.00", Tickets.stored(api, 90).text("ticket_tender1"));
@@ -268,6 +271,25 @@ public class EditPaymentFragmentTest {
         shadowOf(screen).receiveResult(new Intent(RuntimeEnvironment.getApplication(), CreditCardSignatureActivity.class),
                 Activity.RESULT_OK, shadowOf(signature).getResultIntent());
         waitFor("the paid ticket", () -> screen.ticket.isPaymentBalanced() && screen.cardPaymentScreen() == null);
+    }
+
+    /**
+     * The signature screen's 15% tip on the card on file's 35.00 is captured with the charge and
+     * goes on the ticket.
+     */
+    @Test
+    public void percentTipIsCaptured() throws Exception {
+        EditTicketActivity screen = checkoutFromTheBook();
+        EditPaymentFragment payment = creditTapped(screen);
+        waitFor("the saved cards", () -> payment.ticket2.getBralaVanProfiles().size() == 2);
+        chargeSavedCard(payment);
+
+        CreditCardSignatureActivity signature = signatureScreen(screen);
+        signature.findViewById(ViewIds.CreditCardSignature15PercentTipButton).performClick();
+        signature.findViewById(ViewIds.CreditCardSignatureDoneSigningButton).performClick();
+        waitFor("the completed transaction", signature::isFinishing);
+        assertEquals("40.25", transaction().text("card_connect_transaction_response_total"));
+        assertEquals("5.25", Tickets.stored(api, 90).find("tip").text("tip_amount"));
     }
 
     @Test

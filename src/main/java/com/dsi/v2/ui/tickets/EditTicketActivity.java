@@ -464,8 +464,17 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         startTaskFragment(UpdateTicketItemFragment.newInstance(new UpdateTicketItemCommand(ticketItem, ticket)));
     }
 
+    /**
+     * A tender goes on the ticket (add_payment). A refund's (type code 2, TicketPaymentFragment.addPayment)
+     * is how its change is paid back: the ticket's change type, which goes with it to close_ticket.
+     */
     @Override
     public void onPaymentSubmitted(TicketPayment payment) {
+        if (payment.getTypeCode() == 2) {
+            ticket.setChangeType(payment.getType());
+            updateTicket(ticket);
+            return;
+        }
         startTaskFragment(TicketPaymentFragment.newInstance(new TicketPaymentCommand(payment, ticket)));
     }
 

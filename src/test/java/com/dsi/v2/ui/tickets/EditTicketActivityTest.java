@@ -214,6 +214,10 @@ public class EditTicketActivityTest {
         assertEquals("Bob Ray", screen.ticket.getClientName());
         assertEquals("9", Tickets.stored(api, 52).text("ticket_client_id"));
         assertEquals("4", Tickets.stored(api, 52).find("ticket_item").text("ticket_item_pet_id"));
+        // shown with the pet, in the folded section's header too
+        EditTicketFragment edit = (EditTicketFragment) screen.getSupportFragmentManager().findFragmentByTag(EditTicketActivity.SCREEN_TAG);
+        waitFor("Bob and Rex shown", () -> shownStartingWith(screen.getWindow().getDecorView(), "Bob Ray w/ Rex") != null);
+        assertEquals("Bob Ray w/ Rex", edit.getClientFragment().titleView.getText().toString());
     }
 
     /**
@@ -261,6 +265,9 @@ public class EditTicketActivityTest {
         waitFor("today's client", () -> shownStartingWith(screen.getWindow().getDecorView(), "Ann Lee") != null);
         tap(screen, "Ann Lee");
         waitFor("her ticket at checkout", () -> screen.ticket.getSeats() == 54);
+        // the client section's header names her, no longer the walk-in
+        assertEquals("Ann Lee", ((TicketCheckoutFragment) screen.getSupportFragmentManager().findFragmentByTag(EditTicketActivity.SCREEN_TAG))
+                .clientFragment3.titleView.getText().toString());
         tap(screen, "1 Item");
         assertNotNull(shownStartingWith(screen.getWindow().getDecorView(), "Haircut"));
 
@@ -277,6 +284,14 @@ public class EditTicketActivityTest {
      */
     @Test
     public void refundedServicePaysBack() {
+        EditTicketActivity screen = refundedColor();
+        Xml refund = Tickets.stored(api, 53).child("ticket_item_list").children("ticket_item").get(1);
+        assertEquals("V", refund.text("ticket_item_ps"));
+        assertEquals("-75.00", refund.text("ticket_item_row_total"));
+        assertEquals("-40.00", Tickets.stored(api, 53).text("ticket_total"));
+    }
+
+    private EditTicketActivity refundedColor() {
         Tickets.service(api, 3, "Color", 75.0, 90);
         Tickets.ticket(api, 53, LocalDate.now().atTime(10, 0), "35.00", false);
         EditTicketActivity screen = Tickets.fromBook(53);
@@ -286,12 +301,27 @@ public class EditTicketActivityTest {
         AddOtherDialogFragment other = AccountServer.dialog(screen, "SelectOtherTicketItemDialog");
         other.refundServiceLayout.performClick();
         pickedColor(screen, 2);
-
         waitFor("the refund", () -> screen.ticket.getTotal().signum() < 0);
-        Xml refund = Tickets.stored(api, 53).child("ticket_item_list").children("ticket_item").get(1);
-        assertEquals("V", refund.text("ticket_item_ps"));
-        assertEquals("-75.00", refund.text("ticket_item_row_total"));
-        assertEquals("-40.00", Tickets.stored(api, 53).text("ticket_total"));
+        return screen;
+    }
+
+    /**
+     * The refund paid back by check: Check, then Confirm Refund, makes it the ticket's change
+     * type, and Book closes the ticket with it.
+     */
+    @Test
+    public void refundIsPaidBackTheChosenWay() {
+        EditTicketActivity screen = refundedColor();
+        tap(screen, "Check");
+        app.payment.creditcard.PaymentTenderDialog check = AccountServer.dialog(screen, "TicketPaymentTenderEntryDialogFragment");
+        check.saveButton.performClick();
+
+        waitFor("the refund's row", () -> shownStartingWith(screen.getWindow().getDecorView(), "Refund: Check") != null);
+        assertTrue(screen.findViewById(ViewIds.CheckoutTicketBookButtonLayout).isEnabled());
+        screen.findViewById(ViewIds.CheckoutTicketBookButtonLayout).performClick();
+        waitFor("the closed ticket", () -> "Closed".equals(Tickets.stored(api, 53).text("ticket_status")));
+        assertEquals("Check", Tickets.stored(api, 53).text("ticket_change_type"));
+        assertEquals("40.00", Tickets.stored(api, 53).text("ticket_change"));
     }
 
     @Test
