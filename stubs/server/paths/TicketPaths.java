@@ -970,7 +970,7 @@ public class TicketPaths implements PathHandler {
 		itemList(ticket).add(new Xml("ticket_item")
 				.add("ticket_item_id", code)
 				.add("ticket_item_ps", "GCP")
-				.add("ticket_item_description", "Gift Card " + code)
+				.add("ticket_item_description", "Gift Card #" + code)
 				.add("ticket_item_price", decimal(amount))
 				.add("ticket_item_quantity", 1)
 				.add("ticket_item_employee_id", call.intField("employee_id", 0))

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import app.appointment.LoggedInServer;
 import app.resources.ViewIds;
 import app.ticket.Tickets;
-import app.util.EntityKey;
 
 import com.dsi.v2.ui.login.AccountServer;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
@@ -129,10 +128,13 @@ public class GiftCardTest {
     public void cardsAreSoldAndRedeemedOnATicket() throws Exception {
         card("GC100", "50.00");
         Tickets.ticket(api, 75, LocalDate.now().atTime(10, 0), "35.00", false);
-        EditTicketActivity screen = Tickets.open(Tickets.load(75), "checkout");
+        EditTicketActivity screen = Tickets.fromBook(75);
+        screen.findViewById(ViewIds.EditTicketCheckOutTextButton).performClick();
 
         // "Add Other" - gift card: the new-card dialog, then its save
-        screen.onOptionSelected(EntityKey.GIFT_CARDS.getCode());
+        LoggedInServer.tap(screen, "1 Item");
+        LoggedInServer.tap(screen, "Add Other");
+        AccountServer.<app.tickets.ui.AddOtherDialogFragment>dialog(screen, "SelectOtherTicketItemDialog").giftCardsLayout.performClick();
         ShadowLooper.idleMainLooper();
         AddGiftCardDialog sell = AccountServer.dialog(screen, "AddGiftCardDialog");
         sell.idEditText.setText("GC500");
