@@ -45,7 +45,7 @@ import server.XmlReply;
  *             BusinessHoursParser reads them); working days without a saved entry follow it.
  * </pre>
  * The book goes out as JSON (getAppointments: AppointmentList of AppointmentDetails, Status "Open",
- * "Closed" or "Time Block") and as the month view (appointment_month_view elements).
+ * "Closed", "Time Block" or "Off" for the hours an employee doesn't work) and as the month view (appointment_month_view elements).
  */
 public class AppointmentPaths implements PathHandler {
 
@@ -138,6 +138,52 @@ public class AppointmentPaths implements PathHandler {
 		return found;
 	}
 
+	/**
+	 * The hours the given employees don't work (status "Off"), by the schedule of each day from
+	 * start to end (a saved entry, else the business hours): the gaps around a working day's
+	 * periods (the book shows an employee with more than one as working), or the whole of a day
+	 * off. Nothing on a day whose hours are not known.
+	 */
+	public static List<Booking> offBookings(Call call, LocalDateTime from, LocalDateTime to, List<Integer> employeeIds) {
+		List<Booking> found = new ArrayList<Booking>();
+		Xml hours = businessHours(call);
+		for (int employeeId : employeeIds) {
+			for (LocalDate date = from.toLocalDate(); date.atStartOfDay().isBefore(to); date = date.plusDays(1)) {
+				Xml saved = savedSchedule(call, employeeId, date);
+				Xml entry = saved != null ? saved : defaultSchedule(call, hours, employeeId, date);
+				int type = entry.intValue("schedule_type", -1);
+				LocalDateTime start = date.atStartOfDay();
+				for (int i = 1; type == 0 && i <= 6; i++) {
+					LocalDateTime workStart = time(entry.text("schedule_start_time_" + i));
+					LocalDateTime workEnd = time(entry.text("schedule_end_time_" + i));
+					if (workStart != null && workEnd != null) {
+						addOff(found, employeeId, start, date.atTime(workStart.toLocalTime()));
+						start = date.atTime(workEnd.toLocalTime());
+					}
+				}
+				if (type > 0 || (type == 0 && !start.equals(date.atStartOfDay()))) {
+					addOff(found, employeeId, start, date.atTime(23, 59));
+				}
+			}
+		}
+		return found;
+	}
+
+	public static void addOff(List<Booking> found, int employeeId, LocalDateTime start, LocalDateTime end) {
+		if (end.isAfter(start)) {
+			Booking off = new Booking();
+			off.employeeId = employeeId;
+			off.itemId = "off-" + employeeId + "-" + Store.format(start);
+			off.guid = off.itemId;
+			off.parentGuid = off.itemId;
+			off.start = start;
+			off.end = end;
+			off.status = "Off";
+			off.description = "Off";
+			found.add(off);
+		}
+	}
+
 	public static boolean inRange(Booking booking, LocalDateTime from, LocalDateTime to, List<Integer> employeeIds) {
 		if (employeeIds != null && !employeeIds.isEmpty() && !employeeIds.contains(booking.employeeId)) {
 			return false;
@@ -220,6 +266,7 @@ public class AppointmentPaths implements PathHandler {
 			}
 		}
 		List<Booking> bookings = bookings(call, from, to, employeeIds);
+		bookings.addAll(offBookings(call, from, to, employeeIds));
 		JsonArray list = new JsonArray();
 		for (Booking booking : bookings) {
 			list.add(details(call, booking));

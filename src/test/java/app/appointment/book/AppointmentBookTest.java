@@ -347,4 +347,56 @@ public class AppointmentBookTest {
         assertEquals(17, saved.getHourCount());
         assertTrue(saved.isShowAll());
     }
+
+    /**
+     * Options -> Show Only Working -> Display Options (an empty book): the book loads once, not
+     * over and over (each load closing the drawer), and Options opens the drawer again.
+     */
+    @Test
+    public void closingTheOptionsDrawerReloadsTheBookOnce() {
+        java.util.concurrent.atomic.AtomicInteger loads = new java.util.concurrent.atomic.AtomicInteger();
+        server.Routes.Route<server.Routes.JsonPath> book = api.server.routes.json.get("getAppointments");
+        api.server.routes.json.put(book.name, new server.Routes.Route<server.Routes.JsonPath>(book.name, book.needsSession, call -> {
+            loads.incrementAndGet();
+            return book.handler.answer(call);
+        }));
+        MainActivity home = LoggedInServer.home();
+        waitFor("the book's columns", () -> dayPage(home) != null && !dayPage(home).columns.isEmpty() && loads.get() > 0);
+        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_options);
+        waitFor("the options drawer", () -> drawn(home) && home.drawerLayout.isDrawerOpen(Gravity.END));
+        LoggedInServer.tap(home, "Show Only Working");
+        LoggedInServer.tap(home, "Display Options");
+        int before = loads.get();
+        waitFor("the book reloaded", () -> drawn(home) && !home.drawerLayout.isDrawerOpen(Gravity.END) && loads.get() > before);
+
+        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_options);
+        waitFor("the options drawer again", () -> drawn(home) && home.drawerLayout.isDrawerOpen(Gravity.END));
+        assertTrue("loads after one close: " + (loads.get() - before), loads.get() - before <= 2);
+    }
+
+    /**
+     * The server tells the hours each employee is off ("Off" entries), by which Show Only Working
+     * keeps the employees who work though nothing is booked; columns in the server's order.
+     */
+    @Test
+    public void allWorkingEmployeesShowAColumnEachInTheServersOrder() {
+        int stylist = api.addEmployee("Bea", "Cole");
+        api.record("employee", stylist).set("employee_app_book_order", 0);
+        // Both work today by the business hours, with nothing booked.
+        String day = server.paths.AppointmentPaths.DAYS[LocalDate.now().getDayOfWeek().getValue() - 1];
+        api.table("business_hours").put(1, new Xml("hours").add("hours_" + day + "_open", true)
+                .add("hours_" + day + "_start", server.Store.format(LocalDate.now().atTime(9, 0)))
+                .add("hours_" + day + "_end", server.Store.format(LocalDate.now().atTime(17, 0))));
+        MainActivity home = LoggedInServer.home();
+        waitFor("the book's columns", () -> dayPage(home) != null && !dayPage(home).columns.isEmpty());
+        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_options);
+        waitFor("the options drawer", () -> drawn(home) && home.drawerLayout.isDrawerOpen(Gravity.END));
+        LoggedInServer.tap(home, "All Employees");
+        LoggedInServer.tap(home, "Show Only Working");
+        LoggedInServer.tap(home, "Display Options");
+
+        waitFor("two columns", () -> drawn(home) && dayPage(home).columns.size() == 2);
+        assertEquals(stylist, dayPage(home).columns.get(0).getEmployee().getId());
+        assertEquals(api.ownerId(), dayPage(home).columns.get(1).getEmployee().getId());
+    }
 }
