@@ -24,7 +24,7 @@ import java.util.UUID;
  * email demo@demo-salon.example and password demo1234 (kept, as the app sends it, salted and hashed).
  *
  * Every business is an unpaid cloud trial: createAccount makes one, nothing here turns the paid
- * subscription on (subscriptionActive stays false unless test code sets it), and a trial ends
+ * subscription on (subscriptionActive, onlineBookingActive stay false unless test code sets them), and a trial ends
  * TRIAL_DAYS after the account was added.
  */
 public final class Store {
@@ -182,6 +182,11 @@ public final class Store {
 		 * False: the stand-in grants no paid plan; only test code sets an account paid.
 		 */
 		public boolean subscriptionActive;
+
+		/**
+		 * The online booking subscription (paid): false, as subscriptionActive; only test code sets it.
+		 */
+		public boolean onlineBookingActive;
 
 		/**
 		 * Flat settings (sales_tax_1_name ... as SettingsParser reads them), sent with the login.

@@ -268,8 +268,9 @@ public class LoginPaths implements PathHandler {
 				.add("customer_is_cloud_trial_expired", business.isTrialExpired())
 				.add("customer_cloud_trial_days_remaining", business.trialDaysRemaining())
 				.add("customer_is_posonline_subscription_setup", false)
-				.add("customer_is_online_booking_subscription_setup", false)
-				.add("customer_is_online_booking_subscription_active", false)
+				// An active online booking subscription is one that was set up.
+				.add("customer_is_online_booking_subscription_setup", business.onlineBookingActive)
+				.add("customer_is_online_booking_subscription_active", business.onlineBookingActive)
 				// Messaging (reminders, two-way texting) is on once its business information was saved.
 				.add("customer_is_messaging_subscription_active", business.table("cloud_messaging_account").has(1))
 				.add("customer_is_text_marketing_subscription_active", false)

@@ -65,6 +65,39 @@ public class MoreSettingsTest {
         assertTrue(AppPreferences.isUseMapView());
     }
 
+    /**
+     * With the paid online booking subscription (test code alone sets it), More -> Scheduling ->
+     * Business Hours and More -> Settings -> Loyalty Points open their screens.
+     */
+    @Test
+    public void onlineBookingRowsOpenTheirScreens() {
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).onlineBookingActive = true;
+        MainActivity home = LoggedInServer.home();
+        tap(home, "More");
+        tap(home, "Scheduling");
+        tap(home, "Business Hours");
+        assertTrue(shown(LoggedInServer.next(home)) instanceof app.settings.ui.BusinessHoursFragment);
+        tap(home, "More");
+        tap(home, "Settings");
+        tap(home, "Loyalty Points");
+        assertTrue(shown(LoggedInServer.next(home)) instanceof app.loyalty.rewards.LoyaltyPointsSetupFragment);
+    }
+
+    /** The tablet's More -> Online Requests, shown with the online booking subscription. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void onlineRequestsRowOpensTheListOnATablet() {
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).onlineBookingActive = true;
+        MainActivity home = LoggedInServer.home();
+        tap(home, "More");
+        tap(home, "Online Requests");
+        waitFor("the online requests", () -> home.getSupportFragmentManager().findFragmentByTag("online_requests") != null);
+    }
+
+    private static Fragment shown(android.app.Activity screen) {
+        return ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("fragment_tag");
+    }
+
     /** The labels of the More tab's rows shown on screen. */
     private static List<String> shownRows(MainActivity home) {
         MoreFragment more = MainActivity.findFragment(home.getSupportFragmentManager(), MoreFragment.class);
