@@ -5,7 +5,9 @@
 // AppContext and gets an ActivityEventBridge on its window), asks the promotions server for the
 // app definition and builds the campaign loader (PromotionLoader) from it. A triggered event
 // presents the first loaded campaign whose API key it names to the campaign listener; once
-// loaded, the first static campaign shows on the current screen (presentStaticPromotion);
+// loaded, the first static campaign shows on the current screen, or on the next resumed one when
+// none is in view, it is finishing, or it finishes before the campaign is closed
+// (presentStaticPromotion);
 // dismissCampaign dismisses the presented one.
 package abbi.io.abbisdk;
 
@@ -44,6 +46,11 @@ public final class SdkCore {
     private static final List<WMCampaignInfo> campaigns = new ArrayList<>();
     private static final Map<String, JSONObject> campaignMetas = new HashMap<>();
     private static WMCampaignInfo presentedCampaign;
+    // The screen the presented static campaign shows on; null for none or a triggered one.
+    private static java.lang.ref.WeakReference<Activity> presentedOn;
+    // A static campaign loaded while no screen was in view (none, or one finishing), or whose screen
+    // finished before it was closed: shown on the next resumed activity.
+    private static boolean presentPending;
     private static LifecycleCallbackDelegate lifecycle;
     private static Application lifecycleApp;
     private static final Map<Activity, ActivityEventBridge> bridges = new WeakHashMap<>();
@@ -77,10 +84,14 @@ public final class SdkCore {
             }
             lifecycle = new LifecycleCallbackDelegate(application);
             lifecycleApp = application;
+            // Nothing of a former process is on screen.
+            presentedCampaign = null;
+            presentedOn = null;
         }
         lifecycle.setDelegate(new ActivityTracker());
         SdkConfig.getInstance().startSession();
         started = true;
+        presentPending = false;
         PromotionController.getInstance().configure(selfHostedURL);
         PromotionController.getInstance().loadDefinition(new HttpCallback() {
             @Override
@@ -183,6 +194,20 @@ public final class SdkCore {
                 }
             }
             bridge.onActivityResumed(activity);
+            boolean pending;
+            synchronized (SdkCore.class) {
+                Activity shownOn = presentedOn == null ? null : presentedOn.get();
+                if (presentedOn != null && shownOn != activity && (shownOn == null || shownOn.isFinishing())) {
+                    presentedCampaign = null;
+                    presentedOn = null;
+                    presentPending = true;
+                }
+                pending = presentPending;
+                presentPending = false;
+            }
+            if (pending) {
+                presentStaticPromotion();
+            }
         }
 
         @Override
@@ -386,8 +411,13 @@ public final class SdkCore {
         UiHandler.post(new Runnable() {
             @Override
             public void run() {
+                Activity screen = AppContext.getInstance().getCurrentActivity();
                 synchronized (SdkCore.class) {
                     if (presentedCampaign != null) {
+                        return;
+                    }
+                    if (screen == null || screen.isFinishing()) {
+                        presentPending = true;
                         return;
                     }
                 }
@@ -397,6 +427,7 @@ public final class SdkCore {
                 }
                 synchronized (SdkCore.class) {
                     presentedCampaign = campaign;
+                    presentedOn = new java.lang.ref.WeakReference<>(screen);
                 }
                 views.get(0).setListener(new PromotionListener() {
                     @Override
@@ -418,6 +449,7 @@ public final class SdkCore {
         synchronized (SdkCore.class) {
             dismissed = presentedCampaign;
             presentedCampaign = null;
+            presentedOn = null;
         }
         if (dismissed != null && SdkConfig2.getCampaignInfoListener() != null) {
             SdkConfig2.getCampaignInfoListener().onCampaignDismissed(dismissed);
@@ -446,6 +478,7 @@ public final class SdkCore {
             url = selfHostedUrl;
             application = app;
             presentedCampaign = null;
+            presentedOn = null;
         }
         if (key == null || application == null) {
             return;

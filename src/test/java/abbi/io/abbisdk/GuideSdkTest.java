@@ -70,20 +70,32 @@ public class GuideSdkTest {
     }
 
     /**
-     * A popup campaign published while the user is on the home screen is loaded on the guide's
-     * restart and shown over that screen.
+     * A popup campaign published before the app starts is loaded while the start screen (which
+     * finishes at once) is up, and shown over the screen the user sees: the home screen.
      */
     @Test
+    @org.robolectric.annotation.Config(application = PublishedBeforeStart.class)
     public void aPublishedCampaignShowsOnTheCurrentScreen() throws Exception {
-        StandInPromotionServer.getInstance().publish(AppApplication.GUIDE_APP_KEY,
-                new JSONObject().put("_id", "906").put("name", "Welcome").put("enabled", true).put("cap", 3).put("trigger", 1).put("type", 1),
-                new JSONObject().put("elements", new JSONArray().put(new JSONObject().put("type", "text")
-                        .put("properties", new JSONObject().put("text", "Welcome to the book")))));
         com.dsi.v2.ui.home.MainActivity home = LoggedInServer.home();
-        ABBI.restart();
         LoggedInServer.tap(home, "Welcome to the book");
         assertEquals("906", SdkCore.getPresentedCampaign().getId());
         SdkCore.dismissCampaign();
+    }
+
+    /** The app with a campaign published on the promotions server before it starts. */
+    public static class PublishedBeforeStart extends AppApplication {
+        @Override
+        public void onCreate() {
+            try {
+                StandInPromotionServer.getInstance().publish(GUIDE_APP_KEY,
+                        new JSONObject().put("_id", "906").put("name", "Welcome").put("enabled", true).put("cap", 3).put("trigger", 1).put("type", 1),
+                        new JSONObject().put("elements", new JSONArray().put(new JSONObject().put("type", "text")
+                                .put("properties", new JSONObject().put("text", "Welcome to the book")))));
+            } catch (org.json.JSONException e) {
+                throw new AssertionError(e);
+            }
+            super.onCreate();
+        }
     }
 
     @Test
