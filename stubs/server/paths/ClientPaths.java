@@ -1142,12 +1142,16 @@ public class ClientPaths implements PathHandler {
 	}
 
 	/**
-	 * What a client is found by: names, phones and email.
+	 * What a client is found by: names, phones (their digits, as the app looks a texting thread's
+	 * number up in it) and email.
 	 */
 	public static String searchString(Xml client) {
 		StringBuilder text = new StringBuilder();
 		for (String field : new String[]{"client_first_name", "client_last_name", "client_cell_phone", "client_home_phone", "client_work_phone", "client_e_mail"}) {
 			String value = client.text(field);
+			if (value != null && field.endsWith("_phone")) {
+				value = value.replaceAll("[^0-9]", "");
+			}
 			if (value != null) {
 				text.append(text.length() == 0 ? "" : " ").append(value);
 			}

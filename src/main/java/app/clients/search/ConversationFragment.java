@@ -700,6 +700,9 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
                 stored = DataAccess.getConversationByPhone(conversation.getPhone(), getSession());
             if (stored == null)
                 return;
+            // The device keeps the messages fetched when the thread opened; only the local list
+            // holds those sent or received on screen since (as in onConversationChanged).
+            stored.setMessages(conversation.getMessages());
             conversation = stored;
             markReadIfNeeded();
 

@@ -128,9 +128,15 @@ public class InboxTest {
         AddClientFromTextDialog dialog = (AddClientFromTextDialog) screen.getSupportFragmentManager().findFragmentByTag("AddClientFromTextDialog");
         dialog.firstNameEditText.setText("Cora");
         dialog.lastNameEditText.setText("Diaz");
+        com.dsi.v2.bll.texting.Conversation shown = thread.conversation;
         dialog.saveButton.performClick();
         waitFor("the client on the server", () -> api.table("client").<Xml>list().stream().anyMatch(c -> "Cora".equals(c.text("client_first_name"))));
         Xml client = api.table("client").<Xml>list().stream().filter(c -> "Cora".equals(c.text("client_first_name"))).findFirst().get();
         assertEquals("5551234567", client.text("client_cell_phone").replaceAll("\\D", ""));
+        // The thread, listed anew and reloaded, is the client's: its header names her, and the
+        // texts stay listed.
+        waitFor("the thread reloaded", () -> thread.conversation != shown);
+        assertEquals("Cora Diaz", String.valueOf(screen.getTitle()));
+        assertTrue(thread.conversation.getMessages().stream().anyMatch(m -> "Yes, 2pm works".equals(m.getSubject())));
     }
 }
