@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import app.appointment.LoggedInServer;
@@ -20,15 +19,14 @@ import com.dsi.v2.ui.home.MainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Xml;
 
 /**
- * Appointment reminders setup: initiate_cloud_messaging opens the setup screens, the business
- * information goes to save_cloud_messaging_account, and the reminder settings are read
- * (get_cloud_message_settings) and saved (save_cloud_message_settings).
+ * Appointment reminders setup from the home screen: initiate_cloud_messaging opens the setup
+ * screens, the business information goes to save_cloud_messaging_account, and the reminder
+ * settings are read (get_cloud_message_settings) and saved (save_cloud_message_settings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingSetupTest {
@@ -37,16 +35,16 @@ public class MessagingSetupTest {
     public LoggedInServer api = new LoggedInServer();
 
     /**
-     * The home screen's messaging entry, up to the business information form.
+     * From the home screen, More -> Finish Setup -> Setup Messaging, up to the business information
+     * form.
      */
     private MessagingSetupActivity openBusinessInfo() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.openMessagingSetup();
-        waitFor("the setup screen", () -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(MessagingSetupActivity.class.getName(), intent.getComponent().getClassName());
-
-        MessagingSetupActivity setup = Robolectric.buildActivity(MessagingSetupActivity.class, intent).setup().get();
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Finish Setup");
+        android.app.Activity checklist = LoggedInServer.next(home);
+        LoggedInServer.tap(checklist, "Setup Messaging");
+        MessagingSetupActivity setup = (MessagingSetupActivity) LoggedInServer.next(checklist);
         setup.promoFragment.promoButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return setup;
