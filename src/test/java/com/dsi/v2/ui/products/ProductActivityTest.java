@@ -85,7 +85,7 @@ public class ProductActivityTest {
         // The confirmed delete dialog.
         ProductActivity deleting = open();
         deleting.onProductChanged(editing.editFragment.product);
-        LoggedInServer.waitFor("the deleted product", () -> api.table("product").rows.isEmpty());
+        LoggedInServer.waitFor("the deleted product", () -> api.table("product").rows.isEmpty() && deleting.isFinishing());
         assertTrue(api.table("deleted_product").list().contains("HO-1"));
     }
 
@@ -111,7 +111,15 @@ public class ProductActivityTest {
         deleting.onProductChanged(deleting.editFragment.product);
         Tickets.returnTo(home, deleting);
         search(home, "");
-        LoggedInServer.waitFor("Shampoo gone", () -> products(home).adapter.getItemCount() == 0);
+        LoggedInServer.waitFor("Shampoo gone", () -> {
+            androidx.recyclerview.widget.RecyclerView shown = products(home).recyclerView;
+            for (int i = 0; i < shown.getChildCount(); i++) {
+                if ("Shampoo".equals(((TextView) shown.getChildAt(i).findViewById(ViewIds.ServiceListItemDescriptionText)).getText().toString())) {
+                    return false;
+                }
+            }
+            return shown.getChildCount() == products(home).adapter.getItemCount();
+        });
     }
 
     private static void search(MainActivity home, String text) {
