@@ -302,14 +302,7 @@ public class CardPaths implements PathHandler {
 					employeeId = item.intValue("ticket_item_employee_id", 0);
 				}
 			}
-			StaffPaths.tipList(ticket).add(new Xml("tip")
-					.add("tip_id", StaffPaths.nextTipId(call))
-					.add("tip_ticket_id", ticket.intValue("ticket_id", 0))
-					.add("tip_employee_id", employeeId)
-					.add("tip_amount", TicketPaths.decimal(tip))
-					.add("tip_type", 0)
-					.add("tip_date_claimed", Store.now())
-					.add("tip_guid", UUID.randomUUID().toString()));
+			addTip(call, ticket, employeeId, TicketPaths.decimal(tip), 0, Store.now());
 		}
 		recordPayment(call, ticket, transaction);
 		return XmlReply.ok().add(ticket.copy().withoutEmpty());
@@ -524,20 +517,29 @@ public class CardPaths implements PathHandler {
 			for (com.google.gson.JsonElement each : body.getAsJsonArray("TipsToAdd")) {
 				JsonObject sent = each.getAsJsonObject();
 				String claimed = TicketPaths.text(sent, "DateTime");
-				StaffPaths.tipList(ticket).add(new Xml("tip")
-						.add("tip_id", StaffPaths.nextTipId(call))
-						.add("tip_ticket_id", ticket.intValue("ticket_id", 0))
-						.add("tip_employee_id", TicketPaths.text(sent, "EmployeeID"))
-						.add("tip_amount", TicketPaths.decimal(TicketPaths.money(new Xml("f").add("a", TicketPaths.text(sent, "Amount")), "a")))
-						.add("tip_type", TicketPaths.text(sent, "TipType"))
-						.add("tip_date_claimed", claimed != null ? claimed : Store.now())
-						.add("tip_guid", UUID.randomUUID().toString()));
+				addTip(call, ticket, TicketPaths.text(sent, "EmployeeID"),
+						TicketPaths.decimal(TicketPaths.money(new Xml("f").add("a", TicketPaths.text(sent, "Amount")), "a")),
+						TicketPaths.text(sent, "TipType"), claimed != null ? claimed : Store.now());
 			}
 		}
 		recordPayment(call, ticket, new Xml("card_connect_transaction_response")
 				.add("card_connect_transaction_response_authorized_amount", sale.text("amount"))
 				.add("card_connect_transaction_response_transaction_ref_number", reference));
 		return JsonReply.ok();
+	}
+
+	/**
+	 * A tip on the ticket's tip list (StaffPaths), for the employee.
+	 */
+	public static void addTip(Call call, Xml ticket, Object employeeId, String amount, Object type, String claimed) {
+		StaffPaths.tipList(ticket).add(new Xml("tip")
+				.add("tip_id", StaffPaths.nextTipId(call))
+				.add("tip_ticket_id", ticket.intValue("ticket_id", 0))
+				.add("tip_employee_id", employeeId)
+				.add("tip_amount", amount)
+				.add("tip_type", type)
+				.add("tip_date_claimed", claimed)
+				.add("tip_guid", UUID.randomUUID().toString()));
 	}
 
 	// ************************************************************

@@ -129,8 +129,8 @@ public class QuickLoginTest {
     }
 
     /**
-     * From the home screen's Switch User: an avatar changed, the login options saved, and the
-     * logout.
+     * From the home screen's Switch User: the toolbar's buttons, an avatar changed, the login
+     * options saved, and the logout.
      */
     @Test
     public void avatarOptionsAndLogOut() {
@@ -138,9 +138,21 @@ public class QuickLoginTest {
         shadowOf(home).clickMenuItem(ViewIds.login_menu_info);
         QuickLoginActivity quick = (QuickLoginActivity) LoggedInServer.next(home);
         waitFor("the owner's tile", () -> tileOf(quick, "Demo Owner") != null);
+        // Each shown toolbar button lies inside the bar with its word and a width to tap.
+        View bar = (View) quick.getSupportActionBar().getCustomView().getParent();
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        for (android.widget.Button button : new android.widget.Button[] {quick.logoutButton, quick.optionsButton, quick.editButton}) {
+            if (button.isShown()) {
+                int[] b = new int[2];
+                button.getLocationInWindow(b);
+                assertTrue(button.getText() + " " + button.getWidth() + "x" + button.getHeight(), button.getWidth() > button.getTextSize() * 2
+                        && button.getHeight() > button.getTextSize() && b[1] >= at[1] && b[1] + button.getHeight() <= at[1] + bar.getHeight());
+            }
+        }
 
         // In edit mode a tile opens the avatar picker; the pick is saved on the server.
-        quick.editButton.performClick();
+        LoggedInServer.tap(quick, "Edit");
         waitFor("the edit tiles", () -> quick.editMode && tileOf(quick, "Demo Owner") != null);
         tileOf(quick, "Demo Owner").performClick();
         EmployeeAvatarDialog picker = dialog(quick, QuickLoginActivity.changeAvatarTag);
@@ -168,30 +180,5 @@ public class QuickLoginTest {
         quick.logoutButton.performClick();
         waitFor("the server's logout", () -> api.server.store.session(session) == null);
         assertNull(api.server.store.session(session));
-    }
-
-    /**
-     * Switch User's toolbar: each shown button lies inside the bar with its word and a width to tap.
-     */
-    @Test
-    public void theToolbarButtonsSitInsideTheBar() {
-        MainActivity home = LoggedInServer.home();
-        shadowOf(home).clickMenuItem(ViewIds.login_menu_info);
-        QuickLoginActivity quick = (QuickLoginActivity) LoggedInServer.next(home);
-        waitFor("the owner's tile", () -> tileOf(quick, "Demo Owner") != null);
-        View bar = (View) quick.getSupportActionBar().getCustomView().getParent();
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        for (android.widget.Button button : new android.widget.Button[] {quick.logoutButton, quick.optionsButton, quick.editButton}) {
-            if (button.isShown()) {
-                int[] b = new int[2];
-                button.getLocationInWindow(b);
-                assertTrue(button.getText() + " " + button.getWidth() + "x" + button.getHeight(), button.getWidth() > button.getTextSize() * 2
-                        && button.getHeight() > button.getTextSize() && b[1] >= at[1] && b[1] + button.getHeight() <= at[1] + bar.getHeight());
-            }
-        }
-        assertEquals("Options", quick.optionsButton.getText().toString());
-        LoggedInServer.tap(quick, "Options");
-        dialog(quick, QuickLoginActivity.userOptionsTag);
     }
 }

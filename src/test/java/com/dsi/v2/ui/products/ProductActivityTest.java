@@ -43,8 +43,9 @@ public class ProductActivityTest {
 
     /**
      * From the home screen's More tab, Products: the add button's blank product
-     * (ProductDetailFragment) is saved; the listed product, tapped, opens by its id
-     * (ProductStringFragment) and is changed; then deleted.
+     * (ProductDetailFragment) is saved and found by part of its name; the listed product, tapped,
+     * opens by its id (ProductStringFragment) and is changed; then deleted from its screen, and a
+     * new search no longer lists it.
      */
     @Test
     public void addsFindsEditsAndDeletesAProduct() {
@@ -59,6 +60,9 @@ public class ProductActivityTest {
         Xml saved = api.table("product").<Xml>list().get(0);
         assertEquals("HO-1", saved.text("product_id"));
         assertNotNull(saved.text("product_guid"));
+        Tickets.returnTo(home, adding);
+        search(home, "oil");
+        LoggedInServer.waitFor("Hair Oil found by part of its name", () -> products(home).adapter.getItemCount() == 1);
 
         // More -> Products again lists it; its row opens it for editing.
         LoggedInServer.tap(home, "Clients");
@@ -82,43 +86,23 @@ public class ProductActivityTest {
         LoggedInServer.waitFor("the changed product", editing::isFinishing);
         assertEquals(14.0, Double.parseDouble(api.table("product").<Xml>list().get(0).text("product_retail")), 0.001);
 
-        // The confirmed delete dialog.
-        ProductActivity deleting = open();
-        deleting.onProductChanged(editing.editFragment.product);
-        LoggedInServer.waitFor("the deleted product", () -> api.table("product").rows.isEmpty() && deleting.isFinishing());
-        assertTrue(api.table("deleted_product").list().contains("HO-1"));
-    }
-
-    /**
-     * More -> Products: a product added from the list is found by part of its name; deleted from
-     * its screen, a new search (of every product) no longer lists it.
-     */
-    @Test
-    public void addedProductIsFoundAndDeletedOneIsNot() {
-        MainActivity home = LoggedInServer.home();
-        LoggedInServer.tap(home, "More");
-        LoggedInServer.tap(home, "Products");
-        products(home).addButton.performClick();
-        ProductActivity adding = (ProductActivity) LoggedInServer.next(home);
-        type(adding.editFragment, "Shampoo", "SH-1", "12.50");
-        adding.editFragment.onClick(adding.editFragment.saveButton);
-        Tickets.returnTo(home, adding);
-        search(home, "sham");
-        LoggedInServer.waitFor("Shampoo found", () -> products(home).adapter.getItemCount() == 1);
-
-        LoggedInServer.tap(home, "Shampoo");
+        // Its screen's confirmed delete: gone on the server, and a new search of every product no
+        // longer lists it.
+        Tickets.returnTo(home, editing);
+        LoggedInServer.tap(home, "Hair Oil");
         ProductActivity deleting = (ProductActivity) LoggedInServer.next(home);
         deleting.onProductChanged(deleting.editFragment.product);
         Tickets.returnTo(home, deleting);
+        assertTrue(api.table("product").rows.isEmpty());
+        assertTrue(api.table("deleted_product").list().contains("HO-1"));
         search(home, "");
-        LoggedInServer.waitFor("Shampoo gone", () -> {
-            androidx.recyclerview.widget.RecyclerView shown = products(home).recyclerView;
-            for (int i = 0; i < shown.getChildCount(); i++) {
-                if ("Shampoo".equals(((TextView) shown.getChildAt(i).findViewById(ViewIds.ServiceListItemDescriptionText)).getText().toString())) {
+        LoggedInServer.waitFor("Hair Oil gone", () -> {
+            for (int i = 0; i < products(home).recyclerView.getChildCount(); i++) {
+                if ("Hair Oil".equals(((TextView) products(home).recyclerView.getChildAt(i).findViewById(ViewIds.ServiceListItemDescriptionText)).getText().toString())) {
                     return false;
                 }
             }
-            return shown.getChildCount() == products(home).adapter.getItemCount();
+            return products(home).recyclerView.getChildCount() == products(home).adapter.getItemCount();
         });
     }
 
