@@ -223,6 +223,39 @@ public class ReportsTest {
         assertNotNull(((ReportActivity) LoggedInServer.next(home)).dashboardFragment.widgetList);
     }
 
+    /**
+     * Home -> Reports tab with Client List a favourite: its row, long-pressed and unfavourited, is
+     * gone at once, and the section shows the hint of no favourites.
+     */
+    @Test
+    public void anUnfavouritedReportLeavesTheReportsTabAtOnce() {
+        api.table("favorite_report").add(new Xml("favorite_report").add("report_id", ReportPaths.CLIENT_LIST));
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Reports");
+        ReportsFragment reports = MainActivity.findFragment(home.getSupportFragmentManager(), ReportsFragment.class);
+        assertTrue(texts(reports.favoriteReportsLayout).contains("Client List"));
+
+        reports.favoriteReportsLayout.getChildAt(0).performLongClick();
+        waitFor("the confirmation", () -> home.getSupportFragmentManager().findFragmentByTag("yes_no") != null);
+        AlertDialog confirm = (AlertDialog) ((androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("yes_no")).getDialog();
+        assertEquals("UnFavorite", confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the row gone", () -> !texts(reports.favoriteReportsLayout).contains("Client List"));
+        assertTrue(api.table("favorite_report").list().isEmpty());
+        assertEquals(java.util.Arrays.asList("No Favorite Reports Found", "You can add reports to your favorites from the All Reports screen"),
+                texts(reports.favoriteReportsLayout));
+    }
+
+    private static java.util.List<String> texts(View view) {
+        java.util.List<TextView> shown = new java.util.ArrayList<>();
+        shownTexts(view, shown);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (TextView text : shown) {
+            texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
     private static void shownTexts(View view, java.util.List<TextView> found) {
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
             found.add((TextView) view);

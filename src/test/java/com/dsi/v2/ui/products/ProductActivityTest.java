@@ -44,8 +44,8 @@ public class ProductActivityTest {
     /**
      * From the home screen's More tab, Products: the add button's blank product
      * (ProductDetailFragment) is saved and found by part of its name; the listed product, tapped,
-     * opens by its id (ProductStringFragment) and is changed; then deleted from its screen, and a
-     * new search no longer lists it.
+     * opens by its id (ProductStringFragment) and is changed, and the list shows its new price on
+     * return; then deleted from its screen, and a new search no longer lists it.
      */
     @Test
     public void addsFindsEditsAndDeletesAProduct() {
@@ -86,9 +86,20 @@ public class ProductActivityTest {
         LoggedInServer.waitFor("the changed product", editing::isFinishing);
         assertEquals(14.0, Double.parseDouble(api.table("product").<Xml>list().get(0).text("product_retail")), 0.001);
 
+        // Back on the list, which searches again, the row shows the saved price.
+        Tickets.returnTo(home, editing);
+        LoggedInServer.waitFor("Hair Oil at its new price", () -> {
+            for (int i = 0; i < products(home).recyclerView.getChildCount(); i++) {
+                View shown = products(home).recyclerView.getChildAt(i);
+                if ("Hair Oil".equals(((TextView) shown.findViewById(ViewIds.ServiceListItemDescriptionText)).getText().toString())) {
+                    return "$14.00".equals(((TextView) shown.findViewById(ViewIds.ServiceListItemPriceText)).getText().toString());
+                }
+            }
+            return false;
+        });
+
         // Its screen's confirmed delete: gone on the server, and a new search of every product no
         // longer lists it.
-        Tickets.returnTo(home, editing);
         LoggedInServer.tap(home, "Hair Oil");
         ProductActivity deleting = (ProductActivity) LoggedInServer.next(home);
         deleting.onProductChanged(deleting.editFragment.product);
