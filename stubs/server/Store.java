@@ -24,7 +24,7 @@ import java.util.UUID;
  * email demo@demo-salon.example and password demo1234 (kept, as the app sends it, salted and hashed).
  *
  * Every business is an unpaid cloud trial: createAccount makes one, nothing here turns the paid
- * subscription on (subscriptionActive, onlineBookingActive stay false unless test code sets them), and a trial ends
+ * subscription on (subscriptionActive, onlineBookingActive, textMarketingActive stay false unless test code sets them), and a trial ends
  * TRIAL_DAYS after the account was added.
  */
 public final class Store {
@@ -192,6 +192,10 @@ public final class Store {
 		 * The online booking subscription (paid): false, as subscriptionActive; only test code sets it.
 		 */
 		public boolean onlineBookingActive;
+		/**
+		 * The text marketing subscription (paid): false, as subscriptionActive; only test code sets it.
+		 */
+		public boolean textMarketingActive;
 
 		/**
 		 * Flat settings (sales_tax_1_name ... as SettingsParser reads them), sent with the login.

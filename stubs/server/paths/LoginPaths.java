@@ -273,7 +273,7 @@ public class LoginPaths implements PathHandler {
 				.add("customer_is_online_booking_subscription_active", business.onlineBookingActive)
 				// Messaging (reminders, two-way texting) is on once its business information was saved.
 				.add("customer_is_messaging_subscription_active", business.table("cloud_messaging_account").has(1))
-				.add("customer_is_text_marketing_subscription_active", false)
+				.add("customer_is_text_marketing_subscription_active", business.textMarketingActive)
 				.add("customer_is_custom_domain_subscription_active", false)
 				.add("customer_is_client_reviews_subscription_active", false)
 				.add("customer_is_credit_card_info_up_to_date", false)

@@ -150,6 +150,7 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
      */
     @Override
     public void refreshItems() {
+        if (giftCards == null) giftCards = new ArrayList<>();
         setupAdapter();
         loadOrShowEmptyState();
         if (AppUtils.isEmptyArrayList(giftCards)) {
