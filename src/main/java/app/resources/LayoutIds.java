@@ -266,6 +266,7 @@ public final class LayoutIds {
   public static final int settings_notifications_fragment = R.layout.settings_notifications_fragment;
   public static final int settings_salestax_fragment = R.layout.settings_salestax_fragment;
   public static final int setup_progress = R.layout.setup_progress;
+  public static final int side_bar = R.layout.side_bar;
   public static final int simple_product_ticket_item_row = R.layout.simple_product_ticket_item_row;
   public static final int simple_service_ticket_item_row = R.layout.simple_service_ticket_item_row;
   public static final int simple_ticket_item_double_row = R.layout.simple_ticket_item_double_row;
