@@ -112,9 +112,7 @@ public class EmployeeListFragment extends BaseFragment implements EmployeeListAd
     @Override
     public void setupActionBar() {
         super.setupActionBar();
-        // As an unseen page of the Staff tab (the pager marks it not visible to the user) the list
-        // leaves the bar to the page that shows.
-        if (host instanceof MainActivity && getUserVisibleHint()) {
+        if (host instanceof MainActivity) {
             String title = "Employees";
             // In single-pane layout the toolbar is shown in drawer mode.
             boolean drawerMode = !isSetupComplete();

@@ -192,8 +192,11 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * A pager's page built beside the shown one (not visible to the user) leaves the bar alone.
+     */
     public void applyToolbar(String title, boolean hideBackButton) {
-        if (getActivity() != null) {
+        if (getActivity() != null && getUserVisibleHint()) {
 
             ActionBar actionBar = (((MainActivity2)getActivity())).getSupportActionBar();
             if (actionBar != null) {
@@ -487,8 +490,13 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * A pager's page coming into view (setUserVisibleHint, the pagers' page change) sets the bar.
+     */
     public void onVisibleRefresh() {
-
+        if (isVisible()) {
+            setupActionBar();
+        }
     }
 
     /**

@@ -286,8 +286,8 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
      */
     public void setupSearchBar(MainActivity2 activity) {
         // Replaces the action bar contents with the search layout and rebinds searchField to the
-        // new view on every call.
-        if (activity != null) {
+        // new view on every call. A pager's page built beside the shown one leaves the bar alone.
+        if (activity != null && getUserVisibleHint()) {
 
 
             ActionBar actionBar = activity.getSupportActionBar();
