@@ -30,6 +30,7 @@ import c.g.u.a.timeblock.TimeBlockRequests;
 import com.dsi.v2.bll.appointments.Appointment;
 import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.bll.timeblocks.TimeBlock;
+import com.dsi.v2.ui.appointments.AppointmentBookAppointment;
 import com.dsi.v2.ui.appointments.EmployeeOrderListActivity;
 import com.dsi.v2.ui.home.MainActivity;
 import com.dsi.v2.ui.tickets.EditTicketActivity;
@@ -410,5 +411,56 @@ public class AppointmentBookTest {
         waitFor("two columns", () -> drawn(home) && dayPage(home).columns.size() == 2);
         assertEquals(stylist, dayPage(home).columns.get(0).getEmployee().getId());
         assertEquals(api.ownerId(), dayPage(home).columns.get(1).getEmployee().getId());
+    }
+
+    private static java.util.List<AppointmentBookAppointment> bookingsIn(android.view.View view, java.util.List<AppointmentBookAppointment> found) {
+        if (view instanceof AppointmentBookAppointment) {
+            found.add((AppointmentBookAppointment) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                bookingsIn(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Three employees with a booking each, All Employees: each column at the width the book
+     * computes (its header too), side by side on the screen, with its employee's booking inside it.
+     */
+    @Test
+    public void eachEmployeesColumnIsBesideTheLastWithItsBookingInside() {
+        int[] ids = {api.ownerId(), api.addEmployee("Bea", "Cole"), api.addEmployee("Cal", "Dunn")};
+        for (int i = 0; i < ids.length; i++) {
+            api.addTicket(60 + i, LocalDate.now().atTime(9 + i, 0), 60, false).find("ticket_item").set("ticket_item_employee_id", ids[i]);
+        }
+        MainActivity home = LoggedInServer.home();
+        waitFor("the book's columns", () -> dayPage(home) != null && !dayPage(home).columns.isEmpty());
+        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_options);
+        waitFor("the options drawer", () -> drawn(home) && home.drawerLayout.isDrawerOpen(Gravity.END));
+        LoggedInServer.tap(home, "All Employees");
+        LoggedInServer.tap(home, "Display Options");
+        waitFor("three columns with their bookings", () -> drawn(home) && dayPage(home).dayRecycler.getChildCount() == 3
+                && bookingsIn(dayPage(home).dayRecycler, new java.util.ArrayList<>()).size() == 3);
+
+        AppointmentBookFragment page = dayPage(home);
+        int screenWidth = home.getWindow().getDecorView().getWidth();
+        int previousRight = 0;
+        for (int i = 0; i < 3; i++) {
+            android.view.View column = page.dayRecycler.getChildAt(i);
+            int[] at = new int[2];
+            column.getLocationOnScreen(at);
+            assertEquals(page.columnWidthPx, column.getWidth());
+            assertEquals(page.columnWidthPx, page.headerRecycler.getChildAt(i).getWidth());
+            assertTrue("column " + i + " from " + at[0] + " after " + previousRight, at[0] >= previousRight && at[0] + column.getWidth() <= screenWidth);
+            previousRight = at[0] + column.getWidth();
+            java.util.List<AppointmentBookAppointment> bookings = bookingsIn(column, new java.util.ArrayList<>());
+            assertEquals(1, bookings.size());
+            assertEquals(page.columns.get(page.dayRecycler.getChildAdapterPosition(column)).getEmployee().getId(), bookings.get(0).getAppointment().getResourceId());
+            int[] booking = new int[2];
+            bookings.get(0).getLocationOnScreen(booking);
+            assertTrue("booking from " + booking[0] + " wide " + bookings.get(0).getWidth() + " in column " + i + " from " + at[0],
+                    bookings.get(0).getWidth() > 0 && booking[0] >= at[0] && booking[0] + bookings.get(0).getWidth() <= previousRight);
+        }
     }
 }
