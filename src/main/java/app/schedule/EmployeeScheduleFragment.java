@@ -280,6 +280,8 @@ public class EmployeeScheduleFragment extends BaseFragment
 		ActionBar actionBar = callbacks.getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setCustomView(LayoutIds.employee_schedule_date_selector);
+			// The bar gives a custom view its content's width; the selector takes the bar's width.
+			actionBar.getCustomView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 			dateRangeText = (TextView) actionBar.getCustomView().findViewById(ViewIds.EmployeeScheduleDates);
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
 
@@ -297,10 +299,10 @@ public class EmployeeScheduleFragment extends BaseFragment
 				businessHoursButton.setOnClickListener(this);
 				clockInOutButton.setOnClickListener(this);
 
-				// The clock button is hidden when the time-clock feature tag is not visible for
-				// the data context.
+				// The buttons (gone in the layout) are wired and shown only here; the clock button
+				// when the time-clock feature tag is visible for the data context.
 				boolean isTimeClockVisible = DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.TimeClockFeatureTag)), getSession());
-				if (!isTimeClockVisible) clockInOutButton.setVisibility(View.GONE);
+				clockInOutButton.setVisibility(isTimeClockVisible ? View.VISIBLE : View.GONE);
                 businessHoursButton.setVisibility(getAccount().getNotes() ? View.VISIBLE : View.GONE);
             }
 		}

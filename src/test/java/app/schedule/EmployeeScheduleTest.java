@@ -72,24 +72,50 @@ public class EmployeeScheduleTest {
 
     /**
      * Home -> Staff on a phone: the bar is the week's date selector (not the Employees page's
-     * title), and its forward arrow loads the next week.
+     * title) in one row of back arrow, the week on one line and forward arrow, with its buttons'
+     * words on one line; the forward arrow loads the next week and the back arrow this one again.
      */
     @Test
-    public void staffTabShowsTheWeekSelectorAndForwardMovesAWeek() {
+    public void staffTabShowsTheWeekSelectorInOneRowAndItsArrowsMoveTheWeek() {
         app.util.AppState.setScheduleTabPosition(0);
         MainActivity home = LoggedInServer.home();
         LoggedInServer.tap(home, "Staff");
         waitFor("the week's schedule", () -> MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class) != null
                 && MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class).scheduleData != null);
         EmployeeScheduleFragment schedule = MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class);
-        assertTrue(schedule.dateRangeText.isShown() && schedule.forwardButton.isShown() && schedule.backButton.isShown());
+        waitFor("the bar drawn", () -> schedule.dateRangeText.isShown() && schedule.dateRangeText.getLayout() != null);
+        // The bar's shown views left to right, each on the screen, centred on one line.
+        android.view.ViewGroup bar = (android.view.ViewGroup) home.getSupportActionBar().getCustomView();
+        assertTrue(bar.getChildAt(0) == schedule.backButton && bar.getChildAt(1) == schedule.dateRangeText && bar.getChildAt(2) == schedule.forwardButton);
+        int previousRight = 0;
+        int[] first = new int[2];
+        schedule.backButton.getLocationOnScreen(first);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            android.view.View view = bar.getChildAt(i);
+            if (!view.isShown()) {
+                continue;
+            }
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            String where = i + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight() + " after " + previousRight;
+            assertTrue(where, view.getWidth() > 0 && at[0] >= previousRight && at[0] + view.getWidth() <= home.getWindow().getDecorView().getWidth());
+            assertTrue(where, Math.abs(at[1] + view.getHeight() / 2 - first[1] - schedule.backButton.getHeight() / 2) <= 2);
+            if (view instanceof android.widget.TextView) {
+                android.text.Layout text = ((android.widget.TextView) view).getLayout();
+                assertTrue(where + " text in " + text.getLineCount() + " lines, " + text.getLineWidth(0) + " wide",
+                        text.getLineCount() == 1 && text.getLineWidth(0) <= view.getWidth() - view.getPaddingLeft() - view.getPaddingRight());
+            }
+            previousRight = at[0] + view.getWidth();
+        }
 
-        DsiDateTime next = new DsiDateTime();
-        next.startOfWeek();
-        next.addDays(7);
-        schedule.forwardButton.performClick();
+        DsiDateTime week = new DsiDateTime();
+        week.startOfWeek();
+        DsiDateTime next = DsiDateTime.plusDays(week, 7);
+        LoggedInServer.tap(home, "Forward");
         waitFor("the next week", () -> schedule.scheduleData.getScheduleEntries().get(0).getScheduleDate().isSameDay(next));
         assertEquals(next.formatShortMonthDay() + " - " + DsiDateTime.plusDays(next, 6).formatShortMonthDay(), schedule.dateRangeText.getText().toString());
+        LoggedInServer.tap(home, "Back");
+        waitFor("this week again", () -> schedule.scheduleData.getScheduleEntries().get(0).getScheduleDate().isSameDay(week));
     }
 
     @Test
