@@ -83,7 +83,7 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
 
     /**
      * Writes the picked day into the selected date, then refreshes whichever page shows it. The
-     * month pager is only updated while visible.
+     * month pager and the List page are only updated while visible.
      */
     @Override
     public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
@@ -103,6 +103,9 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
             if (monthFragment.isVisible())
                 monthFragment.setDate(AppState.getSelectedDate());
         }
+        // The List page (a ticket changed on its own screen) reads its tickets again.
+        if (listFragment != null && listFragment.isTicketTabVisible())
+            listFragment.reloadTickets();
     }
 
     @Override

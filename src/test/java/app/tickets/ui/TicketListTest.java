@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.appointment.LoggedInServer;
 import app.appointment.book.AppointmentBookFragment3;
+import app.resources.ViewIds;
 import app.ticket.Tickets;
 import app.tabs.MoreFragment;
 
@@ -75,6 +78,28 @@ public class TicketListTest {
         Ticket opened = next.getParcelableExtra("ticket");
         assertEquals(41, opened.getId());
         assertEquals("Ann Lee", opened.getClientName());
+    }
+
+    /**
+     * A closed ticket opened from the List page is voided (Void, a note, Save): back on home the
+     * List page reads it voided.
+     */
+    @Test
+    public void aTicketVoidedFromTheListReadsVoidedThere() {
+        Tickets.ticket(api, 43, LocalDate.now().atTime(9, 0), "35.00", true);
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "List");
+        LoggedInServer.tap(home, "Closed");
+        EditTicketActivity ticket = (EditTicketActivity) LoggedInServer.next(home);
+        ticket.findViewById(ViewIds.ClosedTicketVoidTextButton).performClick();
+        waitFor("the void dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(ViewIds.CancelAppointmentEditText)).setText("Entered twice");
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.CancelAppointmentSaveButton).performClick();
+        Tickets.returnTo(home, ticket);
+        assertEquals("Voided", Tickets.stored(api, 43).text("ticket_status"));
+        TicketListFragment list = home.getAppointmentBook().getListFragment();
+        waitFor("the list reading it voided", () -> list.recyclerView.getChildCount() == 1
+                && "Voided".equals(((TextView) list.recyclerView.getChildAt(0).findViewById(ViewIds.TicketStatus)).getText().toString()));
     }
 
     private Xml pending(int id) {
