@@ -342,10 +342,11 @@ public class SettingsPaths implements PathHandler {
 				settings.addProperty(key[1], value);
 			}
 		}
+		// Always sent ("false" before the levels were ever saved), as the device keeps the flag
+		// it was sent.
 		JsonObject levels = call.table("employee_level_setting").get(0);
-		if (levels != null && levels.has("EmployeeLevelsEnabled")) {
-			settings.addProperty("PricingLevelsEnabled", String.valueOf(levels.get("EmployeeLevelsEnabled").getAsBoolean()));
-		}
+		settings.addProperty("PricingLevelsEnabled", String.valueOf(levels != null && levels.has("EmployeeLevelsEnabled")
+				&& levels.get("EmployeeLevelsEnabled").getAsBoolean()));
 		return settings;
 	}
 

@@ -192,6 +192,7 @@ public class EmployeePriceLevelFragment extends BaseFragment implements  ListVie
             somethingChanged = true;
 
             adapter.setLevels(levels);
+            refreshEmptyState();
         }
     }
 

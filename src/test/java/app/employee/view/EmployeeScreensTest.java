@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Xml;
 
@@ -163,6 +164,48 @@ public class EmployeeScreensTest {
         assertEquals("Master", saved.get("Name").getAsString());
         assertTrue(saved.get("ID").getAsInt() > 0);
         waitFor("the level on the device", () -> DataAccess.getEmployeeLevels(Realm.getDefaultInstance()).size() == 1);
+    }
+
+    /**
+     * On a tablet, More -> Price Levels, switched on: the + is on screen, the added levels are
+     * listed (not the empty state) and, once saved, the screen reopens enabled with them.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void addedPriceLevelsAreListedAndStayEnabled() {
+        home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Price Levels");
+        FragmentContainerActivity screen = (FragmentContainerActivity) LoggedInServer.next(home);
+        EmployeePriceLevelFragment form = (EmployeePriceLevelFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        LoggedInServer.tap(screen, "Enabled");
+        waitFor("the + on screen", () -> onScreen(screen, form.addButton));
+        for (String name : new String[]{"Junior", "Senior"}) {
+            form.addButton.performClick();
+            waitFor("the level dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(app.resources.ViewIds.EditEmployeePriceLevelEditText)).setText(name);
+            ShadowDialog.getLatestDialog().findViewById(app.resources.ViewIds.EditEmployeePriceLevelSaveButton).performClick();
+        }
+        waitFor("the levels listed", () -> form.recyclerView.getChildCount() == 2 && form.recyclerView.getHeight() > 0 && form.container.getChildCount() == 0);
+        assertTrue(onScreen(screen, form.addButton));
+
+        LoggedInServer.tap(screen, "Save");
+        waitFor("the saved levels", screen::isFinishing);
+        LoggedInServer.tap(home, "Price Levels");
+        FragmentContainerActivity again = (FragmentContainerActivity) LoggedInServer.next(home);
+        EmployeePriceLevelFragment reopened = (EmployeePriceLevelFragment) again.getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        assertTrue(reopened.enabledSwitch.isChecked());
+        waitFor("the levels listed again", () -> reopened.recyclerView.getChildCount() == 2 && reopened.container.getChildCount() == 0);
+    }
+
+    /**
+     * The view is shown and laid out inside the screen's window.
+     */
+    private static boolean onScreen(android.app.Activity screen, android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        android.view.View window = screen.getWindow().getDecorView();
+        return view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight();
     }
 
     private static DsiListItem item(String name, int order) {
