@@ -375,10 +375,7 @@ public class AppointmentBookTest {
         }));
         MainActivity home = LoggedInServer.home();
         waitFor("the book's columns", () -> dayPage(home) != null && !dayPage(home).columns.isEmpty() && loads.get() > 0);
-        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_options);
-        waitFor("the options drawer", () -> drawn(home) && home.drawerLayout.isDrawerOpen(Gravity.END));
-        LoggedInServer.tap(home, "Show Only Working");
-        LoggedInServer.tap(home, "Display Options");
+        displayOptions(home, "Show Only Working");
         int before = loads.get();
         waitFor("the book reloaded", () -> drawn(home) && !home.drawerLayout.isDrawerOpen(Gravity.END) && loads.get() > before);
 
@@ -401,16 +398,22 @@ public class AppointmentBookTest {
                 .add("hours_" + day + "_start", server.Store.format(LocalDate.now().atTime(9, 0)))
                 .add("hours_" + day + "_end", server.Store.format(LocalDate.now().atTime(17, 0))));
         MainActivity home = LoggedInServer.home();
-        waitFor("the book's columns", () -> dayPage(home) != null && !dayPage(home).columns.isEmpty());
-        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_options);
-        waitFor("the options drawer", () -> drawn(home) && home.drawerLayout.isDrawerOpen(Gravity.END));
-        LoggedInServer.tap(home, "All Employees");
-        LoggedInServer.tap(home, "Show Only Working");
-        LoggedInServer.tap(home, "Display Options");
+        displayOptions(home, "All Employees", "Show Only Working");
 
         waitFor("two columns", () -> drawn(home) && dayPage(home).columns.size() == 2);
         assertEquals(stylist, dayPage(home).columns.get(0).getEmployee().getId());
         assertEquals(api.ownerId(), dayPage(home).columns.get(1).getEmployee().getId());
+    }
+
+    /** Options -> the given rows -> Display Options, once the book shows its columns. */
+    private static void displayOptions(MainActivity home, String... rows) {
+        waitFor("the book's columns", () -> dayPage(home) != null && !dayPage(home).columns.isEmpty());
+        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_options);
+        waitFor("the options drawer", () -> drawn(home) && home.drawerLayout.isDrawerOpen(Gravity.END));
+        for (String row : rows) {
+            LoggedInServer.tap(home, row);
+        }
+        LoggedInServer.tap(home, "Display Options");
     }
 
     private static java.util.List<AppointmentBookAppointment> bookingsIn(android.view.View view, java.util.List<AppointmentBookAppointment> found) {
@@ -435,11 +438,7 @@ public class AppointmentBookTest {
             api.addTicket(60 + i, LocalDate.now().atTime(9 + i, 0), 60, false).find("ticket_item").set("ticket_item_employee_id", ids[i]);
         }
         MainActivity home = LoggedInServer.home();
-        waitFor("the book's columns", () -> dayPage(home) != null && !dayPage(home).columns.isEmpty());
-        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_options);
-        waitFor("the options drawer", () -> drawn(home) && home.drawerLayout.isDrawerOpen(Gravity.END));
-        LoggedInServer.tap(home, "All Employees");
-        LoggedInServer.tap(home, "Display Options");
+        displayOptions(home, "All Employees");
         waitFor("three columns with their bookings", () -> drawn(home) && dayPage(home).dayRecycler.getChildCount() == 3
                 && bookingsIn(dayPage(home).dayRecycler, new java.util.ArrayList<>()).size() == 3);
 
