@@ -293,14 +293,14 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
         if (ticket != null) {
             photoUrl = getPhotoUrl(ticket.getPhotoId());
             if (photoUrl == null) {
-                photoView.setImageDrawable(AppUtils.createInitialsDrawable(host, ticket.getClient().getFullName()));
+                photoView.setImageDrawable(AppUtils.createInitialsDrawable(host, ticket.getClient().getInitials()));
             } else {
                 Glide.with(host)
                         .load(photoUrl)
-                        .error(AppUtils.createInitialsDrawable(host, ticket.getClient().getFullName()))
+                        .error(AppUtils.createInitialsDrawable(host, ticket.getClient().getInitials()))
                         .apply(RequestOptions.circleCropTransform())
                         .placeholder(new ProgressWheelDrawable(host, 10.0F))
-                        .fallback(AppUtils.createInitialsDrawable(host, ticket.getClient().getFullName()))
+                        .fallback(AppUtils.createInitialsDrawable(host, ticket.getClient().getInitials()))
                         .into(photoView);
             }
         }
