@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.appointment.LoggedInServer;
 import app.clients.ui.ClientFragment;
+import app.clients.ui.ClientSearchDialog;
 import app.pet.edit.EditPetFragment;
 import app.pet.edit.PetListFragment;
 import app.resources.ViewIds;
@@ -48,7 +49,8 @@ import server.Xml;
 
 /**
  * The pet screen as the client screen opens it, against the stand-in web API: a new pet of the
- * client is saved; a pet booked on an open appointment is not deleted.
+ * client is saved; a pet added from More -> Pets is listed on return; a pet booked on an open
+ * appointment is not deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetActivityTest {
@@ -98,6 +100,43 @@ public class PetActivityTest {
         assertEquals("Rex", result.getSortedPets().get(0).getName());
     }
 
+    /** More -> Pets: the list's row of the pet with that name, once listed. */
+    private static View petRow(MainActivity home, String name) {
+        View[] row = new View[1];
+        waitFor(name + " listed", () -> {
+            PetListFragment pets = MainActivity.findFragment(home.getSupportFragmentManager(), PetListFragment.class);
+            for (int i = 0; pets != null && pets.recyclerView != null && i < pets.recyclerView.getChildCount(); i++) {
+                row[0] = pets.recyclerView.getChildAt(i);
+                if (((TextView) row[0].findViewById(ViewIds.ListWithPictureTopLeft)).getText().toString().contains(name)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
+    /** More -> Pets -> +, the owner picked, the pet saved: back on the list, the pet is listed. */
+    @Test
+    public void petAddedFromThePetListIsListedOnReturn() {
+        storeClient();
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Pets");
+        waitFor("the pet list", () -> MainActivity.findFragment(home.getSupportFragmentManager(), PetListFragment.class) != null);
+        MainActivity.findFragment(home.getSupportFragmentManager(), PetListFragment.class).addButton.performClick();
+        ClientSearchDialog[] owners = new ClientSearchDialog[1];
+        waitFor("the owners", () -> (owners[0] = (ClientSearchDialog) home.getSupportFragmentManager().findFragmentByTag("ClientList")) != null
+                && owners[0].recyclerView.getChildCount() > 0);
+        owners[0].recyclerView.getChildAt(0).findViewById(ViewIds.ListWithPictureRow).performClick();
+        PetActivity screen = (PetActivity) LoggedInServer.next(home);
+        EditPetFragment edit = (EditPetFragment) screen.getSupportFragmentManager().findFragmentByTag("edit");
+        edit.nameEdit.setText("Rex");
+        edit.saveButton.performClick();
+        app.ticket.Tickets.returnTo(home, screen);
+        petRow(home, "Rex");
+    }
+
     @Test
     public void bookedPetIsNotDeleted() throws Exception {
         storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Biscuit").add("pet_client_id", 8));
@@ -109,18 +148,7 @@ public class PetActivityTest {
         MainActivity home = LoggedInServer.home();
         LoggedInServer.tap(home, "More");
         LoggedInServer.tap(home, "Pets");
-        View[] row = new View[1];
-        waitFor("Biscuit listed", () -> {
-            PetListFragment pets = MainActivity.findFragment(home.getSupportFragmentManager(), PetListFragment.class);
-            for (int i = 0; pets != null && pets.recyclerView != null && i < pets.recyclerView.getChildCount(); i++) {
-                row[0] = pets.recyclerView.getChildAt(i);
-                if (((TextView) row[0].findViewById(ViewIds.ListWithPictureTopLeft)).getText().toString().contains("Biscuit")) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        row[0].findViewById(ViewIds.ListWithPictureRow).performClick();
+        petRow(home, "Biscuit").findViewById(ViewIds.ListWithPictureRow).performClick();
         PetActivity screen = (PetActivity) LoggedInServer.next(home);
         assertEquals("Biscuit", screen.getIntent().<Pet>getParcelableExtra("pet").getName());
 
