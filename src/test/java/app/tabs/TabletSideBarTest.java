@@ -4,35 +4,51 @@ import static app.appointment.LoggedInServer.next;
 import static app.appointment.LoggedInServer.tap;
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import app.appointment.LoggedInServer;
 import app.clients.search.TwoWayTabletMessagesFragment;
+import app.employee.view.EmployeeViewFragment;
 import app.expense.ui.EditExpenseFragment;
 import app.report.results.ReportResultsFragment;
 import app.resources.ViewIds;
+import app.settings.CustomerSetupFeature;
+import app.texting.AmplifyHelper;
 import app.ticket.Tickets;
+import app.util.AppPreferences;
 
 import com.dsi.v2.bll.expense.ExpenseCategory;
 import com.dsi.v2.bll.lists.DsiListItem;
+import com.dsi.v2.bll.texting.Conversation;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
 import com.dsi.v2.ui.home.MainActivity;
 import com.dsi.v2.ui.products.ProductActivity;
 import com.dsi.v2.ui.reports.ReportActivity;
 import com.google.gson.JsonObject;
 
+import io.realm.Realm;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
+import server.Store;
 import server.Xml;
 import server.paths.ServicePaths;
+import server.paths.TextingPaths;
 
 /**
  * The tablet home's side bar, from the start by taps: Retail, Admin, and with two-way texting
- * Reports and Messages on their own buttons.
+ * Reports and Messages on their own buttons; Profile marked alone; the Messages and More badges
+ * from the start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -126,5 +142,48 @@ public class TabletSideBarTest {
 
         tap(home, "Messages");
         shown(home, TwoWayTabletMessagesFragment.class);
+    }
+
+    /** Profile opens the user's own employee screen and is marked alone. */
+    @Test
+    public void profileIsMarkedAlone() {
+        MainActivity home = LoggedInServer.home();
+        tap(home, "Profile");
+        shown(home, EmployeeViewFragment.class);
+        assertTrue(home.sideBar.findViewById(ViewIds.SideBarProfileButton).isSelected());
+        for (int[] section : MainActivity.SIDE_BAR_SECTIONS) {
+            assertFalse(home.sideBar.findViewById(section[0]).isSelected());
+        }
+    }
+
+    /**
+     * Two unread texts (two-way texting on) and the demo business's setup steps left (nothing set
+     * up): Messages and More show their counts from the home's start, neither section opened.
+     */
+    @Test
+    public void badgesShowTheirCountsFromTheStart() {
+        api.table("cloud_messaging_account").put(1, new Xml("company_information").add("company_information_name", "Demo Salon"));
+        synchronized (api.server.store) {
+            Store.Business business = api.server.store.business(api.server.store.login(Store.DEMO_EMAIL).businessId);
+            TextingPaths.addMessage(business, "(555) 123-4567", "Can I come in Friday?", 0, 0);
+            TextingPaths.addMessage(business, "(555) 765-4321", "Running late", 0, 0);
+        }
+        // What earlier tests left on the device (threads, setup progress) would pass for the fetched.
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            realm.delete(Conversation.class);
+            realm.delete(CustomerSetupFeature.class);
+        });
+        AppPreferences.setAppSyncUrl("http://127.0.0.1:" + api.server.getPort() + "/v1/graphql");
+        AmplifyHelper.initialize(RuntimeEnvironment.getApplication());
+        MainActivity home = LoggedInServer.home();
+        waitFor("Messages' count", () -> badge(home, ViewIds.SideBarMessagesNotificationText).equals("2"));
+        // 13 steps left, less card processing (no license) and the first four.
+        waitFor("More's count", () -> badge(home, ViewIds.SideBarMoreSetupNotificationText).equals("8"));
+    }
+
+    /** The badge's count, or "" while it is hidden. */
+    private static String badge(MainActivity home, int id) {
+        TextView badge = home.sideBar.findViewById(id);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 }
