@@ -106,6 +106,7 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
         // The List page (a ticket changed on its own screen) reads its tickets again.
         if (listFragment != null && listFragment.isTicketTabVisible())
             listFragment.reloadTickets();
+        dateTextView.setText(buildDateLabel());
     }
 
     @Override

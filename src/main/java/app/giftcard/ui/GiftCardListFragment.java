@@ -351,6 +351,10 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
         findViews();
         setupRecyclerView();
         setupSwipeAndFab(rootView);
+        // On a phone the list replaces More, whose bar it would keep.
+        if (!isSetupComplete()) {
+            applyToolbar(getDefaultSearchText(), allowsEmptySearch());
+        }
 
         //Show the fab on the ticket item search page, on the full-width page, or when not filtering.
         if (host instanceof TicketItemSearchActivity || AppState.selectedDate() == getSpanCount()

@@ -279,6 +279,9 @@ public class PackageListFragment extends SearchListFragment implements ListViewE
                 !isLiveSearchEnabled()) {
             setupActionBar();
             performSearch();
+        } else if (!isSetupComplete()) {
+            // On a phone the list replaces More, whose bar it would keep.
+            setupActionBar();
         }
 
         return rootView;

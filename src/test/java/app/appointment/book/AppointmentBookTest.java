@@ -139,6 +139,24 @@ public class AppointmentBookTest {
         assertEquals("Ann", haircut.getFirstName());
     }
 
+    /**
+     * The bar's date opens the date picker; the day picked there (Jan 5 next year) is what the
+     * bar then reads.
+     */
+    @Test
+    public void aDatePickedFromTheBarShowsInTheBar() {
+        MainActivity home = LoggedInServer.home();
+        android.widget.TextView date = home.getSupportActionBar().getCustomView().findViewById(ViewIds.AppointmentBookStartDate);
+        LoggedInServer.tap(home, date.getText().toString());
+        waitFor("the date picker", () -> home.getSupportFragmentManager().findFragmentByTag("date") != null);
+        app.ui.dialogs.DatePickerFragment2 picker = (app.ui.dialogs.DatePickerFragment2) home.getSupportFragmentManager().findFragmentByTag("date");
+        int year = LocalDate.now().getYear() + 1;
+        picker.datePicker.updateDate(year, java.util.Calendar.JANUARY, 5);
+        picker.okButton.performClick();
+        date = home.getSupportActionBar().getCustomView().findViewById(ViewIds.AppointmentBookStartDate);
+        assertEquals("Jan 5, " + year, date.getText().toString());
+    }
+
     @Test
     public void monthPageShowsTheMonthsBookings() throws Exception {
         addLunchToday();

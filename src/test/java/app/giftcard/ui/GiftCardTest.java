@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 
 import app.appointment.LoggedInServer;
@@ -77,8 +78,12 @@ public class GiftCardTest {
     @Test
     public void cardsAreListedAddedAndSettingsSaved() {
         card("GC100", "50.00");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.navigateTo("gift_card_list");
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Gift Cards");
+        // Its own title in the bar, in place of More's (Clock In, no title).
+        ActionBar bar = home.getSupportActionBar();
+        assertEquals("Gift Cards", (bar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0 ? "More's bar" : String.valueOf(bar.getTitle()).trim());
         waitFor("the cards", () -> {
             GiftCardListFragment shown = (GiftCardListFragment) home.getSupportFragmentManager().findFragmentByTag("gift_card_list");
             return shown != null && shown.giftCards != null && shown.giftCards.size() == 1;

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.appointment.LoggedInServer;
 import app.ticket.Tickets;
 import app.resources.ViewIds;
@@ -143,6 +145,9 @@ public class EditPackageTest {
         LoggedInServer.tap(home, "Packages");
         LoggedInServer.waitFor("the packages", () -> MainActivity.findFragment(home.getSupportFragmentManager(), PackageListFragment.class) != null);
         PackageListFragment list = MainActivity.findFragment(home.getSupportFragmentManager(), PackageListFragment.class);
+        // Its own title in the bar, in place of More's (Clock In, no title).
+        ActionBar bar = home.getSupportActionBar();
+        assertEquals("Packages", (bar.getDisplayOptions() & ActionBar.DISPLAY_SHOW_CUSTOM) != 0 ? "More's bar" : String.valueOf(bar.getTitle()).trim());
         if (name == null) {
             list.addButton.performClick();
         } else {
