@@ -236,9 +236,7 @@ public class IntroTourFragment extends BaseFragment implements View.OnClickListe
             ((TextView)view.findViewById(ViewIds.IntroSlideTitle)).setText(getResources().getString(TourSlide.findById(position).getTitleId()));
             ((TextView)view.findViewById(ViewIds.IntroSlideMessage)).setText(getResources().getString(TourSlide.findById(position).getSubtitleId()));
             ImageView image = (ImageView)view.findViewById(ViewIds.IntroSlideImage);
-            // Given as a Drawable: from a resource id Glide decodes the file's bytes as a bitmap, which
-            // a shape XML is not (and that decoder needs androidx.exifinterface, which the build lacks).
-            Glide.with(host).load(host.getDrawable(TourSlide.findById(position).getImageId())).fitCenter().into(image);
+            Glide.with(host).load(TourSlide.findById(position).getImageId()).fitCenter().into(image);
 			// Per the PagerAdapter contract, the inflated view is added to the container and
 			// returned as the page key. isViewFromObject then matches it by identity.
 			container.addView(view);
