@@ -444,8 +444,9 @@ public class Appointment implements Comparable<Appointment>, Parcelable
 
             return baseColor;
         }
-        // This is the default fill when baseColor is blank and the status is not off.
-        return "#b6dbf0";
+        // This is the default fill when baseColor is blank and the status is not off; closed (1)
+        // takes the closed-ticket colour, dark enough for its white text.
+        return status == 1 ? String.format("#%08X", getFillColorRes()) : "#b6dbf0";
     }
 
     public void setLocked(boolean mLocked)
@@ -477,7 +478,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
     {
 
         if (this.status == 1) {
-            return AppApplication.getInstance().getResources().getColor(ColorResources.plain_text);
+            return AppApplication.getInstance().getResources().getColor(ColorResources.White);
         }
         if (this.status == 2) {
             return AppApplication.getInstance().getResources().getColor(ColorResources.White);
