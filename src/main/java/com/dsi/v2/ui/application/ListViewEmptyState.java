@@ -34,6 +34,10 @@ public class ListViewEmptyState extends LinearLayout {
     public TextView subtitleView;
     public TextView textView;
     public EmptyStateModel emptyState;
+    /**
+     * The widest the texts may be, in pixels, whatever width this view is given.
+     */
+    private int maxTextWidth = Integer.MAX_VALUE;
 
     /**
      * state must be non-null. Its fields are read once here, so changing the model later does not
@@ -80,14 +84,29 @@ public class ListViewEmptyState extends LinearLayout {
     }
 
     /**
-     * Chains to the main constructor first so the three text views exist before their maximum
-     * width is capped; the width is in pixels, as setMaxWidth takes.
+     * Caps the three texts' width in pixels, as setMaxWidth takes; onMeasure applies it.
      */
     public ListViewEmptyState(Context ctx, int width, EmptyStateModel state) {
         this(ctx, state);
-        subtitleView.setMaxWidth(width);
-        textView.setMaxWidth(width);
-        titleView.setMaxWidth(width);
+        maxTextWidth = width;
+    }
+
+    /**
+     * The horizontal scroller measures its content at any width, so the texts are capped here at
+     * the width this view is given (less the content's padding) and wrap within it.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        View content = (View) titleView.getParent();
+        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? maxTextWidth
+                : Math.min(maxTextWidth, MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight()
+                        - content.getPaddingLeft() - content.getPaddingRight());
+        if (titleView.getMaxWidth() != width) {
+            subtitleView.setMaxWidth(width);
+            textView.setMaxWidth(width);
+            titleView.setMaxWidth(width);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**
