@@ -2,6 +2,7 @@ package app.ui.base;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ColorResources;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.util.AppUtils;
 
 import com.dsi.v2.bll.tickets.DsiDateTime;
 
@@ -75,7 +75,7 @@ public class StickyHeaderDecoration  extends RecyclerView.ItemDecoration {
 
         view.measure(childWidth, childHeight);
 
-        view.layout(0, (int) AppUtils.dpToPx(38.0F), view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
     public final View inflateHeader(RecyclerView recyclerView)
@@ -83,13 +83,12 @@ public class StickyHeaderDecoration  extends RecyclerView.ItemDecoration {
         return LayoutInflater.from(recyclerView.getContext()).inflate(LayoutIds.ticket_list_date_header, recyclerView, false);
     }
 
-    @Override
-    public void onDrawOver(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state)
+    /**
+     * One header view is inflated once and reused for every section. Its text and colour must
+     * therefore be set before each draw.
+     */
+    public final View headerView(RecyclerView parent)
     {
-        super.onDrawOver(canvas, parent, state);
-
-        // One header view is inflated once and reused for every section. Its text and colour must
-        // therefore be set before each draw.
         if (header == null)
         {
             header = inflateHeader(parent);
@@ -97,6 +96,27 @@ public class StickyHeaderDecoration  extends RecyclerView.ItemDecoration {
             bottomText = header.findViewById(ViewIds.list_item_section_bottom_text);
             measureHeader(header, parent);
         }
+        return header;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state)
+    {
+        super.getItemOffsets(outRect, view, parent, state);
+        // Each section's first row leaves room above it for its header, where drawHeader draws it.
+        int adapterPosition = parent.getChildAdapterPosition(view);
+        if (adapterPosition != RecyclerView.NO_POSITION && this.callback.isSectionStart(adapterPosition))
+        {
+            outRect.top = headerView(parent).getHeight();
+        }
+    }
+
+    @Override
+    public void onDrawOver(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state)
+    {
+        super.onDrawOver(canvas, parent, state);
+
+        headerView(parent);
 
         // This local String shadows the header field, which is why the View is reached through
         // this.header. Starting from "" makes the first visible child draw a header unless its
