@@ -62,10 +62,11 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
     }
 
     /**
-     * The inactive filter of the gift card search is on.
+     * A search text narrows the gift card list. Show all clears it (and turns the inactive
+     * switch on, which lists more cards, not fewer).
      */
     public boolean isFiltered() {
-        return getSearchState().isEnabled();
+        return getSearchState().hasText();
     }
 
     /**

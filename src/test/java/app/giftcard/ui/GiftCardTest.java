@@ -103,9 +103,23 @@ public class GiftCardTest {
         edit.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_save));
         waitFor("the saved card", editor::isFinishing);
         assertEquals("25.00", storedCard(number).text("gift_card_balance"));
+        // back on the list, the saved card is listed beside the first
+        shadowOf(home).receiveResult(next, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        waitFor("the saved card listed", () -> list.giftCards.size() == 2 && number.equals(list.giftCards.get(1).getGiftCardId()));
+
+        // show all, then Gift Cards left and opened again: the cards, with the +
+        list.onOptionsItemSelected(new RoboMenuItem(ViewIds.gift_card_menu_show_all));
+        home.onBackPressed();
+        LoggedInServer.tap(home, "Gift Cards");
+        waitFor("the cards again", () -> {
+            GiftCardListFragment shown = (GiftCardListFragment) home.getSupportFragmentManager().findFragmentByTag("gift_card_list");
+            return shown != null && shown != list && shown.giftCards != null && shown.giftCards.size() == 2;
+        });
+        GiftCardListFragment reopened = (GiftCardListFragment) home.getSupportFragmentManager().findFragmentByTag("gift_card_list");
+        assertEquals(android.view.View.VISIBLE, reopened.addButton.getVisibility());
 
         // a tapped card is fetched for modifying and opens in the editor
-        list.onGiftCardSelected(list.giftCards.get(0));
+        reopened.onGiftCardSelected(reopened.giftCards.get(0));
         waitFor("the card's editor", () -> shadowOf(home).peekNextStartedActivity() != null);
         FragmentContainerActivity opened = Robolectric.buildActivity(FragmentContainerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("GC100", ((GiftCardEditFragment) opened.getSupportFragmentManager().findFragmentByTag("fragment_tag")).giftCard.getGiftCardId());
