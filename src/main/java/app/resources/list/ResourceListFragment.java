@@ -94,11 +94,13 @@ public class ResourceListFragment extends BaseFragment implements ResourceListAd
         resources = DataAccess.getResources(getSession());
         setupAdapter();
         // On tablets the title and the first reload are skipped unless AppState.petPhotos()
-        // returns 2.
+        // returns 2; the cached list's empty state is shown then.
         if (!isSetupComplete() || AppState.petPhotos() == 2) {
             setupActionBar();
             if (AppUtils.isEmptyArrayList(resources))
                 reloadResources();
+        } else {
+            updateEmptyState();
         }
         return rootView;
     }
