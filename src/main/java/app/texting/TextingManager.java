@@ -239,10 +239,15 @@ public class TextingManager {
     }
 
     /**
-     * If subscribeUpdatedMessages throws, subscribeNewConversations does not run.
+     * If subscribeUpdatedMessages throws, subscribeNewConversations does not run. Those started
+     * before (a renewed sign-in syncs the settings again, on a new client) are cancelled first.
      */
     public void subscribeAll() {
         try {
+            if (null != updatedMessagesSubscription)
+                updatedMessagesSubscription.cancel();
+            if (null != newConversationsSubscription)
+                newConversationsSubscription.cancel();
             subscribeUpdatedMessages();
             subscribeNewConversations();
         } catch (Exception exception) {

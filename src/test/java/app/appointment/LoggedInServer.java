@@ -70,6 +70,9 @@ public class LoggedInServer extends ExternalResource {
 
     @Override
     protected void after() {
+        // The home screen is never closed here, so the texting subscriptions its settings sync
+        // started are ended as the session's end does (MainActivity.onDestroy).
+        app.texting.TextingManager.getInstance().cancelAll();
         settleBackgroundTasks();
         server.stop();
     }

@@ -181,6 +181,25 @@ public class TabletSideBarTest {
         waitFor("More's count", () -> badge(home, ViewIds.SideBarMoreSetupNotificationText).equals("8"));
     }
 
+    /** An unread thread opened from Messages drops the Messages count, Messages not tapped again. */
+    @Test
+    public void openingAnUnreadThreadDropsTheMessagesCount() {
+        api.table("cloud_messaging_account").put(1, new Xml("company_information").add("company_information_name", "Demo Salon"));
+        synchronized (api.server.store) {
+            Store.Business business = api.server.store.business(api.server.store.login(Store.DEMO_EMAIL).businessId);
+            TextingPaths.addMessage(business, "(555) 123-4567", "Can I come in Friday?", 0, 0);
+            TextingPaths.addMessage(business, "(555) 765-4321", "Running late", 0, 0);
+        }
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(Conversation.class));
+        AppPreferences.setAppSyncUrl("http://127.0.0.1:" + api.server.getPort() + "/v1/graphql");
+        AmplifyHelper.initialize(RuntimeEnvironment.getApplication());
+        MainActivity home = LoggedInServer.home();
+        waitFor("Messages' count", () -> badge(home, ViewIds.SideBarMessagesNotificationText).equals("2"));
+        tap(home, "Messages");
+        tap(home, "Running late");
+        waitFor("Messages' count after the read", () -> badge(home, ViewIds.SideBarMessagesNotificationText).equals("1"));
+    }
+
     /** The badge's count, or "" while it is hidden. */
     private static String badge(MainActivity home, int id) {
         TextView badge = home.sideBar.findViewById(id);
