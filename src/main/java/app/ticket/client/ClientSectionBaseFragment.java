@@ -93,12 +93,9 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
         return ticket.getClient() != null && !AppUtils.isBlank(ticket.getClient().getFullName());
     }
 
-    /**
-     * Replaces the base refresh rather than calling it, so the section-number background is not
-     * updated here.
-     */
     @Override
     public void refresh() {
+        super.refresh();
 
         if (ticket.getClient() == null || AppUtils.isBlank(ticket.getClient().getFullName())) {
             clientInfoLayout.setVisibility(View.GONE);

@@ -45,6 +45,11 @@ public class NoShowsSectionFragment extends TicketClientFragment {
     @Override
     public void refresh() {
         super.refresh();
+        // A picked client takes the buttons' room here; the edit screen keeps them to change it.
+        int buttons = isFilled() ? View.GONE : View.VISIBLE;
+        selectExistingButton.setVisibility(buttons);
+        walkInButton.setVisibility(buttons);
+        addNewButton.setVisibility(buttons);
         if (AppUtils.isPetApp()) {
             selectExistingButton.setText("Select Existing Pet");
             addNewButton.setText("Add Pet");
