@@ -37,6 +37,10 @@ public class LoggedInServer extends ExternalResource {
         AppPreferences.setCustomApiPosApiPort(String.valueOf(server.getJsonPort()));
         ApiConfig.setEnvironment(ApiConfig.ENVIRONMENT_CUSTOM, RuntimeEnvironment.getApplication());
         forgetLocalBroadcasts();
+        // The device's database (the in-memory Realm stand-in) lives as long as the JVM, but each
+        // test has a new server: the book would first show the appointments of a test run earlier
+        // (ids this server does not have) until its own load. Emptied, as on a fresh install.
+        app.data.DataAccess.resetDatabase();
         logIn();
     }
 
