@@ -16,21 +16,18 @@ import app.employee.view.EmployeeViewFragment;
 import app.expense.ui.EditExpenseFragment;
 import app.report.results.ReportResultsFragment;
 import app.resources.ViewIds;
-import app.settings.CustomerSetupFeature;
 import app.texting.AmplifyHelper;
 import app.ticket.Tickets;
 import app.util.AppPreferences;
 
 import com.dsi.v2.bll.expense.ExpenseCategory;
 import com.dsi.v2.bll.lists.DsiListItem;
-import com.dsi.v2.bll.texting.Conversation;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
 import com.dsi.v2.ui.home.MainActivity;
 import com.dsi.v2.ui.products.ProductActivity;
 import com.dsi.v2.ui.reports.ReportActivity;
 import com.google.gson.JsonObject;
 
-import io.realm.Realm;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -162,37 +159,29 @@ public class TabletSideBarTest {
      */
     @Test
     public void badgesShowTheirCountsFromTheStart() {
-        api.table("cloud_messaging_account").put(1, new Xml("company_information").add("company_information_name", "Demo Salon"));
-        synchronized (api.server.store) {
-            Store.Business business = api.server.store.business(api.server.store.login(Store.DEMO_EMAIL).businessId);
-            TextingPaths.addMessage(business, "(555) 123-4567", "Can I come in Friday?", 0, 0);
-            TextingPaths.addMessage(business, "(555) 765-4321", "Running late", 0, 0);
-        }
-        // What earlier tests left on the device (threads, setup progress) would pass for the fetched.
-        Realm.getDefaultInstance().executeTransaction(realm -> {
-            realm.delete(Conversation.class);
-            realm.delete(CustomerSetupFeature.class);
-        });
-        AppPreferences.setAppSyncUrl("http://127.0.0.1:" + api.server.getPort() + "/v1/graphql");
-        AmplifyHelper.initialize(RuntimeEnvironment.getApplication());
+        twoUnreadTexts();
         MainActivity home = LoggedInServer.home();
         waitFor("Messages' count", () -> badge(home, ViewIds.SideBarMessagesNotificationText).equals("2"));
         // 13 steps left, less card processing (no license) and the first four.
         waitFor("More's count", () -> badge(home, ViewIds.SideBarMoreSetupNotificationText).equals("8"));
     }
 
-    /** An unread thread opened from Messages drops the Messages count, Messages not tapped again. */
-    @Test
-    public void openingAnUnreadThreadDropsTheMessagesCount() {
+    /** Two-way texting on, with two unread texts on the server and the texting client pointed at it. */
+    private void twoUnreadTexts() {
         api.table("cloud_messaging_account").put(1, new Xml("company_information").add("company_information_name", "Demo Salon"));
         synchronized (api.server.store) {
             Store.Business business = api.server.store.business(api.server.store.login(Store.DEMO_EMAIL).businessId);
             TextingPaths.addMessage(business, "(555) 123-4567", "Can I come in Friday?", 0, 0);
             TextingPaths.addMessage(business, "(555) 765-4321", "Running late", 0, 0);
         }
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.delete(Conversation.class));
         AppPreferences.setAppSyncUrl("http://127.0.0.1:" + api.server.getPort() + "/v1/graphql");
         AmplifyHelper.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    /** An unread thread opened from Messages drops the Messages count, Messages not tapped again. */
+    @Test
+    public void openingAnUnreadThreadDropsTheMessagesCount() {
+        twoUnreadTexts();
         MainActivity home = LoggedInServer.home();
         waitFor("Messages' count", () -> badge(home, ViewIds.SideBarMessagesNotificationText).equals("2"));
         tap(home, "Messages");

@@ -10,7 +10,6 @@ import android.content.Intent;
 import app.appointment.LoggedInServer;
 import app.data.DataAccess;
 import app.resources.ViewIds;
-import app.settings.CustomerSetupFeature;
 import app.settings.FeatureCode;
 import app.settings.ProductFeature;
 
@@ -48,9 +47,6 @@ public class SetupChecklistTest {
      * progress.
      */
     private SetupChecklistFragment openChecklist() {
-        // The progress a test class run earlier in this JVM left on the device would pass for
-        // the fetched one: the device starts without it.
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.where(CustomerSetupFeature.class).findAll().deleteAllFromRealm());
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.onSetupClicked();
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
