@@ -35,6 +35,9 @@ import java.util.ArrayList;
 import org.robolectric.fakes.RoboMenuItem;
 import com.dsi.v2.ui.clients.commands.GetClientForViewingCommand;
 import com.dsi.v2.ui.home.MainActivity;
+import com.dsi.v2.ui.tickets.EditTicketActivity;
+import com.dsi.v2.bll.tickets.DsiDateTime;
+import app.appointment.book.AppointmentBookFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -141,6 +144,36 @@ public class ClientActivityTest {
             }
             return false;
         });
+    }
+
+    /**
+     * From the home screen: Clients, a client, New Appointment: the book shows the booking, and the
+     * next slot opens the new appointment with that client.
+     */
+    @Test
+    public void newAppointmentFromAClientIsBookedInTheNextSlot() {
+        client(8, "Ann", "Lee");
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Clients");
+        LoggedInServer.tap(home, "Ann Lee");
+        ClientActivity screen = (ClientActivity) LoggedInServer.next(home);
+        LoggedInServer.tap(screen, "New Appointment");
+        assertTrue(screen.isFinishing());
+
+        shadowOf(home).receiveResult(screen.getIntent(), android.app.Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        waitFor("the book's columns", () -> home.getAppointmentBook() != null && home.getAppointmentBook().getCurrentPageFragment() != null
+                && !home.getAppointmentBook().getCurrentPageFragment().columns.isEmpty());
+        AppointmentBookFragment page = home.getAppointmentBook().getCurrentPageFragment();
+        assertEquals(android.view.View.VISIBLE, page.rebookingView.getVisibility());
+        assertEquals("Booking for Ann Lee", page.rebookingLabel.getText().toString());
+
+        DsiDateTime slot = new DsiDateTime();
+        slot.setHourAndMinute(15, 15);
+        page.onEmptyCellSelected(page.columns.get(0), slot);
+        page.addButton.performClick();
+        EditTicketActivity booking = (EditTicketActivity) LoggedInServer.next(home);
+        assertEquals("new", booking.getIntent().getStringExtra("ticket_type"));
+        assertEquals(8, ((Ticket) booking.getIntent().getParcelableExtra("ticket")).getClientId());
     }
 
     /**
