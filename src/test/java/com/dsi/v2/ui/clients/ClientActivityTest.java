@@ -163,6 +163,27 @@ public class ClientActivityTest {
         return (EditClientFragment) screen.getSupportFragmentManager().findFragmentByTag("edit");
     }
 
+    /**
+     * From the home screen: Clients. Its menu offers Search, which brings Inactive; Inactive lists
+     * the inactive client beside the active one.
+     */
+    @Test
+    public void inactiveClientIsListedFromTheMenu() {
+        client(8, "Ann", "Lee");
+        client(9, "Bob", "Ray").add("client_inactive", true);
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Clients");
+        waitFor("the clients tab", () -> MainActivity.findFragment(home.getSupportFragmentManager(), ClientListFragment.class) != null);
+        ClientListFragment list = MainActivity.findFragment(home.getSupportFragmentManager(), ClientListFragment.class);
+        waitFor("the active client", () -> list.adapter != null && list.adapter.getItemCount() == 1);
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) home.findViewById(ViewIds.toolbar)).getMenu();
+        assertNull(menu.findItem(ViewIds.search_list_menu_item_inactive));
+
+        LoggedInServer.tap(home, "Search");
+        menu.performIdentifierAction(ViewIds.search_list_menu_item_inactive, 0);
+        waitFor("the inactive client listed", () -> list.adapter.getItemCount() == 2);
+    }
+
     @Test
     public void editedClientIsSavedAndShown() throws Exception {
         client(8, "Ann", "Lee");
