@@ -43,7 +43,6 @@ public class ProductListFragment extends SearchListFragment
     public ServiceListAdapter adapter;
     public MainActivity2 hostActivity;
     public DsiRecyclerView recyclerView;
-    public boolean showInactive;
     public MenuItem inactiveMenuItem, favoritesMenuItem;
 
     /**
@@ -214,7 +213,7 @@ public class ProductListFragment extends SearchListFragment
                     inflater.inflate(MenuIds.search_filter_menu, menu);
                     // Get the references to the menu items
                     inactiveMenuItem = menu.findItem(ViewIds.search_list_menu_inactive);
-                    inactiveMenuItem.setChecked(showInactive);
+                    inactiveMenuItem.setChecked(getSearchState().isEnabled());
                     favoritesMenuItem = menu.findItem(ViewIds.search_list_menu_favorites);
                     // The favorites item mirrors the search state's clearing flag.
                     // onOptionsItemSelected writes it back.
@@ -223,7 +222,7 @@ public class ProductListFragment extends SearchListFragment
                     // If the search isn't restored, hide the inactive filter and the show all item
                     if (!shouldRestoreSearch()) {
                         inactiveMenuItem.setVisible(false);
-                        showInactive = false;
+                        getSearchState().setEnabled(false);
                         menu.findItem(ViewIds.search_list_menu_show_all).setVisible(false);
                     }
                 }
@@ -296,7 +295,7 @@ public class ProductListFragment extends SearchListFragment
             }
             else if (item.getItemId() == ViewIds.search_list_menu_inactive) {
                 inactiveMenuItem.setChecked(!inactiveMenuItem.isChecked());
-                showInactive = inactiveMenuItem.isChecked();
+                getSearchState().setEnabled(inactiveMenuItem.isChecked());
                 performSearch();
             }
             else if (item.getItemId() == ViewIds.search_list_menu_show_all) {

@@ -152,8 +152,8 @@ public class EditPackageTest {
             list.addButton.performClick();
         } else {
             View[] row = new View[1];
-            // The list searches live as one types; its menu's show all lists every package.
-            LoggedInServer.tap(home, "Show All");
+            // The list searches live as one types; its menu's Filter -> Show All lists every package.
+            com.dsi.v2.ui.products.ProductActivityTest.tapMenu(home, "Filter", "Show All");
             LoggedInServer.waitFor(name + " listed", () -> {
                 for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
                     row[0] = list.recyclerView.getChildAt(i);

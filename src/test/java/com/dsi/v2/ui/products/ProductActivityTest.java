@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import app.appointment.LoggedInServer;
 import app.products.search.ProductSearchFragment;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.Xml;
 
@@ -115,6 +120,43 @@ public class ProductActivityTest {
             }
             return products(home).recyclerView.getChildCount() == products(home).adapter.getItemCount();
         });
+    }
+
+    /**
+     * On a phone, More -> Products lists active products; the bar's Filter -> Inactive lists the
+     * inactive one too.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void filterInactiveListsInactiveProducts() {
+        Tickets.product(api, "SH-1", "Shampoo", "12.50");
+        api.table("product").add(new Xml("product").add("product_id", "GL-1").add("product_name", "Old Gel")
+                .add("product_retail", "5.00").add("product_inactive", true));
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Products");
+        LoggedInServer.waitFor("the active product", () -> products(home).adapter.getItemCount() == 1);
+        tapMenu(home, "Filter", "Inactive");
+        LoggedInServer.waitFor("the inactive product too", () -> products(home).adapter.getItemCount() == 2);
+    }
+
+    /**
+     * Taps the shown items of the home bar's menu by their titles, each next one in the submenu
+     * the one before opened (e.g. "Filter", "Inactive").
+     */
+    public static void tapMenu(MainActivity home, String... titles) {
+        Menu menu = ((Toolbar) home.findViewById(ViewIds.toolbar)).getMenu();
+        for (String title : titles) {
+            MenuItem tapped = null;
+            for (int i = 0; i < menu.size(); i++) {
+                if (menu.getItem(i).isVisible() && title.contentEquals(menu.getItem(i).getTitle())) {
+                    tapped = menu.getItem(i);
+                }
+            }
+            assertNotNull(title + " in the menu", tapped);
+            menu.performIdentifierAction(tapped.getItemId(), 0);
+            menu = tapped.getSubMenu();
+        }
     }
 
     private static void search(MainActivity home, String text) {
