@@ -107,6 +107,20 @@ public class GiftCardTest {
         shadowOf(home).receiveResult(next, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         waitFor("the saved card listed", () -> list.giftCards.size() == 2 && number.equals(list.giftCards.get(1).getGiftCardId()));
 
+        // each item of the list's menu tapped, Search last (it opens the search bar): none crashes
+        android.view.Menu menu = shadowOf(home).getOptionsMenu();
+        java.util.List<android.view.MenuItem> items = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible() && menu.getItem(i).getItemId() != ViewIds.search) {
+                items.add(menu.getItem(i));
+            }
+        }
+        for (android.view.MenuItem item : items) {
+            list.onOptionsItemSelected(item);
+        }
+        list.onOptionsItemSelected(menu.findItem(ViewIds.search));
+        assertTrue(list.loadPending);
+
         // show all, then Gift Cards left and opened again: the cards, with the +
         list.onOptionsItemSelected(new RoboMenuItem(ViewIds.gift_card_menu_show_all));
         home.onBackPressed();
