@@ -156,13 +156,13 @@ public class LiveAgentClient {
         }
         setChatState(ChatState.SessionInitialized);
         setPhase(SessionPhase.LongPolling);
-        schedulePoll(0);
         attempts.create(requestFactory.createSessionRequest(chatConfiguration, config), StringResponse.class)
                 .addSuccessListener((promise, answer) -> {
                     setChatState(ChatState.SessionCreated);
                     if (chatState == ChatState.SessionCreated) {
                         setChatState(ChatState.EnteredChatQueue);
                     }
+                    schedulePoll(0);
                 })
                 .addFailureListener((promise, error) -> fail(error));
     }
