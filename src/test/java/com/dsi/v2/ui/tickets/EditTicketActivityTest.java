@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import app.appointment.LoggedInServer;
@@ -56,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,12 +190,23 @@ public class EditTicketActivityTest {
         EditTicketActivity screen = (EditTicketActivity) next(home);
 
         tap(screen, "Off Time Block");
+        // the times a user picks: the proposed block (the next five minutes, 30 long) crosses midnight late at night
+        pickTime(screen, ViewIds.TimeBlockStartTimeTextView, 10, 0);
+        pickTime(screen, ViewIds.TimeBlockEndTimeTextView, 10, 30);
         screen.findViewById(ViewIds.AddTicketBookButtonLayout).performClick();
 
         waitFor("the closed screen", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(1, api.table("time_block").rows.size());
         Tickets.returnTo(home, screen);
+    }
+
+    /** A time field of the Off Time Block page, set with its picker. */
+    private static void pickTime(EditTicketActivity screen, int field, int hour, int minute) {
+        screen.findViewById(field).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /**
