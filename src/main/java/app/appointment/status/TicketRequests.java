@@ -82,8 +82,8 @@ public class TicketRequests {
             startTime.setTimeFrom(command.getTicket().getTime());
             builder.putDateTime("start_time", startTime);
         }
-        // Pet assignment only runs when the application instance's string form contains
-        // "PetApplication". Otherwise the item's current pet id is sent unchanged.
+        // Pet assignment only runs in the pet build, whose application (the manifest's) is
+        // PetApplication. Otherwise the item's current pet id is sent unchanged.
         if (AppApplication.getInstance().toString().contains("PetApplication")) {
             // Attach the new item to a pet: the last counted item's pet, else the given id, else the first pet
             if (command.getTicket().getItems().size() > 0) {

@@ -221,6 +221,23 @@ public class EditTicketActivityTest {
     }
 
     /**
+     * A service added to a pet's appointment (the pet build) is saved with that pet.
+     */
+    @Test
+    public void serviceAddedToAPetsAppointmentCarriesThePet() {
+        Tickets.service(api, 3, "Color", 75.0, 90);
+        Tickets.ticket(api, 52, LocalDate.now().atTime(10, 0), "35.00", false)
+                .add(new Xml("ticket_client_pet_list").add(new Xml("ticket_client_pet").add("pet_id", 4).add("pet_client_id", 7).add("pet_name", "Rex")))
+                .find("ticket_item").add("ticket_item_pet_id", 4).add("ticket_item_pet_name", "Rex");
+        EditTicketActivity screen = Tickets.fromBook(52);
+
+        tap(screen, "Add Service");
+        pickedColor(screen, 2);
+
+        assertEquals("4", Tickets.stored(api, 52).child("ticket_item_list").children("ticket_item").get(1).text("ticket_item_pet_id"));
+    }
+
+    /**
      * The add-item search the screen opened: the service Color is picked and the ticket comes
      * back with it.
      */
