@@ -50,7 +50,7 @@ import server.Xml;
 /**
  * The pet screen as the client screen opens it, against the stand-in web API: a new pet of the
  * client is saved; a pet added from More -> Pets is listed on return; a pet booked on an open
- * appointment is not deleted.
+ * appointment is not deleted; a listed pet's Add Appointment leads to the book.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetActivityTest {
@@ -159,6 +159,23 @@ public class PetActivityTest {
         assertTrue(alertMessage(screen).contains("open appointments"));
         assertFalse(screen.isFinishing());
         assertEquals(1, storedPets().size());
+    }
+
+    /** More -> Pets -> a pet, Add Appointment: back home, the book is booking that pet for its owner. */
+    @Test
+    public void newAppointmentFromThePetListShowsTheBook() {
+        storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Biscuit").add("pet_client_id", 8));
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Pets");
+        petRow(home, "Biscuit").findViewById(ViewIds.ListWithPictureRow).performClick();
+        PetActivity screen = (PetActivity) LoggedInServer.next(home);
+        LoggedInServer.tap(screen, "Add Appointment");
+        assertTrue(screen.isFinishing());
+
+        shadowOf(home).receiveResult(screen.getIntent(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        waitFor("the book booking Biscuit", () -> home.getAppointmentBook() != null && home.getAppointmentBook().getCurrentPageFragment() != null
+                && "Booking Biscuit for Ann Lee".equals(home.getAppointmentBook().getCurrentPageFragment().rebookingLabel.getText().toString()));
     }
 
     @Test
