@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.Xml;
 
@@ -127,7 +126,6 @@ public class ProductActivityTest {
      * inactive one too.
      */
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
     public void filterInactiveListsInactiveProducts() {
         Tickets.product(api, "SH-1", "Shampoo", "12.50");
         api.table("product").add(new Xml("product").add("product_id", "GL-1").add("product_name", "Old Gel")
