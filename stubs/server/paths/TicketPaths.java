@@ -36,7 +36,7 @@ import server.XmlReply;
  *                    ticket_change, ticket_tender (paid so far), ticket_suggested_cash_amount_1/2,
  *                    ticket_total_services_amount,
  *                    ticket_start_time_of_ticket / _end_time_of_ticket, the client's pets in
- *                    ticket_client_pet_list (update_client_on_ticket). Also read by the
+ *                    ticket_client_pet_list (update_client_on_ticket, work). Also read by the
  *                    appointment book (AppointmentPaths) and the client paths.
  * gift_card          GiftCard.toRecord (gift_card_gift_card_id, gift_card_balance, gift_card_expires,
  *                    gift_card_comment), with gift_card_pk, gift_card_guid, gift_card_last_edit and
@@ -233,7 +233,10 @@ public class TicketPaths implements PathHandler {
 				.add("ticket_item_ticket_id", ticket.intValue("ticket_id", 0))
 				.add("ticket_item_guid", UUID.randomUUID().toString());
 		if (call.intField("pet_id", 0) != 0) {
+			Xml client = call.table("client").<Xml>get(ticket.intValue("ticket_client_id", 0));
+			Xml pet = client == null || client.child("client_pet_list") == null ? null : ClientPaths.pet(client, call.intField("pet_id", 0));
 			item.add("ticket_item_pet_id", call.intField("pet_id", 0));
+			item.add("ticket_item_pet_name", pet == null ? null : pet.text("pet_name"));
 		}
 		if (type.equals("M")) {
 			XmlReply sold = membershipItem(call, ticket, itemId, item);
@@ -419,7 +422,25 @@ public class TicketPaths implements PathHandler {
 		ticket.set("ticket_client_email", client.text("client_e_mail"));
 		ticket.set("ticket_client_cell_phone", client.text("client_cell_phone"));
 		ticket.set("ticket_client_sms_phone", client.text("client_cell_phone"));
-		// the client's pets (TicketLoader's ticket_client_pet), and the picked one on each item
+		// the client's pets, and the picked one on each item
+		Xml pets = client.child("client_pet_list");
+		clientPets(ticket, client);
+		if (call.intField("pet_id", 0) != 0) {
+			Xml pet = pets == null ? null : ClientPaths.pet(client, call.intField("pet_id", 0));
+			for (Xml item : items(ticket)) {
+				item.set("ticket_item_pet_id", call.intField("pet_id", 0));
+				item.set("ticket_item_pet_name", pet == null ? null : pet.text("pet_name"));
+			}
+		}
+		keepIfSaved(call, ticket);
+		return reply(call, ticket);
+	}
+
+	/**
+	 * Puts the client's pets on the ticket in ticket_client_pet_list (TicketLoader's
+	 * ticket_client_pet).
+	 */
+	public static void clientPets(Xml ticket, Xml client) {
 		Xml pets = client.child("client_pet_list");
 		ticket.remove("ticket_client_pet_list");
 		Xml ticketPets = new Xml("ticket_client_pet_list");
@@ -433,15 +454,6 @@ public class TicketPaths implements PathHandler {
 			ticketPets.add(ticketPet);
 		}
 		ticket.add(ticketPets);
-		if (call.intField("pet_id", 0) != 0) {
-			Xml pet = pets == null ? null : ClientPaths.pet(client, call.intField("pet_id", 0));
-			for (Xml item : items(ticket)) {
-				item.set("ticket_item_pet_id", call.intField("pet_id", 0));
-				item.set("ticket_item_pet_name", pet == null ? null : pet.text("pet_name"));
-			}
-		}
-		keepIfSaved(call, ticket);
-		return reply(call, ticket);
 	}
 
 	/**
@@ -1309,9 +1321,13 @@ public class TicketPaths implements PathHandler {
 	 * Gives the items their positions, guids and row totals and the employees' names, and works
 	 * out the ticket's totals: subtotal and total of the billable items, the payments (tenders
 	 * and gift card redemptions), what is still due or the change, the services' total and two
-	 * suggested cash amounts.
+	 * suggested cash amounts; the stored client's pets are the ticket's (the app's record has none).
 	 */
 	public static void work(Call call, Xml ticket) {
+		Xml client = call.table("client").<Xml>get(ticket.intValue("ticket_client_id", 0));
+		if (client != null) {
+			clientPets(ticket, client);
+		}
 		BigDecimal subtotal = BigDecimal.ZERO;
 		BigDecimal services = BigDecimal.ZERO;
 		BigDecimal redeemed = BigDecimal.ZERO;

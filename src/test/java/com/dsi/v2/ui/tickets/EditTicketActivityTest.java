@@ -235,20 +235,28 @@ public class EditTicketActivityTest {
     }
 
     /**
-     * A service added to a pet's appointment (the pet build) is saved with that pet.
+     * A service added to a pet's appointment (the pet build), saved and opened again from the
+     * book, is saved with that pet's id and name.
      */
     @Test
     public void serviceAddedToAPetsAppointmentCarriesThePet() {
         Tickets.service(api, 3, "Color", 75.0, 90);
+        Tickets.client(api, 7, "Ann", "Lee");
+        api.record("client", 7).add(new Xml("client_pet_list").add(new Xml("pet").add("pet_id", 4).add("pet_client_id", 7).add("pet_name", "Rex")));
         Tickets.ticket(api, 52, LocalDate.now().atTime(10, 0), "35.00", false)
                 .add(new Xml("ticket_client_pet_list").add(new Xml("ticket_client_pet").add("pet_id", 4).add("pet_client_id", 7).add("pet_name", "Rex")))
                 .find("ticket_item").add("ticket_item_pet_id", 4).add("ticket_item_pet_name", "Rex");
+        EditTicketActivity saved = Tickets.fromBook(52);
+        shadowOf(saved).clickMenuItem(ViewIds.menu_save);
+        waitFor("the saved appointment", saved::isFinishing);
         EditTicketActivity screen = Tickets.fromBook(52);
 
         tap(screen, "Add Service");
         pickedColor(screen, 2);
 
-        assertEquals("4", Tickets.stored(api, 52).child("ticket_item_list").children("ticket_item").get(1).text("ticket_item_pet_id"));
+        Xml added = Tickets.stored(api, 52).child("ticket_item_list").children("ticket_item").get(1);
+        assertEquals("4", added.text("ticket_item_pet_id"));
+        assertEquals("Rex", added.text("ticket_item_pet_name"));
     }
 
     /**
