@@ -91,7 +91,7 @@ public class TicketListTest {
         LoggedInServer.tap(home, "List");
         LoggedInServer.tap(home, "Closed");
         EditTicketActivity ticket = (EditTicketActivity) LoggedInServer.next(home);
-        ticket.findViewById(ViewIds.ClosedTicketVoidTextButton).performClick();
+        LoggedInServer.tap(ticket, "Void");
         waitFor("the void dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(ViewIds.CancelAppointmentEditText)).setText("Entered twice");
         ShadowDialog.getLatestDialog().findViewById(ViewIds.CancelAppointmentSaveButton).performClick();
