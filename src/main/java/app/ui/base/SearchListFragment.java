@@ -620,6 +620,8 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
      */
     public final void setupSearchActionBar(ActionBar actionBar) {
         searchButton = (Button) actionBar.getCustomView().findViewById(ViewIds.SearchButton);
+        // The layout hides the button and both switches; only search-bar mode shows them.
+        searchButton.setVisibility(View.VISIBLE);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
