@@ -161,6 +161,39 @@ public class PetActivityTest {
         assertEquals(1, storedPets().size());
     }
 
+    /**
+     * More -> Pets, Search: the field is tapped and typed in, the keyboard's search key lists the
+     * matching pet; a tap on the field's clear icon lists all again.
+     */
+    @Test
+    public void petsAreSearchedByTheSearchField() {
+        storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Biscuit").add("pet_client_id", 8),
+                new Xml("pet").add("pet_id", 6).add("pet_guid", "pet-guid-6").add("pet_name", "Rex").add("pet_client_id", 8));
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Pets");
+        petRow(home, "Rex");
+        com.dsi.v2.ui.products.ProductActivityTest.tapMenu(home, "Search");
+        android.widget.EditText field = MainActivity.findFragment(home.getSupportFragmentManager(), PetListFragment.class).searchField;
+        touch(field, field.getWidth() / 2);
+        field.setText("bis");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor("Biscuit alone", () -> petCount(home) == 1);
+        petRow(home, "Biscuit");
+        touch(field, 1);
+        waitFor("both pets", () -> petCount(home) == 2);
+    }
+
+    private static void touch(View view, float x) {
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, view.getHeight() / 2f, 0));
+        }
+    }
+
+    private static int petCount(MainActivity home) {
+        return MainActivity.findFragment(home.getSupportFragmentManager(), PetListFragment.class).recyclerView.getChildCount();
+    }
+
     /** More -> Pets -> a pet, Add Appointment: back home, the book is booking that pet for its owner. */
     @Test
     public void newAppointmentFromThePetListShowsTheBook() {
