@@ -267,7 +267,7 @@ public class PetDetailFragment extends BaseFragment
 		deceasedView = rootView.findViewById(ViewIds.ViewPetDeceasedView);
 		medicalCommentsView = rootView.findViewById(ViewIds.ViewPetMedicalCommentsView);
 		vetView = rootView.findViewById(ViewIds.ViewPetVetView);
-		medicalBreedView = rootView.findViewById(ViewIds.ViewPetBreedView);
+		medicalBreedView = rootView.findViewById(ViewIds.ViewPetBreedingStatusView);
 		diabeticText = rootView.findViewById(ViewIds.ViewPetDiabeticText);
 		heartConditionText = rootView.findViewById(ViewIds.ViewPetHeartConditionText);
 		deafText = rootView.findViewById(ViewIds.ViewPetDeafText);
@@ -276,7 +276,7 @@ public class PetDetailFragment extends BaseFragment
 		blindText = rootView.findViewById(ViewIds.ViewPetBlindText);
 		deceasedText = rootView.findViewById(ViewIds.ViewPetDeceasedText);
 		vetText = rootView.findViewById(ViewIds.ViewPetVetText);
-		medicalBreedText = rootView.findViewById(ViewIds.ViewPetBreedText);
+		medicalBreedText = rootView.findViewById(ViewIds.ViewBreedingStatusText);
 	}
 
 	@Override
