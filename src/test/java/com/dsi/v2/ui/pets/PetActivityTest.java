@@ -21,18 +21,22 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.appointment.LoggedInServer;
+import app.appointment.book.AppointmentBookFragment;
 import app.clients.ui.ClientFragment;
 import app.clients.ui.ClientSearchDialog;
 import app.pet.edit.EditPetFragment;
 import app.pet.edit.PetListFragment;
 import app.resources.ViewIds;
 import app.sync.ClientCommands;
+import app.tickets.ui.AddTicketFragment;
 
 import com.dsi.v2.bll.clients.Client;
 import com.dsi.v2.bll.pets.Pet;
+import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.ui.clients.ClientActivity;
 import com.dsi.v2.ui.clients.commands.GetClientForViewingCommand;
 import com.dsi.v2.ui.home.MainActivity;
+import com.dsi.v2.ui.tickets.EditTicketActivity;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -161,7 +165,7 @@ public class PetActivityTest {
         assertEquals(1, storedPets().size());
     }
 
-    /** More -> Pets -> a pet, Add Appointment: back home, the book is booking that pet for its owner. */
+    /** More -> Pets -> a pet, Add Appointment: back home, the book is booking that pet for its owner; a slot's + opens it with the pet. */
     @Test
     public void newAppointmentFromThePetListShowsTheBook() {
         storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Biscuit").add("pet_client_id", 8));
@@ -176,6 +180,14 @@ public class PetActivityTest {
         shadowOf(home).receiveResult(screen.getIntent(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         waitFor("the book booking Biscuit", () -> home.getAppointmentBook() != null && home.getAppointmentBook().getCurrentPageFragment() != null
                 && "Booking Biscuit for Ann Lee".equals(home.getAppointmentBook().getCurrentPageFragment().rebookingLabel.getText().toString()));
+
+        AppointmentBookFragment page = home.getAppointmentBook().getCurrentPageFragment();
+        page.onEmptyCellSelected(page.columns.get(0), new DsiDateTime());
+        page.addButton.performClick();
+        EditTicketActivity booking = (EditTicketActivity) LoggedInServer.next(home);
+        waitFor("the header", () -> MainActivity.findFragment(booking.getSupportFragmentManager(), AddTicketFragment.class) != null);
+        assertEquals("Ann Lee w/ Biscuit", MainActivity.findFragment(booking.getSupportFragmentManager(), AddTicketFragment.class)
+                .getClientFragment().titleView.getText().toString());
     }
 
     @Test
