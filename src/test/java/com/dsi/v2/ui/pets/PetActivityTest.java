@@ -50,7 +50,8 @@ import server.Xml;
 /**
  * The pet screen as the client screen opens it, against the stand-in web API: a new pet of the
  * client is saved; a pet added from More -> Pets is listed on return; a pet booked on an open
- * appointment is not deleted; a listed pet's Add Appointment leads to the book.
+ * appointment is not deleted; a listed pet's Add Appointment leads to the book; an inactive pet is opened
+ * from the client's Inactive Pets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetActivityTest {
@@ -98,6 +99,26 @@ public class PetActivityTest {
         assertEquals("Rex", storedPets().get(0).text("pet_name"));
         Client result = shadowOf(screen).getResultIntent().getParcelableExtra("client");
         assertEquals("Rex", result.getSortedPets().get(0).getName());
+    }
+
+    /** Clients -> the client, Inactive Pets, the inactive pet picked: its pet screen opens. */
+    @Test
+    public void inactivePetIsOpenedFromTheClient() {
+        storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Rex").add("pet_client_id", 8),
+                new Xml("pet").add("pet_id", 6).add("pet_guid", "pet-guid-6").add("pet_name", "Tom").add("pet_client_id", 8).add("pet_inactive", true));
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Clients");
+        LoggedInServer.tap(home, "Ann Lee");
+        ClientActivity owner = (ClientActivity) LoggedInServer.next(home);
+        LoggedInServer.tap(owner, "Inactive Pets");
+        waitFor("the picker", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildCount() == 1);
+        android.widget.ListView pets = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Tom", ((TextView) pets.getChildAt(0)).getText().toString());
+        pets.performItemClick(pets.getChildAt(0), 0, 0);
+
+        PetActivity screen = (PetActivity) LoggedInServer.next(owner);
+        assertEquals("Tom", screen.getIntent().<Pet>getParcelableExtra("pet").getName());
     }
 
     /** More -> Pets: the list's row of the pet with that name, once listed. */
