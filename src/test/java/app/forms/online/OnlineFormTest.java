@@ -126,4 +126,22 @@ public class OnlineFormTest {
         assertEquals("ann@example.com", code.get("Email").getAsString());
         waitFor("the sent status", () -> "An email has been sent to the client.".contentEquals(editor.formStatusText.getText()));
     }
+
+    /**
+     * The ticket's pending form is sent from its checkout, opened from the book, by its Send Now.
+     */
+    @Test
+    public void theRequiredFormIsSentFromTheCheckout() throws Exception {
+        CLIPBOARD.reset();
+        addTemplate("1");
+        Tickets.ticket(api, 42, LocalDate.now().atTime(10, 0), "30.00", false).find("ticket_item").add("IsServiceType", true);
+        EditTicketActivity screen = Tickets.fromBook(42);
+        waitFor("the required form", () -> CLIPBOARD.getForm() != null);
+        LoggedInServer.tap(screen, "Check Out");
+
+        LoggedInServer.tap(screen, "Send Now");
+        sendByEmail(screen);
+        waitFor("the short code", () -> !api.table("short_code").list().isEmpty());
+        assertEquals(42, ((JsonObject) api.table("short_code").list().get(0)).getAsJsonObject("Ticket").get("ID").getAsInt());
+    }
 }
