@@ -85,15 +85,15 @@ public class TicketRequests {
         // Pet assignment only runs in the pet build, whose application (the manifest's) is
         // PetApplication. Otherwise the item's current pet id is sent unchanged.
         if (AppApplication.getInstance().toString().contains("PetApplication")) {
-            // Attach the new item to a pet: the last counted item's pet, else the given id, else the first pet
+            // Attach the new item to a pet: the pet of the last item not voided, else the given id, else the first pet
             if (command.getTicket().getItems().size() > 0) {
                 int id = 0;
-                // Scans the ticket's pets from the end and takes the first one not marked removed.
-                // An id still 0 afterwards means the list is empty or every pet is removed, so the
+                // Scans the ticket's items from the end and takes the pet of the first one not voided.
+                // An id still 0 afterwards means every item is voided or that item has no pet, so the
                 // fallbacks below run.
-                for (int i = command.getTicket().pets.size() - 1; i >= 0; i--) {
-                    if (!command.getTicket().pets.get(i).flagged) {
-                        id = command.getTicket().pets.get(i).getId();
+                for (int i = command.getTicket().items.size() - 1; i >= 0; i--) {
+                    if (!command.getTicket().items.get(i).voided) {
+                        id = command.getTicket().items.get(i).getPetId();
                         break;
                     }
                 }

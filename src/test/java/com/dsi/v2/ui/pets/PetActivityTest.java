@@ -28,6 +28,7 @@ import app.pet.edit.EditPetFragment;
 import app.pet.edit.PetListFragment;
 import app.resources.ViewIds;
 import app.sync.ClientCommands;
+import app.ticket.Tickets;
 import app.tickets.ui.AddTicketFragment;
 
 import com.dsi.v2.bll.clients.Client;
@@ -54,7 +55,7 @@ import server.Xml;
 /**
  * The pet screen as the client screen opens it, against the stand-in web API: a new pet of the
  * client is saved; a pet added from More -> Pets is listed on return; a pet booked on an open
- * appointment is not deleted; a listed pet's Add Appointment leads to the book; an inactive pet is opened
+ * appointment is not deleted; a listed pet's Add Appointment leads to the book and its services stay that pet's; an inactive pet is opened
  * from the client's Inactive Pets.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -219,10 +220,15 @@ public class PetActivityTest {
         return MainActivity.findFragment(home.getSupportFragmentManager(), PetListFragment.class).recyclerView.getChildCount();
     }
 
-    /** More -> Pets -> a pet, Add Appointment: back home, the book is booking that pet for its owner; a slot's + opens it with the pet. */
+    /**
+     * More -> Pets -> the first of two pets, Add Appointment: back home, the book is booking that pet for its owner; a slot's +
+     * opens it with the pet. Two services added, saved, reopened and a third added: each is the first pet's.
+     */
     @Test
     public void newAppointmentFromThePetListShowsTheBook() {
-        storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Biscuit").add("pet_client_id", 8));
+        storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Biscuit").add("pet_client_id", 8),
+                new Xml("pet").add("pet_id", 6).add("pet_guid", "pet-guid-6").add("pet_name", "Rocco").add("pet_client_id", 8));
+        Tickets.service(api, 3, "Color", 75.0, 90);
         MainActivity home = LoggedInServer.home();
         LoggedInServer.tap(home, "More");
         LoggedInServer.tap(home, "Pets");
@@ -236,12 +242,38 @@ public class PetActivityTest {
                 && "Booking Biscuit for Ann Lee".equals(home.getAppointmentBook().getCurrentPageFragment().rebookingLabel.getText().toString()));
 
         AppointmentBookFragment page = home.getAppointmentBook().getCurrentPageFragment();
-        page.onEmptyCellSelected(page.columns.get(0), new DsiDateTime());
+        DsiDateTime slot = new DsiDateTime();
+        slot.setHourAndMinute(10, 0);
+        page.onEmptyCellSelected(page.columns.get(0), slot);
         page.addButton.performClick();
         EditTicketActivity booking = (EditTicketActivity) LoggedInServer.next(home);
         waitFor("the header", () -> MainActivity.findFragment(booking.getSupportFragmentManager(), AddTicketFragment.class) != null);
         assertEquals("Ann Lee w/ Biscuit", MainActivity.findFragment(booking.getSupportFragmentManager(), AddTicketFragment.class)
                 .getClientFragment().titleView.getText().toString());
+
+        addColor(booking, 1);
+        addColor(booking, 2);
+        assertEquals("Ann Lee w/ Biscuit", MainActivity.findFragment(booking.getSupportFragmentManager(), AddTicketFragment.class)
+                .getClientFragment().titleView.getText().toString());
+        shadowOf(booking).clickMenuItem(ViewIds.menu_save);
+        waitFor("the saved appointment", booking::isFinishing);
+        int id = api.table("ticket").lastId;
+        addColor(Tickets.fromBook(id), 3);
+        List<Xml> items = Tickets.stored(api, id).child("ticket_item_list").children("ticket_item");
+        assertEquals(3, items.size());
+        for (Xml item : items) {
+            assertEquals("5", item.text("ticket_item_pet_id"));
+            assertEquals("Biscuit", item.text("ticket_item_pet_name"));
+        }
+    }
+
+    /** The ticket screen's Add Service, Color picked: the ticket comes back with the given count of items. */
+    private static void addColor(EditTicketActivity screen, int items) {
+        LoggedInServer.tap(screen, "Add Service");
+        Activity search = LoggedInServer.next(screen);
+        LoggedInServer.tap(search, "Color");
+        Tickets.returnTo(screen, search);
+        waitFor("the service on the ticket", () -> screen.ticket.getItemCount() == items);
     }
 
     @Test
