@@ -94,6 +94,20 @@ public class TabletSideBarTest {
         waitFor("the packages page", () -> retail.packagesFragment.isResumed() && retail.viewPager.getCurrentItem() == 2);
     }
 
+    /** Retail left on Gift Cards for the book, then reopened: the gift cards' search bar, not the book's date bar. */
+    @Test
+    public void retailReopenedOnGiftCardsShowsTheirBar() {
+        MainActivity home = LoggedInServer.home();
+        tap(home, "Retail");
+        tap(home, "Gift Cards");
+        tap(home, "Appointment Book");
+        tap(home, "Retail");
+        ResultTabsFragment retail = shown(home, ResultTabsFragment.class);
+        waitFor("the gift cards page", () -> retail.giftCardsFragment.isResumed());
+        TextView search = home.getSupportActionBar().getCustomView().findViewById(ViewIds.SearchEditText);
+        assertEquals("Search Gift Cards", search == null ? "another screen's bar" : String.valueOf(search.getHint()));
+    }
+
     /** Admin: Payroll opens, Marketing shows with the text marketing subscription, an expense is added on Expenses. */
     @Test
     public void adminPagesOpenAndAddAnExpense() {

@@ -352,9 +352,12 @@ public class GiftCardListFragment extends SearchListFragment implements ListView
         findViews();
         setupRecyclerView();
         setupSwipeAndFab(rootView);
-        // On a phone the list replaces More, whose bar it would keep.
+        // On a phone the list replaces More, whose bar it would keep. On a tablet's Retail the
+        // shown page sets its search bar up, as Services and Products do.
         if (!isSetupComplete()) {
             applyToolbar(getDefaultSearchText(), allowsEmptySearch());
+        } else if (AppState.selectedDate() == getSpanCount()) {
+            beginSearchLoad();
         }
 
         //Show the fab on the ticket item search page, on the full-width page, or when not filtering.
