@@ -99,6 +99,7 @@ public final class Store {
 		String last = lastName == null ? "" : lastName.trim();
 		employees.put(employeeId, new Xml("employee")
 				.add("employee_id", employeeId)
+				.add("employee_pk", employeeId)
 				.add("employee_first_name", first)
 				.add("employee_last_name", last)
 				.add("employee_ab_name", (first + " " + (last.length() > 0 ? last.substring(0, 1) : "")).trim())

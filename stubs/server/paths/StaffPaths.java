@@ -38,8 +38,10 @@ import server.XmlReply;
  * Records, per business (call.table):
  * <pre>
  * employee          Employee.toDatabaseRow (employee_id, employee_first_name ...), shared with the
- *                   login paths. Pay settings kept by the server only (set on the website, not in
- *                   the app): employee_hourly_rate, employee_service_commission_percent,
+ *                   login paths; employee_pk is the server's key, set when the record is made (the
+ *                   app sends the display name only for a record that has one). Pay settings
+ *                   kept by the server only (set on the website, not in the app):
+ *                   employee_hourly_rate, employee_service_commission_percent,
  *                   employee_product_commission_percent (percent, e.g. 40).
  * employee_role     the employee categories, which are also the resource categories (JSON as
  *                   ResourceCategory: Item, Order, EmployeeCategoryGUID, ListOptionTypeValue,
@@ -177,6 +179,7 @@ public class StaffPaths implements PathHandler {
 			id = employees.newId();
 			stored = new Xml("employee")
 					.add("employee_id", id)
+					.add("employee_pk", id)
 					.add("employee_app_book_order", id)
 					.add("employee_guid", UUID.randomUUID().toString())
 					.add("employee_has_online_user_account", false)

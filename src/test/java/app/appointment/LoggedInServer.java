@@ -119,6 +119,7 @@ public class LoggedInServer extends ExternalResource {
         int id = employees.newId();
         employees.put(id, new Xml("employee")
                 .add("employee_id", id)
+                .add("employee_pk", id)
                 .add("employee_first_name", firstName)
                 .add("employee_last_name", lastName)
                 .add("employee_ab_name", firstName + " " + lastName.substring(0, 1))

@@ -119,6 +119,25 @@ public class EmployeeScreensTest {
                 && find(EmployeeViewFragment.class).employee.getFirstName().equals("Dana"));
     }
 
+    /**
+     * Staff -> Employees -> Bea -> Edit -> Display Name -> Save: the server keeps the display name.
+     */
+    @Test
+    public void displayNameIsSaved() {
+        int bea = api.addEmployee("Bea", "Moss");
+        home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Staff");
+        LoggedInServer.tap(home, "Employees");
+        // Bea's row, by her category: the Schedule page beside it also reads "Bea Moss"
+        LoggedInServer.tap(home, "Stylist");
+        LoggedInServer.tap(home, "Edit");
+        waitFor("the editor", () -> find(EditEmployeeFragment.class) != null && find(EditEmployeeFragment.class).isResumed());
+        ((android.widget.EditText) home.findViewById(app.resources.ViewIds.EditEmployeeDisplayNamEditText)).setText("Bea Star");
+        LoggedInServer.tap(home, "Save");
+
+        waitFor("the saved display name", () -> "Bea Star".equals(api.record("employee", bea).text("employee_ab_name")));
+    }
+
     @Test
     public void employeeWithoutANameIsNotSent() {
         openList();
