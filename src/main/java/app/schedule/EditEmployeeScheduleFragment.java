@@ -746,7 +746,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
             saveButton = actionBar.getCustomView().findViewById(ViewIds.save_button);
             saveButton.setOnClickListener(this);
             saveButton.setText("Save");
-            actionBar.setTitle("Modify Schedule");
+            ((TextView) actionBar.getCustomView().findViewById(ViewIds.activity_title)).setText("Modify Schedule");
         }
         // The watcher is added before updateViews sets the comment text. The entry's comment is
         // rewritten from the field on every change, including that setText.

@@ -151,6 +151,7 @@ public class EmployeeScheduleTest {
         LocalDate today = LocalDate.now();
         EmployeeScheduleActivity screen = edit(dayOf(schedule, today));
         EditEmployeeScheduleFragment form = screen.editFragment;
+        assertEquals("Modify Schedule", ((android.widget.TextView) screen.getSupportActionBar().getCustomView().findViewById(app.resources.ViewIds.activity_title)).getText().toString());
         // What the two time pickers leave.
         form.newStart = at(today, 9);
         form.newEnd = at(today, 15);

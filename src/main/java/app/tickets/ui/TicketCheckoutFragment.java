@@ -30,6 +30,7 @@ import app.ui.dialogs.CheckoutSettingsDialog;
 import app.ui.dialogs.YesNoCancelDialogFragment;
 import app.util.AppState;
 import app.util.AppUtils;
+import c.g.u.a.clipboard.ClipboardSendState;
 
 import com.dsi.v2.bll.clients.ClientWithAppointmentSummary;
 import com.dsi.v2.bll.ticketitems.TicketItem;
@@ -313,6 +314,11 @@ public class TicketCheckoutFragment extends EditTicketFragment implements IndexL
         if (formView != null) {
             formStatusText = (TextView) formView.findViewById(ViewIds.TicketFormText);
             formSendText = (TextView) formView.findViewById(ViewIds.TicketFormSendText);
+        }
+        if (ClipboardSendState.CLIPBOARD.getForm() == null) {
+            formView.setVisibility(View.GONE);
+        } else {
+            updateFormStatus(ClipboardSendState.CLIPBOARD.getForm());
         }
 
         formSendText.setOnClickListener(this);
