@@ -209,6 +209,28 @@ public class PetActivityTest {
         waitFor("both pets", () -> petCount(home) == 2);
     }
 
+    /** A pet's Edit, one tap on Breed (not a focus and keyboard first) opens the breed list; Beagle picked and saved: the server's pet is a Beagle. */
+    @Test
+    public void breedIsPickedWithOneTap() {
+        storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Rex").add("pet_type", "Dog").add("pet_client_id", 8));
+        api.table("list:pet_breed").add(new Xml("option").add("item", "Beagle").add("order", 0).add("guid", "breed-guid-1").add("type_name", "Dog"));
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Pets");
+        petRow(home, "Rex").findViewById(ViewIds.ListWithPictureRow).performClick();
+        PetActivity screen = (PetActivity) LoggedInServer.next(home);
+        LoggedInServer.tap(screen, "Edit");
+        waitFor("the edit screen", () -> screen.getSupportFragmentManager().findFragmentByTag("edit") != null);
+        EditPetFragment edit = (EditPetFragment) screen.getSupportFragmentManager().findFragmentByTag("edit");
+
+        touch(edit.breedEdit, 1);
+        com.dsi.v2.ui.lists.OptionListActivity breeds = (com.dsi.v2.ui.lists.OptionListActivity) LoggedInServer.next(screen);
+        LoggedInServer.tap(breeds, "Beagle");
+        shadowOf(screen).receiveResult(breeds.getIntent(), Activity.RESULT_OK, shadowOf(breeds).getResultIntent());
+        LoggedInServer.tap(screen, "Save");
+        waitFor("the saved breed", () -> "Beagle".equals(storedPets().get(0).text("pet_breed")));
+    }
+
     private static void touch(View view, float x) {
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, view.getHeight() / 2f, 0));
