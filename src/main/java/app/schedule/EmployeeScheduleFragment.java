@@ -432,9 +432,9 @@ public class EmployeeScheduleFragment extends BaseFragment
 		
 		anchorDate = DsiDateTime.plusDays(currentDate, 0);
 		
-        // Data loads here only when the active page is 0. Otherwise onInitialize is not called
-        // from this method.
-        if (AppState.getActivePage() == 0){
+        // In the Staff tab's pager data loads here only when the active page is 0; opened on its
+        // own (More -> Scheduling, no parent fragment) it always loads.
+        if (getParentFragment() == null || AppState.getActivePage() == 0){
         	onVisibleRefresh();
 		}
 		

@@ -47,6 +47,8 @@ public class EmployeeScheduleTest {
     }
 
     private static EmployeeScheduleFragment openSchedule() {
+        // The session's state as a login leaves it (the Staff page and employee picked before).
+        app.util.AppState.clearAll();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.showTab(MainActivity.TAB_STAFF);
         waitFor("the week's schedule", () -> MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class) != null
@@ -116,6 +118,57 @@ public class EmployeeScheduleTest {
         assertEquals(next.formatShortMonthDay() + " - " + DsiDateTime.plusDays(next, 6).formatShortMonthDay(), schedule.dateRangeText.getText().toString());
         LoggedInServer.tap(home, "Back");
         waitFor("this week again", () -> schedule.scheduleData.getScheduleEntries().get(0).getScheduleDate().isSameDay(week));
+    }
+
+    /**
+     * Staff -> Employees shown once, then More -> Scheduling opens the week's schedule outside the
+     * Staff tab's pager: it shows its date bar and, with an employee picked, that employee's week.
+     */
+    @Test
+    public void scheduleFromMoreAfterTheEmployeesPageLoadsThePickedEmployeesWeek() throws Exception {
+        DsiDateTime week = new DsiDateTime();
+        week.startOfWeek();
+        LocalDate day = LocalDate.of(week.getYear(), week.getCalendar().get(java.util.Calendar.MONTH) + 1,
+                week.getCalendar().get(java.util.Calendar.DAY_OF_MONTH)).plusDays(2);
+        int bea = api.addEmployee("Bea", "Lane");
+        EmployeeScheduleEntry saved = new EmployeeScheduleEntry();
+        saved.setEmployeeId(bea);
+        saved.setScheduleDate(at(day, 0));
+        saved.setType(0);
+        saved.setStartTimes(new ArrayList<>(Arrays.asList(at(day, 10))));
+        saved.setEndTimes(new ArrayList<>(Arrays.asList(at(day, 18))));
+        assertFalse(EmployeeScheduleRequests.saveSchedule(new SaveEmployeeScheduleCommand(saved, null), null).isFailed());
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Staff");
+        LoggedInServer.tap(home, "Employees");
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Scheduling");
+        // The Scheduling screen's employee schedule row (its word is the screen's title too).
+        home.findViewById(app.resources.ViewIds.MoreSchedulingEmployeeSchedulingLayout).performClick();
+        waitFor("the week's schedule", () -> MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class) != null
+                && MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class).scheduleData != null);
+        EmployeeScheduleFragment schedule = MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class);
+        String range = week.formatShortMonthDay() + " - " + DsiDateTime.plusDays(week, 6).formatShortMonthDay();
+        waitFor("the date bar", () -> schedule.dateRangeText.isShown() && range.equals(schedule.dateRangeText.getText().toString()));
+
+        org.robolectric.Shadows.shadowOf(home).clickMenuItem(app.resources.ViewIds.employee_schedule_menu_employee);
+        android.widget.ListView names = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < names.getCount(); i++) {
+            if (((com.dsi.v2.bll.employees.EmployeeSimple) names.getItemAtPosition(i)).getId() == bea) {
+                names.performItemClick(null, i, i);
+            }
+        }
+        waitFor("Bea's week", () -> schedule.scheduleData.getEmployeeCount() == 1
+                && schedule.scheduleData.getScheduleEntries().get(0).getEmployeeId() == bea && schedule.recyclerView.getChildCount() == 7);
+        String hours = dayOf(schedule, day).getDisplayText();
+        assertTrue(hours, hours.contains(at(day, 10).formatTime()) && hours.contains(at(day, 18).formatTime()));
+        boolean shown = false;
+        for (int i = 0; i < schedule.recyclerView.getChildCount(); i++) {
+            android.widget.TextView time = schedule.recyclerView.getChildAt(i).findViewById(app.resources.ViewIds.EmployeeScheduleTimeText);
+            shown |= time.isShown() && hours.equals(time.getText().toString());
+        }
+        assertTrue("Bea's hours on screen", shown);
+        assertEquals(range, schedule.dateRangeText.getText().toString());
     }
 
     @Test
