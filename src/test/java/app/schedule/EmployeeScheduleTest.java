@@ -143,8 +143,7 @@ public class EmployeeScheduleTest {
         LoggedInServer.tap(home, "Employees");
         LoggedInServer.tap(home, "More");
         LoggedInServer.tap(home, "Scheduling");
-        // The Scheduling screen's employee schedule row (its word is the screen's title too).
-        home.findViewById(app.resources.ViewIds.MoreSchedulingEmployeeSchedulingLayout).performClick();
+        LoggedInServer.tap(home, "Employee Schedule");
         waitFor("the week's schedule", () -> MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class) != null
                 && MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class).scheduleData != null);
         EmployeeScheduleFragment schedule = MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class);
