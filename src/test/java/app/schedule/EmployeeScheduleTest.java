@@ -46,6 +46,17 @@ public class EmployeeScheduleTest {
         return new DsiDateTime(day.atTime(hour, 0).toString() + ":00");
     }
 
+    /** Saves the employee's day as worked from 10 to 18, as Edit Employee Schedule's Save does. */
+    private static void saveHours(int employee, LocalDate day) throws Exception {
+        EmployeeScheduleEntry saved = new EmployeeScheduleEntry();
+        saved.setEmployeeId(employee);
+        saved.setScheduleDate(at(day, 0));
+        saved.setType(0);
+        saved.setStartTimes(new ArrayList<>(Arrays.asList(at(day, 10))));
+        saved.setEndTimes(new ArrayList<>(Arrays.asList(at(day, 18))));
+        assertFalse(EmployeeScheduleRequests.saveSchedule(new SaveEmployeeScheduleCommand(saved, null), null).isFailed());
+    }
+
     private static EmployeeScheduleFragment openSchedule() {
         // The session's state as a login leaves it (the Staff page and employee picked before).
         app.util.AppState.clearAll();
@@ -131,13 +142,7 @@ public class EmployeeScheduleTest {
         LocalDate day = LocalDate.of(week.getYear(), week.getCalendar().get(java.util.Calendar.MONTH) + 1,
                 week.getCalendar().get(java.util.Calendar.DAY_OF_MONTH)).plusDays(2);
         int bea = api.addEmployee("Bea", "Lane");
-        EmployeeScheduleEntry saved = new EmployeeScheduleEntry();
-        saved.setEmployeeId(bea);
-        saved.setScheduleDate(at(day, 0));
-        saved.setType(0);
-        saved.setStartTimes(new ArrayList<>(Arrays.asList(at(day, 10))));
-        saved.setEndTimes(new ArrayList<>(Arrays.asList(at(day, 18))));
-        assertFalse(EmployeeScheduleRequests.saveSchedule(new SaveEmployeeScheduleCommand(saved, null), null).isFailed());
+        saveHours(bea, day);
         MainActivity home = LoggedInServer.home();
         LoggedInServer.tap(home, "Staff");
         LoggedInServer.tap(home, "Employees");
@@ -177,13 +182,7 @@ public class EmployeeScheduleTest {
         weekStart.startOfWeek();
         LocalDate day = LocalDate.of(weekStart.getYear(), weekStart.getCalendar().get(java.util.Calendar.MONTH) + 1,
                 weekStart.getCalendar().get(java.util.Calendar.DAY_OF_MONTH)).plusDays(2);
-        EmployeeScheduleEntry saved = new EmployeeScheduleEntry();
-        saved.setEmployeeId(api.ownerId());
-        saved.setScheduleDate(at(day, 0));
-        saved.setType(0);
-        saved.setStartTimes(new ArrayList<>(Arrays.asList(at(day, 10))));
-        saved.setEndTimes(new ArrayList<>(Arrays.asList(at(day, 18))));
-        assertFalse(EmployeeScheduleRequests.saveSchedule(new SaveEmployeeScheduleCommand(saved, null), null).isFailed());
+        saveHours(api.ownerId(), day);
 
         EmployeeScheduleFragment schedule = openSchedule();
 

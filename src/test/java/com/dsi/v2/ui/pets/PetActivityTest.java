@@ -127,6 +127,14 @@ public class PetActivityTest {
     }
 
     /** More -> Pets: the list's row of the pet with that name, once listed. */
+    /** More -> Pets -> the named pet's row: its screen. */
+    private static PetActivity openPet(MainActivity home, String name) {
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Pets");
+        petRow(home, name).findViewById(ViewIds.ListWithPictureRow).performClick();
+        return (PetActivity) LoggedInServer.next(home);
+    }
+
     private static View petRow(MainActivity home, String name) {
         View[] row = new View[1];
         waitFor(name + " listed", () -> {
@@ -172,10 +180,7 @@ public class PetActivityTest {
                         .add("ticket_item_start_time", day + "T09:00:00").add("ticket_item_end_time", day + "T10:00:00"))));
         // More -> Pets, the pet's row: the pet loaded with its owner (GetPetFragment) opens.
         MainActivity home = LoggedInServer.home();
-        LoggedInServer.tap(home, "More");
-        LoggedInServer.tap(home, "Pets");
-        petRow(home, "Biscuit").findViewById(ViewIds.ListWithPictureRow).performClick();
-        PetActivity screen = (PetActivity) LoggedInServer.next(home);
+        PetActivity screen = openPet(home, "Biscuit");
         assertEquals("Biscuit", screen.getIntent().<Pet>getParcelableExtra("pet").getName());
 
         screen.onRefresh();
@@ -216,10 +221,7 @@ public class PetActivityTest {
         storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Rex").add("pet_type", "Dog").add("pet_client_id", 8));
         api.table("list:pet_breed").add(new Xml("option").add("item", "Beagle").add("order", 0).add("guid", "breed-guid-1").add("type_name", "Dog"));
         MainActivity home = LoggedInServer.home();
-        LoggedInServer.tap(home, "More");
-        LoggedInServer.tap(home, "Pets");
-        petRow(home, "Rex").findViewById(ViewIds.ListWithPictureRow).performClick();
-        PetActivity screen = (PetActivity) LoggedInServer.next(home);
+        PetActivity screen = openPet(home, "Rex");
         LoggedInServer.tap(screen, "Edit");
         waitFor("the edit screen", () -> screen.getSupportFragmentManager().findFragmentByTag("edit") != null);
         EditPetFragment edit = (EditPetFragment) screen.getSupportFragmentManager().findFragmentByTag("edit");
@@ -252,10 +254,7 @@ public class PetActivityTest {
                 new Xml("pet").add("pet_id", 6).add("pet_guid", "pet-guid-6").add("pet_name", "Rocco").add("pet_client_id", 8));
         Tickets.service(api, 3, "Color", 75.0, 90);
         MainActivity home = LoggedInServer.home();
-        LoggedInServer.tap(home, "More");
-        LoggedInServer.tap(home, "Pets");
-        petRow(home, "Biscuit").findViewById(ViewIds.ListWithPictureRow).performClick();
-        PetActivity screen = (PetActivity) LoggedInServer.next(home);
+        PetActivity screen = openPet(home, "Biscuit");
         LoggedInServer.tap(screen, "Add Appointment");
         assertTrue(screen.isFinishing());
 
