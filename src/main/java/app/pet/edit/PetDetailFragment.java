@@ -455,21 +455,11 @@ public class PetDetailFragment extends BaseFragment
 			vaccinationLayoutRoot.setVisibility(View.GONE);
 		}
 
-		if (!pet.hasBehaviorInfo())
-		{
-			personalityView.setVisibility(View.GONE);
-		}
-
-		if (!pet.hasMedicalInfo())
-		{
-			medicalView.setVisibility(View.GONE);
-		}
+		setVisibleIf(pet.hasBehaviorInfo(), personalityView);
+		setVisibleIf(pet.hasMedicalInfo(), medicalView);
 
 		// The info section is hidden only when the pet has no detail and pet extras are disabled.
-		if (!pet.hasAnyDetail() && !getAccount().isPetExtrasEnabled())
-		{
-			infoView.setVisibility(View.GONE);
-		}
+		setVisibleIf(pet.hasAnyDetail() || getAccount().isPetExtrasEnabled(), infoView);
 
 		photosLayout.setVisibility(getAccount().isPetExtrasEnabled() ? View.VISIBLE : View.GONE);
 		deletePhotoView.setVisibility(View.GONE);

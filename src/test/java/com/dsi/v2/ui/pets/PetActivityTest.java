@@ -234,6 +234,27 @@ public class PetActivityTest {
         waitFor("the saved breed", () -> "Beagle".equals(storedPets().get(0).text("pet_breed")));
     }
 
+    /** More -> Pets -> Rocco (no medical details), Edit, Vet: Animal Clinic picked, Save: the pet's view shows its vet. */
+    @Test
+    public void vetPickedInTheEditIsShownAfterTheSave() {
+        storeClient(new Xml("pet").add("pet_id", 6).add("pet_guid", "pet-guid-6").add("pet_name", "Rocco").add("pet_client_id", 8));
+        api.table("veterinarian").put(4, new Xml("veterinarian").add("veterinarian_id", 4)
+                .add("veterinarian_guid", "vet-guid-4").add("veterinarian_business", "Animal Clinic"));
+        MainActivity home = LoggedInServer.home();
+        PetActivity screen = openPet(home, "Rocco");
+        LoggedInServer.tap(screen, "Edit");
+        waitFor("the edit screen", () -> screen.getSupportFragmentManager().findFragmentByTag("edit") != null);
+        PetDetailFragment view = (PetDetailFragment) screen.getSupportFragmentManager().findFragmentByTag("view");
+
+        touch(((EditPetFragment) screen.getSupportFragmentManager().findFragmentByTag("edit")).vetEdit, 1);
+        Activity vets = LoggedInServer.next(screen);
+        LoggedInServer.tap(vets, "Animal Clinic");
+        shadowOf(screen).receiveResult(vets.getIntent(), Activity.RESULT_OK, shadowOf(vets).getResultIntent());
+        LoggedInServer.tap(screen, "Save");
+        waitFor("the saved vet", () -> "Animal Clinic".equals(storedPets().get(0).text("pet_vet")));
+        waitFor("the vet on the view", () -> screen.getSupportFragmentManager().findFragmentByTag("edit") == null && view.vetView.isShown());
+    }
+
     private static void touch(View view, float x) {
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, view.getHeight() / 2f, 0));
