@@ -200,14 +200,13 @@ public class EmployeeScheduleTest {
     public void editedDayIsSavedAndHandedBack() {
         EmployeeScheduleFragment schedule = openSchedule();
         LocalDate today = LocalDate.now();
-        EmployeeScheduleActivity screen = edit(dayOf(schedule, today));
+        schedule.onEntryClick(dayOf(schedule, today));
+        EmployeeScheduleActivity screen = (EmployeeScheduleActivity) LoggedInServer.next(schedule.getActivity());
         EditEmployeeScheduleFragment form = screen.editFragment;
         assertEquals("Modify Schedule", ((android.widget.TextView) screen.getSupportActionBar().getCustomView().findViewById(app.resources.ViewIds.activity_title)).getText().toString());
-        // What the two time pickers leave.
-        form.newStart = at(today, 9);
-        form.newEnd = at(today, 15);
-        form.startTimeEdit.setText(form.newStart.formatTime());
-        form.endTimeEdit.setText(form.newEnd.formatTime());
+        // One tap on each field opens its time picker.
+        pickHour(form.startTimeEdit, 9);
+        pickHour(form.endTimeEdit, 15);
 
         form.onClick(form.saveButton);
 
@@ -218,6 +217,15 @@ public class EmployeeScheduleTest {
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
         EmployeeScheduleEntry handedBack = org.robolectric.Shadows.shadowOf(screen).getResultIntent().getParcelableExtra("employee_schedule");
         assertEquals(9, handedBack.getStartTimes().get(0).getHour());
+    }
+
+    private static void pickHour(android.widget.EditText field, int hour) {
+        com.dsi.v2.ui.pets.PetActivityTest.touch(field, 1);
+        waitFor("the time picker", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.TimePickerDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

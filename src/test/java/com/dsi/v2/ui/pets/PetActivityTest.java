@@ -255,7 +255,7 @@ public class PetActivityTest {
         waitFor("the vet on the view", () -> screen.getSupportFragmentManager().findFragmentByTag("edit") == null && view.vetView.isShown());
     }
 
-    private static void touch(View view, float x) {
+    public static void touch(View view, float x) {
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, view.getHeight() / 2f, 0));
         }
