@@ -67,6 +67,14 @@ public class EmployeeScheduleTest {
         return MainActivity.findFragment(home.getSupportFragmentManager(), EmployeeScheduleFragment.class);
     }
 
+    /** A day of the week the schedule opens on (it starts on the week's first day). */
+    private static LocalDate thirdDayOfThisWeek() {
+        DsiDateTime week = new DsiDateTime();
+        week.startOfWeek();
+        return LocalDate.of(week.getYear(), week.getCalendar().get(java.util.Calendar.MONTH) + 1,
+                week.getCalendar().get(java.util.Calendar.DAY_OF_MONTH)).plusDays(2);
+    }
+
     private static EmployeeScheduleEntry dayOf(EmployeeScheduleFragment schedule, LocalDate day) {
         for (EmployeeScheduleEntry entry : schedule.scheduleData.getScheduleEntries()) {
             if (entry.getScheduleDate().getYear() == day.getYear()
@@ -139,8 +147,7 @@ public class EmployeeScheduleTest {
     public void scheduleFromMoreAfterTheEmployeesPageLoadsThePickedEmployeesWeek() throws Exception {
         DsiDateTime week = new DsiDateTime();
         week.startOfWeek();
-        LocalDate day = LocalDate.of(week.getYear(), week.getCalendar().get(java.util.Calendar.MONTH) + 1,
-                week.getCalendar().get(java.util.Calendar.DAY_OF_MONTH)).plusDays(2);
+        LocalDate day = thirdDayOfThisWeek();
         int bea = api.addEmployee("Bea", "Lane");
         saveHours(bea, day);
         MainActivity home = LoggedInServer.home();
@@ -177,11 +184,7 @@ public class EmployeeScheduleTest {
 
     @Test
     public void weekShowsEachDayWithItsSavedHours() throws Exception {
-        // A day of the week the schedule opens on (it starts on the week's first day).
-        DsiDateTime weekStart = new DsiDateTime();
-        weekStart.startOfWeek();
-        LocalDate day = LocalDate.of(weekStart.getYear(), weekStart.getCalendar().get(java.util.Calendar.MONTH) + 1,
-                weekStart.getCalendar().get(java.util.Calendar.DAY_OF_MONTH)).plusDays(2);
+        LocalDate day = thirdDayOfThisWeek();
         saveHours(api.ownerId(), day);
 
         EmployeeScheduleFragment schedule = openSchedule();
