@@ -500,6 +500,9 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute)
             {
                 start.setHourAndMinute(hourOfDay, minute);
+                DsiDateTime end = DsiDateTime.plusDays(start, 0);
+                end.addMinutes(ticketItem.getDuration());
+                ticketItem.setEndTime(end);
                 refreshViews();
             }
         }, start.getHour(), start.getMinute(), DateFormat.is24HourFormat(host));

@@ -448,6 +448,28 @@ public class EditTicketActivityTest {
         assertEquals("35.00", Tickets.stored(api, 61).text("ticket_total"));
     }
 
+    /** The book's appointment, its Haircut row tapped: the item editor. */
+    private static TicketItemActivity itemEditor(EditTicketActivity screen) {
+        tap(screen, "Haircut");
+        return (TicketItemActivity) next(screen);
+    }
+
+    /** Item editor -> Start Time: the 45 minute service moved to 9:30 ends at 10:15. */
+    @Test
+    public void movedServiceKeepsItsLength() {
+        Tickets.ticket(api, 67, LocalDate.now().atTime(9, 0), "35.00", false).find("ticket_item").add("ticket_item_duration", 45);
+        TicketItemActivity editor = itemEditor(Tickets.fromBook(67));
+
+        tap(editor, "Start Time");
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(editor).clickMenuItem(ViewIds.menu_save);
+
+        waitFor("the saved item", editor::isFinishing);
+        assertEquals(server.Store.format(LocalDate.now().atTime(10, 15)), Tickets.stored(api, 67).find("ticket_item").text("ticket_item_end_time"));
+    }
+
     @Test
     public void checkInReachesTheServer() throws Exception {
         Tickets.ticket(api, 62, LocalDate.now().atTime(9, 0), "35.00", false);
