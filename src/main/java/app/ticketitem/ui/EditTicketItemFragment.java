@@ -518,6 +518,7 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
     {
         if (checked)
         {
+            readFields();
             listener.onPrepayEnabled(ticketItem.copy());
         }
         else
@@ -592,12 +593,13 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * The item as the prepay dialog returned it.
+     * The item as the prepay dialog returned it, prepaid (its row's guid as its prepaid id).
      */
     public void updateItem(TicketItem item)
     {
         if (item != null)
         {
+            item.setPrePaidId(item.getGuid());
             ticketItem = item;
             refreshViews();
         }

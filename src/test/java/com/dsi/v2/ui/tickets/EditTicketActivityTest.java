@@ -470,6 +470,32 @@ public class EditTicketActivityTest {
         assertEquals(server.Store.format(LocalDate.now().atTime(10, 15)), Tickets.stored(api, 67).find("ticket_item").text("ticket_item_end_time"));
     }
 
+    /** Item editor -> Prepay confirmed: the switch stays on, the item is sent prepaid with the price typed before. */
+    @Test
+    public void confirmedPrepayStaysOnWithTheTypedPrice() {
+        Tickets.ticket(api, 68, LocalDate.now().atTime(9, 0), "75.00", false);
+        EditTicketActivity screen = Tickets.fromBook(68);
+        TicketItemActivity editor = itemEditor(screen);
+        EditTicketItemFragment item = (EditTicketItemFragment) editor.getSupportFragmentManager().findFragmentByTag("ticket_item");
+
+        item.priceEdit.setText("60.00");
+        tap(editor, "Prepay");
+        app.tickets.ui.PrepayDialogFragment prepay = (app.tickets.ui.PrepayDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("prepay");
+        prepay.purchaseQtyPlusButton.performClick();
+        prepay.addToTicketButton.performClick();
+        assertTrue(item.prepaySwitch.isChecked());
+        shadowOf(editor).clickMenuItem(ViewIds.menu_save);
+
+        waitFor("the saved item", editor::isFinishing);
+        Xml saved = Tickets.stored(api, 68).find("ticket_item");
+        assertNotNull(saved.text("ticket_item_pre_paid_id"));
+        assertEquals("60.00", saved.text("ticket_item_price"));
+        assertEquals("2", saved.text("ticket_item_quantity"));
+        Tickets.returnTo(screen, editor);
+        TicketItemActivity reopened = itemEditor(screen);
+        assertTrue(((EditTicketItemFragment) reopened.getSupportFragmentManager().findFragmentByTag("ticket_item")).prepaySwitch.isChecked());
+    }
+
     @Test
     public void checkInReachesTheServer() throws Exception {
         Tickets.ticket(api, 62, LocalDate.now().atTime(9, 0), "35.00", false);
