@@ -500,6 +500,9 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute)
             {
                 start.setHourAndMinute(hourOfDay, minute);
+                DsiDateTime end = DsiDateTime.plusDays(start, 0);
+                end.addMinutes(ticketItem.getDuration());
+                ticketItem.setEndTime(end);
                 refreshViews();
             }
         }, start.getHour(), start.getMinute(), DateFormat.is24HourFormat(host));
@@ -515,6 +518,7 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
     {
         if (checked)
         {
+            readFields();
             listener.onPrepayEnabled(ticketItem.copy());
         }
         else
@@ -589,12 +593,13 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * The item as the prepay dialog returned it.
+     * The item as the prepay dialog returned it, prepaid (its row's guid as its prepaid id).
      */
     public void updateItem(TicketItem item)
     {
         if (item != null)
         {
+            item.setPrePaidId(item.getGuid());
             ticketItem = item;
             refreshViews();
         }

@@ -448,6 +448,54 @@ public class EditTicketActivityTest {
         assertEquals("35.00", Tickets.stored(api, 61).text("ticket_total"));
     }
 
+    /** The book's appointment, its Haircut row tapped: the item editor. */
+    private static TicketItemActivity itemEditor(EditTicketActivity screen) {
+        tap(screen, "Haircut");
+        return (TicketItemActivity) next(screen);
+    }
+
+    /** Item editor -> Start Time: the 45 minute service moved to 9:30 ends at 10:15. */
+    @Test
+    public void movedServiceKeepsItsLength() {
+        Tickets.ticket(api, 67, LocalDate.now().atTime(9, 0), "35.00", false).find("ticket_item").add("ticket_item_duration", 45);
+        TicketItemActivity editor = itemEditor(Tickets.fromBook(67));
+
+        tap(editor, "Start Time");
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(editor).clickMenuItem(ViewIds.menu_save);
+
+        waitFor("the saved item", editor::isFinishing);
+        assertEquals(server.Store.format(LocalDate.now().atTime(10, 15)), Tickets.stored(api, 67).find("ticket_item").text("ticket_item_end_time"));
+    }
+
+    /** Item editor -> Prepay confirmed: the switch stays on, the item is sent prepaid with the price typed before. */
+    @Test
+    public void confirmedPrepayStaysOnWithTheTypedPrice() {
+        Tickets.ticket(api, 68, LocalDate.now().atTime(9, 0), "75.00", false);
+        EditTicketActivity screen = Tickets.fromBook(68);
+        TicketItemActivity editor = itemEditor(screen);
+        EditTicketItemFragment item = (EditTicketItemFragment) editor.getSupportFragmentManager().findFragmentByTag("ticket_item");
+
+        item.priceEdit.setText("60.00");
+        tap(editor, "Prepay");
+        app.tickets.ui.PrepayDialogFragment prepay = (app.tickets.ui.PrepayDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("prepay");
+        prepay.purchaseQtyPlusButton.performClick();
+        prepay.addToTicketButton.performClick();
+        assertTrue(item.prepaySwitch.isChecked());
+        shadowOf(editor).clickMenuItem(ViewIds.menu_save);
+
+        waitFor("the saved item", editor::isFinishing);
+        Xml saved = Tickets.stored(api, 68).find("ticket_item");
+        assertNotNull(saved.text("ticket_item_pre_paid_id"));
+        assertEquals("60.00", saved.text("ticket_item_price"));
+        assertEquals("2", saved.text("ticket_item_quantity"));
+        Tickets.returnTo(screen, editor);
+        TicketItemActivity reopened = itemEditor(screen);
+        assertTrue(((EditTicketItemFragment) reopened.getSupportFragmentManager().findFragmentByTag("ticket_item")).prepaySwitch.isChecked());
+    }
+
     @Test
     public void checkInReachesTheServer() throws Exception {
         Tickets.ticket(api, 62, LocalDate.now().atTime(9, 0), "35.00", false);
