@@ -157,6 +157,27 @@ public class AppointmentBookTest {
         assertEquals("Jan 5, " + year, date.getText().toString());
     }
 
+    /**
+     * Month: its label opens the month picker; a year on picked there, the page reads that month
+     * and shows its booking.
+     */
+    @Test
+    public void aMonthPickedMovesTheBook() {
+        api.addTicket(58, LocalDate.now().plusYears(1).withDayOfMonth(10).atTime(10, 0), 30, false);
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Month");
+        AppointmentBookFragment3 book = home.getAppointmentBook();
+        book.dateTextView.performClick();
+        waitFor("the month picker", () -> home.getSupportFragmentManager().findFragmentByTag("MonthYearPickerDialogFragment") != null);
+        app.ui.dialogs.MonthYearPickerDialog picker = (app.ui.dialogs.MonthYearPickerDialog) home.getSupportFragmentManager().findFragmentByTag("MonthYearPickerDialogFragment");
+        picker.addYearButton.performClick();
+        picker.selectButton.performClick();
+        waitFor("next year's booking", () -> book.getMonthView() != null && !book.getMonthView().appointments.isEmpty());
+        DsiDateTime month = new DsiDateTime();
+        month.addYears(1);
+        assertEquals(month.formatMonthYear(), book.dateTextView.getText().toString());
+    }
+
     @Test
     public void monthPageShowsTheMonthsBookings() throws Exception {
         addLunchToday();

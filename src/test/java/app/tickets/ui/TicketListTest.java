@@ -134,6 +134,28 @@ public class TicketListTest {
     }
 
     /**
+     * On a tablet, Online Requests -> Search: the request id typed there opens that request.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void aRequestIsFoundByItsId() {
+        pending(92);
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).onlineBookingActive = true;
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Online Requests");
+        waitFor("the listed request", () -> MainActivity.findFragment(home.getSupportFragmentManager(), OnlineRequestsFragment.class) != null
+                && MainActivity.findFragment(home.getSupportFragmentManager(), OnlineRequestsFragment.class).tickets.size() == 1);
+        shadowOf(home).clickMenuItem(ViewIds.online_request_menu_search);
+        waitFor("the search", () -> home.getSupportFragmentManager().findFragmentByTag("SearchOnlineRequestIdDialogFragment") != null);
+        app.ui.dialogs.TicketIdSearchDialog search = (app.ui.dialogs.TicketIdSearchDialog) home.getSupportFragmentManager().findFragmentByTag("SearchOnlineRequestIdDialogFragment");
+        search.amountEdit.setText("92");
+        search.saveButton.performClick();
+        EditTicketActivity request = (EditTicketActivity) LoggedInServer.next(home);
+        assertEquals(92, request.getIntent().<Ticket>getParcelableExtra("ticket").getId());
+        assertEquals("request", request.getIntent().getStringExtra("ticket_type"));
+    }
+
+    /**
      * The item of the request's menu (the latest list dialog).
      */
     private static void choose(String item) {
