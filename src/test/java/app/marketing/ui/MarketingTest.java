@@ -129,6 +129,36 @@ public class MarketingTest {
         });
     }
 
+    /**
+     * Phone More > Marketing Campaigns: a campaign's "2 emails sent" lists the clients it went to.
+     */
+    @Test
+    public void aCampaignsSentEmailsAreListed() {
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).subscriptionActive = true;
+        addCampaign("spring-guid", "Spring Sale", false, true).addProperty("SentMessagesCount", 2);
+        for (String name : new String[] {"Ann Lee", "Bob Ray"}) {
+            JsonObject message = new JsonObject();
+            message.addProperty("CampaignGuid", "spring-guid");
+            message.addProperty("Name", name);
+            message.addProperty("SentDate", "2024-03-02T09:00:00");
+            api.table("marketing_message").add(message);
+        }
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Marketing Campaigns");
+        LoggedInServer.tap(home, "2 emails sent");
+        waitFor("the sent list", () -> home.getSupportFragmentManager().findFragmentByTag("sent_email") != null);
+        androidx.recyclerview.widget.RecyclerView rows = home.getSupportFragmentManager().findFragmentByTag("sent_email").getView().findViewById(ViewIds.SwipeRecyclerView);
+        java.util.Set<String> names = new java.util.TreeSet<>();
+        waitFor("both clients listed", () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                names.add(((android.widget.TextView) rows.getChildAt(i).findViewById(ViewIds.ListTopLeftText)).getText().toString());
+            }
+            return names.size() == 2;
+        });
+        assertEquals("[Ann Lee, Bob Ray]", names.toString());
+    }
+
     private static String status(android.view.View card) {
         return ((android.widget.TextView) card.findViewById(ViewIds.MarketingCampaignActiveText)).getText().toString();
     }
