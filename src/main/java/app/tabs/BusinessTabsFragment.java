@@ -16,6 +16,7 @@ import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.base.TabPagerAdapter;
 import app.expense.ui.ExpenseListFragment;
+import app.marketing.campaign.CampaignSummaryFragment;
 import app.marketing.ui.MarketingFragment;
 import app.payroll.ui.PayrollListFragment;
 
@@ -84,6 +85,9 @@ public class BusinessTabsFragment extends BaseFragment {
             pagerAdapter.addPage(marketingFragment, "Marketing");
             // Records the index just assigned, e.g. payroll hidden gives marketing index 0.
             marketingFragment.setPosition(pagerAdapter.getCount()-1);
+            // The campaigns load as for the phone's Marketing screen (MainActivity.onCampaignsLoaded
+            // finds this page), under their own tag so that the other pages' loads do not replace it.
+            host.replaceTagFragment(CampaignSummaryFragment.newInstance(), CampaignSummaryFragment.class.getSimpleName());
         }
         if (DataAccess.isFeatureVisible(
                 AppUtils.parseIntOrDefault(getResources().getString(R.string.ExpensesFeatureTag)), getSession())) {

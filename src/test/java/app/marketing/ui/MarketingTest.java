@@ -159,6 +159,20 @@ public class MarketingTest {
         assertEquals("[Ann Lee, Bob Ray]", names.toString());
     }
 
+    /**
+     * Tablet Admin > Marketing (text marketing subscription): the page lists the server's campaigns.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void theTabletsMarketingPageListsTheCampaigns() {
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).textMarketingActive = true;
+        addCampaign("spring-guid", "Spring Sale", false, true);
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Admin");
+        LoggedInServer.tap(home, "Marketing");
+        waitFor("the listed campaign", () -> card(home.getWindow().getDecorView(), "Spring Sale") != null);
+    }
+
     private static String status(android.view.View card) {
         return ((android.widget.TextView) card.findViewById(ViewIds.MarketingCampaignActiveText)).getText().toString();
     }
