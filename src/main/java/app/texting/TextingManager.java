@@ -155,8 +155,8 @@ public class TextingManager {
     }
 
     /**
-     * On success, the returned sync URL is stored and the client built anew on it before the
-     * listener runs.
+     * On success, the returned sync URL is stored, the client built anew on it and the
+     * conversation subscriptions started on it before the listener runs.
      */
     public void syncSettings() {
         GetMessagingSyncServiceUrlQuery query = new GetMessagingSyncServiceUrlQuery();
@@ -181,6 +181,9 @@ public class TextingManager {
                     public void run() {
                         AppPreferences.setAppSyncUrl(aData.data().getMessagingSyncServiceUrl());
                         AmplifyHelper.initialize(AppApplication.getInstance());
+                        // Threads read, changed or started elsewhere reach the device (and the
+                        // badge) as they happen, whatever screen shows.
+                        subscribeAll();
                         if (listener != null)
                             listener.onSettingsSynced();
                     }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.appointment.LoggedInServer;
+import app.resources.ViewIds;
 import app.clients.search.ConversationFragment;
 import app.clients.search.MessageTabsFragment;
 import app.clients.search.NewMessageSearchFragment;
@@ -98,10 +99,10 @@ public class TextingTest {
     /**
      * From the start (which points the texting client at the stand-in): the home screen signs in
      * to texting, the settings sync moves the client to the address the service names, and the
-     * Messages tab lists the server's thread.
+     * Messages tab lists the server's threads as they change there.
      */
     @Test
-    public void fromTheStartTheInboxListsTheServersThreads() {
+    public void fromTheStartTheInboxFollowsTheServersThreads() {
         api.table("cloud_messaging_account").put(1, new Xml("company_information").add("company_information_name", "Demo Salon"));
         synchronized (api.server.store) {
             TextingPaths.addMessage(business(), CLIENT_PHONE, "Can I come in Friday?", 0, 0);
@@ -119,6 +120,23 @@ public class TextingTest {
         waitFor("the thread in the inbox", () -> home.getInbox() instanceof MessageTabsFragment
                 && ((MessageTabsFragment) home.getInbox()).inboxFragment.conversationAdapter != null
                 && ((MessageTabsFragment) home.getInbox()).inboxFragment.conversationAdapter.getItemCount() == 1);
+
+        // Later (the sign-in was on the Appointments tab): a new text shows in the Inbox, and a
+        // thread archived on its screen moves to Archived.
+        synchronized (api.server.store) {
+            TextingPaths.addMessage(business(), "(555) 222-3333", "Running late", 0, 0);
+        }
+        MessageTabsFragment tabs = (MessageTabsFragment) home.getInbox();
+        waitFor("the new text in the inbox", () -> tabs.inboxFragment.conversationAdapter.getItemCount() == 2);
+        LoggedInServer.tap(home, "Can I come in Friday?");
+        FragmentContainerActivity thread = (FragmentContainerActivity) LoggedInServer.next(home);
+        shadowOf(thread).clickMenuItem(ViewIds.conversation_menu_archive);
+        waitFor("the archive on the device", () -> DataAccess.getConversationsByArchived("", 1, Realm.getDefaultInstance()).size() == 1);
+        thread.finish();
+        LoggedInServer.tap(home, "Archived");
+        assertEquals(1, tabs.archivedFragment.conversationAdapter.getItemCount());
+        LoggedInServer.tap(home, "Inbox");
+        assertEquals(1, tabs.inboxFragment.conversationAdapter.getItemCount());
     }
 
     @Test
