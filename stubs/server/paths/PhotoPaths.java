@@ -219,7 +219,7 @@ public class PhotoPaths implements PathHandler {
 		for (String name : names.values()) {
 			order++;
 			list.add(new Xml("photo_type_option")
-					.add("enumeration_value", name)
+					.add("enumeration_value", order)
 					.add("enumeration_display_name", name)
 					.add("photo_type_order", order));
 		}

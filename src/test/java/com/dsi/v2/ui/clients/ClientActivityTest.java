@@ -370,6 +370,35 @@ public class ClientActivityTest {
         assertEquals(7, api.record("photo", 3).intValue("photo_client_id", 0));
     }
 
+    /**
+     * From the home: a client's photo, menu Edit, Type: the type picked is saved on the server.
+     */
+    @Test
+    public void aPhotosTypeIsPickedAndSaved() throws Exception {
+        client(7, "Ann", "Lee");
+        photo(1, true);
+        api.table("photo_type").put(1, new Xml("photo_type").add("enumeration_display_name", "Before"));
+        api.table("photo_type").put(2, new Xml("photo_type").add("enumeration_display_name", "After"));
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Clients");
+        LoggedInServer.tap(home, "Ann Lee");
+        android.app.Activity client = LoggedInServer.next(home);
+        LoggedInServer.tap(client, "View Client Photos");
+        PhotoGallery gallery = (PhotoGallery) LoggedInServer.next(client);
+        waitFor("the photo", () -> gallery.recyclerView.getChildCount() == 1);
+        gallery.recyclerView.getChildAt(0).findViewById(ViewIds.PhotoGalleryImageBackground).performClick();
+        PhotoActivity photo = (PhotoActivity) LoggedInServer.next(gallery);
+        shadowOf(photo).clickMenuItem(ViewIds.photo_menu_edit);
+        waitFor("the edit screen", () -> photo.getSupportFragmentManager().findFragmentByTag("edit") != null
+                && photo.getSupportFragmentManager().findFragmentByTag("edit").isResumed());
+        ((EditPhotoFragment) photo.getSupportFragmentManager().findFragmentByTag("edit")).typeText.performClick();
+        android.widget.ListView types = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        types.performItemClick(null, "After".equals(String.valueOf(types.getAdapter().getItem(0))) ? 0 : 1, 0);
+        shadowOf(photo).clickMenuItem(R.id.menu_save);
+        waitFor("the saved photo", photo::isFinishing);
+        assertEquals("After", api.record("photo", 1).text("photo_type"));
+    }
+
     @Test
     public void aPetAndItsOwnerArePickedForATicket() throws Exception {
         client(8, "Ann", "Lee").add(new Xml("client_pet_list").add(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5")
