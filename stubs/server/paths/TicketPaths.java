@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -138,7 +139,9 @@ public class TicketPaths implements PathHandler {
 
 	/**
 	 * Books the ticket: it needs a client and a service with an employee. A new ticket gets an id
-	 * and status Open.
+	 * and status Open. With a date list (object_list_container, a recurring appointment) it is
+	 * booked once per listed date at its times of day, as add_time_block does; the first date keeps
+	 * the ticket (its id), the others are new tickets.
 	 */
 	public XmlReply scheduleTicket(Call call) {
 		Xml ticket = sentTicket(call);
@@ -156,7 +159,21 @@ public class TicketPaths implements PathHandler {
 		if (call.boolField("send_pickup_message") && ticket.text("ticket_pickup_date_time") != null) {
 			ticket.set("ticket_pickup_message_sent", Store.now());
 		}
+		List<LocalDate> dates = AppointmentPaths.dates(call);
+		if (!dates.isEmpty()) {
+			moveTo(ticket, dates.get(0).atStartOfDay());
+		}
 		keep(call, ticket);
+		for (int i = 1; i < dates.size(); i++) {
+			Xml copy = ticket.copy().set("ticket_id", 0);
+			copy.remove("ticket_guid");
+			copy.remove("ticket_dsi_guid");
+			for (Xml item : items(copy)) {
+				item.remove("ticket_item_guid");
+			}
+			moveTo(copy, dates.get(i).atStartOfDay());
+			keep(call, copy);
+		}
 		return reply(call, ticket);
 	}
 
@@ -490,6 +507,15 @@ public class TicketPaths implements PathHandler {
 		if (ticket.bool("ticket_is_closed")) {
 			return XmlReply.fail(XmlReply.FAILED, "A closed ticket cannot be moved.");
 		}
+		moveTo(ticket, date);
+		keepIfSaved(call, ticket);
+		return reply(call, ticket);
+	}
+
+	/**
+	 * Moves the ticket to the date's day; its items keep their times of day.
+	 */
+	public static void moveTo(Xml ticket, LocalDateTime date) {
 		LocalDateTime scheduled = AppointmentPaths.time(ticket.text("ticket_date_scheduled"));
 		LocalDateTime from = firstStart(ticket) != null ? firstStart(ticket) : scheduled;
 		if (from != null) {
@@ -497,8 +523,6 @@ public class TicketPaths implements PathHandler {
 		}
 		LocalDateTime kept = scheduled == null ? date : date.toLocalDate().atTime(scheduled.toLocalTime());
 		ticket.set("ticket_date_scheduled", Store.format(kept));
-		keepIfSaved(call, ticket);
-		return reply(call, ticket);
 	}
 
 	public XmlReply checkClientIn(Call call) {

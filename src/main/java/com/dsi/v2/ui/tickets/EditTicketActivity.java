@@ -124,7 +124,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         GiftCardDialog.GiftCardCallback, EditPaymentFragment.PaymentListener, app.creditcard.ui.BralaVanProgressDialog.ProgressListener,
         AddGiftCardDialog.GiftCardAddedListener, app.creditcard.ui.TicketCardsDialog.CardSelectListener,
         app.tickets.ui.BralaVanManualEntryDialog.BralaVanListener,
-        OnlineFormDialogFragment.OnlineFormDialogListener {
+        OnlineFormDialogFragment.OnlineFormDialogListener, RecurringAppointmentDialog.RecurringListener {
 
     public static final String SCREEN_TAG = "ticket_screen";
 
@@ -402,6 +402,28 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     @Override
     public void onRecurringDatesEdit(Ticket shown, DsiDateList dateList) {
         showGiftCardDialog(RecurringAppointmentDialog.newInstanceFromTicket(shown, dateList), "RecurringAppointmentDialog");
+    }
+
+    /**
+     * The recurring dates go to the ticket screen, and with Book to the server; a list without
+     * dates leaves the appointment unrepeated (its switch off).
+     */
+    @Override
+    public void onSaved(DsiDateList list) {
+        getTicketEditor().updateDateList(list);
+    }
+
+    /**
+     * Cancelled: the screen keeps the dates it had, its switch off when it had none.
+     */
+    @Override
+    public void onCancelled(DsiDateList list) {
+        getTicketEditor().hideClientRecurring();
+    }
+
+    @Override
+    public void onTicketUpdated2(Ticket shown) {
+        ticket = shown;
     }
 
     // endregion

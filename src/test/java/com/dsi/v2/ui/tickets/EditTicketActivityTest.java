@@ -180,6 +180,50 @@ public class EditTicketActivityTest {
     }
 
     /**
+     * The book's add button: a new appointment for Ann Lee, Recurring on Every Week to two weeks
+     * later, booked: three tickets a week apart on the server.
+     */
+    @Test
+    public void weeklyAppointmentIsBookedOnEachDate() {
+        Tickets.service(api, 3, "Color", 75.0, 90);
+        Tickets.client(api, 7, "Ann", "Lee");
+        api.record("client", 7).add(new Xml("client_pet_list").add(new Xml("pet").add("pet_id", 4).add("pet_client_id", 7).add("pet_name", "Rex")));
+        MainActivity home = LoggedInServer.home();
+        home.getAppointmentBook().getCurrentPageFragment().addButton.performClick();
+        EditTicketActivity screen = (EditTicketActivity) next(home);
+        tap(screen, "Select Existing Pet");
+        Activity pets = next(screen);
+        tap(pets, "Rex");
+        Tickets.returnTo(screen, pets);
+        tap(screen, "Add Service");
+        pickedColor(screen, 1);
+
+        tap(screen, "Recurring");
+        app.ui.dialogs.RecurringAppointmentDialog recurring = AccountServer.dialog(screen, "RecurringAppointmentDialog");
+        // its frequency's menu (a popup window): Every Week
+        recurring.frequencyEdit.performClick();
+        java.util.List<android.view.View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(screen.getWindowManager())).getViews();
+        android.widget.ListView weeks = (android.widget.ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) windows.get(windows.size() - 1)).getChildAt(0)).getChildAt(0);
+        weeks.performItemClick(weeks.getChildAt(0), 0, 0);
+        // its end date: two weeks from today
+        recurring.endDateEdit.performClick();
+        app.ui.dialogs.DatePickerFragment end = AccountServer.dialog(screen, "datePicker");
+        LocalDate last = LocalDate.now().plusDays(14);
+        end.datePicker.updateDate(last.getYear(), last.getMonthValue() - 1, last.getDayOfMonth());
+        end.datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        recurring.saveButton.performClick();
+        screen.findViewById(ViewIds.AddTicketBookButtonLayout).performClick();
+
+        waitFor("the booking", screen::isFinishing);
+        java.util.Set<String> days = new java.util.TreeSet<>();
+        for (Xml booked : api.table("ticket").<Xml>list()) {
+            days.add(booked.find("ticket_item").text("ticket_item_start_time").substring(0, 10));
+        }
+        assertEquals("[" + LocalDate.now() + ", " + LocalDate.now().plusDays(7) + ", " + last + "]", days.toString());
+    }
+
+    /**
      * The book's add button, its Off Time Block page: the block is saved once and the screen
      * closes, so the book reloads.
      */
