@@ -124,7 +124,8 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         GiftCardDialog.GiftCardCallback, EditPaymentFragment.PaymentListener, app.creditcard.ui.BralaVanProgressDialog.ProgressListener,
         AddGiftCardDialog.GiftCardAddedListener, app.creditcard.ui.TicketCardsDialog.CardSelectListener,
         app.tickets.ui.BralaVanManualEntryDialog.BralaVanListener,
-        OnlineFormDialogFragment.OnlineFormDialogListener, RecurringAppointmentDialog.RecurringListener {
+        OnlineFormDialogFragment.OnlineFormDialogListener, RecurringAppointmentDialog.RecurringListener,
+        app.ui.dialogs.EmployeeSelectDialog.EmployeeDialogListener, app.ui.dialogs.ResourceDialogFragment.ResourceSelectListener {
 
     public static final String SCREEN_TAG = "ticket_screen";
 
@@ -749,6 +750,23 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     @Override
     public void onTimeBlockUpdated(TimeBlock updated) {
         onTimeBlockAdded(updated);
+    }
+
+    /**
+     * The employee (or resource) picked for the off time block page.
+     */
+    @Override
+    public void onDialogEmployeeSelected(com.dsi.v2.bll.employees.EmployeeSimple employee) {
+        for (Fragment page : getSupportFragmentManager().findFragmentById(ViewIds.fragment_container).getChildFragmentManager().getFragments()) {
+            if (page instanceof timeblock.ui.addedit.AddEditTimeBlockFragment) {
+                ((timeblock.ui.addedit.AddEditTimeBlockFragment) page).setEmployee(employee);
+            }
+        }
+    }
+
+    @Override
+    public void onResourceSelected(com.dsi.v2.bll.resources.ResourceSimple resource) {
+        onDialogEmployeeSelected(new com.dsi.v2.bll.employees.EmployeeSimple(resource));
     }
 
     /**

@@ -224,16 +224,26 @@ public class EditTicketActivityTest {
     }
 
     /**
-     * The book's add button, its Off Time Block page: the block is saved once and the screen
-     * closes, so the book reloads.
+     * The book's add button, its Off Time Block page: the block of the employee picked in its
+     * Employee list is saved once and the screen closes, so the book reloads.
      */
     @Test
     public void offTimeBlockIsScheduledAndTheScreenCloses() {
+        // the list offers the employees with a user account
+        int bea = api.addEmployee("Bea", "Cole");
+        api.record("employee", bea).set("employee_is_user_account_active", true);
         com.dsi.v2.ui.home.MainActivity home = LoggedInServer.home();
         home.getAppointmentBook().getCurrentPageFragment().addButton.performClick();
         EditTicketActivity screen = (EditTicketActivity) next(home);
 
         tap(screen, "Off Time Block");
+        screen.findViewById(ViewIds.TimeBlockEmployeeTextView).performClick();
+        android.widget.ListView employees = ((androidx.appcompat.app.AlertDialog) AccountServer.dialog(screen, "select_employee").getDialog()).getListView();
+        for (int i = 0; i < employees.getCount(); i++) {
+            if ("Bea Cole".equals(((com.dsi.v2.bll.employees.EmployeeSimple) employees.getItemAtPosition(i)).getFullName())) {
+                employees.performItemClick(null, i, i);
+            }
+        }
         // the times a user picks: the proposed block (the next five minutes, 30 long) crosses midnight late at night
         pickTime(screen, ViewIds.TimeBlockStartTimeTextView, 10, 0);
         pickTime(screen, ViewIds.TimeBlockEndTimeTextView, 10, 30);
@@ -242,6 +252,7 @@ public class EditTicketActivityTest {
         waitFor("the closed screen", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(1, api.table("time_block").rows.size());
+        assertEquals(bea, api.table("time_block").<Xml>list().get(0).intValue("time_block_employee_id", 0));
         Tickets.returnTo(home, screen);
     }
 
