@@ -309,8 +309,9 @@ public class CardPaths implements PathHandler {
 	}
 
 	/**
-	 * The captured amount as the ticket's next card tender (a refund as its change paid back to
-	 * the card); the ticket's totals are worked out again and a saved ticket keeps it.
+	 * The captured amount as the ticket's next card tender, also its card amount (ticket_cc_amount1
+	 * or 2), a refund as its change paid back to the card; the ticket's totals are worked out again
+	 * and a saved ticket keeps it.
 	 */
 	public static void recordPayment(Call call, Xml ticket, Xml transaction) {
 		BigDecimal authorized = TicketPaths.money(transaction, "card_connect_transaction_response_authorized_amount");
@@ -321,6 +322,7 @@ public class CardPaths implements PathHandler {
 			ticket.set("ticket_tender" + tender, TicketPaths.decimal(authorized.abs()));
 			ticket.set("ticket_pay_type" + tender, CARD_PAY_TYPE);
 			ticket.set("ticket_pay_data" + tender, transaction.text("card_connect_transaction_response_transaction_ref_number"));
+			ticket.set("ticket_cc_amount" + tender, TicketPaths.decimal(authorized));
 		}
 		TicketPaths.work(call, ticket);
 		if (ticket.intValue("ticket_id", 0) != 0) {

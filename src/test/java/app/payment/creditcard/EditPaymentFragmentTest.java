@@ -75,6 +75,11 @@ public class EditPaymentFragmentTest {
      * service, R a returned product, which makes the ticket a refund).
      */
     private EditTicketActivity checkout(String expiry, int method, String itemKind) throws Exception {
+        cardOnFile(expiry, method, itemKind);
+        return Tickets.open(Tickets.load(90), "checkout");
+    }
+
+    private void cardOnFile(String expiry, int method, String itemKind) throws Exception {
         api.table("credit_card_settings").put(1, new Xml("credit_card_settings")
                 .add("credit_card_bralavan_merchant_id", "M100")
                 .add("credit_card_bralavan_enabled", true)
@@ -98,7 +103,6 @@ public class EditPaymentFragmentTest {
         // the ticket's reply brings processing on and the client's profile id
         Tickets.ticket(api, 90, LocalDate.now().atTime(10, 0), "35.00", false)
                 .child("ticket_item_list").child("ticket_item").set("ticket_item_ps", itemKind);
-        return Tickets.open(Tickets.load(90), "checkout");
     }
 
     /**
@@ -290,6 +294,31 @@ public class EditPaymentFragmentTest {
         waitFor("the completed transaction", signature::isFinishing);
         assertEquals("40.25", transaction().text("card_connect_transaction_response_total"));
         assertEquals("5.25", Tickets.stored(api, 90).find("tip").text("tip_amount"));
+    }
+
+    /**
+     * The book's Checkout, Ann Lee's ticket paid with her card on file, then Reset: Yes on "Would
+     * you like to void the ticket?" voids it on the server.
+     */
+    @Test
+    public void resetAfterACardVoidsTheTicket() throws Exception {
+        cardOnFile("1299", 2, "S");
+        com.dsi.v2.ui.home.MainActivity home = LoggedInServer.home();
+        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_checkout);
+        EditTicketActivity screen = (EditTicketActivity) LoggedInServer.next(home);
+        LoggedInServer.tap(screen, "Ann Lee");
+        waitFor("her ticket", () -> screen.ticket.getSeats() == 90);
+        EditPaymentFragment payment = creditTapped(screen);
+        waitFor("the saved card", () -> payment.ticket2.getBralaVanProfiles() != null && payment.ticket2.getBralaVanProfiles().size() == 1);
+        chargeSavedCard(payment);
+        CreditCardSignatureActivity signature = signatureScreen(screen);
+        signature.findViewById(ViewIds.CreditCardSignatureDoneSigningButton).performClick();
+        Tickets.returnTo(screen, signature);
+        waitFor("the paid ticket", () -> screen.ticket.isPaymentBalanced() && screen.cardPaymentScreen() == null);
+
+        shadowOf(screen).clickMenuItem(ViewIds.checkout_ticket_menu_reset);
+        com.dsi.v2.ui.login.AccountServer.<app.ui.dialogs.YesNoCancelDialogFragment>dialog(screen, "YesNoCancelDialog").yesButton.performClick();
+        waitFor("the voided ticket", () -> Tickets.stored(api, 90).bool("ticket_is_voided"));
     }
 
     @Test

@@ -125,7 +125,8 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         AddGiftCardDialog.GiftCardAddedListener, app.creditcard.ui.TicketCardsDialog.CardSelectListener,
         app.tickets.ui.BralaVanManualEntryDialog.BralaVanListener,
         OnlineFormDialogFragment.OnlineFormDialogListener, RecurringAppointmentDialog.RecurringListener,
-        app.ui.dialogs.EmployeeSelectDialog.EmployeeDialogListener, app.ui.dialogs.ResourceDialogFragment.ResourceSelectListener {
+        app.ui.dialogs.EmployeeSelectDialog.EmployeeDialogListener, app.ui.dialogs.ResourceDialogFragment.ResourceSelectListener,
+        app.ui.dialogs.YesNoCancelDialogFragment.YesNoCancelListener {
 
     public static final String SCREEN_TAG = "ticket_screen";
 
@@ -571,6 +572,23 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
 
     @Override
     public void onDialogCancelled() {
+    }
+
+    /**
+     * Reset on a checkout with a card processed: Yes voids the ticket (as the cancel dialog's
+     * Void Ticket does); No and Cancel keep it.
+     */
+    @Override
+    public void onYes() {
+        onCancelConfirmed(getTicketId(), "", app.appointment.status.CancelType.CANCEL_TYPE_VOID.getId());
+    }
+
+    @Override
+    public void onNo() {
+    }
+
+    @Override
+    public void onCancel3() {
     }
 
     @Override
