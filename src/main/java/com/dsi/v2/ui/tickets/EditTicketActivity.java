@@ -124,7 +124,9 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         GiftCardDialog.GiftCardCallback, EditPaymentFragment.PaymentListener, app.creditcard.ui.BralaVanProgressDialog.ProgressListener,
         AddGiftCardDialog.GiftCardAddedListener, app.creditcard.ui.TicketCardsDialog.CardSelectListener,
         app.tickets.ui.BralaVanManualEntryDialog.BralaVanListener,
-        OnlineFormDialogFragment.OnlineFormDialogListener {
+        OnlineFormDialogFragment.OnlineFormDialogListener, RecurringAppointmentDialog.RecurringListener,
+        app.ui.dialogs.EmployeeSelectDialog.EmployeeDialogListener, app.ui.dialogs.ResourceDialogFragment.ResourceSelectListener,
+        app.ui.dialogs.YesNoCancelDialogFragment.YesNoCancelListener {
 
     public static final String SCREEN_TAG = "ticket_screen";
 
@@ -404,6 +406,28 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         showGiftCardDialog(RecurringAppointmentDialog.newInstanceFromTicket(shown, dateList), "RecurringAppointmentDialog");
     }
 
+    /**
+     * The recurring dates go to the ticket screen, and with Book to the server; a list without
+     * dates leaves the appointment unrepeated (its switch off).
+     */
+    @Override
+    public void onSaved(DsiDateList list) {
+        getTicketEditor().updateDateList(list);
+    }
+
+    /**
+     * Cancelled: the screen keeps the dates it had, its switch off when it had none.
+     */
+    @Override
+    public void onCancelled(DsiDateList list) {
+        getTicketEditor().hideClientRecurring();
+    }
+
+    @Override
+    public void onTicketUpdated2(Ticket shown) {
+        ticket = shown;
+    }
+
     // endregion
 
     // region Items and payments
@@ -548,6 +572,23 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
 
     @Override
     public void onDialogCancelled() {
+    }
+
+    /**
+     * Reset on a checkout with a card processed: Yes voids the ticket (as the cancel dialog's
+     * Void Ticket does); No and Cancel keep it.
+     */
+    @Override
+    public void onYes() {
+        onCancelConfirmed(getTicketId(), "", app.appointment.status.CancelType.CANCEL_TYPE_VOID.getId());
+    }
+
+    @Override
+    public void onNo() {
+    }
+
+    @Override
+    public void onCancel3() {
     }
 
     @Override
@@ -727,6 +768,23 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     @Override
     public void onTimeBlockUpdated(TimeBlock updated) {
         onTimeBlockAdded(updated);
+    }
+
+    /**
+     * The employee (or resource) picked for the off time block page.
+     */
+    @Override
+    public void onDialogEmployeeSelected(com.dsi.v2.bll.employees.EmployeeSimple employee) {
+        for (Fragment page : getSupportFragmentManager().findFragmentById(ViewIds.fragment_container).getChildFragmentManager().getFragments()) {
+            if (page instanceof timeblock.ui.addedit.AddEditTimeBlockFragment) {
+                ((timeblock.ui.addedit.AddEditTimeBlockFragment) page).setEmployee(employee);
+            }
+        }
+    }
+
+    @Override
+    public void onResourceSelected(com.dsi.v2.bll.resources.ResourceSimple resource) {
+        onDialogEmployeeSelected(new com.dsi.v2.bll.employees.EmployeeSimple(resource));
     }
 
     /**
