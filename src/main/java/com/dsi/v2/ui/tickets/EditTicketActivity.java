@@ -54,7 +54,9 @@ import app.ui.base.MainActivity2;
 import app.ui.base.ObservableString;
 import app.ui.dialogs.CancelAppointmentDialog;
 import app.ui.dialogs.RecurringAppointmentDialog;
+import app.util.AppPreferences;
 import app.util.AppUtils;
+import app.data.results.ApiConfig;
 
 import com.dsi.v2.bll.clients.Client;
 import com.dsi.v2.bll.clients.ClientSimple;
@@ -75,6 +77,7 @@ import com.dsi.v2.bll.photos.Photo;
 import com.dsi.v2.bll.ticketitems.TicketItem;
 import com.dsi.v2.bll.tickets.DsiDateList;
 import com.dsi.v2.bll.tickets.DsiDateTime;
+import com.dsi.v2.bll.tickets.RebookTicketDialogBundle;
 import com.dsi.v2.bll.tickets.SendReceiptBundle;
 import com.dsi.v2.bll.tickets.SuggestedTicketItem;
 import com.dsi.v2.bll.tickets.Ticket;
@@ -673,9 +676,18 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         replaceFragmentInContainer(TicketCheckoutFragment.newInstance(next, true, false), SCREEN_TAG, false);
     }
 
+    /**
+     * The receipt step is over (skipped, printed or e-mailed): the rebook prompt when it applies,
+     * otherwise the screen ends.
+     */
     @Override
     public void onSkipEmail(Ticket closed) {
-        finishWithTicket(closed);
+        if (RebookDialogFragment.canRebook(closed, ApiConfig.checkPermission(33, getSession(), this, false))) {
+            dismissDialogFragment("SendReceiptDialog");
+            showGiftCardDialog(RebookDialogFragment.newInstance(new RebookTicketDialogBundle(closed, true)), "RebookDialogFragment");
+        } else {
+            finishWithTicket(closed);
+        }
     }
 
     @Override
@@ -683,7 +695,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         if (receiptBundle != null && !AppUtils.isBlank(receiptBundle.getReceiptUrl())) {
             fetchHtmlReceipt(receiptBundle.getReceiptUrl());
         }
-        finishWithTicket(receiptBundle != null ? receiptBundle.getTicket() : ticket);
+        onSkipEmail(receiptBundle != null ? receiptBundle.getTicket() : ticket);
     }
 
     // endregion
@@ -691,11 +703,16 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     // region Task fragment results (PosActionListener)
 
     /**
-     * The ticket was saved and closed: the receipt dialog offers to e-mail or print it.
+     * The ticket was saved and closed: the receipt dialog offers to e-mail or print it, unless the
+     * receipt prompt is off.
      */
     @Override
     public void onTicketPrintRequested(Ticket saved) {
         ticket = saved;
+        if (!AppPreferences.shouldShowReceiptPrompt()) {
+            onSkipEmail(saved);
+            return;
+        }
         SendReceiptBundle bundle = new SendReceiptBundle(saved, getBralaVanSettings() != null && getBralaVanSettings().isSendMail(),
                 getBralaVanSettings() != null ? getBralaVanSettings().getCustomerId() : 0);
         showGiftCardDialog(SendReceiptDialog.newInstance(bundle), "SendReceiptDialog");
@@ -734,7 +751,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
      */
     @Override
     public void onPurgeDone() {
-        finishWithTicket(ticket);
+        onSkipEmail(ticket);
     }
 
     /**

@@ -11,9 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
 
 import app.appointment.LoggedInServer;
 import app.resources.ViewIds;
@@ -27,6 +30,7 @@ import app.payment.creditcard.TicketPaymentFragment;
 import app.ticket.items.SuggestedItemsFragment;
 import app.tickets.ui.AddOtherDialogFragment;
 import app.tickets.ui.ClosedTicketFragment;
+import app.tickets.ui.RebookDialogFragment;
 import app.tickets.ui.SendReceiptDialog;
 import app.tickets.ui.TicketCheckoutFragment;
 import app.ui.dialogs.SelectResourceDialogFragment;
@@ -317,6 +321,37 @@ public class EditTicketActivityTest {
     }
 
     /**
+     * The book's Checkout, its Options: with Receipt Prompt off (Rebooking Prompt on) the cash
+     * checkout shows no receipt dialog but the Rebook Ticket prompt, whose Rebook takes the ticket
+     * to the book for rebooking.
+     */
+    @Test
+    public void checkoutFollowsTheReceiptAndRebookingPrompts() {
+        Tickets.ticket(api, 55, LocalDate.now().atTime(10, 0), "35.00", false);
+        Tickets.client(api, 7, "Ann", "Lee");
+        MainActivity home = LoggedInServer.home();
+        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_checkout);
+        EditTicketActivity screen = (EditTicketActivity) next(home);
+        tap(screen, "Options");
+        Dialog settings = AccountServer.<DialogFragment>dialog(screen, "checkout_settings").getDialog();
+        ((android.widget.Checkable) settings.findViewById(ViewIds.CheckoutSettingsReceiptPromptSwitch)).setChecked(false);
+        settings.findViewById(ViewIds.CheckoutSettingsSaveButton).performClick();
+
+        tap(screen, "Ann Lee");
+        waitFor("her ticket at checkout", () -> screen.ticket.getSeats() == 55);
+        tap(screen, "Cash");
+        AccountServer.<app.payment.creditcard.PaymentTenderDialog>dialog(screen, "TicketPaymentTenderEntryDialogFragment").saveButton.performClick();
+        waitFor("the payment", () -> screen.ticket.isPaymentBalanced());
+        screen.findViewById(ViewIds.CheckoutTicketBookButtonLayout).performClick();
+
+        RebookDialogFragment rebook = AccountServer.dialog(screen, "RebookDialogFragment");
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("SendReceiptDialog"));
+        rebook.rebookButton.performClick();
+        Tickets.returnTo(home, screen);
+        waitFor("the rebooking on the book", () -> shownStartingWith(home.getWindow().getDecorView(), "Rebooking for Ann Lee") != null);
+    }
+
+    /**
      * An open ticket from the book at its checkout on a phone: its items section (collapsed, as a
      * filled one starts) opened, Add Other's Refund Service opens the service search, and the
      * picked service is paid back.
@@ -505,7 +540,8 @@ public class EditTicketActivityTest {
 
     /**
      * A cash checkout from the home screen closes the ticket; with the quick login's "after
-     * checkout" option on, the home screen then hands over to the quick login.
+     * checkout" option on, the home screen then hands over to the quick login once the receipt and
+     * rebooking prompts are answered.
      */
     @Test
     public void cashCheckoutClosesTheTicket() throws Exception {
@@ -528,6 +564,8 @@ public class EditTicketActivityTest {
         assertEquals("Cash", closed.text("ticket_pay_type1"));
 
         ((SendReceiptDialog) screen.getSupportFragmentManager().findFragmentByTag("SendReceiptDialog")).doNotEmailButton.performClick();
+        // after the receipt step, the rebooking prompt; its Calendar ends the checkout
+        AccountServer.<RebookDialogFragment>dialog(screen, "RebookDialogFragment").calendarButton.performClick();
         assertTrue(screen.isFinishing());
         shadowOf(home).receiveResult(checkout, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(QuickLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
