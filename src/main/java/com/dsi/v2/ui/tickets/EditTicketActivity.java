@@ -54,9 +54,7 @@ import app.ui.base.MainActivity2;
 import app.ui.base.ObservableString;
 import app.ui.dialogs.CancelAppointmentDialog;
 import app.ui.dialogs.RecurringAppointmentDialog;
-import app.util.AppPreferences;
 import app.util.AppUtils;
-import app.data.results.ApiConfig;
 
 import com.dsi.v2.bll.clients.Client;
 import com.dsi.v2.bll.clients.ClientSimple;
@@ -77,7 +75,6 @@ import com.dsi.v2.bll.photos.Photo;
 import com.dsi.v2.bll.ticketitems.TicketItem;
 import com.dsi.v2.bll.tickets.DsiDateList;
 import com.dsi.v2.bll.tickets.DsiDateTime;
-import com.dsi.v2.bll.tickets.RebookTicketDialogBundle;
 import com.dsi.v2.bll.tickets.SendReceiptBundle;
 import com.dsi.v2.bll.tickets.SuggestedTicketItem;
 import com.dsi.v2.bll.tickets.Ticket;
@@ -682,9 +679,9 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
      */
     @Override
     public void onSkipEmail(Ticket closed) {
-        if (RebookDialogFragment.canRebook(closed, ApiConfig.checkPermission(33, getSession(), this, false))) {
+        if (RebookDialogFragment.canRebook(closed, app.data.results.ApiConfig.checkPermission(33, getSession(), this, false))) {
             dismissDialogFragment("SendReceiptDialog");
-            showGiftCardDialog(RebookDialogFragment.newInstance(new RebookTicketDialogBundle(closed, true)), "RebookDialogFragment");
+            showGiftCardDialog(RebookDialogFragment.newInstance(new com.dsi.v2.bll.tickets.RebookTicketDialogBundle(closed, true)), "RebookDialogFragment");
         } else {
             finishWithTicket(closed);
         }
@@ -709,7 +706,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     @Override
     public void onTicketPrintRequested(Ticket saved) {
         ticket = saved;
-        if (!AppPreferences.shouldShowReceiptPrompt()) {
+        if (!app.util.AppPreferences.shouldShowReceiptPrompt()) {
             onSkipEmail(saved);
             return;
         }
