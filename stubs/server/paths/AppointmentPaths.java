@@ -518,7 +518,11 @@ public class AppointmentPaths implements PathHandler {
 						.add("employee_web_e_mail", e.text("employee_web_e_mail")));
 			}
 		}
-		return XmlReply.ok().add(block.withoutEmpty()).add(employees);
+		Xml descriptions = new Xml("time_block_description_option_list");
+		for (Xml option : ListPaths.options(call, "time_block_description")) {
+			descriptions.add(ListPaths.render(option, "time_block_description", 6));
+		}
+		return XmlReply.ok().add(block.withoutEmpty()).add(employees).add(descriptions);
 	}
 
 	/**

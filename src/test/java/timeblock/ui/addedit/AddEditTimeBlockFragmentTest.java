@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.appointment.LoggedInServer;
+import app.ticket.Tickets;
 
 import c.g.u.a.timeblock.TimeBlockRequests;
 
 import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.bll.timeblocks.TimeBlock;
+import com.dsi.v2.ui.home.MainActivity;
 import com.dsi.v2.ui.application.commands.BaseGetCommand;
 import com.dsi.v2.ui.timeblocks.EditTimeBlockActivity;
 import com.dsi.v2.ui.timeblocks.commands.TimeBlockCommand;
@@ -119,6 +121,36 @@ public class AddEditTimeBlockFragmentTest {
         assertFalse(screen.isFinishing());
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("BaseTaskFragment"));
         assertTrue(blocks().isEmpty());
+    }
+
+    /**
+     * From the book: an off-time block tapped, its Description picked from the business's
+     * descriptions (brought by the block's fetch too) and saved on the server.
+     */
+    @Test
+    public void descriptionIsPickedFromTheListedDescriptions() throws Exception {
+        for (String name : new String[] {"Lunch", "Meeting", "Training"}) {
+            api.table("list:time_block_description").add(new Xml("option").add("item", name).add("order", name.length()).add("guid", "g-" + name));
+        }
+        TimeBlock lunch = newBlock(LocalDate.now());
+        lunch.setDescription("Lunch");
+        assertFalse(TimeBlockRequests.addTimeBlock(new TimeBlockCommand(lunch), null).isFailed());
+        app.util.AppState.setCurrentPage(0);
+        app.util.AppState.setSelectedDate(new DsiDateTime());
+        MainActivity home = LoggedInServer.home();
+        android.view.View[] block = new android.view.View[1];
+        waitFor("the block on the book", () -> (block[0] = home.getWindow().getDecorView().findViewWithTag(1)) != null);
+        block[0].performClick();
+        EditTimeBlockActivity screen = (EditTimeBlockActivity) LoggedInServer.next(home);
+
+        screen.timeBlockFragment.descriptionEdit.performClick();
+        Activity descriptions = LoggedInServer.next(screen);
+        LoggedInServer.tap(descriptions, "Meeting");
+        Tickets.returnTo(screen, descriptions);
+        screen.timeBlockFragment.saveTimeBlock();
+
+        waitFor("the saved block", screen::isFinishing);
+        assertEquals("Meeting", api.record("time_block", 1).text("time_block_description"));
     }
 
     @Test
