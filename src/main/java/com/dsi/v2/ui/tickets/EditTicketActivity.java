@@ -714,9 +714,18 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         replaceFragmentInContainer(TicketCheckoutFragment.newInstance(next, true, false), SCREEN_TAG, false);
     }
 
+    /**
+     * The receipt step is over (skipped, printed or e-mailed): the rebook prompt when it applies,
+     * otherwise the screen ends.
+     */
     @Override
     public void onSkipEmail(Ticket closed) {
-        finishWithTicket(closed);
+        if (RebookDialogFragment.canRebook(closed, app.data.results.ApiConfig.checkPermission(33, getSession(), this, false))) {
+            dismissDialogFragment("SendReceiptDialog");
+            showGiftCardDialog(RebookDialogFragment.newInstance(new com.dsi.v2.bll.tickets.RebookTicketDialogBundle(closed, true)), "RebookDialogFragment");
+        } else {
+            finishWithTicket(closed);
+        }
     }
 
     @Override
@@ -724,7 +733,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         if (receiptBundle != null && !AppUtils.isBlank(receiptBundle.getReceiptUrl())) {
             fetchHtmlReceipt(receiptBundle.getReceiptUrl());
         }
-        finishWithTicket(receiptBundle != null ? receiptBundle.getTicket() : ticket);
+        onSkipEmail(receiptBundle != null ? receiptBundle.getTicket() : ticket);
     }
 
     // endregion
@@ -732,11 +741,16 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     // region Task fragment results (PosActionListener)
 
     /**
-     * The ticket was saved and closed: the receipt dialog offers to e-mail or print it.
+     * The ticket was saved and closed: the receipt dialog offers to e-mail or print it, unless the
+     * receipt prompt is off.
      */
     @Override
     public void onTicketPrintRequested(Ticket saved) {
         ticket = saved;
+        if (!app.util.AppPreferences.shouldShowReceiptPrompt()) {
+            onSkipEmail(saved);
+            return;
+        }
         SendReceiptBundle bundle = new SendReceiptBundle(saved, getBralaVanSettings() != null && getBralaVanSettings().isSendMail(),
                 getBralaVanSettings() != null ? getBralaVanSettings().getCustomerId() : 0);
         showGiftCardDialog(SendReceiptDialog.newInstance(bundle), "SendReceiptDialog");
@@ -792,7 +806,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
      */
     @Override
     public void onPurgeDone() {
-        finishWithTicket(ticket);
+        onSkipEmail(ticket);
     }
 
     /**
