@@ -85,14 +85,15 @@ public class InboxTest {
         Routes.JsonPath graphql = api.server.routes.json.get("graphql").handler;
         api.server.routes.json.put("graphql", new Routes.Route<Routes.JsonPath>("graphql", false, call -> {
             String body = call.json() == null ? "" : call.json().toString();
-            boolean poll = body.contains("\"MessageAdded\"");
+            // The home's thread-list subscriptions (ConversationUpdated / Added) poll as well.
+            boolean poll = body.contains("\"MessageAdded\"") || body.contains("\"Conversation");
             if (!poll) {
                 open.incrementAndGet();
             }
             try {
                 return graphql.answer(call);
             } finally {
-                listening.compareAndSet(false, poll);
+                listening.compareAndSet(false, body.contains("\"MessageAdded\""));
                 markedRead.compareAndSet(false, body.contains("\"UpdateConversation\""));
                 if (!poll) {
                     lastAnswer.set(System.currentTimeMillis());
