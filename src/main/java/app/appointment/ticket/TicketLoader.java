@@ -471,6 +471,8 @@ public class TicketLoader extends ElementStack {
     @Override
     public void reset() {
         this.ticket = new Ticket();
+        // The item editor's Employee list: the account's active employees, as on a new ticket.
+        this.ticket.setEmployees(app.data.DataAccess.getAccountActiveEmployees(io.realm.Realm.getDefaultInstance()));
         this.address = new DsiAddress();
         this.client = new Client();
     }

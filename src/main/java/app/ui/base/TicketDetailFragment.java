@@ -298,8 +298,8 @@ public abstract class TicketDetailFragment extends BaseFragment implements DateP
     public ArrayList<EmployeeSimple> employees;
 
     /**
-     * The employee, history and change sequence are read before bindTicket, because binding
-     * replaces the current ticket.
+     * The employee, employee list, history and change sequence are read before bindTicket,
+     * because binding replaces the current ticket.
      */
     public final void applyTicketChanges(Ticket ticket) {
 
@@ -315,6 +315,7 @@ public abstract class TicketDetailFragment extends BaseFragment implements DateP
 
 
         TicketHistory history = getCurrentTicket().getHistory();
+        employees = getCurrentTicket().getEmployees();
 
         int changeSequence = ticket.getChangeSequence();
 

@@ -271,6 +271,38 @@ public class EditTicketActivityTest {
     }
 
     /**
+     * An appointment opened from the book: its service's Employee lists the active employees and
+     * Bea picked is saved on the item; so too on a service added after.
+     */
+    @Test
+    public void itemEmployeeIsPickedFromTheActiveEmployees() {
+        int bea = api.addEmployee("Bea", "Stylist");
+        api.record("employee", bea).add("employee_is_user_account_active", true);
+        Tickets.service(api, 3, "Color", 75.0, 90);
+        Tickets.ticket(api, 52, LocalDate.now().atTime(10, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.fromBook(52);
+        giveBea(screen, "Haircut", 0, bea);
+        tap(screen, "Add Service");
+        pickedColor(screen, 2);
+        giveBea(screen, "Color", 1, bea);
+    }
+
+    /** The ticket's row, Employee, Bea Stylist, Save: the server's item is hers. */
+    private void giveBea(EditTicketActivity screen, String row, int index, int bea) {
+        tap(screen, row);
+        Activity editor = next(screen);
+        tap(editor, "Employee");
+        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        android.view.View[] found = new android.view.View[1];
+        waitFor("Bea in the list", () -> (found[0] = shownStartingWith(list, "Bea Stylist")) != null);
+        list.performItemClick(found[0], list.getPositionForView(found[0]), 0);
+        shadowOf(editor).clickMenuItem(ViewIds.menu_save);
+        Tickets.returnTo(screen, editor);
+        waitFor("Bea on the item", () -> String.valueOf(bea).equals(Tickets.stored(api, 52)
+                .child("ticket_item_list").children("ticket_item").get(index).text("ticket_item_employee_id")));
+    }
+
+    /**
      * The add buttons' grid shows on a tablet's standalone checkout (SuggestedItemsFragment's
      * tablet add layout), opened by the book's Checkout on a walk-in ticket.
      */
