@@ -343,7 +343,7 @@ public class EditTicketFragment
             }
         }
         // The request code doubles as the list type: code 5 reads extra DsiListItem.getTypeKey(5)
-        // into the referral (booked by), and code 2 reads getTypeKey(2) into the category.
+        // into the referral (booked by), and code 2 reads getTypeKey(2) into the confirmation.
         if (requestCode == 5 && resultCode == Activity.RESULT_OK &&
             data != null && data.hasExtra(DsiListItem.getTypeKey(5)))
         {
@@ -355,7 +355,7 @@ public class EditTicketFragment
             resultCode == Activity.RESULT_OK && data != null && data.hasExtra(DsiListItem.getTypeKey(2)))
         {
             ticket.setModified(true);
-            ticket.setCategory(data.getStringExtra(DsiListItem.getTypeKey(2)));
+            ticket.setConfirm(data.getStringExtra(DsiListItem.getTypeKey(2)));
             refreshFragments();
         }
     }

@@ -287,6 +287,23 @@ public class EditTicketActivityTest {
         giveBea(screen, "Color", 1, bea);
     }
 
+    /** Confirmed By, Phone Call picked, Save: the server's ticket is confirmed so, shown on reopening. */
+    @Test
+    public void confirmationIsSavedAndShownAgain() {
+        api.table("list:ticket_confirmation").add(new Xml("option").add("item", "Phone Call").add("order", 0).add("guid", "confirm-guid-1"));
+        Tickets.ticket(api, 52, LocalDate.now().atTime(10, 0), "35.00", false);
+        EditTicketActivity screen = Tickets.fromBook(52);
+        screen.findViewById(ViewIds.TicketItemsConfirmedByEditText).performClick();
+        Activity types = next(screen);
+        tap(types, "Phone Call");
+        Tickets.returnTo(screen, types);
+        shadowOf(screen).clickMenuItem(ViewIds.menu_save);
+        waitFor("the saved appointment", screen::isFinishing);
+        assertEquals("Phone Call", Tickets.stored(api, 52).text("ticket_confirm"));
+        EditTicketActivity again = Tickets.fromBook(52);
+        waitFor("Phone Call shown", () -> "Phone Call".equals(((android.widget.TextView) again.findViewById(ViewIds.TicketItemsConfirmedByEditText)).getText().toString()));
+    }
+
     /** The ticket's row, Employee, Bea Stylist, Save: the server's item is hers. */
     private void giveBea(EditTicketActivity screen, String row, int index, int bea) {
         tap(screen, row);
