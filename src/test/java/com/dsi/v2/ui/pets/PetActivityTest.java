@@ -255,6 +255,29 @@ public class PetActivityTest {
         waitFor("the vet on the view", () -> screen.getSupportFragmentManager().findFragmentByTag("edit") == null && view.vetView.isShown());
     }
 
+    /** Rocco's Edit, Medical: one tap on Breeding opens its list; Spayed picked, Save: saved, and shown on the pet's view. */
+    @Test
+    public void breedingIsPickedWithOneTap() {
+        storeClient(new Xml("pet").add("pet_id", 6).add("pet_guid", "pet-guid-6").add("pet_name", "Rocco").add("pet_client_id", 8));
+        PetActivity screen = openPet(LoggedInServer.home(), "Rocco");
+        LoggedInServer.tap(screen, "Edit");
+        waitFor("the edit screen", () -> screen.getSupportFragmentManager().findFragmentByTag("edit") != null);
+        PetDetailFragment view = (PetDetailFragment) screen.getSupportFragmentManager().findFragmentByTag("view");
+        LoggedInServer.tap(screen, "Medical");
+
+        touch(((EditPetFragment) screen.getSupportFragmentManager().findFragmentByTag("edit")).breedingEdit, 1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.widget.ListView statuses = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < statuses.getChildCount(); i++) {
+            if ("Spayed".equals(String.valueOf(((android.view.MenuItem) statuses.getItemAtPosition(i)).getTitle()))) {
+                statuses.performItemClick(statuses.getChildAt(i), i, i);
+            }
+        }
+        LoggedInServer.tap(screen, "Save");
+        waitFor("the saved breeding", () -> "Spayed".equals(storedPets().get(0).text("pet_breeding")));
+        waitFor("Spayed on the view", () -> view.medicalBreedText.isShown() && "Spayed".equals(view.medicalBreedText.getText().toString()));
+    }
+
     public static void touch(View view, float x) {
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, view.getHeight() / 2f, 0));
