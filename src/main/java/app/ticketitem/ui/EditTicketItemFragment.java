@@ -383,7 +383,7 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Copies the typed price and duration into the item.
+     * Copies the typed price and duration into the item, its end moved to the start plus the duration.
      */
     public void readFields()
     {
@@ -395,6 +395,10 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
         if (durationLayout.getVisibility() == View.VISIBLE)
         {
             ticketItem.setDuration(AppUtils.parseIntOrDefault(durationEdit.getText().toString()));
+            // The end follows the start by the duration.
+            DsiDateTime end = DsiDateTime.plusDays(ticketItem.getStartTime(), 0);
+            end.addMinutes(ticketItem.getDuration());
+            ticketItem.setEndTime(end);
         }
         updateTotal();
     }
@@ -500,9 +504,7 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute)
             {
                 start.setHourAndMinute(hourOfDay, minute);
-                DsiDateTime end = DsiDateTime.plusDays(start, 0);
-                end.addMinutes(ticketItem.getDuration());
-                ticketItem.setEndTime(end);
+                readFields();
                 refreshViews();
             }
         }, start.getHour(), start.getMinute(), DateFormat.is24HourFormat(host));

@@ -593,7 +593,10 @@ public class EditTicketActivityTest {
         return (TicketItemActivity) next(screen);
     }
 
-    /** Item editor -> Start Time: the 45 minute service moved to 9:30 ends at 10:15. */
+    /**
+     * Item editor -> Start Time: the 45 minute service moved to 9:30 ends at 10:15; a duration
+     * then typed (60) moves the end again, to 10:30.
+     */
     @Test
     public void movedServiceKeepsItsLength() {
         Tickets.ticket(api, 67, LocalDate.now().atTime(9, 0), "35.00", false).find("ticket_item").add("ticket_item_duration", 45);
@@ -603,10 +606,13 @@ public class EditTicketActivityTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(9, 30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EditTicketItemFragment item = (EditTicketItemFragment) editor.getSupportFragmentManager().findFragmentByTag("ticket_item");
+        assertEquals(15, item.ticketItem.getEndTime().getMinute());
+        item.durationEdit.setText("60");
         shadowOf(editor).clickMenuItem(ViewIds.menu_save);
 
         waitFor("the saved item", editor::isFinishing);
-        assertEquals(server.Store.format(LocalDate.now().atTime(10, 15)), Tickets.stored(api, 67).find("ticket_item").text("ticket_item_end_time"));
+        assertEquals(server.Store.format(LocalDate.now().atTime(10, 30)), Tickets.stored(api, 67).find("ticket_item").text("ticket_item_end_time"));
     }
 
     /** Item editor -> Prepay confirmed: the switch stays on, the item is sent prepaid with the price typed before. */
