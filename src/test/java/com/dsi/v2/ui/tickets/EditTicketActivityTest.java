@@ -397,17 +397,25 @@ public class EditTicketActivityTest {
         assertEquals(0, new BigDecimal("75").compareTo(screen.ticket.getTotal()));
     }
 
+    /** The home that bookCheckout opened. */
+    private MainActivity home;
+
+    /** Ann Lee's open 10:00 ticket of this id, and the book's Checkout. */
+    private EditTicketActivity bookCheckout(int ticketId) {
+        Tickets.ticket(api, ticketId, LocalDate.now().atTime(10, 0), "35.00", false);
+        Tickets.client(api, 7, "Ann", "Lee");
+        home = LoggedInServer.home();
+        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_checkout);
+        return (EditTicketActivity) next(home);
+    }
+
     /**
      * The book's Checkout: today's client is picked from its list and the checkout shows her open
      * ticket, which cash then closes.
      */
     @Test
     public void todaysClientIsPickedAtCheckout() {
-        Tickets.ticket(api, 54, LocalDate.now().atTime(10, 0), "35.00", false);
-        Tickets.client(api, 7, "Ann", "Lee");
-        MainActivity home = LoggedInServer.home();
-        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_checkout);
-        EditTicketActivity screen = (EditTicketActivity) next(home);
+        EditTicketActivity screen = bookCheckout(54);
 
         waitFor("today's client", () -> shownStartingWith(screen.getWindow().getDecorView(), "Ann Lee") != null);
         tap(screen, "Ann Lee");
@@ -431,11 +439,7 @@ public class EditTicketActivityTest {
      */
     @Test
     public void checkoutFollowsTheReceiptAndRebookingPrompts() {
-        Tickets.ticket(api, 55, LocalDate.now().atTime(10, 0), "35.00", false);
-        Tickets.client(api, 7, "Ann", "Lee");
-        MainActivity home = LoggedInServer.home();
-        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_checkout);
-        EditTicketActivity screen = (EditTicketActivity) next(home);
+        EditTicketActivity screen = bookCheckout(55);
         tap(screen, "Options");
         Dialog settings = AccountServer.<DialogFragment>dialog(screen, "checkout_settings").getDialog();
         ((android.widget.Checkable) settings.findViewById(ViewIds.CheckoutSettingsReceiptPromptSwitch)).setChecked(false);
