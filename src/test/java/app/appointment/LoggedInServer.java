@@ -77,7 +77,24 @@ public class LoggedInServer extends ExternalResource {
         // The home screen is never closed here, so the texting subscriptions its settings sync
         // started are ended as the session's end does (MainActivity.onDestroy).
         app.texting.TextingManager.getInstance().cancelAll();
+        // A texting reply still on its way (the sync answers with this server's address) would
+        // reach the next test's looper and point its client here after the stop: its calls
+        // end and their callbacks run now, and what they subscribed is ended too.
+        if (app.texting.AmplifyHelper.client != null) {
+            java.util.concurrent.ThreadPoolExecutor calls = (java.util.concurrent.ThreadPoolExecutor) app.texting.AmplifyHelper.client.executor;
+            long end = System.currentTimeMillis() + 5000;
+            while (calls.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
         settleBackgroundTasks();
+        app.texting.TextingManager.getInstance().cancelAll();
         server.stop();
     }
 
