@@ -14,6 +14,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -27,6 +30,7 @@ import com.dsi.v2.ui.home.MainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.Store;
@@ -151,5 +155,31 @@ public class SignUpTest {
         login.welcomeFragment.skipWizardText.performClick();
         assertNotNull(started(login, MainActivity.class));
         assertEquals("ann@grooming.example", api.server.store.session(ApiConfig.getCustomUrl()).login.email);
+    }
+
+    @Test
+    public void theTermsLinkOpensTheTermsPage() throws Exception {
+        Login login = openLogin();
+        login.introTourFragment.signUpButton.performClick();
+        waitFor("the contact step", () -> login.createAccountStep1Fragment != null && login.createAccountStep1Fragment.isVisible());
+        type(login, ViewIds.CreateAccountFullNameEditText, "Ann Lee");
+        type(login, ViewIds.CreateAccountBusinessNameEditText, "Ann's Grooming");
+        type(login, ViewIds.CreateAccountPhoneNumberEditText, "5551234567");
+        click(login, ViewIds.CreateAccountNextButton);
+        waitFor("the size step", () -> login.createAccountStep2Fragment != null && login.createAccountStep2Fragment.isVisible());
+        click(login, ViewIds.CreateAccountSize2Button);
+        click(login, ViewIds.CreateAccountNextButton);
+        waitFor("the marketing step", () -> login.createAccountStep3Fragment != null && login.createAccountStep3Fragment.isVisible());
+        click(login, ViewIds.CreateAccountNextButton);
+        waitFor("the credentials step", () -> login.createAccountStep4Fragment != null && login.createAccountStep4Fragment.isVisible());
+
+        click(login, ViewIds.CreateAccountTermsTextView);
+        TermsAndConditionsActivity terms = Robolectric.buildActivity(TermsAndConditionsActivity.class,
+                started(login, TermsAndConditionsActivity.class)).setup().get();
+        assertEquals("Terms and Conditions", terms.getSupportActionBar().getTitle().toString());
+        try (InputStream page = terms.getAssets().open("html/license.html")) {
+            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<title>Terms and Conditions</title>"));
+        }
     }
 }
