@@ -1,9 +1,12 @@
 package app.expense.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.appointment.LoggedInServer;
 import app.resources.ViewIds;
@@ -87,6 +90,32 @@ public class EditExpenseTest {
         LoggedInServer.waitFor("the deletion", () -> api.table("expense").rows.isEmpty());
         Tickets.returnTo(home, deleting);
         LoggedInServer.waitFor("the list without it", () -> list(home).adapter.getItemCount() == 0);
+    }
+
+    /**
+     * Add Expense from the expense list: Payment Method, Transaction Type, Reference and Comment
+     * are not shown until "More Options" is tapped; then they are.
+     */
+    @Test
+    public void moreOptionsRevealsTheFields() {
+        api.table("cloud_feature").put(1, new Xml("cloud_feature").add("customer_cloud_feature_key", 8)
+                .add("customer_cloud_feature_name", "Expenses").add("customer_cloud_feature_value", true).add("customer_cloud_feature_active", true));
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Accounting");
+        LoggedInServer.tap(home, "Expenses");
+        LoggedInServer.waitFor("the expense list", () -> list(home) != null && list(home).addButton != null);
+        list(home).addButton.performClick();
+        FragmentContainerActivity adding = (FragmentContainerActivity) LoggedInServer.next(home);
+        EditExpenseFragment editor = editor(adding);
+        View[] fields = {editor.paymentMethodEdit, editor.transactionTypeEdit, editor.referenceEdit, editor.commentEdit};
+        for (View field : fields) {
+            assertFalse(field.isShown());
+        }
+        LoggedInServer.tap(adding, "More Options");
+        for (View field : fields) {
+            assertTrue(field.isShown());
+        }
     }
 
     private static ExpenseListFragment list(MainActivity home) {
