@@ -383,7 +383,7 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Copies the typed price and duration into the item, its end moved to the start plus the duration.
+     * Copies the typed price and duration (a blank one keeps the item's own) into the item, its end moved to the start plus the duration.
      */
     public void readFields()
     {
@@ -394,7 +394,7 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
         ticketItem.setPrice(AppUtils.parseBigDecimal(priceEdit.getText().toString()));
         if (durationLayout.getVisibility() == View.VISIBLE)
         {
-            ticketItem.setDuration(AppUtils.parseIntOrDefault(durationEdit.getText().toString()));
+            ticketItem.setDuration(AppUtils.parseIntOrDefault(durationEdit.getText().toString(), ticketItem.getDuration()));
             // The end follows the start by the duration.
             DsiDateTime end = DsiDateTime.plusDays(ticketItem.getStartTime(), 0);
             end.addMinutes(ticketItem.getDuration());

@@ -619,6 +619,19 @@ public class EditTicketActivityTest {
         assertEquals(server.Store.format(LocalDate.now().atTime(10, 30)), Tickets.stored(api, 67).find("ticket_item").text("ticket_item_end_time"));
     }
 
+    /** Item editor -> Duration cleared -> Save: the 10:00 service keeps its 45 minutes (ends 10:45) and stays on the book. */
+    @Test
+    public void blankDurationKeepsTheItemsLength() {
+        Tickets.ticket(api, 69, LocalDate.now().atTime(10, 0), "35.00", false).find("ticket_item").add("ticket_item_duration", 45);
+        TicketItemActivity editor = itemEditor(Tickets.fromBook(69));
+        ((EditTicketItemFragment) editor.getSupportFragmentManager().findFragmentByTag("ticket_item")).durationEdit.setText("");
+        shadowOf(editor).clickMenuItem(ViewIds.menu_save);
+
+        waitFor("the saved item", editor::isFinishing);
+        assertEquals(server.Store.format(LocalDate.now().atTime(10, 45)), Tickets.stored(api, 69).find("ticket_item").text("ticket_item_end_time"));
+        Tickets.fromBook(69);
+    }
+
     /** Item editor -> Prepay confirmed: the switch stays on, the item is sent prepaid with the price typed before. */
     @Test
     public void confirmedPrepayStaysOnWithTheTypedPrice() {
