@@ -34,15 +34,18 @@ public class MessagingSetupTest {
     @Rule
     public LoggedInServer api = new LoggedInServer();
 
+    private MainActivity home;
+    private android.app.Activity checklist;
+
     /**
      * From the home screen, More -> Finish Setup -> Setup Messaging, up to the business information
      * form.
      */
     private MessagingSetupActivity openBusinessInfo() {
-        MainActivity home = LoggedInServer.home();
+        home = LoggedInServer.home();
         LoggedInServer.tap(home, "More");
         LoggedInServer.tap(home, "Finish Setup");
-        android.app.Activity checklist = LoggedInServer.next(home);
+        checklist = LoggedInServer.next(home);
         LoggedInServer.tap(checklist, "Setup Messaging");
         MessagingSetupActivity setup = (MessagingSetupActivity) LoggedInServer.next(checklist);
         setup.promoFragment.promoButton.performClick();
@@ -56,18 +59,8 @@ public class MessagingSetupTest {
         InitiateCloudMessagingResponse offer = setup.initiateResponse;
         assertEquals(100, offer.getStatus());
         assertEquals(500, offer.getStatusDetail());
-        BusinessInfoFragment info = setup.infoFragment;
-        assertEquals("Demo Salon", info.businessNameEdit.getText().toString());
-
-        info.phoneEdit.setText("5551230000");
-        info.address1Edit.setText("1 Main Street");
-        info.cityEdit.setText("Springfield");
-        info.stateEdit.setText("IL");
-        info.postalCodeEdit.setText("62701");
-        info.timeZoneEdit.performClick();
-        setup.onItemSelected2(1);
-        info.termsCheckBox.setChecked(true);
-        info.saveButton.performClick();
+        assertEquals("Demo Salon", setup.infoFragment.businessNameEdit.getText().toString());
+        saveBusinessInfo(setup);
 
         waitFor("the account saved", () -> api.table("cloud_messaging_account").has(1));
         Xml account = api.record("cloud_messaging_account", 1);
@@ -86,6 +79,46 @@ public class MessagingSetupTest {
         java.util.ArrayList<android.view.View> done = new java.util.ArrayList<>();
         setup.completeFragment.rootView.findViewsWithText(done, "Setup Complete", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertFalse(done.isEmpty());
+    }
+
+    /** The business details filled in, the terms ticked, and Save. */
+    private static void saveBusinessInfo(MessagingSetupActivity setup) {
+        BusinessInfoFragment info = setup.infoFragment;
+        info.phoneEdit.setText("5551230000");
+        info.address1Edit.setText("1 Main Street");
+        info.cityEdit.setText("Springfield");
+        info.stateEdit.setText("IL");
+        info.postalCodeEdit.setText("62701");
+        info.timeZoneEdit.performClick();
+        setup.onItemSelected2(1);
+        info.termsCheckBox.setChecked(true);
+        info.saveButton.performClick();
+    }
+
+    /**
+     * After the setup from Finish Setup, back to the home: Settings -> Messaging -> Update
+     * Business Info opens the business information form, not the setup again.
+     */
+    @Test
+    public void updateBusinessInfoAfterTheSetupOpensTheForm() {
+        // Settings shows Messaging with the online booking subscription (test code alone sets it).
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).onlineBookingActive = true;
+        MessagingSetupActivity setup = openBusinessInfo();
+        saveBusinessInfo(setup);
+        waitFor("the reminder settings", () -> setup.settingsFragment != null && setup.settingsFragment.isAdded());
+        setup.settingsFragment.saveSettings();
+        waitFor("the setup complete screen", () -> setup.completeFragment != null && setup.completeFragment.rootView != null);
+        setup.onBackPressed();
+        shadowOf(checklist).receiveResult(setup.getIntent(), shadowOf(setup).getResultCode(), shadowOf(setup).getResultIntent());
+        checklist.onBackPressed();
+        shadowOf(home).receiveResult(checklist.getIntent(), shadowOf(checklist).getResultCode(), shadowOf(checklist).getResultIntent());
+
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Settings");
+        LoggedInServer.tap(home, "Messaging");
+        LoggedInServer.tap(home, "Update Business Info");
+        android.app.Activity opened = LoggedInServer.next(home);
+        assertEquals("business_info", opened.getIntent().getStringExtra("fragment_tag"));
     }
 
     @Test
