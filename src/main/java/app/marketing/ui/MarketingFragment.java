@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.data.DataAccess;
+import app.marketing.campaign.CampaignSummaryFragment;
 import app.marketing.ui.CampaignListFragment.OneTimeCampaignListFragment;
 import app.marketing.ui.CampaignListFragment.RecurringCampaignListFragment;
 import app.resources.LayoutIds;
@@ -70,6 +71,10 @@ public class MarketingFragment extends BaseFragment {
             }
             if (oneTimeFragment == null) {
                 oneTimeFragment = new OneTimeCampaignListFragment();
+            } else {
+                // The view is rebuilt on the way back (e.g. from a campaign's sent e-mails) and the
+                // tabs' new views start empty, so the campaigns are loaded again.
+                ((MainActivity2) getActivity()).startTaskFragment(CampaignSummaryFragment.newInstance());
             }
         } else {
             for (Fragment f : getChildFragmentManager().getFragments()) {

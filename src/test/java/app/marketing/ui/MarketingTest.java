@@ -130,12 +130,14 @@ public class MarketingTest {
     }
 
     /**
-     * Phone More > Marketing Campaigns: a campaign's "2 emails sent" lists the clients it went to.
+     * Phone More > Marketing Campaigns: a campaign's "2 emails sent" lists the clients it went to;
+     * back shows the campaigns again, with the server's current count.
      */
     @Test
     public void aCampaignsSentEmailsAreListed() {
         api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).subscriptionActive = true;
-        addCampaign("spring-guid", "Spring Sale", false, true).addProperty("SentMessagesCount", 2);
+        JsonObject spring = addCampaign("spring-guid", "Spring Sale", false, true);
+        spring.addProperty("SentMessagesCount", 2);
         for (String name : new String[] {"Ann Lee", "Bob Ray"}) {
             JsonObject message = new JsonObject();
             message.addProperty("CampaignGuid", "spring-guid");
@@ -157,6 +159,13 @@ public class MarketingTest {
             return names.size() == 2;
         });
         assertEquals("[Ann Lee, Bob Ray]", names.toString());
+
+        spring.addProperty("SentMessagesCount", 3);
+        home.onBackPressed();
+        waitFor("the campaign listed again", () -> {
+            android.view.View shown = card(home.getWindow().getDecorView(), "Spring Sale");
+            return shown != null && ((android.widget.TextView) shown.findViewById(ViewIds.MarketingCampaignEmailsSentEnabledText)).getText().toString().equals("3 emails sent");
+        });
     }
 
     /**
