@@ -163,6 +163,7 @@ public class StaffPaths implements PathHandler {
 	 * Saves the employee record the app sent (field employee). employee_id 0 (or one the business
 	 * does not have) adds a new employee; otherwise the sent fields replace the stored ones and
 	 * the fields the app does not send (avatar, book order, pay settings) stay.
+	 * employee_is_user_account_active follows employee_active, whatever the app sends.
 	 */
 	public XmlReply updateEmployee(Call call) {
 		Xml sent = call.xml("employee");
@@ -196,6 +197,8 @@ public class StaffPaths implements PathHandler {
 				stored.add(field.copy());
 			}
 		}
+		// the server's own flag (not the app's copy): an employee saved active is an active user
+		stored.set("employee_is_user_account_active", stored.bool("employee_active"));
 		if (stored.text("employee_ab_name") == null) {
 			String first = LoginPaths.nz(stored.text("employee_first_name"));
 			String last = LoginPaths.nz(stored.text("employee_last_name"));

@@ -138,6 +138,76 @@ public class EmployeeScreensTest {
         waitFor("the saved display name", () -> "Bea Star".equals(api.record("employee", bea).text("employee_ab_name")));
     }
 
+    /**
+     * Staff -> Employees -> +: Zoe Nail saved with Active and Show On Appointment Book on, Yan Bell
+     * left inactive. Zoe has her column in the book and is picked in a new appointment's service
+     * Employee list (the booked item is hers on the server); Yan is not listed.
+     */
+    @Test
+    public void employeeAddedActiveIsBookedAndOneLeftInactiveIsNot() {
+        app.ticket.Tickets.service(api, 3, "Color", 75.0, 90);
+        app.ticket.Tickets.client(api, 7, "Ann", "Lee");
+        api.record("client", 7).add(new Xml("client_pet_list").add(new Xml("pet").add("pet_id", 4).add("pet_client_id", 7).add("pet_name", "Rex")));
+        home = LoggedInServer.home();
+        LoggedInServer.tap(home, "Staff");
+        LoggedInServer.tap(home, "Employees");
+        add("Zoe", "Nail", true);
+        add("Yan", "Bell", false);
+        int zoe = api.table("employee").<Xml>list().stream().filter(e -> "Zoe".equals(e.text("employee_first_name"))).findFirst().get().intValue("employee_id", 0);
+
+        LoggedInServer.tap(home, "Appointments");
+        waitFor("the book", () -> home.getAppointmentBook() != null && home.getAppointmentBook().getCurrentPageFragment() != null);
+        org.robolectric.Shadows.shadowOf(home).clickMenuItem(app.resources.ViewIds.appointmentbook_menu_options);
+        waitFor("the options drawer", () -> { home.drawerLayout.computeScroll(); return home.drawerLayout.isDrawerOpen(android.view.Gravity.END); });
+        LoggedInServer.tap(home, "All Employees");
+        LoggedInServer.tap(home, "Display Options");
+        waitFor("Zoe's column", () -> { home.drawerLayout.computeScroll(); return home.getAppointmentBook().getCurrentPageFragment().columns.stream().anyMatch(c -> c.getEmployee().getId() == zoe); });
+
+        home.getAppointmentBook().getCurrentPageFragment().addButton.performClick();
+        com.dsi.v2.ui.tickets.EditTicketActivity screen = (com.dsi.v2.ui.tickets.EditTicketActivity) LoggedInServer.next(home);
+        LoggedInServer.tap(screen, "Select Existing Pet");
+        android.app.Activity pets = LoggedInServer.next(screen);
+        LoggedInServer.tap(pets, "Rex");
+        app.ticket.Tickets.returnTo(screen, pets);
+        LoggedInServer.tap(screen, "Add Service");
+        android.app.Activity search = LoggedInServer.next(screen);
+        LoggedInServer.tap(search, "Color");
+        app.ticket.Tickets.returnTo(screen, search);
+        LoggedInServer.tap(screen, "Color");
+        android.app.Activity item = LoggedInServer.next(screen);
+        LoggedInServer.tap(item, "Employee");
+        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        java.util.List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(((com.dsi.v2.bll.employees.EmployeeSimple) list.getItemAtPosition(i)).getFullName());
+        }
+        assertTrue(names.toString(), names.contains("Zoe Nail") && !names.contains("Yan Bell"));
+        list.performItemClick(null, names.indexOf("Zoe Nail"), 0);
+        org.robolectric.Shadows.shadowOf(item).clickMenuItem(app.resources.ViewIds.menu_save);
+        app.ticket.Tickets.returnTo(screen, item);
+        screen.findViewById(app.resources.ViewIds.AddTicketBookButtonLayout).performClick();
+
+        waitFor("the booking", screen::isFinishing);
+        assertEquals(String.valueOf(zoe), api.table("ticket").<Xml>list().get(0).find("ticket_item").text("ticket_item_employee_id"));
+    }
+
+    /** The list's +: the new employee's names (Active and Show On Appointment Book on if so), Save. */
+    private void add(String first, String last, boolean active) {
+        waitFor("the employee list", () -> find(EmployeeListFragment.class) != null && find(EmployeeListFragment.class).isResumed());
+        find(EmployeeListFragment.class).addButton.performClick();
+        waitFor("the editor", () -> find(EditEmployeeFragment.class) != null && find(EditEmployeeFragment.class).isResumed());
+        EditEmployeeFragment editor = find(EditEmployeeFragment.class);
+        editor.firstNameEditText.setText(first);
+        editor.lastNameEditText.setText(last);
+        if (active) {
+            LoggedInServer.tap(home, "Active");
+            LoggedInServer.tap(home, "Show On Appointment Book");
+        }
+        LoggedInServer.tap(home, "Save");
+        waitFor("the saved employee", () -> find(EditEmployeeFragment.class) == null && api.table("employee").<Xml>list().stream()
+                .anyMatch(e -> first.equals(e.text("employee_first_name"))));
+    }
+
     @Test
     public void employeeWithoutANameIsNotSent() {
         openList();
