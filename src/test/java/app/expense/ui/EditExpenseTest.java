@@ -48,19 +48,12 @@ public class EditExpenseTest {
      */
     @Test
     public void savesVoidsAndDeletesAnExpense() {
-        api.table("cloud_feature").put(1, new Xml("cloud_feature").add("customer_cloud_feature_key", 8)
-                .add("customer_cloud_feature_name", "Expenses").add("customer_cloud_feature_value", true).add("customer_cloud_feature_active", true));
         JsonObject rent = new JsonObject();
         rent.addProperty("ID", 1);
         rent.addProperty("Name", "Rent");
         api.table("expense_category").put(1, rent);
-        MainActivity home = LoggedInServer.home();
-        LoggedInServer.tap(home, "More");
-        LoggedInServer.tap(home, "Accounting");
-        LoggedInServer.tap(home, "Expenses");
-        LoggedInServer.waitFor("the expense list", () -> list(home) != null && list(home).addButton != null);
-        list(home).addButton.performClick();
-        FragmentContainerActivity adding = (FragmentContainerActivity) LoggedInServer.next(home);
+        MainActivity home = homeWithExpenses();
+        FragmentContainerActivity adding = addExpense(home);
 
         // The category picked and the amount typed, then the save item.
         DsiListItem picked = item("Rent", 0);
@@ -98,15 +91,7 @@ public class EditExpenseTest {
      */
     @Test
     public void moreOptionsRevealsTheFields() {
-        api.table("cloud_feature").put(1, new Xml("cloud_feature").add("customer_cloud_feature_key", 8)
-                .add("customer_cloud_feature_name", "Expenses").add("customer_cloud_feature_value", true).add("customer_cloud_feature_active", true));
-        MainActivity home = LoggedInServer.home();
-        LoggedInServer.tap(home, "More");
-        LoggedInServer.tap(home, "Accounting");
-        LoggedInServer.tap(home, "Expenses");
-        LoggedInServer.waitFor("the expense list", () -> list(home) != null && list(home).addButton != null);
-        list(home).addButton.performClick();
-        FragmentContainerActivity adding = (FragmentContainerActivity) LoggedInServer.next(home);
+        FragmentContainerActivity adding = addExpense(homeWithExpenses());
         EditExpenseFragment editor = editor(adding);
         View[] fields = {editor.paymentMethodEdit, editor.transactionTypeEdit, editor.referenceEdit, editor.commentEdit};
         for (View field : fields) {
@@ -116,6 +101,23 @@ public class EditExpenseTest {
         for (View field : fields) {
             assertTrue(field.isShown());
         }
+    }
+
+    /** The home, with the Expenses feature on for the business. */
+    private MainActivity homeWithExpenses() {
+        api.table("cloud_feature").put(1, new Xml("cloud_feature").add("customer_cloud_feature_key", 8)
+                .add("customer_cloud_feature_name", "Expenses").add("customer_cloud_feature_value", true).add("customer_cloud_feature_active", true));
+        return LoggedInServer.home();
+    }
+
+    /** More -> Accounting -> Expenses -> the list's add button: the Add Expense screen. */
+    private static FragmentContainerActivity addExpense(MainActivity home) {
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Accounting");
+        LoggedInServer.tap(home, "Expenses");
+        LoggedInServer.waitFor("the expense list", () -> list(home) != null && list(home).addButton != null);
+        list(home).addButton.performClick();
+        return (FragmentContainerActivity) LoggedInServer.next(home);
     }
 
     private static ExpenseListFragment list(MainActivity home) {

@@ -108,24 +108,7 @@ public class SignUpTest {
     @Test
     public void theWizardCreatesATrialBusiness() {
         api.account("Kim's Cuts", "kim@cuts.example", "secret1");
-        Login login = openLogin();
-        login.introTourFragment.signUpButton.performClick();
-
-        waitFor("the contact step", () -> login.createAccountStep1Fragment != null && login.createAccountStep1Fragment.isVisible());
-        type(login, ViewIds.CreateAccountFullNameEditText, "Ann Lee");
-        type(login, ViewIds.CreateAccountBusinessNameEditText, "Ann's Grooming");
-        type(login, ViewIds.CreateAccountPhoneNumberEditText, "5551234567");
-        click(login, ViewIds.CreateAccountNextButton);
-
-        waitFor("the size step", () -> login.createAccountStep2Fragment != null && login.createAccountStep2Fragment.isVisible());
-        click(login, ViewIds.CreateAccountSize2Button);
-        click(login, ViewIds.CreateAccountNextButton);
-
-        waitFor("the marketing step", () -> login.createAccountStep3Fragment != null && login.createAccountStep3Fragment.isVisible());
-        click(login, ViewIds.CreateAccountEmailMarketingButton);
-        click(login, ViewIds.CreateAccountNextButton);
-
-        waitFor("the credentials step", () -> login.createAccountStep4Fragment != null && login.createAccountStep4Fragment.isVisible());
+        Login login = toTheCredentialsStep();
         int businesses = api.server.store.businesses.size();
         // An email that already has an account is refused by the server before anything is made.
         type(login, ViewIds.CreateAccountEmailAddress, "kim@cuts.example");
@@ -157,22 +140,32 @@ public class SignUpTest {
         assertEquals("ann@grooming.example", api.server.store.session(ApiConfig.getCustomUrl()).login.email);
     }
 
-    @Test
-    public void theTermsLinkOpensTheTermsPage() throws Exception {
+    /** Sign Up from the intro, Ann's Grooming's contact, size and marketing steps, to the credentials step. */
+    private Login toTheCredentialsStep() {
         Login login = openLogin();
         login.introTourFragment.signUpButton.performClick();
+
         waitFor("the contact step", () -> login.createAccountStep1Fragment != null && login.createAccountStep1Fragment.isVisible());
         type(login, ViewIds.CreateAccountFullNameEditText, "Ann Lee");
         type(login, ViewIds.CreateAccountBusinessNameEditText, "Ann's Grooming");
         type(login, ViewIds.CreateAccountPhoneNumberEditText, "5551234567");
         click(login, ViewIds.CreateAccountNextButton);
+
         waitFor("the size step", () -> login.createAccountStep2Fragment != null && login.createAccountStep2Fragment.isVisible());
         click(login, ViewIds.CreateAccountSize2Button);
         click(login, ViewIds.CreateAccountNextButton);
-        waitFor("the marketing step", () -> login.createAccountStep3Fragment != null && login.createAccountStep3Fragment.isVisible());
-        click(login, ViewIds.CreateAccountNextButton);
-        waitFor("the credentials step", () -> login.createAccountStep4Fragment != null && login.createAccountStep4Fragment.isVisible());
 
+        waitFor("the marketing step", () -> login.createAccountStep3Fragment != null && login.createAccountStep3Fragment.isVisible());
+        click(login, ViewIds.CreateAccountEmailMarketingButton);
+        click(login, ViewIds.CreateAccountNextButton);
+
+        waitFor("the credentials step", () -> login.createAccountStep4Fragment != null && login.createAccountStep4Fragment.isVisible());
+        return login;
+    }
+
+    @Test
+    public void theTermsLinkOpensTheTermsPage() throws Exception {
+        Login login = toTheCredentialsStep();
         click(login, ViewIds.CreateAccountTermsTextView);
         TermsAndConditionsActivity terms = Robolectric.buildActivity(TermsAndConditionsActivity.class,
                 started(login, TermsAndConditionsActivity.class)).setup().get();
