@@ -74,37 +74,24 @@ public class LoggedInServer extends ExternalResource {
 
     @Override
     protected void after() {
-        // The home screen is never closed here, so the texting subscriptions its settings sync
-        // started are ended as the session's end does (MainActivity.onDestroy).
-        app.texting.TextingManager.getInstance().cancelAll();
-        // A texting reply still on its way (the sync answers with this server's address) would
-        // reach the next test's looper and point its client here after the stop: its calls
-        // end and their callbacks run now, and what they subscribed is ended too.
-        if (app.texting.AmplifyHelper.client != null) {
-            java.util.concurrent.ThreadPoolExecutor calls = (java.util.concurrent.ThreadPoolExecutor) app.texting.AmplifyHelper.client.executor;
-            long end = System.currentTimeMillis() + 5000;
-            while (calls.getActiveCount() > 0 && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    break;
-                }
-            }
-        }
         settleBackgroundTasks();
-        app.texting.TextingManager.getInstance().cancelAll();
         server.stop();
     }
 
     /**
      * The app's AsyncTasks share one pool for the whole JVM (and execute() runs them one at a
      * time): a task this test left running would take its reply, or hold the queue, in the next
-     * test. Runs the main looper until they are done (bounded; what is still running then is left).
+     * test. So would a texting reply still on its way (the sync answers with this server's address
+     * and would point the next test's client here after the stop). The home screen is never closed
+     * here, so the texting subscriptions are ended as the session's end does (MainActivity.onDestroy),
+     * then the main looper runs until the calls are done (bounded; what is still running then is
+     * left), and what their callbacks subscribed is ended too.
      */
     public static void settleBackgroundTasks() {
+        app.texting.TextingManager.getInstance().cancelAll();
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        java.util.concurrent.ThreadPoolExecutor texting = app.texting.AmplifyHelper.client == null ? null
+                : (java.util.concurrent.ThreadPoolExecutor) app.texting.AmplifyHelper.client.executor;
         long end = System.currentTimeMillis() + 5000;
         do {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -114,7 +101,9 @@ public class LoggedInServer extends ExternalResource {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || texting != null && texting.getActiveCount() > 0)
+                && System.currentTimeMillis() < end);
+        app.texting.TextingManager.getInstance().cancelAll();
         if (pool.getActiveCount() > 0) {
             System.err.println("settleBackgroundTasks: still running: " + pool.getActiveCount());
         }
