@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.appointment.LoggedInServer;
 import app.resources.ViewIds;
@@ -44,7 +47,7 @@ public class EditExpenseTest {
     /**
      * From the home screen (More > Accounting > Expenses, the plan's expenses feature on): the
      * list's add button opens the editor, the saved expense is listed on return; tapped, it opens
-     * again, and is voided and deleted from there.
+     * again, and is voided (its row then reading Voided) and deleted from there.
      */
     @Test
     public void savesVoidsAndDeletesAnExpense() {
@@ -66,7 +69,8 @@ public class EditExpenseTest {
         assertEquals("Rent", saved.getAsJsonArray("ExpenseItemList").get(0).getAsJsonObject()
                 .getAsJsonObject("ExpenseCategory").get("Name").getAsString());
         Shadows.shadowOf(home).receiveResult(adding.getIntent(), Shadows.shadowOf(adding).getResultCode(), Shadows.shadowOf(adding).getResultIntent());
-        LoggedInServer.waitFor("the listed expense", () -> list(home).adapter.getItemCount() == 1);
+        LoggedInServer.waitFor("the listed expense", () -> list(home).adapter.getItemCount() == 1 && overlay(home) != null);
+        assertFalse(overlay(home).isShown());
         // The row's tap (its listener call; the row layout's own tap is the layouts issue's).
         list(home).onItemSelected(saved.get("ID").getAsInt());
 
@@ -75,6 +79,10 @@ public class EditExpenseTest {
         editor(voiding).voidListener.onFavoriteToggle();
         LoggedInServer.waitFor("the void", voiding::isFinishing);
         assertNotNull(api.table("expense").<JsonObject>list().get(0).get("DateTimeVoided"));
+        // Back on the list, its row reads Voided.
+        Tickets.returnTo(home, voiding);
+        LoggedInServer.waitFor("the voided row", () -> overlay(home) != null && overlay(home).isShown()
+                && "Voided".contentEquals(overlay(home).getText()));
 
         // Opened again from its row, deleted: the editor closes and the list no longer shows it.
         list(home).onItemSelected(saved.get("ID").getAsInt());
@@ -118,6 +126,12 @@ public class EditExpenseTest {
         LoggedInServer.waitFor("the expense list", () -> list(home) != null && list(home).addButton != null);
         list(home).addButton.performClick();
         return (FragmentContainerActivity) LoggedInServer.next(home);
+    }
+
+    /** The first row's overlay word on the expense list, once the row is laid out. */
+    private static TextView overlay(MainActivity home) {
+        RecyclerView.ViewHolder row = list(home).recyclerView.findViewHolderForAdapterPosition(0);
+        return row == null ? null : row.itemView.findViewById(ViewIds.ListOverlayText);
     }
 
     private static ExpenseListFragment list(MainActivity home) {
