@@ -91,11 +91,18 @@ public class AppHost
 
     /**
      * Types the demo login (server.Store) into the login form, through the intro tour's login button
-     * on a first start, and presses the button.
+     * on a first start, and presses the button. A login screen that has already handed on to another
+     * screen (on opening, with no stored session, it may start a new login screen) is left to it: the
+     * run goes on to that screen, as a device would.
      */
     private static void logIn( Login login ) throws Exception
     {
-        until( () -> login.introTourFragment != null || login.loginFragment != null );
+        until( () -> login.introTourFragment != null || login.loginFragment != null
+                || shadowOf( login ).peekNextStartedActivity() != null );
+        if( shadowOf( login ).peekNextStartedActivity() != null )
+        {
+            return;
+        }
         if( login.loginFragment == null )
         {
             until( () -> login.introTourFragment.loginButton != null );

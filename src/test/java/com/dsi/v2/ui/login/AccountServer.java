@@ -60,12 +60,18 @@ public class AccountServer extends ExternalResource {
     }
 
     /**
-     * The launcher screen, then the login activity it hands on to, once its first screen shows.
+     * The launcher screen, then the login activity it hands on to, once its first screen shows. A
+     * login screen that starts a new login screen on opening (no stored session) is followed to it.
      */
     public static Login openLogin() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
-        Login login = Robolectric.buildActivity(Login.class, next).setup().get();
+        Login opened = Robolectric.buildActivity(Login.class, next).setup().get();
+        while ((next = shadowOf(opened).peekNextStartedActivity()) != null && next.getComponent() != null
+                && Login.class.getName().equals(next.getComponent().getClassName())) {
+            opened = Robolectric.buildActivity(Login.class, shadowOf(opened).getNextStartedActivity()).setup().get();
+        }
+        Login login = opened;
         waitFor("the first screen", () -> login.introTourFragment != null || login.loginFragment != null
                 || login.loginSplashFragment != null);
         return login;
