@@ -126,7 +126,7 @@ public class CtaManager {
         ArrayList<String> triggedCampaigns = new ArrayList<>();
         for(String trigger: previousSessionTriggers){
 
-            if(trigger.startsWith(ctaId)){
+            if(trigger.startsWith(ctaId + ",")){
                 String[] campaignGroup = trigger.split(",");
                 // Only previous-session entries count. The ANY markers and entries without a group
                 // part are skipped, so only group ids are returned.
