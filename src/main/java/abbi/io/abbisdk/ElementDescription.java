@@ -100,6 +100,8 @@ public class ElementDescription {
             this.indexOnParent = other.getIndexOnParent();
             if (other.getXpath() != null)
                 this.xpath = other.getXpath();
+            this.remote = other.isRemote();
+            this.content = other.getContent();
         }
     }
 
@@ -317,7 +319,7 @@ public class ElementDescription {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * indexOnParent + (isOnDialog ? 1 : 0);
     }
 
     public boolean isInput() {
