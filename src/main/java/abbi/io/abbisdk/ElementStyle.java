@@ -304,11 +304,17 @@ public class ElementStyle {
     }
 
     /**
-     * The font size is passed as the second argument to parseColor, and its result, which may be
-     * null, becomes lineHeight.
+     * A value ending in "px" is read as pixels; any other number multiplies the font size. Null
+     * or empty text leaves lineHeight null.
      */
     public void setLineHeight(String lineHeightString, @NonNull Double fontSize) {
-        this.lineHeight = ViewUtils.parseColor(lineHeightString, fontSize.floatValue());
+        if (TextUtils.isEmpty(lineHeightString)) {
+            this.lineHeight = null;
+        } else if (lineHeightString.endsWith("px")) {
+            this.lineHeight = ViewUtils.toPixels(Double.parseDouble(lineHeightString.replace("px", "")));
+        } else {
+            this.lineHeight = ViewUtils.toPixels(Double.parseDouble(lineHeightString) * fontSize);
+        }
     }
 
     /**
