@@ -59,7 +59,7 @@ public class ImageDownloadTask2 extends AsyncTask<Object, Void, Bitmap> {
         try {
             URL url = null;
             String originUri = null;
-            if(args[2]!=null){
+            if(args.length > 2 && args[2]!=null){
                 url = new URL(args[2].toString());
                 originUri = args[0].toString();
             } else {
