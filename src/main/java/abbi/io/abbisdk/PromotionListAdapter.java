@@ -330,17 +330,23 @@ public abstract class PromotionListAdapter extends BaseAdapter {
 
         // Now check if filtered list is equal to the previous filtered list
         // only if its different from the previous one we should call notifyDatasetChanged
-        if (!filteredList.equals(visibleItems)) {
-            visibleItems.clear();
-            visibleItems.addAll(filteredList);
-            // The refresh is posted to the main looper so it runs there whichever thread called
-            // filter. The list itself has already changed on the calling thread.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
+        final List<PromotionItem> result = filteredList;
+        Runnable update = new Runnable() {
+            @Override
+            public void run() {
+                if (!result.equals(visibleItems)) {
+                    visibleItems.clear();
+                    visibleItems.addAll(result);
                     PromotionListAdapter.this.notifyDataSetChanged();
                 }
-            });
+            }
+        };
+        // The list change and the refresh run together on the main looper, whichever thread
+        // called filter.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            update.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(update);
         }
 
 
