@@ -467,8 +467,9 @@ public class PromotionLoader {
     }
 
     public final void storeFetchedPromotion(@Nullable JSONObject response, @NonNull JSONObject metaData, boolean cacheNow) {
-        if (response == null) return;
-        try {
+        if (response == null) {
+            fetchedCount.incrementAndGet();
+        } else try {
             final String promotionId = metaData.optString("_id");
             response.put("promotion_id", promotionId);
             final JSONObject json = mergePromotionMeta(metaData, response);
@@ -502,11 +503,11 @@ public class PromotionLoader {
                         "Campaign type - " + (promotion.getCls() != null ? promotion.getCls().getLabel() : "") + " ; " +
                         "Campaign trigger - " + (promotion.getTrigger() != null ? promotion.getTrigger().getLabel() : "") +
                         "\n");
-
-                fetchedCount.incrementAndGet();
             }
         } catch (Exception e) {
             Logger.error("===ERR getPromotionContent " + e.getLocalizedMessage());
+        } finally {
+            fetchedCount.incrementAndGet();
         }
 
         // This check sits outside the try, so it still runs when this promotion failed to parse.
@@ -592,11 +593,9 @@ public class PromotionLoader {
                 fetchUpdatedPromotion(meta);
             } else {
                 try {
-                    final String cached = promotionCache.getValue(promotionId);
-                    // A missing cache entry is skipped, with no network fallback.
-                    if (cached != null) {
-                        storeFetchedPromotion(new JSONObject(cached), meta, false);
-                    }
+                    // A missing or unreadable cache entry still counts toward expectedCount, with
+                    // no network fallback.
+                    storeFetchedPromotion(loadCachedJson(promotionId), meta, false);
                 } catch (Exception e){
                     Logger.error("failed to loadPromotionContent " + e.getMessage());
                 }
@@ -871,8 +870,12 @@ public class PromotionLoader {
                     }
                 }
                 // Only ids that parse to a positive long are fetched.
-                if (Long.parseLong(promotionToFetch) > 0) {
-                    fetchLinkedPromotion(promotionToFetch, sourceType);
+                try {
+                    if (Long.parseLong(promotionToFetch) > 0) {
+                        fetchLinkedPromotion(promotionToFetch, sourceType);
+                    }
+                } catch (NumberFormatException e) {
+                    Logger.error("invalid promotion id in link " + link);
                 }
             }
         }
