@@ -154,7 +154,6 @@ public class PromotionRepository {
                 callback.onElementsAndViews(elements, views);
             }
         };
-        promotions = new ArrayList<>();
         // apiKey is already in the path, so null is passed here and the body gets no x-abbi-key.
         sendRequest(segments, null, token, httpCallback);
 
@@ -180,7 +179,6 @@ public class PromotionRepository {
                 callback.onGoals(goals);
             }
         };
-        promotions = new ArrayList<>();
         sendRequest(segments, null, token, httpCallback);
     }
 
