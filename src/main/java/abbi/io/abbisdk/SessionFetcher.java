@@ -26,8 +26,7 @@ public class SessionFetcher implements AdLoader {
 
     @Override
     public void start(@NonNull final ContentRequest request, Display2.DisplayCallback callback) {
-        // Each start replaces this field, so a remote load still running from an earlier start
-        // reports to the newest callback.
+        // Each start replaces this field; a remote load keeps the callback of its own start.
         callbackRef = new WeakReference<>(callback);
         final ContentModel contentModel = request.getModel();
         // A null model produces no callback at all.
@@ -68,6 +67,9 @@ public class SessionFetcher implements AdLoader {
 
     public final void loadRemote(@NonNull final ContentRequest request) {
         final ContentModel contentModel = request.getModel();
+        // Holds the callback of the start that began this load, so a later start cannot take
+        // its result.
+        final WeakReference<Display2.DisplayCallback> callbackRef = this.callbackRef;
         if (contentModel != null) {
 
             LoadUtils.load(contentModel, true, new LoadUtils.LoadListener() {
@@ -86,8 +88,13 @@ public class SessionFetcher implements AdLoader {
                                 ActivityModel activity = request.getModel();
                                 if (activity != null) {
                                     WeakViewHandle handle = LoadUtils.findView(new WeakReference<>(AppContext.getInstance().getCurrentActivity()), activity, true, true);
-                                    if (callbackRef != null && callbackRef.get() != null)
-                                        callbackRef.get().onViewReady(handle);
+                                    if (handle != null && handle.isActive()) {
+                                        if (callbackRef != null && callbackRef.get() != null)
+                                            callbackRef.get().onViewReady(handle);
+                                    } else {
+                                        if (callbackRef != null && callbackRef.get() != null)
+                                            callbackRef.get().onResult(false);
+                                    }
                                 }
                             } else {
                                 if (callbackRef != null && callbackRef.get() != null)
