@@ -303,6 +303,8 @@ public class WalkThroughManager implements Display2.Callback {
             // Keyed by the callback's second argument; the lookups below expect this to be the
             // step index string given when each request was built.
             final HashMap<String, Boolean> responses = new HashMap<>();
+            final ArrayList<SelectorRequest> requests = new ArrayList<>();
+            stepRequests = requests;
 
             final JSONObject selectors = promotion.getStepSelectors();
             if (selectors != null) {
@@ -319,6 +321,9 @@ public class WalkThroughManager implements Display2.Callback {
                             new SelectorRequest.Callback() {
                                 @Override
                                 public void onResult(String id, String result) {
+                                  if (requests != stepRequests) {
+                                      return;
+                                  }
                                   responses.put(result, SelectorParser.parse(id).isMatch());
 
                                 // Decides only once every candidate has answered. If a request
@@ -340,7 +345,7 @@ public class WalkThroughManager implements Display2.Callback {
                             }
                     );
 
-                    stepRequests.add(request);
+                    requests.add(request);
                     request.execute(promotion.getPromotionId());
 
                 }
@@ -557,6 +562,7 @@ public class WalkThroughManager implements Display2.Callback {
      */
     public final void reset() {
         stepTracker.clear();
+        stepRequests = new ArrayList<>();
 
         currentStep = null;
         previousStep = null;
