@@ -11,9 +11,10 @@ public class CompanyInfoHandler extends ElementStack {
 
     @Override
     public void reset() {
-      // Only companyInformation is replaced here. address is created once with the handler, so
-      // address values carry over into the next parse.
+      // companyInformation and address are both replaced here, so no values carry over into
+      // the next parse.
       companyInformation = new CompanyInformation();
+      address = new DsiAddress();
     }
 
     @Override
