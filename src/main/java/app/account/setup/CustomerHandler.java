@@ -134,6 +134,7 @@ public class CustomerHandler extends ElementStack {
                 // cloudFeatures is null and the add throws and is swallowed.
                 cloudFeatures.add(cloudFeature);
             } else if (elementName.equalsIgnoreCase("customer_date_added")) {
+                customer.setDatabaseName(value);
                 if (value != null) {
                     // flags customers added within the last 30 days
                     DsiDateTime inputDate = new DsiDateTime(value);
