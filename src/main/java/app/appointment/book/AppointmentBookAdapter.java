@@ -138,7 +138,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
             DsiDateTime startOfRow = DsiDateTime.plusDays(column.getDate(), 0);
             startOfRow.setHourAndMinute(this.schedule.getDayCount(), 0);
             //get the time between the start of the row and the 1st booking
-            topMargin = DsiDateTime.minutesBetween(column.getAppointments().get(0).getStartTime(), startOfRow);
+            topMargin = DsiDateTime.minutesBetween(startOfRow, column.getAppointments().get(0).getStartTime());
             for (int i = 0; i < column.getAppointments().size(); i++) {
                 //check to see if there is a conflict with the next item
                 if(i < column.getAppointments().size()-1) {
@@ -501,10 +501,10 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
         int hour = now.getCalendar().get(Calendar.HOUR_OF_DAY);
         int minutes = now.getCalendar().get(Calendar.MINUTE);
         int startHour = schedule.getDayCount();
-        // The check is strict, so no slot matches during the first hour of the book or at or after
+        // No slot matches before the first hour of the book or at or after
         // the end hour. For example, with a start of 8 and a time of 10:37, the target is (10 - 8)
         // * 4 + 37 / 15 = 10.
-        if (hour > startHour && hour < schedule.getHourCount()) {
+        if (hour >= startHour && hour < schedule.getHourCount()) {
             int target = (hour - schedule.getDayCount()) * 4;
             if (minutes > 0) {
                 target += minutes / 15;
@@ -757,7 +757,6 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
                 // When the group landed back exactly where it was, no dialog is shown, nothing is
                 // saved and no change is reported.
                 confirmMove(primary, dropTimeAt(column, index), column, false);
-                DataAccess.updateTicketAppointments(dragAppointments, Realm.getDefaultInstance());
                 if (listener != null) listener.onScheduleChanged();
             }
             // Always rebinds everything, because both the source column and the target column may
@@ -978,6 +977,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
             public void onFavoriteToggle() {
                 // Nothing is passed on once dragAppointments is null or empty.
                 if (getContext() != null && !AppUtils.isEmptyArrayList(getDragAppointments())) {
+                    DataAccess.updateTicketAppointments(getDragAppointments(), Realm.getDefaultInstance());
                     if(listener != null){
                         listener.onAppointmentSelected(getDragAppointments().get(0));
                     }
