@@ -64,6 +64,8 @@ public class DayHeaderAdapter  extends RecyclerView.Adapter<DayHeaderAdapter.Day
 
 			if(!showLeftBorder) {
 				leftBorder.setVisibility(View.GONE);
+			} else {
+				leftBorder.setVisibility(View.VISIBLE);
 			}
 
 			dayText.setText(schedule.getDate().formatWeekdayAbbrev());
