@@ -54,6 +54,7 @@ public class DragSortEmployeeAdapter extends RecyclerView.Adapter<DragSortEmploy
 		public DragSortViewHolder(View v, DragSortViewHolder.OnRowClickListener listener) {
 			super(v);
 			clickListener = listener;
+			v.setOnClickListener(this);
 
 			this.nameText = (TextView) v.findViewById(ViewIds.DragListNameTextView);
 			ImageView dragImageView = (ImageView) v.findViewById(ViewIds.DragListDragImage);
@@ -142,7 +143,7 @@ public class DragSortEmployeeAdapter extends RecyclerView.Adapter<DragSortEmploy
 			@Override
 			public void onRowClick(int pos) {
 
-				if(dragCallback != null) {
+				if(dragCallback != null && pos != RecyclerView.NO_POSITION) {
 					// The row's current adapter position picks the employee, so a click after a
 					// move reports the moved entry.
 					dragCallback.onEmployeeMoved(employees.get(pos));
