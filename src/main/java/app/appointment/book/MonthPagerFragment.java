@@ -32,6 +32,7 @@ public class MonthPagerFragment extends BaseFragment {
     public View rootView;
     public PagerListener listener;
     public boolean pageSwitching;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public void setDate(DsiDateTime newDate) {
 
@@ -95,7 +96,10 @@ public class MonthPagerFragment extends BaseFragment {
 
         pager.setCurrentItem(1,false);
 
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset,
@@ -144,7 +148,8 @@ public class MonthPagerFragment extends BaseFragment {
                 return;
             }
 
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
 
     }
 
