@@ -64,16 +64,25 @@ public class MonthViewFragment extends BaseFragment implements EmployeeSelectLis
         // A far enough swipe in state 3 moves to the previous or next month
         if (newState == 3) {
             // The offset must pass 50 either way to change month; a positive offset goes back one
-            // month. Only currentDate moves here, so the request uses the startDate and endDate
-            // last set by resetDates.
+            // month. The startDate and endDate range is rebuilt from the moved currentDate.
             if (slideOffset > 50) {
                 this.currentDate.addMonths(-1);
+                this.rangeFromCurrentDate();
                 this.refreshData();
             } else if (slideOffset < -50) {
                 this.currentDate.addMonths(1);
+                this.rangeFromCurrentDate();
                 this.refreshData();
             }
         }
+    }
+
+    private void rangeFromCurrentDate() {
+        startDate = DsiDateTime.plusDays(currentDate, 0).startOfMonth();
+        startDate.startOfWeek();
+        endDate = DsiDateTime.plusDays(currentDate, 0).endOfMonth();
+        endDate.startOfWeek();
+        endDate.addDays(7);
     }
 
     @Override
@@ -125,7 +134,7 @@ public class MonthViewFragment extends BaseFragment implements EmployeeSelectLis
             int height = this.weeksLayout.getHeight();
             if(height == 0) {
                 //The layout may not be measured yet, so estimate it as the screen height minus the toolbar height
-                height = AppState.getScreenHeight() - (int)AppUtils.dpToPx(getResources().getDimension(DimenIds.toolbar_height));
+                height = AppState.getScreenHeight() - (int)getResources().getDimension(DimenIds.toolbar_height);
             }
 
             // These early returns leave the grid empty, because the old rows were already removed.
