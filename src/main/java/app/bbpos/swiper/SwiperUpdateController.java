@@ -188,7 +188,7 @@ public class SwiperUpdateController implements BBDeviceOTAController.BBDeviceOTA
     public void onReturnOTAProgress(double progress) {
         LogHelper.write(logTag, "[onReturnOTAProgress]::[" + currentStage + "]::[" + progress + "]");
         // By now startNextStage has polled the current stage, so pendingStages no longer holds it.
-        postProgress(((totalStages - pendingStages.size()) * 100.0 + progress) / totalStages);
+        postProgress(((totalStages - pendingStages.size() - 1) * 100.0 + progress) / totalStages);
     }
 
     @Override
@@ -235,19 +235,23 @@ public class SwiperUpdateController implements BBDeviceOTAController.BBDeviceOTA
 
     @Override
     public void onSwiperConnected() {
-        this.swiperState = "swiper_connected";
+        if (!"waiting_for_device".equals(swiperState)) {
+            this.swiperState = "swiper_connected";
+        }
         LogHelper.write(logTag, "Swiper Connected");
     }
 
     @Override
     public void onSwiperDisconnected() {
-        this.swiperState = "swiper_disconnected";
+        if (!"waiting_for_device".equals(swiperState)) {
+            this.swiperState = "swiper_disconnected";
+        }
         LogHelper.write(logTag, "Swiper Disconnected");
     }
 
     /**
      * Waits for the swiper to reboot after an update stage. Every 10 seconds the device is asked
-     * whether it is present, until the next stage is running or the device controller is gone.
+     * whether it is present, until the swiper is no longer waiting or a controller is gone.
      */
     public final void waitForNextUpdate() {
         LogHelper.write(logTag, "[waitForNextUpdate]::[Waiting for device to reboot]::[Current Update Stage]::[" + currentStage + "]");
@@ -258,8 +262,8 @@ public class SwiperUpdateController implements BBDeviceOTAController.BBDeviceOTA
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (swiper.getBbDeviceController() != null) {
-                    if (!"swiper_updating".equals(swiperState)) {
+                if (swiper.getBbDeviceController() != null && otaController != null) {
+                    if ("waiting_for_device".equals(swiperState)) {
                         swiper.getBbDeviceController().isDeviceHere();
                     } else {
                         timer.cancel();
@@ -288,6 +292,9 @@ public class SwiperUpdateController implements BBDeviceOTAController.BBDeviceOTA
      * Builds the message for the given OTA result and reports an error for failed results.
      */
     public final void handleUpdateResult(BBDeviceOTAController.OTAResult otaResult, String s) {
+        if (context == null || mainHandler == null) {
+            return;
+        }
         SwiperUpdateError errorReported = null;
         StringBuilder errorMessageBuilder = new StringBuilder();
         errorMessageBuilder.append(getResultMessage());
@@ -303,7 +310,9 @@ public class SwiperUpdateController implements BBDeviceOTAController.BBDeviceOTA
                 errorMessageBuilder.append("\n");
                 break;
             case NO_UPDATE_REQUIRED:
-                errorReported = SwiperUpdateError.NO_UPDATE_REQUIRED;
+                if (pendingStages.isEmpty()) {
+                    errorReported = SwiperUpdateError.NO_UPDATE_REQUIRED;
+                }
                 errorMessageBuilder.append(context.getString(R.string.no_update_required));
                 errorMessageBuilder.append("\n");
                 // NO_UPDATE_REQUIRED moves straight on to the next stage, without the reboot wait
@@ -393,9 +402,11 @@ public class SwiperUpdateController implements BBDeviceOTAController.BBDeviceOTA
     public final void startKeyInjection() {
         try {
             otaController.startRemoteKeyInjection(otaParams);
+            this.swiperState = "swiper_updating";
             LogHelper.write(logTag, "OTA RKI Update Started!");
         } catch (BBDeviceControllerNotSetException | OTAServerURLNotSetException | BBDeviceNotConnectedException e) {
             LogHelper.write(logTag, "Error  starting RKI Swiper Update " + e.getClass().getSimpleName());
+            stopWithError(SwiperUpdateError.SWIPER_NOT_CONNECTED);
         } catch (NoInternetConnectionException e) {
             reportErrorMessage(context.getString(R.string.no_connection_error));
         }
@@ -405,12 +416,12 @@ public class SwiperUpdateController implements BBDeviceOTAController.BBDeviceOTA
     public final void startFirmwareUpdate() {
         try {
             otaController.startRemoteFirmwareUpdate(otaParams);
-            // Only this stage marks swiperState as updating at start. The other two stages leave
-            // it as it was.
+            // Each stage marks swiperState as updating once it has started.
             this.swiperState = "swiper_updating";
             LogHelper.write(logTag, "OTA RFU Update Started!");
         } catch (BBDeviceControllerNotSetException | OTAServerURLNotSetException | BBDeviceNotConnectedException e) {
             LogHelper.write(logTag, "Error  starting RFU Swiper Update " + e.getClass().getSimpleName());
+            stopWithError(SwiperUpdateError.SWIPER_NOT_CONNECTED);
         } catch (NoInternetConnectionException e) {
             reportErrorMessage(context.getString(R.string.no_connection_error));
         }
@@ -420,9 +431,11 @@ public class SwiperUpdateController implements BBDeviceOTAController.BBDeviceOTA
     public final void startConfigUpdate() {
         try {
             otaController.startRemoteConfigUpdate(otaParams);
+            this.swiperState = "swiper_updating";
             LogHelper.write(logTag, "OTA RCU Update Started!");
         } catch (BBDeviceControllerNotSetException | OTAServerURLNotSetException | BBDeviceNotConnectedException e) {
             LogHelper.write(logTag, "Error  starting RCU Swiper Update " + e.getClass().getSimpleName());
+            stopWithError(SwiperUpdateError.SWIPER_NOT_CONNECTED);
         } catch (NoInternetConnectionException e) {
             reportErrorMessage(context.getString(R.string.no_connection_error));
         }
