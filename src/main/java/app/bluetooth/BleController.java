@@ -451,7 +451,10 @@ public class BleController extends Activity {
 						responseListener.onResponse(cardBuffer.data);
 						return true;
 					} else {
-						// Only forwarded frames arrived, so pause and read again.
+						// Only forwarded frames arrived, so drop them, pause and read again.
+						synchronized (bufferLock) {
+							responseChunks.clear();
+						}
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
@@ -982,7 +985,8 @@ public class BleController extends Activity {
 	}
 
 	/**
-	 * Loops until running is false, then clears the controller's reference to it.
+	 * Loops until running is false, then clears the controller's reference if it is still this
+	 * thread.
 	 */
 	public class ListenThread extends Thread {
 		public boolean running = true;
@@ -1117,7 +1121,9 @@ public class BleController extends Activity {
 					}
 				}
 			}
-			listenThread = null;
+			if (BleController.this.listenThread == this) {
+				listenThread = null;
+			}
 		}
 	}
 }
