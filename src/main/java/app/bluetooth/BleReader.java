@@ -295,6 +295,7 @@ public class BleReader
     }
 
     public void disconnect() {
+        enabled = false;
         if (controller.isReceiverRegistered2())
             controller.unregisterAclReceiver();
     }
