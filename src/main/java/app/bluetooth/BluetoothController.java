@@ -159,7 +159,7 @@ public class BluetoothController extends Activity {
     }
 
     public boolean releaseResources() {
-        if (connected) {
+        if (connected || socket != null) {
             closeSocket();
             connected = false;
         }
@@ -211,7 +211,7 @@ public class BluetoothController extends Activity {
                     tempDevice = iterator.next();
                     // Prefix match: the first bonded device whose name starts with the model name
                     // is chosen.
-                    if (tempDevice.getName().startsWith(deviceName)) {
+                    if (tempDevice.getName() != null && tempDevice.getName().startsWith(deviceName)) {
                         device = tempDevice;
                         break;
                     }
@@ -270,6 +270,7 @@ public class BluetoothController extends Activity {
                     size = input.read(data);
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    size = 0;
                 }
             }
             if (size > 0) {
@@ -296,8 +297,10 @@ public class BluetoothController extends Activity {
         }
 
         if (size > 0) {
-            Logger.debug("**getResponse**", ReaderProtocol.bytesToHex(cardBuffer.data));
-            listener.onResponse(cardBuffer.data);
+            byte[] reply = new byte[size];
+            System.arraycopy(data, 0, reply, 0, size);
+            Logger.debug("**getResponse**", ReaderProtocol.bytesToHex(reply));
+            listener.onResponse(reply);
             if (size > 6) {
                 cardBuffer.data = null;
                 // drop the 3-byte header and the 3 trailing bytes
@@ -402,6 +405,7 @@ public class BluetoothController extends Activity {
                     readCount = input.read(readbuf);
                 } catch (IOException ie) {
                     ie.printStackTrace();
+                    readCount = 0;
                 }
             }
             // For BTPAY, bytes that do not form a complete reply keep the loop waiting. Other
