@@ -69,7 +69,7 @@ class ConnectStateTask implements Runnable {
 				String aStrName = BleController.getConnectedDevice().getName();
 				boolean connFound = false;
 				for (BluetoothDevice bt : pairedDevices) {
-					if (bt.getName().equals(aStrName)) {
+					if (bt.getName() != null && bt.getName().equals(aStrName)) {
 						connFound = true;
 					}
 				}
