@@ -57,9 +57,11 @@ class ServicesTask implements Runnable {
 			}
 
 			// connected is set only when the descriptor write was accepted. onConnected below is
-			// still sent unless directModeFlag is set.
+			// sent only then, and not when directModeFlag is set.
 			if(foundBm71) {
 				BleController.notifyConnected(GattCallback.getController(callback));
+			} else {
+				return;
 			}
 			// In direct mode the flag is consumed and onConnected is not sent.
 			if (CardReader.directModeFlag == true) {
@@ -176,8 +178,6 @@ class ServicesTask implements Runnable {
 						}
 						BleController.enableRxNotification(GattCallback.getController(callback));
 						BleController.notifyConnected(GattCallback.getController(callback));
-						// onConnected is sent here and, outside direct mode, again below.
-						BleController.getResponseListener().onConnected();
 						if (CardReader.directModeFlag == true) {
 							CardReader.btMode = true;
 							CardReader.directModeFlag = false;
