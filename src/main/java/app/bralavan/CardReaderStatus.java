@@ -17,8 +17,8 @@ public enum CardReaderStatus {
     CONNECTED_IN_USE(7, "Connected, but in use", DrawableRes2.red_circle),
     CONNECTED_SWIPE_OR_TAP(8, "Swipe or tap", DrawableRes2.green_circle),
     CONNECTED_USE_CHIP_READER(9, "Use chip reader", DrawableRes2.green_circle),
-    PROCESSING(9, "Processing...", DrawableRes2.green_circle),
-    SEARCHING(9, "Searching for devices...", DrawableRes2.yellow_circle),
+    PROCESSING(11, "Processing...", DrawableRes2.green_circle),
+    SEARCHING(12, "Searching for devices...", DrawableRes2.yellow_circle),
     TAP_TO_CONNECT(10, "Tap to connect", DrawableRes2.yellow_circle);
 
     public int id;
