@@ -52,7 +52,8 @@ public class BralaVanProfileParser extends ElementStack
 	@Override
 	public void popElement(String name, String value)
 	{
-		if( !AppUtils.isBlank(value) )
+		if( !AppUtils.isBlank(value) || name.equalsIgnoreCase("card_connect_profile_account_credit_card_type")
+			|| name.equalsIgnoreCase("card_connect_profile_account") || name.equalsIgnoreCase("ticket_bralavan_profile_account") )
 		{
 			if( name.equalsIgnoreCase("card_connect_profile_account_id") )
 			{
@@ -138,8 +139,8 @@ public class BralaVanProfileParser extends ElementStack
 			// Finish and add the profile (and all the account's credit card type) if we're closing out this profile account
 			else if( name.equalsIgnoreCase("card_connect_profile_account") || name.equalsIgnoreCase("ticket_bralavan_profile_account") )
 			{
-				// This add sits inside the blank check, so it runs only when the closing value is
-				// non-blank.
+				// This add runs whatever the closing value, since a container gets its last
+				// child's text, which may be blank.
 				this.profiles.add(profile);
 			}
 		}
