@@ -41,11 +41,11 @@ public class BralaVanTransactionParser extends ElementStack
 	@Override
 	public void popElement(String elementName, String code)
 	{
-		// There is no blank check here: values go straight to the setters, and Double.parseDouble
-		// and Integer.parseInt throw on blank or non-numeric text.
+		// Blank numeric values are skipped; other values go straight to the setters, and Double.parseDouble
+		// and Integer.parseInt throw on non-numeric text.
 		if( elementName.equalsIgnoreCase("bralavan_transaction_amount") )
 		{
-			this.transaction.setAmount(Double.parseDouble(code));
+			if( !code.trim().isEmpty() ) this.transaction.setAmount(Double.parseDouble(code));
 		}
 		else if( elementName.equalsIgnoreCase("bralavan_transaction_auth_code") )
 		{
@@ -62,15 +62,15 @@ public class BralaVanTransactionParser extends ElementStack
 		else if( elementName.equalsIgnoreCase("bralavan_transaction_charge_type_value") )
 		{
 			// Integer.parseInt rejects decimals, so "3.0" throws NumberFormatException.
-			this.transaction.setChargeTypeValue(Integer.parseInt(code));
+			if( !code.trim().isEmpty() ) this.transaction.setChargeTypeValue(Integer.parseInt(code));
 		}
 		else if( elementName.equalsIgnoreCase("bralavan_transaction_expiration_month") )
 		{
-			this.transaction.setExpirationMonth(Integer.parseInt(code));
+			if( !code.trim().isEmpty() ) this.transaction.setExpirationMonth(Integer.parseInt(code));
 		}
 		else if( elementName.equalsIgnoreCase("bralavan_transaction_expiration_year") )
 		{
-			this.transaction.setExpirationYear(Integer.parseInt(code));
+			if( !code.trim().isEmpty() ) this.transaction.setExpirationYear(Integer.parseInt(code));
 		}
 		else if( elementName.equalsIgnoreCase("bralavan_transaction_merchant_id") )
 		{
@@ -106,7 +106,7 @@ public class BralaVanTransactionParser extends ElementStack
 		}
 		else if( elementName.equalsIgnoreCase("bralavan_transaction_ticket_id") )
 		{
-			this.transaction.setTicketId(Integer.parseInt(code));
+			if( !code.trim().isEmpty() ) this.transaction.setTicketId(Integer.parseInt(code));
 		}
 		else if( elementName.equalsIgnoreCase("bralavan_transaction_token") )
 		{
