@@ -177,7 +177,7 @@ public class CommSession implements DeviceHost {
                 SwipeDecoder decoder = new SwipeDecoder(SwipeDecoder.StatusCode.SILENCE, AUDIO_SAMPLE_RATE,
                         AUDIO_REPLY_RATE, SwipeDecoder.DecoderType.NORMAL, null, 2);
                 short[] samples = new short[1024];
-                while (listening) {
+                while (listening && source.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                     int count = source.read(samples, 0, samples.length);
                     if (count <= 0) {
                         continue;
