@@ -91,7 +91,9 @@ public class Packet {
             payloadCopy = new byte[this.payload.length];
             System.arraycopy(this.payload, 0, payloadCopy, 0, this.payload.length);
         }
-        return new Packet(dataCopy, this.type, this.index, payloadCopy);
+        Packet copy = new Packet(dataCopy, this.type, this.index, payloadCopy);
+        copy.batteryStatus = this.batteryStatus;
+        return copy;
     }
 
     public Packet(byte[] packet) {
