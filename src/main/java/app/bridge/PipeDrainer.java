@@ -10,7 +10,7 @@ public class PipeDrainer extends Worker {
     /**
      * Set by stop(). The polling loop checks it before each pass.
      */
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     public CommSession sink;
     public PipedInputStream input;
 
