@@ -141,7 +141,7 @@ public class StatusConverter {
                 result = com.bbpos.bbdevice001.f_2.aj.DECLINED;
                 break;
             case DEVICE_ERROR:
-                result = com.bbpos.bbdevice001.f_2.aj.DECLINED;
+                result = com.bbpos.bbdevice001.f_2.aj.DEVICE_ERROR;
                 break;
             case ICC_CARD_REMOVED:
                 result = com.bbpos.bbdevice001.f_2.aj.ICC_CARD_REMOVED;
