@@ -739,9 +739,8 @@ public final class SwipeDecoder {
     public void reset() {
         frame.reset();
         writeIndex = 0;
-        // Moves headIndex 10 slots back from its current value. On a new object that gives 54, 10
-        // behind writeIndex 0.
-        headIndex = wrapIndex(headIndex, 10, BUFFER_SIZE);
+        // Places headIndex 10 slots behind writeIndex 0, which gives 54.
+        headIndex = wrapIndex(writeIndex, 10, BUFFER_SIZE);
         sampleTime = 0L;
         idleCount = 0;
         EdgeType noEdge = currentEdge = EdgeType.NO_EDGE;
