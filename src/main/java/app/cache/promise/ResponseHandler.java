@@ -107,6 +107,7 @@ public class ResponseHandler<T> implements Promise<T>, Resolver<T> {
             listener.onComplete(this);
         this.successListeners.clear();
         this.failureListeners.clear();
+        this.cancelListeners.clear();
         this.completeListeners.clear();
     }
 
@@ -360,7 +361,7 @@ public class ResponseHandler<T> implements Promise<T>, Resolver<T> {
         }
     }
 
-    public static class FlatMapHandler<T, S> extends ResponseHandler<S> implements SuccessListener<T>, FailureListener {
+    public static class FlatMapHandler<T, S> extends ResponseHandler<S> implements SuccessListener<T>, FailureListener, CancelListener {
         public final ResponseHandler<T> source;
         public final ResponseCallback<? super T, ? extends Promise<? extends S>> mapper;
         public Promise<? extends S> inner;
@@ -369,10 +370,18 @@ public class ResponseHandler<T> implements Promise<T>, Resolver<T> {
             this.source = source;
             this.mapper = mapper;
 
-            // Only the source's failure and success are passed on; completion of this handler
-            // comes from the inner promise through forwardTo.
+            // The source's failure and success are passed on; completion of this handler comes
+            // from the inner promise through forwardTo, or from the source if no inner exists.
             this.source.addFailureListener(this);
             this.source.addSuccessListener(this);
+            this.source.addCompleteListener((CancelListener) this);
+        }
+
+        @Override
+        public void onCancel(Promise<?> promise) {
+            if (inner == null) {
+                finish();
+            }
         }
 
         @Override
