@@ -51,11 +51,11 @@ public final class ExpiryWatcher implements TextWatcher {
     }
 
     /**
-     * Setting the same text again runs afterTextChanged, so a newly set separator is applied to
+     * Setting the stored digits again runs afterTextChanged, so a newly set separator is applied to
      * the shown date.
      */
     public void refreshText() {
-        this.editText.setText(this.editText.getText());
+        this.editText.setText(this.expiryDate.toString());
     }
 
     @Override
@@ -96,8 +96,8 @@ public final class ExpiryWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         Editable editable = this.editText.getEditableText();
         // Marks the changed range for afterTextChanged. For a one-character deletion at 3, start
-        // 3, before 1, count 0 gives end 2, which is clamped to 3, leaving an empty span.
-        int end = (start - before) + count;
+        // 3, before 1, count 0 gives end 3, leaving an empty span.
+        int end = start + count;
         if (end < start) {
             end = start;
         }
