@@ -18,6 +18,7 @@ import app.resources.LayoutIds;
 
 public class BannerViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
     public ViewGroup container;
+    private int boundLayoutRes;
 
     public BannerViewHolder(View view) {
         super(view);
@@ -31,12 +32,13 @@ public class BannerViewHolder extends RecyclerView.ViewHolder implements Bindabl
             BannerMessage model = (BannerMessage) item;
             LayoutInflater inflater = LayoutInflater.from(itemView.getContext());
 
-            // Inflated against the container for layout params but not attached. Only the first
-            // bind adds it, and later binds keep the child added first.
-            View view = inflater.inflate(model.getLayoutRes(), container, false);
-
-            if (container.getChildCount() == 0) {
+            // Inflated against the container for layout params but not attached. A new view is
+            // inflated and added only when the banner layout differs from the one shown.
+            if (container.getChildCount() == 0 || boundLayoutRes != model.getLayoutRes()) {
+                View view = inflater.inflate(model.getLayoutRes(), container, false);
+                container.removeAllViews();
                 container.addView(view);
+                boundLayoutRes = model.getLayoutRes();
             }
         }
     }
