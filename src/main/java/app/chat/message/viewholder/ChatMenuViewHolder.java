@@ -161,7 +161,7 @@ public class ChatMenuViewHolder extends RecyclerView.ViewHolder implements Binda
         // Create the button
         final SalesforceButton button = new SalesforceButton(new ContextThemeWrapper(itemView.getContext(), style), null, style);
         button.setText(menuItem.getText());
-        // Dim the background while pressed, restore it when the touch is cancelled
+        // Dim the background while pressed, restore it when the touch ends or is cancelled
         button.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
@@ -170,6 +170,7 @@ public class ChatMenuViewHolder extends RecyclerView.ViewHolder implements Binda
                         // 77 of 255 is about 30% opacity.
                         button.getBackground().setAlpha(77);
                         break;
+                    case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         button.getBackground().setAlpha(255);
                         break;
