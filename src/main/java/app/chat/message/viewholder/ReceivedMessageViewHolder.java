@@ -55,14 +55,14 @@ public class ReceivedMessageViewHolder extends RecyclerView.ViewHolder implement
             // With no provider the avatar views keep whatever state they already had.
             if (this.avatarProvider != null) {
                 // Initials take priority over a drawable. When the provider gives no initials, the
-                // drawable is looked up by the message id, not the sender id.
+                // drawable is looked up by the sender id.
                 if (this.avatarProvider.getInitials(senderId) != null) {
                     initialAvatarView.setText(this.avatarProvider.getInitials(senderId));
                     avatarView.setVisibility(View.GONE);
                     initialAvatarView.setVisibility(View.VISIBLE);
                     initialAvatarView.setBackground(this.avatarProvider.getAvatarBackground(senderId));
                 } else {
-                    avatarView.setImageDrawable(avatarProvider.getAvatarDrawable(message.getId()));
+                    avatarView.setImageDrawable(avatarProvider.getAvatarDrawable(senderId));
                     avatarView.setVisibility(View.VISIBLE);
                     initialAvatarView.setVisibility(View.GONE);
                 }
