@@ -41,8 +41,8 @@ public class SentMessageViewHolder extends RecyclerView.ViewHolder implements Bi
             messageText.setTextIsSelectable(true);
 
 
-            // Status sets opacity and warning. 0 dims the text and leaves the warning row as it
-            // was. 1 shows full opacity with no warning. 3 keeps full opacity with the modified
+            // Status sets opacity and warning. 0 dims the text and hides the warning row.
+            // 1 shows full opacity with no warning. 3 keeps full opacity with the modified
             // notice. 4 dims the text with the privacy notice. Any other value dims it with the
             // delivery-failed notice.
             int status = message.getStatus();
@@ -50,6 +50,7 @@ public class SentMessageViewHolder extends RecyclerView.ViewHolder implements Bi
             switch (status) {
                 case 0:
                     messageText.setAlpha(.3f);
+                    warningView.setVisibility(View.GONE);
                     break;
 
                 case 1:
