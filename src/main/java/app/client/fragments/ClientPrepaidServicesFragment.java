@@ -21,8 +21,8 @@ import com.dsi.v2.ui.clients.commands.GetClientPrepaidServicesCommand;
 import java.util.ArrayList;
 
 /**
- * Background load of a client's prepaid services. The listener gets an empty list when the task
- * starts, then the converted list.
+ * Background load of a client's prepaid services. The listener gets the converted list; nothing is
+ * sent when the task starts, as the hosts open the prepaid screen on onPrepaidServicesLoaded.
  */
 public class ClientPrepaidServicesFragment extends BaseActionDialogFragment {
 
@@ -57,13 +57,6 @@ public class ClientPrepaidServicesFragment extends BaseActionDialogFragment {
   @Override public void initData() {
     loadTask = new LoadPrepaidServicesTask(this, command);
     loadTask.execute();
-  }
-
-  @Override public void onStartTask() {
-    // The host receives an empty list before the load begins.
-    if (listener != null  && isAdded()) {
-      listener.onItemsSelected(new ArrayList<>());
-    }
   }
 
   @Override public void onTaskError(ApiResponse result0) {
