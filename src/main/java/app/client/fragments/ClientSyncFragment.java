@@ -113,12 +113,14 @@ public class ClientSyncFragment extends BaseActionDialogFragment {
 
     public void removeClientsById(List<Integer> ids) {
         if (localMode) {
-            for (int i = 0; i < AppState.productsSearchNoAdd().size(); i++) {
-                // In local mode only the first id in the list is looked up, and the loop stops at
-                // its first match.
-                if (AppState.productsSearchNoAdd().get(i).getId() == (ids.get(0))) {
-                    AppState.productsSearchNoAdd().remove(i);
-                    break;
+            for (int i = AppState.productsSearchNoAdd().size() - 1; i >= 0; i--) {
+                // In local mode every id in the list is looked up, and each matching client is
+                // removed.
+                for (Integer id : ids) {
+                    if (AppState.productsSearchNoAdd().get(i).getId() == (id)) {
+                        AppState.productsSearchNoAdd().remove(i);
+                        break;
+                    }
                 }
             }
         } else
