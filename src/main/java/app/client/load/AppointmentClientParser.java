@@ -26,7 +26,7 @@ public class AppointmentClientParser extends ElementStack {
 		if (name.equalsIgnoreCase("client_with_appointments")) {
 			// Attaches the list created at the most recent
 			// client_with_appointments_appointment_list start. A client without that element gets
-			// whatever list was created last.
+			// the empty list created when the client started.
 			this.currentClient.setAppointments(this.appointmentSummaries);
 			this.clientsWithAppointments.add(this.currentClient);			
 		} else if (name.equalsIgnoreCase("appointment_summary")) {	
@@ -82,6 +82,7 @@ public class AppointmentClientParser extends ElementStack {
 			// Both sets are created here because later pops add to them without a null check.
 			this.currentClient.setLabels(new HashSet<String>());
 			this.currentClient.setEmployeeIds(new HashSet<Integer>());
+			this.appointmentSummaries = new ArrayList<ClientsAppointmentSummary>();
 		} else if (name.equalsIgnoreCase("client_with_appointments_appointment_list")) {
 			this.appointmentSummaries = new ArrayList<ClientsAppointmentSummary>();
 		} else if (name.equalsIgnoreCase("appointment_summary")) {
