@@ -51,8 +51,7 @@ public class ClientDetailsLoader extends ElementStack
     public Photo photo;
 
     /**
-     * Created once per loader and never replaced by reset(), so every client this loader produces
-     * is given this same address instance.
+     * Replaced by reset(), so each client this loader produces is given its own address instance.
      */
     public DsiAddress address = new DsiAddress();
 
@@ -564,14 +563,15 @@ public class ClientDetailsLoader extends ElementStack
     }
 
     /**
-     * Starts a new Client for the next document. The pet, address and option fields are not reset
-     * here.
+     * Starts a new Client and address for the next document. The pet and option fields are not
+     * reset here.
      */
     @Override
     public void reset()
     {
         super.reset();
         client = new Client();
+        address = new DsiAddress();
     }
 
     @Override
