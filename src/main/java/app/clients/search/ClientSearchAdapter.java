@@ -141,11 +141,13 @@ public class ClientSearchAdapter extends RecyclerView.Adapter<ClientSearchAdapte
                 holder.phoneText.setVisibility(View.VISIBLE);
             }
             // Loads from getSecondaryEmail with an initials drawable. Otherwise, when the note is
-            // non-null, it uses the note's first character.
+            // non-empty, it uses the note's first character, and else the recycled image is cleared.
             if (!org.jsoup.internal.StringUtil.isBlank(((ClientSimple) this.clients.get(position)).getSecondaryEmail()) || !org.jsoup.internal.StringUtil.isBlank(((ClientSimple) this.clients.get(position)).getAddress())) {
                 com.bumptech.glide.Glide.with(this.context).load(((ClientSimple) this.clients.get(position)).getSecondaryEmail()).error(AppUtils.createInitialsDrawable(this.context, ((ClientSimple) this.clients.get(position)).getInitials())).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).placeholder(new ProgressWheelDrawable(this.context, 10.0f)).fallback(AppUtils.createInitialsDrawable(this.context, ((ClientSimple) this.clients.get(position)).getInitials())).into(holder.pictureView);
-            } else if (((ClientSimple) this.clients.get(position)).getNote() != null) {
+            } else if (((ClientSimple) this.clients.get(position)).getNote() != null && !((ClientSimple) this.clients.get(position)).getNote().isEmpty()) {
                 com.bumptech.glide.Glide.with(this.context).load(AppUtils.createInitialsDrawable(this.context, ((ClientSimple) this.clients.get(position)).getNote().substring(0, 1))).error(DrawableRes2.client_placeholder).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).placeholder(new ProgressWheelDrawable(this.context, 10.0f)).into(holder.pictureView);
+            } else {
+                com.bumptech.glide.Glide.with(this.context).clear(holder.pictureView);
             }
         }
     }
