@@ -80,6 +80,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
     public ImageView viewClientImage;
     public ImageView addClientImage;
     public boolean hasNotifiedClient;
+    private TextWatcher messageWatcher;
 
     /**
      * The "conversation" key must match the one onCreateView reads, or the fragment opens with no
@@ -347,7 +348,8 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
         recyclerView.setPadding(20, 20, 5, (int) AppUtils.dpToPx(20));
 
         // set up text watcher
-        messageEditText.addTextChangedListener(new TextWatcher() {
+        messageEditText.removeTextChangedListener(messageWatcher);
+        messageWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Bottom padding follows the input height at 20dp per line, capped at 4 lines. For
@@ -375,7 +377,8 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        messageEditText.addTextChangedListener(messageWatcher);
 
         // if the conversation has a client email address, notify parent activity once
         if(!AppUtils.isBlank(conversation.getClientEmailAddress()) && !hasNotifiedClient) {
