@@ -205,4 +205,12 @@ public class NewMessageSearchFragment extends BaseFragment implements ClientSear
         setupAdapter();
         return this.rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
 }
