@@ -202,13 +202,15 @@ public class TextMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (org.jsoup.internal.StringUtil.isBlank(message.getPhoneNumber()) && org.jsoup.internal.StringUtil.isBlank(message.getDisplayName())) {
                 // The recipient must be non-empty here, because substring(0, 1) takes its first
                 // character as the initial.
-                if (message.getRecipient() != null) {
+                if (message.getRecipient() != null && !message.getRecipient().isEmpty()) {
                     com.bumptech.glide.Glide.with(context)
                             .load(AppUtils.createSizedInitialsDrawable(context, message.getRecipient().substring(0, 1), 18.0F))
                             .error(R.drawable.client_placeholder)
                             .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                             .placeholder(new ProgressWheelDrawable(context, 18.0F))
                             .into(messageImage);
+                } else {
+                    com.bumptech.glide.Glide.with(context).clear(messageImage);
                 }
             } else {
                 com.bumptech.glide.Glide.with(context)
