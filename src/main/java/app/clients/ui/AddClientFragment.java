@@ -514,7 +514,7 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 			clientCopy = savedInstanceState.getParcelable("client_copy");
 			
 			// Put the address in the Activity's Intent extras.
-			hostActivity.getIntent().getExtras().putParcelable(
+			hostActivity.getIntent().putExtra(
 					"address", client.getAddress());
 		}
 	}
@@ -628,14 +628,14 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 		if (client != null)
 		{
 			outState.putParcelable("client", client);
-			hostActivity.getIntent().getExtras().putParcelable(
+			hostActivity.getIntent().putExtra(
 					"client", client);
 		}
 
 		if (clientCopy != null)
 		{
 			outState.putParcelable("client_copy", clientCopy);
-			hostActivity.getIntent().getExtras().putParcelable(
+			hostActivity.getIntent().putExtra(
 					"client_copy", clientCopy);
 		}
 	}
