@@ -63,15 +63,18 @@ public class AddClientFromTextDialog extends BaseDialogFragment implements View.
 	}
 	
 	/**
-	 * The phone is formatted for the default locale's country before display. saveFieldsToClient
+	 * The phone is formatted for the default locale's country before display where it can be, and
+	 * otherwise shown as stored. saveFieldsToClient
 	 * stores the field's text as it then stands, formatting included. Only first name, phone and
 	 * the SMS flag are prefilled.
 	 */
 	public final void populateFields()
 	{
 		firstNameEditText.setText(client.getFirstName());
-		mobilePhoneEditText.setText(PhoneNumberUtils.formatNumber(
-				client.getAddress().getLatitude(), Locale.getDefault().getCountry()));
+		String storedPhone = client.getAddress().getLatitude();
+		String formattedPhone = PhoneNumberUtils.formatNumber(
+				storedPhone, Locale.getDefault().getCountry());
+		mobilePhoneEditText.setText(formattedPhone != null ? formattedPhone : storedPhone);
     	smsRemindersSwitch.setChecked(client.isAptSms());
 	}
 
