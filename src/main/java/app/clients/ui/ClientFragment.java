@@ -551,7 +551,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
             // After recreation the client's address is also written into the activity's intent
             // extras under "address", next to the client copies that onSaveInstanceState stores
             // there.
-            activity.getIntent().getExtras().putParcelable("address", client.getAddress());
+            activity.getIntent().putExtra("address", client.getAddress());
             fromTicket = savedInstanceState.getBoolean("from_ticket");
         }
     }
@@ -633,12 +633,12 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
         super.onSaveInstanceState(outState);
         if (client != null) {
             outState.putParcelable("client", client);
-            activity.getIntent().getExtras().putParcelable("client", client);
+            activity.getIntent().putExtra("client", client);
         }
 
         if (client_copy != null) {
             outState.putParcelable("client_copy", client_copy);
-            activity.getIntent().getExtras().putParcelable("client_copy", client_copy);
+            activity.getIntent().putExtra("client_copy", client_copy);
         }
 
         outState.putBoolean("from_ticket", fromTicket);
