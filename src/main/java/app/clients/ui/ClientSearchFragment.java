@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
@@ -125,8 +126,12 @@ public class ClientSearchFragment extends BaseFragment implements View.OnClickLi
      * Runs in onCreate, so both tab fragments exist before onCreateView hands them to the pager.
      */
     public void createTabFragments() {
-        this.activeClients = new ClientListFragment2.DefaultClientListFragment();
-        this.allClients = new ClientListFragment2.MergeClientListFragment();
+        for (Fragment f : this.getChildFragmentManager().getFragments()) {
+            if (f.getClass() == ClientListFragment2.DefaultClientListFragment.class) this.activeClients = (ClientListFragment2.DefaultClientListFragment) f;
+            else if (f.getClass() == ClientListFragment2.MergeClientListFragment.class) this.allClients = (ClientListFragment2.MergeClientListFragment) f;
+        }
+        if (this.activeClients == null) this.activeClients = new ClientListFragment2.DefaultClientListFragment();
+        if (this.allClients == null) this.allClients = new ClientListFragment2.MergeClientListFragment();
     }
 
     /**
