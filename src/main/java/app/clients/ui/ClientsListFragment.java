@@ -97,7 +97,7 @@ public class ClientsListFragment extends SearchListFragment
             // The adapter is rebuilt only when it shows nothing and no search is active; otherwise
             // the existing one is told its data changed.
             if ( adapter.getItemCount() == 0 && !getSearchState().hasText()){
-                adapter = new ClientListAdapter3(host6, this, clients);
+                setupAdapter();
             } else {
                 adapter.notifyDataSetChanged();
             }
@@ -276,7 +276,7 @@ public class ClientsListFragment extends SearchListFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         // Menu actions are ignored while a swipe refresh runs. The event is always reported as
         // handled.
-        if (swipeRefresh != null && !swipeRefresh.isRefreshing()) {
+        if (swipeRefresh == null || !swipeRefresh.isRefreshing()) {
             switch (item.getItemId()) {
 
             case ViewIds.search: {
@@ -325,12 +325,13 @@ public class ClientsListFragment extends SearchListFragment
     @Override
     public void showEmptyState(ListViewEmptyState.EmptyStateModel model) {
         if (emptyLayout != null) {
-            // Old empty-state views are removed first. Each target gets its own instance because a
-            // view can have only one parent.
+            // Old empty-state views are removed first. The list toggles the same instance that is
+            // placed in the layout.
             loadItems();
 
-            emptyLayout.addView(new ListViewEmptyState(host6, model));
-            recyclerView.setEmptyView(new ListViewEmptyState(host6, model));
+            ListViewEmptyState emptyView = new ListViewEmptyState(host6, model);
+            emptyLayout.addView(emptyView);
+            recyclerView.setEmptyView(emptyView);
         }
     }
 
