@@ -525,7 +525,7 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
         if (bundle != null){
             client = bundle.getParcelable("client");
             clientCopy = bundle.getParcelable("client_copy");
-            activity.getIntent().getExtras().putParcelable("address", client.getAddress());
+            activity.getIntent().putExtra("address", client.getAddress());
             fromTicket = bundle.getBoolean("from_ticket");
         }else if (getArguments() != null){
             client = getArguments().getParcelable("client");
@@ -557,7 +557,7 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
         }else {
             client = savedInstanceState.getParcelable("client");
             clientCopy = savedInstanceState.getParcelable("client_copy");
-            activity.getIntent().getExtras().putParcelable("address", client.getAddress());
+            activity.getIntent().putExtra("address", client.getAddress());
             fromTicket = savedInstanceState.getBoolean("from_ticket", false);
 
             if (ApiConfig.checkPermission(87, getSession(), activity, false)) {
@@ -617,11 +617,11 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
         if (client != null) {
             outState.putParcelable("client", client);
             // Also copied into the activity intent's extras, which restoreClientFromIntent reads.
-            activity.getIntent().getExtras().putParcelable("client", client);
+            activity.getIntent().putExtra("client", client);
         }
         if (clientCopy != null){
             outState.putParcelable("client_copy", clientCopy);
-            activity.getIntent().getExtras().putParcelable("client_copy", clientCopy);
+            activity.getIntent().putExtra("client_copy", clientCopy);
         }
         outState.putBoolean("from_ticket", fromTicket);
     }
