@@ -85,6 +85,14 @@ public class AddCardOnFileTask
 		listener = (PosActionListener) context;
 	}
 
+	@Override
+	public void onDetach()
+	{
+		super.onDetach();
+
+		listener = null;
+	}
+
 	public class AddCardOnFileAsyncTask
 			extends LoginRetryTask
 	{
