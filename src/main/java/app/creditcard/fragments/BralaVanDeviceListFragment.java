@@ -42,10 +42,10 @@ public class BralaVanDeviceListFragment extends BaseActionDialogFragment {
             this.host = host;
         }
 
-        // A retry runs the device list task
+        // A retry runs this device-for-adding task again
         @Override
         public ResultTask prepare() {
-            return new BralaVanDevicesFragment.BralaVanDevicesTask(host);
+            return new BralaVanDeviceListTask(host);
         }
 
         @Override
@@ -55,7 +55,7 @@ public class BralaVanDeviceListFragment extends BaseActionDialogFragment {
 
         @Override
         public ApiResponse fetch() throws Exception {
-            // Passes null here, while the task built by prepare calls getDeviceList instead.
+            // Passes null here, as does the task built by prepare.
             return BralaVanRequests.getDeviceForAdding(null);
         }
     }

@@ -31,7 +31,7 @@ public class BralaVanDevicesFragment extends BaseActionDialogFragment {
     }
 
     /**
-     * Static, so it holds only the host. BralaVanDeviceListTask.prepare also builds this task.
+     * Static, so it holds only the host.
      */
     public static class BralaVanDevicesTask extends LoginRetryTask {
 
