@@ -31,6 +31,7 @@ import com.kyanogen.signatureview.SignatureView;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Fragment responsible for rendering the credit card signature UI.
@@ -489,23 +490,23 @@ public class CreditCardSignatureFragment extends BaseFragment implements View.On
         // 15% tip.
         if (v == tip15Button)
         {
-            // A membership amount of 20.00 gives tips near 3.00, 4.00 and 5.00 for the three
+            // A membership amount of 20.00 gives tips of 3.00, 4.00 and 5.00 for the three
             // percentage buttons.
-            tipAmount = ticket.getMembershipAmount().multiply(new BigDecimal(.15));
+            tipAmount = ticket.getMembershipAmount().multiply(new BigDecimal("0.15")).setScale(2, RoundingMode.HALF_UP);
             selectTipButton(tip15Button);
         }
 
         // 20% tip.
         if (v == tip20Button)
         {
-            tipAmount = ticket.getMembershipAmount().multiply(new BigDecimal(.20));
+            tipAmount = ticket.getMembershipAmount().multiply(new BigDecimal("0.20")).setScale(2, RoundingMode.HALF_UP);
             selectTipButton(tip20Button);
         }
 
         // 25% tip.
         if (v == tip25Button)
         {
-            tipAmount = ticket.getMembershipAmount().multiply(new BigDecimal(.25));
+            tipAmount = ticket.getMembershipAmount().multiply(new BigDecimal("0.25")).setScale(2, RoundingMode.HALF_UP);
             selectTipButton(tip25Button);
         }
 
