@@ -181,7 +181,8 @@ public class EditBralaVanDeviceDialog
 
 		// The type fields keep their earlier values when the selected position is past the end of
 		// deviceTypes.
-		if(deviceTypes.size() > typeSpinner.getSelectedItemPosition())
+		if(deviceTypes != null && typeSpinner.getSelectedItemPosition() >= 0
+				&& deviceTypes.size() > typeSpinner.getSelectedItemPosition())
 		{
 			BralaVanDeviceType bralaVanDeviceType = deviceTypes.get(typeSpinner.getSelectedItemPosition());
 
