@@ -337,7 +337,8 @@ public class DataAccess {
         // With permission 203 granted, every account-active employee is visible. Otherwise only
         // the logged-in employee is, or no one when nobody is logged in.
         HashSet<Integer> result = new HashSet<>();
-        Boolean canAccess = getPermission(203, realm).isEnabled();
+        SessionInfo permission = getPermission(203, realm);
+        Boolean canAccess = permission != null && permission.isEnabled();
         if (canAccess) {
             ArrayList<EmployeeSimple> employees = getAccountActiveEmployees(realm);
             if (!AppUtils.isEmptyList(employees)) {
@@ -389,10 +390,12 @@ public class DataAccess {
             RealmResults<EmployeeSimple> realmEmployees = rqEmployee.findAll();
 
             RealmQuery<ResourceSimple> rqResource = realm.where(ResourceSimple.class);
-            rqResource.in("resourceID",
-                    filter.getEmployeeIds().toArray(new Integer[filter.getEmployeeIds().size()]));
+            if (filter != null) {
+                rqResource.in("resourceID",
+                        filter.getEmployeeIds().toArray(new Integer[filter.getEmployeeIds().size()]));
+            }
 
-            RealmResults<ResourceSimple> realmResources = rqResource.findAll();
+            RealmResults<ResourceSimple> realmResources = filter != null ? rqResource.findAll() : null;
 
             if (!AppUtils.isEmptyCollection(realmEmployees)) {
                 employees.addAll(realm.copyFromRealm(realmEmployees));
@@ -448,10 +451,12 @@ public class DataAccess {
             RealmResults<EmployeeSimple> realmEmployees = rqEmployee.findAll();
 
             RealmQuery<EmployeeSimple> rqFiltered = realm.where(EmployeeSimple.class);
-            rqFiltered.in("employeeId",
-                    filter.getEmployeeIds().toArray(new Integer[filter.getEmployeeIds().size()]));
+            if (filter != null) {
+                rqFiltered.in("employeeId",
+                        filter.getEmployeeIds().toArray(new Integer[filter.getEmployeeIds().size()]));
+            }
 
-            RealmResults<EmployeeSimple> realmFiltered = rqFiltered.findAll();
+            RealmResults<EmployeeSimple> realmFiltered = filter != null ? rqFiltered.findAll() : null;
 
             if (!AppUtils.isEmptyCollection(realmEmployees)) {
                 employees.addAll(realm.copyFromRealm(realmEmployees));
@@ -1081,6 +1086,8 @@ public class DataAccess {
             paymentMethods = (ArrayList<DsiListItem>) realm.copyFromRealm(realmMethods);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            realm.close();
         }
         return paymentMethods;
     }
@@ -1218,6 +1225,7 @@ public class DataAccess {
                 realm.copyToRealmOrUpdate(listItems);
             }
         });
+        realmInstance.close();
     }
 
     public static void saveListItemsTypes(final ArrayList<DsiListItem> listItems, Realm realm) {
@@ -1238,6 +1246,7 @@ public class DataAccess {
                 realm.copyToRealmOrUpdate(listItems);
             }
         });
+        realmInstance.close();
     }
 
     public static ArrayList<DsiListItem> getListItemsByType(int typeId) {
@@ -1252,6 +1261,8 @@ public class DataAccess {
             typeItems = (ArrayList<DsiListItem>) realm.copyFromRealm(realmCategories);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            realm.close();
         }
         return typeItems;
     }
@@ -1267,6 +1278,8 @@ public class DataAccess {
             Collections.sort(typeItems);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            realm.close();
         }
         return typeItems;
     }
@@ -1907,8 +1920,8 @@ public class DataAccess {
         // True when the ticket's line items name someone other than the logged-in employee.
         // getEmployeesForSchedule closes the realm passed in.
         boolean hasOtherEmployee = false;
-        ArrayList<EmployeeSimple> scheduledEmployees = getEmployeesForSchedule(ticket, realm);
         Employee loggedIn = getLoggedInEmployee(realm);
+        ArrayList<EmployeeSimple> scheduledEmployees = getEmployeesForSchedule(ticket, realm);
         // With a single scheduled entry, a resource counts too: a lone resource whose id differs
         // from the logged-in employee's gives true. With several entries, resources are skipped,
         // so a resource plus the logged-in employee gives false.
