@@ -31,6 +31,8 @@ public class RealmStore {
             });
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            realm.close();
         }
     }
 
@@ -50,8 +52,10 @@ public class RealmStore {
     public static EmployeeFilter loadEmployeeFilter(Realm masterRealm){
         Realm realm = Realm.getInstance(buildConfiguration());
         EmployeeFilter contact = realm.where(EmployeeFilter.class).findFirst();
-        if(contact == null)
+        if(contact == null) {
+            realm.close();
             return null;
+        }
         Employee employee = DataAccess.getLoggedInEmployee(masterRealm);
         EmployeeFilter result = null;
         try {
@@ -75,6 +79,7 @@ public class RealmStore {
             return null;
         }finally {
             masterRealm.close();
+            realm.close();
         }
 
         return result;
@@ -93,6 +98,8 @@ public class RealmStore {
             });
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            realm.close();
         }
     }
 
