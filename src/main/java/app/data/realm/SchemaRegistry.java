@@ -36,7 +36,9 @@ public class SchemaRegistry
         int tableCount = (int) realm.getSharedRealm().size();
         Set<RealmObjectSchema> realmSchema = new LinkedHashSet<RealmObjectSchema>(tableCount);
         for (int i = 0; i < tableCount; i++) {
-            RealmObjectSchema schema = this.get(Table.getClassNameForTable(realm.getSharedRealm().getTableName((long) i)));
+            String className = Table.getClassNameForTable(realm.getSharedRealm().getTableName((long) i));
+            if (className == null) continue;
+            RealmObjectSchema schema = this.get(className);
             if (schema == null) continue;
             realmSchema.add(schema);
         }
