@@ -190,6 +190,7 @@ public class CardReader {
                 try {
                     statusLock.wait(1000);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     return;
                 }
             }
