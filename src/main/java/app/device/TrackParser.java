@@ -23,6 +23,7 @@ public class TrackParser {
 		if (sd == null || sd.length() == 0) {
 			return;
 		}
+		suffix = lastName = title = firstName = "";
 		// Stays ' ' unless a '/' appears anywhere, so every non-empty input goes to one of the two
 		// layouts.
 		char type = ' ';
@@ -72,7 +73,7 @@ public class TrackParser {
 		}
 		for (; i < sd.length(); i++)
 			n2 += sd.charAt(i);
-		n1.trim();
+		n1 = n1.trim();
 		// a short last word before the '/' is taken as the title
 		for (i = n1.length() - 1; i >= 0; i--) {
 			if (n1.charAt(i) == ' ') {
@@ -172,8 +173,8 @@ public class TrackParser {
 	}
 
 	/**
-	 * Any input of 20 or more characters returns true once split. The second piece must exist, so
-	 * at least one '/' or '^' is required.
+	 * Input of 20 or more characters returns true once split. Without a second piece, that is
+	 * without any '/' or '^', it returns false.
 	 */
 	public boolean isTrack1(byte[] raw) {
 		if (raw == null)
@@ -190,6 +191,8 @@ public class TrackParser {
 
 		pattern = Pattern.compile("[/^]+");
 		strs = pattern.split(sourcestr);
+		if (strs.length < 2)
+			return false;
 
 		String name = strs[1];
 		pattern = Pattern.compile("[/$]+");
@@ -299,8 +302,9 @@ public class TrackParser {
 		Matcher matcher2 = pattern2.matcher(sourcestr);
 
 		if (matcher.find()) {
-			// The format code must sit at index 1, right after the '%'.
-			if (sourcestr.charAt(1) != '*' && sourcestr.charAt(1) != 'B')
+			// The format code must sit right after the '%', or first when there is no '%'.
+			int f = sourcestr.charAt(0) == '%' ? 1 : 0;
+			if (sourcestr.charAt(f) != '*' && sourcestr.charAt(f) != 'B')
 				return false;
 		} else if (matcher2.find()) {
 			// Without the '%', the format code must be the first character.
