@@ -133,14 +133,19 @@ public class DeviceControllerAdapter implements com.bbpos.bbdevice001.f_2.d_2 {
     controller.aaa000(dataTable);
   }
   /**
-   * parseInt on "atrLength" throws NumberFormatException when the key is missing or not a decimal
-   * number, and a null dataTable throws NullPointerException. In either case
+   * When "atrLength" is missing or not a decimal number, 0 is passed, as DeviceCommands does for a
+   * reply without a length. A null dataTable throws NullPointerException, and then
    * onReturnPowerOnIccResult is never called. The controller takes ksn before atr, the reverse of
    * the order they are read here.
    */
   @Override public void aaa002(boolean b, Hashtable<String, String> dataTable) {
     String atr = dataTable.get("atr");
-    int atrLength = Integer.parseInt(dataTable.get("atrLength"));
+    int atrLength;
+    try {
+      atrLength = Integer.parseInt(dataTable.get("atrLength"));
+    } catch (NumberFormatException e) {
+      atrLength = 0;
+    }
     String ksn = dataTable.get("ksn");
     controller.onReturnPowerOnIccResult(b, ksn, atr, atrLength);
   }
@@ -242,7 +247,7 @@ public class DeviceControllerAdapter implements com.bbpos.bbdevice001.f_2.d_2 {
   @Override public void onReturnAmountConfirmResult(boolean b)               { controller.onReturnAmountConfirmResult(b); }
 
   /**
-   * Unlike the power-on ICC handler, this one accepts missing data. A null table becomes an empty
+   * Unlike the power-on ICC handler, this one accepts a null table. A null table becomes an empty
    * Hashtable, so the controller always gets a non-null table, and a missing "apdu" entry becomes
    * the empty string.
    */
