@@ -14,8 +14,11 @@ public class BarcodeDevice implements DeviceToggle
 	@Override
 	public void setEnabled(boolean enabled)
 	{
-		// Flips the reader whatever value is passed; isEnabled always reports false.
-		reader.toggle();
+		// Flips the reader only when the requested value differs from its state; isEnabled always reports false.
+		if (enabled != reader.isOn())
+		{
+			reader.toggle();
+		}
 	}
 
 	@Override
