@@ -217,11 +217,14 @@ public class TaskManager {
     public void resetOnMainThread() {
         // The reset runs later on the main thread. Until it runs, currentTask stays set and
         // SDK_BUSY still fails.
+        final BaseTask finished = currentTask;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-
+                if (currentTask != finished) {
+                    return;
+                }
                 setCurrentTask(TaskManager.this, null);
                 setCurrentType(TaskManager.this, TaskType.NONE_TASK);
                 setTaskThread(TaskManager.this, null);
@@ -354,8 +357,8 @@ public class TaskManager {
         }
 
         Logger.debug("===task_stop=====", "====  4 ====");
-        // Cleared directly here as well. A reset the task already posted may still run later and
-        // clear the fields again.
+        // Cleared directly here as well. A reset the task already posted may still run later, but
+        // it leaves the fields alone once they no longer hold that task.
         currentTask = null;
         currentType = TaskType.NONE_TASK;
         taskThread = null;
