@@ -81,8 +81,8 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
     public TextInputLayout priceLevelLayout;
     public TextInputLayout sizeLayout;
     /**
-     * Set only from the size popup menu and passed to onSaveEmployee. populateViews sets the size
-     * text from AppState but does not change this flag.
+     * Set from the size popup menu and passed to onSaveEmployee. populateViews sets the size
+     * text and this flag from AppState.
      */
     public boolean isJustMe;
     public SwitchCompat boothRenterSwitch;
@@ -521,7 +521,8 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
         if (AppState.isXFlag()) {
             businessLayout.setVisibility(View.GONE);
             sizeLayout.setVisibility(View.VISIBLE);
-            sizeEditText.setText(AppState.isTicketFlagOn() ? "Just Me!" : "Two or more.");
+            isJustMe = AppState.isTicketFlagOn();
+            sizeEditText.setText(isJustMe ? "Just Me!" : "Two or more.");
         } else {
             businessLayout.setVisibility(View.VISIBLE);
             sizeLayout.setVisibility(View.GONE);
@@ -786,7 +787,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
     @Override
     public boolean onMenuItemClick(MenuItem item) {
 
-        // Only these two items change isJustMe. Any chosen item's title becomes the size text, and
+        // Of the menu items, only these two change isJustMe. Any chosen item's title becomes the size text, and
         // the click is always consumed.
         if (item.getItemId() == R.id.single_employee_just_me) {
             isJustMe = true;
