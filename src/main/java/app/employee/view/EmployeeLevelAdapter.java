@@ -105,7 +105,7 @@ public class EmployeeLevelAdapter extends RecyclerView.Adapter<EmployeeLevelAdap
         return new LevelViewHolder(view, new LevelViewHolder.OnLevelClickListener() {
             @Override
             public void onLevelClick(int position) {
-                if (actions != null) {
+                if (actions != null && position != RecyclerView.NO_POSITION) {
                     actions.onLevelEdit(levels.get(position));
                 }
             }
