@@ -223,9 +223,6 @@ public class EmployeeViewFragment extends BaseFragment implements View.OnClickLi
         }
 
 
-        hideUnauthorizedViews(notificationsLayout, priceLevelLayout);
-
-
         // The price level row is shown only when the feature is on, pricing levels are enabled
         // in the settings and the employee has a level assigned.
         priceLevelLayout.setVisibility(View.GONE);
@@ -254,6 +251,9 @@ public class EmployeeViewFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }
+
+
+        hideUnauthorizedViews(notificationsLayout, priceLevelLayout);
 
 
         displayNameText.setText(employee.getAbName());
