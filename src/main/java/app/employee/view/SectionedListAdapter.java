@@ -90,6 +90,12 @@ public class SectionedListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 valid = SectionedListAdapter.this.baseAdapter.getItemCount() > 0;
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                valid = SectionedListAdapter.this.baseAdapter.getItemCount() > 0;
+                notifyDataSetChanged();
+            }
         });
     }
 
