@@ -68,7 +68,7 @@ public class SingleLineEmployeeAdapter extends RecyclerView.Adapter<SingleLineEm
         return new SingleLineViewHolder(view, new SingleLineViewHolder.SingleLineClickListener() {
             @Override
             public void onItemClick(int adapterPosition) {
-                if (listener != null) {
+                if (listener != null && adapterPosition != RecyclerView.NO_POSITION) {
                     listener.onEmployeeSelected(employees.get(adapterPosition));
                 }
             }
