@@ -15,8 +15,8 @@ public class EmployeeDetailHandler extends ElementStack {
   public Employee employee;
   public DsiListItem categoryOption;
   /**
-   * address is created once per handler, not in reset. Fields from an earlier parse stay unless
-   * the same tags overwrite them.
+   * address is created with the handler and again in reset, so each parse starts from an empty
+   * address.
    */
   public DsiAddress address = new DsiAddress();
 
@@ -130,6 +130,7 @@ public class EmployeeDetailHandler extends ElementStack {
   @Override
   public void reset() {
     employee = new Employee();
+    address = new DsiAddress();
   }
 
   @Override
