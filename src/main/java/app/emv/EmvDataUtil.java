@@ -750,7 +750,7 @@ public class EmvDataUtil {
                 length = 5;
                 passedLengthCheck = true;
             } else if (((String) name).equalsIgnoreCase("exponent")) {
-                length = 1;
+                length = value.length() == 6 ? 3 : 1;
                 passedLengthCheck = true;
             } else if (((String) name).equalsIgnoreCase("checksum")) {
                 length = 20;
