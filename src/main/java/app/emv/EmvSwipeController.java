@@ -768,6 +768,10 @@ public class EmvSwipeController {
                             }
 
                             if (randomNumber != null) {
+                                if (!EmvDataUtil.isHex(randomNumber)) {
+                                    notifyError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "Invalid HEX string");
+                                    return;
+                                }
                                 bytes = EmvDataUtil.fromHex(randomNumber);
                                 dataStream.write(bytes.length);
                                 dataStream.write(bytes, 0, bytes.length);
@@ -1559,7 +1563,7 @@ public class EmvSwipeController {
 					return;
 				}
 				if (!EmvDataUtil.isHex(capkLocation)) {
-					eventListener.aaa000(
+					notifyError(
 							m_2.INPUT_INVALID, "");
 					return;
 				}
@@ -2174,7 +2178,7 @@ public class EmvSwipeController {
 				}
 
 				if (!EmvDataUtil.isHex(delimiter)) {
-					eventListener.aaa000(m_2.INPUT_INVALID, "");
+					notifyError(m_2.INPUT_INVALID, "");
 					return;
 				}
 
@@ -2307,11 +2311,13 @@ public class EmvSwipeController {
         String orderId = EmvDataUtil.toStringValue(params.get("orderID"));
         String randomNumber = EmvDataUtil.toStringValue(params.get("randomNumber"));
         byte[] timeBytes = null;
+        boolean staging = false;
         try {
             // Amount fields are staged only when all four keys are present. Otherwise the static
             // values from earlier calls stay as they are.
             if (params.containsKey("amount") && params.containsKey("cashbackAmount") && params.containsKey("currencyCode")
                     && params.containsKey("transactionType")) {
+                staging = true;
                 amount = EmvDataUtil.toPlainString(params.get("amount"));
                 cashbackAmount = EmvDataUtil.toPlainString(params.get("cashbackAmount"));
                 currencyCode = EmvDataUtil.toStringValue(params.get("currencyCode"));
@@ -2423,6 +2429,7 @@ public class EmvSwipeController {
                         return;
                     }
                 }
+                staging = false;
             }
         } catch (Exception e) {
             // Any unexpected exception during validation clears the staged amount state, so a
@@ -2434,6 +2441,13 @@ public class EmvSwipeController {
             transactionType = null;
             notifyError(com.bbpos.bb03z.l_2.m_2.INPUT_INVALID, "");
             return;
+        } finally {
+            if (staging) {
+                amount = "";
+                cashbackAmount = "";
+                currencyCode = "";
+                transactionType = null;
+            }
         }
         com.bbpos.bb03z.l_2.g_2 emvOption;
         if (params.get("emvOption") == null) {
@@ -3146,12 +3160,12 @@ public class EmvSwipeController {
                     forwardResponse(EmvSwipeController.this, "[adjustVolume] setStreamVolume : " + volume + " (2)");
                     Logger.debug("[BBDeviceController] [Audio] setStreamVolume: " + volume + " (2)");
                     if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != volume) {
-                        getMainHandler().post(new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 // This sets the volume up to 10 times with 1 s sleeps in between
                                 // and stops early once the stream reads back the target. The
-                                // sleeps run on the handler's thread, holding it for up to 9 s.
+                                // sleeps run on a separate thread, so the handler's thread is free.
                                 // FLAG_SHOW_UI makes each retry show the system volume panel.
                                 int count = 0;
                                 while (true) {
@@ -3172,7 +3186,7 @@ public class EmvSwipeController {
                                     }
                                 }
                             }
-                        });
+                        }).start();
                     }
                 }
             }, 300);
@@ -3196,11 +3210,11 @@ public class EmvSwipeController {
             logDebugMessage("[adjustVolume] setStreamVolume : " + volume + " (6)");
             Logger.debug("[BBDeviceController] [Audio] setStreamVolume: " + volume + " (6)");
             if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != volume) {
-                mainHandler.post(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // This uses the same retry rule as the delayed path: at most 10 sets and 9
-                        // one-second sleeps on the handler's thread, ending once the volume
+                        // one-second sleeps on a separate thread, ending once the volume
                         // matches.
                         int count = 0;
                         while (true) {
@@ -3221,7 +3235,7 @@ public class EmvSwipeController {
                             }
                         }
                     }
-                });
+                }).start();
             }
         }
     }
@@ -3644,6 +3658,7 @@ public class EmvSwipeController {
         new Thread (new Runnable() {
             @Override
             public void run() {
+                byte[] previous = responseData;
                 getPacketHandler().reset();
                 // Unlike the other packet commands, this body has 3 bytes: AudioState.commandCode, 0
                 // and 0xfa.
@@ -3655,18 +3670,21 @@ public class EmvSwipeController {
                 // Listening starts only after beginTransaction has accepted the command.
                 getTransport().startListening();
 
-                // This waits with no timeout until another thread notifies lock. An interrupt is
-                // ignored and falls through to the check below. Only whether responseData is null
-                // decides the result.
+                // Unless the answer is already in, this waits until another thread notifies lock
+                // (an answer, or a cancel that leaves none) or RESPONSE_TIMEOUT_MS passes. An
+                // interrupt is ignored and falls through to the check below. Only a new non-null
+                // responseData counts as the device being here.
                 synchronized (lock) {
-                    try {
-                        lock.wait();
-                    } catch (InterruptedException e) {
-                        // do nothing
+                    if (responseData == previous) {
+                        try {
+                            lock.wait(RESPONSE_TIMEOUT_MS);
+                        } catch (InterruptedException e) {
+                            // do nothing
+                        }
                     }
                 }
 
-                if (responseData == null) {
+                if (responseData == null || responseData == previous) {
                     notifyDeviceHere(false);
                 } else {
                     notifyDeviceHere(true);
