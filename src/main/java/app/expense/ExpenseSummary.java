@@ -38,7 +38,7 @@ public class ExpenseSummary implements Comparable<ExpenseSummary>{
             // For example, Fuel, Fuel, Meals gives "Split".
             if(expense.getItems().size() >1){
             	for(ExpenseItem item : expense.getItems()){
-            		if(!AppUtils.equalStrings(description, item.getCategory().getName(), true)){
+            		if(item.getCategory() == null || !AppUtils.equalStrings(description, item.getCategory().getName(), true)){
             			description = "Split";
             		}
             	}
