@@ -130,7 +130,9 @@ public class PaymentMethodListFragment extends BaseActionDialogFragment {
 
                 DataAccess.saveExpensePaymentMethods(result.getExpensePaymentMethods(), getRealm());
 
-                listener.onPaymentMethodsLoaded(new ArrayList<ExpensePaymentMethod>(result.getExpensePaymentMethods()));
+                listener.onPaymentMethodsLoaded(result.getExpensePaymentMethods() != null
+                        ? new ArrayList<ExpensePaymentMethod>(result.getExpensePaymentMethods())
+                        : new ArrayList<ExpensePaymentMethod>());
             }
         }
     }
