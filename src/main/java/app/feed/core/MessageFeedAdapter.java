@@ -137,7 +137,7 @@ public class MessageFeedAdapter implements AdapterDelegate<RecyclerView.ViewHold
         }
 
         mItems.add(position, item);
-        delegatingAdapter.notifyItemInserted(mItems.indexOf(item));
+        delegatingAdapter.notifyItemInserted(position);
     }
 
     /**
@@ -152,15 +152,21 @@ public class MessageFeedAdapter implements AdapterDelegate<RecyclerView.ViewHold
         }
 
         mItems.add(item);
-        delegatingAdapter.notifyItemInserted(mItems.indexOf(item));
+        delegatingAdapter.notifyItemInserted(mItems.size() - 1);
     }
 
     /**
      * Removes the first equal occurrence, if any, then always adds the item at the front.
      */
     public void moveToFront(Object item) {
+        int index = mItems.indexOf(item);
         mItems.remove(item);
         mItems.add(0, item);
+        if (index >= 0) {
+            delegatingAdapter.notifyItemMoved(index, 0);
+        } else {
+            delegatingAdapter.notifyItemInserted(0);
+        }
     }
 
     /**
@@ -177,8 +183,10 @@ public class MessageFeedAdapter implements AdapterDelegate<RecyclerView.ViewHold
         mItems.remove(index);
 
         // The new last holder has no following item to combine with
-        RecyclerView.ViewHolder lastViewHolder = getLastViewHolder();
-        hideHolder(lastViewHolder);
+        if (index == mItems.size()) {
+            RecyclerView.ViewHolder lastViewHolder = getLastViewHolder();
+            hideHolder(lastViewHolder);
+        }
 
         delegatingAdapter.notifyItemRemoved(index);
     }
@@ -193,10 +201,11 @@ public class MessageFeedAdapter implements AdapterDelegate<RecyclerView.ViewHold
      */
     public void scrollTo(final int position) {
         if (recyclerView != null) {
-            recyclerView.post(new Runnable() {
+            final RecyclerView view = recyclerView;
+            view.post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.smoothScrollToPosition(position);
+                    view.smoothScrollToPosition(position);
                 }
             });
         }
