@@ -180,7 +180,10 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         public void onClick(View view) {
             // The position is read at click time rather than bind time, because RecyclerView
             // reuses holders for other rows.
-            listener.onItemClick(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(position);
+            }
         }
 
         public interface ItemClickListener {
