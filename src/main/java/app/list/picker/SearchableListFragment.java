@@ -87,6 +87,12 @@ public class SearchableListFragment extends BaseFragment implements ItemListAdap
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("employee_list", items);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // findViews must run first, because the next two steps use the views it finds.
@@ -206,6 +212,7 @@ public class SearchableListFragment extends BaseFragment implements ItemListAdap
 
         } else {
 
+            adapter = null;
             showEmptyState();
         }
     }
