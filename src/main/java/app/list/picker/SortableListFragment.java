@@ -49,6 +49,7 @@ public class SortableListFragment extends BaseFragment implements DragSortAdapte
     public boolean dirty; // Has the list been edited?
     public LinearLayout emptyLayout;
     public int itemType;
+    public DsiListItem editedItem; // The row last opened for editing
 
     /**
      * Create a new instance of this fragment
@@ -65,8 +66,10 @@ public class SortableListFragment extends BaseFragment implements DragSortAdapte
     }
 
     /**
-     * An item with a guid renames every item whose guid matches, ignoring case; if nothing
-     * matches, nothing is added. An item without a guid is appended as a new entry. Either way the
+     * An item with a guid renames every item whose guid matches, ignoring case, and an item with
+     * the empty guid renames only the row last opened for editing (the editor returns a copy);
+     * if nothing matches, nothing is added. An item without a
+     * guid is appended as a new entry. Either way the
      * positions are renumbered.
      */
     public void saveItem(DsiListItem itemToSave) {
@@ -77,7 +80,7 @@ public class SortableListFragment extends BaseFragment implements DragSortAdapte
 
             for (DsiListItem item : items) {
 
-                if (itemToSave.getGuid().equalsIgnoreCase(item.getGuid())) {
+                if (itemToSave.getGuid().isEmpty() ? item == editedItem : itemToSave.getGuid().equalsIgnoreCase(item.getGuid())) {
                     item.setName(itemToSave.getName());
                 }
             }
@@ -216,6 +219,7 @@ public class SortableListFragment extends BaseFragment implements DragSortAdapte
 
         if (this.listener != null && isAdded()) {
             // A selected row reuses onItemAdded and passes the existing item.
+            editedItem = item;
             this.listener.onItemAdded(item);
         }
     }
