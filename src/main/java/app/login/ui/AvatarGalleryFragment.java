@@ -61,6 +61,7 @@ public class AvatarGalleryFragment extends BaseFragment implements TextView.OnEd
 	public String searchTerm = "";
 	public boolean editMode;
 	public int pageCount;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 
 	public interface AvatarGalleryListener {
 
@@ -229,7 +230,10 @@ public class AvatarGalleryFragment extends BaseFragment implements TextView.OnEd
 			}
 		}
 
-		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (pageChangeListener != null) {
+			viewPager.removeOnPageChangeListener(pageChangeListener);
+		}
+		pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {
 				// Do nothing
@@ -248,7 +252,8 @@ public class AvatarGalleryFragment extends BaseFragment implements TextView.OnEd
 			public void onPageScrollStateChanged(int i) {
 				// Do nothing
 			}
-		});
+		};
+		viewPager.addOnPageChangeListener(pageChangeListener);
 	}
 
 	// Shows the search box for larger lists and refreshes
@@ -304,12 +309,12 @@ public class AvatarGalleryFragment extends BaseFragment implements TextView.OnEd
 
         // Restore the last selected page
         try {
-            // Any exception from setCurrentItem is ignored. currentPage then resets to 0 until the
-            // pager selects a page.
+            // An exception from setCurrentItem resets currentPage to 0 until the pager selects a
+            // page.
             viewPager.setCurrentItem(currentPage);
         } catch (Exception ex) {
+            currentPage = 0;
         }
-        currentPage = 0;
     }
 
     public final void bindSearchListener() {
