@@ -124,12 +124,15 @@ public class AvatarPageFragment extends BaseFragment implements AvatarAdapter.On
 
 	/**
 	 * Stores the index first, so a later save or setupAdapter uses it. With no adapter yet, the
-	 * list is built with the new index. Otherwise the existing adapter is updated in place.
+	 * list is built with the new index once the view exists. Otherwise the existing adapter is
+	 * updated in place.
 	 */
 	public void setSelectedIndex(int index) {
 		selected = index;
 
 		if (adapter == null) {
+			if (view == null)
+				return;
 			findRecycler();
 			setupRecycler();
 			setupAdapter();
