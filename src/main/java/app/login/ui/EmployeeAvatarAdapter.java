@@ -75,8 +75,8 @@ public class EmployeeAvatarAdapter extends RecyclerView.Adapter<EmployeeAvatarAd
     @Override
     public void onBindViewHolder(final AvatarViewHolder holder,final int position) {
         // A non-blank phone number is the image source. Otherwise the employee's avatar resource
-        // id is used. When that id is 0, no load starts and the image view keeps whatever it last
-        // showed.
+        // id is used. When that id is 0, a null load cancels any earlier request and clears the
+        // image view.
         if(AppUtils.isBlank(employees.get(position).getPhoneNumber()) == false){
             com.bumptech.glide.Glide.with(context)
                     .load(employees.get(position).getPhoneNumber())
@@ -96,6 +96,10 @@ public class EmployeeAvatarAdapter extends RecyclerView.Adapter<EmployeeAvatarAd
                         .placeholder(new ProgressWheelDrawable(context, 10.0F))
                         .fitCenter()
                         .centerCrop()
+                        .into(holder.avatarImage);
+            }else{
+                com.bumptech.glide.Glide.with(context)
+                        .load((String) null)
                         .into(holder.avatarImage);
             }
         }
