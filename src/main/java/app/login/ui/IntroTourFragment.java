@@ -201,6 +201,7 @@ public class IntroTourFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroyView();
 		rootView = null;
 	}
