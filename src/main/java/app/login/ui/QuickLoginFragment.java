@@ -89,14 +89,14 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
 
 	/**
 	 * Fires at most once per key press: an ACTION_UP event returns false, so only the ACTION_DOWN
-	 * half starts a login. Any non-null event counts, whatever the actionId.
+	 * half starts a login. Any event, or a null one from the soft keyboard, counts, whatever the actionId.
 	 */
 	public TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			// The event may be null, which is treated as "not handled"
+			// The event may be null for a soft keyboard action, which starts a login
 			try {
-				if (event.getAction() != KeyEvent.ACTION_DOWN)
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
 					return false;
 			} catch (Exception e) {
 				return false;
