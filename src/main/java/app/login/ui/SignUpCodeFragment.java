@@ -124,7 +124,7 @@ public class SignUpCodeFragment extends BaseFragment implements View.OnClickList
         @Override
         public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
             try {
-                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
             } catch (final Exception e) {
