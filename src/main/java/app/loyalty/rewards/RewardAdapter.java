@@ -75,8 +75,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
 		if (AppUtils.isEmptyList(rewards))
 			return;
 
-		// A reward that is no longer valid is not bound, and the row keeps whatever text it
-		// already had.
+		// A reward that is no longer valid is not bound, and the row's text is cleared.
 		if (rewards.get(position).isValid())
 		{
 			holder.leftText.setText(rewards.get(position).getDescription());
@@ -85,6 +84,11 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
 			// show "0 points" and "5 points".
 			String spacer = (rewards.get(position).getPoints() == 1) ? "" : "s";
 			holder.rightText.setText(String.valueOf(rewards.get(position).getPoints()) + " point" + spacer);
+		}
+		else
+		{
+			holder.leftText.setText("");
+			holder.rightText.setText("");
 		}
 	}
 
@@ -101,6 +105,9 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
 			{
 				// The reward is looked up when the row is tapped, so the tap resolves against the
 				// list as it is at that moment.
+				if (position == RecyclerView.NO_POSITION)
+					return;
+
 				if (null != listener)
 					listener.onRewardClick(rewards.get(position));
 			}
