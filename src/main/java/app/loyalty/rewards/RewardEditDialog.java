@@ -281,6 +281,7 @@ public class RewardEditDialog extends BaseDialogFragment implements AdapterView.
 			itemLayout.setVisibility(View.VISIBLE);
 		}
 
+		readFieldsIntoReward();
 		populateFields();
 	}
 
