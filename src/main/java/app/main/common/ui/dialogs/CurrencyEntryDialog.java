@@ -58,7 +58,9 @@ public class CurrencyEntryDialog extends BaseDialogFragment {
 
         amountInput = new CurrencyInputEditText(getActivity());
         amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        if (savedInstanceState == null && amount != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("enteredAmount")) {
+            amountInput.setText(savedInstanceState.getString("enteredAmount"));
+        } else if (amount != null) {
             amountInput.setText(AppUtils.formatCurrencyDecimal(amount));
         }
 
@@ -80,5 +82,13 @@ public class CurrencyEntryDialog extends BaseDialogFragment {
                 })
                 .setNegativeButton("Cancel", null)
                 .create();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (amountInput != null && amountInput.getText() != null) {
+            outState.putString("enteredAmount", amountInput.getText().toString());
+        }
     }
 }
