@@ -106,8 +106,10 @@ public class CampaignListFragment extends BaseFragment implements CampaignAdapte
     public void setupRecyclerView() {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(host));
-        // Each new view starts from an empty pending list that setCampaigns fills later.
-        pendingCampaigns = new ArrayList<>();
+        // A list set before the view exists is kept; otherwise start empty until setCampaigns fills it.
+        if (pendingCampaigns == null) {
+            pendingCampaigns = new ArrayList<>();
+        }
     }
 
     public void setupSwipeRefresh() {
