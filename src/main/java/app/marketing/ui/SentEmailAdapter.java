@@ -52,7 +52,7 @@ public class SentEmailAdapter extends RecyclerView.Adapter<SentEmailAdapter.Sent
             topRightText.setText("Sent on " + sent.formatDateAtTime());
             // The trailing spaces keep the text apart from the drawable placed on its right.
             bottomRightText.setText(email.isRead() ? "Read  " : "Unread  ");
-            if(email.isRead()){bottomRightText.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes2.green_circle, 0);}
+            bottomRightText.setCompoundDrawablesWithIntrinsicBounds(0, 0, email.isRead() ? DrawableRes2.green_circle : 0, 0);
         }
     }
 
