@@ -297,9 +297,10 @@ public class ClientMembershipParser extends ElementStack {
     @Override
     public void reset() {
         super.reset();
-        // Only the on-ticket list is renewed. activeMembership and membershipItems keep their last
-        // values until the next membership opens.
+        // The on-ticket list is renewed and activeMembership is cleared. membershipItems keeps its
+        // last value until the next membership opens.
         ticketMemberships = new ArrayList<ClientMembership>();
+        activeMembership = null;
     }
 
     @Override
