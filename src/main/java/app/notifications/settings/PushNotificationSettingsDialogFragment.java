@@ -60,6 +60,7 @@ public class PushNotificationSettingsDialogFragment extends BaseDialogFragment i
     {
 
         onlyMyRequestsSwitch.setVisibility(View.GONE);
+        allRequestsSwitch.setEnabled(true);
 
         if (settings == null) { return; }
 
