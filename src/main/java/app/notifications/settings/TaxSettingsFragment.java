@@ -121,11 +121,19 @@ public class TaxSettingsFragment extends BaseFragment implements
             // locales that use '.'.
             final String cleanString = text.replaceAll(String.format("[^%s\\d]",
                     new DecimalFormatSymbols().getDecimalSeparator()), "");
-            amount = Double.parseDouble(cleanString.replace(new DecimalFormatSymbols().getDecimalSeparator(), '.'));
+            amount = parseCleanAmount(cleanString.replace(new DecimalFormatSymbols().getDecimalSeparator(), '.'));
         }
         else
             amount = 0;
         return amount;
+    }
+
+    private double parseCleanAmount(final String cleanString) {
+        try {
+            return Double.parseDouble(cleanString);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
