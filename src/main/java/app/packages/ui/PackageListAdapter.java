@@ -127,7 +127,7 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
         PackageViewHolder holder = new PackageViewHolder(view, new PackageViewHolder.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (listener != null) {
+                if (listener != null && position >= 0 && position < packages.size()) {
                     // position indexes packages directly, so it has to match the current list
                     // contents.
                     listener.onPackageSelected(packages.get(position));
