@@ -127,7 +127,7 @@ public class PackageListFragment extends SearchListFragment implements ListViewE
     }
 
     public void createAdapter() {
-        adapter = new PackageListAdapter(host22, this, packages, isSelectionMode());
+        adapter = new PackageListAdapter(host22, this, packages, AppState.isTablet());
         recyclerView.setAdapter(adapter);
         loadOrShowEmptyState();
     }
