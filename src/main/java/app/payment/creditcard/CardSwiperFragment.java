@@ -186,7 +186,7 @@ public class CardSwiperFragment extends BaseFragment {
 			public void onDeviceFound(BluetoothDevice arg0) {
 				swiperListener.onDeviceFound2(arg0);
 				Log.e("CMJ", "Device found");
-				Log.e("CMJ", arg0.getName());
+				Log.e("CMJ", String.valueOf(arg0.getName()));
 				Log.e("CMJ", arg0.getAddress());
 				CCConsumer ccConsumer =   CCConsumer.getInstance();
 				// After the first device is found, the SDK listener is removed and that device's
@@ -200,18 +200,18 @@ public class CardSwiperFragment extends BaseFragment {
 	}
 	
 	/**
-	 * onBluetoothSearchStarted fires before the search call, even if that call then throws.
+	 * onBluetoothSearchStarted fires only after the search call returns without throwing.
 	 * Exceptions are printed and swallowed.
 	 */
 	public void startBluetoothSearch(){
 		Log.e("CMJ", "startBluetoothSearch");
 		try {
+			CCConsumer ccConsumer = CCConsumer.getInstance();
+			ccConsumer.getApi().startBluetoothDeviceSearch(bluetoothSearchListener, getActivity(), true);
+			
 			if (swiperListener != null){
 				swiperListener.onBluetoothSearchStarted();
 			}
-			
-			CCConsumer ccConsumer = CCConsumer.getInstance();
-			ccConsumer.getApi().startBluetoothDeviceSearch(bluetoothSearchListener, getActivity(), true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
