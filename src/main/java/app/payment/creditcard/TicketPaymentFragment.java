@@ -539,13 +539,13 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 
 
 	/**
-	 * Tender 0 clears pay type 1 and the tip amount. Tender 1 clears pay type 2 and tender 2.
+	 * Tender 0 clears pay type 1 and tender 1. Tender 1 clears pay type 2 and tender 2.
 	 * Tender 2 clears the change. Other values are ignored.
 	 */
 	public void resetTender(int tender) {
 		if (tender == 0){
 			ticket.setPayType1("");
-			ticket.setTipAmount(BigDecimal.ZERO);
+			ticket.setTender1(BigDecimal.ZERO);
 		} else if (tender == 1) {
 			ticket.setPayType2("");
 			ticket.setTender2(BigDecimal.ZERO);
