@@ -134,7 +134,7 @@ public class PayrollCommissionFragment extends BaseFragment implements View.OnCl
             }
 
         } else {
-            details = savedInstanceState.getParcelable(detailsTag);
+            details = getArguments() != null ? getArguments().<CommissionDetails>getParcelable(detailsTag) : null;
             serviceFragment = (EmployeeCommissionFragment)getChildFragmentManager().findFragmentByTag(serviceTag);
             productFragment = (PayrollProductCommissionFragment)getChildFragmentManager().findFragmentByTag(productTag);
         }
