@@ -39,6 +39,11 @@ public class RunPayrollDialogFragment extends BaseDialogFragment implements View
 	public static String ARG_FIRST_RUN = "first";
 
 	/**
+	 * Key for the pay date in the saved state only.
+	 */
+	private static final String STATE_PAY_DATE = "pay";
+
+	/**
 	 * Request codes that tell the three picker results apart in onActivityResult.
 	 */
 	public static int REQUEST_START_DATE = 1;
@@ -69,6 +74,12 @@ public class RunPayrollDialogFragment extends BaseDialogFragment implements View
 	 */
 	public final boolean isDateRangeValid(){
 
+		if(endDate == null)
+		{
+			AlertDialogs2.showAlertFragment("Please select an end date","Invalid Date", host.getSupportFragmentManager());
+			return false;
+		}
+
 		// Comparing against the start plus one day rejects a date on the start day itself. For a
 		// start of the 1st, an end on the 1st fails and an end on the 2nd passes.
 		DsiDateTime cloneStartDate = DsiDateTime.plusDays(startDate, 1);
@@ -93,8 +104,7 @@ public class RunPayrollDialogFragment extends BaseDialogFragment implements View
 	public final void initPayDate() {
 		// The start date can only be edited on the first run
 		startDateField.setEnabled(isFirstRun);
-		// The pay date is never passed in or saved, so it defaults to now and resets to now when
-		// the dialog is recreated.
+		// The pay date is never passed in, so it defaults to now unless restored from saved state.
 		if(payDate == null){
 			payDate = new DsiDateTime();
 		}
@@ -207,6 +217,7 @@ public class RunPayrollDialogFragment extends BaseDialogFragment implements View
             startDate = savedInstanceState.getParcelable(ARG_START_DATE);
 			endDate = savedInstanceState.getParcelable(ARG_END_DATE);
 			isFirstRun = savedInstanceState.getBoolean(ARG_FIRST_RUN);
+			payDate = savedInstanceState.getParcelable(STATE_PAY_DATE);
 
 		}
 
@@ -240,6 +251,9 @@ public class RunPayrollDialogFragment extends BaseDialogFragment implements View
 		}
 		if (endDate != null) {
 			outState.putParcelable(ARG_END_DATE, endDate);
+		}
+		if (payDate != null) {
+			outState.putParcelable(STATE_PAY_DATE, payDate);
 		}
 		outState.putBoolean(ARG_FIRST_RUN, isFirstRun);
 	}
