@@ -238,7 +238,7 @@ public class ClientPetsFragment extends BaseFragment implements View.OnClickList
       outState.putParcelable("client", client);
       // The client is also written into the activity's intent extras, so later reads of that
       // intent see the latest client.
-      host.getIntent().getExtras().putParcelable("client", client);
+      host.getIntent().putExtra("client", client);
     }
     outState.putBoolean("view_mode", viewMode);
   }
