@@ -862,12 +862,21 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
+        Vaccination baselineVaccination = vaccination;
+
+        for (Vaccination copied : pet.deepCopy().getVaccinations()) {
+            if (copied.getDefaultMasterVaccinationValue() == vaccination.getDefaultMasterVaccinationValue()) {
+                baselineVaccination = copied;
+                break;
+            }
+        }
+
         // The baseline is updated too, so a vaccination that has been replaced here does not count
         // as an unsaved change in hasChanges.
         for (int i = 0; i < petCopy.getVaccinations().size(); i++) {
             if (petCopy.getVaccinations().get(i).getDefaultMasterVaccinationValue() == vaccination.getDefaultMasterVaccinationValue()) {
                 petCopy.getVaccinations().remove(i);
-                petCopy.getVaccinations().add(vaccination);
+                petCopy.getVaccinations().add(baselineVaccination);
             }
         }
 
