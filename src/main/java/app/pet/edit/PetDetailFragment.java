@@ -363,9 +363,9 @@ public class PetDetailFragment extends BaseFragment
 
 	public void bindPetAndClient(Client client, Pet pet)
 	{
-		this.client = client.copy();
+		this.client = client != null ? client.copy() : null;
 
-		this.pet = pet.deepCopy();
+		this.pet = pet != null ? pet.deepCopy() : null;
 
 		if (this.pet != null)
 		{
@@ -679,7 +679,7 @@ public class PetDetailFragment extends BaseFragment
 		clientEmailText.setText(getPetTitle());
 
 		// With no tickets, the list is emptied so rows from an earlier bind do not remain.
-		if (!AppUtils.isEmptyArrayList(client.getTickets()))
+		if (client != null && !AppUtils.isEmptyArrayList(client.getTickets()))
 		{
 			showUpcomingTickets();
 		}
