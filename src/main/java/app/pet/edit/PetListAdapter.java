@@ -79,7 +79,7 @@ public class PetListAdapter extends RecyclerView.Adapter<PetListAdapter.PetViewH
         pets.addAll(AppState.getPetList());
       }
     } else {
-      pets.addAll(DataAccess.searchPets(new SearchBox(""),false,adapterState));
+      pets.addAll(DataAccess.searchPets(new SearchBox(""),includeInactive,adapterState));
     }
 
     this.listener = (PetListAdapterListener) parent;
@@ -127,7 +127,7 @@ public class PetListAdapter extends RecyclerView.Adapter<PetListAdapter.PetViewH
   public void onBindViewHolder(PetViewHolder holder, final int pos) {
 
     if(!AppUtils.isEmptyList(pets)) {
-      // Rows whose pet is not valid are left as the recycled view last showed them.
+      // Rows whose pet is not valid are cleared, with no text, image or click listener.
       if(pets.get(pos).isValid()) {
         // A blank name shows the placeholder text instead of an empty row.
         if(AppUtils.isBlank(pets.get(pos).getName()) == true){
@@ -172,6 +172,15 @@ public class PetListAdapter extends RecyclerView.Adapter<PetListAdapter.PetViewH
         } else {
           holder.imageView.setVisibility(View.GONE);
         }
+      } else {
+        holder.topLeftText.setText("");
+        holder.bottomLeftText.setText("");
+        holder.bottomRightText.setText("");
+        if (isTablet) {
+          holder.topRightText.setText("");
+        }
+        holder.rowLayout.setOnClickListener(null);
+        Glide.with(context).clear(holder.imageView);
       }
 
     }
