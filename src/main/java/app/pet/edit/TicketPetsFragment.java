@@ -288,7 +288,7 @@ public class TicketPetsFragment extends SearchListFragment implements
       outState.putParcelable("ticket", ticket);
       // The ticket is also written back into the intent extras, so the intent fallback in onCreate
       // reads the latest ticket.
-      getActivity().getIntent().getExtras().putParcelable("ticket", ticket);
+      getActivity().getIntent().putExtra("ticket", ticket);
     }
   }
 
