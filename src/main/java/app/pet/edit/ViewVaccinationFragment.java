@@ -86,8 +86,12 @@ public class ViewVaccinationFragment extends BaseFragment {
     // image download and share.
     switch (requestId) {
       case 213:
-        new ShareDocumentTask().execute();
-        showLoading();
+        if (vaccination.hasPdfUrl()) {
+          shareDocument();
+        } else {
+          new ShareDocumentTask().execute();
+          showLoading();
+        }
         break;
 
       default:
@@ -320,6 +324,7 @@ public class ViewVaccinationFragment extends BaseFragment {
             .submit()
             .get(), host);
       } catch (final Exception e) {
+        e.printStackTrace();
       }
 
       return null;
@@ -332,6 +337,7 @@ public class ViewVaccinationFragment extends BaseFragment {
       // The download may have failed, leaving nothing to share
       if (shareUri == null) {
         hideProgress();
+        showToast("Error sharing file");
         return;
       }
 
@@ -342,7 +348,7 @@ public class ViewVaccinationFragment extends BaseFragment {
       shareIntent.setAction(Intent.ACTION_SEND);
 
       ContentValues content = new ContentValues(2);
-      content.put(MediaStore.Images.Media.MIME_TYPE, "application/pdf");
+      content.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
       content.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
 
       Uri uri = host.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
