@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import app.resources.DrawableRes2;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
@@ -139,13 +140,20 @@ public class ViewPhotoFragment extends BaseFragment
 		@Override
 		public Void doInBackground(Void... params)
 		{
+			FutureTarget<Bitmap> target = null;
 			try
 			{
-				uri = BitmapSaver.saveBitmap((Bitmap) Glide.with(host).asBitmap().load(photo.getUrl()).submit().get(), host);
+				target = Glide.with(host).asBitmap().load(photo.getUrl()).submit();
+				uri = BitmapSaver.saveBitmap((Bitmap) target.get(), host);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				if (target != null)
+					Glide.with(host).clear(target);
 			}
 			return null;
 		}
@@ -170,6 +178,8 @@ public class ViewPhotoFragment extends BaseFragment
 			final Uri contentUri = host.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 			hideProgress();
+			if (!isAdded())
+				return;
 			startActivity(Intent.createChooser(shareIntent, "Share with"));
 		}
 
@@ -277,7 +287,7 @@ public class ViewPhotoFragment extends BaseFragment
 		if (photo != null)
 		{
 			outState.putParcelable("photo", photo);
-			host.getIntent().getExtras().putParcelable("photo", photo);
+			host.getIntent().putExtra("photo", photo);
 		}
 	}
 
