@@ -101,7 +101,10 @@ public class MembershipListAdapter extends RecyclerView.Adapter<MembershipListAd
 
         @Override
         public void onClick(View view) {
-            this.clickListener.onItemClick(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                this.clickListener.onItemClick(position);
+            }
         }
     }
 
