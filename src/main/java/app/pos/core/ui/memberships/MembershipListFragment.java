@@ -43,7 +43,11 @@ public class MembershipListFragment extends BaseFragment implements MembershipLi
     public BroadcastReceiver profileIdReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Ticket ticket = (Ticket) MembershipListFragment.this.getActivity().getIntent().getExtras().getParcelable("ticket");
+            Bundle extras = MembershipListFragment.this.getActivity().getIntent().getExtras();
+            Ticket ticket = extras != null ? (Ticket) extras.getParcelable("ticket") : null;
+            if (ticket == null) {
+                return;
+            }
             ticket.setClientBralaVanProfileAccountId(intent.getStringExtra("client_card_connect_profile_id"));
             MembershipListFragment.this.getActivity().getIntent().putExtra("ticket", ticket);
         }
