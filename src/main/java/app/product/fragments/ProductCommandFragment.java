@@ -98,15 +98,17 @@ public class ProductCommandFragment extends BaseActionDialogFragment {
     }
 
     public void removeFromCart(List<String> deleted) {
-        // Offline, only the first id in deleted is matched against barcodes, ignoring case. Only
-        // the first matching product is removed, and a null list or barcode ends the loop without
+        // Offline, each id in deleted is matched against barcodes, ignoring case. For each id
+        // the first matching product is removed, and a null list or id ends the loop without
         // effect.
         if (offline) {
             try {
-                for (int i = 0; i < AppState.getProducts().size(); i++) {
-                    if (AppState.getProducts().get(i).getBarcode().equalsIgnoreCase(deleted.get(0))) {
-                        AppState.getProducts().remove(i);
-                        break;
+                for (String id : deleted) {
+                    for (int i = 0; i < AppState.getProducts().size(); i++) {
+                        if (id.equalsIgnoreCase(AppState.getProducts().get(i).getBarcode())) {
+                            AppState.getProducts().remove(i);
+                            break;
+                        }
                     }
                 }
             } catch (NullPointerException e) {
@@ -121,9 +123,9 @@ public class ProductCommandFragment extends BaseActionDialogFragment {
         if (offline) {
             try {
                 for (int i = 0; i < AppState.getProducts().size(); i++) {
-                    // Offline, the first product whose category matches ignoring case is replaced
+                    // Offline, the first product whose category (its guid) matches ignoring case is replaced
                     // and the list re-sorted. With no match nothing is added or sorted.
-                    if (AppState.getProducts().get(i).getCategory().equalsIgnoreCase(productSimple.getCategory())) {
+                    if (productSimple.getCategory().equalsIgnoreCase(AppState.getProducts().get(i).getCategory())) {
                         AppState.getProducts().set(i, productSimple);
                         Collections.sort(AppState.getProducts());
                         break;
