@@ -65,7 +65,9 @@ public class ProductListFragment extends BaseActionDialogFragment {
     public void onTaskError(ApiResponse result) {
         // The first result replaces the whole shared product list. The raw cast means element
         // types are not checked here.
-        AppState.setProducts((ArrayList) result.getResults().get(0));
+        if (!result.getResults().isEmpty()) {
+            AppState.setProducts((ArrayList) result.getResults().get(0));
+        }
         // Skipped when the fragment is detached, so AppState is still updated even if no listener
         // is told.
         if (listener != null && isAdded()) {
