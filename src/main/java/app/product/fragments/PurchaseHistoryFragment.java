@@ -1,5 +1,6 @@
 package app.product.fragments;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -39,6 +40,16 @@ public class PurchaseHistoryFragment extends BaseRealmFragment {
         args.putParcelable("command", command);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof PosActionListener) {
+            listener = (PosActionListener) getParentFragment();
+        } else if (context instanceof PosActionListener) {
+            listener = (PosActionListener) context;
+        }
     }
 
     @Override
