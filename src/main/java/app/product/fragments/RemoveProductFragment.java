@@ -98,16 +98,18 @@ public class RemoveProductFragment extends BaseActionDialogFragment {
     }
 
     /**
-     * Offline, only the first id is used, matched case-insensitively against barcodes, and only
-     * the first match is removed. Online, all ids are passed to the data store.
+     * Offline, each id is matched case-insensitively against barcodes, and the first match for
+     * each id is removed. Online, all ids are passed to the data store.
      */
     public void removeFromList(List<String> productIds){
         if(offline) {
             try {
-                for (int i = 0; i < AppState.getPackagesSearch().size(); i++) {
-                    if (AppState.getPackagesSearch().get(i).getBarcode().equalsIgnoreCase(productIds.get(0))) {
-                        AppState.getPackagesSearch().remove(i);
-                        break;
+                for (String productId : productIds) {
+                    for (int i = 0; i < AppState.getPackagesSearch().size(); i++) {
+                        if (AppState.getPackagesSearch().get(i).getBarcode().equalsIgnoreCase(productId)) {
+                            AppState.getPackagesSearch().remove(i);
+                            break;
+                        }
                     }
                 }
             } catch (NullPointerException e) {
