@@ -167,6 +167,14 @@ public class ProductSearchFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -277,6 +285,7 @@ public class ProductSearchFragment extends BaseFragment {
                         applyToolbar("Products", false);
                     } else {
                         setupActionBarSearch();
+                        setupTextWatcher();
                     }
                 }
             }
