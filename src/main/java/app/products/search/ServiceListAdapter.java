@@ -150,7 +150,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
             @Override
             public void onItemClick(int position) {
                 // User selected a service
-                if (serviceListener != null)
+                if (serviceListener != null && position != RecyclerView.NO_POSITION)
                     serviceListener.onProductSelected((services.get(position)));
             }
         });
