@@ -648,8 +648,14 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 			// replaced.
 			FileWriter write = new FileWriter(csvFile.getAbsoluteFile());
 			BufferedWriter buffered = new BufferedWriter(write);
-			buffered.write(currentTable.toCsv());
-			buffered.close();
+			try
+			{
+				buffered.write(currentTable.toCsv());
+			}
+			finally
+			{
+				buffered.close();
+			}
 
 			// The authority must match a FileProvider declared with "<package>.provider".
 			Uri fileUri = FileProvider.getUriForFile(AppApplication.getInstance(),
