@@ -19,10 +19,11 @@ import app.data.DataAccess;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * Adapter over the favorite report list from DataAccess. Rows are identified by report type id,
- * not by position.
+ * Adapter over the favorite report list from DataAccess. Clicks are resolved by the row's index
+ * in that list, not by adapter position: the list screen wraps this adapter in section headers.
  */
 public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportViewHolder>
 {
@@ -41,6 +42,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportVi
         public TextView descriptionView;
         public LinearLayout rowLayout;
         public ItemClickListener clickListener;
+        public int reportIndex;
         public interface ItemClickListener
         {
             void onItemClick(int position);
@@ -61,14 +63,14 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportVi
         {
             titleView.setText(report.getDisplayTitle());
             descriptionView.setText(report.getSubgroupKey());
-            // The type id is stored as the row's view id so a click can find its report.
+            // The type id is stored as the row's view id.
             rootView.setId(report.getTypeId());
         }
 
         @Override
         public void onClick(View view) {
-            // Passes the type id, so the value named position in onItemClick is a type id.
-            clickListener.onItemClick(rootView.getId());
+            // Passes the index in reports of the tapped row, set when it was bound.
+            clickListener.onItemClick(reportIndex);
         }
     }
 
@@ -100,13 +102,9 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportVi
             {
                 if (listener != null)
                 {
-                    // Linear search by type id. The first match wins, and an id with no match does
-                    // nothing.
-                    for(FavoriteReportItem report : reports){
-                        if(report.getTypeId() == position){
-                            listener.onReportSelected(report);
-                            return;
-                        }
+                    // A position outside the list does nothing.
+                    if(position != RecyclerView.NO_POSITION && position < reports.size()){
+                        listener.onReportSelected(reports.get(position));
                     }
                 }
             }
@@ -120,6 +118,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportVi
         if(!AppUtils.isEmptyList(reports)) {
             FavoriteReportItem report = reports.get(position);
             holder.bind(report);
+            holder.reportIndex = position;
         }
     }
 
@@ -140,8 +139,12 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportVi
 
     public LinkedHashMap<String, Integer> getCategoryCounts() {
         LinkedHashSet<String> categoryKeys = new LinkedHashSet<>();
+        LinkedHashSet<String> seenKeys = new LinkedHashSet<>();
         for (int i = 0; i < reports.size(); i++) {
-            categoryKeys.add(reports.get(i).getGroupKey());
+            String groupKey = reports.get(i).getGroupKey();
+            if (seenKeys.add(groupKey.toLowerCase(Locale.ROOT))) {
+                categoryKeys.add(groupKey);
+            }
         }
         LinkedHashMap<String, Integer> categoryCounts = new LinkedHashMap<>();
         for (String key : categoryKeys) {
