@@ -141,7 +141,7 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
                             // when the result arrives.
                             currentReport = report.getTypeId();
 
-                            return false;
+                            return true;
                         }
                     });
 
