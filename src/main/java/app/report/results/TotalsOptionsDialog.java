@@ -58,6 +58,7 @@ public class TotalsOptionsDialog extends BaseDialogFragment implements View.OnCl
     public int startHour, endHour;
     public int startMinute, endMinute;
     public View dialogView;
+    private boolean restoredState;
 
     public TotalsOptionsDialog() { }
     public static TotalsOptionsDialog newInstance(ActionDialogSalesTotalsAndTax tax) {
@@ -121,6 +122,7 @@ public class TotalsOptionsDialog extends BaseDialogFragment implements View.OnCl
 
             tax = savedInstanceState.getParcelable("ActionDialogSalesTotalsAndTax");
             allDates = savedInstanceState.getBoolean("all_dates");
+            restoredState = true;
 
             startHour = savedInstanceState.getInt("start_hour");
             startMinute = savedInstanceState.getInt("start_minute");
@@ -268,14 +270,16 @@ public class TotalsOptionsDialog extends BaseDialogFragment implements View.OnCl
             }
         }
 
-        // A single-day range defaults to all-day with the times hidden. A multi-day range hides
-        // both the times and the all-day switch.
+        // A single-day range defaults to all-day with the times hidden, unless restoring saved
+        // state. A multi-day range hides both the times and the all-day switch.
+        boolean allDay = !restoredState || tax.isAdjustEndDate();
+        restoredState = false;
         if (tax.getStartDate().isSameDay(tax.getEndDate())) {
             allDaySwitch.setVisibility(View.VISIBLE);
-            allDaySwitch.setChecked(true);
-            startTimeLayout.setVisibility(View.GONE);
-            endTimeLayout.setVisibility(View.GONE);
-            tax.setAdjustEndDate(true);
+            allDaySwitch.setChecked(allDay);
+            startTimeLayout.setVisibility(allDay ? View.GONE:View.VISIBLE);
+            endTimeLayout.setVisibility(allDay ? View.GONE:View.VISIBLE);
+            tax.setAdjustEndDate(allDay);
         }
         else {
             startTimeLayout.setVisibility(View.GONE);
