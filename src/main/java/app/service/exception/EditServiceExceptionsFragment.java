@@ -60,12 +60,11 @@ public class EditServiceExceptionsFragment extends BaseFragment implements Compo
 
     public final void populateEmployees()
     {
-        // If there are no active employees, the list is neither cleared nor filled, so earlier
-        // rows stay.
+        // The list is cleared first, so it stays empty when there are no active employees.
         final ArrayList<EmployeeSimple> employees = DataAccess.getAccountActiveEmployees(getSession());
+        employeeListLayout.removeAllViews();
         if (!AppUtils.isEmptyArrayList(employees))
         {
-            employeeListLayout.removeAllViews();
             for (final EmployeeSimple employee : employees)
             {
                 // A row starts marked when the service already holds an exception for that
@@ -112,11 +111,14 @@ public class EditServiceExceptionsFragment extends BaseFragment implements Compo
         headerName.setText(service.getName());
         headerCategory.setText(service.getNotes());
 
-        // The view is only ever hidden here, never shown again. A later bind with non-blank notes
-        // leaves it hidden.
+        // The view is hidden for blank notes and shown again for non-blank notes.
         if (AppUtils.isBlank(service.getNotes()))
         {
             headerCategory.setVisibility(View.GONE);
+        }
+        else
+        {
+            headerCategory.setVisibility(View.VISIBLE);
         }
         populateEmployees();
     }
