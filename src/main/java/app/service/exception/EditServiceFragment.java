@@ -232,8 +232,6 @@ public class EditServiceFragment extends BaseFragment implements View.OnClickLis
         processingEdit.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(4) });
         finishingEdit.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(4) });
 
-        hideUnauthorizedViews(exceptionsEnabledLayout, pricingLevelsEnabledLayout);
-
         pricingLevelsEnabledLayout.setVisibility(View.GONE);
         NewSettings newSettings = DataAccess.getNewSettings(getSession());
 
@@ -242,6 +240,8 @@ public class EditServiceFragment extends BaseFragment implements View.OnClickLis
         if (newSettings != null && newSettings.getPricingLevelsEnabled() != null && newSettings.getPricingLevelsEnabled().equalsIgnoreCase("true")) {
             pricingLevelsEnabledLayout.setVisibility(View.VISIBLE);
         }
+
+        hideUnauthorizedViews(exceptionsEnabledLayout, pricingLevelsEnabledLayout);
     }
 
     /**
@@ -394,6 +394,7 @@ public class EditServiceFragment extends BaseFragment implements View.OnClickLis
             GradientDrawable background = (GradientDrawable)ResourcesCompat.getDrawable(host.getResources(), DrawableRes2.color_code_block_background, host.getTheme());
 
             if (background != null) {
+                background = (GradientDrawable)background.mutate();
                 // 1.5dp is converted to pixels and truncated to int. Color.parseColor throws
                 // IllegalArgumentException if a color string cannot be parsed.
                 background.setStroke((int)AppUtils.dpToPx(1.5f), Color.parseColor(serviceColorCode.getBorderColor()));
