@@ -391,17 +391,16 @@ public class EmployeeExceptionDialog extends BaseDialogFragment implements View.
     /**
      * Sums the duration with processing and finishing for total-duration services. Blank fields
      * count as 0. With 60, 15 and 10 the total is 85, which must be strictly below
-     * Service.maxDuration. Each field must hold a plain integer: text such as "30.5" makes
-     * Integer.valueOf throw NumberFormatException.
+     * Service.maxDuration. Each field is parsed the same way the save methods parse it.
      */
     public final boolean isDurationValid() {
-        int duration = !AppUtils.isBlank(this.durationText.getText().toString()) ? Integer.valueOf(this.durationText.getText().toString()) : 0;
+        double duration = !AppUtils.isBlank(this.durationText.getText().toString()) ? AppUtils.parseLocalDoubleOrZero(this.durationText.getText().toString()) : 0;
         if (service.isTotalDuration()) {
             if (!AppUtils.isBlank(this.processingText.getText().toString())) {
-                duration += Integer.valueOf(this.processingText.getText().toString());
+                duration += AppUtils.parseLocalDoubleOrZero(this.processingText.getText().toString());
             }
             if (!AppUtils.isBlank(this.finishingText.getText().toString())) {
-                duration += Integer.valueOf(this.finishingText.getText().toString());
+                duration += AppUtils.parseLocalDoubleOrZero(this.finishingText.getText().toString());
             }
         }
         return duration < Service.maxDuration;
