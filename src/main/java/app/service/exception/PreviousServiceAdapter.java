@@ -70,19 +70,24 @@ public class PreviousServiceAdapter extends RecyclerView.Adapter<PreviousService
             holder.discountPriceText.setVisibility(View.GONE);
             holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
             // A differing price shows the original one struck through next to the discounted one
-            if (services.get(position).getAveragePrice() != services.get(position).getUnitPrice()) {
+            if (!AppUtils.formatCurrency(services.get(position).getAveragePrice()).equals(AppUtils.formatCurrency(services.get(position).getUnitPrice()))) {
                 holder.discountPriceText.setVisibility(View.VISIBLE);
                 holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.discountPriceText.setText(AppUtils.formatCurrency(services.get(position).getAveragePrice()));
                 holder.priceText.setText(AppUtils.formatCurrency(services.get(position).getUnitPrice()));
             } else if (!AppPreferences.isSyncingDisabled(context)) {
                 // This lookup runs on every bind of such a row.
-                final ServiceSimple resource = DataAccess.getServiceById(String.valueOf(services.get(position).getServiceId()), Realm.getDefaultInstance());
-                if (resource != null && resource.getPrice() != services.get(position).getAveragePrice()) {
-                    holder.discountPriceText.setVisibility(View.VISIBLE);
-                    holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    holder.discountPriceText.setText(AppUtils.formatCurrency(services.get(position).getAveragePrice()));
-                    holder.priceText.setText(AppUtils.formatCurrency(resource.getPrice()));
+                final Realm realm = Realm.getDefaultInstance();
+                try {
+                    final ServiceSimple resource = DataAccess.getServiceById(String.valueOf(services.get(position).getServiceId()), realm);
+                    if (resource != null && !AppUtils.formatCurrency(resource.getPrice()).equals(AppUtils.formatCurrency(services.get(position).getAveragePrice()))) {
+                        holder.discountPriceText.setVisibility(View.VISIBLE);
+                        holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.discountPriceText.setText(AppUtils.formatCurrency(services.get(position).getAveragePrice()));
+                        holder.priceText.setText(AppUtils.formatCurrency(resource.getPrice()));
+                    }
+                } finally {
+                    realm.close();
                 }
             }
         }
