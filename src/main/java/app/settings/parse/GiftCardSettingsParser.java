@@ -13,8 +13,7 @@ public class GiftCardSettingsParser extends ElementStack {
 
     /**
      * Boolean.parseBoolean gives false for null or any text but "true", so a missing flag reads as
-     * false. Integer.parseInt throws on null, empty or non-numeric expiration days, and nothing
-     * here catches it.
+     * false. Null, empty or non-numeric expiration days are skipped, leaving the current value.
      */
     @Override
     public void popElement(String name, String value) {
@@ -25,7 +24,11 @@ public class GiftCardSettingsParser extends ElementStack {
         }
 
         if (name.equalsIgnoreCase("gift_card_settings_gift_card_expiration_days")) {
-            settings.setExpirationDays(Integer.parseInt(value));
+            try {
+                settings.setExpirationDays(Integer.parseInt(value));
+            } catch (NumberFormatException e) {
+                // leave the current expiration days
+            }
             return;
         }
 
