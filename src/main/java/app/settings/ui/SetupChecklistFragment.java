@@ -115,8 +115,9 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
         }
 
         // In the US locale this is true whatever the stored entry says; elsewhere it follows that
-        // entry's set-up state.
-        return AppUtils.isUsLocale() || setupTasks.get(ProductFeature.CreditCardProcessing.getValue() - 1).isSetUp();
+        // entry's set-up state, and is false when the list has no such entry.
+        return AppUtils.isUsLocale() || setupTasks.size() > ProductFeature.CreditCardProcessing.getValue() - 1
+                && setupTasks.get(ProductFeature.CreditCardProcessing.getValue() - 1).isSetUp();
     }
 
     public final void updateChecklist() {
