@@ -60,7 +60,7 @@ public class SetupServicesFragment extends BaseFragment
 	public void saveServices(){
 		if (adapter != null) {
             if (adapter.getSelectedChildIds() != null
-                    & adapter.getSelectedChildIds().size() > 0) {
+                    && adapter.getSelectedChildIds().size() > 0) {
                 if (callbacks != null) {
                     callbacks.startTaskFragment(SaveDefaultServiceListFragment.newInstance(
                             new SaveDefaultServiceListCommand(adapter.getSelectedChildIds())));
