@@ -96,9 +96,13 @@ public class SupplierListAdapter extends RecyclerView.Adapter<SupplierListAdapte
             textView.setText(entry.getName());
             if(AppUtils.isBlank(entry.getName()))
             {
-                // Rows with a blank name get no long-click menu. Only the constructor sets the
-                // long-click listener; bind never sets it again.
+                // Rows with a blank name get no long-click menu. Other rows get the long-click
+                // listener set again here, since the holder may be recycled.
                 textView.setOnLongClickListener(null);
+            }
+            else
+            {
+                textView.setOnLongClickListener(this);
             }
         }
 
@@ -111,18 +115,20 @@ public class SupplierListAdapter extends RecyclerView.Adapter<SupplierListAdapte
         @Override
         public void onClick(View v)
         {
-            // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while a layout is pending,
-            // and the handler indexes suppliers with it.
-            listener.onItemClick(getAdapterPosition());
+            // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while a layout is pending;
+            // such clicks are ignored.
+            int position = getAdapterPosition();
+            if(position != RecyclerView.NO_POSITION)
+                listener.onItemClick(position);
         }
 
         @Override
         public boolean onLongClick(View v)
         {
             listener.onItemLongClick(getAdapterPosition());
-            // Returning false leaves the long press unconsumed, so the click listener also fires
+            // Returning true consumes the long press, so the click listener does not also fire
             // on release.
-            return false;
+            return true;
         }
     }
 
