@@ -47,7 +47,8 @@ public class BralaVanDeviceParser extends ElementStack
 	{
 		super.popElement(name, value);
 		
-		if( !AppUtils.isBlank(value) )
+		if( !AppUtils.isBlank(value) || name.equalsIgnoreCase("card_connect_device")
+			|| name.equalsIgnoreCase("card_connect_device_device_type_option") )
 		{
 			if( name.equalsIgnoreCase("card_connect_device_id") )
 			{
@@ -73,8 +74,8 @@ public class BralaVanDeviceParser extends ElementStack
 			}
 			else if( name.equalsIgnoreCase("card_connect_device") )
 			{
-				// This add sits inside the blank check, so it happens only when the closing tag's
-				// value is non-blank.
+				// This add runs whatever the closing value, since a container gets its last
+				// child's text, which may be blank.
 				this.devices.add(device);
 			}
 			else if( name.equalsIgnoreCase("enumeration_value") && currentElement().equalsIgnoreCase("card_connect_device_device_type_option") )
