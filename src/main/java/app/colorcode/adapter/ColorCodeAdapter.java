@@ -80,7 +80,7 @@ public class ColorCodeAdapter extends RecyclerView.Adapter<ColorCodeAdapter.Colo
         return new ColorCodeViewHolder(view, new ColorCodeViewHolder.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (listener != null) {
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     listener.onColorCodeSelected(colorCodes.get(position));
                 }
             }
