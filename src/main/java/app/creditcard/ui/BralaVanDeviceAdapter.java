@@ -74,7 +74,7 @@ public class BralaVanDeviceAdapter extends RecyclerView.Adapter<BralaVanDeviceAd
             public void onItemClicked(int position) {
                 // The listener is checked again here because the field is public and can be
                 // cleared after construction.
-                if (selectListener != null) {
+                if (selectListener != null && position != RecyclerView.NO_POSITION) {
                     selectListener.onDeviceSelected(devices.get(position));
                 }
             }
