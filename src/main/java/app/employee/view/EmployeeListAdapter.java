@@ -79,7 +79,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
         return new EmployeeViewHolder(view, new EmployeeViewHolder.ItemClickListener() {
             @Override
             public void onItemClick(int adapterPosition) {
-                if (listener != null) {
+                if (listener != null && adapterPosition != RecyclerView.NO_POSITION) {
                     listener.onEmployeeSelected(employees.get(adapterPosition));
                 }
             }
