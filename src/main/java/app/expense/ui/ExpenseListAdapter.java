@@ -110,7 +110,7 @@ public class ExpenseListAdapter extends RecyclerView.Adapter<ExpenseListAdapter.
 				
 				@Override
 				public void onItemClick(int adapterPosition) {
-					if (listener != null) {
+					if (listener != null && adapterPosition != RecyclerView.NO_POSITION) {
 						// Reports getExpenseNumber() of the tapped row; the listener receives no
 						// position.
 						listener.onItemSelected(items.get(adapterPosition).getExpenseNumber());
