@@ -59,7 +59,7 @@ public class GiftCardListAdapter extends RecyclerView.Adapter<GiftCardListAdapte
         return new GiftCardViewHolder(view, new GiftCardViewHolder.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (listener != null) {
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     listener.onGiftCardSelected(cards.get(position));
                 }
             }
