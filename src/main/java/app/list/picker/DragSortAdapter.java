@@ -58,7 +58,7 @@ public class DragSortAdapter extends RecyclerView.Adapter<DragSortAdapter.DragSo
             @Override
             public void onItemClick(int position) {
 
-                if (listener != null) {
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     listener.onItemSelected(items.get(position));
                 }
             }
