@@ -113,6 +113,8 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Campai
 
         @Override
         public void onClick(View view) {
+            if(getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             if(view == toggleSwitch) {
                 listener.onToggle(getAdapterPosition());
             }
