@@ -84,7 +84,7 @@ public class PayrollListAdapter extends RecyclerView.Adapter<PayrollListAdapter.
         ListItemViewHolder viewHolder = new ListItemViewHolder(itemView, new ListItemViewHolder.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (listener != null) listener.onItemClicked(items.get(position));
+                if (listener != null && position != RecyclerView.NO_POSITION) listener.onItemClicked(items.get(position));
 
             }
         });
