@@ -55,7 +55,7 @@ public class ResourceListAdapter extends RecyclerView.Adapter<ResourceListAdapte
         return new ResourceViewHolder(rootView, new ResourceViewHolder.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (listener != null) {
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     listener.onResourceSelected(items.get(position));
                 }
             }
