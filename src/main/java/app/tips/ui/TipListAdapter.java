@@ -57,7 +57,7 @@ public class TipListAdapter extends RecyclerView.Adapter<TipListAdapter.TipViewH
         return new TipViewHolder(view, new TipViewHolder.OnTipClickListener() {
             @Override
             public void onTipClick(int position) {
-                if (listener != null) {
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     // The position comes from the holder at click time and is looked up in the
                     // current tips list.
                     listener.onTipSelected(TipListAdapter.this.tips.get(position));
