@@ -46,7 +46,7 @@ public class VetsAdapter extends RecyclerView.Adapter<VetsAdapter.VetViewHolder>
         return new VetViewHolder(view, new VetViewHolder.ClickListener() {
             @Override
             public void onItemClick(int pos) {
-                if (listener != null) {
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
                     listener.onVetSelected(vets.get(pos));
                 }
             }
