@@ -154,6 +154,8 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             if (v == expandButton) {
                 // animate() runs later, so the reads below still see the old rotation.
                 float newRotation = this.expandButton.getRotation() == 180 ? 0 : 180;
