@@ -65,9 +65,14 @@ public class DeviceCallbackAdapter implements com.bbpos.bbdevice001.f_2.d_2 {
         log("[onReturnPowerOnIccResult]");
         // The result table must not be null here, because it is read without a check.
         String atr = result.get("atr");
-        // "atrLength" must be present and numeric. Otherwise Integer.parseInt throws
-        // NumberFormatException out of this callback and the controller is never notified.
-        int atrLength = Integer.parseInt(result.get("atrLength"));
+        // When "atrLength" is missing or not numeric, 0 is passed, so the controller is still
+        // notified.
+        int atrLength;
+        try {
+            atrLength = Integer.parseInt(result.get("atrLength"));
+        } catch (NumberFormatException e) {
+            atrLength = 0;
+        }
         String ksn = result.get("ksn");
         // The ATR and its declared length are passed separately, and nothing here checks them
         // against each other.
