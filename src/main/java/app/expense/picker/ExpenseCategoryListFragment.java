@@ -130,7 +130,9 @@ public class ExpenseCategoryListFragment extends BaseActionDialogFragment {
 
                 DataAccess.saveExpenseCategories(result.getExpenseCategories(), getRealm());
 
-                listener.onExpenseCategoriesLoaded(new ArrayList<ExpenseCategory>(result.getExpenseCategories()));
+                listener.onExpenseCategoriesLoaded(result.getExpenseCategories() != null
+                        ? new ArrayList<ExpenseCategory>(result.getExpenseCategories())
+                        : new ArrayList<ExpenseCategory>());
             }
         }
     }
