@@ -68,7 +68,9 @@ public class UpdatePackageCategoryListFragment extends BaseActionDialogFragment 
                 // local store already sees them.
                 DataAccess.savePackageCategories(result.getPackageCategoryList(), getRealm());
                 // The listener gets its own ArrayList copy rather than the result's list.
-                listener.onPackageCategoriesLoaded(new ArrayList<>(result.getPackageCategoryList()));
+                listener.onPackageCategoriesLoaded(result.getPackageCategoryList() != null
+                        ? new ArrayList<>(result.getPackageCategoryList())
+                        : new ArrayList<>());
             }
         }
     }
