@@ -77,11 +77,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	public TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			// event is null when the action comes from the soft keyboard's action button. The
-			// catch turns that case into "not handled". For a hardware key, only ACTION_DOWN logs
-			// in, so the key-up does not submit a second time.
+			// event is null when the action comes from the soft keyboard's action button, which
+			// logs in. For a hardware key, only ACTION_DOWN logs in, so the key-up does not submit
+			// a second time.
 			try {
-				if (event.getAction() != KeyEvent.ACTION_DOWN) {
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
 					return false;
 				}
 			} catch (Exception ex) {
