@@ -123,7 +123,7 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
         @Override
         public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
             try {
-                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
             } catch (final Exception e) {
