@@ -438,11 +438,11 @@ public class EditPhotoFragment extends BaseFragment
 
 		if (photo != null) {
 			outState.putParcelable("photo", photo);
-			host.getIntent().getExtras().putParcelable("photo", photo);
+			host.getIntent().putExtra("photo", photo);
 		}
 		if (photoCopy != null) {
 			outState.putParcelable("photo_copy", photoCopy);
-			host.getIntent().getExtras().putParcelable("photo_copy", photoCopy);
+			host.getIntent().putExtra("photo_copy", photoCopy);
 		}
 	}
 
