@@ -293,7 +293,7 @@ public class OnlineRequestFragment
         if (ticket != null)
         {
             outState.putParcelable("ticket", ticket);
-            activity.getIntent().getExtras().putParcelable("ticket", ticket);
+            activity.getIntent().putExtra("ticket", ticket);
         }
     }
 
