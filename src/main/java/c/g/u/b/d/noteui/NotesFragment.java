@@ -127,7 +127,7 @@ public class NotesFragment extends BaseFragment implements ListViewEmptyState.Em
             outState.putParcelable("client", client);
             // Also writes the client into the activity's intent extras, which loadClient reads
             // back.
-            activity.getIntent().getExtras().putParcelable("client", client);
+            activity.getIntent().putExtra("client", client);
         }
     }
 
