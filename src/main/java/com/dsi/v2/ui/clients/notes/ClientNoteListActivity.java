@@ -168,7 +168,7 @@ public class ClientNoteListActivity extends MainActivity2 implements NoteEditTas
         // key.
         if (client != null) {
             outState.putParcelable("client", client);
-            getIntent().getExtras().putParcelable("client", client);
+            getIntent().putExtra("client", client);
         }
     }
 
