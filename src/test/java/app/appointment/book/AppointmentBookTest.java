@@ -305,6 +305,32 @@ public class AppointmentBookTest {
         assertEquals(LocalDate.now().plusDays(1).atTime(13, 0), LocalDateTime.parse(api.record("time_block", 1).text("time_block_end_time")));
     }
 
+    /**
+     * A booking dropped on another slot: nothing is saved until the dialog is answered; Cancel
+     * leaves it where it was on the device and the server, Move saves and sends it.
+     */
+    @Test
+    public void aDroppedBookingMovesOnlyWhenTheMoveIsConfirmed() throws Exception {
+        api.addTicket(59, LocalDate.now().atTime(10, 0), 30, false);
+        MainActivity home = openHome();
+        waitFor("the day's bookings", () -> shown(home, "Haircut") != null);
+        AppointmentBookAdapter book = dayPage(home).columnAdapter;
+        int slot = (11 - book.schedule.getDayCount()) * 4 + 2;
+
+        book.dragAppointments = book.getAppointmentsByGroup(59, 0);
+        book.new AppointmentDragListener().placeAppointments(0, slot);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(10, app.data.DataAccess.getTicketAppointments(59, Realm.getDefaultInstance()).get(0).getCreatedDate().getHours());
+        waitFor("the book reloaded", () -> shown(home, "Haircut") != null && shown(home, "Haircut").getBookedStart().getHour() == 10);
+
+        AppointmentBookAdapter again = dayPage(home).columnAdapter;
+        again.dragAppointments = again.getAppointmentsByGroup(59, 0);
+        again.new AppointmentDragListener().placeAppointments(0, slot);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the moved appointment", () -> LocalDate.now().atTime(11, 30).equals(
+                LocalDateTime.parse(api.record("ticket", 59).find("ticket_item").text("ticket_item_start_time"))));
+    }
+
     @Test
     public void closedTicketIsNotMovedAndTheServerSaysWhy() throws Exception {
         api.addTicket(54, LocalDate.now().atTime(10, 0), 30, true);
