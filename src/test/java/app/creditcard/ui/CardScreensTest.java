@@ -195,6 +195,17 @@ public class CardScreensTest {
     }
 
     @Test
+    public void expiryMonthTypedOverIsKept() throws Exception {
+        AddCardOnFileDialog dialog = addCardDialog(home());
+        dialog.expirationInput.setText("12");
+        // the month's second digit is selected and typed over, then the year follows
+        dialog.expirationInput.getText().replace(1, 2, "1");
+        dialog.expirationInput.getText().append("30");
+        assertEquals("11/30", dialog.expirationInput.getText().toString());
+        assertEquals("1130", dialog.expirationInput.getExpirationDate());
+    }
+
+    @Test
     public void numberFailingTheChecksumIsNotSent() throws Exception {
         MainActivity home = home();
         AddCardOnFileDialog dialog = addCardDialog(home);
