@@ -95,6 +95,22 @@ public class DataAccessTest {
         assertEquals(6, DataAccess.getLoggedInEmployee(Realm.getDefaultInstance()).getEmployeeId());
     }
 
+    /**
+     * A login whose role list has no row for permission 203 (see every employee): only the
+     * logged-in employee is visible, as without the permission.
+     */
+    @Test
+    public void withoutPermission203OnlyTheLoggedInEmployeeIsVisible() {
+        Employee owner = new Employee();
+        owner.setEmployeeId(5);
+        ArrayList<SessionInfo> permissions = new ArrayList<>();
+        permissions.add(permission(36, true));
+        DataAccess.saveEmployeeSetup(new AppConfig(), owner, new ArrayList<FavoriteReportItem>(),
+                new ArrayList<EmployeeSimple>(), permissions, new ArrayList<LocalSettings>());
+
+        assertEquals(java.util.Collections.singleton(5), DataAccess.getVisibleEmployeeIds(Realm.getDefaultInstance()));
+    }
+
     private static ClientSimple client(int id, String first, String last, boolean inactive) {
         ClientSimple client = new ClientSimple();
         client.setId(id);
