@@ -120,6 +120,38 @@ public class EmployeeScreensTest {
     }
 
     /**
+     * The one person of an independent-contractor account, logged in as an employee, edits their own
+     * profile, which shows the size "Just Me!", and saves without opening the size menu: the size
+     * goes out unchanged.
+     */
+    @Test
+    public void ownProfileSavedKeepsTheShownJustMeSize() {
+        EmployeeListFragment list = openList();
+        // an employee login (session_information user_is_admin false) of such an account
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(com.dsi.v2.bll.employees.Employee.class).equalTo("currentlyLoggedIn", true)
+                .findFirst().setHiddenFromCustomers(false));
+        realm.close();
+        app.util.AppState.setIndependentContractor(true);
+        try {
+            list.onEmployeeSelected(DataAccess.getActiveEmployees(Realm.getDefaultInstance()).get(0));
+            waitFor("the employee view", () -> find(EmployeeViewFragment.class) != null && find(EmployeeViewFragment.class).isResumed());
+            home.onEditRequested(find(EmployeeViewFragment.class).employee.getEmployeeId());
+            waitFor("the editor", () -> find(EditEmployeeFragment.class) != null && find(EditEmployeeFragment.class).isResumed());
+            EditEmployeeFragment editor = find(EditEmployeeFragment.class);
+            assertEquals("Just Me!", editor.sizeEditText.getText().toString());
+            editor.firstNameEditText.setText("Dana");
+            editor.onClick(editor.saveButton);
+
+            waitFor("the saved employee", () -> "Dana".equals(api.record("employee", api.ownerId()).text("employee_first_name")));
+            JsonObject flag = api.table("customer_flag").get(0);
+            assertTrue(flag.get("IndependentContractor").getAsBoolean());
+        } finally {
+            app.util.AppState.setIndependentContractor(false);
+        }
+    }
+
+    /**
      * Staff -> Employees -> Bea -> Edit -> Display Name -> Save: the server keeps the display name.
      */
     @Test
