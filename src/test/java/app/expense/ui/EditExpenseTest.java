@@ -111,6 +111,39 @@ public class EditExpenseTest {
         }
     }
 
+    /** An expense whose later item has no category is listed, its row reading Split. */
+    @Test
+    public void anExpenseWithAnUncategorisedItemIsListedAsSplit() {
+        JsonObject rent = new JsonObject();
+        rent.addProperty("ID", 1);
+        rent.addProperty("Name", "Rent");
+        JsonObject categorised = new JsonObject();
+        categorised.addProperty("ID", 1);
+        categorised.add("ExpenseCategory", rent);
+        categorised.addProperty("Amount", 50);
+        JsonObject uncategorised = new JsonObject();
+        uncategorised.addProperty("ID", 2);
+        uncategorised.addProperty("Amount", 25);
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        items.add(categorised);
+        items.add(uncategorised);
+        JsonObject expense = new JsonObject();
+        expense.addProperty("ID", 1);
+        expense.addProperty("DateTime", new Expense().getDateTime());
+        expense.addProperty("Type", 1);
+        expense.addProperty("Total", 75);
+        expense.add("ExpenseItemList", items);
+        api.table("expense").put(1, expense);
+        MainActivity home = homeWithExpenses();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Accounting");
+        LoggedInServer.tap(home, "Expenses");
+
+        LoggedInServer.waitFor("the listed expense", () -> list(home) != null && list(home).adapter != null
+                && list(home).adapter.getItemCount() == 1);
+        assertEquals("Split", list(home).adapter.items.get(0).getDescription());
+    }
+
     /** The home, with the Expenses feature on for the business. */
     private MainActivity homeWithExpenses() {
         api.table("cloud_feature").put(1, new Xml("cloud_feature").add("customer_cloud_feature_key", 8)
