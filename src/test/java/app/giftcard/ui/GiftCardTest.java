@@ -148,6 +148,23 @@ public class GiftCardTest {
         assertEquals("90", api.table("gift_card_settings").<Xml>get(1).text("gift_card_settings_gift_card_expiration_days"));
     }
 
+    /**
+     * Settings stored without expiration days open with the flags stored after them.
+     */
+    @Test
+    public void settingsWithoutExpirationDaysKeepTheirFlags() {
+        api.table("gift_card_settings").put(1, new Xml("gift_card_settings")
+                .add("gift_card_settings_gift_card_reuse", false)
+                .add("gift_card_settings_gift_card_expiration_days", "")
+                .add("gift_card_settings_gift_card_expiration_option", false)
+                .add("gift_card_settings_gift_card_expiration_required", true));
+        MainActivity home = LoggedInServer.home();
+        home.startTaskFragment(GiftCardSettingsFragment.newInstance());
+        waitFor("the settings dialog", () -> home.getSupportFragmentManager().findFragmentByTag("GiftCardSettingsDialog") != null);
+        GiftCardSettingsDialog settings = (GiftCardSettingsDialog) home.getSupportFragmentManager().findFragmentByTag("GiftCardSettingsDialog");
+        assertTrue(settings.expirationRequiredSwitch.isChecked());
+    }
+
     private Xml storedCard(String id) {
         for (Xml card : api.table("gift_card").<Xml>list()) {
             if (id.equals(card.text("gift_card_gift_card_id"))) {
