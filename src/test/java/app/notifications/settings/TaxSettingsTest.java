@@ -101,6 +101,22 @@ public class TaxSettingsTest {
     }
 
     @Test
+    public void aRateLeftAsALoneSeparatorIsSavedAsZero() {
+        TaxSettingsFragment form = openTaxSettings();
+        form.tax1Switch.setChecked(true);
+        form.tax1NameText.setText("State");
+        form.tax1ProductText.setText("7.5");
+        form.tax1ServiceText.setText(".");
+        FragmentContainerActivity screen = (FragmentContainerActivity) form.getActivity();
+
+        save(form);
+
+        waitFor("the saved settings", screen::isFinishing);
+        assertEquals(7.5, Double.parseDouble(serverSettings().get("sales_tax_1_product_rate")), 0.001);
+        assertEquals(0.0, Double.parseDouble(serverSettings().get("sales_tax_1_service_rate")), 0.001);
+    }
+
+    @Test
     public void anEnabledTaxWithoutANameIsNotSent() {
         TaxSettingsFragment form = openTaxSettings();
         form.tax2Switch.setChecked(true);
