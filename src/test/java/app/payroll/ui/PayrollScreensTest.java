@@ -181,6 +181,29 @@ public class PayrollScreensTest {
     }
 
     @Test
+    public void aPickedPayDateIsKeptWhenTheRunDialogIsRecreated() {
+        LocalDate day = LocalDate.now().minusDays(1);
+        work(day, 63);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home = controller.get();
+        RunPayrollDialogFragment dialog = RunPayrollDialogFragment.newInstance(at(day.minusDays(6)), at(day), false);
+        home.showGiftCardDialog(dialog, "RunPayrollDialogFragment");
+        home.getSupportFragmentManager().executePendingTransactions();
+        LocalDate payDay = day.plusDays(3);
+        dialog.onActivityResult(RunPayrollDialogFragment.REQUEST_PAY_DATE, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("date_selected", payDay.atStartOfDay() + ":00"));
+
+        home = controller.recreate().get();
+        home.getSupportFragmentManager().executePendingTransactions();
+        RunPayrollDialogFragment restored = (RunPayrollDialogFragment) home.getSupportFragmentManager().findFragmentByTag("RunPayrollDialogFragment");
+        restored.runButton.performClick();
+
+        waitFor("the run", () -> !api.table("payroll").rows.isEmpty());
+        com.google.gson.JsonObject run = api.table("payroll").<com.google.gson.JsonObject>list().get(0);
+        assertEquals(payDay.toString(), run.get("PayDate").getAsString().substring(0, 10));
+    }
+
+    @Test
     public void runDialogRefusesAnEndOrPayDateNotAfterTheStart() {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         LocalDate start = LocalDate.now().minusDays(14);
