@@ -108,6 +108,29 @@ public class OptionListActivityTest {
     }
 
     /**
+     * Two rows added in the editor (no guid yet); one opened and renamed: only that row changes.
+     */
+    @Test
+    public void renamingANewRowRenamesOnlyThatRow() {
+        OptionListActivity categories = open(list(), 11);
+        categories.onEditRequested2();
+        LoggedInServer.waitFor("the editor", () -> categories.detailFragment.isAdded());
+        for (DsiListItem added : list("Color", "Cuts")) {
+            categories.addItem(added);
+        }
+        categories.detailFragment.onItemSelected(categories.detailFragment.items.get(1));
+        app.ui.dialogs.EditListItemDialogFragment editor = com.dsi.v2.ui.login.AccountServer.dialog(categories, "edit_item");
+        editor.editText.setText("Cutting");
+        editor.saveButton.performClick();
+
+        List<String> names = new ArrayList<>();
+        for (DsiListItem item : categories.detailFragment.items) {
+            names.add(item.getName());
+        }
+        assertEquals(Arrays.asList("Color", "Cutting"), names);
+    }
+
+    /**
      * Package categories (15) are saved through updatePackageCategoryList, in their order.
      */
     @Test
