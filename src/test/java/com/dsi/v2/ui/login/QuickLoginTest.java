@@ -128,6 +128,21 @@ public class QuickLoginTest {
         assertEquals(leeId, api.server.store.session(ApiConfig.getCustomUrl()).login.employeeId);
     }
 
+    /** The soft keyboard's done key on the password (an editor action with no key event) logs in. */
+    @Test
+    public void theKeyboardsDoneKeyLogsIn() {
+        QuickLoginActivity quick = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
+        waitFor("Lee's tile", () -> tileOf(quick, "Lee Chan") != null);
+        tileOf(quick, "Lee Chan").performClick();
+        waitFor("the password screen", () -> quick.quickLoginFragment != null && quick.quickLoginFragment.isAdded()
+                && quick.quickLoginFragment.passwordField != null);
+        quick.quickLoginFragment.passwordField.setText("leepass");
+        quick.quickLoginFragment.passwordField.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+
+        assertNotNull(started(quick, MainActivity.class));
+        assertEquals(leeId, api.server.store.session(ApiConfig.getCustomUrl()).login.employeeId);
+    }
+
     /**
      * From the home screen's Switch User: the toolbar's buttons, an avatar changed, the login
      * options saved, and the logout.
