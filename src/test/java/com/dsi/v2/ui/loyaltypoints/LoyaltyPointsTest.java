@@ -115,6 +115,28 @@ public class LoyaltyPointsTest {
     }
 
     /**
+     * Points typed before the reward type is switched to a free product are the points saved.
+     */
+    @Test
+    public void pointsTypedBeforeTheTypeChangesAreSaved() {
+        LoyaltyPointsActivity rewards = Robolectric.buildActivity(LoyaltyPointsActivity.class).setup().get();
+        LoggedInServer.waitFor("the reward editor", () -> rewards.getSupportFragmentManager().findFragmentByTag("reward_dialog") != null);
+        RewardEditDialog editor = (RewardEditDialog) rewards.getSupportFragmentManager().findFragmentByTag("reward_dialog");
+        editor.pointsField.setText("100");
+        editor.typeSpinner.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.dsi.v2.bll.products.ProductSimple product = new com.dsi.v2.bll.products.ProductSimple();
+        product.setBarcode("1001");
+        product.setName("Shampoo");
+        editor.onActivityResult(EntityKey.PRODUCT.getValue(), android.app.Activity.RESULT_OK, new Intent().putExtra("product", product));
+        editor.saveReward();
+        LoggedInServer.waitFor("the saved reward", () -> !api.table("loyalty_reward").rows.isEmpty());
+        Xml reward = api.table("loyalty_reward").<Xml>list().get(0);
+        assertEquals(100, reward.intValue("loyalty_points_reward_points", 0));
+        assertEquals("P", reward.text("loyalty_points_reward_ps_type"));
+    }
+
+    /**
      * A ticket's reward list (TicketItemSearchActivity, reward type): the chosen reward is redeemed
      * on the ticket (redeem_loyalty_points_reward_on_ticket), which gets the reward as an item and
      * the client's balance less its points.
