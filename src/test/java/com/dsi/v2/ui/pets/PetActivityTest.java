@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import java.io.File;
 import java.nio.file.Files;
@@ -26,6 +28,7 @@ import app.clients.ui.ClientFragment;
 import app.clients.ui.ClientSearchDialog;
 import app.pet.edit.EditPetFragment;
 import app.pet.edit.PetListFragment;
+import app.pet.edit.ViewVaccinationFragment;
 import app.resources.ViewIds;
 import app.sync.ClientCommands;
 import app.ticket.Tickets;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Xml;
@@ -369,5 +373,33 @@ public class PetActivityTest {
         screen.getSupportFragmentManager().findFragmentByTag("view_vaccination").onActivityResult(78, Activity.RESULT_OK, null);
         waitFor("the document removed", () -> !api.table("vaccination_document").has(11));
         assertNull(storedPets().get(0).child("pet_vaccination_list").children("pet_vaccination").get(0).text("pet_vaccination_url"));
+    }
+
+    /**
+     * A pet's PDF vaccination document, shared once storage may be written: it opens in a viewer.
+     */
+    @Test
+    public void aSharedPdfVaccinationDocumentOpensInAViewer() throws Exception {
+        String url = "https://files.example.com/rabies.pdf";
+        storeClient(new Xml("pet").add("pet_id", 5).add("pet_guid", "pet-guid-5").add("pet_name", "Rex").add("pet_client_id", 8)
+                .add(new Xml("pet_vaccination_list").add(new Xml("pet_vaccination").add("pet_vaccination_pets_vaccination_id", 11)
+                        .add("pet_vaccination_guid", "vaccination-guid-11").add("pet_vaccination_url", url)
+                        .add("pet_vaccination_default_master_vaccination_value", 4).add("pet_vaccination_default_master_vaccination_name", "Rabies"))));
+        ClientActivity owner = clientScreen();
+        owner.onPetSelected(owner.client.getSortedPets().get(0));
+        waitFor("the pet screen", () -> shadowOf(owner).peekNextStartedActivity() != null);
+        PetActivity screen = Robolectric.buildActivity(PetActivity.class, shadowOf(owner).getNextStartedActivity()).setup().get();
+        waitFor("the pet", () -> screen.pet != null);
+        screen.onVaccinationSaved(screen.pet.getVaccinations().get(0), screen.pet);
+        waitFor("the document screen", () -> screen.getSupportFragmentManager().findFragmentByTag("view_vaccination") != null);
+        ViewVaccinationFragment document = (ViewVaccinationFragment) screen.getSupportFragmentManager().findFragmentByTag("view_vaccination");
+
+        document.onOptionsItemSelected(new RoboMenuItem(ViewIds.vaccination_menu_share));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        document.onRequestPermissionsResult(213, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(url, viewer.getDataString());
     }
 }
