@@ -161,6 +161,26 @@ public class ServiceActivityTest {
     }
 
     /**
+     * An employee's own duration typed with a decimal, which the save methods read, is kept: Save
+     * in the exception dialog does not crash.
+     */
+    @Test
+    public void anEmployeesDecimalDurationIsKept() {
+        ServiceActivity editing = open(stored());
+        editing.editFragment.onClick(editing.editFragment.employeeExceptionsEdit);
+        LoggedInServer.waitFor("the exceptions screen", () -> editing.exceptionsFragment != null && editing.exceptionsFragment.isAdded());
+        EditServiceExceptionsFragment exceptions = editing.exceptionsFragment;
+        exceptions.exceptionSwitch.setChecked(true);
+        exceptions.employeeListLayout.getChildAt(0).performClick();
+        LoggedInServer.waitFor("the exception dialog", () -> editing.getSupportFragmentManager().findFragmentByTag("EditServiceExceptionDialogFragment") != null);
+        EmployeeExceptionDialog dialog = (EmployeeExceptionDialog) editing.getSupportFragmentManager().findFragmentByTag("EditServiceExceptionDialogFragment");
+        dialog.durationText.setText("30.5");
+        dialog.onClick(dialog.saveButton);
+        LoggedInServer.waitFor("the exception on the list", () -> exceptions.service.hasExceptionFor(api.ownerId()));
+        assertEquals(30.5, exceptions.service.getDurationExceptions().get(0).getValue(), 0.001);
+    }
+
+    /**
      * The book colour: the colours from getAppointmentColorCodes, one picked, Done, Save.
      */
     @Test
