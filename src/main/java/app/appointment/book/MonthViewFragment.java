@@ -77,14 +77,6 @@ public class MonthViewFragment extends BaseFragment implements EmployeeSelectLis
         }
     }
 
-    private void rangeFromCurrentDate() {
-        startDate = DsiDateTime.plusDays(currentDate, 0).startOfMonth();
-        startDate.startOfWeek();
-        endDate = DsiDateTime.plusDays(currentDate, 0).endOfMonth();
-        endDate.startOfWeek();
-        endDate.addDays(7);
-    }
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -303,6 +295,10 @@ public class MonthViewFragment extends BaseFragment implements EmployeeSelectLis
      */
     public void resetDates() {
         currentDate = DsiDateTime.plusDays(AppState.getSelectedDate(), 0);
+        rangeFromCurrentDate();
+    }
+
+    private void rangeFromCurrentDate() {
         DsiDateTime tempDate = currentDate;
         startDate = tempDate.startOfMonth();
         startDate.startOfWeek();
