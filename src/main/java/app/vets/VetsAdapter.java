@@ -53,7 +53,7 @@ public class VetsAdapter extends RecyclerView.Adapter<VetsAdapter.VetViewHolder>
 
             @Override
             public void onItemLongClick(int pos) {
-                if (listener != null) {
+                if (listener != null && pos != RecyclerView.NO_POSITION) {
                     listener.onVetContextMenu(vets.get(pos));
                 }
             }

@@ -69,7 +69,7 @@ public class SupplierListAdapter extends RecyclerView.Adapter<SupplierListAdapte
             @Override
             public void onItemLongClick(int position)
             {
-                if(listener != null)
+                if(listener != null && position != RecyclerView.NO_POSITION)
                     listener.onSupplierLongClick(suppliers.get(position));
             }
         });
