@@ -79,6 +79,7 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
     public MainActivity2 hostActivity;
     public GoogleMap googleMap;
     public Snackbar snackbar;
+    private SnapScrollListener cardScrollListener;
 
     public AppointmentMapFragment() {
         new MarkerOptions();
@@ -195,6 +196,7 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
     public void refreshAppointments() {
         try {
             loadAppointments();
+            updateMapMarkers();
             loadWeekAppointments();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -338,7 +340,9 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
         snapHelper.attachToRecyclerView(cardRecycler);
 
         // Reports a position only once scrolling has settled, not for every scroll frame.
-        cardRecycler.addOnScrollListener(new SnapScrollListener(snapHelper, SnapScrollListener.ScrollNotifyMode.NOTIFY_ON_SCROLL_STATE_IDLE, new PositionListener() {
+        if (cardScrollListener != null)
+            cardRecycler.removeOnScrollListener(cardScrollListener);
+        cardScrollListener = new SnapScrollListener(snapHelper, SnapScrollListener.ScrollNotifyMode.NOTIFY_ON_SCROLL_STATE_IDLE, new PositionListener() {
             @Override
             public void onPositionChanged(int position) {
                 if (cardAdapter != null && cardAdapter.getItemCount() > position) { // protect against accessing an index out of bounds
@@ -355,8 +359,9 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
                                 for (Marker m : markers) {
                                     m.hideInfoWindow();
                                 }
-                                if (markers.size() > position) {
-                                    markers.get(position).showInfoWindow();
+                                int markerIndex = cardAdapter.getItem(position).getIndex() - 1;
+                                if (markerIndex >= 0 && markers.size() > markerIndex) {
+                                    markers.get(markerIndex).showInfoWindow();
                                 }
                             }
                         }
@@ -365,7 +370,8 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
                     }
                 }
             }
-        }));
+        });
+        cardRecycler.addOnScrollListener(cardScrollListener);
     }
 
     /**
@@ -448,8 +454,10 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
 
         if (marker.getTag() != null && cardRecycler != null) {
             AppointmentMarker am = (AppointmentMarker) marker.getTag();
-            // scroll to the list item (position is -1 because of how we assign our index)
-            cardRecycler.smoothScrollToPosition(am.getIndex() - 1);
+            // scroll to the list item at the appointment's position in the card list
+            int position = appointmentItems != null ? appointmentItems.indexOf(am) : -1;
+            if (position >= 0)
+                cardRecycler.smoothScrollToPosition(position);
         }
         // Returning false keeps the default marker behaviour: the camera centres on the pin and
         // its info window opens.
