@@ -94,14 +94,14 @@ public class MoreSettingsFragment extends BaseFragment implements View.OnClickLi
     public void updateMenuVisibility() {
         applyToolbar("Settings", false);
         // When there is no account, the null check short-circuits before hasMessaging is called.
-        boolean clientFeaturesEnabled = getAccount().hasClientFeatures();
+        boolean clientFeaturesEnabled = getAccount() != null && getAccount().hasClientFeatures();
         if (!clientFeaturesEnabled || getAccount() == null || !getAccount().hasMessaging())
             messagingLayout.setVisibility(View.GONE);
         if (!DataAccess.isFeatureVisible(AppUtils.parseIntOrDefault(getResources().getString(StringResources.EmployeePriceLevelsFeatureTag)), getSession()))
             employeePriceLevelsLayout.setVisibility(View.GONE);
-        if (!getAccount().canManageCreditCards())
+        if (getAccount() == null || !getAccount().canManageCreditCards())
             creditCardLayout.setVisibility(View.GONE);
-        if (!getAccount().canManageDevices())
+        if (getAccount() == null || !getAccount().canManageDevices())
             manageDevicesLayout.setVisibility(View.GONE);
         // Loyalty points can be hidden either here or by the feature-tag check below. The row
         // stays only if both checks pass.
