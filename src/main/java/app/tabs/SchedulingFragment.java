@@ -39,8 +39,8 @@ public class SchedulingFragment extends BaseFragment implements View.OnClickList
         }
         // Business hours are shown only when scheduling is enabled and account info exists with
         // business hours enabled. Missing account info hides the entry.
-        businessHoursLayout.setVisibility(getAccount().isSchedulingEnabled() && (getAccount() != null && getAccount().isBusinessHoursEnabled()) ? View.VISIBLE : View.GONE);
-        onlineBookingLayout.setVisibility(getAccount().isOnlineBookingHidden() ? View.GONE : View.VISIBLE);
+        businessHoursLayout.setVisibility(getAccount() != null && getAccount().isSchedulingEnabled() && getAccount().isBusinessHoursEnabled() ? View.VISIBLE : View.GONE);
+        onlineBookingLayout.setVisibility(getAccount() == null || getAccount().isOnlineBookingHidden() ? View.GONE : View.VISIBLE);
     }
 
     public final void setupClickListeners() {
