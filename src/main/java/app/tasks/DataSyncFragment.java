@@ -114,13 +114,21 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 		// Only the client task starts here. The others start from loadClientPages once the first
 		// client page reports the total.
 		startFirstTask();
-		database = Realm.getDefaultInstance();
+		database = getDatabase();
 	}
 		
 	@Override
 	public void onDetach() {
 		super.onDetach();
 		hostActivity = null;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (database != null && !database.isClosed()) {
+			database.close();
+		}
 	}
 	
 	/**
@@ -251,11 +259,10 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 	 */
 	public Realm getDatabase() {
 		
-		// Re-reads Realm.getDefaultInstance() on every call instead of relying on the field.
-		database = Realm.getDefaultInstance();
-		
+		// Reuses the field and opens a new instance only when it is missing or closed.
 		if (database == null || database.isClosed()) {
 			Realm.init(getActivity());
+			database = Realm.getDefaultInstance();
 		}
 		
 		return database;
@@ -345,12 +352,12 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 		
 		if (view != null && isAdded()) {
 			view.showSyncDone();
-			
-			// Reset the failed full sync counters.
-			if (isFullSync) {
-				AppPreferences.setLastFailedFullSyncDateTime(null);
-				AppPreferences.setSyncUniqueDaysFailed(0);
-			}			
+		}
+		
+		// Reset the failed full sync counters.
+		if (isFullSync) {
+			AppPreferences.setLastFailedFullSyncDateTime(null);
+			AppPreferences.setSyncUniqueDaysFailed(0);
 		}
 		
 	}
