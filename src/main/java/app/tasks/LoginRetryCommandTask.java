@@ -43,7 +43,7 @@ public abstract class LoginRetryCommandTask extends CommandTask {
 						
 			if (retryResponse.isFailed() && firstResponse.isRecoverableError()) {				
 				AppState.logout();
-				return loginResponse;
+				return retryResponse;
 			}
 						
 			return retryResponse;
