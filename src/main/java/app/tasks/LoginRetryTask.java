@@ -67,7 +67,9 @@ public abstract class LoginRetryTask extends ResultTask {
 			error.setCode(15);
 			// Reads the message through the static retryHostRef, which holds the listener of the
 			// last LoginRetryTask constructed.
-			error.setMessage(retryHostRef.get().getContext().getString(StringResources.retry_asynctask_errorparsing_dialog));
+			ActionDialogListener host = retryHostRef.get();
+			if (host != null)
+				error.setMessage(host.getContext().getString(StringResources.retry_asynctask_errorparsing_dialog));
 			ApiResponse response = new ApiResponse();
 			response.setError(error);
 			return response;
