@@ -18,13 +18,15 @@ public abstract class ResultTask extends AsyncTask<Void, Void, ApiResponse> {
 
 	/**
 	 * Static, so each new ResultTask replaces the listener for every instance. onPostExecute
-	 * notifies whichever listener was constructed last.
+	 * notifies the listener this task was constructed with.
 	 */
 	public static WeakReference<ActionDialogListener> hostRef = null;
+	private final WeakReference<ActionDialogListener> ownHostRef;
 	public ArrayList<ActionDialog> dialogs;
 	
 	public ResultTask(ActionDialogListener listener) {		
-		hostRef = new WeakReference<ActionDialogListener>(listener);
+		ownHostRef = new WeakReference<ActionDialogListener>(listener);
+		hostRef = ownHostRef;
 	}
 
 	@Override
@@ -52,7 +54,9 @@ public abstract class ResultTask extends AsyncTask<Void, Void, ApiResponse> {
 	@Override
 	public void onPostExecute(ApiResponse response) {
 		// The host is told the task paused before onResult, even when isRetrying suppresses it.
-		hostRef.get().onTaskPaused();
+		ActionDialogListener host = ownHostRef.get();
+		if (host != null)
+			host.onTaskPaused();
 
 		if (isRetrying() == false)
 			onResult(response);
