@@ -306,6 +306,8 @@ public class TextingManager {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (null == aData.data())
+                            return;
                         TextMessage item = new TextMessage(aData.data().getOnCreateMessage(), conversation);
                         // Each new message triggers a full conversation refetch with no listener
                         // notification, and then onNewMessage.
