@@ -185,7 +185,7 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
      * Pets".
      */
     public String buildDisplayName() {
-        String name = ticket.getClient().getFullName();
+        String name = ticket.getClient() == null ? "" : ticket.getClient().getFullName();
         if (AppUtils.isPetApp()) {
             // If no pet in AppState has this id, a new default Pet supplies the name.
             if (ticket.getChangeSequence() != 0) {
@@ -282,12 +282,12 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
     }
 
     /**
-     * Returns "" when there is no ticket, leaving the image untouched. A null resolved URL falls
+     * Returns "" when there is no ticket or client, leaving the image untouched. A null resolved URL falls
      * back to the initials drawable. The URL is returned so subclasses can reuse it.
      */
     public String loadPhoto() {
         String photoUrl = "";
-        if (ticket != null) {
+        if (ticket != null && ticket.getClient() != null) {
             photoUrl = getPhotoUrl(ticket.getPhotoId());
             if (photoUrl == null) {
                 photoView.setImageDrawable(AppUtils.createInitialsDrawable(host, ticket.getClient().getInitials()));
