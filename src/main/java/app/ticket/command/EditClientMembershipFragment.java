@@ -107,11 +107,14 @@ public class EditClientMembershipFragment extends BaseActionDialogFragment
     public void onTaskError(ApiResponse response)
     {
         // Even on error, the response is read for a ticket at result 0, which is merged with the
-        // command's ticket. An empty result or missing command is not guarded here.
+        // command's ticket. An empty result or missing command skips the merge.
         Ticket t = response.getResult(0);
-        t.merge(command.getTicket());
+        if(t != null && command != null)
+        {
+            t.merge(command.getTicket());
+        }
 
-        if(host != null && isAdded())
+        if(t != null && host != null && isAdded())
         {
             // Reported through onTicketRefunded, only while the fragment is added.
             host.onTicketRefunded(t);
