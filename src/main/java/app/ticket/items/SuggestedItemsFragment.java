@@ -153,11 +153,11 @@ public class SuggestedItemsFragment extends TicketItemsFragment implements View.
     {
         super.onActivityCreated(savedInstanceState);
 
-        // Suggestions are shown only on tablets in standalone mode. They are fetched only on a
-        // first creation that has no list yet. Otherwise whatever list is held is rendered again.
+        // Suggestions are shown only on tablets in standalone mode. They are fetched whenever no
+        // list is held yet. Otherwise whatever list is held is rendered again.
         if (AppState.isTablet() && isStandalone)
         {
-            if (savedInstanceState == null && suggestedItems == null)
+            if (suggestedItems == null)
             {
                 requestSuggestedItems();
             }
