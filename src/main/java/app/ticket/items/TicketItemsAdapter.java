@@ -130,6 +130,7 @@ public class TicketItemsAdapter extends RecyclerView.Adapter<TicketItemsAdapter.
 
         // Type checks run in order and later ones overwrite earlier text. For example, a product
         // row's "Qty" line is replaced if its type code is "D" or "R".
+        holder.bottomLeftText.setText("");
         if(items.get(position).isProductOrDeposit())
             holder.bottomLeftText.setText("Qty: " + items.get(position).getQuantity());
 
