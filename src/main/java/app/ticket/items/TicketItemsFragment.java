@@ -73,6 +73,8 @@ public class TicketItemsFragment extends TicketSectionFragment implements Ticket
     public DsiRecyclerView recyclerView;
     public TicketItemsAdapter adapter;
 
+    private ItemTouchHelper itemTouchHelper;
+
     public ObservableString totals;
 
     /**
@@ -305,6 +307,7 @@ public class TicketItemsFragment extends TicketSectionFragment implements Ticket
         // The listener comes from onAttach. It is used only while the fragment is added.
         if (listener != null && isAdded()) {
             listener.onTotalsReady(totals);
+            totals.notifyChanged(commentEditText.getText().toString());
         }
 
         return rootView;
@@ -324,7 +327,9 @@ public class TicketItemsFragment extends TicketSectionFragment implements Ticket
             }
             // Swipe-to-remove is attached only when the ticket allows changes.
             if (ticket.canModify(getSession(), host)) {
-                ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemSwipeCallback(adapter));
+                if (itemTouchHelper == null) {
+                    itemTouchHelper = new ItemTouchHelper(new ItemSwipeCallback(adapter));
+                }
                 itemTouchHelper.attachToRecyclerView(recyclerView);
             }
             recyclerView.setAdapter(adapter);
