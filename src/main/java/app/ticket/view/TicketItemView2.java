@@ -83,8 +83,10 @@ public class TicketItemView2 {
 		TextView timeText = view.findViewById(ViewIds.TicketItemDoubleRowTopRightText);
 		TextView petNameAndBreedText = view.findViewById(ViewIds.TicketItemDoubleRowBottomText);
 		descriptionText.setText(ticketItem.getDescription());
-		// The item must have a start time; a null one throws here.
-		timeText.setText(ticketItem.getStartTime().formatTime());
+		// Without a start time the right-hand text stays as the layout defines it.
+		if (ticketItem.getStartTime() != null) {
+			timeText.setText(ticketItem.getStartTime().formatTime());
+		}
 		petNameAndBreedText.setText(ticketItem.getDisplayName());
 		return view;
 	}
@@ -107,7 +109,9 @@ public class TicketItemView2 {
 		descriptionText.setText(ticketItem.getDescription());
 		// The right-hand text is the start time, not a total or quantity, so the same start time
 		// rule applies.
-		commentQuantityText.setText(ticketItem.getStartTime().formatTime());
+		if (ticketItem.getStartTime() != null) {
+			commentQuantityText.setText(ticketItem.getStartTime().formatTime());
+		}
 		return view;
 	}
 
