@@ -391,7 +391,12 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
         {
             return;
         }
-        ticketItem.setPrice(AppUtils.parseBigDecimal(priceEdit.getText().toString()));
+        String priceString = priceEdit.getText().toString();
+        BigDecimal typedPrice = AppUtils.isBlank(priceString) ? null : AppUtils.parseBigDecimal(priceString);
+        if (typedPrice != null)
+        {
+            ticketItem.setPrice(typedPrice);
+        }
         if (durationLayout.getVisibility() == View.VISIBLE)
         {
             ticketItem.setDuration(AppUtils.parseIntOrDefault(durationEdit.getText().toString(), ticketItem.getDuration()));
