@@ -111,7 +111,9 @@ public class AddTicketFragment extends EditTicketFragment {
 		if (ticketItemsFragment2 != null)
 			ticket.setNotes(ticketItemsFragment2.applyComment().getComment());
 
-		if (ticket.isSchedulable() && activity != null) {
+		if (activity == null)
+			return;
+		if (ticket.isSchedulable()) {
 			activity.startTaskFragment(ScheduleTicketFragment.newInstance(new ScheduleTicketCommand(ticket, getClientFragment().getDateList())));
 		} else {
 			AlertDialogs2.showAlertFragment("The following information is required to schedule this appointment:" + '\n' + ticket.getMissingInfo(), "Missing Required Info", activity.getSupportFragmentManager());
