@@ -212,7 +212,7 @@ public class CustomPaymentDialogFragment extends BaseDialogFragment implements V
     }
 
     // Amount validation
-    if (paymentAmount.compareTo(BigDecimal.ZERO) < 0) {
+    if (paymentAmount.compareTo(BigDecimal.ZERO) <= 0) {
       showToast("Payment amount is required");
 
       return;
