@@ -676,6 +676,7 @@ public class EditTicketFragment
                 if (form.countPending() > 0)
                 {
                     formView.setVisibility(View.VISIBLE);
+                    formSendText.setVisibility(View.VISIBLE);
                     formSendText.setText("Send Now");
                     formStatusText.setText(StringResources.online_forms_needed);
                 }
