@@ -1,6 +1,7 @@
 package app.tickets.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,7 @@ public class TicketListAdapter
       if (tickets.get(position).isOpen())
       {
          holder.statusText.setText("Checked In");
+         holder.ticketLayout.setBackground(holder.defaultBackground);
          holder.ticketLayout.setBackgroundTintList(ContextCompat.getColorStateList(context,
                ColorResources.appointmentbook_checkedinticket_color));
       }
@@ -91,6 +93,7 @@ public class TicketListAdapter
       }
       else
       {
+         holder.ticketLayout.setBackground(holder.defaultBackground);
          holder.ticketLayout.setBackgroundTintList(ContextCompat.getColorStateList(context,
                tickets.get(position).getColor()));
       }
@@ -221,12 +224,14 @@ public class TicketListAdapter
       public       TextView      statusText;
       public       DsiRecyclerView itemList;
       public       TicketClickListener clickListener;
+      public       Drawable      defaultBackground;
       public TicketViewHolder(@NonNull View itemView,
             TicketClickListener clickListener)
       {
          super(itemView);
          this.clickListener = clickListener;
          ticketLayout = itemView.findViewById(ViewIds.TicketLayout);
+         defaultBackground = ticketLayout.getBackground();
          ticketLayout.setOnClickListener(this);
          descriptionText = itemView.findViewById(ViewIds.TicketDescription);
          statusText = itemView.findViewById(ViewIds.TicketStatus);
