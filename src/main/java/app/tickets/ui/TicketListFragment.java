@@ -386,8 +386,7 @@ public class TicketListFragment extends BaseFragment implements
     int employeeId = getEmployee().getEmployeeId();
 
     // Permission 33 allows creating tickets, 81 allows time blocks
-    if (ApiConfig.checkPermission(33, getSession(), activity, false)
-        && ApiConfig.checkPermission(81, getSession(), activity, false)) {
+    if (ApiConfig.checkPermission(33, getSession(), activity, false)) {
       if (listener != null && isAdded()) {
         listener.onAddTicket(time, employeeId);
       }
