@@ -23,12 +23,14 @@ public class TicketRowView {
     public View         rowView;
     public LayoutInflater inflater;
     public boolean showPrice;
+    private final boolean enabled;
 
     public TicketRowView(TicketSimple ticket, Context context, boolean enabled, boolean showPrice) {
 
         this.ticket    = ticket;
         this.rowView   = new View(context);
         this.rowView.setEnabled(enabled);
+        this.enabled   = enabled;
         this.inflater  = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.showPrice = showPrice;
     }//_TicketRowView
@@ -46,6 +48,7 @@ public class TicketRowView {
         // With a null parent the root layout parameters from the layout file are dropped, and the
         // parent's defaults apply once the row is added.
         rowView = inflater.inflate(LayoutIds.ticket_list_row, null);
+        rowView.setEnabled(enabled);
 
         TextView title              = (TextView) rowView.findViewById(ViewIds.TicketItemEmployeeText);
         TextView description        = (TextView) rowView.findViewById(ViewIds.TicketItemDescriptionText);
@@ -68,6 +71,7 @@ public class TicketRowView {
     public View bindPricedRow() {
 
         rowView = inflater.inflate(LayoutIds.ticket_list_row, null);
+        rowView.setEnabled(enabled);
 
         TextView title       = (TextView) rowView.findViewById(ViewIds.TicketItemEmployeeText);
         TextView description = (TextView) rowView.findViewById(ViewIds.TicketItemDescriptionText);
@@ -102,6 +106,7 @@ public class TicketRowView {
     public View bindNoteRow() {
 
         rowView = inflater.inflate(LayoutIds.ticket_list_row, null);
+        rowView.setEnabled(enabled);
 
         TextView title        = (TextView) rowView.findViewById(ViewIds.TicketItemEmployeeText);
         TextView description  = (TextView) rowView.findViewById(ViewIds.TicketItemDescriptionText);
@@ -124,6 +129,7 @@ public class TicketRowView {
     public View bindDetailedRow() {
 
         rowView = inflater.inflate(LayoutIds.ticket_list_row, null);
+        rowView.setEnabled(enabled);
 
         TextView title       = (TextView) rowView.findViewById(ViewIds.TicketItemEmployeeText);
         TextView description = (TextView) rowView.findViewById(ViewIds.TicketItemDescriptionText);
@@ -161,6 +167,7 @@ public class TicketRowView {
     public View bindPetPricedRow() {
 
         rowView = inflater.inflate(LayoutIds.ticket_list_row, null);
+        rowView.setEnabled(enabled);
 
         TextView title       = (TextView) rowView.findViewById(ViewIds.TicketItemEmployeeText);
         TextView description = (TextView) rowView.findViewById(ViewIds.TicketItemDescriptionText);
@@ -208,6 +215,7 @@ public class TicketRowView {
     public View bindFullRow() {
 
         rowView = inflater.inflate(LayoutIds.ticket_list_row, null);
+        rowView.setEnabled(enabled);
 
         TextView title       = (TextView) rowView.findViewById(ViewIds.TicketItemEmployeeText);
         TextView description = (TextView) rowView.findViewById(ViewIds.TicketItemDescriptionText);
@@ -276,6 +284,7 @@ public class TicketRowView {
     public View bindTimeBlockRow() {
 
         rowView = inflater.inflate(LayoutIds.ticket_list_row, null);
+        rowView.setEnabled(enabled);
 
         TextView title       = (TextView) rowView.findViewById(ViewIds.TicketItemEmployeeText);
         TextView description = (TextView) rowView.findViewById(ViewIds.TicketItemDescriptionText);
