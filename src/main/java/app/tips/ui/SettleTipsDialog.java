@@ -120,6 +120,7 @@ public class SettleTipsDialog extends BaseDialogFragment {
         // Reads the employeeId field that the item click set before the confirmation was shown.
         SettleEmployeeTipsCommand cmd = new SettleEmployeeTipsCommand( employeeId, 1 );
         host.startTaskFragment(SettleEmployeeTipsFragment.newInstance(cmd));
+        resultOk=true;
 
     }
 
