@@ -175,8 +175,11 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
         typeButton.setEnabled(!isOfflineMode());
         updateScreenWidth();
         updateButtonLabels();
-        // Starts from an empty list. onCreateView then finds it empty and calls reload.
-        tips = new ArrayList<>();
+        // Keeps a restored list; otherwise starts from an empty one, which onCreateView then
+        // finds empty and reloads.
+        if (tips == null) {
+            tips = new ArrayList<>();
+        }
         setupAdapter();
     }
 
@@ -294,6 +297,7 @@ public class TipListFragment extends BaseFragment implements EmployeeSelectListe
                 if (currentDialog != null) {
                       ft.remove(currentDialog);
                 }
+                ft.commit();
                 reload();
             }
         }
