@@ -27,7 +27,10 @@ public abstract class ActionHandler {
         if (action.hasPendingDialogs()) {
             showDialog(action);
         } else if (action.requiresUserAction()) {
-            getActivity().showDialogQueue(action.getActionDialogs());
+            ActionDialogListener activity = getActivity();
+            if (activity != null) {
+                activity.showDialogQueue(action.getActionDialogs());
+            }
         } else if (action.allDialogsHandled()) {
             handleAlternate(action);
         }
@@ -57,13 +60,17 @@ public abstract class ActionHandler {
         ActionDialog dialog = action.getFirstPendingDialog();
 
         // dialogs with id 2620 are not shown from here
-        if (getActivity().getContext() != null && (dialog.getDialogId() != 2620)) {
+        ActionDialogListener activity = getActivity();
+        if (activity != null && activity.getContext() != null && (dialog.getDialogId() != 2620)) {
             dialog.show2(this);
         }
     }
 
     public void sendMessage(ApiResponse action) {
-        activityRef.get().onResult(action.getError());
+        ActionDialogListener activity = activityRef.get();
+        if (activity != null) {
+            activity.onResult(action.getError());
+        }
     }
 
 }
