@@ -220,7 +220,12 @@ public abstract class BaseActionDialogFragment extends Fragment implements Actio
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Close failures are swallowed so view teardown always completes.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Close failures are swallowed so teardown always completes.
         try {
             if (realm != null)
                 realm.close();
