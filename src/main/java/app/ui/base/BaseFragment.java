@@ -407,16 +407,17 @@ public class BaseFragment extends Fragment {
     public void decodeBarcode(Uri fileUri) {
 
         try {
-            // The options are built but the scanner below uses the default client.
+            // The scanner below is limited to the UPC formats set in these options.
             BarcodeScannerOptions.Builder builder = new BarcodeScannerOptions.Builder();
             builder.setBarcodeFormats(Barcode.FORMAT_UPC_A, Barcode.FORMAT_UPC_E);
-            builder.build();
+            BarcodeScannerOptions options = builder.build();
 
-            BarcodeScanner scanner = BarcodeScanning.getClient();
+            final BarcodeScanner scanner = BarcodeScanning.getClient(options);
             InputImage image = InputImage.fromFilePath(host, fileUri);
             scanner.process(image).addOnSuccessListener(new OnSuccessListener<List<Barcode>>() {
                 @Override
                 public void onSuccess(List<Barcode> barcodes) {
+                    scanner.close();
 
 
                     if (!barcodes.isEmpty()) {
@@ -429,6 +430,7 @@ public class BaseFragment extends Fragment {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
+                    scanner.close();
                     showToast("Unable to read barcode");
                 }
             });
@@ -524,7 +526,7 @@ public class BaseFragment extends Fragment {
                 progressDialog.show();
             }
         } catch (WindowManager.BadTokenException e) {
-
+            progressDialog = null;
         }
     }
     public boolean checkAccess(int permission, boolean doCheck) {
