@@ -17,7 +17,10 @@ public class IntRangeFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            String input = dest.toString() + source.toString();
+            String input = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
+            if (input.isEmpty()) return null;
             int i = AppUtils.parseIntOrDefault(input);
 
             // Returning null keeps the typed text unchanged, and falling through to the empty
