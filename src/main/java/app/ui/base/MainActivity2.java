@@ -257,7 +257,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
             try {
                 html = downloadPage(url);
             } catch (IOException e) {
-                onTaskPaused();
+                e.printStackTrace();
             }
             return null;
         }
@@ -266,7 +266,9 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
         public void onPostExecute(Void aVoid) {
             // The built-in printer gets plain text rebuilt from the markup. Other devices render
             // the page in a WebView and print through the system print dialog.
-            if (isEloDevice()) {
+            if (html == null) {
+                showToast("Error loading receipt");
+            } else if (isEloDevice()) {
                 printHtmlReceipt(html);
             } else {
                 loadHtmlPage(MainActivity2.this, html);
@@ -708,12 +710,14 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
      * Builds a chooser with the gallery picker as its base and one explicit capture intent per
      * installed camera app as extra choices. Each capture intent carries photoUri as EXTRA_OUTPUT,
      * so the camera writes the full image there. The result comes back with request code 88. If
-     * creating the URI throws, photoUri keeps its previous value.
+     * creating the URI throws, a message shows and nothing opens.
      */
     public void openCameraForPhoto() {
         try {
             photoUri = Photo.createImageUri();
         } catch (Exception e) {
+            showToast("Unable to create image file");
+            return;
         }
 
         List<Intent> intents = new ArrayList<>();
@@ -1125,11 +1129,15 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
                     str += " ";
                 }
 
+                if (splitIndex < 0) {
+                    return line + str.substring(1);
+                }
+
                 return new StringBuilder(line).replace(splitIndex, splitIndex + 1, str).toString();
             } else {
-                // With no space in the first 33 characters, the first 32 characters stay as they
-                // are and the rest is wrapped recursively.
-                if (splitIndex > 32) {
+                // With no space in the first 33 characters, or none after the first character,
+                // the first 32 characters stay as they are and the rest is wrapped recursively.
+                if (splitIndex > 32 || splitIndex <= 0) {
                     String remainder = line.substring(32);
                     return line.substring(0, 32) + wrapReceiptLine(remainder);
                 }
@@ -1259,6 +1267,10 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (dbSession != null && !dbSession.isClosed()) {
+            dbSession.close();
+        }
     }
 
     @Override
@@ -1313,7 +1325,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
             printer.getNotifier().onLifecycleEvent("onResume");
         }
 
-        if (printerConnection != null
+        if (printer != null && printerConnection != null
                 && printerConnection.isScannerKeyboardSupported()
                 && printerConnection.isScannerVComSupported()) {
             printer.isAvailable();
@@ -1553,7 +1565,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
 
     @Override
     public void showCustomerDisplay(final String firstLine, final String secondLine) {
-        if (isEloDevice()) {
+        if (isEloDevice() && printer != null) {
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -2071,15 +2083,19 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
         connection.connect();
 
         InputStream in = connection.getInputStream();
-        BufferedReader rd = new BufferedReader(new InputStreamReader(in));
         StringBuilder builder = new StringBuilder();
-        String line;
 
-        while ((line = rd.readLine()) != null) {
-            builder.append(line);
+        try {
+            BufferedReader rd = new BufferedReader(new InputStreamReader(in));
+            String line;
+
+            while ((line = rd.readLine()) != null) {
+                builder.append(line);
+            }
+        } finally {
+            in.close();
         }
 
-        in.close();
         return builder.toString();
     }
 
