@@ -56,7 +56,7 @@ public  class PrintAdapterWrapper extends PrintDocumentAdapter
     @Override
     public void onStart()
     {
-        super.onStart();
+        wrapped.onStart();
     }
 
     @Override
