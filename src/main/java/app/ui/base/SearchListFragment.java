@@ -135,7 +135,7 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
                             int imageWidth = searchField.getCompoundDrawables()[2].getBounds().width();
                             // Example: right 1000, icon width 48, end padding 16 gives a hit for x
                             // >= 920.
-                            if (x >= (searchField.getRight() - imageWidth - searchField.getPaddingEnd() * 2)) {
+                            if (x >= (searchField.getWidth() - imageWidth - searchField.getPaddingEnd() * 2)) {
 
 
                                 // Blank text means the icon is the barcode, so the tap goes to
@@ -356,7 +356,7 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
             }
 
 
-            if (isLiveSearchEnabled()) {
+            if (actionBar != null && isLiveSearchEnabled()) {
                 searchField.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -522,6 +522,12 @@ public abstract class SearchListFragment extends BaseFragment implements ListVie
         // Keeps typed text so it can be restored into the field by setupSearchBar.
         if (searchField != null)
             getSearchState().setText(searchField.getText().toString());
+    }
+
+    @Override
+    public void onDestroyView() {
+        debounceHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     public abstract void showEmptyState(ListViewEmptyState.EmptyStateModel state);
