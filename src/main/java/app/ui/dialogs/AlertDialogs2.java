@@ -70,8 +70,7 @@ public class AlertDialogs2 {
 
     /**
      * Prefers a LinkMessageDialog fragment. If the manager refuses with IllegalStateException, it
-     * falls back to showAlert on the application context, where a BadTokenException is also
-     * swallowed.
+     * adds the fragment again in a transaction committed allowing state loss.
      */
     public static void showAlertFragment(String message, String title, FragmentManager manager) {
 
@@ -83,7 +82,9 @@ public class AlertDialogs2 {
 
         } catch( IllegalStateException e) {
 
-            AlertDialogs2.showAlert(message, title, AppApplication.getInstance().getApplicationContext());
+            DialogFragment alert = LinkMessageDialog.newInstance(title, message);
+            alert.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getDialogTheme());
+            manager.beginTransaction().add(alert, "Alert").commitAllowingStateLoss();
         }
     }
 
