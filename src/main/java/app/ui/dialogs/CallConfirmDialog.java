@@ -21,14 +21,14 @@ public class CallConfirmDialog extends BaseDialogFragment{
     }
 
     public static void dialNumber(String number, Context context){
-        // Keep only the digits of the number
-        String numToCall = number.replaceAll("\\D","");
+        // Keep only the digits of the number and a leading plus sign
+        String numToCall = number.replaceAll("(?!^\\+)\\D","");
 
         try {
             // Make an intent and send the phone number
             Intent intDialNumber = new Intent(Intent.ACTION_DIAL);
             // After the digit filter, "(555) 123-4567" becomes "tel:5551234567"; a leading "+" is
-            // removed as well. ACTION_DIAL only opens the dialer pre-filled and places no call.
+            // kept. ACTION_DIAL only opens the dialer pre-filled and places no call.
             intDialNumber.setData(Uri.parse("tel:" + numToCall));
             context.startActivity(intDialNumber);
         }
