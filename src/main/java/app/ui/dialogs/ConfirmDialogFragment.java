@@ -80,9 +80,9 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         // A blank message becomes null so the dialog shows no message area.
         message = (AppUtils.isBlank(message) ? null : message);
 
-        // Built on host, so onAttach must already have set it.
+        // Built on the attached activity, which need not be a MainActivity2.
         AlertDialog dialog =
-                new AlertDialog.Builder(host)
+                new AlertDialog.Builder(getActivity())
                         .setTitle(title)
                         .setMessage(message)
                         .setCancelable(false)
@@ -97,7 +97,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
                                                 getListener(ConfirmDialogFragment.this).onConfirm();
                                             }
                                         } else {
-                                            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, getHost(ConfirmDialogFragment.this).getIntent());
+                                            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, getActivity().getIntent());
                                         }
                                     }
                                 }
@@ -108,7 +108,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
                                         // Cancel only reaches a target fragment as
                                         // RESULT_CANCELED; the activity listener gets nothing.
                                         if (getTargetFragment() != null) {
-                                            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, getHost(ConfirmDialogFragment.this).getIntent());
+                                            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, getActivity().getIntent());
                                         }
                                     }
                                 }
@@ -133,9 +133,9 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
                 // the movement method makes links in the message tappable.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 textView.setClickable(true);
-                Typeface typeface = ResourcesCompat.getFont(host, FontIds.dm_sans_regular);
+                Typeface typeface = ResourcesCompat.getFont(getActivity(), FontIds.dm_sans_regular);
                 textView.setTypeface(typeface);
-                textView.setLinkTextColor(ContextCompat.getColor(host, ColorResources.primary_accent_color));
+                textView.setLinkTextColor(ContextCompat.getColor(getActivity(), ColorResources.primary_accent_color));
             }
         }
     }
