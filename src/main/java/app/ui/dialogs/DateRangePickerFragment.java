@@ -273,10 +273,10 @@ public class DateRangePickerFragment extends BaseDialogFragment implements View.
 		} else if (v == thisWeekLayout) {
 			allDates = false;
 			GregorianCalendar currentStartDate = new GregorianCalendar();
-			// A Sunday stays as is; any other day moves to the locale's first day of the week. In
+			// The day moves back to the locale's first day of the week. In
 			// a Sunday-first locale, Wednesday 10th gives Sunday 7th to Saturday 13th.
-			if (currentStartDate.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)
-				currentStartDate.set(Calendar.DAY_OF_WEEK, currentStartDate.getFirstDayOfWeek());
+			currentStartDate.add(Calendar.DAY_OF_MONTH,
+					-((currentStartDate.get(Calendar.DAY_OF_WEEK) - currentStartDate.getFirstDayOfWeek() + 7) % 7));
 			GregorianCalendar currentEndDate = (GregorianCalendar) currentStartDate.clone();
 			currentEndDate.add(Calendar.DAY_OF_MONTH, 6);
 			startDate.setCalendar(currentStartDate);
@@ -297,13 +297,10 @@ public class DateRangePickerFragment extends BaseDialogFragment implements View.
 			GregorianCalendar currentStartDate = new GregorianCalendar();
 			// Back one week from the current week's start, then six days forward, e.g. Wednesday
 			// 10th gives Sunday 31st (or the 31st of the prior month) to Saturday 6th.
-			if (currentStartDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-				currentStartDate.add(Calendar.DAY_OF_MONTH, -7);
-			} else {
-				currentStartDate.set(Calendar.DAY_OF_WEEK, currentStartDate.getFirstDayOfWeek());
-				// Go back a week from the start of the current week
-				currentStartDate.add(Calendar.DAY_OF_MONTH, -7);
-			}
+			currentStartDate.add(Calendar.DAY_OF_MONTH,
+					-((currentStartDate.get(Calendar.DAY_OF_WEEK) - currentStartDate.getFirstDayOfWeek() + 7) % 7));
+			// Go back a week from the start of the current week
+			currentStartDate.add(Calendar.DAY_OF_MONTH, -7);
 			GregorianCalendar currentEndDate = (GregorianCalendar) currentStartDate.clone();
 			currentEndDate.add(Calendar.DAY_OF_MONTH, 6);
 			startDate.setCalendar(currentStartDate);
