@@ -140,9 +140,6 @@ public class DiscountDialogFragment extends BaseDialogFragment implements View.O
         findViews();
         showFormattedPercent();
         bindClickListeners();
-        // This runs after showFormattedPercent and replaces its text with String.valueOf(percent),
-        // for example "15.0".
-        showPercentText();
 
         return builder.create();
     }
