@@ -24,7 +24,7 @@ public class EmailUtils {
             try {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.putExtra(Intent.EXTRA_EMAIL, address);
-                i.setType("plain/text");
+                i.setType("text/plain");
                 context.startActivity(Intent.createChooser(i, context.getString(StringResources.addclient_emailclient_chooser_title)));
             } catch (Exception ex) {  //No email app on this device or other problem
                 AlertDialogs2.showAlert(context.getString(StringResources.send_email_no_email_app_message),
