@@ -99,16 +99,17 @@ public class IntegerDialogFragment extends BaseDialogFragment implements View.On
         {
             try{
                 // Integer.valueOf throws on empty or non-numeric text. The listener is then not
-                // called and the focus and keyboard steps are skipped, but dismiss below still
-                // runs.
+                // called, the focus, keyboard and dismiss steps are skipped, and the dialog stays
+                // open with an error on the field.
                 listener.onValueSaved(Integer.valueOf(amountEditText.getText().toString()), returnCode);
                 amountEditText.clearFocus();
                 hideKeyboard();
+                dismiss();
             }
             catch(Exception ex)
             {
+                amountEditText.setError("Enter a number from 0 to " + maxValue);
             }
-            dismiss();
         }
     }
 
