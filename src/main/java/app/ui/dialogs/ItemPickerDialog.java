@@ -71,6 +71,7 @@ public class ItemPickerDialog extends BaseDialogFragment {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Back press and outside taps do not close it, so picking an item is the only way out.
         builder.setCancelable(false);
+        this.setCancelable(false);
         builder.setCustomTitle(dialogTitle);
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
