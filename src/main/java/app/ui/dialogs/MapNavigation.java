@@ -43,7 +43,7 @@ public class MapNavigation {
         }
         try {
             // Uses the address text directly, without geocoding.
-            gmmIntentUri = Uri.parse("google.navigation:q=" + dsiAddress.getSingleLineAddress());
+            gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(dsiAddress.getSingleLineAddress(), " ,"));
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             ctx.startActivity(mapIntent);
         } catch (Exception e) {
