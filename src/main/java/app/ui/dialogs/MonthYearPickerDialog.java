@@ -114,10 +114,13 @@ public class MonthYearPickerDialog extends BaseDialogFragment implements View.On
         }
         else if(v == this.subtractMonthButton) {
 
-            // Backward month steps run only while the year is 1900 or later.
+            // Backward month steps never take the year below 1900.
             if(this.dateTime.getYear() > 1899) {
 
                 this.dateTime.addMonths(-1);
+                if(this.dateTime.getYear() < 1900) {
+                    this.dateTime.addMonths(1);
+                }
                 this.updateTexts();
             }
         }
