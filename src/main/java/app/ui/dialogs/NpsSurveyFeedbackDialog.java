@@ -35,6 +35,20 @@ public class NpsSurveyFeedbackDialog extends BaseDialogFragment {
         NpsSurveyFeedbackDialog.callback = (ReportActionListener)activity;
     }
 
+    @Override
+    public void onDetach() {
+
+        Activity activity = this.getActivity();
+        if (NpsSurveyFeedbackDialog.callback == activity) {
+            NpsSurveyFeedbackDialog.callback = null;
+        }
+        if (NpsSurveyFeedbackDialog.view != null && NpsSurveyFeedbackDialog.view.getContext() == activity) {
+            NpsSurveyFeedbackDialog.view = null;
+            NpsSurveyFeedbackDialog.feedbackInput = null;
+        }
+        super.onDetach();
+    }
+
     /**
      * Back press and outside taps end the flow with onDone, the same as Skip.
      */
