@@ -71,4 +71,10 @@ public class OlbPromoDialog extends BaseDialogFragment {
 
         return builder.create();
     }
+
+    @Override
+    public void onDestroyView() {
+        promoView = null;
+        super.onDestroyView();
+    }
 }
