@@ -107,7 +107,9 @@ public class OptionSelectDialog extends BaseDialogFragment {
                 .setItems(items, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.onItemSelected2(which);
+                        if (listener != null) {
+                            listener.onItemSelected2(which);
+                        }
                     }
 
                 });
