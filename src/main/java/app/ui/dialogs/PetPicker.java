@@ -85,15 +85,16 @@ public class PetPicker {
 		dialog.setTitle(listener.getContext().getString(StringResources.petdialog_prompt));
 
 		// init the adapter
-		PetPicker.adapter = new PetAdapter(listener.getContext(), android.R.layout.select_dialog_item, pets);
+		final PetAdapter petAdapter = new PetAdapter(listener.getContext(), android.R.layout.select_dialog_item, pets);
+		PetPicker.adapter = petAdapter;
 
-		dialog.setAdapter(PetPicker.adapter, new DialogInterface.OnClickListener() {
+		dialog.setAdapter(petAdapter, new DialogInterface.OnClickListener() {
 
 			// Click behaviour when selecting a pet
 			@Override
 			public void onClick(DialogInterface dialog, int position) {
 
-				Pet petSelected					= getAdapter().getItem(position);
+				Pet petSelected					= petAdapter.getItem(position);
 
 				listener.onPetSelected(petSelected);
 
