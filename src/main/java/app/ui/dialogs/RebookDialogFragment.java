@@ -191,6 +191,12 @@ public class RebookDialogFragment extends BaseDialogFragment implements View.OnC
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dialogView = null;
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
