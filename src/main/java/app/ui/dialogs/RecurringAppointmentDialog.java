@@ -360,6 +360,7 @@ public class RecurringAppointmentDialog extends BaseDialogFragment implements Vi
             saturdaySwitch.setChecked(dateList.isSaturday());
             sundaySwitch.setChecked(dateList.isSunday());
             frequencyEdit.setText(WeekRecurrence.findById(dateList.getRepeatType()).getName());
+            frequency = hideFrequency ? 0 : dateList.getRepeatType();
             // A list that already has dates uses its own range over the computed start and end.
             if(dateList.getDates() != null && dateList.getDates().size() > 0){
                 startDateEdit.setText(dateList.getStartDate().formatWeekdayShortDate());
@@ -463,8 +464,7 @@ public class RecurringAppointmentDialog extends BaseDialogFragment implements Vi
     }
 
     /**
-     * Over the limit, the user gets an alert, the list is cleared, and an empty date list is
-     * stored.
+     * Over the limit, the user gets an alert and an empty date list is stored.
      */
     public void commitOccurrences(){
         if(dateList == null){
@@ -479,7 +479,8 @@ public class RecurringAppointmentDialog extends BaseDialogFragment implements Vi
             else{
                 AlertDialogs2.showAlertFragment("You're attempting to create over " + String.valueOf(maxEntries) + " schedule entries. You can only create up to " + String.valueOf(maxEntries) + " schedule entries at a time. Please change your selections.", "Maximum Number Reached", activity.getSupportFragmentManager());
             }
-            occurrences.clear();
+            dateList.setDates(new ArrayList<DsiDateTime>());
+            return;
         }
         
         // Set the selected dates in this now
