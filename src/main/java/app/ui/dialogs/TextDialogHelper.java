@@ -28,7 +28,7 @@ public class TextDialogHelper {
         // Limits the entered text to maxLength characters.
         filterArray[0] = new InputFilter.LengthFilter(maxLength);
         editText.setFilters(filterArray);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         editText.setText(currentText);
         // Puts the cursor at the end of the preset text.
         editText.setSelection(editText.getText().length());
