@@ -99,6 +99,7 @@ public class CashDrawerBalanceFragment extends BaseFragment implements View.OnCl
         otherPaymentTypesLayout.removeAllViews();
         if (report.getOtherPaymentTypes().size() > 0)
         {
+            otherPaymentTypesParentLayout.setVisibility(View.VISIBLE);
             for (CashDrawerBalanceReportOtherPaymentType t : report.getOtherPaymentTypes())
             {
                 CashDrawerOtherPaymentRow row = new CashDrawerOtherPaymentRow(activity, t);
