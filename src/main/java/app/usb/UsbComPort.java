@@ -106,7 +106,7 @@ public class UsbComPort {
             int offset = 0;
             long dataLength = 0;
             while (state == ConnectionState.Connected) {
-                if (!busy) {
+                if (beginRead()) {
                     readPending = true;
                     offset = 0;
 
@@ -147,7 +147,7 @@ public class UsbComPort {
                         // goes negative and is clamped to 0 below.
                         for (j = 8; j < offset && 29 != accumulateBuffer[j]; j++) {
                         }
-                        imageLength = offset - frameOffset - j;
+                        imageLength = offset - frameOffset - j - 1;
                         // Keeps the copy from index j + 1 within both accumulateBuffer and
                         // imageBuffer.
                         imageLength = Math.min(imageLength, Math.min(accumulateBuffer.length, imageBuffer.length) - (j + 1));
@@ -158,7 +158,7 @@ public class UsbComPort {
                     }
 
                     if ((offset > 0) && (offset < 2000)) {
-                        System.arraycopy(readBuffer, 0, cookedBuffer, 0, offset);
+                        System.arraycopy(accumulateBuffer, 0, cookedBuffer, 0, offset);
                         chunkLength = offset;
                         notifyRawData(cookedBuffer, chunkLength);
                     } else {
@@ -172,6 +172,14 @@ public class UsbComPort {
                 }
             }
         }
+    }
+
+    private synchronized boolean beginRead() {
+        if (busy) {
+            return false;
+        }
+        readPending = true;
+        return true;
     }
 
     public short transact(byte[] commandOut, int lengthIn,
@@ -193,7 +201,9 @@ public class UsbComPort {
         // has seen busy, so this wait ends after its current drain finishes, which can take up to
         // the 100 ms read timeout after the last data. Every return below must clear busy again,
         // or the read loop never resumes.
-        busy = true;
+        synchronized (this) {
+            busy = true;
+        }
         while (readPending) {
             SystemClock.sleep(1);
         }
@@ -352,6 +362,10 @@ public class UsbComPort {
                     // Only the vendor ID is checked, so detaching any device from this vendor ends
                     // the session. The read loop stops at its next state check.
                     setState(ConnectionState.Disconnected);
+                    if (connection != null) {
+                        connection.releaseInterface(usbInterface);
+                        connection.close();
+                    }
                 }
             }
         }
