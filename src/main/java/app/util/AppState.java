@@ -1110,12 +1110,14 @@ public class AppState {
      */
     public static synchronized void shortName(Set<Integer> clientIds, Set<Integer> petIds) {
         for (Iterator<Photo> it = ticketPhotos.iterator(); it.hasNext(); ) {
-            if (clientIds != null && clientIds.contains(it.next().getClientId())) {
+            Photo photo = it.next();
+            if (clientIds != null && clientIds.contains(photo.getClientId())) {
                 it.remove();
             }
         }
         for (Iterator<Photo> it = petPhotoList.iterator(); it.hasNext(); ) {
-            if (petIds != null && petIds.contains(it.next().getPetId())) {
+            Photo photo = it.next();
+            if (petIds != null && petIds.contains(photo.getPetId())) {
                 it.remove();
             }
         }
