@@ -104,6 +104,8 @@ public class VetsAdapter extends RecyclerView.Adapter<VetsAdapter.VetViewHolder>
             // VetsListFragment.setVets, get no long-click listener and so open no context menu.
             if (AppUtils.isBlank(vet.getBusiness())) {
                 rowView.setOnLongClickListener(null);
+            } else {
+                rowView.setOnLongClickListener(this);
             }
         }
 
@@ -115,9 +117,8 @@ public class VetsAdapter extends RecyclerView.Adapter<VetsAdapter.VetViewHolder>
         @Override
         public boolean onLongClick(View v) {
             clickListener.onItemLongClick(getAdapterPosition());
-            // Returning false leaves the long press unconsumed, so other long-press handling on
-            // the view can still run.
-            return false;
+            // Returning true consumes the long press, so releasing it does not also fire a click.
+            return true;
         }
 
         public interface ClickListener {
