@@ -143,6 +143,7 @@ public class VetsListFragment extends BaseFragment implements VetsAdapter.VetAct
     @Override
     public void onVetContextMenu(VetSimple vet) {
         selectedVet = vet;
+        selectedPosition = vetList.indexOf(vet);
         ListDialogs.showListDialog("Select", ArrayIds.context_menu, this, host);
     }
 
