@@ -180,6 +180,8 @@ public class ContactImportFragment extends BaseFragment implements View.OnClickL
         if (!AppUtils.isEmptyArrayList(clients)) {
             savedInstanceState.putParcelableArrayList("client_import_list", clients);
             host23.getIntent().putExtra("client_import_list", clients);
+        } else {
+            host23.getIntent().removeExtra("client_import_list");
         }
         savedInstanceState.putBoolean("grab_complete", grabComplete);
         // The flag is always saved, even when the list is empty and not saved.
@@ -471,6 +473,8 @@ public class ContactImportFragment extends BaseFragment implements View.OnClickL
             // imports also report the new counts and the import.
             if (!AppPreferences.hasImportedContacts(host23)) {
                 AppPreferences.setHasImportedContacts(getActivity());
+                recountSelected();
+                updateImportButtonText();
                 listener.startContactImport();
             } else {
                 if(listener != null && isAdded()) {
@@ -535,7 +539,10 @@ public class ContactImportFragment extends BaseFragment implements View.OnClickL
             grabComplete = true;
             // An import deferred by onImportClicked runs here, after every contact's details have
             // been read, so the imported records carry phone, email and address data.
-            if (importPending) importSelected();
+            if (importPending) {
+                importPending = false;
+                importSelected();
+            }
         }
     }
 
