@@ -125,6 +125,8 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
             createdText.setText("Created on " + note.getDateCreated().formatMonthDayYear());
            if(editedText != null) editedText.setText("Last edited on " + note.getLastEdit().formatMonthDayYear() + " at " + note.getLastEdit().formatTime());
            else editedText.setText("Last edited date not available");
+            // Lift any clamp left by a recycled card so the new text is laid out in full for measuring.
+            noteText.setMaxLines(Integer.MAX_VALUE);
             noteText.setText(note.getNote());
 
             // Measure the line count once the text has been laid out
