@@ -50,13 +50,19 @@ public class ResponseHandler {
 					File file = new File(folder, type);
 					
 					FileOutputStream fos = new FileOutputStream(file);
-					IOUtils.write(response.body().bytes(), fos);
-					fos.close();
+					try {
+						IOUtils.write(response.body().bytes(), fos);
+					} finally {
+						fos.close();
+					}
 					apiResponse.setBody(file.getAbsolutePath());
 					apiResponse.setError(new ApiError(0, ""));
 					return apiResponse;
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					ApiError error = new ApiError(15, "Something went wrong processing your request");
+					error.setException(ex);
+					apiResponse.setError(error);
 				}
 			} else {
 				apiResponse.setBody(response.errorBody().string());
