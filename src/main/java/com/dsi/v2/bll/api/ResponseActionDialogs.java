@@ -37,8 +37,9 @@ public class ResponseActionDialogs implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the list is written, so a reader must read back one typed list.
-        dest.writeTypedList(this.actionDialogs);
+        // Only the list is written. Each dialog goes with its class name, so the CREATOR reads
+        // every kind back through its own creator.
+        dest.writeList(this.actionDialogs);
     }
 
     public ResponseActionDialogs() {
@@ -48,4 +49,19 @@ public class ResponseActionDialogs implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public static final Parcelable.Creator<ResponseActionDialogs> CREATOR =
+            new Parcelable.Creator<ResponseActionDialogs>() {
+        @Override
+        public ResponseActionDialogs createFromParcel(Parcel source) {
+            ResponseActionDialogs response = new ResponseActionDialogs();
+            response.setActionDialogs(source.readArrayList(ActionDialog.class.getClassLoader()));
+            return response;
+        }
+
+        @Override
+        public ResponseActionDialogs[] newArray(int size) {
+            return new ResponseActionDialogs[size];
+        }
+    };
 }
