@@ -41,4 +41,28 @@ public class SparseBooleanArrayParcelable extends SparseBooleanArray implements 
             this.put(aSparseboolArray.keyAt(idx), aSparseboolArray.valueAt(idx));
         }
     }
+
+    private SparseBooleanArrayParcelable(Parcel in) {
+        super();
+        // Read in the same order it was written: size, then keys, then values.
+        final int size = in.readInt();
+        final int[] keys = in.createIntArray();
+        final boolean[] values = in.createBooleanArray();
+        for (int idx = 0; idx < size; idx += 1) {
+            this.put(keys[idx], values[idx]);
+        }
+    }
+
+    public static final Parcelable.Creator<SparseBooleanArrayParcelable> CREATOR =
+            new Parcelable.Creator<SparseBooleanArrayParcelable>() {
+        @Override
+        public SparseBooleanArrayParcelable createFromParcel(Parcel in) {
+            return new SparseBooleanArrayParcelable(in);
+        }
+
+        @Override
+        public SparseBooleanArrayParcelable[] newArray(int size) {
+            return new SparseBooleanArrayParcelable[size];
+        }
+    };
 }
