@@ -903,7 +903,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         {
             return "Checked in today at " + this.getCheckInTime().formatTime();
         }
-        else if (this.getDate().isYesterday())
+        else if (this.getCheckInTime().isYesterday())
         {
             return "Checked in yesterday at " + this.getCheckInTime().formatTime();
         }
@@ -1016,6 +1016,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         return false;
     }
 
+    @Override
+    public int hashCode()
+    {
+        return this.appointmentId;
+    }
+
     public void setOnline(boolean isOnline)
     {
         this.online = isOnline;
@@ -1123,11 +1129,11 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setBaseColor(source.getBackgroundColor());
         this.setBorderColor(source.getDescription());
         this.setTextColor(source.getNotesHtml());
-        this.setCheckInTime(new DsiDateTime(source.getReminderDate()));
+        this.setCheckInTime(source.getReminderDate() != null ? new DsiDateTime(source.getReminderDate()) : null);
         // Locked and billed depend only on whether the record's reminder and billed dates are
         // present.
         this.setLocked(source.getReminderDate() != null);
-        this.setPickupTime(new DsiDateTime(source.getBilledDate()));
+        this.setPickupTime(source.getBilledDate() != null ? new DsiDateTime(source.getBilledDate()) : null);
         this.setBilled(source.getBilledDate() !=null);
 
 
