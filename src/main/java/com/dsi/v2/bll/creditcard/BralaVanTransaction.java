@@ -120,7 +120,6 @@ public class BralaVanTransaction implements Parcelable {
         xmlNode.addString("bralavan_transaction_batch_id", getBatchId());
         xmlNode.addString("bralavan_transaction_charge_type_name", getChargeTypeName());
         xmlNode.addInteger("bralavan_transaction_charge_type_value", getChargeTypeValue());
-        xmlNode.addDouble("bralavan_transaction_amount", getAmount());
         xmlNode.addInteger("bralavan_transaction_expiration_month", getExpirationMonth());
         xmlNode.addInteger("bralavan_transaction_expiration_year", getExpirationYear());
         xmlNode.addString("bralavan_transaction_merchant_id", getMerchantId());
