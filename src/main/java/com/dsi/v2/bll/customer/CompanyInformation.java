@@ -157,6 +157,7 @@ public class CompanyInformation implements Parcelable {
         // A 0 decodes as enabled because writeToParcel writes 0 for an enabled company.
         enabled = in.readInt() == 0;
         address = in.readParcelable(DsiAddress.class.getClassLoader());
+        timeZone = in.readString();
     }
 
     // **********************************************************************
@@ -191,6 +192,7 @@ public class CompanyInformation implements Parcelable {
         // Stored inverted to match readFromParcel: enabled is written as 0, disabled as 1.
         dest.writeInt(!enabled ? 1 : 0);
         dest.writeParcelable(address, flags);
+        dest.writeString(timeZone);
     }
 
     /**
