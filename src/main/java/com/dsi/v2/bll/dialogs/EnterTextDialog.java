@@ -16,6 +16,30 @@ public class EnterTextDialog implements Parcelable {
     public String positiveButtonText = "Save";
     public String negativeButtonText = "Cancel";
 
+    public EnterTextDialog() {
+    }
+
+    protected EnterTextDialog(Parcel in) {
+        text = in.readString();
+        cancelable = in.readInt() == 0;
+        hint = in.readString();
+        positiveButtonText = in.readString();
+        negativeButtonText = in.readString();
+        maxLength = in.readInt();
+    }
+
+    public static final Parcelable.Creator<EnterTextDialog> CREATOR = new Parcelable.Creator<EnterTextDialog>() {
+        @Override
+        public EnterTextDialog createFromParcel(Parcel in) {
+            return new EnterTextDialog(in);
+        }
+
+        @Override
+        public EnterTextDialog[] newArray(int size) {
+            return new EnterTextDialog[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;
