@@ -323,7 +323,7 @@ public class EmployeeScheduleEntry implements Parcelable, Comparable<EmployeeSch
 				{	
 					// A custom entry with no times counts as equal to any entry flagged as a
 					// business schedule.
-					if(startTimes.size() == 0 && endTimes.size() == 0 && other.isBusinessSchedule())
+					if(startTimes != null && endTimes != null && startTimes.size() == 0 && endTimes.size() == 0 && other.isBusinessSchedule())
 					{
 						// a custom schedule without times matches the business schedule
 						return true;
@@ -332,14 +332,11 @@ public class EmployeeScheduleEntry implements Parcelable, Comparable<EmployeeSch
 					{
 						if (startTimes.size() == other.getStartTimes().size())
 						{
-							for (DsiDateTime thisTime : startTimes)
+							for (int j = 0; j < startTimes.size(); j++)
 							{
-								for (DsiDateTime otherTime : other.getStartTimes())
+								if (!startTimes.get(j).isSameTime(other.getStartTimes().get(j)))
 								{
-									if (!thisTime.isSameTime(otherTime))
-									{
-										return false;
-									}
+									return false;
 								}
 							}
 						}
@@ -357,14 +354,11 @@ public class EmployeeScheduleEntry implements Parcelable, Comparable<EmployeeSch
 					{
 						if (endTimes.size() == other.getEndTimes().size())
 						{
-							for (DsiDateTime thisTime : endTimes)
+							for (int j = 0; j < endTimes.size(); j++)
 							{
-								for (DsiDateTime otherTime : other.getEndTimes())
+								if (!endTimes.get(j).isSameTime(other.getEndTimes().get(j)))
 								{
-									if (!thisTime.isSameTime(otherTime))
-									{
-										return false;
-									}
+									return false;
 								}
 							}
 						}
@@ -458,9 +452,17 @@ public class EmployeeScheduleEntry implements Parcelable, Comparable<EmployeeSch
 		{
 			dest.writeTypedList(startTimes);
 		}
+		else
+		{
+			dest.writeTypedList(new ArrayList<DsiDateTime>());
+		}
 		if(endTimes != null)
 		{
 			dest.writeTypedList(endTimes);
+		}
+		else
+		{
+			dest.writeTypedList(new ArrayList<DsiDateTime>());
 		}
 	}
 	
