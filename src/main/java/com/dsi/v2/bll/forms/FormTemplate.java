@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
+import java.util.Locale;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import app.util.AppUtils;
@@ -39,6 +41,12 @@ public class FormTemplate implements Parcelable {
             return AppUtils.equalStrings(ulid, ((FormTemplate)obj).ulid, true);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Null and empty ULIDs hash alike, and case is ignored, so equal templates hash alike.
+        return ulid == null ? 0 : ulid.toLowerCase(Locale.ROOT).hashCode();
     }
 
     /* Begin Parcelable */
