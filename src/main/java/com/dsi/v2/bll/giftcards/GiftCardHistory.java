@@ -29,7 +29,11 @@ public class GiftCardHistory implements Parcelable, Comparable<GiftCardHistory> 
 
     @Override
     public int compareTo(GiftCardHistory giftCardHistory) {
-        return date.compareTo(giftCardHistory.getDate());
+        DsiDateTime other = giftCardHistory.getDate();
+        if(date == null || other == null) {
+            return date == null ? (other == null ? 0 : -1) : 1;
+        }
+        return date.compareTo(other);
     }
 
     public DsiDateTime getDate() {
