@@ -53,6 +53,7 @@ public class NewAccount implements Parcelable {
         this.employees = parcel.readString();
         this.contactPhone = parcel.readString();
         this.promoCode = parcel.readString();
+        this.sizeCategory = parcel.readInt();
     }
 
     public String extractFirstName(String str) {
@@ -197,6 +198,6 @@ public class NewAccount implements Parcelable {
         parcel.writeString(this.employees);
         parcel.writeString(this.contactPhone);
         parcel.writeString(this.promoCode);
-        parcel.writeInt(2);
+        parcel.writeInt(this.sizeCategory);
     }
 }
