@@ -30,7 +30,6 @@ public class LoyaltyPointSettings implements Parcelable
         XmlElement record = new XmlElement("loyalty_points_settings");
 
         record.addBoolean("loyalty_points_notify", this.notify);
-        record.addBoolean("loyalty_points_notify", this.notify);
         record.addInteger("loyalty_points_type", this.type);
         record.addInteger("loyalty_points_points", this.points);
         record.addDouble("loyalty_points_amount", this.amount);
