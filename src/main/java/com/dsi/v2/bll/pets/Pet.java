@@ -565,11 +565,10 @@ public class Pet
             }
         }
         //remove existing vaccinations
-        for (Vaccination vaccination : this.vaccinations) {
+        for (Vaccination vaccination : this.vaccinations != null ? this.vaccinations : new ArrayList<Vaccination>()) {
             // Only required vaccinations strike names off; a recorded vaccination that is not
             // required leaves its default listed. Names are matched ignoring case, so one match
-            // removes every spelling of that name. This loop needs vaccinations to be non-null; a
-            // pet read from a parcel always has a list.
+            // removes every spelling of that name. A null vaccination list removes nothing.
             if (vaccination.isRequired()) {
                 for (Iterator<String> i = missingVaccinations.iterator(); i.hasNext(); ) {
                     String item = i.next();
