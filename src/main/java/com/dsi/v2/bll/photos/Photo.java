@@ -380,11 +380,20 @@ public class Photo implements Parcelable, Comparable<Photo> {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return "";
                 }
                 bytes = output.toByteArray();
                 result = Base64.encodeToString(bytes, Base64.DEFAULT);
             } catch (FileNotFoundException e1) {
                 // Nothing to encode when the file cannot be opened.
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        // Ignore close failures.
+                    }
+                }
             }
         }
         // Base64.DEFAULT breaks lines every 76 characters. The breaks are removed here so the
