@@ -44,7 +44,7 @@ public class ReportTable implements Parcelable {
         StringBuilder csv = new StringBuilder();
         String separator = "";
         for (ReportHeader reportHeader : this.headers) {
-            csv.append(separator + "\"" + reportHeader.getKey() + "\"");
+            csv.append(separator + "\"" + String.valueOf(reportHeader.getKey()).replace("\"", "\"\"") + "\"");
             separator = ",";
         }
         Iterator<ReportRow> it = this.rows.iterator();
@@ -70,7 +70,7 @@ public class ReportTable implements Parcelable {
                     // Percent cells are formatted with 2 as the second argument.
                     cell = AppUtils.formatPercent(cell, 2);
                 }
-                csv.append(separator1 + "\"" + cell + "\"");
+                csv.append(separator1 + "\"" + String.valueOf(cell).replace("\"", "\"\"") + "\"");
                 separator1 = ",";
             }
         }
