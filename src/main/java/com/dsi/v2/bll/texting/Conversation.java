@@ -204,9 +204,6 @@ public class Conversation extends RealmObject implements Parcelable, Comparable<
         if (getPhoneNumber() != null) {
             setTitle(getTitle() + " " + getPhoneNumber());
         }
-        if (getLastMessageValue() != null) {
-            setTitle(getTitle() + " " + getLastMessageValue());
-        }
     }
 
     /**
@@ -264,10 +261,11 @@ public class Conversation extends RealmObject implements Parcelable, Comparable<
 
         // The client lookup by phone runs only when the last-message value is non-empty; a match
         // fills the client fields through applyClient.
-        if (!TextUtils.isEmpty(getLastMessageValue())
-                && (client = DataAccess.findClientByQuery(getPhoneNumber(),
-                    Realm.getDefaultInstance())) != null) {
-            applyClient();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            if (!TextUtils.isEmpty(getLastMessageValue())
+                    && (client = DataAccess.findClientByQuery(getPhoneNumber(), realm)) != null) {
+                applyClient();
+            }
         }
 
         // Flags stay 0 when the failure value is null.
@@ -298,10 +296,11 @@ public class Conversation extends RealmObject implements Parcelable, Comparable<
         this.setKindValue(listener.getIsArchived());
         this.setMessageCountValue(listener.getIsRead() != null ? listener.getIsRead() : 1);
 
-        if (!TextUtils.isEmpty(getLastMessageValue())
-                && (client = DataAccess.findClientByQuery(getPhoneNumber(),
-                    Realm.getDefaultInstance())) != null) {
-            applyClient();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            if (!TextUtils.isEmpty(getLastMessageValue())
+                    && (client = DataAccess.findClientByQuery(getPhoneNumber(), realm)) != null) {
+                applyClient();
+            }
         }
 
         if (listener.getLastMessageFailed() != null)
@@ -330,10 +329,11 @@ public class Conversation extends RealmObject implements Parcelable, Comparable<
         this.setKindValue(listener.getIsArchived());
         this.setMessageCountValue(listener.getIsRead() != null ? listener.getIsRead() : 1);
 
-        if (!TextUtils.isEmpty(getLastMessageValue())
-                && (client = DataAccess.findClientByQuery(getPhoneNumber(),
-                    Realm.getDefaultInstance())) != null) {
-            applyClient();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            if (!TextUtils.isEmpty(getLastMessageValue())
+                    && (client = DataAccess.findClientByQuery(getPhoneNumber(), realm)) != null) {
+                applyClient();
+            }
         }
 
         if (listener.getLastMessageFailed() != null)
@@ -362,10 +362,11 @@ public class Conversation extends RealmObject implements Parcelable, Comparable<
         this.setKindValue(listener.getIsArchived());
         this.setMessageCountValue(listener.getIsRead() != null ? listener.getIsRead() : 1);
 
-        if (!TextUtils.isEmpty(getLastMessageValue())
-                && (client = DataAccess.findClientByQuery(getPhoneNumber(),
-                    Realm.getDefaultInstance())) != null) {
-            applyClient();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            if (!TextUtils.isEmpty(getLastMessageValue())
+                    && (client = DataAccess.findClientByQuery(getPhoneNumber(), realm)) != null) {
+                applyClient();
+            }
         }
 
         if (listener.getLastMessageFailed() != null)
