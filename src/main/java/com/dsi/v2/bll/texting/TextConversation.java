@@ -89,8 +89,13 @@ public class TextConversation extends RealmObject implements Parcelable, Compara
   public int compareTo(TextConversation conversation) {
 
     // The operands are swapped (argument against this), so an ascending sort lists the latest date
-    // first. Both date texts must parse, because getDateTime returns null otherwise.
-    return conversation.getDateTime().compareTo(this.getDateTime());
+    // first. A conversation whose date text is missing or does not parse sorts after dated ones.
+    DsiDateTime mine = this.getDateTime();
+    DsiDateTime theirs = conversation.getDateTime();
+    if (mine == null || theirs == null) {
+      return (mine == null ? 1 : 0) - (theirs == null ? 1 : 0);
+    }
+    return theirs.compareTo(mine);
 
   } // compareTo(TextConversation)
 
