@@ -95,6 +95,13 @@ public class DsiDateList implements Parcelable {
         repeatType = in.readInt();
         startDate = in.readParcelable(DsiDateTime.class.getClassLoader());
         endDate = in.readParcelable(DsiDateTime.class.getClassLoader());
+        monday = in.readInt() == 0;
+        tuesday = in.readInt() == 0;
+        wednesday = in.readInt() == 0;
+        thursday = in.readInt() == 0;
+        friday = in.readInt() == 0;
+        saturday = in.readInt() == 0;
+        sunday = in.readInt() == 0;
     }
 
     /**
