@@ -129,6 +129,9 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
                 // "00".
                 timeSplits[2] = timeSplits[2].substring(0, timeSplits[2].indexOf("-"));
             }
+            if (timeSplits[2].contains("+")) {
+                timeSplits[2] = timeSplits[2].substring(0, timeSplits[2].indexOf("+"));
+            }
             if (timeSplits[2].contains(".")) {
                 //-06.00 format?
                 timeSplits[2] = timeSplits[2].substring(0, timeSplits[2].indexOf("."));
@@ -154,6 +157,10 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
                     //-add 12 hours (afternoon hours, NOT noon hour)
                     hours = 12;
                 }
+            } else if (meridiem != null && meridiem.equalsIgnoreCase("AM") &&
+                       xsdTime[0].equals("12")) {
+                //-12 AM is midnight
+                hours = -12;
             }
 
             GregorianCalendar cal = new GregorianCalendar();
@@ -845,7 +852,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
 
     @Override
     public int hashCode() {
-        return calendar.hashCode();
+        return calendar.get(Calendar.YEAR) * 400 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -953,7 +960,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
         int minute = calendar.get(Calendar.MINUTE);
         // The hour moves up early when rounding will reach 60. For example, interval 15 at 10:52
         // gives hour 11, and the minute below wraps to 0.
-        if (minute > (60 - interval)) {
+        if (((minute + interval - 1) / interval) * interval >= 60) {
             hour++;
         }
         // For example, 52 % 15 = 7, so 8 minutes are added to reach 60. An exact multiple such as
@@ -1059,6 +1066,9 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
         GregorianCalendar calendar = (GregorianCalendar) getCalendar().clone();
         // With Sunday as first day, a Wednesday gives 1 - 4 = -3, moving back to Sunday.
         int days = calendar.getFirstDayOfWeek() - calendar.get(Calendar.DAY_OF_WEEK);
+        if (days > 0) {
+            days -= 7;
+        }
         calendar.add(Calendar.DAY_OF_WEEK, days);
         DsiDateTime dateTime = new DsiDateTime(calendar);
         // Only the date is copied back; this object's hour and minute stay.
