@@ -80,9 +80,8 @@ public class SendReceiptBundle implements Parcelable {
         receiptUrl = in.readString();
         sendEmail = in.readByte() != 0;
         ticket = in.readParcelable(Ticket.class.getClassLoader());
-        // ticketId is not in the parcel. It is taken from the ticket read just above, so that read
-        // must come first.
-        ticketId = ticket.getTicketId();
+        // ticketId is read from the parcel, since an appointment bundle has no ticket.
+        ticketId = in.readInt();
         unpaid = in.readByte() != 0;
     }
 
@@ -120,11 +119,13 @@ public class SendReceiptBundle implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Order must match the Parcel constructor: name, address, email flag, ticket, unpaid flag.
+        // Order must match the Parcel constructor: name, address, email flag, ticket, ticket id,
+        // unpaid flag.
         parcel.writeString(clientName);
         parcel.writeString(receiptUrl);
         parcel.writeByte((byte) (sendEmail ? 1 : 0));
         parcel.writeParcelable(ticket, i);
+        parcel.writeInt(ticketId);
         parcel.writeByte((byte) (unpaid ? 1 : 0));
     }
 
