@@ -1034,7 +1034,12 @@ public class Ticket extends TicketSimple implements Parcelable {
         // Fallback so that employee is never left null after a merge: the logged-in employee is
         // used.
         if (employee == null) {
-            setEmployee(new EmployeeSimple(DataAccess.getLoggedInEmployee(Realm.getDefaultInstance())));
+            Realm realm = Realm.getDefaultInstance();
+            try {
+                setEmployee(new EmployeeSimple(DataAccess.getLoggedInEmployee(realm)));
+            } finally {
+                realm.close();
+            }
         }
         // changeSequence and the employee list always come from the source copy, whatever happened
         // above.
