@@ -145,20 +145,25 @@ public class TimeClockEntry implements Parcelable {
         amount = in.readDouble();
         guid = in.readString();
         code = in.readString();
-        // Every date field is rebuilt from its string, even when a null date was written as "".
-        // After a round trip, date, lastEdit, clockIn and clockOut are therefore never null.
-        date = new DsiDateTime(in.readString());
+        // Every date field is rebuilt from its string; a null date was written as "".
+        // After a round trip, a date that was null is read back as null.
+        date = readDate(in);
         employeeId = in.readInt();
         employeeName = in.readString();
 
         status = in.readInt();
 
-        lastEdit = new DsiDateTime(in.readString());
+        lastEdit = readDate(in);
         editor = in.readString();
         editorId = in.readInt();
         rate = in.readDouble();
-        clockIn = new DsiDateTime(in.readString());
-        clockOut = new DsiDateTime(in.readString());
+        clockIn = readDate(in);
+        clockOut = readDate(in);
         notes = in.readString();
+    }
+
+    private static DsiDateTime readDate(Parcel in) {
+        String value = in.readString();
+        return (value == null || value.isEmpty()) ? null : new DsiDateTime(value);
     }
 }
