@@ -145,6 +145,7 @@ public class ActionDialogDateRange
 		catch (Exception ex)
 		{
 			// exception if value not set
+			out.writeString(null);
 		}
 		
 		try
@@ -154,6 +155,7 @@ public class ActionDialogDateRange
 		catch (Exception ex)
 		{
 			// exception if value not set	
+			out.writeString(null);
 		}
 	}
 
