@@ -48,8 +48,10 @@ public class ActionDialogDateRangeAndEmployee
 		// elements.
 		try
 		{
-			xml.addString("action_dialog_start_date", startDate.toIsoString());
-			xml.addString("action_dialog_end_date", endDate.toIsoString());
+			String start = startDate.toIsoString();
+			String end = endDate.toIsoString();
+			xml.addString("action_dialog_start_date", start);
+			xml.addString("action_dialog_end_date", end);
 		}
 		catch (NullPointerException ex)
 		{
@@ -131,10 +133,18 @@ public class ActionDialogDateRangeAndEmployee
 		{
 			out.writeString(startDate.toIsoString());
 		}
+		else
+		{
+			out.writeString(null);
+		}
 		
 		if (endDate != null)
 		{
 			out.writeString(endDate.toIsoString());
+		}
+		else
+		{
+			out.writeString(null);
 		}
 		
 		// 0 means completed.
