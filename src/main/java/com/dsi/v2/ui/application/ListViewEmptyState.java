@@ -71,7 +71,7 @@ public class ListViewEmptyState extends LinearLayout {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // Each getDescription call builds a fresh Spannable with its own spans; the one passed to
         // setText is the one that reacts to taps.
-        if (state.getDescription(ctx) != null) {
+        if (state.description != null) {
             textView.setVisibility(VISIBLE);
             textView.setText(state.getDescription(ctx));
         } else {
