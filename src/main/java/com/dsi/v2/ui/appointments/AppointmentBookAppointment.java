@@ -50,8 +50,8 @@ public class AppointmentBookAppointment extends RelativeLayout
                 LayoutParams.MATCH_PARENT, AppUtils.computeTimeUnits(appt
                 .getActualDuration(), unitHeight, minuteHeight));
         layoutParams.topMargin = AppUtils.computeTimeUnits(offsetTimeUnits, unitHeight, minuteHeight);
-        layoutParams.rightMargin = (int)AppUtils.pxToDp(8);
-        layoutParams.leftMargin = (int)AppUtils.pxToDp(2);
+        layoutParams.rightMargin = (int)AppUtils.dpToPx(8);
+        layoutParams.leftMargin = (int)AppUtils.dpToPx(2);
         setLayoutParams(layoutParams);
 
         TextView text = new TextView(context);
@@ -133,8 +133,8 @@ public class AppointmentBookAppointment extends RelativeLayout
                 alternateWidth, AppUtils.computeTimeUnits(appt
                 .getActualDuration(), unitHeight, minuteHeight));
         layoutParams.topMargin = AppUtils.computeTimeUnits(offsetTimeUnits, unitHeight, minuteHeight);
-        layoutParams.rightMargin = (int)AppUtils.pxToDp(8);
-        layoutParams.leftMargin = (int)AppUtils.pxToDp(2);
+        layoutParams.rightMargin = (int)AppUtils.dpToPx(8);
+        layoutParams.leftMargin = (int)AppUtils.dpToPx(2);
         setLayoutParams(layoutParams);
 
         TextView text = new TextView(context);
