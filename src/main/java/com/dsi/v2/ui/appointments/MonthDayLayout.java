@@ -174,10 +174,11 @@ public class MonthDayLayout extends LinearLayout {
             }
 
             // compute the overflow number
-            int overFlowTotal = appsUsed - numAppsAllowed;
+            int overFlowTotal = appsUsed - Math.max(numAppsAllowed, 0);
 
             // now lets create the overflow text at the bottom right of the container
-            setOverflowTextView(overFlowTotal);
+            if(overFlowTotal > 0)
+                setOverflowTextView(overFlowTotal);
         }
     }
 
