@@ -523,6 +523,7 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 		// A pending pet is loaded after the save instead of leaving. With petId 0 nothing starts
 		// and the screen stays.
 		if(petPending) {
+			petPending = false;
 			if(petId != 0) {
 				startTaskFragment(GetPetFragment.newInstance(new GetPetCommand(client.getClientId(), petId)));
 			}
@@ -658,6 +659,7 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 		setResult(RESULT_OK, intent);
 
 		if(petPending) {
+			petPending = false;
 			if(petId != 0) {
 				startTaskFragment(GetPetFragment.newInstance(new GetPetCommand(client.getClientId(), petId)));
 			}
@@ -874,7 +876,8 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 		viewFragment = (ClientFragment) getSupportFragmentManager().findFragmentByTag("view");
 		upcomingFragment = (UpcomingAppointmentsFragment) getSupportFragmentManager().findFragmentByTag("upcoming");
 		prepaidsFragment = (PrepaidServiceListFragment) getSupportFragmentManager().findFragmentByTag("prepaids");
-		historyFragment = (ClientHistoryTabsFragment) getSupportFragmentManager().findFragmentByTag("history");
+		Object history = getSupportFragmentManager().findFragmentByTag("history");
+		historyFragment = history instanceof ClientHistoryTabsFragment ? (ClientHistoryTabsFragment) history : null;
 	}
 
 }
