@@ -66,7 +66,7 @@ public class ClientsListActivity extends MainActivity2 implements ClientListFrag
 		// the ones in the add branch below, or the lookup uses the wrong tag and returns null.
 		if (savedInstanceState != null) {
 			//Restore the fragment instances
-			if (isTablet() && getIntent().getExtras().containsKey("todays_clients")) {
+			if (isTablet() && getIntent().hasExtra("todays_clients")) {
 				tabbedClientsFragment = (TodayClientsFragment) getSupportFragmentManager().findFragmentByTag("tabbed_clients");
 			} else if (AppUtils.isPetApp()) {
 				petsFragment = (TicketPetsFragment) getSupportFragmentManager().findFragmentByTag("pets");
@@ -74,7 +74,7 @@ public class ClientsListActivity extends MainActivity2 implements ClientListFrag
 				clientsFragment = (TicketClientListFragment) getSupportFragmentManager().findFragmentByTag("clients");
 			}
 		} else if (findViewById(R.id.fragment_container) != null) {
-			if (isTablet() && getIntent().getExtras().containsKey("todays_clients")) {
+			if (isTablet() && getIntent().hasExtra("todays_clients")) {
 				tabbedClientsFragment = TodayClientsFragment.newInstance(getIntent().getParcelableArrayListExtra("todays_clients"));
 				getSupportFragmentManager()
 				.beginTransaction()
