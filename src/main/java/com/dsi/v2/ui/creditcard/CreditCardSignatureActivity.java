@@ -101,6 +101,7 @@ public class CreditCardSignatureActivity extends MainActivity2 implements Credit
         }
 
         //take the ticket from the fragment that holds the ticket data, or create that fragment
+        ticketDataFragment = (TicketDataFragment) getSupportFragmentManager().findFragmentByTag("credit_card_ticket_data");
         if (ticketDataFragment != null) {
             ticket = ticketDataFragment.getTicket();
         } else {
