@@ -51,9 +51,8 @@ public class ClockInEmployeeCommand implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(employeeId);
-		// When time is null, only the employee id is written.
-		if (time != null)
-			dest.writeString(time.toIsoString());
+		// When time is null, a null string is written in its place.
+		dest.writeString(time != null ? time.toIsoString() : null);
 	}
 
 	public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
