@@ -1,5 +1,6 @@
 package com.dsi.v2.ui.feedback;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,13 +65,13 @@ public class RateUsActivity extends MainActivity2 implements RateUsListener, Sen
     public void onBackPressed() {
 
         // If we are showing the "rate us" screen, treat the back button as "no thanks"
-        if (rateFragment.isVisible()) {
+        if (getSupportFragmentManager().findFragmentById(ViewIds.fragment_container) instanceof RateUsFragment) {
             // Back on the first screen is handled as a decline, which runs the no-thanks task
             // instead of popping the activity.
             onNoThanks();
         }
         // termination condition
-        else if (thanksFragment.isVisible()) {
+        else if (getSupportFragmentManager().findFragmentById(ViewIds.fragment_container) instanceof RateUsThankYouFragment) {
             // The thank-you screen is the last step, so back closes the activity rather than
             // returning to the form behind it.
             finish();
@@ -127,7 +128,7 @@ public class RateUsActivity extends MainActivity2 implements RateUsListener, Sen
 
             // finish
             finish();
-        } catch (SecurityException e) {
+        } catch (SecurityException | ActivityNotFoundException e) {
             showToast("Error loading form");
 
             // finish
