@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -200,7 +201,11 @@ public class FragmentContainerActivity extends MainActivity2
     public void onItemSelected2(int selectedPosition) {
         // The position indexes the list given to the open picker. It is passed on only to a
         // BusinessInfoFragment that is still added; otherwise the choice is dropped.
-        BusinessInfoFragment fragment = (BusinessInfoFragment) getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        Fragment found = getSupportFragmentManager().findFragmentByTag("BusinessInformationFragment");
+        if(!(found instanceof BusinessInfoFragment)){
+            found = getSupportFragmentManager().findFragmentByTag("fragment_tag");
+        }
+        BusinessInfoFragment fragment = found instanceof BusinessInfoFragment ? (BusinessInfoFragment) found : null;
         if(fragment!=null){
             if(selectingTimeZone){
                 if(fragment!= null && fragment.isAdded()){
@@ -1037,7 +1042,8 @@ public class FragmentContainerActivity extends MainActivity2
     public ConversationFragment conversationFragment;
     public PayrollListFragment payrollListFragment;
     /**
-     * Set by showTimeZonePicker, cleared by showCountryPicker, and read only in onItemSelected2.
+     * Set by showTimeZonePicker, cleared by showCountryPicker, kept across recreation, and read
+     * only in onItemSelected2.
      */
     public boolean selectingTimeZone;
     public OnlineRequestsFragment onlineRequestsFragment;
@@ -1196,6 +1202,9 @@ public class FragmentContainerActivity extends MainActivity2
             }
             else if(fragment instanceof ConversationFragment){
                 conversationFragment = (ConversationFragment) fragment;
+                TextingManager.getInstance().setListener(this);
+            }else if(fragment instanceof NewMessageSearchFragment){
+                TextingManager.getInstance().setListener(this);
             }else if(fragment instanceof MergeClientFragment){
                 mergeClientFragment = (MergeClientFragment) fragment;
             }
@@ -1206,7 +1215,21 @@ public class FragmentContainerActivity extends MainActivity2
             bralaVanPromoFragment = (BralaVanPromoFragment) getSupportFragmentManager().findFragmentByTag("card_connect_promo");
             payrollListFragment = (PayrollListFragment) getSupportFragmentManager().findFragmentByTag("payroll_list");
             viewPayrollFragment = (ViewPayrollReportFragment) getSupportFragmentManager().findFragmentByTag("view_payroll");
+            if(viewPayrollFragment==null && fragment instanceof ViewPayrollReportFragment){
+                viewPayrollFragment = (ViewPayrollReportFragment) fragment;
+            }
+            if(conversationFragment==null && getSupportFragmentManager().findFragmentByTag("TextMessageConversationFragment") != null){
+                conversationFragment = (ConversationFragment) getSupportFragmentManager().findFragmentByTag("TextMessageConversationFragment");
+                TextingManager.getInstance().setListener(this);
+            }
+            selectingTimeZone = savedInstanceState.getBoolean("selecting_time_zone");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("selecting_time_zone", selectingTimeZone);
     }
 
     @Override
@@ -1526,6 +1549,7 @@ public class FragmentContainerActivity extends MainActivity2
                 // On close, the drawer is locked shut again and the search fragment removed, so
                 // each opening starts with a fresh fragment.
                 getDrawerLayout(FragmentContainerActivity.this).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                getDrawerLayout(FragmentContainerActivity.this).removeDrawerListener(this);
                 FragmentManager manager = getSupportFragmentManager();
                 BaseFragment fragment = (BaseFragment) manager.findFragmentByTag(tag);
                 if(fragment!=null){
