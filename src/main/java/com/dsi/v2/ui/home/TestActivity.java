@@ -45,6 +45,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
         if (deviceAddress == null) return;
 
+        releaseSwiper();
         swiperController = new CCSwiperControllerFactory().create(this, SwiperType.IDTech, new SwiperControllerListener() {
             @Override
             public void onStartTokenGeneration() {
@@ -182,6 +183,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e(logTag, "Exception thrown releasing swipe controller");
                 e.printStackTrace();
             }
+            swiperController = null;
         }
     }
 
