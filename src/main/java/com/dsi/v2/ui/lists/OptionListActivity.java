@@ -68,6 +68,11 @@ public class OptionListActivity extends MainActivity2 implements SearchableListF
         // Type 4 opens straight into the sortable editor; every other type starts in the
         // searchable picker.
         if (itemType == 4) {
+            if (savedInstanceState != null) {
+                // The fragment manager restores the editor, so point at it instead of adding another.
+                detailFragment = (SortableListFragment) getSupportFragmentManager().findFragmentByTag(searchTag);
+                return;
+            }
             detailFragment = SortableListFragment.newInstance(originalItems, itemType, petType);
             getSupportFragmentManager().beginTransaction().add(ViewIds.fragment_container, detailFragment, searchTag).commit();
         } else {
@@ -79,6 +84,8 @@ public class OptionListActivity extends MainActivity2 implements SearchableListF
                 // After recreation the fragment manager restores the existing fragment, so adding
                 // one here would stack a duplicate.
                 if (savedInstanceState != null) {
+                    listFragment = (SearchableListFragment) getSupportFragmentManager().findFragmentByTag(searchTag);
+                    detailFragment = (SortableListFragment) getSupportFragmentManager().findFragmentByTag(editTag);
                     return;
                 }
                 getSupportFragmentManager().beginTransaction().add(ViewIds.fragment_container, listFragment, searchTag).commit();
