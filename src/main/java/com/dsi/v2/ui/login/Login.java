@@ -139,8 +139,6 @@ UserNotActiveFragment.LogOutListener, AccountFormFragment.AccountFormListener, S
 
             loginFragment.selectLanguage(8);
         }
-
-        loginFragment.selectLanguage(8);
     }
 
     @Override
@@ -560,11 +558,6 @@ UserNotActiveFragment.LogOutListener, AccountFormFragment.AccountFormListener, S
         ApiConfig.setEnvironment(mode, this);
 
         if (loginFragment != null && loginFragment.isAdded() && mode != 8) {
-
-            loginFragment.selectLanguage(mode);
-        }
-
-        if (mode != 8) {
 
             loginFragment.selectLanguage(mode);
         }
