@@ -396,6 +396,8 @@ public class QuickLoginActivity extends MainActivity2 implements QuickLoginFragm
             changeAvatarFragment = (EmployeeAvatarDialog) getSupportFragmentManager().findFragmentByTag( changeAvatarTag );
             selectUserFragment = (AvatarGalleryFragment) getSupportFragmentManager().findFragmentByTag( selectUserTag );
             editMode = savedInstanceState.getBoolean( "edit_mode" );
+            ticketId = savedInstanceState.getInt( "ticket_id", 0 );
+            notificationOption = savedInstanceState.getInt( "notification_option", 0 );
 
         }
         // The colors are applied on both the fresh and the restored path.
@@ -407,6 +409,8 @@ public class QuickLoginActivity extends MainActivity2 implements QuickLoginFragm
     {
         super.onSaveInstanceState( outState );
         outState.putBoolean( "edit_mode", editMode );
+        outState.putInt( "ticket_id", ticketId );
+        outState.putInt( "notification_option", notificationOption );
 
     }
 
