@@ -44,7 +44,7 @@ public class MessagingSetupActivity
     public BusinessInfoFragment infoFragment;
     /**
      * True while the shared picker is choosing a time zone, false for a country. onItemSelected2
-     * uses it to choose which list the position indexes. It is not written to the saved state.
+     * uses it to choose which list the position indexes. It is written to the saved state.
      */
     public boolean selectingTimeZone;
 
@@ -57,7 +57,7 @@ public class MessagingSetupActivity
     {
         if (initiateResponse != null)
         {
-            getIntent().getExtras().putParcelable("initiate_cloud_messaging", initiateResponse);
+            getIntent().putExtra("initiate_cloud_messaging", initiateResponse);
         }
 
         // The field is kept so onBackPressed and onItemSelected2 can reach the current info
@@ -203,6 +203,8 @@ public class MessagingSetupActivity
             // by tag. Any that were not restored stay null.
             initiateResponse = savedInstanceState.getParcelable("initiate_cloud_messaging");
 
+            selectingTimeZone = savedInstanceState.getBoolean("selecting_time_zone");
+
             promoFragment = (MessagingPromoFragment) getSupportFragmentManager().findFragmentByTag("promo");
 
             infoFragment = (BusinessInfoFragment) getSupportFragmentManager().findFragmentByTag("info");
@@ -215,6 +217,8 @@ public class MessagingSetupActivity
     public void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
+
+        outState.putBoolean("selecting_time_zone", selectingTimeZone);
 
         // Only a non-null response is saved. On restore, a missing key gives null.
         if (initiateResponse != null)
