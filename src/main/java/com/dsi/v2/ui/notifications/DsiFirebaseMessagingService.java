@@ -175,7 +175,12 @@ public class DsiFirebaseMessagingService extends FirebaseMessagingService {
             Calendar autoLockTime = fiveMinutesBeforeNow.getCalendar();
 
             if (lastActivity.before(autoLockTime) && AppPreferences.isLoginRequiredAfterInactivity()) {
-                return DataAccess.getLoggedInEmployee(Realm.getDefaultInstance()) != null;
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                    return DataAccess.getLoggedInEmployee(realm) != null;
+                } finally {
+                    realm.close();
+                }
             }
         }
         return false;
