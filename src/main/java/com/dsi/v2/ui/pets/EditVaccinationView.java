@@ -43,7 +43,8 @@ public class EditVaccinationView extends LinearLayout {
 		vaccination = inVaccination;
 		listener = inListener;
 		// VaccinationRow is an inner class, so this instance becomes its outerView().
-		view = VaccinationRow.createRowView(new VaccinationRow(inVaccination, context));
+		VaccinationRow row = new VaccinationRow(inVaccination, context);
+		view = row.createRowView(row);
 
 	}
 
@@ -58,12 +59,13 @@ public class EditVaccinationView extends LinearLayout {
 		public View rowView;
 		public LayoutInflater inflater;
 
-		public static View createRowView(VaccinationRow row) {
+		public View createRowView(VaccinationRow row) {
 			return row.bindRowView();
 		}
 
 		public final View bindRowView(){
 			rowView = inflater.inflate(LayoutIds.edit_vaccination_row,null);
+			rowView.setEnabled(!AppUtils.isBlank(vaccination.getUrl()));
 			SwitchCompat switchCompat = rowView.findViewById(ViewIds.EditVaccinationSwitch);
 			EditText editText = rowView.findViewById(ViewIds.EditVaccinationExpiration);
 			TextView addDocText = rowView.findViewById(ViewIds.EditVaccinationAddView);
