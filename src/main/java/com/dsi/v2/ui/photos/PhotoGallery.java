@@ -335,10 +335,9 @@ public class PhotoGallery extends MainActivity2 implements ConfirmDialogFragment
             for (ListIterator<Photo> it = photos.listIterator(); it.hasNext(); ) {
                 Photo pto = it.next();
 
-                deletedClientIds.add(pto.getClientId());
-                deletedPetIds.add(pto.getPetId());
-
                 if (pto.getId() == ptoDeleted.getId()) {
+                    deletedClientIds.add(pto.getClientId());
+                    deletedPetIds.add(pto.getPetId());
 
                     it.remove();
                 }
@@ -461,15 +460,21 @@ public class PhotoGallery extends MainActivity2 implements ConfirmDialogFragment
 
         // An existing MediaStore row for this path is reused by id. Otherwise a row is inserted
         // only if the file exists, and null is returned when neither holds.
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + id);
-        } else if (mediaFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, imagePath);
-            return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + id);
+            } else if (mediaFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, imagePath);
+                return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
