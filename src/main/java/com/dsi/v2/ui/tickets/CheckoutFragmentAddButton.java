@@ -100,8 +100,8 @@ public class CheckoutFragmentAddButton extends LinearLayout
         params.height = 0;
         params.width = 0;
 
-        // These params go on this wrapper, not on the inflated view that getView() returns.
-        this.setLayoutParams(params);
+        // These params go on the inflated view that getView() returns.
+        view.setLayoutParams(params);
         bindItem();
     }
 
