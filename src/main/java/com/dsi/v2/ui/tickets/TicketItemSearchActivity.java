@@ -64,7 +64,8 @@ public class TicketItemSearchActivity extends MainActivity2 implements
         PurchasedProductsFragment.PurchasedProductListener {
 
     /**
-     * Built fresh in every onCreate. The callbacks below act only when this holds the matching
+     * Built in every onCreate, then replaced by the restored fragment when the container already
+     * holds one. The callbacks below act only when this holds the matching
      * fragment type, so it decides which of them do anything.
      */
     public BaseFragment fragment;
@@ -141,6 +142,8 @@ public class TicketItemSearchActivity extends MainActivity2 implements
                 // The check skips the add when the container is already filled, as after
                 // recreation, so fragments are not stacked.
                 getSupportFragmentManager().beginTransaction().add(ViewIds.fragment_container, fragment).commit();
+            } else {
+                fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
             }
         } else {
             // With no fragment there is nothing to show, so the activity closes at once.
