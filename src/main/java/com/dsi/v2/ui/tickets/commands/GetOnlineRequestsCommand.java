@@ -32,8 +32,13 @@ public class GetOnlineRequestsCommand extends GetTicketListCommand implements Pa
         }
 
         employeeIds = new ArrayList<Integer>();
-        for (EmployeeSimple e : DataAccess.getEmployeesWithAll(false, Realm.getDefaultInstance())) {
-            employeeIds.add(e.getId());
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            for (EmployeeSimple e : DataAccess.getEmployeesWithAll(false, realm)) {
+                employeeIds.add(e.getId());
+            }
+        } finally {
+            realm.close();
         }
         ticketStatuses = new ArrayList<Integer>();
         // Type 0 limits the query to three statuses: pending, rejected and accepted. Any other
