@@ -121,7 +121,13 @@ public class GetTicketListCommand implements Parcelable {
             endDate = search.getEndDate().toIsoString();
         }
         employeeIds = new ArrayList<Integer>();
-        int activeEmps = DataAccess.getActiveEmployees(Realm.getDefaultInstance()).size();
+        Realm realm = Realm.getDefaultInstance();
+        int activeEmps;
+        try {
+            activeEmps = DataAccess.getActiveEmployees(realm).size();
+        } finally {
+            realm.close();
+        }
         // Example: with 5 active employees, a search listing 5 ids (or more, or null) leaves
         // employeeIds empty. A search listing 3 ids copies those 3.
         if (search.getEmployeeIds() == null || activeEmps <= search.getEmployeeIds().size()) {
