@@ -37,11 +37,13 @@ public class GetTipListCommand implements Parcelable {
      */
     public void readFromParcel(Parcel source) {
         this.search = source.readParcelable(TipSearch.class.getClassLoader());
+        this.expanded = source.readInt() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(search, flags);
+        dest.writeInt(expanded ? 1 : 0);
     }
 
     public GetTipListCommand(Parcel source) {
