@@ -21,7 +21,7 @@ public class ReaderSession {
      * while it is false.
      */
     public volatile boolean listening;
-    public boolean wakeupEnabled = false;
+    public volatile boolean wakeupEnabled = false;
     public WakeupThread wakeupThread=null;
     public CardReader.DeviceState deviceModel;
     public ReaderSession(ReaderCallback callback, Context context, CardReader.DeviceState deviceModel,String portPath, String settings, int readTimeoutMax) {
