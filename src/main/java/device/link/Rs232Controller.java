@@ -195,6 +195,7 @@ public final class Rs232Controller {
         }
         inputStream = serialPort.getInputStream();
         outputStream = serialPort.getOutputStream();
+        stopped = false;
         return true;
     }
 
@@ -431,8 +432,8 @@ public final class Rs232Controller {
                 if(ioError) {
                     res = 0;
                 } else {
-					if(exit) break;
-					if(i >= 6) return 0;
+					if(exit) { reading = false; break; }
+					if(i >= 6) { reading = false; return 0; }
 					try {
 						res = inputStream.read(readByte);
 					}
@@ -499,7 +500,7 @@ public final class Rs232Controller {
             }
 
             if (!ioError) {
-				if (i >= 6) return 0;
+				if (i >= 6) { reading = false; return 0; }
 
 				try {
 					res = inputStream.read(readByte);
@@ -539,7 +540,7 @@ public final class Rs232Controller {
                         }
 
                         if (!ioError) {
-							if(i >= 6) return 0;
+							if(i >= 6) { reading = false; return 0; }
 
 							try {
 								res = inputStream.read(readByte);
@@ -577,7 +578,7 @@ public final class Rs232Controller {
                         }
 
                         if (!ioError) {
-							if(i >= 6) return 0;
+							if(i >= 6) { reading = false; return 0; }
 
 							try {
 								res = inputStream.read(readByte);
@@ -745,8 +746,8 @@ public final class Rs232Controller {
 			if(length > 64)
 			{
 				// one marker byte per 63 payload bytes
-                int total = (length-1)/63 + 1 + (length-1);
-				int packets = total/64 + 1;
+                int total = (length+61)/63 + (length-1);
+				int packets = (total+63)/64;
                 writeData = new byte[total];
 
 				for(int i=0;i<packets;i++)
@@ -825,7 +826,7 @@ public final class Rs232Controller {
             if(stopped) return 0;
 			reading = true;
             try {
-            outputStream.write(null);
+            outputStream.flush();
             } catch (IOException e1) {
             
             }
@@ -867,7 +868,7 @@ public final class Rs232Controller {
                 if(ioError) {
                     res = 0;
                 } else {
-					if(i >= 6) return 0;
+					if(i >= 6) { reading = false; return 0; }
 
 					try {
 						Arrays.fill(readByte, (byte)0);
