@@ -26,7 +26,7 @@ public class ReaderController {
      * Loop flag for WakeupThread; stopWakeup clears it, and so does the thread itself when it
      * exits.
      */
-    public boolean wakeupRunning = false;
+    public volatile boolean wakeupRunning = false;
     public ReaderController.WakeupThread wakeupThread = null;
     public CardReader.DeviceState deviceConfig;
     public ReaderListener settings;
@@ -300,13 +300,15 @@ public class ReaderController {
     }
 
     /**
-     * Only the flag is cleared here; the transport session is stopped in onDisconnect, not here.
+     * The flag is cleared and the wake-up thread stopped here; the transport session is stopped
+     * in onDisconnect, not here.
      */
     public void disconnect() {
         if (this.link.isReceiverRegistered()) {
             this.link.unregisterReceivers();
         }
 
+        this.stopWakeup();
         this.connected = false;
     }
 
