@@ -11,6 +11,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
@@ -207,8 +208,8 @@ public final class UsbController {
 
         /**
          * Runs in 30 ms rounds until running is cleared, and re-reads the device type and
-         * CardReader flags every round. On exit it clears listenerThread so startListening can
-         * start a new thread.
+         * CardReader flags every round. On exit it clears listenerThread, unless a newer thread
+         * has replaced it, so startListening can start a new thread.
          */
         public void run() {
             byte[] localBuffer = new byte[4096];
@@ -395,7 +396,9 @@ public final class UsbController {
                 CardReader.pendingRetry = false;
             }
 
-            listenerThread = null;
+            if (listenerThread == this) {
+                listenerThread = null;
+            }
         }
     }
 
@@ -558,7 +561,7 @@ public final class UsbController {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.error(TAG, "Exception caught: " + e.getMessage().toString());
+                        Logger.error(TAG, "Exception caught: " + e.getMessage());
                     }
                 }
 
@@ -780,9 +783,9 @@ public final class UsbController {
         }
         if (connection != null) {
             boolean released = false;
-            // releaseInterface is tried up to 3 times, 500 ms apart. On failure the method returns
-            // false with the connection still open and stopped still set, so guarded transfers
-            // return 0 until connectDevice succeeds again.
+            // releaseInterface is tried up to 3 times, 500 ms apart. On failure the connection is
+            // still closed and the method returns false with stopped still set, so guarded
+            // transfers return 0 until connectDevice succeeds again.
             for (int i = 0; i < 3; i++) {
                 released = connection.releaseInterface(usbInterface);
                 if (released) {
@@ -794,12 +797,12 @@ public final class UsbController {
                     e.printStackTrace();
                 }
             }
-            if (!released) {
-                return false;
-            }
             connection.close();
             usbInterface = null;
             connection = null;
+            if (!released) {
+                return false;
+            }
         }
         System.gc();
         return true;
@@ -841,9 +844,9 @@ public final class UsbController {
         Logger.debug(TAG, "SDK starts listening card data from reader.");
 
         // Start a thread to listen for response messages from device
-        if (listenerThread == null) {
-            // While a stopped thread is still finishing, listenerThread is non-null, so no new
-            // thread starts and true is still returned.
+        if (listenerThread == null || !listenerThread.running) {
+            // A stopped thread that is still finishing is replaced by a new one; it then leaves
+            // listenerThread as it is when it exits.
             listenerThread = new DataListenerThread();
             listenerThread.running = true;
             listenerThread.start();
@@ -868,6 +871,9 @@ public final class UsbController {
             sendCommand(new byte[]{0x02, 0x53, 0x1A, 0x01, 0x31, 0x03, 0x78}, 0x15);
             Logger.debug(TAG, "SDK starts polling card data from reader.");
             // polling is not set for this mode; PollThread clears it when it ends.
+            if (pollThread != null) {
+                pollThread.requestStop();
+            }
             pollThread = new PollThread();
             pollThread.start();
             return true;
@@ -945,6 +951,9 @@ public final class UsbController {
         }
 
         // Open a connection and claim an interface if we have permission
+        if (connection != null) {
+            connection.close();
+        }
         deviceConnection = usbManager.openDevice(device);
         connection = deviceConnection;
         if (connection == null) {
@@ -968,6 +977,8 @@ public final class UsbController {
         }
 
         if (readEndpoint == null) {
+            connection.close();
+            connection = null;
             return false;
         }
 
@@ -1815,8 +1826,14 @@ public final class UsbController {
         // The PendingIntent broadcasts the same action permissionReceiver listens for, so
         // requestPermission results come back to it.
         permissionIntent = PendingIntent.getBroadcast(context, 0,
-                new Intent("com.idtechproducts.usbhid.USB_PERMISSION"), 0);
-        context.registerReceiver(permissionReceiver, new IntentFilter("com.idtechproducts.usbhid.USB_PERMISSION"));
+                new Intent("com.idtechproducts.usbhid.USB_PERMISSION").setPackage(context.getPackageName()),
+                PendingIntent.FLAG_MUTABLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(permissionReceiver, new IntentFilter("com.idtechproducts.usbhid.USB_PERMISSION"),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(permissionReceiver, new IntentFilter("com.idtechproducts.usbhid.USB_PERMISSION"));
+        }
         receiversRegistered = true;
     }
 
@@ -2253,8 +2270,10 @@ public final class UsbController {
      * @return The response bytes, or null if no response received
      */
     public byte[] sendCommand(byte[] cmdBuffer, int command) {
-        // The command is refused while polling is set, and the refusal also clears polling.
-        if (connection == null && !CardReader.isDebugMode() || polling) {
+        // The command is refused while polling is set, unless it comes from the poll thread, and
+        // the refusal also clears polling.
+        if (connection == null && !CardReader.isDebugMode()
+                || polling && Thread.currentThread() != pollThread) {
             Logger.debug(TAG, "Failed to send a command: ");
             polling = false;
             return null;
@@ -2457,14 +2476,18 @@ public final class UsbController {
         if (byteCount > 0) {
             byte[] result = new byte[byteCount];
             System.arraycopy(response, 0, result, 0, byteCount);
-            polling = false;
+            if (Thread.currentThread() != pollThread) {
+                polling = false;
+            }
             Logger.debug("**getResponse**", ReaderProtocol.bytesToHex(result));
             resultListener.writeFrameRaw(result);
             return result;
         }
 
         Logger.debug("**getResponse**", "NULL");
-        polling = false;
+        if (Thread.currentThread() != pollThread) {
+            polling = false;
+        }
         return null;
     }
 
