@@ -291,6 +291,7 @@ public class BluetoothGarveTorApi extends CCConsumerApi implements ConsumerApiIn
      */
     public final void toggleDiscovery(boolean start, long timeoutMillis, boolean filterById) {
         this.idFilterEnabled = filterById;
+        this.handler.removeCallbacksAndMessages(null);
         if (start) {
             // Stop discovery automatically once the timeout has elapsed
             this.handler.postDelayed(new Runnable() {
