@@ -44,7 +44,8 @@ public class OkHttpUrl implements RequestUrl {
         // Only an IllegalArgumentException from newBuilder becomes null; any other exception still
         // propagates.
         try {
-            return new Builder(this.url.newBuilder(url));
+            HttpUrl.Builder builder = this.url.newBuilder(url);
+            return builder == null ? null : new Builder(builder);
         } catch (IllegalArgumentException e) {
             return null;
         }
