@@ -84,9 +84,9 @@ public class RequestFactory {
             @NonNull CharSequence input,
             @NonNull Config config
     ) {
-        // The input is passed as a CharSequence, so it is not turned into a String here.
+        // The input is copied to a String here, so later edits to it do not reach the request.
         return new SneakPeekRequest(
-                input,
+                input.toString(),
                 config.getSessionKey(),
                 config.getAffinityToken()
         );
