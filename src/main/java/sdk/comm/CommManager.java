@@ -216,9 +216,9 @@ public class CommManager implements CommChannel {
             CardReader.cardPresent = false;
             CardReader.readPaused = false;
             Logger.debug("SDK::CommManager","SDK starts listening card data from reader.");
-            // At most one poll thread runs. The thread clears this field when it exits, so a later
-            // connect can start a new one.
-            if (this.cardReadThread == null) {
+            // At most one active poll thread runs. A stopped thread is replaced here, and it clears
+            // this field on exit only while it is still the current one.
+            if (this.cardReadThread == null || !this.cardReadThread.running) {
                 this.cardReadThread = new CardReadThread();
                 this.cardReadThread.running = true;
                 this.cardReadThread.start();
@@ -354,7 +354,7 @@ public class CommManager implements CommChannel {
      * Polls the shared reader for card data while running and forwards it to the callback.
      */
     private class CardReadThread extends Thread {
-        boolean running;
+        volatile boolean running;
 
         private CardReadThread() {
             this.running = true;
@@ -497,7 +497,9 @@ public class CommManager implements CommChannel {
                 }
             }
 
-            CommManager.this.cardReadThread = null;
+            if (CommManager.this.cardReadThread == this) {
+                CommManager.this.cardReadThread = null;
+            }
         }
     }
 
