@@ -227,6 +227,7 @@ public class AddEditTimeBlockFragment extends BaseFragment implements View.OnCli
         } else if (selectedDates.size() == 1) {
 
             // Handles one time block
+            timeBlock.getDateScheduled().setDateKeepTime(selectedDates.get(0));
             timeBlock.setEnabled(false);
             // The recurring flag was cleared just above. saveTimeBlock therefore validates again
             // and takes the single-block path instead of coming back here.
