@@ -172,6 +172,26 @@ public class EditPaymentFragmentTest {
         assertEquals(90, api.table("receipt_page").<Xml>list().get(0).intValue("receipt_ticket_id", 0));
     }
 
+    /** A custom tender left at zero is refused: the dialog stays open and says an amount is needed. */
+    @Test
+    public void zeroCustomTenderIsRefused() throws Exception {
+        api.table("list:ticket_payment").add(new Xml("option").add("item", "Venmo").add("order", 0).add("guid", "g-venmo"));
+        EditTicketActivity screen = checkout("1299", 2, "S");
+        waitFor("the payment section", () -> screen.findViewById(ViewIds.TicketPaymentSectionCustomButton) != null);
+        screen.findViewById(ViewIds.TicketPaymentSectionCustomButton).performClick();
+        waitFor("the custom payment dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodDialogFragment") != null);
+        app.tickets.ui.CustomPaymentDialogFragment custom = (app.tickets.ui.CustomPaymentDialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("SelectPaymentMethodDialogFragment");
+        custom.paymentTypeEdit.performClick();
+        waitFor("the payment types", () -> custom.paymentTypeList.isShown() && custom.paymentTypeList.getChildCount() == 1);
+        custom.paymentTypeList.getChildAt(0).findViewById(ViewIds.ListSingleRowText).performClick();
+
+        custom.amountEdit.setText("0.00");
+        custom.addButton.performClick();
+        assertEquals("Payment amount is required", ShadowToast.getTextOfLatestToast());
+        assertTrue(custom.isAdded());
+    }
+
     @Test
     public void savedCardIsDeletedFromThePaymentScreen() throws Exception {
         EditTicketActivity screen = checkoutFromTheBook();
