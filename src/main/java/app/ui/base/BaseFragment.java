@@ -113,14 +113,16 @@ public class BaseFragment extends Fragment {
 
     /**
      * The chooser's main entry is the gallery pick, with one explicit intent per camera app added
-     * as extra entries. Every camera writes to the same photoUri. If creating the URI fails,
-     * photoUri keeps its previous value.
+     * as extra entries. Every camera writes to the same photoUri. If creating the URI fails, a
+     * message shows and nothing opens.
      */
     public void startCameraChooser() {
         try {
             photoUri = Photo.createImageUri();
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("Unable to create image file");
+            return;
         }
 
         List<Intent> cameraIntents = new ArrayList<>();
@@ -363,6 +365,8 @@ public class BaseFragment extends Fragment {
                 photoUri = Photo.createImageUri();
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("Unable to create image file");
+                return;
             }
 
             // buildCameraIntents reads photoUri, so it must run after photoUri is set above. The
@@ -994,6 +998,8 @@ public class BaseFragment extends Fragment {
                 photoUri = Photo.createImageUri();
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("Unable to create image file");
+                return;
             }
 
             if (photoUri != null) {
