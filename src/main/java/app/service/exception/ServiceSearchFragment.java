@@ -298,6 +298,16 @@ public class ServiceSearchFragment extends BaseFragment
         return rootView;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        if (searchHandler != null)
+        {
+            searchHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
     public void setUpSearchBar()
     {
         if (activity != null)
