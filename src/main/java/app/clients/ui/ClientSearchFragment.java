@@ -173,7 +173,7 @@ public class ClientSearchFragment extends BaseFragment implements View.OnClickLi
                         int totalIconWidth = searchEditText.getCompoundDrawables()[2].getBounds().width();
 
                         // A tap on the clear icon at the end of the field clears the search
-                        if (x >= (searchEditText.getRight() - totalIconWidth - searchEditText.getPaddingEnd() * 2)) {
+                        if (x >= (searchEditText.getWidth() - totalIconWidth - searchEditText.getPaddingEnd() * 2)) {
                             clearSearch();
                             searchEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                             // Consuming the tap stops the field from also placing the cursor. Any
