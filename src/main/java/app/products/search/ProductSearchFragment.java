@@ -210,7 +210,7 @@ public class ProductSearchFragment extends BaseFragment {
                         int clearIconWidth = searchEdit.getCompoundDrawables()[2].getBounds().width();
 
                         // If the event falls into the range of the "clear" icon
-                        if (x >= (searchEdit.getRight() - clearIconWidth - (searchEdit.getPaddingEnd() * 2))) {
+                        if (x >= (searchEdit.getWidth() - clearIconWidth - (searchEdit.getPaddingEnd() * 2))) {
                             clearSearchText();
 
                             // Remove the clear icon.
