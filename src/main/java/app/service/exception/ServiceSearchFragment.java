@@ -164,7 +164,7 @@ public class ServiceSearchFragment extends BaseFragment
                         int width = searchText.getCompoundDrawables()[2].getBounds().width();
                         // Hit test for the clear icon. For example, right 1000, icon width 48 and
                         // end padding 16 give taps at x ≥ 920 clearing the field.
-                        if (x >= searchText.getRight() - width - searchText.getPaddingEnd() * 2)
+                        if (x >= searchText.getWidth() - width - searchText.getPaddingEnd() * 2)
                         {
                             onClearSearchClicked();
                             // The icon is removed at once. The text watcher also removes it
