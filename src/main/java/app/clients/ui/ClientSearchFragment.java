@@ -265,7 +265,7 @@ public class ClientSearchFragment extends BaseFragment implements View.OnClickLi
                 // Rebuilds the options menu now that the custom search bar is in place.
                 if (this.getActivity() != null) this.getActivity().invalidateOptionsMenu();
             }
-            if (this.isLiveSearchEnabled()) {
+            if (actionBar != null && this.isLiveSearchEnabled()) {
                 this.searchEditText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
