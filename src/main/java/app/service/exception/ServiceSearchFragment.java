@@ -353,7 +353,7 @@ public class ServiceSearchFragment extends BaseFragment
                     getActivity().invalidateOptionsMenu();
                 }
             }
-            if (shouldSearchAsYouType())
+            if (supportActionBar != null && shouldSearchAsYouType())
             {
                 searchText.addTextChangedListener(new TextWatcher()
                 {
