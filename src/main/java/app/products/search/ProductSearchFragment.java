@@ -379,7 +379,7 @@ public class ProductSearchFragment extends BaseFragment {
                 }
             }
 
-            if (hasLiveSearch()) {
+            if (actionBar != null && hasLiveSearch()) {
                 searchEdit.addTextChangedListener(new TextWatcher() {
 
                     @Override
