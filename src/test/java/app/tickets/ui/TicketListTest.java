@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.appointment.LoggedInServer;
 import app.appointment.book.AppointmentBookFragment3;
+import app.login.SessionInfo;
 import app.resources.ViewIds;
 import app.ticket.Tickets;
 import app.tabs.MoreFragment;
@@ -21,6 +22,8 @@ import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.bll.tickets.Ticket;
 import com.dsi.v2.ui.home.MainActivity;
 import com.dsi.v2.ui.tickets.EditTicketActivity;
+
+import io.realm.Realm;
 
 import java.time.LocalDate;
 
@@ -100,6 +103,24 @@ public class TicketListTest {
         TicketListFragment list = home.getAppointmentBook().getListFragment();
         waitFor("the list reading it voided", () -> list.recyclerView.getChildCount() == 1
                 && "Voided".equals(((TextView) list.recyclerView.getChildAt(0).findViewById(ViewIds.TicketStatus)).getText().toString()));
+    }
+
+    /**
+     * An employee who may create appointments (33) but not off-time blocks (81): the List page's
+     * add button opens a new appointment.
+     */
+    @Test
+    public void addButtonOpensANewAppointmentWithoutTimeBlockPermission() {
+        MainActivity home = LoggedInServer.home();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(SessionInfo.class).equalTo("permissionId", 81).findFirst().setEnabled(false));
+        realm.close();
+        LoggedInServer.tap(home, "List");
+        TicketListFragment list = home.getAppointmentBook().getListFragment();
+        waitFor("the list page", () -> list.rootView != null && list.isResumed());
+        list.rootView.findViewById(ViewIds.BaseRecyclerAddButton).performClick();
+        waitFor("the new appointment", () -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(EditTicketActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Xml pending(int id) {
