@@ -120,6 +120,18 @@ public class PosHardwareTest {
         assertEquals(new String(ReceiptText.CUT_BYTES), printed().get(2));
     }
 
+    /**
+     * A receipt row of one word, as a card approval reads, prints with the rest of the receipt.
+     */
+    @Test
+    public void oneWordReceiptRowIsPrinted() {
+        MainActivity2 screen = (MainActivity2) moreTab().getActivity();
+        screen.printHtmlReceipt("<html><body><div id=\"receiptCompanyName\">Demo Salon</div>"
+                + "<div class=\"total-row\">Total $35.00</div><div class=\"detail-row\">APPROVED</div></body></html>");
+        waitFor("the receipt", () -> !printed().isEmpty());
+        assertTrue(printed().get(0), printed().get(0).contains("APPROVED"));
+    }
+
     @Test
     public void cashDrawerOpensFromTheMoreTab() {
         MoreFragment more = moreTab();
