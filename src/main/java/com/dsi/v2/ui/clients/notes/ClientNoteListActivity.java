@@ -52,7 +52,7 @@ public class ClientNoteListActivity extends MainActivity2 implements NoteEditTas
         final EditText editText = new EditText(this);
         editText.setLines(4);
         editText.setGravity(Gravity.TOP);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setSingleLine(false);
         editText.setText(clientNote.getNote());
         editText.setSelection(editText.getText().length());
