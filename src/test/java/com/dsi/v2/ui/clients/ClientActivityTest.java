@@ -317,6 +317,21 @@ public class ClientActivityTest {
         assertEquals("tel:5550100", started.getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void anInternationalMobileIsDialledWithItsPlus() throws Exception {
+        client(8, "Ann", "Lee").set("client_cell_phone", "+44 20 7946 0000");
+        ClientActivity screen = open(8);
+        ContactFragment contact = ((ClientFragment) screen.getSupportFragmentManager().findFragmentByTag("view")).contactFragment;
+        waitFor("the contact rows", () -> contact.isResumed());
+
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+        contact.mobileCallImage.performClick();
+        waitFor("the call dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the dialer", () -> started.peekNextStartedActivity() != null);
+        assertEquals("tel:+442079460000", started.getNextStartedActivity().getDataString());
+    }
+
     /**
      * A photo of client 7 as the server keeps an uploaded one.
      */
