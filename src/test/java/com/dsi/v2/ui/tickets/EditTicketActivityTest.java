@@ -228,6 +228,33 @@ public class EditTicketActivityTest {
     }
 
     /**
+     * More recurring dates than the limit: saving keeps the dialog open, so the selection can be
+     * changed.
+     */
+    @Test
+    public void recurringDatesOverTheLimitAreNotSaved() {
+        MainActivity home = LoggedInServer.home();
+        home.getAppointmentBook().getCurrentPageFragment().addButton.performClick();
+        EditTicketActivity screen = (EditTicketActivity) next(home);
+        tap(screen, "Recurring");
+        app.ui.dialogs.RecurringAppointmentDialog recurring = AccountServer.dialog(screen, "RecurringAppointmentDialog");
+        for (androidx.appcompat.widget.SwitchCompat day : new androidx.appcompat.widget.SwitchCompat[] {recurring.mondaySwitch, recurring.tuesdaySwitch,
+                recurring.wednesdaySwitch, recurring.thursdaySwitch, recurring.fridaySwitch, recurring.saturdaySwitch, recurring.sundaySwitch}) {
+            day.setChecked(true);
+        }
+        recurring.endDateEdit.performClick();
+        app.ui.dialogs.DatePickerFragment end = AccountServer.dialog(screen, "datePicker");
+        LocalDate last = LocalDate.now().plusYears(10);
+        end.datePicker.updateDate(last.getYear(), last.getMonthValue() - 1, last.getDayOfMonth());
+        end.datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        recurring.saveButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(recurring.isAdded() && recurring.getDialog().isShowing());
+    }
+
+    /**
      * The book's add button, its Off Time Block page: the block of the employee picked in its
      * Employee list is saved once and the screen closes, so the book reloads.
      */
