@@ -140,6 +140,22 @@ public class AppointmentBookTest {
     }
 
     /**
+     * A booking that is neither checked in nor picked up shows in the open colour, not as ready
+     * for pickup.
+     */
+    @Test
+    public void anOpenBookingIsNotShownAsReadyForPickup() {
+        api.addTicket(52, LocalDate.now().atTime(11, 0), 30, false);
+
+        MainActivity home = openHome();
+        waitFor("the booking", () -> shown(home, "Haircut") != null);
+
+        Appointment haircut = shown(home, "Haircut");
+        assertEquals(0, haircut.getStatus());
+        assertEquals(home.getColor(app.resources.ColorResources.appointmentbook_openticket_color), haircut.getFillColorRes());
+    }
+
+    /**
      * The bar's date opens the date picker; the day picked there (Jan 5 next year) is what the
      * bar then reads.
      */
