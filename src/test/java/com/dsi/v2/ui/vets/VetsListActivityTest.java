@@ -2,11 +2,15 @@ package com.dsi.v2.ui.vets;
 
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.appointment.LoggedInServer;
 import app.resources.ViewIds;
+import app.vets.VetsAdapter;
 import app.vets.VetsListFragment;
 
 import com.dsi.v2.bll.vets.VetSimple;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.Xml;
 
@@ -82,5 +88,31 @@ public class VetsListActivityTest {
         list.onVetSelected(list.vetList.stream().filter(v -> "Animal Clinic".equals(v.getBusiness())).findFirst().get());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Animal Clinic", shadowOf(screen).getResultIntent().getStringExtra("vet_name"));
+    }
+
+    /**
+     * A long press on a vet opens its menu; letting go does not also pick the vet and close the
+     * list.
+     */
+    @Test
+    public void aLongPressOnAVetOnlyOpensItsMenu() {
+        api.table("veterinarian").put(4, new Xml("veterinarian").add("veterinarian_id", 4)
+                .add("veterinarian_guid", "vet-guid-4").add("veterinarian_business", "City Vet"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VetsListActivity.class);
+        VetsListActivity screen = Robolectric.buildActivity(VetsListActivity.class, intent).setup().get();
+        VetsListFragment list = screen.listFragment;
+        waitFor("the vet's row", () -> named(list, "City Vet") == 1 && list.recyclerView.findViewHolderForAdapterPosition(
+                list.vetList.indexOf(list.vetList.stream().filter(v -> "City Vet".equals(v.getBusiness())).findFirst().get())) != null);
+        View row = ((VetsAdapter.VetViewHolder) list.recyclerView.findViewHolderForAdapterPosition(
+                list.vetList.indexOf(list.vetList.stream().filter(v -> "City Vet".equals(v.getBusiness())).findFirst().get()))).rowView;
+
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 }
