@@ -87,16 +87,24 @@ public class ActionDialogPrepaidService implements Parcelable {
         // does not skip the remaining writes.
         try {
             dest.writeString(purchaseDate.toIsoString());
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            dest.writeString(null);
+        }
         try {
             dest.writeString(validFrom.toIsoString());
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            dest.writeString(null);
+        }
         try {
             dest.writeString(validUntil.toIsoString());
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            dest.writeString(null);
+        }
         try {
             dest.writeString(redeemDate.toIsoString());
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            dest.writeString(null);
+        }
     }
 
     public void readFromParcel(Parcel in) {
