@@ -177,12 +177,17 @@ public class Conversation extends RealmObject implements Parcelable, Comparable<
     }
 
     /**
-     * The comparison is reversed, so a sort puts the newest conversation first. Both conversations
-     * need a nonzero timestamp, because getDateTime returns null otherwise.
+     * The comparison is reversed, so a sort puts the newest conversation first. A conversation
+     * without a date (timestamp 0) sorts after dated ones.
      */
     @Override
     public int compareTo(Conversation o) {
-        return o.getDateTime().compareTo(this.getDateTime());
+        DsiDateTime mine = this.getDateTime();
+        DsiDateTime theirs = o.getDateTime();
+        if (mine == null || theirs == null) {
+            return (mine == null ? 1 : 0) - (theirs == null ? 1 : 0);
+        }
+        return theirs.compareTo(mine);
     }
 
     /**
