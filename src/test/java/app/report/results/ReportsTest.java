@@ -295,6 +295,25 @@ public class ReportsTest {
                 new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8));
     }
 
+    /**
+     * A client whose name holds a quoted nickname keeps its columns in the shared CSV: the quotes
+     * are doubled inside the quoted field.
+     */
+    @Test
+    public void aNameWithQuotesKeepsItsColumnsInTheCsv() throws Exception {
+        api.table("client").put(1, new Xml("client").add("client_id", 1).add("client_first_name", "Ann \"Annie\"")
+                .add("client_last_name", "Lee").add("client_cell_phone", "555-0100"));
+        MainActivity home = openHome();
+        home.startTaskFragment(ReportDetailFragment.newInstance(ReportPaths.CLIENT_LIST));
+        ReportResultsFragment results = showResults(openedReport(home));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        results.onOptionsItemSelected(new RoboMenuItem(ViewIds.report_results_share));
+        File csv = new File(Environment.getExternalStorageDirectory(), "Clients.csv");
+        assertEquals("\"Client\",\"Email\",\"Cell Phone\",\"Active\"\n\"Ann \"\"Annie\"\" Lee\",\"\",\"555-0100\",\"True\"",
+                new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8));
+    }
+
     @Test
     public void dashboardShowsTodaysWidgets() {
         closedTicket(api, 60, 40, 10, "Friend", "Cash", 50, 0);
