@@ -191,6 +191,7 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 			@Override
 			public void onDrawerClosed(@NonNull View view) {
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+				drawerLayout.removeDrawerListener(this);
 				// Empties the detail container, so each opening builds a fresh search fragment.
 				BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag("tag");
 				if (fragment != null) {
