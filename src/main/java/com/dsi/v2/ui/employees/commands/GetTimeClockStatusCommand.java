@@ -50,9 +50,8 @@ public class GetTimeClockStatusCommand implements Parcelable  {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(this.employeeId);
-		// Without a time, only the employee id is written.
-		if (time != null)
-			dest.writeString(this.time.toIsoString());
+		// Without a time, a null string is written in its place.
+		dest.writeString(time != null ? this.time.toIsoString() : null);
 		
 	}
 	
