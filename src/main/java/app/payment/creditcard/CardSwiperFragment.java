@@ -68,6 +68,7 @@ public class CardSwiperFragment extends BaseFragment {
 	 * configuration, busy, card-removed and timeout events.
 	 */
 	public void createSwiperController(SwiperType swiper, String btID, Context context){
+		releaseSwipeController();
 		swiperController = new CCSwiperControllerFactory().create(context, swiper, new SwiperControllerListener() {
 			
 			@Override
@@ -219,7 +220,7 @@ public class CardSwiperFragment extends BaseFragment {
 	
 	/**
 	 * Safe to call with no controller. onSwiperReleased fires only when a controller existed. The
-	 * field is left set, so a later call releases the same controller again.
+	 * field is cleared, so a later call does nothing.
 	 */
 	public void releaseSwipeController(){
 		Log.e("CMJ", "tryReleaseSwipeController");
@@ -230,6 +231,7 @@ public class CardSwiperFragment extends BaseFragment {
 				if (swiperListener != null){
 					swiperListener.onSwiperReleased();
 				}
+				swiperController = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
