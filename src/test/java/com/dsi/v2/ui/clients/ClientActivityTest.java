@@ -279,6 +279,28 @@ public class ClientActivityTest {
         waitFor("no upcoming appointment", () -> view.getClient().getTickets().isEmpty());
     }
 
+    /**
+     * An upcoming appointment canceled, then the client edited and saved: the history load the
+     * cancel started does not stop the save.
+     */
+    @Test
+    public void clientIsEditedAfterAnAppointmentIsCanceled() throws Exception {
+        client(7, "Ann", "Lee");
+        api.addTicket(41, LocalDateTime.now().plusDays(2), 60, false);
+        ClientActivity screen = open(7);
+        ClientFragment view = (ClientFragment) screen.getSupportFragmentManager().findFragmentByTag("view");
+        view.pendingAppointmentId = 41;
+        view.appointmentListener.onFavoriteToggle();
+        waitFor("no upcoming appointment", () -> view.getClient().getTickets().isEmpty());
+
+        EditClientFragment edit = edit(screen);
+        edit.lastNameEdit.setText("Leigh");
+        edit.saveButton.performClick();
+
+        waitFor("the view screen again", () -> screen.getSupportFragmentManager().findFragmentByTag("edit") == null);
+        assertEquals("Leigh", api.record("client", 7).text("client_last_name"));
+    }
+
     @Test
     public void prepaidServicesAreListed() throws Exception {
         client(7, "Ann", "Lee");
