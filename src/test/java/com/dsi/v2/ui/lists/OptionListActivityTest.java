@@ -148,6 +148,29 @@ public class OptionListActivityTest {
         assertEquals("Bridal", categories.items.get(0).getName());
     }
 
+    /**
+     * The screen turned while the editor is open: a row added afterwards reaches the editor.
+     */
+    @Test
+    public void aRowAddedAfterTurningTheScreenIsKept() {
+        FragmentContainerActivity caller = Robolectric.buildActivity(FragmentContainerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class).putExtra("fragment_tag", "none")).setup().get();
+        org.robolectric.android.controller.ActivityController<OptionListActivity> controller = Robolectric.buildActivity(OptionListActivity.class,
+                DsiListItem.createIntent(caller, OptionListActivity.class, list("Color"), 11)).setup();
+        controller.get().onEditRequested2();
+        LoggedInServer.waitFor("the editor", () -> controller.get().detailFragment.isAdded());
+
+        controller.recreate();
+        OptionListActivity categories = controller.get();
+        categories.addItem(list("Cuts").get(0));
+
+        List<String> names = new ArrayList<>();
+        for (DsiListItem item : ((app.list.picker.SortableListFragment) categories.getSupportFragmentManager().findFragmentByTag("edit")).items) {
+            names.add(item.getName());
+        }
+        assertEquals(Arrays.asList("Color", "Cuts"), names);
+    }
+
     private static OptionListActivity open(ArrayList<DsiListItem> items, int type) {
         FragmentContainerActivity caller = Robolectric.buildActivity(FragmentContainerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class).putExtra("fragment_tag", "none")).setup().get();
