@@ -170,6 +170,7 @@ public class ReaderSession {
         if(port.isReady()){
             port.unregisterReceiver();
         }
+        stopWakeup();
         // Cleared even when the port was not ready, so later sends return null.
         listening=false;
     }
