@@ -233,7 +233,7 @@ public class ContactUploadService extends DialogIntentService
         Intent notificationIntent = new Intent(this, StartActivity.class);
         notificationIntent.setAction(Intent.ACTION_MAIN);
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        PendingIntent intent1 = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent intent1 = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         manager = (NotificationManager) this.getSystemService(
                 Context.NOTIFICATION_SERVICE);
