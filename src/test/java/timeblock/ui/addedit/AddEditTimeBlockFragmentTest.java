@@ -108,6 +108,24 @@ public class AddEditTimeBlockFragmentTest {
     }
 
     @Test
+    public void recurringBlockWithOneChosenDayIsAddedOnThatDay() {
+        // From a Monday to the Sunday after, only Wednesday is checked: one block, on Wednesday.
+        LocalDate monday = LocalDate.now().plusWeeks(1).with(java.time.DayOfWeek.MONDAY);
+        EditTimeBlockActivity screen = open(newBlock(monday));
+        AddEditTimeBlockFragment form = screen.timeBlockFragment;
+        form.recurringSwitch.setChecked(true);
+        form.onActivityResult(AddEditTimeBlockFragment.REQUEST_END_DATE, Activity.RESULT_OK, pickedDate(monday.plusDays(6)));
+        form.wednesdayBox.setChecked(true);
+
+        form.saveTimeBlock();
+
+        waitFor("the added block", screen::isFinishing);
+        assertEquals(1, blocks().size());
+        Xml saved = (Xml) blocks().get(0);
+        assertEquals(monday.plusDays(2).atTime(9, 0), LocalDateTime.parse(saved.text("time_block_start_time")));
+    }
+
+    @Test
     public void recurringBlockEndingBeforeItStartsIsNotSent() {
         LocalDate day = LocalDate.now().plusDays(10);
         EditTimeBlockActivity screen = open(newBlock(day));
