@@ -272,11 +272,11 @@ public class DateRangePickerFragment extends BaseDialogFragment implements View.
 			updateLabels();
 		} else if (v == thisWeekLayout) {
 			allDates = false;
-			GregorianCalendar currentStartDate = new GregorianCalendar();
 			// The day moves back to the locale's first day of the week. In
 			// a Sunday-first locale, Wednesday 10th gives Sunday 7th to Saturday 13th.
-			currentStartDate.add(Calendar.DAY_OF_MONTH,
-					-((currentStartDate.get(Calendar.DAY_OF_WEEK) - currentStartDate.getFirstDayOfWeek() + 7) % 7));
+			DsiDateTime weekStart = new DsiDateTime();
+			weekStart.startOfWeek();
+			GregorianCalendar currentStartDate = weekStart.getCalendar();
 			GregorianCalendar currentEndDate = (GregorianCalendar) currentStartDate.clone();
 			currentEndDate.add(Calendar.DAY_OF_MONTH, 6);
 			startDate.setCalendar(currentStartDate);
@@ -294,11 +294,11 @@ public class DateRangePickerFragment extends BaseDialogFragment implements View.
 			updateLabels();
 		} else if (v == lastWeekLayout) {
 			allDates = false;
-			GregorianCalendar currentStartDate = new GregorianCalendar();
 			// Back one week from the current week's start, then six days forward, e.g. Wednesday
 			// 10th gives Sunday 31st (or the 31st of the prior month) to Saturday 6th.
-			currentStartDate.add(Calendar.DAY_OF_MONTH,
-					-((currentStartDate.get(Calendar.DAY_OF_WEEK) - currentStartDate.getFirstDayOfWeek() + 7) % 7));
+			DsiDateTime weekStart = new DsiDateTime();
+			weekStart.startOfWeek();
+			GregorianCalendar currentStartDate = weekStart.getCalendar();
 			// Go back a week from the start of the current week
 			currentStartDate.add(Calendar.DAY_OF_MONTH, -7);
 			GregorianCalendar currentEndDate = (GregorianCalendar) currentStartDate.clone();
