@@ -135,7 +135,7 @@ public class AppointmentRequests {
         // Ids are written in list order. An empty list still sends an empty employee_id_list
         // element. Every item must be an EmployeeSimple, or the cast throws ClassCastException.
         for (int i = 0; i < command.getEmployees().size(); i++) {
-            xmlEmployeeList.addInteger("employee_id", ((EmployeeSimple) command.getEmployees().get(i)).getId());
+            xmlEmployeeList.addInteger("employee_id", command.getEmployees().get(i).getId());
         }
 
         xmlListContainer.addElement("employee_id_list", xmlEmployeeList);

@@ -201,7 +201,7 @@ public class EmployeeExpandableAdapter extends BaseExpandableListAdapter impleme
 	@Override
 	public View getGroupView(final int groupPosition, boolean isExpanded, View convertView,
 			ViewGroup parent) {
-		final EmployeeGroup group = (EmployeeGroup) getGroup(groupPosition);
+		final EmployeeGroup group = getGroup(groupPosition);
         if(convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

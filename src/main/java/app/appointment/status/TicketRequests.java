@@ -108,7 +108,7 @@ public class TicketRequests {
                         if (command.getQuantity() > 0) {
                             command.getTicketItem().setPetId(command.getQuantity());
                         } else {
-                            command.getTicketItem().setPetId(((Pet) command.getTicket().getPets().get(0)).getId());
+                            command.getTicketItem().setPetId(command.getTicket().getPets().get(0).getId());
                         }
                     } catch (Exception e) {
                     }
@@ -119,7 +119,7 @@ public class TicketRequests {
                     if (command.getQuantity() > 0) {
                         command.getTicketItem().setPetId(command.getQuantity());
                     } else {
-                        command.getTicketItem().setPetId(((Pet) command.getTicket().getPets().get(0)).getId());
+                        command.getTicketItem().setPetId(command.getTicket().getPets().get(0).getId());
                     }
                 } catch (Exception e) {
                 }
