@@ -1207,7 +1207,7 @@ public class DeviceCommands {
                         // With f_2.eee087 set, apduLength is required. A missing value becomes the
                         // text "null", fails to parse and is reported as INPUT_INVALID, as are a
                         // null apduParams and a non-String apdu.
-                        int apduLength = Integer.parseInt("" + String.valueOf((Object) apduParams.get("apduLength")));
+                        int apduLength = Integer.parseInt("" + String.valueOf(apduParams.get("apduLength")));
                         f_2.eee087.sendApdu(apdu, apduLength);
                     } catch (Exception ex) {
                         getDevice().aaa000(t.INPUT_INVALID, "");
@@ -6015,7 +6015,7 @@ public class DeviceCommands {
       return;
     }
     // Bytes 3 and 4 hold the payload length; the byte after header and payload is the checksum
-    int lc = (int) (((data[3] & 0xFF) << 8) | (data[4] & 0xFF));
+    int lc = ((data[3] & 0xFF) << 8) | (data[4] & 0xFF);
     // Example: length bytes 0x01 0x2C give lc = 300, so at least 306 bytes are needed: 5 header
     // bytes, 300 payload bytes and one checksum byte. Extra trailing bytes are accepted.
     if (data.length < lc + 6) {
