@@ -313,7 +313,7 @@ public class ClientSearchFragment extends BaseFragment implements View.OnClickLi
             if(this.host != null) {
                 // Opens the first client in the clipboard's iteration order. The button is only
                 // visible with more than one client picked.
-                this.host.startTaskFragment(ClientIdFragment.newInstance(new ClientIdCommand(((ClientSimple) ClientMergeState.CLIPBOARD.getMergingClients().iterator().next()).getId())));
+                this.host.startTaskFragment(ClientIdFragment.newInstance(new ClientIdCommand(ClientMergeState.CLIPBOARD.getMergingClients().iterator().next().getId())));
             }
         }
     }
