@@ -1039,7 +1039,7 @@ public class DataAccess {
                             // the server's order is kept: the first item gets 0 and the third gets
                             // 2.
                             for (int i = 0; i < response.getExpenseCategories().size(); i++) {
-                                ((ExpenseCategory) response.getExpenseCategories().get(i)).setOrder(i);
+                                response.getExpenseCategories().get(i).setOrder(i);
                             }
                             realm.delete(ExpenseCategory.class);
                             realm.copyToRealm(response.getExpenseCategories());
@@ -1048,7 +1048,7 @@ public class DataAccess {
                         // list is still written.
                         if (response.getExpensePaymentMethods() != null) {
                             for (int i = 0; i < response.getExpensePaymentMethods().size(); i++) {
-                                ((ExpensePaymentMethod) response.getExpensePaymentMethods().get(i)).setOrder(i);
+                                response.getExpensePaymentMethods().get(i).setOrder(i);
                             }
                             realm.delete(ExpensePaymentMethod.class);
                             realm.copyToRealm(response.getExpensePaymentMethods());

@@ -736,7 +736,7 @@ public class CustomerRealmProxy extends Customer
     @Override
     public boolean getIsSyncDisabled() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.isSyncDisabledIndex);
+        return proxyState.getRow$realm().getBoolean(columnInfo.isSyncDisabledIndex);
     }
 
     @Override
@@ -756,7 +756,7 @@ public class CustomerRealmProxy extends Customer
     @Override
     public boolean getCcProcessingEnabled() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.ccProcessingEnabledIndex);
+        return proxyState.getRow$realm().getBoolean(columnInfo.ccProcessingEnabledIndex);
     }
 
     @Override
@@ -776,7 +776,7 @@ public class CustomerRealmProxy extends Customer
     @Override
     public boolean getIsIndependentContractor() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.isIndependentContractorIndex);
+        return proxyState.getRow$realm().getBoolean(columnInfo.isIndependentContractorIndex);
     }
 
     @Override
@@ -796,7 +796,7 @@ public class CustomerRealmProxy extends Customer
     @Override
     public boolean getHasTextMarketingSetup() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.hasTextMarketingSetupIndex);
+        return proxyState.getRow$realm().getBoolean(columnInfo.hasTextMarketingSetupIndex);
     }
 
     @Override
@@ -884,7 +884,7 @@ public class CustomerRealmProxy extends Customer
     @Override
     public String getCompanyName() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.companyNameIndex);
+        return proxyState.getRow$realm().getString(columnInfo.companyNameIndex);
     }
 
     /**
@@ -956,7 +956,7 @@ public class CustomerRealmProxy extends Customer
     @Override
     public String getCultureCode() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.cultureCodeIndex);
+        return proxyState.getRow$realm().getString(columnInfo.cultureCodeIndex);
     }
 
     @Override
@@ -984,7 +984,7 @@ public class CustomerRealmProxy extends Customer
     @Override
     public String getDatabaseDisplayName() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.databaseDisplayNameIndex);
+        return proxyState.getRow$realm().getString(columnInfo.databaseDisplayNameIndex);
     }
 
     @Override
@@ -1039,7 +1039,7 @@ public class CustomerRealmProxy extends Customer
     @Override
     public boolean getIsUKAccount() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.isUKAccountIndex);
+        return proxyState.getRow$realm().getBoolean(columnInfo.isUKAccountIndex);
     }
 
     @Override
@@ -1139,7 +1139,7 @@ public class CustomerRealmProxy extends Customer
     @Override
     public boolean getIsInternational() {
         proxyState.getRealm$realm().checkIfValid();
-        return (boolean) proxyState.getRow$realm().getBoolean(columnInfo.isInternationalIndex);
+        return proxyState.getRow$realm().getBoolean(columnInfo.isInternationalIndex);
     }
 
     @Override
@@ -1159,7 +1159,7 @@ public class CustomerRealmProxy extends Customer
     @Override
     public String getCountry() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.countryIndex);
+        return proxyState.getRow$realm().getString(columnInfo.countryIndex);
     }
 
     @Override
@@ -1215,7 +1215,7 @@ public class CustomerRealmProxy extends Customer
     @Override
     public String getProgramName() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.programNameIndex);
+        return proxyState.getRow$realm().getString(columnInfo.programNameIndex);
     }
 
     @Override
@@ -1246,7 +1246,7 @@ public class CustomerRealmProxy extends Customer
     @Override
     public String getDatabaseName2() {
         proxyState.getRealm$realm().checkIfValid();
-        return (java.lang.String) proxyState.getRow$realm().getString(columnInfo.databaseNameIndex);
+        return proxyState.getRow$realm().getString(columnInfo.databaseNameIndex);
     }
 
     @Override
