@@ -524,7 +524,7 @@ public class DeviceMessageHandler {
                             return;
                         }
 
-                        int lengthToParse = (int) (((data[2] & 0xFF) << 8) | (data[3] & 0xFF));
+                        int lengthToParse = ((data[2] & 0xFF) << 8) | (data[3] & 0xFF);
                         response = response.substring(8, 8 + (lengthToParse * 2));
                     }
 
@@ -680,7 +680,7 @@ public class DeviceMessageHandler {
                     System.arraycopy(payload, 0, payloadToParse, 0, payloadToParse.length);
                     int lrc = payload[payload.length - 1] & 0xFF;
                     int lrcToCompare = Checksum.computeLrc(payloadToParse);
-                    if (lrc == (int) lrcToCompare) {
+                    if (lrc == lrcToCompare) {
                         byte[] ksn = new byte[10];
                         System.arraycopy(payload, 0, ksn, 0, ksn.length);
 
@@ -717,7 +717,7 @@ public class DeviceMessageHandler {
                     System.arraycopy(payload, 0, payloadToParse, 0, payloadToParse.length);
                     int lrc = payload[payload.length - 1] & 0xFF;
                     int lrcToCompare = Checksum.computeLrc(payloadToParse);
-                    if (lrc == (int) lrcToCompare) {
+                    if (lrc == lrcToCompare) {
                         int encMacLength = payload[1] & 0xFF;
                         byte[] encMac = new byte[encMacLength];
                         System.arraycopy(payload, 2, encMac, 0, encMac.length);
@@ -792,7 +792,7 @@ public class DeviceMessageHandler {
                     byte[] aesKsn = new byte[payload.length - 2];
                     System.arraycopy(payload, 2, aesKsn, 0, aesKsn.length);
 
-                    int errorCode = (int) (((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF));
+                    int errorCode = ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
 
                     recordPacket(commandData);
                     listener.onDukptPpkEncryptedData(true , EmvDataUtil.toHex(aesKsn), errorCode);
@@ -835,7 +835,7 @@ public class DeviceMessageHandler {
                 System.arraycopy(payload, 0, unwrapped, 0, unwrapped.length);
                 int lrc = payload[payload.length - 1] & 0xFF;
                 int lrcToCompare = Checksum.computeLrc(unwrapped);
-                if (lrc != (int) lrcToCompare) {
+                if (lrc != lrcToCompare) {
                     recordPacket(commandData);
                     listener.notifyError(m_2.UNKNOWN,"");
                     return;
@@ -950,7 +950,7 @@ public class DeviceMessageHandler {
                     return;
                 }
 
-                int errorCode = (int) (((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF));
+                int errorCode = ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
 
                 byte[] bypassData = new byte[payload.length - 2];
                 System.arraycopy(payload, 2, bypassData, 0, bypassData.length);
@@ -978,12 +978,12 @@ public class DeviceMessageHandler {
                 System.arraycopy(payload, 0, bypassData, 0, bypassData.length);
                 int lrc = payload[payload.length - 1] & 0xFF;
                 int lrcToCompare = Checksum.computeLrc(bypassData);
-                if (lrc != (int) lrcToCompare) {
+                if (lrc != lrcToCompare) {
                     listener.notifyError(m_2.UNKNOWN,"");
                     return;
                 }
 
-                int errorCode = (int) (((bypassData[0] & 0xFF) << 8) | (bypassData[1] & 0xFF));
+                int errorCode = ((bypassData[0] & 0xFF) << 8) | (bypassData[1] & 0xFF);
                 byte[] returnData = new byte[bypassData.length - 2];
                 System.arraycopy(bypassData, 2, returnData, 0, returnData.length);
 
@@ -1153,7 +1153,7 @@ public class DeviceMessageHandler {
                                     // check for valid data and that the 2 length bytes can be read
                                     if (payload.length > 2 && payload[0] == (byte) 0x50 && payload[1] == 0x01
                                             && payload.length >= 5) {
-                                        int dataLength = (int) (((payload[3] & 0xFF) << 8) | (payload[4] & 0xFF));
+                                        int dataLength = ((payload[3] & 0xFF) << 8) | (payload[4] & 0xFF);
 
                                         // check for possible length range
                                         if (payload.length >= 6 + dataLength) {
@@ -1270,8 +1270,8 @@ public class DeviceMessageHandler {
 
     public final String assembleText(CommandData commandData) {
         byte[] segmentData = commandData.getPayload();
-        int totalLength = (int) (segmentData[0] & 0xFF);
-        int segmentLength = (int) (segmentData[1] & 0xFF);
+        int totalLength = segmentData[0] & 0xFF;
+        int segmentLength = segmentData[1] & 0xFF;
 
         if (segmentLength == 1) {
             buffer.reset();
@@ -1322,8 +1322,8 @@ public class DeviceMessageHandler {
         byte[] payload = commandData.getPayload();
         byte[] segmentData = new byte[payload.length - 1];
         System.arraycopy(payload, 0, segmentData, 0, segmentData.length);
-        int totalLength = (int) (segmentData[0] & 0xFF);
-        int segmentLength = (int) (segmentData[1] & 0xFF);
+        int totalLength = segmentData[0] & 0xFF;
+        int segmentLength = segmentData[1] & 0xFF;
 
         if (segmentLength == 1) {
             buffer.reset();
@@ -1405,7 +1405,7 @@ public class DeviceMessageHandler {
         public EncryptedCardData(byte[] data) {
             int index = 1;
             formatId = EmvDataUtil.toHexByte(data[index]);
-            int cipherTextLength = (int) (((data[index + 1] & 0xFF) << 8) | (data[index + 2] & 0xFF));
+            int cipherTextLength = ((data[index + 1] & 0xFF) << 8) | (data[index + 2] & 0xFF);
             byte[] cipherText = new byte[cipherTextLength];
             System.arraycopy(data, 1 + 3, cipherText, 0, cipherText.length);
             finalMessage = EmvDataUtil.toHex(cipherText);
@@ -1413,11 +1413,11 @@ public class DeviceMessageHandler {
             // the length header of the card data always starts at byte 7
             index = 7;
 
-            int encCardDataLength = (int) (((data[index] & 0xFF) << 8) | (data[index + 1] & 0xFF));
-            int encCardRandomNumberLength = (int) (data[2 + index] & 0xFF);
-            int encPanRandomNumberLength = (int) (data[3 + index] & 0xFF);
-            int ksnLength = (int) (data[4 + index] & 0xFF);
-            int encPanLength = (int) (data[5 + index] & 0xFF);
+            int encCardDataLength = ((data[index] & 0xFF) << 8) | (data[index + 1] & 0xFF);
+            int encCardRandomNumberLength = data[2 + index] & 0xFF;
+            int encPanRandomNumberLength = data[3 + index] & 0xFF;
+            int ksnLength = data[4 + index] & 0xFF;
+            int encPanLength = data[5 + index] & 0xFF;
 
             byte[] encCardData = new byte[encCardDataLength];
             System.arraycopy(data, index + 6, encCardData, 0, encCardDataLength);
@@ -1705,11 +1705,11 @@ public class DeviceMessageHandler {
                 currentIndex += ksnBytes.length;
                 ksn = EmvDataUtil.toHex(ksnBytes);
 
-                int encTrack1Length = (int) (data[currentIndex] & 0xFF);
+                int encTrack1Length = data[currentIndex] & 0xFF;
                 encTrack1Length = encTrack1Length == 0xFF ? 0x00 : encTrack1Length;
                 currentIndex += 1;
 
-                int encTrack2Length = (int) (data[currentIndex] & 0xFF);
+                int encTrack2Length = data[currentIndex] & 0xFF;
                 encTrack2Length = encTrack2Length == 0xFF ? 0x00 : encTrack2Length;
                 currentIndex += 1;
 
@@ -1815,9 +1815,9 @@ public class DeviceMessageHandler {
             else if (data[0] == (byte) 0x60)
             {
                 formatId = "" + EmvDataUtil.toHexByte(data[0]);
-                productType = "" + (int) (data[1] & 0xFF);
+                productType = "" + (data[1] & 0xFF);
 
-                int mask = (int) (((data[5] & 0xFF) << 8) | (data[6] & 0xFF));
+                int mask = ((data[5] & 0xFF) << 8) | (data[6] & 0xFF);
 
                 byte[] cipherData = new byte[data.length - 8];
                 System.arraycopy(data, 7, cipherData, 0, cipherData.length);
@@ -1853,7 +1853,7 @@ public class DeviceMessageHandler {
                 int currentIndex = 0;
                 int cardTechCode = 0;
                 if ((mask & 0x8000) != 0) {
-                    int cardMask = (int) (((plainData[currentIndex] & 0xFF) << 8) | (plainData[currentIndex + 1] & 0xFF));
+                    int cardMask = ((plainData[currentIndex] & 0xFF) << 8) | (plainData[currentIndex + 1] & 0xFF);
                     cardTechCode = (cardMask >>> 13) & 0x07;
                     byte panEffect = (byte) (cardMask & 0x0010);
                     currentIndex += 2;
