@@ -123,7 +123,7 @@ public class ExpenseCategoryListFragment extends BaseActionDialogFragment {
                 // before saving so stored rows keep the received sequence.
                 if (result.getExpenseCategories() != null) {
                     for (int i = 0; i < result.getExpenseCategories().size(); i++) {
-                        ((ExpenseCategory) result.getExpenseCategories().get(i)).setOrder(i);
+                        result.getExpenseCategories().get(i).setOrder(i);
                     }
 
                 }

@@ -110,7 +110,7 @@ public class ExpenseSaveFragment extends BaseActionDialogFragment {
 
             // Only the first expense decides between add and update. The command must hold at
             // least one Expense, or get(0) throws IndexOutOfBoundsException.
-            Expense expense = (Expense) command.getExpenses().get(0);
+            Expense expense = command.getExpenses().get(0);
             if(expense.isNew()) {
                 //adding
                 call = service.addExpense(command);

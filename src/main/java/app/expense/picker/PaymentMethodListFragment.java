@@ -123,7 +123,7 @@ public class PaymentMethodListFragment extends BaseActionDialogFragment {
                 // before saving so stored rows keep the received sequence.
                 if (result.getExpensePaymentMethods() != null) {
                     for (int i = 0; i < result.getExpensePaymentMethods().size(); i++) {
-                        ((ExpensePaymentMethod) result.getExpensePaymentMethods().get(i)).setOrder(i);
+                        result.getExpensePaymentMethods().get(i).setOrder(i);
                     }
 
                 }
