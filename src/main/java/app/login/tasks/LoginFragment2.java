@@ -54,11 +54,11 @@ public class LoginFragment2 extends BaseActionDialogFragment implements RewardCo
                 // branch runs.
                 if (getListener() != null && isAdded()) {
                     // some dialog ids of the first action dialog are routed to dedicated listener callbacks
-                    if (!AppUtils.isEmptyArrayList(response.getActionDialogs()) && ((ActionDialog) response.getActionDialogs().get(0)).getDialogId() == 824) {
+                    if (!AppUtils.isEmptyArrayList(response.getActionDialogs()) && response.getActionDialogs().get(0).getDialogId() == 824) {
                         getListener().onLoginFailed(getLoginCommand());
-                    } else if (!AppUtils.isEmptyArrayList(response.getActionDialogs()) && ((ActionDialog) response.getActionDialogs().get(0)).getDialogId() == 826) {
+                    } else if (!AppUtils.isEmptyArrayList(response.getActionDialogs()) && response.getActionDialogs().get(0).getDialogId() == 826) {
                         getListener().onLoginRequested(getLoginCommand());
-                    } else if (!AppUtils.isEmptyArrayList(response.getActionDialogs()) && ((ActionDialog) response.getActionDialogs().get(0)).getDialogId() == 808) {
+                    } else if (!AppUtils.isEmptyArrayList(response.getActionDialogs()) && response.getActionDialogs().get(0).getDialogId() == 808) {
                         getListener().onLoginCompleted(getLoginCommand());
                     } else {
                         // Only the fallback branch signals refresh-complete, and it does so before

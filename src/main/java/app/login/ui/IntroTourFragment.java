@@ -231,7 +231,7 @@ public class IntroTourFragment extends BaseFragment implements View.OnClickListe
 		@NonNull
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+			LayoutInflater inflater = LayoutInflater.from(context);
 			ViewGroup view = (ViewGroup) inflater.inflate(LayoutIds.intro_tour_slide, container, false);
 
             ((TextView)view.findViewById(ViewIds.IntroSlideTitle)).setText(getResources().getString(TourSlide.findById(position).getTitleId()));
