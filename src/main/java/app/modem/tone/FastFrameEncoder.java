@@ -93,7 +93,7 @@ public class FastFrameEncoder extends SignalEncoder {
             signedOff = 1;
         }
 
-        int unit = (int)(sampleRate / 1000) * 2;
+        int unit = sampleRate / 1000 * 2;
 
         int tailSize = unit * 20;
         // Each code symbol takes 10 bytes. The 2 extra bytes and the 1920-byte tail hold the final
@@ -237,7 +237,7 @@ public class FastFrameEncoder extends SignalEncoder {
 
         byte[] track;
 
-        int unit = (int)(sampleRate / 1000) * 2;
+        int unit = sampleRate / 1000 * 2;
 
         // Evaluated left to right, this gives 96000 bytes: one second of 96-byte, 1 kHz periods.
         int samples = unit * 1000 / unit * unit;

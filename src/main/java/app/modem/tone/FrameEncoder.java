@@ -93,7 +93,7 @@ public class FrameEncoder extends SignalEncoder {
             signedOff = 1;
         }
 
-        int unit = (int)(sampleRate / 1000) * 2;
+        int unit = sampleRate / 1000 * 2;
 
         // modes above 200 start with an extra silent lead-in
         int lead_in = 0;
@@ -250,7 +250,7 @@ public class FrameEncoder extends SignalEncoder {
 
         byte[] track;
 
-        int unit = (int)(sampleRate / 1000) * 2;
+        int unit = sampleRate / 1000 * 2;
 
         // Evaluated left to right: 96 × 1000 / 96 × 96 = 96000 bytes, one second in whole 96-byte
         // periods.
