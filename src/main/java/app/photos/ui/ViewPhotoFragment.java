@@ -144,7 +144,7 @@ public class ViewPhotoFragment extends BaseFragment
 			try
 			{
 				target = Glide.with(host).asBitmap().load(photo.getUrl()).submit();
-				uri = BitmapSaver.saveBitmap((Bitmap) target.get(), host);
+				uri = BitmapSaver.saveBitmap(target.get(), host);
 			}
 			catch (Exception e)
 			{

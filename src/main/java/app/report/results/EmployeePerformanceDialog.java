@@ -87,7 +87,7 @@ public class EmployeePerformanceDialog extends BaseDialogFragment implements Vie
         AlertDialog dialog = (AlertDialog)getDialog();
         if(dialog != null)
         {
-            Button positiveButton = (Button) dialog.getButton(Dialog.BUTTON_POSITIVE);
+            Button positiveButton = dialog.getButton(Dialog.BUTTON_POSITIVE);
             // Replacing the button's listener bypasses AlertDialog's automatic dismiss, so the
             // dialog closes only through submitReport.
             positiveButton.setOnClickListener(new View.OnClickListener() {

@@ -330,7 +330,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
         {
             BigDecimal
                     normalizedAmount = new BigDecimal (widgetList.getReferrals ().getReferralCounts ().get (i).getAmount ()).setScale (2, BigDecimal.ROUND_HALF_EVEN);
-            values.add (new PieEntry ((float) normalizedAmount.floatValue (), widgetList.getReferrals ().getReferralCounts ().get (i).getLabel () + ": " + AppUtils.formatCurrency (normalizedAmount.doubleValue ())));
+            values.add (new PieEntry (normalizedAmount.floatValue (), widgetList.getReferrals ().getReferralCounts ().get (i).getLabel () + ": " + AppUtils.formatCurrency (normalizedAmount.doubleValue ())));
         }
         PieDataSet dataSet = new PieDataSet (values, " ");
 

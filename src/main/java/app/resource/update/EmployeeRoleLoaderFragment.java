@@ -84,7 +84,7 @@ public class EmployeeRoleLoaderFragment extends BaseRealmFragment {
             // A result is added only for a response that did not fail, so a failed call reaches
             // the owner with no results.
             if (!result.isFailed()) {
-                EmployeeRoleList container = (EmployeeRoleList) new Gson().fromJson(result.getBody(),
+                EmployeeRoleList container = new Gson().fromJson(result.getBody(),
                         EmployeeRoleList.class);
                 result.addResult(container);
 

@@ -154,7 +154,7 @@ public class ResourceUpdateFragment extends BaseActionDialogFragment
 			if(!response.isFailed())
 			{
 				Gson gson = new Gson();
-				ResourceContainer container = (ResourceContainer) gson.fromJson(response.getBody(), ResourceContainer.class);
+				ResourceContainer container = gson.fromJson(response.getBody(), ResourceContainer.class);
 				response.addResult(container);
 			}
 
