@@ -95,7 +95,7 @@ public class DeleteServiceFragment extends BaseActionDialogFragment {
             // A null entry or id ends the scan without further change.
             try {
                 for (int i = 0; i < AppState.resourcesSearch().size(); i++) {
-                    if (((ServiceSimple) AppState.resourcesSearch().get(i)).getId().equalsIgnoreCase(ids.get(0))) {
+                    if (AppState.resourcesSearch().get(i).getId().equalsIgnoreCase(ids.get(0))) {
                         AppState.resourcesSearch().remove(i);
                         Collections.sort(AppState.resourcesSearch());
                         // At most one entry is removed.
@@ -117,8 +117,8 @@ public class DeleteServiceFragment extends BaseActionDialogFragment {
         if (syncingDisabled) {
             try {
                 for (int i = 0; i < AppState.resourcesSearch().size(); i++) {
-                    if (((ServiceSimple) AppState.resourcesSearch().get(i)).getId().equalsIgnoreCase(id)) {
-                        ((ServiceSimple) AppState.resourcesSearch().get(i)).setInactive(true);
+                    if (AppState.resourcesSearch().get(i).getId().equalsIgnoreCase(id)) {
+                        AppState.resourcesSearch().get(i).setInactive(true);
                         // Re-sorted because an entry changed, as after other edits to this list.
                         Collections.sort(AppState.resourcesSearch());
                         break;

@@ -126,7 +126,7 @@ public class ServiceCategoryListFragment extends BaseActionDialogFragment {
             // The body is parsed into a ServiceCategoryList only on success. A failed response
             // reaches onTaskError with no result at index 0.
             if (!apiResponse.isFailed()) {
-                apiResponse.addResult((ServiceCategoryList) new Gson().fromJson(apiResponse.getBody(), ServiceCategoryList.class));
+                apiResponse.addResult(new Gson().fromJson(apiResponse.getBody(), ServiceCategoryList.class));
             }
             return apiResponse;
         }

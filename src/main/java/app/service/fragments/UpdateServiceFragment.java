@@ -82,7 +82,7 @@ public class UpdateServiceFragment extends BaseActionDialogFragment {
             // A null entry ends the scan without further change.
             try {
                 for (int i = 0; i < AppState.resourcesSearch().size(); i++) {
-                    if (((ServiceSimple) AppState.resourcesSearch().get(i)).getPk() == resource.getPk()) {
+                    if (AppState.resourcesSearch().get(i).getPk() == resource.getPk()) {
                         AppState.resourcesSearch().set(i, resource);
                         Collections.sort(AppState.resourcesSearch());
                         // At most one entry is replaced.

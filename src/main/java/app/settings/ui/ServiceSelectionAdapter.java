@@ -247,7 +247,7 @@ public class ServiceSelectionAdapter extends BaseExpandableListAdapter implement
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        CategoryGroup groupName = (CategoryGroup) getGroup(groupPosition);
+        CategoryGroup groupName = getGroup(groupPosition);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
