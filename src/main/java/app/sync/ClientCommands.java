@@ -304,7 +304,7 @@ public class ClientCommands {
 		if (! AppUtils.isEmptyList(clientImportList.getClientImports())) {
 			XmlElement list = new XmlElement("client_import_list");
 			for (int i = 0; i < clientImportList.getClientImports().size(); i++)
-				list.addElement("client", ((ClientImport) clientImportList.getClientImports().get(i)).toRecord());
+				list.addElement("client", clientImportList.getClientImports().get(i).toRecord());
 			obj.addElement("client_import_list", list);
 		}
 		builder.putString("object_list_container", obj.toXml());

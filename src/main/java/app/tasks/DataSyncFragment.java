@@ -164,7 +164,7 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 		if (size > 1000) {
 			// Integer division; the first 1000 come from the initial task at index 0. Example:
 			// size 2500 gives pageCount 2, with pages starting at 1000 and 2000.
-			pageCount = (int) (size / 1000);			
+			pageCount = size / 1000;			
 			
 			for (int i = 1; i < pageCount + 1; i++)				
 				tasks.add(new ClientListTask(this, new GetClientListCommand(i * 1000, clientSyncTime)));
@@ -203,7 +203,7 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 		
 		if (size > 1000) {
 			// Only queues; these page tasks are started later by startNextBatch.
-			int pages = (int) (size / 1000);			
+			int pages = size / 1000;			
 			
 			for (int i = 1; i < pages + 1; i++)				
 				tasks.add(new PetListTask(this, new GetPetListCommand(i * 1000, petSyncTime)));
@@ -223,7 +223,7 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 			view.showProductsLoading();
 		
 		if (size > 1000) {
-			int pages = (int) (size / 1000);			
+			int pages = size / 1000;			
 			
 			for (int i = 1; i < pages + 1; i++)				
 				tasks.add(new ProductListTask(this, new GetProductsListCommand(i * 1000, productSyncTime)));
@@ -243,7 +243,7 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 			view.showServicesLoading();
 		
 		if (size > 1000) {
-			int pages = (int) (size / 1000);			
+			int pages = size / 1000;			
 			
 			for (int i = 1; i < pages + 1; i++)				
 				tasks.add(new ServiceListTask(this, new GetServiceListCommand(i * 1000, serviceSyncTime)));
