@@ -54,7 +54,7 @@ public class RedeemGiftCardFragment extends BaseActionDialogFragment {
                 AppState.setRetrying(false);
                 // a lone dialog 2620 goes to the listener instead of being shown
                 if (response.getActionDialogs().size() == 1
-                        && ((ActionDialog) response.getActionDialogs().get(0)).getDialogId() == 2620) {
+                        && response.getActionDialogs().get(0).getDialogId() == 2620) {
                     // Hands the command's code to onPasswordEntered in place of showing the
                     // dialog.
                     getListener(RedeemGiftCardFragment.this)

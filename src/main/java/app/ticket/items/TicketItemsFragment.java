@@ -204,7 +204,7 @@ public class TicketItemsFragment extends TicketSectionFragment implements Ticket
         // Items with type code "MS" go to the listener with the ticket's first client, cast to
         // ClientMembership. Every other item opens the item editor.
         if (item.getTypeCode().equalsIgnoreCase("MS")) {
-            listener.onMembershipSelected(ticket, (ClientMembership) ticket.getClients().get(0));
+            listener.onMembershipSelected(ticket, ticket.getClients().get(0));
         } else {
             openItemEditor(item);
         }
