@@ -51,11 +51,11 @@ public class ProductInfo {
     public static ProductInfo detectProduct() {
         String model = ResponseCallback.getProperty("persist.sys.oem.model.id");
         if (getModelTable().containsKey(model)) {
-            return (ProductInfo)getModelTable().get(model);
+            return getModelTable().get(model);
         } else {
             String prod = ResponseCallback.getProperty("ro.product.name");
             if (prod.equalsIgnoreCase("sabresd_6dq")) {
-                return (ProductInfo)getModelTable().get("PAYPOINT-1");
+                return getModelTable().get("PAYPOINT-1");
             } else {
                 ProductInfo result = detectByHardware();
                 if (result != null) {

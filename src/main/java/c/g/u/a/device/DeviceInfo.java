@@ -33,7 +33,7 @@ public class DeviceInfo {
         // failing construction.
         try {
             TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String networkName = (String) mTelephonyMgr.getNetworkOperatorName();
+            String networkName = mTelephonyMgr.getNetworkOperatorName();
             setCarrier(networkName);
         }
         catch (Exception e) {

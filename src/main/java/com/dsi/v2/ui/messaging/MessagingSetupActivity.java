@@ -235,7 +235,7 @@ public class MessagingSetupActivity
         {
             // position must index getTimeZones() in the same order as the list shown in the
             // picker. Its elements are cast to DsiTimeZone.
-            initiateResponse.getCompanyInformation().setTimeZone(((DsiTimeZone) initiateResponse.getTimeZones().get(position)).getDisplayName());
+            initiateResponse.getCompanyInformation().setTimeZone(initiateResponse.getTimeZones().get(position).getDisplayName());
 
             if (infoFragment != null && infoFragment.isAdded())
             {
@@ -246,8 +246,8 @@ public class MessagingSetupActivity
         {
             // The country's name goes into the address and its id into the company info. Both are
             // read from the same position.
-            initiateResponse.getCompanyInformation().getAddress().setCounty(((Country) initiateResponse.getCountries().get(position)).getName());
-            initiateResponse.getCompanyInformation().setCountryCode(((Country) initiateResponse.getCountries().get(position)).getId());
+            initiateResponse.getCompanyInformation().getAddress().setCounty(initiateResponse.getCountries().get(position).getName());
+            initiateResponse.getCompanyInformation().setCountryCode(initiateResponse.getCountries().get(position).getId());
 
             if (infoFragment != null && infoFragment.isAdded())
             {

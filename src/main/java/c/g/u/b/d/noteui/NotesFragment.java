@@ -257,7 +257,7 @@ public class NotesFragment extends BaseFragment implements ListViewEmptyState.Em
      * Reloads the client from the activity's intent and rebuilds the adapter.
      */
     public void loadClient() {
-        MainActivity2 mainActivity2 = (MainActivity2) activity;
+        MainActivity2 mainActivity2 = activity;
          // Precondition: the intent extras must hold a "client"; this is the copy
          // onSaveInstanceState keeps current.
          client = mainActivity2.getIntent().getExtras().getParcelable("client");
