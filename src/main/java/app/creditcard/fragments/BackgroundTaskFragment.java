@@ -84,8 +84,7 @@ public class BackgroundTaskFragment extends BaseRealmFragment {
     }
 
     public static BackgroundTaskFragment newInstance() {
-        BackgroundTaskFragment fragment = new BackgroundTaskFragment();
-        return fragment;
+        return new BackgroundTaskFragment();
     }
 
     @Override

@@ -22,8 +22,7 @@ public class BralaVanDeviceListFragment extends BaseActionDialogFragment {
     }
 
     public static BralaVanDeviceListFragment newInstance() {
-        BralaVanDeviceListFragment fragment = new BralaVanDeviceListFragment();
-        return fragment;
+        return new BralaVanDeviceListFragment();
     }
 
     @Override

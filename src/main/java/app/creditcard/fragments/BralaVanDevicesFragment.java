@@ -22,8 +22,7 @@ public class BralaVanDevicesFragment extends BaseActionDialogFragment {
     }
 
     public static BralaVanDevicesFragment newInstance() {
-        BralaVanDevicesFragment fragment = new BralaVanDevicesFragment();
-        return fragment;
+        return new BralaVanDevicesFragment();
     }
 
     @Override

@@ -20,8 +20,7 @@ public class NewCreditCardSettingsFragment extends BaseActionDialogFragment {
     }
 
     public static NewCreditCardSettingsFragment newInstance() {
-        NewCreditCardSettingsFragment fragment = new NewCreditCardSettingsFragment();
-        return fragment;
+        return new NewCreditCardSettingsFragment();
     }
 
     @Override

@@ -22,8 +22,7 @@ public class SyncDateTimeFragment extends BaseActionDialogFragment {
     }
 
     public static SyncDateTimeFragment newInstance() {
-        SyncDateTimeFragment fragment = new SyncDateTimeFragment();
-        return fragment;
+        return new SyncDateTimeFragment();
     }
 
     @Override

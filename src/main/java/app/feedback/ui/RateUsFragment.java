@@ -34,8 +34,7 @@ public class RateUsFragment extends BaseFragment implements OnClickListener
 		
 	public static RateUsFragment newInstance()
 	{
-		RateUsFragment fragment = new RateUsFragment();
-		return fragment;
+		return new RateUsFragment();
 	}
 
 	public void setClickListeners()

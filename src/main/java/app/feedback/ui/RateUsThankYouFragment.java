@@ -23,8 +23,7 @@ public class RateUsThankYouFragment extends BaseFragment implements OnClickListe
 	
 	public static RateUsThankYouFragment newInstance()
 	{
-		RateUsThankYouFragment fragment = new RateUsThankYouFragment();
-		return fragment;
+		return new RateUsThankYouFragment();
 	}
 
 	public void setClickListeners()

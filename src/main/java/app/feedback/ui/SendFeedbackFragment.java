@@ -32,8 +32,7 @@ public class SendFeedbackFragment extends BaseFragment implements OnClickListene
 	public EditText feedbackText;
 	
 	public static SendFeedbackFragment newInstance() {
-		SendFeedbackFragment fragment = new SendFeedbackFragment();
-		return fragment;
+		return new SendFeedbackFragment();
 	}
 
 	public void setClickListeners() {

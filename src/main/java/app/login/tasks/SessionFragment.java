@@ -19,8 +19,7 @@ public class SessionFragment extends BaseActionDialogFragment implements Seconda
     private SessionTask task;
 
     public static SessionFragment newInstance() {
-        SessionFragment fragment = new SessionFragment();
-        return fragment;
+        return new SessionFragment();
     }
 
     @Override

@@ -23,8 +23,7 @@ public class UserNotActiveFragment extends BaseFragment implements View.OnClickL
     }
 
     public static UserNotActiveFragment newInstance() {
-        UserNotActiveFragment fragment = new UserNotActiveFragment();
-        return fragment;
+        return new UserNotActiveFragment();
     }
 
     @Override

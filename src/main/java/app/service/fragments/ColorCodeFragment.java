@@ -25,8 +25,7 @@ public class ColorCodeFragment extends BaseRealmFragment {
     public ColorCodeTask task;
 
     public static ColorCodeFragment newInstance() {
-        final ColorCodeFragment f = new ColorCodeFragment();
-        return f;
+        return new ColorCodeFragment();
     }
 
     @Override

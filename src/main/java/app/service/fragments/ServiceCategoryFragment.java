@@ -25,8 +25,7 @@ public class ServiceCategoryFragment extends BaseRealmFragment {
     public ServiceCategoryTask task;
 
     public static ServiceCategoryFragment newInstance() {
-        final ServiceCategoryFragment f = new ServiceCategoryFragment();
-        return f;
+        return new ServiceCategoryFragment();
     }
 
     @Override

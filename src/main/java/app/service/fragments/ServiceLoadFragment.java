@@ -23,8 +23,7 @@ public class ServiceLoadFragment extends BaseActionDialogFragment {
     public PosActionListener listener;
 
     public static ServiceLoadFragment newInstance() {
-        final ServiceLoadFragment f = new ServiceLoadFragment();
-        return f;
+        return new ServiceLoadFragment();
     }
 
     @Override

@@ -20,8 +20,7 @@ public class BusinessHoursFragment extends BaseActionDialogFragment {
     public BusinessHoursTask task;
 
     public static BusinessHoursFragment newInstance() {
-        BusinessHoursFragment fragment = new BusinessHoursFragment();
-        return fragment;
+        return new BusinessHoursFragment();
     }
 
     @Override

@@ -25,8 +25,7 @@ public class NewSettingsFragment extends BaseRealmFragment {
     public NewSettingsTask task;
 
     public static NewSettingsFragment newInstance() {
-        NewSettingsFragment fragment = new NewSettingsFragment();
-        return fragment;
+        return new NewSettingsFragment();
     }
 
     @Override

@@ -20,8 +20,7 @@ public class SettingsFragment extends BaseActionDialogFragment {
     public SettingsTask task;
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override

@@ -21,8 +21,7 @@ public class SettingsRefreshFragment extends BaseActionDialogFragment {
     public SettingsRefreshTask task;
 
     public static SettingsRefreshFragment newInstance() {
-        SettingsRefreshFragment fragment = new SettingsRefreshFragment();
-        return fragment;
+        return new SettingsRefreshFragment();
     }
 
     @Override

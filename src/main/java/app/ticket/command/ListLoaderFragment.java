@@ -18,8 +18,7 @@ public class ListLoaderFragment extends BaseRealmFragment
 
     public static ListLoaderFragment create()
     {
-        ListLoaderFragment fragment = new ListLoaderFragment();
-        return fragment;
+        return new ListLoaderFragment();
     }
 
     @Override

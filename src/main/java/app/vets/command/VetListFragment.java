@@ -21,8 +21,7 @@ public class VetListFragment extends BaseActionDialogFragment {
     }
 
     public static VetListFragment newInstance() {
-        VetListFragment fragment = new VetListFragment();
-        return fragment;
+        return new VetListFragment();
     }
 
     @Override

@@ -21,8 +21,7 @@ public class VetSimpleFragment extends BaseActionDialogFragment{
     }
 
     public static VetSimpleFragment newInstance() {
-        VetSimpleFragment fragment = new VetSimpleFragment();
-        return fragment;
+        return new VetSimpleFragment();
     }
 
     @Override

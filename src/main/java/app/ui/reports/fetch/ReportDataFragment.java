@@ -20,8 +20,7 @@ public class ReportDataFragment extends BaseRealmFragment
 {
     public static ReportDataFragment newInstance()
     {
-        ReportDataFragment f = new ReportDataFragment();
-        return f;
+        return new ReportDataFragment();
     }
 
     public ReportDataFragment.WeakReportTask loadTask;
