@@ -83,8 +83,7 @@ public class EditPriceLevelDialogFragment extends BaseDialogFragment implements 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(rootView);
         builder.setCustomTitle(titleView);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     public final void configureDeleteButton() {

@@ -105,8 +105,7 @@ public class RequestSignUpCodeDialog extends BaseDialogFragment {
 			@Override
 			public void onShow(DialogInterface dialog) {
 
-				final AlertDialog dialog2 = (AlertDialog) dialog;
-				Button button = dialog2.getButton(AlertDialog.BUTTON_POSITIVE);
+				Button button = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

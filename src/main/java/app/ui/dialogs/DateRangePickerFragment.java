@@ -407,8 +407,7 @@ public class DateRangePickerFragment extends BaseDialogFragment implements View.
 
 		alert.setView(dialogView);
 
-		AlertDialog dialog = alert.create();
-		return dialog;
+		return alert.create();
 	}
 
 	@Override

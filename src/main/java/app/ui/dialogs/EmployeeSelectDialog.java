@@ -168,7 +168,6 @@ public class EmployeeSelectDialog extends BaseDialogFragment {
 
         });
 
-        AlertDialog employeeSelectDialog = builder.create();
-        return employeeSelectDialog;
+        return builder.create();
     }
 }
