@@ -540,8 +540,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
     public ColumnViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View secondaryView = inflater.inflate(LayoutIds.appointment_book_column, parent, false);
-        ColumnViewHolder holder = new ColumnViewHolder(secondaryView);
-        return holder;
+        return new ColumnViewHolder(secondaryView);
     }
 
     public void clearSelection() {

@@ -190,8 +190,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
             layoutId = LayoutIds.list_with_picture_tablet;
         }
         View view = LayoutInflater.from(context).inflate(layoutId, viewGroup, false);
-        ClientViewHolder ClientViewHolder = new ClientViewHolder(view);
-        return ClientViewHolder;
+        return new ClientViewHolder(view);
     }
 
     @Override

@@ -112,8 +112,7 @@ public class PetListAdapter extends RecyclerView.Adapter<PetListAdapter.PetViewH
     // Tablets use a wider row with extra text slots.
     int ViewId = isTablet ? LayoutIds.list_with_picture_tablet : LayoutIds.list_with_picture;
     v = inflater.inflate(ViewId, viewGroup, false);
-    PetViewHolder petViewHolder = new PetViewHolder(v);
-    return petViewHolder;
+    return new PetViewHolder(v);
 
 
   }

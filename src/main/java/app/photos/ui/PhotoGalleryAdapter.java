@@ -70,8 +70,7 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
 	public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		View v = LayoutInflater.from(context).inflate(LayoutIds.photo_gallery_item, parent, false);
-		PhotoViewHolder holder = new PhotoViewHolder(v);
-		return holder;
+		return new PhotoViewHolder(v);
 	}
 
 	@Override
