@@ -66,8 +66,7 @@ public class PhotoRequests
 		request.setActionDialogs(dialogs);
 
 		// This body is not parsed, so callers get the response with no added result.
-		ApiResponse response = ApiConfig.execute(request);
-		return response;
+		return ApiConfig.execute(request);
 	}
 
 	public static ApiResponse getPhotoForAdding(GetPhotoForAddingCommand command, ArrayList<ActionDialog> dialogs) throws Exception

@@ -36,8 +36,7 @@ public static ApiResponse deleteSchedule(DeleteEmployeeScheduleCommand cmd, Arra
 		
 		request.setActionDialogs(dialogs);
 		
-		ApiResponse response = ApiConfig.execute(request);
-		return response;
+		return ApiConfig.execute(request);
 	}
 	
 	

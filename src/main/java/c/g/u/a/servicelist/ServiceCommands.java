@@ -87,7 +87,6 @@ public class ServiceCommands {
 		if (serverCommand.getServiceIds() != null && serverCommand.getServiceIds().size() > 0)
 			builder.putIntSet("default_service_value_list", "default_service_value", serverCommand.getServiceIds());
 		builder.setActionDialogs(additionalDialogs);
-		ApiResponse response = ApiConfig.execute(builder);
-		return response;
+		return ApiConfig.execute(builder);
 	}
 }

@@ -57,8 +57,7 @@ public class TimeBlockRequests {
 		
 		request.setActionDialogs(dialogs);
 		
-		ApiResponse response = ApiConfig.execute(request);
-		return response;
+		return ApiConfig.execute(request);
 	}
 	
 	/**
