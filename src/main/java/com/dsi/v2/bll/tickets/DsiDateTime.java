@@ -240,8 +240,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
         // class as a copy.
         GregorianCalendar calendar = (GregorianCalendar) dateTime.getCalendar().clone();
         calendar.add(Calendar.DAY_OF_MONTH, days);
-        DsiDateTime result = new DsiDateTime(calendar);
-        return result;
+        return new DsiDateTime(calendar);
     }
 
     /**
@@ -375,8 +374,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return
      */
     public int getHour() {
-        int result = getCalendar().get(Calendar.HOUR_OF_DAY);
-        return result;
+        return getCalendar().get(Calendar.HOUR_OF_DAY);
     }
 
     /**
@@ -385,8 +383,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return
      */
     public int getMinute() {
-        int result = getCalendar().get(Calendar.MINUTE);
-        return result;
+        return getCalendar().get(Calendar.MINUTE);
     }
 
     /**
@@ -406,8 +403,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      */
     public int getYear() {
         String text = new SimpleDateFormat("yyyy").format(getCalendar().getTime());
-        int result = Integer.parseInt(text);
-        return result;
+        return Integer.parseInt(text);
     }
 
     /**
@@ -430,8 +426,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return
      */
     public String formatWeekdayShortDate() {
-        String text = new SimpleDateFormat("EEE, MMM d, yyyy").format(calendar.getTime());
-        return text;
+        return new SimpleDateFormat("EEE, MMM d, yyyy").format(calendar.getTime());
     }
 
     /**
@@ -440,8 +435,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return
      */
     public String formatWeekdayLongDate() {
-        String text = new SimpleDateFormat("EEE, MMMM d, yyyy").format(calendar.getTime());
-        return text;
+        return new SimpleDateFormat("EEE, MMMM d, yyyy").format(calendar.getTime());
     }
 
     /**
@@ -464,8 +458,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return February 3
      */
     public String formatMonthDay() {
-        String text = new SimpleDateFormat("MMMM d").format(calendar.getTime());
-        return text;
+        return new SimpleDateFormat("MMMM d").format(calendar.getTime());
     }
 
     /**
@@ -515,8 +508,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return January 9, 2012
      */
     public String formatMonthDayYear() {
-        String text = new SimpleDateFormat("MMMM d, yyyy").format(calendar.getTime());
-        return text;
+        return new SimpleDateFormat("MMMM d, yyyy").format(calendar.getTime());
     }
 
     /**
@@ -525,8 +517,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return Jan
      */
     public String formatMonthAbbrev() {
-        String text = new SimpleDateFormat("MMM").format(calendar.getTime());
-        return text;
+        return new SimpleDateFormat("MMM").format(calendar.getTime());
     }
 
     /**
@@ -535,8 +526,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return 1/09
      */
     public String formatLocalMonthDay() {
-        String text = new SimpleDateFormat("M/dd", Locale.getDefault()).format(calendar.getTime());
-        return text;
+        return new SimpleDateFormat("M/dd", Locale.getDefault()).format(calendar.getTime());
     }
 
     /**
@@ -557,8 +547,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
             //-24-hour clock
             format = "HH:mm";
         }
-        String text = new SimpleDateFormat(format).format(calendar.getTime());
-        return text;
+        return new SimpleDateFormat(format).format(calendar.getTime());
     }
 
     /**
@@ -578,8 +567,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
             //-24-hour clock
             format = "HH:mm";
         }
-        String text = new SimpleDateFormat(format).format(calendar.getTime());
-        return text;
+        return new SimpleDateFormat(format).format(calendar.getTime());
     }
 
     /**
@@ -588,8 +576,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return
      */
     public String formatYearText() {
-        String text = new SimpleDateFormat("yyyy").format(calendar.getTime());
-        return text;
+        return new SimpleDateFormat("yyyy").format(calendar.getTime());
     }
 
     /**
@@ -598,8 +585,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return January 2012
      */
     public String formatMonthYear() {
-        String text = new SimpleDateFormat("MMMM yyyy").format(calendar.getTime());
-        return text;
+        return new SimpleDateFormat("MMMM yyyy").format(calendar.getTime());
     }
 
     /**
@@ -639,8 +625,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
                       dateTime.getCalendar().get(Calendar.DAY_OF_YEAR);
         boolean year = this.calendar.get(Calendar.YEAR) ==
                        dateTime.getCalendar().get(Calendar.YEAR);
-        boolean result = day && year;
-        return result;
+        return day && year;
     }
 
     /**
@@ -1001,8 +986,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return
      */
     public String formatWeekdayAbbrev() {
-        String text = new SimpleDateFormat("EEE").format(calendar.getTime());
-        return text;
+        return new SimpleDateFormat("EEE").format(calendar.getTime());
     }
 
     /**
@@ -1081,8 +1065,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return
      */
     public String formatWeekdayMonthDay() {
-        String text = new SimpleDateFormat("EEEE, MMMM d").format(calendar.getTime());
-        return text;
+        return new SimpleDateFormat("EEEE, MMMM d").format(calendar.getTime());
     }
 
     /**
@@ -1091,8 +1074,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return String date
      */
     public String formatDayMonthAbbrev() {
-        String text = new SimpleDateFormat("E, MMM d").format(calendar.getTime());
-        return text;
+        return new SimpleDateFormat("E, MMM d").format(calendar.getTime());
     }
 
     /**
@@ -1147,8 +1129,7 @@ public class DsiDateTime implements Comparable<DsiDateTime>, Parcelable {
      * @return String
      */
     public String formatMonthName() {
-        String month = new SimpleDateFormat("MMMM").format(calendar.getTime());
-        return month;
+        return new SimpleDateFormat("MMMM").format(calendar.getTime());
     }
 
     public String getHourText() {
