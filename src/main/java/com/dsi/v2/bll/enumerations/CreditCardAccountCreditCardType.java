@@ -59,8 +59,7 @@ public class CreditCardAccountCreditCardType implements Parcelable
 	{
 		public CreditCardAccountCreditCardType createFromParcel(Parcel in)
 		{
-			CreditCardAccountCreditCardType item = new CreditCardAccountCreditCardType(in);
-			return item;
+			return new CreditCardAccountCreditCardType(in);
 		}
 
 		public CreditCardAccountCreditCardType[] newArray(int size)

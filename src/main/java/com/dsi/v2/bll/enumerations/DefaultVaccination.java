@@ -40,8 +40,7 @@ public class DefaultVaccination extends Enumeration implements Parcelable
 	{
 		public DefaultVaccination createFromParcel(Parcel in)
 		{
-			DefaultVaccination defaultVaccination = new DefaultVaccination(in);
-			return defaultVaccination;
+			return new DefaultVaccination(in);
 		}
 
 		public DefaultVaccination[] newArray(int size)

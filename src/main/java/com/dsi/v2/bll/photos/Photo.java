@@ -274,8 +274,7 @@ public class Photo implements Parcelable, Comparable<Photo> {
 
         // The arguments are swapped to sort descending. With ids 3 and 7, the photo with id 7
         // comes first.
-        int result = Integer.compare(photo.getId(), this.id);
-        return result;
+        return Integer.compare(photo.getId(), this.id);
     }
 
     public void setThumbnailKey(String thumbnailKey) {

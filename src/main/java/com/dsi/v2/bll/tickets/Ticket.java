@@ -835,8 +835,7 @@ public class Ticket extends TicketSimple implements Parcelable {
             return "No history exists for this ticket";
         }
 
-        String result = history.getHistory().replace("----------------------------------------------------------------------------------------------------", "");
-        return result;
+        return history.getHistory().replace("----------------------------------------------------------------------------------------------------", "");
     }
 
     /**
