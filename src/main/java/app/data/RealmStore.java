@@ -41,8 +41,7 @@ public class RealmStore {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
         builder.name("user.realm");
         builder.deleteRealmIfMigrationNeeded();
-        RealmConfiguration config = builder.build();
-        return config;
+        return builder.build();
     }
     
     /**

@@ -340,8 +340,7 @@ public class AppPreferences {
     public static boolean isFirstLaunch(Context context) {
         // First launch means the autoLogin key has never been written. saveLoginCommand and
         // disableAutoLogin both write it, and clearAllPreferences removes it again.
-        boolean isFirstLaunch = (context.getApplicationContext().getSharedPreferences("CMJPreferences", Context.MODE_PRIVATE).contains("autoLogin") == false);
-        return isFirstLaunch;
+        return context.getApplicationContext().getSharedPreferences("CMJPreferences", Context.MODE_PRIVATE).contains("autoLogin") == false;
     }
 
     public static String getPosApiUrl() {

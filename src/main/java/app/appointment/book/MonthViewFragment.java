@@ -299,12 +299,10 @@ public class MonthViewFragment extends BaseFragment implements EmployeeSelectLis
     }
 
     private void rangeFromCurrentDate() {
-        DsiDateTime tempDate = currentDate;
-        startDate = tempDate.startOfMonth();
+        startDate = currentDate.startOfMonth();
         startDate.startOfWeek();
 
-        DsiDateTime tk2 = currentDate;
-        endDate = tk2.endOfMonth();
+        endDate = currentDate.endOfMonth();
         endDate.startOfWeek();
         endDate.addDays(7);
     }

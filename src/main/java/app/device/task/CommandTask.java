@@ -68,8 +68,7 @@ public class CommandTask extends BaseTask {
         }
 
         if (readResult.isFailed()) {
-            byte[] uBuf = new byte[1];
-            return uBuf;
+            return new byte[1];
         }
         boolean retBoolean = false;
         if (readResult.frames == null) {

@@ -185,8 +185,7 @@ public class NotesFragment extends BaseFragment implements ListViewEmptyState.Em
         ListViewEmptyState emptyState = new ListViewEmptyState(activity, model);
         emptyLayout.addView(emptyState);
 
-        ListViewEmptyState emptyState2 = new ListViewEmptyState(activity, model);
-        recyclerView.setEmptyView(emptyState2);
+        recyclerView.setEmptyView(new ListViewEmptyState(activity, model));
     }
 
     public void removeEmptyState() {
