@@ -5,33 +5,33 @@
 package io.realm;
 
 public interface app_settings2_AppConfigRealmProxyInterface {
-    void f1(String databaseName);
+    void realmSet$databaseName(String databaseName);
 
     void fd(boolean sendMail);
 
-    void g5(int userLevel);
+    void realmSet$userLevel(int userLevel);
 
-    void h5(boolean changed);
+    void realmSet$changed(boolean changed);
 
-    void A4(int maxUsers);
+    void realmSet$maxUsers(int maxUsers);
 
-    void B2(int sessionCount);
+    void realmSet$sessionCount(int sessionCount);
 
-    boolean Cd();
+    boolean realmGet$remote();
 
-    void D8(boolean activated);
+    void realmSet$activated(boolean activated);
 
-    double D9();
+    double realmGet$scaleFactor();
 
-    boolean Dd();
+    boolean realmGet$locked();
 
-    void E7(String userName);
+    void realmSet$userName(String userName);
 
-    boolean Eb();
+    boolean realmGet$changed();
 
-    boolean Fb();
+    boolean realmGet$activated();
 
-    void Ga(boolean autoLogin);
+    void realmSet$autoLogin(boolean autoLogin);
 
     boolean H4();
 
@@ -39,55 +39,55 @@ public interface app_settings2_AppConfigRealmProxyInterface {
 
     void N6(boolean showTips);
 
-    void Q0(String hostName);
+    void realmSet$hostName(String hostName);
 
-    String x1();
+    String realmGet$hostName();
 
     void Q4(boolean readOnly);
 
-    void xa(double scaleFactor);
+    void realmSet$scaleFactor(double scaleFactor);
 
-    void T9(boolean locked);
+    void realmSet$locked(boolean locked);
 
     void R1(String licenseKey);
 
-    void S0(String machineId);
+    void realmSet$machineId(String machineId);
 
-    String y1();
+    String realmGet$machineId();
 
-    String Sb();
+    String realmGet$customerName();
 
     String T2();
 
-    void V4(String customerName);
+    void realmSet$customerName(String customerName);
 
-    void Vb(boolean remote);
+    void realmSet$remote(boolean remote);
 
     boolean z4();
 
-    int a8();
+    int realmGet$maxDays();
 
     void ac(boolean showHelp);
 
-    String b1();
+    String realmGet$databaseName();
 
     void d2(boolean autoSave);
 
     void x7(boolean reportEnabled);
 
-    int app_settings2_AppConfigRealmProxyInterface();
+    int realmGet$sessionCount();
 
     boolean e9();
 
-    int x2();
+    int realmGet$userLevel();
 
     boolean zb();
 
     void w9(String clientVersion);
 
-    void tb(boolean debugMode);
+    void realmSet$debugMode(boolean debugMode);
 
-    void ld(double defaultScale);
+    void realmSet$defaultScale(double defaultScale);
 
     boolean ja();
 
@@ -95,11 +95,11 @@ public interface app_settings2_AppConfigRealmProxyInterface {
 
     void l3(boolean printEnabled);
 
-    void i6(int maxDays);
+    void realmSet$maxDays(int maxDays);
 
     boolean ob();
 
-    int u9();
+    int realmGet$maxUsers();
 
     void hb(boolean cacheEnabled);
 
@@ -113,21 +113,21 @@ public interface app_settings2_AppConfigRealmProxyInterface {
 
     boolean sc();
 
-    void m8(int connectionTimeout);
+    void realmSet$connectionTimeout(int connectionTimeout);
 
-    int j2();
+    int realmGet$connectionTimeout();
 
-    double mb();
+    double realmGet$defaultScale();
 
     boolean qc();
 
-    String r8();
+    String realmGet$userName();
 
-    boolean Xa();
+    boolean realmGet$debugMode();
 
     boolean q6();
 
-    boolean p5();
+    boolean realmGet$autoLogin();
 
     void da(boolean exclusive);
 

@@ -19,7 +19,7 @@ import java.util.Locale;
 /**
  * The public getters and setters route through the app_settings2_AppConfigRealmProxyInterface methods, so an overriding subclass
  * sees every access. The exceptions are databaseType, edition and expiryDate: their setters write
- * the fields directly and no e1 method reads them.
+ * the fields directly and no realmGet$ method reads them.
  */
 public class AppConfig extends RealmObject implements app_settings2_AppConfigRealmProxyInterface {
 
@@ -77,7 +77,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     public boolean isAutoLogin() {
-        return p5();
+        return realmGet$autoLogin();
     }
 
     /**
@@ -89,7 +89,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     public boolean isRemote() {
-        return Cd();
+        return realmGet$remote();
     }
 
     public boolean isSendMail() {
@@ -101,7 +101,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     public int getSessionCount() {
-        return app_settings2_AppConfigRealmProxyInterface();
+        return realmGet$sessionCount();
     }
 
     public boolean isCacheEnabled() {
@@ -113,27 +113,27 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     public boolean isActivated() {
-        return Fb();
+        return realmGet$activated();
     }
 
     public String getCustomerName() {
-        return Sb();
+        return realmGet$customerName();
     }
 
     public String getDatabaseName() {
-        return b1();
+        return realmGet$databaseName();
     }
 
     public int getUserLevel() {
-        return x2();
+        return realmGet$userLevel();
     }
 
     public int getMaxUsers() {
-        return u9();
+        return realmGet$maxUsers();
     }
 
     public String getUserName() {
-        return r8();
+        return realmGet$userName();
     }
 
     public String getClientVersion() {
@@ -141,7 +141,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     public String getHostName() {
-        return x1();
+        return realmGet$hostName();
     }
 
     public String getLicenseKey() {
@@ -542,11 +542,11 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     public boolean needsUpgrade() {
         // Local configs always need it. Otherwise only when maxDays exceeds 11: 12 gives true, 11
         // gives false.
-        return isLocal() || a8() > 11;
+        return isLocal() || realmGet$maxDays() > 11;
     }
 
     @Override
-    public void f1(String databaseName) {
+    public void realmSet$databaseName(String databaseName) {
         this.databaseName = databaseName;
     }
 
@@ -556,62 +556,62 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public void g5(int userLevel) {
+    public void realmSet$userLevel(int userLevel) {
         this.userLevel = userLevel;
     }
 
     @Override
-    public void h5(boolean changed) {
+    public void realmSet$changed(boolean changed) {
         this.changed = changed;
     }
 
     @Override
-    public void A4(int maxUsers) {
+    public void realmSet$maxUsers(int maxUsers) {
         this.maxUsers = maxUsers;
     }
 
     @Override
-    public void B2(int sessionCount) {
+    public void realmSet$sessionCount(int sessionCount) {
         this.sessionCount = sessionCount;
     }
 
     @Override
-    public boolean Cd() {
+    public boolean realmGet$remote() {
         return remote;
     }
 
     @Override
-    public void D8(boolean activated) {
+    public void realmSet$activated(boolean activated) {
         this.activated = activated;
     }
 
     @Override
-    public double D9() {
+    public double realmGet$scaleFactor() {
         return scaleFactor;
     }
 
     @Override
-    public boolean Dd() {
+    public boolean realmGet$locked() {
         return locked;
     }
 
     @Override
-    public void E7(String userName) {
+    public void realmSet$userName(String userName) {
         this.userName = userName;
     }
 
     @Override
-    public boolean Eb() {
+    public boolean realmGet$changed() {
         return changed;
     }
 
     @Override
-    public boolean Fb() {
+    public boolean realmGet$activated() {
         return activated;
     }
 
     @Override
-    public void Ga(boolean autoLogin) {
+    public void realmSet$autoLogin(boolean autoLogin) {
         this.autoLogin = autoLogin;
     }
 
@@ -631,12 +631,12 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public void Q0(String hostName) {
+    public void realmSet$hostName(String hostName) {
         this.hostName = hostName;
     }
 
     @Override
-    public String x1() {
+    public String realmGet$hostName() {
         return hostName;
     }
 
@@ -646,12 +646,12 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public void xa(double scaleFactor) {
+    public void realmSet$scaleFactor(double scaleFactor) {
         this.scaleFactor = scaleFactor;
     }
 
     @Override
-    public void T9(boolean locked) {
+    public void realmSet$locked(boolean locked) {
         this.locked = locked;
     }
 
@@ -661,17 +661,17 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public void S0(String machineId) {
+    public void realmSet$machineId(String machineId) {
         this.machineId = machineId;
     }
 
     @Override
-    public String y1() {
+    public String realmGet$machineId() {
         return machineId;
     }
 
     @Override
-    public String Sb() {
+    public String realmGet$customerName() {
         return customerName;
     }
 
@@ -681,12 +681,12 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public void V4(String customerName) {
+    public void realmSet$customerName(String customerName) {
         this.customerName = customerName;
     }
 
     @Override
-    public void Vb(boolean remote) {
+    public void realmSet$remote(boolean remote) {
         this.remote = remote;
     }
 
@@ -696,7 +696,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public int a8() {
+    public int realmGet$maxDays() {
         return maxDays;
     }
 
@@ -706,7 +706,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public String b1() {
+    public String realmGet$databaseName() {
         return databaseName;
     }
 
@@ -721,7 +721,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public int app_settings2_AppConfigRealmProxyInterface() {
+    public int realmGet$sessionCount() {
         return sessionCount;
     }
 
@@ -731,7 +731,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public int x2() {
+    public int realmGet$userLevel() {
         return userLevel;
     }
 
@@ -746,12 +746,12 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public void tb(boolean debugMode) {
+    public void realmSet$debugMode(boolean debugMode) {
         this.debugMode = debugMode;
     }
 
     @Override
-    public void ld(double defaultScale) {
+    public void realmSet$defaultScale(double defaultScale) {
         this.defaultScale = defaultScale;
     }
 
@@ -771,7 +771,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public void i6(int maxDays) {
+    public void realmSet$maxDays(int maxDays) {
         this.maxDays = maxDays;
     }
 
@@ -781,7 +781,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public int u9() {
+    public int realmGet$maxUsers() {
         return maxUsers;
     }
 
@@ -816,17 +816,17 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public void m8(int connectionTimeout) {
+    public void realmSet$connectionTimeout(int connectionTimeout) {
         this.connectionTimeout = connectionTimeout;
     }
 
     @Override
-    public int j2() {
+    public int realmGet$connectionTimeout() {
         return connectionTimeout;
     }
 
     @Override
-    public double mb() {
+    public double realmGet$defaultScale() {
         return defaultScale;
     }
 
@@ -836,12 +836,12 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public String r8() {
+    public String realmGet$userName() {
         return userName;
     }
 
     @Override
-    public boolean Xa() {
+    public boolean realmGet$debugMode() {
         return debugMode;
     }
 
@@ -851,7 +851,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     @Override
-    public boolean p5() {
+    public boolean realmGet$autoLogin() {
         return autoLogin;
     }
 
@@ -873,7 +873,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     public void setDatabaseName(String databaseName) {
-        f1(databaseName);
+        realmSet$databaseName(databaseName);
     }
 
     public void setEdition(CustomerEdition edition) {
@@ -881,7 +881,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     public void setDefaultScale(double scale) {
-        ld(scale);
+        realmSet$defaultScale(scale);
     }
 
     public void setSendMail(boolean sendMail) {
@@ -889,7 +889,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     public void setLocked(boolean locked) {
-        T9(locked);
+        realmSet$locked(locked);
     }
 
     public void setTrialMode(boolean trialMode) {
@@ -901,7 +901,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     public void setMaxDays(int maxDays) {
-        i6(maxDays);
+        realmSet$maxDays(maxDays);
     }
 
     public void setCacheEnabled(boolean cacheEnabled) {
@@ -924,15 +924,15 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     public void setMaxUsers(int maxUsers) {
-        A4(maxUsers);
+        realmSet$maxUsers(maxUsers);
     }
 
     public void setScaleFactor(double scaleFactor) {
-        xa(scaleFactor);
+        realmSet$scaleFactor(scaleFactor);
     }
 
     public void setUserLevel(int userLevel) {
-        g5(userLevel);
+        realmSet$userLevel(userLevel);
     }
 
     public void setLicenseKey(String licenseKey) {
@@ -940,7 +940,7 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     public void setMachineId(String machineId) {
-        S0(machineId);
+        realmSet$machineId(machineId);
     }
 
     public void setShowTips(boolean showTips) {
@@ -948,15 +948,15 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     public void setUserName(String name) {
-        E7(name);
+        realmSet$userName(name);
     }
 
     public void setAutoLogin(boolean autoLogin) {
-        Ga(autoLogin);
+        realmSet$autoLogin(autoLogin);
     }
 
     public void setDebugMode(boolean on) {
-        tb(on);
+        realmSet$debugMode(on);
     }
 
     public void setPrintEnabled(boolean on) {
@@ -968,14 +968,14 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     /**
-     * There is no public getter; the value is read back through j2().
+     * There is no public getter; the value is read back through realmGet$connectionTimeout().
      */
     public void setConnectionTimeout(int connectionTimeout) {
-        m8(connectionTimeout);
+        realmSet$connectionTimeout(connectionTimeout);
     }
 
     public void setSessionCount(int count) {
-        B2(count);
+        realmSet$sessionCount(count);
         // Also pushes the same value into AppState as its selected index. The two match only while
         // the count is changed through this method.
         AppState.setSelectedIndex(count);
@@ -986,15 +986,15 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
     }
 
     public void setCustomerName(String name) {
-        V4(name);
+        realmSet$customerName(name);
     }
 
     public void setHostName(String hostName) {
-        Q0(hostName);
+        realmSet$hostName(hostName);
     }
 
     public void setActivated(boolean activated) {
-        D8(activated);
+        realmSet$activated(activated);
     }
 
     public void setReadOnly(boolean readOnly) {
@@ -1014,6 +1014,6 @@ public class AppConfig extends RealmObject implements app_settings2_AppConfigRea
      * name.
      */
     public void setRemote(boolean remote) {
-        Vb(remote);
+        realmSet$remote(remote);
     }
 }
