@@ -5,115 +5,115 @@
 package io.realm;
 
 public interface com_dsi_v2_bll_settings_SettingsRealmProxyInterface {
-    boolean B0();
+    boolean realmGet$optionThree();
 
-    int B1();
+    int realmGet$taxSettings();
 
-    void Ba(boolean tax2Enabled);
+    void realmSet$tax2Enabled(boolean tax2Enabled);
 
-    Double C6();
+    Double realmGet$tax1ProductRate();
 
-    Double Ea();
+    Double realmGet$tax3ServiceRate();
 
-    void Ec(boolean tax2Compound);
+    void realmSet$tax2Compound(boolean tax2Compound);
 
-    boolean H6();
+    boolean realmGet$tax2Compound();
 
-    void Hb(boolean optionFive);
+    void realmSet$optionFive(boolean optionFive);
 
-    void I0(String ticketXwebId);
+    void realmSet$ticketXwebId(String ticketXwebId);
 
-    String I1();
+    String realmGet$ticketXterminalId();
 
-    void I3(Double tax3ServiceRate);
+    void realmSet$tax3ServiceRate(Double tax3ServiceRate);
 
-    void Ia(boolean optionEight);
+    void realmSet$optionEight(boolean optionEight);
 
-    void K4(boolean optionFour);
+    void realmSet$optionFour(boolean optionFour);
 
-    boolean K8();
+    boolean realmGet$ticketXwebEnabled();
 
-    void Kb(String tax3Name);
+    void realmSet$tax3Name(String tax3Name);
 
-    void La(Double tax2ServiceRate);
+    void realmSet$tax2ServiceRate(Double tax2ServiceRate);
 
-    String M7();
+    String realmGet$tax2Name();
 
-    String N0();
+    String realmGet$ticketXauthKey();
 
-    void N1(String ticketXauthKey);
+    void realmSet$ticketXauthKey(String ticketXauthKey);
 
-    boolean O5();
+    boolean realmGet$optionTwo();
 
-    boolean P4();
+    boolean realmGet$tax2Enabled();
 
-    boolean Q7();
+    boolean realmGet$optionOne();
 
-    void Q8(boolean optionOne);
+    void realmSet$optionOne(boolean optionOne);
 
-    void Q9(Double tax2ProductRate);
+    void realmSet$tax2ProductRate(Double tax2ProductRate);
 
-    boolean U0();
+    boolean realmGet$optionFour();
 
-    void U9(boolean optionSeven);
+    void realmSet$optionSeven(boolean optionSeven);
 
-    void Uc(boolean ticketXwebEnabled);
+    void realmSet$ticketXwebEnabled(boolean ticketXwebEnabled);
 
-    Double V6();
+    Double realmGet$tax2ServiceRate();
 
-    void Wb(boolean tax3Compound);
+    void realmSet$tax3Compound(boolean tax3Compound);
 
-    void X9(boolean tax3Enabled);
+    void realmSet$tax3Enabled(boolean tax3Enabled);
 
-    Double Y4();
+    Double realmGet$tax2ProductRate();
 
-    boolean a2();
+    boolean realmGet$tax3Enabled();
 
-    boolean b3();
+    boolean realmGet$tax3Compound();
 
-    void b9(Double tax1ServiceRate);
+    void realmSet$tax1ServiceRate(Double tax1ServiceRate);
 
-    void c2(Double tax1ProductRate);
+    void realmSet$tax1ProductRate(Double tax1ProductRate);
 
-    void d6(boolean optionTwo);
+    void realmSet$optionTwo(boolean optionTwo);
 
-    boolean h2();
+    boolean realmGet$optionEight();
 
-    String h9();
+    String realmGet$tax3Name();
 
-    boolean k4();
+    boolean realmGet$tax1Enabled();
 
-    void kc(boolean optionThree);
+    void realmSet$optionThree(boolean optionThree);
 
-    void l5(Double tax3ProductRate);
+    void realmSet$tax3ProductRate(Double tax3ProductRate);
 
-    void m6(boolean optionSix);
+    void realmSet$optionSix(boolean optionSix);
 
-    String p1();
+    String realmGet$ticketXwebId();
 
-    boolean p4();
+    boolean realmGet$optionSix();
 
-    boolean p8();
+    boolean realmGet$optionFive();
 
-    void q0(String ticketXterminalId);
+    void realmSet$ticketXterminalId(String ticketXterminalId);
 
-    int q1();
+    int realmGet$taxOption();
 
-    void qb(boolean tax1Enabled);
+    void realmSet$tax1Enabled(boolean tax1Enabled);
 
-    void r5(String tax2Name);
+    void realmSet$tax2Name(String tax2Name);
 
-    Double s5();
+    Double realmGet$tax1ServiceRate();
 
-    void t9(String tax1Name);
+    void realmSet$tax1Name(String tax1Name);
 
-    void w6(int taxOption);
+    void realmSet$taxOption(int taxOption);
 
-    void wd(int taxSettings);
+    void realmSet$taxSettings(int taxSettings);
 
-    String y8();
+    String realmGet$tax1Name();
 
-    boolean z9();
+    boolean realmGet$optionSeven();
 
-    Double zc();
+    Double realmGet$tax3ProductRate();
 }

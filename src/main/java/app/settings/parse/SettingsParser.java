@@ -85,7 +85,7 @@ public class SettingsParser extends ElementStack {
             } else if (name.equalsIgnoreCase("ticket_allow_void")) {
                 settings.setOptionSix(Boolean.parseBoolean(value));
             } else if (name.equalsIgnoreCase("ticket_allow_closed_to_be_edited")) {
-                settings.U9(Boolean.parseBoolean(value));
+                settings.realmSet$optionSeven(Boolean.parseBoolean(value));
             } else if (name.equalsIgnoreCase("ticket_keep_history_when_ticket_deleted")) {
                 settings.setOptionEight(Boolean.parseBoolean(value));
             }

@@ -17,8 +17,8 @@ import app.xml.XmlElement;
 public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_settings_SettingsRealmProxyInterface {
 
     /**
-     * Every field is reached through the short-named overrides below. The public getters and
-     * setters only delegate to them.
+     * Every field is reached through the realmGet$ and realmSet$ overrides below. The public
+     * getters and setters only delegate to them.
      */
     public boolean tax1Enabled;
     public boolean tax2Enabled;
@@ -71,18 +71,18 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
-            t9("");
-            r5("");
-            Kb("");
-            c2(0.0);
-            Q9(0.0);
-            l5(0.0);
-            b9(0.0);
-            La(0.0);
-            I3(0.0);
-            I0("");
-            q0("");
-            N1("");
+            realmSet$tax1Name("");
+            realmSet$tax2Name("");
+            realmSet$tax3Name("");
+            realmSet$tax1ProductRate(0.0);
+            realmSet$tax2ProductRate(0.0);
+            realmSet$tax3ProductRate(0.0);
+            realmSet$tax1ServiceRate(0.0);
+            realmSet$tax2ServiceRate(0.0);
+            realmSet$tax3ServiceRate(0.0);
+            realmSet$ticketXwebId("");
+            realmSet$ticketXterminalId("");
+            realmSet$ticketXauthKey("");
 
 
     }
@@ -93,18 +93,18 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
         }
         // Defaults come first, then readFromParcel overwrites each of them. A null string read
         // from the parcel replaces the empty default.
-        t9("");
-        r5("");
-        Kb("");
-        c2(0.0);
-        Q9(0.0);
-        l5(0.0);
-        b9(0.0);
-        La(0.0);
-        I3(0.0);
-        I0("");
-        q0("");
-        N1("");
+        realmSet$tax1Name("");
+        realmSet$tax2Name("");
+        realmSet$tax3Name("");
+        realmSet$tax1ProductRate(0.0);
+        realmSet$tax2ProductRate(0.0);
+        realmSet$tax3ProductRate(0.0);
+        realmSet$tax1ServiceRate(0.0);
+        realmSet$tax2ServiceRate(0.0);
+        realmSet$tax3ServiceRate(0.0);
+        realmSet$ticketXwebId("");
+        realmSet$ticketXterminalId("");
+        realmSet$ticketXauthKey("");
         readFromParcel(in);
     }
 
@@ -112,7 +112,7 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @return True if Tax 1 is enabled.
      */
     public boolean isTax1Enabled() {
-        return k4();
+        return realmGet$tax1Enabled();
     }
 
     /**
@@ -121,14 +121,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param enable True if Tax 1 is enabled
      */
     public void setTax1Enabled(boolean enable) {
-        qb(enable);
+        realmSet$tax1Enabled(enable);
     }
 
     /**
      * @return True if Tax 2 is enabled.
      */
     public boolean isTax2Enabled() {
-        return P4();
+        return realmGet$tax2Enabled();
     }
 
     /**
@@ -137,14 +137,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param enable True if Tax 2 is enabled
      */
     public void setTax2Enabled(boolean enable) {
-        Ba(enable);
+        realmSet$tax2Enabled(enable);
     }
 
     /**
      * @return True if Tax 3 is enabled.
      */
     public boolean isTax3Enabled() {
-        return a2();
+        return realmGet$tax3Enabled();
     }
 
     /**
@@ -153,14 +153,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param enable True if Tax 3 is enabled
      */
     public void setTax3Enabled(boolean enable) {
-        X9(enable);
+        realmSet$tax3Enabled(enable);
     }
 
     /**
      * @return The nickname for Tax 1.
      */
     public String getTax1Name() {
-        return y8();
+        return realmGet$tax1Name();
     }
 
     /**
@@ -169,14 +169,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param tax1Name New nickname for Tax 1.
      */
     public void setTax1Name(String tax1Name) {
-        t9(tax1Name);
+        realmSet$tax1Name(tax1Name);
     }
 
     /**
      * @return Tax 1 product rate
      */
     public Double getTax1ProductRate() {
-        return C6();
+        return realmGet$tax1ProductRate();
     }
 
     /**
@@ -185,14 +185,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param productRate Product rate
      */
     public void setTax1ProductRate(Double productRate) {
-        c2(productRate);
+        realmSet$tax1ProductRate(productRate);
     }
 
     /**
      * @return Tax 1 service rate
      */
     public Double getTax1ServiceRate() {
-        return s5();
+        return realmGet$tax1ServiceRate();
     }
 
     /**
@@ -201,14 +201,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param serviceRate Service rate
      */
     public void setTax1ServiceRate(Double serviceRate) {
-        b9(serviceRate);
+        realmSet$tax1ServiceRate(serviceRate);
     }
 
     /**
      * @return True if Tax 2 is compound(ed/)
      */
     public boolean isTax2Compound() {
-        return H6();
+        return realmGet$tax2Compound();
     }
 
     /**
@@ -217,14 +217,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param compound True if Tax 2 is compound(ed/)
      */
     public void setTax2Compound(boolean compound) {
-        Ec(compound);
+        realmSet$tax2Compound(compound);
     }
 
     /**
      * @return The nickname for Tax 2.
      */
     public String getTax2Name() {
-        return M7();
+        return realmGet$tax2Name();
     }
 
     /**
@@ -233,14 +233,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param tax2Name New nickname for Tax 2.
      */
     public void setTax2Name(String tax2Name) {
-        r5(tax2Name);
+        realmSet$tax2Name(tax2Name);
     }
 
     /**
      * @return Tax 2 product rate
      */
     public Double getTax2ProductRate() {
-        return Y4();
+        return realmGet$tax2ProductRate();
     }
 
     /**
@@ -249,14 +249,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param productRate Product rate
      */
     public void setTax2ProductRate(Double productRate) {
-        Q9(productRate);
+        realmSet$tax2ProductRate(productRate);
     }
 
     /**
      * @return Tax 2 service rate
      */
     public Double getTax2ServiceRate() {
-        return V6();
+        return realmGet$tax2ServiceRate();
     }
 
     /**
@@ -265,14 +265,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param serviceRate Service rate
      */
     public void setTax2ServiceRate(Double serviceRate) {
-        La(serviceRate);
+        realmSet$tax2ServiceRate(serviceRate);
     }
 
     /**
      * @return True if Tax 3 is compound(ed/)
      */
     public boolean isTax3Compound() {
-        return b3();
+        return realmGet$tax3Compound();
     }
 
     /**
@@ -281,14 +281,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param compound True if Tax 3 is compound(ed/)
      */
     public void setTax3Compound(boolean compound) {
-        Wb(compound);
+        realmSet$tax3Compound(compound);
     }
 
     /**
      * @return The nickname for Tax 3.
      */
     public String getTax3Name() {
-        return h9();
+        return realmGet$tax3Name();
     }
 
     /**
@@ -297,14 +297,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param tax3Name New nickname for Tax 3.
      */
     public void setTax3Name(String tax3Name) {
-        Kb(tax3Name);
+        realmSet$tax3Name(tax3Name);
     }
 
     /**
      * @return Tax 3 product rate
      */
     public Double getTax3ProductRate() {
-        return zc();
+        return realmGet$tax3ProductRate();
     }
 
     /**
@@ -313,14 +313,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param productRate Product rate
      */
     public void setTax3ProductRate(Double productRate) {
-        l5(productRate);
+        realmSet$tax3ProductRate(productRate);
     }
 
     /**
      * @return Tax 3 service rate
      */
     public Double getTax3ServiceRate() {
-        return Ea();
+        return realmGet$tax3ServiceRate();
     }
 
     /**
@@ -329,14 +329,14 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param serviceRate Service rate
      */
     public void setTax3ServiceRate(Double serviceRate) {
-        I3(serviceRate);
+        realmSet$tax3ServiceRate(serviceRate);
     }
 
     /**
      * @return Tax Settings
      */
     public int getTaxSettings() {
-        return B1();
+        return realmGet$taxSettings();
     }
 
     /**
@@ -345,7 +345,7 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
      * @param taxSettings Tax Settings
      */
     public void setTaxSettings(int taxSettings) {
-        wd(taxSettings);
+        realmSet$taxSettings(taxSettings);
     }
 
     /**
@@ -356,21 +356,21 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
     public void copyFrom(Settings newSettings) {
         // Only tax fields are copied. Ticket fields, taxOption and the option flags keep their
         // current values.
-        qb(newSettings.isTax1Enabled());
-        Ba(newSettings.isTax2Enabled());
-        X9(newSettings.isTax3Enabled());
-        t9(newSettings.getTax1Name());
-        r5(newSettings.getTax2Name());
-        Kb(newSettings.getTax3Name());
-        c2(newSettings.getTax1ProductRate());
-        b9(newSettings.getTax1ServiceRate());
-        Q9(newSettings.getTax2ProductRate());
-        La(newSettings.getTax2ServiceRate());
-        l5(newSettings.getTax3ProductRate());
-        I3(newSettings.getTax3ServiceRate());
-        Ec(newSettings.isTax2Compound());
-        Wb(newSettings.isTax3Compound());
-        wd(newSettings.getTaxSettings());
+        realmSet$tax1Enabled(newSettings.isTax1Enabled());
+        realmSet$tax2Enabled(newSettings.isTax2Enabled());
+        realmSet$tax3Enabled(newSettings.isTax3Enabled());
+        realmSet$tax1Name(newSettings.getTax1Name());
+        realmSet$tax2Name(newSettings.getTax2Name());
+        realmSet$tax3Name(newSettings.getTax3Name());
+        realmSet$tax1ProductRate(newSettings.getTax1ProductRate());
+        realmSet$tax1ServiceRate(newSettings.getTax1ServiceRate());
+        realmSet$tax2ProductRate(newSettings.getTax2ProductRate());
+        realmSet$tax2ServiceRate(newSettings.getTax2ServiceRate());
+        realmSet$tax3ProductRate(newSettings.getTax3ProductRate());
+        realmSet$tax3ServiceRate(newSettings.getTax3ServiceRate());
+        realmSet$tax2Compound(newSettings.isTax2Compound());
+        realmSet$tax3Compound(newSettings.isTax3Compound());
+        realmSet$taxSettings(newSettings.getTaxSettings());
     }
 
     /**
@@ -383,35 +383,35 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
         XmlElement sales_tax_settings = new XmlElement("sales_tax_settings");
 
         XmlElement sales_tax_1 = new XmlElement("sales_tax_1");
-        sales_tax_1.addString("sales_tax_1_name", y8());
-        sales_tax_1.addBoolean("sales_tax_1_enabled", k4());
-        sales_tax_1.addDouble("sales_tax_1_product_rate", C6());
-        sales_tax_1.addDouble("sales_tax_1_service_rate", s5());
+        sales_tax_1.addString("sales_tax_1_name", realmGet$tax1Name());
+        sales_tax_1.addBoolean("sales_tax_1_enabled", realmGet$tax1Enabled());
+        sales_tax_1.addDouble("sales_tax_1_product_rate", realmGet$tax1ProductRate());
+        sales_tax_1.addDouble("sales_tax_1_service_rate", realmGet$tax1ServiceRate());
         sales_tax_settings.addElement("sales_tax_1", sales_tax_1);
 
         XmlElement sales_tax_2 = new XmlElement("sales_tax_2");
-        sales_tax_2.addString("sales_tax_2_name", M7());
-        sales_tax_2.addBoolean("sales_tax_2_enabled", P4());
-        sales_tax_2.addDouble("sales_tax_2_product_rate", Y4());
-        sales_tax_2.addDouble("sales_tax_2_service_rate", V6());
+        sales_tax_2.addString("sales_tax_2_name", realmGet$tax2Name());
+        sales_tax_2.addBoolean("sales_tax_2_enabled", realmGet$tax2Enabled());
+        sales_tax_2.addDouble("sales_tax_2_product_rate", realmGet$tax2ProductRate());
+        sales_tax_2.addDouble("sales_tax_2_service_rate", realmGet$tax2ServiceRate());
         sales_tax_settings.addElement("sales_tax_2", sales_tax_2);
 
         XmlElement sales_tax_3 = new XmlElement("sales_tax_3");
-        sales_tax_3.addString("sales_tax_3_name", h9());
-        sales_tax_3.addBoolean("sales_tax_3_enabled", a2());
-        sales_tax_3.addDouble("sales_tax_3_product_rate", zc());
-        sales_tax_3.addDouble("sales_tax_3_service_rate", Ea());
+        sales_tax_3.addString("sales_tax_3_name", realmGet$tax3Name());
+        sales_tax_3.addBoolean("sales_tax_3_enabled", realmGet$tax3Enabled());
+        sales_tax_3.addDouble("sales_tax_3_product_rate", realmGet$tax3ProductRate());
+        sales_tax_3.addDouble("sales_tax_3_service_rate", realmGet$tax3ServiceRate());
         sales_tax_settings.addElement("sales_tax_3", sales_tax_3);
-        sales_tax_settings.addInteger("tax_settings", B1());
-        sales_tax_settings.addBoolean("sales_tax_2_compounded", H6());
-        sales_tax_settings.addBoolean("sales_tax_3_compounded", b3());
+        sales_tax_settings.addInteger("tax_settings", realmGet$taxSettings());
+        sales_tax_settings.addBoolean("sales_tax_2_compounded", realmGet$tax2Compound());
+        sales_tax_settings.addBoolean("sales_tax_3_compounded", realmGet$tax3Compound());
         result.addElement("sales_tax_settings", sales_tax_settings);
 
         XmlElement ticket_settings = new XmlElement("ticket_settings");
-        ticket_settings.addBoolean("ticket_xweb_enabled", K8());
-        ticket_settings.addString("ticket_xweb_id", p1());
-        ticket_settings.addString("ticket_xterminal_id", I1());
-        ticket_settings.addString("ticket_xauth_key", N0());
+        ticket_settings.addBoolean("ticket_xweb_enabled", realmGet$ticketXwebEnabled());
+        ticket_settings.addString("ticket_xweb_id", realmGet$ticketXwebId());
+        ticket_settings.addString("ticket_xterminal_id", realmGet$ticketXterminalId());
+        ticket_settings.addString("ticket_xauth_key", realmGet$ticketXauthKey());
         result.addElement("ticket_settings", ticket_settings);
 
         return result;
@@ -428,40 +428,40 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
         // Parcel layout, which readFromParcel must read in exactly this order: six tax and ticket
         // flags, eight option flags, taxSettings, taxOption, six strings, six doubles. Flags are 0
         // for true and 1 for false.
-        dest.writeInt(k4() ? 0 : 1);
-        dest.writeInt(P4() ? 0 : 1);
-        dest.writeInt(a2() ? 0 : 1);
-        dest.writeInt(H6() ? 0 : 1);
-        dest.writeInt(b3() ? 0 : 1);
-        dest.writeInt(K8() ? 0 : 1);
+        dest.writeInt(realmGet$tax1Enabled() ? 0 : 1);
+        dest.writeInt(realmGet$tax2Enabled() ? 0 : 1);
+        dest.writeInt(realmGet$tax3Enabled() ? 0 : 1);
+        dest.writeInt(realmGet$tax2Compound() ? 0 : 1);
+        dest.writeInt(realmGet$tax3Compound() ? 0 : 1);
+        dest.writeInt(realmGet$ticketXwebEnabled() ? 0 : 1);
 
         // Option flags one through eight, in order.
-        dest.writeInt(Q7() ? 0 : 1);
-        dest.writeInt(O5() ? 0 : 1);
-        dest.writeInt(B0() ? 0 : 1);
-        dest.writeInt(U0() ? 0 : 1);
-        dest.writeInt(p8() ? 0 : 1);
-        dest.writeInt(p4() ? 0 : 1);
-        dest.writeInt(z9() ? 0 : 1);
-        dest.writeInt(h2() ? 0 : 1);
+        dest.writeInt(realmGet$optionOne() ? 0 : 1);
+        dest.writeInt(realmGet$optionTwo() ? 0 : 1);
+        dest.writeInt(realmGet$optionThree() ? 0 : 1);
+        dest.writeInt(realmGet$optionFour() ? 0 : 1);
+        dest.writeInt(realmGet$optionFive() ? 0 : 1);
+        dest.writeInt(realmGet$optionSix() ? 0 : 1);
+        dest.writeInt(realmGet$optionSeven() ? 0 : 1);
+        dest.writeInt(realmGet$optionEight() ? 0 : 1);
 
-        dest.writeInt(B1());
-        dest.writeInt(q1());
+        dest.writeInt(realmGet$taxSettings());
+        dest.writeInt(realmGet$taxOption());
 
-        dest.writeString(y8());
-        dest.writeString(M7());
-        dest.writeString(h9());
-        dest.writeString(p1());
-        dest.writeString(I1());
-        dest.writeString(N0());
+        dest.writeString(realmGet$tax1Name());
+        dest.writeString(realmGet$tax2Name());
+        dest.writeString(realmGet$tax3Name());
+        dest.writeString(realmGet$ticketXwebId());
+        dest.writeString(realmGet$ticketXterminalId());
+        dest.writeString(realmGet$ticketXauthKey());
         // The doubles go product rates for taxes 1 to 3, then service rates for taxes 1 to 3. This
         // differs from copyFrom's order, but readFromParcel follows this one.
-        dest.writeDouble(C6());
-        dest.writeDouble(Y4());
-        dest.writeDouble(zc());
-        dest.writeDouble(s5());
-        dest.writeDouble(V6());
-        dest.writeDouble(Ea());
+        dest.writeDouble(realmGet$tax1ProductRate());
+        dest.writeDouble(realmGet$tax2ProductRate());
+        dest.writeDouble(realmGet$tax3ProductRate());
+        dest.writeDouble(realmGet$tax1ServiceRate());
+        dest.writeDouble(realmGet$tax2ServiceRate());
+        dest.writeDouble(realmGet$tax3ServiceRate());
 
 
 
@@ -475,108 +475,112 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
     public void readFromParcel(Parcel in) {
         // Each read mirrors the write at the same position in writeToParcel. Adding or moving a
         // field on one side only shifts every later value.
-        qb(in.readInt() == 0);
-        Ba(in.readInt() == 0);
-        X9(in.readInt() == 0);
-        Ec(in.readInt() == 0);
-        Wb(in.readInt() == 0);
-        Uc(in.readInt() == 0);
+        realmSet$tax1Enabled(in.readInt() == 0);
+        realmSet$tax2Enabled(in.readInt() == 0);
+        realmSet$tax3Enabled(in.readInt() == 0);
+        realmSet$tax2Compound(in.readInt() == 0);
+        realmSet$tax3Compound(in.readInt() == 0);
+        realmSet$ticketXwebEnabled(in.readInt() == 0);
 
-        Q8(in.readInt() == 0);
-        d6(in.readInt() == 0);
-        kc(in.readInt() == 0);
-        K4(in.readInt() == 0);
-        Hb(in.readInt() == 0);
-        m6(in.readInt() == 0);
-        U9(in.readInt() == 0);
-        Ia(in.readInt() == 0);
+        realmSet$optionOne(in.readInt() == 0);
+        realmSet$optionTwo(in.readInt() == 0);
+        realmSet$optionThree(in.readInt() == 0);
+        realmSet$optionFour(in.readInt() == 0);
+        realmSet$optionFive(in.readInt() == 0);
+        realmSet$optionSix(in.readInt() == 0);
+        realmSet$optionSeven(in.readInt() == 0);
+        realmSet$optionEight(in.readInt() == 0);
 
-        wd(in.readInt());
-        w6(in.readInt());
+        realmSet$taxSettings(in.readInt());
+        realmSet$taxOption(in.readInt());
 
-        t9(in.readString());
-        r5(in.readString());
-        Kb(in.readString());
-        I0(in.readString());
-        q0(in.readString());
-        N1(in.readString());
-        // c2, Q9 and l5 take the three product rates, and b9, La and I3 the three service rates,
-        // matching the write order.
-        c2(in.readDouble());
-        Q9(in.readDouble());
-        l5(in.readDouble());
-        b9(in.readDouble());
-        La(in.readDouble());
-        I3(in.readDouble());
+        realmSet$tax1Name(in.readString());
+        realmSet$tax2Name(in.readString());
+        realmSet$tax3Name(in.readString());
+        realmSet$ticketXwebId(in.readString());
+        realmSet$ticketXterminalId(in.readString());
+        realmSet$ticketXauthKey(in.readString());
+        // realmSet$tax1ProductRate, realmSet$tax2ProductRate and realmSet$tax3ProductRate take the
+        // three product rates, and realmSet$tax1ServiceRate, realmSet$tax2ServiceRate and
+        // realmSet$tax3ServiceRate the three service rates, matching the write order.
+        realmSet$tax1ProductRate(in.readDouble());
+        realmSet$tax2ProductRate(in.readDouble());
+        realmSet$tax3ProductRate(in.readDouble());
+        realmSet$tax1ServiceRate(in.readDouble());
+        realmSet$tax2ServiceRate(in.readDouble());
+        realmSet$tax3ServiceRate(in.readDouble());
     }
 
     /**
-     * The ticket setters use Uc, I0, q0 and N1. The ticket values go into both the parcel and
-     * ticket_settings in toRecord.
+     * The ticket setters use realmSet$ticketXwebEnabled, realmSet$ticketXwebId,
+     * realmSet$ticketXterminalId and realmSet$ticketXauthKey. The ticket values go into both the
+     * parcel and ticket_settings in toRecord.
      */
     public void setTicketXwebEnabled(boolean ticketXwebEnabled) {
-        Uc(ticketXwebEnabled);
+        realmSet$ticketXwebEnabled(ticketXwebEnabled);
     }
 
     public void setTicketXwebId(String ticketXwebId) {
-        I0(ticketXwebId);
+        realmSet$ticketXwebId(ticketXwebId);
     }
 
     public void setTicketXterminalId(String ticketXterminalId) {
-        q0(ticketXterminalId);
+        realmSet$ticketXterminalId(ticketXterminalId);
     }
 
     public void setTicketXauthKey(String ticketXauthKey) {
-        N1(ticketXauthKey);
+        realmSet$ticketXauthKey(ticketXauthKey);
     }
 
     /**
      * Returns optionThree, which writeToParcel emits as the third option flag.
      */
     @Override
-    public boolean B0() {
+    public boolean realmGet$optionThree() {
         return optionThree;
     }
 
     /**
-     * Stored through w6 and parcelled right after taxSettings.
+     * Stored through realmSet$taxOption and parcelled right after taxSettings.
      */
     public void setTaxOption(int taxOption) {
-        w6(taxOption);
+        realmSet$taxOption(taxOption);
     }
 
 
     /**
-     * Options one to six are set through Q8, d6, kc, K4, Hb and m6, and option eight through Ia.
-     * optionSeven is set only through U9.
+     * Options one to six are set through realmSet$optionOne, realmSet$optionTwo,
+     * realmSet$optionThree, realmSet$optionFour, realmSet$optionFive and realmSet$optionSix, and
+     * option eight through realmSet$optionEight. optionSeven is set only through
+     * realmSet$optionSeven.
      */
     public void setOptionOne(boolean status) {
-        Q8(status);
+        realmSet$optionOne(status);
     }
 
 
     public void setOptionTwo(boolean status) {
-        d6(status);
+        realmSet$optionTwo(status);
     }
 
     public void setOptionThree(boolean status) {
-        kc(status);
+        realmSet$optionThree(status);
     }
 
     public void setOptionFour(boolean status) {
-        K4(status);
+        realmSet$optionFour(status);
     }
 
     public void setOptionFive(boolean status) {
-        Hb(status);
+        realmSet$optionFive(status);
     }
 
     public void setOptionSix(boolean status) {
-        m6(status);
+        realmSet$optionSix(status);
     }
 
     public void setOptionEight(boolean status) {
-        Ia(status);
+        realmSet$optionEight(status);
     }
 
     public static final Creator CREATOR = new Creator() {
@@ -595,280 +599,281 @@ public class Settings extends RealmObject implements Parcelable, com_dsi_v2_bll_
 
     /**
      * The overrides from here on are plain field accessors, one getter and setter pair per field.
-     * For example, k4 and qb map tax1Enabled, and C6 and c2 map tax1ProductRate.
+     * For example, realmGet$tax1Enabled and realmSet$tax1Enabled map tax1Enabled, and
+     * realmGet$tax1ProductRate and realmSet$tax1ProductRate map tax1ProductRate.
      */
     @Override
-    public int B1() {
+    public int realmGet$taxSettings() {
         return taxSettings;
     }
 
     @Override
-    public void Ba(boolean tax2Enabled) {
+    public void realmSet$tax2Enabled(boolean tax2Enabled) {
         this.tax2Enabled = tax2Enabled;
     }
 
     @Override
-    public Double C6() {
+    public Double realmGet$tax1ProductRate() {
         return tax1ProductRate;
     }
 
     @Override
-    public Double Ea() {
+    public Double realmGet$tax3ServiceRate() {
         return tax3ServiceRate;
     }
 
     @Override
-    public void Ec(boolean tax2Compound) {
+    public void realmSet$tax2Compound(boolean tax2Compound) {
         this.tax2Compound = tax2Compound;
     }
 
     @Override
-    public boolean H6() {
+    public boolean realmGet$tax2Compound() {
         return tax2Compound;
     }
 
     @Override
-    public void Hb(boolean optionFive) {
+    public void realmSet$optionFive(boolean optionFive) {
         this.optionFive = optionFive;
     }
 
     @Override
-    public void I0(String ticketXwebId) {
+    public void realmSet$ticketXwebId(String ticketXwebId) {
         this.ticketXwebId = ticketXwebId;
     }
 
     @Override
-    public String I1() {
+    public String realmGet$ticketXterminalId() {
         return ticketXterminalId;
     }
 
     @Override
-    public void I3(Double tax3ServiceRate) {
+    public void realmSet$tax3ServiceRate(Double tax3ServiceRate) {
         this.tax3ServiceRate = tax3ServiceRate;
     }
 
     @Override
-    public void Ia(boolean optionEight) {
+    public void realmSet$optionEight(boolean optionEight) {
         this.optionEight = optionEight;
     }
 
     @Override
-    public void K4(boolean optionFour) {
+    public void realmSet$optionFour(boolean optionFour) {
         this.optionFour = optionFour;
     }
 
     @Override
-    public boolean K8() {
+    public boolean realmGet$ticketXwebEnabled() {
         return ticketXwebEnabled;
     }
 
     @Override
-    public void Kb(String tax3Name) {
+    public void realmSet$tax3Name(String tax3Name) {
         this.tax3Name = tax3Name;
     }
 
     @Override
-    public void La(Double tax2ServiceRate) {
+    public void realmSet$tax2ServiceRate(Double tax2ServiceRate) {
         this.tax2ServiceRate = tax2ServiceRate;
     }
 
     @Override
-    public String M7() {
+    public String realmGet$tax2Name() {
         return tax2Name;
     }
 
     @Override
-    public String N0() {
+    public String realmGet$ticketXauthKey() {
         return ticketXauthKey;
     }
 
     @Override
-    public void N1(String ticketXauthKey) {
+    public void realmSet$ticketXauthKey(String ticketXauthKey) {
         this.ticketXauthKey = ticketXauthKey;
     }
 
     @Override
-    public boolean O5() {
+    public boolean realmGet$optionTwo() {
         return optionTwo;
     }
 
     @Override
-    public boolean P4() {
+    public boolean realmGet$tax2Enabled() {
         return tax2Enabled;
     }
 
     @Override
-    public boolean Q7() {
+    public boolean realmGet$optionOne() {
         return optionOne;
     }
 
     @Override
-    public void Q8(boolean optionOne) {
+    public void realmSet$optionOne(boolean optionOne) {
         this.optionOne = optionOne;
     }
 
     @Override
-    public void Q9(Double tax2ProductRate) {
+    public void realmSet$tax2ProductRate(Double tax2ProductRate) {
         this.tax2ProductRate = tax2ProductRate;
     }
 
     @Override
-    public boolean U0() {
+    public boolean realmGet$optionFour() {
         return optionFour;
     }
 
     @Override
-    public void U9(boolean optionSeven) {
+    public void realmSet$optionSeven(boolean optionSeven) {
         this.optionSeven = optionSeven;
     }
 
     @Override
-    public void Uc(boolean ticketXwebEnabled) {
+    public void realmSet$ticketXwebEnabled(boolean ticketXwebEnabled) {
         this.ticketXwebEnabled = ticketXwebEnabled;
     }
 
     @Override
-    public Double V6() {
+    public Double realmGet$tax2ServiceRate() {
         return tax2ServiceRate;
     }
 
     @Override
-    public void Wb(boolean tax3Compound) {
+    public void realmSet$tax3Compound(boolean tax3Compound) {
         this.tax3Compound = tax3Compound;
     }
 
     @Override
-    public void X9(boolean tax3Enabled) {
+    public void realmSet$tax3Enabled(boolean tax3Enabled) {
         this.tax3Enabled = tax3Enabled;
     }
 
     @Override
-    public Double Y4() {
+    public Double realmGet$tax2ProductRate() {
         return tax2ProductRate;
     }
 
     @Override
-    public boolean a2() {
+    public boolean realmGet$tax3Enabled() {
         return tax3Enabled;
     }
 
     @Override
-    public boolean b3() {
+    public boolean realmGet$tax3Compound() {
         return tax3Compound;
     }
 
     @Override
-    public void b9(Double tax1ServiceRate) {
+    public void realmSet$tax1ServiceRate(Double tax1ServiceRate) {
         this.tax1ServiceRate = tax1ServiceRate;
     }
 
     @Override
-    public void c2(Double tax1ProductRate) {
+    public void realmSet$tax1ProductRate(Double tax1ProductRate) {
         this.tax1ProductRate = tax1ProductRate;
     }
 
     @Override
-    public void d6(boolean optionTwo) {
+    public void realmSet$optionTwo(boolean optionTwo) {
         this.optionTwo = optionTwo;
     }
 
     @Override
-    public boolean h2() {
+    public boolean realmGet$optionEight() {
         return optionEight;
     }
 
     @Override
-    public String h9() {
+    public String realmGet$tax3Name() {
         return tax3Name;
     }
 
     @Override
-    public boolean k4() {
+    public boolean realmGet$tax1Enabled() {
         return tax1Enabled;
     }
 
     @Override
-    public void kc(boolean optionThree) {
+    public void realmSet$optionThree(boolean optionThree) {
         this.optionThree = optionThree;
     }
 
     @Override
-    public void l5(Double tax3ProductRate) {
+    public void realmSet$tax3ProductRate(Double tax3ProductRate) {
         this.tax3ProductRate = tax3ProductRate;
     }
 
     @Override
-    public void m6(boolean optionSix) {
+    public void realmSet$optionSix(boolean optionSix) {
         this.optionSix = optionSix;
     }
 
     @Override
-    public String p1() {
+    public String realmGet$ticketXwebId() {
         return ticketXwebId;
     }
 
     @Override
-    public boolean p4() {
+    public boolean realmGet$optionSix() {
         return optionSix;
     }
 
     @Override
-    public boolean p8() {
+    public boolean realmGet$optionFive() {
         return optionFive;
     }
 
     @Override
-    public void q0(String ticketXterminalId) {
+    public void realmSet$ticketXterminalId(String ticketXterminalId) {
         this.ticketXterminalId = ticketXterminalId;
     }
 
     @Override
-    public int q1() {
+    public int realmGet$taxOption() {
         return taxOption;
     }
 
     @Override
-    public void qb(boolean tax1Enabled) {
+    public void realmSet$tax1Enabled(boolean tax1Enabled) {
         this.tax1Enabled = tax1Enabled;
     }
 
     @Override
-    public void r5(String tax2Name) {
+    public void realmSet$tax2Name(String tax2Name) {
         this.tax2Name = tax2Name;
     }
 
     @Override
-    public Double s5() {
+    public Double realmGet$tax1ServiceRate() {
         return tax1ServiceRate;
     }
 
     @Override
-    public void t9(String tax1Name) {
+    public void realmSet$tax1Name(String tax1Name) {
         this.tax1Name = tax1Name;
     }
 
     @Override
-    public void w6(int taxOption) {
+    public void realmSet$taxOption(int taxOption) {
         this.taxOption = taxOption;
     }
 
     @Override
-    public void wd(int taxSettings) {
+    public void realmSet$taxSettings(int taxSettings) {
         this.taxSettings = taxSettings;
     }
 
     @Override
-    public String y8() {
+    public String realmGet$tax1Name() {
         return tax1Name;
     }
 
     @Override
-    public boolean z9() {
+    public boolean realmGet$optionSeven() {
         return optionSeven;
     }
 
     @Override
-    public Double zc() {
+    public Double realmGet$tax3ProductRate() {
         return tax3ProductRate;
     }
 }
