@@ -7,67 +7,67 @@ package io.realm;
 import java.util.Date;
 
 public interface app_sync_ClientRecordRealmProxyInterface {
-    void W0(Date date);
+    void realmSet$startTime(Date date);
 
-    void l1(Date date);
+    void realmSet$endTime(Date date);
 
-    void t1(int input);
+    void realmSet$sequence(int input);
 
-    void e(int quantity);
+    void realmSet$quantity(int quantity);
 
-    void f0(String name);
+    void realmSet$employeeName(String name);
 
-    void c0(String status);
+    void realmSet$status(String status);
 
-    void W(String desc);
+    void realmSet$description(String desc);
 
-    void B(int id);
+    void realmSet$ticketId(int id);
 
-    void m(String type);
+    void realmSet$psType(String type);
 
-    void z(double total);
+    void realmSet$total(double total);
 
-    void O(int id);
+    void realmSet$clientId(int id);
 
-    void e0(int id);
+    void realmSet$employeeId(int id);
 
-    void g0(String guid);
+    void realmSet$guid(String guid);
 
-    void S(int id);
+    void realmSet$serviceId(int id);
 
-    void U(double price);
+    void realmSet$price(double price);
 
-    void k(int pos);
+    void realmSet$position(int pos);
 
-    Date T();
+    Date realmGet$startTime();
 
-    Date a0();
+    Date realmGet$endTime();
 
-    int c1();
+    int realmGet$sequence();
 
-    int f();
+    int realmGet$quantity();
 
-    String b0();
+    String realmGet$employeeName();
 
-    String h0();
+    String realmGet$status();
 
-    String P();
+    String realmGet$description();
 
-    int E();
+    int realmGet$ticketId();
 
-    String p();
+    String realmGet$psType();
 
-    double t();
+    double realmGet$total();
 
-    int Z();
+    int realmGet$clientId();
 
-    int Q();
+    int realmGet$employeeId();
 
-    String q();
+    String realmGet$guid();
 
-    int i0();
+    int realmGet$serviceId();
 
-    double H();
+    double realmGet$price();
 
-    int i();
+    int realmGet$position();
 }

@@ -48,130 +48,130 @@ public class ClientRecord extends RealmObject implements app_sync_ClientRecordRe
 	}
 
 	public Date getStartTime() {
-		return T();
+		return realmGet$startTime();
 	}
 	
 	public Date getEndTime() {
-		return a0();
+		return realmGet$endTime();
 	}
 	
 	public int getSequence() {
-		return c1();
+		return realmGet$sequence();
 	}
 	
 	public int getQuantity() {
-		return f();
+		return realmGet$quantity();
 	}
 	
 	public String getEmployeeName() {
-		return b0();
+		return realmGet$employeeName();
 	}
 	
 	public String getStatus() {
-		return h0();
+		return realmGet$status();
 	}
 	
 	public String getDescription() {
-		return P();
+		return realmGet$description();
 	} 
 	
 	public int getTicketId() {
-		return E();
+		return realmGet$ticketId();
 	}
 	
 	public String getPsType() {
-		return p();
+		return realmGet$psType();
 	}
 	
 	public double getTotal() {
-		return t();
+		return realmGet$total();
 	}
 	
 	public int getClientId() {
-		return Z();
+		return realmGet$clientId();
 	}
 
 	public int getEmployeeId() {
-		return Q();
+		return realmGet$employeeId();
 	}
 	
 	public String getGuid() {
-		return q();
+		return realmGet$guid();
 	}
 	
 	public int getServiceId() {
-		return i0();
+		return realmGet$serviceId();
 	}
 
 	public double getPrice() {
-		return H();
+		return realmGet$price();
 	}
 
 	public void setPosition(int position) {
-		this.k(position);
+		this.realmSet$position(position);
 	}
 	
 	/**
 	 * The string goes through AppUtils.parseDateTime, and its result is stored unchecked.
 	 */
 	public void setStartTime(String val) {
-		this.W0(AppUtils.parseDateTime(val));
+		this.realmSet$startTime(AppUtils.parseDateTime(val));
 	}
 	
 	public void setEndTime(String val) {
-		this.l1(AppUtils.parseDateTime(val));
+		this.realmSet$endTime(AppUtils.parseDateTime(val));
 	}
 	
 	public void setSequence(int val) {
-		this.t1(val);
+		this.realmSet$sequence(val);
 	}
 	
 	public void setQuantity(int val) {
-		this.e(val);
+		this.realmSet$quantity(val);
 	}
 	
 	public void setEmployeeName(String val) {
-		this.f0(val);
+		this.realmSet$employeeName(val);
 	}
 	
 	public void setStatus(String val) {
-		this.c0(val);
+		this.realmSet$status(val);
 	}
 	
 	public void setDescription(String val) {
-		this.W(val);
+		this.realmSet$description(val);
 	} 
 	
 	public void setTicketId(int val) {
-		this.B(val);
+		this.realmSet$ticketId(val);
 	}
 	
 	public void setPsType(String val) {
-		this.m(val);
+		this.realmSet$psType(val);
 	}
 	
 	public void setTotal(double val) {
-		this.z(val);
+		this.realmSet$total(val);
 	}
 	
 	public void setClientId(int val) {
-		this.O(val);
+		this.realmSet$clientId(val);
 	}
 
 	public void setEmployeeId(int val) {
-		this.e0(val);
+		this.realmSet$employeeId(val);
 	}
 	
 	public void setGuid(String val) {
-		this.g0(val);
+		this.realmSet$guid(val);
 	}
 	
 	public void setServiceId(int val) {
-		this.S(val);
+		this.realmSet$serviceId(val);
 	}
 
 	public void setPrice(double val) {
-		this.U(val);
+		this.realmSet$price(val);
 	}
 	
 	/**
@@ -201,165 +201,165 @@ public class ClientRecord extends RealmObject implements app_sync_ClientRecordRe
 	 * The app_sync_ClientRecordRealmProxyInterface overrides from here on are plain field accessors with no conversion.
 	 */
 	@Override
-	public void W0(Date date) {
+	public void realmSet$startTime(Date date) {
 		this.startTime = date;
 	}
 
 	@Override
-	public void l1(Date date) {
+	public void realmSet$endTime(Date date) {
 		this.endTime = date;
 	}
 
 	@Override
-	public void t1(int input) {
+	public void realmSet$sequence(int input) {
 		this.sequence = input;
 	}
 
 	@Override
-	public void e(int quantity) {
+	public void realmSet$quantity(int quantity) {
 		this.quantity = quantity;
 	}
 
 	@Override
-	public void f0(String name) {
+	public void realmSet$employeeName(String name) {
 		this.employeeName = name;
 	}
 
 	@Override
-	public void c0(String status) {
+	public void realmSet$status(String status) {
 		this.status = status;
 	}
 
 	@Override
-	public void W(String desc) {
+	public void realmSet$description(String desc) {
 		this.description = desc;
 	}
 
 	@Override
-	public void B(int id) {
+	public void realmSet$ticketId(int id) {
 		this.ticketId = id;
 	}
 
 	@Override
-	public void m(String type) {
+	public void realmSet$psType(String type) {
 		this.psType = type;
 	}
 
 	@Override
-	public void z(double total) {
+	public void realmSet$total(double total) {
 		this.total = total;
 	}
 
 	@Override
-	public void O(int id) {
+	public void realmSet$clientId(int id) {
 		this.clientId = id;
 	}
 
 	@Override
-	public void e0(int id) {
+	public void realmSet$employeeId(int id) {
 		this.employeeId = id;
 	}
 
 	@Override
-	public void g0(String guid) {
+	public void realmSet$guid(String guid) {
 		this.guid = guid;
 	}
 
 	@Override
-	public void S(int id) {
+	public void realmSet$serviceId(int id) {
 		this.serviceId = id;
 	}
 
 	@Override
-	public void U(double price) {
+	public void realmSet$price(double price) {
 		this.price = price;
 	}
 
 	@Override
-	public void k(int pos) {
+	public void realmSet$position(int pos) {
 		this.position = pos;
 	}
 
 	@Override
-	public Date T() {
+	public Date realmGet$startTime() {
 		return this.startTime;
 	}
 
 	@Override
-	public Date a0() {
+	public Date realmGet$endTime() {
 		return this.endTime;
 	}
 
 	@Override
-	public int c1() {
+	public int realmGet$sequence() {
 		return this.sequence;
 	}
 
 	@Override
-	public int f() {
+	public int realmGet$quantity() {
 		return this.quantity;
 	}
 
 	@Override
-	public String b0() {
+	public String realmGet$employeeName() {
 		return this.employeeName;
 	}
 
 	@Override
-	public String h0() {
+	public String realmGet$status() {
 		return this.status;
 	}
 
 	@Override
-	public String P() {
+	public String realmGet$description() {
 		return this.description;
 	}
 
 	@Override
-	public int E() {
+	public int realmGet$ticketId() {
 		return this.ticketId;
 	}
 
 	@Override
-	public String p() {
+	public String realmGet$psType() {
 		return this.psType;
 	}
 
 	@Override
-	public double t() {
+	public double realmGet$total() {
 		return this.total;
 	}
 
 	@Override
-	public int Z() {
+	public int realmGet$clientId() {
 		return this.clientId;
 	}
 
 	@Override
-	public int Q() {
+	public int realmGet$employeeId() {
 		return this.employeeId;
 	}
 
 	@Override
-	public String q() {
+	public String realmGet$guid() {
 		return this.guid;
 	}
 
 	@Override
-	public int i0() {
+	public int realmGet$serviceId() {
 		return this.serviceId;
 	}
 
 	@Override
-	public double H() {
+	public double realmGet$price() {
 		return this.price;
 	}
 
 	/**
-	 * Position is readable only through i(); there is no named getter for it.
+	 * Position is readable only through realmGet$position(); there is no named getter for it.
 	 */
 	@Override
-	public int i() {
+	public int realmGet$position() {
 		return this.position;
 	}
 
