@@ -5,47 +5,47 @@
 package io.realm;
 
 public interface com_dsi_v2_bll_appointments_AppointmentBookSettingsRealmProxyInterface {
-    void D0(int startHour);
+    void realmSet$startHour(int startHour);
 
-    void V9(boolean showAll);
+    void realmSet$showAll(boolean showAll);
 
-    void o(String employeeName);
+    void realmSet$employeeName(String employeeName);
 
-    void Z2(boolean showCancelled);
+    void realmSet$showCancelled(boolean showCancelled);
 
-    void J1(int endHour);
+    void realmSet$endHour(int endHour);
 
-    void Z9(String sortKey);
+    void realmSet$sortKey(String sortKey);
 
-    void k2(int columns);
+    void realmSet$columns(int columns);
 
-    void j1(int employeeId);
+    void realmSet$employeeId(int employeeId);
 
-    void G0(boolean singleDay);
+    void realmSet$singleDay(boolean singleDay);
 
-    void Ad(int rowsPerHour);
+    void realmSet$rowsPerHour(int rowsPerHour);
 
-    void z6(int firstDayOfWeek);
+    void realmSet$firstDayOfWeek(int firstDayOfWeek);
 
-    int q();
+    int realmGet$startHour();
 
-    boolean g6();
+    boolean realmGet$showAll();
 
-    String n();
+    String realmGet$employeeName();
 
-    boolean v7();
+    boolean realmGet$showCancelled();
 
-    int H1();
+    int realmGet$endHour();
 
-    String n3();
+    String realmGet$sortKey();
 
-    int m7();
+    int realmGet$columns();
 
-    int s0();
+    int realmGet$employeeId();
 
-    boolean P1();
+    boolean realmGet$singleDay();
 
-    int Sc();
+    int realmGet$rowsPerHour();
 
-    int n4();
+    int realmGet$firstDayOfWeek();
 }

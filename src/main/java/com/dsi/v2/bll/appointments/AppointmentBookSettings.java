@@ -47,16 +47,16 @@ public class AppointmentBookSettings extends RealmObject implements Parcelable, 
         // firstDayOfWeek, sortKey, columns, rowsPerHour, employeeId, showCancelled, showAll.
         // Booleans travel as one byte, and any nonzero byte means true. employeeName is not read,
         // so it stays null after unparcelling.
-        G0(parcel.readByte() != 0 ? true : false);
-        D0(parcel.readInt());
-        J1(parcel.readInt());
-        z6(parcel.readInt());
-        Z9(parcel.readString());
-        k2(parcel.readInt());
-        Ad(parcel.readInt());
-        j1(parcel.readInt());
-        Z2(parcel.readByte() != 0 ? true : false);
-        V9(parcel.readByte() != 0 ? true : false);
+        realmSet$singleDay(parcel.readByte() != 0 ? true : false);
+        realmSet$startHour(parcel.readInt());
+        realmSet$endHour(parcel.readInt());
+        realmSet$firstDayOfWeek(parcel.readInt());
+        realmSet$sortKey(parcel.readString());
+        realmSet$columns(parcel.readInt());
+        realmSet$rowsPerHour(parcel.readInt());
+        realmSet$employeeId(parcel.readInt());
+        realmSet$showCancelled(parcel.readByte() != 0 ? true : false);
+        realmSet$showAll(parcel.readByte() != 0 ? true : false);
     }
 
     /**
@@ -68,16 +68,16 @@ public class AppointmentBookSettings extends RealmObject implements Parcelable, 
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        D0(7);
-        J1(22);
-        j1(employee.getEmployeeId());
-        z6(0);
+        realmSet$startHour(7);
+        realmSet$endHour(22);
+        realmSet$employeeId(employee.getEmployeeId());
+        realmSet$firstDayOfWeek(0);
         // Devices whose Build.MANUFACTURER matches this string case-insensitively get 2 columns;
         // all others get 7.
-        k2(Build.MANUFACTURER.equalsIgnoreCase("Elo Touch Solutions") ? 2 : 7);
-        Ad(2);
-        o(employee.getWebEmail());
-        Z2(showCancelled);
+        realmSet$columns(Build.MANUFACTURER.equalsIgnoreCase("Elo Touch Solutions") ? 2 : 7);
+        realmSet$rowsPerHour(2);
+        realmSet$employeeName(employee.getWebEmail());
+        realmSet$showCancelled(showCancelled);
     }
 
     // The employee name is not written to the parcel.
@@ -85,16 +85,16 @@ public class AppointmentBookSettings extends RealmObject implements Parcelable, 
     public void writeToParcel(Parcel parcel, int flags) {
         // Write order must match the Parcel constructor field for field, or every later value is
         // read into the wrong field.
-        parcel.writeByte(P1() ? (byte) 1 : (byte) 0);
-        parcel.writeInt(q());
-        parcel.writeInt(H1());
-        parcel.writeInt(n4());
-        parcel.writeString(n3());
-        parcel.writeInt(m7());
-        parcel.writeInt(Sc());
-        parcel.writeInt(s0());
-        parcel.writeByte(v7() ? (byte) 1 : (byte) 0);
-        parcel.writeByte(g6() ? (byte) 1 : (byte) 0);
+        parcel.writeByte(realmGet$singleDay() ? (byte) 1 : (byte) 0);
+        parcel.writeInt(realmGet$startHour());
+        parcel.writeInt(realmGet$endHour());
+        parcel.writeInt(realmGet$firstDayOfWeek());
+        parcel.writeString(realmGet$sortKey());
+        parcel.writeInt(realmGet$columns());
+        parcel.writeInt(realmGet$rowsPerHour());
+        parcel.writeInt(realmGet$employeeId());
+        parcel.writeByte(realmGet$showCancelled() ? (byte) 1 : (byte) 0);
+        parcel.writeByte(realmGet$showAll() ? (byte) 1 : (byte) 0);
     }
 
     @Override
@@ -113,112 +113,112 @@ public class AppointmentBookSettings extends RealmObject implements Parcelable, 
     };
 
     @Override
-    public void D0(int startHour) {
+    public void realmSet$startHour(int startHour) {
         this.startHour = startHour;
     }
 
     @Override
-    public void V9(boolean showAll) {
+    public void realmSet$showAll(boolean showAll) {
         this.showAll = showAll;
     }
 
     @Override
-    public void o(String employeeName) {
+    public void realmSet$employeeName(String employeeName) {
         this.employeeName = employeeName;
     }
 
     @Override
-    public void Z2(boolean showCancelled) {
+    public void realmSet$showCancelled(boolean showCancelled) {
         this.showCancelled = showCancelled;
     }
 
     @Override
-    public void J1(int endHour) {
+    public void realmSet$endHour(int endHour) {
         this.endHour = endHour;
     }
 
     @Override
-    public void Z9(String sortKey) {
+    public void realmSet$sortKey(String sortKey) {
         this.sortKey = sortKey;
     }
 
     @Override
-    public void k2(int columns) {
+    public void realmSet$columns(int columns) {
         this.columns = columns;
     }
 
     @Override
-    public void j1(int employeeId) {
+    public void realmSet$employeeId(int employeeId) {
         this.employeeId = employeeId;
     }
 
     @Override
-    public void G0(boolean singleDay) {
+    public void realmSet$singleDay(boolean singleDay) {
         this.singleDay = singleDay;
     }
 
     @Override
-    public void Ad(int rowsPerHour) {
+    public void realmSet$rowsPerHour(int rowsPerHour) {
         this.rowsPerHour = rowsPerHour;
     }
 
     @Override
-    public void z6(int firstDayOfWeek) {
+    public void realmSet$firstDayOfWeek(int firstDayOfWeek) {
         this.firstDayOfWeek = firstDayOfWeek;
     }
 
     @Override
-    public int q() {
+    public int realmGet$startHour() {
         return this.startHour;
     }
 
     @Override
-    public boolean g6() {
+    public boolean realmGet$showAll() {
         return this.showAll;
     }
 
     @Override
-    public String n() {
+    public String realmGet$employeeName() {
         return this.employeeName;
     }
 
     @Override
-    public boolean v7() {
+    public boolean realmGet$showCancelled() {
         return this.showCancelled;
     }
 
     @Override
-    public int H1() {
+    public int realmGet$endHour() {
         return this.endHour;
     }
 
     @Override
-    public String n3() {
+    public String realmGet$sortKey() {
         return this.sortKey;
     }
 
     @Override
-    public int m7() {
+    public int realmGet$columns() {
         return this.columns;
     }
 
     @Override
-    public int s0() {
+    public int realmGet$employeeId() {
         return this.employeeId;
     }
 
     @Override
-    public boolean P1() {
+    public boolean realmGet$singleDay() {
         return this.singleDay;
     }
 
     @Override
-    public int Sc() {
+    public int realmGet$rowsPerHour() {
         return this.rowsPerHour;
     }
 
     @Override
-    public int n4() {
+    public int realmGet$firstDayOfWeek() {
         return this.firstDayOfWeek;
     }
 }
