@@ -7,63 +7,63 @@ package io.realm;
 import java.util.Date;
 
 public interface app_product_PurchasedProductRealmProxyInterface {
-    void B(int unitCount);
+    void realmSet$unitCount(int unitCount);
 
-    int E();
+    int realmGet$unitCount();
 
-    double H();
+    double realmGet$price();
 
-    void O(int minStock);
+    void realmSet$minStock(int minStock);
 
-    String P();
+    String realmGet$code();
 
-    int Q();
+    int realmGet$maxStock();
 
-    void S(int position);
+    void realmSet$position(int position);
 
-    Date T();
+    Date realmGet$purchaseDate();
 
-    void U(double price);
+    void realmSet$price(double price);
 
-    void W(String code);
+    void realmSet$code(String code);
 
-    void W0(Date purchaseDate);
+    void realmSet$purchaseDate(Date purchaseDate);
 
-    int Z();
+    int realmGet$minStock();
 
-    Date a0();
+    Date realmGet$expiryDate();
 
-    String b0();
+    String realmGet$name();
 
-    void c0(String barcode);
+    void realmSet$barcode(String barcode);
 
-    void e(int quantity);
+    void realmSet$quantity(int quantity);
 
-    void e0(int maxStock);
+    void realmSet$maxStock(int maxStock);
 
-    int f();
+    int realmGet$quantity();
 
-    void f0(String name);
+    void realmSet$name(String name);
 
-    void g0(String description);
+    void realmSet$description(String description);
 
-    String h0();
+    String realmGet$barcode();
 
-    int i();
+    int realmGet$sequence();
 
-    int i0();
+    int realmGet$position();
 
-    void k(int sequence);
+    void realmSet$sequence(int sequence);
 
-    void l1(Date expiryDate);
+    void realmSet$expiryDate(Date expiryDate);
 
-    void m(String supplier);
+    void realmSet$supplier(String supplier);
 
-    String p();
+    String realmGet$supplier();
 
-    String q();
+    String realmGet$description();
 
-    double t();
+    double realmGet$discount();
 
-    void z(double discount);
+    void realmSet$discount(double discount);
 }

@@ -44,77 +44,77 @@ public class PurchasedProduct extends RealmObject implements app_product_Purchas
 
     public Date getPurchaseDate()
     {
-        return T();
+        return realmGet$purchaseDate();
     }
 
     public Date getExpiryDate()
     {
-        return a0();
+        return realmGet$expiryDate();
     }
 
     public int getQuantity()
     {
-        return f();
+        return realmGet$quantity();
     }
 
     public String getName()
     {
-        return b0();
+        return realmGet$name();
     }
 
 
     public String getBarcode()
     {
-        return h0();
+        return realmGet$barcode();
     }
 
     public String getCode()
     {
-        return P();
+        return realmGet$code();
     }
 
     public int getUnitCount()
     {
-        return E();
+        return realmGet$unitCount();
     }
 
     public String getSupplier()
     {
-        return p();
+        return realmGet$supplier();
     }
 
     public double getDiscount()
     {
-        return t();
+        return realmGet$discount();
     }
 
     public int getMinStock()
     {
-        return Z();
+        return realmGet$minStock();
     }
 
     public int getMaxStock()
     {
-        return Q();
+        return realmGet$maxStock();
     }
 
     public String getDescription()
     {
-        return q();
+        return realmGet$description();
     }
 
     public int getPosition()
     {
-        return i0();
+        return realmGet$position();
     }
 
     public double getPrice(){
-        return H();
+        return realmGet$price();
     }
 
     public void setSequence(int sequence)
     {
-        k(sequence);
+        realmSet$sequence(sequence);
     }
 
     /**
@@ -123,71 +123,71 @@ public class PurchasedProduct extends RealmObject implements app_product_Purchas
      */
     public void setPurchaseDate(String purchaseDate)
     {
-        W0(AppUtils.parseDateTime(purchaseDate));
+        realmSet$purchaseDate(AppUtils.parseDateTime(purchaseDate));
     }
 
     public void setExpiryDate(String expiryDate)
     {
-        l1(AppUtils.parseDateTime(expiryDate));
+        realmSet$expiryDate(AppUtils.parseDateTime(expiryDate));
     }
 
     public void setQuantity(int quantity)
     {
-        e(quantity);
+        realmSet$quantity(quantity);
     }
 
     public void setName(String name)
     {
-        f0(name);
+        realmSet$name(name);
     }
 
     public void setBarcode(String barcode)
     {
-        c0(barcode);
+        realmSet$barcode(barcode);
     }
 
     public void setCode(String code)
     {
-        W(code);
+        realmSet$code(code);
     }
 
     public void setUnitCount(int unitCount)
     {
-        B(unitCount);
+        realmSet$unitCount(unitCount);
     }
 
     public void setSupplier(String supplier)
     {
-        m(supplier);
+        realmSet$supplier(supplier);
     }
 
     public void setDiscount(double discount)
     {
-        z(discount);
+        realmSet$discount(discount);
     }
 
     public void setMinStock(int minStock)
     {
-        O(minStock);
+        realmSet$minStock(minStock);
     }
 
     public void setMaxStock(int maxStock)
     {
-        e0(maxStock);
+        realmSet$maxStock(maxStock);
     }
 
     public void setDescription(String description)
     {
-        g0(description);
+        realmSet$description(description);
     }
 
     public void setPosition(int position)
     {
-        S(position);
+        realmSet$position(position);
     }
 
     public void setPrice(double price){
-        U(price);
+        realmSet$price(price);
     }
 
     /**
@@ -236,181 +236,181 @@ public class PurchasedProduct extends RealmObject implements app_product_Purchas
 
     // Field accessors required by the Realm proxy interface
     @Override
-    public void B(int unitCount)
+    public void realmSet$unitCount(int unitCount)
     {
         this.unitCount = unitCount;
     }
 
     @Override
-    public int E()
+    public int realmGet$unitCount()
     {
         return unitCount;
     }
 
     @Override
-    public double H()
+    public double realmGet$price()
     {
         return price;
     }
 
     @Override
-    public void O(int minStock)
+    public void realmSet$minStock(int minStock)
     {
         this.minStock = minStock;
     }
 
     @Override
-    public String P()
+    public String realmGet$code()
     {
         return code;
     }
 
     @Override
-    public int Q()
+    public int realmGet$maxStock()
     {
         return maxStock;
     }
 
     @Override
-    public void S(int position)
+    public void realmSet$position(int position)
     {
         this.position = position;
     }
 
     @Override
-    public Date T()
+    public Date realmGet$purchaseDate()
     {
         return purchaseDate;
     }
 
     @Override
-    public void U(double price)
+    public void realmSet$price(double price)
     {
         this.price = price;
     }
 
     @Override
-    public void W(String code)
+    public void realmSet$code(String code)
     {
         this.code = code;
     }
 
     @Override
-    public void W0(Date purchaseDate)
+    public void realmSet$purchaseDate(Date purchaseDate)
     {
         this.purchaseDate = purchaseDate;
     }
 
     @Override
-    public int Z()
+    public int realmGet$minStock()
     {
         return minStock;
     }
 
     @Override
-    public Date a0()
+    public Date realmGet$expiryDate()
     {
         return expiryDate;
     }
 
     @Override
-    public String b0()
+    public String realmGet$name()
     {
         return name;
     }
 
     @Override
-    public void c0(String barcode)
+    public void realmSet$barcode(String barcode)
     {
         this.barcode = barcode;
     }
 
     @Override
-    public void e(int quantity)
+    public void realmSet$quantity(int quantity)
     {
         this.quantity = quantity;
     }
 
     @Override
-    public void e0(int maxStock)
+    public void realmSet$maxStock(int maxStock)
     {
         this.maxStock = maxStock;
     }
 
     @Override
-    public int f()
+    public int realmGet$quantity()
     {
         return quantity;
     }
 
     @Override
-    public void f0(String name)
+    public void realmSet$name(String name)
     {
         this.name = name;
     }
 
     @Override
-    public void g0(String description)
+    public void realmSet$description(String description)
     {
         this.description = description;
     }
 
     @Override
-    public String h0()
+    public String realmGet$barcode()
     {
         return barcode;
     }
 
     @Override
-    public int i()
+    public int realmGet$sequence()
     {
         return sequence;
     }
 
     @Override
-    public int i0()
+    public int realmGet$position()
     {
         return position;
     }
 
     @Override
-    public void k(int sequence)
+    public void realmSet$sequence(int sequence)
     {
         this.sequence = sequence;
     }
 
     @Override
-    public void l1(Date expiryDate)
+    public void realmSet$expiryDate(Date expiryDate)
     {
         this.expiryDate = expiryDate;
     }
 
     @Override
-    public void m(String supplier)
+    public void realmSet$supplier(String supplier)
     {
         this.supplier = supplier;
     }
 
     @Override
-    public String p()
+    public String realmGet$supplier()
     {
         return supplier;
     }
 
     @Override
-    public String q()
+    public String realmGet$description()
     {
         return description;
     }
 
     @Override
-    public double t()
+    public double realmGet$discount()
     {
         return discount;
     }
 
     @Override
-    public void z(double discount)
+    public void realmSet$discount(double discount)
     {
         this.discount = discount;
     }
