@@ -5,35 +5,35 @@
 package io.realm;
 
 public interface com_dsi_v2_bll_products_ProductSimpleRealmProxyInterface {
-    boolean A();
+    boolean realmGet$flagged();
 
-    boolean D1();
+    boolean realmGet$active();
 
-    void J4(String barcode);
+    void realmSet$barcode(String barcode);
 
-    void L0(boolean active);
+    void realmSet$active(boolean active);
 
-    void L9(Double price);
+    void realmSet$price(Double price);
 
-    String Rb();
+    String realmGet$barcode();
 
-    String a();
+    String realmGet$category();
 
-    void b(String category);
+    void realmSet$category(String category);
 
-    void r(String name);
+    void realmSet$name(String name);
 
-    String s();
+    String realmGet$name();
 
-    void s7(int stockCount);
+    void realmSet$stockCount(int stockCount);
 
-    Double u2();
+    Double realmGet$price();
 
-    void v(boolean flagged);
+    void realmSet$flagged(boolean flagged);
 
-    String w();
+    String realmGet$notes();
 
-    void x(String notes);
+    void realmSet$notes(String notes);
 
-    int y5();
+    int realmGet$stockCount();
 }

@@ -10,8 +10,8 @@ import io.realm.annotations.RealmField;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * All reads and writes of the fields in this class go through the short-named accessor methods at
- * the end; the public getters and setters only forward to them.
+ * All reads and writes of the fields in this class go through the realmGet$ and realmSet$
+ * accessor methods at the end; the public getters and setters only forward to them.
  */
 public class ProductSimple extends RealmObject implements Comparable<ProductSimple>, Parcelable, com_dsi_v2_bll_products_ProductSimpleRealmProxyInterface
 {
@@ -41,8 +41,8 @@ public class ProductSimple extends RealmObject implements Comparable<ProductSimp
         // a managed Realm proxy needs its object context bound before any field access
         if( this instanceof RealmObjectProxy ) { ((RealmObjectProxy) this).realm$injectObjectContext(); }
         // Every object starts with an empty name and a price of 0.0.
-        r( "" );
-        L9( 0.0 );
+        realmSet$name( "" );
+        realmSet$price( 0.0 );
     }
 
     /**
@@ -51,92 +51,92 @@ public class ProductSimple extends RealmObject implements Comparable<ProductSimp
     public ProductSimple( ClientPurchasedProduct product )
     {
         this();
-        J4 ( product.getItemId         () );
-        r  ( product.getItemDescription() );
+        realmSet$barcode ( product.getItemId         () );
+        realmSet$name  ( product.getItemDescription() );
     }
 
     public ProductSimple( Product product )
     {
         this();
 
-        r  ( product.getName        () );
-        J4 ( product.getProductId   () );
-        L0 ( product.isFavorite     () );
-        v  ( product.isInactive     () );
-        s7 ( product.getStockCount  () );
-        L9 ( product.getRetailPrice () );
-        b  ( product.getGuid        () );
-        x  ( product.getUnit        () );
+        realmSet$name  ( product.getName        () );
+        realmSet$barcode ( product.getProductId   () );
+        realmSet$active ( product.isFavorite     () );
+        realmSet$flagged  ( product.isInactive     () );
+        realmSet$stockCount ( product.getStockCount  () );
+        realmSet$price ( product.getRetailPrice () );
+        realmSet$category  ( product.getGuid        () );
+        realmSet$notes  ( product.getUnit        () );
     }
 
     public String getName()
     {
-        return s();
+        return realmGet$name();
     }
 
     public boolean isActive()
     {
-        return D1();
+        return realmGet$active();
     }
 
     public String getCategory()
     {
-        return a();
+        return realmGet$category();
     }
 
     public String getBarcode()
     {
-        return Rb();
+        return realmGet$barcode();
     }
 
     public Double getPrice()
     {
-        return u2();
+        return realmGet$price();
     }
 
     public Integer getStockCount()
     {
-        return y5();
+        return realmGet$stockCount();
     }
 
     public void setName( String name )
     {
-        r( name );
+        realmSet$name( name );
     }
 
     public void setActive( boolean active )
     {
-        L0( active );
+        realmSet$active( active );
     }
 
     public void setCategory( String category )
     {
-        b( category );
+        realmSet$category( category );
     }
 
     public void setFlagged( boolean flagged )
     {
-        v( flagged );
+        realmSet$flagged( flagged );
     }
 
     public void setBarcode( String barcode )
     {
-        J4( barcode );
+        realmSet$barcode( barcode );
     }
 
     public void setPrice( Double price )
     {
-        L9( price );
+        realmSet$price( price );
     }
 
     public void setNotes( String notes )
     {
-        x( notes );
+        realmSet$notes( notes );
     }
 
     public void setStockCount( int stockCount )
     {
-        s7( stockCount );
+        realmSet$stockCount( stockCount );
     }
 
     @Override
@@ -149,16 +149,16 @@ public class ProductSimple extends RealmObject implements Comparable<ProductSimp
     @Override
     public void writeToParcel( Parcel dest, int flags )
     {
-        dest.writeByte     ( (byte) (D1() ? 1 : 0)  );
-        dest.writeString   ( Rb                ()  );
-        dest.writeByte     ( (byte) (A() ? 1 : 0) );
-        dest.writeString   ( s                   ()  );
-        dest.writeString   ( a               ()  );
+        dest.writeByte     ( (byte) (realmGet$active() ? 1 : 0)  );
+        dest.writeString   ( realmGet$barcode                ()  );
+        dest.writeByte     ( (byte) (realmGet$flagged() ? 1 : 0) );
+        dest.writeString   ( realmGet$name                   ()  );
+        dest.writeString   ( realmGet$category               ()  );
         // Price goes through writeValue rather than writeDouble, so a null price survives the
         // round trip.
-        dest.writeValue    ( u2                  ()  );
-        dest.writeInt      ( y5             ()  );
-        dest.writeString   ( w                  ()  );
+        dest.writeValue    ( realmGet$price                  ()  );
+        dest.writeInt      ( realmGet$stockCount             ()  );
+        dest.writeString   ( realmGet$notes                  ()  );
     }
 
     public static final Creator<ProductSimple> CREATOR = new Creator<ProductSimple>()
@@ -183,7 +183,7 @@ public class ProductSimple extends RealmObject implements Comparable<ProductSimp
     @Override
     public int compareTo( ProductSimple other )
     {
-        return s().compareTo( other.getName() );
+        return realmGet$name().compareTo( other.getName() );
     }
 
     /**
@@ -194,108 +194,108 @@ public class ProductSimple extends RealmObject implements Comparable<ProductSimp
     {
         super();
         if( this instanceof RealmObjectProxy ) { ((RealmObjectProxy) this).realm$injectObjectContext(); }
-        r  ( "" );
-        L9 ( 0.0 );
-        L0 ( in.readByte  () != 0       );
-        J4 ( in.readString()            );
-        v  ( in.readByte  () != 0       );
-        r  ( in.readString()            );
-        b  ( in.readString()            );
-        L9 ((Double) in.readValue( Double.class.getClassLoader() ) );
-        s7 ( in.readInt () ) ;
-        x  (in.readString() )        ;
+        realmSet$name  ( "" );
+        realmSet$price ( 0.0 );
+        realmSet$active ( in.readByte  () != 0       );
+        realmSet$barcode ( in.readString()            );
+        realmSet$flagged  ( in.readByte  () != 0       );
+        realmSet$name  ( in.readString()            );
+        realmSet$category  ( in.readString()            );
+        realmSet$price ((Double) in.readValue( Double.class.getClassLoader() ) );
+        realmSet$stockCount ( in.readInt () ) ;
+        realmSet$notes  (in.readString() )        ;
     }
 
     @Override
-    public boolean A()
+    public boolean realmGet$flagged()
     {
         return flagged;
     }
 
     @Override
-    public boolean D1()
+    public boolean realmGet$active()
     {
         return active;
     }
 
     @Override
-    public void J4( String barcode )
+    public void realmSet$barcode( String barcode )
     {
         this.barcode = barcode;
     }
 
     @Override
-    public void L0( boolean active )
+    public void realmSet$active( boolean active )
     {
         this.active = active;
     }
 
     @Override
-    public void L9( Double price )
+    public void realmSet$price( Double price )
     {
         this.price = price;
     }
 
     @Override
-    public String Rb()
+    public String realmGet$barcode()
     {
         return barcode;
     }
 
     @Override
-    public String a()
+    public String realmGet$category()
     {
         return category;
     }
 
     @Override
-    public void b( String category )
+    public void realmSet$category( String category )
     {
         this.category = category;
     }
 
     @Override
-    public void r( String name )
+    public void realmSet$name( String name )
     {
         this.name = name;
     }
 
     @Override
-    public String s()
+    public String realmGet$name()
     {
         return name;
     }
 
     @Override
-    public void s7( int stockCount )
+    public void realmSet$stockCount( int stockCount )
     {
         this.stockCount = stockCount;
     }
 
     @Override
-    public Double u2()
+    public Double realmGet$price()
     {
         return price;
     }
 
     @Override
-    public void v( boolean flagged )
+    public void realmSet$flagged( boolean flagged )
     {
         this.flagged = flagged;
     }
 
     @Override
-    public String w() {
+    public String realmGet$notes() {
         return notes;
     }
 
     @Override
-    public void x(String notes) {
+    public void realmSet$notes(String notes) {
         this.notes = notes;
     }
 
     @Override
-    public int y5()
+    public int realmGet$stockCount()
     {
         return stockCount;
     }
