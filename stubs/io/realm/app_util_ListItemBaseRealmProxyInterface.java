@@ -5,19 +5,19 @@
 package io.realm;
 
 public interface app_util_ListItemBaseRealmProxyInterface {
-    String C5();
+    String realmGet$title();
 
-    void Lb(int position);
+    void realmSet$position(int position);
 
-    int Nc();
+    int realmGet$number();
 
-    void Pa(String dateTime);
+    void realmSet$dateTime(String dateTime);
 
-    String V2();
+    String realmGet$dateTime();
 
-    void d7(String title);
+    void realmSet$title(String title);
 
-    void f3(int number);
+    void realmSet$number(int number);
 
-    int q3();
+    int realmGet$position();
 }

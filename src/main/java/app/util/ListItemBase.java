@@ -36,27 +36,27 @@ public class ListItemBase extends RealmObject implements app_util_ListItemBaseRe
     }
 
     public String getTitle() {
-        return C5();
+        return realmGet$title();
     }
 
     public int getPosition() {
-        return q3();
+        return realmGet$position();
     }
 
     public String getDateTime() {
-        return V2();
+        return realmGet$dateTime();
     }
 
     public void setTitle(String title) {
-        d7(title);
+        realmSet$title(title);
     }
 
     public void setPosition(int position) {
-        Lb(position);
+        realmSet$position(position);
     }
 
     public void setDateTime(String value) {
-        Pa(value);
+        realmSet$dateTime(value);
     }
 
     /**
@@ -64,7 +64,7 @@ public class ListItemBase extends RealmObject implements app_util_ListItemBaseRe
      * initialised.
      */
     public final void setNumber(int value) {
-        f3(value);
+        realmSet$number(value);
     }
 
     public ListItemBase(int number, DsiDateTime dateTime) {
@@ -84,86 +84,86 @@ public class ListItemBase extends RealmObject implements app_util_ListItemBaseRe
     }
 
     @Override
-    public String C5() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void Lb(int position) {
+    public void realmSet$position(int position) {
         this.position = position;
     }
 
     @Override
-    public int Nc() {
+    public int realmGet$number() {
         return number;
     }
 
     @Override
-    public void Pa(String dateTime) {
+    public void realmSet$dateTime(String dateTime) {
         this.dateTime = dateTime;
     }
 
     @Override
-    public String V2() {
+    public String realmGet$dateTime() {
         return dateTime;
     }
 
     @Override
-    public void d7(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void f3(int number) {
+    public void realmSet$number(int number) {
         this.number = number;
     }
 
     @Override
-    public int q3() {
+    public int realmGet$position() {
         return position;
     }
 
     // Accessors under the stored column names, as SyncDataRealmProxy and DataAccess use them.
 
     public int getObjectType() {
-        return Nc();
+        return realmGet$number();
     }
 
     public void setObjectType(int value) {
-        f3(value);
+        realmSet$number(value);
     }
 
     public int getObjectCount() {
-        return q3();
+        return realmGet$position();
     }
 
     public void setObjectCount(int value) {
-        Lb(value);
+        realmSet$position(value);
     }
 
     public String getSyncDateTime() {
-        return V2();
+        return realmGet$dateTime();
     }
 
     public void setSyncDateTime(String value) {
-        Pa(value);
+        realmSet$dateTime(value);
     }
 
     public String getDisplaySyncDateTime() {
-        return C5();
+        return realmGet$title();
     }
 
     public void setDisplaySyncDateTime(String value) {
-        d7(value);
+        realmSet$title(value);
     }
 
     /** The server's time of the last sync of this object type. */
     public String getLastSyncDate() {
-        return V2();
+        return realmGet$dateTime();
     }
 
     /** The local time the last sync of this object type was stored. */
     public String getLastChangeDate() {
-        return C5();
+        return realmGet$title();
     }
 }
