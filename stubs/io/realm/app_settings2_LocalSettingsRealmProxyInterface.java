@@ -5,19 +5,19 @@
 package io.realm;
 
 public interface app_settings2_LocalSettingsRealmProxyInterface {
-    void C(boolean connected);
+    void realmSet$connected(boolean connected);
 
-    boolean Dc();
+    boolean realmGet$saved();
 
-    void Qc(boolean saved);
+    void realmSet$saved(boolean saved);
 
-    void nc(String label);
+    void realmSet$label(String label);
 
-    String q4();
+    String realmGet$label();
 
-    int s3();
+    int realmGet$count();
 
-    void ua(int count);
+    void realmSet$count(int count);
 
-    boolean u();
+    boolean realmGet$connected();
 }

@@ -30,72 +30,73 @@ public class LocalSettings extends RealmObject implements app_settings2_LocalSet
     }
 
     /**
-     * Reads through u(), not the field directly.
+     * Reads through realmGet$connected(), not the field directly.
      */
     public boolean isConnected() {
-        return u();
+        return realmGet$connected();
     }
 
     public boolean isSaved() {
-        return Dc();
+        return realmGet$saved();
     }
 
     public void setConnected(boolean connected) {
-        C(connected);
+        realmSet$connected(connected);
     }
 
     public void setSaved(boolean saved) {
-        Qc(saved);
+        realmSet$saved(saved);
     }
 
     /**
-     * Count and label have setters only; they are read back through s3() and q4().
+     * Count and label have setters only; they are read back through realmGet$count() and
+     * realmGet$label().
      */
     public void setCount(int count) {
-        ua(count);
+        realmSet$count(count);
     }
 
     public void setLabel(String label) {
-        nc(label);
+        realmSet$label(label);
     }
 
     @Override
-    public void C(boolean connected) {
+    public void realmSet$connected(boolean connected) {
         this.connected = connected;
     }
 
     @Override
-    public boolean Dc() {
+    public boolean realmGet$saved() {
         return saved;
     }
 
     @Override
-    public void Qc(boolean saved) {
+    public void realmSet$saved(boolean saved) {
         this.saved = saved;
     }
 
     @Override
-    public void nc(String label) {
+    public void realmSet$label(String label) {
         this.label = label;
     }
 
     @Override
-    public String q4() {
+    public String realmGet$label() {
         return label;
     }
 
     @Override
-    public int s3() {
+    public int realmGet$count() {
         return count;
     }
 
     @Override
-    public void ua(int count) {
+    public void realmSet$count(int count) {
         this.count = count;
     }
 
     @Override
-    public boolean u() {
+    public boolean realmGet$connected() {
         return connected;
     }
 }
