@@ -5,19 +5,19 @@
 package io.realm;
 
 public interface app_login_SessionInfoRealmProxyInterface {
-    void X2(boolean enabled);
+    void realmSet$enabled(boolean enabled);
 
-    void v2(String token);
+    void realmSet$token(String token);
 
-    void f6(int count);
+    void realmSet$count(int count);
 
-    void jc(String name);
+    void realmSet$name(String name);
 
-    int X3();
+    int realmGet$count();
 
-    String F6();
+    String realmGet$token();
 
-    String Pb();
+    String realmGet$name();
 
-    boolean jd();
+    boolean realmGet$enabled();
 }

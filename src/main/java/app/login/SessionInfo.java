@@ -8,15 +8,15 @@ import io.realm.internal.RealmObjectProxy;
 
 /**
  * The public accessors go through the overridden methods rather than the fields, so a subclass
- * that overrides X2, jd and the others sees every read and write.
+ * that overrides realmSet$enabled, realmGet$enabled and the others sees every read and write.
  */
 public class SessionInfo extends RealmObject implements app_login_SessionInfoRealmProxyInterface {
 	public boolean isEnabled() {
-		return jd();
+		return realmGet$enabled();
 	}
 
 	public String getName() {
-		return Pb();
+		return realmGet$name();
 	}
 
 	public boolean enabled;
@@ -37,58 +37,58 @@ public class SessionInfo extends RealmObject implements app_login_SessionInfoRea
 	}
 
 	@Override
-	public void X2(boolean enabled) {
+	public void realmSet$enabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 
 	public void setEnabled(boolean enabled) {
-		X2(enabled);
+		realmSet$enabled(enabled);
 	}
 
 	@Override
-	public void v2(String token) {
+	public void realmSet$token(String token) {
 		this.token = token;
 	}
 
 	public void setToken(String token) {
-		v2(token);
+		realmSet$token(token);
 	}
 
 	@Override
-	public void f6(int count) {
+	public void realmSet$count(int count) {
 		this.count = count;
 	}
 
 	public void setCount(int count) {
-		f6(count);
+		realmSet$count(count);
 	}
 
 	@Override
-	public void jc(String name) {
+	public void realmSet$name(String name) {
 		this.name = name;
 	}
 
 	public void setName(String name) {
-		jc(name);
+		realmSet$name(name);
 	}
 
 	@Override
-	public int X3() {
+	public int realmGet$count() {
 		return count;
 	}
 
 	@Override
-	public String F6() {
+	public String realmGet$token() {
 		return token;
 	}
 
 	@Override
-	public String Pb() {
+	public String realmGet$name() {
 		return name;
 	}
 
 	@Override
-	public boolean jd() {
+	public boolean realmGet$enabled() {
 		return enabled;
 	}
 }
