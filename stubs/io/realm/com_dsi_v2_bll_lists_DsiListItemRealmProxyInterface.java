@@ -5,27 +5,27 @@
 package io.realm;
 
 public interface com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface {
-    String C8();
+    String realmGet$typeName();
 
-    String F1();
+    String realmGet$detail();
 
-    int N();
+    int realmGet$type();
 
-    void O0(String str);
+    void realmSet$detail(String str);
 
-    void Z7(String str);
+    void realmSet$typeName(String str);
 
-    String a();
+    String realmGet$guid();
 
-    void b(String str);
+    void realmSet$guid(String str);
 
-    int d();
+    int realmGet$order();
 
-    String g();
+    String realmGet$name();
 
-    void c(String str);
+    void realmSet$name(String str);
 
-    void h(int i2);
+    void realmSet$order(int i2);
 
-    void d0(int i2);
+    void realmSet$type(int i2);
 }

@@ -113,23 +113,23 @@ public class DsiListItem extends RealmObject implements Parcelable, Comparable<D
     }
 
     @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
-    public String C8() {
+    public String realmGet$typeName() {
         return this.typeName;
     }
 
     @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
-    public String F1() {
+    public String realmGet$detail() {
         return this.detail;
     }
 
     @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
-    public int N() {
+    public int realmGet$type() {
         return this.type;
     }
 
     @Override // java.lang.Comparable
     public int compareTo(DsiListItem dsiListItem) {
-        return d() - dsiListItem.getOrder();
+        return realmGet$order() - dsiListItem.getOrder();
     }
 
     @Override // android.os.Parcelable
@@ -138,12 +138,12 @@ public class DsiListItem extends RealmObject implements Parcelable, Comparable<D
     }
 
     @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
-    public void O0(String str) {
+    public void realmSet$detail(String str) {
         this.detail = str;
     }
 
     @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
-    public void Z7(String str) {
+    public void realmSet$typeName(String str) {
         this.typeName = str;
     }
 
@@ -151,101 +151,101 @@ public class DsiListItem extends RealmObject implements Parcelable, Comparable<D
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        c("");
-        Z7("");
-        h(0);
-        d0(0);
+        realmSet$name("");
+        realmSet$typeName("");
+        realmSet$order(0);
+        realmSet$type(0);
     }
 
     public DsiListItem(String str, int i2, String str2) {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        c("");
-        Z7("");
-        h(0);
-        d0(0);
-        c(str2);
-        b(str);
-        h(i2);
+        realmSet$name("");
+        realmSet$typeName("");
+        realmSet$order(0);
+        realmSet$type(0);
+        realmSet$name(str2);
+        realmSet$guid(str);
+        realmSet$order(i2);
     }
 
     public DsiListItem(ResourceCategory resourceCategory) {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        c("");
-        Z7("");
-        h(0);
-        d0(0);
-        c(resourceCategory.getItemName() != null ? resourceCategory.getItemName() : "");
-        b(resourceCategory.getEmployeeCategoryGuid());
-        h(resourceCategory.getOrder());
-        d0(resourceCategory.getType());
-        O0(resourceCategory.getListOptionUuid());
+        realmSet$name("");
+        realmSet$typeName("");
+        realmSet$order(0);
+        realmSet$type(0);
+        realmSet$name(resourceCategory.getItemName() != null ? resourceCategory.getItemName() : "");
+        realmSet$guid(resourceCategory.getEmployeeCategoryGuid());
+        realmSet$order(resourceCategory.getOrder());
+        realmSet$type(resourceCategory.getType());
+        realmSet$detail(resourceCategory.getListOptionUuid());
     }
 
     public DsiListItem(PackageCategoryList packageCategoryList) {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        c("");
-        Z7("");
-        h(0);
-        d0(0);
-        c(packageCategoryList.getItem() != null ? packageCategoryList.getItem() : "");
-        b(packageCategoryList.getCategoryGuid());
-        h(packageCategoryList.getOrder());
+        realmSet$name("");
+        realmSet$typeName("");
+        realmSet$order(0);
+        realmSet$type(0);
+        realmSet$name(packageCategoryList.getItem() != null ? packageCategoryList.getItem() : "");
+        realmSet$guid(packageCategoryList.getCategoryGuid());
+        realmSet$order(packageCategoryList.getOrder());
     }
 
     public DsiListItem(ServiceCategory serviceCategory) {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        c("");
-        Z7("");
-        h(0);
-        d0(0);
-        c(serviceCategory.getItemName() != null ? serviceCategory.getItemName() : "");
-        b(serviceCategory.getGuid());
-        h(serviceCategory.getOrder());
+        realmSet$name("");
+        realmSet$typeName("");
+        realmSet$order(0);
+        realmSet$type(0);
+        realmSet$name(serviceCategory.getItemName() != null ? serviceCategory.getItemName() : "");
+        realmSet$guid(serviceCategory.getGuid());
+        realmSet$order(serviceCategory.getOrder());
     }
 
     public DsiListItem(ExpenseCategory expenseCategory) {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        c("");
-        Z7("");
-        h(0);
-        d0(0);
-        c(expenseCategory.getName() != null ? expenseCategory.getName() : "");
-        b(String.valueOf(expenseCategory.getId()));
-        h(expenseCategory.getOrder());
+        realmSet$name("");
+        realmSet$typeName("");
+        realmSet$order(0);
+        realmSet$type(0);
+        realmSet$name(expenseCategory.getName() != null ? expenseCategory.getName() : "");
+        realmSet$guid(String.valueOf(expenseCategory.getId()));
+        realmSet$order(expenseCategory.getOrder());
     }
 
     public DsiListItem(ExpensePaymentMethod expensePaymentMethod) {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        c("");
-        Z7("");
-        h(0);
-        d0(0);
-        c(expensePaymentMethod.getName() != null ? expensePaymentMethod.getName() : "");
-        b(String.valueOf(expensePaymentMethod.getId()));
-        h(expensePaymentMethod.getOrder());
+        realmSet$name("");
+        realmSet$typeName("");
+        realmSet$order(0);
+        realmSet$type(0);
+        realmSet$name(expensePaymentMethod.getName() != null ? expensePaymentMethod.getName() : "");
+        realmSet$guid(String.valueOf(expensePaymentMethod.getId()));
+        realmSet$order(expensePaymentMethod.getOrder());
     }
 
     public XmlNode toOptions(String str) {
         XmlElement xmlElement = new XmlElement(str + "_option");
-        xmlElement.addString(str + "_option_item", g().trim());
-        xmlElement.addInteger(str + "_option_order", d());
-        if (!AppUtils.isBlank(a())) {
-            xmlElement.addString(str + "_option_guid", a());
+        xmlElement.addString(str + "_option_item", realmGet$name().trim());
+        xmlElement.addInteger(str + "_option_order", realmGet$order());
+        if (!AppUtils.isBlank(realmGet$guid())) {
+            xmlElement.addString(str + "_option_guid", realmGet$guid());
         }
-        if (!AppUtils.isBlank(C8())) {
-            xmlElement.addString(str + "_option_type_name", C8());
+        if (!AppUtils.isBlank(realmGet$typeName())) {
+            xmlElement.addString(str + "_option_type_name", realmGet$typeName());
         }
         return xmlElement;
     }
@@ -261,111 +261,111 @@ public class DsiListItem extends RealmObject implements Parcelable, Comparable<D
     }
 
     public String getGuid() {
-        return a();
+        return realmGet$guid();
     }
 
     public String getName() {
-        return g();
+        return realmGet$name();
     }
 
     public String getTypeName() {
-        return C8();
+        return realmGet$typeName();
     }
 
     public String getDetail() {
-        return F1();
+        return realmGet$detail();
     }
 
     public void setGuid(String str) {
-        b(str);
+        realmSet$guid(str);
     }
 
     public void setName(String str) {
-        c(str);
+        realmSet$name(str);
     }
 
     public void setTypeName(String str) {
-        Z7(str);
+        realmSet$typeName(str);
     }
 
     public void setOrder(int i2) {
-        h(i2);
+        realmSet$order(i2);
     }
 
     public int getOrder() {
-        return d();
+        return realmGet$order();
     }
 
     public int getType() {
-        return N();
+        return realmGet$type();
     }
 
     public void setType(int i2) {
-        d0(i2);
+        realmSet$type(i2);
     }
 
     public void setDetail(String str) {
-        O0(str);
+        realmSet$detail(str);
     }
 
     @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
-    public String a() {
+    public String realmGet$guid() {
         return this.guid;
     }
 
     @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
-    public void b(String str) {
+    public void realmSet$guid(String str) {
         this.guid = str;
     }
 
     @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
-    public int d() {
+    public int realmGet$order() {
         return this.order;
     }
 
     @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
-    public String g() {
+    public String realmGet$name() {
         return this.name;
     }
 
     @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
-    public void c(String str) {
+    public void realmSet$name(String str) {
         this.name = str;
     }
 
     @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
-    public void h(int i2) {
+    public void realmSet$order(int i2) {
         this.order = i2;
     }
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int i2) {
-        parcel.writeString(g());
-        parcel.writeString(C8());
-        parcel.writeString(a());
-        parcel.writeInt(d());
-        parcel.writeInt(N());
-        parcel.writeString(F1());
+        parcel.writeString(realmGet$name());
+        parcel.writeString(realmGet$typeName());
+        parcel.writeString(realmGet$guid());
+        parcel.writeInt(realmGet$order());
+        parcel.writeInt(realmGet$type());
+        parcel.writeString(realmGet$detail());
     }
 
     public DsiListItem(Parcel parcel) {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        c("");
-        Z7("");
-        h(0);
-        d0(0);
-        c(parcel.readString());
-        Z7(parcel.readString());
-        b(parcel.readString());
-        h(parcel.readInt());
-        d0(parcel.readInt());
-        O0(parcel.readString());
+        realmSet$name("");
+        realmSet$typeName("");
+        realmSet$order(0);
+        realmSet$type(0);
+        realmSet$name(parcel.readString());
+        realmSet$typeName(parcel.readString());
+        realmSet$guid(parcel.readString());
+        realmSet$order(parcel.readInt());
+        realmSet$type(parcel.readInt());
+        realmSet$detail(parcel.readString());
     }
 
     @Override // com_dsi_v2_bll_lists_DsiListItemRealmProxyInterface
-    public void d0(int i2) {
+    public void realmSet$type(int i2) {
         this.type = i2;
     }
 
