@@ -5,11 +5,11 @@
 package io.realm;
 
 public interface app_settings_CustomerSetupFeatureRealmProxyInterface {
-    int M();
+    int realmGet$value();
 
-    void v9(boolean z);
+    void realmSet$setUp(boolean z);
 
-    void R(int i);
+    void realmSet$value(int i);
 
-    boolean zd();
+    boolean realmGet$setUp();
 }

@@ -29,38 +29,38 @@ public class CustomerSetupFeature extends RealmObject implements app_settings_Cu
     }
 
     /**
-     * The public accessors go through zd, v9 and R, so overriding those also changes what these
-     * return.
+     * The public accessors go through realmGet$setUp, realmSet$setUp and realmSet$value, so
+     * overriding those also changes what these return.
      */
     public boolean isSetUp() {
-        return zd();
+        return realmGet$setUp();
     }
 
     public void setSetUp(boolean setUp) {
-        v9(setUp);
+        realmSet$setUp(setUp);
     }
 
     public void setValue(int value) {
-        R(value);
+        realmSet$value(value);
     }
 
     @Override
-    public int M() {
+    public int realmGet$value() {
         return value;
     }
 
     @Override
-    public void v9(boolean z) {
+    public void realmSet$setUp(boolean z) {
         setUp = z;
     }
 
     @Override
-    public void R(int i) {
+    public void realmSet$value(int i) {
         value = i;
     }
 
     @Override
-    public boolean zd() {
+    public boolean realmGet$setUp() {
         return setUp;
     }
 }
