@@ -7,23 +7,23 @@ package io.realm;
 import io.realm.RealmList;
 
 public interface app_appointment_EmployeeFilterRealmProxyInterface {
-    void D0(int i);
+    void realmSet$dayCount(int i);
 
-    void G0(boolean b);
+    void realmSet$showAll(boolean b);
 
-    int H1();
+    int realmGet$hourCount();
 
-    void J1(int i);
+    void realmSet$hourCount(int i);
 
-    boolean P1();
+    boolean realmGet$showAll();
 
-    RealmList P9();
+    RealmList realmGet$employeeIds();
 
-    void m2(RealmList realmList);
+    void realmSet$employeeIds(RealmList realmList);
 
-    String n();
+    String realmGet$filter();
 
-    void o(String s);
+    void realmSet$filter(String s);
 
-    int q();
+    int realmGet$dayCount();
 }

@@ -29,24 +29,24 @@ public class EmployeeFilter extends RealmObject implements app_appointment_Emplo
         }
         // Only the two counts are set here. employeeIds and filter stay unset until their setters
         // run, unlike the Employee constructor.
-        this.D0(7);
-        this.J1(22);
+        this.realmSet$dayCount(7);
+        this.realmSet$hourCount(22);
     }
 
     public int getDayCount() {
-        return q();
+        return realmGet$dayCount();
     }
 
     public String getFilter() {
-        return n();
+        return realmGet$filter();
     }
 
     public RealmList<Integer> getEmployeeIds() {
-        return P9();
+        return realmGet$employeeIds();
     }
 
     public int getHourCount() {
-        return H1();
+        return realmGet$hourCount();
     }
 
     /**
@@ -54,42 +54,42 @@ public class EmployeeFilter extends RealmObject implements app_appointment_Emplo
      * result.
      */
     public boolean hasSameSettings(EmployeeFilter employeeFilter) {
-        if (!P9().equals(employeeFilter.getEmployeeIds()))
+        if (!realmGet$employeeIds().equals(employeeFilter.getEmployeeIds()))
             return false;
-        if (this.P1() != employeeFilter.isShowAll())
+        if (this.realmGet$showAll() != employeeFilter.isShowAll())
             return false;
-        if (this.q() != employeeFilter.getDayCount())
+        if (this.realmGet$dayCount() != employeeFilter.getDayCount())
             return false;
-        if (this.H1() != employeeFilter.getHourCount())
+        if (this.realmGet$hourCount() != employeeFilter.getHourCount())
             return false;
         return true;
     }
 
     public boolean isShowAll() {
-        return P1();
+        return realmGet$showAll();
     }
 
     public void setFilter(String filter) {
-        o(filter);
+        realmSet$filter(filter);
 
     }
 
     public void setEmployeeIds(HashSet<Integer> ids) {
         // Replaces the held ids with a new container instead of adding to the old one.
-        m2(new RealmList<Integer>());
-        P9().addAll(ids);
+        realmSet$employeeIds(new RealmList<Integer>());
+        realmGet$employeeIds().addAll(ids);
     }
 
     public void setHourCount(int hourCount) {
-        J1(hourCount);
+        realmSet$hourCount(hourCount);
     }
 
     public void setShowAll(boolean showAll) {
-        G0(showAll);
+        realmSet$showAll(showAll);
     }
 
     public void setDayCount(int dayCount) {
-        D0(dayCount);
+        realmSet$dayCount(dayCount);
 
     }
 
@@ -97,72 +97,73 @@ public class EmployeeFilter extends RealmObject implements app_appointment_Emplo
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        this.D0(7);
-        this.J1(22);
+        this.realmSet$dayCount(7);
+        this.realmSet$hourCount(22);
         // A container is always assigned here, so it exists even for a null employee. In that case
         // nothing is added and the filter stays null.
-        this.m2(new RealmList<Integer>());
+        this.realmSet$employeeIds(new RealmList<Integer>());
         if (employee != null) {
-            this.o(employee.getWebEmail());
-            this.P9().add(Integer.valueOf(employee.getEmployeeId()));
+            this.realmSet$filter(employee.getWebEmail());
+            this.realmGet$employeeIds().add(Integer.valueOf(employee.getEmployeeId()));
         }
     }
 
     @Override
-    public void D0(int i) {
+    public void realmSet$dayCount(int i) {
         this.dayCount = i;
     }
 
     @Override
-    public void G0(boolean b) {
+    public void realmSet$showAll(boolean b) {
         this.showAll = b;
     }
 
     @Override
-    public int H1() {
+    public int realmGet$hourCount() {
         return hourCount;
     }
 
     @Override
-    public void J1(int i) {
+    public void realmSet$hourCount(int i) {
         this.hourCount = i;
     }
 
     @Override
-    public boolean P1() {
+    public boolean realmGet$showAll() {
         return showAll;
     }
 
     @Override
-    public RealmList P9() {
+    public RealmList realmGet$employeeIds() {
         return employeeIds;
     }
 
     @Override
-    public void m2(RealmList realmList) {
+    public void realmSet$employeeIds(RealmList realmList) {
         this.employeeIds = realmList;
     }
 
     @Override
-    public String n() {
+    public String realmGet$filter() {
         return filter;
     }
 
     @Override
-    public void o(String s) {
+    public void realmSet$filter(String s) {
         this.filter = s;
     }
 
     /**
-     * Read and written through n() and o(). It holds the employee's web email: RealmStore finds the
-     * filter by it under the stored name emailAddress, and saves it over the one held for it.
+     * Read and written through realmGet$filter() and realmSet$filter(). It holds the employee's
+     * web email: RealmStore finds the filter by it under the stored name emailAddress, and saves it
+     * over the one held for it.
      */
     @PrimaryKey
     @RealmField("emailAddress")
     public String filter;
 
     @Override
-    public int q() {
+    public int realmGet$dayCount() {
         return dayCount;
     }
 }
