@@ -152,7 +152,7 @@ public class MembershipListFragment extends BaseFragment implements MembershipLi
 
     public void bindRecyclerView() {
         this.recyclerView = (DsiRecyclerView) this.rootView.findViewById(ViewIds.SwipeRecyclerView);
-        this.rootView.findViewById(ViewIds.BaseRecyclerAddButton).setVisibility(8);
+        this.rootView.findViewById(ViewIds.BaseRecyclerAddButton).setVisibility(View.GONE);
     }
 
     @Override
