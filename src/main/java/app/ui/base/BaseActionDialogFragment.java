@@ -83,7 +83,7 @@ public abstract class BaseActionDialogFragment extends Fragment implements Actio
             public void sendMessage(ApiResponse result){
                 // Expects a non-null error. On expiry, background tasks restart through
                 // onStartTask instead of passing the message on.
-                if(result.getError().getCode() == 10){ // session expired
+                if(result.getError().getCode() == ApiError.SESSION_EXPIRED){
                     AppState.setSessionExpired(true);
                     if(BaseActionDialogFragment.this.isBackgroundTask()){
                         BaseActionDialogFragment.this.onStartTask();

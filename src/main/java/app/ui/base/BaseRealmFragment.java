@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import app.data.results.ApiError;
 import app.data.results.ApiResponse;
 import app.tasks.CallbackHost;
 import app.ui.actions.ActionRouter;
@@ -30,7 +31,7 @@ public abstract class BaseRealmFragment extends Fragment implements CallbackHost
             @Override
             public void handleOther(ApiResponse result) {
                 // handleOther expects a non-null error; getCode() is read before any null check.
-                if(result.getError().getCode() == 10){ // session expired
+                if(result.getError().getCode() == ApiError.SESSION_EXPIRED){
                     AppState.setSessionExpired(true);
                 }else{
                     AppState.setSessionExpired(false);
