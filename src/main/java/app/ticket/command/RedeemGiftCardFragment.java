@@ -3,6 +3,7 @@ package app.ticket.command;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.data.results.ApiError;
 import app.data.results.ApiResponse;
 import app.appointment.status.TicketRequests;
 import app.util.AppState;
@@ -68,10 +69,10 @@ public class RedeemGiftCardFragment extends BaseActionDialogFragment {
 
             @Override
             public void sendMessage(ApiResponse response) {
-                // Error code 10 sets the retrying flag. A background task then restarts through
+                // SESSION_EXPIRED sets the retrying flag. A background task then restarts through
                 // onStartTask instead of showing the message; otherwise the message is shown as
                 // usual.
-                if (response.getError().getCode() == 10) {
+                if (response.getError().getCode() == ApiError.SESSION_EXPIRED) {
                     AppState.setRetrying(true);
                     if (RedeemGiftCardFragment.this.isBackgroundTask()) {
                         RedeemGiftCardFragment.this.onStartTask();
