@@ -21,7 +21,7 @@ public abstract class CommandTask extends AsyncTask<Void, Void, ApiResponse> {
 	@Override
 	public ApiResponse doInBackground(Void... params) {
 		// A task cancelled before it runs returns an empty response without calling execute2.
-		// Exceptions become error code 15.
+		// Exceptions become PROCESSING_ERROR.
 		try {
 			if (isCancelled() == false)
 				return execute2();
@@ -30,7 +30,7 @@ public abstract class CommandTask extends AsyncTask<Void, Void, ApiResponse> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ApiError error = new ApiError();
-			error.setCode(15);
+			error.setCode(ApiError.PROCESSING_ERROR);
 			error.setMessage("An error occurred processing your request.");
 			ApiResponse response = new ApiResponse();
 			response.setError(error);

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import app.client.load.ClientSimpleLoader;
 import app.data.DataAccess;
 import app.data.results.ApiConfig;
+import app.data.results.ApiError;
 import app.data.results.ApiResponse;
 import app.data.results.RequestBuilder;
 import c.g.u.a.pets.PetRequests;
@@ -456,13 +457,13 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 					else
 						supposedObj = "Pet";
 
-					if (result.getBody() == null || (result.getBody().length() == 0 && result.getError().getCode() != 10)) {
+					if (result.getBody() == null || (result.getBody().length() == 0 && result.getError().getCode() != ApiError.SESSION_EXPIRED)) {
 						throw new Exception(supposedObj + " Empty Response String");
 					}
 
-					if (result.getError() != null && result.getError().getCode() != 15) {
+					if (result.getError() != null && result.getError().getCode() != ApiError.PROCESSING_ERROR) {
 
-						if (result.getError().getCode() == 10) {
+						if (result.getError().getCode() == ApiError.SESSION_EXPIRED) {
 							throw new Exception(supposedObj + " Timeout Error");
 						}
 

@@ -51,8 +51,8 @@ public abstract class LoginRetryCommandTask extends CommandTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ApiError error = new ApiError();
-			// Unlike CommandTask, the error carries code 15 but no message.
-			error.setCode(15);			
+			// Unlike CommandTask, the error carries PROCESSING_ERROR but no message.
+			error.setCode(ApiError.PROCESSING_ERROR);			
 			ApiResponse response = new ApiResponse();
 			response.setError(error);
 			return response;

@@ -64,7 +64,7 @@ public abstract class LoginRetryTask extends ResultTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ApiError error = new ApiError();
-			error.setCode(15);
+			error.setCode(ApiError.PROCESSING_ERROR);
 			// Reads the message through the static retryHostRef, which holds the listener of the
 			// last LoginRetryTask constructed.
 			ActionDialogListener host = retryHostRef.get();

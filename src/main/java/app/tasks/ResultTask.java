@@ -38,7 +38,7 @@ public abstract class ResultTask extends AsyncTask<Void, Void, ApiResponse> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ApiError error = new ApiError();
-			error.setCode(15);
+			error.setCode(ApiError.PROCESSING_ERROR);
 			error.setMessage("An error occurred processing your request.");
 			ApiResponse response = new ApiResponse();
 			response.setError(error);
