@@ -47,7 +47,7 @@ public abstract class BaseCommandTask extends CommandTask {
         }catch(Exception ex){
             ex.printStackTrace();
             ApiError error = new ApiError();
-            error.setCode(15);
+            error.setCode(ApiError.PROCESSING_ERROR);
             error.setMessage("An error occurred processing you request");
             ApiResponse response = new ApiResponse();
             response.setError(error);

@@ -53,9 +53,9 @@ public abstract class RetryableCommandTask extends ResultTask {
         }catch(Exception ex){
             ex.printStackTrace();
             ApiError error = new ApiError();
-            error.setCode(15);
+            error.setCode(ApiError.PROCESSING_ERROR);
             // The message is set only while the fragment is still reachable. Otherwise the error
-            // carries code 15 with no message.
+            // carries PROCESSING_ERROR with no message.
             ActionDialogListener listener = fragmentRef.get();
             if(listener != null){
                 error.setMessage("An error occurred processing your request");
