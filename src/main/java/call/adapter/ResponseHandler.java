@@ -56,21 +56,21 @@ public class ResponseHandler {
 						fos.close();
 					}
 					apiResponse.setBody(file.getAbsolutePath());
-					apiResponse.setError(new ApiError(0, ""));
+					apiResponse.setError(new ApiError(ApiError.SUCCESS, ""));
 					return apiResponse;
 				} catch (IOException ex) {
 					ex.printStackTrace();
-					ApiError error = new ApiError(15, "Something went wrong processing your request");
+					ApiError error = new ApiError(ApiError.PROCESSING_ERROR, "Something went wrong processing your request");
 					error.setException(ex);
 					apiResponse.setError(error);
 				}
 			} else {
 				apiResponse.setBody(response.errorBody().string());
-				apiResponse.setError(new ApiError(15, "Something went wrong processing your request"));
+				apiResponse.setError(new ApiError(ApiError.PROCESSING_ERROR, "Something went wrong processing your request"));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			ApiError error = new ApiError(15, "Something went wrong processing your request");
+			ApiError error = new ApiError(ApiError.PROCESSING_ERROR, "Something went wrong processing your request");
 			error.setException(ex);
 			apiResponse.setError(error);
 		}
@@ -89,11 +89,11 @@ public class ResponseHandler {
 			if (response.isSuccessful()) {
 				if (response.code() == 204) {
 					apiResponse.setBody("");
-					apiResponse.setError(new ApiError(0, ""));
+					apiResponse.setError(new ApiError(ApiError.SUCCESS, ""));
 					return apiResponse;
 				} else {
 					apiResponse.setBody(response.body().string());
-					apiResponse.setError(new ApiError(0, response.message()));
+					apiResponse.setError(new ApiError(ApiError.SUCCESS, response.message()));
 					
 				}
 			} else {
@@ -134,7 +134,7 @@ public class ResponseHandler {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				ApiError error = new ApiError(15, "Something went wrong processing your request");
+				ApiError error = new ApiError(ApiError.PROCESSING_ERROR, "Something went wrong processing your request");
 				error.setException(ex);
 				apiResponse.setError(error);
 			}
