@@ -22,6 +22,7 @@ import org.apache.commons.io.IOUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -87,7 +88,7 @@ public class ResponseHandler {
 		try {
 			response = call.execute();
 			if (response.isSuccessful()) {
-				if (response.code() == 204) {
+				if (response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
 					apiResponse.setBody("");
 					apiResponse.setError(new ApiError(ApiError.SUCCESS, ""));
 					return apiResponse;
@@ -126,7 +127,7 @@ public class ResponseHandler {
 					if (list.getResponseActionDialogs() != null) {
 						apiResponse.setActionDialogs(new ArrayList(list.getResponseActionDialogs().getActionDialogs()));
 					}
-					if (responseCode == 400) {
+					if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
 						apiResponse.setError(new ApiError(399, list.getStatusMessage()));
 					} else {
 						apiResponse.setError(new ApiError(list.getStatusCode(), list.getStatusMessage()));
