@@ -2,6 +2,7 @@ package call.adapter;
 
 import android.os.Environment;
 
+import app.data.results.ApiConfig;
 import app.data.results.ApiError;
 import app.data.results.ApiResponse;
 import app.util.AppApplication;
@@ -61,17 +62,17 @@ public class ResponseHandler {
 					return apiResponse;
 				} catch (IOException ex) {
 					ex.printStackTrace();
-					ApiError error = new ApiError(ApiError.PROCESSING_ERROR, "Something went wrong processing your request");
+					ApiError error = new ApiError(ApiError.PROCESSING_ERROR, ApiConfig.PROCESSING_ERROR);
 					error.setException(ex);
 					apiResponse.setError(error);
 				}
 			} else {
 				apiResponse.setBody(response.errorBody().string());
-				apiResponse.setError(new ApiError(ApiError.PROCESSING_ERROR, "Something went wrong processing your request"));
+				apiResponse.setError(new ApiError(ApiError.PROCESSING_ERROR, ApiConfig.PROCESSING_ERROR));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			ApiError error = new ApiError(ApiError.PROCESSING_ERROR, "Something went wrong processing your request");
+			ApiError error = new ApiError(ApiError.PROCESSING_ERROR, ApiConfig.PROCESSING_ERROR);
 			error.setException(ex);
 			apiResponse.setError(error);
 		}
@@ -106,7 +107,7 @@ public class ResponseHandler {
 			connectionError = true;
 			ApiError error = new ApiError();
 			error.setCode(10);
-			error.setMessage("Failed to connect to RemoteAccess.");
+			error.setMessage(ApiConfig.CONNECTION_ERROR);
 			error.setException(ex);
 			apiResponse.setError(error);
 		}
@@ -135,7 +136,7 @@ public class ResponseHandler {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				ApiError error = new ApiError(ApiError.PROCESSING_ERROR, "Something went wrong processing your request");
+				ApiError error = new ApiError(ApiError.PROCESSING_ERROR, ApiConfig.PROCESSING_ERROR);
 				error.setException(ex);
 				apiResponse.setError(error);
 			}
