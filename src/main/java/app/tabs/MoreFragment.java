@@ -420,16 +420,16 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             else if (ApiConfig.getEnvironment() == 7) {
                 serverTextView = "Robin";
             }
-            else if (ApiConfig.getEnvironment() == 2) {
+            else if (ApiConfig.getEnvironment() == ApiConfig.ENVIRONMENT_DEV) {
                 serverTextView = "Dev";
             }
-            else if (ApiConfig.getEnvironment() == 3) {
+            else if (ApiConfig.getEnvironment() == ApiConfig.ENVIRONMENT_STAGE) {
                 serverTextView = "Stage";
             }
-            else if (ApiConfig.getEnvironment() == 4) {
+            else if (ApiConfig.getEnvironment() == ApiConfig.ENVIRONMENT_ACCEPT) {
                 serverTextView = "Accept";
             }
-            else if (ApiConfig.getEnvironment() == 8) {
+            else if (ApiConfig.getEnvironment() == ApiConfig.ENVIRONMENT_CUSTOM) {
                 serverTextView = "Custom";
             }
             else
@@ -865,7 +865,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
                     String baseUrl = salonId;
                     // The base URL from settings is used only for codes 1 and 4. Every other
                     // environment goes to the fixed test portal.
-                    if (ApiConfig.getEnvironment() != 1 && ApiConfig.getEnvironment() != 4) {
+                    if (ApiConfig.getEnvironment() != ApiConfig.ENVIRONMENT_PUBLIC && ApiConfig.getEnvironment() != ApiConfig.ENVIRONMENT_ACCEPT) {
                         baseUrl = "https://test-portal.example";
 
                     }
