@@ -134,7 +134,7 @@ UserNotActiveFragment.LogOutListener, AccountFormFragment.AccountFormListener, S
         showSnackbar("Custom Mode Selected");
 
         // Mode 8 is "Custom", the eighth option of the environment picker.
-        ApiConfig.setEnvironment(8, this);
+        ApiConfig.setEnvironment(ApiConfig.ENVIRONMENT_CUSTOM, this);
         if (loginFragment != null && loginFragment.isAdded()) {
 
             loginFragment.selectLanguage(8);
