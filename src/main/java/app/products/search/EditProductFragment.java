@@ -70,7 +70,6 @@ public class EditProductFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * This key is shared by the arguments bundle, the saved state and the host intent extra.
-     * onCreate reads the arguments with the literal "product", so the two must stay equal.
      */
     private static final String PRODUCT_KEY = "product";
     private static final String PRODUCT_COPY_KEY = "product_copy";
@@ -486,7 +485,7 @@ public class EditProductFragment extends BaseFragment implements View.OnClickLis
         // make hasChanges always false.
         if (savedInstanceState == null) {
             if (getArguments() != null) {
-                product = getArguments().getParcelable("product");
+                product = getArguments().getParcelable(PRODUCT_KEY);
                 // Keep an untouched copy to detect changes
                 productCopy = product.copy();
             }
