@@ -726,9 +726,9 @@ public class BaseFragment extends Fragment {
             DsiDateTime start = startDate != null ? new DsiDateTime(startDate) : null;
             DsiDateTime end = endDate != null ? new DsiDateTime(endDate) : null;
 
-            // Only result code 1 counts as a chosen range. A missing "start" or "end" extra
+            // Only RESULT_FIRST_USER counts as a chosen range. A missing "start" or "end" extra
             // becomes null.
-            if (resultCode == 1) {
+            if (resultCode == Activity.RESULT_FIRST_USER) {
                 onDateRangeSelected( start,  end);
             }
         }
