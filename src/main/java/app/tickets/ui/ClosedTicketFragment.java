@@ -1,5 +1,6 @@
 package app.tickets.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -88,11 +89,11 @@ public class ClosedTicketFragment extends EditTicketFragment implements View.OnC
             AlertDialogs2.showAlertFragment("A ticket cannot be rebooked for the Walk In client.", "Client Required", getFragmentManager());
         else {
             // The ticket is handed over through the shared clipboard. The activity then finishes
-            // with result code 1 and an empty intent.
+            // with RESULT_FIRST_USER and an empty intent.
             TicketClipboard.CLIPBOARD.setRebookingTicket(this.ticket);
 
             Intent intent = new Intent();
-            activity.setResult(1, intent);
+            activity.setResult(Activity.RESULT_FIRST_USER, intent);
             activity.finish();
         }
     }
