@@ -106,7 +106,7 @@ public class AppInfoAdapter extends BaseAdapter {
 
                             // The layout direction on the params is set only above API 17. The
                             // button is pinned to the parent's right edge in both cases.
-                            if (Build.VERSION.SDK_INT > 17) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 params.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                             }
                             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -148,7 +148,7 @@ public class AppInfoAdapter extends BaseAdapter {
                             
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                            if (Build.VERSION.SDK_INT > 17) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 params.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                             }
                             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

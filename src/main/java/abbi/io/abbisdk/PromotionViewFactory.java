@@ -117,7 +117,7 @@ public class PromotionViewFactory {
         // On API 23 and below with a FrameLayout parent, the top margin is folded into the height
         // rather than set as a margin. For example, height 1800 with margin 72 gives a height of
         // 1872 and no margins.
-        if ((parentView instanceof FrameLayout) && Build.VERSION.SDK_INT <= 23) {
+        if ((parentView instanceof FrameLayout) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             screenSize.y += topMargin;
             params = new RelativeLayout.LayoutParams(screenSize.x, screenSize.y);
         } else {
