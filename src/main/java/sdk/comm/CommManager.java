@@ -275,7 +275,7 @@ public class CommManager implements CommChannel {
 
     private void setMediaButtonReceiver(boolean register) {
         // Below API level 8 the media button registration is skipped entirely.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             return;
         } else {
             AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
