@@ -263,9 +263,9 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         @Override
         public void onClick(View v)
         {
-            // -1 is RecyclerView.NO_POSITION, meaning the holder is detached or its data changed
-            // before layout. Such clicks are dropped.
-            if (getAdapterPosition() != -1)
+            // NO_POSITION means the holder is detached or its data changed before layout. Such
+            // clicks are dropped.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
             {
                 clickListener.onItemClick(getAdapterPosition());
             }
