@@ -38,7 +38,7 @@ public class SpotlightDrawable extends Drawable {
         this.spotlight = spotlightCta;
         this.targetView = new WeakReference<>(spotlight.getTargetView());
         paint = new Paint();
-        paint.setColor(0);
+        paint.setColor(Color.TRANSPARENT);
         // In CLEAR mode, shapes drawn with this paint punch transparent holes in the overlay
         // rather than adding colour.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -49,7 +49,7 @@ public class SpotlightDrawable extends Drawable {
         this.spotlight = spotlightCta;
         this.targetView = new WeakReference<>(spotlight.getTargetView());
         paint = new Paint();
-        paint.setColor(0);
+        paint.setColor(Color.TRANSPARENT);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         this.spotlightConfig = config;
