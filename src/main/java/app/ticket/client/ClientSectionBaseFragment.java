@@ -1,6 +1,7 @@
 package app.ticket.client;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -134,12 +135,12 @@ public abstract class ClientSectionBaseFragment extends TicketSectionFragment im
             } else if (dateList.getDates().size() == 1) {
                 recurringText.setText("Recurring on " + dateList.getStartDate().formatMonthDayYear());
                 dateEditText.setText("Recurring Appointment");
-                dateEditText.setTextColor(0xFF888888);
+                dateEditText.setTextColor(Color.GRAY);
                 dateEditText.setTypeface(null, Typeface.ITALIC);
             } else {
                 recurringText.setText("Recurring on " + dateList.getDates().size() + " dates between " + dateList.getStartDate().formatMonthDayYear() + " and " + dateList.getEndDate().formatMonthDayYear());
                 dateEditText.setText("Recurring Appointment");
-                dateEditText.setTextColor(0xFF888888);
+                dateEditText.setTextColor(Color.GRAY);
                 dateEditText.setTypeface(null, Typeface.ITALIC);
             }
         }
