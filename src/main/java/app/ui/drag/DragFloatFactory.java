@@ -1,5 +1,6 @@
 package app.ui.drag;
 
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import com.dsi.v2.ui.dragsort.DragSortListView;
  */
 public class DragFloatFactory implements DragSortListView.FloatViewManager
 {
-	public int        backgroundColor = 0xff000000;
+	public int        backgroundColor = Color.BLACK;
 	public Bitmap     bitmap;
 	public ImageView  floatView;
 	public ListView listView;
