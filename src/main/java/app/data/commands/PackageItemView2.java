@@ -20,8 +20,7 @@ public class PackageItemView2
 	{
 		this.packageItem = packageItem;
 		this.view = new View(context);
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		this.layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
 	public View createView()
