@@ -48,7 +48,7 @@ public class Report implements Parcelable {
     public View createView(Context context) {
         View view = null;
         if (this.reportType == 108) {
-            view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(LayoutIds.my_totals_report_view, null);
+            view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.my_totals_report_view, null);
             TextView productsAmount = (TextView) view.findViewById(ViewIds.MyTotalsReportProductsAmount);
             TextView servicesAmount = (TextView) view.findViewById(ViewIds.MyTotalsReportServicesAmount);
             TextView returnsAmount = (TextView) view.findViewById(ViewIds.MyTotalsReportReturnsAmount);
