@@ -336,10 +336,10 @@ public class BluetoothController extends Activity {
                 }
             }
         };
-        IntentFilter filter1 = new IntentFilter("android.bluetooth.device.action.FOUND");
+        IntentFilter filter1 = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         this.context.registerReceiver(this.receiver, filter1);
-        filter1 = new IntentFilter("android.bluetooth.device.action.ACL_CONNECTED");
-        IntentFilter filter2 = new IntentFilter("android.bluetooth.device.action.ACL_DISCONNECTED");
+        filter1 = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);
+        IntentFilter filter2 = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         this.context.registerReceiver(this.receiver, filter1);
         this.context.registerReceiver(this.receiver, filter2);
         registered = true;
