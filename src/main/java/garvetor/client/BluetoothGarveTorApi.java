@@ -269,8 +269,8 @@ public class BluetoothGarveTorApi extends CCConsumerApi implements ConsumerApiIn
             this.receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if ("android.bluetooth.device.action.FOUND".equals(intent.getAction())) {
-                        BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                    if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
+                        BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                         // The listener is read when each event arrives, so after
                         // removeBluetoothListener found devices are dropped. Devices with an empty
                         // name are skipped. With the ID filter on, only names that contain "ID"
@@ -282,7 +282,7 @@ public class BluetoothGarveTorApi extends CCConsumerApi implements ConsumerApiIn
                 }
             };
         }
-        context.registerReceiver(this.receiver, new IntentFilter("android.bluetooth.device.action.FOUND"));
+        context.registerReceiver(this.receiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
     }
 
     /**
