@@ -5376,7 +5376,7 @@ public class EmvSwipeController {
             // connection modes are not disturbed.
             if ((this.controller.getState() == com.bbpos.bb03z.l_2.e_2.AUDIO) || (this.controller.getState() == com.bbpos.bb03z.l_2.e_2.NONE))
             {
-                if (intent.getAction().equals("android.intent.action.HEADSET_PLUG"))
+                if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG))
                 {
                     // plugEventSeen stays true from the first plug event onward. It tells apart
                     // "no event yet" from "unplugged".
