@@ -193,7 +193,7 @@ public class PhotoGallery extends MainActivity2 implements ConfirmDialogFragment
     }
 
     public final void convertSharedStreams() {
-        if (shareIntent.getAction().equalsIgnoreCase("android.intent.action.SEND_MULTIPLE")) {
+        if (shareIntent.getAction().equalsIgnoreCase(Intent.ACTION_SEND_MULTIPLE)) {
             ArrayList<Uri> uris = shareIntent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
             // Convert "file" URIs to "content" URIs
             for (int i = 0; i < uris.size(); i++) {
