@@ -645,9 +645,8 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
 
         if(v==importClientsLayout) {
 
-             // A value of 0 is PackageManager.PERMISSION_GRANTED, so any other result asks for the
-             // permission first.
-             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)!=0)
+             // Any result other than PERMISSION_GRANTED asks for the permission first.
+             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)!=PackageManager.PERMISSION_GRANTED)
              {
                  // Request code 1 routes the result back to importContacts() in
                  // onRequestPermissionsResult.
