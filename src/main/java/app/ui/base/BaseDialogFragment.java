@@ -205,7 +205,7 @@ public class BaseDialogFragment extends DialogFragment {
     public void showSearchOptions(DsiDateTime start, DsiDateTime end, boolean allowTime) {
         DateRangePickerFragment dialog = DateRangePickerFragment.newInstance(start, end, allowTime);
         dialog.setTargetFragment(this, EntityKey.SEARCH_OPTIONS.getValue());
-        dialog.setStyle(0, AppState.getBookingType().getThemeResId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeResId());
         dialog.show(getFragmentManager(), "SearchOptions");
     }
 

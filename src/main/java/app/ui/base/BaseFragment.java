@@ -27,6 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.data.DataAccess;
@@ -603,7 +604,7 @@ public class BaseFragment extends Fragment {
 
         DateRangePickerFragment dialog = DateRangePickerFragment.newInstance(start, end, allowTime);
         dialog.setTargetFragment(BaseFragment.this, EntityKey.SEARCH_OPTIONS.getValue());
-        dialog.setStyle(0, AppState.getBookingType().getThemeResId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeResId());
         dialog.show(getFragmentManager(), "SearchOptions");
     }
 
