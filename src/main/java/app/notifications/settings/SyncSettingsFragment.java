@@ -194,9 +194,9 @@ public class SyncSettingsFragment extends BaseFragment implements
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotate.setInterpolator(new LinearInterpolator());
-        // -1 repeats forever; one full turn about the centre every 1000 ms. The wheel spins even
+        // One full turn about the centre every 1000 ms. The wheel spins even
         // while its layout is hidden.
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setDuration(1000);
         progressWheel.startAnimation(rotate);
     }
