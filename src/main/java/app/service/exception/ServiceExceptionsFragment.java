@@ -208,7 +208,7 @@ public class ServiceExceptionsFragment extends BaseFragment implements CompoundB
         if (ab != null) {
             ActionBar mActionBar = ab;
             mActionBar.setCustomView(LayoutIds.save_actionbar_layout);
-            mActionBar.setDisplayOptions(18);
+            mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
             this.doneButton = (Button) mActionBar.getCustomView().findViewById(ViewIds.save_button);
             this.doneButton.setText("Done");
             this.doneButton.setOnClickListener(new View.OnClickListener() {
