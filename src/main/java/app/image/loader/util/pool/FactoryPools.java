@@ -104,9 +104,9 @@ public final class FactoryPools {
          if (acquired == null) {
             acquired = this.factory.create();
             instance = acquired;
-            // Level 2 is Log.VERBOSE. The factory must not return null, since getClass would throw
-            // here when verbose logging is on.
-            if (Log.isLoggable("FactoryPools", 2)) {
+            // The factory must not return null, since getClass would throw here when verbose
+            // logging is on.
+            if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                StringBuilder message = new StringBuilder();
                message.append("Created new ");
                message.append(acquired.getClass());
