@@ -200,7 +200,7 @@ public class PackageItemDialogFragment extends BaseDialogFragment implements OnC
 
 			// The limit is 1440 minutes. 1439 is sent; 1440 or more shows an alert and nothing is
 			// sent.
-			if (ticketItem.getDuration() < 1440) {
+			if (ticketItem.getDuration() < EditTicketItemFragment.MAX_DURATION) {
 
 				listener.startTaskFragment(UpdateTicketItemFragment.newInstance(new UpdateTicketItemCommand(this.ticketItem, this.ticket)));
 			} else {
