@@ -1,6 +1,7 @@
 package com.dsi.v2.ui.appointments;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -115,7 +116,7 @@ public class AppointmentBookColumn extends LinearLayout
     public void setLayoutParameters(int colWidth)
     {
         setOrientation(VERTICAL);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(colWidth, ViewGroup.LayoutParams.MATCH_PARENT, 1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(colWidth, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
         setLayoutParams(params);
     }
 
