@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,9 +286,9 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
         if (v == difficultyEdit) {
             PopupMenu popup = new PopupMenu(new ContextThemeWrapper(host, R.style.popup_menu), v);
 
-            popup.getMenu().add(0, Difficulty.EASY.getId(), 0, Difficulty.EASY.getName());
-            popup.getMenu().add(0, Difficulty.AVERAGE.getId(), 1, Difficulty.AVERAGE.getName());
-            popup.getMenu().add(0, Difficulty.CHALLENGING.getId(), 2, Difficulty.CHALLENGING.getName());
+            popup.getMenu().add(Menu.NONE, Difficulty.EASY.getId(), 0, Difficulty.EASY.getName());
+            popup.getMenu().add(Menu.NONE, Difficulty.AVERAGE.getId(), 1, Difficulty.AVERAGE.getName());
+            popup.getMenu().add(Menu.NONE, Difficulty.CHALLENGING.getId(), 2, Difficulty.CHALLENGING.getName());
             popup.show();
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
@@ -306,12 +307,12 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
 
             // This fragment implements OnMenuItemClickListener
             popup.setOnMenuItemClickListener(this);
-            popup.getMenu().add(0, BreedingStatus.NONE.getId(), BreedingStatus.NONE.getId(), BreedingStatus.NONE.getName());
-            popup.getMenu().add(0, BreedingStatus.FULLY_FUNCTIONAL.getId(), BreedingStatus.FULLY_FUNCTIONAL.getId(), BreedingStatus.FULLY_FUNCTIONAL.getName());
-            popup.getMenu().add(0, BreedingStatus.SPAYED.getId(), BreedingStatus.SPAYED.getId(), BreedingStatus.SPAYED.getName());
-            popup.getMenu().add(0, BreedingStatus.NEUTERED.getId(), BreedingStatus.NEUTERED.getId(), BreedingStatus.NEUTERED.getName());
-            popup.getMenu().add(0, BreedingStatus.DYSFUNCTIONAL.getId(), BreedingStatus.DYSFUNCTIONAL.getId(), BreedingStatus.DYSFUNCTIONAL.getName());
-            popup.getMenu().add(0, BreedingStatus.UNABLE.getId(), BreedingStatus.UNABLE.getId(), BreedingStatus.UNABLE.getName());
+            popup.getMenu().add(Menu.NONE, BreedingStatus.NONE.getId(), BreedingStatus.NONE.getId(), BreedingStatus.NONE.getName());
+            popup.getMenu().add(Menu.NONE, BreedingStatus.FULLY_FUNCTIONAL.getId(), BreedingStatus.FULLY_FUNCTIONAL.getId(), BreedingStatus.FULLY_FUNCTIONAL.getName());
+            popup.getMenu().add(Menu.NONE, BreedingStatus.SPAYED.getId(), BreedingStatus.SPAYED.getId(), BreedingStatus.SPAYED.getName());
+            popup.getMenu().add(Menu.NONE, BreedingStatus.NEUTERED.getId(), BreedingStatus.NEUTERED.getId(), BreedingStatus.NEUTERED.getName());
+            popup.getMenu().add(Menu.NONE, BreedingStatus.DYSFUNCTIONAL.getId(), BreedingStatus.DYSFUNCTIONAL.getId(), BreedingStatus.DYSFUNCTIONAL.getName());
+            popup.getMenu().add(Menu.NONE, BreedingStatus.UNABLE.getId(), BreedingStatus.UNABLE.getId(), BreedingStatus.UNABLE.getName());
             popup.show();
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
@@ -326,9 +327,9 @@ public class EditPetFragment extends BaseFragment implements View.OnClickListene
         // The stored gender is the item's title, so the blank first entry stores an empty gender.
         if (v == sexEdit) {
             PopupMenu popup = new PopupMenu(new ContextThemeWrapper(host, R.style.popup_menu), v);
-            popup.getMenu().add(0, 0, 0, "");
-            popup.getMenu().add(0, 1, 1, "Male");
-            popup.getMenu().add(0, 2, 2, "Female");
+            popup.getMenu().add(Menu.NONE, 0, 0, "");
+            popup.getMenu().add(Menu.NONE, 1, 1, "Male");
+            popup.getMenu().add(Menu.NONE, 2, 2, "Female");
             popup.show();
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
