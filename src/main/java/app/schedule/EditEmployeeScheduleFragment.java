@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.text.format.DateFormat;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -607,11 +608,11 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
             PopupMenu popupMenu = new PopupMenu(new androidx.appcompat.view.ContextThemeWrapper(host, StyleIds.popup_menu), v);
             // Menu item ids are ScheduleEntryType ids, so the click handler can store the item id
             // as the type id.
-            popupMenu.getMenu().add(0, ScheduleEntryType.REGULAR_DAY_OFF.getId(), 0, ScheduleEntryType.REGULAR_DAY_OFF.getName());
-            popupMenu.getMenu().add(0, ScheduleEntryType.VACATION.getId(), 1, ScheduleEntryType.VACATION.getName());
-            popupMenu.getMenu().add(0, ScheduleEntryType.ILLNESS.getId(), 2, ScheduleEntryType.ILLNESS.getName());
-            popupMenu.getMenu().add(0, ScheduleEntryType.PERSONAL_DAY.getId(), 1, ScheduleEntryType.PERSONAL_DAY.getName());
-            popupMenu.getMenu().add(0, ScheduleEntryType.OTHER.getId(), 2, ScheduleEntryType.OTHER.getName());
+            popupMenu.getMenu().add(Menu.NONE, ScheduleEntryType.REGULAR_DAY_OFF.getId(), 0, ScheduleEntryType.REGULAR_DAY_OFF.getName());
+            popupMenu.getMenu().add(Menu.NONE, ScheduleEntryType.VACATION.getId(), 1, ScheduleEntryType.VACATION.getName());
+            popupMenu.getMenu().add(Menu.NONE, ScheduleEntryType.ILLNESS.getId(), 2, ScheduleEntryType.ILLNESS.getName());
+            popupMenu.getMenu().add(Menu.NONE, ScheduleEntryType.PERSONAL_DAY.getId(), 1, ScheduleEntryType.PERSONAL_DAY.getName());
+            popupMenu.getMenu().add(Menu.NONE, ScheduleEntryType.OTHER.getId(), 2, ScheduleEntryType.OTHER.getName());
             popupMenu.show();
 
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
