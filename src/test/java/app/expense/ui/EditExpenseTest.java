@@ -71,7 +71,7 @@ public class EditExpenseTest {
         Shadows.shadowOf(home).receiveResult(adding.getIntent(), Shadows.shadowOf(adding).getResultCode(), Shadows.shadowOf(adding).getResultIntent());
         LoggedInServer.waitFor("the listed expense", () -> list(home).adapter.getItemCount() == 1 && overlay(home) != null);
         assertFalse(overlay(home).isShown());
-        // The row's tap (its listener call; the row layout's own tap is the layouts issue's).
+        // The row's tap, made as its listener call rather than as a tap on the row layout.
         list(home).onItemSelected(saved.get("ID").getAsInt());
 
         // The editor's Void and Delete, as their confirm dialogs run them.
