@@ -347,9 +347,8 @@ public class FragmentContainerActivity extends MainActivity2
 
         }
         String url = ApiConfig.getBaseUrl() + "/Account/QuickBooksConnect?sessionKey=" + ApiConfig.getCustomUrl() + "&redirectUrl=" + encodedUrl;
-        // Request code 100 equals REQUEST_CODE, so a RESULT_OK return starts
-        // the QuickBooks status check in onActivityResult.
-        openWebPageForResult(url, "", 100);
+        // A RESULT_OK return starts the QuickBooks status check in onActivityResult.
+        openWebPageForResult(url, "", REQUEST_CODE);
     }
 
     /**
@@ -1008,7 +1007,7 @@ public class FragmentContainerActivity extends MainActivity2
     }
 
     /**
-     * Must match the request code passed to openWebPageForResult in onTitleChanged.
+     * The request code of the QuickBooks page that onTitleChanged opens.
      */
     private static final int REQUEST_CODE = 100;
 
