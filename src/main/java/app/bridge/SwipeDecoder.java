@@ -391,7 +391,7 @@ public final class SwipeDecoder {
                 // preamble intervals, which fill the window since it was cleared, and a window
                 // mean between 0.4 and 0.6 of a bit.
                 if (matchesLongGap(edgeGap + prevGap) && matchesShortGap(edgeGap) && matchesHalfGap(prevGap)
-                        && preambleCount >= 48 && matchesBitGap(averageRate)) {
+                        && preambleCount >= INSTANCES && matchesBitGap(averageRate)) {
                     pendingBit = 1;
                     frame.setState(FrameDecoder.State.DATA);
 
@@ -601,8 +601,7 @@ public final class SwipeDecoder {
         windowSamples[windowIndex] = interval;
         averageRate = sumWindow / (double)INSTANCES;
 
-        // 48 here equals INSTANCES, the window length.
-        windowIndex = (windowIndex + 1) % 48;
+        windowIndex = (windowIndex + 1) % INSTANCES;
     }
 
     public final void recordPeak(EdgeType edge) {
