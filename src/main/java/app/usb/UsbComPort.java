@@ -478,17 +478,16 @@ public class UsbComPort {
         outEndpoint = null;
 
         for (int i = 0; i < usbDevice.getInterfaceCount(); i++) {
-            // If several interfaces have class 10, the last one becomes usbInterface, and the last
-            // matching bulk endpoint of each direction wins.
-            if (usbDevice.getInterface(i).getInterfaceClass() == 10) {
+            // If several interfaces have class CDC data, the last one becomes usbInterface, and the
+            // last matching bulk endpoint of each direction wins.
+            if (usbDevice.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_CDC_DATA) {
                 usbInterface = usbDevice.getInterface(i);
                 for (int j = 0; j < usbInterface.getEndpointCount(); j++) {
-                    // Direction 0 is USB_DIR_OUT and 128 is USB_DIR_IN.
-                    if (usbInterface.getEndpoint(j).getDirection() == 0 && usbInterface.getEndpoint(j).getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+                    if (usbInterface.getEndpoint(j).getDirection() == UsbConstants.USB_DIR_OUT && usbInterface.getEndpoint(j).getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
                         outEndpoint = usbInterface.getEndpoint(j);
                     }
 
-                    if (usbInterface.getEndpoint(j).getDirection() == 128 && usbInterface.getEndpoint(j).getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+                    if (usbInterface.getEndpoint(j).getDirection() == UsbConstants.USB_DIR_IN && usbInterface.getEndpoint(j).getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
                         inEndpoint = usbInterface.getEndpoint(j);
                     }
                 }
