@@ -76,8 +76,8 @@ public class AudioSender extends Transmitter {
                         } catch (Exception e) {}
                     }
 
-                    int buff = Math.max(AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT), wav.length);
-                    track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT, buff, AudioTrack.MODE_STATIC);
+                    int buff = Math.max(AudioTrack.getMinBufferSize(Modulator.SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT), wav.length);
+                    track = new AudioTrack(AudioManager.STREAM_MUSIC, Modulator.SAMPLE_RATE, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT, buff, AudioTrack.MODE_STATIC);
                     track.setStereoVolume(1.0f, 1.0f);
                     track.write(wav, 0, wav.length);
                     try {
