@@ -4,7 +4,7 @@ import app.device.DeviceModel;
 import app.device.EmvListener;
 import app.device.ReaderConfig;
 import app.modem.tone.ReaderChannel;
-import app.modem.tone.ReaderListener;
+import app.modem.tone.Tone;
 
 /**
  * The operations a reader transport offers: readiness and headset state, connect and disconnect
@@ -21,7 +21,7 @@ public interface CommChannel {
 
     void onDeviceTypeChanged(DeviceModel type);
 
-    void onDeviceConnect(ReaderListener listener);
+    void onDeviceConnect(Tone listener);
 
     ReaderChannel getChannel();
 

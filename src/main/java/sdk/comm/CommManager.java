@@ -21,7 +21,7 @@ import app.device.TransactionResult;
 import sdk.comm.device.DeviceInfo;
 import app.device.task.TaskManager;
 import app.modem.tone.ReaderChannel;
-import app.modem.tone.ReaderListener;
+import app.modem.tone.Tone;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -159,7 +159,7 @@ public class CommManager implements CommChannel {
     }
 
     @Override
-    public void onDeviceConnect(ReaderListener listener) {
+    public void onDeviceConnect(Tone listener) {
         // A connect event without an attached headset is ignored. ready is raised under the same
         // lock that disconnect uses to clear it.
         synchronized (this.lock) {

@@ -6,7 +6,7 @@ import app.device.ReaderProtocol;
 import sdk.comm.CommChannel;
 import sdk.comm.Logger;
 import app.modem.tone.ReaderChannel;
-import app.modem.tone.ReaderListener;
+import app.modem.tone.Tone;
 
 /**
  * Either marks a given reader type as connected without probing, or probes up to six times for the
@@ -64,7 +64,7 @@ public class ConnectTask extends BaseTask {
                         ConnectTask.this.host.onDeviceTypeChanged(type);
                     }
                     ReaderProtocol.scaledTiming = false;
-                    ConnectTask.this.host.onDeviceConnect(ReaderListener.T_2000Hz);
+                    ConnectTask.this.host.onDeviceConnect(Tone.T_2000Hz);
                     ReaderProtocol.timestamp = ReaderProtocol.nowMillis();
                 }
             };
@@ -151,7 +151,7 @@ public class ConnectTask extends BaseTask {
 
             } else {
                 Logger.debug(tag, "tone");
-                this.session.setTone(ReaderListener.T_2400Hz);
+                this.session.setTone(Tone.T_2400Hz);
                 device.startPlayback();
                 result = this.host.readCardData(null, 2.0, this, this);
                 this.session.setTone(null);
@@ -194,7 +194,7 @@ public class ConnectTask extends BaseTask {
                         ConnectTask.this.host.onDeviceTypeChanged(prodId);
                     }
                     ReaderProtocol.scaledTiming = false;
-                    ConnectTask.this.host.onDeviceConnect(ReaderListener.T_2000Hz);
+                    ConnectTask.this.host.onDeviceConnect(Tone.T_2000Hz);
                     ReaderProtocol.timestamp = ReaderProtocol.nowMillis();
                 }
             };

@@ -161,7 +161,7 @@ public class ReaderChannel {
      * Starts the carrier that wakes the reader.
      */
     public void startPlayback() {
-        tonePlayer.setTone(ReaderListener.T_2000Hz);
+        tonePlayer.setTone(Tone.T_2000Hz);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
-import app.modem.tone.ReaderListener;
+import app.modem.tone.Tone;
 import app.modem.tone.SignalEncoder;
 
 /**
@@ -16,27 +16,27 @@ public class TonePlayer {
     public static final int SAMPLE_RATE = 44100;
 
     public final SignalEncoder encoder;
-    public ReaderListener tone;
+    public Tone tone;
     public AudioTrack toneTrack;
 
     public TonePlayer(SignalEncoder encoder) {
         this.encoder = encoder;
     }
 
-    public ReaderListener getTone() {
+    public Tone getTone() {
         return tone;
     }
 
     /**
      * Starts the carrier at the given frequency, or stops it for null.
      */
-    public synchronized void setTone(ReaderListener newTone) {
+    public synchronized void setTone(Tone newTone) {
         stopTone();
         this.tone = newTone;
         if (newTone == null) {
             return;
         }
-        int frequency = newTone == ReaderListener.T_2400Hz ? 2400 : 2000;
+        int frequency = newTone == Tone.T_2400Hz ? 2400 : 2000;
         // One second of the carrier, looped.
         short[] samples = new short[SAMPLE_RATE];
         for (int i = 0; i < samples.length; i++) {
