@@ -3,9 +3,9 @@ package app.ui.base;
 import app.ui.actions.ActionHandler;
 
 /**
- * Implementers must also provide every TlvParser method inherited here, along with the payment
+ * Implementers must also provide every PosHost method inherited here, along with the payment
  * controller.
  */
-public interface PosController extends TlvParser {
+public interface PosController extends PosHost {
     ActionHandler getPaymentController();
 }

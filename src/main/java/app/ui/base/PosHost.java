@@ -5,7 +5,7 @@ package app.ui.base;
  * customer display, closing the screen and opening the card processor's registration page. It is
  * an ActionDialogListener, so the tasks a PosController runs can route their dialogs through it.
  */
-public interface TlvParser extends ActionDialogListener {
+public interface PosHost extends ActionDialogListener {
 
     void openCashDrawer();
 
