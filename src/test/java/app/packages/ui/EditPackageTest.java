@@ -123,7 +123,7 @@ public class EditPackageTest {
                 .putExtra("ticket_item_type", EntityKey.PACKAGE.getValue())
                 .putExtra("ticket", Tickets.load(80));
         TicketItemSearchActivity screen = Robolectric.buildActivity(TicketItemSearchActivity.class, intent).setup().get();
-        PackageSelectHandler list = (PackageSelectHandler) screen.fragment;
+        PackagePickerFragment list = (PackagePickerFragment) screen.fragment;
         list.fetchSearchResults();
         LoggedInServer.waitFor("the packages", () -> list.packages != null && !list.packages.packageList.isEmpty());
 

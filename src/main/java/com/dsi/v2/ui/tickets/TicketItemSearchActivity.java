@@ -20,7 +20,7 @@ import app.loyalty.rewards.RewardListFragment;
 import app.loyaltypoints.ui.RedeemLoyaltyPointsFragment;
 import app.pos.core.ui.memberships.MembershipListFragment;
 import app.packages.ui.PackageListFragment;
-import app.packages.ui.PackageSelectHandler;
+import app.packages.ui.PackagePickerFragment;
 import app.products.search.ProductListFragment2;
 import app.products.search.ProductPickerFragment;
 import app.products.search.ProductSearchFragment;
@@ -124,7 +124,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
         } else if (ticketItemType == EntityKey.MEMBERSHIP.getValue()) {
             this.fragment = new MembershipListFragment();
         } else if (ticketItemType == EntityKey.PACKAGE.getValue()) {
-            this.fragment = new PackageSelectHandler();
+            this.fragment = new PackagePickerFragment();
         } else if (ticketItemType == EntityKey.PRODUCT_RETURN.getValue()) {
             if (ticket != null) {
                 this.fragment = ProductSearchFragment.newInstance(ticket);
@@ -240,9 +240,9 @@ public class TicketItemSearchActivity extends MainActivity2 implements
         }
 
         if (requestCode == EntityKey.PACKAGE.getValue() && resultCode == RESULT_OK) {
-            if (fragment instanceof PackageSelectHandler) {
-                PackageSelectHandler packageFragment =
-                        (PackageSelectHandler) getSupportFragmentManager()
+            if (fragment instanceof PackagePickerFragment) {
+                PackagePickerFragment packageFragment =
+                        (PackagePickerFragment) getSupportFragmentManager()
                                 .findFragmentById(ViewIds.fragment_container);
 
                 DsiPackage selectedPackage = data.getParcelableExtra("package");

@@ -14,7 +14,7 @@ import com.dsi.v2.ui.tickets.commands.AddItemToTicketCommand;
  * Package picker. With a "ticket" extra the package is added to that ticket. Without one, the
  * package is returned to the caller as the activity result.
  */
-public class PackageSelectHandler extends PackageListFragment
+public class PackagePickerFragment extends PackageListFragment
 {
     @Override
     public void onPackageSelected(PackageSimple pkg)
