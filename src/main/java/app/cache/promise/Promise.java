@@ -2,7 +2,7 @@ package app.cache.promise;
 
 import androidx.annotation.NonNull;
 
-import app.cache.util.ResponseCallback;
+import app.cache.util.Mapper;
 
 /**
  * A value delivered later. It ends as cancelled, failed or complete, and the listener methods
@@ -78,8 +78,8 @@ public interface Promise<T> {
 
     <S extends SuccessListener<? super T> & FailureListener & CancelListener> Promise<T> removeListeners(S listener);
 
-    <S> Promise<S> flatMap(ResponseCallback<? super T, ? extends Promise<? extends S>> mapper);
+    <S> Promise<S> flatMap(Mapper<? super T, ? extends Promise<? extends S>> mapper);
 
-    <S> Promise<S> map(ResponseCallback<? super T, ? extends S> mapper);
+    <S> Promise<S> map(Mapper<? super T, ? extends S> mapper);
 
 }

@@ -4,7 +4,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.cache.util.ResponseCallback;
+import app.cache.util.Mapper;
 
 import java.util.Collections;
 import java.util.Set;
@@ -290,20 +290,20 @@ public class ResponseHandler<T> implements Promise<T>, Resolver<T> {
     }
 
     @Override
-    public <S> ResponseHandler<S> map(ResponseCallback<? super T, ? extends S> mapper) {
+    public <S> ResponseHandler<S> map(Mapper<? super T, ? extends S> mapper) {
         return new MapHandler<>(this, mapper);
     }
 
     @Override
-    public <S> ResponseHandler<S> flatMap(ResponseCallback<? super T, ? extends Promise<? extends S>> mapper) {
+    public <S> ResponseHandler<S> flatMap(Mapper<? super T, ? extends Promise<? extends S>> mapper) {
         return new FlatMapHandler<>(this, mapper);
     }
 
     public static class MapHandler<T, S> extends ResponseHandler<S> implements SuccessListener<T>, FailureListener, CancelListener {
         public final ResponseHandler<T> source;
-        public final ResponseCallback<? super T, ? extends S> mapper;
+        public final Mapper<? super T, ? extends S> mapper;
 
-        public MapHandler(ResponseHandler<T> source, ResponseCallback<? super T, ? extends S> mapper) {
+        public MapHandler(ResponseHandler<T> source, Mapper<? super T, ? extends S> mapper) {
             // The mapper is assigned before registering, because a finished source calls onSuccess
             // before this constructor returns.
             this.source = source;
@@ -363,10 +363,10 @@ public class ResponseHandler<T> implements Promise<T>, Resolver<T> {
 
     public static class FlatMapHandler<T, S> extends ResponseHandler<S> implements SuccessListener<T>, FailureListener, CancelListener {
         public final ResponseHandler<T> source;
-        public final ResponseCallback<? super T, ? extends Promise<? extends S>> mapper;
+        public final Mapper<? super T, ? extends Promise<? extends S>> mapper;
         public Promise<? extends S> inner;
 
-        public FlatMapHandler(ResponseHandler<T> source, ResponseCallback<? super T, ? extends Promise<? extends S>> mapper) {
+        public FlatMapHandler(ResponseHandler<T> source, Mapper<? super T, ? extends Promise<? extends S>> mapper) {
             this.source = source;
             this.mapper = mapper;
 
