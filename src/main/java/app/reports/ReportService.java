@@ -4,7 +4,7 @@ import app.data.results.ApiConfig;
 import app.data.results.ApiResponse;
 import app.data.results.RequestBuilder;
 import app.reports.parse.DashboardNode;
-import app.reports.parse.ReportEntry;
+import app.reports.parse.ReportResponseHandler;
 import app.reports.parse.ReportList;
 
 import com.dsi.v2.ui.actiondialogs.ActionDialog;
@@ -34,10 +34,10 @@ public class ReportService
 		{
 			SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
 			XMLReader saxReader = parser.getXMLReader();
-			ReportEntry reportEntry = new ReportEntry();
-			saxReader.setContentHandler(reportEntry);
+			ReportResponseHandler reportHandler = new ReportResponseHandler();
+			saxReader.setContentHandler(reportHandler);
 			saxReader.parse(new InputSource(new StringReader(response.getBody())));
-			response.addResult(reportEntry.getReport());
+			response.addResult(reportHandler.getReport());
 		}
 		return response;
 	}

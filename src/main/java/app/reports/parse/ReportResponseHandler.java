@@ -7,11 +7,11 @@ import com.dsi.v2.bll.reports.Report;
 /**
  * Registers its parser as a listener when built and reads back its report.
  */
-public class ReportEntry extends XmlResponseHandler
+public class ReportResponseHandler extends XmlResponseHandler
 {
 	public ReportParser parser;
 	
-	public ReportEntry() 
+	public ReportResponseHandler() 
 	{
 		parser = new ReportParser();
 		listeners.add(parser);
