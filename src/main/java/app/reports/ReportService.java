@@ -5,7 +5,7 @@ import app.data.results.ApiResponse;
 import app.data.results.RequestBuilder;
 import app.reports.parse.DashboardNode;
 import app.reports.parse.ReportResponseHandler;
-import app.reports.parse.ReportList;
+import app.reports.parse.ReportListResponseHandler;
 
 import com.dsi.v2.ui.actiondialogs.ActionDialog;
 import com.dsi.v2.ui.reports.commands.GetReportWidgetListCommand;
@@ -53,10 +53,10 @@ public class ReportService
 		{
 			SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
 			XMLReader saxReader = parser.getXMLReader();
-			ReportList reportList = new ReportList();
-			saxReader.setContentHandler(reportList);
+			ReportListResponseHandler reportListHandler = new ReportListResponseHandler();
+			saxReader.setContentHandler(reportListHandler);
 			saxReader.parse(new InputSource(new StringReader(response.getBody())));
-			response.addResult(reportList.getReports());
+			response.addResult(reportListHandler.getReports());
 		}
 		return response;
 	}
@@ -100,10 +100,10 @@ public class ReportService
 		{
 			SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
 			XMLReader saxReader = parser.getXMLReader();
-			ReportList reportList = new ReportList();
-			saxReader.setContentHandler(reportList);
+			ReportListResponseHandler reportListHandler = new ReportListResponseHandler();
+			saxReader.setContentHandler(reportListHandler);
 			saxReader.parse(new InputSource(new StringReader(response.getBody())));
-			response.addResult(reportList.getReports());
+			response.addResult(reportListHandler.getReports());
 		}
 		return response;
 	}

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Registers its parser as a listener when built, and reads results back from it.
  */
-public class ReportList extends XmlResponseHandler
+public class ReportListResponseHandler extends XmlResponseHandler
 {
 	public ReportListParser parser;
 	
-	public ReportList()
+	public ReportListResponseHandler()
 	{
 		parser = new ReportListParser();
 		listeners.add(parser);
