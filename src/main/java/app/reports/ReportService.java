@@ -3,7 +3,7 @@ package app.reports;
 import app.data.results.ApiConfig;
 import app.data.results.ApiResponse;
 import app.data.results.RequestBuilder;
-import app.reports.parse.DashboardNode;
+import app.reports.parse.DashboardResponseHandler;
 import app.reports.parse.ReportResponseHandler;
 import app.reports.parse.ReportListResponseHandler;
 
@@ -77,10 +77,10 @@ public class ReportService
 		{
 			SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
 			XMLReader saxReader = parser.getXMLReader();
-			DashboardNode dashboardNode = new DashboardNode();
-			saxReader.setContentHandler(dashboardNode);
+			DashboardResponseHandler dashboardHandler = new DashboardResponseHandler();
+			saxReader.setContentHandler(dashboardHandler);
 			saxReader.parse(new InputSource(new StringReader(response.getBody())));
-			response.addResult(dashboardNode.getWidgetList());
+			response.addResult(dashboardHandler.getWidgetList());
 		}
 		return response;
 	}

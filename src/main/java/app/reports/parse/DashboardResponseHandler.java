@@ -7,11 +7,11 @@ import com.dsi.v2.bll.reports.DashboardWidgetList;
 /**
  * Registers its parser as a listener when built and reads back its widget list.
  */
-public class DashboardNode extends XmlResponseHandler
+public class DashboardResponseHandler extends XmlResponseHandler
 {
 	public DashboardParser parser;
 	
-	public DashboardNode() 
+	public DashboardResponseHandler() 
 	{
 		parser = new DashboardParser();
 		listeners.add(parser);
