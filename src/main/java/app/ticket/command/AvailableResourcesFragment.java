@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.data.results.ApiResponse;
 import app.data.results.RequestBuilder;
 import app.data.results.ApiConfig;
-import app.resources.parser.ResourceAvailabilityResponse;
+import app.resources.parser.ResourceAvailabilityResponseHandler;
 import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
@@ -131,7 +131,7 @@ public class AvailableResourcesFragment extends BaseActionDialogFragment
 
                 // The handler collects availabilities while the parse runs. They are read only
                 // after parse returns.
-                ResourceAvailabilityResponse earsHandler = new ResourceAvailabilityResponse();
+                ResourceAvailabilityResponseHandler earsHandler = new ResourceAvailabilityResponseHandler();
                 xr.setContentHandler(earsHandler);
 
                 String responseString = response.getBody();

@@ -6,11 +6,11 @@ import com.dsi.v2.bll.resources.ResourceAvailability;
 
 import java.util.ArrayList;
 
-public class ResourceAvailabilityResponse extends XmlResponseHandler {
+public class ResourceAvailabilityResponseHandler extends XmlResponseHandler {
 
     public ResourceAvailabilityParser parser;
 
-    public ResourceAvailabilityResponse() {
+    public ResourceAvailabilityResponseHandler() {
         parser = new ResourceAvailabilityParser();
         // This registration is what makes the parser receive the parse events.
         listeners.add(parser);
