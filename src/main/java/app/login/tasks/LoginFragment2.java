@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.data.DataAccess;
 import app.data.results.ApiResponse;
-import app.loyalty.callbacks.RewardCommandSource;
+import app.loyalty.callbacks.PrimaryCommandSource;
 import app.login.AccountCommands;
 import app.tasks.ResultTask;
 import app.ui.actions.ActionHandler;
@@ -20,7 +20,7 @@ import com.dsi.v2.ui.actiondialogs.ActionDialog;
  * Dialog fragment that logs an employee in with the given LoginCommand. LoginTask routes the
  * server response through the handler from getPrimaryCommand.
  */
-public class LoginFragment2 extends BaseActionDialogFragment implements RewardCommandSource {
+public class LoginFragment2 extends BaseActionDialogFragment implements PrimaryCommandSource {
 
     private PosActionListener getListener() {
         return listener;
@@ -125,10 +125,10 @@ public class LoginFragment2 extends BaseActionDialogFragment implements RewardCo
 
     private static class LoginTask extends ResultTask {
 
-        private RewardCommandSource listener;
+        private PrimaryCommandSource listener;
         private LoginCommand command;
 
-        protected LoginTask(RewardCommandSource listener, LoginCommand command) {
+        protected LoginTask(PrimaryCommandSource listener, LoginCommand command) {
             super(listener);
             this.listener = listener;
             this.command = command;

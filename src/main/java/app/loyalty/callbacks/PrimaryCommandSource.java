@@ -6,7 +6,7 @@ import app.ui.base.ActionDialogListener;
 /**
  * Supplies the ActionHandler this listener runs as its primary command.
  */
-public interface RewardCommandSource extends ActionDialogListener
+public interface PrimaryCommandSource extends ActionDialogListener
 {
 	ActionHandler getPrimaryCommand();
 }
