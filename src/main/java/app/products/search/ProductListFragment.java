@@ -36,11 +36,11 @@ import com.dsi.v2.ui.tickets.TicketItemSearchActivity;
  * fragment when the session uses remote data.
  */
 public class ProductListFragment extends SearchListFragment
-        implements ListViewEmptyState.EmptyStateListener, ServiceListAdapter.ServiceListListener {
+        implements ListViewEmptyState.EmptyStateListener, ProductListAdapter.ServiceListListener {
 
     public View rootView;
     public LinearLayout emptyLayout;
-    public ServiceListAdapter adapter;
+    public ProductListAdapter adapter;
     public MainActivity2 hostActivity;
     public DsiRecyclerView recyclerView;
     public MenuItem inactiveMenuItem, favoritesMenuItem;
@@ -105,7 +105,7 @@ public class ProductListFragment extends SearchListFragment
      * to fetchSearchResults.
      */
     public void createAdapter() {
-        adapter = new ServiceListAdapter(hostActivity, this, getSearchState(), getSession());
+        adapter = new ProductListAdapter(hostActivity, this, getSearchState(), getSession());
         recyclerView.setAdapter(adapter);
         if (!getAccount().isOnline(hostActivity)) {
             adapter.reload(getSearchState(), getSession());

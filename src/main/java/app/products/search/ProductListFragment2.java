@@ -32,7 +32,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * One product list page inside the search tabs. The host activity must be a MainActivity2 that
  * implements ProductListHost, because onAttach casts the context to both.
  */
-public class ProductListFragment2 extends BaseFragment implements ServiceListAdapter.ServiceListListener, ListViewEmptyState.EmptyStateListener {
+public class ProductListFragment2 extends BaseFragment implements ProductListAdapter.ServiceListListener, ListViewEmptyState.EmptyStateListener {
     public MainActivity2 host;
     public View rootView;
     public ProductListHost listener;
@@ -40,7 +40,7 @@ public class ProductListFragment2 extends BaseFragment implements ServiceListAda
     public FloatingActionButton addButton;
     public SwipeRefreshLayout swipeLayout;
     public LinearLayout emptyContainer;
-    public ServiceListAdapter productAdapter;
+    public ProductListAdapter productAdapter;
 
 
     @Override
@@ -79,7 +79,7 @@ public class ProductListFragment2 extends BaseFragment implements ServiceListAda
 
     public void createAdapter() {
         if (recyclerView != null) {
-            productAdapter = new ServiceListAdapter(host, this, isFavoritesOnly(), getSession());
+            productAdapter = new ProductListAdapter(host, this, isFavoritesOnly(), getSession());
             recyclerView.setAdapter(productAdapter);
         }
     }

@@ -28,7 +28,7 @@ public class ProductPickerFragment extends ProductListFragment {
 
     @Override
     public void createAdapter() {
-        adapter = new ServiceListAdapter(hostActivity, this, getSearchState(), getSession());
+        adapter = new ProductListAdapter(hostActivity, this, getSearchState(), getSession());
         recyclerView.setAdapter(adapter);
     }
 

@@ -32,7 +32,7 @@ import java.util.List;
  * Lists ProductSimple rows. The list is loaded once when the adapter is built and is replaced in
  * place by reload or search.
  */
-public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.ServiceViewHolder>{
+public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.ServiceViewHolder>{
 
     private List<ProductSimple> services;
     public ServiceListListener serviceListener;
@@ -40,7 +40,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
     private Realm listener;
     private boolean tablet;
 
-    public ServiceListAdapter(final Context context, BaseFragment fragment, SearchBox searchBox, Realm listener) {
+    public ProductListAdapter(final Context context, BaseFragment fragment, SearchBox searchBox, Realm listener) {
         this.context = context;
         this.listener = listener;
         tablet = AppState.isTablet();
@@ -65,7 +65,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
      * Same loading rules as the other constructor, but the data-store query uses empty search text
      * and the activeOnly flag.
      */
-    public ServiceListAdapter(final Context context, BaseFragment fragment, boolean activeOnly, Realm listener) {
+    public ProductListAdapter(final Context context, BaseFragment fragment, boolean activeOnly, Realm listener) {
         this.context = context;
         this.listener = listener;
         tablet = AppState.isTablet();
