@@ -32,10 +32,10 @@ import java.util.List;
  * Lists ProductSimple rows. The list is loaded once when the adapter is built and is replaced in
  * place by reload or search.
  */
-public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.ServiceViewHolder>{
+public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.ProductViewHolder>{
 
     private List<ProductSimple> services;
-    public ServiceListListener serviceListener;
+    public ProductListListener serviceListener;
     private final Context context;
     private Realm listener;
     private boolean tablet;
@@ -52,9 +52,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             services.addAll(AppState.getPackagesSearch());
         else
             services.addAll(DataAccess.searchProducts(searchBox.getText(), searchBox.isEnabled(), searchBox.isClearing(), listener));
-        // The fragment must implement ServiceListListener or this cast throws ClassCastException.
+        // The fragment must implement ProductListListener or this cast throws ClassCastException.
         // A null fragment gives a null listener, which every caller here checks.
-        serviceListener = ((ServiceListListener) fragment);
+        serviceListener = ((ProductListListener) fragment);
         // An empty first load reports onEmptyList right away, during construction.
         if(services.size() == 0 && serviceListener != null){
             serviceListener.onEmptyList();
@@ -75,7 +75,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             services.addAll(AppState.getPackagesSearch());
         else
             services.addAll(DataAccess.searchActiveProducts("", activeOnly, listener));
-        serviceListener = ((ServiceListListener) fragment);
+        serviceListener = ((ProductListListener) fragment);
         if(services.size() == 0 && serviceListener != null){
             serviceListener.onEmptyList();
         }
@@ -126,7 +126,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ServiceViewHolder serviceViewHolder, int i) {
+    public void onBindViewHolder(ProductViewHolder serviceViewHolder, int i) {
         // A row whose product is no longer valid is not bound, so its views keep what that holder
         // showed before.
         if(!AppUtils.isEmptyList(services))
@@ -135,7 +135,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     }
 
     @Override
-    public ServiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Determine the layout resource to use
         int layoutResource = LayoutIds.list_service_row_v2;
         // The tablet flag is read once in the constructor, so the layout choice never changes for
@@ -146,7 +146,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 .inflate(layoutResource, viewGroup, false);
         // The click handler reads services at click time, so it always sees the current list, not
         // the one from when the row was bound.
-        return new ServiceViewHolder(itemView, new ServiceViewHolder.ItemClickListener() {
+        return new ProductViewHolder(itemView, new ProductViewHolder.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // User selected a service
@@ -156,7 +156,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         });
     }
 
-    public static class ServiceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+    public static class ProductViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         private final TextView descriptionText;
         private final TextView durationText;
         private final TextView priceText;
@@ -167,7 +167,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         public interface ItemClickListener {
             void onItemClick(int position);
         }
-        ServiceViewHolder(View row, ItemClickListener listener) {
+        ProductViewHolder(View row, ItemClickListener listener) {
             super(row);
             this.listener = listener;
             descriptionText = (TextView) row.findViewById(ViewIds.ServiceListItemDescriptionText);
@@ -204,7 +204,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     /**
      * Implemented by the fragment passed to the adapter's constructors.
      */
-    public interface ServiceListListener {
+    public interface ProductListListener {
         void onProductSelected(ProductSimple service);
         void onEmptyList();
     }

@@ -36,7 +36,7 @@ import com.dsi.v2.ui.tickets.TicketItemSearchActivity;
  * fragment when the session uses remote data.
  */
 public class ProductListFragment extends SearchListFragment
-        implements ListViewEmptyState.EmptyStateListener, ProductListAdapter.ServiceListListener {
+        implements ListViewEmptyState.EmptyStateListener, ProductListAdapter.ProductListListener {
 
     public View rootView;
     public LinearLayout emptyLayout;

@@ -32,7 +32,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * One product list page inside the search tabs. The host activity must be a MainActivity2 that
  * implements ProductListHost, because onAttach casts the context to both.
  */
-public class ProductListFragment2 extends BaseFragment implements ProductListAdapter.ServiceListListener, ListViewEmptyState.EmptyStateListener {
+public class ProductListFragment2 extends BaseFragment implements ProductListAdapter.ProductListListener, ListViewEmptyState.EmptyStateListener {
     public MainActivity2 host;
     public View rootView;
     public ProductListHost listener;
