@@ -26,7 +26,7 @@ import com.dsi.v2.ui.application.ListViewEmptyState;
 /**
  * Shows one client's purchased products. A selected purchase is handed on to the host activity.
  */
-public class PurchasedProductsFragment extends BaseFragment implements PreviousServiceAdapter.PreviousServiceListener, ListViewEmptyState.EmptyStateListener {
+public class PurchasedProductsFragment extends BaseFragment implements PreviousProductAdapter.PreviousServiceListener, ListViewEmptyState.EmptyStateListener {
 
     private MainActivity2 activity;
     private View rootView;
@@ -38,7 +38,7 @@ public class PurchasedProductsFragment extends BaseFragment implements PreviousS
     private SwipeRefreshLayout swipeRefresh;
     //endregion
 
-    private PreviousServiceAdapter adapter;
+    private PreviousProductAdapter adapter;
     private PurchasedProductListener listener;
 
     /**
@@ -125,7 +125,7 @@ public class PurchasedProductsFragment extends BaseFragment implements PreviousS
     private void setupAdapter() {
         // This fragment is the adapter's listener, so onEmptyList and onPurchaseSelected come back
         // here.
-        adapter = new PreviousServiceAdapter(activity, clientId, this, getSession());
+        adapter = new PreviousProductAdapter(activity, clientId, this, getSession());
         // Set the adapter to the recycler view
         recyclerView.setAdapter(adapter);
     }

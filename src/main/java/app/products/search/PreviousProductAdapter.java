@@ -30,7 +30,7 @@ import java.util.List;
  * Lists a client's earlier purchases. The list is loaded once in the constructor and only ever
  * emptied afterwards.
  */
-public class PreviousServiceAdapter extends RecyclerView.Adapter<PreviousServiceAdapter.ServiceViewHolder> {
+public class PreviousProductAdapter extends RecyclerView.Adapter<PreviousProductAdapter.ServiceViewHolder> {
 
     public final Context context;
     public PreviousServiceListener listener;
@@ -41,7 +41,7 @@ public class PreviousServiceAdapter extends RecyclerView.Adapter<PreviousService
      * delegateListener must implement PreviousServiceListener because of the cast. onEmptyList
      * fires from the constructor, before any row is bound.
      */
-    public PreviousServiceAdapter(Context context, int clientId, BaseFragment delegateListener, Realm database) {
+    public PreviousProductAdapter(Context context, int clientId, BaseFragment delegateListener, Realm database) {
         this.context = context;
         this.purchases.addAll(DataAccess.getPurchasedProducts(clientId, database));
         this.listener = (PreviousServiceListener) delegateListener;
