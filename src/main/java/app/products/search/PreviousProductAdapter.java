@@ -30,21 +30,21 @@ import java.util.List;
  * Lists a client's earlier purchases. The list is loaded once in the constructor and only ever
  * emptied afterwards.
  */
-public class PreviousProductAdapter extends RecyclerView.Adapter<PreviousProductAdapter.ServiceViewHolder> {
+public class PreviousProductAdapter extends RecyclerView.Adapter<PreviousProductAdapter.ProductViewHolder> {
 
     public final Context context;
-    public PreviousServiceListener listener;
+    public PreviousProductListener listener;
 
     public List<ClientPurchasedProduct> purchases = new ArrayList<>();
 
     /**
-     * delegateListener must implement PreviousServiceListener because of the cast. onEmptyList
+     * delegateListener must implement PreviousProductListener because of the cast. onEmptyList
      * fires from the constructor, before any row is bound.
      */
     public PreviousProductAdapter(Context context, int clientId, BaseFragment delegateListener, Realm database) {
         this.context = context;
         this.purchases.addAll(DataAccess.getPurchasedProducts(clientId, database));
-        this.listener = (PreviousServiceListener) delegateListener;
+        this.listener = (PreviousProductListener) delegateListener;
 
         if (this.purchases.size() == 0) {
             if (listener != null) {
@@ -54,13 +54,13 @@ public class PreviousProductAdapter extends RecyclerView.Adapter<PreviousProduct
     }
 
     @Override
-    public ServiceViewHolder onCreateViewHolder(ViewGroup parent, int layoutId) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup parent, int layoutId) {
         // The view type argument is overwritten. The layout depends only on whether the device is
         // a tablet.
         layoutId = AppState.isTablet() ? LayoutIds.list_previous_service_tablet : LayoutIds.list_previous_service;
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
 
-        return new ServiceViewHolder(view, new ServiceViewHolder.ItemClickListener() {
+        return new ProductViewHolder(view, new ProductViewHolder.ItemClickListener() {
 
             @Override
             public void onItemClick(int position) {
@@ -72,7 +72,7 @@ public class PreviousProductAdapter extends RecyclerView.Adapter<PreviousProduct
     }
 
     @Override
-    public void onBindViewHolder(ServiceViewHolder holder, int position) {
+    public void onBindViewHolder(ProductViewHolder holder, int position) {
         if (!AppUtils.isEmptyList(purchases)) {
 
             String description = purchases.get(position).getItemDescription();
@@ -138,7 +138,7 @@ public class PreviousProductAdapter extends RecyclerView.Adapter<PreviousProduct
         }
     }
 
-    public static class ServiceViewHolder extends RecyclerView.ViewHolder
+    public static class ProductViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         public TextView descriptionText;
         public TextView timeText;
@@ -148,7 +148,7 @@ public class PreviousProductAdapter extends RecyclerView.Adapter<PreviousProduct
         public LinearLayout rowLayout;
         public ItemClickListener clickListener;
 
-        public ServiceViewHolder(View view, ItemClickListener listener) {
+        public ProductViewHolder(View view, ItemClickListener listener) {
             super(view);
             this.clickListener = listener;
 
@@ -177,7 +177,7 @@ public class PreviousProductAdapter extends RecyclerView.Adapter<PreviousProduct
 
     }
 
-    public static interface PreviousServiceListener {
+    public static interface PreviousProductListener {
         void onEmptyList();
         void onPurchaseSelected(ClientPurchasedProduct invoiceItem);
     }

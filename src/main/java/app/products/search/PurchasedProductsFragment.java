@@ -26,7 +26,7 @@ import com.dsi.v2.ui.application.ListViewEmptyState;
 /**
  * Shows one client's purchased products. A selected purchase is handed on to the host activity.
  */
-public class PurchasedProductsFragment extends BaseFragment implements PreviousProductAdapter.PreviousServiceListener, ListViewEmptyState.EmptyStateListener {
+public class PurchasedProductsFragment extends BaseFragment implements PreviousProductAdapter.PreviousProductListener, ListViewEmptyState.EmptyStateListener {
 
     private MainActivity2 activity;
     private View rootView;
