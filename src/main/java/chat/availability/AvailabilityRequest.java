@@ -10,7 +10,7 @@ import app.cache.promise.Promise;
 import app.cache.promise.ResponseHandler;
 import chat.availability.model.AvailabilityResponse;
 import com.salesforce.android.chat.core.internal.availability.response.AvailabilityResponseDeserializer;
-import rendavan.chat.request.AvailabilityService;
+import rendavan.chat.request.ChatButtonAvailabilityRequest;
 import rendavan.chat.request.RequestFactory;
 
 /**
@@ -19,7 +19,7 @@ import rendavan.chat.request.RequestFactory;
 public class AvailabilityRequest {
     public final HttpClientBuilder httpClient;
     public final ChatConfiguration chatConfig;
-    public final AvailabilityService service;
+    public final ChatButtonAvailabilityRequest service;
 
     /**
      * Takes whatever the builder holds; go through Builder.build() so the default client and
@@ -71,7 +71,7 @@ public class AvailabilityRequest {
     public static class Builder {
         public ChatConfiguration chatConfig;
         public HttpClientBuilder httpClient;
-        public AvailabilityService service;
+        public ChatButtonAvailabilityRequest service;
         public RequestFactory serviceFactory;
         public boolean debugMode = false;
 
@@ -83,7 +83,7 @@ public class AvailabilityRequest {
             return builder.chatConfig;
         }
 
-        public static AvailabilityService getService(Builder builder) {
+        public static ChatButtonAvailabilityRequest getService(Builder builder) {
             return builder.service;
         }
 

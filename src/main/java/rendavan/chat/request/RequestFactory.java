@@ -10,13 +10,13 @@ import com.sdk.android.service.core.liveagent.Config;
  */
 public class RequestFactory {
 
-    public AvailabilityService createChatRequest(
+    public ChatButtonAvailabilityRequest createChatRequest(
             String organizationId,
             String buttonId,
             String deploymentId,
             boolean filterTabletFromHandset
     ) {
-        return new AvailabilityService(
+        return new ChatButtonAvailabilityRequest(
                 organizationId,
                 buttonId,
                 deploymentId,

@@ -13,7 +13,7 @@ import java.util.Locale;
  * Asks the RendaVan pod whether an agent behind the chat button can take a chat. A GET with no
  * body and no session: the ids travel in the query string.
  */
-public class AvailabilityService implements ApiRequest2 {
+public class ChatButtonAvailabilityRequest implements ApiRequest2 {
 
     public final transient String organizationId;
     public final transient String buttonId;
@@ -23,7 +23,7 @@ public class AvailabilityService implements ApiRequest2 {
      */
     public final transient boolean filterTabletFromHandset;
 
-    public AvailabilityService(String organizationId, String buttonId, String deploymentId, boolean filterTabletFromHandset) {
+    public ChatButtonAvailabilityRequest(String organizationId, String buttonId, String deploymentId, boolean filterTabletFromHandset) {
         this.organizationId = organizationId;
         this.buttonId = buttonId;
         this.deploymentId = deploymentId;
