@@ -12,7 +12,6 @@ import com.google.gson.GsonBuilder;
 
 import net.garrobex.HttpRequest;
 import net.garrobex.HttpResponse;
-import net.garrobex.ResponseCallback;
 import net.garrobex.okhttp.OkHttpClient;
 
 import java.io.IOException;
@@ -27,13 +26,13 @@ import okhttp3.Interceptor;
 import request.ApiRequest2;
 
 public class HttpClient {
-    private final ResponseCallback client;
+    private final net.garrobex.HttpClient client;
     private final Gson gson;
     private final AtomicInteger sequence = new AtomicInteger(0);
     /** The pod requests go to; the affinity (another pod) replaces it once set. */
     private volatile String pod;
 
-    public HttpClient(ResponseCallback client, Gson gson, String pod) {
+    public HttpClient(net.garrobex.HttpClient client, Gson gson, String pod) {
         this.client = client;
         this.gson = gson;
         this.pod = pod;
@@ -125,7 +124,7 @@ public class HttpClient {
             for (Interceptor interceptor : interceptors) {
                 okHttpBuilder.addInterceptor(interceptor);
             }
-            ResponseCallback okHttp = okHttpBuilder
+            net.garrobex.HttpClient okHttp = okHttpBuilder
                     .addInterceptor(server != null ? server : StandInChatServer.getInstance())
                     .timeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .build();

@@ -5,11 +5,11 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 
 /**
- * Builds an HTTP client ({@link ResponseCallback}); every setter returns the builder for chaining.
+ * Builds an HTTP client ({@link HttpClient}); every setter returns the builder for chaining.
  */
 public interface HttpClientBuilder {
 
-    ResponseCallback build();
+    HttpClient build();
 
     HttpClientBuilder addInterceptor(Interceptor interceptor);
 

@@ -15,5 +15,5 @@ public interface RequestUrl {
      * Resolves a link against this address and returns a builder for the result, or null when the
      * link is not a well-formed URL.
      */
-    clientNameText resolve(@NonNull String url);
+    RequestUrlBuilder resolve(@NonNull String url);
 }

@@ -7,12 +7,12 @@ import java.util.concurrent.TimeUnit;
 import net.garrobex.CommandBuilder;
 import net.garrobex.HttpClientBuilder;
 import net.garrobex.HttpRequest;
-import net.garrobex.ResponseCallback;
+import net.garrobex.HttpClient;
 
 /**
  * Wraps one configured client; newCall uses it, and buildUpon starts new builders from it.
  */
-public class OkHttpClient implements ResponseCallback {
+public class OkHttpClient implements HttpClient {
 
     public final okhttp3.OkHttpClient client;
 
@@ -49,7 +49,7 @@ public class OkHttpClient implements ResponseCallback {
         }
 
         @Override
-        public ResponseCallback build() {
+        public HttpClient build() {
             // Each call wraps a fresh result of builder.c() in a new OkHttpClient.
             return new OkHttpClient(builder.build());
         }

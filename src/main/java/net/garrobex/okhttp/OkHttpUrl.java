@@ -3,7 +3,7 @@ package net.garrobex.okhttp;
 import androidx.annotation.NonNull;
 
 import net.garrobex.RequestUrl;
-import net.garrobex.clientNameText;
+import net.garrobex.RequestUrlBuilder;
 
 import okhttp3.HttpUrl;
 
@@ -73,7 +73,7 @@ public class OkHttpUrl implements RequestUrl {
     /**
      * Mutable builder: every setter changes the shared delegate and returns this for chaining.
      */
-    public static class Builder implements clientNameText {
+    public static class Builder implements RequestUrlBuilder {
 
         public HttpUrl.Builder delegate;
 
@@ -95,12 +95,12 @@ public class OkHttpUrl implements RequestUrl {
             return new OkHttpUrl(delegate.build());
         }
 
-        public clientNameText addPathSegment(String pathSegment) {
+        public RequestUrlBuilder addPathSegment(String pathSegment) {
             delegate.addPathSegment(pathSegment);
             return this;
         }
 
-        public clientNameText addPathSegments(List<String> pathSegments) {
+        public RequestUrlBuilder addPathSegments(List<String> pathSegments) {
             // Segments are added in list order; an empty list leaves the builder unchanged.
             for (String pathSegment : pathSegments) {
                 addPathSegment(pathSegment);
@@ -108,49 +108,49 @@ public class OkHttpUrl implements RequestUrl {
             return this;
         }
 
-        public clientNameText username(String username) {
+        public RequestUrlBuilder username(String username) {
             delegate.username(username);
             return this;
         }
 
-        public clientNameText password(String password) {
+        public RequestUrlBuilder password(String password) {
             delegate.password(password);
             return this;
         }
 
-        public clientNameText host(String host) {
+        public RequestUrlBuilder host(String host) {
             delegate.host(host);
             return this;
         }
 
-        public clientNameText scheme(String scheme) {
+        public RequestUrlBuilder scheme(String scheme) {
             delegate.scheme(scheme);
             return this;
         }
 
-        public clientNameText encodedQuery(String query) {
+        public RequestUrlBuilder encodedQuery(String query) {
             delegate.encodedQuery(query);
             return this;
         }
 
-        public clientNameText port(int port) {
+        public RequestUrlBuilder port(int port) {
             delegate.port(port);
             return this;
         }
 
         @Override
-        public clientNameText addParameter(String name, String value) {
+        public RequestUrlBuilder addParameter(String name, String value) {
             delegate.addQueryParameter(name, value);
             return this;
         }
 
         @Override
-        public clientNameText parse(String url) {
+        public RequestUrlBuilder parse(String url) {
             // Returns a new builder for url; this builder and its delegate are left untouched.
             return OkHttpUrl.create(HttpUrl.get(url)).toBuilder();
         }
 
-        public clientNameText fragment(String fragment) {
+        public RequestUrlBuilder fragment(String fragment) {
             delegate.fragment(fragment);
             return this;
         }

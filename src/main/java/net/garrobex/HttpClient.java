@@ -3,7 +3,7 @@ package net.garrobex;
 /**
  * An HTTP client: it prepares calls and can be copied into a new builder.
  */
-public interface ResponseCallback {
+public interface HttpClient {
 
     /** Starts a builder holding this client's configuration. */
     HttpClientBuilder buildUpon();
