@@ -8,5 +8,5 @@ public interface HttpClient {
     /** Starts a builder holding this client's configuration. */
     HttpClientBuilder buildUpon();
 
-    CommandBuilder newCall(HttpRequest request);
+    HttpCall newCall(HttpRequest request);
 }

@@ -2,10 +2,10 @@ package net.garrobex.okhttp;
 
 import java.io.IOException;
 
-import net.garrobex.CommandBuilder;
+import net.garrobex.HttpCall;
 import net.garrobex.HttpResponse;
 
-public class OkHttpCall implements CommandBuilder {
+public class OkHttpCall implements HttpCall {
 
     public final okhttp3.Call call;
 
@@ -13,7 +13,7 @@ public class OkHttpCall implements CommandBuilder {
         this.call = call;
     }
 
-    public static CommandBuilder create(okhttp3.Call call) {
+    public static HttpCall create(okhttp3.Call call) {
         return new OkHttpCall(call);
     }
 

@@ -4,7 +4,7 @@ import okhttp3.Interceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import net.garrobex.CommandBuilder;
+import net.garrobex.HttpCall;
 import net.garrobex.HttpClientBuilder;
 import net.garrobex.HttpRequest;
 import net.garrobex.HttpClient;
@@ -31,8 +31,8 @@ public class OkHttpClient implements HttpClient {
     }
 
     @Override
-    public CommandBuilder newCall(HttpRequest request) {
-        // Each call returns a new CommandBuilder built from the request's raw request.
+    public HttpCall newCall(HttpRequest request) {
+        // Each call returns a new HttpCall built from the request's raw request.
         return OkHttpCall.create(client.newCall(request.rawRequest()));
     }
     

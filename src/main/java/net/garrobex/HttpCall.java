@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * One prepared call of an {@link HttpRequest}.
  */
-public interface CommandBuilder {
+public interface HttpCall {
 
     /** Sends the request and blocks until the response arrives. */
     HttpResponse execute() throws IOException;
