@@ -10,11 +10,11 @@ import okhttp3.MultipartBody;
 /**
  * Builds a body through MultipartBody.Builder; each setter forwards one call and returns this for chaining.
  */
-public class OkHttpRequestBuilder implements MultipartBuilder {
+public class OkHttpMultipartBuilder implements MultipartBuilder {
     
     public MultipartBody.Builder requestBuilder;
 
-    public OkHttpRequestBuilder() {
+    public OkHttpMultipartBuilder() {
         this.requestBuilder = new MultipartBody.Builder();
     }
 
@@ -30,7 +30,7 @@ public class OkHttpRequestBuilder implements MultipartBuilder {
         return this;
     }
 
-    public OkHttpRequestBuilder header(String key, String value) {
+    public OkHttpMultipartBuilder header(String key, String value) {
         requestBuilder.addFormDataPart(key, value);
         return this;
     }
@@ -41,12 +41,12 @@ public class OkHttpRequestBuilder implements MultipartBuilder {
         return this;
     }
 
-    public OkHttpRequestBuilder method(Headers headers, HttpRequestBody body) {
+    public OkHttpMultipartBuilder method(Headers headers, HttpRequestBody body) {
         requestBuilder.addPart(headers, body.rawBody());
         return this;
     }
     
-    public OkHttpRequestBuilder url(HttpMediaType url) {
+    public OkHttpMultipartBuilder url(HttpMediaType url) {
         requestBuilder.setType(url.rawMediaType());
         return this;
     }
