@@ -10,7 +10,7 @@ public class PetLabel {
 
     public String type;
 
-    public PetLabel(Pet2 pet) {
+    public PetLabel(TicketItemPet pet) {
         int id = pet.getPetId();
         this.name = pet.getName();
         this.breed = pet.getBreed();

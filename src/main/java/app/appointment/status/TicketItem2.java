@@ -67,7 +67,7 @@ public class TicketItem2 {
 
   @Expose
   @SerializedName("Pet")
-  public Pet2 pet;
+  public TicketItemPet pet;
 
   /**
    * The Setup, Process and Finish spans are each null when absent. TicketLineItem checks each one
@@ -143,7 +143,7 @@ public class TicketItem2 {
   }
 
 
-  public Pet2 getPet() {
+  public TicketItemPet getPet() {
     return pet;
   }
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson model of a pet on a ticket item. PetLabel copies name, breed and type from it.
  */
-public class Pet2 {
+public class TicketItemPet {
 
   @Expose
   @SerializedName("ID")
