@@ -18,7 +18,7 @@ public class MembershipTicketItem {
     /**
      * The ticket argument is needed only for its status.
      */
-    public MembershipTicketItem(TicketItem2 ticketItem, TicketSummary ticket) {
+    public MembershipTicketItem(TicketSummaryItem ticketItem, TicketSummary ticket) {
         String name = ticketItem.getName();
         this.type = ticketItem.getType();
         int status = ticket.getTicketStatus();

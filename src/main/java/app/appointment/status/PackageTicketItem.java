@@ -18,7 +18,7 @@ public class PackageTicketItem {
     /**
      * The ticket argument is needed only for its status.
      */
-    public PackageTicketItem(TicketItem2 ticketItem, TicketSummary ticket) {
+    public PackageTicketItem(TicketSummaryItem ticketItem, TicketSummary ticket) {
         String name = ticketItem.getName();
         this.type = ticketItem.getType();
         int status = ticket.getTicketStatus();

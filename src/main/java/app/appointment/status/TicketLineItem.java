@@ -48,7 +48,7 @@ public class TicketLineItem {
     /**
      * Children inherit the parent ticket's status because they are built with the same ticket.
      */
-    public TicketLineItem(TicketItem2 ticketItem, TicketSummary ticket) {
+    public TicketLineItem(TicketSummaryItem ticketItem, TicketSummary ticket) {
         this.name = ticketItem.getName();
         this.type = ticketItem.getType();
         this.status = ticket.getTicketStatus();
@@ -89,14 +89,14 @@ public class TicketLineItem {
         // constructors leave them null.
         this.packageItems = new ArrayList<>();
         if (ticketItem.getPackageTicketItems() != null) {
-            for (TicketItem2 childItem : ticketItem.getPackageTicketItems()) {
+            for (TicketSummaryItem childItem : ticketItem.getPackageTicketItems()) {
                 this.packageItems.add(new PackageTicketItem(childItem, ticket));
             }
         }
 
         this.membershipItems = new ArrayList<>();
         if (ticketItem.getMembershipTicketItems() != null) {
-            for(TicketItem2 memberShipItem : ticketItem.getMembershipTicketItems()) {
+            for(TicketSummaryItem memberShipItem : ticketItem.getMembershipTicketItems()) {
                 this.membershipItems.add(new MembershipTicketItem(memberShipItem, ticket));
             }
         }

@@ -57,7 +57,7 @@ public class TicketSummary {
    */
   @Expose
   @SerializedName("TicketItemList")
-  public List<TicketItem2> ticketItems = null;
+  public List<TicketSummaryItem> ticketItems = null;
 
   /**
    * Elements are untyped, so Gson fills them with generic maps and lists.
@@ -87,7 +87,7 @@ public class TicketSummary {
   }
 
 
-  public List<TicketItem2> getTicketItems() {
+  public List<TicketSummaryItem> getTicketItems() {
     return ticketItems;
   }
 

@@ -11,7 +11,7 @@ import app.appointment.status.AppointmentStatus;
 import app.appointment.status.EmployeeTimeBlock;
 import app.appointment.status.MembershipTicketItem;
 import app.appointment.status.PackageTicketItem;
-import app.appointment.status.TicketItem2;
+import app.appointment.status.TicketSummaryItem;
 import app.appointment.status.TicketLineItem;
 import app.appointment.status.TicketSummary;
 import lib.common.text.TextUtils2;
@@ -48,7 +48,7 @@ public class AppointmentTicket implements Comparable<AppointmentTicket>{
 		this.dateTime = new DsiDateTime(ts.getDateScheduled());
 		items = new ArrayList<TicketLineItem>();
 		if (ts.getTicketItems() != null) {
-			for (TicketItem2 item : ts.getTicketItems()) {
+			for (TicketSummaryItem item : ts.getTicketItems()) {
 				items.add(new TicketLineItem(item,ts));
 			}
 			// done makes the first line item that matches one of the checks below win, so later

@@ -11,7 +11,7 @@ import java.util.List;
  * Gson model of one ticket line. It nests itself through the package and membership lists, but
  * TicketLineItem reads only one level down.
  */
-public class TicketItem2 {
+public class TicketSummaryItem {
 
   @Expose
   @SerializedName("ItemID")
@@ -99,11 +99,11 @@ public class TicketItem2 {
    */
   @Expose
   @SerializedName("PackageTicketItemList")
-  public List<TicketItem2> packageTicketItems = null;
+  public List<TicketSummaryItem> packageTicketItems = null;
 
   @Expose
   @SerializedName("MembershipTicketItemList")
-  public List<TicketItem2> membershipTicketItems = null;
+  public List<TicketSummaryItem> membershipTicketItems = null;
 
   /**
    * Null when NoteList is missing.
@@ -128,7 +128,7 @@ public class TicketItem2 {
   }
 
 
-  public List<TicketItem2> getMembershipTicketItems() {
+  public List<TicketSummaryItem> getMembershipTicketItems() {
     return membershipTicketItems;
   }
 
@@ -138,7 +138,7 @@ public class TicketItem2 {
   }
 
 
-  public List<TicketItem2> getPackageTicketItems() {
+  public List<TicketSummaryItem> getPackageTicketItems() {
     return packageTicketItems;
   }
 
