@@ -39,7 +39,7 @@ public class PrePaidItem {
 
     @Expose
     @SerializedName("Service")
-    public Service2 service;
+    public PrePaidService service;
 
     public String getName() {
         return name;

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Unlike PrePaidItem.id, the id here is a String.
  */
 @SuppressWarnings("unused")
-public class Service2 {
+public class PrePaidService {
 
     @Expose
     @SerializedName("ID")
