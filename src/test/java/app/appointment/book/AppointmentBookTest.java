@@ -415,7 +415,7 @@ public class AppointmentBookTest {
         home.onCalendarOptions();
         waitFor("the options drawer", () -> drawn(home) && home.getSupportFragmentManager().findFragmentByTag(MainActivity.DRAWER_TAG) != null
                 && home.drawerLayout.isDrawerOpen(Gravity.END));
-        AppointmentBookFragment2 options = (AppointmentBookFragment2) home.getSupportFragmentManager().findFragmentByTag(MainActivity.DRAWER_TAG);
+        AppointmentBookOptionsFragment options = (AppointmentBookOptionsFragment) home.getSupportFragmentManager().findFragmentByTag(MainActivity.DRAWER_TAG);
 
         options.startTimeListener.onIndexSelected(2);
         options.endTimeListener.onIndexSelected(4);

@@ -40,7 +40,7 @@ import java.util.HashSet;
 /**
  * Display options for the appointment book. Each change is written straight into appointmentData.
  */
-public class AppointmentBookFragment2 extends BaseFragment implements View.OnClickListener, EmployeeFilterAdapter.SelectionListener, CompoundButton.OnCheckedChangeListener {
+public class AppointmentBookOptionsFragment extends BaseFragment implements View.OnClickListener, EmployeeFilterAdapter.SelectionListener, CompoundButton.OnCheckedChangeListener {
 
 	public View rootView;
 	public TextView titleText;
