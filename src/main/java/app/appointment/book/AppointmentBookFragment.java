@@ -234,7 +234,7 @@ public class AppointmentBookFragment extends BaseFragment implements View.OnClic
         }
 
         // Remembers the vertical offset so buildColumns can restore it after a rebuild.
-        AppointmentBookFragment3.uid = scrollY;
+        AppointmentBookPagerFragment.uid = scrollY;
     }
 
     public void updateRebookingBanner() {
@@ -699,7 +699,7 @@ public void onDragStarted(View view) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        tableBodyScroll.scrollTo(tableBodyScroll.getScrollX(), AppointmentBookFragment3.uid);
+                        tableBodyScroll.scrollTo(tableBodyScroll.getScrollX(), AppointmentBookPagerFragment.uid);
                     }
                 }, 300);
             }

@@ -182,7 +182,7 @@ public class AppointmentBookTest {
         api.addTicket(58, LocalDate.now().plusYears(1).withDayOfMonth(10).atTime(10, 0), 30, false);
         MainActivity home = LoggedInServer.home();
         LoggedInServer.tap(home, "Month");
-        AppointmentBookFragment3 book = home.getAppointmentBook();
+        AppointmentBookPagerFragment book = home.getAppointmentBook();
         book.dateTextView.performClick();
         waitFor("the month picker", () -> home.getSupportFragmentManager().findFragmentByTag("MonthYearPickerDialogFragment") != null);
         app.ui.dialogs.MonthYearPickerDialog picker = (app.ui.dialogs.MonthYearPickerDialog) home.getSupportFragmentManager().findFragmentByTag("MonthYearPickerDialogFragment");
@@ -198,7 +198,7 @@ public class AppointmentBookTest {
     public void monthPageShowsTheMonthsBookings() throws Exception {
         addLunchToday();
         MainActivity home = openHome();
-        AppointmentBookFragment3 book = home.getAppointmentBook();
+        AppointmentBookPagerFragment book = home.getAppointmentBook();
         book.selectPage(3);
 
         waitFor("the month's bookings", () -> book.getMonthView() != null && !book.getMonthView().appointments.isEmpty());
@@ -228,7 +228,7 @@ public class AppointmentBookTest {
         assertEquals(51, ((com.dsi.v2.bll.tickets.Ticket) opened.getParcelableExtra("ticket")).getId());
     }
 
-    private static java.util.List<Integer> shownIds(AppointmentBookFragment3 book) {
+    private static java.util.List<Integer> shownIds(AppointmentBookPagerFragment book) {
         java.util.List<Integer> ids = new java.util.ArrayList<>();
         if (book.getCurrentPageFragment() != null && book.getCurrentPageFragment().appointments != null) {
             for (Appointment appointment : book.getCurrentPageFragment().appointments) {
@@ -243,7 +243,7 @@ public class AppointmentBookTest {
         api.addTicket(56, LocalDate.now().plusDays(2).atTime(10, 0), 30, false);
         api.addTicket(57, LocalDate.now().plusDays(5).atTime(10, 0), 30, false);
         MainActivity home = openHome();
-        AppointmentBookFragment3 book = home.getAppointmentBook();
+        AppointmentBookPagerFragment book = home.getAppointmentBook();
 
         book.selectPage(1);
         waitFor("the 3-day page", () -> shownIds(book).contains(56));

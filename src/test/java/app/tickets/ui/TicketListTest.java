@@ -12,7 +12,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.appointment.LoggedInServer;
-import app.appointment.book.AppointmentBookFragment3;
+import app.appointment.book.AppointmentBookPagerFragment;
 import app.login.SessionInfo;
 import app.resources.ViewIds;
 import app.ticket.Tickets;
@@ -60,7 +60,7 @@ public class TicketListTest {
         Tickets.ticket(api, 42, LocalDate.now().plusDays(2).atTime(9, 0), "35.00", false);
         MainActivity home = LoggedInServer.home();
         LoggedInServer.tap(home, "List");
-        AppointmentBookFragment3 book = home.getAppointmentBook();
+        AppointmentBookPagerFragment book = home.getAppointmentBook();
         TicketListFragment list = book.getListFragment();
         waitFor("today's open ticket", () -> list.tickets != null && list.tickets.size() == 1 && list.tickets.get(0).getTicketNumber() == 40);
         assertEquals(new DsiDateTime().formatMonthDay(), book.dateTextView.getText().toString());

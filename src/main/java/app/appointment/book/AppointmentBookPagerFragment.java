@@ -48,7 +48,7 @@ import java.util.GregorianCalendar;
  * the pages are Map, Day, Week, Month, List, and without it Day, 3 Day, Week, Month, List. So
  * index 1 means the Day page when map view is on.
  */
-public class AppointmentBookFragment3 extends BaseFragment implements View.OnClickListener, DateSelectionCallback, DatePickerDialog.OnDateSetListener {
+public class AppointmentBookPagerFragment extends BaseFragment implements View.OnClickListener, DateSelectionCallback, DatePickerDialog.OnDateSetListener {
 
     public AppointmentBookFragment dayFragment, threeDayFragment, weekFragment;
     public AppointmentMapFragment mapFragment;
@@ -64,20 +64,20 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
     public MainActivity2 host;
     public static int uid;
 
-    public static Listener getListenerOf(AppointmentBookFragment3 activity) {
+    public static Listener getListenerOf(AppointmentBookPagerFragment activity) {
         return activity.listener;
     }
 
 
-    public static AppointmentMapFragment getMapFragmentOf(AppointmentBookFragment3 activity) {
+    public static AppointmentMapFragment getMapFragmentOf(AppointmentBookPagerFragment activity) {
         return activity.mapFragment;
     }
 
-    public static MonthPagerFragment getMonthFragmentOf(AppointmentBookFragment3 activity) {
+    public static MonthPagerFragment getMonthFragmentOf(AppointmentBookPagerFragment activity) {
         return activity.monthFragment;
     }
 
-    public static TicketListFragment getListFragmentOf(AppointmentBookFragment3 activity) {
+    public static TicketListFragment getListFragmentOf(AppointmentBookPagerFragment activity) {
         return activity.listFragment;
     }
 
@@ -465,9 +465,9 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
             @Override
             public void onPageSelected(int position) {
                 AppState.setCurrentPage(position);
-                if (getListenerOf(AppointmentBookFragment3.this) != null) {
+                if (getListenerOf(AppointmentBookPagerFragment.this) != null) {
                     if (isAdded()) {
-                        getListenerOf(AppointmentBookFragment3.this).onPageSelected();
+                        getListenerOf(AppointmentBookPagerFragment.this).onPageSelected();
                     }
                 }
                 refreshActionBar();
@@ -476,8 +476,8 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
                 if (position < 3) {
                     if (AppPreferences.isUseMapView()) {
                         if (position == 0) {
-                            if (getMapFragmentOf(AppointmentBookFragment3.this) != null) {
-                                getMapFragmentOf(AppointmentBookFragment3.this).refreshAppointments();
+                            if (getMapFragmentOf(AppointmentBookPagerFragment.this) != null) {
+                                getMapFragmentOf(AppointmentBookPagerFragment.this).refreshAppointments();
                             }
                         } else {
                             getCurrentPageFragment().updateAppointmentBook();
@@ -486,12 +486,12 @@ public class AppointmentBookFragment3 extends BaseFragment implements View.OnCli
                         getCurrentPageFragment().updateAppointmentBook();
                     }
                 } else if (position == 3) {
-                    if (getMonthFragmentOf(AppointmentBookFragment3.this) != null) {
-                        getMonthFragmentOf(AppointmentBookFragment3.this).refresh();
+                    if (getMonthFragmentOf(AppointmentBookPagerFragment.this) != null) {
+                        getMonthFragmentOf(AppointmentBookPagerFragment.this).refresh();
                     }
                 } else if (position == 4) {
-                    if (getListFragmentOf(AppointmentBookFragment3.this) != null) {
-                        getListFragmentOf(AppointmentBookFragment3.this).reloadTickets();
+                    if (getListFragmentOf(AppointmentBookPagerFragment.this) != null) {
+                        getListFragmentOf(AppointmentBookPagerFragment.this).reloadTickets();
                     }
                 }
             }
