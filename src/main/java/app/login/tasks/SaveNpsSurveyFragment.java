@@ -17,7 +17,7 @@ import com.dsi.v2.ui.login.commands.NpsSurveyCommand;
  * Saves an NPS survey from the given command. The response is processed by the handler from
  * getSaveCommand.
  */
-public class NpsSurveyFragment2 extends BaseActionDialogFragment implements SaveCommandSource {
+public class SaveNpsSurveyFragment extends BaseActionDialogFragment implements SaveCommandSource {
 
     private PosActionListener getListener() {
         return listener;
@@ -32,8 +32,8 @@ public class NpsSurveyFragment2 extends BaseActionDialogFragment implements Save
     private NpsSurveyCommand command;
     private NpsSurveyTask task;
 
-    public static NpsSurveyFragment2 newInstance(NpsSurveyCommand command) {
-        NpsSurveyFragment2 fragment = new NpsSurveyFragment2();
+    public static SaveNpsSurveyFragment newInstance(NpsSurveyCommand command) {
+        SaveNpsSurveyFragment fragment = new SaveNpsSurveyFragment();
         Bundle args = new Bundle();
         args.putParcelable("command", command);
         fragment.setArguments(args);
