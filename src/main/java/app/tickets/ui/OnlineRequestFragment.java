@@ -28,7 +28,7 @@ import app.reports.callbacks.IndexListener;
 import app.ticket.items.TicketItemsListFragment;
 import app.client.fragments.ClientForViewingFragment;
 import app.ticket.command.GetCommandFragment;
-import app.ticket.command.GetCommandFragment2;
+import app.ticket.command.RejectOnlineBookingFragment;
 import app.data.results.ApiConfig;
 import app.util.AppUtils;
 import app.util.EntityKey;
@@ -242,7 +242,7 @@ public class OnlineRequestFragment
         {
             if (activity != null)
             {
-                activity.startTaskFragment(GetCommandFragment2.newInstance(new BaseGetCommand(ticket.getId())));
+                activity.startTaskFragment(RejectOnlineBookingFragment.newInstance(new BaseGetCommand(ticket.getId())));
             }
         }
         return true;

@@ -19,7 +19,7 @@ import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.ViewIds;
 import app.ticket.command.GetCommandFragment;
-import app.ticket.command.GetCommandFragment2;
+import app.ticket.command.RejectOnlineBookingFragment;
 import app.ticket.command.GetTicketFragment2;
 import app.ui.dialogs.ListDialogs;
 import app.ui.dialogs.TicketIdSearchDialog;
@@ -88,7 +88,7 @@ public class OnlineRequestsFragment extends TicketListFragment implements IndexL
             if (which == 1) {
                 host.startTaskFragment(GetCommandFragment.newInstance(new BaseGetCommand(selectedTicketId)));
             } else if (which == 2) {
-                host.startTaskFragment(GetCommandFragment2.newInstance(new BaseGetCommand(selectedTicketId)));
+                host.startTaskFragment(RejectOnlineBookingFragment.newInstance(new BaseGetCommand(selectedTicketId)));
             } else if (which == 3) {
                 host.startTaskFragment(GetTicketFragment2.newInstance(new GetTicketCommand(selectedTicketId, "request")));
             }

@@ -17,20 +17,20 @@ import com.dsi.v2.ui.application.commands.BaseGetCommand;
  * Sends the command as an online booking rejection and notifies the listener through
  * onDrawerClosed2.
  */
-public class GetCommandFragment2 extends BaseActionDialogFragment {
+public class RejectOnlineBookingFragment extends BaseActionDialogFragment {
 
     public BaseGetCommand command;
     public GetCommandTask task;
     public PosActionListener listener;
 
-    public GetCommandFragment2() {}
+    public RejectOnlineBookingFragment() {}
 
     /**
      * Keeps the command in the arguments bundle so initViews can read it back, also after
      * re-creation.
      */
-    public static GetCommandFragment2 newInstance(BaseGetCommand command) {
-        GetCommandFragment2 fragment = new GetCommandFragment2();
+    public static RejectOnlineBookingFragment newInstance(BaseGetCommand command) {
+        RejectOnlineBookingFragment fragment = new RejectOnlineBookingFragment();
         Bundle args = new Bundle();
         args.putParcelable("command", command);
         fragment.setArguments(args);
