@@ -35,7 +35,7 @@ import app.reports.callbacks.FavoriteToggleListener;
 import app.ui.packages.fragments.AddPackageItemFragment;
 import app.ui.packages.fragments.BaseIdFragment;
 import app.ui.packages.fragments.UpdatePackageFragment;
-import app.ui.packages.fragments.UpdatePackageFragment2;
+import app.ui.packages.fragments.UpdatePackageSilentlyFragment;
 
 import com.dsi.v2.bll.lists.DsiListItem;
 import com.dsi.v2.bll.packages.DsiPackage;
@@ -395,7 +395,7 @@ public class EditPackageFragment extends BaseFragment implements View.OnClickLis
             // Add mode and edit mode submit the same command through different task fragments.
             host.startTaskFragment(UpdatePackageFragment.newInstance(new UpdatePackageCommand(packageContainer.getDsiPackage())));
         } else {
-            host.startTaskFragment(UpdatePackageFragment2.newInstance(new UpdatePackageCommand(packageContainer.getDsiPackage())));
+            host.startTaskFragment(UpdatePackageSilentlyFragment.newInstance(new UpdatePackageCommand(packageContainer.getDsiPackage())));
         }
     }
 

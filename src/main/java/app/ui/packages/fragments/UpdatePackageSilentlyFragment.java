@@ -18,13 +18,13 @@ import com.dsi.v2.ui.packages.commands.UpdatePackageCommand;
  * Dialog fragment that sends a silent package update and reports the returned DsiPackageContainer
  * to the activity through onPackageRemoved.
  */
-public class UpdatePackageFragment2 extends BaseActionDialogFragment {
+public class UpdatePackageSilentlyFragment extends BaseActionDialogFragment {
     public PosActionListener listener;
     public UpdatePackageCommand command;
     public LoadPackageTask task;
 
-    public static UpdatePackageFragment2 newInstance(UpdatePackageCommand command) {
-        UpdatePackageFragment2 fragment = new UpdatePackageFragment2();
+    public static UpdatePackageSilentlyFragment newInstance(UpdatePackageCommand command) {
+        UpdatePackageSilentlyFragment fragment = new UpdatePackageSilentlyFragment();
 
         Bundle args = new Bundle();
         args.putParcelable("command", command);
