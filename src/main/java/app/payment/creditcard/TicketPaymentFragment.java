@@ -18,7 +18,7 @@ import app.creditcard.fragments.LoadCardAccountListTask;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.ticket.command.TicketPaymentFragment2;
+import app.ticket.command.DeleteTicketPaymentFragment;
 import app.ticket.command.UpdateTicketItemFragment;
 import app.tickets.ui.CustomPaymentDialogFragment;
 import app.tips.fragments.GetTicketCommandFragment;
@@ -480,7 +480,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 					TicketPayment payment = new TicketPayment();
 					payment.setTypeCode(paymentRow.getType());
 					host.startTaskFragment(
-						TicketPaymentFragment2.create(new TicketPaymentCommand(payment, ticket)));
+						DeleteTicketPaymentFragment.create(new TicketPaymentCommand(payment, ticket)));
 				}
 
 			} else{

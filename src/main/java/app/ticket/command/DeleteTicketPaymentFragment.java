@@ -14,15 +14,15 @@ import app.ui.base.PosActionListener;
 import com.dsi.v2.bll.tickets.Ticket;
 import com.dsi.v2.ui.tickets.commands.TicketPaymentCommand;
 
-public class TicketPaymentFragment2 extends BaseActionDialogFragment
+public class DeleteTicketPaymentFragment extends BaseActionDialogFragment
 {
     public TicketPaymentCommand command;
     public TicketPaymentTask task;
     public PosActionListener listener;
 
-    public static TicketPaymentFragment2 create(TicketPaymentCommand command)
+    public static DeleteTicketPaymentFragment create(TicketPaymentCommand command)
     {
-        TicketPaymentFragment2 fragment = new TicketPaymentFragment2();
+        DeleteTicketPaymentFragment fragment = new DeleteTicketPaymentFragment();
         Bundle args = new Bundle();
         args.putParcelable("command", command);
         fragment.setArguments(args);
