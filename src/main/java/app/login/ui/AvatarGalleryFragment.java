@@ -32,7 +32,7 @@ import app.util.AppUtils;
 
 /**
  * Paged grid of the account's active employees with an optional search box. Each page is an
- * AvatarGalleryFragment2 with up to rows × columns entries.
+ * AvatarGalleryPageFragment with up to rows × columns entries.
  */
 public class AvatarGalleryFragment extends BaseFragment implements TextView.OnEditorActionListener {
 
@@ -164,7 +164,7 @@ public class AvatarGalleryFragment extends BaseFragment implements TextView.OnEd
 				}
 			}
 			// Map each page to an employee gallery fragment
-			AvatarGalleryFragment2 fragment = AvatarGalleryFragment2.
+			AvatarGalleryPageFragment fragment = AvatarGalleryPageFragment.
 					newInstance(page,
 							searchText.getVisibility() == View.VISIBLE,
 							editMode);

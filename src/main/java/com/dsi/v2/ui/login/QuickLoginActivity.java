@@ -25,7 +25,7 @@ import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs2;
 import app.login.ui.AvatarGalleryFragment;
-import app.login.ui.AvatarGalleryFragment2;
+import app.login.ui.AvatarGalleryPageFragment;
 import app.login.ui.AvatarPageFragment;
 import app.login.ui.EmployeeAvatarDialog;
 import app.login.ui.ForgotPasswordDialog;
@@ -45,7 +45,7 @@ import com.dsi.v2.ui.login.commands.ResetPasswordCommand;
  * and runs the avatar edit mode. It receives the callbacks of the gallery, the quick-login
  * fragment and the password dialogs.
  */
-public class QuickLoginActivity extends MainActivity2 implements QuickLoginFragment.QuickLoginListener, AvatarGalleryFragment.AvatarGalleryListener, AvatarGalleryFragment2.AvatarSelectionListener, View.OnClickListener, ForgotPasswordDialog.ForgotPasswordListener, AvatarPageFragment.PageSelectionListener
+public class QuickLoginActivity extends MainActivity2 implements QuickLoginFragment.QuickLoginListener, AvatarGalleryFragment.AvatarGalleryListener, AvatarGalleryPageFragment.AvatarSelectionListener, View.OnClickListener, ForgotPasswordDialog.ForgotPasswordListener, AvatarPageFragment.PageSelectionListener
 {
 
 

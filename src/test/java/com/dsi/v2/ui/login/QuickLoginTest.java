@@ -21,7 +21,7 @@ import app.appointment.LoggedInServer;
 import app.data.DataAccess;
 import app.data.results.ApiConfig;
 import app.login.AccountCommands;
-import app.login.ui.AvatarGalleryFragment2;
+import app.login.ui.AvatarGalleryPageFragment;
 import app.login.ui.EmployeeAvatarAdapter;
 import app.login.ui.EmployeeAvatarDialog;
 import app.login.ui.UserOptionsDialog;
@@ -100,7 +100,7 @@ public class QuickLoginTest {
             return null;
         }
         for (BaseFragment page : quick.selectUserFragment.pages) {
-            RecyclerView list = page instanceof AvatarGalleryFragment2 ? ((AvatarGalleryFragment2) page).recyclerView : null;
+            RecyclerView list = page instanceof AvatarGalleryPageFragment ? ((AvatarGalleryPageFragment) page).recyclerView : null;
             for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                 RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
                 if (holder instanceof EmployeeAvatarAdapter.AvatarViewHolder

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Grid of employee avatars. Taps are forwarded to the host with this fragment, so the receiver can
  * tell which gallery sent them.
  */
-public class AvatarGalleryFragment2 extends BaseFragment implements EmployeeAvatarAdapter.OnEmployeeSelectedListener {
+public class AvatarGalleryPageFragment extends BaseFragment implements EmployeeAvatarAdapter.OnEmployeeSelectedListener {
 
 	// UI
 	public View view;
@@ -44,11 +44,11 @@ public class AvatarGalleryFragment2 extends BaseFragment implements EmployeeAvat
 	public boolean editMode;
 	public boolean readFlag;
 
-	public AvatarGalleryFragment2() {
-	}  // End of AvatarGalleryFragment2()
+	public AvatarGalleryPageFragment() {
+	}  // End of AvatarGalleryPageFragment()
 
-	public static AvatarGalleryFragment2 newInstance(ArrayList<EmployeeSimple> employees, boolean paging, boolean editMode) {
-		AvatarGalleryFragment2 fragment = new AvatarGalleryFragment2();
+	public static AvatarGalleryPageFragment newInstance(ArrayList<EmployeeSimple> employees, boolean paging, boolean editMode) {
+		AvatarGalleryPageFragment fragment = new AvatarGalleryPageFragment();
 
 		Bundle arguments = new Bundle();
 		arguments.putParcelableArrayList("employees", employees);
@@ -188,4 +188,4 @@ public class AvatarGalleryFragment2 extends BaseFragment implements EmployeeAvat
 		void onAvatarSelected(ImageView avatar, EmployeeSimple employee, BaseFragment fragment);
 	}  // End of AvatarSelectionListener Interface
 
-}  // End of AvatarGalleryFragment2 Class
+}  // End of AvatarGalleryPageFragment Class
