@@ -51,8 +51,8 @@ public class ProductSearchFragment extends BaseFragment {
     public Ticket ticket;
 
     public PurchasedProductsFragment purchasedFragment;
-    public ProductListFragment2.AllProductListFragment allProductsFragment;
-    public ProductListFragment2.FavoriteProductListFragment favoritesFragment;
+    public ProductListTabFragment.AllProductListFragment allProductsFragment;
+    public ProductListTabFragment.FavoriteProductListFragment favoritesFragment;
 
     public Handler handler = new Handler();
 
@@ -124,8 +124,8 @@ public class ProductSearchFragment extends BaseFragment {
     public void createFragments() {
         // Requires the ticket argument, since getClientId is called on it unconditionally.
         purchasedFragment  = PurchasedProductsFragment.newInstance(ticket.getOrderType());
-        allProductsFragment = new ProductListFragment2.AllProductListFragment();
-        favoritesFragment = new ProductListFragment2.FavoriteProductListFragment();
+        allProductsFragment = new ProductListTabFragment.AllProductListFragment();
+        favoritesFragment = new ProductListTabFragment.FavoriteProductListFragment();
     }
 
     /**

@@ -21,7 +21,7 @@ import app.loyaltypoints.ui.RedeemLoyaltyPointsFragment;
 import app.pos.core.ui.memberships.MembershipListFragment;
 import app.packages.ui.PackageListFragment;
 import app.packages.ui.PackagePickerFragment;
-import app.products.search.ProductListFragment2;
+import app.products.search.ProductListTabFragment;
 import app.products.search.ProductPickerFragment;
 import app.products.search.ProductSearchFragment;
 import app.products.search.PurchasedProductsFragment;
@@ -60,7 +60,7 @@ import java.util.ArrayList;
 public class TicketItemSearchActivity extends MainActivity2 implements
         ServiceListFragment.ServiceSelectListener, RewardListFragment.RewardListListener, MembershipListFragment.MembershipSelectListener,
         YesNoCancelDialogFragment.YesNoCancelListener, ServiceListFragment2.ServiceListListener,
-        ServiceExceptionsListFragment.ServiceListener, ProductListFragment2.ProductListHost,
+        ServiceExceptionsListFragment.ServiceListener, ProductListTabFragment.ProductListHost,
         PurchasedProductsFragment.PurchasedProductListener {
 
     /**
@@ -298,8 +298,8 @@ public class TicketItemSearchActivity extends MainActivity2 implements
                 ((ServiceListFragment2) fragment).refreshAdapter();
             }
 
-            if (fragment != null && fragment instanceof ProductListFragment2) {
-                ((ProductListFragment2) fragment).checkEmpty();
+            if (fragment != null && fragment instanceof ProductListTabFragment) {
+                ((ProductListTabFragment) fragment).checkEmpty();
             }
         } catch (NullPointerException e) {
             finish();

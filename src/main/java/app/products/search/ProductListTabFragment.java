@@ -32,7 +32,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * One product list page inside the search tabs. The host activity must be a MainActivity2 that
  * implements ProductListHost, because onAttach casts the context to both.
  */
-public class ProductListFragment2 extends BaseFragment implements ProductListAdapter.ProductListListener, ListViewEmptyState.EmptyStateListener {
+public class ProductListTabFragment extends BaseFragment implements ProductListAdapter.ProductListListener, ListViewEmptyState.EmptyStateListener {
     public MainActivity2 host;
     public View rootView;
     public ProductListHost listener;
@@ -347,13 +347,13 @@ public class ProductListFragment2 extends BaseFragment implements ProductListAda
         boolean isReadOnly();
     }
 
-    public static class AllProductListFragment extends ProductListFragment2 {
+    public static class AllProductListFragment extends ProductListTabFragment {
     }
 
     /**
      * Differs from the full list only by the favorites flag passed to the adapter and to search.
      */
-    public static class FavoriteProductListFragment extends ProductListFragment2 {
+    public static class FavoriteProductListFragment extends ProductListTabFragment {
         @Override
         public boolean isFavoritesOnly() {
             return true;
