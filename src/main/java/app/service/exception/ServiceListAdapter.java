@@ -119,7 +119,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
         }
         services.clear();
         services.addAll(DataAccess.searchFilteredServices(searchValue, realm));
-        // onEmpty runs before sorting. ServiceListFragment2's handler clears this same list
+        // onEmpty runs before sorting. ServiceListTabFragment's handler clears this same list
         // through clear(), and sorting an empty list is harmless.
         if (services.size() == 0)
         {

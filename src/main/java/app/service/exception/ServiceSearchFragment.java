@@ -41,8 +41,8 @@ import com.google.android.material.tabs.TabLayout;
 public class ServiceSearchFragment extends BaseFragment
 {
     public ServiceExceptionsListFragment purchasedFragment;
-    public ServiceListFragment2.AllServiceListFragment allFragment;
-    public ServiceListFragment2.FavoritesServiceListFragment favoritesFragment;
+    public ServiceListTabFragment.AllServiceListFragment allFragment;
+    public ServiceListTabFragment.FavoritesServiceListFragment favoritesFragment;
     public EditText searchText;
     public NonSwipingViewPager viewPager;
     public View rootView;
@@ -122,8 +122,8 @@ public class ServiceSearchFragment extends BaseFragment
     public void createFragments()
     {
         purchasedFragment = ServiceExceptionsListFragment.newInstance(ticket.getOrderType());
-        allFragment = new ServiceListFragment2.AllServiceListFragment();
-        favoritesFragment = new ServiceListFragment2.FavoritesServiceListFragment();
+        allFragment = new ServiceListTabFragment.AllServiceListFragment();
+        favoritesFragment = new ServiceListTabFragment.FavoritesServiceListFragment();
     }
 
     public void clearSearch()

@@ -28,7 +28,7 @@ import app.products.search.PurchasedProductsFragment;
 import app.service.exception.SelectServiceFragment;
 import app.service.exception.ServiceExceptionsListFragment;
 import app.service.exception.ServiceListFragment;
-import app.service.exception.ServiceListFragment2;
+import app.service.exception.ServiceListTabFragment;
 import app.service.exception.ServiceSearchFragment;
 import app.ticket.command.AddItemToTicketFragment;
 
@@ -59,7 +59,7 @@ import java.util.ArrayList;
  */
 public class TicketItemSearchActivity extends MainActivity2 implements
         ServiceListFragment.ServiceSelectListener, RewardListFragment.RewardListListener, MembershipListFragment.MembershipSelectListener,
-        YesNoCancelDialogFragment.YesNoCancelListener, ServiceListFragment2.ServiceListListener,
+        YesNoCancelDialogFragment.YesNoCancelListener, ServiceListTabFragment.ServiceListListener,
         ServiceExceptionsListFragment.ServiceListener, ProductListTabFragment.ProductListHost,
         PurchasedProductsFragment.PurchasedProductListener {
 
@@ -294,8 +294,8 @@ public class TicketItemSearchActivity extends MainActivity2 implements
     public void onSearchTextChanged() {
 
         try {
-            if (fragment != null && fragment instanceof ServiceListFragment2) {
-                ((ServiceListFragment2) fragment).refreshAdapter();
+            if (fragment != null && fragment instanceof ServiceListTabFragment) {
+                ((ServiceListTabFragment) fragment).refreshAdapter();
             }
 
             if (fragment != null && fragment instanceof ProductListTabFragment) {
@@ -322,8 +322,8 @@ public class TicketItemSearchActivity extends MainActivity2 implements
 
     @Override
     public void onRefreshRequested3() {
-        if (fragment != null && fragment instanceof ServiceListFragment2) {
-            ((ServiceListFragment2) fragment).refreshServices();
+        if (fragment != null && fragment instanceof ServiceListTabFragment) {
+            ((ServiceListTabFragment) fragment).refreshServices();
         }
 
     }

@@ -33,7 +33,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * Tab page listing services. The host must be a MainActivity2 that also implements
  * ServiceListListener.
  */
-public class ServiceListFragment2 extends BaseFragment
+public class ServiceListTabFragment extends BaseFragment
         implements ServiceListAdapter.ServiceListCallbacks, ListViewEmptyState.EmptyStateListener
 {
     public LinearLayout emptyContainer;
@@ -350,14 +350,14 @@ public class ServiceListFragment2 extends BaseFragment
         void onServiceSelected2(ServiceSimple service);
     }
 
-    public static class AllServiceListFragment extends ServiceListFragment2
+    public static class AllServiceListFragment extends ServiceListTabFragment
     {
     }
 
     /**
      * Only isFavoritesOnly differs, so both loading and filtering are restricted to favorites.
      */
-    public static class FavoritesServiceListFragment extends ServiceListFragment2
+    public static class FavoritesServiceListFragment extends ServiceListTabFragment
     {
         @Override
         public boolean isFavoritesOnly()
