@@ -67,8 +67,8 @@ public class ClientSearchFragment extends BaseFragment implements View.OnClickLi
      */
     public Handler handler = new Handler();
 
-    public ClientListFragment2.DefaultClientListFragment activeClients;
-    public ClientListFragment2.MergeClientListFragment allClients;
+    public ClientListTabFragment.DefaultClientListFragment activeClients;
+    public ClientListTabFragment.MergeClientListFragment allClients;
 
     /**
      * An empty search still goes through runSearch. When results are shown separately, this opens
@@ -127,11 +127,11 @@ public class ClientSearchFragment extends BaseFragment implements View.OnClickLi
      */
     public void createTabFragments() {
         for (Fragment f : this.getChildFragmentManager().getFragments()) {
-            if (f.getClass() == ClientListFragment2.DefaultClientListFragment.class) this.activeClients = (ClientListFragment2.DefaultClientListFragment) f;
-            else if (f.getClass() == ClientListFragment2.MergeClientListFragment.class) this.allClients = (ClientListFragment2.MergeClientListFragment) f;
+            if (f.getClass() == ClientListTabFragment.DefaultClientListFragment.class) this.activeClients = (ClientListTabFragment.DefaultClientListFragment) f;
+            else if (f.getClass() == ClientListTabFragment.MergeClientListFragment.class) this.allClients = (ClientListTabFragment.MergeClientListFragment) f;
         }
-        if (this.activeClients == null) this.activeClients = new ClientListFragment2.DefaultClientListFragment();
-        if (this.allClients == null) this.allClients = new ClientListFragment2.MergeClientListFragment();
+        if (this.activeClients == null) this.activeClients = new ClientListTabFragment.DefaultClientListFragment();
+        if (this.allClients == null) this.allClients = new ClientListTabFragment.MergeClientListFragment();
     }
 
     /**

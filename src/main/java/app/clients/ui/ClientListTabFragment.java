@@ -24,7 +24,7 @@ import com.dsi.v2.ui.application.ListViewEmptyState;
 import com.dsi.v2.ui.clients.commands.GetClientForViewingCommand;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-public class ClientListFragment2 extends BaseFragment implements ClientListAdapter2.ClientSelectionListener, ListViewEmptyState.EmptyStateListener {
+public class ClientListTabFragment extends BaseFragment implements ClientListAdapter2.ClientSelectionListener, ListViewEmptyState.EmptyStateListener {
 
     private View rootView;
 
@@ -40,11 +40,11 @@ public class ClientListFragment2 extends BaseFragment implements ClientListAdapt
     private ClientListListener listener;
 
 
-    public ClientListFragment2() {
+    public ClientListTabFragment() {
 
     }
 
-    public static class DefaultClientListFragment extends ClientListFragment2 {
+    public static class DefaultClientListFragment extends ClientListTabFragment {
 
     }
 
@@ -52,7 +52,7 @@ public class ClientListFragment2 extends BaseFragment implements ClientListAdapt
      * Differs only in isMergeMode(), which decides which clients the adapter loads and is passed
      * to search as the canAdd flag.
      */
-    public static class MergeClientListFragment extends ClientListFragment2 {
+    public static class MergeClientListFragment extends ClientListTabFragment {
 
         @Override
         public boolean isMergeMode() {
