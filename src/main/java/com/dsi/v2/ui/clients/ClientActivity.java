@@ -39,7 +39,7 @@ import app.client.fragments.UpdateClientFragment;
 import app.ui.dialogs.AlertDialogs2;
 import app.ui.dialogs.CallDialogLauncher;
 import app.ui.dialogs.CancelAppointmentDialog;
-import app.ui.dialogs.DatePickerDialog2;
+import app.ui.dialogs.MonthDayPickerDialog;
 import app.ui.dialogs.SmsLauncher;
 import app.ui.dialogs.YearPickerDialogFragment;
 import app.pet.edit.ClientPetsFragment;
@@ -87,7 +87,7 @@ import java.util.ArrayList;
  * handlers re-read them by tag before use.
  */
 public class ClientActivity extends MainActivity2 implements ClientActions, AddressFragment.EmailListener, ContactFragment.ContactListener,
-		ClientPetsFragment.ClientPetsListener, YearPickerDialogFragment.YearListener, DatePickerDialog2.DatePickedListener,
+		ClientPetsFragment.ClientPetsListener, YearPickerDialogFragment.YearListener, MonthDayPickerDialog.DatePickedListener,
 		TicketListFragment.TicketListActions,ClientHistorySearchFragment.ClientHistorySearchListener, CancelAppointmentDialog.CancelListener, PetPickerDialog.OnPetSelectedListener,
 		TextingManager.MessagesListener{
 
@@ -247,9 +247,9 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 
 	@Override
 	public void setDate(DsiDateTime date) {
-		DatePickerDialog2 datePickerDialog2 = DatePickerDialog2.newInstance(date);
+		MonthDayPickerDialog monthDayPickerDialog = MonthDayPickerDialog.newInstance(date);
 		// The date and year pickers share the "year_picker" tag.
-		showGiftCardDialog(datePickerDialog2, "year_picker");
+		showGiftCardDialog(monthDayPickerDialog, "year_picker");
 	}
 
 	@Override

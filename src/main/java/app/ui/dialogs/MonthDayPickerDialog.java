@@ -35,7 +35,7 @@ import java.util.Calendar;
  * Picks a month and day only. The year stays that of the given date. The host must be a
  * MainActivity2 that implements DatePickedListener.
  */
-public class DatePickerDialog2 extends BaseDialogFragment {
+public class MonthDayPickerDialog extends BaseDialogFragment {
 
     public MainActivity2 host;
     public DsiDateTime selectedDate;
@@ -46,8 +46,8 @@ public class DatePickerDialog2 extends BaseDialogFragment {
     public TextView titleText;
     public View pickerView;
 
-    public static DatePickerDialog2 newInstance(DsiDateTime date) {
-        DatePickerDialog2 frag = new DatePickerDialog2();
+    public static MonthDayPickerDialog newInstance(DsiDateTime date) {
+        MonthDayPickerDialog frag = new MonthDayPickerDialog();
         Bundle args = new Bundle();
         // A null date leaves the key out, so onCreateDialog falls back to a default date.
         if (date != null) {
