@@ -16,7 +16,7 @@ import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.base.TabPagerAdapter;
 
-import app.employee.view.EmployeeListFragment2;
+import app.employee.view.EmployeePickerListFragment;
 import app.supplier.list.SupplierListFragment;
 
 import com.dsi.v2.bll.suppliers.SupplierSimple;
@@ -33,7 +33,7 @@ public class PayeeTabFragment extends BaseFragment {
     public TabPagerAdapter pagerAdapter;
     public NonSwipingViewPager viewPager;
     public TabLayout tabLayout;
-    public EmployeeListFragment2 employeesFragment;
+    public EmployeePickerListFragment employeesFragment;
     public SupplierListFragment suppliersFragment;
     public View rootView;
     public int selectedTab;
@@ -112,15 +112,15 @@ public class PayeeTabFragment extends BaseFragment {
             }
             List<Fragment> fragments = getChildFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
-                if (fragment instanceof EmployeeListFragment2) {
-                    employeesFragment = (EmployeeListFragment2) fragment;
+                if (fragment instanceof EmployeePickerListFragment) {
+                    employeesFragment = (EmployeePickerListFragment) fragment;
                 } else if(fragment instanceof SupplierListFragment) {
                     suppliersFragment = (SupplierListFragment) fragment;
                 }
             }
 
         } else {
-            employeesFragment = new EmployeeListFragment2();
+            employeesFragment = new EmployeePickerListFragment();
             suppliersFragment = new SupplierListFragment();
 
         }

@@ -35,7 +35,7 @@ import app.data.DataAccess;
 import app.data.results.ApiConfig;
 import app.employee.view.EditPriceLevelDialogFragment;
 import app.employee.view.EditTimeClockEntryFragment;
-import app.employee.view.EmployeeListFragment2;
+import app.employee.view.EmployeePickerListFragment;
 import app.employee.view.EmployeePriceLevelFragment;
 import app.expense.ui.EditExpenseFragment;
 import app.expense.ui.PayeeTabFragment;
@@ -174,7 +174,7 @@ public class FragmentContainerActivity extends MainActivity2
         PackageItemQuantityDialog.QuantityDialogListener,
         EditPackageFragment.EditPackageListener,
         BusinessHoursFragment.BusinessHoursCallback, EditPriceLevelDialogFragment.PriceLevelListener, ViewPayrollReportFragment.PayrollReportListener, PayrollOverviewFragment.PayrollOverviewListener,
-        EditExpenseFragment.PayeeListener, SupplierListFragment.SupplierSelectionListener, EmployeeListFragment2.EmployeeChosenListener, SetupChecklistFragment.SetupChecklistListener, TicketListFragment.TicketListActions, ServiceListFragment.ServiceSelectListener,
+        EditExpenseFragment.PayeeListener, SupplierListFragment.SupplierSelectionListener, EmployeePickerListFragment.EmployeeChosenListener, SetupChecklistFragment.SetupChecklistListener, TicketListFragment.TicketListActions, ServiceListFragment.ServiceSelectListener,
         YesNoDialog.OnYesNoListener, ReputationPromoListener, ClientHistorySearchFragment.ClientHistorySearchListener, CancelAppointmentDialog.CancelListener,
         ConversationFragment.ConversationListener, NewMessageSearchFragment.ClientSelectListener,TextingManager.ConversationListener, ItemPickerDialog.OnItemPickedListener {
 
@@ -970,9 +970,9 @@ public class FragmentContainerActivity extends MainActivity2
 
     @Override
     public void onFinishDialog() {
-        EmployeeListFragment2 employeeListFragment2 = (EmployeeListFragment2) getSupportFragmentManager().findFragmentByTag("SelectEmployeeList");
-        if(employeeListFragment2!=null){
-            employeeListFragment2.setupAdapter();
+        EmployeePickerListFragment employeePickerListFragment = (EmployeePickerListFragment) getSupportFragmentManager().findFragmentByTag("SelectEmployeeList");
+        if(employeePickerListFragment!=null){
+            employeePickerListFragment.setupAdapter();
         }
     }
 

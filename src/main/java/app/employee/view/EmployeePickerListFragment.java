@@ -27,7 +27,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * Shows employee names in a single-line list. A chosen employee is forwarded to the host activity
  * through EmployeeChosenListener.
  */
-public class EmployeeListFragment2 extends BaseFragment implements ListViewEmptyState.EmptyStateListener, SingleLineEmployeeAdapter.SingleLineSelectionListener {
+public class EmployeePickerListFragment extends BaseFragment implements ListViewEmptyState.EmptyStateListener, SingleLineEmployeeAdapter.SingleLineSelectionListener {
 
     public MainActivity2 host;
 
