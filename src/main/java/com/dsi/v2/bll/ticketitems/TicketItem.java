@@ -11,7 +11,7 @@ import app.ticket.view.CheckoutTicketItemView;
 import app.ticket.view.ExtendedTicketRowBuilder;
 import app.ticket.view.ServiceTicketRowBuilder;
 import app.ticket.view.TicketItemRowBuilder;
-import app.ticket.view.TicketItemView2;
+import app.ticket.view.TicketItemSummaryViewBuilder;
 import app.ticket.view.TicketRowBuilder;
 import app.xml.XmlElement;
 import app.xml.XmlNode;
@@ -376,7 +376,7 @@ public class TicketItem implements Parcelable {
     }
 
     public View createSummaryView(Context context) {
-        TicketItemView2 view = new TicketItemView2(this, context);
+        TicketItemSummaryViewBuilder view = new TicketItemSummaryViewBuilder(this, context);
 
         return view.getView();
     }

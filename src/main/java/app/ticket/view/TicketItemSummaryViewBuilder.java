@@ -16,7 +16,7 @@ import com.dsi.v2.bll.ticketitems.TicketItem;
 Builds the base view for an individual ticket item, based on the type of the TicketItem
 and whether the app is a pet app or not.
 */
-public class TicketItemView2 {
+public class TicketItemSummaryViewBuilder {
 	public TicketItem ticketItem;
 
 	public View view;
@@ -27,7 +27,7 @@ public class TicketItemView2 {
 	 * Keeps the item and an inflater. The view starts as an empty placeholder; each build method
 	 * replaces it with a newly inflated row.
 	 */
-	public TicketItemView2(TicketItem aTicketItem, Context context) {
+	public TicketItemSummaryViewBuilder(TicketItem aTicketItem, Context context) {
 
 		ticketItem = aTicketItem;
 
