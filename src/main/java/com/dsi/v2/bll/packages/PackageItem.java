@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import app.data.commands.PackageItemView2;
+import app.data.commands.PackageItemViewBuilder;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -139,7 +139,7 @@ public class PackageItem implements Parcelable {
 
   public View createView(Context context) {
     // Builds a new view on every call; nothing is cached here.
-    PackageItemView2 pv = new PackageItemView2(this,context);
+    PackageItemViewBuilder pv = new PackageItemViewBuilder(this,context);
     return pv.createView();
   }
 

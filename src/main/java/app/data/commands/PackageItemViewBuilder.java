@@ -10,13 +10,13 @@ import app.resources.ViewIds;
 
 import com.dsi.v2.bll.packages.PackageItem;
 
-public class PackageItemView2 
+public class PackageItemViewBuilder 
 {
 	public View view;
 	public PackageItem packageItem;
 	public LayoutInflater layoutInflater;
 	
-	public PackageItemView2(PackageItem packageItem, Context context)
+	public PackageItemViewBuilder(PackageItem packageItem, Context context)
 	{
 		this.packageItem = packageItem;
 		this.view = new View(context);
