@@ -5,7 +5,7 @@ import com.dsi.v2.ui.elo.CFD;
 /**
  * Simple driver for controlling the customer display of the ELO terminal
  */
-public class CustomerDisplayDevice implements Display2
+public class CustomerDisplayDevice implements LineDisplay
 {
 	public CFD customerDisplay;
 

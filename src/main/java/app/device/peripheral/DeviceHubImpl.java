@@ -14,7 +14,7 @@ public class DeviceHubImpl implements DeviceHub
 	 * NullPointerException while it is unset.
 	 */
 	public Openable opener;
-	public Display2 display;
+	public LineDisplay display;
 	public DeviceToggle toggle;
 	public StatusNotifier notifier;
 	public ResultReceiver resultReceiver;
@@ -103,7 +103,7 @@ public class DeviceHubImpl implements DeviceHub
 		this.opener = opener;
 	}
 
-	public void setDisplay(Display2 display)
+	public void setDisplay(LineDisplay display)
 	{
 		this.display = display;
 	}

@@ -1,6 +1,6 @@
 package app.device.peripheral;
 
-public class HardwareDisplay implements Display2
+public class HardwareDisplay implements LineDisplay
 {
 	public device.platform.driver.DisplayDriver handle;
 

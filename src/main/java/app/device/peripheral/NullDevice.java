@@ -7,7 +7,7 @@ import java.io.IOException;
  * the caller reports; a missing display shows nothing, and a missing card reader never reports a
  * card.
  */
-public class NullDevice implements ReceiptOutput, Openable, ResultReceiver, Display2
+public class NullDevice implements ReceiptOutput, Openable, ResultReceiver, LineDisplay
 {
 	@Override
 	public void write(String receiptText) throws IOException

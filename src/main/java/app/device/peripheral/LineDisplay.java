@@ -1,6 +1,6 @@
 package app.device.peripheral;
 
-public interface Display2 {
+public interface LineDisplay {
 	void clear();
     /**
      * Row numbering is up to the implementation; CustomerDisplayDevice treats 1 as the first line.
