@@ -3,7 +3,7 @@ package app.chat.model;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.feed.core.Message2;
+import app.feed.core.FeedMessage;
 
 import chat.core.model.MenuItemModel;
 
@@ -13,7 +13,7 @@ import java.util.Date;
  * Data class that represents a choice selection within the chat feed.
  */
 
-public class ChoiceMessage implements Message2 {
+public class ChoiceMessage implements FeedMessage {
     public final Date date;
     public final MenuItemModel.ChatMenuItem[] choices;
     public final String text;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.feed.core.Message2;
+import app.feed.core.FeedMessage;
 
 import java.util.Date;
 
@@ -13,7 +13,7 @@ import java.util.Date;
  * The model class that represents a file in the chat feed
  */
 
-public class FileMessage implements Message2 {
+public class FileMessage implements FeedMessage {
     public String fileId;
     @Nullable
     public String caption;

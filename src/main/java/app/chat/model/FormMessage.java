@@ -1,6 +1,6 @@
 package app.chat.model;
 
-import app.feed.core.Message2;
+import app.feed.core.FeedMessage;
 
 import java.util.Date;
 
@@ -8,7 +8,7 @@ import java.util.Date;
  * The model wrapper class for the form content to be displayed in chat
  */
 
-public class FormMessage implements Message2 {
+public class FormMessage implements FeedMessage {
     public final String id;
     public final Date date;
     public final String title;

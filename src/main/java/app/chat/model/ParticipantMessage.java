@@ -1,7 +1,7 @@
 package app.chat.model;
 
 import app.chat.participant.ChatParticipant;
-import app.feed.core.Message2;
+import app.feed.core.FeedMessage;
 
 import java.util.Date;
 
@@ -9,7 +9,7 @@ import java.util.Date;
  * The model class that represents a participant
  */
 
-public class ParticipantMessage implements Message2 {
+public class ParticipantMessage implements FeedMessage {
     public final String id;
     public final Date date;
     public final ChatParticipant participant;

@@ -1,6 +1,6 @@
 package app.chat.model;
 
-import app.feed.core.Message2;
+import app.feed.core.FeedMessage;
 
 import java.util.Date;
 
@@ -8,7 +8,7 @@ import java.util.Date;
  * The model class that represents a rich text message
  */
 
-public class RichTextMessage implements Message2 {
+public class RichTextMessage implements FeedMessage {
     public final Date date;
     public final String id;
     public CharSequence text;

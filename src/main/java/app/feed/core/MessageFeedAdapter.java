@@ -288,7 +288,7 @@ public class MessageFeedAdapter implements AdapterDelegate<RecyclerView.ViewHold
     /**
      * The time gap is checked first; message1's id must not be null.
      */
-    public final boolean isSameMessage(@NonNull Message2 message1, @NonNull Message2 message2) {
+    public final boolean isSameMessage(@NonNull FeedMessage message1, @NonNull FeedMessage message2) {
         return isWithinTimeGap(message1, message2) && message1.getId().equals(message2.getId());
     }
 
@@ -314,17 +314,17 @@ public class MessageFeedAdapter implements AdapterDelegate<RecyclerView.ViewHold
     }
 
     /**
-     * Nulls never combine; two Message2 items need the same id within the gap; two other
+     * Nulls never combine; two FeedMessage items need the same id within the gap; two other
      * timestamped items need only the gap; mixed or untimestamped pairs never combine.
      */
     public final boolean canCombine(@Nullable Object obj1, @Nullable Object obj2) {
         if (obj1 == null || obj2 == null) return false;
 
-        if (areBothInstances(obj1, obj2, Message2.class)) {
-                return isSameMessage((Message2) obj1, (Message2) obj2);
+        if (areBothInstances(obj1, obj2, FeedMessage.class)) {
+                return isSameMessage((FeedMessage) obj1, (FeedMessage) obj2);
         }
         else if (areBothInstances(obj1, obj2, TimestampProvider.class) &&
-                !isEitherInstance(obj1, obj2, Message2.class)) {
+                !isEitherInstance(obj1, obj2, FeedMessage.class)) {
                 return isWithinTimeGap((TimestampProvider) obj1, (TimestampProvider) obj2);
         }
 
