@@ -1,5 +1,5 @@
 // Stand-in for the chat SDK's live-agent HTTP client (client.HttpClient): the SDK can't be had
-// here. It sends a request (ApiRequest2) through the project's OkHttp wrapper
+// here. It sends a request (LiveAgentRequest) through the project's OkHttp wrapper
 // (net.garrobex.okhttp.OkHttpClient) on the calling thread, reads the JSON answer with the
 // registered converters into the asked type, and settles the returned promise before handing it
 // back (the promise gives its answer to listeners added afterwards; it is not safe to settle on one
@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.cache.promise.Promise;
 import app.cache.promise.ResponseHandler;
 import okhttp3.Interceptor;
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 
 public class HttpClient {
     private final net.garrobex.HttpClient client;
@@ -57,7 +57,7 @@ public class HttpClient {
      * Sends the request; the promise gets the answer read as the given type, or fails with the
      * error (a non-2xx answer, an empty body, an unreadable body, no connection).
      */
-    public <T> Promise<T> call(final ApiRequest2 request, final Class<T> responseType) {
+    public <T> Promise<T> call(final LiveAgentRequest request, final Class<T> responseType) {
         final ResponseHandler<T> handler = ResponseHandler.create();
         try {
             HttpRequest httpRequest = request.buildRequest(pod, gson, sequence.incrementAndGet());

@@ -10,7 +10,7 @@ import app.util.Preconditions;
  * Asks the RendaVan pod for a new session (its id, key and affinity token). A GET with no session
  * headers yet: the affinity header is the literal "null", as in ReconnectRequest.
  */
-public class NewSessionRequest implements ApiRequest2 {
+public class NewSessionRequest implements LiveAgentRequest {
 
     @Override
     public HttpRequest buildRequest(String pod, Gson gson, int rateLimitBps) {

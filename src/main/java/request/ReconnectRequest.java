@@ -9,7 +9,7 @@ import app.util.Preconditions;
 /**
  * Request used to reconnect a session with the RendaVan Pod.
  */
-public class ReconnectRequest implements ApiRequest2 {
+public class ReconnectRequest implements LiveAgentRequest {
 
     public final transient String sessionKey;
     /**

@@ -10,7 +10,7 @@ import app.util.Preconditions;
  * Deletes the session on the RendaVan pod once the chat is over. The session key is part of the
  * path and also goes in the headers with the affinity token.
  */
-public class SessionHandlerRequest implements ApiRequest2 {
+public class SessionHandlerRequest implements LiveAgentRequest {
 
     public final transient String sessionKey;
     public final transient String affinityToken;

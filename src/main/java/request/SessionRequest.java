@@ -10,7 +10,7 @@ import app.util.Preconditions;
  * Polls the RendaVan pod for the session's messages (agent joined, agent messages, typing, chat
  * ended...). A GET; the session key and affinity token travel in headers.
  */
-public class SessionRequest implements ApiRequest2 {
+public class SessionRequest implements LiveAgentRequest {
 
     public final transient String sessionKey;
     public final transient String affinityToken;

@@ -1,11 +1,11 @@
 package retry;
 
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 import app.cache.promise.Promise;
 
 /**
  * Turns a request and its expected response class into a Promise.
  */
 public interface AttemptFactory {
-    <T> Promise<T> create(ApiRequest2 request, Class<T> response);
+    <T> Promise<T> create(LiveAgentRequest request, Class<T> response);
 }

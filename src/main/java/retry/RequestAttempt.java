@@ -1,15 +1,15 @@
 package retry;
 
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 import app.cache.promise.ResponseHandler;
 
 import java.io.IOException;
 
 /**
- * An attempt at running a {@link ApiRequest2}, utilizing a {@link ResponseHandler} for completion.
+ * An attempt at running a {@link LiveAgentRequest}, utilizing a {@link ResponseHandler} for completion.
  */
 public class RequestAttempt<T> {
-    public final ApiRequest2 request;
+    public final LiveAgentRequest request;
     public final Class<T> responseType;
     public final ResponseHandler<T> handler;
     /**
@@ -24,7 +24,7 @@ public class RequestAttempt<T> {
      * @param request      the request to run
      * @param responseType the expected return type
      */
-    public RequestAttempt(ApiRequest2 request, Class<T> responseType) {
+    public RequestAttempt(LiveAgentRequest request, Class<T> responseType) {
         // A first attempt always gets a new handler and attempt number 1.
         this(request, responseType, new ResponseHandler<T>(), 1);
     }
@@ -37,7 +37,7 @@ public class RequestAttempt<T> {
      * @param handler      the handler completed with the result
      * @param attempt      the number of the current attempt
      */
-    public RequestAttempt(ApiRequest2 request, Class<T> responseType, ResponseHandler<T> handler, int attempt) {
+    public RequestAttempt(LiveAgentRequest request, Class<T> responseType, ResponseHandler<T> handler, int attempt) {
         this.request = request;
         this.responseType = responseType;
         this.handler = handler;
@@ -63,9 +63,9 @@ public class RequestAttempt<T> {
     }
 
     /**
-     * @return the {@link ApiRequest2}
+     * @return the {@link LiveAgentRequest}
      */
-    public ApiRequest2 getRequest() {
+    public LiveAgentRequest getRequest() {
         return request;
     }
 
@@ -96,7 +96,7 @@ public class RequestAttempt<T> {
         /**
          * Always yields a first attempt, with a fresh handler and attempt number 1.
          */
-        public <T> RequestAttempt<T> create(ApiRequest2 request, Class<T> responseType) {
+        public <T> RequestAttempt<T> create(LiveAgentRequest request, Class<T> responseType) {
             return new RequestAttempt<T>(request, responseType);
         }
     }

@@ -3,7 +3,7 @@ package chat.availability;
 import androidx.annotation.NonNull;
 
 import client.HttpClient;
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 import app.cache.promise.Promise;
 import chat.availability.model.AvailabilityResponse;
 
@@ -19,7 +19,7 @@ public class RetryAvailabilityCallback extends AvailabilityCallback {
 
     public int retryCount;
     public HttpClient httpClient;
-    public ApiRequest2 retryRequest;
+    public LiveAgentRequest retryRequest;
 
     protected RetryAvailabilityCallback() {
         super(null, null);

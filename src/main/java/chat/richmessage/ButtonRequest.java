@@ -7,12 +7,12 @@ import net.garrobex.HttpRequestBuilder;
 import net.garrobex.okhttp.OkHttpRequest;
 import app.util.Preconditions;
 import okhttp3.RequestBody;
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 
 /**
  * ButtonRequest represents a chat window button action.
  */
-public class ButtonRequest implements ApiRequest2 {
+public class ButtonRequest implements LiveAgentRequest {
 
     @SerializedName("actions")
     public ButtonItem[] actions;

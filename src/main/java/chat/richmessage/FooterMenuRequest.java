@@ -7,12 +7,12 @@ import net.garrobex.HttpRequestBuilder;
 import net.garrobex.okhttp.OkHttpRequest;
 import app.util.Preconditions;
 import okhttp3.RequestBody;
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 
 /**
  * FooterMenuRequest represents a chat window footer menu action.
  */
-public class FooterMenuRequest implements ApiRequest2 {
+public class FooterMenuRequest implements LiveAgentRequest {
 
     @SerializedName("actions")
     public FooterMenuItem[] actions;

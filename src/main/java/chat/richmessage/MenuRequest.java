@@ -7,12 +7,12 @@ import net.garrobex.HttpRequestBuilder;
 import net.garrobex.okhttp.OkHttpRequest;
 import app.util.Preconditions;
 import okhttp3.RequestBody;
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 
 /**
  * MenuRequest represents a chat window menu action.
  */
-public class MenuRequest implements ApiRequest2 {
+public class MenuRequest implements LiveAgentRequest {
 
     @SerializedName("actions")
     public MenuItem2[] actions;

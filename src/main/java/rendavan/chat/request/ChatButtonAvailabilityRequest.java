@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import net.garrobex.HttpRequest;
 import net.garrobex.HttpRequestBuilder;
 import net.garrobex.okhttp.OkHttpRequest;
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 import app.util.Preconditions;
 
 import java.util.Locale;
@@ -13,7 +13,7 @@ import java.util.Locale;
  * Asks the RendaVan pod whether an agent behind the chat button can take a chat. A GET with no
  * body and no session: the ids travel in the query string.
  */
-public class ChatButtonAvailabilityRequest implements ApiRequest2 {
+public class ChatButtonAvailabilityRequest implements LiveAgentRequest {
 
     public final transient String organizationId;
     public final transient String buttonId;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import net.garrobex.HttpRequest;
 import net.garrobex.HttpRequestBuilder;
 import net.garrobex.okhttp.OkHttpRequest;
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 import app.util.Preconditions;
 
 import okhttp3.RequestBody;
@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
 /**
  * Ends the chat. The session key and affinity are transient, so reason is the only body field.
  */
-public class ChatEndRequest implements ApiRequest2 {
+public class ChatEndRequest implements LiveAgentRequest {
 
     public final transient String affinity;
     public final transient String sessionKey;
@@ -42,7 +42,7 @@ public class ChatEndRequest implements ApiRequest2 {
         requestBuilder.addHeader("x-rendavan-session-key", sessionKey);
         requestBuilder.addHeader("x-rendavan-affinity", affinity);
         requestBuilder.addHeader("x-rendavan-sequence", Integer.toString(seq));
-        requestBuilder.setRawBody(RequestBody.create(ApiRequest2.JSON_MEDIA_TYPE, serialize(jsonParser)));
+        requestBuilder.setRawBody(RequestBody.create(LiveAgentRequest.JSON_MEDIA_TYPE, serialize(jsonParser)));
         return requestBuilder.build();
     }
 

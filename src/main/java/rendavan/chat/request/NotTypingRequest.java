@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import net.garrobex.HttpRequest;
 import net.garrobex.HttpRequestBuilder;
 import net.garrobex.okhttp.OkHttpRequest;
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 import app.util.Preconditions;
 
 import okhttp3.RequestBody;
@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
  * Posts a not-typing notice. Both fields are transient, so Gson leaves them out and the body is an
  * empty JSON object.
  */
-public class NotTypingRequest implements ApiRequest2 {
+public class NotTypingRequest implements LiveAgentRequest {
 
     public final transient String affinity;
     public final transient String sessionKey;
@@ -34,7 +34,7 @@ public class NotTypingRequest implements ApiRequest2 {
         requestBuilder.addHeader("x-rendavan-affinity", affinity);
         // The caller's sequence number goes out as a decimal string, for example 7 becomes "7".
         requestBuilder.addHeader("x-rendavan-sequence", Integer.toString(seq));
-        requestBuilder.setRawBody(RequestBody.create(ApiRequest2.JSON_MEDIA_TYPE, serialize(jsonParser)));
+        requestBuilder.setRawBody(RequestBody.create(LiveAgentRequest.JSON_MEDIA_TYPE, serialize(jsonParser)));
         return requestBuilder.build();
     }
 

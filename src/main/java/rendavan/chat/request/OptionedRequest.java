@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import net.garrobex.HttpRequest;
 import net.garrobex.HttpRequestBuilder;
 import net.garrobex.okhttp.OkHttpRequest;
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 import app.util.Preconditions;
 
 import okhttp3.RequestBody;
@@ -14,7 +14,7 @@ import okhttp3.RequestBody;
  * Posts the options the visitor picked (for example the entries of a chat menu). The body is
  * {"options":[{"name":..., "value":...}, ...]}, in the order given.
  */
-public class OptionedRequest implements ApiRequest2 {
+public class OptionedRequest implements LiveAgentRequest {
 
     public final transient String sessionKey;
     public final transient String affinity;
@@ -37,7 +37,7 @@ public class OptionedRequest implements ApiRequest2 {
         requestBuilder.addHeader("x-rendavan-session-key", sessionKey);
         requestBuilder.addHeader("x-rendavan-affinity", affinity);
         requestBuilder.addHeader("x-rendavan-sequence", Integer.toString(seq));
-        requestBuilder.setRawBody(RequestBody.create(ApiRequest2.JSON_MEDIA_TYPE, serialize(jsonParser)));
+        requestBuilder.setRawBody(RequestBody.create(LiveAgentRequest.JSON_MEDIA_TYPE, serialize(jsonParser)));
         return requestBuilder.build();
     }
 

@@ -6,7 +6,7 @@ import com.sdk.android.messaging.core.ChatConfiguration;
 import net.garrobex.HttpRequest;
 import net.garrobex.HttpRequestBuilder;
 import net.garrobex.okhttp.OkHttpRequest;
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 import app.util.Preconditions;
 
 import okhttp3.RequestBody;
@@ -15,7 +15,7 @@ import okhttp3.RequestBody;
  * Starts the chat for a session the pod has handed out: posts the visitor and the chat button
  * the chat is for. The session key and affinity travel only in headers.
  */
-public class SessionRequest implements ApiRequest2 {
+public class SessionRequest implements LiveAgentRequest {
 
     public final transient String sessionKey;
     public final transient String affinity;
@@ -50,7 +50,7 @@ public class SessionRequest implements ApiRequest2 {
         requestBuilder.addHeader("x-rendavan-session-key", sessionKey);
         requestBuilder.addHeader("x-rendavan-affinity", affinity);
         requestBuilder.addHeader("x-rendavan-sequence", Integer.toString(seq));
-        requestBuilder.setRawBody(RequestBody.create(ApiRequest2.JSON_MEDIA_TYPE, serialize(jsonParser)));
+        requestBuilder.setRawBody(RequestBody.create(LiveAgentRequest.JSON_MEDIA_TYPE, serialize(jsonParser)));
         return requestBuilder.build();
     }
 

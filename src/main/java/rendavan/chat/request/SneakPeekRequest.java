@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import net.garrobex.HttpRequest;
 import net.garrobex.HttpRequestBuilder;
 import net.garrobex.okhttp.OkHttpRequest;
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 import app.util.Preconditions;
 
 import okhttp3.RequestBody;
@@ -14,7 +14,7 @@ import okhttp3.RequestBody;
  * Posts the text the visitor is typing. The session key and affinity are transient, so they travel
  * only in headers.
  */
-public class SneakPeekRequest implements ApiRequest2 {
+public class SneakPeekRequest implements LiveAgentRequest {
 
     public final transient String sessionKey;
     public final transient String affinity;
@@ -41,7 +41,7 @@ public class SneakPeekRequest implements ApiRequest2 {
         requestBuilder.addHeader("x-rendavan-session-key", sessionKey);
         requestBuilder.addHeader("x-rendavan-affinity", affinity);
         requestBuilder.addHeader("x-rendavan-sequence", Integer.toString(seq));
-        requestBuilder.setRawBody(RequestBody.create(ApiRequest2.JSON_MEDIA_TYPE, serialize(jsonParser)));
+        requestBuilder.setRawBody(RequestBody.create(LiveAgentRequest.JSON_MEDIA_TYPE, serialize(jsonParser)));
         return requestBuilder.build();
     }
 

@@ -35,7 +35,7 @@ import json.GsonFactory;
 import okhttp3.Interceptor;
 import rendavan.chat.request.RequestFactory;
 import rendavan.chat.state.ChatState;
-import request.ApiRequest2;
+import request.LiveAgentRequest;
 import request.ClientFactory;
 import request.DefaultClientFactory;
 import retry.AttemptFactory;
@@ -258,7 +258,7 @@ public class LiveAgentClient {
             return;
         }
         visitorTyping = typing;
-        ApiRequest2 request = typing ? requestFactory.createTypingRequest(config) : requestFactory.createNotTypingRequest(config);
+        LiveAgentRequest request = typing ? requestFactory.createTypingRequest(config) : requestFactory.createNotTypingRequest(config);
         attempts.create(request, StringResponse.class);
     }
 
@@ -367,7 +367,7 @@ public class LiveAgentClient {
     /** Runs each request as RequestAttempts: a failed attempt is repeated until the last. */
     private class RetryingAttemptFactory implements AttemptFactory {
         @Override
-        public <T> Promise<T> create(ApiRequest2 request, Class<T> response) {
+        public <T> Promise<T> create(LiveAgentRequest request, Class<T> response) {
             RequestAttempt<T> attempt = new RequestAttempt.Factory().create(request, response);
             run(attempt);
             return attempt.getHandler();

@@ -8,7 +8,7 @@ import okhttp3.MediaType;
 /**
  * A generic request for the RendaVan API
  */
-public interface ApiRequest2 {
+public interface LiveAgentRequest {
 
     /**
      * A shared content type that implementations can use for JSON bodies.
