@@ -56,7 +56,7 @@ import app.appointments.ui.AppointmentsFragment;
 import app.appointments.ui.MoveAppointmentFragment;
 import app.appointments.ui.MoveTimeBlockFragment;
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.DatePickerFragment2;
+import app.ui.dialogs.WeekShortcutDatePickerFragment;
 import app.ui.dialogs.RebookDialogFragment;
 import app.reports.callbacks.FavoriteToggleListener;
 import app.ticket.command.RebookTicketFragment;
@@ -98,7 +98,7 @@ import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
  */
 public class AppointmentBookFragment extends BaseFragment implements View.OnClickListener, SynchronizedScrollView.ScrollListener, ListViewEmptyState.EmptyStateListener, FavoriteToggleListener,
         RebookDialogFragment.RebookListener,
-        DatePickerFragment2.DateSelectionCallback,
+        WeekShortcutDatePickerFragment.DateSelectionCallback,
         DatePickerDialog.OnDateSetListener,
         AppointmentBookAdapter.AppointmentBookListener,
         IOverScrollUpdateListener {

@@ -24,8 +24,8 @@ import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.base.TabPagerAdapter;
-import app.ui.dialogs.DatePickerFragment2;
-import app.ui.dialogs.DatePickerFragment2.DateSelectionCallback;
+import app.ui.dialogs.WeekShortcutDatePickerFragment;
+import app.ui.dialogs.WeekShortcutDatePickerFragment.DateSelectionCallback;
 import app.ui.dialogs.MonthYearPickerDialog;
 import app.tabs.AppointmentMapFragment;
 import app.tickets.ui.AppointmentTicket;
@@ -543,7 +543,7 @@ public class AppointmentBookPagerFragment extends BaseFragment implements View.O
     public void showDateDialog(int year, int month, int day) {
         if (getFragmentManager() != null) {
             int style = DialogFragment.STYLE_NORMAL;
-            DatePickerFragment2 f = DatePickerFragment2.newInstance(year, month, day);
+            WeekShortcutDatePickerFragment f = WeekShortcutDatePickerFragment.newInstance(year, month, day);
             f.setStyle(style, AppState.getThemeInfo().getStyleRes());
             // Lets the dialog find this fragment for its date callback.
             f.setTargetFragment(this, 0);

@@ -29,7 +29,7 @@ import app.resources.StyleIds;
 import app.resources.ViewIds;
 import app.util.AppState;
 import app.util.AppUtils;
-import app.ui.dialogs.DatePickerFragment2;
+import app.ui.dialogs.WeekShortcutDatePickerFragment;
 
 import com.dsi.v2.bll.tickets.DsiDateList;
 import com.dsi.v2.bll.tickets.DsiDateTime;
@@ -42,7 +42,7 @@ import java.util.GregorianCalendar;
  * Client section of the ticket editor. It shows the client and edits the ticket's scheduled date,
  * time and recurring dates, then reports each change to the host through TicketClientListener.
  */
-public class TicketClientFragment extends ClientSectionBaseFragment implements View.OnClickListener, DatePickerDialog.OnDateSetListener, DatePickerFragment2.DateSelectionCallback, CompoundButton.OnCheckedChangeListener {
+public class TicketClientFragment extends ClientSectionBaseFragment implements View.OnClickListener, DatePickerDialog.OnDateSetListener, WeekShortcutDatePickerFragment.DateSelectionCallback, CompoundButton.OnCheckedChangeListener {
 
     public TicketClientListener listener;
 
@@ -119,12 +119,12 @@ public class TicketClientFragment extends ClientSectionBaseFragment implements V
     }
 
     public void showDatePicker(int year, int month, int day) {
-        DatePickerFragment2 datePickerFragment2 = DatePickerFragment2.newInstance(year, month, day);
-        datePickerFragment2.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().isEnabled());
+        WeekShortcutDatePickerFragment weekShortcutDatePickerFragment = WeekShortcutDatePickerFragment.newInstance(year, month, day);
+        weekShortcutDatePickerFragment.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().isEnabled());
         // The target fragment lets the picker call back into this fragment with the chosen date.
-        datePickerFragment2.setTargetFragment(this, 0);
+        weekShortcutDatePickerFragment.setTargetFragment(this, 0);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        ft.add(datePickerFragment2, "date");
+        ft.add(weekShortcutDatePickerFragment, "date");
         // Allows the picker to open even after state was saved. In that case the transaction may
         // be lost if the fragment is re-created.
         ft.commitAllowingStateLoss();

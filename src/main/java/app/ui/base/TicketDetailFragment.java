@@ -20,7 +20,7 @@ import app.client.fragments.ClientForViewingFragment;
 import app.ui.dialogs.PetPicker;
 import app.reports.callbacks.IndexListener;
 import app.reports.callbacks.PetSelectListener;
-import app.ui.dialogs.DatePickerFragment2.DateSelectionCallback;
+import app.ui.dialogs.WeekShortcutDatePickerFragment.DateSelectionCallback;
 import app.pet.command.GetPetFragment;
 import app.tickets.ui.TicketNotesFragment;
 import app.ticket.command.UpdateDateScheduledFragment;

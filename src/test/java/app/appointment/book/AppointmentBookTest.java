@@ -165,7 +165,7 @@ public class AppointmentBookTest {
         android.widget.TextView date = home.getSupportActionBar().getCustomView().findViewById(ViewIds.AppointmentBookStartDate);
         LoggedInServer.tap(home, date.getText().toString());
         waitFor("the date picker", () -> home.getSupportFragmentManager().findFragmentByTag("date") != null);
-        app.ui.dialogs.DatePickerFragment2 picker = (app.ui.dialogs.DatePickerFragment2) home.getSupportFragmentManager().findFragmentByTag("date");
+        app.ui.dialogs.WeekShortcutDatePickerFragment picker = (app.ui.dialogs.WeekShortcutDatePickerFragment) home.getSupportFragmentManager().findFragmentByTag("date");
         int year = LocalDate.now().getYear() + 1;
         picker.datePicker.updateDate(year, java.util.Calendar.JANUARY, 5);
         picker.okButton.performClick();

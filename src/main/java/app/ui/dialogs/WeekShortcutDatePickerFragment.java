@@ -26,7 +26,7 @@ import com.dsi.v2.bll.tickets.DsiDateTime;
  * Date dialog with a DatePicker and eight week shortcuts. The chosen date goes to the target
  * fragment through DateSelectionCallback.
  */
-public class DatePickerFragment2 extends BaseDialogFragment implements View.OnClickListener {
+public class WeekShortcutDatePickerFragment extends BaseDialogFragment implements View.OnClickListener {
     public DateSelectionCallback listener;
 
     public DatePicker datePicker;
@@ -48,8 +48,8 @@ public class DatePickerFragment2 extends BaseDialogFragment implements View.OnCl
      * The month is passed unchanged to DatePicker.init, which counts months from 0 (January = 0).
      * onDateSet reports months the same way.
      */
-    public static DatePickerFragment2 newInstance(int year, int month, int dayOfMonth) {
-        DatePickerFragment2 fragment = new DatePickerFragment2();
+    public static WeekShortcutDatePickerFragment newInstance(int year, int month, int dayOfMonth) {
+        WeekShortcutDatePickerFragment fragment = new WeekShortcutDatePickerFragment();
         Bundle args = new Bundle();
 
         args.putInt("year", year);
