@@ -24,7 +24,7 @@ import com.dsi.v2.ui.application.ListViewEmptyState;
 import com.dsi.v2.ui.clients.commands.GetClientForViewingCommand;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-public class ClientListTabFragment extends BaseFragment implements ClientListAdapter2.ClientSelectionListener, ListViewEmptyState.EmptyStateListener {
+public class ClientListTabFragment extends BaseFragment implements ClientListTabAdapter.ClientSelectionListener, ListViewEmptyState.EmptyStateListener {
 
     private View rootView;
 
@@ -36,7 +36,7 @@ public class ClientListTabFragment extends BaseFragment implements ClientListAda
 
     // Members
     private MainActivity2 host;
-    private ClientListAdapter2 adapter;
+    private ClientListTabAdapter adapter;
     private ClientListListener listener;
 
 
@@ -241,7 +241,7 @@ public class ClientListTabFragment extends BaseFragment implements ClientListAda
 
     public void setupAdapter() {
         if(this.recyclerView != null) {
-            this.adapter = new ClientListAdapter2(this.host, this, this.isMergeMode(), getSession());
+            this.adapter = new ClientListTabAdapter(this.host, this, this.isMergeMode(), getSession());
             this.recyclerView.setAdapter(this.adapter);
         }
     }

@@ -34,7 +34,7 @@ import java.util.List;
  * Backs a client list that doubles as a merge picker. While ClientMergeState.CLIPBOARD is merging,
  * rows with a non-zero id get a checkbox and toggle their membership in the clipboard.
  */
-public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.ClientViewHolder> {
+public class ClientListTabAdapter extends RecyclerView.Adapter<ClientListTabAdapter.ClientViewHolder> {
 
     private final Context context;
     private ClientSelectionListener listener;
@@ -71,7 +71,7 @@ public class ClientListAdapter2 extends RecyclerView.Adapter<ClientListAdapter2.
     }
 
 
-    public ClientListAdapter2(Context context, BaseFragment parent, boolean isMergeMode, Realm realm) {
+    public ClientListTabAdapter(Context context, BaseFragment parent, boolean isMergeMode, Realm realm) {
         this.context = context;
         ProgressWheelDrawable pwd = new ProgressWheelDrawable(this.context, 20);
 
