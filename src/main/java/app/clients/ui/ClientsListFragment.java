@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * search, so it outlives this fragment and is reapplied when the view is rebuilt.
  */
 public class ClientsListFragment extends SearchListFragment
-        implements ClientListAdapter3.ClientListListener, ListViewEmptyState.EmptyStateListener {
+        implements FixedClientListAdapter.ClientListListener, ListViewEmptyState.EmptyStateListener {
 
     public MainActivity2 host6;
     public SwipeRefreshLayout swipeRefresh;
@@ -43,7 +43,7 @@ public class ClientsListFragment extends SearchListFragment
 
     public ArrayList<ClientWithAppointmentSummary> clients;
     public DsiRecyclerView recyclerView;
-    public ClientListAdapter3 adapter;
+    public FixedClientListAdapter adapter;
 
     public boolean filterVisible;
     public View rootView;
@@ -54,7 +54,7 @@ public class ClientsListFragment extends SearchListFragment
      * must have run.
      */
     public void setupAdapter(){
-        adapter = new ClientListAdapter3(host6, this, clients);
+        adapter = new FixedClientListAdapter(host6, this, clients);
         if (recyclerView == null){
             findViews();
             setupRecyclerView();

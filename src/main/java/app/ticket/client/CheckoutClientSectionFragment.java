@@ -16,7 +16,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.clients.ui.ClientAppointmentsDialog;
-import app.clients.ui.ClientListAdapter3;
+import app.clients.ui.FixedClientListAdapter;
 import app.client.fragments.ClientListWithAppointmentsFragment;
 import app.ticket.command.GetTicketFragment2;
 import app.ticket.command.UpdateTicketClientFragment;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Client section used at checkout. When standalone, it also lists clients with appointments in the
  * range loaded by loadClients().
  */
-public class CheckoutClientSectionFragment extends ClientSectionBaseFragment implements ClientListAdapter3.ClientListListener, View.OnClickListener {
+public class CheckoutClientSectionFragment extends ClientSectionBaseFragment implements FixedClientListAdapter.ClientListListener, View.OnClickListener {
 
     public boolean isStandalone;
     public DsiRecyclerView clientList;
@@ -44,7 +44,7 @@ public class CheckoutClientSectionFragment extends ClientSectionBaseFragment imp
     public LinearLayout noApptsLayout;
     public LinearLayout todayLayout;
     public ArrayList<ClientWithAppointmentSummary> todaysClients;
-    public ClientListAdapter3 clientAdapter;
+    public FixedClientListAdapter clientAdapter;
     public View rootView;
 
     public static CheckoutClientSectionFragment newInstance(Ticket ticket, boolean isStandalone) {
@@ -255,7 +255,7 @@ public class CheckoutClientSectionFragment extends ClientSectionBaseFragment imp
      * first, which needs rootView.
      */
     public final void updateAdapter() {
-        clientAdapter = new ClientListAdapter3(host, this, todaysClients);
+        clientAdapter = new FixedClientListAdapter(host, this, todaysClients);
 
         if(clientList == null) {
             bindViews();

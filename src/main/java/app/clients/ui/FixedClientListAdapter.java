@@ -26,7 +26,7 @@ import java.util.List;
  * RecyclerView adapter over a fixed client list. visibleClients is the filtered subset shown;
  * allClients is the source.
  */
-public class ClientListAdapter3 extends RecyclerView.Adapter<ClientListAdapter3.ClientViewHolder1> {
+public class FixedClientListAdapter extends RecyclerView.Adapter<FixedClientListAdapter.ClientViewHolder1> {
 
     public List<ClientWithAppointmentSummary> visibleClients;
     public List<ClientWithAppointmentSummary> allClients;
@@ -39,7 +39,7 @@ public class ClientListAdapter3 extends RecyclerView.Adapter<ClientListAdapter3.
      * implement ClientListListener or the cast throws; null is allowed and listener calls check
      * for it.
      */
-    public ClientListAdapter3(Context context, BaseFragment parentFragment, ArrayList<ClientWithAppointmentSummary> allClients) {
+    public FixedClientListAdapter(Context context, BaseFragment parentFragment, ArrayList<ClientWithAppointmentSummary> allClients) {
         this.context = context;
         this.visibleClients = new ArrayList();
         this.visibleClients.addAll(allClients);
@@ -104,8 +104,8 @@ public class ClientListAdapter3 extends RecyclerView.Adapter<ClientListAdapter3.
             holder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(ClientListAdapter3.this.listener != null) {
-                        ClientListAdapter3.this.listener.onClientSelected(ClientListAdapter3.this.visibleClients.get(position));
+                    if(FixedClientListAdapter.this.listener != null) {
+                        FixedClientListAdapter.this.listener.onClientSelected(FixedClientListAdapter.this.visibleClients.get(position));
                     }
                 }
             });
