@@ -42,7 +42,7 @@ import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.base.SwipeDismissTouchListener;
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.RecurringAppointmentDialog;
 import app.ui.dialogs.TimeRangeDialogFragment;
 import app.reports.callbacks.FavoriteToggleListener;
@@ -336,7 +336,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
                                         && startHelperCal.get(Calendar.HOUR_OF_DAY) == newEnd.getCalendar().get(Calendar.HOUR_OF_DAY)
                                         && startHelperCal.get(Calendar.MINUTE) == newEnd.getCalendar().get(Calendar.MINUTE))
                                 {
-                                    AlertDialogs2.showAlertFragment("Start and end times must be different.", null,
+                                    MessageAlerts.showAlertFragment("Start and end times must be different.", null,
                                             host.getSupportFragmentManager());
                                     return;
                                 }
@@ -359,7 +359,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
                                         && endHelperCal.get(Calendar.HOUR_OF_DAY) == newStart.getCalendar().get(Calendar.HOUR_OF_DAY)
                                         && endHelperCal.get(Calendar.MINUTE) == newStart.getCalendar().get(Calendar.MINUTE))
                                 {
-                                    AlertDialogs2.showAlertFragment("Start and end times must be different.", null,
+                                    MessageAlerts.showAlertFragment("Start and end times must be different.", null,
                                             host.getSupportFragmentManager());
                                     return;
                                 }
@@ -563,7 +563,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
                 {
                     if (workingSwitch.isChecked())
                     {
-                        AlertDialogs2.showAlertFragment("If an employee is marked as working, you must enter at least one set of working hours.", "No Hours Entered", host.getSupportFragmentManager());
+                        MessageAlerts.showAlertFragment("If an employee is marked as working, you must enter at least one set of working hours.", "No Hours Entered", host.getSupportFragmentManager());
                         return;
                     }
                     entry.setBusinessSchedule(false);
@@ -592,7 +592,7 @@ public class EditEmployeeScheduleFragment extends BaseFragment implements Compou
                 // host's fragment manager.
                 if (host != null && isAdded())
                 {
-                    AlertDialogs2.showAlertFragment("Only six working hours entries can be added.", "Limit Reached", host.getSupportFragmentManager());
+                    MessageAlerts.showAlertFragment("Only six working hours entries can be added.", "Limit Reached", host.getSupportFragmentManager());
                 }
             }
             else

@@ -13,7 +13,7 @@ import app.resources.ViewIds;
 import app.messaging.tasks.InitiateCloudMessagingFragment;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 
 /**
  * Messaging screen. Its entries either open a task, forward to the host, or show an instructions
@@ -69,7 +69,7 @@ public class MessagingFragment extends BaseFragment implements View.OnClickListe
         }
 
         if (view == customizeMessagesLayout) {
-            AlertDialogs2.showAlert(getResources().getString(StringResources.customize_messages_instructions),"Customize Messages",hostActivity);
+            MessageAlerts.showAlert(getResources().getString(StringResources.customize_messages_instructions),"Customize Messages",hostActivity);
         }
     }
 

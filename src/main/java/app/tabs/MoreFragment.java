@@ -34,7 +34,7 @@ import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.cashdrawer2.CashDrawerBalanceFragment;
 import app.settings3.LiveChatSession;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.CheckoutSettingsDialog;
 import app.ui.dialogs.SupportDialogFragment;
 import app.employee.task.GetEmployeeDetailFragment;
@@ -943,7 +943,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
                 // After a permanent denial the switch is just turned off.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(host, permissions[0]) ||
                         ActivityCompat.shouldShowRequestPermissionRationale(host, permissions[1])) {
-                    AlertDialogs2.showAlertFragment("Using the map view requires the location permissions. To use the map view, enable these permissions in your device settings.",
+                    MessageAlerts.showAlertFragment("Using the map view requires the location permissions. To use the map view, enable these permissions in your device settings.",
                                 "Permissions Required",
                                 host.getSupportFragmentManager());
 

@@ -26,7 +26,7 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.CheckoutSettingsDialog;
 import app.ui.settings.AbstractSettingsItemBinding;
 import app.util.AppPreferences;
@@ -344,7 +344,7 @@ public class MoreSettingsFragment extends BaseFragment implements View.OnClickLi
             if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_DENIED || grantResults[1] == PackageManager.PERMISSION_DENIED)) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(host, permissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(host, permissions[1])) {
                     String msg = "Using the map view requires the location permissions. To use the map view, enable these permissions in your device settings.";
-                    AlertDialogs2.showAlertFragment(msg, "Permissions Required", host.getSupportFragmentManager());
+                    MessageAlerts.showAlertFragment(msg, "Permissions Required", host.getSupportFragmentManager());
                 }
                 routingOptionSwitch.setChecked(false);
             }

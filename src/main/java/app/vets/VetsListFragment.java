@@ -26,7 +26,7 @@ import app.util.AppUtils;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.ListDialogs;
 import app.ui.dialogs.TextDialogHelper;
 import app.reports.callbacks.CancelMessageListener;
@@ -425,7 +425,7 @@ public class VetsListFragment extends BaseFragment implements VetsAdapter.VetAct
     }
 
     public void showVetExistsDialog() {
-        AlertDialogs2.showAlert(getString(StringResources.veterinarian_list_veterinarian_exists_dialog_message), getString(StringResources.veterinarian_list_veterinarian_exists_dialog_title), getActivity());
+        MessageAlerts.showAlert(getString(StringResources.veterinarian_list_veterinarian_exists_dialog_message), getString(StringResources.veterinarian_list_veterinarian_exists_dialog_title), getActivity());
     }
 
     public void displayVets() {

@@ -174,7 +174,7 @@ public class LoggedInServer extends ExternalResource {
     }
 
     /**
-     * The message of the alert the app shows (AlertDialogs2.showAlertFragment), or null.
+     * The message of the alert the app shows (MessageAlerts.showAlertFragment), or null.
      */
     public static String alertMessage(androidx.fragment.app.FragmentActivity activity) {
         androidx.fragment.app.Fragment alert = activity.getSupportFragmentManager().findFragmentByTag("Alert");

@@ -18,7 +18,7 @@ import app.photos.net.ProgressWheelDrawable;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.ui.base.BaseFragment;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 
 import com.dsi.v2.bll.employees.EmployeeSimple;
 import com.dsi.v2.bll.texting.TextMessage;
@@ -142,7 +142,7 @@ public class TextMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 messageError.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertDialogs2.showAlert(message.getError().getMessage(), "Message Failed", context);
+                        MessageAlerts.showAlert(message.getError().getMessage(), "Message Failed", context);
                     }
                 });
             } else {
@@ -257,7 +257,7 @@ public class TextMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 errorIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertDialogs2.showAlert(message.getError().getMessage(), "Message Failed", context);
+                        MessageAlerts.showAlert(message.getError().getMessage(), "Message Failed", context);
                     }
                 });
             } else {
@@ -316,7 +316,7 @@ public class TextMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 errorIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertDialogs2.showAlert(message.getError().getMessage(), "Message Failed", context);
+                        MessageAlerts.showAlert(message.getError().getMessage(), "Message Failed", context);
                     }
                 });
             } else {

@@ -42,7 +42,7 @@ import app.ui.base.AddressFragment;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import c.g.u.b.d.notes.ClientActions;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.pet.edit.ClientPetsFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -672,7 +672,7 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 		}
 		else 
 		{
-			AlertDialogs2.showAlertFragment( 
+			MessageAlerts.showAlertFragment( 
 					"A first or last name is required to save this client.", 
 					"Client Name Required", hostActivity.getSupportFragmentManager());
 		}

@@ -23,7 +23,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 
 /**
  * Dialog for quickly adding a client with a name, email,
@@ -166,7 +166,7 @@ public class AddClientFromTextDialog extends BaseDialogFragment implements View.
 		}
 		else 
 		{
-			AlertDialogs2.showAlertFragment( 
+			MessageAlerts.showAlertFragment( 
 					"A first or last name is required to save this client.", 
 					"Client Name Required", hostActivity.getSupportFragmentManager());
 		}

@@ -34,7 +34,7 @@ import app.ui.base.SwipeDismissTouchListener;
 import c.g.u.b.d.notes.ClientActions;
 import app.client.fragments.ClientPrepaidServicesFragment;
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.MapNavigation;
 import app.reports.callbacks.FavoriteToggleListener;
 import app.pet.edit.ClientPetsFragment;
@@ -466,7 +466,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
             if (callbacks != null && isAdded()) {
                 // A blank mobile number shows an alert instead of sending a text.
                 if (AppUtils.isBlank(client.getAddress().getLatitude()))
-                    AlertDialogs2.showAlertFragment("This client does not have a mobile phone number.", "Phone Number Required", activity.getSupportFragmentManager());
+                    MessageAlerts.showAlertFragment("This client does not have a mobile phone number.", "Phone Number Required", activity.getSupportFragmentManager());
                 else
                     callbacks.sendText(client.getAddress().getLatitude());
             }

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.base.AddressFragment;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -354,7 +354,7 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
                 listener.removeClient(client);
             }
         } else {
-            AlertDialogs2.showAlertFragment("A first or last name is required to save this client.",
+            MessageAlerts.showAlertFragment("A first or last name is required to save this client.",
                     "Client Name Required", activity.getSupportFragmentManager());
         }
     }

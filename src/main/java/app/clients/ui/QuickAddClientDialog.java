@@ -18,7 +18,7 @@ import app.resources.ViewIds;
 import app.ticket.command.UpdateTicketClientFragment;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 
 import com.dsi.v2.bll.clients.Client;
 import com.dsi.v2.bll.tickets.Ticket;
@@ -75,7 +75,7 @@ public class QuickAddClientDialog extends BaseDialogFragment implements View.OnC
 			);
 		}
 		else
-			AlertDialogs2.showAlertFragment(
+			MessageAlerts.showAlertFragment(
 					"A first or last name is required to save this client.",
 					"Client Name Required",
 					host.getSupportFragmentManager());

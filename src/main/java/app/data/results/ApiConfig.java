@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.data.DataAccess;
 import app.login.SessionInfo;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.util.AppApplication;
 import app.util.AppPreferences;
 import app.xml.dialog.ActionDialogParser;
@@ -257,7 +257,7 @@ public class ApiConfig {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					AlertDialogs2.showAlert(message, "Permission Required", activity);
+					MessageAlerts.showAlert(message, "Permission Required", activity);
 				}
 			});
 		}

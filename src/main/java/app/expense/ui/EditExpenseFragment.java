@@ -28,7 +28,7 @@ import app.util.AppUtils;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.reports.callbacks.FavoriteToggleListener;
 import app.expense.picker.BaseIdFragment;
 import app.expense.picker.BaseIdListFragment;
@@ -316,7 +316,7 @@ public View rootView;
 		
 		// The total check runs first, so at most one alert is shown per save attempt.
 		if (!expense.hasNonNegativeTotal()) {
-			AlertDialogs2.showAlertFragment(
+			MessageAlerts.showAlertFragment(
 					"The net total can't be less than 0.", 
 					"Invalid Total", 
 					host.getSupportFragmentManager());
@@ -325,7 +325,7 @@ public View rootView;
 		
 		} else if (!expense.areItemsComplete()) {
 
-			AlertDialogs2.showAlertFragment(
+			MessageAlerts.showAlertFragment(
 					"All entries must have a category selected.", 
 					"Missing Expense Category", 
 					host.getSupportFragmentManager());		

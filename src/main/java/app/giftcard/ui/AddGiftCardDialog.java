@@ -21,7 +21,7 @@ import app.util.AppUtils;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.CurrencyTextWatcher;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 
 import com.dsi.v2.bll.giftcards.GiftCard;
 import com.dsi.v2.bll.tickets.DsiDateTime;
@@ -133,14 +133,14 @@ public class AddGiftCardDialog extends BaseDialogFragment implements View.OnClic
                 // The pattern allows letters and digits only. For example, "AB12" is accepted and
                 // "AB-12" is rejected. A null ID is rejected before the match is tried.
                 if (giftCard.getGiftCardId() == null || !giftCard.getGiftCardId().matches("[a-zA-Z0-9]*")) {
-                    AlertDialogs2.showAlertFragment("Gift Card IDs should only contain letters and numbers",
+                    MessageAlerts.showAlertFragment("Gift Card IDs should only contain letters and numbers",
                             "Invalid ID", listener.getSupportFragmentManager());
                 } else {
                     submitGiftCard();
                 }
 
             } else {
-                AlertDialogs2.showAlertFragment(giftCard.getValidationMessage(),
+                MessageAlerts.showAlertFragment(giftCard.getValidationMessage(),
                         "Missing Required Fields", listener.getSupportFragmentManager());
             }
         }

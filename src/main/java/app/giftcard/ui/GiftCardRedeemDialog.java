@@ -18,7 +18,7 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.CurrencyTextWatcher;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.util.AppUtils;
 
 import com.dsi.v2.ui.actiondialogs.ActionDialogGiftCardRedeem;
@@ -185,7 +185,7 @@ public class GiftCardRedeemDialog extends BaseDialogFragment
                     // An amount of zero shows an alert and leaves the dialog open; any other
                     // amount is redeemed.
                     if (AppUtils.equalDoubles(getRedeemCard(GiftCardRedeemDialog.this).getRedeemAmount(), 0.0)) {
-                        AlertDialogs2.showAlert("A gift card cannot be redeemed for " + AppUtils.formatCurrency(0.0), "Invalid Redemption Amount", getActivity());
+                        MessageAlerts.showAlert("A gift card cannot be redeemed for " + AppUtils.formatCurrency(0.0), "Invalid Redemption Amount", getActivity());
 
                     } else {
                         redeem();

@@ -18,7 +18,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.util.AppUtils;
 
 import com.dsi.v2.bll.login.DaySmartAccountRequest;
@@ -98,7 +98,7 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
             return;
         }
         if (password.length() < 6) {
-            AlertDialogs2.showAlertFragment("Passwords must be at least 6 characters.",
+            MessageAlerts.showAlertFragment("Passwords must be at least 6 characters.",
                                             "Invalid Password",
                                             host.getSupportFragmentManager());
             return;
@@ -113,7 +113,7 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
             return;
         }
 
-        AlertDialogs2.showAlertFragment("Please enter a different password",
+        MessageAlerts.showAlertFragment("Please enter a different password",
                                         "Error Encrypting Password",
                                         host.getSupportFragmentManager());
 

@@ -20,7 +20,7 @@ import app.resources.ViewIds;
 import app.settings3.AboutFragment;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.util.AppPreferences;
 import app.util.AppUtils;
 import com.bumptech.glide.Glide;
@@ -116,14 +116,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 		// Basic validation, ensure that user has entered both a username and password
 		if (!loginCommand.hasCredentials() || passwordText.getText().toString().trim().length() == 0) {
-			AlertDialogs2.showAlertFragment(getString(StringResources.login_fieldrequired_message),
+			MessageAlerts.showAlertFragment(getString(StringResources.login_fieldrequired_message),
 					getString(StringResources.alertdialog_fieldrequired_title), host.getSupportFragmentManager());
 			return;
 		}
 
 		// Validate the username is an email
 		if (!loginCommand.isValidUserName()) {
-            AlertDialogs2.showAlertFragment(getString(StringResources.alertdialog_invalidemail_message),
+            MessageAlerts.showAlertFragment(getString(StringResources.alertdialog_invalidemail_message),
                     getString(StringResources.alertdialog_invalidemail_title), host.getSupportFragmentManager());
 			return;
 		} else {

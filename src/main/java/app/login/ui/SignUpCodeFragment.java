@@ -18,7 +18,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.util.AppUtils;
 
 import com.dsi.v2.ui.login.commands.ValidateDaySmartAccountRequestCommand;
@@ -94,7 +94,7 @@ public class SignUpCodeFragment extends BaseFragment implements View.OnClickList
     public void onClick(final View view) {
         if (view == questionMarkImage) {
             // show alert dialog explaining the sign up code to the user
-            AlertDialogs2.showAlertFragment(AppUtils.replaceProgramName("An admin user at your business can allow you to join the business by sending you an e-mail with a sign up code.\n\nThis can be initiated from the Employees list screen in PROGRAMNAME or in the User Management section of the PROGRAMNAME Account website."),
+            MessageAlerts.showAlertFragment(AppUtils.replaceProgramName("An admin user at your business can allow you to join the business by sending you an e-mail with a sign up code.\n\nThis can be initiated from the Employees list screen in PROGRAMNAME or in the User Management section of the PROGRAMNAME Account website."),
                                             "How do I get this code?",
                                             host.getSupportFragmentManager());
         }

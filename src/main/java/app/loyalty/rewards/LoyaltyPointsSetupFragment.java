@@ -22,7 +22,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.ui.base.CurrencyTextWatcher;
 import app.ui.base.MainActivity2;
 import app.ui.base.BaseFragment;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.loyaltypoints.ui.SaveLoyaltyPointSettingsFragment;
 import app.util.AppUtils;
 
@@ -167,7 +167,7 @@ public class LoyaltyPointsSetupFragment extends BaseFragment implements View.OnC
         // An enabled category needs both its points and its amount to be set
         if ((servicesSwitch.isChecked() && (settings.getServicePoints() == 0 || settings.getServiceAmount().doubleValue() == 0.0)) || (productsSwitch.isChecked() && (settings.getProductPoints() == 0 || settings.getProductAmount().doubleValue() == 0.0))) {
             String message = "\"Points Rewarded\" and \"Per Dollars Spent\" must be set to save these settings.";
-            AlertDialogs2.showAlertFragment(message, "Missing Required Field", this.host.getSupportFragmentManager());
+            MessageAlerts.showAlertFragment(message, "Missing Required Field", this.host.getSupportFragmentManager());
             return;
         }
         // Saving is handed to a task fragment run by the host activity; nothing is saved when

@@ -22,7 +22,7 @@ import app.util.AppUtils;
 import app.data.DataAccess;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 
 import com.dsi.v2.bll.customer.Country;
 import com.dsi.v2.bll.customer.DsiTimeZone;
@@ -290,13 +290,13 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
         {
             if (!getAccount().isCloudMessagingSetUp() && !termsCheckBox.isChecked())
             {
-                AlertDialogs2.showAlert("Terms and conditions must be agreed to before finishing the setup process.", "Missing Required Field", host);
+                MessageAlerts.showAlert("Terms and conditions must be agreed to before finishing the setup process.", "Missing Required Field", host);
                 return;
             }
 
             if (!AppUtils.isValidEmail(response.getCompanyInformation().getAddress().getBuilding()))
             {
-                AlertDialogs2.showAlertFragment("Please enter a valid e-mail address", "Invalid E-Mail", host.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment("Please enter a valid e-mail address", "Invalid E-Mail", host.getSupportFragmentManager());
                 return;
             }
 
@@ -307,7 +307,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
         }
         else
         {
-            AlertDialogs2.showAlertFragment(response.getCompanyInformation().describeMissingFields(), "Missing Required Information", host.getSupportFragmentManager());
+            MessageAlerts.showAlertFragment(response.getCompanyInformation().describeMissingFields(), "Missing Required Information", host.getSupportFragmentManager());
         }
     }
 

@@ -24,7 +24,7 @@ import app.util.AppUtils;
 import app.data.DataAccess;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.messaging.tasks.SaveCloudMessagingSettingsFragment;
 
 import com.dsi.v2.bll.messaging.CloudMessagingSettings;
@@ -345,23 +345,23 @@ public class MessagingSettingsFragment extends BaseFragment implements View.OnCl
         // The checks are independent ifs, and a view matches at most one of them.
         if (view == remindersHelpIcon)
         {
-            AlertDialogs2.showAlert("Reminders can be sent to clients up to seven days in advance. If \"Accept Confirmations by Text\" is enabled, " +
+            MessageAlerts.showAlert("Reminders can be sent to clients up to seven days in advance. If \"Accept Confirmations by Text\" is enabled, " +
                     "clients can reply by text to confirm their appointment", "Appointment Reminders", host);
         }
 
         if (view == scheduledHelpIcon)
         {
-            AlertDialogs2.showAlert("These settings determine how clients" + getStaffQualifier() + "are notified when a new appointment is scheduled.", "Appointment Scheduled", host);
+            MessageAlerts.showAlert("These settings determine how clients" + getStaffQualifier() + "are notified when a new appointment is scheduled.", "Appointment Scheduled", host);
         }
 
         if (view == changedHelpIcon)
         {
-            AlertDialogs2.showAlert("These settings determine how clients" + getStaffQualifier() + "are notified when an appointment is modified.", "Appointment Changed", host);
+            MessageAlerts.showAlert("These settings determine how clients" + getStaffQualifier() + "are notified when an appointment is modified.", "Appointment Changed", host);
         }
 
         if (view == canceledHelpIcon)
         {
-            AlertDialogs2.showAlert("These settings determine how clients" + getStaffQualifier() + "are notified when an appointment is canceled.", "Appointment Canceled", host);
+            MessageAlerts.showAlert("These settings determine how clients" + getStaffQualifier() + "are notified when an appointment is canceled.", "Appointment Canceled", host);
         }
 
         if (view == saveButton)

@@ -23,7 +23,7 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.settings.fragment.UpdateSettingsFragment;
 
 import com.dsi.v2.bll.settings.Settings;
@@ -298,7 +298,7 @@ public class TaxSettingsFragment extends BaseFragment implements
                 + " "
                 + getString(StringResources.editsettings_taxnamemissing_dialog_title_secondpart);
 
-        AlertDialogs2.showAlert(message, title, getActivity());
+        MessageAlerts.showAlert(message, title, getActivity());
     }
 
     public void saveAndSubmit() {

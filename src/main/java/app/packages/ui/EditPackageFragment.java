@@ -30,7 +30,7 @@ import app.ui.base.BaseFragment;
 import app.ui.base.CurrencyTextWatcher;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.reports.callbacks.FavoriteToggleListener;
 import app.ui.packages.fragments.AddPackageItemFragment;
 import app.ui.packages.fragments.BaseIdFragment;
@@ -516,9 +516,9 @@ public class EditPackageFragment extends BaseFragment implements View.OnClickLis
         readFieldsIntoModel();
 
         if (AppUtils.isEmptyList(packageContainer.getDsiPackage().getPackageItems())) {
-            AlertDialogs2.showAlertFragment("Add at least one item to this package to save it.", "Package Items Required", getFragmentManager());
+            MessageAlerts.showAlertFragment("Add at least one item to this package to save it.", "Package Items Required", getFragmentManager());
         } else if (AppUtils.isBlank(packageContainer.getDsiPackage().getName())) {
-            AlertDialogs2.showAlertFragment("Please enter a name for the package.", "Name Required", getFragmentManager());
+            MessageAlerts.showAlertFragment("Please enter a name for the package.", "Name Required", getFragmentManager());
         } else {
             submitUpdate();
         }

@@ -17,7 +17,7 @@ import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.packages.fragments.DeletePackageFragment;
 import app.ui.packages.fragments.UpdatePackageItemFragment;
 
@@ -152,7 +152,7 @@ public class PackageItemQuantityDialog extends BaseDialogFragment implements Vie
                     UpdatePackageItemFragment.newInstance(new UpdatePackageItemCommand(container.getDsiPackage(), item)));
             }
             else {
-                AlertDialogs2.showAlertFragment("The quantity to purchase must be greater than the default quantity to use.",
+                MessageAlerts.showAlertFragment("The quantity to purchase must be greater than the default quantity to use.",
                         "Invalid Quantities", getFragmentManager());
             }
         }

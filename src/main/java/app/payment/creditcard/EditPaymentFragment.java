@@ -39,7 +39,7 @@ import app.tickets.ui.CreditCardDeviceAdapter;
 import app.tickets.ui.EditTicketFragment;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.reports.callbacks.FavoriteToggleListener;
 import app.util.AppPreferences;
 import app.util.AppState;
@@ -261,7 +261,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 
 	public void showTestModeWarning()
 	{
-		AlertDialogs2.showNonCancelableAlert(
+		MessageAlerts.showNonCancelableAlert(
 			"Credit card test mode is enabled, meaning card transactions " +
 				"will NOT hit your account. If you are not a Examplesoft employee, " +
 				"you should not be seeing this message. Please contact us.",
@@ -408,20 +408,20 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 
 		if(payment.getAmount().compareTo(BigDecimal.ZERO) <= 0)
 		{
-			AlertDialogs2.showAlert("A payment amount is required.", "Payment Required", host);
+			MessageAlerts.showAlert("A payment amount is required.", "Payment Required", host);
 			return false;
 		}
 		// Refunds skip the upper bound because updateButtons has already locked the field to the
 		// ticket's change amount.
 		if(!ticket2.isNegativeTotal() && payment.getAmount().compareTo(ticket2.getDiscountAmount()) > 0)
 		{
-			AlertDialogs2.showAlert("The payment amount cannot be greater than the amount due.", "Invalid Amount", host);
+			MessageAlerts.showAlert("The payment amount cannot be greater than the amount due.", "Invalid Amount", host);
 			return false;
 		}
 		else if(payment.getTypeCode() == 1
 			&& payment.getAmount().compareTo(ticket2.getDiscountAmount()) < 0)
 		{
-			AlertDialogs2.showAlert("This payment can't be less than the amount due of the ticket.", "Payment Too Low", host);
+			MessageAlerts.showAlert("This payment can't be less than the amount due of the ticket.", "Payment Too Low", host);
 			return false;
 		}
 		return true;
@@ -759,7 +759,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 		}
 		else if(error == BatteryState.CRITICALLY_LOW)
 		{
-			AlertDialogs2.showAlertFragment(
+			MessageAlerts.showAlertFragment(
 				error.toString(),
 				"Charge Device",
 				host.getSupportFragmentManager()
@@ -792,7 +792,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 		if(payment.getTypeCode() == 1
 			&& difference.compareTo(BigDecimal.ZERO) < 0)
 		{
-			AlertDialogs2.showAlert("This payment can't be less than the amount due of the ticket.", "Payment Too Low",
+			MessageAlerts.showAlert("This payment can't be less than the amount due of the ticket.", "Payment Too Low",
 				getContext());
 			return false;
 		}
@@ -936,7 +936,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 				boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(host, permissions[0]);
 				if(!showRationale)
 				{
-					AlertDialogs2.showAlertFragment(
+					MessageAlerts.showAlertFragment(
 						"Using the audio jack reader requires the microphone permission. " +
 							"To use the audio jack reader, enable this permission in your device settings.",
 						"Permission Required",
@@ -973,7 +973,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 				boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(host, permissions[0]);
 				if(!showRationale)
 				{
-					AlertDialogs2.showAlertFragment(
+					MessageAlerts.showAlertFragment(
 						"Using the Bluetooth reader requires the location permission. " +
 							"To use the Bluetooth reader, enable this permission in your device settings.",
 						"Permission Required",

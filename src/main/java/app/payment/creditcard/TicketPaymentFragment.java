@@ -22,7 +22,7 @@ import app.ticket.command.DeleteTicketPaymentFragment;
 import app.ticket.command.UpdateTicketItemFragment;
 import app.tickets.ui.CustomPaymentDialogFragment;
 import app.tips.fragments.GetTicketCommandFragment;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.util.EntityKey;
@@ -372,7 +372,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 		
 		// A locked ticket needs a referral before any payment, refund or regular.
 		if (ticket.isLocked() && AppUtils.isBlank(ticket.getReferral())){
-			AlertDialogs2.showAlertFragment(
+			MessageAlerts.showAlertFragment(
 				"Please select a referral type.", 
 				"Referral Type Required", 
 				host.getSupportFragmentManager()
@@ -403,7 +403,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 				host.showGiftCardDialog(PaymentTenderDialog.newInstance(payment, ticket.copy()), "TicketPaymentTenderEntryDialogFragment");
 			}
 		} else if (!ticket.hasActiveItem()){
-			AlertDialogs2.showAlert("At least one service, product, or gift card purchase must be on this ticket in order to add a payment",
+			MessageAlerts.showAlert("At least one service, product, or gift card purchase must be on this ticket in order to add a payment",
 					"Ticket Item Required",
 					host);
 			
@@ -445,7 +445,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 		} else if (!ticket.hasAssignedService()){
 			String message = getString(StringResources.addticket_servicewithemployeerequired_message);
 			String title =  getString(StringResources.alertdialog_fieldrequired_title);
-			AlertDialogs2.showAlertFragment(message, title, host.getSupportFragmentManager());
+			MessageAlerts.showAlertFragment(message, title, host.getSupportFragmentManager());
 		} else{
 			
 			host.startTaskFragment(
@@ -566,7 +566,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 	public void showAlert(String message, String title){
 		// Does nothing when the fragment has no host.
 		if (host != null){
-			AlertDialogs2.showAlertFragment(message, title, host.getSupportFragmentManager());
+			MessageAlerts.showAlertFragment(message, title, host.getSupportFragmentManager());
 		}
 	}
 

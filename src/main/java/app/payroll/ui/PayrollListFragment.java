@@ -21,7 +21,7 @@ import app.resources.MenuIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.util.AppApplication;
 import app.util.AppState;
 import app.util.AppUtils;
@@ -103,7 +103,7 @@ public class PayrollListFragment extends BaseFragment
         // handle item selection
         if (item.getItemId() == ViewIds.configure_menu_configure) {
             // The message is built from the domain name in the app settings.
-            AlertDialogs2.showAlert("To configure payroll, visit https://online." + AppApplication.getInstance().settings.getDomainName() + ".com", "Configure Payroll", callbacks);
+            MessageAlerts.showAlert("To configure payroll, visit https://online." + AppApplication.getInstance().settings.getDomainName() + ".com", "Configure Payroll", callbacks);
         }
 
         // The result of super is ignored and true is returned for every item, so any selection

@@ -18,7 +18,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.payroll.screens.RunPayrollFragment;
 import app.util.AppUtils;
 
@@ -76,7 +76,7 @@ public class RunPayrollDialogFragment extends BaseDialogFragment implements View
 
 		if(endDate == null)
 		{
-			AlertDialogs2.showAlertFragment("Please select an end date","Invalid Date", host.getSupportFragmentManager());
+			MessageAlerts.showAlertFragment("Please select an end date","Invalid Date", host.getSupportFragmentManager());
 			return false;
 		}
 
@@ -87,14 +87,14 @@ public class RunPayrollDialogFragment extends BaseDialogFragment implements View
 		//End Date must be after Start Date
 		if(endDate.getCalendar().before(cloneStartDate.getCalendar()))
 		{
-			AlertDialogs2.showAlertFragment("End date must be after start date","Invalid Date", host.getSupportFragmentManager());
+			MessageAlerts.showAlertFragment("End date must be after start date","Invalid Date", host.getSupportFragmentManager());
 			return false;
 		}
 
 		//Pay Date must be after Start Date
 		if(payDate.getCalendar().before(cloneStartDate.getCalendar()))
 		{
-			AlertDialogs2.showAlertFragment("Pay date must be after start date","Invalid Date", host.getSupportFragmentManager());
+			MessageAlerts.showAlertFragment("Pay date must be after start date","Invalid Date", host.getSupportFragmentManager());
             return false;
 		}
 		

@@ -38,7 +38,7 @@ import app.ui.base.BaseFragment;
 import app.ui.base.CurrencyTextWatcher;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.reports.callbacks.FavoriteToggleListener;
 
 import com.dsi.v2.bll.lists.DsiListItem;
@@ -450,9 +450,9 @@ public class EditProductFragment extends BaseFragment implements View.OnClickLis
             hideKeyboard();
             readInputsToProduct();
             if (AppUtils.isBlank(product.getName())) {
-                AlertDialogs2.showAlertFragment("Please enter a name for this product.", "Product Name Required", hostActivity.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment("Please enter a name for this product.", "Product Name Required", hostActivity.getSupportFragmentManager());
             } else if (AppUtils.isBlank(product.getProductId())) {
-                AlertDialogs2.showAlertFragment("Please enter an ID for this service.", "Product ID Required", hostActivity.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment("Please enter an ID for this service.", "Product ID Required", hostActivity.getSupportFragmentManager());
             } else {
                 if (product.isBackBar()) {
                     product.setRetailPrice(0.0);

@@ -19,7 +19,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.quickbooks.ui2.QuickbooksSyncFragment;
 import app.util.AppUtils;
 
@@ -168,11 +168,11 @@ public class QuickbooksImportDialogFragment extends BaseDialogFragment implement
         // Checks run in order and only the first failure is reported. A start date equal to the
         // end date is allowed, and so is today as either date.
         if (startDate.compareTo(today) > 0) {
-            AlertDialogs2.showAlertFragment("The start date cannot be in the future.", "Invalid Date", host.getSupportFragmentManager());
+            MessageAlerts.showAlertFragment("The start date cannot be in the future.", "Invalid Date", host.getSupportFragmentManager());
         } else if (this.endDate.compareTo(today) > 0) {
-            AlertDialogs2.showAlertFragment("The end date cannot be in the future.", "Invalid Date", host.getSupportFragmentManager());
+            MessageAlerts.showAlertFragment("The end date cannot be in the future.", "Invalid Date", host.getSupportFragmentManager());
         } else if (this.endDate.compareTo(startDate) < 0) {
-            AlertDialogs2.showAlertFragment("The start date cannot be after the end date.", "Invalid Date", host.getSupportFragmentManager());
+            MessageAlerts.showAlertFragment("The start date cannot be after the end date.", "Invalid Date", host.getSupportFragmentManager());
         } else {
             // Dates are good
             isValid = true;

@@ -27,7 +27,7 @@ import app.util.AppUtils;
 import app.util.ChartColors;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.reports.fetch.DashboardWidgetFragment;
 
 import com.github.mikephil.charting.components.AxisBase;
@@ -510,7 +510,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
             @Override
             public void onClick (View v)
             {
-                AlertDialogs2
+                MessageAlerts
                         .showAlertFragment
                                 (
                                         "Productivity is the amount of time booked divided by the amount of time available. " +
@@ -572,7 +572,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
             @Override
             public void onClick (View v)
             {
-                AlertDialogs2
+                MessageAlerts
                         .showAlertFragment
                                 (
                                         "The amounts shown are the sales totals from tickets with each referral type. " +
@@ -637,7 +637,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
             @Override
             public void onClick (View v)
             {
-                AlertDialogs2
+                MessageAlerts
                         .showAlertFragment
                                 (
                                         "The Prebooked Client Percentage is the percentage of clients who booked an appointment while finishing up a previous appointment." +

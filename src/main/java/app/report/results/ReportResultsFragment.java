@@ -36,7 +36,7 @@ import app.resources.ViewIds;
 import app.util.AppApplication;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.ConfirmDialogFragment;
 import app.ui.reports.fetch.ReportDetailFragment;
 import app.ui.reports.fetch.ReportFavoriteFragment;
@@ -483,7 +483,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 			}
 			catch (OutOfMemoryError e)
 			{
-				AlertDialogs2.showAlertFragment("This report contains too much information to display on this device.", "Oh Boy", hostActivity.getSupportFragmentManager());
+				MessageAlerts.showAlertFragment("This report contains too much information to display on this device.", "Oh Boy", hostActivity.getSupportFragmentManager());
 			}
 		}
 	}
@@ -618,7 +618,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 		{
 			if (currentTable.getRows().size() == 0)
 			{
-				AlertDialogs2.showAlertFragment("There isn't any data in this report to share.", "No Results Found", hostActivity.getSupportFragmentManager());
+				MessageAlerts.showAlertFragment("There isn't any data in this report to share.", "No Results Found", hostActivity.getSupportFragmentManager());
 				return true;
 			}
 			else if (ensureStoragePermission(219))

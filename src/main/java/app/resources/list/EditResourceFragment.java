@@ -24,7 +24,7 @@ import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.reports.callbacks.FavoriteToggleListener;
 import app.resource.update.DeleteResourceFragment;
 import app.resource.update.ResourceUpdateFragment;
@@ -363,14 +363,14 @@ public class EditResourceFragment
 		if( AppUtils.isEmptyList( container.getResource()
 		                                   .getServiceLinks() ) )
 		{
-			AlertDialogs2.showAlertFragment( "Add at least one service to this resource to save it.",
+			MessageAlerts.showAlertFragment( "Add at least one service to this resource to save it.",
 			                                 "Service Required",
 			                                 getFragmentManager() );
 		}
 		else if( AppUtils.isBlank( container.getResource()
 		                                    .getDescription() ) )
 		{
-			AlertDialogs2.showAlertFragment( "Please enter a name for the resource.",
+			MessageAlerts.showAlertFragment( "Please enter a name for the resource.",
 			                                 "Name Required",
 			                                 getFragmentManager() );
 		}

@@ -40,7 +40,7 @@ import app.ui.base.BaseFragment;
 import app.ui.base.CurrencyTextWatcher;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.reports.callbacks.FavoriteToggleListener;
 
 import com.dsi.v2.bll.lists.DsiListItem;
@@ -504,12 +504,12 @@ public class EditServiceFragment extends BaseFragment implements View.OnClickLis
             // The checks run in order and only the first failure is shown: name, then ID (edit
             // mode only), then duration limit. Save is reached only when all pass.
             if (AppUtils.isBlank(service.getName())) {
-                AlertDialogs2.showAlertFragment("Please enter a name for this service.", "Service Name Required", host.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment("Please enter a name for this service.", "Service Name Required", host.getSupportFragmentManager());
             } else if (!service.isActive() && AppUtils.isBlank(service.getDescription())) {
-                AlertDialogs2.showAlertFragment("Please enter an ID for this service.", "Service ID Required", host.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment("Please enter an ID for this service.", "Service ID Required", host.getSupportFragmentManager());
             } else if (service.isOverLimit()) {
                 String warning = service.getDurationMessage();
-                AlertDialogs2.showAlertFragment(warning, "Invalid Duration", host.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment(warning, "Invalid Duration", host.getSupportFragmentManager());
             } else if (listener != null && isAdded()) {
                 listener.onSaveService2(service);
             }

@@ -18,7 +18,7 @@ import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.CurrencyTextWatcher;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.util.AppUtils;
 
 import com.dsi.v2.bll.employees.EmployeeSimple;
@@ -83,7 +83,7 @@ public class EmployeeExceptionDialog extends BaseDialogFragment implements View.
             } else {
                 // The message comes from the service, so the wording of the limit stays with
                 // Service.
-                AlertDialogs2.showAlertFragment(service.getDurationMessage(), "Invalid Duration", host.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment(service.getDurationMessage(), "Invalid Duration", host.getSupportFragmentManager());
             }
         } else if (v == this.cancelButton) {
             dismiss();

@@ -15,7 +15,7 @@ import app.resources.ViewIds;
 import app.util.AppUtils;
 
 import app.ui.base.BaseFragment;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 
 import com.dsi.v2.bll.enumerations.DefaultServiceCategory;
 import com.dsi.v2.bll.services.DefaultService;
@@ -201,7 +201,7 @@ public class ServiceSelectionAdapter extends BaseExpandableListAdapter implement
         priceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialogs2.showAlert("The price of this service can't be changed from this screen." +
+                MessageAlerts.showAlert("The price of this service can't be changed from this screen." +
                         " Once the service is added, you can change the price by editing this service from " +
                         "the \"Services\" screen.", "Changing Prices", context);
             }
@@ -210,7 +210,7 @@ public class ServiceSelectionAdapter extends BaseExpandableListAdapter implement
         durationText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialogs2.showAlert("The duration of this service can't be changed from this screen." +
+                MessageAlerts.showAlert("The duration of this service can't be changed from this screen." +
                         " Once the service is added, you can change the duration by editing this service from " +
                         "the \"Services\" screen.", "Changing Times", context);
             }

@@ -39,7 +39,7 @@ import app.settings.ProductFeature;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 
 import app.settings.fragment.BusinessHoursFragment;
 import app.settings.fragment.SettingsFragment;
@@ -355,7 +355,7 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
                     listener.openPayroll();
                 }
             } else {
-                AlertDialogs2.showAlert("To configure payroll, visit https://online." + AppApplication.getInstance().settings.getDomainName() + ".com on a laptop or desktop computer.", "Configure Payroll", activity);
+                MessageAlerts.showAlert("To configure payroll, visit https://online." + AppApplication.getInstance().settings.getDomainName() + ".com on a laptop or desktop computer.", "Configure Payroll", activity);
             }
         } else if (v == quickbooksLayout) {
             activity.startTaskFragment(new QuickbooksSettingsFragment());
@@ -363,13 +363,13 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
             // Text marketing and reputation reverse the payroll and marketing rule. A set flag
             // shows the web alert, and a clear flag opens the in-app screen.
             if (DataAccess.getSettingFlag(ProductFeature.TextMarketing, getSession())) {
-                AlertDialogs2.showAlert("To configure text marketing, visit https://online." + AppApplication.getInstance().settings.getDomainName() + ".com on a laptop or desktop computer.", "Configure Text Marketing", activity);
+                MessageAlerts.showAlert("To configure text marketing, visit https://online." + AppApplication.getInstance().settings.getDomainName() + ".com on a laptop or desktop computer.", "Configure Text Marketing", activity);
             } else {
                 activity.replaceFragmentInContainer(new TextMarketingFragment(), "text", true);
             }
         } else if (v == reputationLayout) {
             if (DataAccess.getSettingFlag(ProductFeature.ReputationManagement, getSession())) {
-                AlertDialogs2.showAlert("To configure reputation management, visit https://online." + AppApplication.getInstance().settings.getDomainName() + ".com on a laptop or desktop computer.", "Configure Reputation Management", activity);
+                MessageAlerts.showAlert("To configure reputation management, visit https://online." + AppApplication.getInstance().settings.getDomainName() + ".com on a laptop or desktop computer.", "Configure Reputation Management", activity);
             } else {
                 activity.replaceFragmentInContainer(new ReputationPromoFragment(), "repman", true);
             }
@@ -379,7 +379,7 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
                     listener.openMarketing();
                 }
             } else {
-                AlertDialogs2.showAlert("To set up marketing campaigns, visit https://online." + AppApplication.getInstance().settings.getDomainName() + ".com on a laptop or desktop computer.", "Configure Marketing Campaigns", activity);
+                MessageAlerts.showAlert("To set up marketing campaigns, visit https://online." + AppApplication.getInstance().settings.getDomainName() + ".com on a laptop or desktop computer.", "Configure Marketing Campaigns", activity);
             }
         } else if (v == kioskLayout) {
             Uri uri = Uri.parse("https://www.vendor.example/walk-in-kiosk/");

@@ -27,7 +27,7 @@ import app.tickets.ui.AddOtherDialogFragment;
 import app.ticket.command.UpdateTicketItemFragment;
 import ticket.section.TicketSectionFragment;
 import app.ui.base.ObservableString;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.ConfirmDialogFragment;
 import app.util.AppUtils;
 import app.util.EntityKey;
@@ -274,7 +274,7 @@ public class TicketItemsFragment extends TicketSectionFragment implements Ticket
         } else if (v == addOtherLayout) {
             host.showGiftCardDialog(AddOtherDialogFragment.newInstance(ticket), "SelectOtherTicketItemDialog");
         } else if (v == appointmentLogLayout) {
-            AlertDialogs2.showAlertFragment(ticket.getHistoryText(), "Ticket History", host.getSupportFragmentManager());
+            MessageAlerts.showAlertFragment(ticket.getHistoryText(), "Ticket History", host.getSupportFragmentManager());
         } else if (v == referredByEditText) {
             // The same number serves as the option list id and the request code. Starting it from
             // the parent fragment sends the result there, not to this fragment.

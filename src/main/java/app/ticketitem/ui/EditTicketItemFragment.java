@@ -29,7 +29,7 @@ import app.resources.ViewIds;
 import app.ticket.command.AvailableResourcesFragment;
 import app.tickets.items.edit.UpdateTicketItemFragment;
 import app.ui.base.BaseFragment;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.EmployeeDialogs;
 import app.ui.dialogs.PetPicker;
 import app.util.AppState;
@@ -432,13 +432,13 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
         readFields();
         if (ticketItem.getDuration() >= MAX_DURATION)
         {
-            AlertDialogs2.showAlertFragment("Please choose a duration that is less than 1440 minutes", "Invalid Duration",
+            MessageAlerts.showAlertFragment("Please choose a duration that is less than 1440 minutes", "Invalid Duration",
                     host.getSupportFragmentManager());
             return;
         }
         if (ticketItem.getPrice().compareTo(BigDecimal.ZERO) < 0)
         {
-            AlertDialogs2.showAlertFragment("Please enter a price of zero or more", "Invalid Price",
+            MessageAlerts.showAlertFragment("Please enter a price of zero or more", "Invalid Price",
                     host.getSupportFragmentManager());
             return;
         }

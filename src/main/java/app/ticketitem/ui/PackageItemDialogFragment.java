@@ -31,7 +31,7 @@ import app.tickets.items.edit.UpdateTicketItemFragment;
 import app.ticket.command.AvailableResourcesFragment;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.EmployeeDialogs;
 import app.ui.dialogs.PetPicker;
 import app.util.AppState;
@@ -204,7 +204,7 @@ public class PackageItemDialogFragment extends BaseDialogFragment implements OnC
 
 				listener.startTaskFragment(UpdateTicketItemFragment.newInstance(new UpdateTicketItemCommand(this.ticketItem, this.ticket)));
 			} else {
-				AlertDialogs2.showAlertFragment("Please choose a duration that is less than 1440 minutes", "Invalid Duration", listener.getSupportFragmentManager());
+				MessageAlerts.showAlertFragment("Please choose a duration that is less than 1440 minutes", "Invalid Duration", listener.getSupportFragmentManager());
 			}
 
 		} else if (view == employeeLayout) {

@@ -20,7 +20,7 @@ import app.ticket.client.NoShowsSectionFragment;
 import app.ticket.command.ScheduleTicketFragment;
 import app.ticket.items.TicketItemsFragment;
 import app.ticket.items.TicketItemsSimpleFragment;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 
 import com.dsi.v2.bll.tickets.Ticket;
 import com.dsi.v2.ui.clients.commands.GetVisitHistoryCommand;
@@ -116,7 +116,7 @@ public class AddTicketFragment extends EditTicketFragment {
 		if (ticket.isSchedulable()) {
 			activity.startTaskFragment(ScheduleTicketFragment.newInstance(new ScheduleTicketCommand(ticket, getClientFragment().getDateList())));
 		} else {
-			AlertDialogs2.showAlertFragment("The following information is required to schedule this appointment:" + '\n' + ticket.getMissingInfo(), "Missing Required Info", activity.getSupportFragmentManager());
+			MessageAlerts.showAlertFragment("The following information is required to schedule this appointment:" + '\n' + ticket.getMissingInfo(), "Missing Required Info", activity.getSupportFragmentManager());
 		}
 
 	}

@@ -29,7 +29,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.util.AppState;
 import app.util.AppUtils;
 
@@ -194,7 +194,7 @@ public class BralaVanManualEntryDialog extends BaseDialogFragment implements Vie
         // All field checks have passed by here. This check covers the card info as a whole and
         // reports through an alert rather than a field error.
         if(!cardInfo.isCardValid()){
-            AlertDialogs2.showAlertFragment("The credit card entered is invalid.", "Invalid Credit Card", host.getSupportFragmentManager());
+            MessageAlerts.showAlertFragment("The credit card entered is invalid.", "Invalid Credit Card", host.getSupportFragmentManager());
             return;
         }
 
@@ -214,7 +214,7 @@ public class BralaVanManualEntryDialog extends BaseDialogFragment implements Vie
             @Override
             public void onCCConsumerTokenResponseError(CCConsumerError ccConsumerError) {
                 host.onTaskPaused();
-                AlertDialogs2.showAlertFragment(ccConsumerError.getResponseMessage(), "Error Generating Token", host.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment(ccConsumerError.getResponseMessage(), "Error Generating Token", host.getSupportFragmentManager());
             }
         });
 

@@ -25,7 +25,7 @@ import app.ticket.client.ClosedClientSectionFragment;
 import app.ticket.command.TicketCommandFragment;
 import app.ticket.items.ReadOnlyTicketFragment;
 import app.ticket.items.TicketItemsFragment;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.CancelAppointmentDialog;
 
 import com.dsi.v2.bll.tickets.SendReceiptBundle;
@@ -82,11 +82,11 @@ public class ClosedTicketFragment extends EditTicketFragment implements View.OnC
      */
     public void rebookTicket(){
         if(!ticket.hasServiceItem())
-            AlertDialogs2.showAlertFragment("Rebooking a ticket requires at least one service.", "Service Required", getFragmentManager());
+            MessageAlerts.showAlertFragment("Rebooking a ticket requires at least one service.", "Service Required", getFragmentManager());
         else if(!checkAccess(33, false))
             checkAccess(33, true);
         else if(ticket.getClient().getClientId() == 0)
-            AlertDialogs2.showAlertFragment("A ticket cannot be rebooked for the Walk In client.", "Client Required", getFragmentManager());
+            MessageAlerts.showAlertFragment("A ticket cannot be rebooked for the Walk In client.", "Client Required", getFragmentManager());
         else {
             // The ticket is handed over through the shared clipboard. The activity then finishes
             // with RESULT_FIRST_USER and an empty intent.

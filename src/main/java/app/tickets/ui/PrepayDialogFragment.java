@@ -15,7 +15,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 
 import com.dsi.v2.bll.ticketitems.TicketItem;
 
@@ -114,7 +114,7 @@ public class PrepayDialogFragment extends BaseDialogFragment implements View.OnC
                 // then the edit is dropped.
                 this.dismiss();
             } else {
-                AlertDialogs2.showAlertFragment("The quantity to purchase must be greater than the quantity to use.", "Invalid Quantities", getFragmentManager());
+                MessageAlerts.showAlertFragment("The quantity to purchase must be greater than the quantity to use.", "Invalid Quantities", getFragmentManager());
             }
         }
     }

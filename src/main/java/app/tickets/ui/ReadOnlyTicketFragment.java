@@ -18,7 +18,7 @@ import app.resources.ViewIds;
 import app.ticket.client.ClientSectionBaseFragment;
 import app.ticket.client.ClosedClientSectionFragment;
 import app.ticket.items.TicketItemsFragment;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.util.AppUtils;
 
 import com.dsi.v2.bll.ticketitems.TicketItem;
@@ -160,9 +160,9 @@ public class ReadOnlyTicketFragment extends EditTicketFragment {
                 if (!ticket.isCancelled()) {
                     String message = ticket.getModifyMessage(getAccount().getCustomerName()
                             .replace("Remote", "Remote Access"), getSession(), activity);
-                    AlertDialogs2.showAlertFragment(message, ticket.getStatusMessage(getSession(), activity), getFragmentManager());
+                    MessageAlerts.showAlertFragment(message, ticket.getStatusMessage(getSession(), activity), getFragmentManager());
                 } else {
-                    AlertDialogs2.showAlertFragment(ticket.getCancelComment(), "Comment", getFragmentManager());
+                    MessageAlerts.showAlertFragment(ticket.getCancelComment(), "Comment", getFragmentManager());
                 }
             }
         });

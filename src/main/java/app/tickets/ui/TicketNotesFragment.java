@@ -22,7 +22,7 @@ import app.util.AppUtils;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.client.fragments.ClientDetailFragment;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 
 import com.dsi.v2.bll.lists.DsiListItem;
 import com.dsi.v2.bll.tickets.Ticket;
@@ -99,7 +99,7 @@ public class TicketNotesFragment extends BaseFragment implements View.OnClickLis
             }
         }
         if (view == ticketHistoryView) {
-            AlertDialogs2.showAlertFragment(ticket.getHistoryText(), "Ticket History", activity.getSupportFragmentManager());
+            MessageAlerts.showAlertFragment(ticket.getHistoryText(), "Ticket History", activity.getSupportFragmentManager());
         }
         if (view == viewPhotosView) {
             if (callbacks != null && isAdded()) {

@@ -35,7 +35,7 @@ import app.data.results.ApiConfig;
 import app.login.ui.PremiumFeatureDialog;
 import app.photos.net.BitmapSaver;
 import app.settings2.AppConfig;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.DatePickerFragment;
 import app.ui.dialogs.DateRangePickerFragment;
 import app.ui.dialogs.LoadingDialog;
@@ -271,7 +271,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void showAddEmployeeMessage() {
-        AlertDialogs2.showAlertFragment("If you'd like to add one or more employees to your account, you can do so on the website version of " + AppApplication.getInstance().settings.getAppName() + " at " +
+        MessageAlerts.showAlertFragment("If you'd like to add one or more employees to your account, you can do so on the website version of " + AppApplication.getInstance().settings.getAppName() + " at " +
                 "https://online." + AppApplication.getInstance().settings.getDomainName() + ".com", "Add Employee", getActivity().getSupportFragmentManager());
     }
 
@@ -300,11 +300,11 @@ public class BaseFragment extends Fragment {
     public void showAccountRequired(String operation) {
         if (getActivity() != null) {
             if (getAccount() == null || getAccount().getCustomerName() == null) {
-                AlertDialogs2.showAlertFragment("You cannot " + operation + " for this employee because they do not have an active account.", "Account Required", getActivity().getSupportFragmentManager());
+                MessageAlerts.showAlertFragment("You cannot " + operation + " for this employee because they do not have an active account.", "Account Required", getActivity().getSupportFragmentManager());
             } else {
                 // A customer name containing "Remote" is shown with "Remote Access" in its place,
                 // so "Remote Plus" reads "Remote Access Plus".
-                AlertDialogs2.showAlertFragment("You cannot " + operation + " for this employee because they do not have an active " + getAccount().getCustomerName().replace("Remote", "Remote Access") + " account.", "Account Required", getActivity().getSupportFragmentManager());
+                MessageAlerts.showAlertFragment("You cannot " + operation + " for this employee because they do not have an active " + getAccount().getCustomerName().replace("Remote", "Remote Access") + " account.", "Account Required", getActivity().getSupportFragmentManager());
             }
         }
     }
@@ -768,7 +768,7 @@ public class BaseFragment extends Fragment {
                         thumbnail = null;
 
                         if (FileUtils.isGoogleDriveUri(imageUri)) {
-                            AlertDialogs2.showAlert("Accessing Google Drive documents is not currently supported. Open the Drive app and download the file locally to add it to this vaccination.", "Google Drive Access ", getActivity());
+                            MessageAlerts.showAlert("Accessing Google Drive documents is not currently supported. Open the Drive app and download the file locally to add it to this vaccination.", "Google Drive Access ", getActivity());
                         } else {
                             //Send handling the file to child.
                             onDocumentPicked(imageUri, false);

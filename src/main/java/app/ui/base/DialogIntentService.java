@@ -21,7 +21,7 @@ import com.dsi.v2.ui.actiondialogs.ActionDialogYesNoCancel;
 
 import app.data.results.ApiError;
 import app.tasks.ResultTask;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class DialogIntentService extends IntentService implements ActionDialogLi
     @Override
     public void onError2(ActionDialogError errorDialog) {
 
-        AlertDialogs2.showAlert(errorDialog.getMessage(), errorDialog.getTitle(), this);
+        MessageAlerts.showAlert(errorDialog.getMessage(), errorDialog.getTitle(), this);
     }
 
     @Override

@@ -62,7 +62,7 @@ import app.help.HelpDialog;
 import app.tasks.DataSyncFragment;
 import app.ui.actions.ActionHandler;
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.ActionDialogPrepaidAvailableDialog;
 import app.ui.dialogs.ActionDialogPromptDialog;
 import app.ui.dialogs.ActionDialogYesNoCancelDialog;
@@ -977,7 +977,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     @Override
     public void onLoadingChanged(boolean isDone) {
         if (isDone) {
-            AlertDialogs2.showAlertFragment(
+            MessageAlerts.showAlertFragment(
                     "Your BralaVan application has been completed and you are now able to process credit cards.",
                     "Congratulations",
                     getSupportFragmentManager());
@@ -1222,7 +1222,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
 
     @Override
     public void onClosed() {
-        AlertDialogs2.showAlertFragment("The BralaVan settings entered have been validated successfully. ",
+        MessageAlerts.showAlertFragment("The BralaVan settings entered have been validated successfully. ",
                 "Test Successful",
                 getSupportFragmentManager());
     }
@@ -1516,7 +1516,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AlertDialogs2.showAlertFragment("To swipe a credit card, please use your external terminal.", "Invalid Card", getSupportFragmentManager());
+                    MessageAlerts.showAlertFragment("To swipe a credit card, please use your external terminal.", "Invalid Card", getSupportFragmentManager());
                 }
             });
         }
@@ -1922,7 +1922,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     public void onResult(ApiError error) {
         if (error != null) {
             try {
-                AlertDialogs2.showAlertFragment(
+                MessageAlerts.showAlertFragment(
                         error.getDisplayMessage(),
                         error.getTitle(),
                         getSupportFragmentManager());
@@ -1933,7 +1933,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
 
     @Override
     public void onError2(ActionDialogError error) {
-        AlertDialogs2.showAlertFragment(error.getMessage(), error.getTitle(), getSupportFragmentManager());
+        MessageAlerts.showAlertFragment(error.getMessage(), error.getTitle(), getSupportFragmentManager());
     }
 
     /**
@@ -1991,7 +1991,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     @Override
     public void onMerchantIdConfirmed(String merchantId) {
         if (AppUtils.isBlank(merchantId)) {
-            AlertDialogs2.showAlertFragment("Please enter a Merchant ID.", "Merchant ID Required", getSupportFragmentManager());
+            MessageAlerts.showAlertFragment("Please enter a Merchant ID.", "Merchant ID Required", getSupportFragmentManager());
         } else {
             startTaskFragment(TestBralaVanSettingsFragment.newInstance(new TestBralaVanSettingsCommand(merchantId)));
         }

@@ -35,7 +35,7 @@ public class CallConfirmDialog extends BaseDialogFragment{
         catch(Exception ex){
             // Any failure, such as no app handling tel: URIs, falls back to an alert instead of
             // crashing.
-            AlertDialogs2.showAlert(
+            MessageAlerts.showAlert(
                     context.getString(StringResources.call_dialog_no_calling_app_message),
                     context.getString(StringResources.call_dialog_no_calling_app_title),
                     context);

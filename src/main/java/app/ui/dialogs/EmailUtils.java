@@ -27,7 +27,7 @@ public class EmailUtils {
                 i.setType("text/plain");
                 context.startActivity(Intent.createChooser(i, context.getString(StringResources.addclient_emailclient_chooser_title)));
             } catch (Exception ex) {  //No email app on this device or other problem
-                AlertDialogs2.showAlert(context.getString(StringResources.send_email_no_email_app_message),
+                MessageAlerts.showAlert(context.getString(StringResources.send_email_no_email_app_message),
                         context.getString(StringResources.send_email_no_email_app_title),
                         context);
             }

@@ -29,7 +29,7 @@ public class MapNavigation {
                 ctx.startActivity(mapIntent);
             }
         } catch (Exception e) {
-            AlertDialogs2.showAlert(ctx.getString(StringResources.map_address_no_map_app_message), ctx.getString(StringResources.map_address_no_map_app_title), ctx);
+            MessageAlerts.showAlert(ctx.getString(StringResources.map_address_no_map_app_message), ctx.getString(StringResources.map_address_no_map_app_title), ctx);
         }
     }
 
@@ -47,7 +47,7 @@ public class MapNavigation {
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             ctx.startActivity(mapIntent);
         } catch (Exception e) {
-            AlertDialogs2.showAlert(ctx.getString(StringResources.map_address_no_map_app_message), ctx.getString(StringResources.map_address_no_map_app_title), ctx);
+            MessageAlerts.showAlert(ctx.getString(StringResources.map_address_no_map_app_message), ctx.getString(StringResources.map_address_no_map_app_title), ctx);
         }
     }
 }

@@ -466,7 +466,7 @@ public class MembershipPurchaseDialog extends BaseDialogFragment
      */
     public final void savePurchase() {
         if (AppUtils.isEmptyArrayList(purchase.getBralaVanProfiles())) {
-            AlertDialogs2.showAlertFragment("Please add a card on file to purchase this membership."
+            MessageAlerts.showAlertFragment("Please add a card on file to purchase this membership."
                     , "Card On File Required", getFragmentManager());
         } else {
             readPrice();

@@ -385,7 +385,7 @@ public class RecurringAppointmentDialog extends BaseDialogFragment implements Vi
                 for(DsiDateTime temp : occurrences){
                     addition += temp.formatFullDate() + "\n";
                 }
-                AlertDialogs2.showAlertFragment(addition, "Date Selection", activity.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment(addition, "Date Selection", activity.getSupportFragmentManager());
             }
             else{
                 showToast("No valid dates selected");
@@ -474,10 +474,10 @@ public class RecurringAppointmentDialog extends BaseDialogFragment implements Vi
         if(occurrences.size() > maxEntries){
             // Set up a dialog
             if(ticket != null) {
-                AlertDialogs2.showAlertFragment("You're attempting to create over " + String.valueOf(maxEntries) + " appointments. You can only create up to " + String.valueOf(maxEntries) + " appointments at a time. Please change your selections.", "Maximum Number Reached", activity.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment("You're attempting to create over " + String.valueOf(maxEntries) + " appointments. You can only create up to " + String.valueOf(maxEntries) + " appointments at a time. Please change your selections.", "Maximum Number Reached", activity.getSupportFragmentManager());
             }
             else{
-                AlertDialogs2.showAlertFragment("You're attempting to create over " + String.valueOf(maxEntries) + " schedule entries. You can only create up to " + String.valueOf(maxEntries) + " schedule entries at a time. Please change your selections.", "Maximum Number Reached", activity.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment("You're attempting to create over " + String.valueOf(maxEntries) + " schedule entries. You can only create up to " + String.valueOf(maxEntries) + " schedule entries at a time. Please change your selections.", "Maximum Number Reached", activity.getSupportFragmentManager());
             }
             dateList.setDates(new ArrayList<DsiDateTime>());
             return;

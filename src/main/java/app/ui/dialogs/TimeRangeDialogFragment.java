@@ -57,7 +57,7 @@ public class TimeRangeDialogFragment extends BaseDialogFragment implements
 		if (v == saveButton) {
 			// Only identical times are rejected; an end earlier than the start is accepted.
 			if (startTime.isSameTime(endTime)) {
-				AlertDialogs2
+				MessageAlerts
 						.showAlert(
 								"Start and end times must be different.",
 								null, getContext());

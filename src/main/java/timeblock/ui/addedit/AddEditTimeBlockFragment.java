@@ -41,7 +41,7 @@ import app.data.DataAccess;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.EmployeeSelectDialog;
 import app.ui.dialogs.ResourceDialogFragment;
 import app.reports.callbacks.FavoriteToggleListener;
@@ -206,7 +206,7 @@ public class AddEditTimeBlockFragment extends BaseFragment implements View.OnCli
         refreshRecurringDates();
 
         if (selectedDates.size() > 500) {
-            AlertDialogs2.showAlertFragment("You're attempting to create over 500 time blocks. You can only create up to 500 time blocks at a time. Please change your selections.", "Maximum Number Reached", hostActivity.getSupportFragmentManager());
+            MessageAlerts.showAlertFragment("You're attempting to create over 500 time blocks. You can only create up to 500 time blocks at a time. Please change your selections.", "Maximum Number Reached", hostActivity.getSupportFragmentManager());
             selectedDates.clear();
         } else if (selectedDates.size() > 1) {
 
@@ -236,7 +236,7 @@ public class AddEditTimeBlockFragment extends BaseFragment implements View.OnCli
         } else {
 
             // Handles the number of blocks created being zero.
-            AlertDialogs2.showAlertFragment("No dates will be added. Please change your selection.", "No Time Blocks To Create", hostActivity.getSupportFragmentManager());
+            MessageAlerts.showAlertFragment("No dates will be added. Please change your selection.", "No Time Blocks To Create", hostActivity.getSupportFragmentManager());
         }
 
     }
@@ -854,7 +854,7 @@ public class AddEditTimeBlockFragment extends BaseFragment implements View.OnCli
 
             if (timeBlock.getEndTime().getCalendar().before(timeBlock.getDateScheduled().getCalendar())){
 
-                AlertDialogs2.showAlertFragment(getString(StringResources.add_edit_time_block_invalid_date_message), getString(StringResources.add_edit_time_block_invalid_date_title), hostActivity.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment(getString(StringResources.add_edit_time_block_invalid_date_message), getString(StringResources.add_edit_time_block_invalid_date_title), hostActivity.getSupportFragmentManager());
                 return false;
 
             }
@@ -870,9 +870,9 @@ public class AddEditTimeBlockFragment extends BaseFragment implements View.OnCli
         if (timeBlock.getEmployeeId() == 0) {
 
             if (forResource) {
-                AlertDialogs2.showAlertFragment("Please select a resource.", "No Resource Selected", hostActivity.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment("Please select a resource.", "No Resource Selected", hostActivity.getSupportFragmentManager());
             } else {
-                AlertDialogs2.showAlertFragment(getString(StringResources.add_edit_time_block_no_employee_message), getString(StringResources.add_edit_time_block_no_employee_title), hostActivity.getSupportFragmentManager());
+                MessageAlerts.showAlertFragment(getString(StringResources.add_edit_time_block_no_employee_message), getString(StringResources.add_edit_time_block_no_employee_title), hostActivity.getSupportFragmentManager());
             }
 
             return false;
@@ -889,7 +889,7 @@ public class AddEditTimeBlockFragment extends BaseFragment implements View.OnCli
         // Both 9:00 to 9:00 and 22:00 to 01:00 are rejected.
         if (timeBlock.getEndTime().getHour() < timeBlock.getStartTime().getHour() || (timeBlock.getEndTime().getHour() == timeBlock.getStartTime().getHour() && timeBlock.getEndTime().getMinute() <= timeBlock.getStartTime().getMinute())) {
 
-            AlertDialogs2.showAlertFragment(getString(StringResources.add_edit_time_block_invalid_time_message), getString(StringResources.add_edit_time_block_invalid_time_title), hostActivity.getSupportFragmentManager());
+            MessageAlerts.showAlertFragment(getString(StringResources.add_edit_time_block_invalid_time_message), getString(StringResources.add_edit_time_block_invalid_time_title), hostActivity.getSupportFragmentManager());
             return false;
         }
 

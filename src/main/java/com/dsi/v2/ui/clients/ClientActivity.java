@@ -36,7 +36,7 @@ import app.client.fragments.CancelTicketFragment;
 import app.client.fragments.ClientHistoryFragment;
 import app.client.fragments.ClientSyncFragment;
 import app.client.fragments.UpdateClientFragment;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.CallDialogLauncher;
 import app.ui.dialogs.CancelAppointmentDialog;
 import app.ui.dialogs.MonthDayPickerDialog;
@@ -602,7 +602,7 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 		if (client.getClientId() != 0) {
 			startTaskFragment(GetPhotoListFragment.newInstance(new GetPhotoListCommand(client.getClientId())));
 		} else {
-			AlertDialogs2.showAlertFragment("Photos are not available for the Walk In client.", "Feature Not Available", getSupportFragmentManager());
+			MessageAlerts.showAlertFragment("Photos are not available for the Walk In client.", "Feature Not Available", getSupportFragmentManager());
 		}
 	}
 

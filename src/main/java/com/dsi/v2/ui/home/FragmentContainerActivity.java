@@ -85,7 +85,7 @@ import app.tickets.ui.OnlineRequestsFragment;
 import app.tickets.ui.TicketListFragment;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.CancelAppointmentDialog;
 import app.ui.dialogs.CreditCardSettingsDialog;
 import app.ui.dialogs.ItemPickerDialog;
@@ -326,7 +326,7 @@ public class FragmentContainerActivity extends MainActivity2
     @Override
     public void onNavigateHome() {
         String message = "A member of our team will contact you as soon as possible.";
-        AlertDialogs2.showAlertFragment(message, "Talk to you Soon!", getSupportFragmentManager());
+        MessageAlerts.showAlertFragment(message, "Talk to you Soon!", getSupportFragmentManager());
 
     }
 
@@ -653,7 +653,7 @@ public class FragmentContainerActivity extends MainActivity2
         }else{
             String title = "Online Booking";
             String message = "You can edit your online booking website at https://online." + AppApplication.getInstance().settings.getSubdomain() + ".com on a laptop or desktop computer.";
-            AlertDialogs2.showAlertFragment(message, title, getSupportFragmentManager());
+            MessageAlerts.showAlertFragment(message, title, getSupportFragmentManager());
         }
     }
 
@@ -662,7 +662,7 @@ public class FragmentContainerActivity extends MainActivity2
         if(isTwoWayTextFeatureOn()) {
             String title = "Messaging Enabled";
             String message = "Messaging is set up and can be found on the Messages tab";
-            AlertDialogs2.showAlertFragment(message, title, getSupportFragmentManager());
+            MessageAlerts.showAlertFragment(message, title, getSupportFragmentManager());
         } else {
             textMessagingFragment = new TextMessagingFragment();
             replaceFragmentInContainer(textMessagingFragment, "TextMessagingPromoFragment", true);
@@ -706,7 +706,7 @@ public class FragmentContainerActivity extends MainActivity2
                 if(AppPreferences.isBralaVanSignUpRecent(this)){
                     String title = "Application in Progress";
                     String message = "Your BralaVan application is currently in progress";
-                    AlertDialogs2.showAlertFragment(message, title, getSupportFragmentManager());
+                    MessageAlerts.showAlertFragment(message, title, getSupportFragmentManager());
                 }else {
                     bralaVanPromoFragment = BralaVanPromoFragment.newInstance(ctx, true);
                     replaceFragmentInContainer(bralaVanPromoFragment, "card_connect_promo", true);

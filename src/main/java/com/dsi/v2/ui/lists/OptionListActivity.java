@@ -7,7 +7,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.EditListItemDialogFragment;
 import app.service.fragments.ServiceCategoryListFragment;
 import app.expense.picker.ExpenseCategoryListFragment;
@@ -182,7 +182,7 @@ public class OptionListActivity extends MainActivity2 implements SearchableListF
             if ((itemType == 17 || itemType == 18)
                     && AppUtils.isBlank(item.getName())
                     ) {
-                AlertDialogs2.showAlertFragment("A name is required", "Missing Name", getSupportFragmentManager());
+                MessageAlerts.showAlertFragment("A name is required", "Missing Name", getSupportFragmentManager());
             } else {
                 if (detailFragment != null && detailFragment.isAdded()) {
                     detailFragment.saveItem(item);
@@ -212,7 +212,7 @@ public class OptionListActivity extends MainActivity2 implements SearchableListF
      * Show the duplicate dialog...
      */
     public void showDuplicateError() {
-        AlertDialogs2.showAlertFragment("This item is already in the list and cannot be added again", "Duplicate Entry", getSupportFragmentManager());
+        MessageAlerts.showAlertFragment("This item is already in the list and cannot be added again", "Duplicate Entry", getSupportFragmentManager());
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.data.RealmStore;
 import app.util.AppPreferences;
 import app.util.AppState;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.login.ui.ContactInfoFragment;
 import app.login.ui.RequestSignUpCodeDialog;
 import app.login.ui.SignUpCodeFragment;
@@ -202,7 +202,7 @@ public class CreateAccountActivity extends MainActivity2 implements SignUpCodeFr
     @Override
     public void onSignUpCodeSent() {
 
-        AlertDialogs2.showAlertFragment("Check your e-mail for a new sign up code.", "Request Successful", getSupportFragmentManager());
+        MessageAlerts.showAlertFragment("Check your e-mail for a new sign up code.", "Request Successful", getSupportFragmentManager());
     }
 
     @Override

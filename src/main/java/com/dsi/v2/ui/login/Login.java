@@ -18,7 +18,7 @@ import app.util.AppPreferences;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.OptionSelectDialog;
 import app.employee.task.EmployeeListFragment;
 import app.login.ui.AccountFormFragment;
@@ -144,7 +144,7 @@ UserNotActiveFragment.LogOutListener, AccountFormFragment.AccountFormListener, S
     @Override
     public void onSyncStarted() {
 
-        AlertDialogs2.showAlertFragment("Please check your e-mail for instructions on resetting your password", "Message Successfully Sent", getSupportFragmentManager());
+        MessageAlerts.showAlertFragment("Please check your e-mail for instructions on resetting your password", "Message Successfully Sent", getSupportFragmentManager());
     }
 
     @Override
@@ -172,7 +172,7 @@ UserNotActiveFragment.LogOutListener, AccountFormFragment.AccountFormListener, S
     @Override
     public void onResetWithEmptyEmail() {
 
-        AlertDialogs2.showAlertFragment("Please enter a valid e-mail address", "Invalid e-mail", getSupportFragmentManager());
+        MessageAlerts.showAlertFragment("Please enter a valid e-mail address", "Invalid e-mail", getSupportFragmentManager());
     }
 
     @Override
@@ -433,7 +433,7 @@ UserNotActiveFragment.LogOutListener, AccountFormFragment.AccountFormListener, S
     @Override
     public void onSignUpCodeSent() {
 
-        AlertDialogs2.showAlertFragment("Check your e-mail for a new sign up code.", "Request Successful", getSupportFragmentManager());
+        MessageAlerts.showAlertFragment("Check your e-mail for a new sign up code.", "Request Successful", getSupportFragmentManager());
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.data.DataAccess;
 import app.util.AppPreferences;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.login.ui.AvatarGalleryFragment;
 import app.login.ui.AvatarGalleryPageFragment;
 import app.login.ui.AvatarPageFragment;
@@ -190,7 +190,7 @@ public class QuickLoginActivity extends MainActivity2 implements QuickLoginFragm
 
 
         // Called once the reset request has been sent, so it confirms the e-mail to the user.
-        AlertDialogs2.showAlertFragment( "Please check your e-mail for instructions on resetting your password",
+        MessageAlerts.showAlertFragment( "Please check your e-mail for instructions on resetting your password",
                 "Message Successfully Sent",
                 getSupportFragmentManager() );
 
@@ -212,7 +212,7 @@ public class QuickLoginActivity extends MainActivity2 implements QuickLoginFragm
     @Override
     public void onResetWithEmptyEmail()
     {
-        AlertDialogs2.showAlertFragment( "Please enter a valid e-mail address", "Invalid e-mail",
+        MessageAlerts.showAlertFragment( "Please enter a valid e-mail address", "Invalid e-mail",
                 getSupportFragmentManager() );
     }
 

@@ -14,7 +14,7 @@ import app.ui.base.MainActivity2;
 import app.client.fragments.BaseGetClientFragment;
 import app.client.fragments.CancelTicketFragment;
 import app.ui.dialogs.AlertDialogs;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.OptionSelectDialog;
 import app.reports.callbacks.FavoriteToggleListener;
 import app.pet.edit.EditPetFragment;
@@ -111,7 +111,7 @@ public class PetActivity extends MainActivity2 implements VaccinationListener, V
 				startTaskFragment(GetPhotoListFragment.newInstance(new GetPhotoListCommand(this.pet.getClientId(), this.pet.getId())));
 			}
 			else{
-				AlertDialogs2.showAlertFragment("Photos are not available for the Walk In client.", "Feature Not Available", getSupportFragmentManager());
+				MessageAlerts.showAlertFragment("Photos are not available for the Walk In client.", "Feature Not Available", getSupportFragmentManager());
 			}
 		}
 	}
@@ -478,7 +478,7 @@ public class PetActivity extends MainActivity2 implements VaccinationListener, V
 		pet = modifiedPet.deepCopy();
 		// A name is required before saving. A pet without a GUID is added, otherwise updated.
 		if(!pet.hasName()){
-			AlertDialogs2.showAlertFragment("Please enter a pet name", "Name Required", getSupportFragmentManager());
+			MessageAlerts.showAlertFragment("Please enter a pet name", "Name Required", getSupportFragmentManager());
 		}
 		else {
 			if (pet.hasNoGuid()) {

@@ -665,7 +665,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
         if (status.isCompleted() && screen != null) {
             onTransactionCompleted(new BralaVanTransactionResponse(status, screen.ticket2, screen.selectedDevice.getDeviceId(), screen.getPaymentAmount()));
         } else if (status.isTerminalFailure()) {
-            app.ui.dialogs.AlertDialogs2.showAlertFragment(status.getStatusText(), "Card Transaction", getSupportFragmentManager());
+            app.ui.dialogs.MessageAlerts.showAlertFragment(status.getStatusText(), "Card Transaction", getSupportFragmentManager());
         } else {
             Fragment polling = getSupportFragmentManager().findFragmentByTag("transaction_status");
             replaceTagFragment(app.creditcard.fragments.BralaVanTransactionStatusFragment.newInstance(

@@ -14,7 +14,7 @@ import app.util.AppState;
 import app.util.EntityKey;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 import app.ui.dialogs.YesNoCancelDialogFragment;
 import app.loyalty.rewards.RewardListFragment;
 import app.loyaltypoints.ui.RedeemLoyaltyPointsFragment;
@@ -507,7 +507,7 @@ public class TicketItemSearchActivity extends MainActivity2 implements
                 startTaskFragment(RedeemLoyaltyPointsFragment.newInstance(new RedeemLoyaltyPointsRewardCommand(t,
                         loyaltyPointsReward, t.getOrAssignEmployee(getSession()).getId())));
             } else {
-                AlertDialogs2.showAlertFragment("This client does not have enough points to redeem this reward.", "Insufficient Loyalty Points", getSupportFragmentManager());
+                MessageAlerts.showAlertFragment("This client does not have enough points to redeem this reward.", "Insufficient Loyalty Points", getSupportFragmentManager());
             }
         }
     }

@@ -34,7 +34,7 @@ import app.util.AppPreferences;
 import app.util.AppUtils;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.dialogs.AlertDialogs2;
+import app.ui.dialogs.MessageAlerts;
 
 import com.dsi.v2.bll.clients.ClientImport;
 import com.dsi.v2.ui.application.DsiRecyclerView;
@@ -160,7 +160,7 @@ public class ContactImportFragment extends BaseFragment implements View.OnClickL
                         try {
                             // The window may already be gone when the result arrives; the alert is
                             // then dropped.
-                            AlertDialogs2.showAlert("Contacts cannot be imported without permission to access them. You can allow this app to view your contacts by going to the the Settings option on your device, choosing Apps, and then selecting this app from the list to edit permissions.", "Permission Not Granted", host23);
+                            MessageAlerts.showAlert("Contacts cannot be imported without permission to access them. You can allow this app to view your contacts by going to the the Settings option on your device, choosing Apps, and then selecting this app from the list to edit permissions.", "Permission Not Granted", host23);
                         } catch (WindowManager.BadTokenException ignored) {
                         }
                     }

@@ -22,7 +22,7 @@ import app.util.AppUtils;
 /**
  * Static helpers for simple OK alerts whose message text has tappable links.
  */
-public class AlertDialogs2 {
+public class MessageAlerts {
 
     public static void showAlert(String message, String title, Context context) {
 
