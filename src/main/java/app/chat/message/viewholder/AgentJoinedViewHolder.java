@@ -22,7 +22,7 @@ import java.util.Locale;
  * The view holder for an agent joining the conference
  */
 
-public class AgentJoinedViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
+public class AgentJoinedViewHolder extends RecyclerView.ViewHolder implements BindableViewHolder {
     public TextView headerText;
     public TextView avatarText;
     public View messageContainer;

@@ -20,7 +20,7 @@ import java.util.Locale;
  * The view holder for the agent leaving chat
  */
 
-public class AgentLeftViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
+public class AgentLeftViewHolder extends RecyclerView.ViewHolder implements BindableViewHolder {
     public TextView conferenceText;
 
     public AgentLeftViewHolder(View view) {

@@ -21,7 +21,7 @@ import app.resources.ViewIds;
  * The view holder for the agent typing indicator
  */
 
-public class AgentTypingViewHolder extends RecyclerView.ViewHolder implements Bindable2, VisibilityListener {
+public class AgentTypingViewHolder extends RecyclerView.ViewHolder implements BindableViewHolder, VisibilityListener {
     public ImageView avatarImage;
     public SalesforceTextView initialsText;
     public View container;

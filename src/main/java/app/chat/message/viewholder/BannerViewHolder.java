@@ -16,7 +16,7 @@ import app.resources.LayoutIds;
  * The view holder for banner messages
  */
 
-public class BannerViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
+public class BannerViewHolder extends RecyclerView.ViewHolder implements BindableViewHolder {
     public ViewGroup container;
     private int boundLayoutRes;
 

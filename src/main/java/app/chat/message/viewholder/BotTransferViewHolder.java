@@ -19,7 +19,7 @@ import com.salesforce.android.service.common.ui.views.SalesforceTextView;
  * The view holder that displays to the user when a bot transfer to a live agent is in place
  */
 
-public class BotTransferViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
+public class BotTransferViewHolder extends RecyclerView.ViewHolder implements BindableViewHolder {
     public SalesforceTextView noticeText;
     public Button cancelButton;
     public Context context;

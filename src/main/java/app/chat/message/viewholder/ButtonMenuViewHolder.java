@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The view holder that displays the button menu to be shown in the feed
  */
 
-public class ButtonMenuViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
+public class ButtonMenuViewHolder extends RecyclerView.ViewHolder implements BindableViewHolder {
 
     public FlexboxLayout buttonHolder;
     public Context context;

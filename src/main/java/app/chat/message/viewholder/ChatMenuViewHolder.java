@@ -39,7 +39,7 @@ import static app.resources.ViewIds.salesforce_agent_avatar_container;
 /**
  * Chat menu view holder that shows a button for each menu option
  */
-public class ChatMenuViewHolder extends RecyclerView.ViewHolder implements Bindable2, VisibilityListener {
+public class ChatMenuViewHolder extends RecyclerView.ViewHolder implements BindableViewHolder, VisibilityListener {
     @Nullable
     public final ImageProvider imageProvider;
     public Context context;

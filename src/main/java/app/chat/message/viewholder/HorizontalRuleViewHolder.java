@@ -15,7 +15,7 @@ import static app.resources.ViewIds.salesforce_horizontal_rule_text;
 /**
  * A horizontal rule viewholder used as a divider in chat messages
  */
-public class HorizontalRuleViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
+public class HorizontalRuleViewHolder extends RecyclerView.ViewHolder implements BindableViewHolder {
     public TextView ruleText;
 
     public HorizontalRuleViewHolder(View itemView) {

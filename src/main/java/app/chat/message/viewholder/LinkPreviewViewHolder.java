@@ -35,7 +35,7 @@ import com.salesforce.android.service.common.ui.views.SalesforceRoundedImageView
 /**
  * Provides the presentational and business logic to maintain and display message views.
  */
-public class LinkPreviewViewHolder extends ExpandableViewHolder implements Bindable2, VisibilityListener {
+public class LinkPreviewViewHolder extends ExpandableViewHolder implements BindableViewHolder, VisibilityListener {
 
     /**
      * Read once from the platform's long animation time, so every fade in this holder runs for the

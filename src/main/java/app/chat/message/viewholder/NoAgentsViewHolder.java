@@ -12,7 +12,7 @@ import app.resources.LayoutIds;
  * The view holder used for notifying the users that there are no agents available to reply
  */
 
-public class NoAgentsViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
+public class NoAgentsViewHolder extends RecyclerView.ViewHolder implements BindableViewHolder {
 
     public NoAgentsViewHolder(View view) {
         super(view);

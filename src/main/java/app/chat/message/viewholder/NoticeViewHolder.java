@@ -15,7 +15,7 @@ import static app.resources.ViewIds.salesforce_notice_text;
 /**
  * Notice viewholder used to show chat notices
  */
-public class NoticeViewHolder extends RecyclerView.ViewHolder implements Bindable2 {
+public class NoticeViewHolder extends RecyclerView.ViewHolder implements BindableViewHolder {
     public TextView noticeText;
 
     public NoticeViewHolder(View itemView) {

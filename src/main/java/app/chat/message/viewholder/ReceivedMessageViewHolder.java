@@ -26,7 +26,7 @@ import com.salesforce.android.service.common.ui.views.SalesforceTextView;
 /**
  * Provides the presentational and business logic to maintain and display message views.
  */
-public class ReceivedMessageViewHolder extends RecyclerView.ViewHolder implements Bindable2, VisibilityListener {
+public class ReceivedMessageViewHolder extends RecyclerView.ViewHolder implements BindableViewHolder, VisibilityListener {
     @Nullable
     public final ImageProvider avatarProvider;
 

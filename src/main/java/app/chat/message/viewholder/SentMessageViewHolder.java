@@ -20,7 +20,7 @@ import app.util.Preconditions;
 /**
  * Provides the presentational and business logic to maintain and display message views.
  */
-public class SentMessageViewHolder extends RecyclerView.ViewHolder implements Bindable2, VisibilityListener {
+public class SentMessageViewHolder extends RecyclerView.ViewHolder implements BindableViewHolder, VisibilityListener {
 
     public TextView messageText;
 

@@ -26,7 +26,7 @@ import com.salesforce.android.service.common.ui.views.SalesforceProgressSpinner;
  * Shows a sent photo with rounded corners, plus a progress spinner and overlay whose visibility
  * follows the message.
  */
-public class SentPhotoViewHolder extends RecyclerView.ViewHolder implements Bindable2, VisibilityListener {
+public class SentPhotoViewHolder extends RecyclerView.ViewHolder implements BindableViewHolder, VisibilityListener {
 
     public ImageView photoView;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.message.viewholder.AgentJoinedViewHolder;
 import app.chat.message.viewholder.AgentLeftViewHolder;
 import app.chat.message.viewholder.AgentTypingViewHolder;
-import app.chat.message.viewholder.Bindable2;
+import app.chat.message.viewholder.BindableViewHolder;
 import app.chat.message.viewholder.NoAgentsViewHolder;
 import app.chat.message.viewholder.ReceivedMessageViewHolder;
 import app.chat.message.viewholder.SentMessageViewHolder;
@@ -89,8 +89,8 @@ public class ChatViewHolderFactory implements ViewHolderFactory {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int viewType, Object item) {
-        if (holder instanceof Bindable2) {
-            ((Bindable2) holder).bind(item);
+        if (holder instanceof BindableViewHolder) {
+            ((BindableViewHolder) holder).bind(item);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.chat.message.viewholder;
 /**
  * Implemented by {@link androidx.recyclerview.widget.RecyclerView.ViewHolder} subclasses that can bind data values.
  */
-public interface Bindable2 {
+public interface BindableViewHolder {
     /**
      * Bind data to this view holder.
      *
