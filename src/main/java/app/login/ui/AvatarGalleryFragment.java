@@ -27,7 +27,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.base.TabPagerAdapter2;
+import app.ui.base.FragmentListPagerAdapter;
 import app.util.AppUtils;
 
 /**
@@ -53,7 +53,7 @@ public class AvatarGalleryFragment extends BaseFragment implements TextView.OnEd
 	public ArrayList<EmployeeSimple> employees;
 	public ArrayList<EmployeeSimple> filteredEmployees;
 	public ArrayList<BaseFragment> pages;
-	public TabPagerAdapter2 pagerAdapter;
+	public FragmentListPagerAdapter pagerAdapter;
 	public MainActivity2 host;
 	public AvatarGalleryListener listener;
 	public int currentPage;
@@ -172,7 +172,7 @@ public class AvatarGalleryFragment extends BaseFragment implements TextView.OnEd
 		}
 
 		if (pagerAdapter == null) {
-			pagerAdapter = new TabPagerAdapter2(getChildFragmentManager(), pages);
+			pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
 		} else {
 			pagerAdapter.setPages(pages);
 		}

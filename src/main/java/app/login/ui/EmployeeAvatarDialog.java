@@ -23,7 +23,7 @@ import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
-import app.ui.base.TabPagerAdapter2;
+import app.ui.base.FragmentListPagerAdapter;
 import app.util.AppUtils;
 
 import com.dsi.v2.bll.employees.EmployeeSimple;
@@ -48,7 +48,7 @@ public class EmployeeAvatarDialog extends BaseDialogFragment {
 	public AvatarPageFragment page1;
 	public AvatarPageFragment page2;
 	public AvatarPageFragment page3;
-	public TabPagerAdapter2 pagerAdapter;
+	public FragmentListPagerAdapter pagerAdapter;
 
 	public EmployeeAvatarDialog() {
 	}
@@ -242,7 +242,7 @@ public class EmployeeAvatarDialog extends BaseDialogFragment {
 	public void setupPager() {
 		// The adapter is created once and reused if the view is rebuilt.
 		if (pagerAdapter == null)
-			pagerAdapter = new TabPagerAdapter2(getChildFragmentManager(), pages);
+			pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
 
 		// A limit equal to the page count (3) keeps every page alive, so none is destroyed when
 		// swiped away.

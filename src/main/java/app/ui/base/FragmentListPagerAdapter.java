@@ -5,11 +5,11 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
+public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList<BaseFragment> pages;
 
-    public TabPagerAdapter2(FragmentManager fm, ArrayList<BaseFragment> pages) {
+    public FragmentListPagerAdapter(FragmentManager fm, ArrayList<BaseFragment> pages) {
         super(fm);
 
         // The list is copied, so later edits to the caller's list do not change the adapter behind
