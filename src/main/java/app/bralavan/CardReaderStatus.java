@@ -1,25 +1,25 @@
 package app.bralavan;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 
 /**
  * Reader states shown to the user, each with display text and a status icon resource. UNKNOWN has
  * empty text.
  */
 public enum CardReaderStatus {
-    UNKNOWN(0, "", DrawableRes2.yellow_circle),
-    PERMISSION_REQUIRED(1, "Permission required", DrawableRes2.red_circle),
-    BLUETOOTH_DISABLED(2, "Bluetooth turned off", DrawableRes2.red_circle),
-    WAITING_TO_CONNECT(3, "Waiting to connect", DrawableRes2.yellow_circle),
-    NOT_CONNECTED(4, "Not connected", DrawableRes2.red_circle),
-    ERROR_CONNECTING(5, "Error connecting", DrawableRes2.red_circle),
-    CONNECTED(6, "Connected", DrawableRes2.green_circle),
-    CONNECTED_IN_USE(7, "Connected, but in use", DrawableRes2.red_circle),
-    CONNECTED_SWIPE_OR_TAP(8, "Swipe or tap", DrawableRes2.green_circle),
-    CONNECTED_USE_CHIP_READER(9, "Use chip reader", DrawableRes2.green_circle),
-    PROCESSING(11, "Processing...", DrawableRes2.green_circle),
-    SEARCHING(12, "Searching for devices...", DrawableRes2.yellow_circle),
-    TAP_TO_CONNECT(10, "Tap to connect", DrawableRes2.yellow_circle);
+    UNKNOWN(0, "", DrawableRes.yellow_circle),
+    PERMISSION_REQUIRED(1, "Permission required", DrawableRes.red_circle),
+    BLUETOOTH_DISABLED(2, "Bluetooth turned off", DrawableRes.red_circle),
+    WAITING_TO_CONNECT(3, "Waiting to connect", DrawableRes.yellow_circle),
+    NOT_CONNECTED(4, "Not connected", DrawableRes.red_circle),
+    ERROR_CONNECTING(5, "Error connecting", DrawableRes.red_circle),
+    CONNECTED(6, "Connected", DrawableRes.green_circle),
+    CONNECTED_IN_USE(7, "Connected, but in use", DrawableRes.red_circle),
+    CONNECTED_SWIPE_OR_TAP(8, "Swipe or tap", DrawableRes.green_circle),
+    CONNECTED_USE_CHIP_READER(9, "Use chip reader", DrawableRes.green_circle),
+    PROCESSING(11, "Processing...", DrawableRes.green_circle),
+    SEARCHING(12, "Searching for devices...", DrawableRes.yellow_circle),
+    TAP_TO_CONNECT(10, "Tap to connect", DrawableRes.yellow_circle);
 
     public int id;
     public String statusText;

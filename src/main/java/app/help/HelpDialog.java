@@ -2,7 +2,7 @@ package app.help;
 
 import android.content.Context;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.util.AppPreferences;
 import app.util.AppState;
 import app.util.AppUtils;
@@ -12,15 +12,15 @@ import app.util.AppUtils;
  * the six-argument form differs by iris/other, and the form without an icon differs by RA.
  */
 public enum HelpDialog {
-    APPOINTMENT_BOOK("Appointment Book", "This is where you can see and manage your appointments. To make your first appointment, tap the spot where you want it to start.", DrawableRes2.ic_apptbook, "OK", "help_dialog_appointment_book"),
+    APPOINTMENT_BOOK("Appointment Book", "This is where you can see and manage your appointments. To make your first appointment, tap the spot where you want it to start.", DrawableRes.ic_apptbook, "OK", "help_dialog_appointment_book"),
     CLIENT_LIST("Clients",
         "This is where you enter client information. Tap on a client to view upcoming appointments, formula info, and purchase history.",
         "This is where you enter client information. Tap on a client to view upcoming appointments, notes, and purchase history.",
-        DrawableRes2.ic_clients_outline, "OK", "help_dialog_client_list"),
+        DrawableRes.ic_clients_outline, "OK", "help_dialog_client_list"),
     SERVICE_LIST("Services", "Here you can customize your services list. Add a service using the plus sign or tap one to change its price or duration.",
-        DrawableRes2.ic_services_outline, "OK", "help_dialog_service_list"),
+        DrawableRes.ic_services_outline, "OK", "help_dialog_service_list"),
     REPORTS_LIST("Reports", "Reports show you sales totals and productivity metrics. Tap on a report to run it or view more under \"Advanced Reporting.\"",
-        DrawableRes2.ic_reports_outline, "OK", "help_dialog_report_list"),
+        DrawableRes.ic_reports_outline, "OK", "help_dialog_report_list"),
     MORE_SCREEN("More!", "Add products, edit your business profile, set up online booking, adjust schedules, turn on appointment reminders, and more!",
         "Add products, set up online booking, adjust schedules, and more!",
         "OK", "help_dialog_more_screen");

@@ -1,6 +1,6 @@
 package app.login;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.StringResources;
 
 /**
@@ -9,11 +9,11 @@ import app.resources.StringResources;
  */
 public enum TourSlide {
 	
-	SLIDE_1(0, StringResources.tour_slide_1_title, StringResources.tour_slide_1_message, DrawableRes2.tour_slide_1),
-	SLIDE_2(1, StringResources.tour_slide_2_title, StringResources.tour_slide_2_message, DrawableRes2.tour_slide_2),
-	SLIDE_3(2, StringResources.tour_slide_3_title, StringResources.tour_slide_3_message, DrawableRes2.tour_slide_3),
-	SLIDE_4(3, StringResources.tour_slide_4_title, StringResources.tour_slide_4_message, DrawableRes2.tour_slide_4),
-	SLIDE_5(4, StringResources.tour_slide_5_title, StringResources.tour_slide_5_message, DrawableRes2.tour_slide_5);
+	SLIDE_1(0, StringResources.tour_slide_1_title, StringResources.tour_slide_1_message, DrawableRes.tour_slide_1),
+	SLIDE_2(1, StringResources.tour_slide_2_title, StringResources.tour_slide_2_message, DrawableRes.tour_slide_2),
+	SLIDE_3(2, StringResources.tour_slide_3_title, StringResources.tour_slide_3_message, DrawableRes.tour_slide_3),
+	SLIDE_4(3, StringResources.tour_slide_4_title, StringResources.tour_slide_4_message, DrawableRes.tour_slide_4),
+	SLIDE_5(4, StringResources.tour_slide_5_title, StringResources.tour_slide_5_message, DrawableRes.tour_slide_5);
 
 	public int id;
 	public int titleId;

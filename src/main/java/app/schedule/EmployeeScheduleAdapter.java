@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.g.u.a.schedule.EmployeeScheduleData;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
@@ -94,7 +94,7 @@ public class EmployeeScheduleAdapter extends RecyclerView.Adapter<EmployeeSchedu
                 }
             });
             // The date cell background is reset on every bind, as holders are reused.
-            holder.dateCell.setBackgroundDrawable(context.getResources().getDrawable(DrawableRes2.clickable_layout_white));
+            holder.dateCell.setBackgroundDrawable(context.getResources().getDrawable(DrawableRes.clickable_layout_white));
         }
     }
 

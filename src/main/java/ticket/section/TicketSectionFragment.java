@@ -14,7 +14,7 @@ import androidx.transition.Fade;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.util.AppUtils;
 import app.ui.base.BaseFragment;
 import app.ui.base.MainActivity2;
@@ -112,9 +112,9 @@ public abstract class TicketSectionFragment extends BaseFragment {
 
     public final void updateBackground() {
         if (isFilled()) {
-            sectionNumberView.setBackground(ContextCompat.getDrawable(host, DrawableRes2.round_button_light_gray));
+            sectionNumberView.setBackground(ContextCompat.getDrawable(host, DrawableRes.round_button_light_gray));
         } else {
-            sectionNumberView.setBackground(ContextCompat.getDrawable(host, DrawableRes2.round_button_white));
+            sectionNumberView.setBackground(ContextCompat.getDrawable(host, DrawableRes.round_button_white));
         }
     }
 

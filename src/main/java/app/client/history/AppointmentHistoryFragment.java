@@ -15,7 +15,7 @@ import app.client.fragments.ClientAppointmentListFragment;
 import app.data.results.ApiConfig;
 import app.reports.callbacks.IndexListener;
 import app.resources.ArrayIds;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.ViewIds;
@@ -136,7 +136,7 @@ public class AppointmentHistoryFragment extends TicketListFragment implements In
             title = "Purchase History";
         }
 
-        return new ListViewEmptyState.GenericEmptyState(title, "for this client", DrawableRes2.ic_empty_appointments);
+        return new ListViewEmptyState.GenericEmptyState(title, "for this client", DrawableRes.ic_empty_appointments);
     }
 
     /**

@@ -13,7 +13,7 @@ import app.data.results.ApiConfig;
 import app.product.fragments.PurchaseHistoryFragment2;
 import app.reports.callbacks.IndexListener;
 import app.resources.ArrayIds;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.tickets.ui.AppointmentTicket;
@@ -113,7 +113,7 @@ public class ProductHistoryFragment extends AppointmentHistoryFragment implement
 
         String title = "Product Purchases";
 
-        return new ListViewEmptyState.GenericEmptyState(title, "for this client", DrawableRes2.ic_empty_products);
+        return new ListViewEmptyState.GenericEmptyState(title, "for this client", DrawableRes.ic_empty_products);
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.DataAccess;
 import app.photos.net.ProgressWheelDrawable;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
@@ -145,7 +145,7 @@ public class ClientSearchAdapter extends RecyclerView.Adapter<ClientSearchAdapte
             if (!org.jsoup.internal.StringUtil.isBlank(this.clients.get(position).getSecondaryEmail()) || !org.jsoup.internal.StringUtil.isBlank(this.clients.get(position).getAddress())) {
                 com.bumptech.glide.Glide.with(this.context).load(this.clients.get(position).getSecondaryEmail()).error(AppUtils.createInitialsDrawable(this.context, this.clients.get(position).getInitials())).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).placeholder(new ProgressWheelDrawable(this.context, 10.0f)).fallback(AppUtils.createInitialsDrawable(this.context, this.clients.get(position).getInitials())).into(holder.pictureView);
             } else if (this.clients.get(position).getNote() != null && !this.clients.get(position).getNote().isEmpty()) {
-                com.bumptech.glide.Glide.with(this.context).load(AppUtils.createInitialsDrawable(this.context, this.clients.get(position).getNote().substring(0, 1))).error(DrawableRes2.client_placeholder).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).placeholder(new ProgressWheelDrawable(this.context, 10.0f)).into(holder.pictureView);
+                com.bumptech.glide.Glide.with(this.context).load(AppUtils.createInitialsDrawable(this.context, this.clients.get(position).getNote().substring(0, 1))).error(DrawableRes.client_placeholder).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).placeholder(new ProgressWheelDrawable(this.context, 10.0f)).into(holder.pictureView);
             } else {
                 com.bumptech.glide.Glide.with(this.context).clear(holder.pictureView);
             }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.util.AppUtils;
@@ -166,7 +166,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
             if (conversations.get(position).getPhone() != null) {
                 ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context).
                         load(AppUtils.createInitialsDrawable(context, conversations.get(position).getPhone().substring(0, 1))).
-                        error(DrawableRes2.client_placeholder)).
+                        error(DrawableRes.client_placeholder)).
                         apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).
                         placeholder(new ProgressWheelDrawable(context, 10.0F))).
                         into(holder.pictureImage);

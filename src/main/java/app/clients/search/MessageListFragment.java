@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.MainActivity2;
@@ -163,7 +163,7 @@ public class MessageListFragment extends SearchListFragment implements Conversat
 
     @Override
     public void onListEmpty() {
-        showEmptyState(new ListViewEmptyState.GenericEmptyState("Messages", "that match your search criteria", DrawableRes2.ic_empty_messages));
+        showEmptyState(new ListViewEmptyState.GenericEmptyState("Messages", "that match your search criteria", DrawableRes.ic_empty_messages));
     }
 
     @Override

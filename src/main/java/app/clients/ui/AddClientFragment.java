@@ -29,7 +29,7 @@ import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.ui.lists.OptionListActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StyleIds;
@@ -318,10 +318,10 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 
 			Glide.with(hostActivity)
 			.load(url)
-			.error(DrawableRes2.client_placeholder)
+			.error(DrawableRes.client_placeholder)
 			.apply(RequestOptions.circleCropTransform())
 			.placeholder(new ProgressWheelDrawable(hostActivity, 10.0f))
-			.fallback(DrawableRes2.client_placeholder)
+			.fallback(DrawableRes.client_placeholder)
 			.into(photoImage);
 
 			if (p != null)

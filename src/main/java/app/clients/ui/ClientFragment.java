@@ -18,7 +18,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StyleIds;
@@ -330,10 +330,10 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
 
             ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
                     .load(url)
-                    .error(DrawableRes2.client_placeholder))
+                    .error(DrawableRes.client_placeholder))
                     .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                     .placeholder(new ProgressWheelDrawable(activity, 10.0F)))
-                    .fallback(DrawableRes2.client_placeholder))
+                    .fallback(DrawableRes.client_placeholder))
                     .into(photoImage);
         }
     }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.ViewIds;
@@ -201,7 +201,7 @@ public class ClientSearchFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void afterTextChanged(Editable editable) {
                     if (editable.toString().length() > 0) {
-                        searchEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes2.ic_clear, 0);
+                        searchEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_clear, 0);
                     } else {
                         searchEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }

@@ -37,7 +37,7 @@ import app.util.AppPreferences;
 import app.util.AppState;
 import app.util.AppUtils;
 import app.photos.net.ProgressWheelDrawable;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StringResources;
@@ -298,10 +298,10 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
             // With no picture, an empty URL is passed instead of null.
             String photoUrl = photo == null ? "" : photo.getThumbnailUrl();
             Glide.with(activity).load(photoUrl)
-                    .error(DrawableRes2.client_placeholder)
+                    .error(DrawableRes.client_placeholder)
                     .apply(RequestOptions.circleCropTransform())
                     .placeholder(new ProgressWheelDrawable(activity, 10.0f))
-                    .fallback(DrawableRes2.client_placeholder)
+                    .fallback(DrawableRes.client_placeholder)
                     .into(photoImage);
             // The primary picture guid is updated only from a non-blank guid, so a blank one never
             // clears an existing value.

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.client.fragments.MergedClientFragment;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.ViewIds;
@@ -87,9 +87,9 @@ public class MergeClientFragment extends BaseFragment implements View.OnClickLis
 		else
 		{
 			if(AppUtils.isBlank(field.getText().toString()))
-				field.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes2.red_circle, 0);
+				field.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.red_circle, 0);
 			else
-				field.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes2.ic_drop_down_arrow, 0);
+				field.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_drop_down_arrow, 0);
 		}
 	}
 

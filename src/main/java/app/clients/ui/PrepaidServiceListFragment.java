@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
@@ -134,7 +134,7 @@ public class PrepaidServiceListFragment extends BaseFragment
 					"No Prepaid Services",
 					"found for this client",
 					"Prepaid services can be sold by tapping a service once it is on a ticket",
-					DrawableRes2.ic_empty_services));
+					DrawableRes.ic_empty_services));
 		}
 		else
 		{

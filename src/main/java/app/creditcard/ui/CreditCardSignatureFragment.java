@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.resources.ColorResources;
 import app.resources.DimenIds;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.util.AppUtils;
@@ -236,9 +236,9 @@ public class CreditCardSignatureFragment extends BaseFragment implements View.On
             // position.
             if (selected)
             {
-                return DrawableRes2.rounded_themed_button_selected;
+                return DrawableRes.rounded_themed_button_selected;
             }
-            return DrawableRes2.rounded_themed_button_unselected;
+            return DrawableRes.rounded_themed_button_unselected;
         }
 
         if (selected)
@@ -247,18 +247,18 @@ public class CreditCardSignatureFragment extends BaseFragment implements View.On
             // are the middle. Any other view, such as customTipButton, gets the right end.
             if (v != tip15Button && v != tip20Button && v != tip25Button)
             {
-                return v == noTipButton ? DrawableRes2.segment_button_left_themed_border_selected
-                        : DrawableRes2.segment_button_right_themed_border_selected;
+                return v == noTipButton ? DrawableRes.segment_button_left_themed_border_selected
+                        : DrawableRes.segment_button_right_themed_border_selected;
             }
-            return DrawableRes2.segment_button_middle_themed_border_selected;
+            return DrawableRes.segment_button_middle_themed_border_selected;
         }
 
         if (v != tip15Button && v != tip20Button && v != tip25Button)
         {
-            return v == noTipButton ? DrawableRes2.segment_button_left_themed_border_unselected
-                    : DrawableRes2.segment_button_right_themed_border_unselected;
+            return v == noTipButton ? DrawableRes.segment_button_left_themed_border_unselected
+                    : DrawableRes.segment_button_right_themed_border_unselected;
         }
-        return DrawableRes2.segment_button_middle_themed_border_unselected;
+        return DrawableRes.segment_button_middle_themed_border_unselected;
     }
 
     /**

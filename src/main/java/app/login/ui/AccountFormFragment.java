@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.dsi.v2.bll.login.NewAccount;
 
 import app.resources.ColorResources;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.ViewIds;
 import app.photos.net.ProgressWheelDrawable;
 import app.ui.base.BaseFragment;
@@ -95,7 +95,7 @@ public class AccountFormFragment extends BaseFragment {
 
     public void loadEmployeeImage() {
         com.bumptech.glide.Glide.with(host)
-                .load(DrawableRes2.tour_headshot)
+                .load(DrawableRes.tour_headshot)
                 .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                 .placeholder(new ProgressWheelDrawable(host, 10.0f))
                 .into(employeeImage);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photos.net.ProgressWheelDrawable;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
@@ -76,8 +76,8 @@ public class AvatarAdapter extends RecyclerView.Adapter<AvatarAdapter.AvatarView
     public void onBindViewHolder(final AvatarViewHolder holder, final int position) {
         com.bumptech.glide.Glide.with(context)
                 .load(avatarIds.get(position))
-                .error(DrawableRes2.client_placeholder)
-                .fallback(DrawableRes2.client_placeholder)
+                .error(DrawableRes.client_placeholder)
+                .fallback(DrawableRes.client_placeholder)
                 .placeholder(new ProgressWheelDrawable(context, 10.0F))
                 .fitCenter()
                 .centerCrop()

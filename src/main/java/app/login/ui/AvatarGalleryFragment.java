@@ -22,7 +22,7 @@ import com.dsi.v2.bll.employees.EmployeeSimple;
 import java.util.ArrayList;
 
 import app.data.DataAccess;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
@@ -213,7 +213,7 @@ public class AvatarGalleryFragment extends BaseFragment implements TextView.OnEd
 			// Populate the arraylist
 			for (int i = 0; i < pageCount; i++) {
 				ImageView image = new ImageView(host);
-				image.setImageDrawable(rootView.getResources().getDrawable(DrawableRes2.white_circle));
+				image.setImageDrawable(rootView.getResources().getDrawable(DrawableRes.white_circle));
 				if (i != 0) {
 					// The first dot starts highlighted. The others get alpha 50 of 255, the same
 					// dimmed value onPageSelected uses.

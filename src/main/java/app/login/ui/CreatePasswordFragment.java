@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.login.tasks.RegisterAccountFragment;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
@@ -73,7 +73,7 @@ public class CreatePasswordFragment extends BaseFragment implements View.OnClick
     }
 
     private void loadLogo() {
-        com.bumptech.glide.Glide.with(host).load(DrawableRes2.logo).fitCenter().centerInside().into(logoImage);
+        com.bumptech.glide.Glide.with(host).load(DrawableRes.logo).fitCenter().centerInside().into(logoImage);
     }
 
     private void setListeners() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dsi.v2.bll.login.LoginCommand;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
@@ -95,7 +95,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	public void applyBranding() {
 		AppUtils.applyPrimaryAccent(joinText, host);
 		AppUtils.applyPrimaryAccent(forgotPasswordText, host);
-        Glide.with(host).load(DrawableRes2.logo).fitCenter().centerInside().into(logoImage);
+        Glide.with(host).load(DrawableRes.logo).fitCenter().centerInside().into(logoImage);
         logoImage.setSoundEffectsEnabled(false);
         onViewsBound();
 	}

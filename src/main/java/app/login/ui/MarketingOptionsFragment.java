@@ -13,7 +13,7 @@ import com.dsi.v2.bll.login.NewAccount;
 import java.util.HashSet;
 
 import app.resources.ColorResources;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.login.MarketingOption;
@@ -52,7 +52,7 @@ public class MarketingOptionsFragment extends AccountFormFragment implements Vie
     public void selectButton(Button selected) {
         selected.setSelected(true);
         selected.setTextColor(getResources().getColor(ColorResources.primary_accent_color));
-        selected.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes2.ic_check, 0, 0);
+        selected.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_check, 0, 0);
 
         Drawable drawable = selected.getCompoundDrawablesRelative()[1];
         drawable.mutate().setColorFilter(getResources().getColor(ColorResources
@@ -142,7 +142,7 @@ public class MarketingOptionsFragment extends AccountFormFragment implements Vie
             // stay in step only while every change goes through this method or
             // updateMarketingSelection. Adding an option twice leaves the set unchanged.
             if (v.isSelected()) {
-                quickBooksButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes2.ic_quickbooks, 0, 0);
+                quickBooksButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_quickbooks, 0, 0);
                 unselectButton(((Button) v));
                 account.getInterestedFeatures().remove(MarketingOption.QUICKBOOKS_ONLINE);
             } else {
@@ -151,7 +151,7 @@ public class MarketingOptionsFragment extends AccountFormFragment implements Vie
             }
         } else if (v == emailMarketingButton) {
             if (v.isSelected()) {
-                emailMarketingButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes2.ic_send_email, 0, 0);
+                emailMarketingButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_send_email, 0, 0);
                 unselectButton(((Button) v));
                 account.getInterestedFeatures().remove(MarketingOption.EMAIL_MARKETING);
             } else {
@@ -160,7 +160,7 @@ public class MarketingOptionsFragment extends AccountFormFragment implements Vie
             }
         } else if (v == textMarketingButton) {
             if (v.isSelected()) {
-                textMarketingButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes2.ic_sms, 0, 0);
+                textMarketingButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_sms, 0, 0);
                 unselectButton(((Button) v));
                 account.getInterestedFeatures().remove(MarketingOption.TEXT_MARKETING);
             } else {
@@ -169,7 +169,7 @@ public class MarketingOptionsFragment extends AccountFormFragment implements Vie
             }
         } else if (v == onlineBookingButton) {
             if (v.isSelected()) {
-                onlineBookingButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes2.ic_onlinebooking, 0, 0);
+                onlineBookingButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_onlinebooking, 0, 0);
                 unselectButton(((Button) v));
                 account.getInterestedFeatures().remove(MarketingOption.ONLINE_BOOKING);
             } else {
@@ -178,7 +178,7 @@ public class MarketingOptionsFragment extends AccountFormFragment implements Vie
             }
         } else if (v == creditCardButton) {
             if (v.isSelected()) {
-                creditCardButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes2.ic_credit, 0, 0);
+                creditCardButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_credit, 0, 0);
                 unselectButton(((Button) v));
                 account.getInterestedFeatures().remove(MarketingOption.CREDIT_CARD_PROCESSING);
             } else {
@@ -187,7 +187,7 @@ public class MarketingOptionsFragment extends AccountFormFragment implements Vie
             }
         } else if (v == reputationButton) {
             if (v.isSelected()) {
-                reputationButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes2.ic_star_empty, 0, 0);
+                reputationButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_star_empty, 0, 0);
                 unselectButton(((Button) v));
                 account.getInterestedFeatures().remove(MarketingOption.REPUTATION_MANAGEMENT);
             } else {
@@ -196,7 +196,7 @@ public class MarketingOptionsFragment extends AccountFormFragment implements Vie
             }
         } else if (v == giftCardsButton) {
             if (v.isSelected()) {
-                giftCardsButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes2.ic_gift_card, 0, 0);
+                giftCardsButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_gift_card, 0, 0);
                 unselectButton(((Button) v));
                 account.getInterestedFeatures().remove(MarketingOption.GIFT_CARDS);
             } else {
@@ -205,7 +205,7 @@ public class MarketingOptionsFragment extends AccountFormFragment implements Vie
             }
         } else if (v == loyaltyButton) {
             if (v.isSelected()) {
-                loyaltyButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes2.ic_loyalty_points, 0, 0);
+                loyaltyButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_loyalty_points, 0, 0);
                 unselectButton(((Button) v));
                 account.getInterestedFeatures().remove(MarketingOption.LOYALTY_PROGRAM);
             } else {
@@ -214,7 +214,7 @@ public class MarketingOptionsFragment extends AccountFormFragment implements Vie
             }
         } else if (v == payrollButton) {
             if (v.isSelected()) {
-                payrollButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes2.ic_accounting, 0, 0);
+                payrollButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableRes.ic_accounting, 0, 0);
                 unselectButton(((Button) v));
                 account.getInterestedFeatures().remove(MarketingOption.PAYROLL);
             } else {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.login.tasks.ValidateDaySmartAccountFragment;
 import app.resources.ColorResources;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
@@ -59,7 +59,7 @@ public class SignUpCodeFragment extends BaseFragment implements View.OnClickList
                                 host,
                                 ColorResources.launch_hyperlink_text_color);
         com.bumptech.glide.Glide.with(host)
-                .load(DrawableRes2.logo)
+                .load(DrawableRes.logo)
                 .fitCenter()
                 .centerInside()
                 .into(logoImage);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
@@ -29,8 +29,8 @@ public class SplashFragment extends BaseFragment {
     public MainActivity2 host;
 
 	public void loadImages() {
-		Glide.with(host).load(DrawableRes2.setup_background).fitCenter().centerCrop().into(backgroundImage);
-        Glide.with(host).load(DrawableRes2.logo).fitCenter().centerInside().into(logoImage);
+		Glide.with(host).load(DrawableRes.setup_background).fitCenter().centerCrop().into(backgroundImage);
+        Glide.with(host).load(DrawableRes.logo).fitCenter().centerInside().into(logoImage);
 	}
 
 	public void bindViews() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.util.AppUtils;
@@ -52,7 +52,7 @@ public class SentEmailAdapter extends RecyclerView.Adapter<SentEmailAdapter.Sent
             topRightText.setText("Sent on " + sent.formatDateAtTime());
             // The trailing spaces keep the text apart from the drawable placed on its right.
             bottomRightText.setText(email.isRead() ? "Read  " : "Unread  ");
-            bottomRightText.setCompoundDrawablesWithIntrinsicBounds(0, 0, email.isRead() ? DrawableRes2.green_circle : 0, 0);
+            bottomRightText.setCompoundDrawablesWithIntrinsicBounds(0, 0, email.isRead() ? DrawableRes.green_circle : 0, 0);
         }
     }
 

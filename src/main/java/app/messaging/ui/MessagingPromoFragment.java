@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
@@ -41,7 +41,7 @@ public class MessagingPromoFragment extends BaseFragment implements View.OnClick
 
     public void loadPromoImage()
     {
-        promoImage.setImageBitmap(AppUtils.decodeScaledBitmap(getResources(), DrawableRes2.messagingpromo, 100, 100));
+        promoImage.setImageBitmap(AppUtils.decodeScaledBitmap(getResources(), DrawableRes.messagingpromo, 100, 100));
     }
 
     public void bindMessageCounts()

@@ -31,7 +31,7 @@ import app.creditcard.ui.BralaVanProfileAdapter;
 import app.creditcard.ui.BralaVanProgressDialog;
 import app.creditcard.ui.TicketCardsDialog;
 import app.data.DataAccess;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.tickets.ui.BralaVanManualEntryDialog;
@@ -507,11 +507,11 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 	{
 		if(ready)
 		{
-			statusImage.setImageDrawable(ContextCompat.getDrawable(host, DrawableRes2.ic_swipe_ready));
+			statusImage.setImageDrawable(ContextCompat.getDrawable(host, DrawableRes.ic_swipe_ready));
 		}
 		else
 		{
-			statusImage.setImageDrawable(ContextCompat.getDrawable(host, DrawableRes2.ic_swipe_not_ready));
+			statusImage.setImageDrawable(ContextCompat.getDrawable(host, DrawableRes.ic_swipe_not_ready));
 		}
 	}
 

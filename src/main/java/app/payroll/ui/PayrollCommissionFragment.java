@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.ColorResources;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
@@ -78,9 +78,9 @@ public class PayrollCommissionFragment extends BaseFragment implements View.OnCl
      * showServiceSelected only work while attached and after findViews.
      */
     public void showProductSelected() {
-        serviceButton.setBackground(ContextCompat.getDrawable(listener, DrawableRes2.segment_button_left_unselected));
+        serviceButton.setBackground(ContextCompat.getDrawable(listener, DrawableRes.segment_button_left_unselected));
         serviceButton.setTextColor(getResources().getColor(ColorResources.segment_button_unselected_text_color));
-        productButton.setBackground(ContextCompat.getDrawable(listener, DrawableRes2.segment_button_right_selected));
+        productButton.setBackground(ContextCompat.getDrawable(listener, DrawableRes.segment_button_right_selected));
         productButton.setTextColor(ContextCompat.getColor(listener, ColorResources.segment_button_selected_text_color));
 
         // Index 1 is the product page. onCreateView restores the same index from saved state.
@@ -88,9 +88,9 @@ public class PayrollCommissionFragment extends BaseFragment implements View.OnCl
     }
 
     public void showServiceSelected() {
-        serviceButton.setBackground(ContextCompat.getDrawable(listener, DrawableRes2.segment_button_left_selected));
+        serviceButton.setBackground(ContextCompat.getDrawable(listener, DrawableRes.segment_button_left_selected));
         serviceButton.setTextColor(getResources().getColor(ColorResources.segment_button_selected_text_color));
-        productButton.setBackground(ContextCompat.getDrawable(listener, DrawableRes2.segment_button_right_unselected));
+        productButton.setBackground(ContextCompat.getDrawable(listener, DrawableRes.segment_button_right_unselected));
         productButton.setTextColor(ContextCompat.getColor(listener, ColorResources.segment_button_unselected_text_color));
 
         viewFlipper.setDisplayedChild(0);

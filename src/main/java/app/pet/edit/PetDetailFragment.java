@@ -16,7 +16,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StyleIds;
@@ -900,10 +900,10 @@ public class PetDetailFragment extends BaseFragment
 
 			Glide.with(activity).
 					load(photoUrl).
-					error(DrawableRes2.pet_placeholder).
+					error(DrawableRes.pet_placeholder).
 					apply(RequestOptions.circleCropTransform()).
 					placeholder(new ProgressWheelDrawable(activity, 10.0F)).
-					fallback(DrawableRes2.pet_placeholder).
+					fallback(DrawableRes.pet_placeholder).
 					into(petPhotoView);
 		}
 	}

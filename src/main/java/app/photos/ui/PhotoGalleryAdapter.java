@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -79,9 +79,9 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
 		Glide
 				.with(context)
 				.load(photos.get(position).getThumbnailUrl())
-				.error(DrawableRes2.ic_error)
+				.error(DrawableRes.ic_error)
 				.placeholder(new ProgressWheelDrawable(context, 10f))
-				.fallback(DrawableRes2.ic_error)
+				.fallback(DrawableRes.ic_error)
 				.fitCenter()
 				.centerCrop()
 				.into(holder.image);

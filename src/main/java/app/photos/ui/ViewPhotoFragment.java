@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.ViewIds;
@@ -89,8 +89,8 @@ public class ViewPhotoFragment extends BaseFragment
 		Glide
 				.with(host)
 				.load(photo.getUrl())
-				.error(DrawableRes2.ic_error)
-				.fallback(DrawableRes2.ic_error)
+				.error(DrawableRes.ic_error)
+				.fallback(DrawableRes.ic_error)
 				.placeholder(new ProgressWheelDrawable(getActivity(), 75f))
 				.centerInside()
 				.into(imageView);

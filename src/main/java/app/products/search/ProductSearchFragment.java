@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.data.DataAccess;
@@ -245,7 +245,7 @@ public class ProductSearchFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
-                    searchEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes2.ic_clear, 0);
+                    searchEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_clear, 0);
                 } else {
                     searchEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }

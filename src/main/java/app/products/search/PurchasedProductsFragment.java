@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
@@ -166,7 +166,7 @@ public class PurchasedProductsFragment extends BaseFragment implements PreviousP
     @Override
     public void onEmptyList() {
         // Show the empty state with this custom message and icon
-        showEmptyState(new ListViewEmptyState.GenericEmptyState("Purchased Products", "", DrawableRes2.ic_empty_products));
+        showEmptyState(new ListViewEmptyState.GenericEmptyState("Purchased Products", "", DrawableRes.ic_empty_products));
     }
 
     @Override

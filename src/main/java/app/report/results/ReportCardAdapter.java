@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.data.DataAccess;
@@ -114,10 +114,10 @@ public class ReportCardAdapter extends RecyclerView.Adapter<ReportCardAdapter.Re
             itemView.setId(report.getTypeId());
 
             if (report.isFavoriteValue()) {
-                favoriteButton.setImageResource(DrawableRes2.ic_star_full);
+                favoriteButton.setImageResource(DrawableRes.ic_star_full);
             }
             else {
-                favoriteButton.setImageResource(DrawableRes2.ic_star_empty);
+                favoriteButton.setImageResource(DrawableRes.ic_star_empty);
             }
         }
 

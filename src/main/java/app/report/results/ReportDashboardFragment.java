@@ -18,7 +18,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 
 import app.resources.ColorResources;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.ViewIds;
@@ -483,7 +483,7 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
             TextView textView = createWidgetText ("sign up now");
             textView.setTextSize (22);
             textView.setTextColor (ContextCompat.getColor (host, ColorResources.Black));
-            textView.setBackground (getResources ().getDrawable (DrawableRes2.clickable_layout));
+            textView.setBackground (getResources ().getDrawable (DrawableRes.clickable_layout));
             textView.setOnClickListener (new View.OnClickListener ()
             {
                 @Override

@@ -29,7 +29,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.FileProvider;
 
 import app.resources.ColorResources;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.ViewIds;
@@ -164,11 +164,11 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 		// isExpanded is the favorite flag here: a full star means the report is a favorite.
 		if (nonNull(report) && report.isExpanded())
 		{
-			favoriteMenuItem.setIcon(DrawableRes2.ic_star_full);
+			favoriteMenuItem.setIcon(DrawableRes.ic_star_full);
 		}
 		else
 		{
-			favoriteMenuItem.setIcon(DrawableRes2.ic_star_empty);
+			favoriteMenuItem.setIcon(DrawableRes.ic_star_empty);
 		}
 	}
 

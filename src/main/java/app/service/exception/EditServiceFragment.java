@@ -29,7 +29,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.resources.AnimIds;
 import app.resources.ColorResources;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
@@ -391,7 +391,7 @@ public class EditServiceFragment extends BaseFragment implements View.OnClickLis
         // background.
         ServiceColorCode serviceColorCode = DataAccess.getServiceColorCode(service.getSlotSize(), getSession());
         if (serviceColorCode != null) {
-            GradientDrawable background = (GradientDrawable)ResourcesCompat.getDrawable(host.getResources(), DrawableRes2.color_code_block_background, host.getTheme());
+            GradientDrawable background = (GradientDrawable)ResourcesCompat.getDrawable(host.getResources(), DrawableRes.color_code_block_background, host.getTheme());
 
             if (background != null) {
                 background = (GradientDrawable)background.mutate();

@@ -15,7 +15,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.data.DataAccess;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
@@ -152,7 +152,7 @@ public class ServiceExceptionsFragment extends BaseFragment implements CompoundB
 
     public final void setupToggle() {
         this.toggle.setText("Price Levels");
-        Drawable d = getResources().getDrawable(DrawableRes2.ic_price_levels);
+        Drawable d = getResources().getDrawable(DrawableRes.ic_price_levels);
         this.toggle.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
         this.listTitle.setText("Price List");
         setupActionBar();

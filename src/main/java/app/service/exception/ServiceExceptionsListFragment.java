@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
@@ -131,7 +131,7 @@ public class ServiceExceptionsListFragment extends BaseFragment implements Previ
 
     @Override public void onListEmpty()
     {
-        showEmptyState(new ListViewEmptyState.GenericEmptyState("Purchased Services", "", DrawableRes2.ic_empty_services));
+        showEmptyState(new ListViewEmptyState.GenericEmptyState("Purchased Services", "", DrawableRes.ic_empty_services));
     }
 
     @Override

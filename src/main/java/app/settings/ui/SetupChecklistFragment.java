@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import app.resources.ColorResources;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -204,14 +204,14 @@ public class SetupChecklistFragment extends BaseFragment implements View.OnClick
     }
 
     public final void markTaskDone(TextView task) {
-        task.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes2.ic_check_circle_filled, 0);
+        task.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_check_circle_filled, 0);
         // Index 2 is the right-hand drawable set just above. mutate() keeps the tint from reaching
         // other views that share the same drawable.
         task.getCompoundDrawables()[2].mutate().setColorFilter(getResources().getColor(ColorResources.Green), PorterDuff.Mode.SRC_ATOP);
     }
 
     public final void markTaskPending(TextView task) {
-        task.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes2.ic_next, 0);
+        task.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableRes.ic_next, 0);
         task.getCompoundDrawables()[2].mutate().setColorFilter(getResources().getColor(ColorResources.icon_tint), PorterDuff.Mode.SRC_ATOP);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.resources.ColorResources;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.util.AppUtils;
@@ -46,17 +46,17 @@ public class CheckoutTicketItemView {
         // Products and deposits are checked first, so their icon wins over the type code tests
         // below. The type code must not be null.
         if (ticketItem.isProductOrDeposit())
-        	typeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes2.ic_products_outline));
+        	typeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_products_outline));
         else if (ticketItem.getTypeCode().equalsIgnoreCase("GCP"))
-        	typeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes2.ic_gift_card));
+        	typeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_gift_card));
         else if (ticketItem.getTypeCode().equalsIgnoreCase("GCR"))
-			typeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes2.ic_tag));
+			typeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_tag));
 		else if (ticketItem.getTypeCode().equalsIgnoreCase("LPR"))
-			typeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes2.ic_loyalty_points));
+			typeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_loyalty_points));
         else if (ticketItem.getTypeCode().equalsIgnoreCase("K")) {
 			// For type K the price text set above is replaced with the commission.
 			price.setText(AppUtils.formatCurrencyDecimal(ticketItem.getCommission()));
-			typeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes2.ic_packages));
+			typeImage.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.ic_packages));
         }
 		// The white tint applies to whichever image is shown, including the layout's default when
 		// no type matched.

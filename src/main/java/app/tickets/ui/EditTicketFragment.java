@@ -26,7 +26,7 @@ import androidx.transition.Slide;
 import java.util.List;
 
 import app.resources.ArrayIds;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StringResources;
@@ -669,7 +669,7 @@ public class EditTicketFragment
         if (formStatusText != null && formView != null && formSendText != null)
         {
 
-            formStatusText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes2.ic_warning, 0, 0, 0);
+            formStatusText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.ic_warning, 0, 0, 0);
             if (!AppUtils.isEmpty(form.getFormTemplates()))
             {
                 formView.setVisibility(View.VISIBLE);
@@ -706,17 +706,17 @@ public class EditTicketFragment
             ClipboardSendState.CLIPBOARD.isMarkSendText() == true)
         {
             formStatusText.setText("An email and text message have been sent to the client.");
-            formStatusText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes2.ic_email_sent, 0, 0, 0);
+            formStatusText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.ic_email_sent, 0, 0, 0);
         }
         else if (ClipboardSendState.CLIPBOARD.isMarkSendEmail())
         {
             formStatusText.setText("An email has been sent to the client.");
-            formStatusText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes2.ic_email_sent, 0, 0, 0);
+            formStatusText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.ic_email_sent, 0, 0, 0);
         }
         else if (ClipboardSendState.CLIPBOARD.isMarkSendText())
         {
             formStatusText.setText("A text message has been sent to the client.");
-            formStatusText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes2.ic_text_sent, 0, 0, 0);
+            formStatusText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.ic_text_sent, 0, 0, 0);
         }
     }
 

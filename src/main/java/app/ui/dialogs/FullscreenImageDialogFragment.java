@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.photos.net.ProgressWheelDrawable;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseDialogFragment;
@@ -71,8 +71,8 @@ public class FullscreenImageDialogFragment extends BaseDialogFragment {
             // loaded.
             Glide.with(host)
                     .load(url)
-                    .error(DrawableRes2.ic_error)
-                    .fallback(DrawableRes2.ic_error)
+                    .error(DrawableRes.ic_error)
+                    .fallback(DrawableRes.ic_error)
                     .placeholder(new ProgressWheelDrawable(host, 75.0F))
                     .centerInside()
                     .into(imageView);

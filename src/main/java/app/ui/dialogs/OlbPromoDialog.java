@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
@@ -52,7 +52,7 @@ public class OlbPromoDialog extends BaseDialogFragment {
         promoImage = (ImageView) promoView.findViewById(ViewIds.OlbPromoImage);
         // The promo image is decoded through AppUtils at 320 by 231 rather than loaded from the
         // drawable directly.
-        promoImage.setImageBitmap(AppUtils.decodeScaledBitmap(host.getResources(), DrawableRes2.olb_promo, 320, 231));
+        promoImage.setImageBitmap(AppUtils.decodeScaledBitmap(host.getResources(), DrawableRes.olb_promo, 320, 231));
 
         builder.setTitle(getActivity().getResources().getString(StringResources.olb_promo_dialog_title));
 

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.util.AppUtils;
 import app.ticket.view.CheckoutTicketItemView;
 import app.ticket.view.ExtendedTicketRowBuilder;
@@ -924,21 +924,21 @@ public class TicketItem implements Parcelable {
     public int getIconResource() {
 
         if (isServiceOrFee()) {
-            return DrawableRes2.ic_services_outline;
+            return DrawableRes.ic_services_outline;
         } else if (isProductOrDeposit()) {
-            return DrawableRes2.ic_products_outline;
+            return DrawableRes.ic_products_outline;
         } else if (typeCode.equalsIgnoreCase("MS")) {
-            return DrawableRes2.ic_membership;
+            return DrawableRes.ic_membership;
         } else if (typeCode.equalsIgnoreCase("N")) {
-            return DrawableRes2.ic_edit;
+            return DrawableRes.ic_edit;
         } else if (typeCode.equalsIgnoreCase("GCP") || typeCode.equalsIgnoreCase("GCR")) {
-            return DrawableRes2.ic_gift_card;
+            return DrawableRes.ic_gift_card;
         } else if (typeCode.equalsIgnoreCase("LPR")) {
-            return DrawableRes2.ic_loyalty_points;
+            return DrawableRes.ic_loyalty_points;
         } else if (typeCode.equalsIgnoreCase("K")) {
-            return DrawableRes2.ic_packages;
+            return DrawableRes.ic_packages;
         } else {
-            return DrawableRes2.ic_star_empty;
+            return DrawableRes.ic_star_empty;
         }
 
     }

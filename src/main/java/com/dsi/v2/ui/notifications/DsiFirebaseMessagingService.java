@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import app.resources.BoolIds;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.data.DataAccess;
 import app.util.AppApplication;
 import app.util.AppPreferences;
@@ -107,13 +107,13 @@ public class DsiFirebaseMessagingService extends FirebaseMessagingService {
         if (cloudMessageType == 0) {
             notification = new NotificationCompat.Builder(DsiFirebaseMessagingService.this, packageName)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                    .setSmallIcon(DrawableRes2.ic_stat_name)
+                    .setSmallIcon(DrawableRes.ic_stat_name)
                     .setContentText(message)
                     .setContentTitle(title)
                     .setDefaults(Notification.DEFAULT_SOUND)
                     .setContentIntent(newTicketPendingIntent)
-                    .addAction(DrawableRes2.ic_thumb_up, "Accept", acceptTicketPendingIntent)
-                    .addAction(DrawableRes2.ic_thumb_down, "Reject", rejectTicketPendingIntent)
+                    .addAction(DrawableRes.ic_thumb_up, "Accept", acceptTicketPendingIntent)
+                    .addAction(DrawableRes.ic_thumb_down, "Reject", rejectTicketPendingIntent)
                     .setAutoCancel(true)
                     .build();
             // Keyed by ticket id, so a later message for the same ticket replaces this
@@ -122,7 +122,7 @@ public class DsiFirebaseMessagingService extends FirebaseMessagingService {
         } else if (cloudMessageType == 1) {
             notification = new NotificationCompat.Builder(DsiFirebaseMessagingService.this, packageName)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                    .setSmallIcon(DrawableRes2.ic_stat_name)
+                    .setSmallIcon(DrawableRes.ic_stat_name)
                     .setContentText(message)
                     .setContentTitle(title)
                     .setDefaults(Notification.DEFAULT_SOUND)
@@ -133,7 +133,7 @@ public class DsiFirebaseMessagingService extends FirebaseMessagingService {
         } else if (cloudMessageType == 2) {
             notification = new NotificationCompat.Builder(DsiFirebaseMessagingService.this, packageName)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                    .setSmallIcon(DrawableRes2.ic_stat_name)
+                    .setSmallIcon(DrawableRes.ic_stat_name)
                     .setContentText(message)
                     .setContentTitle(title)
                     .setDefaults(Notification.DEFAULT_SOUND)
@@ -144,7 +144,7 @@ public class DsiFirebaseMessagingService extends FirebaseMessagingService {
         } else if (cloudMessageType == 3) {
             notification = new NotificationCompat.Builder(DsiFirebaseMessagingService.this, packageName)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
-                    .setSmallIcon(DrawableRes2.ic_stat_name)
+                    .setSmallIcon(DrawableRes.ic_stat_name)
                     .setContentText(message)
                     .setContentTitle(title)
                     .setDefaults(Notification.DEFAULT_SOUND)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.util.AppUtils;
@@ -51,7 +51,7 @@ public class PetVaccinationView extends LinearLayout {
         this.view = (new VaccinationRowView(vaccination, context)).createView();
         // Only rows with a document URL get the clickable background.
         if (!AppUtils.isBlank(this.vaccination.getUrl())) {
-            this.view.setBackground(ContextCompat.getDrawable(context, DrawableRes2.clickable_layout));
+            this.view.setBackground(ContextCompat.getDrawable(context, DrawableRes.clickable_layout));
         }
     }
 

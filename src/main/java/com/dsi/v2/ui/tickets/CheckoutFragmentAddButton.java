@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.util.EntityKey;
@@ -27,14 +27,14 @@ public class CheckoutFragmentAddButton extends LinearLayout
      */
     public enum AddItem
     {
-        SERVICE("Add\nService", DrawableRes2.ic_services_outline, EntityKey.service.getKey()),
-        PRODUCT("Add\nProduct", DrawableRes2.ic_products_outline, EntityKey.product.getKey()),
-        PACKAGE("Add\nPackage", DrawableRes2.ic_packages, EntityKey.packageItem.getKey()),
-        PURCHASE_GIFT_CARD("Add\nGift Card", DrawableRes2.ic_gift_card, EntityKey.purchaseGiftCard.getKey()),
-        RETURN_PRODUCT("Return\nProduct", DrawableRes2.ic_return_product, EntityKey.returnProduct.getKey()),
-        REFUND_SERVICE("Refund\nService", DrawableRes2.ic_refund_service, EntityKey.refundService.getKey()),
-        REWARD("Add Loyalty\nReward", DrawableRes2.ic_loyalty_points, EntityKey.reward.getKey()),
-        MEMBERSHIP("Purchase\nMembership", DrawableRes2.ic_membership, EntityKey.membership.getKey());
+        SERVICE("Add\nService", DrawableRes.ic_services_outline, EntityKey.service.getKey()),
+        PRODUCT("Add\nProduct", DrawableRes.ic_products_outline, EntityKey.product.getKey()),
+        PACKAGE("Add\nPackage", DrawableRes.ic_packages, EntityKey.packageItem.getKey()),
+        PURCHASE_GIFT_CARD("Add\nGift Card", DrawableRes.ic_gift_card, EntityKey.purchaseGiftCard.getKey()),
+        RETURN_PRODUCT("Return\nProduct", DrawableRes.ic_return_product, EntityKey.returnProduct.getKey()),
+        REFUND_SERVICE("Refund\nService", DrawableRes.ic_refund_service, EntityKey.refundService.getKey()),
+        REWARD("Add Loyalty\nReward", DrawableRes.ic_loyalty_points, EntityKey.reward.getKey()),
+        MEMBERSHIP("Purchase\nMembership", DrawableRes.ic_membership, EntityKey.membership.getKey());
 
         public String title;
         public int drawable;

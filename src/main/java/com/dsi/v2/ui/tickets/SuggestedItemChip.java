@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
@@ -51,10 +51,10 @@ public class SuggestedItemChip extends LinearLayout
 
         // Type 1 gets the star icon. Every other type gets the history icon.
         if (suggestedItem.getType() == 1) {
-            chipText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes2.ic_star_full, 0, 0, 0);
+            chipText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.ic_star_full, 0, 0, 0);
         }
         else {
-            chipText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes2.ic_history, 0, 0, 0);
+            chipText.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.ic_history, 0, 0, 0);
         }
 
         FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.resources.ColorResources;
-import app.resources.DrawableRes2;
+import app.resources.DrawableRes;
 import app.data.results.ApiResponse;
 import app.data.DataAccess;
 import app.util.AppPreferences;
@@ -242,7 +242,7 @@ public class ContactUploadService extends DialogIntentService
         builder = new NotificationCompat.Builder(this, "Contact Upload");
         builder.setContentTitle("Import In Progress")
                 .setContentText("Starting import...")
-                .setSmallIcon(DrawableRes2.ic_stat_name)
+                .setSmallIcon(DrawableRes.ic_stat_name)
                 .setAutoCancel(false)
                 .setColor(ContextCompat.getColor(this, ColorResources.primary_accent_color))
                 .setOngoing(true)
