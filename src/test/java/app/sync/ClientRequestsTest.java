@@ -101,13 +101,13 @@ public class ClientRequestsTest {
 		Client client = add("Ann", "Lee", null, false);
 		book(60, client.getClientId(), 0, LocalDate.now().plusDays(2));
 		Client viewed = (Client) ClientCommands.getClientForViewing(new GetClientForViewingCommand(client.getClientId()), null).getResult(0);
-		assertEquals(60, viewed.getTickets().get(0).getSeats());
+		assertEquals(60, viewed.getTickets().get(0).getSavedTicketId());
 
 		ApiResponse canceled = ClientCommands.cancelTicketAndRefreshClient(new CancelTicketAndRefreshClientCommand(client.getClientId(), 60), null);
 
 		assertTrue(((ArrayList<TicketSimple>) canceled.getResult(0)).isEmpty());
 		ClientHistory history = (ClientHistory) ClientCommands.getClientPurchaseHistory(new BaseGetCommand(client.getClientId()), null).getResult(0);
-		assertEquals(60, history.prepaidTickets.get(0).getSeats());
+		assertEquals(60, history.prepaidTickets.get(0).getSavedTicketId());
 		assertTrue(ClientCommands.cancelTicketAndRefreshClient(new CancelTicketAndRefreshClientCommand(client.getClientId(), 61), null).isFailed());
 	}
 

@@ -1182,7 +1182,7 @@ appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppS
                     if (pendingSlot != null) {
                         int resourceId = pendingSlot.getCount();
                         DsiDateTime startTime = pendingSlot.getDate();
-                        host.startTaskFragment(RebookTicketFragment.newInstance(new RebookTicketCommand(ticket.getSeats(), startTime, resourceId)));
+                        host.startTaskFragment(RebookTicketFragment.newInstance(new RebookTicketCommand(ticket.getSavedTicketId(), startTime, resourceId)));
                     }
                 }
             });

@@ -45,7 +45,7 @@ public class TicketLoader extends ElementStack {
     @Override
     public void popElement(String element, String type) {
         if (element.equalsIgnoreCase("ticket_id")) {
-            this.ticket.setSeats(Integer.parseInt(type));
+            this.ticket.setSavedTicketId(Integer.parseInt(type));
         } else if (element.equalsIgnoreCase("ticket_cc_amount1")) {
             // BigDecimal keeps the scale as written. "10.50" gives scale 2 and is not equals() to
             // the value from "10.5", though compareTo() reports them equal.

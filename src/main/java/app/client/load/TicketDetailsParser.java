@@ -37,7 +37,7 @@ public class TicketDetailsParser extends ElementStack {
 			} else if (name.equalsIgnoreCase("ticket_details_ticket_id")) {
 				// Uses AppUtils.parseIntOrDefault, so a bad value here does not throw. Fields read
 				// with Integer.parseInt throw instead and are skipped by the catch.
-				ticket.setSeats(AppUtils.parseIntOrDefault(value));
+				ticket.setSavedTicketId(AppUtils.parseIntOrDefault(value));
 			} else if (name.equalsIgnoreCase("ticket_details_client_first_name")) {
 				ticket.setReceiptId(value);
 			} else if (name.equalsIgnoreCase("ticket_details_client_id")) {

@@ -265,7 +265,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
                         @Override
                         public void onClick(View view) {
                             if (callbacks != null && isAdded())
-                                callbacks.selectTab(ticket.getSeats());
+                                callbacks.selectTab(ticket.getSavedTicketId());
                         }
                     });
 
@@ -288,7 +288,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
                                     // Static accessors give the anonymous callback the fragment's
                                     // fields through ClientFragment.this.
                                     getUpcomingAppointmentLayout(ClientFragment.this).removeView(view);
-                                    setPendingAppointmentId(ClientFragment.this, ticket.getSeats());
+                                    setPendingAppointmentId(ClientFragment.this, ticket.getSavedTicketId());
                                     AlertDialogs.showYesNoDialog("All items on the appointment will be canceled.", "Cancel Appointment?", ClientFragment.getHostActivity(ClientFragment.this), appointmentListener);
                                 }
                             }

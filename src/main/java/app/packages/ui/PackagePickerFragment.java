@@ -22,7 +22,7 @@ public class PackagePickerFragment extends PackageListFragment
         // getExtras() must be non-null here.
         Ticket ticket = host22.getIntent().getExtras().getParcelable("ticket");
         if (ticket != null) {
-            TicketItem ticketItem = new TicketItem(pkg, ticket.getSeats());
+            TicketItem ticketItem = new TicketItem(pkg, ticket.getSavedTicketId());
             // The new item takes the ticket's employee and is sent with the ticket's change
             // sequence.
             ticketItem.setEmployeeId(ticket.getOrAssignEmployee(getSession()).getId());

@@ -792,7 +792,7 @@ public class PetDetailFragment extends BaseFragment
 					{
 					if (vaccinationListener != null && isAdded())
 					{
-						vaccinationListener.showMessage(ticket.getSeats());
+						vaccinationListener.showMessage(ticket.getSavedTicketId());
 					}
 					}
 				});
@@ -817,7 +817,7 @@ public class PetDetailFragment extends BaseFragment
 										// dialog opens, so onFavoriteToggled can read
 										// selectedTicketId once the dialog is confirmed.
 										upcomingAppointmentsLayout.removeView(view);
-										selectedTicketId = ticket.getSeats();
+										selectedTicketId = ticket.getSavedTicketId();
 
 										//
 										//	Ask for confirmation before cancelling the appointment

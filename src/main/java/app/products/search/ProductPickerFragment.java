@@ -113,7 +113,7 @@ public class ProductPickerFragment extends ProductListFragment {
         Ticket ticket = this.hostActivity.getIntent().getExtras().getParcelable("ticket");
 
         if (ticket != null) {
-            TicketItem invoiceItem = new TicketItem(pickedProduct, ticket.getSeats());
+            TicketItem invoiceItem = new TicketItem(pickedProduct, ticket.getSavedTicketId());
             invoiceItem.setEmployeeId(ticket.getEmployee().getId());
 
             if (this.hostActivity != null) {

@@ -327,7 +327,7 @@ public class EditPaymentFragmentTest {
         shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_checkout);
         EditTicketActivity screen = (EditTicketActivity) LoggedInServer.next(home);
         LoggedInServer.tap(screen, "Ann Lee");
-        waitFor("her ticket", () -> screen.ticket.getSeats() == 90);
+        waitFor("her ticket", () -> screen.ticket.getSavedTicketId() == 90);
         EditPaymentFragment payment = creditTapped(screen);
         waitFor("the saved card", () -> payment.ticket2.getBralaVanProfiles() != null && payment.ticket2.getBralaVanProfiles().size() == 1);
         chargeSavedCard(payment);

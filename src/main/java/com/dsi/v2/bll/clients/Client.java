@@ -78,7 +78,7 @@ public class Client implements Parcelable {
     }
 
     /**
-     * Counts distinct getSeats() values, not tickets: seats 5, 5, 7 give 2. Returns 0 when there
+     * Counts distinct getSavedTicketId() values, not tickets: seats 5, 5, 7 give 2. Returns 0 when there
      * are no tickets.
      */
     public int getDistinctTicketCount() {
@@ -88,7 +88,7 @@ public class Client implements Parcelable {
             HashSet<Integer> seatSet = new HashSet<>();
 
             for (TicketSimple ticketSimple : tickets) {
-                seatSet.add(ticketSimple.getSeats());
+                seatSet.add(ticketSimple.getSavedTicketId());
             }
 
             count = seatSet.size();
@@ -567,7 +567,7 @@ public class Client implements Parcelable {
     }
 
     /**
-     * Returns the tickets whose getSeats() equals the first ticket's, sorted by TicketSimple's
+     * Returns the tickets whose getSavedTicketId() equals the first ticket's, sorted by TicketSimple's
      * natural order. With seats 7, 5, 7 the group is the two 7s. This is always a new list, empty
      * when there are no tickets.
      */
@@ -575,11 +575,11 @@ public class Client implements Parcelable {
         ArrayList<TicketSimple> group = new ArrayList<>();
 
         if (!AppUtils.isEmptyArrayList(tickets)) {
-            int seats = tickets.get(0).getSeats();
+            int seats = tickets.get(0).getSavedTicketId();
 
             for (TicketSimple ticketSimple : tickets) {
 
-                if (ticketSimple.getSeats() == seats) {
+                if (ticketSimple.getSavedTicketId() == seats) {
                     group.add(ticketSimple);
                 }
             }

@@ -461,7 +461,7 @@ public class Ticket extends TicketSimple implements Parcelable {
      */
     public XmlNode toRecord() {
         XmlElement ticketItem = new XmlElement("ticket");
-        ticketItem.addInteger("ticket_id", getSeats());
+        ticketItem.addInteger("ticket_id", getSavedTicketId());
         ticketItem.addString("ticket_guid", guid);
         ticketItem.addString("ticket_dsi_guid", this.dsiGuid);
         // ticket_online_id is left out entirely when accepted is 0.
@@ -2123,25 +2123,25 @@ public class Ticket extends TicketSimple implements Parcelable {
      * The ticket id, read from ticket_id into seats.
      */
     public int getId() {
-        return getSeats();
+        return getSavedTicketId();
     }
 
     /**
      * A ticket is an appointment: this is the ticket id, 0 while the ticket is not saved yet.
      */
     public int getAppointmentId() {
-        return getSeats();
+        return getSavedTicketId();
     }
 
     public int getTicketNumber() {
-        return getSeats();
+        return getSavedTicketId();
     }
 
     /**
      * The ticket id that a new item is created for.
      */
     public int getDefaultTaxes() {
-        return getSeats();
+        return getSavedTicketId();
     }
 
     /**

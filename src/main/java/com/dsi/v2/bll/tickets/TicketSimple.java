@@ -278,7 +278,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
             || hasItemOfType("V");
     }
 
-    public void setSeats(int _seats)
+    public void setSavedTicketId(int _seats)
     {
         this.seats = _seats;
     }
@@ -482,17 +482,17 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         return status;
     }
 
-    public int getSeats()
+    public int getSavedTicketId()
     {
         return seats;
     }
 
     /**
-     * The ticket id: the value read from ticket_id, kept in seats (see setSeats).
+     * The ticket id: the value read from ticket_id, kept in seats (see setSavedTicketId).
      */
     public int getTicketId()
     {
-        return getSeats();
+        return getSavedTicketId();
     }
 
     public TicketItem getItem(int index)

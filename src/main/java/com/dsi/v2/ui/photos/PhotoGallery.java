@@ -702,7 +702,7 @@ public class PhotoGallery extends MainActivity2 implements ConfirmDialogFragment
             // Later checks override earlier ones: the pet's client wins over the client, which
             // wins over the ticket's client. Ids stay 0 when their entity is absent.
             if (ticket != null) {
-                ticketId = ticket.getSeats();
+                ticketId = ticket.getSavedTicketId();
                 clientId = ticket.getClient().getClientId();
             }
 

@@ -227,7 +227,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
     }
 
     public int getTicketId() {
-        return ticket.getSeats();
+        return ticket.getSavedTicketId();
     }
 
     // region EditTicketFragment.Listener

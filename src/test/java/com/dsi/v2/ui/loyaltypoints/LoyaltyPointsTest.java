@@ -205,7 +205,7 @@ public class LoyaltyPointsTest {
         client.setFirstName("Ann");
         client.setLastName("Lee");
         Ticket ticket = new Ticket();
-        ticket.setSeats(id);
+        ticket.setSavedTicketId(id);
         ticket.setClient(client);
         ticket.setClientLoyaltyPointsBalance(points);
         ticket.setLoyaltyPointsAvailableForRedemption(points);

@@ -446,7 +446,7 @@ public class EditTicketActivityTest {
 
         waitFor("today's client", () -> shownStartingWith(screen.getWindow().getDecorView(), "Ann Lee") != null);
         tap(screen, "Ann Lee");
-        waitFor("her ticket at checkout", () -> screen.ticket.getSeats() == 54);
+        waitFor("her ticket at checkout", () -> screen.ticket.getSavedTicketId() == 54);
         // the client section's header names her, no longer the walk-in
         assertEquals("Ann Lee", ((TicketCheckoutFragment) screen.getSupportFragmentManager().findFragmentByTag(EditTicketActivity.SCREEN_TAG))
                 .clientFragment3.titleView.getText().toString());
@@ -473,7 +473,7 @@ public class EditTicketActivityTest {
         settings.findViewById(ViewIds.CheckoutSettingsSaveButton).performClick();
 
         tap(screen, "Ann Lee");
-        waitFor("her ticket at checkout", () -> screen.ticket.getSeats() == 55);
+        waitFor("her ticket at checkout", () -> screen.ticket.getSavedTicketId() == 55);
         tap(screen, "Cash");
         AccountServer.<app.payment.creditcard.PaymentTenderDialog>dialog(screen, "TicketPaymentTenderEntryDialogFragment").saveButton.performClick();
         waitFor("the payment", () -> screen.ticket.isPaymentBalanced());

@@ -19,7 +19,7 @@ public class GetPhotoForAddingCommand implements Parcelable {
      * entityId. Only allowAdd is set, so allowEdit stays false.
      */
     public GetPhotoForAddingCommand(Ticket ticket, boolean forEdit) {
-        sizeId = ticket.getSeats();
+        sizeId = ticket.getSavedTicketId();
         typeId = ticket.getFirstGroupId();
         entityId = ticket.getOrderType();
         allowAdd = forEdit;
