@@ -507,7 +507,7 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
     public void onNotes(Appointment appointment) {
         if (checkAccess(36, true) && hostActivity != null) {
             // get profile details
-            hostActivity.startTaskFragment(ClientDetailFragment.newInstance(new BaseGetCommand(appointment.getDuration())));
+            hostActivity.startTaskFragment(ClientDetailFragment.newInstance(new BaseGetCommand(appointment.getClientId())));
         }
     }
 

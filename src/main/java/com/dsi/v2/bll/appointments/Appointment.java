@@ -173,12 +173,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.lastName = mLastName;
     }
 
-    public int getDuration()
+    public int getClientId()
     {
         return this.duration;
     }
 
-    public void setDuration(int mDuration)
+    public void setClientId(int mDuration)
     {
         this.duration = mDuration;
     }
@@ -1054,7 +1054,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setAppointmentId(source.appointmentId);
         this.setFirstName(source.getFirstName());
         this.setLastName(source.getLastName());
-        this.setDuration(source.getDuration());
+        this.setClientId(source.getClientId());
         this.setRoomId(source.getRoomId());
         this.setResourceId(source.getResourceId());
         this.setTitle(source.getTitle());
@@ -1090,7 +1090,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setWalkIn(source.isActive());
         this.setFirstName(source.getComments());
         this.setLastName(source.getEmployeeCode());
-        this.setDuration(source.getEmployeeId());
+        this.setClientId(source.getEmployeeId());
         this.setSourceName(source.getResourceId());
         this.setTag(source.getResourceName());
         this.setResourceName(source.getBusinessName());

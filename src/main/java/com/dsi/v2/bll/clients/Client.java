@@ -185,7 +185,7 @@ public class Client implements Parcelable {
      * must be set before anything adds to or reads them.
      */
     public Client(Appointment apt) {
-        clientId = apt.getDuration();
+        clientId = apt.getClientId();
         firstName = apt.getFirstName();
         lastName = apt.getLastName();
 

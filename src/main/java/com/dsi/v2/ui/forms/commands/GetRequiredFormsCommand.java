@@ -71,7 +71,7 @@ public class GetRequiredFormsCommand implements Parcelable {
             services = new ArrayList<>();
 
             Appointment appt = appointments.get(0);
-            clientId = appt.getDuration();
+            clientId = appt.getClientId();
             ticketId = appt.getAppointmentId();
 
             for (Appointment appointment : appointments) {
