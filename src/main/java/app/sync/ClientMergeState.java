@@ -42,7 +42,7 @@ public enum ClientMergeState {
 		} else {
 			String result = "Selected: ";
 			for (ClientSimple client : this.mergingClients) {
-				result+=client.getAddress() + ", ";
+				result+=client.getFullName() + ", ";
 			}
 			// Drops the trailing ", ". For example, "Selected: A, B, " becomes "Selected: A, B".
 			// The order follows HashSet iteration and is not fixed.

@@ -78,7 +78,7 @@ public class ClientRequestsTest {
 		assertEquals(2, ((ArrayList<?>) all.getResult(0)).size());
 		ArrayList<ClientSimple> found = (ArrayList<ClientSimple>) active.getResult(0);
 		assertEquals(1, found.size());
-		assertEquals("Ann Lee", found.get(0).getAddress());
+		assertEquals("Ann Lee", found.get(0).getFullName());
 	}
 
 	@Test

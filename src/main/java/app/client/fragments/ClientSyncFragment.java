@@ -98,7 +98,7 @@ public class ClientSyncFragment extends BaseActionDialogFragment {
         ArrayList<Integer> deletedIds = new ArrayList<>();
         List<Integer> otherResult = new ArrayList<>();
         // The returned client is applied only when its address is not blank.
-        if (!AppUtils.isBlank(temp.getAddress())) updateClient(temp);
+        if (!AppUtils.isBlank(temp.getFullName())) updateClient(temp);
         // Result 1 is optional. Any exception while reading or casting it leaves the empty list,
         // and removal is skipped.
         try {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 		} else if (name.equalsIgnoreCase("client_first_name")) {
 			this.currentClient.setFirstName(value);
 		} else if (name.equalsIgnoreCase("client_full_name")) {
-			this.currentClient.setAddress(value);
+			this.currentClient.setFullName(value);
 		}  else if (name.equalsIgnoreCase("client_id")) {
 			// Integer.parseInt throws on an empty or non-numeric id, and nothing here catches it.
 			this.currentClient.setId(Integer.parseInt(value));

@@ -129,7 +129,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
                 !clients.get(position).isValid()) {
             return;
         }
-        viewHolder.topLeftText.setText(clients.get(position).getAddress());
+        viewHolder.topLeftText.setText(clients.get(position).getFullName());
         if (clients.get(position).getBirthDate() != null) {
             viewHolder.bottomLeftText.setText("Last visited on " +
                     clients.get(position).getBirthDate().formatShortMonthDayYear());

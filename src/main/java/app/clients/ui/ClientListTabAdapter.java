@@ -139,7 +139,7 @@ public class ClientListTabAdapter extends RecyclerView.Adapter<ClientListTabAdap
         }
 
         if(this.clients.get(position).isValid()) {
-            holder.nameView.setText(this.clients.get(position).getAddress());
+            holder.nameView.setText(this.clients.get(position).getFullName());
             if(this.clients.get(position).getBirthDate() != null) {
                 holder.detailView.setText("Last visited on " + this.clients.get(position).getBirthDate().formatShortMonthDayYear());
             }

@@ -119,7 +119,7 @@ public class AppointmentTicket implements Comparable<AppointmentTicket>{
 		this.client = new TicketListClient(selectedClient);
 		description = String.valueOf(nextTicketId);
 		if(this.client != null)
-			description +=  " - " + selectedClient.getAddress();
+			description +=  " - " + selectedClient.getFullName();
 		this.ticketNumber = nextTicketId;
 		items = new ArrayList<TicketLineItem>();
 		for (DsiPurchasedProduct dpp : products)

@@ -144,7 +144,7 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 		return (this.getFirstNameValue() == null) ? "" : this.getFirstNameValue();
 	}
 	
-	public String getAddress()
+	public String getFullName()
 	{
 		return this.getAddressValue();
 	}
@@ -245,7 +245,7 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 		}
 	}
 	
-	public void setAddress(String address)
+	public void setFullName(String address)
 	{
 		this.setAddressValue(address);
 	}

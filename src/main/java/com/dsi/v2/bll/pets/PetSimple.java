@@ -178,7 +178,7 @@ public class PetSimple
     public PetSimple(ClientSimple client) {
         realmSet$name("No Pets Entered");
         realmSet$clientId(client.getId());
-        realmSet$clientName(client.getAddress());
+        realmSet$clientName(client.getFullName());
     }
 
     @Override
