@@ -124,9 +124,9 @@ public View rootView;
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 		
-		// The save item is added only when the expense is non-null and isVoided() is true; in
+		// The save item is added only when the expense is non-null and isNotVoided() is true; in
 		// every other case this fragment adds nothing to the menu.
-		if (expense != null && expense.isVoided()) {
+		if (expense != null && expense.isNotVoided()) {
 			inflater.inflate(MenuIds.save_menu, menu);
 			super.onCreateOptionsMenu(menu, inflater);
 
@@ -283,7 +283,7 @@ public View rootView;
 			moreOptionsText.setVisibility(View.GONE);
 			moreOptionsLayout.setVisibility(View.VISIBLE);
 			
-			voidButton.setVisibility(expense.isVoided() ? View.VISIBLE : View.GONE);
+			voidButton.setVisibility(expense.isNotVoided() ? View.VISIBLE : View.GONE);
 		} else {
 			// A new expense cannot be deleted or voided
 			applyToolbar("Add Expense", false);
@@ -516,7 +516,7 @@ public View rootView;
 		readFieldsIntoExpense();
 		// Fields are read first so the comparison with originalExpense uses the current on-screen
 		// values.
-		return expense.isVoided() && expense.differsFrom(originalExpense);
+		return expense.isNotVoided() && expense.differsFrom(originalExpense);
 	}
 	
 	
@@ -622,7 +622,7 @@ public View rootView;
 		if (expense.getItems() != null 
 		&& expense.getItems().size() > 1) {
 			for (int i = 1; i < expense.getItems().size(); i++) {
-				ExpenseSplitView se = new ExpenseSplitView(expense.getItems().get(i), host, i, this, expense.isVoided());
+				ExpenseSplitView se = new ExpenseSplitView(expense.getItems().get(i), host, i, this, expense.isNotVoided());
 				splitsLayout.addView(se.getView());
 			}
 		}

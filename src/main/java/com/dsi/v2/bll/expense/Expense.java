@@ -251,7 +251,7 @@ public class Expense  implements Parcelable {
         return false;
     }
 
-    public boolean isVoided() {
+    public boolean isNotVoided() {
         return AppUtils.isBlank(dateTimeVoided);
     }
 
