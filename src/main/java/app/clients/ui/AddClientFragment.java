@@ -660,7 +660,7 @@ public class AddClientFragment extends BaseFragment implements View.OnClickListe
 		{
 			if (callbacks != null && this.isAdded())
 			{
-				if (client.hasPrimaryPicture())
+				if (client.isNew())
 				{
 					callbacks.openClient(client);
 				}

@@ -154,7 +154,7 @@ public class Client implements Parcelable {
             clientNode.addDateTime("client_date_modified", modifiedDate);
         }
 
-        if (hasPrimaryPicture()) {
+        if (isNew()) {
             clientNode.addString("client_primary_picture_guid", primaryPictureGuid);
         }
 
@@ -208,7 +208,7 @@ public class Client implements Parcelable {
         return syncPending;
     }
 
-    public boolean hasPrimaryPicture() {
+    public boolean isNew() {
         return AppUtils.isBlank(guid);
     }
 

@@ -136,9 +136,9 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 		// Check whether we're recovering from a previous instance state
 		if (findViewById(ViewIds.fragment_container) != null) {
 			if (savedInstanceState == null) {
-				// A client with a primary picture opens in the add screen; any other client opens
+				// A new client (no guid yet) opens in the add screen; any other client opens
 				// in the view screen.
-				if (client.hasPrimaryPicture()) {
+				if (client.isNew()) {
 					addFragment = AddClientFragment.newInstance(client);
 					getSupportFragmentManager().beginTransaction().add(ViewIds.fragment_container, addFragment, "add").commit();
 				} else {
@@ -697,9 +697,9 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 	public boolean isFragmentEditing() {
 		refreshFragmentReferences();
 		if(addFragment != null && addFragment.isAdded()) {
-			// An add screen counts as editing when the client has a primary picture, even with no
+			// An add screen counts as editing when the client is new, even with no
 			// other changes.
-			return addFragment.getClientForSave().hasPrimaryPicture() || addFragment.hasUnsavedChanges();
+			return addFragment.getClientForSave().isNew() || addFragment.hasUnsavedChanges();
 		} else {
 			return editFragment != null && editFragment.hasChanges();
 		}
