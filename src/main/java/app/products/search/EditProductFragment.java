@@ -222,7 +222,7 @@ public class EditProductFragment extends BaseFragment implements View.OnClickLis
             titleText = actionBar.getCustomView().findViewById(ViewIds.activity_title);
         }
 
-        if (product.hasGuid()) {
+        if (product.isNew()) {
             showCreateHeader();
         }
         else {

@@ -75,7 +75,7 @@ public class Product implements Parcelable
     public boolean isTax2Off          (        ) { return tax2Off;         }
     public boolean isTax3Off          (        ) { return tax3Off;         }
 
-    public boolean hasGuid            (        ) { return AppUtils.isBlank(guid ); }
+    public boolean isNew              (        ) { return AppUtils.isBlank(guid ); }
 
     @SuppressWarnings("unused")
     public String  getUnit            (        ) { return unit;            }

@@ -58,7 +58,7 @@ public class ProductActivity extends MainActivity2  implements EditProductFragme
      */
     @Override
     public void onProductSaved2(Product product) {
-        if (product.hasGuid()) {
+        if (product.isNew()) {
             startTaskFragment(AddProductFragment.newInstance(new ProductCommand(product)));
         } else {
             startTaskFragment(ProductCommandFragment.newInstance(new ProductCommand(product)));
