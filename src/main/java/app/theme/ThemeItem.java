@@ -49,7 +49,7 @@ public class ThemeItem
 		return themeResId;
 	}
 
-	public int isEnabled()
+	public int getDialogStyle()
 	{
 		return themeResId;
 	}
