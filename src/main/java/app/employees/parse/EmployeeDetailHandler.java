@@ -46,7 +46,7 @@ public class EmployeeDetailHandler extends ElementStack {
     } else if (paramString1.equalsIgnoreCase("employee_active")) {
       employee.setActive(Boolean.parseBoolean(paramString2));
     } else if (paramString1.equalsIgnoreCase("employee_id_exists")) {
-      employee.setNotifyViaText(Boolean.parseBoolean(paramString2));
+      employee.setIdExists(Boolean.parseBoolean(paramString2));
     } else if (paramString1.equalsIgnoreCase("employee_has_online_user_account")) {
       employee.setHasOnlineAccount(Boolean.parseBoolean(paramString2));
     } else if (paramString1.equalsIgnoreCase("employee_is_user_account_active")) {

@@ -318,7 +318,7 @@ public class Employee extends RealmObject implements Parcelable, com_dsi_v2_bll_
         return readHasOnlineAccount();
     }
 
-    public boolean isNotifyViaText() {
+    public boolean isIdExists() {
         return readNotifyViaText();
     }
 
@@ -476,7 +476,7 @@ public class Employee extends RealmObject implements Parcelable, com_dsi_v2_bll_
         this.writeHasOnlineAccount(value);
     }
 
-    public void setNotifyViaText(boolean value) {
+    public void setIdExists(boolean value) {
         this.writeNotifyViaText(value);
     }
 

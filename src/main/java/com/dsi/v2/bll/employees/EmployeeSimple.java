@@ -80,7 +80,7 @@ public class EmployeeSimple extends RealmObject implements com_dsi_v2_bll_employ
 		realmSet$id(employee.getEmployeeId());
 		realmSet$enabled(employee.hasOnlineAccount());
 		realmSet$editable(employee.isIndependent());
-		realmSet$locked(employee.isNotifyViaText());
+		realmSet$locked(employee.isIdExists());
 		realmSet$visible(employee.isUserAccountActive());
 		realmSet$expired(employee.isHiddenFromCustomers());
 		realmSet$firstName(employee.getFirstName());
