@@ -71,7 +71,7 @@ public class EmployeeSimpleListHandler extends ElementStack {
     } else if (portableName.equalsIgnoreCase("employee_app_book_order")) {
       employee.setRank(Integer.parseInt(value));
     } else if (portableName.equalsIgnoreCase("employee_avatar_is_custom_avatar")) {
-      employee.setNotify(Boolean.valueOf(value));
+      employee.setCustomAvatar(Boolean.valueOf(value));
     } else if (portableName.equalsIgnoreCase("employee_avatar_url")) {
       employee.setPhoneNumber(value);
     } else if (portableName.equalsIgnoreCase("employee_avatar_value")) {

@@ -470,7 +470,7 @@ public class EmployeeSimple extends RealmObject implements com_dsi_v2_bll_employ
 
 	// ---
 
-	public void setNotify(boolean value)
+	public void setCustomAvatar(boolean value)
 	{
 		realmSet$notify(value);
 	}
