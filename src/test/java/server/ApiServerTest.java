@@ -95,7 +95,7 @@ public class ApiServerTest {
 
 		RequestBuilder add = new RequestBuilder();
 		add.setPath("add_client");
-		add.putString("session_key", ApiConfig.getCustomUrl());
+		add.putString("session_key", ApiConfig.getCurrentSessionKey());
 		add.putString("client", client.toNode().toXml());
 		add.putInt("client_id", client.getClientId());
 		ApiResponse added = ApiConfig.execute(add);
@@ -105,7 +105,7 @@ public class ApiServerTest {
 
 		RequestBuilder get = new RequestBuilder();
 		get.setPath("get_client_for_viewing");
-		get.putString("session_key", ApiConfig.getCustomUrl());
+		get.putString("session_key", ApiConfig.getCurrentSessionKey());
 		get.putInt("client_id", id);
 		ApiResponse viewed = ApiConfig.execute(get);
 		assertFalse(viewed.isFailed());
@@ -155,7 +155,7 @@ public class ApiServerTest {
 	}
 
 	private void logIn() throws Exception {
-		ApiConfig.setCustomUrl(parse(login(app.util.AppUtils.md5Salted(Store.DEMO_PASSWORD)).getBody(), new LoginSession()).getSessionKey());
+		ApiConfig.setCurrentSessionKey(parse(login(app.util.AppUtils.md5Salted(Store.DEMO_PASSWORD)).getBody(), new LoginSession()).getSessionKey());
 	}
 
 	private static <T extends XmlResponseHandler> T parse(String body, T handler) throws Exception {

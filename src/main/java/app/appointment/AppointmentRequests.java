@@ -42,7 +42,7 @@ public class AppointmentRequests {
 
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setPath("get_appointment_month_view_list");
-        requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+        requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
         requestBuilder.putString("start_date", command.getStartDate().toIsoString());
         requestBuilder.putString("end_date", command.getEndDate().toIsoString());
         requestBuilder.putInt("employee_id", command.getMonth());
@@ -81,7 +81,7 @@ public class AppointmentRequests {
 
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setPath("move_appointment");
-        requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+        requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
         requestBuilder.putInt("ticket_id", command.getAppointmentId());
         requestBuilder.putInt("employee_id", command.getResourceId());
         requestBuilder.putString("ticket_start_date_time", command.getStartTime().toIsoString());
@@ -103,7 +103,7 @@ public class AppointmentRequests {
 
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setPath("move_time_block");
-        requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+        requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
         requestBuilder.putInt("time_block_id", command.getAppointmentId());
         requestBuilder.putInt("employee_id", command.getResourceId());
         requestBuilder.putString("time_block_start_date_time", command.getStartTime().toIsoString());
@@ -124,7 +124,7 @@ public class AppointmentRequests {
 
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setPath("save_employee_appointment_book_order");
-        requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+        requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
         // Fixed values sent with every order save, not taken from the command.
         requestBuilder.putInt("max_results", 1000);
         requestBuilder.putBoolean("has_active_user_account", false);

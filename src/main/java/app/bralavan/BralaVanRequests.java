@@ -55,7 +55,7 @@ public class BralaVanRequests {
     public static ApiResponse addCardOnFile(AddCardOnFileCommand command, ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("add_card_on_file");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putBoolean("development_mode", AppState.isDebugMode());
         builder.putString("client_card_connect_profile_id", command.getLabel());
         builder.putInt("client_id", command.getMode());
@@ -107,7 +107,7 @@ public class BralaVanRequests {
             throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("authorize_card_connect_transaction");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("business_card_connect_merchant_id", command.getAuthorization().getTicket().getBusinessBralaVanMerchantId());
         builder.putString("transaction_card_connect_merchant_id", command.getAuthorization().getTicket().getTransactionBralaVanMerchantId());
         builder.putString("client_card_connect_profile_account_id", command.getAuthorization().getTicket().getClientBralaVanProfileAccountId());
@@ -150,7 +150,7 @@ public class BralaVanRequests {
             throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("complete_card_connect_transaction");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
         // The tip type is shifted by one for the server. For example, tip type 0 is sent as
         // tender_entry 1.
@@ -183,7 +183,7 @@ public class BralaVanRequests {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("delete_card_connect_device");
         builder.putString("serial_number", command.getId());
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putBoolean("development_mode", AppState.isDebugMode());
         builder.setActionDialogs(actionDialogs);
         return ApiConfig.execute(builder);
@@ -196,7 +196,7 @@ public class BralaVanRequests {
     public static ApiResponse notifyApplicationFinished() throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("card_connect_application_finished");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putBoolean("development_mode", AppState.isDebugMode());
         ApiResponse apiResponse = ApiConfig.execute(builder);
         if (!apiResponse.isFailed()) {
@@ -212,7 +212,7 @@ public class BralaVanRequests {
     public static ApiResponse getApplicationUrl(ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("get_card_connect_application_url");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putBoolean("development_mode", AppState.isDebugMode());
         builder.setActionDialogs(actionDialogs);
 
@@ -234,7 +234,7 @@ public class BralaVanRequests {
     public static ApiResponse getDeviceForAdding(ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("get_card_connect_device_for_adding");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putBoolean("development_mode", AppState.isDebugMode());
         builder.setActionDialogs(actionDialogs);
 
@@ -259,7 +259,7 @@ public class BralaVanRequests {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("get_card_connect_device_for_modifying");
         builder.putString("serial_number", command.getId());
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putBoolean("development_mode", AppState.isDebugMode());
         builder.setActionDialogs(actionDialogs);
 
@@ -282,7 +282,7 @@ public class BralaVanRequests {
     public static ApiResponse getDeviceList(ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("get_card_connect_device_list");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putBoolean("development_mode", AppState.isDebugMode());
         builder.setActionDialogs(actionDialogs);
 
@@ -308,7 +308,7 @@ public class BralaVanRequests {
             throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("get_card_connect_profile_account_list");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("profile_id", command.getAccountNumber());
         builder.putBoolean("development_mode", AppState.isDebugMode());
         builder.setActionDialogs(actionDialogs);
@@ -331,7 +331,7 @@ public class BralaVanRequests {
     public static ApiResponse getCreditCardSettings(ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("get_credit_card_settings");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.setActionDialogs(actionDialogs);
 
         ApiResponse apiResponse = ApiConfig.execute(builder);
@@ -369,7 +369,7 @@ public class BralaVanRequests {
             builder.putBoolean("development_mode", AppState.isDebugMode());
         }
         // Session key and ticket are sent for both processors.
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
 
@@ -407,7 +407,7 @@ public class BralaVanRequests {
             builder.putString("original_serial_number", command.getName());
         }
         builder.putString("card_connect_device", command.getDevice().toRecord().toXml());
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putBoolean("development_mode", AppState.isDebugMode());
         builder.setActionDialogs(actionDialogs);
         return ApiConfig.execute(builder);
@@ -420,7 +420,7 @@ public class BralaVanRequests {
         // Settings go out as one XML record. The saved settings parsed from the reply are the
         // result.
         builder.putString("credit_card_settings", command.getSettings().toRecord().toXml());
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.setActionDialogs(actionDialogs);
 
         ApiResponse apiResponse = ApiConfig.execute(builder);
@@ -441,7 +441,7 @@ public class BralaVanRequests {
     public static ApiResponse validateSettings(TestBralaVanSettingsCommand command, ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("validate_card_connect_settings");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("merchant_id", command.getMerchantId());
         builder.putBoolean("development_mode", AppState.isDebugMode());
         builder.setActionDialogs(actionDialogs);
@@ -456,7 +456,7 @@ public class BralaVanRequests {
             throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("void_authorization");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("transaction_reference_number", command.getTransaction().getTransactionRefNumber());
         builder.putString("transaction_card_connect_merchant_id", command.getTransaction().getMerchantId());
         builder.putBoolean("development_mode", AppState.isDebugMode());

@@ -34,7 +34,7 @@ public class EmployeeActions {
   public static ApiResponse updateEmployee(EditEmployeeCommand aCommand, ArrayList<ActionDialog> aActionDialogs) throws Exception {
     RequestBuilder newURLBuilder = new RequestBuilder();
     newURLBuilder.setPath("update_employee");
-    newURLBuilder.putString("session_key", ApiConfig.getCustomUrl());
+    newURLBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
     // The id goes out as a decimal string (42 becomes "42"), while the two get calls send it with
     // putInt.
     newURLBuilder.putString("employee_id", Integer.valueOf(aCommand.getEmployee().getEmployeeId()).toString());
@@ -63,7 +63,7 @@ public class EmployeeActions {
     RequestBuilder newURLBuilder = new RequestBuilder();
     newURLBuilder.setPath("get_customer_information");
     newURLBuilder.putString("email", aEmail);
-    newURLBuilder.putString("session_key", ApiConfig.getCustomUrl());
+    newURLBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
     newURLBuilder.setActionDialogs(aActionDialogs);
     ApiResponse newResponse = ApiConfig.execute(newURLBuilder);
     if (!newResponse.isFailed()) {
@@ -105,7 +105,7 @@ public class EmployeeActions {
   public static ApiResponse getEmployeeForModifying(GetEmployeeCommand aCommand, ArrayList<ActionDialog> aActionDialogs) throws Exception {
     RequestBuilder newURLBuilder = new RequestBuilder();
     newURLBuilder.setPath("get_employee_for_modifying");
-    newURLBuilder.putString("session_key", ApiConfig.getCustomUrl());
+    newURLBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
     newURLBuilder.putInt("employee_id", aCommand.getEmployeeId());
     newURLBuilder.setActionDialogs(aActionDialogs);
     ApiResponse newResponse = ApiConfig.execute(newURLBuilder);
@@ -133,7 +133,7 @@ public class EmployeeActions {
   public static ApiResponse getEmployeeForViewing(GetEmployeeCommand aCommand, ArrayList<ActionDialog> aActionDialogs) throws Exception {
     RequestBuilder newURLBuilder = new RequestBuilder();
     newURLBuilder.setPath("get_employee_for_viewing");
-    newURLBuilder.putString("session_key", ApiConfig.getCustomUrl());
+    newURLBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
     newURLBuilder.putInt("employee_id", aCommand.getEmployeeId());
     newURLBuilder.setActionDialogs(aActionDialogs);
     ApiResponse newResponse = ApiConfig.execute(newURLBuilder);
@@ -160,7 +160,7 @@ public class EmployeeActions {
   public static ApiResponse getEmployeeList(ArrayList<ActionDialog> aActionDialogs) throws Exception {
     RequestBuilder newURLBuilder = new RequestBuilder();
     newURLBuilder.setPath("get_employee_list");
-    newURLBuilder.putString("session_key", ApiConfig.getCustomUrl());
+    newURLBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
     newURLBuilder.putString("max_results", "200");
     newURLBuilder.setActionDialogs(aActionDialogs);
     ApiResponse newResponse = ApiConfig.execute(newURLBuilder);

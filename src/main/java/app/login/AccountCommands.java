@@ -73,10 +73,10 @@ public class AccountCommands {
             xmlReader.setContentHandler(msgList);
             xmlReader.parse(new InputSource(new StringReader(resp.getBody())));
 
-            // The session key is stored with setCustomUrl. Later session-bound calls read it back
-            // with getCustomUrl and send it as session_key, so this must happen before any of
+            // The session key is stored with setCurrentSessionKey. Later session-bound calls read it back
+            // with getCurrentSessionKey and send it as session_key, so this must happen before any of
             // them.
-            ApiConfig.setCustomUrl(msgList.getSessionKey());
+            ApiConfig.setCurrentSessionKey(msgList.getSessionKey());
             // The saved login is built from the new account rather than from the request, so it
             // matches the account the server just accepted.
             AppPreferences.saveLoginCommand(new LoginCommand(command.getNewAccount(), context));
@@ -88,7 +88,7 @@ public class AccountCommands {
     public static ApiResponse dismissNpsSurvey(NpsSurveyCommand command, ArrayList<ActionDialog> truffleAnswers) throws Exception {
         RequestBuilder req = new RequestBuilder();
         req.setPath("dismiss_nps_survey");
-        req.putString("session_key", ApiConfig.getCustomUrl());
+        req.putString("session_key", ApiConfig.getCurrentSessionKey());
         req.putString("nps_survey", command.getNpsSurvey().toRecord().toXml());
         req.setActionDialogs(truffleAnswers);
         return ApiConfig.execute(req);
@@ -125,7 +125,7 @@ public class AccountCommands {
         // The login name, session key, survey and feedback prompts are taken from this response
         // and replace whatever the previous session held.
         ApiConfig.setBaseUrl(msgList.getLoginName());
-        ApiConfig.setCustomUrl(msgList.getSessionKey());
+        ApiConfig.setCurrentSessionKey(msgList.getSessionKey());
         ApiConfig.setNpsSurvey(msgList.getNpsSurvey());
         ApiConfig.setMobileDeviceFeedback(msgList.getDeviceFeedback());
 
@@ -251,7 +251,7 @@ public class AccountCommands {
     }
 
     /**
-     * Sends the current session key from getCustomUrl, so this must run before that key is
+     * Sends the current session key from getCurrentSessionKey, so this must run before that key is
      * cleared. Unlike the other calls, it declares no checked exception and takes no dialog
      * answers.
      */
@@ -259,7 +259,7 @@ public class AccountCommands {
         RequestBuilder req = new RequestBuilder();
         req.setPath("employee_logout");
         req.putString("secret_key", AppApplication.getTrackerId());
-        req.putString("session_key", ApiConfig.getCustomUrl());
+        req.putString("session_key", ApiConfig.getCurrentSessionKey());
         req.putString("aws_push_notification_device_token", pushToken);
         return ApiConfig.execute(req);
     }
@@ -316,7 +316,7 @@ public class AccountCommands {
     public static ApiResponse dismissMobileFeedback(MobileFeedbackCommand command, ArrayList<ActionDialog> previousAnswers) throws Exception {
         RequestBuilder req = new RequestBuilder();
         req.setPath("dismiss_mobile_feedback");
-        req.putString("session_key", ApiConfig.getCustomUrl());
+        req.putString("session_key", ApiConfig.getCurrentSessionKey());
         req.putString("mobile_feedback", command.getFeedback().toFeedbackRequest().toXml());
         req.setActionDialogs(previousAnswers);
         return ApiConfig.execute(req);
@@ -329,7 +329,7 @@ public class AccountCommands {
     public static ApiResponse saveEmployeeAvatar(SaveEmployeeAvatarCommand command, ArrayList<ActionDialog> oldAnswers) throws Exception {
         RequestBuilder req = new RequestBuilder();
         req.setPath("save_employee_avatar");
-        req.putString("session_key", ApiConfig.getCustomUrl());
+        req.putString("session_key", ApiConfig.getCurrentSessionKey());
         req.putInt("avatar_type", command.getAvatarId());
         req.putString("employee", command.getEmployee().toRecord().toXml());
         req.setActionDialogs(oldAnswers);
@@ -352,7 +352,7 @@ public class AccountCommands {
     public static ApiResponse saveNegativeMobileFeedback(MobileFeedbackCommand command, ArrayList<ActionDialog> previousAnswers) throws Exception {
         RequestBuilder req = new RequestBuilder();
         req.setPath("save_negative_mobile_feedback");
-        req.putString("session_key", ApiConfig.getCustomUrl());
+        req.putString("session_key", ApiConfig.getCurrentSessionKey());
         req.putString("mobile_feedback", command.getFeedback().toFeedbackRequest().toXml());
         req.setActionDialogs(previousAnswers);
         return ApiConfig.execute(req);
@@ -361,7 +361,7 @@ public class AccountCommands {
     public static ApiResponse saveNpsSurvey(NpsSurveyCommand command, ArrayList<ActionDialog> previousAnswers) throws Exception {
         RequestBuilder req = new RequestBuilder();
         req.setPath("save_nps_survey");
-        req.putString("session_key", ApiConfig.getCustomUrl());
+        req.putString("session_key", ApiConfig.getCurrentSessionKey());
         req.putString("nps_survey", command.getNpsSurvey().toRecord().toXml());
         req.setActionDialogs(previousAnswers);
         return ApiConfig.execute(req);
@@ -370,7 +370,7 @@ public class AccountCommands {
     public static ApiResponse savePositiveMobileFeedback(MobileFeedbackCommand command, ArrayList<ActionDialog> previousAnswers) throws Exception {
         RequestBuilder req = new RequestBuilder();
         req.setPath("save_positive_mobile_feedback");
-        req.putString("session_key", ApiConfig.getCustomUrl());
+        req.putString("session_key", ApiConfig.getCurrentSessionKey());
         req.putString("mobile_feedback", command.getFeedback().toFeedbackRequest().toXml());
         req.setActionDialogs(previousAnswers);
         return ApiConfig.execute(req);
@@ -382,7 +382,7 @@ public class AccountCommands {
     public static ApiResponse requestCloudPremiumEmail(String email) throws Exception {
         RequestBuilder req = new RequestBuilder();
         req.setPath("request_cloud_premium_email");
-        req.putString("session_key", ApiConfig.getCustomUrl());
+        req.putString("session_key", ApiConfig.getCurrentSessionKey());
         req.putString("email", email);
         req.putString("secret_key", AppApplication.getTrackerId());
         return ApiConfig.execute(req);

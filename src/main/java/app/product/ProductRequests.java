@@ -37,7 +37,7 @@ public class ProductRequests
     {
         RequestBuilder rb = new RequestBuilder();
         rb.setPath("delete_product");
-        rb.putString("session_key", ApiConfig.getCustomUrl());
+        rb.putString("session_key", ApiConfig.getCurrentSessionKey());
         rb.putString("product_id", productCommand.getProduct().getProductId());
         rb.setActionDialogs(dialogs);
 
@@ -73,7 +73,7 @@ public class ProductRequests
     {
         RequestBuilder rb = new RequestBuilder();
         rb.setPath("update_product");
-        rb.putString("session_key", ApiConfig.getCustomUrl());
+        rb.putString("session_key", ApiConfig.getCurrentSessionKey());
         rb.putString("product_id", productCommand.getProduct().getProductId());
         rb.putString("product", productCommand.getProduct().toRecord().toXml());
         rb.setActionDialogs(dialogs);
@@ -103,7 +103,7 @@ public class ProductRequests
     {
         RequestBuilder rb = new RequestBuilder();
         rb.setPath("get_product_for_adding");
-        rb.putString("session_key", ApiConfig.getCustomUrl());
+        rb.putString("session_key", ApiConfig.getCurrentSessionKey());
         rb.setActionDialogs(dialogs);
 
         ApiResponse response = ApiConfig.execute(rb);
@@ -136,7 +136,7 @@ public class ProductRequests
     {
         RequestBuilder rb = new RequestBuilder();
         rb.setPath("get_product_for_modifying");
-        rb.putString("session_key", ApiConfig.getCustomUrl());
+        rb.putString("session_key", ApiConfig.getCurrentSessionKey());
         rb.putString("product_id", productCommand.getId());
         rb.setActionDialogs(dialogs);
 
@@ -170,7 +170,7 @@ public class ProductRequests
     {
         RequestBuilder rb = new RequestBuilder();
         rb.setPath("get_product_search_list");
-        rb.putString("session_key", ApiConfig.getCustomUrl());
+        rb.putString("session_key", ApiConfig.getCurrentSessionKey());
         rb.putString("search_value", productsCommand.getQuery());
         rb.putBoolean("favorites_only", productsCommand.isShowArchived());
         rb.putBoolean("active_only", productsCommand.isShowInactive());

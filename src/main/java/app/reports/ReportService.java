@@ -27,7 +27,7 @@ public class ReportService
 		RequestBuilder request = new RequestBuilder();
 		request.setPath("get_report");
 		request.putInt("report_id", reportId);
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.setActionDialogs(actionDialogs);
 		ApiResponse response = ApiConfig.execute(request);
 		if (!response.isFailed())
@@ -46,7 +46,7 @@ public class ReportService
 	{
 		RequestBuilder request = new RequestBuilder();
 		request.setPath("get_report_list");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.setActionDialogs(actionDialogs);
 		ApiResponse response = ApiConfig.execute(request);
 		if (!response.isFailed())
@@ -65,7 +65,7 @@ public class ReportService
 	{
 		RequestBuilder request = new RequestBuilder();
 		request.setPath("get_report_widget_list");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		if (command.getStartTime() != null)
 			request.putDateTime("start_date", command.getStartTime());
 		if (command.getEndTime() != null)
@@ -93,7 +93,7 @@ public class ReportService
 			request.setPath("remove_favorite_report");
 		}
 		request.putInt("report_id", command.getReportId());
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.setActionDialogs(actionDialogs);
 		ApiResponse response = ApiConfig.execute(request);
 		if (!response.isFailed())

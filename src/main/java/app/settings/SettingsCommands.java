@@ -36,7 +36,7 @@ public class SettingsCommands {
             throws Exception {
         RequestBuilder request = new RequestBuilder();
         request.setPath("get_aws_push_notification_device_settings");
-        request.putString("session_key", ApiConfig.getCustomUrl());
+        request.putString("session_key", ApiConfig.getCurrentSessionKey());
         request.putString("aws_push_notification_device_token", command.getId());
         request.setActionDialogs(actions);
         ApiResponse response = ApiConfig.execute(request);
@@ -62,7 +62,7 @@ public class SettingsCommands {
             throws Exception {
         RequestBuilder request = new RequestBuilder();
         request.setPath("get_business_hours");
-        request.putString("session_key", ApiConfig.getCustomUrl());
+        request.putString("session_key", ApiConfig.getCurrentSessionKey());
         request.setActionDialogs(actions);
         ApiResponse response = ApiConfig.execute(request);
         if (!response.isFailed()) {
@@ -84,7 +84,7 @@ public class SettingsCommands {
             throws Exception {
         RequestBuilder request = new RequestBuilder();
         request.setPath("get_settings");
-        request.putString("session_key", ApiConfig.getCustomUrl());
+        request.putString("session_key", ApiConfig.getCurrentSessionKey());
         request.setActionDialogs(actions);
         ApiResponse response = ApiConfig.execute(request);
         if (!response.isFailed()) {
@@ -108,7 +108,7 @@ public class SettingsCommands {
             throws Exception {
         RequestBuilder request = new RequestBuilder();
         request.setPath("update_aws_push_notification_device_settings");
-        request.putString("session_key", ApiConfig.getCustomUrl());
+        request.putString("session_key", ApiConfig.getCurrentSessionKey());
         request.putString("aws_push_notification_device",
                 command.getPushNotificationSettings().toXml().toXml());
         request.setActionDialogs(actions);
@@ -124,7 +124,7 @@ public class SettingsCommands {
             throws Exception {
         RequestBuilder request = new RequestBuilder();
         request.setPath("update_settings");
-        request.putString("session_key", ApiConfig.getCustomUrl());
+        request.putString("session_key", ApiConfig.getCurrentSessionKey());
         request.putString("settings", command.getSettings().toRecord().toXml());
         request.setActionDialogs(actions);
         ApiResponse response = ApiConfig.execute(request);

@@ -34,7 +34,7 @@ public class SupplierApi {
         builder.setPath("add_supplier");
 
         builder.putString("session_key",
-                ApiConfig.getCustomUrl());
+                ApiConfig.getCurrentSessionKey());
 
         builder.putString("supplier",
                 command.getSupplier().toContentValues().toXml());
@@ -63,7 +63,7 @@ public class SupplierApi {
         builder.setPath("delete_supplier");
 
         builder.putString("session_key",
-                ApiConfig.getCustomUrl());
+                ApiConfig.getCurrentSessionKey());
 
         // Only the id is sent; no other supplier field goes with a delete.
         builder.putString("supplier_id",
@@ -89,7 +89,7 @@ public class SupplierApi {
         builder.setPath("update_supplier");
 
         builder.putString("session_key",
-                ApiConfig.getCustomUrl());
+                ApiConfig.getCurrentSessionKey());
 
         // Update sends both the id and the full supplier XML, unlike add (XML only) and delete (id
         // only).
@@ -117,7 +117,7 @@ public class SupplierApi {
         builder.setPath("get_supplier_for_adding");
 
         builder.putString("session_key",
-                ApiConfig.getCustomUrl());
+                ApiConfig.getCurrentSessionKey());
 
         builder.setActionDialogs(actionDialogs);
 
@@ -151,7 +151,7 @@ public class SupplierApi {
         builder.setPath("get_supplier_for_modifying");
 
         builder.putString("session_key",
-                ApiConfig.getCustomUrl());
+                ApiConfig.getCurrentSessionKey());
 
         builder.putString("supplier_id",
                 command.getId());
@@ -181,7 +181,7 @@ public class SupplierApi {
         builder.setPath("get_supplier_list");
 
         builder.putString("session_key",
-                ApiConfig.getCustomUrl());
+                ApiConfig.getCurrentSessionKey());
 
         builder.setActionDialogs(actionDialogs);
 

@@ -45,7 +45,7 @@ public class ClientCommands {
 	public static ApiResponse addClient(ClientCommand serverCommand, ArrayList<ActionDialog> additionalDialogs) throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("add_client");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		// The client goes both as XML and as a separate client_id.
 		builder.putString("client", serverCommand.getClient().toNode().toXml());
 		builder.putInt("client_id", serverCommand.getClient().getClientId());
@@ -70,7 +70,7 @@ public class ClientCommands {
 	public static ApiResponse cancelTicketAndRefreshClient(CancelTicketAndRefreshClientCommand serverCommand, ArrayList<ActionDialog> additionalDialogs) throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("cancel_ticket_and_refresh_client");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		builder.putInt("client_id", serverCommand.getClientId());
 		builder.putInt("ticket_id", serverCommand.getTicketId());
 		// A pet id of 0 means no pet, and pet_id is then left out of the request.
@@ -102,7 +102,7 @@ public class ClientCommands {
 	public static ApiResponse deleteClient(BaseGetCommand baseGetServerCommand, ArrayList<ActionDialog> additionalDialogs) throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("delete_client");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		builder.putInt("client_id", baseGetServerCommand.getId());
 		builder.setActionDialogs(additionalDialogs);
 		ApiResponse response = ApiConfig.execute(builder);
@@ -122,7 +122,7 @@ public class ClientCommands {
 	public static ApiResponse updateClient(ClientCommand serverCommand, ArrayList<ActionDialog> additionalDialogs) throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("update_client");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		builder.putInt("client_id", serverCommand.getClient().getClientId());
 		builder.putString("client", serverCommand.getClient().toNode().toXml());
 		builder.setActionDialogs(additionalDialogs);
@@ -143,7 +143,7 @@ public class ClientCommands {
 	public static ApiResponse getClientForAdding(ArrayList<ActionDialog> additionalDialogs) throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("get_client_for_adding");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		builder.setActionDialogs(additionalDialogs);
 		ApiResponse response = ApiConfig.execute(builder);
 		if (!response.isFailed()) {
@@ -170,7 +170,7 @@ public class ClientCommands {
 	public static ApiResponse getClientForModifying(BaseGetCommand serverCommand, ArrayList<ActionDialog> additionalDialogs) throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("get_client_for_modifying");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		builder.putInt("client_id", serverCommand.getId());
 		builder.setActionDialogs(additionalDialogs);
 		ApiResponse response = ApiConfig.execute(builder);
@@ -203,7 +203,7 @@ public class ClientCommands {
 	public static ApiResponse getClientForViewing(GetClientForViewingCommand serverCommand, ArrayList<ActionDialog> additionalDialogs) throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("get_client_for_viewing");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		builder.putInt("client_id", serverCommand.getClientId());
 		builder.setActionDialogs(additionalDialogs);
 		ApiResponse response = ApiConfig.execute(builder);
@@ -230,7 +230,7 @@ public class ClientCommands {
 	public static ApiResponse getClientForViewingWithPet(GetPetCommand serverCommand, ArrayList<ActionDialog> additionalDialogs) throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("get_client_for_viewing");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		builder.putInt("client_id", serverCommand.getClientId());
 		
 		if (serverCommand.getPetId() != 0)
@@ -259,7 +259,7 @@ public class ClientCommands {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("get_client_purchase_history");
 		builder.putBoolean("include_prepaid_services", true);
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		builder.putInt("client_id", serverCommand.getId());
 		builder.setActionDialogs(additionalDialogs);
 		ApiResponse response = ApiConfig.execute(builder);
@@ -280,7 +280,7 @@ public class ClientCommands {
 	public static ApiResponse getClientListWithAppointmentsInDateRange(GetClientListWithAppointmentsInDateRangeCommand serverCommand) throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("get_client_list_with_appointments_in_date_range");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		builder.putString("start_date", serverCommand.getStartDate().toIsoString());
 		builder.putString("end_date", serverCommand.getEndDate().toIsoString());
 		ApiResponse response = ApiConfig.execute(builder);
@@ -298,7 +298,7 @@ public class ClientCommands {
 	public static ApiResponse importClientList(ClientImportList clientImportList, ArrayList<ActionDialog> additionalDialogs) throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("import_client_list");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		// object_list_container is always sent; with no imports it holds no client_import_list.
 		XmlElement obj = new XmlElement("object_list_container");
 		if (! AppUtils.isEmptyList(clientImportList.getClientImports())) {

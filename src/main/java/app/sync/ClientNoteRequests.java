@@ -30,7 +30,7 @@ public class ClientNoteRequests {
 	public static ApiResponse addClientNote(EditClientNoteCommand command, ArrayList<ActionDialog> actionDialogs) throws Exception {
 		RequestBuilder request = new RequestBuilder();		
 		request.setPath("add_client_note");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putString("client", command.getClient().toNode().toXml());
 		request.putString("client_note", command.getClientNote().toRecord().toXml());						
 		request.setActionDialogs(actionDialogs);
@@ -60,7 +60,7 @@ public class ClientNoteRequests {
 	public static ApiResponse deleteClientNote(EditClientNoteCommand command, ArrayList<ActionDialog> actionDialog) throws Exception {
 		RequestBuilder request = new RequestBuilder();		
 		request.setPath("delete_client_note");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putInt("client_id", command.getClient().getClientId());
 		request.putString("client", command.getClient().toNode().toXml());
 		request.putString("client_note_guid", command.getClientNote().getGuid());						
@@ -87,7 +87,7 @@ public class ClientNoteRequests {
 	public static ApiResponse updateClientNote(EditClientNoteCommand command, ArrayList<ActionDialog> actionDialog) throws Exception {
 		RequestBuilder request = new RequestBuilder();		
 		request.setPath("update_client_note");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putString("client_note_guid", command.getClientNote().getGuid());
 		request.putString("client", command.getClient().toNode().toXml());
 		request.putString("client_note", command.getClientNote().toRecord().toXml());						

@@ -873,7 +873,7 @@ updateBusinessInfoLayout = root.findViewById(R.id.UpdateBusinessInfoLayout);
                     // 1234 in code 3, the query becomes customer_id=1234&session_key=…&env=stage.
                     Uri iris = Uri.parse(baseUrl + "/admin/login?" +
                             "customer_id=" + getAccount().getCustomerId() +
-                            "&session_key=" + ApiConfig.getCustomUrl() +
+                            "&session_key=" + ApiConfig.getCurrentSessionKey() +
                             "&env=" + env);
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, iris);

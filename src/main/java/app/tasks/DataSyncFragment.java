@@ -562,7 +562,7 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 			
 			RequestBuilder requestBuilder = new RequestBuilder();
 			requestBuilder.setPath("get_client_search_list");
-			requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+			requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
 			requestBuilder.putString("search_value", command.getSearchText());
 			requestBuilder.putString("exclude_inactive", String.valueOf(command.isActiveOnly() == false));
 			requestBuilder.putInt("max_results", 1000);

@@ -29,7 +29,7 @@ public class TimeClockCommands {
 		RequestBuilder request = new RequestBuilder();
 
 		request.setPath("employee_clock_in");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putInt("employee_id", command.getEmployeeId());
 		request.putString("clock_in_time", command.getTime().toIsoString());
 
@@ -44,7 +44,7 @@ public class TimeClockCommands {
 		RequestBuilder request = new RequestBuilder();
 
 		request.setPath("employee_clock_out");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putInt("employee_id", command.getTimeClockEntry().getEmployeeId());
 		// The clock-out time and the comment both come from the command's entry. The entry's code
 		// is what gets sent as the comment.
@@ -60,7 +60,7 @@ public class TimeClockCommands {
 		RequestBuilder request = new RequestBuilder();
 
 		request.setPath("get_timeclock_status");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putInt("employee_id", command.getEmployeeId());
 		request.putString("current_time", command.getTime().toIsoString());
 

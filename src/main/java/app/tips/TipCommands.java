@@ -41,7 +41,7 @@ public class TipCommands {
 		InputSource is;
 
 		rb.setPath("add_tip");
-		rb.putString("session_key", ApiConfig.getCustomUrl());
+		rb.putString("session_key", ApiConfig.getCurrentSessionKey());
 		rb.putString("ticket", tipCommand.getTicket().toRecord().toXml());
 		rb.putString("tip", tipCommand.getTip().toRecord().toXml());
 
@@ -73,7 +73,7 @@ public class TipCommands {
 		InputSource is;
 
 		rb.setPath("delete_tip");
-		rb.putString("session_key", ApiConfig.getCustomUrl());
+		rb.putString("session_key", ApiConfig.getCurrentSessionKey());
 		// Only the tip id is sent, but the tip must still be non-null.
 		rb.putInt("tip_id", tipCommand.getTip().getId());
 
@@ -107,7 +107,7 @@ public class TipCommands {
 		InputSource is;
 
 		rb.setPath("update_tip");
-		rb.putString("session_key", ApiConfig.getCustomUrl());
+		rb.putString("session_key", ApiConfig.getCurrentSessionKey());
 		rb.putString("tip", tipCommand.getTip().toRecord().toXml());
 
 		// The ticket is only sent when the command has one
@@ -138,7 +138,7 @@ public class TipCommands {
 		RequestBuilder rb = new RequestBuilder();
 
 		rb.setPath("get_tip_for_adding");
-		rb.putString("session_key", ApiConfig.getCustomUrl());
+		rb.putString("session_key", ApiConfig.getCurrentSessionKey());
 		// Only the ticket id is sent. On success the body is parsed as a single tip.
 		rb.putInt("ticket_id", getTicketCommand.getTicketId());
 
@@ -166,7 +166,7 @@ public class TipCommands {
 		RequestBuilder rb = new RequestBuilder();
 
 		rb.setPath("get_tip_for_modifying");
-		rb.putString("session_key", ApiConfig.getCustomUrl());
+		rb.putString("session_key", ApiConfig.getCurrentSessionKey());
 		// On success the body is parsed as a single tip, the same as for adding.
 		rb.putInt("tip_id", getTipCommand.getId());
 
@@ -196,7 +196,7 @@ public class TipCommands {
 		RequestBuilder rb = new RequestBuilder();
 
 		rb.setPath("get_tip_list");
-		rb.putString("session_key", ApiConfig.getCustomUrl());
+		rb.putString("session_key", ApiConfig.getCurrentSessionKey());
 		// max results
 		if (!getTipListCommand.getExpanded()) {
 			// Unless the command is expanded, the list is capped at 200 results.
@@ -259,7 +259,7 @@ public class TipCommands {
 		RequestBuilder rb = new RequestBuilder();
 
 		rb.setPath("settle_tips_for_employee");
-		rb.putString("session_key", ApiConfig.getCustomUrl());
+		rb.putString("session_key", ApiConfig.getCurrentSessionKey());
 		rb.putInt("employee_id", command.getEmployeeId());
 		// settle_type carries the command's period id. The body is not parsed, so nothing is added
 		// to the result.
@@ -282,7 +282,7 @@ public class TipCommands {
 		InputSource is;
 
 		rb.setPath("settle_tip");
-		rb.putString("session_key", ApiConfig.getCustomUrl());
+		rb.putString("session_key", ApiConfig.getCurrentSessionKey());
 		// Send the ticket if we have it
 		if (tipCommand.getTicket() != null)
 			rb.putString("ticket", tipCommand.getTicket().toRecord().toXml());
@@ -316,7 +316,7 @@ public class TipCommands {
 		InputSource is;
 		
 		rb.setPath("unsettle_tip");
-		rb.putString("session_key", ApiConfig.getCustomUrl());
+		rb.putString("session_key", ApiConfig.getCurrentSessionKey());
 		// Unlike delete and update, a missing ticket is sent as an empty string rather than left
 		// out.
 		if (tipCommand.getTicket() != null)

@@ -16,7 +16,7 @@ public final class SessionUtils {
      * The session key of the current login (held by ApiConfig), or "" when nobody is logged in.
      */
     public static String getSessionToken(Context context) {
-        String key = ApiConfig.getCustomUrl();
+        String key = ApiConfig.getCurrentSessionKey();
         return key == null ? "" : key;
     }
 }

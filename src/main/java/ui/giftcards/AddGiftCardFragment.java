@@ -58,7 +58,7 @@ public class AddGiftCardFragment extends BaseActionDialogFragment {
       ApiResponse response;
       RequestBuilder builder = new RequestBuilder();
       builder.setPath("get_gift_card_for_adding");
-      builder.putString("session_key", ApiConfig.getCustomUrl());
+      builder.putString("session_key", ApiConfig.getCurrentSessionKey());
       builder.setActionDialogs(dialogs);
       response = ApiConfig.execute(builder);
       // Only a successful response is parsed; a failed one is returned without any result added.

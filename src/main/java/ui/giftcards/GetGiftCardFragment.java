@@ -72,7 +72,7 @@ public class GetGiftCardFragment extends BaseActionDialogFragment {
       ApiResponse response;
       RequestBuilder builder = new RequestBuilder();
       builder.setPath("get_gift_card_for_modifying");
-      builder.putString("session_key", ApiConfig.getCustomUrl());
+      builder.putString("session_key", ApiConfig.getCurrentSessionKey());
       // command is dereferenced here, so it must be read from the arguments before the task runs,
       // or this throws NullPointerException.
       builder.putString("gift_card_id", command.getCardId());

@@ -76,7 +76,7 @@ public class GiftCardListFragment extends BaseActionDialogFragment {
       ApiResponse response;
       RequestBuilder builder = new RequestBuilder();
       builder.setPath("get_gift_card_list");
-      builder.putString("session_key", ApiConfig.getCustomUrl());
+      builder.putString("session_key", ApiConfig.getCurrentSessionKey());
       // With no command, search_value and show_inactive are left out of the request entirely.
       if (command != null) {
         builder.putString("search_value", command.getFilter());

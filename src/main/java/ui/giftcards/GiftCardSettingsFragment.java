@@ -59,7 +59,7 @@ public class GiftCardSettingsFragment extends BaseActionDialogFragment {
       ApiResponse response;
       RequestBuilder builder = new RequestBuilder();
       builder.setPath("get_gift_card_settings");
-      builder.putString("session_key", ApiConfig.getCustomUrl());
+      builder.putString("session_key", ApiConfig.getCurrentSessionKey());
       builder.setActionDialogs(dialogs);
       response = ApiConfig.execute(builder);
       // Only a successful response is parsed; a failed one is returned without any result added.

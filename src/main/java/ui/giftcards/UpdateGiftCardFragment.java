@@ -69,7 +69,7 @@ public class UpdateGiftCardFragment extends BaseActionDialogFragment {
       ApiResponse response;
       RequestBuilder builder = new RequestBuilder();
       builder.setPath("update_gift_card");
-      builder.putString("session_key", ApiConfig.getCustomUrl());
+      builder.putString("session_key", ApiConfig.getCurrentSessionKey());
       // The card is sent as one XML string; a null command or null card throws
       // NullPointerException here.
       builder.putString("gift_card", command.getGiftCard().toRecord().toXml());

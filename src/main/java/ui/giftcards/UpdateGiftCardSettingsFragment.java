@@ -60,7 +60,7 @@ public class UpdateGiftCardSettingsFragment extends BaseActionDialogFragment {
       ApiResponse response;
       RequestBuilder builder = new RequestBuilder();
       builder.setPath("update_gift_card_settings");
-      builder.putString("session_key", ApiConfig.getCustomUrl());
+      builder.putString("session_key", ApiConfig.getCurrentSessionKey());
       // The settings are sent as one XML string; a null command or null settings throws
       // NullPointerException here.
       builder.putString("gift_card_settings", command.getSettings().toRecord().toXml());

@@ -55,7 +55,7 @@ public class TicketRequests {
                                                         ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("accept_online_booking_ticket");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putInt("ticket_id", command.getId());
         builder.setActionDialogs(actionDialogs);
         return ApiConfig.execute(builder);
@@ -65,7 +65,7 @@ public class TicketRequests {
                                               ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("add_item_to_ticket");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("item_id", command.getTicketItem().getId());
         builder.putString("ps_type", command.getTicketItem().getTypeCode());
         builder.putInt("employee_id", command.getTicketItem().getEmployeeId());
@@ -149,7 +149,7 @@ public class TicketRequests {
                                          ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("add_payment");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("ticket_payment", command.getPayment().toRecord().toXml());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
@@ -170,7 +170,7 @@ public class TicketRequests {
                                            ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("revoke_ticket");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putInt("ticket_id", command.getTicketId());
         builder.putString("ticket_comment", command.getComment());
         builder.putInt("ticket_status", command.getCancelReasonId());
@@ -184,7 +184,7 @@ public class TicketRequests {
                                             ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("check_client_in");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putInt("ticket_id", command.getAppointmentId());
         builder.setActionDialogs(actionDialogs);
         return ApiConfig.execute(builder);
@@ -194,7 +194,7 @@ public class TicketRequests {
                                           ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("close_ticket");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
@@ -214,7 +214,7 @@ public class TicketRequests {
                                             ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("delete_payment");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putInt("payment_number", command.getPayment().getTypeCode());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
@@ -235,7 +235,7 @@ public class TicketRequests {
                                            ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("email_receipt");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("email_address", command.getEmail());
         builder.putInt("ticket_id", command.getReceiptId());
         builder.setActionDialogs(actionDialogs);
@@ -249,7 +249,7 @@ public class TicketRequests {
     public static ApiResponse getSuggestedTicketItems(BaseGetCommand getCommand) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("get_suggested_ticket_items");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putInt("client_id", getCommand.getId());
         ApiResponse apiResponse = ApiConfig.execute(builder);
         if (!apiResponse.isFailed()) {
@@ -268,7 +268,7 @@ public class TicketRequests {
                                                     ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("get_ticket_for_modifying");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putInt("ticket_id", getTicketCommand.getTicketId());
         builder.setActionDialogs(actionDialogs);
 
@@ -303,7 +303,7 @@ public class TicketRequests {
                                                        ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("mark_ticket_ready_for_pickup");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putInt("ticket_id", command.getTicketId());
         builder.putBoolean("send_pickup_message", command.getReadyForPickup());
         builder.setActionDialogs(actionDialogs);
@@ -314,7 +314,7 @@ public class TicketRequests {
                                                        ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("purchase_gift_card_on_ticket");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("gift_card", command.getGiftCard().toRecord().toXml());
         builder.putInt("employee_id", command.getAmount());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
@@ -336,7 +336,7 @@ public class TicketRequests {
                                            ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("rebook_ticket");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putInt("ticket_id", command.getTicketId());
         builder.putInt("employee_id", command.getEmployeeId());
         builder.putString("start_date_time", command.getNewStartTime().toIsoString());
@@ -348,7 +348,7 @@ public class TicketRequests {
                                                      ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("redeem_gift_card_on_ticket");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("gift_card_id", command.getCode());
         builder.putInt("employee_id", command.getRedeemAmount());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
@@ -370,7 +370,7 @@ public class TicketRequests {
                                                         ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("reject_online_booking_ticket");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putInt("ticket_id", command.getId());
         builder.setActionDialogs(actionDialogs);
         return ApiConfig.execute(builder);
@@ -380,7 +380,7 @@ public class TicketRequests {
                                                    ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("remove_item_from_ticket");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putInt("index", command.getTicketItem().getIndex());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
@@ -407,7 +407,7 @@ public class TicketRequests {
     public static ApiResponse removeTicketRecordLocks() throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("remove_ticket_record_locks");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         // No action dialogs take part in this request.
         builder.setActionDialogs(null);
         return ApiConfig.execute(builder);
@@ -417,7 +417,7 @@ public class TicketRequests {
                                          ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("save_ticket");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);
         ApiResponse apiResponse = ApiConfig.execute(builder);
@@ -437,7 +437,7 @@ public class TicketRequests {
                                              ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("schedule_ticket");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
         // Dates are optional. When present, their XML is wrapped in an object_list_container
         // element; otherwise the key is omitted.
@@ -469,7 +469,7 @@ public class TicketRequests {
                                                    ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("update_client_on_ticket");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         // With a client object, its modified date is stamped with the current time before it is
         // serialized, and the whole client is sent. Without one, only an id goes under client_id.
         if (command.getClient() != null) {
@@ -513,7 +513,7 @@ public class TicketRequests {
                                                   ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("update_date_scheduled");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.putString("date_scheduled", command.getDateScheduled().toIsoString());
         builder.setActionDialogs(actionDialogs);
@@ -534,7 +534,7 @@ public class TicketRequests {
                                                            ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("update_ticket_client_membership");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         // The membership element is named explicitly so it matches the client_membership key.
         builder.putString("client_membership", command.getClientMembership().toRequest(
                 "client_membership").toXml());
@@ -559,7 +559,7 @@ public class TicketRequests {
                                                  ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("update_item_on_ticket");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         // The index goes out as a string here, while removeItemFromTicket sends it as an int.
         builder.putString("index", String.valueOf(command.getTicketItem()
                 .getIndex()));
@@ -584,7 +584,7 @@ public class TicketRequests {
                                                     ArrayList<ActionDialog> actionDialogs) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.setPath("update_ticket_start_time");
-        builder.putString("session_key", ApiConfig.getCustomUrl());
+        builder.putString("session_key", ApiConfig.getCurrentSessionKey());
         builder.putString("start_time", command.getStartTime().toIsoString());
         builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);

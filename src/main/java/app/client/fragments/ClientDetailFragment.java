@@ -112,7 +112,7 @@ public class ClientDetailFragment extends BaseActionDialogFragment {
     @Override public ApiResponse fetch() throws Exception {
       RequestBuilder request = new RequestBuilder();
       request.setPath("get_client_for_viewing");
-      request.putString("session_key", ApiConfig.getCustomUrl());
+      request.putString("session_key", ApiConfig.getCurrentSessionKey());
       // The command must be non-null by fetch time, which means the arguments were present.
       request.putInt("client_id", getCommand(ClientDetailFragment.this).getId());
 

@@ -78,7 +78,7 @@ public class ClientListFragment extends BaseRealmFragment {
         public ApiResponse execute2() throws Exception {
             RequestBuilder builder = new RequestBuilder();
             builder.setPath("get_client_search_list");
-            builder.putString("session_key", ApiConfig.getCustomUrl());
+            builder.putString("session_key", ApiConfig.getCurrentSessionKey());
             builder.putString("search_value", command.getSearchText());
             builder.putString("exclude_inactive", String.valueOf(!command.isActiveOnly()));
             // The page size is fixed at 200. starting_index comes from getMaxResults(), and a

@@ -112,7 +112,7 @@ public class ClientListFragment2 extends BaseActionDialogFragment implements Cal
     @Override public ApiResponse fetch() throws Exception {
       RequestBuilder request = new RequestBuilder();
       request.setPath("get_client_search_list");
-      request.putString("session_key", ApiConfig.getCustomUrl());
+      request.putString("session_key", ApiConfig.getCurrentSessionKey());
 
       request.putString("search_value", command.getSearchText());
       // Sends the inverse of isActiveOnly(). For example, true is sent as "false".

@@ -43,8 +43,9 @@ import org.xml.sax.helpers.DefaultHandler;
  * POS API port for the JSON API). The chosen environment is kept in the preference
  * "remoteAccessMode", its two addresses in "remoteAccessUrl" (XML) and "posApiUrl" (JSON).
  *
- * After login, the session key is kept as the "custom URL" (getCustomUrl / setCustomUrl) and the
- * address of the account's own server as the base URL (setBaseUrl, from base_api_url).
+ * After login, the session key is kept in the field customUrl (getCurrentSessionKey /
+ * setCurrentSessionKey) and the address of the account's own server as the base URL (setBaseUrl,
+ * from base_api_url).
  */
 public class ApiConfig {
 
@@ -197,7 +198,7 @@ public class ApiConfig {
 	 * The session key of the login (sent as session_key). Saved, so a restarted app can log in
 	 * again with it.
 	 */
-	public static String getCustomUrl() {
+	public static String getCurrentSessionKey() {
 		if (customUrl == null) {
 			try {
 				customUrl = AppPreferences.getSessionKey();
@@ -208,13 +209,13 @@ public class ApiConfig {
 		return customUrl;
 	}
 
-	public static void setCustomUrl(String sessionKey) {
+	public static void setCurrentSessionKey(String sessionKey) {
 		customUrl = sessionKey;
 		AppPreferences.setSessionKey(sessionKey == null ? "" : sessionKey);
 	}
 
 	public static String getSessionKey() {
-		return getCustomUrl();
+		return getCurrentSessionKey();
 	}
 
 	public static NpsSurvey getNpsSurvey() {

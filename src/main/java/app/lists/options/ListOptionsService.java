@@ -29,7 +29,7 @@ public class ListOptionsService {
 	public static ApiResponse loadListOptions() throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("get_list_options");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 
 		ApiResponse response = ApiConfig.execute(builder);
 		// On failure the response is returned as it came back, with no parsed results added.
@@ -53,7 +53,7 @@ public class ListOptionsService {
 		String path = "update_" + DsiListItem.getTypeKey(command.getListId()) + "_list";
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath(path);
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		
 		// The name is optional and is left out of the request when null.
 		if (command.getName() != null) {

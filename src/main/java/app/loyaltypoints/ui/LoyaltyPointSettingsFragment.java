@@ -103,7 +103,7 @@ public class LoyaltyPointSettingsFragment extends BaseActionDialogFragment {
 
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.setPath("get_loyalty_points_settings");
-            requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+            requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
 
             ApiResponse apiResponse = ApiConfig.execute(requestBuilder);
 

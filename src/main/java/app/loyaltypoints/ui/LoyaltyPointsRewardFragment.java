@@ -114,7 +114,7 @@ public class LoyaltyPointsRewardFragment extends BaseActionDialogFragment {
             requestBuilder.setPath("delete_loyalty_points_reward");
             // The server identifies the reward to delete by its loyalty point id alone.
             requestBuilder.putInt("loyalty_points_reward_id", LoyaltyPointsRewardFragment.this.command.getReward().getLoyaltyPointId());
-            requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+            requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
             requestBuilder.setActionDialogs(this.dialogs);
 
 

@@ -101,7 +101,7 @@ public class LoyaltyRewardsLoader extends BaseRealmFragment {
 
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.setPath("get_loyalty_points_rewards_table");
-            requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+            requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
 
 
             ApiResponse apiResponse = ApiConfig.execute(requestBuilder);

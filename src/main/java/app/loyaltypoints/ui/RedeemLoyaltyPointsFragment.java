@@ -119,7 +119,7 @@ public class RedeemLoyaltyPointsFragment extends BaseActionDialogFragment {
 
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.setPath("redeem_loyalty_points_reward_on_ticket");
-            requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+            requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
             // The reward and the ticket are each sent as a whole serialized record, not by id.
             requestBuilder.putString("loyalty_points_reward", RedeemLoyaltyPointsFragment.this.command.getReward().toRecord().toXml());
             requestBuilder.putString("ticket", RedeemLoyaltyPointsFragment.this.command.getTicket().toRecord().toXml());

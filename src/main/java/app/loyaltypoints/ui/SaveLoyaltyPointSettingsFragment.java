@@ -113,7 +113,7 @@ public class SaveLoyaltyPointSettingsFragment extends BaseActionDialogFragment {
             requestBuilder.setPath("save_loyalty_points_settings");
             // The settings go out as one serialized record.
             requestBuilder.putString("loyalty_points_settings", SaveLoyaltyPointSettingsFragment.this.command.getSettings().toRecord().toXml());
-            requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+            requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
 
 
             return ApiConfig.execute(requestBuilder);

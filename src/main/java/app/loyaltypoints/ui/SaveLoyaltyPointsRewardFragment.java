@@ -124,7 +124,7 @@ public class SaveLoyaltyPointsRewardFragment extends BaseActionDialogFragment {
                         requestBuilder.setPath("save_loyalty_points_reward");
                         // The reward goes out as one serialized record.
                         requestBuilder.putString("loyalty_points_reward", SaveLoyaltyPointsRewardFragment.this.command.getReward().toRecord().toXml());
-                        requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+                        requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
                         requestBuilder.setActionDialogs(this.dialogs);
 
 

@@ -116,7 +116,7 @@ public class AddPetFragment extends BaseActionDialogFragment {
     public ApiResponse fetch() throws Exception {
       RequestBuilder requestBuilder = new RequestBuilder();
       requestBuilder.setPath("add_pet");
-      requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+      requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
       requestBuilder.putString("client", command.getClient().toNode().toXml());
       requestBuilder.putString("pet", command.getPet().toRecord().toXml());
 

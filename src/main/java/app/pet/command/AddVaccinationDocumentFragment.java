@@ -97,7 +97,7 @@ public class AddVaccinationDocumentFragment extends BaseActionDialogFragment {
     public ApiResponse fetch() throws Exception {
       RequestBuilder requestBuilder = new RequestBuilder();
       requestBuilder.setPath("add_vaccination_document");
-      requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+      requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
       // The pet, master vaccination and pet vaccination ids locate the record. file_stream carries
       // getDocumentUrl() exactly as the command holds it.
       requestBuilder.putInt("pet_id", command.getVaccination().getPetId());

@@ -100,7 +100,7 @@ public class DeleteVaccinationDocumentFragment extends BaseActionDialogFragment 
     public ApiResponse fetch() throws Exception {
       RequestBuilder requestBuilder = new RequestBuilder();
       requestBuilder.setPath("delete_vaccination_document");
-      requestBuilder.putString("session_key", ApiConfig.getCustomUrl());
+      requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
       // ViewVaccinationFragment builds the command from the petVaccinationId, and that value is
       // sent here as vaccination_id.
       requestBuilder.putInt("vaccination_id", command.getDocumentId());

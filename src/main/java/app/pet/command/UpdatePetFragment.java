@@ -142,7 +142,7 @@ public class UpdatePetFragment extends BaseActionDialogFragment {
         public ApiResponse fetch() throws Exception {
             RequestBuilder builder = new RequestBuilder();
             builder.setPath("update_pet");
-            builder.putString("session_key", ApiConfig.getCustomUrl());
+            builder.putString("session_key", ApiConfig.getCurrentSessionKey());
             builder.putString("pet", command.getPet().toRecord().toXml());
             builder.putString("client", command.getClient().toNode().toXml());
 

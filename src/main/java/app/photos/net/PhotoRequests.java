@@ -34,7 +34,7 @@ public class PhotoRequests
 	{
 		RequestBuilder request = new RequestBuilder();
 		request.setPath("add_photo");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putString("photo", command.getPhoto().toRecord().toXml());
 		request.putString("image_stream", command.getPhoto().getBase64());
 		request.setActionDialogs(dialogs);
@@ -61,7 +61,7 @@ public class PhotoRequests
 	{
 		RequestBuilder request = new RequestBuilder();
 		request.setPath("delete_photo_list");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putIntSet("photo_id_list", "photo_id", command.getPhotoIds());
 		request.setActionDialogs(dialogs);
 
@@ -73,7 +73,7 @@ public class PhotoRequests
 	{
 		RequestBuilder request = new RequestBuilder();
 		request.setPath("get_photo_for_adding");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putInt("client_id", command.getEntityId());
 		request.putBoolean("client_primary_photo", command.isAllowAdd());
 
@@ -106,7 +106,7 @@ public class PhotoRequests
 	{
 		RequestBuilder request = new RequestBuilder();
 		request.setPath("get_photo_for_modifying");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putInt("photo_id", command.getId());
 		request.setActionDialogs(dialogs);
 
@@ -127,7 +127,7 @@ public class PhotoRequests
 	{
 		RequestBuilder request = new RequestBuilder();
 		request.setPath("get_photo_list");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putInt("client_id", command.getPage());
 
 		// A zero value leaves pet_id out of the request.
@@ -153,7 +153,7 @@ public class PhotoRequests
 	{
 		RequestBuilder request = new RequestBuilder();
 		request.setPath("update_photo");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putString("photo", command.getPhoto().toRecord().toXml());
 		request.setActionDialogs(dialogs);
 

@@ -127,7 +127,7 @@ public class AddProductFragment extends BaseActionDialogFragment {
         public ApiResponse fetch() throws Exception {
             RequestBuilder builder = new RequestBuilder();
             builder.setPath("add_product");
-            builder.putString("session_key", ApiConfig.getCustomUrl());
+            builder.putString("session_key", ApiConfig.getCurrentSessionKey());
             // The product is sent as its record's XML text.
             builder.putString("product", command.getProduct().toRecord().toXml());
 

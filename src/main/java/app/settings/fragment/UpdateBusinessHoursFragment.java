@@ -93,7 +93,7 @@ public class UpdateBusinessHoursFragment extends BaseActionDialogFragment {
         public ApiResponse fetch() throws Exception {
             RequestBuilder rb = new RequestBuilder();
             rb.setPath("update_business_hours");
-            rb.putString("session_key", ApiConfig.getCustomUrl());
+            rb.putString("session_key", ApiConfig.getCurrentSessionKey());
             // The hours are sent as a single JSON string parameter built from the record.
             rb.putString("hours", command.getBusinessHours().toRecord().toXml());
             rb.setActionDialogs(dialogs);

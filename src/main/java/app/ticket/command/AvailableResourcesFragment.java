@@ -109,7 +109,7 @@ public class AvailableResourcesFragment extends BaseActionDialogFragment
         {
             RequestBuilder builder = new RequestBuilder();
             builder.setPath("get_resource_availability_for_ticket_item");
-            builder.putString("session_key", ApiConfig.getCustomUrl());
+            builder.putString("session_key", ApiConfig.getCurrentSessionKey());
             // The ticket item and its ticket are each sent as the XML of their
             // records.
             builder.putString("ticket_item", command.getTicketItem().toDataRecord().toXml());

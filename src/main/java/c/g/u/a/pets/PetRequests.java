@@ -35,7 +35,7 @@ public class PetRequests {
 	public static ApiResponse getPetTypeList(ArrayList<ActionDialog> actions) throws Exception {
 		RequestBuilder request = new RequestBuilder();
 		request.setPath("get_pet_type_list");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.setActionDialogs(actions);
 		
 		ApiResponse apiResponse = ApiConfig.execute(request);
@@ -62,7 +62,7 @@ public class PetRequests {
 	public static ApiResponse getPetBreedList(BaseStringCommand parameters, ArrayList<ActionDialog> actions) throws Exception {
 		RequestBuilder request = new RequestBuilder();
 		request.setPath("get_pet_breed_list");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putString("pet_type", parameters.getId());
 		request.setActionDialogs(actions);
 
@@ -91,7 +91,7 @@ public class PetRequests {
 		request.putInt("client_id",parameters.getTypeId());
 		request.putBoolean("send_client", parameters.getIncludeInactive());
 		
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.setActionDialogs(actions);
 		
 		ApiResponse apiResponse = ApiConfig.execute(request);
@@ -136,7 +136,7 @@ public class PetRequests {
 		request.putBoolean("include_clients_without_pets", parameters.getWithDetails());
 		request.putBoolean("include_clients_in_search", parameters.getHasSearchText());
 		request.putInt("max_results", limit);
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putInt("starting_index",parameters.getTypeId());
 		// The sync date is sent only when present; a null date leaves the parameter out of the
 		// request.
@@ -178,7 +178,7 @@ public class PetRequests {
 		request.putString("client_id",String.valueOf(parameter.getClient().getClientId()));
 		request.putString("client",parameter.getClient().toNode().toXml());
 		
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.setActionDialogs(actions);
 		
 		ApiResponse apiResponse = ApiConfig.execute(request);

@@ -29,7 +29,7 @@ public static ApiResponse deleteSchedule(DeleteEmployeeScheduleCommand cmd, Arra
 		RequestBuilder request = new RequestBuilder();
 		//configure the request
 		request.setPath("delete_schedule");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putInt("employee_id", cmd.getEmployeeId());
 		// Dates are sent as ISO strings, as in the other schedule requests.
 		request.putString("schedule_date", cmd.getDateTime().toIsoString());
@@ -47,7 +47,7 @@ public static ApiResponse getEmployeeScheduleList(GetEmployeeScheduleListCommand
 	RequestBuilder request = new RequestBuilder();
 		//configure the request
 		request.setPath("get_employees_schedule_list_and_hours");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		
 		//only add the employee id list if a list of employee id's is supplied
 		if(!AppUtils.isEmptyArrayList(cmd.getEmployeeIds())){
@@ -81,7 +81,7 @@ public static ApiResponse saveSchedule(SaveEmployeeScheduleCommand cmd, ArrayLis
 		
 		//configure the request
 		request.setPath("save_schedule");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putString("schedule", cmd.getEntry().toRecord().toXml());		
 		// Wrapped in an object_list_container element and omitted when there is no date list.
 		if (cmd.getDateList() != null) request.putString("object_list_container", "<object_list_container>"+cmd.getDateList().toBundle().toXml()+"</object_list_container>");

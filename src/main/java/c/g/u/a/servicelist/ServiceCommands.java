@@ -27,7 +27,7 @@ public class ServiceCommands {
 	public static ApiResponse getDefaultServiceList(ArrayList<ActionDialog> additionalDialogs) throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("get_default_service_list");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		builder.setActionDialogs(additionalDialogs);
 		ApiResponse response = ApiConfig.execute(builder);
 		if (!response.isFailed()){
@@ -51,7 +51,7 @@ public class ServiceCommands {
 	public static ApiResponse getServiceSearchList(GetServiceListCommand serverCommand, int maxResults, ArrayList<ActionDialog> additionalDialogs) throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("get_service_search_list");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		builder.putString("search_value", serverCommand.getFilter());
 		builder.putBoolean("favorites_only", serverCommand.isIncludeHidden());
 		builder.putInt("max_results", maxResults);
@@ -82,7 +82,7 @@ public class ServiceCommands {
 	public static ApiResponse saveDefaultServiceList(SaveDefaultServiceListCommand serverCommand, ArrayList<ActionDialog> additionalDialogs) throws Exception {
 		RequestBuilder builder = new RequestBuilder();
 		builder.setPath("save_default_service_list");
-		builder.putString("session_key", ApiConfig.getCustomUrl());
+		builder.putString("session_key", ApiConfig.getCurrentSessionKey());
 		// A null or empty id list sends no value list at all rather than an empty one.
 		if (serverCommand.getServiceIds() != null && serverCommand.getServiceIds().size() > 0)
 			builder.putIntSet("default_service_value_list", "default_service_value", serverCommand.getServiceIds());

@@ -29,7 +29,7 @@ public class TimeBlockRequests {
 		
 		//configure the request
 		request.setPath("add_time_block");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putString("time_block", cmd.getTimeBlock().toRecord().toXml());
 		// The date list XML is wrapped in an object_list_container element. The parameter is left
 		// out entirely when there is no date list.
@@ -52,7 +52,7 @@ public class TimeBlockRequests {
 		
 		//configure the request
 		request.setPath("delete_time_block");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putInt("time_block_id", cmd.getTimeBlock().getBlockId());
 		
 		request.setActionDialogs(dialogs);
@@ -69,7 +69,7 @@ public class TimeBlockRequests {
 		
 		//configure the request
 		request.setPath("update_time_block");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putString("time_block", cmd.getTimeBlock().toRecord().toXml());
 		if (cmd.getDateList() != null) request.putString("object_list_container", "<object_list_container>"+cmd.getDateList().toBundle().toXml()+"</object_list_container>");
 		
@@ -89,7 +89,7 @@ public class TimeBlockRequests {
 		
 		//configure the request
 		request.setPath("get_time_block_for_modifying");
-		request.putString("session_key", ApiConfig.getCustomUrl());
+		request.putString("session_key", ApiConfig.getCurrentSessionKey());
 		request.putInt("time_block_id", cmd.getId());
 		request.setActionDialogs(dialogs);
 		

@@ -29,7 +29,7 @@ public class VeterinarianCommands {
 		RequestBuilder r = new RequestBuilder();
 		// The path names the server call, and the vet is sent as an XML string.
 		r.setPath("add_veterinarian");
-		r.putString("session_key", ApiConfig.getCustomUrl());
+		r.putString("session_key", ApiConfig.getCurrentSessionKey());
 		r.putString("veterinarian", command.getVet().toRecord().toXml());
 		r.setActionDialogs(actiondialogs);
 		ApiResponse apiResponse = ApiConfig.execute(r);
@@ -53,7 +53,7 @@ public class VeterinarianCommands {
 			ArrayList<ActionDialog> actiondialogs) throws Exception { 
 		RequestBuilder r = new RequestBuilder();
 		r.setPath("delete_veterinarian");
-		r.putString("session_key", ApiConfig.getCustomUrl());
+		r.putString("session_key", ApiConfig.getCurrentSessionKey());
 		r.putInt("veterinarian_id", command.getVet().getVetId());
 		r.setActionDialogs(actiondialogs);
 		ApiResponse apiResponse = ApiConfig.execute(r);
@@ -67,7 +67,7 @@ public class VeterinarianCommands {
 			ArrayList<ActionDialog> actiondialogs) throws Exception { 
 		RequestBuilder r = new RequestBuilder();
 		r.setPath("update_veterinarian");
-		r.putString("session_key", ApiConfig.getCustomUrl());
+		r.putString("session_key", ApiConfig.getCurrentSessionKey());
 		r.putInt("veterinarian_id", command.getVet().getVetId());
 		r.putString("veterinarian", command.getVet().toRecord().toXml());
 		r.setActionDialogs(actiondialogs);
@@ -91,7 +91,7 @@ public class VeterinarianCommands {
 	public static ApiResponse getVeterinarianForAdding(ArrayList<ActionDialog> actiondialogs) throws Exception {
 		RequestBuilder r = new RequestBuilder();
 		r.setPath("get_veterinarian_for_adding");
-		r.putString("session_key", ApiConfig.getCustomUrl());
+		r.putString("session_key", ApiConfig.getCurrentSessionKey());
 		r.setActionDialogs(actiondialogs);
 		ApiResponse apiResponse = ApiConfig.execute(r);
 		if(!apiResponse.isFailed()) {
@@ -110,7 +110,7 @@ public class VeterinarianCommands {
 			ArrayList<ActionDialog> actiondialogs) throws Exception {
 		RequestBuilder r = new RequestBuilder();
 		r.setPath("get_veterinarian_for_modifying");
-		r.putString("session_key", ApiConfig.getCustomUrl());
+		r.putString("session_key", ApiConfig.getCurrentSessionKey());
 		r.putInt("veterinarian_id", command.getId());
 		r.setActionDialogs(actiondialogs);
 		ApiResponse apiResponse = ApiConfig.execute(r);
@@ -129,7 +129,7 @@ public class VeterinarianCommands {
 	public static ApiResponse getVeterinarianList(ArrayList<ActionDialog> actiondialogs) throws Exception {
 		RequestBuilder r = new RequestBuilder();
 		r.setPath("get_veterinarian_list");
-		r.putString("session_key", ApiConfig.getCustomUrl());
+		r.putString("session_key", ApiConfig.getCurrentSessionKey());
 		r.setActionDialogs(actiondialogs);
 		ApiResponse apiResponse = ApiConfig.execute(r);
 		if(!apiResponse.isFailed()) {

@@ -82,7 +82,7 @@ import retrofit2.http.Query;
  * its command as a JSON body (Gson, @Expose fields only) to base URL + method name and answers
  * with JSON that call.adapter.ResponseHandler reads: {"StatusCode", "StatusMessage",
  * "ResponseActionDialogs": {"ActionDialogList": [...]}} plus the call's own data. The logged-in
- * session goes in the "SessionKey" header (ApiConfig.getCustomUrl()).
+ * session goes in the "SessionKey" header (ApiConfig.getCurrentSessionKey()).
  */
 public class ApiRequest {
 
@@ -149,7 +149,7 @@ public class ApiRequest {
         @Override
         public okhttp3.Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            String sessionKey = ApiConfig.getCustomUrl();
+            String sessionKey = ApiConfig.getCurrentSessionKey();
             if (sessionKey != null && sessionKey.length() > 0 && request.header(SESSION_KEY_HEADER) == null) {
                 request = request.newBuilder().header(SESSION_KEY_HEADER, sessionKey).build();
             }

@@ -346,7 +346,7 @@ public class FragmentContainerActivity extends MainActivity2
         }catch (Exception ex){
 
         }
-        String url = ApiConfig.getBaseUrl() + "/Account/QuickBooksConnect?sessionKey=" + ApiConfig.getCustomUrl() + "&redirectUrl=" + encodedUrl;
+        String url = ApiConfig.getBaseUrl() + "/Account/QuickBooksConnect?sessionKey=" + ApiConfig.getCurrentSessionKey() + "&redirectUrl=" + encodedUrl;
         // A RESULT_OK return starts the QuickBooks status check in onActivityResult.
         openWebPageForResult(url, "", REQUEST_CODE);
     }

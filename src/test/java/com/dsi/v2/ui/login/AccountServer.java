@@ -40,7 +40,7 @@ public class AccountServer extends ExternalResource {
         AppPreferences.setCustomApiLiveAccessPort(String.valueOf(server.getPort()));
         AppPreferences.setCustomApiPosApiPort(String.valueOf(server.getJsonPort()));
         ApiConfig.setEnvironment(ApiConfig.ENVIRONMENT_CUSTOM, RuntimeEnvironment.getApplication());
-        ApiConfig.setCustomUrl(null);
+        ApiConfig.setCurrentSessionKey(null);
         ApiConfig.setNpsSurvey(null);
         ApiConfig.setMobileDeviceFeedback(null);
     }

@@ -75,7 +75,7 @@ public class LoginTest {
         Intent home = started(login, MainActivity.class);
         assertTrue(home.getBooleanExtra("justLoggedIn", false));
         // The session the server opened is the one the app sends with its calls.
-        Store.Session session = api.server.store.session(ApiConfig.getCustomUrl());
+        Store.Session session = api.server.store.session(ApiConfig.getCurrentSessionKey());
         assertNotNull(session);
         assertEquals(EMAIL, session.login.email);
         assertEquals(EMAIL, AppPreferences.getLoginCommand().getUserName());
@@ -88,7 +88,7 @@ public class LoginTest {
     @Test
     public void logOutShowsTheLoginForm() {
         MainActivity home = LoggedInServer.home();
-        String session = ApiConfig.getCustomUrl();
+        String session = ApiConfig.getCurrentSessionKey();
 
         LoggedInServer.tap(home, "More");
         // The More tab's setup request has its answer before Log Out is tapped.

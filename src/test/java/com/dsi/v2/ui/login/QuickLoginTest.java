@@ -125,7 +125,7 @@ public class QuickLoginTest {
         quick.quickLoginFragment.loginButton.performClick();
 
         assertNotNull(started(quick, MainActivity.class));
-        assertEquals(leeId, api.server.store.session(ApiConfig.getCustomUrl()).login.employeeId);
+        assertEquals(leeId, api.server.store.session(ApiConfig.getCurrentSessionKey()).login.employeeId);
     }
 
     /** The soft keyboard's done key on the password (an editor action with no key event) logs in. */
@@ -140,7 +140,7 @@ public class QuickLoginTest {
         quick.quickLoginFragment.passwordField.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
 
         assertNotNull(started(quick, MainActivity.class));
-        assertEquals(leeId, api.server.store.session(ApiConfig.getCustomUrl()).login.employeeId);
+        assertEquals(leeId, api.server.store.session(ApiConfig.getCurrentSessionKey()).login.employeeId);
     }
 
     /**
@@ -191,7 +191,7 @@ public class QuickLoginTest {
         assertTrue(AppPreferences.isLoginRequiredAfterTicketCheckout());
         assertTrue(AppPreferences.isLoginRequiredAfterInactivity());
 
-        String session = ApiConfig.getCustomUrl();
+        String session = ApiConfig.getCurrentSessionKey();
         quick.logoutButton.performClick();
         waitFor("the server's logout", () -> api.server.store.session(session) == null);
         assertNull(api.server.store.session(session));

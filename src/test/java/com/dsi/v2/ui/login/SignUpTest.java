@@ -102,7 +102,7 @@ public class SignUpTest {
 
         assertNotNull(started(login, MainActivity.class));
         assertEquals(AppUtils.md5Salted("newpass1"), api.server.store.login("lee@cuts.example").password);
-        assertEquals(employeeId, api.server.store.session(ApiConfig.getCustomUrl()).login.employeeId);
+        assertEquals(employeeId, api.server.store.session(ApiConfig.getCurrentSessionKey()).login.employeeId);
     }
 
     @Test
@@ -137,7 +137,7 @@ public class SignUpTest {
         // Skipping the set-up wizard logs the new owner in.
         login.welcomeFragment.skipWizardText.performClick();
         assertNotNull(started(login, MainActivity.class));
-        assertEquals("ann@grooming.example", api.server.store.session(ApiConfig.getCustomUrl()).login.email);
+        assertEquals("ann@grooming.example", api.server.store.session(ApiConfig.getCurrentSessionKey()).login.email);
     }
 
     /** Sign Up from the intro, Ann's Grooming's contact, size and marketing steps, to the credentials step. */

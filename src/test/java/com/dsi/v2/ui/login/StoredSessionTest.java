@@ -49,7 +49,7 @@ public class StoredSessionTest {
         command.setProjectType(ApiConfig.ENVIRONMENT_CUSTOM);
         command.setFromNewAccount(true);
         assertFalse(AccountCommands.employeeLoginWithOptions(command, null).isFailed());
-        return ApiConfig.getCustomUrl();
+        return ApiConfig.getCurrentSessionKey();
     }
 
     @Test
@@ -59,7 +59,7 @@ public class StoredSessionTest {
         Login login = openLogin();
 
         assertNotNull(started(login, MainActivity.class));
-        assertEquals(key, ApiConfig.getCustomUrl());
+        assertEquals(key, ApiConfig.getCurrentSessionKey());
         assertEquals(1, api.server.store.sessions.size());
         // The restored session brings no lists, so they are loaded afresh.
         waitFor("the resource loader", () -> shows(login, ResourceListLoaderFragment.class.getSimpleName()));
@@ -90,7 +90,7 @@ public class StoredSessionTest {
         Login login = openLogin();
 
         assertNotNull(started(login, MainActivity.class));
-        String renewed = ApiConfig.getCustomUrl();
+        String renewed = ApiConfig.getCurrentSessionKey();
         assertNotEquals(key, renewed);
         assertNotNull(api.server.store.session(renewed));
         assertEquals(AppUtils.md5Salted("secret1"), api.server.store.session(renewed).login.password);

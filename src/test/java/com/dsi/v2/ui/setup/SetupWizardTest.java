@@ -70,6 +70,6 @@ public class SetupWizardTest {
         wizard.saveButton.performClick();
 
         assertNotNull(started(wizard, MainActivity.class));
-        assertNotNull(api.server.store.session(ApiConfig.getCustomUrl()));
+        assertNotNull(api.server.store.session(ApiConfig.getCurrentSessionKey()));
     }
 }
