@@ -39,7 +39,7 @@ public class TicketDetailsParser extends ElementStack {
 				// with Integer.parseInt throw instead and are skipped by the catch.
 				ticket.setSavedTicketId(AppUtils.parseIntOrDefault(value));
 			} else if (name.equalsIgnoreCase("ticket_details_client_first_name")) {
-				ticket.setReceiptId(value);
+				ticket.setClientFirstName(value);
 			} else if (name.equalsIgnoreCase("ticket_details_client_id")) {
 				ticket.setOrderType(AppUtils.parseIntOrDefault(value));
 			} else if (name.equalsIgnoreCase("ticket_details_client_last_name")) {

@@ -159,7 +159,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
 		return false;
 	}
 
-    public void setReceiptId(String code)
+    public void setClientFirstName(String code)
     {
         receiptId = code;
     }
