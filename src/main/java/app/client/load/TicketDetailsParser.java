@@ -43,7 +43,7 @@ public class TicketDetailsParser extends ElementStack {
 			} else if (name.equalsIgnoreCase("ticket_details_client_id")) {
 				ticket.setOrderType(AppUtils.parseIntOrDefault(value));
 			} else if (name.equalsIgnoreCase("ticket_details_client_last_name")) {
-				ticket.setPrintCode(value);
+				ticket.setClientLastName(value);
 			} else if (name.equalsIgnoreCase("ticket_details_employee_id")) {
 				ticket.setRank(Integer.parseInt(value));
 			} else if (name.equalsIgnoreCase("ticket_details_end_date_time")) {

@@ -169,7 +169,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         orderType = oType;
     }
 
-    public void setPrintCode(String id)
+    public void setClientLastName(String id)
     {
         printCode = id;
     }
