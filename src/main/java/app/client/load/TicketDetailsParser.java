@@ -51,7 +51,7 @@ public class TicketDetailsParser extends ElementStack {
 			} else if (name.equalsIgnoreCase("ticket_details_status")) {
 				ticket.setStatus(value);
 			} else if (name.equalsIgnoreCase("ticket_details_pet_id")) {
-				ticket.setPaymentStatus(Integer.parseInt(value));
+				ticket.setDetailsPetId(Integer.parseInt(value));
 			} else if (name.equalsIgnoreCase("ticket_details_pet_name")) {
 				ticket.setTableName(value);
 			} else if (name.equalsIgnoreCase("ticket_details_ps_type")) {

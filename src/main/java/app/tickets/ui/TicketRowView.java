@@ -155,8 +155,8 @@ public class TicketRowView {
         // The second line appears only when the payment status is nonzero. It shows the table
         // name, then " - " and the kitchen note if the note is not blank. Table "T4" with note "no
         // onions" gives "T4 - no onions", and with a blank note it is just "T4".
-        petName.setVisibility(ticket.getPaymentStatus() != 0 ? View.VISIBLE : View.GONE);
-        if (ticket.getPaymentStatus() != 0) {
+        petName.setVisibility(ticket.getDetailsPetId() != 0 ? View.VISIBLE : View.GONE);
+        if (ticket.getDetailsPetId() != 0) {
             String kitchen_note = AppUtils.isBlank(ticket.getKitchenNote()) ? "" : " - " + ticket.getKitchenNote();
             petName.setText((ticket.getTableName() + kitchen_note));
         }
@@ -175,7 +175,7 @@ public class TicketRowView {
         TextView petName     = (TextView) rowView.findViewById(ViewIds.TicketItemPetNameText);
         TextView price       = (TextView) rowView.findViewById(ViewIds.TicketItemPriceText);
 
-        petName.setVisibility(ticket.getPaymentStatus() != 0 ? View.VISIBLE : View.GONE);
+        petName.setVisibility(ticket.getDetailsPetId() != 0 ? View.VISIBLE : View.GONE);
         // Priced pet rows use the short date text, and this date keeps its normal style even when
         // the ticket is not open.
         date.setText(ticket.getCreatedAt().formatShortMonthDay());
@@ -195,7 +195,7 @@ public class TicketRowView {
 
         description.setText(ticket.getSource());
 
-        if (ticket.getPaymentStatus() != 0) {
+        if (ticket.getDetailsPetId() != 0) {
             String kitchen_note = AppUtils.isBlank(ticket.getKitchenNote()) ? "" : " - " + ticket.getKitchenNote();
             petName.setText((ticket.getTableName() + kitchen_note));
         }
@@ -240,8 +240,8 @@ public class TicketRowView {
         description.setText(ticket.getSource());
         date.setText(ticket.getCreatedAt().formatDateAtTime());
 
-        petName.setVisibility(ticket.getPaymentStatus() != 0 ? View.VISIBLE : View.GONE);
-        if (ticket.getPaymentStatus() != 0) {
+        petName.setVisibility(ticket.getDetailsPetId() != 0 ? View.VISIBLE : View.GONE);
+        if (ticket.getDetailsPetId() != 0) {
             String kitchen_note = AppUtils.isBlank(ticket.getKitchenNote()) ? "" : " - " + ticket.getKitchenNote();
             petName.setText((ticket.getTableName() + kitchen_note));
         }

@@ -235,7 +235,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         accepted = acceptedValue;
     }
 
-    public void setPaymentStatus(int paidStatus)
+    public void setDetailsPetId(int paidStatus)
     {
         paymentStatus = paidStatus;
     }
@@ -440,7 +440,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         return kitchenNote;
     }
 
-    public int getPaymentStatus()
+    public int getDetailsPetId()
     {
         return paymentStatus;
     }
