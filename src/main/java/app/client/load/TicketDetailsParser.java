@@ -53,7 +53,7 @@ public class TicketDetailsParser extends ElementStack {
 			} else if (name.equalsIgnoreCase("ticket_details_pet_id")) {
 				ticket.setDetailsPetId(Integer.parseInt(value));
 			} else if (name.equalsIgnoreCase("ticket_details_pet_name")) {
-				ticket.setTableName(value);
+				ticket.setPetName(value);
 			} else if (name.equalsIgnoreCase("ticket_details_ps_type")) {
 				ticket.setTag(value);
 			} else if (name.equalsIgnoreCase("ticket_details_price")) {				

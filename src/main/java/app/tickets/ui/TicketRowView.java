@@ -158,7 +158,7 @@ public class TicketRowView {
         petName.setVisibility(ticket.getDetailsPetId() != 0 ? View.VISIBLE : View.GONE);
         if (ticket.getDetailsPetId() != 0) {
             String kitchen_note = AppUtils.isBlank(ticket.getKitchenNote()) ? "" : " - " + ticket.getKitchenNote();
-            petName.setText((ticket.getTableName() + kitchen_note));
+            petName.setText((ticket.getPetName() + kitchen_note));
         }
 
         return rowView;
@@ -197,7 +197,7 @@ public class TicketRowView {
 
         if (ticket.getDetailsPetId() != 0) {
             String kitchen_note = AppUtils.isBlank(ticket.getKitchenNote()) ? "" : " - " + ticket.getKitchenNote();
-            petName.setText((ticket.getTableName() + kitchen_note));
+            petName.setText((ticket.getPetName() + kitchen_note));
         }
 
         if (showPrice) {
@@ -243,7 +243,7 @@ public class TicketRowView {
         petName.setVisibility(ticket.getDetailsPetId() != 0 ? View.VISIBLE : View.GONE);
         if (ticket.getDetailsPetId() != 0) {
             String kitchen_note = AppUtils.isBlank(ticket.getKitchenNote()) ? "" : " - " + ticket.getKitchenNote();
-            petName.setText((ticket.getTableName() + kitchen_note));
+            petName.setText((ticket.getPetName() + kitchen_note));
         }
 
         if (showPrice) {

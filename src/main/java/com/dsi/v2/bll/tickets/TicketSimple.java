@@ -240,7 +240,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         paymentStatus = paidStatus;
     }
 
-    public void setTableName(String name)
+    public void setPetName(String name)
     {
         tableName = name;
     }
@@ -445,7 +445,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         return paymentStatus;
     }
 
-    public String getTableName()
+    public String getPetName()
     {
         return tableName;
     }
