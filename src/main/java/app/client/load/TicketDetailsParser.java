@@ -29,7 +29,7 @@ public class TicketDetailsParser extends ElementStack {
 		// leaves that field unset and parsing continues.
 		try {
 			if (name.equalsIgnoreCase("ticket_details_description")) {
-				ticket.setSource(value);
+				ticket.setDescription(value);
 			} else if (name.equalsIgnoreCase("ticket_details_employee_name")) {
 				ticket.setCategory(value);
 			} else if (name.equalsIgnoreCase("ticket_details_start_date_time")) {

@@ -59,7 +59,7 @@ public class TicketRowView {
             description.setTypeface(null, Typeface.ITALIC);
         }
 
-        description.setText(ticket.getSource());
+        description.setText(ticket.getDescription());
 
         title.setVisibility(View.GONE);
         date.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class TicketRowView {
             description.setTypeface(null, Typeface.ITALIC);
         }
 
-        description.setText(ticket.getSource());
+        description.setText(ticket.getDescription());
 
         title.setVisibility(View.GONE);
         date.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class TicketRowView {
 
         title.setVisibility(View.GONE);
         // The source text is prefixed, so "call owner" shows as "Note: call owner".
-        description.setText("Note: " + ticket.getSource());
+        description.setText("Note: " + ticket.getDescription());
         date.setVisibility(View.GONE);
         petName.setVisibility(View.GONE);
 
@@ -149,7 +149,7 @@ public class TicketRowView {
             title.setText(ticket.getCategory());
         }
 
-        description.setText(ticket.getSource());
+        description.setText(ticket.getDescription());
         date.setText(ticket.getCreatedAt().formatDateAtTime());
 
         // The second line appears only when the payment status is nonzero. It shows the table
@@ -193,7 +193,7 @@ public class TicketRowView {
             title.setVisibility(View.GONE);
         }
 
-        description.setText(ticket.getSource());
+        description.setText(ticket.getDescription());
 
         if (ticket.getDetailsPetId() != 0) {
             String kitchen_note = AppUtils.isBlank(ticket.getKitchenNote()) ? "" : " - " + ticket.getKitchenNote();
@@ -237,7 +237,7 @@ public class TicketRowView {
             title.setVisibility(View.GONE);
         }
 
-        description.setText(ticket.getSource());
+        description.setText(ticket.getDescription());
         date.setText(ticket.getCreatedAt().formatDateAtTime());
 
         petName.setVisibility(ticket.getDetailsPetId() != 0 ? View.VISIBLE : View.GONE);
@@ -304,7 +304,7 @@ public class TicketRowView {
         // Every occurrence of "Time Block: " is removed, not only a leading one, so "Time Block:
         // Lunch" becomes "Lunch". A source made only of the prefix leaves a blank string and shows
         // an italic placeholder.
-        String desc = ticket.getSource().replace("Time Block: ", "");
+        String desc = ticket.getDescription().replace("Time Block: ", "");
         if (AppUtils.isBlank(desc)) {
             AppUtils.setItalicStyle(description);
             description.setText("No description entered");

@@ -179,7 +179,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         comment = _comment;
     }
 
-    public void setSource(String source)
+    public void setDescription(String source)
     {
         this.source = source;
     }
@@ -360,7 +360,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         return employee;
     }
 
-    public String getSource()
+    public String getDescription()
     {
         return source;
     }
