@@ -31,7 +31,7 @@ public class TicketDetailsParser extends ElementStack {
 			if (name.equalsIgnoreCase("ticket_details_description")) {
 				ticket.setDescription(value);
 			} else if (name.equalsIgnoreCase("ticket_details_employee_name")) {
-				ticket.setCategory(value);
+				ticket.setEmployeeName(value);
 			} else if (name.equalsIgnoreCase("ticket_details_start_date_time")) {
 				ticket.setCreatedAt(new DsiDateTime(value));
 			} else if (name.equalsIgnoreCase("ticket_details_ticket_id")) {

@@ -146,7 +146,7 @@ public class TicketRowView {
         // When AppState.isXFlag() is set, the title keeps the layout's own text and stays visible,
         // while the other detailed styles hide it.
         if (!AppState.isXFlag()) {
-            title.setText(ticket.getCategory());
+            title.setText(ticket.getEmployeeName());
         }
 
         description.setText(ticket.getDescription());
@@ -188,7 +188,7 @@ public class TicketRowView {
         }
 
         if (!AppState.isXFlag()) {
-            title.setText(ticket.getCategory());
+            title.setText(ticket.getEmployeeName());
         } else {
             title.setVisibility(View.GONE);
         }
@@ -232,7 +232,7 @@ public class TicketRowView {
         }
 
         if (!AppState.isXFlag()) {
-            title.setText(ticket.getCategory());
+            title.setText(ticket.getEmployeeName());
         } else {
             title.setVisibility(View.GONE);
         }
@@ -296,7 +296,7 @@ public class TicketRowView {
         petName.setVisibility(View.GONE);
 
         if (!AppState.isXFlag()) {
-            title.setText(ticket.getCategory());
+            title.setText(ticket.getEmployeeName());
         } else {
             title.setVisibility(View.GONE);
         }

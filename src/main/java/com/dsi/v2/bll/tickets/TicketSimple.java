@@ -220,7 +220,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         this.rank = _rank;
     }
 
-    public void setCategory(String _category)
+    public void setEmployeeName(String _category)
     {
         category = _category;
     }
@@ -375,7 +375,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         return rank;
     }
 
-    public String getCategory()
+    public String getEmployeeName()
     {
         return category;
     }
