@@ -45,7 +45,7 @@ public class TicketDetailsParser extends ElementStack {
 			} else if (name.equalsIgnoreCase("ticket_details_client_last_name")) {
 				ticket.setClientLastName(value);
 			} else if (name.equalsIgnoreCase("ticket_details_employee_id")) {
-				ticket.setRank(Integer.parseInt(value));
+				ticket.setEmployeeId(Integer.parseInt(value));
 			} else if (name.equalsIgnoreCase("ticket_details_end_date_time")) {
 				ticket.setClosedAt(new DsiDateTime(value));
 			} else if (name.equalsIgnoreCase("ticket_details_status")) {

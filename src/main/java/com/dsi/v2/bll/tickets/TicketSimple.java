@@ -215,7 +215,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         }
     }
 
-    public void setRank(int _rank)
+    public void setEmployeeId(int _rank)
     {
         this.rank = _rank;
     }
@@ -370,7 +370,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         return employee;
     }
 
-    public int getRank()
+    public int getEmployeeId()
     {
         return rank;
     }
