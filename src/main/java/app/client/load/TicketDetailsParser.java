@@ -61,7 +61,7 @@ public class TicketDetailsParser extends ElementStack {
 			} else if (name.equalsIgnoreCase("ticket_details_total")) {
 				ticket.setTip(new BigDecimal(value));
 			} else if (name.equalsIgnoreCase("ticket_details_quantity")) {
-				ticket.setGuestCount(Integer.parseInt(value));
+				ticket.setQuantity(Integer.parseInt(value));
 			} else if (name.equalsIgnoreCase("purchase_history_service_history")) {
 				this.clientHistory.addVoidedTicket(ticket);
 			} else if (name.equalsIgnoreCase("purchase_history_product_history")) {

@@ -255,7 +255,7 @@ public class TicketSimple implements Comparable<TicketSimple>, Parcelable
         tag = ticketTag;
     }
 
-    public void setGuestCount(int _guestCount)
+    public void setQuantity(int _guestCount)
     {
         guestCount = _guestCount;
     }
