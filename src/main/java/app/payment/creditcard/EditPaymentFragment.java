@@ -361,14 +361,14 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 		}
 		else if(payment.getAmount().compareTo(BigDecimal.ZERO) == 0)
 		{
-			amountInput.setText(AppUtils.formatCurrencyDecimal(ticket2.getDiscountAmount()));
+			amountInput.setText(AppUtils.formatCurrencyDecimal(ticket2.getDueAmount()));
 		}
 		else
 		{
 			amountInput.setText(AppUtils.formatCurrencyDecimal(payment.getAmount()));
 		}
 
-		setToolbarSubtitle("Total Due", AppUtils.formatCurrencyDecimal(ticket2.getDiscountAmount()));
+		setToolbarSubtitle("Total Due", AppUtils.formatCurrencyDecimal(ticket2.getDueAmount()));
 	}
 
 	@Override
@@ -413,13 +413,13 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 		}
 		// Refunds skip the upper bound because updateButtons has already locked the field to the
 		// ticket's change amount.
-		if(!ticket2.isNegativeTotal() && payment.getAmount().compareTo(ticket2.getDiscountAmount()) > 0)
+		if(!ticket2.isNegativeTotal() && payment.getAmount().compareTo(ticket2.getDueAmount()) > 0)
 		{
 			MessageAlerts.showAlert("The payment amount cannot be greater than the amount due.", "Invalid Amount", host);
 			return false;
 		}
 		else if(payment.getTypeCode() == 1
-			&& payment.getAmount().compareTo(ticket2.getDiscountAmount()) < 0)
+			&& payment.getAmount().compareTo(ticket2.getDueAmount()) < 0)
 		{
 			MessageAlerts.showAlert("This payment can't be less than the amount due of the ticket.", "Payment Too Low", host);
 			return false;
@@ -787,7 +787,7 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 	{
 		// A negative difference means the amount is below the amount due. This repeats the type 1
 		// lower bound from validateAmount for the token path.
-		BigDecimal difference = payment.getAmount().subtract(ticket2.getDiscountAmount());
+		BigDecimal difference = payment.getAmount().subtract(ticket2.getDueAmount());
 
 		if(payment.getTypeCode() == 1
 			&& difference.compareTo(BigDecimal.ZERO) < 0)

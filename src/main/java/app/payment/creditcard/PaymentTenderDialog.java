@@ -107,7 +107,7 @@ public class PaymentTenderDialog extends BaseDialogFragment implements
     public final void populateFields()
     {
         amountInput.setText(AppUtils.formatCurrencyDecimal(payment.getAmount()));
-        suggestedButton1.setText(AppUtils.formatCurrencyDecimal(ticket.getDiscountAmount()));
+        suggestedButton1.setText(AppUtils.formatCurrencyDecimal(ticket.getDueAmount()));
         suggestedButton2.setText(AppUtils.formatCurrencyDecimal(ticket.getPrepaymentAmount()));
         suggestedButton3.setText(AppUtils.formatCurrencyDecimal(ticket.getRewardAmount()));
         commentInput.setText(payment.getComment());
@@ -170,7 +170,7 @@ public class PaymentTenderDialog extends BaseDialogFragment implements
         // Buttons are told apart by identity, so findViews must have run first.
         if(view == suggestedButton1)
         {
-            payment.setAmount(ticket.getDiscountAmount());
+            payment.setAmount(ticket.getDueAmount());
             populateFields();
         }
         else if(view == suggestedButton2)

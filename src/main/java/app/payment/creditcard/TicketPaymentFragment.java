@@ -178,7 +178,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 		addEditTipsRowText.setText(AppUtils.isEmptyArrayList(ticket.getTips()) ? "+ Add a Tip" : "+ Add or View Tips");
 		// The same due amount is shown in amountDueText and used as the default payment amount in
 		// addPayment.
-		setToolbarSubtitle("Total Due", AppUtils.formatCurrencyDecimal(ticket.getDiscountAmount()));
+		setToolbarSubtitle("Total Due", AppUtils.formatCurrencyDecimal(ticket.getDueAmount()));
 		
 		if (!ticket.isNegativeTotal() && isFeatureAllowed(StringResources.GiftCardsFeatureTag)){
 			showGiftCardButton();
@@ -199,7 +199,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 		
 		// The due row shows only when something is still due and at least one tender or gift card
 		// is already applied.
-		if (ticket.getDiscountAmount().compareTo(BigDecimal.ZERO) > 0 && (ticket.countTenders() > 0 || ticket.getGiftCardItems().size() > 0)){
+		if (ticket.getDueAmount().compareTo(BigDecimal.ZERO) > 0 && (ticket.countTenders() > 0 || ticket.getGiftCardItems().size() > 0)){
 			amountDueView.setVisibility(View.VISIBLE);
 		} else{
 			amountDueView.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 			changeText.setVisibility(View.GONE);
 		}
 		
-		amountDueText.setText(AppUtils.formatCurrencyDecimal(ticket.getDiscountAmount()));
+		amountDueText.setText(AppUtils.formatCurrencyDecimal(ticket.getDueAmount()));
 		
 		// A balanced ticket disables all tender buttons, overriding enableButtons above.
 		if (ticket.isPaymentBalanced()) {
@@ -418,7 +418,7 @@ public class TicketPaymentFragment extends PaymentSectionFragment implements Vie
 			}
 
 			// A new payment defaults to the full amount still due.
-			payment.setAmount(ticket.getDiscountAmount());
+			payment.setAmount(ticket.getDueAmount());
 
 			if (StringUtils.isEmpty(tenderType)){
 				// Any open custom-method dialog is dismissed so only one is shown under its tag.

@@ -1124,7 +1124,7 @@ public class Ticket extends TicketSimple implements Parcelable {
         return payType1;
     }
 
-    public void setDiscountAmount(BigDecimal discountAmount) {
+    public void setDueAmount(BigDecimal discountAmount) {
         this.discountAmount = discountAmount;
     }
 
@@ -1418,7 +1418,7 @@ public class Ticket extends TicketSimple implements Parcelable {
         this.secondaryStatus = secondaryStatus;
     }
 
-    public BigDecimal getDiscountAmount() {
+    public BigDecimal getDueAmount() {
         return discountAmount;
     }
 
@@ -2198,7 +2198,7 @@ public class Ticket extends TicketSimple implements Parcelable {
     }
 
     public void setAmountDue(BigDecimal amountDue) {
-        setDiscountAmount(amountDue);
+        setDueAmount(amountDue);
     }
 
     /**
