@@ -964,7 +964,7 @@ public class Ticket extends TicketSimple implements Parcelable {
         this.dateCreated = dateCreated;
     }
 
-    public void setTipAmount(BigDecimal tipAmount) {
+    public void setTenderedAmount(BigDecimal tipAmount) {
         this.tipAmount = tipAmount;
     }
 
@@ -1329,7 +1329,7 @@ public class Ticket extends TicketSimple implements Parcelable {
                 }
             }
         }
-        return this.getTotal().compareTo(BigDecimal.ZERO) >= 0 && this.getTotal().compareTo(this.getTipAmount()) <= 0;
+        return this.getTotal().compareTo(BigDecimal.ZERO) >= 0 && this.getTotal().compareTo(this.getTenderedAmount()) <= 0;
     }
 
     public String getTicketMemo() {
@@ -1634,7 +1634,7 @@ public class Ticket extends TicketSimple implements Parcelable {
         return clientLoyaltyPointsBalance;
     }
 
-    public BigDecimal getTipAmount() {
+    public BigDecimal getTenderedAmount() {
         return tipAmount;
     }
 
@@ -2187,7 +2187,7 @@ public class Ticket extends TicketSimple implements Parcelable {
     }
 
     public void setTender(BigDecimal tender) {
-        setTipAmount(tender);
+        setTenderedAmount(tender);
     }
 
     /**
