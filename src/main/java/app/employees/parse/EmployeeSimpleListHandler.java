@@ -73,7 +73,7 @@ public class EmployeeSimpleListHandler extends ElementStack {
     } else if (portableName.equalsIgnoreCase("employee_avatar_is_custom_avatar")) {
       employee.setCustomAvatar(Boolean.valueOf(value));
     } else if (portableName.equalsIgnoreCase("employee_avatar_url")) {
-      employee.setPhoneNumber(value);
+      employee.setAvatarUrl(value);
     } else if (portableName.equalsIgnoreCase("employee_avatar_value")) {
       employee.setAvatarIndex(Integer.valueOf(value));
     } else if (portableName.equalsIgnoreCase("employee_cell_phone")) {

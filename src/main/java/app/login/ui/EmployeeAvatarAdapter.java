@@ -77,9 +77,9 @@ public class EmployeeAvatarAdapter extends RecyclerView.Adapter<EmployeeAvatarAd
         // A non-blank phone number is the image source. Otherwise the employee's avatar resource
         // id is used. When that id is 0, a null load cancels any earlier request and clears the
         // image view.
-        if(AppUtils.isBlank(employees.get(position).getPhoneNumber()) == false){
+        if(AppUtils.isBlank(employees.get(position).getAvatarUrl()) == false){
             com.bumptech.glide.Glide.with(context)
-                    .load(employees.get(position).getPhoneNumber())
+                    .load(employees.get(position).getAvatarUrl())
                     .error(DrawableRes.avatar_001)
                     .fallback(DrawableRes.avatar_001)
                     .placeholder(new ProgressWheelDrawable(context, 10.0F))

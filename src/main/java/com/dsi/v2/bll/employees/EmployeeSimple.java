@@ -290,7 +290,7 @@ public class EmployeeSimple extends RealmObject implements com_dsi_v2_bll_employ
 
 	// ---
 
-	public String getPhoneNumber()
+	public String getAvatarUrl()
 	{
 		return realmGet$phoneNumber();
 	}
@@ -477,7 +477,7 @@ public class EmployeeSimple extends RealmObject implements com_dsi_v2_bll_employ
 
 	// ---
 
-	public void setPhoneNumber(String value)
+	public void setAvatarUrl(String value)
 	{
 		realmSet$phoneNumber(value);
 	}
