@@ -137,12 +137,12 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
             // shows the e-mail. On a phone, the top-right cell is hidden and the bottom-right cell
             // appears only to mark an inactive employee.
             if (AppState.isTablet()) {
-                if (AppUtils.isBlank(employee.getNotes())) {
+                if (AppUtils.isBlank(employee.getCellPhone())) {
                     topRightText.setText("No mobile number found");
                     AppUtils.setItalicStyle(topRightText);
                 }
                 else {
-                    topRightText.setText(employee.getNotes());
+                    topRightText.setText(employee.getCellPhone());
                     AppUtils.setNormalStyle(topRightText);
                 }
 

@@ -77,7 +77,7 @@ public class EmployeeSimpleListHandler extends ElementStack {
     } else if (portableName.equalsIgnoreCase("employee_avatar_value")) {
       employee.setAvatarIndex(Integer.valueOf(value));
     } else if (portableName.equalsIgnoreCase("employee_cell_phone")) {
-      employee.setNotes(value);
+      employee.setCellPhone(value);
     } else if (portableName.equalsIgnoreCase("employee_level_id")) {
       employee.setExtra(value);
     }

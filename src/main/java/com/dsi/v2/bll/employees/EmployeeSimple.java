@@ -283,7 +283,7 @@ public class EmployeeSimple extends RealmObject implements com_dsi_v2_bll_employ
 
 	// ---
 
-	public String getNotes()
+	public String getCellPhone()
 	{
 		return realmGet$notes();
 	}
@@ -547,7 +547,7 @@ public class EmployeeSimple extends RealmObject implements com_dsi_v2_bll_employ
 
 	// ---
 
-	public void setNotes(String value)
+	public void setCellPhone(String value)
 	{
 		realmSet$notes(value);
 	}
