@@ -47,7 +47,7 @@ public class ClientRequestsTest {
 		Client client = (Client) ClientCommands.getClientForAdding(null).getResult(0);
 		client.setFirstName(first);
 		client.setLastName(last);
-		client.getAddress().setBuilding(email);
+		client.getAddress().setEmail(email);
 		client.setInactive(inactive);
 		ApiResponse added = ClientCommands.addClient(new ClientCommand(client), null);
 		assertFalse(added.getError() == null ? "" : added.getError().getMessage(), added.isFailed());

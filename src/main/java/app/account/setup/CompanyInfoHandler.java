@@ -36,7 +36,7 @@ public class CompanyInfoHandler extends ElementStack {
             // nothing in this method catches it.
             companyInformation.setCustomerId(Integer.valueOf(value));
         } else if (elementName.equalsIgnoreCase("company_information_email")) {
-            address.setBuilding(value);
+            address.setEmail(value);
         } else if (elementName.equalsIgnoreCase("company_information_phone")) {
             address.setDirections(value);
         } else if (elementName.equalsIgnoreCase("company_information_state")) {

@@ -113,7 +113,7 @@ public class TicketLoader extends ElementStack {
         } else if(element.equalsIgnoreCase("ticket_client_state")) {
             this.address.setState(type);
         } else if (element.equalsIgnoreCase("ticket_client_email")) {
-            this.address.setBuilding(type);
+            this.address.setEmail(type);
         } else if (element.equalsIgnoreCase("ticket_client_home_phone")) {
             this.address.setLongitude(type);
         } else if (element.equalsIgnoreCase("ticket_client_cell_phone")){

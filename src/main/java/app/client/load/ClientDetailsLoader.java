@@ -87,7 +87,7 @@ public class ClientDetailsLoader extends ElementStack
             address.setLatitude(content);
 
         } else if (element.equalsIgnoreCase("client_e_mail")) {
-            address.setBuilding(content);
+            address.setEmail(content);
 
         } else if (element.equalsIgnoreCase("client_first_name")) {
             client.setFirstName(content);

@@ -87,7 +87,7 @@ public class AddClientFromTextDialog extends BaseDialogFragment implements View.
 	{
 		client.setFirstName(firstNameEditText.getText().toString());
 		client.setLastName(lastNameEditText.getText().toString());
-		client.getAddress().setBuilding(emailEditText.getText().toString());
+		client.getAddress().setEmail(emailEditText.getText().toString());
 		client.getAddress().setLatitude(mobilePhoneEditText.getText().toString());
 		client.setAptSms(smsRemindersSwitch.isChecked());
 	}

@@ -132,13 +132,13 @@ public class ClientContactDialog extends BaseDialogFragment implements View.OnCl
 			}
 			
 			// Hide email if necessary.
-			if (AppUtils.isBlank(client.getAddress().getBuilding())) 
+			if (AppUtils.isBlank(client.getAddress().getEmail())) 
 			{
 				emailLayout.setVisibility(View.GONE);
 			}
 			else 
 			{
-				emailText.setText(client.getAddress().getBuilding());
+				emailText.setText(client.getAddress().getEmail());
 			}
 			
 			// Hide address if necessary.
@@ -209,7 +209,7 @@ public class ClientContactDialog extends BaseDialogFragment implements View.OnCl
 		if (v == homeTextImage) sendMessage(client.getAddress().getLongitude());
 		if (v == workCallImage) callNumber(client.getAddress().getDirections());
 		if (v == workTextImage) sendMessage(client.getAddress().getDirections());
-		if (v == emailImage) EmailUtils.sendEmail(client.getAddress().getBuilding(), getActivity());
+		if (v == emailImage) EmailUtils.sendEmail(client.getAddress().getEmail(), getActivity());
 		if (v == addressImage) MapNavigation.openMapForAddress(client.getAddress(), this.getActivity());
 	}
 

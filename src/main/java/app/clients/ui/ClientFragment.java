@@ -206,7 +206,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
 
         // Email is hidden without permission 87 or when blank. Code 87 also gates the contact
         // child fragment and the map action.
-        if (!ApiConfig.checkPermission(87, getSession(), activity, false) || AppUtils.isBlank(client.getAddress().getBuilding()))
+        if (!ApiConfig.checkPermission(87, getSession(), activity, false) || AppUtils.isBlank(client.getAddress().getEmail()))
             emailText.setVisibility(View.GONE);
 
         // Tapping the photo is disabled for client id 0.
@@ -219,7 +219,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
      */
     public void populateViews() {
         nameText.setText(client.getFullName());
-        emailText.setText(client.getAddress().getBuilding());
+        emailText.setText(client.getAddress().getEmail());
         totalVisitsText.setText(String.valueOf(client.getTotalVisits()));
 
         noShowText.setText(toYesNo(client.isSyncPending()));

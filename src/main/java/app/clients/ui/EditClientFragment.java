@@ -258,7 +258,7 @@ public class EditClientFragment extends BaseFragment implements View.OnClickList
         // The header email is shown only when permission 87 passes. Otherwise a single space is
         // shown.
         if (ApiConfig.checkPermission(87, getSession(), activity, false)){
-            headerEmailText.setText(client.getAddress().getBuilding());
+            headerEmailText.setText(client.getAddress().getEmail());
         } else {
             headerEmailText.setText(" ");
         }

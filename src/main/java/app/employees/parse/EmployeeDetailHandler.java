@@ -38,7 +38,7 @@ public class EmployeeDetailHandler extends ElementStack {
     } else if (paramString1.equalsIgnoreCase("employee_cell_phone")) {
       address.setLatitude(paramString2);
     } else if (paramString1.equalsIgnoreCase("employee_e_mail")) {
-      address.setBuilding(paramString2);
+      address.setEmail(paramString2);
     } else if (paramString1.equalsIgnoreCase("employee_category")) {
       employee.setCategory(paramString2);
     } else if (paramString1.equalsIgnoreCase("employee_comment")) {

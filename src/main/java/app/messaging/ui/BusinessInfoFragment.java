@@ -164,7 +164,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
     public void fillFields()
     {
         businessNameEdit.setText(response.getCompanyInformation().getCompanyName());
-        emailEdit.setText(response.getCompanyInformation().getAddress().getBuilding());
+        emailEdit.setText(response.getCompanyInformation().getAddress().getEmail());
         phoneEdit.setText(response.getCompanyInformation().getAddress().getDirections());
         address1Edit.setText(response.getCompanyInformation().getAddress().getLine1());
         address2Edit.setText(response.getCompanyInformation().getAddress().getLine2());
@@ -239,7 +239,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
     public void saveFieldsToResponse()
     {
         response.getCompanyInformation().setCompanyName(businessNameEdit.getText().toString());
-        response.getCompanyInformation().getAddress().setBuilding(emailEdit.getText().toString());
+        response.getCompanyInformation().getAddress().setEmail(emailEdit.getText().toString());
         response.getCompanyInformation().getAddress().setDirections(phoneEdit.getText().toString());
         response.getCompanyInformation().getAddress().setLine1(address1Edit.getText().toString());
         response.getCompanyInformation().getAddress().setLine2(address2Edit.getText().toString());
@@ -294,7 +294,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
                 return;
             }
 
-            if (!AppUtils.isValidEmail(response.getCompanyInformation().getAddress().getBuilding()))
+            if (!AppUtils.isValidEmail(response.getCompanyInformation().getAddress().getEmail()))
             {
                 MessageAlerts.showAlertFragment("Please enter a valid e-mail address", "Invalid E-Mail", host.getSupportFragmentManager());
                 return;

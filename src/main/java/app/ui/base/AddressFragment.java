@@ -93,7 +93,7 @@ public class AddressFragment extends BaseFragment{
     
     public void populateFields()
     {
-        emailField.setText(address.getBuilding());
+        emailField.setText(address.getEmail());
         mobileField.setText(address.getLatitude());
         homePhoneField.setText(address.getLongitude());
         workPhoneField.setText(address.getDirections());
@@ -120,7 +120,7 @@ public class AddressFragment extends BaseFragment{
     
     public void updateAddress()
     {
-        address.setBuilding(emailField.getText().toString());
+        address.setEmail(emailField.getText().toString());
         address.setLatitude(mobileField.getText().toString());
         address.setLongitude(homePhoneField.getText().toString());
         address.setDirections(workPhoneField.getText().toString());

@@ -173,7 +173,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         bindRow(mobileLayout, mobilePhoneText, a.getLatitude());
         bindRow(homeLayout, homePhoneText, a.getLongitude());
         bindRow(workLayout, workPhoneText, a.getDirections());
-        bindRow(emailLayout, emailText, a.getBuilding());
+        bindRow(emailLayout, emailText, a.getEmail());
         bindRow(addressLayout, addressText, postal);
     }
 
@@ -197,7 +197,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         if (v == homeTextImage) textNumber(address.getLongitude());
         if (v == workCallImage) callNumber(address.getDirections(), false);
         if (v == workTextImage) textNumber(address.getDirections());
-        if (v == emailImage) EmailUtils.sendEmail(address.getBuilding(), getActivity());
+        if (v == emailImage) EmailUtils.sendEmail(address.getEmail(), getActivity());
         if (v == addressImage) MapNavigation.openMapForAddress(address, getActivity());
     }
 

@@ -75,7 +75,7 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 		// no address.
 		if (client.getAddress() != null)
 		{
-			this.setPhoneValue(client.getAddress().getBuilding());
+			this.setPhoneValue(client.getAddress().getEmail());
 			this.setNoteValue(client.getAddress().getLatitude());
 		}
 		if(client.getPicture() != null)

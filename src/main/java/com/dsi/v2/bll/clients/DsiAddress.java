@@ -42,7 +42,7 @@ public class DsiAddress implements Parcelable {
         return county;
     }
 
-    public String getBuilding() {
+    public String getEmail() {
         return building;
     }
 
@@ -167,7 +167,7 @@ public class DsiAddress implements Parcelable {
         if (!AppUtils.equalStrings(city, address.getCity(), true))      return false;
         if (!AppUtils.equalStrings(state, address.getState(), true))    return false;
         if (!AppUtils.equalStrings(postalCode, address.getPostalCode(), true)) return false;
-        if (!AppUtils.equalStrings(building, address.getBuilding(), true))     return false;
+        if (!AppUtils.equalStrings(building, address.getEmail(), true))     return false;
         if (!AppUtils.equalStrings(latitude, address.getLatitude(), true))     return false;
         if (!AppUtils.equalStrings(longitude, address.getLongitude(), true))   return false;
         if (!AppUtils.equalStrings(directions, address.getDirections(), true)) return false;
@@ -191,7 +191,7 @@ public class DsiAddress implements Parcelable {
         this.county = county;
     }
 
-    public void setBuilding(String building){
+    public void setEmail(String building){
         this.building = building;
     }
 

@@ -53,7 +53,7 @@ public class CompanyInformation implements Parcelable {
         }
         // The building field is reported as the e-mail and the directions field as the phone,
         // matching the columns toDatabaseRow writes them to.
-        if (AppUtils.isBlank(this.address.getBuilding())) {
+        if (AppUtils.isBlank(this.address.getEmail())) {
             errorMsg = errorMsg + "\u2022 Primary E-mail\n";
         }
         if (AppUtils.isBlank(this.address.getDirections())) {
@@ -92,7 +92,7 @@ public class CompanyInformation implements Parcelable {
         XmlElement root = new XmlElement("company_information");
         root.addInteger("company_information_customer_id", this.customerId);
         root.addString("company_information_company_name", this.companyName);
-        root.addString("company_information_email", this.address.getBuilding());
+        root.addString("company_information_email", this.address.getEmail());
         root.addString("company_information_phone", this.address.getDirections());
         root.addString("company_information_address_1", this.address.getLine1());
         root.addString("company_information_address_2", this.address.getLine2());
@@ -111,7 +111,7 @@ public class CompanyInformation implements Parcelable {
     public boolean isComplete(boolean ignoreTimeZone) {
         return !AppUtils.isBlank(this.countryCode)
                 && !AppUtils.isBlank(this.companyName)
-                && !AppUtils.isBlank(this.address.getBuilding())
+                && !AppUtils.isBlank(this.address.getEmail())
                 && !AppUtils.isBlank(this.address.getDirections())
                 && !AppUtils.isBlank(this.address.getLine1())
                 && !AppUtils.isBlank(this.address.getCity())

@@ -241,8 +241,8 @@ public class Employee extends RealmObject implements Parcelable, com_dsi_v2_bll_
             root.addString("employee_city", this.address.getCity());
             root.addString("employee_state", this.address.getState());
             root.addString("employee_zip", this.address.getPostalCode());
-            if (this.address.getBuilding() != null) {
-                root.addString("employee_e_mail", this.address.getBuilding());
+            if (this.address.getEmail() != null) {
+                root.addString("employee_e_mail", this.address.getEmail());
             }
         }
 

@@ -482,7 +482,7 @@ public class Ticket extends TicketSimple implements Parcelable {
                 ticketItem.addString("ticket_client_city", client2.getAddress().getCity());
                 ticketItem.addString("ticket_client_state", client2.getAddress().getState());
                 ticketItem.addString("ticket_client_zip", client2.getAddress().getPostalCode());
-                ticketItem.addString("ticket_client_email", client2.getAddress().getBuilding());
+                ticketItem.addString("ticket_client_email", client2.getAddress().getEmail());
             }
             ticketItem.addDecimal("ticket_client_current_balance", this.clientBalance);
             ticketItem.addString("ticket_client_sms_phone", clientSmsPhone);
