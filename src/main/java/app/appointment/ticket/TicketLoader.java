@@ -117,7 +117,7 @@ public class TicketLoader extends ElementStack {
         } else if (element.equalsIgnoreCase("ticket_client_home_phone")) {
             this.address.setLongitude(type);
         } else if (element.equalsIgnoreCase("ticket_client_cell_phone")){
-            this.address.setLatitude(type);
+            this.address.setCellPhone(type);
         } else if (element.equalsIgnoreCase("ticket_client_work_phone")) {
             this.address.setDirections(type);
         } else if (element.equalsIgnoreCase("ticket_client_comment")) {

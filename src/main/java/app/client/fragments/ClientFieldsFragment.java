@@ -94,7 +94,7 @@ public class ClientFieldsFragment extends BaseActionDialogFragment {
                 client.setLastName(command.getClient().getLastName());
                 client.setAddress(new DsiAddress());
                 if (command.getClient().getAddress() != null)
-                    client.getAddress().setLatitude(command.getClient().getAddress().getLatitude());
+                    client.getAddress().setCellPhone(command.getClient().getAddress().getCellPhone());
             }
             listener.onClientChosen(client);
         }

@@ -84,7 +84,7 @@ public class ClientDetailsLoader extends ElementStack
         // Element names and setter names differ in many branches, so trace a field by its setter
         // rather than by its element name.
         if (element.equalsIgnoreCase("client_cell_phone")) {
-            address.setLatitude(content);
+            address.setCellPhone(content);
 
         } else if (element.equalsIgnoreCase("client_e_mail")) {
             address.setEmail(content);

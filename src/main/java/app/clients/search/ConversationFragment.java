@@ -113,7 +113,7 @@ public class ConversationFragment extends BaseFragment implements View.OnClickLi
 
     public final void addClientToContacts() {
         Client client = new Client();
-        client.getAddress().setLatitude(conversation.getPhone());
+        client.getAddress().setCellPhone(conversation.getPhone());
         client.setAptSms(true);
 
         host.startTaskFragment(ClientFieldsFragment.newInstance(new ClientCommand(client)));

@@ -71,7 +71,7 @@ public class AddClientFromTextDialog extends BaseDialogFragment implements View.
 	public final void populateFields()
 	{
 		firstNameEditText.setText(client.getFirstName());
-		String storedPhone = client.getAddress().getLatitude();
+		String storedPhone = client.getAddress().getCellPhone();
 		String formattedPhone = PhoneNumberUtils.formatNumber(
 				storedPhone, Locale.getDefault().getCountry());
 		mobilePhoneEditText.setText(formattedPhone != null ? formattedPhone : storedPhone);
@@ -88,7 +88,7 @@ public class AddClientFromTextDialog extends BaseDialogFragment implements View.
 		client.setFirstName(firstNameEditText.getText().toString());
 		client.setLastName(lastNameEditText.getText().toString());
 		client.getAddress().setEmail(emailEditText.getText().toString());
-		client.getAddress().setLatitude(mobilePhoneEditText.getText().toString());
+		client.getAddress().setCellPhone(mobilePhoneEditText.getText().toString());
 		client.setAptSms(smsRemindersSwitch.isChecked());
 	}
 

@@ -102,13 +102,13 @@ public class ClientContactDialog extends BaseDialogFragment implements View.OnCl
 			addressText.setText(client.getAddress().getFormattedAddress());
 			
 			// Hide mobile numbers if necessary.
-			if (AppUtils.isBlank(client.getAddress().getLatitude())) 
+			if (AppUtils.isBlank(client.getAddress().getCellPhone())) 
 			{
 				mobileLayout.setVisibility(View.GONE);
 			}
 			else 
 			{
-				mobilePhoneText.setText(client.getAddress().getLatitude());
+				mobilePhoneText.setText(client.getAddress().getCellPhone());
 			}
 			
 			// Hide home numbers if necessary.
@@ -203,8 +203,8 @@ public class ClientContactDialog extends BaseDialogFragment implements View.OnCl
 	public void onClick(View v) 
 	{
 		// Each icon is a distinct view, so at most one of these tests matches per click.
-		if (v == mobileCallImage) callNumber(client.getAddress().getLatitude());
-		if (v == mobileTextImage) sendMessage(client.getAddress().getLatitude());
+		if (v == mobileCallImage) callNumber(client.getAddress().getCellPhone());
+		if (v == mobileTextImage) sendMessage(client.getAddress().getCellPhone());
 		if (v == homeCallImage) callNumber(client.getAddress().getLongitude());
 		if (v == homeTextImage) sendMessage(client.getAddress().getLongitude());
 		if (v == workCallImage) callNumber(client.getAddress().getDirections());

@@ -465,10 +465,10 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
         if (view == sendTextLayout) {
             if (callbacks != null && isAdded()) {
                 // A blank mobile number shows an alert instead of sending a text.
-                if (AppUtils.isBlank(client.getAddress().getLatitude()))
+                if (AppUtils.isBlank(client.getAddress().getCellPhone()))
                     MessageAlerts.showAlertFragment("This client does not have a mobile phone number.", "Phone Number Required", activity.getSupportFragmentManager());
                 else
-                    callbacks.sendText(client.getAddress().getLatitude());
+                    callbacks.sendText(client.getAddress().getCellPhone());
             }
         }
 

@@ -60,7 +60,7 @@ public class QuickAddClientDialog extends BaseDialogFragment implements View.OnC
 		firstNameField.setText(client.getFirstName());
 		lastNameField.setText(client.getLastName());
 		// Assumes getAddress() is never null, as on a freshly constructed Client.
-		mobileField.setText(client.getAddress().getLatitude());
+		mobileField.setText(client.getAddress().getCellPhone());
 	}
 
 	public void saveClient()
@@ -95,7 +95,7 @@ public class QuickAddClientDialog extends BaseDialogFragment implements View.OnC
 	{
 		client.setFirstName(firstNameField.getText().toString());
 		client.setLastName(lastNameField.getText().toString());
-		client.getAddress().setLatitude(mobileField.getText().toString());
+		client.getAddress().setCellPhone(mobileField.getText().toString());
 	}
 
 	public void findViews()

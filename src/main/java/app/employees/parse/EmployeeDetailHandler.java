@@ -36,7 +36,7 @@ public class EmployeeDetailHandler extends ElementStack {
     } else if (paramString1.equalsIgnoreCase("employee_home_phone")) {
       address.setLongitude(paramString2);
     } else if (paramString1.equalsIgnoreCase("employee_cell_phone")) {
-      address.setLatitude(paramString2);
+      address.setCellPhone(paramString2);
     } else if (paramString1.equalsIgnoreCase("employee_e_mail")) {
       address.setEmail(paramString2);
     } else if (paramString1.equalsIgnoreCase("employee_category")) {

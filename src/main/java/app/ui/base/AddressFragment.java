@@ -94,7 +94,7 @@ public class AddressFragment extends BaseFragment{
     public void populateFields()
     {
         emailField.setText(address.getEmail());
-        mobileField.setText(address.getLatitude());
+        mobileField.setText(address.getCellPhone());
         homePhoneField.setText(address.getLongitude());
         workPhoneField.setText(address.getDirections());
         address1Field.setText(address.getLine1());
@@ -121,7 +121,7 @@ public class AddressFragment extends BaseFragment{
     public void updateAddress()
     {
         address.setEmail(emailField.getText().toString());
-        address.setLatitude(mobileField.getText().toString());
+        address.setCellPhone(mobileField.getText().toString());
         address.setLongitude(homePhoneField.getText().toString());
         address.setDirections(workPhoneField.getText().toString());
         address.setLine1(address1Field.getText().toString());

@@ -170,7 +170,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         emptyStateLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
         contactLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
 
-        bindRow(mobileLayout, mobilePhoneText, a.getLatitude());
+        bindRow(mobileLayout, mobilePhoneText, a.getCellPhone());
         bindRow(homeLayout, homePhoneText, a.getLongitude());
         bindRow(workLayout, workPhoneText, a.getDirections());
         bindRow(emailLayout, emailText, a.getEmail());
@@ -191,8 +191,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         if (address == null) {
             return;
         }
-        if (v == mobileCallImage) callNumber(address.getLatitude(), true);
-        if (v == mobileTextImage) textNumber(address.getLatitude());
+        if (v == mobileCallImage) callNumber(address.getCellPhone(), true);
+        if (v == mobileTextImage) textNumber(address.getCellPhone());
         if (v == homeCallImage) callNumber(address.getLongitude(), false);
         if (v == homeTextImage) textNumber(address.getLongitude());
         if (v == workCallImage) callNumber(address.getDirections(), false);

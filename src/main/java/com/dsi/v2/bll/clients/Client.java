@@ -131,7 +131,7 @@ public class Client implements Parcelable {
         clientNode.addString("client_last_name", lastName);
         clientNode.addString("client_home_phone", address.getLongitude());
         clientNode.addString("client_work_phone", address.getDirections());
-        clientNode.addString("client_cell_phone", address.getLatitude());
+        clientNode.addString("client_cell_phone", address.getCellPhone());
         clientNode.addString("client_e_mail", address.getEmail());
         clientNode.addString("client_class_type", classType);
         clientNode.addString("client_referral", referral);

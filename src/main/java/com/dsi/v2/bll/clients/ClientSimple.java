@@ -76,7 +76,7 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 		if (client.getAddress() != null)
 		{
 			this.setPhoneValue(client.getAddress().getEmail());
-			this.setNoteValue(client.getAddress().getLatitude());
+			this.setNoteValue(client.getAddress().getCellPhone());
 		}
 		if(client.getPicture() != null)
 		{

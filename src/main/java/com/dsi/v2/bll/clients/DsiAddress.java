@@ -125,7 +125,7 @@ public class DsiAddress implements Parcelable {
         return longitude;
     }
 
-    public String getLatitude(){
+    public String getCellPhone(){
         return latitude;
     }
 
@@ -168,7 +168,7 @@ public class DsiAddress implements Parcelable {
         if (!AppUtils.equalStrings(state, address.getState(), true))    return false;
         if (!AppUtils.equalStrings(postalCode, address.getPostalCode(), true)) return false;
         if (!AppUtils.equalStrings(building, address.getEmail(), true))     return false;
-        if (!AppUtils.equalStrings(latitude, address.getLatitude(), true))     return false;
+        if (!AppUtils.equalStrings(latitude, address.getCellPhone(), true))     return false;
         if (!AppUtils.equalStrings(longitude, address.getLongitude(), true))   return false;
         if (!AppUtils.equalStrings(directions, address.getDirections(), true)) return false;
 
@@ -199,7 +199,7 @@ public class DsiAddress implements Parcelable {
         this.longitude = longitude;
     }
 
-    public void setLatitude(String latitude){
+    public void setCellPhone(String latitude){
         this.latitude = latitude;
     }
 

@@ -235,7 +235,7 @@ public class Employee extends RealmObject implements Parcelable, com_dsi_v2_bll_
         // field. E-mail comes from the building field. A null address skips all of these elements.
         if (this.address != null) {
             root.addString("employee_home_phone", this.address.getLongitude());
-            root.addString("employee_cell_phone", this.address.getLatitude());
+            root.addString("employee_cell_phone", this.address.getCellPhone());
             root.addString("employee_address", this.address.getLine1());
             root.addString("employee_address2", this.address.getLine2());
             root.addString("employee_city", this.address.getCity());

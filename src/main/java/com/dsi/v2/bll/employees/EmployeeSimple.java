@@ -95,7 +95,7 @@ public class EmployeeSimple extends RealmObject implements com_dsi_v2_bll_employ
 		// notes is only set when an address exists; otherwise it stays null.
 		if (employee.getAddress() != null)
 		{
-			realmSet$notes(employee.getAddress().getLatitude());
+			realmSet$notes(employee.getAddress().getCellPhone());
 		}
 	}
 
