@@ -115,7 +115,7 @@ public class TicketLoader extends ElementStack {
         } else if (element.equalsIgnoreCase("ticket_client_email")) {
             this.address.setEmail(type);
         } else if (element.equalsIgnoreCase("ticket_client_home_phone")) {
-            this.address.setLongitude(type);
+            this.address.setHomePhone(type);
         } else if (element.equalsIgnoreCase("ticket_client_cell_phone")){
             this.address.setCellPhone(type);
         } else if (element.equalsIgnoreCase("ticket_client_work_phone")) {

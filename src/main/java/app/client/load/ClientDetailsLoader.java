@@ -93,7 +93,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setFirstName(content);
 
         } else if (element.equalsIgnoreCase("client_home_phone")) {
-            address.setLongitude(content);
+            address.setHomePhone(content);
 
         } else if (element.equalsIgnoreCase("client_id")) {
             client.setClientId(Integer.parseInt(content));

@@ -112,13 +112,13 @@ public class ClientContactDialog extends BaseDialogFragment implements View.OnCl
 			}
 			
 			// Hide home numbers if necessary.
-			if (AppUtils.isBlank(client.getAddress().getLongitude())) 
+			if (AppUtils.isBlank(client.getAddress().getHomePhone())) 
 			{
 				homeLayout.setVisibility(View.GONE);
 			}
 			else 
 			{
-				homePhoneText.setText(client.getAddress().getLongitude());
+				homePhoneText.setText(client.getAddress().getHomePhone());
 			}
 			
 			// Hide work number if necessary.
@@ -205,8 +205,8 @@ public class ClientContactDialog extends BaseDialogFragment implements View.OnCl
 		// Each icon is a distinct view, so at most one of these tests matches per click.
 		if (v == mobileCallImage) callNumber(client.getAddress().getCellPhone());
 		if (v == mobileTextImage) sendMessage(client.getAddress().getCellPhone());
-		if (v == homeCallImage) callNumber(client.getAddress().getLongitude());
-		if (v == homeTextImage) sendMessage(client.getAddress().getLongitude());
+		if (v == homeCallImage) callNumber(client.getAddress().getHomePhone());
+		if (v == homeTextImage) sendMessage(client.getAddress().getHomePhone());
 		if (v == workCallImage) callNumber(client.getAddress().getDirections());
 		if (v == workTextImage) sendMessage(client.getAddress().getDirections());
 		if (v == emailImage) EmailUtils.sendEmail(client.getAddress().getEmail(), getActivity());

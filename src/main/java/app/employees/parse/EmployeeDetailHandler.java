@@ -34,7 +34,7 @@ public class EmployeeDetailHandler extends ElementStack {
     } else if (paramString1.equalsIgnoreCase("employee_last_name")) {
       employee.setLastName(paramString2);
     } else if (paramString1.equalsIgnoreCase("employee_home_phone")) {
-      address.setLongitude(paramString2);
+      address.setHomePhone(paramString2);
     } else if (paramString1.equalsIgnoreCase("employee_cell_phone")) {
       address.setCellPhone(paramString2);
     } else if (paramString1.equalsIgnoreCase("employee_e_mail")) {

@@ -95,7 +95,7 @@ public class AddressFragment extends BaseFragment{
     {
         emailField.setText(address.getEmail());
         mobileField.setText(address.getCellPhone());
-        homePhoneField.setText(address.getLongitude());
+        homePhoneField.setText(address.getHomePhone());
         workPhoneField.setText(address.getDirections());
         address1Field.setText(address.getLine1());
         address2Field.setText(address.getLine2());
@@ -122,7 +122,7 @@ public class AddressFragment extends BaseFragment{
     {
         address.setEmail(emailField.getText().toString());
         address.setCellPhone(mobileField.getText().toString());
-        address.setLongitude(homePhoneField.getText().toString());
+        address.setHomePhone(homePhoneField.getText().toString());
         address.setDirections(workPhoneField.getText().toString());
         address.setLine1(address1Field.getText().toString());
         address.setLine2(address2Field.getText().toString());

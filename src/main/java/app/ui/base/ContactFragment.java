@@ -171,7 +171,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         contactLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
 
         bindRow(mobileLayout, mobilePhoneText, a.getCellPhone());
-        bindRow(homeLayout, homePhoneText, a.getLongitude());
+        bindRow(homeLayout, homePhoneText, a.getHomePhone());
         bindRow(workLayout, workPhoneText, a.getDirections());
         bindRow(emailLayout, emailText, a.getEmail());
         bindRow(addressLayout, addressText, postal);
@@ -193,8 +193,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         }
         if (v == mobileCallImage) callNumber(address.getCellPhone(), true);
         if (v == mobileTextImage) textNumber(address.getCellPhone());
-        if (v == homeCallImage) callNumber(address.getLongitude(), false);
-        if (v == homeTextImage) textNumber(address.getLongitude());
+        if (v == homeCallImage) callNumber(address.getHomePhone(), false);
+        if (v == homeTextImage) textNumber(address.getHomePhone());
         if (v == workCallImage) callNumber(address.getDirections(), false);
         if (v == workTextImage) textNumber(address.getDirections());
         if (v == emailImage) EmailUtils.sendEmail(address.getEmail(), getActivity());

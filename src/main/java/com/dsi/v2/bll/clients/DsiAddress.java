@@ -121,7 +121,7 @@ public class DsiAddress implements Parcelable {
         return address;
     }
 
-    public String getLongitude(){
+    public String getHomePhone(){
         return longitude;
     }
 
@@ -169,7 +169,7 @@ public class DsiAddress implements Parcelable {
         if (!AppUtils.equalStrings(postalCode, address.getPostalCode(), true)) return false;
         if (!AppUtils.equalStrings(building, address.getEmail(), true))     return false;
         if (!AppUtils.equalStrings(latitude, address.getCellPhone(), true))     return false;
-        if (!AppUtils.equalStrings(longitude, address.getLongitude(), true))   return false;
+        if (!AppUtils.equalStrings(longitude, address.getHomePhone(), true))   return false;
         if (!AppUtils.equalStrings(directions, address.getDirections(), true)) return false;
 
         return true;
@@ -195,7 +195,7 @@ public class DsiAddress implements Parcelable {
         this.building = building;
     }
 
-    public void setLongitude(String longitude){
+    public void setHomePhone(String longitude){
         this.longitude = longitude;
     }
 

@@ -234,7 +234,7 @@ public class Employee extends RealmObject implements Parcelable, com_dsi_v2_bll_
         // Home phone is taken from the address's longitude field and cell phone from its latitude
         // field. E-mail comes from the building field. A null address skips all of these elements.
         if (this.address != null) {
-            root.addString("employee_home_phone", this.address.getLongitude());
+            root.addString("employee_home_phone", this.address.getHomePhone());
             root.addString("employee_cell_phone", this.address.getCellPhone());
             root.addString("employee_address", this.address.getLine1());
             root.addString("employee_address2", this.address.getLine2());
