@@ -38,7 +38,7 @@ public class CompanyInfoHandler extends ElementStack {
         } else if (elementName.equalsIgnoreCase("company_information_email")) {
             address.setEmail(value);
         } else if (elementName.equalsIgnoreCase("company_information_phone")) {
-            address.setDirections(value);
+            address.setWorkPhone(value);
         } else if (elementName.equalsIgnoreCase("company_information_state")) {
             address.setState(value);
         } else if (elementName.equalsIgnoreCase("company_information_zip")) {

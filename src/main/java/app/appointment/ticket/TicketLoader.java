@@ -119,7 +119,7 @@ public class TicketLoader extends ElementStack {
         } else if (element.equalsIgnoreCase("ticket_client_cell_phone")){
             this.address.setCellPhone(type);
         } else if (element.equalsIgnoreCase("ticket_client_work_phone")) {
-            this.address.setDirections(type);
+            this.address.setWorkPhone(type);
         } else if (element.equalsIgnoreCase("ticket_client_comment")) {
             this.client.setComment(type);
         } else if (element.equalsIgnoreCase("ticket_date_scheduled")) {

@@ -102,7 +102,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setLastName(content);
 
         } else if (element.equalsIgnoreCase("client_work_phone")) {
-            address.setDirections(content);
+            address.setWorkPhone(content);
 
         } else if (element.equalsIgnoreCase("client_address")) {
             address.setLine1(content);

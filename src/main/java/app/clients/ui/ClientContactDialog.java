@@ -122,13 +122,13 @@ public class ClientContactDialog extends BaseDialogFragment implements View.OnCl
 			}
 			
 			// Hide work number if necessary.
-			if (AppUtils.isBlank(client.getAddress().getDirections())) 
+			if (AppUtils.isBlank(client.getAddress().getWorkPhone())) 
 			{
 				workLayout.setVisibility(View.GONE);
 			}
 			else 
 			{
-				workPhoneText.setText(client.getAddress().getDirections());
+				workPhoneText.setText(client.getAddress().getWorkPhone());
 			}
 			
 			// Hide email if necessary.
@@ -207,8 +207,8 @@ public class ClientContactDialog extends BaseDialogFragment implements View.OnCl
 		if (v == mobileTextImage) sendMessage(client.getAddress().getCellPhone());
 		if (v == homeCallImage) callNumber(client.getAddress().getHomePhone());
 		if (v == homeTextImage) sendMessage(client.getAddress().getHomePhone());
-		if (v == workCallImage) callNumber(client.getAddress().getDirections());
-		if (v == workTextImage) sendMessage(client.getAddress().getDirections());
+		if (v == workCallImage) callNumber(client.getAddress().getWorkPhone());
+		if (v == workTextImage) sendMessage(client.getAddress().getWorkPhone());
 		if (v == emailImage) EmailUtils.sendEmail(client.getAddress().getEmail(), getActivity());
 		if (v == addressImage) MapNavigation.openMapForAddress(client.getAddress(), this.getActivity());
 	}

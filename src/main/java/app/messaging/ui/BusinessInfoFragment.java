@@ -165,7 +165,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
     {
         businessNameEdit.setText(response.getCompanyInformation().getCompanyName());
         emailEdit.setText(response.getCompanyInformation().getAddress().getEmail());
-        phoneEdit.setText(response.getCompanyInformation().getAddress().getDirections());
+        phoneEdit.setText(response.getCompanyInformation().getAddress().getWorkPhone());
         address1Edit.setText(response.getCompanyInformation().getAddress().getLine1());
         address2Edit.setText(response.getCompanyInformation().getAddress().getLine2());
         cityEdit.setText(response.getCompanyInformation().getAddress().getCity());
@@ -240,7 +240,7 @@ public class BusinessInfoFragment extends BaseFragment implements View.OnClickLi
     {
         response.getCompanyInformation().setCompanyName(businessNameEdit.getText().toString());
         response.getCompanyInformation().getAddress().setEmail(emailEdit.getText().toString());
-        response.getCompanyInformation().getAddress().setDirections(phoneEdit.getText().toString());
+        response.getCompanyInformation().getAddress().setWorkPhone(phoneEdit.getText().toString());
         response.getCompanyInformation().getAddress().setLine1(address1Edit.getText().toString());
         response.getCompanyInformation().getAddress().setLine2(address2Edit.getText().toString());
         response.getCompanyInformation().getAddress().setCity(cityEdit.getText().toString());

@@ -96,7 +96,7 @@ public class AddressFragment extends BaseFragment{
         emailField.setText(address.getEmail());
         mobileField.setText(address.getCellPhone());
         homePhoneField.setText(address.getHomePhone());
-        workPhoneField.setText(address.getDirections());
+        workPhoneField.setText(address.getWorkPhone());
         address1Field.setText(address.getLine1());
         address2Field.setText(address.getLine2());
         cityField.setText(address.getCity());
@@ -123,7 +123,7 @@ public class AddressFragment extends BaseFragment{
         address.setEmail(emailField.getText().toString());
         address.setCellPhone(mobileField.getText().toString());
         address.setHomePhone(homePhoneField.getText().toString());
-        address.setDirections(workPhoneField.getText().toString());
+        address.setWorkPhone(workPhoneField.getText().toString());
         address.setLine1(address1Field.getText().toString());
         address.setLine2(address2Field.getText().toString());
         address.setCity(cityField.getText().toString());

@@ -172,7 +172,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
         bindRow(mobileLayout, mobilePhoneText, a.getCellPhone());
         bindRow(homeLayout, homePhoneText, a.getHomePhone());
-        bindRow(workLayout, workPhoneText, a.getDirections());
+        bindRow(workLayout, workPhoneText, a.getWorkPhone());
         bindRow(emailLayout, emailText, a.getEmail());
         bindRow(addressLayout, addressText, postal);
     }
@@ -195,8 +195,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         if (v == mobileTextImage) textNumber(address.getCellPhone());
         if (v == homeCallImage) callNumber(address.getHomePhone(), false);
         if (v == homeTextImage) textNumber(address.getHomePhone());
-        if (v == workCallImage) callNumber(address.getDirections(), false);
-        if (v == workTextImage) textNumber(address.getDirections());
+        if (v == workCallImage) callNumber(address.getWorkPhone(), false);
+        if (v == workTextImage) textNumber(address.getWorkPhone());
         if (v == emailImage) EmailUtils.sendEmail(address.getEmail(), getActivity());
         if (v == addressImage) MapNavigation.openMapForAddress(address, getActivity());
     }

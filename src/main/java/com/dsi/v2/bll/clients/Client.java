@@ -130,7 +130,7 @@ public class Client implements Parcelable {
         clientNode.addString("client_first_name", firstName);
         clientNode.addString("client_last_name", lastName);
         clientNode.addString("client_home_phone", address.getHomePhone());
-        clientNode.addString("client_work_phone", address.getDirections());
+        clientNode.addString("client_work_phone", address.getWorkPhone());
         clientNode.addString("client_cell_phone", address.getCellPhone());
         clientNode.addString("client_e_mail", address.getEmail());
         clientNode.addString("client_class_type", classType);

@@ -137,7 +137,7 @@ public class DsiAddress implements Parcelable {
         return state;
     }
 
-    public String getDirections(){
+    public String getWorkPhone(){
         return directions;
     }
 
@@ -170,7 +170,7 @@ public class DsiAddress implements Parcelable {
         if (!AppUtils.equalStrings(building, address.getEmail(), true))     return false;
         if (!AppUtils.equalStrings(latitude, address.getCellPhone(), true))     return false;
         if (!AppUtils.equalStrings(longitude, address.getHomePhone(), true))   return false;
-        if (!AppUtils.equalStrings(directions, address.getDirections(), true)) return false;
+        if (!AppUtils.equalStrings(directions, address.getWorkPhone(), true)) return false;
 
         return true;
     }
@@ -211,7 +211,7 @@ public class DsiAddress implements Parcelable {
         this.state = state;
     }
 
-    public void setDirections(String directions){
+    public void setWorkPhone(String directions){
         this.directions = directions;
     }
 

@@ -56,7 +56,7 @@ public class CompanyInformation implements Parcelable {
         if (AppUtils.isBlank(this.address.getEmail())) {
             errorMsg = errorMsg + "\u2022 Primary E-mail\n";
         }
-        if (AppUtils.isBlank(this.address.getDirections())) {
+        if (AppUtils.isBlank(this.address.getWorkPhone())) {
             errorMsg = errorMsg + "\u2022 Primary Phone\n";
         }
         if (AppUtils.isBlank(this.timeZone)) {
@@ -93,7 +93,7 @@ public class CompanyInformation implements Parcelable {
         root.addInteger("company_information_customer_id", this.customerId);
         root.addString("company_information_company_name", this.companyName);
         root.addString("company_information_email", this.address.getEmail());
-        root.addString("company_information_phone", this.address.getDirections());
+        root.addString("company_information_phone", this.address.getWorkPhone());
         root.addString("company_information_address_1", this.address.getLine1());
         root.addString("company_information_address_2", this.address.getLine2());
         root.addString("company_information_city", this.address.getCity());
@@ -112,7 +112,7 @@ public class CompanyInformation implements Parcelable {
         return !AppUtils.isBlank(this.countryCode)
                 && !AppUtils.isBlank(this.companyName)
                 && !AppUtils.isBlank(this.address.getEmail())
-                && !AppUtils.isBlank(this.address.getDirections())
+                && !AppUtils.isBlank(this.address.getWorkPhone())
                 && !AppUtils.isBlank(this.address.getLine1())
                 && !AppUtils.isBlank(this.address.getCity())
                 && !AppUtils.isBlank(this.address.getPostalCode())
