@@ -548,8 +548,8 @@ public class DataAccess {
         rq.equalTo("clientId", clientId);
         ClientSimple client = rq.findFirst();
         if (client != null) {
-            if (client.getEmail() != null) {
-                clientName = client.getEmail();
+            if (client.getThumbnailUrl() != null) {
+                clientName = client.getThumbnailUrl();
             }
         }
         return clientName;
@@ -2485,7 +2485,7 @@ public class DataAccess {
                         RealmQuery<ClientSimple> rq = realm.where(ClientSimple.class);
                         rq.equalTo("clientId", photo.getClientId());
                         ClientSimple client = rq.findFirst();
-                        client.setEmail(photo.getThumbnailUrl());
+                        client.setThumbnailUrl(photo.getThumbnailUrl());
                     }
                 });
             }
@@ -2512,7 +2512,7 @@ public class DataAccess {
                         rq.equalTo("thumbnailPhotoUrl", (photo.getThumbnailUrl()), Case.INSENSITIVE);
                         ClientSimple client = rq.findFirst();
                         if (client != null) {
-                            client.setEmail("");
+                            client.setThumbnailUrl("");
                         }
                     }
                 });

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 			// Boolean.parseBoolean returns false for anything except "true" in any case.
 			this.currentClient.setActive(Boolean.parseBoolean(value));
 		} else if (name.equalsIgnoreCase("client_primary_photo_display_thumbnail_url")) {
-			this.currentClient.setEmail(value);
+			this.currentClient.setThumbnailUrl(value);
 		} else if (name.equalsIgnoreCase("client_count")) {
 			// Integer.valueOf throws on an empty or non-numeric count, and nothing here catches
 			// it.

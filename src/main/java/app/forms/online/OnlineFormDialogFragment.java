@@ -80,7 +80,7 @@ public class OnlineFormDialogFragment extends BaseDialogFragment implements View
 
 
     public void populateFields() {
-        emailEditText.setText(CLIPBOARD.getClient().getEmail());
+        emailEditText.setText(CLIPBOARD.getClient().getThumbnailUrl());
         phoneEditText.setText(CLIPBOARD.getClient().getPhone());
 
         // The title changes only for two or more pending forms; with one or none the layout's own

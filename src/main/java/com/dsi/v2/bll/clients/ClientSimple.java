@@ -201,13 +201,13 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 		return this.getNoteValue();
 	}
 	
-	public String getEmail()
+	public String getThumbnailUrl()
 	{ 
 		return this.getEmailValue();
 	}
 	
 	/**
-	 * Reads the same field as getEmail.
+	 * Reads the same field as getThumbnailUrl.
 	 */
 	public String getSecondaryEmail()
 	{ 
@@ -306,7 +306,7 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 		this.setNoteValue(note);
 	}
 
-	public void setEmail(String email)
+	public void setThumbnailUrl(String email)
 	{
 		this.setEmailValue(email);
 	}
