@@ -45,7 +45,7 @@ import java.util.ArrayList;
 		} else if (name.equalsIgnoreCase("client_e_mail")) {
 			this.currentClient.setPhone(value);
 		} else if (name.equalsIgnoreCase("client_cell_phone")) {
-			this.currentClient.setNote(value);
+			this.currentClient.setCellPhone(value);
 		} else if (name.equalsIgnoreCase("client_last_visit")) {
 			this.currentClient.setBirthDate(value);
 		} else if (name.equalsIgnoreCase("client_inactive")) {

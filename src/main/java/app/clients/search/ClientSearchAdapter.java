@@ -116,7 +116,7 @@ public class ClientSearchAdapter extends RecyclerView.Adapter<ClientSearchAdapte
     public void onBindViewHolder(@NonNull ClientViewHolder holder, final int position) {
         if (!AppUtils.isEmptyList(this.clients)) {
             holder.nameText.setText(this.clients.get(position).getFullName());
-            holder.phoneText.setText(this.clients.get(position).getNote());
+            holder.phoneText.setText(this.clients.get(position).getCellPhone());
             // The click reads clients.get(position) at click time, so the list may change only
             // together with notifyDataSetChanged.
             holder.row.setOnClickListener(new View.OnClickListener() {
@@ -129,13 +129,13 @@ public class ClientSearchAdapter extends RecyclerView.Adapter<ClientSearchAdapte
             });
             // The name line falls back to the note when StringUtil.isBlank holds for the address.
             if (org.jsoup.internal.StringUtil.isBlank(this.clients.get(position).getFullName())) {
-                holder.nameText.setText(this.clients.get(position).getNote());
+                holder.nameText.setText(this.clients.get(position).getCellPhone());
             } else {
                 holder.nameText.setText(this.clients.get(position).getFullName());
             }
             // The second line is hidden when either value fails, so the note never shows on both
             // lines.
-            if (org.jsoup.internal.StringUtil.isBlank(this.clients.get(position).getNote()) || org.jsoup.internal.StringUtil.isBlank(this.clients.get(position).getFullName())) {
+            if (org.jsoup.internal.StringUtil.isBlank(this.clients.get(position).getCellPhone()) || org.jsoup.internal.StringUtil.isBlank(this.clients.get(position).getFullName())) {
                 holder.phoneText.setVisibility(View.GONE);
             } else {
                 holder.phoneText.setVisibility(View.VISIBLE);
@@ -144,8 +144,8 @@ public class ClientSearchAdapter extends RecyclerView.Adapter<ClientSearchAdapte
             // non-empty, it uses the note's first character, and else the recycled image is cleared.
             if (!org.jsoup.internal.StringUtil.isBlank(this.clients.get(position).getSecondaryEmail()) || !org.jsoup.internal.StringUtil.isBlank(this.clients.get(position).getFullName())) {
                 com.bumptech.glide.Glide.with(this.context).load(this.clients.get(position).getSecondaryEmail()).error(AppUtils.createInitialsDrawable(this.context, this.clients.get(position).getInitials())).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).placeholder(new ProgressWheelDrawable(this.context, 10.0f)).fallback(AppUtils.createInitialsDrawable(this.context, this.clients.get(position).getInitials())).into(holder.pictureView);
-            } else if (this.clients.get(position).getNote() != null && !this.clients.get(position).getNote().isEmpty()) {
-                com.bumptech.glide.Glide.with(this.context).load(AppUtils.createInitialsDrawable(this.context, this.clients.get(position).getNote().substring(0, 1))).error(DrawableRes.client_placeholder).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).placeholder(new ProgressWheelDrawable(this.context, 10.0f)).into(holder.pictureView);
+            } else if (this.clients.get(position).getCellPhone() != null && !this.clients.get(position).getCellPhone().isEmpty()) {
+                com.bumptech.glide.Glide.with(this.context).load(AppUtils.createInitialsDrawable(this.context, this.clients.get(position).getCellPhone().substring(0, 1))).error(DrawableRes.client_placeholder).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).placeholder(new ProgressWheelDrawable(this.context, 10.0f)).into(holder.pictureView);
             } else {
                 com.bumptech.glide.Glide.with(this.context).clear(holder.pictureView);
             }

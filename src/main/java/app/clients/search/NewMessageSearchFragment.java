@@ -137,7 +137,7 @@ public class NewMessageSearchFragment extends BaseFragment implements ClientSear
     public void onClientSelected(ClientSimple client) {
         // getNote is treated as the client's mobile number; a client without one is refused with a
         // message.
-        if (StringUtil.isBlank(client.getNote())) {
+        if (StringUtil.isBlank(client.getCellPhone())) {
             showToast("This client has no mobile number entered");
         } else if (this.listener != null) {
             this.listener.onClientChosen(client);
@@ -187,7 +187,7 @@ public class NewMessageSearchFragment extends BaseFragment implements ClientSear
             if (!AppUtils.isBlank(digits)) {
                 // The new client carries only the digits as its note; no other field is set.
                 ClientSimple client = new ClientSimple();
-                client.setNote(digits);
+                client.setCellPhone(digits);
                 this.listener.onClientChosen(client);
             }
         }

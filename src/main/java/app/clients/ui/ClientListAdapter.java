@@ -167,7 +167,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
         if (tablet) {
             viewHolder.topRightText.setHint("No mobile number found");
             viewHolder.bottomRightText.setHint("No e-mail entered");
-            viewHolder.topRightText.setText(clients.get(position).getNote());
+            viewHolder.topRightText.setText(clients.get(position).getCellPhone());
             viewHolder.bottomRightText.setText(clients.get(position).getPhone());
         } else {
             if (clients.get(position).isActive()) {

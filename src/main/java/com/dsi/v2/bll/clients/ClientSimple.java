@@ -196,7 +196,7 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 		return birthDate;
 	}
 	
-	public String getNote()
+	public String getCellPhone()
 	{ 
 		return this.getNoteValue();
 	}
@@ -301,7 +301,7 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 		return this.getIdValue();
 	} 
 	
-	public void setNote(String note)
+	public void setCellPhone(String note)
 	{
 		this.setNoteValue(note);
 	}

@@ -389,7 +389,7 @@ public class Conversation extends RealmObject implements Parcelable, Comparable<
         messages = new ArrayList<>();
         // The phone comes from the client's note, with formatting stripped by
         // AppUtils.stripPhoneFormatting.
-        setPhoneNumber(AppUtils.stripPhoneFormatting(client.getNote()));
+        setPhoneNumber(AppUtils.stripPhoneFormatting(client.getCellPhone()));
         this.client = client;
         // client must be assigned before this call, because applyClient reads it.
         applyClient();

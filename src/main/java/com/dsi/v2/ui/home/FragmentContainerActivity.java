@@ -1418,7 +1418,7 @@ public class FragmentContainerActivity extends MainActivity2
         hideKeyboard();
         // The existing conversation is looked up using client.getNote() as the phone. If none is
         // found, the bundle is built from the client instead.
-        Conversation conversation = DataAccess.getConversationByPhone(client.getNote(), getSession());
+        Conversation conversation = DataAccess.getConversationByPhone(client.getCellPhone(), getSession());
         TextConversationBundle conversationBundle;
 
         if (conversation == null) {
