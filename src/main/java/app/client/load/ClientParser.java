@@ -47,7 +47,7 @@ import java.util.ArrayList;
 		} else if (name.equalsIgnoreCase("client_cell_phone")) {
 			this.currentClient.setCellPhone(value);
 		} else if (name.equalsIgnoreCase("client_last_visit")) {
-			this.currentClient.setBirthDate(value);
+			this.currentClient.setLastVisit(value);
 		} else if (name.equalsIgnoreCase("client_inactive")) {
 			// Boolean.parseBoolean returns false for anything except "true" in any case.
 			this.currentClient.setActive(Boolean.parseBoolean(value));

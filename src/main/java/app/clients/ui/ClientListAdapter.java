@@ -130,9 +130,9 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
             return;
         }
         viewHolder.topLeftText.setText(clients.get(position).getFullName());
-        if (clients.get(position).getBirthDate() != null) {
+        if (clients.get(position).getLastVisit() != null) {
             viewHolder.bottomLeftText.setText("Last visited on " +
-                    clients.get(position).getBirthDate().formatShortMonthDayYear());
+                    clients.get(position).getLastVisit().formatShortMonthDayYear());
         } else {
             viewHolder.bottomLeftText.setText("New client");
         }

@@ -140,8 +140,8 @@ public class ClientListTabAdapter extends RecyclerView.Adapter<ClientListTabAdap
 
         if(this.clients.get(position).isValid()) {
             holder.nameView.setText(this.clients.get(position).getFullName());
-            if(this.clients.get(position).getBirthDate() != null) {
-                holder.detailView.setText("Last visited on " + this.clients.get(position).getBirthDate().formatShortMonthDayYear());
+            if(this.clients.get(position).getLastVisit() != null) {
+                holder.detailView.setText("Last visited on " + this.clients.get(position).getLastVisit().formatShortMonthDayYear());
             }
             else {
                 holder.detailView.setText("New client");

@@ -65,7 +65,7 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 		this.setFirstNameValue(client.getFirstName());
 		this.setLastNameValue(client.getLastName());
 		// The birth date text is set only when the client has a last visit. Otherwise it stays
-		// null and getBirthDate returns null.
+		// null and getLastVisit returns null.
 		if (client.getLastVisit() != null)
 		this.setBirthDateValue(client.getLastVisit().toIsoString());
 		this.setActiveValue(client.isInactive());
@@ -178,7 +178,7 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 	/**
 	 * Returns null when no birth date is stored or the text cannot be parsed.
 	 */
-	public DsiDateTime getBirthDate()
+	public DsiDateTime getLastVisit()
 	{
 		DsiDateTime birthDate = null;
 		
@@ -291,7 +291,7 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 		}
 	}
 	
-	public void setBirthDate(String birthDate)
+	public void setLastVisit(String birthDate)
 	{
 		this.setBirthDateValue(birthDate);
 	}
