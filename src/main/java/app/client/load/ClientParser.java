@@ -43,7 +43,7 @@ import java.util.ArrayList;
 		} else if (name.equalsIgnoreCase("client_search_string")) {
 			this.currentClient.setDisplayName(value);
 		} else if (name.equalsIgnoreCase("client_e_mail")) {
-			this.currentClient.setPhone(value);
+			this.currentClient.setEmail(value);
 		} else if (name.equalsIgnoreCase("client_cell_phone")) {
 			this.currentClient.setCellPhone(value);
 		} else if (name.equalsIgnoreCase("client_last_visit")) {

@@ -168,7 +168,7 @@ public class ClientListAdapter extends RecyclerView.Adapter<ClientListAdapter.Cl
             viewHolder.topRightText.setHint("No mobile number found");
             viewHolder.bottomRightText.setHint("No e-mail entered");
             viewHolder.topRightText.setText(clients.get(position).getCellPhone());
-            viewHolder.bottomRightText.setText(clients.get(position).getPhone());
+            viewHolder.bottomRightText.setText(clients.get(position).getEmail());
         } else {
             if (clients.get(position).isActive()) {
                 viewHolder.bottomRightText.setVisibility(View.VISIBLE);

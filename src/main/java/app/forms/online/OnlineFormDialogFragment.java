@@ -81,7 +81,7 @@ public class OnlineFormDialogFragment extends BaseDialogFragment implements View
 
     public void populateFields() {
         emailEditText.setText(CLIPBOARD.getClient().getThumbnailUrl());
-        phoneEditText.setText(CLIPBOARD.getClient().getPhone());
+        phoneEditText.setText(CLIPBOARD.getClient().getEmail());
 
         // The title changes only for two or more pending forms; with one or none the layout's own
         // title stays.

@@ -134,7 +134,7 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 		return this.getIdValue();
 	}
 	
-	public String getPhone()
+	public String getEmail()
 	{
 		return this.getPhoneValue();
 	}
@@ -224,7 +224,7 @@ public class ClientSimple extends RealmObject implements Comparable<ClientSimple
 		this.setIdValue(id);
 	}
 	
-	public void setPhone(String phone)
+	public void setEmail(String phone)
 	{
 		this.setPhoneValue(phone);
 	}
