@@ -951,7 +951,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
 
     }
 
-    public void setSourceName(String mSourceName)
+    public void setClientCellPhone(String mSourceName)
     {
         this.sourceName = mSourceName;
     }
@@ -959,7 +959,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
     public String sourceName;
     public String summary;
 
-    public String getSourceName()
+    public String getClientCellPhone()
     {
         return this.sourceName;
     }
@@ -1091,7 +1091,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setFirstName(source.getComments());
         this.setLastName(source.getEmployeeCode());
         this.setClientId(source.getEmployeeId());
-        this.setSourceName(source.getResourceId());
+        this.setClientCellPhone(source.getResourceId());
         this.setTag(source.getResourceName());
         this.setResourceName(source.getBusinessName());
         this.setSummary(source.getTextColor());

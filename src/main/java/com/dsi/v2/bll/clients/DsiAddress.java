@@ -260,7 +260,7 @@ public class DsiAddress implements Parcelable {
             this.postalCode = appointment.getComments();
         }
 
-        this.latitude = appointment.getSourceName();
+        this.latitude = appointment.getClientCellPhone();
         this.longitude = appointment.getTag();
         this.directions = appointment.getResourceName();
         this.building = appointment.getCategory();
