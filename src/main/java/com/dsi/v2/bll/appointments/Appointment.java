@@ -128,12 +128,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
 
     public int guestCount;
 
-    public String getTag()
+    public String getClientHomePhone()
     {
         return this.tag;
     }
 
-    public void setTag(String mTag)
+    public void setClientHomePhone(String mTag)
     {
         this.tag = mTag;
     }
@@ -1092,7 +1092,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setLastName(source.getEmployeeCode());
         this.setClientId(source.getEmployeeId());
         this.setClientCellPhone(source.getResourceId());
-        this.setTag(source.getResourceName());
+        this.setClientHomePhone(source.getResourceName());
         this.setResourceName(source.getBusinessName());
         this.setSummary(source.getTextColor());
         this.setMemo(source.getTicketRef());

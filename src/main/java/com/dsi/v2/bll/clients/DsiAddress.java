@@ -261,7 +261,7 @@ public class DsiAddress implements Parcelable {
         }
 
         this.latitude = appointment.getClientCellPhone();
-        this.longitude = appointment.getTag();
+        this.longitude = appointment.getClientHomePhone();
         this.directions = appointment.getResourceName();
         this.building = appointment.getCategory();
     }
