@@ -775,12 +775,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         return this.date;
     }
 
-    public String getResourceName()
+    public String getClientWorkPhone()
     {
         return this.resourceName;
     }
 
-    public void setResourceName(String mResourceName)
+    public void setClientWorkPhone(String mResourceName)
     {
         this.resourceName = mResourceName;
     }
@@ -1093,7 +1093,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setClientId(source.getEmployeeId());
         this.setClientCellPhone(source.getResourceId());
         this.setClientHomePhone(source.getResourceName());
-        this.setResourceName(source.getBusinessName());
+        this.setClientWorkPhone(source.getBusinessName());
         this.setSummary(source.getTextColor());
         this.setMemo(source.getTicketRef());
         this.setCategory(source.getMemo());

@@ -262,7 +262,7 @@ public class DsiAddress implements Parcelable {
 
         this.latitude = appointment.getClientCellPhone();
         this.longitude = appointment.getClientHomePhone();
-        this.directions = appointment.getResourceName();
+        this.directions = appointment.getClientWorkPhone();
         this.building = appointment.getCategory();
     }
 
