@@ -820,12 +820,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         return this.tooltip;
     }
 
-    public void setCategory(String mCategory)
+    public void setClientEmail(String mCategory)
     {
         this.category = mCategory;
     }
 
-    public String getCategory()
+    public String getClientEmail()
     {
         return this.category;
     }
@@ -1096,7 +1096,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setClientWorkPhone(source.getBusinessName());
         this.setSummary(source.getTextColor());
         this.setMemo(source.getTicketRef());
-        this.setCategory(source.getMemo());
+        this.setClientEmail(source.getMemo());
         this.setTooltip(source.getPhoneNumber());
         this.setLabel(source.getStatus());
         this.setComments(source.getClientCode());

@@ -263,7 +263,7 @@ public class DsiAddress implements Parcelable {
         this.latitude = appointment.getClientCellPhone();
         this.longitude = appointment.getClientHomePhone();
         this.directions = appointment.getClientWorkPhone();
-        this.building = appointment.getCategory();
+        this.building = appointment.getClientEmail();
     }
 
     public DsiAddress(Parcel in) {

@@ -67,9 +67,9 @@ public class SendReceiptBundle implements Parcelable {
     public SendReceiptBundle(final Appointment appointment, final boolean sendEmail,
                              final int ownerId
     ) {
-        // An appointment bundle takes its name from the category and leaves ticket null and unpaid
+        // An appointment bundle takes its name from the client e-mail and leaves ticket null and unpaid
         // false.
-        this.clientName = appointment.getCategory();
+        this.clientName = appointment.getClientEmail();
         this.ticketId = appointment.getAppointmentId();
         this.sendEmail = sendEmail;
         this.buildReceiptUrl(ownerId, appointment.getConfirmationCode());
