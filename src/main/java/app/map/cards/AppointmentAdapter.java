@@ -63,7 +63,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
 		if(!AppUtils.isEmptyList(appointments))
 		{
 			holder.nameView.setText(appointments.get(position).getAppointment().getFullName());
-			holder.addressView.setText(appointments.get(position).getAppointment().getSummary());
+			holder.addressView.setText(appointments.get(position).getAppointment().getClientAddress());
 			holder.timeView.setText(appointments.get(position).getAppointment().getBookedStart().formatTime());
 
 			// Badge shows the 1-based position, e.g. position 0 shows "1", at size 12.

@@ -787,12 +787,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
 
     public String resourceName;
 
-    public void setSummary(String mSummary)
+    public void setClientAddress(String mSummary)
     {
         this.summary = mSummary;
     }
 
-    public String getSummary()
+    public String getClientAddress()
     {
         return this.summary;
     }
@@ -1094,7 +1094,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setClientCellPhone(source.getResourceId());
         this.setClientHomePhone(source.getResourceName());
         this.setClientWorkPhone(source.getBusinessName());
-        this.setSummary(source.getTextColor());
+        this.setClientAddress(source.getTextColor());
         this.setMemo(source.getTicketRef());
         this.setClientEmail(source.getMemo());
         this.setTooltip(source.getPhoneNumber());

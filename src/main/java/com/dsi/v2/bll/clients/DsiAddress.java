@@ -244,8 +244,8 @@ public class DsiAddress implements Parcelable {
      * values as they are, so those fields can become null. County stays "".
      */
     public DsiAddress(Appointment appointment){
-        if(appointment.getSummary() != null){
-            this.line1 = appointment.getSummary();
+        if(appointment.getClientAddress() != null){
+            this.line1 = appointment.getClientAddress();
         }
         if(appointment.getMemo() != null){
             this.line2 = appointment.getMemo();
