@@ -810,12 +810,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
     public String memo;
     public String tooltip;
 
-    public void setTooltip(String mTooltip)
+    public void setClientCity(String mTooltip)
     {
         this.tooltip = mTooltip;
     }
 
-    public String getTooltip()
+    public String getClientCity()
     {
         return this.tooltip;
     }
@@ -1097,7 +1097,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setClientAddress(source.getTextColor());
         this.setMemo(source.getTicketRef());
         this.setClientEmail(source.getMemo());
-        this.setTooltip(source.getPhoneNumber());
+        this.setClientCity(source.getPhoneNumber());
         this.setLabel(source.getStatus());
         this.setComments(source.getClientCode());
         this.setTitle(source.getCategoryName());

@@ -250,8 +250,8 @@ public class DsiAddress implements Parcelable {
         if(appointment.getMemo() != null){
             this.line2 = appointment.getMemo();
         }
-        if(appointment.getTooltip() != null){
-            this.city = appointment.getTooltip();
+        if(appointment.getClientCity() != null){
+            this.city = appointment.getClientCity();
         }
         if(appointment.getLabel() != null){
             this.state = appointment.getLabel();
