@@ -836,12 +836,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
     public String subtitle;
     public DsiDateTime voidTime;
 
-    public void setLabel(String mLabel)
+    public void setClientState(String mLabel)
     {
         this.label = mLabel;
     }
 
-    public String getLabel()
+    public String getClientState()
     {
         return this.label;
     }
@@ -1098,7 +1098,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setMemo(source.getTicketRef());
         this.setClientEmail(source.getMemo());
         this.setClientCity(source.getPhoneNumber());
-        this.setLabel(source.getStatus());
+        this.setClientState(source.getStatus());
         this.setComments(source.getClientCode());
         this.setTitle(source.getCategoryName());
         this.setResourceId(source.getSequence());

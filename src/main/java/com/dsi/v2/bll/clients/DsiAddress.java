@@ -253,8 +253,8 @@ public class DsiAddress implements Parcelable {
         if(appointment.getClientCity() != null){
             this.city = appointment.getClientCity();
         }
-        if(appointment.getLabel() != null){
-            this.state = appointment.getLabel();
+        if(appointment.getClientState() != null){
+            this.state = appointment.getClientState();
         }
         if(appointment.getComments() != null){
             this.postalCode = appointment.getComments();
