@@ -1099,7 +1099,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setClientEmail(source.getMemo());
         this.setClientCity(source.getPhoneNumber());
         this.setClientState(source.getStatus());
-        this.setComments(source.getClientCode());
+        this.setClientZip(source.getClientCode());
         this.setTitle(source.getCategoryName());
         this.setResourceId(source.getSequence());
         this.setBookedEnd(new DsiDateTime(source.getCreatedAt()));
@@ -1139,7 +1139,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
 
     }
 
-    public void setComments(String comments)
+    public void setClientZip(String comments)
     {
         this.comments = comments;
     }
@@ -1174,7 +1174,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.subtitle = subtitle;
     }
 
-    public String getComments()
+    public String getClientZip()
     {
         return this.comments;
     }

@@ -256,8 +256,8 @@ public class DsiAddress implements Parcelable {
         if(appointment.getClientState() != null){
             this.state = appointment.getClientState();
         }
-        if(appointment.getComments() != null){
-            this.postalCode = appointment.getComments();
+        if(appointment.getClientZip() != null){
+            this.postalCode = appointment.getClientZip();
         }
 
         this.latitude = appointment.getClientCellPhone();
