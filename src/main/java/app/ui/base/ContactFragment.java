@@ -166,7 +166,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         DsiAddress a = address != null ? address : new DsiAddress();
         String postal = a.getFormattedAddress();
 
-        boolean empty = a.isLocationEmpty() && AppUtils.isBlank(postal);
+        boolean empty = a.isContactEmpty() && AppUtils.isBlank(postal);
         emptyStateLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
         contactLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
 

@@ -143,14 +143,14 @@ public class DsiAddress implements Parcelable {
 
     /**
      * Covers only the five postal fields. Building, coordinates and directions belong to
-     * isLocationEmpty, and neither method checks county.
+     * isContactEmpty, and neither method checks county.
      */
     public boolean isAddressEmpty() {
         return AppUtils.isBlank(line1) && AppUtils.isBlank(line2) && AppUtils.isBlank(city)
                 && AppUtils.isBlank(state) && AppUtils.isBlank(postalCode);
     }
 
-    public boolean isLocationEmpty(){
+    public boolean isContactEmpty(){
         return AppUtils.isBlank(building) && AppUtils.isBlank(latitude)
                 && AppUtils.isBlank(longitude) && AppUtils.isBlank(directions);
     }
