@@ -49,7 +49,7 @@ public class TimeClockCommands {
 		// The clock-out time and the comment both come from the command's entry. The entry's code
 		// is what gets sent as the comment.
 		request.putString("clock_out_time", command.getTimeClockEntry().getClockOut().toIsoString());
-		request.putString("comment", command.getTimeClockEntry().getCode());
+		request.putString("comment", command.getTimeClockEntry().getComment());
 
 		request.setActionDialogs(actions);
 

@@ -124,7 +124,7 @@ public class EditTimeClockEntryFragment extends BaseFragment implements View.OnC
         // the command is handed to the task fragment.
         if (view == clockOutButton && host != null && isAdded()) {
             entry.setClockOut(dateTime);
-            entry.setCode(commentEdit.getText().toString());
+            entry.setComment(commentEdit.getText().toString());
             host.startTaskFragment(ClockOutFragment.newInstance(new ClockOutEmployeeCommand(entry)));
         }
     }

@@ -31,7 +31,7 @@ public class TimeClockEntryParser extends ElementStack {
 		} else if (tag.equalsIgnoreCase("timeclock_cn")) {
 			// ignored
 		} else if (tag.equalsIgnoreCase("timeclock_comment")) {
-			entry.setCode(body);
+			entry.setComment(body);
 		} else if (tag.equalsIgnoreCase("timeclock_entry_date")) {
 			entry.setDate(new DsiDateTime(body));
 		} else if (tag.equalsIgnoreCase("timeclock_employee_id")) {

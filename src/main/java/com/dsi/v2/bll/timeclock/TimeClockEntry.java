@@ -26,7 +26,7 @@ public class TimeClockEntry implements Parcelable {
     public String guid;
 
 
-    public String getCode() {
+    public String getComment() {
         return code;
     }
 
@@ -54,7 +54,7 @@ public class TimeClockEntry implements Parcelable {
         return clockOut;
     }
 
-    public void setCode(String code) { this.code = code; }
+    public void setComment(String code) { this.code = code; }
 
     public void setDate(DsiDateTime date) { this.date = date; }
 
