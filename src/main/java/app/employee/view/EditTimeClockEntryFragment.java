@@ -145,6 +145,6 @@ public class EditTimeClockEntryFragment extends BaseFragment implements View.OnC
         clockedInText.setText("Clocked in at " + entry.getClockIn().formatTime());
         // The worked time shown is the entry's notes value as stored; no duration is computed
         // here.
-        workedText.setText("Time Worked: " + entry.getNotes());
+        workedText.setText("Time Worked: " + entry.getHoursWorked());
     }
 }

@@ -55,7 +55,7 @@ public class TimeClockEntryParser extends ElementStack {
 		} else if (tag.equalsIgnoreCase("timeclock_time_out")) {
 			entry.setClockOut(new DsiDateTime(body));
 		} else if (tag.equalsIgnoreCase("timeclock_hours_worked_description")) {
-			entry.setNotes(body);
+			entry.setHoursWorked(body);
 		}
 	}
 

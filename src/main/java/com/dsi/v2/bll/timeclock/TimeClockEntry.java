@@ -38,7 +38,7 @@ public class TimeClockEntry implements Parcelable {
         return employeeName;
     }
 
-    public String getNotes() {
+    public String getHoursWorked() {
         return notes;
     }
 
@@ -68,7 +68,7 @@ public class TimeClockEntry implements Parcelable {
 
     public void setRate(double rate) { this.rate = rate; }
 
-    public void setNotes(String notes) { this.notes = notes; }
+    public void setHoursWorked(String notes) { this.notes = notes; }
 
     public void setLastEdit(DsiDateTime lastEdit) {
         this.lastEdit = lastEdit;
