@@ -41,7 +41,7 @@ public class TimeClockEntryParser extends ElementStack {
 		} else if (tag.equalsIgnoreCase("timeclock_employee_name")) {
 			entry.setEmployeeName(body);
 		} else if (tag.equalsIgnoreCase("timeclock_id")) {
-			entry.setStatus(Integer.parseInt(body));
+			entry.setTimeClockId(Integer.parseInt(body));
 		} else if (tag.equalsIgnoreCase("timeclock_last_edit")) {
 			entry.setLastEdit(new DsiDateTime(body));
 		} else if (tag.equalsIgnoreCase("timeclock_last_edit_employee")) {

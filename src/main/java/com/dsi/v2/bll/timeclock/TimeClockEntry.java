@@ -42,7 +42,7 @@ public class TimeClockEntry implements Parcelable {
         return notes;
     }
 
-    public int getStatus() {
+    public int getTimeClockId() {
         return status;
     }
 
@@ -78,7 +78,7 @@ public class TimeClockEntry implements Parcelable {
 
     public void setEditorId(int editorId) { this.editorId = editorId; }
 
-    public void setStatus(int status) { this.status= status; }
+    public void setTimeClockId(int status) { this.status= status; }
 
     public void setClockIn(DsiDateTime clockIn) {
         this.clockIn = clockIn;
