@@ -49,7 +49,7 @@ public class TimeClockEntryParser extends ElementStack {
 		} else if (tag.equalsIgnoreCase("timeclock_last_edit_employee_id")) {
 			entry.setEditorId(Integer.parseInt(body));
 		} else if (tag.equalsIgnoreCase("timeclock_row_total")) {
-			entry.setRate(Double.parseDouble(body));
+			entry.setRowTotal(Double.parseDouble(body));
 		} else if (tag.equalsIgnoreCase("timeclock_time_in")) {
 			entry.setClockIn(new DsiDateTime(body));
 		} else if (tag.equalsIgnoreCase("timeclock_time_out")) {

@@ -66,7 +66,7 @@ public class TimeClockEntry implements Parcelable {
         this.employeeName = employeename;
     }
 
-    public void setRate(double rate) { this.rate = rate; }
+    public void setRowTotal(double rate) { this.rate = rate; }
 
     public void setHoursWorked(String notes) { this.notes = notes; }
 
