@@ -279,12 +279,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
     }
 
 
-    public void setRoomId(int mRoomId)
+    public void setPetId(int mRoomId)
     {
         this.roomId = mRoomId;
     }
 
-    public int getRoomId()
+    public int getPetId()
     {
         return this.roomId;
     }
@@ -1055,7 +1055,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setFirstName(source.getFirstName());
         this.setLastName(source.getLastName());
         this.setClientId(source.getClientId());
-        this.setRoomId(source.getRoomId());
+        this.setPetId(source.getPetId());
         this.setResourceId(source.getResourceId());
         this.setTitle(source.getTitle());
         this.setServiceName(source.getServiceName());
@@ -1107,7 +1107,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setSubtitle(source.getRoomName());
         this.setArrived(source.isPrinted());
         this.setConfirmed(source.isPaid());
-        this.setRoomId(source.getPriority());
+        this.setPetId(source.getPriority());
         this.setCustomerName(source.getClientNote());
         this.setCustomerNotes(source.getReminderText());
         // On a new instance status defaults to 0, so an employee name matching none of the known
