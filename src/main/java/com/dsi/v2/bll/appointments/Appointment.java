@@ -1108,7 +1108,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setArrived(source.isPrinted());
         this.setConfirmed(source.isPaid());
         this.setPetId(source.getPriority());
-        this.setCustomerName(source.getClientNote());
+        this.setPetName(source.getClientNote());
         this.setCustomerNotes(source.getReminderText());
         // On a new instance status defaults to 0, so an employee name matching none of the known
         // names leaves the appointment at the value used here for "Open".
@@ -1154,12 +1154,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.reason = reason;
     }
 
-    public void setCustomerName(String customerName)
+    public void setPetName(String customerName)
     {
         this.customerName = customerName;
     }
 
-    public String getCustomerName()
+    public String getPetName()
     {
         return this.customerName;
     }
