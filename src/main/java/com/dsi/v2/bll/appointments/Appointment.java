@@ -225,12 +225,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
     }
 
 
-    public String getCustomerNotes()
+    public String getPetBreed()
     {
         return this.customerNotes;
     }
 
-    public void setCustomerNotes(String mCustomerNotes)
+    public void setPetBreed(String mCustomerNotes)
     {
         this.customerNotes = mCustomerNotes;
     }
@@ -1109,7 +1109,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setConfirmed(source.isPaid());
         this.setPetId(source.getPriority());
         this.setPetName(source.getClientNote());
-        this.setCustomerNotes(source.getReminderText());
+        this.setPetBreed(source.getReminderText());
         // On a new instance status defaults to 0, so an employee name matching none of the known
         // names leaves the appointment at the value used here for "Open".
         this.setStatusFromName(source.getEmployeeName());
