@@ -799,7 +799,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
                     // The dragged items are already back in the column, so matching booking
                     // numbers are skipped to avoid flagging them as conflicts. Type 2 items never
                     // count as conflicts.
-                    if (!AppUtils.equalStrings(drag.getBookingNumber(), existing.getBookingNumber(), true) &&
+                    if (!AppUtils.equalStrings(drag.getGuid(), existing.getGuid(), true) &&
                             existing.getStatus() != 2 &&
                             DsiDateTime.appointmentsOverlap(drag, existing)) {
                         suspectedConflict = true;
@@ -879,7 +879,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
 
                 // Originals are removed from the column by booking number, so the column shows the
                 // gap while the drag is in progress.
-                removeAppointmentById(a.getAppointment().getBookingNumber(), column);
+                removeAppointmentById(a.getAppointment().getGuid(), column);
 
                 draggable.addView(a);
             }
@@ -935,8 +935,8 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
         // Removes only the first match. The comparison ignores case, and blank booking numbers
         // never match.
         for (int i = 0; i < columns.get(column).getAppointments().size(); i++) {
-            if (!AppUtils.isBlank(columns.get(column).getAppointments().get(i).getBookingNumber())) {
-                if (columns.get(column).getAppointments().get(i).getBookingNumber().equalsIgnoreCase(bookingNumber)) {
+            if (!AppUtils.isBlank(columns.get(column).getAppointments().get(i).getGuid())) {
+                if (columns.get(column).getAppointments().get(i).getGuid().equalsIgnoreCase(bookingNumber)) {
                     columns.get(column).getAppointments().remove(i);
                     notifyItemChanged(column);
                     break;

@@ -50,7 +50,7 @@ public class AppointmentSchedule  {
             // case. A status-2 one is a duplicate only if start and end both match a timed
             // appointment. allDayAppointments is not searched.
             if(
-                    (matchingAppointment.getBookingNumber().equalsIgnoreCase(appt.getBookingNumber()) && appt.getStatus() != 2)
+                    (matchingAppointment.getGuid().equalsIgnoreCase(appt.getGuid()) && appt.getStatus() != 2)
                             ||
                             (appt.getStatus() == 2
                                     && matchingAppointment.getBookedStart() != null && appt.getBookedStart() != null

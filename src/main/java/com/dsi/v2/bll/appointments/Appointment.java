@@ -459,12 +459,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         return this.locked;
     }
 
-    public String getBookingNumber()
+    public String getGuid()
     {
         return this.bookingNumber;
     }
 
-    public void setBookingNumber(String mBookingNumber)
+    public void setGuid(String mBookingNumber)
     {
         this.bookingNumber = mBookingNumber;
     }
@@ -1064,7 +1064,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.slotIndex = source.slotIndex;
         this.status = source.status;
         this.locked = source.locked;
-        this.bookingNumber = source.getBookingNumber();
+        this.bookingNumber = source.getGuid();
         this.arrived = source.isArrived();
         this.setDate(source.getDate());
         this.setVoidTime(source.getVoidTime());
@@ -1103,7 +1103,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setTitle(source.getCategoryName());
         this.setResourceId(source.getSequence());
         this.setBookedEnd(new DsiDateTime(source.getCreatedAt()));
-        this.setBookingNumber(source.getOwnerName());
+        this.setGuid(source.getOwnerName());
         this.setSubtitle(source.getRoomName());
         this.setArrived(source.isPrinted());
         this.setConfirmed(source.isPaid());
