@@ -1104,7 +1104,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setResourceId(source.getSequence());
         this.setBookedEnd(new DsiDateTime(source.getCreatedAt()));
         this.setGuid(source.getOwnerName());
-        this.setSubtitle(source.getRoomName());
+        this.setParentGuid(source.getRoomName());
         this.setArrived(source.isPrinted());
         this.setConfirmed(source.isPaid());
         this.setPetId(source.getPriority());
@@ -1169,7 +1169,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.remarks = remarks;
     }
 
-    public void setSubtitle(String subtitle)
+    public void setParentGuid(String subtitle)
     {
         this.subtitle = subtitle;
     }
