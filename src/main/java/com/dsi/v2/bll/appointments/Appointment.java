@@ -1083,7 +1083,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
     public Appointment(AppointmentRecord source)
     {
 
-        this.setConfirmationCode(source.getStatusCode());
+        this.setTicketGuid(source.getStatusCode());
         this.setServiceName(source.getBorderColor());
         this.setRecurring(source.isConfirmed());
         this.setOnline(source.isDeleted());
@@ -1184,12 +1184,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
     public String externalId;
     public String confirmationCode;
 
-    public String getConfirmationCode()
+    public String getTicketGuid()
     {
         return this.confirmationCode;
     }
 
-    public void setConfirmationCode(String value)
+    public void setTicketGuid(String value)
     {
         this.confirmationCode = value;
     }

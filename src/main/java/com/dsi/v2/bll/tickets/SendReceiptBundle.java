@@ -72,7 +72,7 @@ public class SendReceiptBundle implements Parcelable {
         this.clientName = appointment.getClientEmail();
         this.ticketId = appointment.getAppointmentId();
         this.sendEmail = sendEmail;
-        this.buildReceiptUrl(ownerId, appointment.getConfirmationCode());
+        this.buildReceiptUrl(ownerId, appointment.getTicketGuid());
     }
 
     public SendReceiptBundle(Parcel in) {
