@@ -48,12 +48,12 @@ public class Appointment implements Comparable<Appointment>, Parcelable
 
     public boolean billed;
 
-    public int getQueuePosition()
+    public int getTotalTicketItems()
     {
         return this.queuePosition;
     }
 
-    public void setQueuePosition(int mQueuePosition)
+    public void setTotalTicketItems(int mQueuePosition)
     {
         this.queuePosition = mQueuePosition;
     }
@@ -1123,7 +1123,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setLastModified(new DsiDateTime(source.getModifiedDate()));
         this.setReminderTime(new DsiDateTime(source.getCancelDate()));
         this.setReason(source.getLocationName());
-        this.setQueuePosition(source.getDurationMinutes());
+        this.setTotalTicketItems(source.getDurationMinutes());
         this.setSource(source.getTitle());
         this.setRemarks(source.getClientName());
         this.setBaseColor(source.getBackgroundColor());
