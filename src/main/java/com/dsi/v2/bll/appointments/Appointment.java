@@ -1125,7 +1125,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setReason(source.getLocationName());
         this.setTotalTicketItems(source.getDurationMinutes());
         this.setSource(source.getTitle());
-        this.setRemarks(source.getClientName());
+        this.setAccentColor(source.getClientName());
         this.setBaseColor(source.getBackgroundColor());
         this.setBorderColor(source.getDescription());
         this.setTextColor(source.getNotesHtml());
@@ -1164,7 +1164,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         return this.customerName;
     }
 
-    public void setRemarks(String remarks)
+    public void setAccentColor(String remarks)
     {
         this.remarks = remarks;
     }
@@ -1216,7 +1216,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         return this.reason;
     }
 
-    public String getRemarks()
+    public String getAccentColor()
     {
         return this.remarks;
     }

@@ -66,10 +66,10 @@ public class AppointmentBookAppointment extends RelativeLayout
         // The strip is shown only when remarks hold text and the employee has a color. The remarks
         // are parsed as a color string, and Color.parseColor throws IllegalArgumentException on
         // text it cannot parse.
-        if(!AppUtils.isBlank(appt.getRemarks()) && employeeHasColor)
+        if(!AppUtils.isBlank(appt.getAccentColor()) && employeeHasColor)
         {
             View v = new View(context);
-            v.setBackgroundColor(Color.parseColor(appt.getRemarks()));
+            v.setBackgroundColor(Color.parseColor(appt.getAccentColor()));
 
             LayoutParams paramsA = new LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -146,10 +146,10 @@ public class AppointmentBookAppointment extends RelativeLayout
         textLayoutParams.addRule(ALIGN_LEFT);
         textLayoutParams.leftMargin = (int)AppUtils.dpToPx(4);
 
-        if(!AppUtils.isBlank(appt.getRemarks()) && employeeHasColor)
+        if(!AppUtils.isBlank(appt.getAccentColor()) && employeeHasColor)
         {
             View v = new View(context);
-            v.setBackgroundColor(Color.parseColor(appt.getRemarks()));
+            v.setBackgroundColor(Color.parseColor(appt.getAccentColor()));
 
             LayoutParams paramsA = new LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
