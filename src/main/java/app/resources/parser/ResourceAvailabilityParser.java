@@ -31,7 +31,7 @@ public class ResourceAvailabilityParser extends app.xml.dialog.ElementStack {
         {
             // Path matching ignores case. Integer.valueOf throws NumberFormatException on empty or
             // non-numeric text.
-            resource.setStatus(Integer.valueOf(voice));
+            resource.setResourceId(Integer.valueOf(voice));
         }
         else if ( path.equalsIgnoreCase("resource_name") )
         {

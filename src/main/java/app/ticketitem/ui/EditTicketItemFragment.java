@@ -593,7 +593,7 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
         if (resourceAvailability != null)
         {
             readFields();
-            ticketItem.setLinkedRow(resourceAvailability.getStatus());
+            ticketItem.setLinkedRow(resourceAvailability.getResourceId());
             ticketItem.setLinkedResourceName(resourceAvailability.getName());
             refreshViews();
         }

@@ -365,7 +365,7 @@ public class PackageItemDialogFragment extends BaseDialogFragment implements OnC
 	{
 		// The availability status becomes the linked row. A non-zero value shows the resource row
 		// on the next refresh.
-		ticketItem.setLinkedRow(availability.getStatus());
+		ticketItem.setLinkedRow(availability.getResourceId());
 		ticketItem.setLinkedResourceName(availability.getName());
 		resourceText.setText(ticketItem.getLinkedResourceName());
 	}

@@ -74,10 +74,10 @@ public class SelectResourceDialogFragment extends BaseDialogFragment implements 
 			rb[i].setText(resources.get(i).getName());
 			// Resources sharing a status share a button id, and the checked listener below maps
 			// back to the first one.
-			rb[i].setId(resources.get(i).getStatus());
+			rb[i].setId(resources.get(i).getResourceId());
 			rg.addView(rb[i]);
 			// Check the button matching the current selection
-			if (resources.get(i).getStatus() == selectedResource.getStatus()) {
+			if (resources.get(i).getResourceId() == selectedResource.getResourceId()) {
 				selectedResource.setName(resources.get(i).getName());
 				rb[i].setChecked(true);
 			}
@@ -95,7 +95,7 @@ public class SelectResourceDialogFragment extends BaseDialogFragment implements 
 				int selectedId = radioButton.getId();
 				// Find the resource belonging to the checked button
 				for (ResourceAvailability ra : resources) {
-					if (ra.getStatus() == selectedId) {
+					if (ra.getResourceId() == selectedId) {
 						selectedResource = ra;
 						break;
 					}
@@ -157,7 +157,7 @@ public class SelectResourceDialogFragment extends BaseDialogFragment implements 
 		// "ticket_item" argument.
 		if (selectedResource == null) {
             selectedResource = new ResourceAvailability();
-        	selectedResource.setStatus(ticketItem.getLinkedRow());
+        	selectedResource.setResourceId(ticketItem.getLinkedRow());
 		}
         
 		View titleView = inflater.inflate(

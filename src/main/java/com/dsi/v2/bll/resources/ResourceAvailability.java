@@ -24,13 +24,13 @@ public class ResourceAvailability implements Comparable<ResourceAvailability>, P
   @Override
   public int compareTo(ResourceAvailability o) { return name.toLowerCase().compareTo(o.getName().toLowerCase()); }
 
-  public int getStatus() { return status; }
+  public int getResourceId() { return status; }
 
   public String getName() { return name; }
 
   public void setAvailable(int available) { this.available = available; }
 
-  public void setStatus(int status) { this.status = status; }
+  public void setResourceId(int status) { this.status = status; }
 
   public void setCapacity(int capacity) { this.capacity = capacity; }
 
