@@ -39,7 +39,7 @@ public class ResourceAvailabilityParser extends app.xml.dialog.ElementStack {
         }
         else if ( path.equalsIgnoreCase("resource_pk") )
         {
-            resource.setAvailable(Integer.valueOf(voice));
+            resource.setResourcePk(Integer.valueOf(voice));
 
         } else if ( path.equalsIgnoreCase("resource_occupancy_over_date_range") )
         {

@@ -28,7 +28,7 @@ public class ResourceAvailability implements Comparable<ResourceAvailability>, P
 
   public String getName() { return name; }
 
-  public void setAvailable(int available) { this.available = available; }
+  public void setResourcePk(int available) { this.available = available; }
 
   public void setResourceId(int status) { this.status = status; }
 
