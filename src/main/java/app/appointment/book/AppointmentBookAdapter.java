@@ -842,7 +842,7 @@ public class AppointmentBookAdapter extends RecyclerView.Adapter<AppointmentBook
      */
     public void startDrag(Appointment touched, final int column) {
         // Type 3 items can always be dragged. Other items can be dragged only when movable.
-        if (touched.isArrived() || touched.getStatus() == 3) {
+        if (touched.isDraggable() || touched.getStatus() == 3) {
             dragAppointments = new ArrayList<>();
             final LinearLayout draggable = new LinearLayout(context);
             draggable.setOrientation(LinearLayout.VERTICAL);

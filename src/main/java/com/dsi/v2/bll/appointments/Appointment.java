@@ -469,7 +469,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.bookingNumber = mBookingNumber;
     }
 
-    public void setArrived(boolean mArrived)
+    public void setDraggable(boolean mArrived)
     {
         this.arrived = mArrived;
     }
@@ -765,7 +765,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         }
     }
 
-    public boolean isArrived()
+    public boolean isDraggable()
     {
         return this.arrived;
     }
@@ -1065,7 +1065,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.status = source.status;
         this.locked = source.locked;
         this.bookingNumber = source.getGuid();
-        this.arrived = source.isArrived();
+        this.arrived = source.isDraggable();
         this.setDate(source.getDate());
         this.setVoidTime(source.getVoidTime());
         this.startTime = source.getStartTime();
@@ -1105,7 +1105,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setBookedEnd(new DsiDateTime(source.getCreatedAt()));
         this.setGuid(source.getOwnerName());
         this.setParentGuid(source.getRoomName());
-        this.setArrived(source.isPrinted());
+        this.setDraggable(source.isPrinted());
         this.setConfirmed(source.isPaid());
         this.setPetId(source.getPriority());
         this.setPetName(source.getClientNote());
