@@ -2767,7 +2767,7 @@ public class DataAccess {
                 // Records are paired with appointments by appointment id, ignoring case. A stored
                 // record with no match in the list keeps its old times and status. An appointment
                 // with no stored record is not added.
-                if (ar.getLocationName().equalsIgnoreCase(a.getReason())) {
+                if (ar.getLocationName().equalsIgnoreCase(a.getTicketItemId())) {
                     // The record keeps the appointment's ticket item id in locationName and its
                     // start and end in createdDate and createdAt (see AppointmentRecord).
                     ar.setCreatedDate(a.getStartTime().toIsoString());

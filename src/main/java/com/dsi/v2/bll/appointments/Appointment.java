@@ -1122,7 +1122,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setVoidTime(new DsiDateTime(source.getStartDate()));
         this.setLastModified(new DsiDateTime(source.getModifiedDate()));
         this.setReminderTime(new DsiDateTime(source.getCancelDate()));
-        this.setReason(source.getLocationName());
+        this.setTicketItemId(source.getLocationName());
         this.setTotalTicketItems(source.getDurationMinutes());
         this.setSource(source.getTitle());
         this.setAccentColor(source.getClientName());
@@ -1149,7 +1149,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.externalId = externalId;
     }
 
-    public void setReason(String reason)
+    public void setTicketItemId(String reason)
     {
         this.reason = reason;
     }
@@ -1211,7 +1211,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
 
     public boolean confirmed;
 
-    public String getReason()
+    public String getTicketItemId()
     {
         return this.reason;
     }

@@ -24,7 +24,7 @@ public class FormService implements Parcelable {
     }
 
     public FormService(Appointment appointment) {
-        this.serviceId = appointment.getReason();
+        this.serviceId = appointment.getTicketItemId();
     }
 
     @Override

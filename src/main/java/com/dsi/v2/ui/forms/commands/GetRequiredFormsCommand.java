@@ -75,7 +75,7 @@ public class GetRequiredFormsCommand implements Parcelable {
             ticketId = appt.getAppointmentId();
 
             for (Appointment appointment : appointments) {
-                if (!StringUtils.isEmpty(appointment.getReason())) {
+                if (!StringUtils.isEmpty(appointment.getTicketItemId())) {
                     FormService service = new FormService(appointment);
                     services.add(service);
                 }
