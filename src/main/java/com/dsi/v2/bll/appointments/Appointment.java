@@ -1085,7 +1085,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
 
         this.setTicketGuid(source.getStatusCode());
         this.setServiceName(source.getBorderColor());
-        this.setRecurring(source.isConfirmed());
+        this.setBookedOnline(source.isConfirmed());
         this.setOnline(source.isDeleted());
         this.setWalkIn(source.isActive());
         this.setFirstName(source.getComments());
@@ -1239,7 +1239,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         return name;
     }
 
-    public void setRecurring(boolean recurring)
+    public void setBookedOnline(boolean recurring)
     {
         this.recurring = recurring;
     }
