@@ -1022,7 +1022,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         return this.appointmentId;
     }
 
-    public void setOnline(boolean isOnline)
+    public void setEmailReminderSent(boolean isOnline)
     {
         this.online = isOnline;
     }
@@ -1086,7 +1086,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setTicketGuid(source.getStatusCode());
         this.setServiceName(source.getBorderColor());
         this.setBookedOnline(source.isConfirmed());
-        this.setOnline(source.isDeleted());
+        this.setEmailReminderSent(source.isDeleted());
         this.setWalkIn(source.isActive());
         this.setFirstName(source.getComments());
         this.setLastName(source.getEmployeeCode());
