@@ -90,7 +90,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
 
     public boolean walkIn;
 
-    public void setWalkIn(boolean mWalkIn)
+    public void setConfirmedBySms(boolean mWalkIn)
     {
         this.walkIn = mWalkIn;
     }
@@ -1087,7 +1087,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.setServiceName(source.getBorderColor());
         this.setBookedOnline(source.isConfirmed());
         this.setEmailReminderSent(source.isDeleted());
-        this.setWalkIn(source.isActive());
+        this.setConfirmedBySms(source.isActive());
         this.setFirstName(source.getComments());
         this.setLastName(source.getEmployeeCode());
         this.setClientId(source.getEmployeeId());
