@@ -1116,7 +1116,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         // setBookedEnd and setBookedStart also fill endTime and startTime, so both the booked and
         // displayed times come from these record dates.
         this.setBookedStart(new DsiDateTime(source.getCreatedDate()));
-        this.setExternalId(source.getServiceName());
+        this.setAppointmentType(source.getServiceName());
         this.setAppointmentId(source.getTicketId());
         this.setDate(new DsiDateTime(source.getEndDate()));
         this.setVoidTime(new DsiDateTime(source.getStartDate()));
@@ -1144,7 +1144,7 @@ public class Appointment implements Comparable<Appointment>, Parcelable
         this.comments = comments;
     }
 
-    public void setExternalId(String externalId)
+    public void setAppointmentType(String externalId)
     {
         this.externalId = externalId;
     }
