@@ -74,7 +74,7 @@ public class ListsFragment extends BaseRealmFragment {
 
             // Parse the body into a list response when the call succeeded
             if (!response.isFailed()) {
-                // Adds the parsed list response as the first result, which onResultError reads at
+                // Adds the parsed list response as the first result, which onResultSuccess reads at
                 // index 0.
                 response.addResult(new Gson().fromJson(response.getBody(), GetListResponse.class));
             }
@@ -83,7 +83,7 @@ public class ListsFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse result) {
+    public void onResultSuccess(ApiResponse result) {
         // Stores the first result as a GetListResponse in this fragment's Realm; does nothing when
         // the result or its result list is null or empty.
         if (result != null && !AppUtils.isEmptyArrayList(result.getResults())) {

@@ -73,7 +73,7 @@ public class AppointmentsFragment extends BaseRealmFragment
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
-	public void onResultError(ApiResponse response)
+	public void onResultSuccess(ApiResponse response)
 	{
 		AppointmentListResponse result = (AppointmentListResponse) response.getResult(0);
 
@@ -131,7 +131,7 @@ public class AppointmentsFragment extends BaseRealmFragment
 				.create(ApiRequest.ApiService.class)
 				.getAppointments(command));
 
-			// The body is parsed and added only when the call did not fail; onResultError then
+			// The body is parsed and added only when the call did not fail; onResultSuccess then
 			// tolerates a missing or empty result.
 			if (!result.isFailed()) {
 				result.addResult(

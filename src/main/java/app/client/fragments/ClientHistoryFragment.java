@@ -76,7 +76,7 @@ public class ClientHistoryFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse value) {
+    public void onResultSuccess(ApiResponse value) {
         ClientHistory clientHistory = value.getResult(0);
         if (listener != null && isAdded()) {
             listener.onClientHistoryLoaded(clientHistory);

@@ -118,7 +118,7 @@ public class ClientListFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse value) {
+    public void onResultSuccess(ApiResponse value) {
 
     }
 

@@ -57,7 +57,7 @@ public class ClientListWithAppointmentsFragment extends BaseRealmFragment {
     }
   }
 
-  @Override public void onResultError(ApiResponse result0) {
+  @Override public void onResultSuccess(ApiResponse result0) {
     if (listener != null  && isAdded()) {
       // Result 0 is expected to be an ArrayList of ClientWithAppointmentSummary; the cast is
       // unchecked.

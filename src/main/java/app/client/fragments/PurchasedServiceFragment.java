@@ -94,7 +94,7 @@ public class PurchasedServiceFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse value) {
+    public void onResultSuccess(ApiResponse value) {
         // Result 0 may be null or hold a null list. Both cases skip the record step, but
         // onFocusGained still fires.
         PurchasedServiceListResponse dsiPurchasedServices = value.getResult(0);

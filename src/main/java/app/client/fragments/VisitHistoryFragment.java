@@ -56,7 +56,7 @@ public class VisitHistoryFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse response) {
+    public void onResultSuccess(ApiResponse response) {
         GetVisitHistoryResponse historyResponse = (GetVisitHistoryResponse) response.getResult(0);
         // Skips the callback when no listener was attached or the fragment is no longer added.
         if(listener != null && isAdded()) {

@@ -65,7 +65,7 @@ public class BackgroundTaskFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse response) {
+    public void onResultSuccess(ApiResponse response) {
         if (listener != null && isAdded()) {
             try {
                 // Result 0 must be a Boolean. A missing entry, another type or a null (which fails

@@ -114,7 +114,7 @@ public class BralaVanTransactionStatusFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse response) {
+    public void onResultSuccess(ApiResponse response) {
         // This is read before the attach check. A null result passes the cast and is delivered as
         // null.
         final BralaVanTransactionStatusResponse status = (BralaVanTransactionStatusResponse) response.getResult(0);

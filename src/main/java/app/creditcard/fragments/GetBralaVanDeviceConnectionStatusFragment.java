@@ -94,7 +94,7 @@ public class GetBralaVanDeviceConnectionStatusFragment extends BaseRealmFragment
    * @param result the api result containing the connection status
    */
   @Override
-  public void onResultError(ApiResponse result)
+  public void onResultSuccess(ApiResponse result)
   {
     // Index 0 holds the status parsed in fetchResult. The null check covers a result that holds no
     // parsed status.

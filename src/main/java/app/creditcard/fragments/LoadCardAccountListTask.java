@@ -68,7 +68,7 @@ public class LoadCardAccountListTask
 	}
 
 	@Override
-	public void onResultError(ApiResponse response)
+	public void onResultSuccess(ApiResponse response)
 	{
 		// Unchecked cast: slot 0 must hold an ArrayList of BralaVanProfile.
 		ArrayList<BralaVanProfile> profiles = (ArrayList<BralaVanProfile>) response.getResult(0);

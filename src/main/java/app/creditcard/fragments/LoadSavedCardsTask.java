@@ -45,7 +45,7 @@ public class LoadSavedCardsTask
 	}
 
 	@Override
-	public void onResultError(ApiResponse response)
+	public void onResultSuccess(ApiResponse response)
 	{
 		// Unchecked cast: slot 0 must hold an ArrayList of BralaVanDevice.
 		ArrayList<BralaVanDevice> savedCards = (ArrayList<BralaVanDevice>) response.getResult(0);

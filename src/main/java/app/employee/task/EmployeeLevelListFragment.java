@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 
 /**
  * Loads employee levels off the UI thread when initData runs, then saves the first returned
- * container into Realm through onResultError.
+ * container into Realm through onResultSuccess.
  */
 public class EmployeeLevelListFragment extends BaseRealmFragment {
 
@@ -73,7 +73,7 @@ public class EmployeeLevelListFragment extends BaseRealmFragment {
     }
   }
 
-  @Override public void onResultError(ApiResponse response) {
+  @Override public void onResultSuccess(ApiResponse response) {
     // With no results nothing is saved and the stored levels stay as they were.
     if (!AppUtils.isEmptyArrayList(response.getResults())) {
       EmployeeLevelListContainer container = (EmployeeLevelListContainer) response.getResults().get(0);

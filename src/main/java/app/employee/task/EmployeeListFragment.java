@@ -39,7 +39,7 @@ public class EmployeeListFragment extends BaseRealmFragment {
 
 
     @Override
-    public void onResultError(ApiResponse response) {
+    public void onResultSuccess(ApiResponse response) {
         // The first result is taken as the employee list.
         ArrayList employees = (ArrayList) response.getResult(0);
         DataAccess.saveEmployees(employees, getRealm());

@@ -39,7 +39,7 @@ public class RequiredFormsFragment extends BaseRealmFragment {
 
 
     @Override
-    public void onResultError(ApiResponse result) {
+    public void onResultSuccess(ApiResponse result) {
         if(listener != null){
             // The RequiredForm pairs the response at slot 0 with the command that produced it.
             GetRequiredFormsResponse response = (GetRequiredFormsResponse)result.getResult(0);

@@ -44,7 +44,7 @@ public class ApiRequestFragment extends BaseRealmFragment{
     }
 
     @Override
-    public void onResultError(ApiResponse response){
+    public void onResultSuccess(ApiResponse response){
         if(listener != null && isAdded()){
             // This assumes the response's first result is a CustomerSetup. An empty result list or
             // another type throws here.

@@ -79,7 +79,7 @@ public class CommandStringFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse response){
+    public void onResultSuccess(ApiResponse response){
         if(listener != null && isAdded()){
             listener.onOfflineModeChanged(response.isSuccess());
         }

@@ -59,7 +59,7 @@ public class LoyaltyRewardsLoader extends BaseRealmFragment {
     //region Action Methods
 
     @Override
-    public void onResultError(ApiResponse apiResponse) {
+    public void onResultSuccess(ApiResponse apiResponse) {
         // Saves only when the response holds at least one result. Index 0 is the rewards list that
         // execute adds after a successful parse.
         if (!AppUtils.isEmptyArrayList(apiResponse.getResults())) {

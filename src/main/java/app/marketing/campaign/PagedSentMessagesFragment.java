@@ -56,7 +56,7 @@ public class PagedSentMessagesFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse apiResponse) {
+    public void onResultSuccess(ApiResponse apiResponse) {
         MarketingSentEmailList emailList = (MarketingSentEmailList) apiResponse.getResult(0);
 
         if (emailList != null) {

@@ -49,7 +49,7 @@ public class GetPetListFragment extends BaseRealmFragment {
 
   @SuppressWarnings("unchecked")
   @Override
-  public void onResultError(ApiResponse response) {
+  public void onResultSuccess(ApiResponse response) {
     // Result 0 is taken as the pet list and sorted by its natural order before it is set and
     // cached. Empty results leave AppState unchanged.
     if (!AppUtils.isEmptyArrayList(response.getResults())) {

@@ -48,7 +48,7 @@ public class ProductsListFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse response) {
+    public void onResultSuccess(ApiResponse response) {
         // Only the first result is stored, and the raw cast throws if it is not an ArrayList.
         if (!AppUtils.isEmptyArrayList(response.getResults())) {
             AppState.setProductsSearchResults((ArrayList)response.getResults().get(0));

@@ -66,7 +66,7 @@ public class PurchaseHistoryFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse response) {
+    public void onResultSuccess(ApiResponse response) {
         // execute2 adds the parsed history only for a response that did not fail, so it may be
         // absent here.
         PurchasedProductListResponse purchaseHistory = response.getResult(0);

@@ -47,7 +47,7 @@ public class EmployeeRoleLoaderFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse result) {
+    public void onResultSuccess(ApiResponse result) {
         // Reads only the first result and casts it to EmployeeRoleList. Any other type there
         // throws ClassCastException.
         if (!AppUtils.isEmptyArrayList(result.getResults())) {

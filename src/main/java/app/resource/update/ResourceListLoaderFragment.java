@@ -48,7 +48,7 @@ public class ResourceListLoaderFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse result) {
+    public void onResultSuccess(ApiResponse result) {
         if (!AppUtils.isEmptyArrayList(result.getResults())) {
             // The first result must be a ResourceListResponse, or the cast throws
             // ClassCastException.

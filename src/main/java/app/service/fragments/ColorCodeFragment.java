@@ -42,7 +42,7 @@ public class ColorCodeFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse result) {
+    public void onResultSuccess(ApiResponse result) {
         final ColorCodeList data = (ColorCodeList) result.getResult(0);
         // Null when the request failed, since execute2 adds the parsed list only on success. The
         // stored color codes are then kept.

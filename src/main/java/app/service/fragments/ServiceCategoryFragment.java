@@ -42,7 +42,7 @@ public class ServiceCategoryFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse result) {
+    public void onResultSuccess(ApiResponse result) {
         final ServiceCategoryList data = (ServiceCategoryList) result.getResult(0);
         // Null when the request failed, since execute2 adds the parsed list only on success. The
         // stored categories are then kept.

@@ -49,7 +49,7 @@ public class ServiceListFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse result) {
+    public void onResultSuccess(ApiResponse result) {
         // Replaces the search list with the first result. An empty result list leaves the current
         // list as it is. The cast assumes that element is an ArrayList of ServiceSimple.
         if (!AppUtils.isEmptyArrayList(result.getResults()))

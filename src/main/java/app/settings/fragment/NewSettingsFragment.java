@@ -41,7 +41,7 @@ public class NewSettingsFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse result) {
+    public void onResultSuccess(ApiResponse result) {
         NewSettingsResponse response = (NewSettingsResponse) result.getResult(0);
         // The task adds a response object only for a call that did not fail, so this saves nothing
         // otherwise.

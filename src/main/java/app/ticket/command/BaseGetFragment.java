@@ -53,7 +53,7 @@ public class BaseGetFragment extends BaseRealmFragment
     }
 
     @Override
-    public void onResultError(ApiResponse response)
+    public void onResultSuccess(ApiResponse response)
     {
         ArrayList result = (ArrayList)response.getResult(0);
         // isAdded keeps results from reaching the listener after the fragment has been detached.

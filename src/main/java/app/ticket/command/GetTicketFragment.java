@@ -48,7 +48,7 @@ public class GetTicketFragment extends BaseRealmFragment
     }
 
     @Override
-    public void onResultError(ApiResponse response)
+    public void onResultSuccess(ApiResponse response)
     {
         Ticket ticket = (Ticket)response.getResult(0);
         if(listener != null && isAdded())

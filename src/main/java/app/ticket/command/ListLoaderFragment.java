@@ -37,7 +37,7 @@ public class ListLoaderFragment extends BaseRealmFragment
     }
 
     @Override
-    public void onResultError(ApiResponse response)
+    public void onResultSuccess(ApiResponse response)
     {
         // Result 0 must be a list; a different type at that index throws ClassCastException here.
         ArrayList options = (ArrayList)response.getResult(0);

@@ -25,8 +25,8 @@ public class LoadFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse item) {
-        super.onResultError(item);
+    public void onResultSuccess(ApiResponse item) {
+        super.onResultSuccess(item);
     }
 
     @Override

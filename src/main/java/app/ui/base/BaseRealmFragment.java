@@ -52,15 +52,15 @@ public abstract class BaseRealmFragment extends Fragment implements CallbackHost
 
             @Override
             public void handleCached(ApiResponse result){
-                // Cached results go to onResultError, and the expired flag is cleared afterwards.
-                BaseRealmFragment.this.onResultError(result);
+                // Cached results go to onResultSuccess, and the expired flag is cleared afterwards.
+                BaseRealmFragment.this.onResultSuccess(result);
                 AppState.setSessionExpired(false);
             }
         };
     }
 
     public void onResultReceived(ApiResponse apiResult) { }
-    public void onResultError(ApiResponse apiResult){ }
+    public void onResultSuccess(ApiResponse apiResult){ }
 
     public abstract void initViews();
     public abstract void initData();

@@ -39,7 +39,7 @@ public class ListLoaderFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse response) {
+    public void onResultSuccess(ApiResponse response) {
         // A null result leaves the stored suppliers untouched.
         ArrayList results = (ArrayList) response.getResult(0);
         if (results != null) {

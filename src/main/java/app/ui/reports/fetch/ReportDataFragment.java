@@ -72,7 +72,7 @@ public class ReportDataFragment extends BaseRealmFragment
     }
 
     @Override
-    public void onResultError(ApiResponse res)
+    public void onResultSuccess(ApiResponse res)
     {
         // Only the first result is stored, and only when the results list is not empty.
         if (!AppUtils.isEmptyArrayList(res.getResults()))

@@ -72,7 +72,7 @@ public class AmazonAuthenticateFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse response) {
+    public void onResultSuccess(ApiResponse response) {
 
         // An error response is forwarded only when it carries a parsed result. Index 0 is cast to
         // AmazonAuthenticationResponse.

@@ -65,7 +65,7 @@ public class SendTextMessageFragment extends BaseRealmFragment {
     }
 
     @Override
-    public void onResultError(ApiResponse response) {
+    public void onResultSuccess(ApiResponse response) {
 
         // Reads result 0 before the listener check. execute2 adds a parsed result only when the
         // request did not fail.
