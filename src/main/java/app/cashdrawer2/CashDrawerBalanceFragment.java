@@ -45,7 +45,7 @@ public class CashDrawerBalanceFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse taskResult) {
+    public void onTaskSuccess(ApiResponse taskResult) {
         CashDrawerBalanceReport report = (CashDrawerBalanceReport) taskResult.getResult(0);
         // A failed call adds no report, so nothing is handed on then.
         if (report != null && callbacks != null && isAdded()) {

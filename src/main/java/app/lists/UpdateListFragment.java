@@ -92,7 +92,7 @@ public class UpdateListFragment extends BaseActionDialogFragment {
      * listener is null.
      */
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         if (listener != null) {
             if (DsiListItem.isEditableType(command.getListId())) {
                 ArrayList<DsiListItem> items = (ArrayList<DsiListItem>) response.getResults().get(0);

@@ -104,7 +104,7 @@ public class AddGiftCardFragment extends BaseActionDialogFragment {
   }
 
   @Override
-  public void onTaskError(ApiResponse response) {
+  public void onTaskSuccess(ApiResponse response) {
     GiftCard cgs = (GiftCard) response.getResult(0);
     if (listener12 != null) {
       listener12.onGiftCardSaved(cgs);

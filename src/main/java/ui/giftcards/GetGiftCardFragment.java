@@ -96,7 +96,7 @@ public class GetGiftCardFragment extends BaseActionDialogFragment {
         // Parsing has finished.
         GiftCard gc = gcReader.getGiftCard();
 
-        // The parsed card becomes result 0, which onTaskError casts back to GiftCard.
+        // The parsed card becomes result 0, which onTaskSuccess casts back to GiftCard.
         response.addResult(gc);
       }
       return response;
@@ -122,7 +122,7 @@ public class GetGiftCardFragment extends BaseActionDialogFragment {
   }
 
   @Override
-  public void onTaskError(ApiResponse response) {
+  public void onTaskSuccess(ApiResponse response) {
     GiftCard cgs = (GiftCard) response.getResult(0);
     if (listener12 != null) {
       listener12.onGiftCardApplied(cgs);

@@ -130,7 +130,7 @@ public class GiftCardListFragment extends BaseActionDialogFragment {
   }
 
   @Override
-  public void onTaskError(ApiResponse response) {
+  public void onTaskSuccess(ApiResponse response) {
     // The cast is unchecked: it only checks that index 0 holds an ArrayList, not the element
     // types.
     ArrayList<GiftCard> cgs = (ArrayList<GiftCard>) response.getResult(0);

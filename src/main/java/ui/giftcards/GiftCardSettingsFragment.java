@@ -104,7 +104,7 @@ public class GiftCardSettingsFragment extends BaseActionDialogFragment {
   }
 
   @Override
-  public void onTaskError(ApiResponse response) {
+  public void onTaskSuccess(ApiResponse response) {
     // Expects result 0 to be the GiftCardSettings added in fetch.
     GiftCardSettings cgs = (GiftCardSettings) response.getResult(0);
     if (listener12 != null) {

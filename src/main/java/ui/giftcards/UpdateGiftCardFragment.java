@@ -119,7 +119,7 @@ public class UpdateGiftCardFragment extends BaseActionDialogFragment {
   }
 
   @Override
-  public void onTaskError(ApiResponse response) {
+  public void onTaskSuccess(ApiResponse response) {
     // Expects result 0 to be the GiftCard added in fetch.
     GiftCard cgs = (GiftCard) response.getResult(0);
     if (listener12 != null) {

@@ -90,7 +90,7 @@ public class UpdateGiftCardSettingsFragment extends BaseActionDialogFragment {
   }
 
   @Override
-  public void onTaskError(ApiResponse response) {
+  public void onTaskSuccess(ApiResponse response) {
     // No result is read here; the listener is only told that data changed.
     if (listener12 != null) {
       listener12.onDataChanged();

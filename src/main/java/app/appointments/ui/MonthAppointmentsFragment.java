@@ -74,7 +74,7 @@ public class MonthAppointmentsFragment extends BaseActionDialogFragment
 		task.execute();
 	}
 
-	@Override public void onTaskError(ApiResponse result)
+	@Override public void onTaskSuccess(ApiResponse result)
 	{
 		// The first result is passed to the listener as a raw list, with no check of its type or
 		// content.

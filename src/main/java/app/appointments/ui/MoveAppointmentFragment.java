@@ -86,7 +86,7 @@ public class MoveAppointmentFragment extends BaseActionDialogFragment
 	/**
 	 * command must be non-null here, which depends on initViews having run.
 	 */
-	@Override public void onTaskError(ApiResponse result)
+	@Override public void onTaskSuccess(ApiResponse result)
 	{
 		if (listener != null && isAdded()) {
 			listener.onPageChanged(command.getAppointmentId());

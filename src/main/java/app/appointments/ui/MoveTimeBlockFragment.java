@@ -85,7 +85,7 @@ public class MoveTimeBlockFragment extends BaseActionDialogFragment
 	/**
 	 * Reports onConfirmed, not onLayoutReady, on this path.
 	 */
-	@Override public void onTaskError(ApiResponse result)
+	@Override public void onTaskSuccess(ApiResponse result)
 	{
 		if (listener != null && isAdded()) {
 			listener.onConfirmed();

@@ -65,7 +65,7 @@ public class SaveEmployeeOrderFragment extends BaseActionDialogFragment
 		task.execute();
 	}
 
-	@Override public void onTaskError(ApiResponse result)
+	@Override public void onTaskSuccess(ApiResponse result)
 	{
 		// The first result is stored as the employee list in this fragment's Realm before the
 		// listener is told to refresh, so the save happens before the refresh call.

@@ -87,7 +87,7 @@ public class AddClientFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse value) {
+    public void onTaskSuccess(ApiResponse value) {
         // Result 0 is cast to Client without a check. An empty result list throws here.
         Client client = (Client) value.getResults().get(0);
         ClientSimple newClient = new ClientSimple(client);

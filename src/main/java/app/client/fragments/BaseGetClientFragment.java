@@ -55,7 +55,7 @@ public class BaseGetClientFragment extends BaseActionDialogFragment {
     loadTask.execute();
   }
 
-  @Override public void onTaskError(ApiResponse result0) {
+  @Override public void onTaskSuccess(ApiResponse result0) {
     // Expects the Client stored as result 0.
     Client client = (Client) result0.getResult(0);
 

@@ -94,7 +94,7 @@ public class CancelTicketFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse value) {
+    public void onTaskSuccess(ApiResponse value) {
         // Result 0 must be an ArrayList of tickets or this cast throws. Nothing is delivered once
         // the fragment is detached.
         if (listener != null && isAdded())

@@ -67,7 +67,7 @@ public class ClientAppointmentListFragment extends BaseActionDialogFragment {
     }
   }
 
-  @Override public void onTaskError(ApiResponse result0) {
+  @Override public void onTaskSuccess(ApiResponse result0) {
     TicketListResponse ticketListResponse = (TicketListResponse) result0.getResult(0);
 
     if (listener != null  && isAdded()) {

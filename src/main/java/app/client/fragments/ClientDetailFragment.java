@@ -65,7 +65,7 @@ public class ClientDetailFragment extends BaseActionDialogFragment {
     loadTask.execute();
   }
 
-  @Override public void onTaskError(ApiResponse result0) {
+  @Override public void onTaskSuccess(ApiResponse result0) {
     // Expects the Client that fetch adds as result 0.
     Client client = (Client) result0.getResult(0);
     PosActionListener listener = this.listener;
@@ -128,7 +128,7 @@ public class ClientDetailFragment extends BaseActionDialogFragment {
         xr.setContentHandler(loader);
         xr.parse(new InputSource(new StringReader(result0.getBody())));
 
-        // The single result, at index 0, matching the cast in onTaskError.
+        // The single result, at index 0, matching the cast in onTaskSuccess.
         result0.addResult(loader.getClient());
       }
 

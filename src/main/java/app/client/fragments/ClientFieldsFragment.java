@@ -83,7 +83,7 @@ public class ClientFieldsFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse value) {
+    public void onTaskSuccess(ApiResponse value) {
         Client client = value.getResult(0);
         // With no listener the result is dropped, prefill included.
         if (listener != null) {

@@ -57,7 +57,7 @@ public class ClientForViewingFragment extends BaseActionDialogFragment {
     loadTask.execute();
   }
 
-  @Override public void onTaskError(ApiResponse result0) {
+  @Override public void onTaskSuccess(ApiResponse result0) {
     Client client = (Client) result0.getResult(0);
     PosActionListener listener = this.listener;
     if (listener != null) {

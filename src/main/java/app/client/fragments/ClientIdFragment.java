@@ -55,7 +55,7 @@ public class ClientIdFragment extends BaseActionDialogFragment implements Callba
     loadTask.execute();
   }
 
-  @Override public void onTaskError(ApiResponse result0) {
+  @Override public void onTaskSuccess(ApiResponse result0) {
     // Expects the GetClientResponse that fetch stores as result 0.
     GetClientResponse getClientResponse = (GetClientResponse) result0.getResult(0);
     // The client is added to the shared clipboard even when the fragment is no longer added. Only

@@ -66,7 +66,7 @@ public class ClientListFragment2 extends BaseActionDialogFragment implements Cal
     loadTask.execute();
   }
 
-  @Override public void onTaskError(ApiResponse result0) {
+  @Override public void onTaskSuccess(ApiResponse result0) {
     if (listener != null  && isAdded()) {
       listener.onBackgrounded();
     }

@@ -59,7 +59,7 @@ public class ClientPrepaidServicesFragment extends BaseActionDialogFragment {
     loadTask.execute();
   }
 
-  @Override public void onTaskError(ApiResponse result0) {
+  @Override public void onTaskSuccess(ApiResponse result0) {
     PrePaidListResponse paidListResponse = (PrePaidListResponse) result0.getResult(0);
 
     if (listener != null  && isAdded()) {

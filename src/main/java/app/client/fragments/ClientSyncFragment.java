@@ -88,7 +88,7 @@ public class ClientSyncFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse value) {
+    public void onTaskSuccess(ApiResponse value) {
         // localMode is read once here. updateClient and removeClientsById both depend on it, so
         // they must run after this line.
         localMode = AppPreferences.isSyncingDisabled(getActivity());

@@ -23,7 +23,7 @@ public class ClientViewFragment extends ClientForViewingFragment {
     return fragment;
   }
 
-  @Override public void onTaskError(ApiResponse result0) {
+  @Override public void onTaskSuccess(ApiResponse result0) {
     Client client = (Client) result0.getResult(0);
 
     PosActionListener listener = this.listener;

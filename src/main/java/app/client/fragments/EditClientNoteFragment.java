@@ -80,7 +80,7 @@ public class EditClientNoteFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse value) {
+    public void onTaskSuccess(ApiResponse value) {
         // getResult is generic, so the assigned type decides what result 0 is taken as.
         Client client = value.getResult(0);
         // isAdded guards against a result that arrives after the fragment is detached.

@@ -65,7 +65,7 @@ public class MergedClientFragment extends BaseActionDialogFragment implements Ca
      * client must be non-null here, and it stays null when there are no arguments.
      */
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         ClientResponse clientResponse = (ClientResponse) response.getResult(0);
 
         DataAccess.deleteClientsByIds(client.getClientIds(), getRealm());

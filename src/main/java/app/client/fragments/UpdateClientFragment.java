@@ -85,7 +85,7 @@ public class UpdateClientFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse value) {
+    public void onTaskSuccess(ApiResponse value) {
         Client client = value.getResult(0);
         ClientSimple newClient = new ClientSimple(client);
         // With syncing disabled, the entry with the same client id is replaced in place and keeps

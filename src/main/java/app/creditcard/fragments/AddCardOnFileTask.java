@@ -67,7 +67,7 @@ public class AddCardOnFileTask
 	 * Any other layout fails the casts.
 	 */
 	@Override
-	public void onTaskError(ApiResponse response)
+	public void onTaskSuccess(ApiResponse response)
 	{
 		BralaVanProfile profile = (BralaVanProfile) response.getResult(0);
 		String deviceType = (String) response.getResult(1);

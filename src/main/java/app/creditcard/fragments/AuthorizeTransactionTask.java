@@ -70,7 +70,7 @@ public class AuthorizeTransactionTask
 	}
 
 	@Override
-	public void onTaskError(ApiResponse response)
+	public void onTaskSuccess(ApiResponse response)
 	{
 		// The store-on-file preference is written only when there is a profile and the card type
 		// value is not 0.

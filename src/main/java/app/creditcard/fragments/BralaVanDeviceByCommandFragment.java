@@ -88,7 +88,7 @@ public class BralaVanDeviceByCommandFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // Unchecked cast: result 0 must be an ArrayList of BralaVanDevice. Only the first
         // element is used, so an empty list throws IndexOutOfBoundsException.
         ArrayList<BralaVanDevice> devices = (ArrayList<BralaVanDevice>) response.getResult(0);

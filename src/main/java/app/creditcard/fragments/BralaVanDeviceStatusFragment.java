@@ -103,7 +103,7 @@ public class BralaVanDeviceStatusFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // A null status, or one that is not a CreditCardDeviceConnectionStatusResponse, fails the
         // check or the cast, and nothing is reported.
         CreditCardDeviceConnectionStatusResponse status = (CreditCardDeviceConnectionStatusResponse) response.getResult(0);

@@ -74,7 +74,7 @@ public class BralaVanDevicesFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // Unchecked cast: result 0 must be an ArrayList of BralaVanDevice. The whole list is
         // passed on, including an empty one.
         ArrayList<BralaVanDevice> devices = (ArrayList<BralaVanDevice>) response.getResult(0);

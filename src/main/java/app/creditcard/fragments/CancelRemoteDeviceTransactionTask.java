@@ -63,7 +63,7 @@ public class CancelRemoteDeviceTransactionTask
 	}
 
 	@Override
-	public void onTaskError(ApiResponse response)
+	public void onTaskSuccess(ApiResponse response)
 	{
 		// Notifies the host only while this fragment is still added.
 		if(listener != null && isAdded())

@@ -92,7 +92,7 @@ public class CompleteBralaVanTransactionFragment extends BaseActionDialogFragmen
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // Result 0 must be a Ticket. The command's ticket is merged into it before the attach
         // check, so the merge happens even when the fragment is detached.
         Ticket t = (Ticket) response.getResult(0);

@@ -96,7 +96,7 @@ public class CompleteRemoteTransactionFragment extends BaseActionDialogFragment 
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         if (listener != null && isAdded()) {
             // Hands over the ticket from the command; the response content is not read.
             listener.onTicketSaved(command.getTicket());

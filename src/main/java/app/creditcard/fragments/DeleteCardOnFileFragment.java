@@ -86,7 +86,7 @@ public class DeleteCardOnFileFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // The response is not read; onPostDone fires only while a listener is attached.
         if (listener != null && isAdded()) {
             listener.onPostDone();

@@ -96,7 +96,7 @@ public class InitializeCreditCardFragment extends BaseActionDialogFragment
    * @param result the api result containing a ticket and the settings
    */
   @Override
-  public void onTaskError(ApiResponse result)
+  public void onTaskSuccess(ApiResponse result)
   {
     // The result is expected to hold the ticket at index 0 and the settings at index 1. Any other
     // order makes these casts throw ClassCastException.

@@ -72,7 +72,7 @@ public class NewCreditCardSettingsFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         if (listener != null && isAdded()) {
             // Result 0 must be a NewCreditCardSettings; a null passes the cast and is delivered as
             // null.

@@ -97,7 +97,7 @@ public class ProcessCreditCardFragment extends BaseActionDialogFragment
    * @param result the api result containing the transaction response
    */
   @Override
-  public void onTaskError(ApiResponse result)
+  public void onTaskSuccess(ApiResponse result)
   {
     // Index 0 holds the ProcessTransactionResponse that fetch adds, and fetch adds it only when
     // the request did not fail.

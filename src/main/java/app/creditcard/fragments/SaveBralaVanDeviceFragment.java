@@ -92,7 +92,7 @@ public class SaveBralaVanDeviceFragment extends BaseActionDialogFragment
    * @param result the api result
    */
   @Override
-  public void onTaskError(ApiResponse result)
+  public void onTaskSuccess(ApiResponse result)
   {
     // Only the callback is sent. Nothing in the result is read.
     if (listener != null && isAdded())

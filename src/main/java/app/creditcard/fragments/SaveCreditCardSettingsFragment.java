@@ -61,7 +61,7 @@ public class SaveCreditCardSettingsFragment extends BaseActionDialogFragment
   @Override
   public void initViews()
   {
-    // Without arguments the command stays null, yet onTaskError and the task's fetch dereference
+    // Without arguments the command stays null, yet onTaskSuccess and the task's fetch dereference
     // it.
     if (getArguments() != null)
     {
@@ -93,7 +93,7 @@ public class SaveCreditCardSettingsFragment extends BaseActionDialogFragment
    * @param result the api result
    */
   @Override
-  public void onTaskError(ApiResponse result)
+  public void onTaskSuccess(ApiResponse result)
   {
     if (listener != null && isAdded())
     {

@@ -87,7 +87,7 @@ public class StringCommandFragment extends BaseActionDialogFragment {
      * The response is not read; the snackbar dismissal is signalled only while attached.
      */
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         if (listener != null && isAdded()) {
             listener.onSnackbarDismissed();
         }

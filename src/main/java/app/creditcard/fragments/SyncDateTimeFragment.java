@@ -73,7 +73,7 @@ public class SyncDateTimeFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         if (listener != null && isAdded()) {
             // Result 0 must be a String; a null passes the cast unchanged.
             listener.onSearchChanged((String) response.getResult(0));

@@ -93,7 +93,7 @@ public class TestBralaVanSettingsFragment extends BaseActionDialogFragment
    * @param result the api result
    */
   @Override
-  public void onTaskError(ApiResponse result)
+  public void onTaskSuccess(ApiResponse result)
   {
     // Only onClosed is sent. Nothing in the result is read.
     if (listener != null && isAdded())

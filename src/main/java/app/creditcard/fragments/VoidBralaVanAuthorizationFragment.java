@@ -99,7 +99,7 @@ public class VoidBralaVanAuthorizationFragment extends BaseActionDialogFragment
    * @param result the api result
    */
   @Override
-  public void onTaskError(ApiResponse result)
+  public void onTaskSuccess(ApiResponse result)
   {
     if (listener != null && isAdded())
     {

@@ -55,7 +55,7 @@ public class ClockInFragment extends BaseActionDialogFragment {
 
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // The host hears about completion only while this fragment is still added.
         if (listener != null && isAdded()) {
             listener.onDone();

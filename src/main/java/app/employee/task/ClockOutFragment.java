@@ -54,7 +54,7 @@ public class ClockOutFragment extends BaseActionDialogFragment {
 
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         if (listener != null && isAdded()) {
             // Passes the command's time clock entry so the host can remove it. This happens only
             // while this fragment is added.

@@ -54,7 +54,7 @@ public class EditEmployeeFragment extends BaseActionDialogFragment {
 
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
 
         // The flag is set before navigating back, so the screen returned to sees the change.
         // Unlike the other dialogs, there is no isAdded check here.

@@ -59,7 +59,7 @@ public class GetEmployeeDetailFragment extends BaseActionDialogFragment {
 
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // The first result is cast to Employee. The host receives it through onEmployeeLoaded,
         // even when this fragment is no longer added.
         Employee employeeResponse = (Employee) response.getResult(0);

@@ -58,7 +58,7 @@ public class GetEmployeeFragment extends BaseActionDialogFragment {
 
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
 
         // The first result is cast to Employee. The host receives it through onEmployeeSaved, even
         // when this fragment is no longer added.

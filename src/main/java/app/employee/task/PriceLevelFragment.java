@@ -44,7 +44,7 @@ public class PriceLevelFragment extends BaseActionDialogFragment {
 
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         if (listener != null && isAdded()) {
             // The host is told only while this fragment is added.
             listener.onAppResumed();

@@ -53,7 +53,7 @@ public class SaveEmployeePriceLevelFragment extends BaseActionDialogFragment {
     return saveTask;
   }
 
-  @Override public void onTaskError(ApiResponse response) {
+  @Override public void onTaskSuccess(ApiResponse response) {
     // When there is no container nothing is saved, but the listener is still told to
     // re-initialise.
     EmployeeLevelListContainer container = (EmployeeLevelListContainer) response.getResult(0);

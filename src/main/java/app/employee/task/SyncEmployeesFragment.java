@@ -57,7 +57,7 @@ public class SyncEmployeesFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
 
         // The first result is taken as the employee list and saved before the host is told.
         ArrayList employees = (ArrayList) response.getResult(0);

@@ -77,7 +77,7 @@ public class TimeClockStatusFragment extends BaseActionDialogFragment {
     }
   }
 
-  @Override public void onTaskError(ApiResponse response) {
+  @Override public void onTaskSuccess(ApiResponse response) {
     // Assumes result 0 is a TimeClockEntry; any other type throws ClassCastException.
     TimeClockEntry entry = (TimeClockEntry) response.getResult(0);
     if (listener != null && isAdded()) {

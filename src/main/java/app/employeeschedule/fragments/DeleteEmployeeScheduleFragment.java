@@ -58,7 +58,7 @@ public class DeleteEmployeeScheduleFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         if(listener != null && isAdded())
         {

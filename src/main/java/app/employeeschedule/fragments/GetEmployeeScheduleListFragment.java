@@ -66,7 +66,7 @@ public class GetEmployeeScheduleListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         // The first result is cast to EmployeeScheduleData before the listener check, so any other
         // type there throws ClassCastException even when no listener is attached.

@@ -57,7 +57,7 @@ public class SaveEmployeeScheduleFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         if(listener != null && isAdded())
         {

@@ -100,7 +100,7 @@ public class BaseIdFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // The isAdded check keeps a detached fragment from reporting a failure to its former host.
         if (listener != null && isAdded()) {
             listener.onRefreshFailed();

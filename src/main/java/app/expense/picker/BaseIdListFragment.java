@@ -73,7 +73,7 @@ public class BaseIdListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // The listener is notified only while the fragment is attached.
         if(listener != null && isAdded()) {
 

@@ -76,7 +76,7 @@ public class ExpenseFetchFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse apiResponse) {
+    public void onTaskSuccess(ApiResponse apiResponse) {
 
         if(listener != null && isAdded()) {
             ExpenseResponse response = (ExpenseResponse) apiResponse.getResult(0);

@@ -97,7 +97,7 @@ public class ExpenseListLoadFragment extends BaseActionDialogFragment {
      * did not fail.
      */
     @Override
-    public void onTaskError(ApiResponse apiResponse) {
+    public void onTaskSuccess(ApiResponse apiResponse) {
 
         if(listener != null && isAdded()) {
 

@@ -66,7 +66,7 @@ public class PaymentMethodListFragment extends BaseActionDialogFragment {
             }
             ApiResponse result = ResponseHandler.fetchActionDialogs(call);
             // Only a successful response gets a parsed GetListResponse at result index 0, which
-            // onTaskError reads back.
+            // onTaskSuccess reads back.
             if (!result.isFailed()) {
                 result.addResult(new Gson().fromJson(result.getBody(), GetListResponse.class));
             }
@@ -114,7 +114,7 @@ public class PaymentMethodListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // Without a listener the list is neither numbered nor saved.
         if (listener != null) {
             GetListResponse result = (GetListResponse) response.getResult(0);

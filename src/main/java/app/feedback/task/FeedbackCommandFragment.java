@@ -58,7 +58,7 @@ public class FeedbackCommandFragment extends BaseActionDialogFragment
 	}
 	
 	@Override
-	public void onTaskError(ApiResponse taskError)
+	public void onTaskSuccess(ApiResponse taskResult)
 	{
 		if (listener != null && isAdded()) {
 			listener.onLogoutConfirmed();

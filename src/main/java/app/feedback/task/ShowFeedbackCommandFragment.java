@@ -58,7 +58,7 @@ public class ShowFeedbackCommandFragment extends BaseActionDialogFragment
 	}
 	
 	@Override
-	public void onTaskError(ApiResponse taskError)
+	public void onTaskSuccess(ApiResponse taskResult)
 	{
 		if (listener != null && isAdded()) {
 			listener.onPause2();

@@ -49,7 +49,7 @@ public class SubmitFeedbackCommandFragment extends BaseActionDialogFragment
 		task.execute();
 	}
 	@Override
-	public void onTaskError(ApiResponse taskError)
+	public void onTaskSuccess(ApiResponse taskResult)
 	{
 		if (listener != null && isAdded()) {
 			listener.onDownloadComplete();

@@ -43,7 +43,7 @@ public class GenerateShortCodeFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Slot 0 holds a ShortCodeHolder only when fetch succeeded. The cast runs before the
         // listener and isAdded checks.
         ShortCodeHolder holder = (ShortCodeHolder) result.getResult(0);

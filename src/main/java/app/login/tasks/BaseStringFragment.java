@@ -67,7 +67,7 @@ public class BaseStringFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         if (listener != null && isAdded()) {
             // The response's success flag is passed on as the new offline-mode state.
             listener.onOfflineModeChanged(response.isSuccess());

@@ -73,7 +73,7 @@ public class CreateUserAccountFragment extends BaseActionDialogFragment implemen
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         if(listener != null){
             listener.onAccountCreated();
         }

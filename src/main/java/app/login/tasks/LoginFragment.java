@@ -69,7 +69,7 @@ public class LoginFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // This expects the first result to be a String. The cast and lookup run before the
         // isAdded() check, so they happen even after detaching.
         String error = (String) response.getResults().get(0);

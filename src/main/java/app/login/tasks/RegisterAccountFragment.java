@@ -13,7 +13,7 @@ import com.dsi.v2.bll.login.DaySmartAccountRequest;
 import com.dsi.v2.ui.login.commands.RegisterNewDaySmartAccountCommand;
 
 /**
- * Registers a new account from the given command. On a task error, the request returned by the
+ * Registers a new account from the given command. On success, the request returned by the
  * server is handed to the host.
  */
 public class RegisterAccountFragment extends BaseActionDialogFragment {
@@ -58,7 +58,7 @@ public class RegisterAccountFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // Expects a DaySmartAccountRequest as the first result. An empty result list throws, and
         // the cast runs even when the fragment is detached.
         DaySmartAccountRequest request = (DaySmartAccountRequest) response.getResults().get(0);

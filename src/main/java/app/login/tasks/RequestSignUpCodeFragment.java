@@ -12,7 +12,7 @@ import app.ui.base.PosActionListener;
 import com.dsi.v2.ui.login.commands.RequestSignUpCodeCommand;
 
 /**
- * Resubmits an account request to obtain a sign-up code. On a task error, the host is asked to
+ * Resubmits an account request to obtain a sign-up code. On success, the host is asked to
  * reload.
  */
 public class RequestSignUpCodeFragment extends BaseActionDialogFragment {
@@ -51,7 +51,7 @@ public class RequestSignUpCodeFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         if (listener != null && isAdded()) {
             listener.onSignUpCodeSent();
         }

@@ -14,7 +14,7 @@ import com.dsi.v2.bll.employees.EmployeeAvatar;
 import com.dsi.v2.ui.login.commands.SaveEmployeeAvatarCommand;
 
 /**
- * Saves an employee avatar from the given command. On a task error, the returned avatar and the
+ * Saves an employee avatar from the given command. On success, the returned avatar and the
  * command's employee are handed to the host.
  */
 public class SaveAvatarFragment extends BaseActionDialogFragment {
@@ -51,7 +51,7 @@ public class SaveAvatarFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // The first result is cast to EmployeeAvatar before the attach check, so a missing or
         // different result fails even when detached.
         EmployeeAvatar avatar = (EmployeeAvatar) response.getResult(0);

@@ -12,7 +12,7 @@ import app.ui.base.PosActionListener;
 import com.dsi.v2.ui.application.commands.BaseStringCommand;
 
 /**
- * Looks up an account from the given string command. On a task error, the host activity is told
+ * Looks up an account from the given string command. On success, the host activity is told
  * that back was clicked.
  */
 public class StringCommandFragment extends BaseActionDialogFragment implements CallbackActivityHost {
@@ -50,7 +50,7 @@ public class StringCommandFragment extends BaseActionDialogFragment implements C
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         if (listener != null && isAdded()) {
             // The back callback is skipped when the fragment is detached or has no host listener.
             listener.onCreateUserAccountRequested();

@@ -13,7 +13,7 @@ import com.dsi.v2.bll.login.DaySmartAccountRequest;
 import com.dsi.v2.ui.login.commands.ValidateDaySmartAccountRequestCommand;
 
 /**
- * Validates an account request from the given command. On a task error, the request returned by
+ * Validates an account request from the given command. On success, the request returned by
  * the server is passed to the host as revoked.
  */
 public class ValidateDaySmartAccountFragment extends BaseActionDialogFragment {
@@ -50,7 +50,7 @@ public class ValidateDaySmartAccountFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // Expects a DaySmartAccountRequest as the first result. An empty list throws, and the cast
         // runs even when the fragment is detached.
         DaySmartAccountRequest request = (DaySmartAccountRequest) response.getResults().get(0);

@@ -62,7 +62,7 @@ public class LoyaltyPointSettingsFragment extends BaseActionDialogFragment {
     //region Action Methods
 
     @Override
-    public void onTaskError(ApiResponse apiResponse) {
+    public void onTaskSuccess(ApiResponse apiResponse) {
         // Expects the settings that execute adds at index 0. execute adds them only when the
         // request did not fail.
         LoyaltyPointSettings settings = (LoyaltyPointSettings) apiResponse.getResult(0);

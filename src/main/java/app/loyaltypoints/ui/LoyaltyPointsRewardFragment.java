@@ -44,7 +44,7 @@ public class LoyaltyPointsRewardFragment extends BaseActionDialogFragment {
     @Override
     public void initViews() {
         if (getArguments() != null) {
-            // execute and onTaskError both read command. If no arguments were set, it stays null
+            // execute and onTaskSuccess both read command. If no arguments were set, it stays null
             // and those calls throw.
             command = getArguments().getParcelable("command");
         }
@@ -71,7 +71,7 @@ public class LoyaltyPointsRewardFragment extends BaseActionDialogFragment {
     //region Action Methods
 
     @Override
-    public void onTaskError(ApiResponse apiResponse) {
+    public void onTaskSuccess(ApiResponse apiResponse) {
 
         // The local delete happens before the listener check, so the Realm is updated even when
         // the dialog is already detached.

@@ -78,7 +78,7 @@ public class RedeemLoyaltyPointsFragment extends BaseActionDialogFragment {
     //region Action Methods
 
     @Override
-    public void onTaskError(ApiResponse apiResponse) {
+    public void onTaskSuccess(ApiResponse apiResponse) {
         // The ticket parsed from the response is merged with the ticket sent in the command before
         // the activity sees it. Index 0 is filled only on a successful request.
         Ticket ticket = (Ticket) apiResponse.getResult(0);

@@ -69,7 +69,7 @@ public class SaveLoyaltyPointSettingsFragment extends BaseActionDialogFragment {
     //region Action Methods
 
     @Override
-    public void onTaskError(ApiResponse apiResponse) {
+    public void onTaskSuccess(ApiResponse apiResponse) {
 
         // execute adds no result of its own, so the settings at index 0 come from the response
         // exactly as ApiConfig.execute returns it.

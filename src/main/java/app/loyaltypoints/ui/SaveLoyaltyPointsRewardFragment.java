@@ -79,7 +79,7 @@ public class SaveLoyaltyPointsRewardFragment extends BaseActionDialogFragment {
         //region Action Methods
 
         @Override
-        public void onTaskError(ApiResponse apiResponse) {
+        public void onTaskSuccess(ApiResponse apiResponse) {
 
                 // The record passed here is the single reward execute parsed from the reply. After
                 // a failed request nothing was added at index 0.

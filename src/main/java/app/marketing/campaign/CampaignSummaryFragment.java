@@ -46,7 +46,7 @@ public class CampaignSummaryFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse apiResponse) {
+    public void onTaskSuccess(ApiResponse apiResponse) {
         if (listener != null && isAdded()) {
             MarketingCampaignResponse result = (MarketingCampaignResponse) apiResponse.getResult(0);
 

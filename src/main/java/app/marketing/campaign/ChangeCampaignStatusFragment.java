@@ -47,7 +47,7 @@ public class ChangeCampaignStatusFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse apiResponse) {
+    public void onTaskSuccess(ApiResponse apiResponse) {
         if (listener != null && isAdded()) {
             listener.onSaveCancelled();
         }

@@ -50,7 +50,7 @@ public class SentMessagesFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse apiResponse) {
+    public void onTaskSuccess(ApiResponse apiResponse) {
         MarketingSentEmailList emailList = (MarketingSentEmailList) apiResponse.getResult(0);
 
         if (emailList != null) {

@@ -48,7 +48,7 @@ public class MembershipListFragment extends BaseActionDialogFragment {
         loader.execute();
     }
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // The first result is cast to a raw ArrayList, so any other type there throws
         // ClassCastException.
         ArrayList memberships = (ArrayList) result.getResult(0);

@@ -80,7 +80,7 @@ public class SaveCloudMessagingAccountFragment extends BaseActionDialogFragment 
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // On error the host is told to finish, but only while the fragment is still attached.
         if (host == null || !isAdded()) return;
         host.onFinish2();

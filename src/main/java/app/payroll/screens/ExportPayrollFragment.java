@@ -90,7 +90,7 @@ public class ExportPayrollFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // The cast runs before the listener and isAdded check, so it happens even when nothing
         // will receive the result.
         ExportFileResponse response = (ExportFileResponse) result.getResult(0);

@@ -84,7 +84,7 @@ public class IdCommandFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // isAdded stops the call from reaching the activity after the fragment has been detached.
         if (listener != null && isAdded()) {
             listener.onScrollEnd();

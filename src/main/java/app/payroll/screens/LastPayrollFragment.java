@@ -111,7 +111,7 @@ public class LastPayrollFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         PayrollReportResponse response = (PayrollReportResponse) result.getResult(0);
         // The report's success flag is set from the caller's isLast argument, not from the
         // response status.

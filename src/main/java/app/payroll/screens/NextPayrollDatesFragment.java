@@ -79,7 +79,7 @@ public class NextPayrollDatesFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Expects the GetNextPayrollDatesResponse that fetch added at index 0 on success.
         GetNextPayrollDatesResponse response = (GetNextPayrollDatesResponse) result.getResult(0);
         if (listener != null && isAdded()) {

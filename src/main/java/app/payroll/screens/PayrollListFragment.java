@@ -103,7 +103,7 @@ public class PayrollListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Expects the PayrollDisplayList that fetch added at index 0 on success.
         PayrollDisplayList payrollList = (PayrollDisplayList) result.getResult(0);
         if (listener != null && isAdded()) {

@@ -103,7 +103,7 @@ public class RunPayrollFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Expects the report that fetch added at index 0 on success. Unlike LastPayrollFragment,
         // its success flag is left as parsed.
         PayrollReportResponse response = (PayrollReportResponse) result.getResult(0);

@@ -69,7 +69,7 @@ public class AddPetFragment extends BaseActionDialogFragment {
   }
 
   @Override
-  public void onTaskError(ApiResponse apiResponse) {
+  public void onTaskSuccess(ApiResponse apiResponse) {
     // The client's local pet records are deleted only when isSyncingDisabled returns false. The
     // host hears about the client in either case.
     online = AppPreferences.isSyncingDisabled(getActivity());
@@ -151,7 +151,7 @@ public class AddPetFragment extends BaseActionDialogFragment {
 
         xr.setContentHandler(clientLoader);
         xr.parse(new InputSource(new StringReader(apiResponse.getBody())));
-        // The parsed client becomes result 0, which onTaskError reads.
+        // The parsed client becomes result 0, which onTaskSuccess reads.
         apiResponse.addResult(clientLoader.getClient());
       }
 

@@ -61,7 +61,7 @@ public class AddVaccinationDocumentFragment extends BaseActionDialogFragment {
   }
 
   @Override
-  public void onTaskError(ApiResponse apiResponse) {
+  public void onTaskSuccess(ApiResponse apiResponse) {
     // Result 0 is the Vaccination added by fetch after a successful parse.
     Vaccination v = (Vaccination) apiResponse.getResult(0);
 

@@ -44,7 +44,7 @@ public class DataListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // The first result is read as a list of strings and passed to onListItemsLoaded only while
         // the fragment is added.
         ArrayList<DsiListItem> constants = (ArrayList<DsiListItem>) response.getResult(0);

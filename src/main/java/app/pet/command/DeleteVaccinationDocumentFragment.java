@@ -60,7 +60,7 @@ public class DeleteVaccinationDocumentFragment extends BaseActionDialogFragment 
   }
 
   @Override
-  public void onTaskError(ApiResponse apiResponse) {
+  public void onTaskSuccess(ApiResponse apiResponse) {
     // Result 0 is the Vaccination added by fetch after a successful parse.
     Vaccination v = (Vaccination) apiResponse.getResult(0);
 

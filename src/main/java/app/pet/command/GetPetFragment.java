@@ -52,7 +52,7 @@ public class GetPetFragment extends BaseActionDialogFragment {
 	}
     
     @Override
-	public void onTaskError(ApiResponse response) {
+	public void onTaskSuccess(ApiResponse response) {
 		Client client = (Client) response.getResult(0);
 		Pet pet = null;
 

@@ -58,7 +58,7 @@ public class PetCommandFragment extends BaseActionDialogFragment {
   }
 
   @Override
-  public void onTaskError(ApiResponse apiResponse) {
+  public void onTaskSuccess(ApiResponse apiResponse) {
     // Local cleanup happens only when isSyncingDisabled returns false. First the client's pet
     // records are removed, then any ids listed in result 1.
     online = AppPreferences.isSyncingDisabled(getActivity());

@@ -35,7 +35,7 @@ public class PetForAddingFragment extends BaseActionDialogFragment {
 
     @Override
     public void initViews() {
-        // Without arguments the command stays null and both fetch and onTaskError would throw, so
+        // Without arguments the command stays null and both fetch and onTaskSuccess would throw, so
         // create instances through newInstance.
         if (getArguments() != null) {
             command = getArguments().getParcelable("command");
@@ -55,7 +55,7 @@ public class PetForAddingFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // The flag decides the type of result 0: a Client when set, otherwise a Pet. A mismatch
         // fails the cast.
         if (command.getIncludeInactive()) {

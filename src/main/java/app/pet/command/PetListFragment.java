@@ -66,7 +66,7 @@ public class PetListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // The command's details flag decides which list the pets go to: the pet list screen's
         // without details, the ticket pet list with them.
         if (!command.getWithDetails()) {

@@ -54,7 +54,7 @@ public class StringListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         ArrayList<DsiListItem> strings = (ArrayList<DsiListItem>) response.getResult(0);
 
         // The isAdded check keeps the list from being delivered after the fragment has been

@@ -73,7 +73,7 @@ public class UpdatePetFragment extends BaseActionDialogFragment {
      * index 1.
      */
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         offline = AppPreferences.isSyncingDisabled(getActivity());
 
         Client client = (Client) response.getResult(0);

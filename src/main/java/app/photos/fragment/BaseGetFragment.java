@@ -97,7 +97,7 @@ public class BaseGetFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse feedback) {
+    public void onTaskSuccess(ApiResponse feedback) {
         // The first result must be a Photo, or this cast throws. The photo is passed on unchanged.
         Photo bll = (Photo) feedback.getResult(0);
         // Calls back only while the fragment is still added to its activity.

@@ -96,7 +96,7 @@ public class DeletePhotoListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse feedback) {
+    public void onTaskSuccess(ApiResponse feedback) {
         // The response contents are not read. The host only gets onCleared, and only while this
         // fragment is still added.
         if (listener != null && isAdded())

@@ -97,7 +97,7 @@ public class GetPhotoForAddingFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse feedback) {
+    public void onTaskSuccess(ApiResponse feedback) {
         // The first result must be a Photo, or this cast throws. Unlike the update fragments, no
         // sequence is set here.
         Photo bll = (Photo) feedback.getResult(0);

@@ -98,7 +98,7 @@ public class GetPhotoListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse feedback) {
+    public void onTaskSuccess(ApiResponse feedback) {
         // This is a raw ArrayList cast, so element types are not checked here. A wrong element
         // type only fails where the host reads the list.
         ArrayList bll = (ArrayList) feedback.getResult(0);

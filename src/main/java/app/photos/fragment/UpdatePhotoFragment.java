@@ -97,7 +97,7 @@ public class UpdatePhotoFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse feedback) {
+    public void onTaskSuccess(ApiResponse feedback) {
         // The first result must be a Photo, or this cast throws ClassCastException.
         Photo bll = (Photo) feedback.getResult(0);
         // Marks the returned photo with sequence 1 before handing it on.

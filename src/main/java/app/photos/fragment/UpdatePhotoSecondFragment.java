@@ -97,7 +97,7 @@ public class UpdatePhotoSecondFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse feedback) {
+    public void onTaskSuccess(ApiResponse feedback) {
         // The first result must be a Photo, or this cast throws ClassCastException.
         Photo bll = (Photo) feedback.getResult(0);
         // Sets sequence 2, where UpdatePhotoFragment sets 1 on the photo it returns.

@@ -74,7 +74,7 @@ public class AddProductFragment extends BaseActionDialogFragment {
      * DataAccess.deleteRecord.
      */
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         Product product = response.getResult(0);
         ProductSimple simpleProduct = new ProductSimple(product);
 
@@ -136,7 +136,7 @@ public class AddProductFragment extends BaseActionDialogFragment {
             ApiResponse response = ApiConfig.execute(builder);
 
             // The body is parsed only when the request did not fail. The parsed product becomes
-            // result 0, which onTaskError reads.
+            // result 0, which onTaskSuccess reads.
             if (!response.isFailed()) {
                 // Parse response
                 SAXParserFactory parserFactory = SAXParserFactory.newInstance();

@@ -63,7 +63,7 @@ public class ProductCommandFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Read before updateCart and removeFromCart, because both branch on this flag.
         offline = AppPreferences.isSyncingDisabled(this.getActivity());
 

@@ -42,7 +42,7 @@ public class ProductDetailFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // The listener is skipped when the first result is null or the fragment is no longer
         // added.
         Product product = (Product) result.getResult(0);

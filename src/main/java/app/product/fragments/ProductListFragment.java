@@ -62,7 +62,7 @@ public class ProductListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // The first result replaces the whole shared product list. The raw cast means element
         // types are not checked here.
         if (!result.getResults().isEmpty()) {

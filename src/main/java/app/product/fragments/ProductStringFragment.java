@@ -53,7 +53,7 @@ public class ProductStringFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // The first result is cast to Product. The listener is told only when it is non-null and
         // the fragment is still added.
         Product product = (Product) result.getResult(0);

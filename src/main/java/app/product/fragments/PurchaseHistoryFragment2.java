@@ -65,7 +65,7 @@ public class PurchaseHistoryFragment2 extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
 
         PurchasedProductListResponse response = (PurchasedProductListResponse) result.getResult(0);
 
@@ -153,7 +153,7 @@ public class PurchaseHistoryFragment2 extends BaseActionDialogFragment {
             ApiResponse response = ResponseHandler.fetchActionDialogs(ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).getClientProductPurchaseHistory(command));
 
             // Only a non-failed response gets the parsed body added as its first result, which
-            // onTaskError reads as result 0.
+            // onTaskSuccess reads as result 0.
             if (!response.isFailed()) {
                 PurchasedProductListResponse clients = new Gson().fromJson(response.getBody(), PurchasedProductListResponse.class);
                 response.addResult(clients);

@@ -61,7 +61,7 @@ public class RemoveProductFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // Read here because removeFromList and updateProduct depend on it. They must run after
         // this line.
         offline = AppPreferences.isSyncingDisabled(getActivity());

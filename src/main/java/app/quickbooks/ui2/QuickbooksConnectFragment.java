@@ -41,7 +41,7 @@ public class QuickbooksConnectFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse taskResult) {
+    public void onTaskSuccess(ApiResponse taskResult) {
         QuickbooksConnectResponse response = (QuickbooksConnectResponse) taskResult.getResult(0);
         // The response is present only when the call succeeded, and it is forwarded only while
         // attached.

@@ -38,7 +38,7 @@ public class QuickbooksDisconnectFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse taskResult) {
+    public void onTaskSuccess(ApiResponse taskResult) {
        // The refresh is requested only while the fragment is still attached.
        if (callbacks != null && isAdded()) {
            callbacks.onPullRefresh();

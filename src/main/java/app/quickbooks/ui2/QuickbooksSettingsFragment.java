@@ -57,7 +57,7 @@ public class QuickbooksSettingsFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse taskResult) {
+    public void onTaskSuccess(ApiResponse taskResult) {
         QuickbooksSettings result = (QuickbooksSettings) taskResult.getResult(0);
         // No settings object is added when the call fails, so a null result must be skipped here.
         if (result != null && callbacks != null && isAdded()) {

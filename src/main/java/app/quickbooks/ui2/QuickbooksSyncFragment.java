@@ -56,7 +56,7 @@ public class QuickbooksSyncFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse taskResult) {
+    public void onTaskSuccess(ApiResponse taskResult) {
         if (callbacks != null && isAdded()) {
             callbacks.onCreated();
         }

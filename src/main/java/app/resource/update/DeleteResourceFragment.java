@@ -67,7 +67,7 @@ public class DeleteResourceFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         if (listener != null && isAdded()) {
             // Only tells the listener; the ApiResponse content is not read here.
             listener.onCheckoutStarted();

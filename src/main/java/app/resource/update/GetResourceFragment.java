@@ -62,7 +62,7 @@ public class GetResourceFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // isAdded prevents getRealm and the callback from running after the fragment is removed.
         if (listener != null && isAdded()) {
             // Assumes result 0 is a ResourceContainer. Its categories are saved before the

@@ -67,7 +67,7 @@ public class GetResourcesListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         if (listener != null && isAdded()) {
             // Assumes result 0 is a ResourceListResponse. The same list is saved to Realm and then
             // passed to the host.

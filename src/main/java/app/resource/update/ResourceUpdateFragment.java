@@ -75,7 +75,7 @@ public class ResourceUpdateFragment extends BaseActionDialogFragment
 	}
 
 	@Override
-	public void onTaskError(ApiResponse result) {
+	public void onTaskSuccess(ApiResponse result) {
 		// Skips when the fragment is detached or no listener is set.
 		if(listener == null || !isAdded())
 		{

@@ -60,7 +60,7 @@ public class UpdateResourceCategoryListFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         if (listener != null) {
             // Result 0 is cast to EmployeeRoleList. When it is null, nothing is saved and the
             // listener is not called.

@@ -61,7 +61,7 @@ public class AddServiceFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // fetch adds the parsed container only when the response did not fail, hence the null
         // check.
         final ServiceContainer serviceContainer = (ServiceContainer) result.getResult(0);

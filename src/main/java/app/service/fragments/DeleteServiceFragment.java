@@ -63,7 +63,7 @@ public class DeleteServiceFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Read here, before removeServices and markServiceDone run, because both branch on this
         // field.
         syncingDisabled = AppPreferences.isSyncingDisabled(getActivity());

@@ -53,7 +53,7 @@ public class SaveDefaultServiceListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // The result contents are ignored here. Only onUndo is called, and only while the fragment
         // is still added.
         if (listener != null && isAdded()) {

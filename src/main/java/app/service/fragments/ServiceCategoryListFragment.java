@@ -64,7 +64,7 @@ public class ServiceCategoryListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // This handler checks only that a listener is set. Unlike the other fragments here, it
         // does not check isAdded.
         if (listener != null) {
@@ -124,7 +124,7 @@ public class ServiceCategoryListFragment extends BaseActionDialogFragment {
             }
             ApiResponse apiResponse = ResponseHandler.fetchActionDialogs(call);
             // The body is parsed into a ServiceCategoryList only on success. A failed response
-            // reaches onTaskError with no result at index 0.
+            // reaches onTaskSuccess with no result at index 0.
             if (!apiResponse.isFailed()) {
                 apiResponse.addResult(new Gson().fromJson(apiResponse.getBody(), ServiceCategoryList.class));
             }

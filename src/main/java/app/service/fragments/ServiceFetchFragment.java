@@ -64,7 +64,7 @@ public class ServiceFetchFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Slot 0 is filled only when the request did not fail, so cont can be null. In that case
         // nothing is delivered.
         ServiceContainer cont = (ServiceContainer) result.getResult(0);

@@ -68,7 +68,7 @@ public class ServiceListFragment2 extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // The first result is stored through a raw ArrayList cast, so it has to be the service
         // list the rest of the app expects.
         AppState.setServices((ArrayList) result.getResults().get(0));

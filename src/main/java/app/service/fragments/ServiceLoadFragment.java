@@ -43,7 +43,7 @@ public class ServiceLoadFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // The first result is cast to a list and passed on unchanged, even if it is null.
         ArrayList<ServiceSimple> data = (ArrayList<ServiceSimple>) result.getResult(0);
         if (listener != null)

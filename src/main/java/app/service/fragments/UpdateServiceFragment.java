@@ -60,7 +60,7 @@ public class UpdateServiceFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Must be set before replaceService runs, which branches on it.
         syncingDisabled = AppPreferences.isSyncingDisabled(getActivity());
         final ServiceContainer serviceContainer = (ServiceContainer) result.getResult(0);

@@ -39,7 +39,7 @@ public class BusinessHoursFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Takes the first result as BusinessHours. The listener is called only while the fragment
         // is added and a host listener was attached.
         BusinessHours businessHours = (BusinessHours) result.getResult(0);

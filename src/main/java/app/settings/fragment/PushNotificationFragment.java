@@ -52,7 +52,7 @@ public class PushNotificationFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // The first result is cast to PushNotificationSettings. A result of another type throws
         // ClassCastException here.
         PushNotificationSettings notificationSettings = (PushNotificationSettings) result.getResult(0);

@@ -56,7 +56,7 @@ public class PushNotificationSettingsUpdateFragment extends BaseActionDialogFrag
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // The result content is not read. The host is notified only while added and attached.
         if (listener != null && isAdded()) {
             listener.onSelectAll();

@@ -39,7 +39,7 @@ public class SettingsFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // First result is cast to Settings. The listener is called only while added and attached.
         Settings settings = (Settings) result.getResult(0);
         if (listener != null && isAdded()) {

@@ -56,7 +56,7 @@ public class UpdateBusinessHoursFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // The result content is not read. Only a refresh is requested, and only while added and
         // attached.
         if (listener != null && isAdded()) {

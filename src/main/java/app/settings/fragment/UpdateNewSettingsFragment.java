@@ -61,7 +61,7 @@ public class UpdateNewSettingsFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Settings are saved before the listener is told. The listener call here has only a null
         // check, with no isAdded() check.
         NewSettingsResponse response = (NewSettingsResponse) result.getResult(0);

@@ -51,7 +51,7 @@ public class UpdateSettingsFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         if (listener != null && isAdded()) {
             // The cast happens only once the checks pass. A null first result reaches the listener
             // as null, and another type throws ClassCastException.

@@ -15,7 +15,7 @@ import com.dsi.v2.bll.api.ApiRequest;
 import com.dsi.v2.ui.setup.commands.RequestSalesContactCommand;
 
 /**
- * Dialog fragment that sends a sales-contact request. On a task error the host is asked to
+ * Dialog fragment that sends a sales-contact request. On success the host is asked to
  * navigate home.
  */
 public class SalesContactFragment extends BaseActionDialogFragment {
@@ -59,7 +59,7 @@ public class SalesContactFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         if (callbacks != null && isAdded()) {
             callbacks.onNavigateHome();
         }

@@ -139,7 +139,7 @@ public class AddItemToTicketFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         // Even on error, the response is read for a ticket at result 0, merged with the command's
         // ticket.

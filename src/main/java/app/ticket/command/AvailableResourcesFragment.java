@@ -62,7 +62,7 @@ public class AvailableResourcesFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         // Result 0 is the availability list that fetch adds after parsing. A different type at
         // that index throws ClassCastException.
@@ -139,7 +139,7 @@ public class AvailableResourcesFragment extends BaseActionDialogFragment
                 // Malformed XML throws out of fetch, so no result is added to the response.
                 xr.parse(new InputSource(new StringReader(responseString)));
 
-                // This is appended as a result, and onTaskError reads it at index 0.
+                // This is appended as a result, and onTaskSuccess reads it at index 0.
                 response.addResult(earsHandler.getAvailabilities());
             }
 

@@ -63,7 +63,7 @@ public class CheckInFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         if(listener != null && isAdded())
             listener.onLogout();

@@ -52,7 +52,7 @@ public class DeleteTicketPaymentFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         Ticket modified_ticket = (Ticket)response.getResult(0);
         // The command's ticket is merged into the returned ticket, and the listener then gets the

@@ -45,7 +45,7 @@ public class EmailReceiptFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // The response is not read here. The listener only learns that the request finished.
         if (listener != null && isAdded())
             listener.onPurgeDone();

@@ -101,7 +101,7 @@ public class GetCommandFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         // The only response to an error is closing the search. This is skipped when the fragment
         // is no longer added.

@@ -58,7 +58,7 @@ public class GetTicketFragment2 extends BaseActionDialogFragment {
      * while a listener is attached.
      */
     @Override
-    public void onTaskError(ApiResponse item) {
+    public void onTaskSuccess(ApiResponse item) {
         Ticket ticket = (Ticket) item.getResult(0);
         if (listener != null && isAdded()) {
             listener.onTicketNoted(ticket, command.getAction());

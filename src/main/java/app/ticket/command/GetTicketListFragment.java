@@ -71,7 +71,7 @@ public class GetTicketListFragment extends BaseActionDialogFragment {
      * when the ticket list exists.
      */
     @Override
-    public void onTaskError(ApiResponse item) {
+    public void onTaskSuccess(ApiResponse item) {
         TicketListResponse response = (TicketListResponse) item.getResult(0);
 
         if (listener != null && isAdded()) {
@@ -123,7 +123,7 @@ public class GetTicketListFragment extends BaseActionDialogFragment {
             ApiResponse response = ResponseHandler.fetchActionDialogs(
                     ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class).getTicketList(command));
 
-            // Only a successful response gets the parsed TicketListResponse that onTaskError reads
+            // Only a successful response gets the parsed TicketListResponse that onTaskSuccess reads
             // as its first result.
             if (!response.isFailed()) {
                 // parse the response body into a TicketListResponse

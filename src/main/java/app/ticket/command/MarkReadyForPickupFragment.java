@@ -59,7 +59,7 @@ public class MarkReadyForPickupFragment extends BaseActionDialogFragment {
      * Ignores the response contents. The listener only gets onListEmpty, and only while attached.
      */
     @Override
-    public void onTaskError(ApiResponse item) {
+    public void onTaskSuccess(ApiResponse item) {
         if (listener != null && isAdded()) {
             listener.onListEmpty();
         }

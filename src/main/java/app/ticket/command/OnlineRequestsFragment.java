@@ -70,7 +70,7 @@ public class OnlineRequestsFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         // Result 0 is expected to be a TicketListResponse. The null checks below cover a missing
         // result and a missing list.
@@ -140,7 +140,7 @@ public class OnlineRequestsFragment extends BaseActionDialogFragment
             ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
             ApiResponse response = ResponseHandler.fetchActionDialogs(service.getTicketList(command));
             // Only a response not marked failed gets a result added. A failed one reaches
-            // onTaskError with no TicketListResponse.
+            // onTaskSuccess with no TicketListResponse.
             if(!response.isFailed())
             {
                 response.addResult(new com.google.gson.Gson().fromJson(response.getBody(), TicketListResponse.class));

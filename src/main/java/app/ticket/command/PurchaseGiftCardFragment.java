@@ -59,7 +59,7 @@ public class PurchaseGiftCardFragment extends BaseActionDialogFragment {
      * the listener sees it.
      */
     @Override
-    public void onTaskError(ApiResponse item) {
+    public void onTaskSuccess(ApiResponse item) {
         Ticket ticket = (Ticket) item.getResult(0);
         ticket.merge(command.getTicket());
 

@@ -60,7 +60,7 @@ public class RebookTicketFragment extends BaseActionDialogFragment {
      * may be null.
      */
     @Override
-    public void onTaskError(ApiResponse item) {
+    public void onTaskSuccess(ApiResponse item) {
         Ticket ticket = (Ticket) item.getResult(0);
         if (listener != null && isAdded()) {
             listener.onTicketLocked(ticket);

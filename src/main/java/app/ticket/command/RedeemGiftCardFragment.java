@@ -87,12 +87,12 @@ public class RedeemGiftCardFragment extends BaseActionDialogFragment {
                 RedeemGiftCardFragment.this.onResultHandled(response);
             }
 
-            // Alternate responses clear the retrying flag and go through onTaskError like a
+            // Alternate responses clear the retrying flag and go through onTaskSuccess like a
             // result.
             @Override
             public void handleAlternate(ApiResponse response) {
                 AppState.setRetrying(false);
-                RedeemGiftCardFragment.this.onTaskError(response);
+                RedeemGiftCardFragment.this.onTaskSuccess(response);
             }
         };
     }
@@ -120,7 +120,7 @@ public class RedeemGiftCardFragment extends BaseActionDialogFragment {
      * onTicketSent.
      */
     @Override
-    public void onTaskError(ApiResponse item) {
+    public void onTaskSuccess(ApiResponse item) {
         Ticket ticket = (Ticket) item.getResult(0);
         ticket.merge(command.getTicket());
 

@@ -60,7 +60,7 @@ public class RejectOnlineBookingFragment extends BaseActionDialogFragment {
      * The response contents are not read. The listener is notified only while attached.
      */
     @Override
-    public void onTaskError(ApiResponse item) {
+    public void onTaskSuccess(ApiResponse item) {
         if (listener != null && isAdded()) {
             listener.onDrawerClosed2();
         }

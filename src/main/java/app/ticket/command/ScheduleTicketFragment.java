@@ -63,7 +63,7 @@ public class ScheduleTicketFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
 
         // Result 0 must be a Ticket. The command's local ticket is merged into it before the host
         // sees it.

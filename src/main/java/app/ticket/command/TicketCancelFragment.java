@@ -51,7 +51,7 @@ public class TicketCancelFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         if(listener != null && isAdded())
             listener.onKeyboardAction();

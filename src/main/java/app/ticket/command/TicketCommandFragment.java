@@ -57,7 +57,7 @@ public class TicketCommandFragment extends BaseActionDialogFragment {
      * command's ticket.
      */
     @Override
-    public void onTaskError(ApiResponse item) {
+    public void onTaskSuccess(ApiResponse item) {
         Ticket ticket = (Ticket) item.getResult(0);
         if (listener != null && isAdded()) {
             listener.onTicketPrintRequested(ticket);

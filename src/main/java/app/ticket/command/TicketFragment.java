@@ -52,7 +52,7 @@ public class TicketFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         // Result 0 must be a Ticket. The cast runs before the isAdded check, so a wrong type
         // throws even when nobody listens.

@@ -60,7 +60,7 @@ public class UpdateTicketClientFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
 
         Ticket t = (Ticket) response.getResult(0);
         // Unlike the sibling fragments, a null result ticket is tolerated here. When it is null,

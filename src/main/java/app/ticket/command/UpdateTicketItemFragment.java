@@ -74,7 +74,7 @@ public class UpdateTicketItemFragment extends BaseActionDialogFragment {
      * reported through onTicketPrinted.
      */
     @Override
-    public void onTaskError(ApiResponse item) {
+    public void onTaskSuccess(ApiResponse item) {
         Ticket ticket = (Ticket) item.getResult(0);
         ticket.merge(command.getTicket());
 

@@ -104,7 +104,7 @@ public class UpdateTicketStartTimeFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         // Even on error, the response is read for a ticket at result 0, which is merged with the
         // command's ticket before reporting.

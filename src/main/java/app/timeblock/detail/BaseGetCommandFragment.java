@@ -60,7 +60,7 @@ public class BaseGetCommandFragment extends BaseActionDialogFragment {
 	}
 
 	@Override
-	public void onTaskError(ApiResponse result) {
+	public void onTaskSuccess(ApiResponse result) {
 		// getResult(0) must hold a TimeBlock.
 		TimeBlock newTimeBlock = (TimeBlock)result.getResult(0);
 

@@ -59,7 +59,7 @@ public class TimeBlockCommandFragment extends BaseActionDialogFragment {
 	}
 
 	@Override
-	public void onTaskError(ApiResponse result) {
+	public void onTaskSuccess(ApiResponse result) {
 		// getResult(0) must hold a TimeBlock, and the cast runs before the attached check.
 		TimeBlock newTimeBlock = (TimeBlock)result.getResult(0);
 		// Only delivered while the fragment is still added; a result that arrives after detach is

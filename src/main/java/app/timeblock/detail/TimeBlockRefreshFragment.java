@@ -55,7 +55,7 @@ public class TimeBlockRefreshFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // No result data is read here; the attached listener is only notified, and a call after
         // detach is dropped.
         if(listener != null && isAdded()) {

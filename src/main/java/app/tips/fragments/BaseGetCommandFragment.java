@@ -56,7 +56,7 @@ public class BaseGetCommandFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Here result 0 must be a Tip, or this cast throws.
         Tip res = (Tip) result.getResult(0);
         // The listener is skipped once the fragment is no longer added or before onAttach has set

@@ -55,7 +55,7 @@ public class GetTicketCommandFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Here result 0 must be a Tip, not a Ticket, or this cast throws.
         Tip res = (Tip) result.getResult(0);
         // The listener is skipped once the fragment is no longer added or before onAttach has set

@@ -59,7 +59,7 @@ public class GetTipListFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Result 0 must be an ArrayList. The cast is raw, so the element types are not checked
         // here.
         ArrayList tips = (ArrayList) result.getResult(0);

@@ -54,7 +54,7 @@ public class SettleEmployeeTipsFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // The listener is skipped once the fragment is no longer added or before onAttach has set
         // it.
         if (listener != null && isAdded()) {

@@ -55,7 +55,7 @@ public class TipCommandFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Result 0 must be a Ticket, or this cast throws.
         Ticket res = (Ticket) result.getResult(0);
         if (listener != null && isAdded()) {

@@ -103,8 +103,8 @@ public abstract class BaseActionDialogFragment extends Fragment implements Actio
             @Override
             public void handleAlternate(ApiResponse result) {
                 AppState.setSessionExpired(false);
-                // Alternate results clear the expired flag and are treated as task errors.
-                BaseActionDialogFragment.this.onTaskError(result);
+                // Alternate results clear the expired flag and go to onTaskSuccess.
+                BaseActionDialogFragment.this.onTaskSuccess(result);
             }
         };
     }
@@ -148,7 +148,7 @@ public abstract class BaseActionDialogFragment extends Fragment implements Actio
 
     public void onResultReceived(ApiResponse apiResult) { }
     public void onResultHandled(ApiResponse apiResult) { }
-    public void onTaskError(ApiResponse apiResult){ }
+    public void onTaskSuccess(ApiResponse apiResult){ }
     public void onStartTask(){ }
     public void showProgress()
     {

@@ -55,7 +55,7 @@ public class ListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
 
 
         // Result 0 must be an ArrayList or this cast throws.

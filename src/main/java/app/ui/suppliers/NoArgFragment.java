@@ -48,7 +48,7 @@ public class NoArgFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
 
 
         // Result 0 must be a SupplierSimple or this cast throws. A null supplier is ignored.

@@ -58,7 +58,7 @@ public class SimpleCommandFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
 
         // Result 0 must be a SupplierSimple or this cast throws. A null supplier is ignored.
         SupplierSimple supplier = (SupplierSimple) response.getResult(0);

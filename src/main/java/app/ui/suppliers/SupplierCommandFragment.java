@@ -60,7 +60,7 @@ public class SupplierCommandFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
 
         // Result 0 must be a SupplierSimple or this cast throws. A null supplier is passed over.
         SupplierSimple supplier = (SupplierSimple) response.getResult(0);

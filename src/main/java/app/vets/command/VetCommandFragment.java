@@ -50,7 +50,7 @@ public class VetCommandFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         VetSimple vet = (VetSimple) result.getResult(0);
         if (listener != null && isAdded()) {
             listener.onVetSaved(vet);

@@ -41,7 +41,7 @@ public class VetListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         ArrayList vets = (ArrayList) result.getResult(0);
         if (listener != null && isAdded()) {
             listener.onVetsLoaded(vets);

@@ -41,7 +41,7 @@ public class VetSimpleFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         VetSimple vet = (VetSimple) result.getResult(0);
         if (listener != null && isAdded()) {
             listener.onVetUpdated(vet);

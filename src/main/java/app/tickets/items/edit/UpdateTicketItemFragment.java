@@ -25,7 +25,7 @@ public class UpdateTicketItemFragment extends BaseActionDialogFragment {
 	 * the fragment is still added and the ticket is non-null.
 	 */
 	@Override
-	public void onTaskError(ApiResponse result) {
+	public void onTaskSuccess(ApiResponse result) {
 		Ticket ticket = (Ticket) result.getResult(0);
 		if (listener != null && isAdded() && ticket != null) {
 				// Stays null when no item's guid matches the command's item, so the listener can

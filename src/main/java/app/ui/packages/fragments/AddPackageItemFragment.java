@@ -60,7 +60,7 @@ public class AddPackageItemFragment extends BaseActionDialogFragment
      * while the fragment is added and has a listener.
      */
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         // the package container is the result
         if (listener != null && isAdded()) {

@@ -54,7 +54,7 @@ public class BaseIdFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         // The response content is not read. The host only hears onSessionStarted, and only while
         // the fragment is added.

@@ -56,7 +56,7 @@ public class DeletePackageFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         // the package container is the result
         if (listener != null && isAdded()) {

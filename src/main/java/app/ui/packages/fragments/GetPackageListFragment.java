@@ -65,7 +65,7 @@ public class GetPackageListFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         if (listener != null && isAdded()) {
             // The first result is cast to PackageDisplayList. It is delivered only while the

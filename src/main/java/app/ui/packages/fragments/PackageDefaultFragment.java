@@ -44,7 +44,7 @@ public class PackageDefaultFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         if (listener != null && isAdded()) {
             // The first result is cast to DsiPackageContainer. It is delivered only while the

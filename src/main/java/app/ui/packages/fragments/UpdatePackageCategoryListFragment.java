@@ -59,7 +59,7 @@ public class UpdatePackageCategoryListFragment extends BaseActionDialogFragment 
      * non-null. A result 0 of another type throws ClassCastException.
      */
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         if (listener != null) {
             PackageCategoryListResult result = (PackageCategoryListResult)response.getResult(0);
 

@@ -52,7 +52,7 @@ public class UpdatePackageItemFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // isAdded keeps the result from reaching the activity once this fragment has been
         // detached.
         if (listener != null && isAdded()) {

@@ -52,7 +52,7 @@ public class UpdatePackageSilentlyFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onTaskError(ApiResponse response) {
+    public void onTaskSuccess(ApiResponse response) {
         // isAdded keeps the result from reaching a detached fragment's activity. Result 0 must be
         // a DsiPackageContainer, or the cast throws.
         if (listener != null && isAdded()) {

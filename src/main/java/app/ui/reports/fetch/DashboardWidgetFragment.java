@@ -60,7 +60,7 @@ public class DashboardWidgetFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         // The cast runs before the attach check. The first result must be a DashboardWidgetList,
         // even when no listener will receive it.

@@ -61,7 +61,7 @@ public class ReportDetailFragment extends BaseActionDialogFragment implements Ca
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         // The response is forwarded only while the fragment is added and a listener is attached.
         if (this.listener != null && this.isAdded())

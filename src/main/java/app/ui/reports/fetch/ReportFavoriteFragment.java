@@ -64,7 +64,7 @@ public class ReportFavoriteFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onTaskError(ApiResponse response)
+    public void onTaskSuccess(ApiResponse response)
     {
         // Favorites are stored only while an activity is attached. The first result must be an
         // ArrayList.

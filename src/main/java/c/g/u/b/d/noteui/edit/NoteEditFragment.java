@@ -97,7 +97,7 @@ public class NoteEditFragment extends BaseActionDialogFragment {
 
 
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
         // Result slot 0 is cast to Client. The listener is skipped once the fragment is detached.
         Client client = (Client) result.getResult(0);
         if (listener != null && isAdded()) {

@@ -50,7 +50,7 @@ public class NoteEditTaskFragment extends BaseActionDialogFragment {
 
     public EditClientListener listener;
     @Override
-    public void onTaskError(ApiResponse result) {
+    public void onTaskSuccess(ApiResponse result) {
 
         // Result slot 0 is cast to Client; any other type there throws ClassCastException.
         Client client = (Client) result.getResult(0);
