@@ -174,7 +174,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onVetAdded(VetSimple t) {}
 
     @Override
-    public void onVetRemoved(VetSimple t) {}
+    public void onVetForEditingLoaded(VetSimple t) {}
 
     @Override
     public void onVetUpdated(VetSimple vet) {}

@@ -126,7 +126,7 @@ public interface PosActionListener {
     void onFormRequired(RequiredForm form);
     void onVetSelected(VetSimple t);
     void onVetAdded(VetSimple t);
-    void onVetRemoved(VetSimple t);
+    void onVetForEditingLoaded(VetSimple t);
     void onVetUpdated(VetSimple vet);
     void onVetsLoaded(ArrayList<VetSimple> vets);
     void onServiceSelected(ServiceSimple item);

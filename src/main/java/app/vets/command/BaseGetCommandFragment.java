@@ -53,7 +53,7 @@ public class BaseGetCommandFragment extends BaseActionDialogFragment {
     public void onTaskSuccess(ApiResponse result) {
         VetSimple vet = (VetSimple) result.getResult(0);
         if (listener != null && isAdded()) {
-            listener.onVetRemoved(vet);
+            listener.onVetForEditingLoaded(vet);
         }
     }
 

@@ -62,7 +62,7 @@ public class VetsListActivity extends MainActivity2 {
 	}	
 	
 	@Override
-	public void onVetRemoved(VetSimple vet) {
+	public void onVetForEditingLoaded(VetSimple vet) {
 		if (listFragment != null && listFragment.isAdded())
 			listFragment.showEditDialog(vet);
 	}
