@@ -177,7 +177,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onVetForEditingLoaded(VetSimple t) {}
 
     @Override
-    public void onVetUpdated(VetSimple vet) {}
+    public void onVetForAddingLoaded(VetSimple vet) {}
 
     @Override
     public void onVetsLoaded(ArrayList<VetSimple> vets) {}

@@ -127,7 +127,7 @@ public interface PosActionListener {
     void onVetSelected(VetSimple t);
     void onVetAdded(VetSimple t);
     void onVetForEditingLoaded(VetSimple t);
-    void onVetUpdated(VetSimple vet);
+    void onVetForAddingLoaded(VetSimple vet);
     void onVetsLoaded(ArrayList<VetSimple> vets);
     void onServiceSelected(ServiceSimple item);
     void onServiceRemoved(ServiceSimple item);

@@ -44,7 +44,7 @@ public class VetSimpleFragment extends BaseActionDialogFragment{
     public void onTaskSuccess(ApiResponse result) {
         VetSimple vet = (VetSimple) result.getResult(0);
         if (listener != null && isAdded()) {
-            listener.onVetUpdated(vet);
+            listener.onVetForAddingLoaded(vet);
         }
     }
 

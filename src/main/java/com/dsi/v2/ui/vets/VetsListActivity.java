@@ -44,7 +44,7 @@ public class VetsListActivity extends MainActivity2 {
 	}
 	
 	@Override
-	public void onVetUpdated(VetSimple vet) {
+	public void onVetForAddingLoaded(VetSimple vet) {
 		if (listFragment != null && listFragment.isAdded())
 			listFragment.showAddDialog(vet);
 	}
