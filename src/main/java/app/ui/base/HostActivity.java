@@ -171,7 +171,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onVetSelected(VetSimple t) {}
 
     @Override
-    public void onVetAdded(VetSimple t) {}
+    public void onVetDeleted(VetSimple t) {}
 
     @Override
     public void onVetForEditingLoaded(VetSimple t) {}

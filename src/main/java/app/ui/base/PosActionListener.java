@@ -125,7 +125,7 @@ public interface PosActionListener {
     void onClientStateChanged(Client client, boolean state);
     void onFormRequired(RequiredForm form);
     void onVetSelected(VetSimple t);
-    void onVetAdded(VetSimple t);
+    void onVetDeleted(VetSimple t);
     void onVetForEditingLoaded(VetSimple t);
     void onVetForAddingLoaded(VetSimple vet);
     void onVetsLoaded(ArrayList<VetSimple> vets);

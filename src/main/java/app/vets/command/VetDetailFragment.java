@@ -53,7 +53,7 @@ public class VetDetailFragment extends BaseActionDialogFragment {
     public void onTaskSuccess(ApiResponse result) {
         VetSimple vet = (VetSimple) result.getResult(0);
         if (listener != null && isAdded()) {
-            listener.onVetAdded(vet);
+            listener.onVetDeleted(vet);
         }
     }
 

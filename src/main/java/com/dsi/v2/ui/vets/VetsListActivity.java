@@ -38,7 +38,7 @@ public class VetsListActivity extends MainActivity2 {
 	 * drops them instead of touching a fragment with no host.
 	 */
 	@Override
-	public void onVetAdded(VetSimple vet) {
+	public void onVetDeleted(VetSimple vet) {
 		if (listFragment != null && listFragment.isAdded())
 			listFragment.refreshVets();
 	}
