@@ -168,7 +168,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onFormRequired(RequiredForm form) {}
 
     @Override
-    public void onVetSelected(VetSimple t) {}
+    public void onVetUpdated(VetSimple t) {}
 
     @Override
     public void onVetDeleted(VetSimple t) {}

@@ -124,7 +124,7 @@ public interface PosActionListener {
      */
     void onClientStateChanged(Client client, boolean state);
     void onFormRequired(RequiredForm form);
-    void onVetSelected(VetSimple t);
+    void onVetUpdated(VetSimple t);
     void onVetDeleted(VetSimple t);
     void onVetForEditingLoaded(VetSimple t);
     void onVetForAddingLoaded(VetSimple vet);

@@ -53,7 +53,7 @@ public class VetSummaryFragment extends BaseActionDialogFragment{
     public void onTaskSuccess(ApiResponse result) {
         VetSimple vet = (VetSimple) result.getResult(0);
         if (listener != null && isAdded()) {
-            listener.onVetSelected(vet);
+            listener.onVetUpdated(vet);
         }
     }
 

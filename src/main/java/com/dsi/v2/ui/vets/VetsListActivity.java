@@ -50,7 +50,7 @@ public class VetsListActivity extends MainActivity2 {
 	}
 	
 	@Override
-    public void onVetSelected(VetSimple vet) {
+    public void onVetUpdated(VetSimple vet) {
 		if (listFragment != null && listFragment.isAdded())
 			listFragment.refreshVets();
     }
