@@ -155,7 +155,7 @@ public class VetsListFragment extends BaseFragment implements VetsAdapter.VetAct
         super.onResume();
     }
 
-    public void loadVets() {
+    public void startAddVet() {
         if (host != null && isAdded()) {
             host.startTaskFragment(VetSimpleFragment.newInstance());
         }
@@ -394,7 +394,7 @@ public class VetsListFragment extends BaseFragment implements VetsAdapter.VetAct
             public void onClick(View v) {
                 // The add button does nothing without a network connection.
                 if (isOnline(getActivity(), true)) {
-                    loadVets();
+                    startAddVet();
                 }
             }
         });
