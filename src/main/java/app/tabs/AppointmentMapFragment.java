@@ -296,7 +296,7 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
             // slot.
             GetAppointmentsCommand command = new GetAppointmentsCommand(AppState.getStartDate(), 7, AppState.getOffsetCount());
             hostActivity.replaceTagFragment(AppointmentsFragment.newInstance(command), AppointmentsFragment.class.getSimpleName());
-            hideSnackbar();
+            showSnackbar();
         }
     }
 
@@ -394,7 +394,7 @@ public class AppointmentMapFragment extends BaseFragment implements OnMapReadyCa
         cardRecycler.setLayoutManager(layoutManager);
     }
 
-    public final void hideSnackbar() {
+    public final void showSnackbar() {
         if (snackbar != null && !snackbar.isShownOrQueued())
             snackbar.show();
     }
