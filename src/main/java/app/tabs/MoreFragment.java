@@ -186,7 +186,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
             {
                 textMarketingPromoLayout.setVisibility(View.VISIBLE);
                 // The promo row stays, but its note is hidden once the promo has been viewed.
-                if(AppPreferences.shouldShowTextMarketingPromo())
+                if(AppPreferences.isTextMarketingPromoViewed())
                 textMarketingText.setVisibility(View.GONE);
                 else
                     textMarketingText.setVisibility(View.VISIBLE);

@@ -500,7 +500,7 @@ public class AppPreferences {
         savePreferenceString(AppApplication.getInstance().getApplicationContext(), "CMJPreferences", "app_sync_authentication_date_time", authenticationDateTime.toIsoString());
     }
 
-    public static boolean shouldShowTextMarketingPromo() {
+    public static boolean isTextMarketingPromoViewed() {
         return getBooleanPreference(AppApplication.getInstance(), "CMJPreferences", "text_marketing_promo_viewed", false);
     }
 
