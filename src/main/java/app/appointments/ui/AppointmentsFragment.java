@@ -87,7 +87,7 @@ public class AppointmentsFragment extends BaseRealmFragment
 		}
 
 		if (listener != null) {
-			listener.onLastAction();
+			listener.onAppointmentsStored();
 		}
 	}
 

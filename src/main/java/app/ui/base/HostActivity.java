@@ -790,7 +790,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onFinished() {}
 
     @Override
-    public void onLastAction() {}
+    public void onAppointmentsStored() {}
 
     @Override
     public void onApptFollowup() {}

@@ -435,7 +435,7 @@ public interface PosActionListener {
 
     void onFinished();
 
-    void onLastAction();
+    void onAppointmentsStored();
 
     void onApptFollowup();
 
