@@ -51,7 +51,7 @@ public class AppointmentsFragment extends BaseRealmFragment
 	{
 		if (listener != null) {
 			// Called for every received response, whatever its content.
-			listener.onKeyboardShown();
+			listener.onAppointmentsLoadFailed();
 		}
 	}
 

@@ -880,7 +880,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onInit() {}
 
     @Override
-    public void onKeyboardShown() {}
+    public void onAppointmentsLoadFailed() {}
 
     @Override
     public void onLayoutChanged() {}

@@ -483,7 +483,7 @@ public interface PosActionListener {
     void onFinish2();
     void onFinishDialog();
     void onInit();
-    void onKeyboardShown();
+    void onAppointmentsLoadFailed();
     void onLayoutChanged();
     void onListEmpty();
     void onListEnd();
