@@ -89,7 +89,7 @@ public class MoveAppointmentFragment extends BaseActionDialogFragment
 	@Override public void onTaskSuccess(ApiResponse result)
 	{
 		if (listener != null && isAdded()) {
-			listener.onPageChanged(command.getAppointmentId());
+			listener.onAppointmentMoved(command.getAppointmentId());
 		}
 	}
 

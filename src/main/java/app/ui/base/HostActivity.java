@@ -916,7 +916,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onPackageSynced(DsiPackageContainer container) {}
 
     @Override
-    public void onPageChanged(int id) {}
+    public void onAppointmentMoved(int id) {}
 
     @Override
     public void onPause2() {}

@@ -498,7 +498,7 @@ public interface PosActionListener {
      */
     void onObjectSelected(Object item);
     void onPackageSynced(DsiPackageContainer container);
-    void onPageChanged(int id);
+    void onAppointmentMoved(int id);
     void onPause2();
     void onPermissionGranted();
     void onPostDone();
