@@ -83,12 +83,12 @@ public class MoveTimeBlockFragment extends BaseActionDialogFragment
 	}
 
 	/**
-	 * Reports onConfirmed, not onLayoutReady, on this path.
+	 * Reports onTimeBlockMoved, not onLayoutReady, on this path.
 	 */
 	@Override public void onTaskSuccess(ApiResponse result)
 	{
 		if (listener != null && isAdded()) {
-			listener.onConfirmed();
+			listener.onTimeBlockMoved();
 		}
 	}
 

@@ -595,7 +595,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onReset() {}
 
     @Override
-    public void onConfirmed() {}
+    public void onTimeBlockMoved() {}
 
     @Override
     public void onDataChanged() {}

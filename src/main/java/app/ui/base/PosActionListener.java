@@ -302,7 +302,7 @@ public interface PosActionListener {
     void onList();
     void onKeyboardHidden();
     void onReset();
-    void onConfirmed();
+    void onTimeBlockMoved();
     void onDataChanged();
 
     void onSyncStarted();
