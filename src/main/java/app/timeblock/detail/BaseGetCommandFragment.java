@@ -69,7 +69,7 @@ public class BaseGetCommandFragment extends BaseActionDialogFragment {
         DataAccess.saveListItemsByType(newTimeBlock.getItems(), 6, getRealm());
 
 		if(listener != null && isAdded()) {
-			listener.onTimeBlockRemoved(newTimeBlock);
+			listener.onTimeBlockForEditingLoaded(newTimeBlock);
 		}
 	}
 

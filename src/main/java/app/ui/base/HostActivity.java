@@ -384,7 +384,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onTimeBlockUpdated(TimeBlock model) {}
 
     @Override
-    public void onTimeBlockRemoved(TimeBlock model) {}
+    public void onTimeBlockForEditingLoaded(TimeBlock model) {}
 
     @Override
     public void onTipsLoaded(ArrayList<Tip> items, boolean autoCalculated) {}

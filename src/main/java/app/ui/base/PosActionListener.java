@@ -209,7 +209,7 @@ public interface PosActionListener {
     void onScheduleDataLoaded(EmployeeScheduleData data);
     void onTimeBlockAdded(TimeBlock model);
     void onTimeBlockUpdated(TimeBlock model);
-    void onTimeBlockRemoved(TimeBlock model);
+    void onTimeBlockForEditingLoaded(TimeBlock model);
     /**
      * The auto-calculated flag comes with each load, so a handler sees it for the list it just
      * received, not as separate state.
