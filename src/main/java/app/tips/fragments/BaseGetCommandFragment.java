@@ -62,7 +62,7 @@ public class BaseGetCommandFragment extends BaseActionDialogFragment{
         // The listener is skipped once the fragment is no longer added or before onAttach has set
         // it.
         if (listener != null && isAdded()) {
-            listener.onTipRemoved(res);
+            listener.onTipForEditingLoaded(res);
         }
     }
 

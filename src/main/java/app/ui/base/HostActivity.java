@@ -393,7 +393,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onTipAdded(Tip tip) {}
 
     @Override
-    public void onTipRemoved(Tip tip) {}
+    public void onTipForEditingLoaded(Tip tip) {}
 
     @Override
     public void onClockEntryUpdated(TimeClockEntry entry) {}

@@ -216,7 +216,7 @@ public interface PosActionListener {
      */
     void onTipsLoaded(ArrayList<Tip> items, boolean autoCalculated);
     void onTipAdded(Tip tip);
-    void onTipRemoved(Tip tip);
+    void onTipForEditingLoaded(Tip tip);
     void onClockEntryUpdated(TimeClockEntry entry);
     void onClockEntryRemoved(TimeClockEntry entry);
     void onPayrollDatesLoaded(GetNextPayrollDatesResponse r);

@@ -76,7 +76,7 @@ public class TicketTipListActivity extends MainActivity2 implements TicketTipsFr
     }
 
     @Override
-    public void onTipRemoved(Tip tip) {
+    public void onTipForEditingLoaded(Tip tip) {
         if (tipListFragment != null) {
             showAddEditTip(tip);
         }
