@@ -58,7 +58,7 @@ public class SettleEmployeeTipsFragment extends BaseActionDialogFragment{
         // The listener is skipped once the fragment is no longer added or before onAttach has set
         // it.
         if (listener != null && isAdded()) {
-            listener.onDetached();
+            listener.onTipsSettled();
         }
     }
 

@@ -745,7 +745,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onSwipeRefresh() {}
 
     @Override
-    public void onDetached() {}
+    public void onTipsSettled() {}
 
     @Override
     public void onPurgeDone() {}

@@ -405,7 +405,7 @@ public interface PosActionListener {
 
     void onSwipeRefresh();
 
-    void onDetached();
+    void onTipsSettled();
 
     void onPurgeDone();
 
