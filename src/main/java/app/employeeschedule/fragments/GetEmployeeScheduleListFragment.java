@@ -73,7 +73,7 @@ public class GetEmployeeScheduleListFragment extends BaseActionDialogFragment {
         EmployeeScheduleData vali = (EmployeeScheduleData)response.getResult(0);
         if(listener != null && isAdded())
         {
-            listener.onEventReceived(vali);
+            listener.onScheduleLoaded(vali);
         }
     }
 

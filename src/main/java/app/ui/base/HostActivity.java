@@ -372,7 +372,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onWidgetsLoaded(DashboardWidgetList widgets) {}
 
     @Override
-    public void onEventReceived(Object o) {}
+    public void onScheduleLoaded(Object o) {}
 
     @Override
     public void onScheduleDataLoaded(EmployeeScheduleData data) {}

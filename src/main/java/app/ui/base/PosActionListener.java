@@ -205,7 +205,7 @@ public interface PosActionListener {
      * The payload is typed as Object, so the compiler checks nothing. Handlers must test the type
      * before casting, and the parameter can also receive null.
      */
-    void onEventReceived(Object o);
+    void onScheduleLoaded(Object o);
     void onScheduleDataLoaded(EmployeeScheduleData data);
     void onTimeBlockAdded(TimeBlock model);
     void onTimeBlockUpdated(TimeBlock model);
