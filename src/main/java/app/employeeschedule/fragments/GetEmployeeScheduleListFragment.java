@@ -43,7 +43,7 @@ public class GetEmployeeScheduleListFragment extends BaseActionDialogFragment {
         // isAdded keeps the listener from being called after the fragment has left its activity.
         if(listener != null && isAdded())
         {
-            listener.onNewEntry();
+            listener.onScheduleLoadFailed();
         }
     }
 

@@ -252,7 +252,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onAppointmentsLoaded(ArrayList<Appointment> items) {}
 
     @Override
-    public void onNewEntry() {}
+    public void onScheduleLoadFailed() {}
 
     @Override
     public void onScrollTop() {}

@@ -152,7 +152,7 @@ public interface PosActionListener {
     void onPhotoAdded(Photo photo);
     void onPhotoUpdated(Photo photo);
     void onAppointmentsLoaded(ArrayList<Appointment> items);
-    void onNewEntry();
+    void onScheduleLoadFailed();
     void onScrollTop();
     void onLoadMore();
     void onSelectionCleared();
