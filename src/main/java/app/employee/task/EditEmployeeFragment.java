@@ -61,7 +61,7 @@ public class EditEmployeeFragment extends BaseActionDialogFragment {
         AppState.setEmployeesChanged(true);
 
         if (listener != null) {
-            listener.onBackPressed2();
+            listener.onEmployeeUpdated();
         }
 
 

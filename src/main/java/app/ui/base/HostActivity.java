@@ -832,7 +832,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onNoResults() {}
 
     @Override
-    public void onBackPressed2() {}
+    public void onEmployeeUpdated() {}
 
     @Override
     public void onBackgrounded() {}

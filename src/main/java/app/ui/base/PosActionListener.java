@@ -467,7 +467,7 @@ public interface PosActionListener {
      * Callbacks that the task fragments fire and that the interface lacked. Each keeps the name
      * and the arguments of its calls, so the hosts that implement it receive them.
      */
-    void onBackPressed2();
+    void onEmployeeUpdated();
     void onBackgrounded();
     void onCheckoutDone();
     void onCleared();
