@@ -60,12 +60,12 @@ public class GetEmployeeFragment extends BaseActionDialogFragment {
     @Override
     public void onTaskSuccess(ApiResponse response) {
 
-        // The first result is cast to Employee. The host receives it through onEmployeeSaved, even
+        // The first result is cast to Employee. The host receives it through onEmployeeForEditingLoaded, even
         // when this fragment is no longer added.
         Employee employeeResponse = (Employee) response.getResult(0);
 
         if (listener != null) {
-            listener.onEmployeeSaved(employeeResponse);
+            listener.onEmployeeForEditingLoaded(employeeResponse);
         }
     }
 

@@ -432,7 +432,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onProductSelected(Product product) {}
 
     @Override
-    public void onEmployeeSaved(Employee employee) {}
+    public void onEmployeeForEditingLoaded(Employee employee) {}
 
     @Override
     public void onEmployeeLoaded(Employee employee) {}

@@ -229,7 +229,7 @@ public interface PosActionListener {
     void onProductUpdated(Product product);
     void onProductSaved(Product product);
     void onProductSelected(Product product);
-    void onEmployeeSaved(Employee employee);
+    void onEmployeeForEditingLoaded(Employee employee);
     void onEmployeeLoaded(Employee employee);
     /**
      * The avatar comes first and the employee it belongs to second. Swapping the argument order in

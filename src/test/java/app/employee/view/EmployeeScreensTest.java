@@ -243,7 +243,7 @@ public class EmployeeScreensTest {
     @Test
     public void employeeWithoutANameIsNotSent() {
         openList();
-        home.onEmployeeSaved(DataAccess.getLoggedInEmployee(Realm.getDefaultInstance()));
+        home.onEmployeeForEditingLoaded(DataAccess.getLoggedInEmployee(Realm.getDefaultInstance()));
         waitFor("the editor", () -> find(EditEmployeeFragment.class) != null && find(EditEmployeeFragment.class).isResumed());
         EditEmployeeFragment editor = find(EditEmployeeFragment.class);
         editor.firstNameEditText.setText("");
