@@ -125,7 +125,7 @@ public class GetGiftCardFragment extends BaseActionDialogFragment {
   public void onTaskSuccess(ApiResponse response) {
     GiftCard cgs = (GiftCard) response.getResult(0);
     if (listener12 != null) {
-      listener12.onGiftCardApplied(cgs);
+      listener12.onGiftCardForEditingLoaded(cgs);
     }
   }
 

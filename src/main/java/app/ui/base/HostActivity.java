@@ -195,7 +195,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onGiftCardRemoved(GiftCard item) {}
 
     @Override
-    public void onGiftCardApplied(GiftCard item) {}
+    public void onGiftCardForEditingLoaded(GiftCard item) {}
 
     @Override
     public void onClientsLoaded(ArrayList<ClientWithAppointmentSummary> clients) {}

@@ -133,7 +133,7 @@ public interface PosActionListener {
     void onServiceRemoved(ServiceSimple item);
     void onGiftCardSaved(GiftCard item);
     void onGiftCardRemoved(GiftCard item);
-    void onGiftCardApplied(GiftCard item);
+    void onGiftCardForEditingLoaded(GiftCard item);
     void onClientsLoaded(ArrayList<ClientWithAppointmentSummary> clients);
     void onClientRemoved(Client client);
     void onVetSaved(VetSimple vet);
