@@ -107,7 +107,7 @@ public class AddGiftCardFragment extends BaseActionDialogFragment {
   public void onTaskSuccess(ApiResponse response) {
     GiftCard cgs = (GiftCard) response.getResult(0);
     if (listener12 != null) {
-      listener12.onGiftCardSaved(cgs);
+      listener12.onGiftCardForAddingLoaded(cgs);
     }
   }
 

@@ -189,7 +189,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onServiceRemoved(ServiceSimple item) {}
 
     @Override
-    public void onGiftCardSaved(GiftCard item) {}
+    public void onGiftCardForAddingLoaded(GiftCard item) {}
 
     @Override
     public void onGiftCardRemoved(GiftCard item) {}

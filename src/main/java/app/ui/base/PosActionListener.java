@@ -131,7 +131,7 @@ public interface PosActionListener {
     void onVetsLoaded(ArrayList<VetSimple> vets);
     void onServiceSelected(ServiceSimple item);
     void onServiceRemoved(ServiceSimple item);
-    void onGiftCardSaved(GiftCard item);
+    void onGiftCardForAddingLoaded(GiftCard item);
     void onGiftCardRemoved(GiftCard item);
     void onGiftCardForEditingLoaded(GiftCard item);
     void onClientsLoaded(ArrayList<ClientWithAppointmentSummary> clients);
