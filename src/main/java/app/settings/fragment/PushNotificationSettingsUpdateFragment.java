@@ -14,7 +14,7 @@ import app.ui.base.PosActionListener;
 import com.dsi.v2.ui.options.commands.PushNotificationSettingsCommand;
 
 /**
- * Sends push notification device settings from the command, then calls onSelectAll on the host.
+ * Sends push notification device settings from the command, then calls onNotificationSettingsUpdated on the host.
  */
 public class PushNotificationSettingsUpdateFragment extends BaseActionDialogFragment {
     public PushNotificationSettingsCommand command;
@@ -59,7 +59,7 @@ public class PushNotificationSettingsUpdateFragment extends BaseActionDialogFrag
     public void onTaskSuccess(ApiResponse result) {
         // The result content is not read. The host is notified only while added and attached.
         if (listener != null && isAdded()) {
-            listener.onSelectAll();
+            listener.onNotificationSettingsUpdated();
         }
     }
 

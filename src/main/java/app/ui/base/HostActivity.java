@@ -961,7 +961,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onSearchSubmitted() {}
 
     @Override
-    public void onSelectAll() {}
+    public void onNotificationSettingsUpdated() {}
 
     @Override
     public void onServiceSaved(Service service) {}

@@ -513,7 +513,7 @@ public interface PosActionListener {
     void onSearchClosed();
     void onSearchOpened();
     void onSearchSubmitted();
-    void onSelectAll();
+    void onNotificationSettingsUpdated();
     void onServiceSaved(Service service);
     void onServiceUpdated(ServiceSimple service);
     void onStopped();
