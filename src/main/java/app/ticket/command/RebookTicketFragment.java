@@ -15,7 +15,7 @@ import com.dsi.v2.bll.tickets.Ticket;
 import com.dsi.v2.ui.tickets.commands.RebookTicketCommand;
 
 /**
- * Sends the command as a rebook request and hands the returned ticket to onTicketLocked.
+ * Sends the command as a rebook request and hands the returned ticket to onTicketRebooked.
  */
 public class RebookTicketFragment extends BaseActionDialogFragment {
 
@@ -63,7 +63,7 @@ public class RebookTicketFragment extends BaseActionDialogFragment {
     public void onTaskSuccess(ApiResponse item) {
         Ticket ticket = (Ticket) item.getResult(0);
         if (listener != null && isAdded()) {
-            listener.onTicketLocked(ticket);
+            listener.onTicketRebooked(ticket);
         }
     }
 

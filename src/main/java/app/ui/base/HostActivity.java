@@ -985,7 +985,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onTicketDiscounted(Ticket ticket) {}
 
     @Override
-    public void onTicketLocked(Ticket ticket) {}
+    public void onTicketRebooked(Ticket ticket) {}
 
     @Override
     public void onTicketReceived(Ticket ticket) {}

@@ -521,7 +521,7 @@ public interface PosActionListener {
     void onTicketAttached(Ticket ticket);
     void onTicketCopied(Ticket ticket);
     void onTicketDiscounted(Ticket ticket);
-    void onTicketLocked(Ticket ticket);
+    void onTicketRebooked(Ticket ticket);
     void onTicketReceived(Ticket ticket);
     void onTicketSent(Ticket ticket);
     void onTicketUnlinked(Ticket ticket);
