@@ -477,7 +477,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onTicketClosed(Ticket ticket) {}
 
     @Override
-    public void onTicketPaid(Ticket ticket) {}
+    public void onTipDeleted(Ticket ticket) {}
 
     @Override
     public void onTicketUpdated(Ticket ticket) {}

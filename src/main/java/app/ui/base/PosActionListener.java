@@ -248,7 +248,7 @@ public interface PosActionListener {
     void onTicketCancelled(Ticket ticket);
     void onTicketRefunded(Ticket ticket);
     void onTicketClosed(Ticket ticket);
-    void onTicketPaid(Ticket ticket);
+    void onTipDeleted(Ticket ticket);
     void onTicketUpdated(Ticket ticket);
     void onTicketPrinted(Ticket ticket);
     void onTicketPrintRequested(Ticket ticket);

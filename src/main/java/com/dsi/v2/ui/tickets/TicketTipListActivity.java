@@ -98,7 +98,7 @@ public class TicketTipListActivity extends MainActivity2 implements TicketTipsFr
     }
 
     @Override
-    public void onTicketPaid(Ticket ticket) {
+    public void onTipDeleted(Ticket ticket) {
         updateTicket(ticket);
     }
 

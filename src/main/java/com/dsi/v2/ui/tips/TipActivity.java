@@ -69,7 +69,7 @@ public class TipActivity extends MainActivity2 {
 	}
 
 	@Override
-	public void onTicketPaid(Ticket ticket) {
+	public void onTipDeleted(Ticket ticket) {
 		finishWithTicket(ticket);		
 	}
 
