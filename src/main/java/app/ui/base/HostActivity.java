@@ -468,7 +468,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onTicketVoided(Ticket ticket) {}
 
     @Override
-    public void onTicketCancelled(Ticket ticket) {}
+    public void onTipSettled(Ticket ticket) {}
 
     @Override
     public void onTicketRefunded(Ticket ticket) {}

@@ -245,7 +245,7 @@ public interface PosActionListener {
     void onTicketsLoaded(ArrayList<TicketSimple> tickets);
     void onTicketMerged(Ticket ticket);
     void onTicketVoided(Ticket ticket);
-    void onTicketCancelled(Ticket ticket);
+    void onTipSettled(Ticket ticket);
     void onTicketRefunded(Ticket ticket);
     void onTicketClosed(Ticket ticket);
     void onTipDeleted(Ticket ticket);

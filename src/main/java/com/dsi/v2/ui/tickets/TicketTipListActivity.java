@@ -93,7 +93,7 @@ public class TicketTipListActivity extends MainActivity2 implements TicketTipsFr
     }
 
     @Override
-    public void onTicketCancelled(Ticket ticket) {
+    public void onTipSettled(Ticket ticket) {
         updateTicket(ticket);
     }
 

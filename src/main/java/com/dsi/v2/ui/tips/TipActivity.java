@@ -54,7 +54,7 @@ public class TipActivity extends MainActivity2 {
 	}
 	
 	@Override
-	public void onTicketCancelled(Ticket ticket) {
+	public void onTipSettled(Ticket ticket) {
 		finishWithTicket(ticket);		
 	}
 
