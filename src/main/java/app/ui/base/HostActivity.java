@@ -1000,7 +1000,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onPasswordEntered(String code) {}
 
     @Override
-    public void onTicketUnlocked(Ticket ticket) {}
+    public void onTipUpdated(Ticket ticket) {}
 
     @Override
     public void onTitleChanged(String title) {}

@@ -529,7 +529,7 @@ public interface PosActionListener {
      * A gift card code the server does not know (action dialog 2620 answering a redemption).
      */
     void onPasswordEntered(String code);
-    void onTicketUnlocked(Ticket ticket);
+    void onTipUpdated(Ticket ticket);
     void onTitleChanged(String title);
     void onUndo();
     void onViewCreated2();

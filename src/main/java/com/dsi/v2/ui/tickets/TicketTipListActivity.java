@@ -88,7 +88,7 @@ public class TicketTipListActivity extends MainActivity2 implements TicketTipsFr
     }
 
     @Override
-    public void onTicketUnlocked(Ticket ticket) {
+    public void onTipUpdated(Ticket ticket) {
         updateTicket(ticket);
     }
 

@@ -64,7 +64,7 @@ public class TipActivity extends MainActivity2 {
 	}
 
 	@Override
-	public void onTicketUnlocked(Ticket ticket) {
+	public void onTipUpdated(Ticket ticket) {
 		finishWithTicket(ticket);		
 	}
 
