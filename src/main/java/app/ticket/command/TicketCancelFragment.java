@@ -54,7 +54,7 @@ public class TicketCancelFragment extends BaseActionDialogFragment
     public void onTaskSuccess(ApiResponse response)
     {
         if(listener != null && isAdded())
-            listener.onKeyboardAction();
+            listener.onTicketCancelled();
     }
 
     @Override

@@ -679,7 +679,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onDownloadComplete() {}
 
     @Override
-    public void onKeyboardAction() {}
+    public void onTicketCancelled() {}
 
     @Override
     public void onAppResumed() {}

@@ -357,7 +357,7 @@ public interface PosActionListener {
 
     void onDownloadComplete();
 
-    void onKeyboardAction();
+    void onTicketCancelled();
 
     void onAppResumed();
 

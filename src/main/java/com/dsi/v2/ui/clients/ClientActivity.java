@@ -465,7 +465,7 @@ public class ClientActivity extends MainActivity2 implements ClientActions, Addr
 	}
 
 	@Override
-	public void onKeyboardAction() {
+	public void onTicketCancelled() {
 		// Call to force refresh of historical information
 		dismissDialogFragment("CancelAppointmentDialog");
 		if(historyFragment != null && historyFragment.isAdded() && historyFragment.isVisible()) {

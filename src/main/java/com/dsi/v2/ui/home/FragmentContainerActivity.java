@@ -637,7 +637,7 @@ public class FragmentContainerActivity extends MainActivity2
 
 
     @Override
-    public void onKeyboardAction() {
+    public void onTicketCancelled() {
         dismissDialogFragment("CancelAppointmentDialog");
         // History tabs are refreshed only while visible.
         if(historyTabsFragment!=null && historyTabsFragment.isAdded() && historyTabsFragment.isVisible()){

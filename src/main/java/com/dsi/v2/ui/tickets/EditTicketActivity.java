@@ -813,7 +813,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
      * The ticket was cancelled.
      */
     @Override
-    public void onKeyboardAction() {
+    public void onTicketCancelled() {
         finishWithTicket(ticket);
     }
 
