@@ -107,7 +107,7 @@ public class GetCommandFragment extends BaseActionDialogFragment
         // is no longer added.
         if(host != null && isAdded())
         {
-            host.onSearchClosed();
+            host.onOnlineRequestAccepted();
         }
     }
 }

@@ -952,7 +952,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onSaveComplete() {}
 
     @Override
-    public void onSearchClosed() {}
+    public void onOnlineRequestAccepted() {}
 
     @Override
     public void onSearchOpened() {}

@@ -510,7 +510,7 @@ public interface PosActionListener {
     void onRestoreState();
     void onRetry();
     void onSaveComplete();
-    void onSearchClosed();
+    void onOnlineRequestAccepted();
     void onSearchOpened();
     void onSearchSubmitted();
     void onNotificationSettingsUpdated();

@@ -821,7 +821,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
      * The online request was accepted.
      */
     @Override
-    public void onSearchClosed() {
+    public void onOnlineRequestAccepted() {
         finishWithTicket(ticket);
     }
 

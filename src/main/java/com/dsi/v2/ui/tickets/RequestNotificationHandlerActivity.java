@@ -48,7 +48,7 @@ public class RequestNotificationHandlerActivity extends MainActivity2
     }
 
     @Override
-    public void onSearchClosed()
+    public void onOnlineRequestAccepted()
     {
         if (fragment != null && fragment.isAdded()){
             fragment.onRequestAccepted();
