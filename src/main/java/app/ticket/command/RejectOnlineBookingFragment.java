@@ -15,7 +15,7 @@ import com.dsi.v2.ui.application.commands.BaseGetCommand;
 
 /**
  * Sends the command as an online booking rejection and notifies the listener through
- * onDrawerClosed2.
+ * onOnlineRequestRejected.
  */
 public class RejectOnlineBookingFragment extends BaseActionDialogFragment {
 
@@ -62,7 +62,7 @@ public class RejectOnlineBookingFragment extends BaseActionDialogFragment {
     @Override
     public void onTaskSuccess(ApiResponse item) {
         if (listener != null && isAdded()) {
-            listener.onDrawerClosed2();
+            listener.onOnlineRequestRejected();
         }
     }
 

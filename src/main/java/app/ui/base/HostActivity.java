@@ -865,7 +865,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onDone() {}
 
     @Override
-    public void onDrawerClosed2() {}
+    public void onOnlineRequestRejected() {}
 
     @Override
     public void onDrawerOpened2() {}

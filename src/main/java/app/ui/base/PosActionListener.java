@@ -478,7 +478,7 @@ public interface PosActionListener {
     void onCreated();
     void onDismiss();
     void onDone();
-    void onDrawerClosed2();
+    void onOnlineRequestRejected();
     void onDrawerOpened2();
     void onFinish2();
     void onFinishDialog();

@@ -829,7 +829,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
      * The online request was rejected.
      */
     @Override
-    public void onDrawerClosed2() {
+    public void onOnlineRequestRejected() {
         finishWithTicket(ticket);
     }
 

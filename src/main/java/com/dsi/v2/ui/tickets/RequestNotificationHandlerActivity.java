@@ -40,7 +40,7 @@ public class RequestNotificationHandlerActivity extends MainActivity2
      * it.
      */
     @Override
-    public void onDrawerClosed2()
+    public void onOnlineRequestRejected()
     {
         if (fragment != null && fragment.isAdded()){
             fragment.onRequestRejected();
