@@ -44,7 +44,7 @@ public class BusinessHoursFragment extends BaseActionDialogFragment {
         // is added and a host listener was attached.
         BusinessHours businessHours = (BusinessHours) result.getResult(0);
         if (listener != null && isAdded()) {
-            listener.onHoursSaved(businessHours);
+            listener.onBusinessHoursLoaded(businessHours);
         }
     }
 

@@ -450,7 +450,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onSettingsUpdated(Settings settings) {}
 
     @Override
-    public void onHoursSaved(BusinessHours hours) {}
+    public void onBusinessHoursLoaded(BusinessHours hours) {}
 
     @Override
     public void onSettingsSaved() {}

@@ -239,7 +239,7 @@ public interface PosActionListener {
     void onSettingsLoaded(Settings settings);
     void onSettingsChanged(Settings settings);
     void onSettingsUpdated(Settings settings);
-    void onHoursSaved(BusinessHours hours);
+    void onBusinessHoursLoaded(BusinessHours hours);
     void onSettingsSaved();
     void onTicketOpened(Ticket ticket);
     void onTicketsLoaded(ArrayList<TicketSimple> tickets);

@@ -964,7 +964,7 @@ public class FragmentContainerActivity extends MainActivity2
     }
 
     @Override
-    public void onHoursSaved(BusinessHours ctx) {
+    public void onBusinessHoursLoaded(BusinessHours ctx) {
         replaceFragmentInContainer(BusinessHoursFragment.newInstance(ctx), "business_hours", true);
     }
 

@@ -200,7 +200,7 @@ public class SetupWizardActivity extends MainActivity2
     }
 
     @Override
-    public void onHoursSaved(BusinessHours hours) {
+    public void onBusinessHoursLoaded(BusinessHours hours) {
         // Replaces the field, not just the container, so skip, save and back target the hours
         // fragment on screen.
         hoursFragment = app.settings.ui.BusinessHoursFragment.newInstance(hours);
