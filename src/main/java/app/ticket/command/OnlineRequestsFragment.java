@@ -43,7 +43,7 @@ public class OnlineRequestsFragment extends BaseActionDialogFragment
         if(listener != null && isAdded())
         {
             ArrayList<AppointmentTicket> tickets = new ArrayList<>();
-            listener.onCategoriesLoaded(tickets);
+            listener.onOnlineRequestsLoaded(tickets);
         }
     }
 
@@ -78,7 +78,7 @@ public class OnlineRequestsFragment extends BaseActionDialogFragment
         if(listener != null && isAdded())
         {
             ArrayList<AppointmentTicket> tickets = new ArrayList<>();
-            // A null response or a null list still produces an empty list, so onCategoriesLoaded
+            // A null response or a null list still produces an empty list, so onOnlineRequestsLoaded
             // is always called while attached.
             if(ticketList != null && ticketList.getTicketList() != null)
             {
@@ -87,7 +87,7 @@ public class OnlineRequestsFragment extends BaseActionDialogFragment
                     tickets.add(new AppointmentTicket(ticketSummary));
                 }
             }
-            listener.onCategoriesLoaded(tickets);
+            listener.onOnlineRequestsLoaded(tickets);
         }
     }
 

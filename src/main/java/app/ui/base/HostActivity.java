@@ -114,7 +114,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onServiceLoaded(Service service) {}
 
     @Override
-    public void onCategoriesLoaded(ArrayList<AppointmentTicket> items) {}
+    public void onOnlineRequestsLoaded(ArrayList<AppointmentTicket> items) {}
 
     @Override
     public void onItemsSelected(ArrayList<AppointmentTicket> tickets) {}

@@ -102,7 +102,7 @@ public interface PosActionListener {
      * Categories arrive with the same element type as onItemsSelected and onItemsUpdated, so code
      * written for one of these lists also accepts the other two.
      */
-    void onCategoriesLoaded(ArrayList<AppointmentTicket> items);
+    void onOnlineRequestsLoaded(ArrayList<AppointmentTicket> items);
     void onItemsSelected(ArrayList<AppointmentTicket> tickets);
     void onItemsUpdated(ArrayList<AppointmentTicket> tickets);
     void onListItemsLoaded(ArrayList<DsiListItem> items);

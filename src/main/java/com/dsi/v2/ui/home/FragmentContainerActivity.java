@@ -1618,7 +1618,7 @@ public class FragmentContainerActivity extends MainActivity2
     }
 
     @Override
-    public void onCategoriesLoaded(ArrayList<AppointmentTicket> products) {
+    public void onOnlineRequestsLoaded(ArrayList<AppointmentTicket> products) {
         if(onlineRequestsFragment!=null && onlineRequestsFragment.isVisible()){
             onlineRequestsFragment.setTickets(products);
         }
