@@ -69,7 +69,7 @@ public class GetResourceFragment extends BaseActionDialogFragment {
             // listener is told, so both see the same categories.
             ResourceContainer container = (ResourceContainer) result.getResult(0);
             DataAccess.saveResourceCategories(container.getCategories(), getRealm());
-            listener.onResourceUpdated(container);
+            listener.onResourceLoaded(container);
         }
     }
 

@@ -559,7 +559,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onResultReceived(ResourceListResponse lr) {}
 
     @Override
-    public void onResourceUpdated(ResourceContainer container) {}
+    public void onResourceLoaded(ResourceContainer container) {}
 
     @Override
     public void onAvailabilityChecked(ArrayList<ResourceAvailability> ras, TicketItem ti) {}

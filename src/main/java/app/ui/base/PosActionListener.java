@@ -274,7 +274,7 @@ public interface PosActionListener {
     void onResourceCategoriesLoaded(ArrayList<ResourceCategory> items);
     void onResourceRemoved(ResourceContainer resource);
     void onResultReceived(ResourceListResponse lr);
-    void onResourceUpdated(ResourceContainer container);
+    void onResourceLoaded(ResourceContainer container);
     /**
      * Availability results are paired with the ticket item they were checked for, so a handler can
      * match them without keeping its own lookup.
