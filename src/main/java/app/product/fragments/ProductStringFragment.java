@@ -16,7 +16,7 @@ import com.dsi.v2.ui.application.commands.BaseStringCommand;
 
 /**
  * Sends the string command from newInstance and passes the product returned by
- * getProductForModifying to onProductUpdated.
+ * getProductForModifying to onProductForEditingLoaded.
  */
 public class ProductStringFragment extends BaseActionDialogFragment {
 
@@ -59,7 +59,7 @@ public class ProductStringFragment extends BaseActionDialogFragment {
         Product product = (Product) result.getResult(0);
         if (listener != null && isAdded()) {
             if (product != null) {
-                listener.onProductUpdated(product);
+                listener.onProductForEditingLoaded(product);
             }
         }
     }

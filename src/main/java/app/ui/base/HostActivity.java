@@ -423,7 +423,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onProductRemoved(Product product) {}
 
     @Override
-    public void onProductUpdated(Product product) {}
+    public void onProductForEditingLoaded(Product product) {}
 
     @Override
     public void onProductSaved(Product product) {}

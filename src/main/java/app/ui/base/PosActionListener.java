@@ -226,7 +226,7 @@ public interface PosActionListener {
     void onExportFileReady(ExportFileResponse r);
     void onProductAdded(Product product);
     void onProductRemoved(Product product);
-    void onProductUpdated(Product product);
+    void onProductForEditingLoaded(Product product);
     void onProductSaved(Product product);
     void onProductSelected(Product product);
     void onEmployeeForEditingLoaded(Employee employee);

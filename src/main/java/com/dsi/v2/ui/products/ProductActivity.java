@@ -42,7 +42,7 @@ public class ProductActivity extends MainActivity2  implements EditProductFragme
      * Uses the same "edit" tag so that onCreate and onBackPressed can find the new fragment.
      */
     @Override
-    public void onProductUpdated(Product product) {
+    public void onProductForEditingLoaded(Product product) {
         editFragment = EditProductFragment.newInstance(product);
         replaceFragmentInContainer(editFragment, "edit", true);
     }
