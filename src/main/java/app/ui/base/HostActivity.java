@@ -390,7 +390,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onTipsLoaded(ArrayList<Tip> items, boolean autoCalculated) {}
 
     @Override
-    public void onTipAdded(Tip tip) {}
+    public void onTipForAddingLoaded(Tip tip) {}
 
     @Override
     public void onTipForEditingLoaded(Tip tip) {}

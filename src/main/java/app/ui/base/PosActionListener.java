@@ -215,7 +215,7 @@ public interface PosActionListener {
      * received, not as separate state.
      */
     void onTipsLoaded(ArrayList<Tip> items, boolean autoCalculated);
-    void onTipAdded(Tip tip);
+    void onTipForAddingLoaded(Tip tip);
     void onTipForEditingLoaded(Tip tip);
     void onClockEntryUpdated(TimeClockEntry entry);
     void onClockEntryRemoved(TimeClockEntry entry);

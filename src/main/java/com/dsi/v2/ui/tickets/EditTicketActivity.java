@@ -507,7 +507,7 @@ public class EditTicketActivity extends MainActivity2 implements EditTicketFragm
      * tips screen opens on it, and hands the ticket back.
      */
     @Override
-    public void onTipAdded(com.dsi.v2.bll.tips.Tip tip) {
+    public void onTipForAddingLoaded(com.dsi.v2.bll.tips.Tip tip) {
         startActivityForResult(new Intent(this, TicketTipListActivity.class).putExtra("ticket", ticket).putExtra("tip", tip), EntityKey.TICKET_TIP_LIST.getValue());
     }
 

@@ -68,7 +68,7 @@ public class TicketTipListActivity extends MainActivity2 implements TicketTipsFr
     }
 
     @Override
-    public void onTipAdded(Tip tip) {
+    public void onTipForAddingLoaded(Tip tip) {
         // Adding or removing a tip opens the add/edit screen for that tip.
         if (tipListFragment != null) {
             showAddEditTip(tip);
