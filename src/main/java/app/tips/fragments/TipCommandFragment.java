@@ -59,7 +59,7 @@ public class TipCommandFragment extends BaseActionDialogFragment{
         // Result 0 must be a Ticket, or this cast throws.
         Ticket res = (Ticket) result.getResult(0);
         if (listener != null && isAdded()) {
-            listener.onTicketReopened(res);
+            listener.onTipAdded(res);
         }
     }
 

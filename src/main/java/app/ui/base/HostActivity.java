@@ -501,7 +501,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onTicketDeleted(Ticket ticket) {}
 
     @Override
-    public void onTicketReopened(Ticket ticket) {}
+    public void onTipAdded(Ticket ticket) {}
 
     @Override
     public void onTicketSplit(Ticket ticket) {}

@@ -256,7 +256,7 @@ public interface PosActionListener {
     void onTicketSaved(Ticket ticket);
     void onTicketCreated(Ticket ticket);
     void onTicketDeleted(Ticket ticket);
-    void onTicketReopened(Ticket ticket);
+    void onTipAdded(Ticket ticket);
     void onTicketSplit(Ticket ticket);
     void onTicketEmailed(Ticket ticket);
     void onTicketCheckedIn(Ticket ticket);

@@ -83,7 +83,7 @@ public class TicketTipListActivity extends MainActivity2 implements TicketTipsFr
     }
 
     @Override
-    public void onTicketReopened(Ticket ticket) {
+    public void onTipAdded(Ticket ticket) {
         updateTicket(ticket);
     }
 

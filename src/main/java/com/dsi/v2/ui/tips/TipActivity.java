@@ -59,7 +59,7 @@ public class TipActivity extends MainActivity2 {
 	}
 
 	@Override
-	public void onTicketReopened(Ticket ticket) {
+	public void onTipAdded(Ticket ticket) {
 		finishWithTicket(ticket);		
 	}
 
