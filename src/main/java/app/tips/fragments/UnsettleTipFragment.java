@@ -61,7 +61,7 @@ public class UnsettleTipFragment extends BaseActionDialogFragment{
         // The listener is skipped once the fragment is no longer added or before onAttach has set
         // it.
         if (listener != null && isAdded()) {
-            listener.onTicketUpdated(res);
+            listener.onTipUnsettled(res);
         }
     }
 

@@ -480,7 +480,7 @@ public class HostActivity extends AppCompatActivity implements PosActionListener
     public void onTipDeleted(Ticket ticket) {}
 
     @Override
-    public void onTicketUpdated(Ticket ticket) {}
+    public void onTipUnsettled(Ticket ticket) {}
 
     @Override
     public void onTicketPrinted(Ticket ticket) {}

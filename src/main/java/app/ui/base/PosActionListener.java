@@ -249,7 +249,7 @@ public interface PosActionListener {
     void onTicketRefunded(Ticket ticket);
     void onTicketClosed(Ticket ticket);
     void onTipDeleted(Ticket ticket);
-    void onTicketUpdated(Ticket ticket);
+    void onTipUnsettled(Ticket ticket);
     void onTicketPrinted(Ticket ticket);
     void onTicketPrintRequested(Ticket ticket);
     void onTicketLoaded(Ticket ticket);

@@ -103,7 +103,7 @@ public class TicketTipListActivity extends MainActivity2 implements TicketTipsFr
     }
 
     @Override
-    public void onTicketUpdated(Ticket ticket) {
+    public void onTipUnsettled(Ticket ticket) {
         updateTicket(ticket);
     }
 

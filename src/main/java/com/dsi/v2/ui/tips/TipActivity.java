@@ -39,7 +39,7 @@ public class TipActivity extends MainActivity2 {
 	}
 
 	@Override
-	public void onTicketUpdated(Ticket ticket) {
+	public void onTipUnsettled(Ticket ticket) {
 		finishWithTicket(ticket);
 	}
 	
