@@ -139,8 +139,8 @@ public class OnlineRequestsFragment extends BaseActionDialogFragment
             // uses the current session.
             ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
             ApiResponse response = ResponseHandler.fetchActionDialogs(service.getTicketList(command));
-            // Only a response not marked failed gets a result added. A failed one reaches
-            // onTaskSuccess with no TicketListResponse.
+            // Only a response not marked failed gets a result added. A failed one goes to
+            // sendMessage with no TicketListResponse.
             if(!response.isFailed())
             {
                 response.addResult(new com.google.gson.Gson().fromJson(response.getBody(), TicketListResponse.class));
