@@ -15,33 +15,33 @@ import app.xml.dialog.XmlResponseHandler;
 public class TicketBuilder extends XmlResponseHandler {
 
     public TicketLoader ticketParser;
-    public TicketItemXmlHandler ticketOptionsParser;
-    public BralaVanProfileParser ticketFieldsParser;
-    public BralaVanTransactionParser ticketReferralParser;
-    public ClientMembershipPaymentHandler ticketTimeBlockParser;
-    public ClientMembershipParser ticketSuggestionParser;
+    public TicketItemXmlHandler ticketItemParser;
+    public BralaVanProfileParser bralaVanProfileParser;
+    public BralaVanTransactionParser bralaVanTransactionParser;
+    public ClientMembershipPaymentHandler membershipPaymentParser;
+    public ClientMembershipParser clientMembershipParser;
 
     public TicketBuilder() {
         super();
         ticketParser = new TicketLoader();
-        ticketOptionsParser = new TicketItemXmlHandler();
-        ticketFieldsParser = new BralaVanProfileParser();
-        ticketReferralParser = new BralaVanTransactionParser();
-        ticketTimeBlockParser = new ClientMembershipPaymentHandler();
-        ticketSuggestionParser = new ClientMembershipParser();
+        ticketItemParser = new TicketItemXmlHandler();
+        bralaVanProfileParser = new BralaVanProfileParser();
+        bralaVanTransactionParser = new BralaVanTransactionParser();
+        membershipPaymentParser = new ClientMembershipPaymentHandler();
+        clientMembershipParser = new ClientMembershipParser();
 
         listeners.add(ticketParser);
-        listeners.add(ticketOptionsParser);
-        listeners.add(ticketFieldsParser);
-        listeners.add(ticketReferralParser);
-        listeners.add(ticketTimeBlockParser);
-        listeners.add(ticketSuggestionParser);
+        listeners.add(ticketItemParser);
+        listeners.add(bralaVanProfileParser);
+        listeners.add(bralaVanTransactionParser);
+        listeners.add(membershipPaymentParser);
+        listeners.add(clientMembershipParser);
     }
 
     public Ticket buildTicket() {
         Ticket ticket = ticketParser.buildTicket();
         // Items are created from the item parser first, so the pet loop below sees every item.
-        ticket.setItems(ticketOptionsParser.getItems());
+        ticket.setItems(ticketItemParser.getItems());
         for (TicketItem item : ticket.getItems()) {
             // Update each ticket item with the pets breed and weight
             for (Pet pet : AppState.getPets()) {
@@ -54,12 +54,12 @@ public class TicketBuilder extends XmlResponseHandler {
             }
         }
 
-        ticket.setBralaVanProfiles(ticketFieldsParser.getProfiles());
-        ticket.setBralaVanTransactions(ticketReferralParser.getTransactions());
-        ticket.setClientMemberships(ticketSuggestionParser.getTicketMemberships());
-        ticket.setActiveClientMembership(ticketSuggestionParser.getActiveMembership());
+        ticket.setBralaVanProfiles(bralaVanProfileParser.getProfiles());
+        ticket.setBralaVanTransactions(bralaVanTransactionParser.getTransactions());
+        ticket.setClientMemberships(clientMembershipParser.getTicketMemberships());
+        ticket.setActiveClientMembership(clientMembershipParser.getActiveMembership());
 
-        ticket.setClientMembershipPayment(ticketTimeBlockParser.getPayment());
+        ticket.setClientMembershipPayment(membershipPaymentParser.getPayment());
         return ticket;
 
     }
