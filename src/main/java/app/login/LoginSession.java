@@ -31,12 +31,12 @@ public class LoginSession extends XmlResponseHandler {
 
 	public EmployeeSessionHandler employee;
 	public CustomerHandler loginInfo;
-	public PermissionListHandler resourceList;
+	public PermissionListHandler permissionList;
 	public EmployeeSimpleListHandler employeeList;
 	public MobileDeviceFeedbackHandler deviceFeedback;
 	public NpsSurveyHandler npsSurvey;
-	public ReportListParser notices;
-	public EmployeeAvatarListHandler reminders;
+	public ReportListParser reportList;
+	public EmployeeAvatarListHandler avatarList;
 	public ResourceSearchParser resources;
 	public SettingsParser settings;
 	
@@ -45,12 +45,12 @@ public class LoginSession extends XmlResponseHandler {
 		// always the same instance.
 		listeners.add(employee = new EmployeeSessionHandler());
 		listeners.add(loginInfo = new CustomerHandler());
-		listeners.add(resourceList = new PermissionListHandler());
+		listeners.add(permissionList = new PermissionListHandler());
 		listeners.add(employeeList = new EmployeeSimpleListHandler());
 		listeners.add(deviceFeedback = new MobileDeviceFeedbackHandler());
 		listeners.add(npsSurvey = new NpsSurveyHandler());
-		listeners.add(notices = new ReportListParser());
-		listeners.add(reminders = new EmployeeAvatarListHandler());
+		listeners.add(reportList = new ReportListParser());
+		listeners.add(avatarList = new EmployeeAvatarListHandler());
 		listeners.add(resources = new ResourceSearchParser());
 		listeners.add(settings = new SettingsParser());
 	}
@@ -87,11 +87,11 @@ public class LoginSession extends XmlResponseHandler {
 	}
 	
 	public ArrayList<SessionInfo> getResourceList() {
-		return resourceList.getPermissions();
+		return permissionList.getPermissions();
 	}
 	
 	public ArrayList<FavoriteReportItem> getNotices() {
-		return notices.getReports();
+		return reportList.getReports();
 	}
 	
 	public ArrayList<ResourceSimple> getResources() {
