@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * written to shared ApiConfig state, not kept in this handler.
  */
 public class PermissionListHandler extends ElementStack {
-  public ArrayList<SessionInfo> permissionHandler;
+  public ArrayList<SessionInfo> permissions;
   public SessionInfo permission;
 
   public PermissionListHandler() {
@@ -24,7 +24,7 @@ public class PermissionListHandler extends ElementStack {
   }
 
   public ArrayList<SessionInfo> getPermissions() {
-    return permissionHandler;
+    return permissions;
   }
 
   @Override
@@ -44,7 +44,7 @@ public class PermissionListHandler extends ElementStack {
       } else if (elementName.equalsIgnoreCase("permission_has_permission")) {
         permission.setEnabled(Boolean.parseBoolean(elementValue));
       } else if (elementName.equalsIgnoreCase("employee_permission_permission")) {
-        permissionHandler.add(permission);
+        permissions.add(permission);
       }
     } catch (Exception e) {
       // swallow
@@ -56,7 +56,7 @@ public class PermissionListHandler extends ElementStack {
     // The list exists only after an employees_permissions start tag. Until then getPermissions
     // returns null, and a new tag discards earlier entries.
     if (parent.equalsIgnoreCase("employees_permissions")) {
-      permissionHandler = new ArrayList<>();
+      permissions = new ArrayList<>();
     }
 
     if (parent.equalsIgnoreCase("employee_permission_permission")) {
