@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  */
 public abstract class LoginRetryTask extends ResultTask {
 
-	public boolean loggedIn = false;
+	public boolean loggedOut = false;
 	public static WeakReference<ActionDialogListener> retryHostRef = null;
 
 	public LoginRetryTask(ActionDialogListener listener) {
@@ -42,9 +42,9 @@ public abstract class LoginRetryTask extends ResultTask {
 			ApiResponse loginResponse = AccountCommands.employeeLoginWithOptions(LoginCommand.getInstance(), null);
 
 			if (loginResponse.isFailed()) {
-				// Setting loggedIn makes isRetrying true, so onPostExecute skips onResult after
+				// Setting loggedOut makes isRetrying true, so onPostExecute skips onResult after
 				// the logout.
-				loggedIn = true;
+				loggedOut = true;
 				AppState.logout();
 				return loginResponse;
 			}
@@ -54,7 +54,7 @@ public abstract class LoginRetryTask extends ResultTask {
 			// The second condition always holds here, so any failed retry logs out and returns the
 			// login response instead of the retry's.
 			if (retryResponse.isFailed() && firstResponse.isRecoverableError()) {
-				loggedIn = true;
+				loggedOut = true;
 				AppState.logout();
 				return loginResponse;
 			}
@@ -79,7 +79,7 @@ public abstract class LoginRetryTask extends ResultTask {
 
 	@Override
 	public boolean isRetrying() {
-		return loggedIn;
+		return loggedOut;
 	}
 	
 }
