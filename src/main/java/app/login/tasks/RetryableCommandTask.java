@@ -13,13 +13,13 @@ import java.lang.ref.WeakReference;
 
 /**
  * The same recovery as BaseCommandTask, built on ResultTask with fetch(). isRetrying() reports the
- * succeeded flag.
+ * loggedOut flag.
  */
 public abstract class RetryableCommandTask extends ResultTask {
 
     public WeakReference<ActionDialogListener> fragmentRef;
 
-    public boolean succeeded = false;
+    public boolean loggedOut = false;
 
     public RetryableCommandTask(ActionDialogListener fragment) {
         super(fragment);
@@ -42,9 +42,9 @@ public abstract class RetryableCommandTask extends ResultTask {
             loginResponse.setSuccess(true);
 
             if(loginResponse.isFailed()){
-                // succeeded becomes true only when the re-login fails, so isRetrying() returns
+                // loggedOut becomes true only when the re-login fails, so isRetrying() returns
                 // true only in that case.
-                this.succeeded = true;
+                this.loggedOut = true;
                 AppState.logout();
             }else{
                 AccountCommands.processSyncResponse(loginResponse);
@@ -68,6 +68,6 @@ public abstract class RetryableCommandTask extends ResultTask {
 
     @Override
     public boolean isRetrying(){
-        return this.succeeded;
+        return this.loggedOut;
     }
 }
