@@ -21,7 +21,7 @@ public interface CommChannel {
 
     void onDeviceTypeChanged(DeviceModel type);
 
-    void onDeviceConnect(Tone listener);
+    void onDeviceConnect(Tone tone);
 
     ReaderChannel getChannel();
 

@@ -159,7 +159,7 @@ public class CommManager implements CommChannel {
     }
 
     @Override
-    public void onDeviceConnect(Tone listener) {
+    public void onDeviceConnect(Tone tone) {
         // A connect event without an attached headset is ignored. ready is raised under the same
         // lock that disconnect uses to clear it.
         synchronized (this.lock) {
