@@ -34,30 +34,30 @@ import java.util.List;
  */
 public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.ProductViewHolder>{
 
-    private List<ProductSimple> services;
-    public ProductListListener serviceListener;
+    private List<ProductSimple> products;
+    public ProductListListener productListener;
     private final Context context;
-    private Realm listener;
+    private Realm realm;
     private boolean tablet;
 
-    public ProductListAdapter(final Context context, BaseFragment fragment, SearchBox searchBox, Realm listener) {
+    public ProductListAdapter(final Context context, BaseFragment fragment, SearchBox searchBox, Realm realm) {
         this.context = context;
-        this.listener = listener;
+        this.realm = realm;
         tablet = AppState.isTablet();
         // Load available products
-        services = new ArrayList<>();
+        products = new ArrayList<>();
         // With syncing disabled, rows come from the in-memory package search list in AppState, and
         // the search box is not read at all.
         if(AppPreferences.isSyncingDisabled(context))
-            services.addAll(AppState.getPackagesSearch());
+            products.addAll(AppState.getPackagesSearch());
         else
-            services.addAll(DataAccess.searchProducts(searchBox.getText(), searchBox.isEnabled(), searchBox.isClearing(), listener));
+            products.addAll(DataAccess.searchProducts(searchBox.getText(), searchBox.isEnabled(), searchBox.isClearing(), realm));
         // The fragment must implement ProductListListener or this cast throws ClassCastException.
         // A null fragment gives a null listener, which every caller here checks.
-        serviceListener = ((ProductListListener) fragment);
+        productListener = ((ProductListListener) fragment);
         // An empty first load reports onEmptyList right away, during construction.
-        if(services.size() == 0 && serviceListener != null){
-            serviceListener.onEmptyList();
+        if(products.size() == 0 && productListener != null){
+            productListener.onEmptyList();
         }
     }
 
@@ -65,25 +65,25 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
      * Same loading rules as the other constructor, but the data-store query uses empty search text
      * and the activeOnly flag.
      */
-    public ProductListAdapter(final Context context, BaseFragment fragment, boolean activeOnly, Realm listener) {
+    public ProductListAdapter(final Context context, BaseFragment fragment, boolean activeOnly, Realm realm) {
         this.context = context;
-        this.listener = listener;
+        this.realm = realm;
         tablet = AppState.isTablet();
         // Load available products
-        services = new ArrayList<>();
+        products = new ArrayList<>();
         if(AppPreferences.isSyncingDisabled(context))
-            services.addAll(AppState.getPackagesSearch());
+            products.addAll(AppState.getPackagesSearch());
         else
-            services.addAll(DataAccess.searchActiveProducts("", activeOnly, listener));
-        serviceListener = ((ProductListListener) fragment);
-        if(services.size() == 0 && serviceListener != null){
-            serviceListener.onEmptyList();
+            products.addAll(DataAccess.searchActiveProducts("", activeOnly, realm));
+        productListener = ((ProductListListener) fragment);
+        if(products.size() == 0 && productListener != null){
+            productListener.onEmptyList();
         }
     }
 
     public void clear() {
-        if(services != null) {
-            services.clear();
+        if(products != null) {
+            products.clear();
             notifyDataSetChanged();
         }
     }
@@ -92,46 +92,46 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
      * Unlike the constructors, this always queries DataAccess, whatever the syncing preference.
      */
     public void reload(SearchBox searchBox, Realm realm){
-        if(services == null)
-            services = new ArrayList<>();
-        services.clear();
-        services.addAll(DataAccess.searchProducts(searchBox.getText(), searchBox.isEnabled(), searchBox.isClearing(), realm));
+        if(products == null)
+            products = new ArrayList<>();
+        products.clear();
+        products.addAll(DataAccess.searchProducts(searchBox.getText(), searchBox.isEnabled(), searchBox.isClearing(), realm));
         // The empty callback fires before the sort and the redraw, so the listener runs while the
         // list is still empty.
-        if(services.size() == 0 && serviceListener != null)
-            serviceListener.onEmptyList();
+        if(products.size() == 0 && productListener != null)
+            productListener.onEmptyList();
 
         // Sorted by ProductSimple's natural ordering so the rows keep a stable order between
         // reloads.
-        Collections.sort(services);
+        Collections.sort(products);
 
         notifyDataSetChanged();
     }
 
     public void search(final String searchTerms, boolean activeOnly, Realm realm){
-        if(services == null)
-            services = new ArrayList<>();
-        services.clear();
-        services.addAll(DataAccess.searchActiveProducts(searchTerms, activeOnly, realm));
-        if(services.size() == 0 && serviceListener != null)
-            serviceListener.onEmptyList();
+        if(products == null)
+            products = new ArrayList<>();
+        products.clear();
+        products.addAll(DataAccess.searchActiveProducts(searchTerms, activeOnly, realm));
+        if(products.size() == 0 && productListener != null)
+            productListener.onEmptyList();
 
-        Collections.sort(services);
+        Collections.sort(products);
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return services.size();
+        return products.size();
     }
 
     @Override
-    public void onBindViewHolder(ProductViewHolder serviceViewHolder, int i) {
+    public void onBindViewHolder(ProductViewHolder productViewHolder, int i) {
         // A row whose product is no longer valid is not bound, so its views keep what that holder
         // showed before.
-        if(!AppUtils.isEmptyList(services))
-            if(services.get(i).isValid())
-                serviceViewHolder.bind(services.get(i));
+        if(!AppUtils.isEmptyList(products))
+            if(products.get(i).isValid())
+                productViewHolder.bind(products.get(i));
     }
 
     @Override
@@ -144,14 +144,14 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             layoutResource = LayoutIds.list_service_row_tablet;
         View itemView = LayoutInflater.from(context)
                 .inflate(layoutResource, viewGroup, false);
-        // The click handler reads services at click time, so it always sees the current list, not
+        // The click handler reads products at click time, so it always sees the current list, not
         // the one from when the row was bound.
         return new ProductViewHolder(itemView, new ProductViewHolder.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // User selected a service
-                if (serviceListener != null && position != RecyclerView.NO_POSITION)
-                    serviceListener.onProductSelected((services.get(position)));
+                if (productListener != null && position != RecyclerView.NO_POSITION)
+                    productListener.onProductSelected((products.get(position)));
             }
         });
     }
