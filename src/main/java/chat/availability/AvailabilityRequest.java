@@ -19,16 +19,16 @@ import rendavan.chat.request.RequestFactory;
 public class AvailabilityRequest {
     public final HttpClientBuilder httpClient;
     public final ChatConfiguration chatConfig;
-    public final ChatButtonAvailabilityRequest service;
+    public final ChatButtonAvailabilityRequest availabilityRequest;
 
     /**
      * Takes whatever the builder holds; go through Builder.build() so the default client and
-     * service are filled in first.
+     * availability request are filled in first.
      */
     public AvailabilityRequest(AvailabilityRequest.Builder builder) {
         httpClient = Builder.getHttpClient(builder);
         chatConfig = Builder.getChatConfig(builder);
-        service = Builder.getService(builder);
+        availabilityRequest = Builder.getAvailabilityRequest(builder);
     }
 
     /**
@@ -62,7 +62,7 @@ public class AvailabilityRequest {
     public final void sendRequest(HttpClient client, AvailabilityCallback callback) {
         // The callback forwards success, failure or cancel to the handler returned by
         // checkAvailability.
-        client.call(service, AvailabilityResponse.class).addListeners(callback);
+        client.call(availabilityRequest, AvailabilityResponse.class).addListeners(callback);
     }
 
     /**
@@ -71,8 +71,8 @@ public class AvailabilityRequest {
     public static class Builder {
         public ChatConfiguration chatConfig;
         public HttpClientBuilder httpClient;
-        public ChatButtonAvailabilityRequest service;
-        public RequestFactory serviceFactory;
+        public ChatButtonAvailabilityRequest availabilityRequest;
+        public RequestFactory requestFactory;
         public boolean debugMode = false;
 
         public static HttpClientBuilder getHttpClient(Builder builder) {
@@ -83,8 +83,8 @@ public class AvailabilityRequest {
             return builder.chatConfig;
         }
 
-        public static ChatButtonAvailabilityRequest getService(Builder builder) {
-            return builder.service;
+        public static ChatButtonAvailabilityRequest getAvailabilityRequest(Builder builder) {
+            return builder.availabilityRequest;
         }
 
         public AvailabilityRequest build() {
@@ -102,14 +102,14 @@ public class AvailabilityRequest {
                 httpClientBuilder.setBaseUrl(chatConfig.getPod());
                 httpClient = httpClientBuilder;
             }
-            // A caller-set factory is used only when no service was given.
-            if (serviceFactory == null) {
-                serviceFactory = new RequestFactory();
+            // A caller-set factory is used only when no availability request was given.
+            if (requestFactory == null) {
+                requestFactory = new RequestFactory();
             }
-            if (service == null) {
-                // debugMode reaches the request only here, so it has no effect when a service is
+            if (availabilityRequest == null) {
+                // debugMode reaches the request only here, so it has no effect when a request is
                 // supplied.
-                service = serviceFactory.createChatRequest(chatConfig.getOrganizationId(),
+                availabilityRequest = requestFactory.createChatRequest(chatConfig.getOrganizationId(),
                         chatConfig.getButtonId(), chatConfig.getDeploymentId(), debugMode);
             }
 
