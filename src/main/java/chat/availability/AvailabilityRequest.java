@@ -109,7 +109,7 @@ public class AvailabilityRequest {
             if (availabilityRequest == null) {
                 // debugMode reaches the request only here, so it has no effect when a request is
                 // supplied.
-                availabilityRequest = requestFactory.createChatRequest(chatConfig.getOrganizationId(),
+                availabilityRequest = requestFactory.createChatButtonAvailabilityRequest(chatConfig.getOrganizationId(),
                         chatConfig.getButtonId(), chatConfig.getDeploymentId(), debugMode);
             }
 

@@ -10,7 +10,7 @@ import com.sdk.android.service.core.liveagent.Config;
  */
 public class RequestFactory {
 
-    public ChatButtonAvailabilityRequest createChatRequest(
+    public ChatButtonAvailabilityRequest createChatButtonAvailabilityRequest(
             String organizationId,
             String buttonId,
             String deploymentId,
