@@ -418,26 +418,26 @@ public class ReportDashboardFragment extends BaseFragment implements View.OnClic
 
     public float minAxisValue ()
     {
-        // The variable is named max but tracks the smallest of zero and the three sales figures,
+        // The variable tracks the smallest of zero and the three sales figures,
         // so the result is never above zero. With services 120, products -15 and total 105 it
         // returns -15; with all three positive it returns 0.
-        float max = 0;
+        float min = 0;
         if (widgetList.getSalesOverview ().getServices () < 0)
         {
-            max = (float) widgetList.getSalesOverview ().getServices ();
+            min = (float) widgetList.getSalesOverview ().getServices ();
         }
 
-        if (widgetList.getSalesOverview ().getProducts () < max)
+        if (widgetList.getSalesOverview ().getProducts () < min)
         {
-            max = (float) widgetList.getSalesOverview ().getProducts ();
+            min = (float) widgetList.getSalesOverview ().getProducts ();
         }
 
-        if (widgetList.getSalesOverview ().getTotal () < max)
+        if (widgetList.getSalesOverview ().getTotal () < min)
         {
-            max = (float) widgetList.getSalesOverview ().getTotal ();
+            min = (float) widgetList.getSalesOverview ().getTotal ();
         }
 
-        return max;
+        return min;
     }
 
     public void bindAppointmentsWidget ()
