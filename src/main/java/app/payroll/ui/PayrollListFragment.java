@@ -203,13 +203,13 @@ public class PayrollListFragment extends BaseFragment
     }
 
     public void refreshState() {
-        // Despite its name, this flag only records whether the swipe layout was found. It guards
+        // This flag only records whether the swipe layout was found. It guards
         // the setEnabled calls and is separate from the permission check below.
-        boolean hasPermission = true;
+        boolean swipeLayoutFound = true;
 
-        if (swipeRefresh == null) hasPermission = false;
+        if (swipeRefresh == null) swipeLayoutFound = false;
 
-        if (hasPermission) swipeRefresh.setEnabled(true);
+        if (swipeLayoutFound) swipeRefresh.setEnabled(true);
 
         // Branches are checked in order and only the first match applies. The no-data state is
         // reached only when the login has not failed and the permission is held.
@@ -219,7 +219,7 @@ public class PayrollListFragment extends BaseFragment
         else if (!hasPermission(getDefaultMode(), false)) {
             showEmptyState(new ListViewEmptyState.ConnectionEmptyState(3, this));
             addButton.hide();
-            if (hasPermission) swipeRefresh.setEnabled(false);
+            if (swipeLayoutFound) swipeRefresh.setEnabled(false);
         }
 
         else if (adapter != null && adapter.getItemCount() == 0) {
