@@ -6,13 +6,13 @@ import com.dsi.v2.bll.clients.ClientHistory;
 public class ClientHistoryLoader extends XmlResponseHandler
 {
     public TicketDetailsParser clientHistoryPart = new TicketDetailsParser();
-    public PrepaidServiceListParser appointmentPart = new PrepaidServiceListParser();
+    public PrepaidServiceListParser prepaidServicePart = new PrepaidServiceListParser();
 
     public ClientHistoryLoader()
     {
         super();
         listeners.add(clientHistoryPart);
-        listeners.add(appointmentPart);
+        listeners.add(prepaidServicePart);
     }
 
     /**
@@ -23,7 +23,7 @@ public class ClientHistoryLoader extends XmlResponseHandler
     {
         ClientHistory history = clientHistoryPart.getClientHistory();
         if (history != null) {
-            history.setPrepaidServices(appointmentPart.getServices());
+            history.setPrepaidServices(prepaidServicePart.getServices());
         }
         return history;
     }
