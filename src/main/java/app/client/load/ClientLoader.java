@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class ClientLoader extends XmlResponseHandler
 {
-    public DefaultVaccinationHandler clientExtrasPart;
+    public DefaultVaccinationHandler vaccinationPart;
     public ClientDetailsLoader clientPart;
     public DeletedClientIdReader deletedClientPart;
     public DeletedPetIdReader deletedPetPart;
@@ -23,11 +23,11 @@ public class ClientLoader extends XmlResponseHandler
         clientPart = new ClientDetailsLoader();
         deletedClientPart = new DeletedClientIdReader();
         deletedPetPart = new DeletedPetIdReader();
-        clientExtrasPart = new DefaultVaccinationHandler();
+        vaccinationPart = new DefaultVaccinationHandler();
         listeners.add(clientPart);
         listeners.add(deletedClientPart);
         listeners.add(deletedPetPart);
-        listeners.add(clientExtrasPart);
+        listeners.add(vaccinationPart);
     }
 
     /**
@@ -37,7 +37,7 @@ public class ClientLoader extends XmlResponseHandler
     public Client getClient()
     {
         Client client = clientPart.getClient();
-        client.setVaccinations(clientExtrasPart.getVaccinationList());
+        client.setVaccinations(vaccinationPart.getVaccinationList());
         return client;
     }
 
