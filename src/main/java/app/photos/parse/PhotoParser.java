@@ -12,16 +12,16 @@ public class PhotoParser extends XmlResponseHandler
 {
 	public PhotoHandler photoHandler;
 	public PhotoTypeOptionListParser photoTypeHandler;
-	public EmployeeOptionListHandler extraHandler;
+	public EmployeeOptionListHandler employeeHandler;
 
 	public PhotoParser()
 	{
 		photoHandler = new PhotoHandler();
 		photoTypeHandler = new PhotoTypeOptionListParser();
-		extraHandler = new EmployeeOptionListHandler();
+		employeeHandler = new EmployeeOptionListHandler();
 		this.listeners.add(photoHandler);
 		this.listeners.add(photoTypeHandler);
-		this.listeners.add(extraHandler);
+		this.listeners.add(employeeHandler);
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class PhotoParser extends XmlResponseHandler
 	{
 		Photo p = photoHandler.getPhoto();
 		p.setEnumerations(photoTypeHandler.getOptions());
-		p.setEmployees(extraHandler.getEmployees());
+		p.setEmployees(employeeHandler.getEmployees());
 		return p;
 	}
 }
