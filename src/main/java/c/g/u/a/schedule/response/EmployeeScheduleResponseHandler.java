@@ -7,15 +7,15 @@ import c.g.u.a.schedule.EmployeeScheduleData;
 
 public class EmployeeScheduleResponseHandler extends XmlResponseHandler {
 	public EmployeeScheduleParser scheduleHandler;
-	public BusinessHoursParser enumerationHandler;
+	public BusinessHoursParser businessHoursHandler;
 	
 	/**
 	 * Business hours and schedule data come from separate handlers registered here.
 	 */
 	public EmployeeScheduleResponseHandler(){
 		scheduleHandler = new EmployeeScheduleParser();
-		enumerationHandler = new BusinessHoursParser();
-		listeners.add(enumerationHandler);
+		businessHoursHandler = new BusinessHoursParser();
+		listeners.add(businessHoursHandler);
 		listeners.add(scheduleHandler);
 	}
 	
@@ -24,7 +24,7 @@ public class EmployeeScheduleResponseHandler extends XmlResponseHandler {
 	 */
 	public EmployeeScheduleData getScheduleResult(){
 		EmployeeScheduleData scheduleData = scheduleHandler.getResult();
-		scheduleData.setBusinessHours(enumerationHandler.getHours());
+		scheduleData.setBusinessHours(businessHoursHandler.getHours());
 		return scheduleData; 
 	}
 
