@@ -29,10 +29,10 @@ public class ReaderController {
     public volatile boolean wakeupRunning = false;
     public ReaderController.WakeupThread wakeupThread = null;
     public CardReader.DeviceState deviceConfig;
-    public ReaderListener settings;
+    public ReaderListener dataSink;
 
-    public ReaderController(DeviceTransport transport, Context activity, CardReader.DeviceState sc, ReaderListener set, int usb) {
-        this.settings = set;
+    public ReaderController(DeviceTransport transport, Context activity, CardReader.DeviceState sc, ReaderListener dataSink, int usb) {
+        this.dataSink = dataSink;
         this.transport = transport;
         this.connected = false;
         this.deviceConfig = sc;
@@ -41,72 +41,72 @@ public class ReaderController {
         // the first flag that is set wins.
         switch(sc.getDeviceType()) {
             case DEVICE_MINISMART_II:
-                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 13328, this.settings);
+                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 13328, this.dataSink);
                 break;
             case DEVICE_VP3300_AJ_USB:
-                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 13600, this.settings);
+                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 13600, this.dataSink);
                 break;
             case DEVICE_BTPAY_USB:
-                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 10512, this.settings);
+                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 10512, this.dataSink);
                 break;
             case DEVICE_AUGUSTA:
                 if (CardReader.dataAvailable) {
-                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 14624, this.settings);
+                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 14624, this.dataSink);
                 } else if (CardReader.emvEnabled) {
-                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 14384, this.settings);
+                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 14384, this.dataSink);
                 } else if (CardReader.hasExtraTags) {
-                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 17424, this.settings);
+                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 17424, this.dataSink);
                 } else {
-                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 14368, this.settings);
+                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 14368, this.dataSink);
                 }
                 break;
             case DEVICE_UNIPAY_I_V_USB:
                 if (CardReader.emvEnabled) {
-                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 12608, this.settings);
+                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 12608, this.dataSink);
                 } else {
-                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 12592, this.settings);
+                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 12592, this.dataSink);
                 }
                 break;
             case DEVICE_KIOSK_III:
                 if (CardReader.dataAvailable) {
-                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 10288, this.settings);
+                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 10288, this.dataSink);
                 } else if (usb == 0) {
-                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 14096, this.settings);
+                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 14096, this.dataSink);
                 } else {
-                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, usb, this.settings);
+                    this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, usb, this.dataSink);
                 }
                 break;
             case DEVICE_PIP_READER:
-                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 17984, this.settings);
+                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 17984, this.dataSink);
                 break;
             case DEVICE_VENDI:
-                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 13584, this.settings);
+                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 13584, this.dataSink);
                 break;
             case DEVICE_VP3300_USB:
-                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 13616, this.settings);
+                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 13616, this.dataSink);
                 break;
             case DEVICE_VP3300_BT_USB:
-                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 13632, this.settings);
+                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 13632, this.dataSink);
                 break;
             case DEVICE_VP2000:
-                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 17460, this.settings);
+                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 17460, this.dataSink);
                 break;
             case DEVICE_NEO2_USB:
                 // NEO2_USB always takes the caller's usb value, even 0.
-                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, usb, this.settings);
+                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, usb, this.dataSink);
                 break;
             case DEVICE_VP8800:
-                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 16912, this.settings);
+                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 16912, this.dataSink);
                 break;
             case DEVICE_SECUREMAG:
-                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 8208, this.settings);
+                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 8208, this.dataSink);
                 break;
             case DEVICE_SECUREMAG_KB:
-                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 8240, this.settings);
+                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 8240, this.dataSink);
                 break;
             // Models not listed above use 12560.
             default:
-                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 12560, this.settings);
+                this.link = new UsbController(activity, this.transport, new ReaderController.ReaderEventHandler(), 2765, 12560, this.dataSink);
         }
 
     }
