@@ -17,27 +17,27 @@ public abstract class BaseTask implements Runnable, ReaderChannel.ReadCallback, 
 
     public final CommChannel host;
     public final TaskManager manager;
-    public final TonePlayer session;
+    public final TonePlayer tonePlayer;
 
     public final String tag;
     public volatile boolean cancelled = false;
     public final Object lock = new Object();
 
-    public EmvListener config = null;
+    public EmvListener emvListener = null;
     public ReaderChannel device = null;
     public ReaderConfig linkConfig = null;
 
     public BaseTask(TaskManager mgr, CommChannel comm) {
         this.host = comm;
         if (host != null) {
-            this.config = host.getCallback();
+            this.emvListener = host.getCallback();
             this.device = host.getChannel();
             this.linkConfig = host.getReader();
         }
         if (device != null) {
-            this.session = device.getTonePlayer();
+            this.tonePlayer = device.getTonePlayer();
         } else {
-            this.session = null;
+            this.tonePlayer = null;
         }
         this.manager = mgr;
        
@@ -107,9 +107,9 @@ public abstract class BaseTask implements Runnable, ReaderChannel.ReadCallback, 
     }
 
     public void releaseSession() {
-        if (this.session != null) {
-            this.session.stop();
-            this.session.setTone(null);
+        if (this.tonePlayer != null) {
+            this.tonePlayer.stop();
+            this.tonePlayer.setTone(null);
         }
     }
 

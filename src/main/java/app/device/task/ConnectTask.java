@@ -151,10 +151,10 @@ public class ConnectTask extends BaseTask {
 
             } else {
                 Logger.debug(tag, "tone");
-                this.session.setTone(Tone.T_2400Hz);
+                this.tonePlayer.setTone(Tone.T_2400Hz);
                 device.startPlayback();
                 result = this.host.readCardData(null, 2.0, this, this);
-                this.session.setTone(null);
+                this.tonePlayer.setTone(null);
             }
 
             
@@ -205,7 +205,7 @@ public class ConnectTask extends BaseTask {
             @Override
             public void run() {
                 ReaderProtocol.timestamp = ReaderProtocol.nowMillis();
-                ConnectTask.this.config.timeout(23);
+                ConnectTask.this.emvListener.timeout(23);
             }
         };
     }
