@@ -31,17 +31,17 @@ public class PrepaidServiceAdapter extends RecyclerView.Adapter<PrepaidServiceAd
 	{
 		/* Objects */
 		public final TextView nameText,
-				quantityUsedText,
+				quantityRemainingText,
 				quantityPurchasedText;
 
 		/* Constructors */
-		public PrepaidServiceViewHolder(final View types)
+		public PrepaidServiceViewHolder(final View row)
 		{
-			super(types);
+			super(row);
 
-			nameText = types.findViewById(ViewIds.PrepaidServiceName);
-			quantityPurchasedText = types.findViewById(ViewIds.PrepaidServiceQuantityPurchased);
-			quantityUsedText = types.findViewById(ViewIds.PrepaidServiceQuantityUsed);
+			nameText = row.findViewById(ViewIds.PrepaidServiceName);
+			quantityPurchasedText = row.findViewById(ViewIds.PrepaidServiceQuantityPurchased);
+			quantityRemainingText = row.findViewById(ViewIds.PrepaidServiceQuantityUsed);
 		}
 	}
 
@@ -61,8 +61,8 @@ public class PrepaidServiceAdapter extends RecyclerView.Adapter<PrepaidServiceAd
 	public void onBindViewHolder(final PrepaidServiceViewHolder holder, final int position)
 	{
         holder.nameText.setText(services.get(position).getCode());
-		// Despite the view's name, this shows the remaining quantity, not the used one.
-		holder.quantityUsedText.setText("Quantity Remaining: " + services.get(position).getValidityDays());
+		// Despite its view id's name, this shows the remaining quantity, not the used one.
+		holder.quantityRemainingText.setText("Quantity Remaining: " + services.get(position).getValidityDays());
 		holder.quantityPurchasedText.setText("Original Quantity: " + services.get(position).getUsesRemaining());
 	}
 
