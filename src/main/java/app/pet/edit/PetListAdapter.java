@@ -65,21 +65,21 @@ public class PetListAdapter extends RecyclerView.Adapter<PetListAdapter.PetViewH
    * Online, includeInactive picks the cached ticket pet list or the cached general pet list.
    * Offline, the first load is a blank-text search of the local data.
    */
-  public PetListAdapter(Context context, BaseFragment parent, boolean includeInactive, AppConfig appState, Realm adapterState, boolean isTablet) {
+  public PetListAdapter(Context context, BaseFragment parent, boolean includeInactive, AppConfig config, Realm realm, boolean isTablet) {
     this.context = context;
     // Pet images are shown only when the config reports isLocal.
-    this.showImages = appState.isLocal();
+    this.showImages = config.isLocal();
     this.includeInactive = includeInactive;
     pets = new ArrayList<PetSimple>();
 
-    if (appState.isOnline(context)) {
+    if (config.isOnline(context)) {
       if(includeInactive){
         pets.addAll(AppState.getTicketPetList());
       }else{
         pets.addAll(AppState.getPetList());
       }
     } else {
-      pets.addAll(DataAccess.searchPets(new SearchBox(""),includeInactive,adapterState));
+      pets.addAll(DataAccess.searchPets(new SearchBox(""),includeInactive,realm));
     }
 
     this.listener = (PetListAdapterListener) parent;
@@ -90,8 +90,8 @@ public class PetListAdapter extends RecyclerView.Adapter<PetListAdapter.PetViewH
    * The list is refilled in place, and the searchBox text and includeInactive decide the rows. An
    * empty result calls onEmptyList before the redraw.
    */
-  public void reloadPets(SearchBox searchBox, Realm adapterState) {
-    List<PetSimple> searchList = DataAccess.searchPets(searchBox, includeInactive, adapterState);
+  public void reloadPets(SearchBox searchBox, Realm realm) {
+    List<PetSimple> searchList = DataAccess.searchPets(searchBox, includeInactive, realm);
     if (this.pets == null) {
       this.pets = new ArrayList<>();
     }
