@@ -20,34 +20,34 @@ public class OkHttpMultipartBuilder implements MultipartBuilder {
 
     @Override
     public MultipartBuilder addFormField(String key, String value) {
-        header(key, value);
+        addFormDataPart(key, value);
         return this;
     }
 
     @Override
-    public MultipartBuilder setType(HttpMediaType url) {
-        url(url);
+    public MultipartBuilder setType(HttpMediaType type) {
+        setMultipartType(type);
         return this;
     }
 
-    public OkHttpMultipartBuilder header(String key, String value) {
+    public OkHttpMultipartBuilder addFormDataPart(String key, String value) {
         requestBuilder.addFormDataPart(key, value);
         return this;
     }
 
     @Override
     public MultipartBuilder addPart(Headers headers, HttpRequestBody body) {
-        method(headers, body);
+        addBodyPart(headers, body);
         return this;
     }
 
-    public OkHttpMultipartBuilder method(Headers headers, HttpRequestBody body) {
+    public OkHttpMultipartBuilder addBodyPart(Headers headers, HttpRequestBody body) {
         requestBuilder.addPart(headers, body.rawBody());
         return this;
     }
     
-    public OkHttpMultipartBuilder url(HttpMediaType url) {
-        requestBuilder.setType(url.rawMediaType());
+    public OkHttpMultipartBuilder setMultipartType(HttpMediaType type) {
+        requestBuilder.setType(type.rawMediaType());
         return this;
     }
     
