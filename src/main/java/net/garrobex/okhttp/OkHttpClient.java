@@ -50,7 +50,7 @@ public class OkHttpClient implements HttpClient {
 
         @Override
         public HttpClient build() {
-            // Each call wraps a fresh result of builder.c() in a new OkHttpClient.
+            // Each call wraps a fresh result of builder.build() in a new OkHttpClient.
             return new OkHttpClient(builder.build());
         }
 
