@@ -39,15 +39,15 @@ public class AudioState {
     /** Starts the current controller's audio session; a failure is reported as FAIL_TO_START_AUDIO. */
     public static void start() {
         try {
-            CommandBuilder.withholdingTypeEdit.start();
+            ControllerHolder.withholdingTypeEdit.start();
         } catch (Exception e) {
-            CommandBuilder.controller.notifyError(com.bbpos.bb03z.l_2.m_2.FAIL_TO_START_AUDIO, "");
+            ControllerHolder.controller.notifyError(com.bbpos.bb03z.l_2.m_2.FAIL_TO_START_AUDIO, "");
         }
     }
 
     /** Ends the running command when audio stops: its reply is no longer waited for. */
     public static void stop() {
-        CommandBuilder.employeeEdit.cancel();
+        ControllerHolder.employeeEdit.cancel();
         active = false;
     }
 
@@ -56,7 +56,7 @@ public class AudioState {
      * answer is woken (it finds no answer).
      */
     public static void cancel() {
-        CommandBuilder.employeeEdit.cancel();
+        ControllerHolder.employeeEdit.cancel();
         active = false;
         synchronized (EmvSwipeController.lock) {
             EmvSwipeController.lock.notifyAll();
@@ -65,6 +65,6 @@ public class AudioState {
 
     /** Sends a raw hex command to the reader through the current controller. */
     public static void execute(String command) {
-        CommandBuilder.controller.sendHexCommand(command);
+        ControllerHolder.controller.sendHexCommand(command);
     }
 }

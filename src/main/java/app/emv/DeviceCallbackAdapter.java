@@ -637,11 +637,11 @@ public class DeviceCallbackAdapter implements com.bbpos.bbdevice001.f_2.d_2 {
     @Override
     public void aaa001(boolean isDefaultSettings, String configError) {
         log("[onAutoConfigCompleted]");
-        // The result is applied to CommandBuilder only for non-default settings. This happens
+        // The result is applied to ControllerHolder only for non-default settings. This happens
         // before the controller is notified, so its handler already sees the applied
         // configuration.
         if (!isDefaultSettings) {
-            CommandBuilder.applyAutoConfig(configError);
+            ControllerHolder.applyAutoConfig(configError);
         }
         controller.onAutoConfigCompleted(isDefaultSettings, configError);
     }

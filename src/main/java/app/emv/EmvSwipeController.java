@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 /**
  * Nearly all state is static. Constructing another controller resets the fields shared with the
- * first one and repoints DeviceMode.instance and CommandBuilder at the newest instance.
+ * first one and repoints DeviceMode.instance and ControllerHolder at the newest instance.
  */
 public class EmvSwipeController {
     public static byte[] lastResponse;
@@ -70,7 +70,7 @@ public class EmvSwipeController {
     public com.bbpos.bb03z.l_2.e_2 connectionState = com.bbpos.bb03z.l_2.e_2.NONE;
 
     public EmvSwipeController(Context context, com.bbpos.bb03z.l_2.h_2 listener) {
-        // The static field keeps the application context, while CommandBuilder.context at 92
+        // The static field keeps the application context, while ControllerHolder.context at 92
         // receives the context exactly as passed.
         appContext = context.getApplicationContext();
         eventListener = listener;
@@ -110,10 +110,10 @@ public class EmvSwipeController {
         commandData = 0;
         errorMessages = null;
         cardDetected = false;
-        CommandBuilder.controller = this;
-        CommandBuilder.employeeEdit = transport;
-        CommandBuilder.withholdingTypeEdit = audioController;
-        CommandBuilder.context = context;
+        ControllerHolder.controller = this;
+        ControllerHolder.employeeEdit = transport;
+        ControllerHolder.withholdingTypeEdit = audioController;
+        ControllerHolder.context = context;
         registerHeadsetReceiver();
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
  * the controller, its transport and audio session, and the context it was given. Also keeps the
  * reader's auto-config settings.
  */
-public class CommandBuilder {
+public class ControllerHolder {
     public static EmvSwipeController controller;
     public static KeySetA employeeEdit;
     public static AudioSession withholdingTypeEdit;
