@@ -43,7 +43,7 @@ public class ButtonRequest implements LiveAgentRequest {
         builder.addHeader("x-rendavan-affinity", affinity);
         // The sequence number is sent as decimal text, e.g. 7 becomes "7".
         builder.addHeader("x-rendavan-sequence", Integer.toString(sequence));
-        builder.setRawBody(RequestBody.create(JSON_MEDIA_TYPE, serialize(parser)));
+        builder.postRaw(RequestBody.create(JSON_MEDIA_TYPE, serialize(parser)));
 
         return builder.build();
     }

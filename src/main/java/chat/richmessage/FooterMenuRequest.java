@@ -44,7 +44,7 @@ public class FooterMenuRequest implements LiveAgentRequest {
         builder.addHeader("x-rendavan-affinity", affinity);
         // Sent as decimal text, e.g. sequence 5 becomes "5".
         builder.addHeader("x-rendavan-sequence", Integer.toString(sequence));
-        builder.setRawBody(RequestBody.create(JSON_MEDIA_TYPE, serialize(parser)));
+        builder.postRaw(RequestBody.create(JSON_MEDIA_TYPE, serialize(parser)));
 
         return builder.build();
     }

@@ -43,7 +43,7 @@ public class MenuRequest implements LiveAgentRequest {
         builder.addHeader("x-rendavan-affinity", affinity);
         // Written as decimal text, e.g. sequence 12 becomes "12".
         builder.addHeader("x-rendavan-sequence", Integer.toString(sequence));
-        builder.setRawBody(RequestBody.create(JSON_MEDIA_TYPE, serialize(parser)));
+        builder.postRaw(RequestBody.create(JSON_MEDIA_TYPE, serialize(parser)));
 
         return builder.build();
     }

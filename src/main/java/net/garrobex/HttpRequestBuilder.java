@@ -16,10 +16,10 @@ public interface HttpRequestBuilder {
     HttpRequestBuilder setUrlString(String url);
 
     /** Makes the request a POST of the given body. */
-    HttpRequestBuilder setBody(HttpRequestBody payload);
+    HttpRequestBuilder post(HttpRequestBody payload);
 
     /** Makes the request a POST of the given library body. */
-    HttpRequestBuilder setRawBody(RequestBody payload);
+    HttpRequestBuilder postRaw(RequestBody payload);
 
     HttpRequestBuilder get();
 

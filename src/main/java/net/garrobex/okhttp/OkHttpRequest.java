@@ -62,7 +62,7 @@ public class OkHttpRequest implements HttpRequest {
     }
 
     /**
-     * setBody and setRawBody both pass to builder.post; setBody first unwraps through rawBody.
+     * post and postRaw both pass to builder.post; post first unwraps through rawBody.
      */
     public static class Builder implements HttpRequestBuilder {
 
@@ -91,7 +91,7 @@ public class OkHttpRequest implements HttpRequest {
         }
 
         @Override
-        public HttpRequestBuilder setRawBody(RequestBody payload) {
+        public HttpRequestBuilder postRaw(RequestBody payload) {
             builder.post(payload);
             return this;
         }
@@ -103,7 +103,7 @@ public class OkHttpRequest implements HttpRequest {
         }
 
         @Override
-        public HttpRequestBuilder setBody(HttpRequestBody payload) {
+        public HttpRequestBuilder post(HttpRequestBody payload) {
             builder.post(payload.rawBody());
             return this;
         }

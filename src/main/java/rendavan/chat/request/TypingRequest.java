@@ -34,7 +34,7 @@ public class TypingRequest implements LiveAgentRequest {
         requestBuilder.addHeader("x-rendavan-affinity", affinity);
         // The caller's sequence number goes out as a decimal string, for example 7 becomes "7".
         requestBuilder.addHeader("x-rendavan-sequence", Integer.toString(seq));
-        requestBuilder.setRawBody(RequestBody.create(LiveAgentRequest.JSON_MEDIA_TYPE, serialize(jsonParser)));
+        requestBuilder.postRaw(RequestBody.create(LiveAgentRequest.JSON_MEDIA_TYPE, serialize(jsonParser)));
         return requestBuilder.build();
     }
 
