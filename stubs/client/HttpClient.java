@@ -126,7 +126,7 @@ public class HttpClient {
             }
             net.garrobex.HttpClient okHttp = okHttpBuilder
                     .addInterceptor(server != null ? server : StandInChatServer.getInstance())
-                    .timeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .build();
             return new HttpClient(okHttp, gson, baseUrl);
         }

@@ -14,5 +14,5 @@ public interface HttpClientBuilder {
     HttpClientBuilder addInterceptor(Interceptor interceptor);
 
     /** Sets the read timeout. */
-    HttpClientBuilder timeout(long timeout, TimeUnit unit);
+    HttpClientBuilder readTimeout(long timeout, TimeUnit unit);
 }

@@ -61,7 +61,7 @@ public class OkHttpClient implements HttpClient {
         }
 
         @Override
-        public HttpClientBuilder timeout(long timeout, TimeUnit unit) {
+        public HttpClientBuilder readTimeout(long timeout, TimeUnit unit) {
             builder.readTimeout(timeout, unit);
             return this;
         }
