@@ -39,7 +39,7 @@ public class AudioState {
     /** Starts the current controller's audio session; a failure is reported as FAIL_TO_START_AUDIO. */
     public static void start() {
         try {
-            ControllerHolder.withholdingTypeEdit.start();
+            ControllerHolder.audioSession.start();
         } catch (Exception e) {
             ControllerHolder.controller.notifyError(com.bbpos.bb03z.l_2.m_2.FAIL_TO_START_AUDIO, "");
         }
@@ -47,7 +47,7 @@ public class AudioState {
 
     /** Ends the running command when audio stops: its reply is no longer waited for. */
     public static void stop() {
-        ControllerHolder.employeeEdit.cancel();
+        ControllerHolder.transport.cancel();
         active = false;
     }
 
@@ -56,7 +56,7 @@ public class AudioState {
      * answer is woken (it finds no answer).
      */
     public static void cancel() {
-        ControllerHolder.employeeEdit.cancel();
+        ControllerHolder.transport.cancel();
         active = false;
         synchronized (EmvSwipeController.lock) {
             EmvSwipeController.lock.notifyAll();

@@ -9,8 +9,8 @@ import android.content.Context;
  */
 public class ControllerHolder {
     public static EmvSwipeController controller;
-    public static KeySetA employeeEdit;
-    public static AudioSession withholdingTypeEdit;
+    public static KeySetA transport;
+    public static AudioSession audioSession;
     public static Context context;
     /** The settings the last non-default auto-config returned; null until one has run. */
     public static String autoConfigSettings;

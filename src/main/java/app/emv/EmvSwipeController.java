@@ -70,7 +70,7 @@ public class EmvSwipeController {
     public com.bbpos.bb03z.l_2.e_2 connectionState = com.bbpos.bb03z.l_2.e_2.NONE;
 
     public EmvSwipeController(Context context, com.bbpos.bb03z.l_2.h_2 listener) {
-        // The static field keeps the application context, while ControllerHolder.context at 92
+        // The static field keeps the application context, while ControllerHolder.context below
         // receives the context exactly as passed.
         appContext = context.getApplicationContext();
         eventListener = listener;
@@ -111,8 +111,8 @@ public class EmvSwipeController {
         errorMessages = null;
         cardDetected = false;
         ControllerHolder.controller = this;
-        ControllerHolder.employeeEdit = transport;
-        ControllerHolder.withholdingTypeEdit = audioController;
+        ControllerHolder.transport = transport;
+        ControllerHolder.audioSession = audioController;
         ControllerHolder.context = context;
         registerHeadsetReceiver();
     }
