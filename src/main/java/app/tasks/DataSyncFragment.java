@@ -61,7 +61,7 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 	 */
 	public int doneCount;
 	/**
-	 * Queued tasks whose response has not been handled yet. Reaching 0 in handleCached finishes
+	 * Queued tasks whose response has not been handled yet. Reaching 0 in handleSuccess finishes
 	 * the sync.
 	 */
 	public int remainingTasks;
@@ -378,7 +378,7 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 	 */
 	public void onSyncComplete() {
 	
-		// Called from handleOther for any response not handled as cached.
+		// Called from handleOther for any response not handled as a success.
 		boolean isFullSync = lastSyncTime == null;
 		
 		if (isFullSync) {
@@ -481,7 +481,7 @@ public class DataSyncFragment extends Fragment implements CallbackHost {
 			}
 			
 			@Override
-			public void handleCached(ApiResponse result) {				
+			public void handleSuccess(ApiResponse result) {				
 								
 				// Result 0 is the page's item list, which the list tasks add first.
 				if (AppUtils.isEmptyArrayList(result.getResults()) == false) {

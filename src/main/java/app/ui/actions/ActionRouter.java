@@ -13,20 +13,20 @@ public abstract class ActionRouter {
     }
 
     /**
-     * Only a successful action with no action dialogs goes to handleCached, which takes the
+     * Only a successful action with no action dialogs goes to handleSuccess, which takes the
      * results; a failure or any dialog at all goes to handleOther. Both routers in the app
      * (BaseRealmFragment, DataSyncFragment) read the error in handleOther and the results in
-     * handleCached.
+     * handleSuccess.
      */
     public void dispatch(ApiResponse action) {
         if (!action.isFailed() && AppUtils.isEmptyArrayList(action.getActionDialogs())) {
-            handleCached(action);
+            handleSuccess(action);
         } else {
             handleOther(action);
         }
     }
 
-    public abstract void handleCached(ApiResponse action);
+    public abstract void handleSuccess(ApiResponse action);
 
     public abstract void handleOther(ApiResponse action);
 

@@ -51,8 +51,8 @@ public abstract class BaseRealmFragment extends Fragment implements CallbackHost
             }
 
             @Override
-            public void handleCached(ApiResponse result){
-                // Cached results go to onResultSuccess, and the expired flag is cleared afterwards.
+            public void handleSuccess(ApiResponse result){
+                // Successful results go to onResultSuccess, and the expired flag is cleared afterwards.
                 BaseRealmFragment.this.onResultSuccess(result);
                 AppState.setSessionExpired(false);
             }
