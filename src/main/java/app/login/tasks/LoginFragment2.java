@@ -70,12 +70,12 @@ public class LoginFragment2 extends BaseActionDialogFragment implements PrimaryC
             }
 
             @Override
-            public void sendMessage(ApiResponse response) {
+            public void handleFailure(ApiResponse response) {
                 if (getListener() != null && isAdded()) {
-                    // The scroll happens only while attached, but super.sendMessage always runs.
+                    // The scroll happens only while attached, but super.handleFailure always runs.
                     getListener().onScrollTop();
                 }
-                super.sendMessage(response);
+                super.handleFailure(response);
             }
 
             @Override

@@ -53,14 +53,14 @@ public class SessionFragment extends BaseActionDialogFragment implements Seconda
     @Override
     public ActionHandler getSecondaryCommand() {
         return new ActionHandler(this) {
-            // showDialog and sendMessage are empty, so those outcomes are dropped. Only the
+            // showDialog and handleFailure are empty, so those outcomes are dropped. Only the
             // alternate outcome does anything.
             @Override
             public void showDialog(ApiResponse response) {
             }
 
             @Override
-            public void sendMessage(ApiResponse response) {
+            public void handleFailure(ApiResponse response) {
 
             }
 

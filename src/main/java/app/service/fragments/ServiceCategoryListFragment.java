@@ -124,7 +124,7 @@ public class ServiceCategoryListFragment extends BaseActionDialogFragment {
             }
             ApiResponse apiResponse = ResponseHandler.fetchActionDialogs(call);
             // The body is parsed into a ServiceCategoryList only on success. A failed response
-            // goes to sendMessage with no result at index 0.
+            // goes to handleFailure with no result at index 0.
             if (!apiResponse.isFailed()) {
                 apiResponse.addResult(new Gson().fromJson(apiResponse.getBody(), ServiceCategoryList.class));
             }

@@ -140,7 +140,7 @@ public class OnlineRequestsFragment extends BaseActionDialogFragment
             ApiRequest.ApiService service = ApiRequest.buildSessionRetrofit().create(ApiRequest.ApiService.class);
             ApiResponse response = ResponseHandler.fetchActionDialogs(service.getTicketList(command));
             // Only a response not marked failed gets a result added. A failed one goes to
-            // sendMessage with no TicketListResponse.
+            // handleFailure with no TicketListResponse.
             if(!response.isFailed())
             {
                 response.addResult(new com.google.gson.Gson().fromJson(response.getBody(), TicketListResponse.class));

@@ -68,7 +68,7 @@ public class RedeemGiftCardFragment extends BaseActionDialogFragment {
             }
 
             @Override
-            public void sendMessage(ApiResponse response) {
+            public void handleFailure(ApiResponse response) {
                 // SESSION_EXPIRED sets the retrying flag. A background task then restarts through
                 // onStartTask instead of showing the message; otherwise the message is shown as
                 // usual.
@@ -77,11 +77,11 @@ public class RedeemGiftCardFragment extends BaseActionDialogFragment {
                     if (RedeemGiftCardFragment.this.isBackgroundTask()) {
                         RedeemGiftCardFragment.this.onStartTask();
                     } else {
-                        super.sendMessage(response);
+                        super.handleFailure(response);
                     }
                 } else {
                     AppState.setRetrying(false);
-                    super.sendMessage(response);
+                    super.handleFailure(response);
                 }
                 // Runs after both branches, so every message ends in onResultHandled.
                 RedeemGiftCardFragment.this.onResultHandled(response);

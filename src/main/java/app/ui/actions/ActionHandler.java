@@ -50,7 +50,7 @@ public abstract class ActionHandler {
         this.action = action;
 
         if (action.isFailed()) {
-            sendMessage(action);
+            handleFailure(action);
         } else {
             processAction();
         }
@@ -66,7 +66,7 @@ public abstract class ActionHandler {
         }
     }
 
-    public void sendMessage(ApiResponse action) {
+    public void handleFailure(ApiResponse action) {
         ActionDialogListener activity = activityRef.get();
         if (activity != null) {
             activity.onResult(action.getError());

@@ -80,7 +80,7 @@ public abstract class BaseActionDialogFragment extends Fragment implements Actio
             }
 
             @Override
-            public void sendMessage(ApiResponse result){
+            public void handleFailure(ApiResponse result){
                 // Expects a non-null error. On expiry, background tasks restart through
                 // onStartTask instead of passing the message on.
                 if(result.getError().getCode() == ApiError.SESSION_EXPIRED){
@@ -89,11 +89,11 @@ public abstract class BaseActionDialogFragment extends Fragment implements Actio
                         BaseActionDialogFragment.this.onStartTask();
                     }
                     else {
-                        super.sendMessage(result);
+                        super.handleFailure(result);
                     }
                 }else {
                     AppState.setSessionExpired(false);
-                    super.sendMessage(result);
+                    super.handleFailure(result);
                 }
 
                 // Runs on every path, after the message has been routed.

@@ -55,7 +55,7 @@ public class ContactUploadService extends DialogIntentService
         return new ActionHandler(this)
         {
             @Override
-            public void sendMessage(ApiResponse message)
+            public void handleFailure(ApiResponse message)
             {
                 // A callback without a list marks the whole current batch as failed, then moves on
                 // to the next batch.
@@ -70,7 +70,7 @@ public class ContactUploadService extends DialogIntentService
                 ArrayList<ClientImport> list = (ArrayList<ClientImport>) result.getResult(0);
                 uploading = false;
 
-                // A null or empty result is handled the same way as sendMessage: the batch is
+                // A null or empty result is handled the same way as handleFailure: the batch is
                 // marked failed.
                 if (AppUtils.isEmptyList(list))
                 {
