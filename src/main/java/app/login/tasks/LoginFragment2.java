@@ -79,10 +79,10 @@ public class LoginFragment2 extends BaseActionDialogFragment implements PrimaryC
             }
 
             @Override
-            public void handleAlternate(ApiResponse response) {
+            public void handleSuccess(ApiResponse response) {
                 if (getListener() != null && isAdded()) {
-                    // super.handleAlternate is not called, so only this callback runs for the
-                    // alternate outcome.
+                    // super.handleSuccess is not called, so only this callback runs for the
+                    // success outcome.
                     getListener().onViewCreated2();
                 }
             }

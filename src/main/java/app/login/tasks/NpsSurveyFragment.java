@@ -68,7 +68,7 @@ public class NpsSurveyFragment extends BaseActionDialogFragment implements Delet
     public ActionHandler getDeleteCommand() {
         return new ActionHandler(NpsSurveyFragment.this){
             @Override
-            public void handleAlternate(ApiResponse response){
+            public void handleSuccess(ApiResponse response){
                 // The stored survey is cleared even when the fragment is no longer added. Only the
                 // host notification depends on isAdded().
                 ApiConfig.setNpsSurvey(null);

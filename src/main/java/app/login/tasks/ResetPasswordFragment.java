@@ -41,11 +41,11 @@ public class ResetPasswordFragment extends BaseActionDialogFragment implements C
 
     @Override
     public ActionHandler getCancelCommand() {
-        // Only the alternate outcome is overridden. Every other outcome uses the ActionHandler
+        // Only the success outcome is overridden. Every other outcome uses the ActionHandler
         // defaults.
         return new ActionHandler(this) {
             @Override
-            public void handleAlternate(ApiResponse response) {
+            public void handleSuccess(ApiResponse response) {
                 // The sync callback is skipped when the fragment is detached or has no host
                 // listener.
                 if (getListener() != null && isAdded()) {

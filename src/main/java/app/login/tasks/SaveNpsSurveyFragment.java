@@ -42,10 +42,10 @@ public class SaveNpsSurveyFragment extends BaseActionDialogFragment implements S
 
     @Override
     public ActionHandler getSaveCommand() {
-        // Only the alternate outcome is overridden. Other outcomes use the ActionHandler defaults.
+        // Only the success outcome is overridden. Other outcomes use the ActionHandler defaults.
         return new ActionHandler(this) {
             @Override
-            public void handleAlternate(ApiResponse response) {
+            public void handleSuccess(ApiResponse response) {
                 // The stored survey is cleared even when the fragment is detached. Only the
                 // listener call depends on being attached.
                 ApiConfig.setNpsSurvey(null);

@@ -54,7 +54,7 @@ public class SessionFragment extends BaseActionDialogFragment implements Seconda
     public ActionHandler getSecondaryCommand() {
         return new ActionHandler(this) {
             // showDialog and handleFailure are empty, so those outcomes are dropped. Only the
-            // alternate outcome does anything.
+            // success outcome does anything.
             @Override
             public void showDialog(ApiResponse response) {
             }
@@ -65,7 +65,7 @@ public class SessionFragment extends BaseActionDialogFragment implements Seconda
             }
 
             @Override
-            public void handleAlternate(ApiResponse response) {
+            public void handleSuccess(ApiResponse response) {
                 AppPreferences.setWasRequiredToLoginToSelectUser(false);
             }
         };

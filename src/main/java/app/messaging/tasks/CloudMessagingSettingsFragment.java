@@ -33,7 +33,7 @@ public class CloudMessagingSettingsFragment extends BaseActionDialogFragment imp
     public ActionHandler getCallback() {
         return new ActionHandler(this) {
             @Override
-            public void handleAlternate(ApiResponse apiResponse) {
+            public void handleSuccess(ApiResponse apiResponse) {
                 // Expects the first result to be a CloudMessagingSettings. An empty result list or
                 // another type throws here.
                 CloudMessagingSettings settings = (CloudMessagingSettings) apiResponse.getResults().get(0);

@@ -33,7 +33,7 @@ public class InitiateCloudMessagingFragment extends BaseActionDialogFragment imp
     public ActionHandler getCallback() {
         return new ActionHandler(this) {
             @Override
-            public void handleAlternate(ApiResponse apiResponse) {
+            public void handleSuccess(ApiResponse apiResponse) {
                 // Expects result 0 to be an InitiateCloudMessagingResponse; another type fails the
                 // cast.
                 InitiateCloudMessagingResponse cloudMessagingResponse = (InitiateCloudMessagingResponse) apiResponse.getResult(0);

@@ -54,7 +54,7 @@ public class SaveCloudMessagingSettingsFragment extends BaseActionDialogFragment
 
         return new ActionHandler(this) {
             @Override
-            public void handleAlternate(ApiResponse apiResponse) {
+            public void handleSuccess(ApiResponse apiResponse) {
                 // After a save the host is signalled through onSearchCleared. Nothing from the
                 // response is read, and the call is skipped once the fragment is detached.
                 if (getHost(SaveCloudMessagingSettingsFragment.this) == null || !SaveCloudMessagingSettingsFragment.this.isAdded()) return;

@@ -87,10 +87,10 @@ public class RedeemGiftCardFragment extends BaseActionDialogFragment {
                 RedeemGiftCardFragment.this.onResultHandled(response);
             }
 
-            // Alternate responses clear the retrying flag and go through onTaskSuccess like a
+            // Successful responses clear the retrying flag and go through onTaskSuccess like a
             // result.
             @Override
-            public void handleAlternate(ApiResponse response) {
+            public void handleSuccess(ApiResponse response) {
                 AppState.setRetrying(false);
                 RedeemGiftCardFragment.this.onTaskSuccess(response);
             }

@@ -32,7 +32,7 @@ public abstract class ActionHandler {
                 activity.showDialogQueue(action.getActionDialogs());
             }
         } else if (action.allDialogsHandled()) {
-            handleAlternate(action);
+            handleSuccess(action);
         }
     }
 
@@ -40,7 +40,7 @@ public abstract class ActionHandler {
         return activityRef.get();
     }
 
-    public abstract void handleAlternate(ApiResponse action);
+    public abstract void handleSuccess(ApiResponse action);
 
     /**
      * The action is stored before branching because processAction and subclasses read it from the

@@ -101,9 +101,9 @@ public abstract class BaseActionDialogFragment extends Fragment implements Actio
             }
 
             @Override
-            public void handleAlternate(ApiResponse result) {
+            public void handleSuccess(ApiResponse result) {
                 AppState.setSessionExpired(false);
-                // Alternate results clear the expired flag and go to onTaskSuccess.
+                // Successful results clear the expired flag and go to onTaskSuccess.
                 BaseActionDialogFragment.this.onTaskSuccess(result);
             }
         };

@@ -816,14 +816,14 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     }
 
     /**
-     * Each call returns a new handler. Only the alternate result is overridden, and it shows a
+     * Each call returns a new handler. Only the success result is overridden, and it shows a
      * sent confirmation.
      */
     @Override
     public ActionHandler getPaymentController() {
         return new ActionHandler(this) {
             @Override
-            public void handleAlternate(ApiResponse response) {
+            public void handleSuccess(ApiResponse response) {
                 showToast("Message successfully sent");
             }
         };

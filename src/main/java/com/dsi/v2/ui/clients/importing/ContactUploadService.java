@@ -64,7 +64,7 @@ public class ContactUploadService extends DialogIntentService
             }
 
             @Override
-            public void handleAlternate(ApiResponse result)
+            public void handleSuccess(ApiResponse result)
             {
                 // Result slot 0 is cast to a list of ClientImport without checking.
                 ArrayList<ClientImport> list = (ArrayList<ClientImport>) result.getResult(0);
