@@ -140,10 +140,10 @@ public class GiftCardListFragment extends BaseActionDialogFragment {
   }
 
   @Override
-  public void onStartTask() {
+  public void onSessionExpired() {
     if (listener12 != null) {
-      // Gives the listener an empty list when the task starts, so cards from an earlier search are
-      // not shown while this one runs.
+      // Gives the listener an empty list when the session has expired, so cards from an earlier
+      // search are not shown.
       listener12.onGiftCardsLoaded(new ArrayList<GiftCard>());
     }
   }

@@ -59,7 +59,7 @@ public class AppointmentsFragment extends BaseRealmFragment
 	{
 		if (getArguments() != null) {
 
-			// Reads the command from the arguments; onStartTask passes this field to the task, so
+			// Reads the command from the arguments; initData passes this field to the task, so
 			// this has to run first.
 			command = (GetAppointmentsCommand) getArguments().getParcelable("command");
 

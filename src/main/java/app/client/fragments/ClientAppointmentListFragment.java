@@ -60,8 +60,8 @@ public class ClientAppointmentListFragment extends BaseActionDialogFragment {
     loadTask.execute();
   }
 
-  @Override public void onStartTask() {
-    // The host receives an empty list before the load begins.
+  @Override public void onSessionExpired() {
+    // The host receives an empty list when the session has expired.
     if (listener != null  && isAdded()) {
       listener.onItemsSelected(new ArrayList<>());
     }

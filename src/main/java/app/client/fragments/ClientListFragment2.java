@@ -53,7 +53,7 @@ public class ClientListFragment2 extends BaseActionDialogFragment implements Cal
     return loadTask;
   }
 
-  @Override public void onStartTask() {
+  @Override public void onSessionExpired() {
     // Until a first-index search stores a new list, readers of AppState see an empty list.
     AppState.setClients(new ArrayList<>());
     if (listener != null  && isAdded()) {

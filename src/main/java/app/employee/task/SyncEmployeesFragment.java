@@ -38,7 +38,7 @@ public class SyncEmployeesFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onStartTask(){
+    public void onSessionExpired(){
 
         if(listener != null && isAdded()){
             listener.onFinishDialog();

@@ -48,11 +48,10 @@ public class ExpenseListLoadFragment extends BaseActionDialogFragment {
     }
 
     /**
-     * Before the task runs, listeners receive an empty ExpenseListResponse, then later the loaded
-     * one.
+     * When the session has expired, listeners receive an empty ExpenseListResponse.
      */
     @Override
-    public void onStartTask() {
+    public void onSessionExpired() {
 
         if(listener != null && isAdded()) {
 

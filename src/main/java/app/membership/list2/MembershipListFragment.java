@@ -26,8 +26,8 @@ public class MembershipListFragment extends BaseActionDialogFragment {
     public MembershipListLoader loader;
 
     @Override
-    public void onStartTask() {
-        // The listener gets an empty list as soon as the task starts, before any loaded result.
+    public void onSessionExpired() {
+        // The listener gets an empty list when the session has expired.
         if (listener != null) {
             listener.onMembershipsLoaded(new ArrayList<>());
         }

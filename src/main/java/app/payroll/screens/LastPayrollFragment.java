@@ -82,9 +82,9 @@ public class LastPayrollFragment extends BaseActionDialogFragment {
     public PosActionListener listener;
 
     @Override
-    public void onStartTask() {
+    public void onSessionExpired() {
         if (listener != null && isAdded()) {
-            // Clears the displayed list at start, although this task delivers a report rather than
+            // Clears the displayed list on session expiry, although this task delivers a report rather than
             // a list.
             listener.onPayrollListLoaded(new PayrollDisplayList());
         }

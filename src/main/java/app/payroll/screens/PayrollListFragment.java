@@ -75,8 +75,8 @@ public class PayrollListFragment extends BaseActionDialogFragment {
     public PosActionListener listener;
 
     @Override
-    public void onStartTask() {
-        // Sends an empty list so the host shows no earlier rows while the request runs.
+    public void onSessionExpired() {
+        // Sends an empty list so the host shows no earlier rows after the session expired.
         if (listener != null && isAdded()) {
             listener.onPayrollListLoaded(new PayrollDisplayList());
         }

@@ -77,8 +77,8 @@ public class RunPayrollFragment extends BaseActionDialogFragment {
     public PosActionListener listener;
 
     @Override
-    public void onStartTask() {
-        // Sends an empty list so the host shows no earlier rows while the calculation runs.
+    public void onSessionExpired() {
+        // Sends an empty list so the host shows no earlier rows after the session expired.
         if (listener != null && isAdded()) {
             listener.onPayrollListLoaded(new PayrollDisplayList());
         }

@@ -36,8 +36,8 @@ public class PetListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onStartTask() {
-        // Clears earlier search results before the request starts, so the host notified here does
+    public void onSessionExpired() {
+        // Clears earlier search results when the session has expired, so the host notified here does
         // not show stale rows.
         AppState.setPetList(new ArrayList<PetSimple>());
 

@@ -32,11 +32,11 @@ public class ProductListFragment extends BaseActionDialogFragment {
     }
 
     /**
-     * The shared product list is emptied before the search starts, so anything reading
-     * AppState.getProducts sees an empty list until results arrive.
+     * The shared product list is emptied when the session has expired, so anything reading
+     * AppState.getProducts sees an empty list.
      */
     @Override
-    public void onStartTask() {
+    public void onSessionExpired() {
         AppState.setProducts(new ArrayList<>());
         if (listener != null && isAdded()) {
             listener.onFocusLost();

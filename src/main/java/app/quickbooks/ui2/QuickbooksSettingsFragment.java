@@ -30,7 +30,7 @@ public class QuickbooksSettingsFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onStartTask() {
+    public void onSessionExpired() {
         // Callbacks fire only while the fragment is attached, because a task result can arrive
         // after it has been removed.
         if (callbacks != null && isAdded()) {

@@ -37,7 +37,7 @@ public class GetResourcesListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onStartTask() {
+    public void onSessionExpired() {
         if (listener != null && isAdded()) {
             listener.onResultReceived(new ResourceListResponse());
         }

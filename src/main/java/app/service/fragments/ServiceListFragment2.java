@@ -39,9 +39,9 @@ public class ServiceListFragment2 extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onStartTask() {
-        // The stored list is cleared and the host is notified before the request, so the host sees
-        // an empty list until the result arrives.
+    public void onSessionExpired() {
+        // The stored list is cleared and the host is notified when the session has expired, so the
+        // host sees an empty list.
         AppState.setServices(new ArrayList<>());
         if (listener != null && isAdded()) {
             listener.onSyncComplete();

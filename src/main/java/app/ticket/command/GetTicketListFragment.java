@@ -38,10 +38,10 @@ public class GetTicketListFragment extends BaseActionDialogFragment {
     }
 
     /**
-     * Sends the listener an empty list as soon as the task starts, before any results arrive.
+     * Sends the listener an empty list when the session has expired.
      */
     @Override
-    public void onStartTask() {
+    public void onSessionExpired() {
         if (listener != null && isAdded()) {
             listener.onItemsSelected(new ArrayList<AppointmentTicket>());
         }

@@ -69,13 +69,13 @@ public class RedeemGiftCardFragment extends BaseActionDialogFragment {
 
             @Override
             public void handleFailure(ApiResponse response) {
-                // SESSION_EXPIRED sets the retrying flag. A background task then restarts through
-                // onStartTask instead of showing the message; otherwise the message is shown as
+                // SESSION_EXPIRED sets the retrying flag. A background task then goes to
+                // onSessionExpired instead of showing the message; otherwise the message is shown as
                 // usual.
                 if (response.getError().getCode() == ApiError.SESSION_EXPIRED) {
                     AppState.setRetrying(true);
                     if (RedeemGiftCardFragment.this.isBackgroundTask()) {
-                        RedeemGiftCardFragment.this.onStartTask();
+                        RedeemGiftCardFragment.this.onSessionExpired();
                     } else {
                         super.handleFailure(response);
                     }

@@ -34,7 +34,7 @@ public class GetTipListFragment extends BaseActionDialogFragment{
     }
 
     @Override
-    public void onStartTask() {
+    public void onSessionExpired() {
         if (listener != null && isAdded()) {
             listener.onTipsLoaded(new ArrayList<>(),command.getExpanded());
         }

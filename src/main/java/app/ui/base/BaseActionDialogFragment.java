@@ -81,12 +81,12 @@ public abstract class BaseActionDialogFragment extends Fragment implements Actio
 
             @Override
             public void handleFailure(ApiResponse result){
-                // Expects a non-null error. On expiry, background tasks restart through
-                // onStartTask instead of passing the message on.
+                // Expects a non-null error. On expiry, background tasks go to
+                // onSessionExpired instead of passing the message on.
                 if(result.getError().getCode() == ApiError.SESSION_EXPIRED){
                     AppState.setSessionExpired(true);
                     if(BaseActionDialogFragment.this.isBackgroundTask()){
-                        BaseActionDialogFragment.this.onStartTask();
+                        BaseActionDialogFragment.this.onSessionExpired();
                     }
                     else {
                         super.handleFailure(result);
@@ -149,7 +149,7 @@ public abstract class BaseActionDialogFragment extends Fragment implements Actio
     public void onResultReceived(ApiResponse apiResult) { }
     public void onResultHandled(ApiResponse apiResult) { }
     public void onTaskSuccess(ApiResponse apiResult){ }
-    public void onStartTask(){ }
+    public void onSessionExpired(){ }
     public void showProgress()
     {
         if(listener != null && isAdded())
@@ -167,7 +167,7 @@ public abstract class BaseActionDialogFragment extends Fragment implements Actio
     public abstract ResultTask getTask();
 
     /**
-     * Override to return true so that an expired session restarts the task instead of showing a
+     * Override to return true so that an expired session goes to onSessionExpired instead of showing a
      * message.
      */
     public boolean isBackgroundTask(){ return false; }

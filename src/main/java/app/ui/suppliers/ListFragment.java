@@ -29,7 +29,7 @@ public class ListFragment extends BaseActionDialogFragment {
     }
 
     @Override
-    public void onStartTask() {
+    public void onSessionExpired() {
         if (listener != null && isAdded()) {
             listener.onEditRequested();
         }

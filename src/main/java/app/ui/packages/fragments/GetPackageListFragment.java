@@ -34,9 +34,8 @@ public class GetPackageListFragment extends BaseActionDialogFragment
     }
 
     @Override
-    public void onStartTask() {
-        // The host first receives an empty list when the task starts, and the fetched list when it
-        // arrives.
+    public void onSessionExpired() {
+        // The host receives an empty list when the session has expired.
         if (listener != null && isAdded()) {
             listener.onPackagesLoaded(new PackageDisplayList());
         }
