@@ -80,7 +80,7 @@ public class ApiServerTest {
 		assertTrue(session.getLoginRole().isTrial());
 		assertEquals(1, session.getEmployees().size());
 		assertTrue(session.getResourceList().get(0).isEnabled());
-		assertEquals(ApiConfig.getApiUrl(), session.getLoginName());
+		assertEquals(ApiConfig.getApiUrl(), session.getBaseApiUrl());
 	}
 
 	@Test

@@ -124,7 +124,7 @@ public class AccountCommands {
 
         // The login name, session key, survey and feedback prompts are taken from this response
         // and replace whatever the previous session held.
-        ApiConfig.setBaseUrl(msgList.getLoginName());
+        ApiConfig.setBaseUrl(msgList.getBaseApiUrl());
         ApiConfig.setCurrentSessionKey(msgList.getSessionKey());
         ApiConfig.setNpsSurvey(msgList.getNpsSurvey());
         ApiConfig.setMobileDeviceFeedback(msgList.getDeviceFeedback());
@@ -189,7 +189,7 @@ public class AccountCommands {
                 xmlReader.parse(new InputSource(new StringReader(resp.getBody())));
                 if (save) {
                     DataAccess.saveLicenseAndEmployee(msgList.getLoginRole(), msgList.getEmployee(), msgList.getResourceList(), msgList.getLoginOptions());
-                    ApiConfig.setBaseUrl(msgList.getLoginName());
+                    ApiConfig.setBaseUrl(msgList.getBaseApiUrl());
                     AppState.setLastWorkDate(msgList.getLoginRole().getLastWorkDate());
                 }
                 LaunchDarklyHelper.getInstance().init(AppApplication.getInstance().getApplicationContext(), msgList.getLoginRole(), msgList.getEmployee());

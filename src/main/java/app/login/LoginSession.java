@@ -56,9 +56,9 @@ public class LoginSession extends XmlResponseHandler {
 	}
 	
 	/**
-	 * The login name, options and role all come from loginInfo.
+	 * The base API URL, options and role all come from loginInfo.
 	 */
-	public String getLoginName() {
+	public String getBaseApiUrl() {
 		return loginInfo.getBaseApiUrl();
 	}
 	
