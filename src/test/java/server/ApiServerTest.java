@@ -79,7 +79,7 @@ public class ApiServerTest {
 		assertEquals(server.store.login(Store.DEMO_EMAIL).businessId, session.getLoginRole().getCategory());
 		assertTrue(session.getLoginRole().isTrial());
 		assertEquals(1, session.getEmployees().size());
-		assertTrue(session.getResourceList().get(0).isEnabled());
+		assertTrue(session.getPermissions().get(0).isEnabled());
 		assertEquals(ApiConfig.getApiUrl(), session.getBaseApiUrl());
 	}
 

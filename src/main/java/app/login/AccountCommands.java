@@ -115,7 +115,7 @@ public class AccountCommands {
 
         // This is saved before the LaunchDarklyHelper init and the preference setup, which read
         // the same parsed role and employee.
-        DataAccess.saveEmployeeSetup(msgList.getLoginRole(), msgList.getEmployee(), msgList.getNotices(), msgList.getEmployees(), msgList.getResourceList(), msgList.getLoginOptions());
+        DataAccess.saveEmployeeSetup(msgList.getLoginRole(), msgList.getEmployee(), msgList.getNotices(), msgList.getEmployees(), msgList.getPermissions(), msgList.getLoginOptions());
 
         DataAccess.saveResources(msgList.getResources(), Realm.getDefaultInstance());
         DataAccess.saveSettings(msgList.getSettings(), Realm.getDefaultInstance());
@@ -188,7 +188,7 @@ public class AccountCommands {
                 xmlReader.setContentHandler(msgList);
                 xmlReader.parse(new InputSource(new StringReader(resp.getBody())));
                 if (save) {
-                    DataAccess.saveLicenseAndEmployee(msgList.getLoginRole(), msgList.getEmployee(), msgList.getResourceList(), msgList.getLoginOptions());
+                    DataAccess.saveLicenseAndEmployee(msgList.getLoginRole(), msgList.getEmployee(), msgList.getPermissions(), msgList.getLoginOptions());
                     ApiConfig.setBaseUrl(msgList.getBaseApiUrl());
                     AppState.setLastWorkDate(msgList.getLoginRole().getLastWorkDate());
                 }

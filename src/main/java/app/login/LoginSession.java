@@ -86,7 +86,7 @@ public class LoginSession extends XmlResponseHandler {
 		return npsSurvey.getSurvey();
 	}
 	
-	public ArrayList<SessionInfo> getResourceList() {
+	public ArrayList<SessionInfo> getPermissions() {
 		return permissionList.getPermissions();
 	}
 	
