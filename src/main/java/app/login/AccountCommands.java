@@ -115,7 +115,7 @@ public class AccountCommands {
 
         // This is saved before the LaunchDarklyHelper init and the preference setup, which read
         // the same parsed role and employee.
-        DataAccess.saveEmployeeSetup(msgList.getLoginRole(), msgList.getEmployee(), msgList.getNotices(), msgList.getEmployees(), msgList.getPermissions(), msgList.getLoginOptions());
+        DataAccess.saveEmployeeSetup(msgList.getLoginRole(), msgList.getEmployee(), msgList.getReports(), msgList.getEmployees(), msgList.getPermissions(), msgList.getLoginOptions());
 
         DataAccess.saveResources(msgList.getResources(), Realm.getDefaultInstance());
         DataAccess.saveSettings(msgList.getSettings(), Realm.getDefaultInstance());

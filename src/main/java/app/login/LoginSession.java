@@ -90,7 +90,7 @@ public class LoginSession extends XmlResponseHandler {
 		return permissionList.getPermissions();
 	}
 	
-	public ArrayList<FavoriteReportItem> getNotices() {
+	public ArrayList<FavoriteReportItem> getReports() {
 		return reportList.getReports();
 	}
 	
