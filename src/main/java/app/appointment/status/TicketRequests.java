@@ -479,8 +479,8 @@ public class TicketRequests {
             builder.putInt("client_id", command.getEmployeeId());
         }
         // pet_id is left out entirely when the value is 0.
-        if (command.getRoomId() != 0) {
-            builder.putInt("pet_id", command.getRoomId());
+        if (command.getPetId() != 0) {
+            builder.putInt("pet_id", command.getPetId());
         }
         builder.putString("ticket", command.getTicket().toRecord().toXml());
         builder.setActionDialogs(actionDialogs);

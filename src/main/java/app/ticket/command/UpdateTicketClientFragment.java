@@ -67,12 +67,12 @@ public class UpdateTicketClientFragment extends BaseActionDialogFragment {
         // nothing is reported or stored.
         if (host != null && isAdded() && t != null) {
 
-            // The change sequence is set only when a room id is given (non-zero) and the returned
+            // The change sequence is set only when a pet id is given (non-zero) and the returned
             // ticket has no items. Both tickets get the same value before the merge, so they agree
             // on it.
-            if (command.getRoomId() != 0 && AppUtils.isEmptyArrayList(t.getItems())) {
-                t.setChangeSequence(command.getRoomId());
-                command.getTicket().setChangeSequence(command.getRoomId());
+            if (command.getPetId() != 0 && AppUtils.isEmptyArrayList(t.getItems())) {
+                t.setChangeSequence(command.getPetId());
+                command.getTicket().setChangeSequence(command.getPetId());
             }
             t.merge(command.getTicket());
 

@@ -7,7 +7,7 @@ import com.dsi.v2.bll.clients.Client;
 import com.dsi.v2.bll.tickets.Ticket;
 
 /**
- * Carries a ticket plus either a client, or an employee id with an optional room id, depending on
+ * Carries a ticket plus either a client, or an employee id with an optional pet id, depending on
  * the constructor used.
  */
 public class UpdateTicketClientCommand implements Parcelable {
@@ -43,7 +43,7 @@ public class UpdateTicketClientCommand implements Parcelable {
     return employeeId;
   }
 
-  public int getRoomId() {
+  public int getPetId() {
     return roomId;
   }
 
