@@ -476,7 +476,7 @@ public class TicketRequests {
             command.getClient().setModifiedDate(new DsiDateTime());
             builder.putString("client", command.getClient().toNode().toXml());
         } else {
-            builder.putInt("client_id", command.getEmployeeId());
+            builder.putInt("client_id", command.getClientId());
         }
         // pet_id is left out entirely when the value is 0.
         if (command.getPetId() != 0) {

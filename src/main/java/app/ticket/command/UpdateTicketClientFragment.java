@@ -78,8 +78,8 @@ public class UpdateTicketClientFragment extends BaseActionDialogFragment {
 
             host.onTicketVoided(t);
 
-            // An employee id of 0 selects the client-list handling below.
-            if (command.getEmployeeId() == 0) {
+            // A client id of 0 selects the client-list handling below.
+            if (command.getClientId() == 0) {
 
                 ClientSimple cl = new ClientSimple(t.getClient());
                 // A second result, when present, is expected to be a String and becomes the

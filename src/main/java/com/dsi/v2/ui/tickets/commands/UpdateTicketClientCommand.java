@@ -7,7 +7,7 @@ import com.dsi.v2.bll.clients.Client;
 import com.dsi.v2.bll.tickets.Ticket;
 
 /**
- * Carries a ticket plus either a client, or an employee id with an optional pet id, depending on
+ * Carries a ticket plus either a client, or a client id with an optional pet id, depending on
  * the constructor used.
  */
 public class UpdateTicketClientCommand implements Parcelable {
@@ -39,7 +39,7 @@ public class UpdateTicketClientCommand implements Parcelable {
     return client;
   }
 
-  public int getEmployeeId() {
+  public int getClientId() {
     return employeeId;
   }
 
