@@ -66,7 +66,7 @@ public class ExtendedTicketRowBuilder extends TicketRowBuilder {
 		if (ticketItem.getDuration() > 0)
 			duration.setText(Integer.valueOf(ticketItem.getDuration()).toString() + " " + context.getString(StringResources.service_list_serviceduration_minutes_label));
 		
-		if (ticketItem.getLinkedRow() != 0) {
+		if (ticketItem.getLinkedResourceId() != 0) {
 			employee.setText(ticketItem.getEmployeeName() + " at " + ticketItem.getLinkedResourceName());
 		} else {
 			employee.setText(ticketItem.getEmployeeName());
@@ -164,7 +164,7 @@ public class ExtendedTicketRowBuilder extends TicketRowBuilder {
 			topRightText.setText(AppUtils.formatCurrencyDecimal(ticketItem.getPrice()));			
 		}
 		
-		if (ticketItem.getLinkedRow() != 0) {
+		if (ticketItem.getLinkedResourceId() != 0) {
 			bottomText.setVisibility(View.VISIBLE);
 			bottomText.setText(ticketItem.getLinkedResourceName());
 		} 
@@ -190,9 +190,9 @@ public class ExtendedTicketRowBuilder extends TicketRowBuilder {
 		
 		bottomText.setText(ticketItem.getDisplayName());
 
-		// The linked resource line shows only for a nonzero linked row; its text is set either
+		// The linked resource line shows only for a nonzero linked resource id; its text is set either
 		// way.
-		middleText.setVisibility(ticketItem.getLinkedRow() != 0 ? View.VISIBLE : View.GONE);
+		middleText.setVisibility(ticketItem.getLinkedResourceId() != 0 ? View.VISIBLE : View.GONE);
 		middleText.setText(ticketItem.getLinkedResourceName());
 
 		return rowView;

@@ -28,9 +28,9 @@ public class ServiceTicketRowBuilder extends TicketRowBuilder {
     		TextView weightText = (TextView)rowView.findViewById(ViewIds.PetWeightText);    		
     		TextView resourceText = (TextView)rowView.findViewById(ViewIds.ServiceEmployeeText);
     		
-    		// Without a linked row the whole employee and duration row is hidden, not just its
+    		// Without a linked resource the whole employee and duration row is hidden, not just its
     		// text.
-    		if (ticketItem.getLinkedRow() != 0)
+    		if (ticketItem.getLinkedResourceId() != 0)
     			resourceText.setText("at " + ticketItem.getLinkedResourceName());
     		else
     			rowView.findViewById(ViewIds.ServiceEmployeeDurationRow).setVisibility(View.GONE);

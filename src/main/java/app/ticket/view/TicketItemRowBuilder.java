@@ -88,9 +88,9 @@ public class TicketItemRowBuilder {
         topRightText.setText(String.valueOf(ticketItem.getDuration()) + minuteString);
 		bottomText.setText(ticketItem.getDisplayName());
 
-		// The linked resource line shows only for a nonzero linked row; its text is set either
+		// The linked resource line shows only for a nonzero linked resource id; its text is set either
 		// way.
-		middleText.setVisibility(ticketItem.getLinkedRow() != 0 ? View.VISIBLE : View.GONE);
+		middleText.setVisibility(ticketItem.getLinkedResourceId() != 0 ? View.VISIBLE : View.GONE);
 		middleText.setText(ticketItem.getLinkedResourceName());
 
 		return rowView;
@@ -118,7 +118,7 @@ public class TicketItemRowBuilder {
         String minuteString = ticketItem.getDuration() == 1 ? " min" : " mins";
         topRightText.setText(String.valueOf(ticketItem.getDuration()) + minuteString);
 
-        bottomText.setVisibility(ticketItem.getLinkedRow() != 0 ? View.VISIBLE : View.GONE);
+        bottomText.setVisibility(ticketItem.getLinkedResourceId() != 0 ? View.VISIBLE : View.GONE);
 
         // The "at " prefix is written even when the line is hidden.
         bottomText.setText("at " + ticketItem.getLinkedResourceName());

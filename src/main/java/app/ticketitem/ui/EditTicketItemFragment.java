@@ -318,7 +318,7 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
         durationEdit.setText(String.valueOf(ticketItem.getDuration()));
 
         resourceLayout.setVisibility(ticketItem.isServiceOrVoucher() ? View.VISIBLE : View.GONE);
-        resourceText.setText(ticketItem.getLinkedRow() != 0 ? ticketItem.getLinkedResourceName() : "None");
+        resourceText.setText(ticketItem.getLinkedResourceId() != 0 ? ticketItem.getLinkedResourceName() : "None");
 
         prepaySwitch.setOnCheckedChangeListener(null);
         prepaySwitch.setVisibility(ticketItem.getTypeCode().equalsIgnoreCase("S") ? View.VISIBLE : View.GONE);
@@ -420,7 +420,7 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
         }
         return !ticketItem.isEquivalentTo(originalItem)
                 || ticketItem.getPetId() != originalItem.getPetId()
-                || ticketItem.getLinkedRow() != originalItem.getLinkedRow()
+                || ticketItem.getLinkedResourceId() != originalItem.getLinkedResourceId()
                 || !AppUtils.equalStrings(ticketItem.prePaidId, originalItem.prePaidId, true);
     }
 
@@ -593,7 +593,7 @@ public class EditTicketItemFragment extends BaseFragment implements View.OnClick
         if (resourceAvailability != null)
         {
             readFields();
-            ticketItem.setLinkedRow(resourceAvailability.getResourceId());
+            ticketItem.setLinkedResourceId(resourceAvailability.getResourceId());
             ticketItem.setLinkedResourceName(resourceAvailability.getName());
             refreshViews();
         }

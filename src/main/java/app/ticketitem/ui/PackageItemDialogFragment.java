@@ -100,8 +100,8 @@ public class PackageItemDialogFragment extends BaseDialogFragment implements OnC
 	{
 		startTimeText.setText(ticketItem.getStartTime().formatTime());
 		quantityLayout.setVisibility(View.GONE);
-		// A linked row of 0 means no linked resource, so the resource row is hidden.
-		resourceLayout.setVisibility(ticketItem.getLinkedRow() != 0 ? View.VISIBLE : View.GONE);
+		// A linked resource id of 0 means no linked resource, so the resource row is hidden.
+		resourceLayout.setVisibility(ticketItem.getLinkedResourceId() != 0 ? View.VISIBLE : View.GONE);
 		resourceText.setText(ticketItem.getLinkedResourceName());
 	}
 
@@ -115,7 +115,7 @@ public class PackageItemDialogFragment extends BaseDialogFragment implements OnC
 	{
 		startTimeText.setText(ticketItem.getStartTime().formatTime());
 		quantityLayout.setVisibility(View.VISIBLE);
-		resourceLayout.setVisibility(ticketItem.getLinkedRow() != 0 ? View.VISIBLE : View.GONE);
+		resourceLayout.setVisibility(ticketItem.getLinkedResourceId() != 0 ? View.VISIBLE : View.GONE);
 		resourceText.setText(ticketItem.getLinkedResourceName());
 
 		// The explanation appears only when quantity differs from quantityUsed. For example,
@@ -363,9 +363,9 @@ public class PackageItemDialogFragment extends BaseDialogFragment implements OnC
 
 	public void applyResourceAvailability(ResourceAvailability availability)
 	{
-		// The availability status becomes the linked row. A non-zero value shows the resource row
+		// The availability's resource id becomes the linked resource id. A non-zero value shows the resource row
 		// on the next refresh.
-		ticketItem.setLinkedRow(availability.getResourceId());
+		ticketItem.setLinkedResourceId(availability.getResourceId());
 		ticketItem.setLinkedResourceName(availability.getName());
 		resourceText.setText(ticketItem.getLinkedResourceName());
 	}

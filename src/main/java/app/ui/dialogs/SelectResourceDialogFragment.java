@@ -153,11 +153,11 @@ public class SelectResourceDialogFragment extends BaseDialogFragment implements 
 			ticketItem = getArguments().getParcelable("ticket_item");
 		}
 			
-		// On first creation the preset selection is the ticket item's linked row. This needs the
+		// On first creation the preset selection is the ticket item's linked resource id. This needs the
 		// "ticket_item" argument.
 		if (selectedResource == null) {
             selectedResource = new ResourceAvailability();
-        	selectedResource.setResourceId(ticketItem.getLinkedRow());
+        	selectedResource.setResourceId(ticketItem.getLinkedResourceId());
 		}
         
 		View titleView = inflater.inflate(

@@ -128,7 +128,7 @@ public class TicketItemXmlHandler extends ElementStack {
 			} else if (name.equalsIgnoreCase("ticket_item_index")) {
 				ticketItem.setIndex(Integer.parseInt(content));
 			} else if (name.equalsIgnoreCase("ticket_item_linked_row")) {
-				ticketItem.setLinkedRow(Integer.parseInt(content));
+				ticketItem.setLinkedResourceId(Integer.parseInt(content));
 			} else if (name.equalsIgnoreCase("ticket_item_quote_id")) {
 				ticketItem.setQuoteId(Integer.parseInt(content));
 			} else if (name.equalsIgnoreCase("ticket_item_modify_count")) {

@@ -330,7 +330,7 @@ public class TicketItem implements Parcelable {
         this.employeeId = employeeId;
     }
 
-    public int getLinkedRow() {
+    public int getLinkedResourceId() {
 
         return linkedRow;
     }
@@ -708,7 +708,7 @@ public class TicketItem implements Parcelable {
         return this.hasParentPackage;
     }
 
-    public void setLinkedRow(int rowDSIID) {
+    public void setLinkedResourceId(int rowDSIID) {
         this.linkedRow = rowDSIID;
     }
 
