@@ -730,9 +730,9 @@ public class AppState {
     }
 
     /**
-     * The theme dialogs of the booking screens open with.
+     * The theme dialogs open with.
      */
-    public static ThemeItem getBookingType() {
+    public static ThemeItem getCurrentTheme() {
         return getThemeInfo();
     }
 

@@ -1138,7 +1138,7 @@ appointments = DataAccess.getAppointmentsInRange(new GetAppointmentsCommand(AppS
 
     public void showRebookDatePicker() {
         RebookDialogFragment rebookDialog = RebookDialogFragment.newInstance();
-        rebookDialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeResId());
+        rebookDialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeResId());
         rebookDialog.setTargetFragment(this, 0);
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();

@@ -120,7 +120,7 @@ public class TicketClientFragment extends ClientSectionBaseFragment implements V
 
     public void showDatePicker(int year, int month, int day) {
         WeekShortcutDatePickerFragment weekShortcutDatePickerFragment = WeekShortcutDatePickerFragment.newInstance(year, month, day);
-        weekShortcutDatePickerFragment.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getDialogStyle());
+        weekShortcutDatePickerFragment.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getDialogStyle());
         // The target fragment lets the picker call back into this fragment with the chosen date.
         weekShortcutDatePickerFragment.setTargetFragment(this, 0);
         FragmentTransaction ft = getFragmentManager().beginTransaction();

@@ -99,7 +99,7 @@ public class BaseDialogFragment extends DialogFragment {
      * Gives the dialog the theme of the current booking type.
      */
     public void setupDialog() {
-        setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeResId());
+        setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeResId());
     }
 
     /**
@@ -205,7 +205,7 @@ public class BaseDialogFragment extends DialogFragment {
     public void showSearchOptions(DsiDateTime start, DsiDateTime end, boolean allowTime) {
         DateRangePickerFragment dialog = DateRangePickerFragment.newInstance(start, end, allowTime);
         dialog.setTargetFragment(this, EntityKey.SEARCH_OPTIONS.getValue());
-        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeResId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeResId());
         dialog.show(getFragmentManager(), "SearchOptions");
     }
 

@@ -604,7 +604,7 @@ public class BaseFragment extends Fragment {
 
         DateRangePickerFragment dialog = DateRangePickerFragment.newInstance(start, end, allowTime);
         dialog.setTargetFragment(BaseFragment.this, EntityKey.SEARCH_OPTIONS.getValue());
-        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeResId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeResId());
         dialog.show(getFragmentManager(), "SearchOptions");
     }
 

@@ -558,7 +558,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     @Override
     public void onGiftCardRedeem(ActionDialogGiftCardRedeem redeemRequest) {
         DialogFragment dialog = GiftCardRedeemDialog.newInstance(redeemRequest);
-        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeId());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.add(dialog, "RedeemGiftCardDialog");
@@ -630,7 +630,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     @Override
     public void onOkCancel(ActionDialogOkCancel a) {
         DialogFragment dialog = OkCancelDialog.newInstance(a);
-        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeId());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.add(dialog, "ActionDialogOkCancelDialogFragment");
@@ -672,7 +672,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     @Override
     public void onYesNoCancel(ActionDialogYesNoCancel message) {
         DialogFragment dialog = ActionDialogYesNoCancelDialog.newInstance(message);
-        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeId());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.add(dialog, "ActionDialogYesNoCancelDialogFragment");
@@ -774,7 +774,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     @Override
     public void onDateRangeAndEmployee(ActionDialogDateRangeAndEmployee searchCriteria) {
         DialogFragment dialog = EmployeePerformanceDialog.newInstance(searchCriteria);
-        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeId());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.add(dialog, "DateRangeAndEmployeeReportOptionsDialogFragment");
@@ -894,7 +894,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
         // The redemption quantity starts at one before the dialog opens.
         message.setQuantityToRedeem(1);
         DialogFragment dialog = ActionDialogPrepaidAvailableDialog.newInstance(message);
-        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeId());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.add(dialog, "ActionDialogPrepaidAvailableDialogFragment");
@@ -1725,7 +1725,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
 
     public void showDateRangePicker(ActionDialogDateRange range) {
         DialogFragment dialog = DateRangePickerFragment.newActionInstance(range);
-        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeId());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.add(dialog, "DateRangePickerDialogFragment");
@@ -1788,7 +1788,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     public void showInfoDialog() {
         try {
             DialogFragment dialog = PremiumFeatureDialog.newInstance();
-            dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeId());
+            dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeId());
             dialog.show(getSupportFragmentManager(), "dialog");
         } catch (IllegalStateException e) {
         }
@@ -1816,7 +1816,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     @Override
     public void onChoice(ActionDialogChoice choices) {
         DialogFragment dialog = ChoiceOptionDialogFragment.newInstance(choices);
-        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeId());
         dialog.setCancelable(false);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
@@ -2000,7 +2000,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     @Override
     public void showPrompt(ActionDialogPrompt prompt) {
         DialogFragment dialog = ActionDialogPromptDialog.newInstance(prompt);
-        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeId());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.add(dialog, "ActionDialogPromptDialogFragment");
@@ -2028,7 +2028,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
 
         membershipDialog = MembershipPurchaseDialog.newInstance(purchased);
         replaceTagFragment(LoadCardAccountListTask.newInstance(new GetBralaVanProfileAccountListCommand(purchased.getBralaVanProfileId())), "profile_accounts");
-        membershipDialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeId());
+        membershipDialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeId());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.add(membershipDialog, "ActionDialogMembershipPurchasedDialog");
@@ -2122,7 +2122,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
     @Override
     public void onInformation(ActionDialogInformation message) {
         DialogFragment dialog = InformationDialogFragment.newInstance(message);
-        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeId());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.add(dialog, "ActionDialogInformationDialogFragment");
@@ -2190,7 +2190,7 @@ public class MainActivity2 extends HostActivity implements ActionDialogListener,
 
     public void showTotalsReportOptions(ActionDialogSalesTotalsAndTax searchCriteria) {
         DialogFragment dialog = TotalsOptionsDialog.newInstance(searchCriteria);
-        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeId());
+        dialog.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeId());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         ft.add(dialog, "TotalsReportOptions");

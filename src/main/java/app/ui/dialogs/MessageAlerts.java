@@ -77,13 +77,13 @@ public class MessageAlerts {
         try {
 
             DialogFragment alert = LinkMessageDialog.newInstance(title, message);
-            alert.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getDialogTheme());
+            alert.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getDialogTheme());
             alert.show(manager, "Alert");
 
         } catch( IllegalStateException e) {
 
             DialogFragment alert = LinkMessageDialog.newInstance(title, message);
-            alert.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getDialogTheme());
+            alert.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getDialogTheme());
             manager.beginTransaction().add(alert, "Alert").commitAllowingStateLoss();
         }
     }

@@ -215,7 +215,7 @@ public class ClientsListActivity extends MainActivity2 implements ClientListFrag
 	public void onRetryRequested() {
 		DialogFragment frag = new ClientSearchDialog();
 		// The tag "ClientList" is the one onBackgrounded looks up to refresh this dialog.
-		frag.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getThemeId());
+		frag.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getThemeId());
 		frag.show(getSupportFragmentManager(), "ClientList");
 	}
 

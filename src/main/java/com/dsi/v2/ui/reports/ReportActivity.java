@@ -124,7 +124,7 @@ public class ReportActivity extends MainActivity2 implements ReportDashboardFrag
         // Read and cleared by the next onResume, which then starts the price-level task once.
         needsRefresh = true;
         OlbPromoDialog dlg = new OlbPromoDialog();
-        dlg.setStyle(DialogFragment.STYLE_NORMAL, AppState.getBookingType().getDialogStyle());
+        dlg.setStyle(DialogFragment.STYLE_NORMAL, AppState.getCurrentTheme().getDialogStyle());
         dlg.show(getSupportFragmentManager(), "olb");
     }
 
