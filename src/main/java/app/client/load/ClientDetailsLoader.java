@@ -217,7 +217,7 @@ public class ClientDetailsLoader extends ElementStack
 
         } else if (element.equalsIgnoreCase("client_no_show")) {
             // Boolean.valueOf boxes the result but reads the text the same way as parseBoolean.
-            client.setSyncPending(Boolean.valueOf(content));
+            client.setNoShow(Boolean.valueOf(content));
 
         } else if (element.equalsIgnoreCase("pet_breed")) {
             pet.setBreed(content);

@@ -222,7 +222,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
         emailText.setText(client.getAddress().getEmail());
         totalVisitsText.setText(String.valueOf(client.getTotalVisits()));
 
-        noShowText.setText(toYesNo(client.isSyncPending()));
+        noShowText.setText(toYesNo(client.isNoShow()));
         smsRemindersText.setText(toYesNo(client.isAptSms()));
         emailRemindersText.setText(toYesNo(client.isSendAppointmentNotificationEmails()));
         inactiveText.setText(toYesNo(client.isInactive()));

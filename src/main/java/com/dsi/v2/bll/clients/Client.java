@@ -204,7 +204,7 @@ public class Client implements Parcelable {
         return inactive;
     }
 
-    public boolean isSyncPending() {
+    public boolean isNoShow() {
         return syncPending;
     }
 
@@ -443,7 +443,7 @@ public class Client implements Parcelable {
         return clientId;
     }
 
-    public void setSyncPending(boolean syncPending) {
+    public void setNoShow(boolean syncPending) {
         this.syncPending = syncPending;
     }
 
