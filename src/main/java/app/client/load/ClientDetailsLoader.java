@@ -177,7 +177,7 @@ public class ClientDetailsLoader extends ElementStack
                 client.setLastVisit(new DsiDateTime(content));
             }
         } else if (element.equalsIgnoreCase("client_loyalty_points")) {
-            client.setRating(Integer.parseInt(content));
+            client.setLoyaltyPoints(Integer.parseInt(content));
 
         } else if (element.equalsIgnoreCase("client_mailing")) {
             client.setEmailOptIn(Boolean.parseBoolean(content));

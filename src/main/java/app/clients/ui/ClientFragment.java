@@ -311,7 +311,7 @@ public class ClientFragment extends BaseFragment implements View.OnClickListener
             addAppointmentButton.setVisibility(View.GONE);
 
         loadPhoto();
-        loyaltyPointsText.setText(String.valueOf(client.getRating()));
+        loyaltyPointsText.setText(String.valueOf(client.getLoyaltyPoints()));
         hideUnauthorizedViews(loyaltyPointsView, bookServiceLayout);
     }
 

@@ -451,7 +451,7 @@ public class Client implements Parcelable {
         return comment;
     }
 
-    public void setRating(int rating) {
+    public void setLoyaltyPoints(int rating) {
         this.rating = rating;
     }
 
@@ -558,7 +558,7 @@ public class Client implements Parcelable {
         this.occupation = occupation;
     }
 
-    public int getRating() {
+    public int getLoyaltyPoints() {
         return rating;
     }
 
