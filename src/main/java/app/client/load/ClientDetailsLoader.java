@@ -148,7 +148,7 @@ public class ClientDetailsLoader extends ElementStack
                 client.setDob(new DsiDateTime(content));
             }
         } else if (element.equalsIgnoreCase("client_do_not_call")) {
-            client.setMailOptIn(Boolean.parseBoolean(content));
+            client.setDoNotCall(Boolean.parseBoolean(content));
 
         } else if (element.equalsIgnoreCase("client_do_not_postal_mail")) {
             client.setPhoneOptIn(Boolean.parseBoolean(content));

@@ -459,7 +459,7 @@ public class Client implements Parcelable {
         return vaccinations;
     }
 
-    public void setMailOptIn(boolean mailOptIn) {
+    public void setDoNotCall(boolean mailOptIn) {
         this.mailOptIn = mailOptIn;
     }
 
