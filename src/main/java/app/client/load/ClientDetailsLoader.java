@@ -151,7 +151,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setDoNotCall(Boolean.parseBoolean(content));
 
         } else if (element.equalsIgnoreCase("client_do_not_postal_mail")) {
-            client.setPhoneOptIn(Boolean.parseBoolean(content));
+            client.setDoNotPostalMail(Boolean.parseBoolean(content));
 
         } else if (element.equalsIgnoreCase("client_first_employee_id")) {
             client.setNoShowCount(Integer.parseInt(content));

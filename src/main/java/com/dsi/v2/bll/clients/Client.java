@@ -475,7 +475,7 @@ public class Client implements Parcelable {
         return firstVisit;
     }
 
-    public void setPhoneOptIn(boolean phoneOptIn) {
+    public void setDoNotPostalMail(boolean phoneOptIn) {
         this.phoneOptIn = phoneOptIn;
     }
 
