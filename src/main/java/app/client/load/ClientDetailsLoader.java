@@ -154,7 +154,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setDoNotPostalMail(Boolean.parseBoolean(content));
 
         } else if (element.equalsIgnoreCase("client_first_employee_id")) {
-            client.setNoShowCount(Integer.parseInt(content));
+            client.setFirstEmployeeId(Integer.parseInt(content));
 
         } else if (element.equalsIgnoreCase("client_first_employee_name")) {
             client.setSource(content);

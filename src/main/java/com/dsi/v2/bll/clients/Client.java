@@ -360,7 +360,7 @@ public class Client implements Parcelable {
         this.vaccinations = vaccinations;
     }
 
-    public void setNoShowCount(int noShowCount) {
+    public void setFirstEmployeeId(int noShowCount) {
         this.noShowCount = noShowCount;
     }
 
