@@ -157,7 +157,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setFirstEmployeeId(Integer.parseInt(content));
 
         } else if (element.equalsIgnoreCase("client_first_employee_name")) {
-            client.setSource(content);
+            client.setFirstEmployeeName(content);
 
         } else if (element.equalsIgnoreCase("client_first_visit")) {
             // A blank date leaves the earlier value on the object instead of building a

@@ -368,7 +368,7 @@ public class Client implements Parcelable {
         listItems.add(listItem);
     }
 
-    public void setSource(String source) {
+    public void setFirstEmployeeName(String source) {
         this.source = source;
     }
 
