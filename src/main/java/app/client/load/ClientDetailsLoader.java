@@ -167,7 +167,7 @@ public class ClientDetailsLoader extends ElementStack
             }
 
         } else if (element.equalsIgnoreCase("client_last_employee_id")) {
-            client.setCancelCount(Integer.parseInt(content));
+            client.setLastEmployeeId(Integer.parseInt(content));
 
         } else if (element.equalsIgnoreCase("client_last_employee_name")) {
             client.setEmployer(content);

@@ -408,7 +408,7 @@ public class Client implements Parcelable {
         return address;
     }
 
-    public void setCancelCount(int cancelCount) {
+    public void setLastEmployeeId(int cancelCount) {
         this.cancelCount = cancelCount;
     }
 
