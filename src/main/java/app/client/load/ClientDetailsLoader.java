@@ -170,7 +170,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setLastEmployeeId(Integer.parseInt(content));
 
         } else if (element.equalsIgnoreCase("client_last_employee_name")) {
-            client.setEmployer(content);
+            client.setLastEmployeeName(content);
 
         } else if (element.equalsIgnoreCase("client_last_visit")) {
             if (!AppUtils.isBlank(content)) {

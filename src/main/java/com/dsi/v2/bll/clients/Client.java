@@ -419,7 +419,7 @@ public class Client implements Parcelable {
         return dob;
     }
 
-    public void setEmployer(String employer) {
+    public void setLastEmployeeName(String employer) {
         this.employer = employer;
     }
 
