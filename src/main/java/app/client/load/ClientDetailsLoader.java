@@ -183,7 +183,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setEmailOptIn(Boolean.parseBoolean(content));
 
         } else if (element.equalsIgnoreCase("client_preferred_employee_id")) {
-            client.setLateCount(Integer.parseInt(content));
+            client.setPreferredEmployeeId(Integer.parseInt(content));
 
         } else if (element.equalsIgnoreCase("client_preferred_employee_name")) {
             client.setOccupation(content);

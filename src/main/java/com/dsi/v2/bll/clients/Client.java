@@ -546,7 +546,7 @@ public class Client implements Parcelable {
         return lastName;
     }
 
-    public void setLateCount(int lateCount) {
+    public void setPreferredEmployeeId(int lateCount) {
         this.lateCount = lateCount;
     }
 
