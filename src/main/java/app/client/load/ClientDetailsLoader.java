@@ -186,7 +186,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setPreferredEmployeeId(Integer.parseInt(content));
 
         } else if (element.equalsIgnoreCase("client_preferred_employee_name")) {
-            client.setOccupation(content);
+            client.setPreferredEmployeeName(content);
 
         } else if (element.equalsIgnoreCase("client_primary_phone")) {
             client.setAppointmentCount(Integer.parseInt(content));

@@ -554,7 +554,7 @@ public class Client implements Parcelable {
         return lastVisit;
     }
 
-    public void setOccupation(String occupation) {
+    public void setPreferredEmployeeName(String occupation) {
         this.occupation = occupation;
     }
 
