@@ -189,7 +189,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setPreferredEmployeeName(content);
 
         } else if (element.equalsIgnoreCase("client_primary_phone")) {
-            client.setAppointmentCount(Integer.parseInt(content));
+            client.setPrimaryPhone(Integer.parseInt(content));
 
         } else if (element.equalsIgnoreCase("client_refer_id")) {
             client.setMissedCount(Integer.parseInt(content));

@@ -562,7 +562,7 @@ public class Client implements Parcelable {
         return rating;
     }
 
-    public void setAppointmentCount(int appointmentCount) {
+    public void setPrimaryPhone(int appointmentCount) {
         this.appointmentCount = appointmentCount;
     }
 
