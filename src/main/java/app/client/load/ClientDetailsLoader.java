@@ -192,7 +192,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setPrimaryPhone(Integer.parseInt(content));
 
         } else if (element.equalsIgnoreCase("client_refer_id")) {
-            client.setMissedCount(Integer.parseInt(content));
+            client.setReferId(Integer.parseInt(content));
 
         } else if (element.equalsIgnoreCase("client_inactive")) {
             client.setInactive(Boolean.parseBoolean(content));

@@ -810,7 +810,7 @@ public class Client implements Parcelable {
         return pets;
     }
 
-    public void setMissedCount(int missedCount) {
+    public void setReferId(int missedCount) {
         this.missedCount = missedCount;
     }
 
