@@ -198,7 +198,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setInactive(Boolean.parseBoolean(content));
 
         } else if (element.equalsIgnoreCase("client_refer_name")) {
-            client.setWebsite(content);
+            client.setReferName(content);
 
         } else if (element.equalsIgnoreCase("client_total_visits")) {
             client.setTotalVisits(Integer.parseInt(content));

@@ -818,7 +818,7 @@ public class Client implements Parcelable {
         return picture;
     }
 
-    public void setWebsite(String website) {
+    public void setReferName(String website) {
         this.website = website;
     }
 
