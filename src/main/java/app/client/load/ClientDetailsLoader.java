@@ -207,7 +207,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setBalance(Double.parseDouble(content));
 
         } else if (element.equalsIgnoreCase("client_no_show_report")) {
-            client.setExternalId(content);
+            client.setNoShowReport(content);
 
         } else if (element.equalsIgnoreCase("client_p_discount")) {
             client.setDiscount(Double.parseDouble(content));

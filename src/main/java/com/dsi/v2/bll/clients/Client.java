@@ -497,7 +497,7 @@ public class Client implements Parcelable {
         return name.trim();
     }
 
-    public void setExternalId(String externalId) {
+    public void setNoShowReport(String externalId) {
         this.externalId = externalId;
     }
 
