@@ -139,7 +139,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setComment(content);
 
         } else if (element.equalsIgnoreCase("client_balance_comment")) {
-            client.setAlias(content);
+            client.setBalanceComment(content);
 
         } else if (element.equalsIgnoreCase("client_dob")) {
             // Only null is skipped here. Unlike the other date fields, an empty string still

@@ -319,7 +319,7 @@ public class Client implements Parcelable {
         this.credit = credit;
     }
 
-    public void setAlias(String alias) {
+    public void setBalanceComment(String alias) {
         this.alias = alias;
     }
 
