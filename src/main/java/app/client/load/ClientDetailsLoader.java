@@ -204,7 +204,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setTotalVisits(Integer.parseInt(content));
 
         } else if (element.equalsIgnoreCase("client_total_spent")) {
-            client.setBalance(Double.parseDouble(content));
+            client.setTotalSpent(Double.parseDouble(content));
 
         } else if (element.equalsIgnoreCase("client_no_show_report")) {
             client.setNoShowReport(content);

@@ -65,7 +65,7 @@ public class Client implements Parcelable {
         return memo;
     }
 
-    public void setBalance(Double balance) {
+    public void setTotalSpent(Double balance) {
         this.balance = balance;
     }
 
