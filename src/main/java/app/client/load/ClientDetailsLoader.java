@@ -127,7 +127,7 @@ public class ClientDetailsLoader extends ElementStack
 
         } else if (element.equalsIgnoreCase("client_balance")) {
             // Accepts decimal text, e.g. "12.50" becomes 12.5.
-            client.setCredit(Double.parseDouble(content));
+            client.setBalance(Double.parseDouble(content));
 
         } else if (element.equalsIgnoreCase("client_class_type")) {
             client.setClassType(content);

@@ -315,7 +315,7 @@ public class Client implements Parcelable {
     public int rating;
     public int loyaltyPoints;
 
-    public void setCredit(Double credit) {
+    public void setBalance(Double credit) {
         this.credit = credit;
     }
 
