@@ -245,7 +245,7 @@ public class TicketLoader extends ElementStack {
             }
         } else if (element.equalsIgnoreCase("ticket_client_sdiscount")) {
             try {
-                this.client.setDeposit(Double.parseDouble(type));
+                this.client.setServiceDiscount(Double.parseDouble(type));
             } catch (NumberFormatException exc) {
                 // malformed values are ignored
             }

@@ -213,7 +213,7 @@ public class ClientDetailsLoader extends ElementStack
             client.setDiscount(Double.parseDouble(content));
 
         } else if (element.equalsIgnoreCase("client_s_discount")) {
-            client.setDeposit(Double.parseDouble(content));
+            client.setServiceDiscount(Double.parseDouble(content));
 
         } else if (element.equalsIgnoreCase("client_no_show")) {
             // Boolean.valueOf boxes the result but reads the text the same way as parseBoolean.

@@ -57,7 +57,7 @@ public class Client implements Parcelable {
         return aptSms;
     }
 
-    public void setDeposit(Double deposit) {
+    public void setServiceDiscount(Double deposit) {
         this.deposit = deposit;
     }
 
@@ -69,7 +69,7 @@ public class Client implements Parcelable {
         this.balance = balance;
     }
 
-    public Double getDeposit() {
+    public Double getServiceDiscount() {
         return deposit;
     }
 

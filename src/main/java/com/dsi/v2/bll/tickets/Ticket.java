@@ -489,7 +489,7 @@ public class Ticket extends TicketSimple implements Parcelable {
             ticketItem.addInteger("ticket_client_current_loyalty_points_balance", this.clientLoyaltyPointsBalance);
             ticketItem.addInteger("ticket_client_current_item_balance", this.clientItemBalance);
             ticketItem.addDouble("ticket_client_pdiscount", client2.getDiscount());
-            ticketItem.addDouble("ticket_client_sdiscount", client2.getDeposit());
+            ticketItem.addDouble("ticket_client_sdiscount", client2.getServiceDiscount());
         }
 
         ticketItem.addDateTime("ticket_date_scheduled", dateScheduled);
