@@ -104,7 +104,7 @@ public class PrepaidServiceListParser extends ElementStack {
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_current_quantity")) {
-            currentService.setValidityDays(
+            currentService.setRemainingQuantity(
                     Integer.parseInt(value));
             return;
         }

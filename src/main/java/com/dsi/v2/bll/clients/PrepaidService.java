@@ -82,7 +82,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.code = prePaidItem.getName();
 	}
 
-	public int getValidityDays()
+	public int getRemainingQuantity()
 	{
 		return validityDays;
 	}
@@ -107,7 +107,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.sortOrder = sortOrder;
 	}
 
-	public void setValidityDays( int validityDays )
+	public void setRemainingQuantity( int validityDays )
 	{
 		this.validityDays = validityDays;
 	}

@@ -314,7 +314,7 @@ public class ClientActivityTest {
         waitFor("the prepaid services", () -> screen.getSupportFragmentManager().findFragmentByTag("prepaids") != null);
         PrepaidServiceListFragment prepaids = (PrepaidServiceListFragment) screen.getSupportFragmentManager().findFragmentByTag("prepaids");
         assertEquals("5 Haircuts", prepaids.prepaidServices.get(0).getCode());
-        assertEquals(2, prepaids.prepaidServices.get(0).getValidityDays());
+        assertEquals(2, prepaids.prepaidServices.get(0).getRemainingQuantity());
     }
 
     @Test
