@@ -76,7 +76,7 @@ public class PrepaidServiceListParser extends ElementStack {
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_original_quantity")) {
-            currentService.setUsesRemaining(
+            currentService.setOriginalQuantity(
                     Integer.parseInt(value));
             return;
         }

@@ -63,7 +63,7 @@ public class PrepaidServiceAdapter extends RecyclerView.Adapter<PrepaidServiceAd
         holder.nameText.setText(services.get(position).getCode());
 		// Despite its view id's name, this shows the remaining quantity, not the used one.
 		holder.quantityRemainingText.setText("Quantity Remaining: " + services.get(position).getRemainingQuantity());
-		holder.quantityPurchasedText.setText("Original Quantity: " + services.get(position).getUsesRemaining());
+		holder.quantityPurchasedText.setText("Original Quantity: " + services.get(position).getOriginalQuantity());
 	}
 
 	@Override

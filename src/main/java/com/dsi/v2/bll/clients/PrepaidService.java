@@ -97,7 +97,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		return code;
 	}
 
-	public int getUsesRemaining()
+	public int getOriginalQuantity()
 	{
 		return usesRemaining;
 	}
@@ -157,7 +157,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.units = units;
 	}
 
-	public void setUsesRemaining( int usesRemaining )
+	public void setOriginalQuantity( int usesRemaining )
 	{
 		this.usesRemaining = usesRemaining;
 	}
