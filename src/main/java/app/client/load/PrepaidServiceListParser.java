@@ -43,7 +43,7 @@ public class PrepaidServiceListParser extends ElementStack {
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_description")) {
-            currentService.setCode(value);
+            currentService.setName(value);
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_employee_id")) {

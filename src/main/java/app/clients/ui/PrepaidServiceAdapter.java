@@ -60,7 +60,7 @@ public class PrepaidServiceAdapter extends RecyclerView.Adapter<PrepaidServiceAd
 	@Override
 	public void onBindViewHolder(final PrepaidServiceViewHolder holder, final int position)
 	{
-        holder.nameText.setText(services.get(position).getCode());
+        holder.nameText.setText(services.get(position).getName());
 		// Despite its view id's name, this shows the remaining quantity, not the used one.
 		holder.quantityRemainingText.setText("Quantity Remaining: " + services.get(position).getRemainingQuantity());
 		holder.quantityPurchasedText.setText("Original Quantity: " + services.get(position).getOriginalQuantity());

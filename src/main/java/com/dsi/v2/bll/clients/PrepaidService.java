@@ -92,7 +92,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		return serviceDate;
 	}
 
-	public String getCode()
+	public String getName()
 	{
 		return code;
 	}
@@ -122,7 +122,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.expiryDate = expiryDate;
 	}
 
-	public void setCode( String code )
+	public void setName( String code )
 	{
 		this.code = code;
 	}

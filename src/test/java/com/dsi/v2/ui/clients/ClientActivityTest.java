@@ -313,7 +313,7 @@ public class ClientActivityTest {
 
         waitFor("the prepaid services", () -> screen.getSupportFragmentManager().findFragmentByTag("prepaids") != null);
         PrepaidServiceListFragment prepaids = (PrepaidServiceListFragment) screen.getSupportFragmentManager().findFragmentByTag("prepaids");
-        assertEquals("5 Haircuts", prepaids.prepaidServices.get(0).getCode());
+        assertEquals("5 Haircuts", prepaids.prepaidServices.get(0).getName());
         assertEquals(2, prepaids.prepaidServices.get(0).getRemainingQuantity());
     }
 
