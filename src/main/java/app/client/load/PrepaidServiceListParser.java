@@ -52,7 +52,7 @@ public class PrepaidServiceListParser extends ElementStack {
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_employee_name")) {
-            currentService.setDescription(value);
+            currentService.setEmployeeName(value);
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_history")) {

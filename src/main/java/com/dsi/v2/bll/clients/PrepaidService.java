@@ -132,7 +132,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.quantity = quantity;
 	}
 
-	public void setDescription( String description )
+	public void setEmployeeName( String description )
 	{
 		this.description = description;
 	}
