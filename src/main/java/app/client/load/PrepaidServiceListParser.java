@@ -30,7 +30,7 @@ public class PrepaidServiceListParser extends ElementStack {
     public void popElement(String name, String value) {
 
         if (name.equalsIgnoreCase("prepaid_service_client_id")) {
-            currentService.setSortOrder(
+            currentService.setClientId(
                     Integer.valueOf(value));
             return;
         }

@@ -102,7 +102,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		return usesRemaining;
 	}
 
-	public void setSortOrder( int sortOrder )
+	public void setClientId( int sortOrder )
 	{
 		this.sortOrder = sortOrder;
 	}
