@@ -47,7 +47,7 @@ public class PrepaidServiceListParser extends ElementStack {
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_employee_id")) {
-            currentService.setQuantity(
+            currentService.setEmployeeId(
                     Integer.valueOf(value));
             return;
         }

@@ -127,7 +127,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.code = code;
 	}
 
-	public void setQuantity( int quantity )
+	public void setEmployeeId( int quantity )
 	{
 		this.quantity = quantity;
 	}
