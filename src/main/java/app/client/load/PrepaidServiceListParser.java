@@ -56,7 +56,7 @@ public class PrepaidServiceListParser extends ElementStack {
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_history")) {
-            currentService.setNotes(value);
+            currentService.setHistory(value);
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_prepaid_id")) {

@@ -142,7 +142,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.status = status;
 	}
 
-	public void setNotes( String notes )
+	public void setHistory( String notes )
 	{
 		this.notes = notes;
 	}
