@@ -60,7 +60,7 @@ public class PrepaidServiceListParser extends ElementStack {
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_prepaid_id")) {
-            currentService.setReference(value);
+            currentService.setPrepaidId(value);
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_last_ticket_id")) {

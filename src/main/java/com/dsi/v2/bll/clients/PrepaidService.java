@@ -147,7 +147,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.notes = notes;
 	}
 
-	public void setReference( String reference )
+	public void setPrepaidId( String reference )
 	{
 		this.reference = reference;
 	}
