@@ -64,7 +64,7 @@ public class PrepaidServiceListParser extends ElementStack {
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_last_ticket_id")) {
-            currentService.setUnits(
+            currentService.setLastTicketId(
                     Integer.parseInt(value));
             return;
         }

@@ -152,7 +152,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.reference = reference;
 	}
 
-	public void setUnits( int units )
+	public void setLastTicketId( int units )
 	{
 		this.units = units;
 	}
