@@ -81,7 +81,7 @@ public class PrepaidServiceListParser extends ElementStack {
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_orig_ticket_id")) {
-            currentService.setAvailableCount(
+            currentService.setOrigTicketId(
                     Integer.parseInt(value));
             return;
         }

@@ -162,7 +162,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.usesRemaining = usesRemaining;
 	}
 
-	public void setAvailableCount( int availableCount )
+	public void setOrigTicketId( int availableCount )
 	{
 		this.availableCount = availableCount;
 	}
