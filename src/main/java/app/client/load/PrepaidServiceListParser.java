@@ -86,7 +86,7 @@ public class PrepaidServiceListParser extends ElementStack {
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_guid")) {
-            currentService.setStatus(value);
+            currentService.setGuid(value);
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_price")) {

@@ -137,7 +137,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.description = description;
 	}
 
-	public void setStatus( String status )
+	public void setGuid( String status )
 	{
 		this.status = status;
 	}
