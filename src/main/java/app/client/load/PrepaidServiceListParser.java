@@ -95,7 +95,7 @@ public class PrepaidServiceListParser extends ElementStack {
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_psid")) {
-            currentService.setCurrency(value);
+            currentService.setPsid(value);
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_qty_redeemed_on_open_tickets")) {

@@ -172,7 +172,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.price = price;
 	}
 
-	public void setCurrency( String currency )
+	public void setPsid( String currency )
 	{
 		this.currency = currency;
 	}
