@@ -99,7 +99,7 @@ public class PrepaidServiceListParser extends ElementStack {
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_qty_redeemed_on_open_tickets")) {
-            currentService.setServiceTypeId(
+            currentService.setQtyRedeemedOnOpenTickets(
                     Integer.parseInt(value));
             return;
         }

@@ -177,7 +177,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.currency = currency;
 	}
 
-	public void setServiceTypeId( int serviceTypeId )
+	public void setQtyRedeemedOnOpenTickets( int serviceTypeId )
 	{
 		this.serviceTypeId = serviceTypeId;
 	}
