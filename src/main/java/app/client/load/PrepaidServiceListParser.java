@@ -109,7 +109,7 @@ public class PrepaidServiceListParser extends ElementStack {
             return;
         }
         if (name.equalsIgnoreCase("prepaid_service_is_unlimited")) {
-            currentService.setActive(
+            currentService.setUnlimited(
                     Boolean.parseBoolean(value));
             return;
         }

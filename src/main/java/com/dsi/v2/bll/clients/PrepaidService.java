@@ -182,7 +182,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.serviceTypeId = serviceTypeId;
 	}
 
-	public void setActive( boolean active )
+	public void setUnlimited( boolean active )
 	{
 		this.active = active;
 	}
