@@ -37,7 +37,7 @@ public class PrepaidServiceListParser extends ElementStack {
         if (name.equalsIgnoreCase("prepaid_service_created_date")) {
             // A null date leaves the field unset rather than building a DsiDateTime from null.
             if (value != null) {
-                currentService.setServiceDate(
+                currentService.setCreatedDate(
                         new DsiDateTime(value));
             }
             return;

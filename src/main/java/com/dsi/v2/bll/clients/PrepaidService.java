@@ -56,14 +56,14 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 	public static final Comparator<PrepaidService> DESCENDING_DATE_ORDER = new Comparator<PrepaidService>() {
 		@Override public int compare( final PrepaidService object1, final PrepaidService object2 )
 		{
-			return object2.getServiceDate().compareTo( object1.getServiceDate() );
+			return object2.getCreatedDate().compareTo( object1.getCreatedDate() );
 		}
 	};
 
 	@Override
 	public int compareTo( PrepaidService o )
 	{
-		return serviceDate.compareTo( o.getServiceDate() );
+		return serviceDate.compareTo( o.getCreatedDate() );
 	}
 
 	public PrepaidService()
@@ -73,7 +73,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 
 	/**
 	 * Only three fields are filled here. serviceDate stays null, so these instances cannot be
-	 * sorted until setServiceDate is called.
+	 * sorted until setCreatedDate is called.
 	 */
 	public PrepaidService( PrePaidItem prePaidItem )
 	{
@@ -87,7 +87,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		return validityDays;
 	}
 
-	public DsiDateTime getServiceDate()
+	public DsiDateTime getCreatedDate()
 	{
 		return serviceDate;
 	}
@@ -112,7 +112,7 @@ public class PrepaidService implements Parcelable, Comparable<PrepaidService>
 		this.validityDays = validityDays;
 	}
 
-	public void setServiceDate( DsiDateTime serviceDate )
+	public void setCreatedDate( DsiDateTime serviceDate )
 	{
 		this.serviceDate = serviceDate;
 	}
