@@ -59,7 +59,7 @@ public class SessionInfo extends RealmObject implements app_login_SessionInfoRea
 		this.count = count;
 	}
 
-	public void setCount(int count) {
+	public void setPermissionId(int count) {
 		realmSet$count(count);
 	}
 

@@ -39,7 +39,7 @@ public class DataAccessTest {
 
     private static SessionInfo permission(int id, boolean held) {
         SessionInfo permission = new SessionInfo();
-        permission.setCount(id);
+        permission.setPermissionId(id);
         permission.setName("Permission " + id);
         permission.setEnabled(held);
         return permission;

@@ -36,7 +36,7 @@ public class PermissionListHandler extends ElementStack {
         ApiConfig.permissionEmployeeName.set(elementValue);
       } else if (elementName.equalsIgnoreCase("permission_id")) {
         // permission_id is stored through setCount.
-        permission.setCount(AppUtils.parseIntSafe(elementValue));
+        permission.setPermissionId(AppUtils.parseIntSafe(elementValue));
       } else if (elementName.equalsIgnoreCase("permission_name")) {
         permission.setName(elementValue);
       } else if (elementName.equalsIgnoreCase("permission_description")) {
