@@ -50,7 +50,7 @@ public class SessionInfo extends RealmObject implements app_login_SessionInfoRea
 		this.token = token;
 	}
 
-	public void setToken(String token) {
+	public void setDescription(String token) {
 		realmSet$token(token);
 	}
 

@@ -40,7 +40,7 @@ public class PermissionListHandler extends ElementStack {
       } else if (elementName.equalsIgnoreCase("permission_name")) {
         permission.setName(elementValue);
       } else if (elementName.equalsIgnoreCase("permission_description")) {
-        permission.setToken(elementValue);
+        permission.setDescription(elementValue);
       } else if (elementName.equalsIgnoreCase("permission_has_permission")) {
         permission.setEnabled(Boolean.parseBoolean(elementValue));
       } else if (elementName.equalsIgnoreCase("employee_permission_permission")) {
