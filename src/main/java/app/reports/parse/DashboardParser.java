@@ -66,7 +66,7 @@ public class DashboardParser extends ElementStack
 		} else if (name.equalsIgnoreCase("sales_overview_widget")) {
 			widgetList.setSalesOverview( salesOverviewWidget );
 		} else if (name.equalsIgnoreCase("dashboard_sales_overview_service_value")) {
-			salesOverviewWidget.setSalesTotal(Double.valueOf( value ));
+			salesOverviewWidget.setServices(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_overview_product_value")) {
 			salesOverviewWidget.setSalesCount(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_overview_total_value")) {

@@ -47,7 +47,7 @@ public class SalesOverviewWidget extends ReportWidget implements Parcelable {
 		this.salesCount = salesCount;
 	}
 
-	public void setSalesTotal(double salesTotal) {
+	public void setServices(double salesTotal) {
 		this.salesTotal = salesTotal;
 	}
 
