@@ -68,7 +68,7 @@ public class DashboardParser extends ElementStack
 		} else if (name.equalsIgnoreCase("dashboard_sales_overview_service_value")) {
 			salesOverviewWidget.setServices(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_overview_product_value")) {
-			salesOverviewWidget.setSalesCount(Double.valueOf( value ));
+			salesOverviewWidget.setProducts(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_overview_total_value")) {
 			salesOverviewWidget.setSalesAverage(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_ticket_referral_name")) {

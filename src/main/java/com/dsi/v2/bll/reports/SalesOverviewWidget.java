@@ -43,7 +43,7 @@ public class SalesOverviewWidget extends ReportWidget implements Parcelable {
 			   AppUtils.equalDoubles((Double) salesAverage, zero);
 	}
 
-	public void setSalesCount(double salesCount) {
+	public void setProducts(double salesCount) {
 		this.salesCount = salesCount;
 	}
 
