@@ -70,7 +70,7 @@ public class DashboardParser extends ElementStack
 		} else if (name.equalsIgnoreCase("dashboard_sales_overview_product_value")) {
 			salesOverviewWidget.setProducts(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_overview_total_value")) {
-			salesOverviewWidget.setSalesAverage(Double.valueOf( value ));
+			salesOverviewWidget.setTotal(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_ticket_referral_name")) {
 			ticketReferralCount.setLabel(value);
 		} else if (name.equalsIgnoreCase("dashboard_ticket_referral_count")) {

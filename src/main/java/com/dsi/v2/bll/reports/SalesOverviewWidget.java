@@ -51,7 +51,7 @@ public class SalesOverviewWidget extends ReportWidget implements Parcelable {
 		this.salesTotal = salesTotal;
 	}
 
-	public void setSalesAverage(double salesAverage) {
+	public void setTotal(double salesAverage) {
 		this.salesAverage = salesAverage;
 	}
 	
