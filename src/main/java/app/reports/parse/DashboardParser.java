@@ -91,7 +91,7 @@ public class DashboardParser extends ElementStack
 		} else if (name.equalsIgnoreCase("sales_benchmarks_widget")) {
 			widgetList.setSalesBenchmark(salesBenchmarkWidget);
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_prebooked_value")) {
-			salesBenchmarkWidget.setTargetSales(Double.valueOf( value ));
+			salesBenchmarkWidget.setPrebookedPercent(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpct_value")) {
 			salesBenchmarkWidget.setAverageSales(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpst_value")) {

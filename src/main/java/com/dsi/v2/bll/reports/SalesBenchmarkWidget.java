@@ -77,7 +77,7 @@ public class SalesBenchmarkWidget extends ReportWidget implements Parcelable {
 		this.thisYearSales = thisYearSales;
 	}
 
-	public void setTargetSales(double targetSales) {
+	public void setPrebookedPercent(double targetSales) {
 		this.targetSales = targetSales;
 	}
 
