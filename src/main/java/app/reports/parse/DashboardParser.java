@@ -101,7 +101,7 @@ public class DashboardParser extends ElementStack
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_spst_value")) {
 			salesBenchmarkWidget.setTopSales(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_prebooked_goal")) {
-			salesBenchmarkWidget.setThisYearSales(Double.valueOf( value ));
+			salesBenchmarkWidget.setPrebookedPercentTarget(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpct_goal")) {
 			salesBenchmarkWidget.setBestSales(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpst_goal")) {

@@ -73,7 +73,7 @@ public class SalesBenchmarkWidget extends ReportWidget implements Parcelable {
 		return topSales;
 	}
 	
-	public void setThisYearSales(double thisYearSales) {
+	public void setPrebookedPercentTarget(double thisYearSales) {
 		this.thisYearSales = thisYearSales;
 	}
 
