@@ -93,7 +93,7 @@ public class DashboardParser extends ElementStack
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_prebooked_value")) {
 			salesBenchmarkWidget.setPrebookedPercent(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpct_value")) {
-			salesBenchmarkWidget.setAverageSales(Double.valueOf( value ));
+			salesBenchmarkWidget.setAverageRetailPerTicket(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpst_value")) {
 			salesBenchmarkWidget.setLastYearSales(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rprt_value")) {

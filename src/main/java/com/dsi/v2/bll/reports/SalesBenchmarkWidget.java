@@ -85,7 +85,7 @@ public class SalesBenchmarkWidget extends ReportWidget implements Parcelable {
 		this.bestSales = bestSales;
 	}
 
-	public void setAverageSales(double averageSales) {
+	public void setAverageRetailPerTicket(double averageSales) {
 		this.averageSales = averageSales;
 	}
 
