@@ -103,7 +103,7 @@ public class DashboardParser extends ElementStack
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_prebooked_goal")) {
 			salesBenchmarkWidget.setPrebookedPercentTarget(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpct_goal")) {
-			salesBenchmarkWidget.setBestSales(Double.valueOf( value ));
+			salesBenchmarkWidget.setAverageRetailPerTicketTarget(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpst_goal")) {
 			salesBenchmarkWidget.setWorstSales(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rprt_goal")) {

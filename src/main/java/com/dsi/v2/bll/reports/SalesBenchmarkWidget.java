@@ -81,7 +81,7 @@ public class SalesBenchmarkWidget extends ReportWidget implements Parcelable {
 		this.targetSales = targetSales;
 	}
 
-	public void setBestSales(double bestSales) {
+	public void setAverageRetailPerTicketTarget(double bestSales) {
 		this.bestSales = bestSales;
 	}
 
