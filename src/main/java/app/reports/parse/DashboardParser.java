@@ -95,7 +95,7 @@ public class DashboardParser extends ElementStack
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpct_value")) {
 			salesBenchmarkWidget.setAverageRetailPerTicket(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpst_value")) {
-			salesBenchmarkWidget.setLastYearSales(Double.valueOf( value ));
+			salesBenchmarkWidget.setAverageRetailPerServiceTicket(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rprt_value")) {
 			salesBenchmarkWidget.setLastMonthSales(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_spst_value")) {

@@ -101,7 +101,7 @@ public class SalesBenchmarkWidget extends ReportWidget implements Parcelable {
 		this.worstSales = worstSales;
 	}
 
-	public void setLastYearSales(double lastYearSales) {
+	public void setAverageRetailPerServiceTicket(double lastYearSales) {
 		this.lastYearSales = lastYearSales;
 	}
 
