@@ -105,7 +105,7 @@ public class DashboardParser extends ElementStack
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpct_goal")) {
 			salesBenchmarkWidget.setAverageRetailPerTicketTarget(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpst_goal")) {
-			salesBenchmarkWidget.setWorstSales(Double.valueOf( value ));
+			salesBenchmarkWidget.setAverageRetailPerServiceTicketTarget(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rprt_goal")) {
 			salesBenchmarkWidget.setYearToDateSales(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_spst_goal")) {

@@ -97,7 +97,7 @@ public class SalesBenchmarkWidget extends ReportWidget implements Parcelable {
 		this.lastMonthSales = lastMonthSales;
 	}
 
-	public void setWorstSales(double worstSales) {
+	public void setAverageRetailPerServiceTicketTarget(double worstSales) {
 		this.worstSales = worstSales;
 	}
 
