@@ -97,7 +97,7 @@ public class DashboardParser extends ElementStack
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpst_value")) {
 			salesBenchmarkWidget.setAverageRetailPerServiceTicket(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rprt_value")) {
-			salesBenchmarkWidget.setLastMonthSales(Double.valueOf( value ));
+			salesBenchmarkWidget.setAverageRetailPerRetailTicket(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_spst_value")) {
 			salesBenchmarkWidget.setTopSales(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_prebooked_goal")) {

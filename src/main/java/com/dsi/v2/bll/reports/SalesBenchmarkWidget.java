@@ -93,7 +93,7 @@ public class SalesBenchmarkWidget extends ReportWidget implements Parcelable {
 		this.yearToDateSales = yearToDateSales;
 	}
 
-	public void setLastMonthSales(double lastMonthSales) {
+	public void setAverageRetailPerRetailTicket(double lastMonthSales) {
 		this.lastMonthSales = lastMonthSales;
 	}
 
