@@ -107,7 +107,7 @@ public class DashboardParser extends ElementStack
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpst_goal")) {
 			salesBenchmarkWidget.setAverageRetailPerServiceTicketTarget(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rprt_goal")) {
-			salesBenchmarkWidget.setYearToDateSales(Double.valueOf( value ));
+			salesBenchmarkWidget.setAverageRetailPerRetailTicketTarget(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_spst_goal")) {
 			salesBenchmarkWidget.setMonthSales(Double.valueOf( value ));
 		}

@@ -89,7 +89,7 @@ public class SalesBenchmarkWidget extends ReportWidget implements Parcelable {
 		this.averageSales = averageSales;
 	}
 
-	public void setYearToDateSales(double yearToDateSales) {
+	public void setAverageRetailPerRetailTicketTarget(double yearToDateSales) {
 		this.yearToDateSales = yearToDateSales;
 	}
 
