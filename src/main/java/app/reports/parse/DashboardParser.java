@@ -99,7 +99,7 @@ public class DashboardParser extends ElementStack
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rprt_value")) {
 			salesBenchmarkWidget.setAverageRetailPerRetailTicket(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_spst_value")) {
-			salesBenchmarkWidget.setTopSales(Double.valueOf( value ));
+			salesBenchmarkWidget.setAverageServiceSales(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_prebooked_goal")) {
 			salesBenchmarkWidget.setPrebookedPercentTarget(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rpct_goal")) {

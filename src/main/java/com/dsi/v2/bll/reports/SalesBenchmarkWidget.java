@@ -109,7 +109,7 @@ public class SalesBenchmarkWidget extends ReportWidget implements Parcelable {
 		this.monthSales = monthSales;
 	}
 
-	public void setTopSales(double topSales) {
+	public void setAverageServiceSales(double topSales) {
 		this.topSales = topSales;
 	}
 
