@@ -109,7 +109,7 @@ public class DashboardParser extends ElementStack
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_rprt_goal")) {
 			salesBenchmarkWidget.setAverageRetailPerRetailTicketTarget(Double.valueOf( value ));
 		} else if (name.equalsIgnoreCase("dashboard_sales_benchmark_spst_goal")) {
-			salesBenchmarkWidget.setMonthSales(Double.valueOf( value ));
+			salesBenchmarkWidget.setAverageServiceSalesTarget(Double.valueOf( value ));
 		}
 	}
 

@@ -105,7 +105,7 @@ public class SalesBenchmarkWidget extends ReportWidget implements Parcelable {
 		this.lastYearSales = lastYearSales;
 	}
 
-	public void setMonthSales(double monthSales) {
+	public void setAverageServiceSalesTarget(double monthSales) {
 		this.monthSales = monthSales;
 	}
 
