@@ -161,8 +161,8 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 		inflater.inflate(MenuIds.report_results_menu, menu);
 
 		final MenuItem favoriteMenuItem = menu.findItem(ViewIds.report_results_favorite);
-		// isExpanded is the favorite flag here: a full star means the report is a favorite.
-		if (nonNull(report) && report.isExpanded())
+		// A full star means the report is a favorite.
+		if (nonNull(report) && report.isFavorite())
 		{
 			favoriteMenuItem.setIcon(DrawableRes.ic_star_full);
 		}
@@ -602,9 +602,9 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 	{
 		if (item.getItemId() == ViewIds.report_results_favorite)
 		{
-			ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(report.isExpanded() ? "Remove From Favorites?" : "Add to Favorites?",
-				report.isExpanded() ? "This report will be removed from your list of favorites." : "This report will be added to your favorites.",
-				report.isExpanded() ? "Remove" : "Add", "Cancel");
+			ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(report.isFavorite() ? "Remove From Favorites?" : "Add to Favorites?",
+				report.isFavorite() ? "This report will be removed from your list of favorites." : "This report will be added to your favorites.",
+				report.isFavorite() ? "Remove" : "Add", "Cancel");
 
 			// Request code 45 must match the case in onActivityResult.
 			fragment.setTargetFragment(this, 45);
@@ -685,7 +685,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 			{
 				// Asks for the inverse of the current favorite flag. The local flag is not changed
 				// here; toggleFavorite flips it.
-				hostActivity.startTaskFragment(ReportFavoriteFragment.newInstance(new SetReportFavoriteCommand(report.getReportType(), !report.isExpanded())));
+				hostActivity.startTaskFragment(ReportFavoriteFragment.newInstance(new SetReportFavoriteCommand(report.getReportType(), !report.isFavorite())));
 			}
 			break;
 		}
@@ -697,8 +697,8 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 	 */
 	public void toggleFavorite()
 	{
-		report.setExpanded(!report.isExpanded());
-		showToast(report.isExpanded() ? "This report was added to your favorites." : "This report was removed from your favorites.");
+		report.setFavorite(!report.isFavorite());
+		showToast(report.isFavorite() ? "This report was added to your favorites." : "This report was removed from your favorites.");
 	}
 
 	public void findViews()

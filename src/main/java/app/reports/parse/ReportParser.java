@@ -81,7 +81,7 @@ public class ReportParser extends ElementStack
 			// Tables are added in document order as each one closes.
 			report.addTable( table );
 		} else if (name.equalsIgnoreCase("report_is_favorite")) {
-			report.setExpanded( Boolean.valueOf( value ) );
+			report.setFavorite( Boolean.valueOf( value ) );
 		}
 		
 	}

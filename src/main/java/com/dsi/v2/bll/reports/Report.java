@@ -86,7 +86,7 @@ public class Report implements Parcelable {
         return this.title;
     }
 
-    public boolean isExpanded() {
+    public boolean isFavorite() {
         return this.expanded;
     }
 
@@ -98,7 +98,7 @@ public class Report implements Parcelable {
         this.dateRange = dateRange2;
     }
 
-    public void setExpanded(boolean expanded2) {
+    public void setFavorite(boolean expanded2) {
         this.expanded = expanded2;
     }
 
