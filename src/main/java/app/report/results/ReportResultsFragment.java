@@ -612,7 +612,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 		}
 		else if (item.getItemId() == ViewIds.report_results_refresh)
 		{
-			hostActivity.startTaskFragment(ReportDetailFragment.newInstance(report.getReportType()));
+			hostActivity.startTaskFragment(ReportDetailFragment.newInstance(report.getReportId()));
 		}
 		else if (item.getItemId() == ViewIds.report_results_share)
 		{
@@ -685,7 +685,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 			{
 				// Asks for the inverse of the current favorite flag. The local flag is not changed
 				// here; toggleFavorite flips it.
-				hostActivity.startTaskFragment(ReportFavoriteFragment.newInstance(new SetReportFavoriteCommand(report.getReportType(), !report.isFavorite())));
+				hostActivity.startTaskFragment(ReportFavoriteFragment.newInstance(new SetReportFavoriteCommand(report.getReportId(), !report.isFavorite())));
 			}
 			break;
 		}

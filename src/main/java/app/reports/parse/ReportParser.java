@@ -46,7 +46,7 @@ public class ReportParser extends ElementStack
 	{
 		if (name.equalsIgnoreCase("report_id")) {
 			// Throws NumberFormatException on an empty or non-numeric id.
-			report.setReportType(Integer.parseInt( value ));
+			report.setReportId(Integer.parseInt( value ));
 		} else if (name.equalsIgnoreCase("report_title")) {
 			report.setTitle(value);
 		} else if (name.equalsIgnoreCase("report_description")) {

@@ -74,7 +74,7 @@ public class Report implements Parcelable {
         return this.dateRange;
     }
 
-    public int getReportType() {
+    public int getReportId() {
         return this.reportType;
     }
 
@@ -102,7 +102,7 @@ public class Report implements Parcelable {
         this.expanded = expanded2;
     }
 
-    public void setReportType(int reportType2) {
+    public void setReportId(int reportType2) {
         this.reportType = reportType2;
     }
 
