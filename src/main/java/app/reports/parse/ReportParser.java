@@ -52,7 +52,7 @@ public class ReportParser extends ElementStack
 		} else if (name.equalsIgnoreCase("report_description")) {
 			report.setDateRange( value );
 		} else if (name.equalsIgnoreCase("report_category")) {
-			report.setDescription( value );
+			report.setCategory( value );
 		} else if (name.equalsIgnoreCase("report_table_header_name")) {
 			header.setKey( value );
 		} else if (name.equalsIgnoreCase("report_table_header_format")) {

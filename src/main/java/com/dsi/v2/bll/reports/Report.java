@@ -90,7 +90,7 @@ public class Report implements Parcelable {
         return this.expanded;
     }
 
-    public void setDescription(String description2) {
+    public void setCategory(String description2) {
         this.description = description2;
     }
 
