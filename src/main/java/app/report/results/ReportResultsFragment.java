@@ -453,7 +453,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 		if (nonNull(report))
 		{
 			titleView.setText(report.getTitle());
-			descriptionView.setText(report.getDateRange());
+			descriptionView.setText(report.getDescription());
 
 			// The 2px right margin lets the black table background show between cells as column
 			// lines. It must be set after resetLayout, which replaces these params.

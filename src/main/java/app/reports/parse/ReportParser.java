@@ -50,7 +50,7 @@ public class ReportParser extends ElementStack
 		} else if (name.equalsIgnoreCase("report_title")) {
 			report.setTitle(value);
 		} else if (name.equalsIgnoreCase("report_description")) {
-			report.setDateRange( value );
+			report.setDescription( value );
 		} else if (name.equalsIgnoreCase("report_category")) {
 			report.setCategory( value );
 		} else if (name.equalsIgnoreCase("report_table_header_name")) {

@@ -70,7 +70,7 @@ public class Report implements Parcelable {
         return view;
     }
 
-    public String getDateRange() {
+    public String getDescription() {
         return this.dateRange;
     }
 
@@ -94,7 +94,7 @@ public class Report implements Parcelable {
         this.description = description2;
     }
 
-    public void setDateRange(String dateRange2) {
+    public void setDescription(String dateRange2) {
         this.dateRange = dateRange2;
     }
 
