@@ -310,13 +310,13 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 					
 					try
 					{
-						if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("Integer"))
+						if (currentTable.getHeaders().get(j).getFormat().equalsIgnoreCase("Integer"))
 						{
 							textRow.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 							textRow.setText(currentTable.getRows().get(i).getCells().get(j));
 
 						}
-						else if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("Currency"))
+						else if (currentTable.getHeaders().get(j).getFormat().equalsIgnoreCase("Currency"))
 						{
 							textRow.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 							// A blank currency cell shows as zero. A value that does not parse is
@@ -338,7 +338,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 								}
 							}
 						}
-						else if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("Date"))
+						else if (currentTable.getHeaders().get(j).getFormat().equalsIgnoreCase("Date"))
 						{
 							textRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 							try
@@ -353,7 +353,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 								textRow.setText(currentTable.getRows().get(i).getCells().get(j));
 							}
 						}
-						else if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("Time"))
+						else if (currentTable.getHeaders().get(j).getFormat().equalsIgnoreCase("Time"))
 						{
 							textRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 							try
@@ -366,7 +366,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 								textRow.setText(currentTable.getRows().get(i).getCells().get(j));
 							}
 						}
-						else if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("String"))
+						else if (currentTable.getHeaders().get(j).getFormat().equalsIgnoreCase("String"))
 						{
 							textRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 							// Blank grouping labels occur only in the first column: "" becomes
@@ -377,7 +377,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 								textRow.setText("Total for (none)");								
 							else textRow.setText(currentTable.getRows().get(i).getCells().get(j));
 						}
-						else if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("Double"))
+						else if (currentTable.getHeaders().get(j).getFormat().equalsIgnoreCase("Double"))
 						{
 							textRow.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 							textRow.setText(currentTable.getRows().get(i).getCells().get(j));
@@ -385,12 +385,12 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 
 						// This chain is separate from the one above. Since each header has one
 						// data type, at most one branch in both chains runs.
-						if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("Percent"))
+						if (currentTable.getHeaders().get(j).getFormat().equalsIgnoreCase("Percent"))
 						{
 							textRow.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 							textRow.setText(formatPercent((currentTable.getRows().get(i).getCells().get(j)), 2));
 						}
-						else if (currentTable.getHeaders().get(j).getLabel().equalsIgnoreCase("None"))
+						else if (currentTable.getHeaders().get(j).getFormat().equalsIgnoreCase("None"))
 						{
 							textRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 							// "True" and "False" show as "Yes" and "No". Other values show

@@ -56,7 +56,7 @@ public class ReportParser extends ElementStack
 		} else if (name.equalsIgnoreCase("report_table_header_name")) {
 			header.setKey( value );
 		} else if (name.equalsIgnoreCase("report_table_header_format")) {
-			header.setLabel( value );
+			header.setFormat( value );
 		} else if (name.equalsIgnoreCase("report_table_header")) {
 			table.addHeader( header );
 		} else if (name.equalsIgnoreCase("report_table_row_value")) {

@@ -20,7 +20,7 @@ public class ReportHeader implements Parcelable {
     public String key;
     public String label;
 
-    public String getLabel() {
+    public String getFormat() {
         return this.label;
     }
 
@@ -28,7 +28,7 @@ public class ReportHeader implements Parcelable {
         return this.key;
     }
 
-    public void setLabel(String label2) {
+    public void setFormat(String label2) {
         this.label = label2;
     }
 

@@ -54,7 +54,7 @@ public class ReportTable implements Parcelable {
             String separator1 = "";
             for (int h = 0; h < row.cells.size(); h++) {
                 String cell = row.cells.get(h);
-                if (this.headers.get(h).getLabel().equalsIgnoreCase("Currency")) {
+                if (this.headers.get(h).getFormat().equalsIgnoreCase("Currency")) {
                     if (AppUtils.isBlank(cell)) {
                         // A blank currency cell is written as a formatted zero rather than left
                         // empty.
@@ -66,7 +66,7 @@ public class ReportTable implements Parcelable {
                         } catch (Exception e) {
                         }
                     }
-                } else if (this.headers.get(h).getLabel().equalsIgnoreCase("Percent")) {
+                } else if (this.headers.get(h).getFormat().equalsIgnoreCase("Percent")) {
                     // Percent cells are formatted with 2 as the second argument.
                     cell = AppUtils.formatPercent(cell, 2);
                 }
