@@ -242,7 +242,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 				textRow.setTextColor(getColor(hostActivity, ColorResources.White));
 				textRow.setSingleLine();
 				textRow.setTextSize(16);
-				textRow.setText(currentTable.getHeaders().get(i).getKey());
+				textRow.setText(currentTable.getHeaders().get(i).getName());
 				textRow.setPadding(4, 0, 4, 3);
 				textRow.setGravity(Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL);
 				textRow.setLayoutParams(headerCellParams);
@@ -256,7 +256,7 @@ public class ReportResultsFragment extends BaseFragment implements ListViewEmpty
 				textRow.setTextColor(getColor(hostActivity, ColorResources.text_color));
 				textRow.setSingleLine();
 				textRow.setTextSize(16);
-				textRow.setText(currentTable.getHeaders().get(i).getKey());
+				textRow.setText(currentTable.getHeaders().get(i).getName());
 				textRow.setPadding(4, 0, 4, 3);
 				textRow.setLayoutParams(rowCellParams);
 				headerRow.addView(textRow);

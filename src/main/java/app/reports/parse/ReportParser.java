@@ -54,7 +54,7 @@ public class ReportParser extends ElementStack
 		} else if (name.equalsIgnoreCase("report_category")) {
 			report.setCategory( value );
 		} else if (name.equalsIgnoreCase("report_table_header_name")) {
-			header.setKey( value );
+			header.setName( value );
 		} else if (name.equalsIgnoreCase("report_table_header_format")) {
 			header.setFormat( value );
 		} else if (name.equalsIgnoreCase("report_table_header")) {

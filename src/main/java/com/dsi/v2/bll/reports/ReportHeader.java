@@ -24,7 +24,7 @@ public class ReportHeader implements Parcelable {
         return this.label;
     }
 
-    public String getKey() {
+    public String getName() {
         return this.key;
     }
 
@@ -32,7 +32,7 @@ public class ReportHeader implements Parcelable {
         this.label = label2;
     }
 
-    public void setKey(String key2) {
+    public void setName(String key2) {
         this.key = key2;
     }
 

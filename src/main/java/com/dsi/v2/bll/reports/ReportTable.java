@@ -44,7 +44,7 @@ public class ReportTable implements Parcelable {
         StringBuilder csv = new StringBuilder();
         String separator = "";
         for (ReportHeader reportHeader : this.headers) {
-            csv.append(separator + "\"" + String.valueOf(reportHeader.getKey()).replace("\"", "\"\"") + "\"");
+            csv.append(separator + "\"" + String.valueOf(reportHeader.getName()).replace("\"", "\"\"") + "\"");
             separator = ",";
         }
         Iterator<ReportRow> it = this.rows.iterator();
