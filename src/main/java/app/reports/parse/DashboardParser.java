@@ -37,7 +37,7 @@ public class DashboardParser extends ElementStack
 	public void popElement(String name, String value)
 	{
 		if (name.equalsIgnoreCase("dashboard_employee_id")) {
-			widgetList.setLayoutVersion(Integer.parseInt(value));
+			widgetList.setEmployeeId(Integer.parseInt(value));
 		} else if (name.equalsIgnoreCase("dashboard_start_date")) {
 			// A blank date is skipped and leaves that bound unset. Other values are parsed as they
 			// come.

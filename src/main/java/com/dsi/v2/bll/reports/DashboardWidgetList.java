@@ -84,7 +84,7 @@ public class DashboardWidgetList implements Parcelable {
         this.appointmentCount = appointmentCount2;
     }
 
-    public void setLayoutVersion(int layoutVersion2) {
+    public void setEmployeeId(int layoutVersion2) {
         this.layoutVersion = layoutVersion2;
     }
 
