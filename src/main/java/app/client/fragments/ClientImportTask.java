@@ -8,7 +8,7 @@ import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
 
 /**
- * Imports the given client list and passes the response to the host's presenter.
+ * Imports the given client list and passes the response to the host's action handler.
  */
 public class ClientImportTask extends LoginRetryTask {
 
@@ -30,7 +30,7 @@ public class ClientImportTask extends LoginRetryTask {
 
     @Override
     public void onResult(ApiResponse result) {
-        host.getPresenter().setAndProcess(result);
+        host.getActionHandler().setAndProcess(result);
     }
 
     @Override

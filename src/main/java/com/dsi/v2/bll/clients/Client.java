@@ -78,7 +78,7 @@ public class Client implements Parcelable {
     }
 
     /**
-     * Counts distinct getSavedTicketId() values, not tickets: seats 5, 5, 7 give 2. Returns 0 when there
+     * Counts distinct getSavedTicketId() values, not tickets: ids 5, 5, 7 give 2. Returns 0 when there
      * are no tickets.
      */
     public int getDistinctTicketCount() {

@@ -53,7 +53,7 @@ public class ProductActivity extends MainActivity2  implements EditProductFragme
     }
 
     /**
-     * A product with a guid goes to AddProductFragment. Any other product goes to
+     * A new product (blank guid) goes to AddProductFragment. Any other product goes to
      * ProductCommandFragment.
      */
     @Override

@@ -10,9 +10,9 @@ import app.ui.base.ActionDialogListener;
 public interface NoteScreenHost extends ActionDialogListener {
 
     /**
-     * Gives callers the host's ActionHandler, despite the method's name.
+     * Gives callers the host's ActionHandler.
      */
-    ActionHandler getPresenter();
+    ActionHandler getActionHandler();
 
 
 }

@@ -50,7 +50,7 @@ public class ContactUploadService extends DialogIntentService
     }
 
     @Override
-    public ActionHandler getPresenter()
+    public ActionHandler getActionHandler()
     {
         return new ActionHandler(this)
         {
