@@ -12,8 +12,8 @@ import app.ui.base.PosActionListener;
 import com.dsi.v2.ui.application.commands.BaseStringCommand;
 
 /**
- * Looks up an account from the given string command. On success, the host activity is told
- * that back was clicked.
+ * Looks up an account from the given string command. On success, the host activity is asked
+ * to create the user account.
  */
 public class StringCommandFragment extends BaseActionDialogFragment implements CallbackActivityHost {
 
@@ -52,7 +52,7 @@ public class StringCommandFragment extends BaseActionDialogFragment implements C
     @Override
     public void onTaskSuccess(ApiResponse response) {
         if (listener != null && isAdded()) {
-            // The back callback is skipped when the fragment is detached or has no host listener.
+            // The account request is skipped when the fragment is detached or has no host listener.
             listener.onCreateUserAccountRequested();
         }
     }
