@@ -392,12 +392,13 @@ public class AppointmentBookPagerFragment extends BaseFragment implements View.O
         if (item.getItemId() == ViewIds.appointmentbook_menu_checkout) {
             listener.onCheckout();
         }
-        // Jumps to today and also collapses the list date range to today, disabling it.
+        // Collapses the list date range to today, disabling it, then jumps to today, so the List
+        // page reloads and its label reads the new range.
         if (item.getItemId() == ViewIds.appointmentbook_menu_today) {
-            onDateChanged(new DsiDateTime());
             AppState.getDateRange().setEnabled(false);
             AppState.getDateRange().setStart(new DsiDateTime());
             AppState.getDateRange().setEnd(new DsiDateTime());
+            onDateChanged(new DsiDateTime());
         }
         if (item.getItemId() == ViewIds.appointmentbook_menu_options) {
             if (viewPager.getCurrentItem() < 3) {

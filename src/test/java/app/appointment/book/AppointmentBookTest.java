@@ -443,6 +443,27 @@ public class AppointmentBookTest {
     }
 
     /**
+     * List moved back to three days ago, then Today: the list reads today's ticket and the bar
+     * today's date.
+     */
+    @Test
+    public void todayOnTheListPageShowsTodaysTickets() {
+        Tickets.ticket(api, 44, LocalDate.now().atTime(9, 0), "35.00", false);
+        Tickets.ticket(api, 45, LocalDate.now().minusDays(3).atTime(9, 0), "35.00", false);
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "List");
+        AppointmentBookPagerFragment book = home.getAppointmentBook();
+        for (int i = 0; i < 3; i++) {
+            book.backButton.performClick();
+        }
+        waitFor("the ticket three days ago", () -> book.getListFragment().tickets != null && book.getListFragment().tickets.size() == 1 && book.getListFragment().tickets.get(0).getTicketNumber() == 45);
+
+        shadowOf(home).clickMenuItem(ViewIds.appointmentbook_menu_today);
+        assertEquals(new DsiDateTime().formatMonthDay(), book.dateTextView.getText().toString());
+        waitFor("today's ticket", () -> book.getListFragment().tickets.size() == 1 && book.getListFragment().tickets.get(0).getTicketNumber() == 44);
+    }
+
+    /**
      * Options -> Show Only Working -> Display Options (an empty book): the book loads once, not
      * over and over (each load closing the drawer), and Options opens the drawer again.
      */
