@@ -206,8 +206,8 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 		rootView3 = inflater.inflate(LayoutIds.edit_payment, container, false);
 
 		// The swiper fragment is headless and is found by the tag "bt". A new one is added only
-		// when none exists, so the reader connection outlives this view. An existing one only has
-		// its device search restarted.
+		// when none exists, so the reader connection outlives this view. An existing one has its
+		// device search restarted.
 		swiperController = (CardSwiperFragment)host.getSupportFragmentManager().findFragmentByTag("bt");
 
 		if(swiperController == null)
@@ -236,16 +236,13 @@ public class EditPaymentFragment extends EditTicketFragment implements View.OnCl
 			showTestModeWarning();
 		}
 
-		// The swiper start and keep-screen-on run only on a fresh creation. The flag is cleared
-		// again in onDestroyView.
-		if(savedInstanceState == null)
-		{
-			startSwiper();
+		// The swiper start and keep-screen-on run on every view creation, a restored one too,
+		// because onDestroyView releases the swiper and clears the flag.
+		startSwiper();
 
-			if(host != null)
-			{
-				host.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			}
+		if(host != null)
+		{
+			host.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 
 		setupActionBar();

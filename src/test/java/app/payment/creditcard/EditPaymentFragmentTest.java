@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -507,5 +509,23 @@ public class EditPaymentFragmentTest {
         waitFor("the cancel", () -> alertMessage(screen[0]) != null);
         assertEquals("Transaction canceled", alertMessage(screen[0]));
         assertEquals(7, api.table("terminal_transaction").<Xml>list().get(0).intValue("status", 0));
+    }
+
+    /**
+     * The card payment screen turned (its activity recreated with saved state) has the reader
+     * started again and keeps the screen on.
+     */
+    @Test
+    public void theReaderIsStartedAgainWhenTheScreenTurns() throws Exception {
+        cardOnFile("1299", 2, "S");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditTicketActivity.class)
+                .putExtra("ticket_type", "checkout").putExtra("ticket", Tickets.load(90));
+        ActivityController<EditTicketActivity> controller = Robolectric.buildActivity(EditTicketActivity.class, intent).setup();
+        assertTrue(paymentScreen(controller.get()).swiperController.swiperController != null);
+
+        EditTicketActivity turned = controller.recreate().get();
+        waitFor("the card payment screen again", () -> turned.cardPaymentScreen() != null && turned.cardPaymentScreen().isResumed());
+        assertTrue(turned.cardPaymentScreen().swiperController.swiperController != null);
+        assertTrue((turned.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 }
