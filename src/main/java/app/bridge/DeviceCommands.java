@@ -6221,9 +6221,9 @@ public class DeviceCommands {
         operatorData += HexUtil.byteToHex((byte) password.length());
         operatorData += HexUtil.stringToHex(password);
         // The four length-prefixed fields are wrapped in a DF8238 TLV whose length is half the hex
-        // string length.
+        // string length, and that TLV in an E0 template.
         operatorData = "DF8238" + TlvParser.encodeLength(operatorData.length() / 2) + operatorData;
-        operatorData = operatorData + "E0" + TlvParser.encodeLength(operatorData.length() / 2) + operatorData;
+        operatorData = "E0" + TlvParser.encodeLength(operatorData.length() / 2) + operatorData;
         setTagCounter(0);
         setCurrentCommand(new Packet(
             Tags.SET_APN_CONFIG, (byte) 0x00, (byte) 0x00,

@@ -19,11 +19,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.appointment.LoggedInServer;
+import app.bridge.DeviceCommands;
+import app.bridge.HexUtil;
 import app.resources.ViewIds;
 import app.ticket.Tickets;
 import app.tickets.ui.BralaVanManualEntryDialog;
 
 import com.bbpos.bbdevice.BBDeviceController;
+import com.bbpos.bbdevice001.f_2;
 import com.dsi.v2.ui.creditcard.CreditCardSignatureActivity;
 import com.dsi.v2.ui.tickets.EditTicketActivity;
 
@@ -33,6 +36,7 @@ import com.mirivo.consumersdk.swiper.core.terminals.idtech.IdTechSwiperControlle
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Collections;
+import java.util.Hashtable;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -527,5 +531,28 @@ public class EditPaymentFragmentTest {
         waitFor("the card payment screen again", () -> turned.cardPaymentScreen() != null && turned.cardPaymentScreen().isResumed());
         assertTrue(turned.cardPaymentScreen().swiperController.swiperController != null);
         assertTrue((turned.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    /** An APN setting goes to a serial reader as its DF8238 fields inside one E0 template. */
+    @Test
+    public void apnSettingGoesToTheReaderOnce() {
+        f_2 reader = new f_2(RuntimeEnvironment.getApplication(), null);
+        f_2.eee087 = null;
+        DeviceCommands.link = null;
+        DeviceCommands.currentCommand = null;
+        reader.commands.createSession(f_2.h_2.SERIAL, null, null, null, null, false, null, null, null, new java.io.ByteArrayOutputStream(), null, null);
+        reader.mode = f_2.h_2.SERIAL;
+        Hashtable<String, String> apn = new Hashtable<>();
+        apn.put("operator", "Op");
+        apn.put("apn", "web");
+        apn.put("username", "");
+        apn.put("password", "");
+        try {
+            reader.commands.setApnConfig(apn);
+            waitFor("the APN command", () -> DeviceCommands.getCurrentCommand() != null);
+            assertEquals("E00EDF82380A03014F70037765620000", HexUtil.toHex(DeviceCommands.getCurrentCommand().payload));
+        } finally {
+            DeviceCommands.link = null;
+        }
     }
 }
