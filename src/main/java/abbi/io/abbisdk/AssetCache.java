@@ -52,10 +52,12 @@ public class AssetCache {
         initAssetsCache();
     }
 
-    // deleteImage - delete the asset file
+    // deleteImage - delete the asset file from the app's files, where the download saved it
     public final void deleteImage(@NonNull final String fileName) {
         try {
-            File fdelete = new File(fileName);
+            Application app = ABBI.getApp();
+            if (app == null) return;
+            File fdelete = app.getFileStreamPath(fileName);
             // delete reports failure through its return value rather than an exception, so a
             // missing file is skipped without a log entry.
             fdelete.delete();

@@ -3,6 +3,7 @@ package abbi.io.abbisdk;
 import app.appointment.LoggedInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.util.AppApplication;
 
@@ -138,5 +140,21 @@ public class GuideSdkTest {
         ABBI.trigger("open-help");
         assertEquals(1, presented.size());
         assertEquals("905", presented.get(0).getId());
+    }
+
+    /** The cache sweep removes from the app's files an image downloaded more than two weeks ago. */
+    @Test
+    public void theCacheSweepRemovesAnExpiredImage() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.io.File image = RuntimeEnvironment.getApplication().getFileStreamPath("old-logo.png");
+        RuntimeEnvironment.getApplication().openFileOutput("old-logo.png", 0).close();
+        AssetCache cache = AssetCache.getInstance();
+        SdkConfig.getInstance().putValue(cache.cacheDir, "assets.key", new JSONObject().put("http://127.0.0.1/img/old-logo.png", 1L));
+        try {
+            cache.init();
+            assertFalse(image.exists());
+        } finally {
+            SdkConfig.getInstance().putValue(cache.cacheDir, "assets.key", null);
+        }
     }
 }
