@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dsi.v2.bll.employees.Employee;
 import com.salesforce.android.chat.ui.internal.chatfeed.ChatFeedActivity;
 import com.sdk.android.service.core.liveagent.LiveAgentClient;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -25,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import app.chat.message.viewholder.LinkPreviewViewHolder;
 import app.chat.model.AgentJoinedMessage;
 import app.chat.model.RichTextMessage;
 import app.feed.core.MessageFeedAdapter;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import chat.resources.ChatStrings;
 import client.StandInChatServer;
@@ -115,5 +119,19 @@ public class LiveChatSessionTest {
         assertEquals(host.getString(ChatStrings.chatbot_transfer_no_agents_available_message), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
         assertNull(LiveAgentClient.getActive());
+    }
+
+    /** A link preview's loading dots show while it is expanded and are gone once it collapses. */
+    @Test
+    public void linkPreviewShowsItsLoadingDotsWhileExpanded() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkPreviewViewHolder preview = new LinkPreviewViewHolder(host.getLayoutInflater().inflate(LayoutIds.salesforce_rich_link_preview, null));
+        host.setContentView(preview.itemView);
+        preview.setExpanded(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, preview.loadingDots.getVisibility());
+        preview.setExpanded(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, preview.loadingDots.getVisibility());
     }
 }

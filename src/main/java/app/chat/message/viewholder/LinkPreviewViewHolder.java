@@ -203,11 +203,11 @@ public class LinkPreviewViewHolder extends ExpandableViewHolder implements Binda
 
 
     public final void showLoadingDots() {
-        fadeOut(loadingDots);
+        fadeIn(loadingDots);
     }
 
     public final void hideLoadingDots() {
-        fadeIn(loadingDots);
+        fadeOut(loadingDots);
     }
 
     public final void fadeIn(@NonNull final View view) {
