@@ -38,9 +38,10 @@ public class SendReceiptBundle implements Parcelable {
      * @param ownerId
      */
     public SendReceiptBundle(final Ticket ticket, final boolean sendEmail, final int ownerId) {
-        // clientName stays null when the ticket has no client or no client details.
-        if (ticket.getClient() != null && ticket.getClient().hasName()) {
-            clientName = ticket.getClient().getFullName();
+        // clientName holds the client's e-mail, which the receipt dialog offers, and stays null
+        // when the ticket has no client or no client address.
+        if (ticket.getClient() != null && ticket.getClient().getAddress() != null) {
+            clientName = ticket.getClient().getAddress().getEmail();
         }
         this.ticketId = ticket.getTicketId();
         this.ticket = ticket;

@@ -747,7 +747,7 @@ public class EditTicketActivityTest {
      */
     @Test
     public void cashCheckoutClosesTheTicket() throws Exception {
-        Tickets.ticket(api, 70, LocalDate.now().atTime(11, 0), "35.00", false);
+        Tickets.ticket(api, 70, LocalDate.now().atTime(11, 0), "35.00", false).add("ticket_client_email", "ann@example.com");
         AppPreferences.setRequireLoginAfterTicketCheckout(true);
         MainActivity home = LoggedInServer.home();
         home.editTicket(Tickets.load(70), "checkout");
@@ -765,7 +765,10 @@ public class EditTicketActivityTest {
         assertEquals("Closed", closed.text("ticket_status"));
         assertEquals("Cash", closed.text("ticket_pay_type1"));
 
-        ((SendReceiptDialog) screen.getSupportFragmentManager().findFragmentByTag("SendReceiptDialog")).doNotEmailButton.performClick();
+        SendReceiptDialog receipt = (SendReceiptDialog) screen.getSupportFragmentManager().findFragmentByTag("SendReceiptDialog");
+        // the client's address is offered for the receipt
+        assertEquals("ann@example.com", receipt.emailEditText.getText().toString());
+        receipt.doNotEmailButton.performClick();
         // after the receipt step, the rebooking prompt; its Calendar ends the checkout
         AccountServer.<RebookDialogFragment>dialog(screen, "RebookDialogFragment").calendarButton.performClick();
         assertTrue(screen.isFinishing());
