@@ -10,10 +10,10 @@ import java.lang.ref.WeakReference;
 public abstract class ActionHandler {
 
     /**
-     * Static, so every handler shares one listener and each new handler replaces it for all
-     * existing ones.
+     * Each handler keeps the listener it was created for, so its dialogs and results go back to
+     * that screen. Transient, so Gson skips it when it reads action dialogs, which hold a handler.
      */
-    public static WeakReference<ActionDialogListener> activityRef;
+    public transient WeakReference<ActionDialogListener> activityRef;
 
     public ApiResponse action;
 
