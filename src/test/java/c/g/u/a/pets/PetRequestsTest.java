@@ -1,6 +1,7 @@
 package c.g.u.a.pets;
 
 import app.appointment.LoggedInServer;
+import android.os.Parcel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import com.dsi.v2.bll.lists.DsiListItem;
 import com.dsi.v2.bll.pets.Pet;
 import com.dsi.v2.bll.pets.PetSimple;
 import com.dsi.v2.bll.pets.Vaccination;
+import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.ui.actiondialogs.ActionDialogError;
 import com.dsi.v2.ui.application.commands.BaseStringCommand;
 import com.dsi.v2.ui.clients.commands.ClientCommand;
@@ -76,6 +78,11 @@ public class PetRequestsTest {
 		ArrayList<PetSimple> found = (ArrayList<PetSimple>) PetRequests.getPetSearchList(new GetPetListCommand("rex", true, false), 50, null).getResult(0);
 		assertEquals(rex.getId(), found.get(0).getId());
 		assertEquals("Ann Lee", found.get(0).getClientName());
+		Parcel parcel = Parcel.obtain();
+		new GetPetListCommand(0, DsiDateTime.plusDays(new DsiDateTime(), 1)).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		GetPetListCommand sinceTomorrow = GetPetListCommand.CREATOR.createFromParcel(parcel);
+		assertTrue(((ArrayList<PetSimple>) PetRequests.getPetSearchList(sinceTomorrow, 50, null).getResult(0)).isEmpty());
 		assertEquals("Dog", ((ArrayList<DsiListItem>) PetRequests.getPetTypeList(null).getResult(0)).get(0).getName());
 		assertEquals("Poodle", ((ArrayList<DsiListItem>) PetRequests.getPetBreedList(new BaseStringCommand("Dog"), null).getResult(0)).get(0).getName());
 

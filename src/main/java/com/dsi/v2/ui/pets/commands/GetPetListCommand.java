@@ -89,8 +89,8 @@ public class GetPetListCommand implements Parcelable {
     }
 
     /**
-     * Order is searchText, activeOnly, withDetails, hasSearchText, typeId; flags are written as 1
-     * or 0 bytes. The Parcel constructor must read in this order.
+     * Order is searchText, activeOnly, withDetails, hasSearchText, typeId, dateTime; flags are
+     * written as 1 or 0 bytes. The Parcel constructor must read in this order.
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
@@ -99,6 +99,7 @@ public class GetPetListCommand implements Parcelable {
         out.writeByte((byte) (this.withDetails ? 1 : 0));
         out.writeByte((byte) (this.hasSearchText ? 1 : 0));
         out.writeInt(this.typeId);
+        out.writeParcelable(this.dateTime, flags);
     }
 
     public static final Parcelable.Creator<GetPetListCommand> CREATOR = new Parcelable.Creator<GetPetListCommand>() {
@@ -120,5 +121,6 @@ public class GetPetListCommand implements Parcelable {
         this.withDetails = in.readByte() != 0;
         this.hasSearchText = in.readByte() != 0;
         this.typeId = in.readInt();
+        this.dateTime = in.readParcelable(DsiDateTime.class.getClassLoader());
     }
 }
