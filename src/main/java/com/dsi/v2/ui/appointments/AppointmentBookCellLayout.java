@@ -1,13 +1,14 @@
 package com.dsi.v2.ui.appointments;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 public class AppointmentBookCellLayout extends LinearLayout
 {
     /**
-     * Only subclasses can call this, and it gives the superclass no context.
+     * Only subclasses can call this, and it hands the context on to the superclass.
      */
-    protected AppointmentBookCellLayout() {
-        super(null);
+    protected AppointmentBookCellLayout(Context context) {
+        super(context);
     }
 }
