@@ -181,8 +181,8 @@ public class ContactUploadService extends DialogIntentService
                 int count = DataAccess.countClientImportsByStatus(realm, 1);
                 broadcastProgress(count, 1);
                 AppState.setClientsModified(true);
-                // The builder is still null if this runs from the first call in onHandleIntent,
-                // because the notification is built after that call.
+                // onHandleIntent builds the notification before its first call, so with nothing
+                // pending this replaces "Import In Progress" at once.
                 if (builder != null)
                 {
                     if (count > 0)
@@ -228,7 +228,6 @@ public class ContactUploadService extends DialogIntentService
         total = DataAccess.countClientImports(Realm.getDefaultInstance());
         int count = DataAccess.countClientImportsByStatus(Realm.getDefaultInstance(), 1);
         broadcastProgress(count, 0);
-        uploadNextBatch();
 
         Intent notificationIntent = new Intent(this, StartActivity.class);
         notificationIntent.setAction(Intent.ACTION_MAIN);
@@ -248,6 +247,7 @@ public class ContactUploadService extends DialogIntentService
                 .setOngoing(true)
                 .setContentIntent(intent1);
         manager.notify(1, builder.build());
+        uploadNextBatch();
 
     }
 }

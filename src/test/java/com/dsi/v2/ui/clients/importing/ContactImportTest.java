@@ -2,11 +2,15 @@ package com.dsi.v2.ui.clients.importing;
 
 import static app.appointment.LoggedInServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -114,5 +118,19 @@ public class ContactImportTest {
             names.add(((Xml) client).text("client_first_name") + " " + ((Xml) client).text("client_last_name") + " " + ((Xml) client).text("client_cell_phone"));
         }
         assertEquals("[Dee Park 555 0101, Eli Ross 555 0102]", names.toString());
+    }
+
+    /**
+     * Started with no contact waiting, the upload ends at once: its notification reports the end
+     * and can be dismissed, rather than staying "Import In Progress".
+     */
+    @Test
+    public void anUploadWithNothingPendingEndsItsNotification() {
+        Intent upload = new Intent(Intent.ACTION_SYNC, null, RuntimeEnvironment.getApplication(), ContactUploadService.class);
+        Robolectric.buildIntentService(ContactUploadService.class, upload).create().get().onHandleIntent(upload);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(1);
+        assertEquals("Import Failed", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertFalse((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
     }
 }
