@@ -179,18 +179,18 @@ public class DeviceCommands {
     }
 
     /**
-     * Writes pendingWriteResult.
+     * Writes pendingTkek.
      */
     public static Object setTokenObject(Object value) {
-        pendingWriteResult = value;
+        pendingTkek = value;
         return value;
     }
 
     /**
-     * Writes pendingError.
+     * Writes pendingTcmack.
      */
     public static Object setTcmackValue(Object value) {
-        pendingError = value;
+        pendingTcmack = value;
         return value;
     }
 
@@ -205,7 +205,7 @@ public class DeviceCommands {
     }
 
     public static Object setKeyBundle(Object value) {
-        keyBundle = value;
+        pendingKeyBundle = value;
         return value;
     }
 
@@ -294,8 +294,9 @@ public class DeviceCommands {
                             DeviceCommands.getDevice().aaa000(com.bbpos.bbdevice001.f_2.t.CMD_NOT_SUPPORT, "");
                         } else {
                             // Only the "tsk" value goes into the frame payload; "tkek", "tcmack"
-                            // and "keyBundle" are only stored in static fields. If toHex returns
-                            // null, the frame is sent with an empty payload.
+                            // and "keyBundle" are stored and sent one by one once the reader
+                            // accepts the TSK. If toHex returns null, the frame is sent with an
+                            // empty payload.
                             DeviceCommands.setPendingRequest(keys.get("tsk"));
                             String hex = HexUtil.toHex(DeviceCommands.getPendingRequest(), byte[].class);
                             if (hex != null) {

@@ -21,6 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 import app.appointment.LoggedInServer;
 import app.bridge.DeviceCommands;
 import app.bridge.HexUtil;
+import app.bridge.Packet;
+import app.bridge.Tags;
 import app.resources.ViewIds;
 import app.ticket.Tickets;
 import app.tickets.ui.BralaVanManualEntryDialog;
@@ -551,6 +553,35 @@ public class EditPaymentFragmentTest {
             reader.commands.setApnConfig(apn);
             waitFor("the APN command", () -> DeviceCommands.getCurrentCommand() != null);
             assertEquals("E00EDF82380A03014F70037765620000", HexUtil.toHex(DeviceCommands.getCurrentCommand().payload));
+        } finally {
+            DeviceCommands.link = null;
+        }
+    }
+
+    /** Each key the serial reader accepts is followed by the next one of the bundle sent to it. */
+    @Test
+    public void keyBundleGoesToTheReaderKeyByKey() {
+        f_2 reader = new f_2(RuntimeEnvironment.getApplication(), null);
+        f_2.eee087 = null;
+        DeviceCommands.link = null;
+        DeviceCommands.currentCommand = null;
+        reader.commands.createSession(f_2.h_2.SERIAL, null, null, null, null, false, null, null, null, new java.io.ByteArrayOutputStream(), null, null);
+        reader.mode = f_2.h_2.SERIAL;
+        Hashtable<String, Object> keys = new Hashtable<>();
+        keys.put("tsk", HexUtil.hexToBytes("11111111"));
+        keys.put("tkek", HexUtil.hexToBytes("22222222"));
+        keys.put("tcmack", HexUtil.hexToBytes("33333333"));
+        keys.put("keyBundle", HexUtil.hexToBytes("44444444"));
+        try {
+            reader.commands.sendKeyBundle(keys);
+            waitFor("the session key", () -> DeviceCommands.getCurrentCommand() != null);
+            assertEquals("11111111", HexUtil.toHex(DeviceCommands.getCurrentCommand().payload));
+            reader.commands.handleResponse(new Packet(Tags.SET_TSK_RESULT, (byte) 0, (byte) 0, new byte[]{0}), false);
+            assertEquals("22222222", HexUtil.toHex(DeviceCommands.getCurrentCommand().payload));
+            reader.commands.handleResponse(new Packet(Tags.SET_TKEK_RESULT, (byte) 0, (byte) 0, new byte[]{0}), false);
+            assertEquals("33333333", HexUtil.toHex(DeviceCommands.getCurrentCommand().payload));
+            reader.commands.handleResponse(new Packet(Tags.SET_TCMACK_RESULT, (byte) 0, (byte) 0, new byte[]{0}), false);
+            assertEquals("44444444", HexUtil.toHex(DeviceCommands.getCurrentCommand().payload));
         } finally {
             DeviceCommands.link = null;
         }
