@@ -17,6 +17,7 @@ import com.sdk.android.service.core.liveagent.LiveAgentClient;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.chat.message.viewholder.LinkPreviewViewHolder;
 import app.chat.model.AgentJoinedMessage;
+import app.chat.model.FileMessage;
 import app.chat.model.RichTextMessage;
 import app.feed.core.MessageFeedAdapter;
 import app.resources.LayoutIds;
@@ -133,5 +135,22 @@ public class LiveChatSessionTest {
         preview.setExpanded(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, preview.loadingDots.getVisibility());
+    }
+
+    /** A Knowledge Article preview built without a click handler opens its link when tapped. */
+    @Test
+    public void articlePreviewWithoutAHandlerOpensItsLink() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkPreviewViewHolder preview = new LinkPreviewViewHolder.Builder()
+                .withView(host.getLayoutInflater().inflate(LayoutIds.salesforce_rich_link_preview, null)).build();
+        FileMessage article = new FileMessage("f1", new Date(), "Agent");
+        article.state = FileMessage.FileState.KB;
+        article.setUrl("https://help.example.com/article/42");
+        article.setLinkId("ka42");
+        preview.bind(article);
+        preview.itemView.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://help.example.com/article/42", opened.getDataString());
     }
 }

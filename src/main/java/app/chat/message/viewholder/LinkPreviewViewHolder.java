@@ -265,15 +265,16 @@ public class LinkPreviewViewHolder extends ExpandableViewHolder implements Binda
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A Knowledge Article click goes to the handler first; when it returns false,
-                    // or for any other state, the url is opened with ACTION_VIEW.
+                    // A Knowledge Article click goes to the handler first, when there is one; when
+                    // it returns false, or without one, or for any other state, the url is opened
+                    // with ACTION_VIEW.
                     try {
                         boolean handled = false;
-                        if (previewType.equals(FileMessage.FileState.KB)) {
+                        if (previewType.equals(FileMessage.FileState.KB) && clickHandler != null) {
                             handled = clickHandler.handleClick(v.getContext(), linkId);
                         }
 
-                       if (!handled) { // not a Knowledge Article, or the handler did not take it
+                       if (!handled) { // not a Knowledge Article, or no handler took it
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             v.getContext().startActivity(intent);
                         }
