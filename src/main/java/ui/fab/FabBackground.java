@@ -224,7 +224,7 @@ public class FabBackground {
         int circleSizeTO = Math.round(circleSize);
 
         drawable.setBounds(point.getX() - (circleSizeT/2), point.getY() - (circleSizeTO/2),
-                circleSizeT,  circleSizeTO);
+                point.getX() - (circleSizeT/2) + circleSizeT,  point.getY() - (circleSizeTO/2) + circleSizeTO);
     }
 
     public void onSizeChanged(int w, int h) {
