@@ -293,8 +293,10 @@ public class TicketRequests {
                     .getBody())));
             // Item types parsed from the same response are stored locally before the response is
             // returned.
+            Realm realm = Realm.getDefaultInstance();
             DataAccess.saveListItemsTypes(listItemSection
-                    .getItems(), Realm.getDefaultInstance());
+                    .getItems(), realm);
+            realm.close();
         }
         return apiResponse;
     }

@@ -472,7 +472,9 @@ public class TicketLoader extends ElementStack {
     public void reset() {
         this.ticket = new Ticket();
         // The item editor's Employee list: the account's active employees, as on a new ticket.
-        this.ticket.setEmployees(app.data.DataAccess.getAccountActiveEmployees(io.realm.Realm.getDefaultInstance()));
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+        this.ticket.setEmployees(app.data.DataAccess.getAccountActiveEmployees(realm));
+        realm.close();
         this.address = new DsiAddress();
         this.client = new Client();
     }

@@ -688,7 +688,10 @@ public class EditTicketActivityTest {
     @Test
     public void checkInReachesTheServer() throws Exception {
         Tickets.ticket(api, 62, LocalDate.now().atTime(9, 0), "35.00", false);
-        EditTicketActivity screen = Tickets.open(Tickets.load(62), "edit");
+        int open = Realm.getLocalInstanceCount(Realm.getDefaultConfiguration());
+        Ticket loaded = Tickets.load(62);
+        assertEquals("the ticket load leaves no Realm open", open, Realm.getLocalInstanceCount(Realm.getDefaultConfiguration()));
+        EditTicketActivity screen = Tickets.open(loaded, "edit");
 
         screen.findViewById(ViewIds.EditTicketCheckInTextSwitcher).performClick();
 
