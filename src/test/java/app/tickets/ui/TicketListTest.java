@@ -117,7 +117,8 @@ public class TicketListTest {
         realm.close();
         LoggedInServer.tap(home, "List");
         TicketListFragment list = home.getAppointmentBook().getListFragment();
-        waitFor("the list page", () -> list.rootView != null && list.isResumed());
+        // the add button is bound once the page's tickets have loaded
+        waitFor("the loaded list page", () -> list.rootView != null && list.isResumed() && list.tickets != null);
         list.rootView.findViewById(ViewIds.BaseRecyclerAddButton).performClick();
         waitFor("the new appointment", () -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(EditTicketActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
