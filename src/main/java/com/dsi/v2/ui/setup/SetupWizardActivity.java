@@ -163,8 +163,15 @@ public class SetupWizardActivity extends MainActivity2
         // the flag.
         getIntent().putExtra("hide_button", true);
 
-        // first step: contacts import
-        if (findViewById(R.id.wizard_fragment_container) != null) {
+        // first step: contacts import. A recreated wizard gets its steps back from the fragment
+        // manager instead, and the fields are pointed at them.
+        if (state != null) {
+            contactsFragment = restoredStep("contacts", contactsFragment);
+            hoursFragment = restoredStep("hours", hoursFragment);
+            servicesFragment = restoredStep("services", servicesFragment);
+            taxesFragment = restoredStep("taxes", taxesFragment);
+            creditCardFragment = restoredStep("credit_card_preferences", creditCardFragment);
+        } else if (findViewById(R.id.wizard_fragment_container) != null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.wizard_fragment_container, contactsFragment, "contacts")
                     .commit();
@@ -381,6 +388,12 @@ public class SetupWizardActivity extends MainActivity2
     }
 
     /***************** HELPERS  */
+    // The step fragment restored under this tag, or the given one if that step was not reached
+    public <T extends Fragment> T restoredStep(String tag, T current) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+        return restored != null ? (T) restored : current;
+    }
+
     public final void replaceStepFragment(BaseFragment fragment, String tag) {
         replaceFragment(fragment, tag, R.id.wizard_fragment_container, true);
     }

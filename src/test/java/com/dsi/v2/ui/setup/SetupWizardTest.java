@@ -4,6 +4,7 @@ import static app.appointment.LoggedInServer.waitFor;
 import static com.dsi.v2.ui.login.AccountServer.dialog;
 import static com.dsi.v2.ui.login.AccountServer.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
 import server.Xml;
@@ -71,5 +73,20 @@ public class SetupWizardTest {
 
         assertNotNull(started(wizard, MainActivity.class));
         assertNotNull(api.server.store.session(ApiConfig.getCurrentSessionKey()));
+    }
+
+    @Test
+    public void aTurnedWizardStaysOnItsStepAndSkipGoesOn() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SetupWizardActivity.class).putExtra("with_contacts", true);
+        ActivityController<SetupWizardActivity> controller = Robolectric.buildActivity(SetupWizardActivity.class, start).setup();
+        waitFor("the contacts step", () -> controller.get().contactsFragment.isVisible());
+        controller.get().skipButton.performClick();
+        waitFor("the hours step", () -> controller.get().hoursFragment.isVisible());
+
+        SetupWizardActivity wizard = controller.recreate().get();
+        waitFor("the hours step again", () -> wizard.hoursFragment.isVisible());
+        assertFalse(wizard.contactsFragment.isVisible());
+        wizard.skipButton.performClick();
+        waitFor("the services step", () -> wizard.servicesFragment.isVisible());
     }
 }
