@@ -12,8 +12,8 @@ import app.ui.base.PosActionListener;
 import com.dsi.v2.ui.login.commands.RequestSignUpCodeCommand;
 
 /**
- * Resubmits an account request to obtain a sign-up code. On success, the host is asked to
- * reload.
+ * Resubmits an account request to obtain a sign-up code. On success, the host is told that the
+ * code was sent.
  */
 public class RequestSignUpCodeFragment extends BaseActionDialogFragment {
 

@@ -14,7 +14,7 @@ import com.dsi.v2.ui.login.commands.ValidateDaySmartAccountRequestCommand;
 
 /**
  * Validates an account request from the given command. On success, the request returned by
- * the server is passed to the host as revoked.
+ * the server is passed to the host for password entry.
  */
 public class ValidateDaySmartAccountFragment extends BaseActionDialogFragment {
 
