@@ -70,8 +70,8 @@ public class AddProductFragment extends BaseActionDialogFragment {
 
     /**
      * Result 0 is the product parsed in fetch. With syncing disabled it is added to the in-memory
-     * list, and the list is re-sorted to keep search order. Otherwise it goes to
-     * DataAccess.deleteRecord.
+     * list, and the list is re-sorted to keep search order. Otherwise it is saved with
+     * DataAccess.saveRealmObject.
      */
     @Override
     public void onTaskSuccess(ApiResponse response) {
