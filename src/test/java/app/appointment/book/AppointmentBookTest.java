@@ -32,6 +32,7 @@ import com.dsi.v2.bll.tickets.DsiDateTime;
 import com.dsi.v2.bll.timeblocks.TimeBlock;
 import com.dsi.v2.ui.appointments.AppointmentBookAppointment;
 import com.dsi.v2.ui.appointments.AppointmentBookCellLayout;
+import com.dsi.v2.ui.appointments.AppointmentBookGridCellLayout;
 import com.dsi.v2.ui.appointments.EmployeeOrderListActivity;
 import com.dsi.v2.ui.home.MainActivity;
 import com.dsi.v2.ui.tickets.EditTicketActivity;
@@ -259,6 +260,7 @@ public class AppointmentBookTest {
         MainActivity home = openHome();
         waitFor("the book's columns", () -> dayPage(home) != null && !dayPage(home).columns.isEmpty());
         assertNotNull(new AppointmentBookCellLayout(home) {});
+        assertNotNull(new AppointmentBookGridCellLayout(home) {});
         AppointmentBookFragment page = dayPage(home);
         DsiDateTime slot = new DsiDateTime();
         slot.setHourAndMinute(15, 15);

@@ -1,10 +1,11 @@
 package com.dsi.v2.ui.appointments;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 public class AppointmentBookGridCellLayout extends LinearLayout
 {
-    protected AppointmentBookGridCellLayout() {
-        super(null);
+    protected AppointmentBookGridCellLayout(Context context) {
+        super(context);
     }
 }
