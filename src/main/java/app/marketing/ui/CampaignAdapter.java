@@ -188,7 +188,7 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Campai
             Collections.sort(this.campaigns);
         }
         if (enableAnimation) {
-            notifyItemRangeRemoved(0, this.campaigns.size());
+            notifyItemRangeInserted(0, this.campaigns.size());
         } else {
             notifyItemRangeChanged(0, this.campaigns.size());
         }

@@ -169,6 +169,42 @@ public class MarketingTest {
     }
 
     /**
+     * Phone More > Marketing Campaigns with no campaigns shows the empty list; a campaign made on
+     * the website since is inserted into it (not reported as removed) when the campaigns load again,
+     * as after a status change.
+     */
+    @Test
+    public void aCampaignAddedToAnEmptyListIsInsertedOnReload() {
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).subscriptionActive = true;
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Marketing Campaigns");
+        LoggedInServer.settleBackgroundTasks();
+        java.util.List<String> notified = new java.util.ArrayList<>();
+        for (Fragment child : MainActivity.findFragment(home.getSupportFragmentManager(), MarketingFragment.class).getChildFragmentManager().getFragments()) {
+            if (child instanceof CampaignListFragment.RecurringCampaignListFragment) {
+                ((androidx.recyclerview.widget.RecyclerView) child.getView().findViewById(ViewIds.SwipeRecyclerView)).getAdapter()
+                        .registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onItemRangeInserted(int start, int count) {
+                        notified.add("inserted " + start + "+" + count);
+                    }
+
+                    @Override
+                    public void onItemRangeRemoved(int start, int count) {
+                        notified.add("removed " + start + "+" + count);
+                    }
+                });
+            }
+        }
+
+        addCampaign("birthday-guid", "Birthday Wishes", true, true);
+        home.onSaveCancelled();
+        waitFor("the listed campaign", () -> card(home.getWindow().getDecorView(), "Birthday Wishes") != null);
+        assertEquals("[inserted 0+1]", notified.toString());
+    }
+
+    /**
      * Tablet Admin > Marketing (text marketing subscription): the page lists the server's campaigns.
      */
     @Test
