@@ -178,8 +178,9 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Campai
     }
 
     public void setCampaigns(ArrayList<MarketingCampaign> campaigns) {
-        // Whether the old list was null or empty decides the notification. Either way the count
-        // passed is the new list's size.
+        // Whether the old list was null or empty decides the notification: the new list's rows are
+        // inserted into an empty one, and otherwise the whole list is reported changed, as its size
+        // may differ from the old one.
         boolean enableAnimation = AppUtils.isEmptyList(this.campaigns);
         this.campaigns = campaigns;
         // Sorting uses MarketingCampaign's natural ordering and is skipped for a null or empty
@@ -190,7 +191,7 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Campai
         if (enableAnimation) {
             notifyItemRangeInserted(0, this.campaigns.size());
         } else {
-            notifyItemRangeChanged(0, this.campaigns.size());
+            notifyDataSetChanged();
         }
     }
 }

@@ -205,6 +205,26 @@ public class MarketingTest {
     }
 
     /**
+     * Of two listed campaigns, one deleted on the website since leaves the list when the campaigns
+     * load again, as after a status change; the other stays.
+     */
+    @Test
+    public void aCampaignDeletedOnTheWebsiteLeavesTheListOnReload() {
+        api.server.store.business(api.server.store.login(server.Store.DEMO_EMAIL).businessId).subscriptionActive = true;
+        addCampaign("birthday-guid", "Birthday Wishes", true, true);
+        addCampaign("welcome-guid", "Welcome", true, true);
+        MainActivity home = LoggedInServer.home();
+        LoggedInServer.tap(home, "More");
+        LoggedInServer.tap(home, "Marketing Campaigns");
+        waitFor("both campaigns", () -> card(home.getWindow().getDecorView(), "Welcome") != null);
+
+        api.table("marketing_campaign").rows.remove(api.table("marketing_campaign").lastId);
+        home.onSaveCancelled();
+        waitFor("the deleted campaign gone", () -> card(home.getWindow().getDecorView(), "Welcome") == null);
+        assertTrue(card(home.getWindow().getDecorView(), "Birthday Wishes") != null);
+    }
+
+    /**
      * Tablet Admin > Marketing (text marketing subscription): the page lists the server's campaigns.
      */
     @Test
