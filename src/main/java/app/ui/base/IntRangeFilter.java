@@ -25,8 +25,9 @@ public class IntRangeFilter implements InputFilter {
 
             // Returning null keeps the typed text unchanged, and falling through to the empty
             // string drops it. With bounds 1 and 12, typing "1" then "2" forms 12 and is kept,
-            // while "1" then "5" forms 15 and is dropped.
-            if (isInRange(minValue, maxValue, i)) return null;
+            // while "1" then "5" forms 15 and is dropped. A value that a digit more keeps within
+            // the maximum is kept too, so with bounds 10 and 50 "2" is kept and "25" can follow.
+            if (isInRange(minValue, maxValue, i) || isInRange(0, Math.max(minValue, maxValue) / 10, i)) return null;
         } catch (NumberFormatException nfe) {
             // Ignore
         }
