@@ -1,6 +1,7 @@
 package app.settings3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,11 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import app.chat.message.viewholder.AgentTypingViewHolder;
 import app.chat.message.viewholder.LinkPreviewViewHolder;
 import app.chat.model.AgentJoinedMessage;
+import app.chat.model.AgentTypingMessage;
 import app.chat.model.FileMessage;
 import app.chat.model.RichTextMessage;
 import app.feed.core.MessageFeedAdapter;
+import app.sdk.client.chat.ui.internal.image.ImageProvider;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import chat.resources.ChatStrings;
@@ -135,6 +139,17 @@ public class LiveChatSessionTest {
         preview.setExpanded(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, preview.loadingDots.getVisibility());
+    }
+
+    /** While an agent whose name is not known types, the agent's avatar shows in the typing row. */
+    @Test
+    public void typingAgentWithoutInitialsShowsAnAvatar() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AgentTypingViewHolder typing = new AgentTypingViewHolder(
+                host.getLayoutInflater().inflate(LayoutIds.salesforce_message_agent_is_typing, null), new ImageProvider());
+        typing.bind(new AgentTypingMessage("agent7", null, new Date()));
+        assertEquals(View.VISIBLE, typing.avatarImage.getVisibility());
+        assertNotNull(typing.avatarImage.getDrawable());
     }
 
     /** A Knowledge Article preview built without a click handler opens its link when tapped. */

@@ -1,5 +1,6 @@
 package app.chat.message.viewholder;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -48,7 +49,7 @@ public class AgentTypingViewHolder extends RecyclerView.ViewHolder implements Bi
 
             // Initials take precedence over the image. When the provider has initials, the image
             // is hidden and the initials are shown on the agent's background; otherwise the avatar
-            // is loaded from the URL.
+            // is loaded from the URL and shown, with the agent's badge until it has loaded.
             if (manager != null) {
                 if (manager.getInitials(agentId) != null) {
                     initialsText.setText(manager.getInitials(agentId));
@@ -57,6 +58,8 @@ public class AgentTypingViewHolder extends RecyclerView.ViewHolder implements Bi
                     initialsText.setBackground(manager.getAvatarBackground(agentId));
                 } else {
                     manager.loadAvatar(message.getAvatarUrl());
+                    Drawable avatar = manager.getLoadedAvatar(message.getAvatarUrl());
+                    avatarImage.setImageDrawable(avatar != null ? avatar : manager.getAvatarDrawable(agentId));
                     avatarImage.setVisibility(View.VISIBLE);
                     initialsText.setVisibility(View.GONE);
                 }
