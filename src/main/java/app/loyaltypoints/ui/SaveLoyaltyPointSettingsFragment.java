@@ -6,6 +6,7 @@ import android.os.Bundle;
 import app.data.results.ApiConfig;
 import app.data.results.ApiResponse;
 import app.data.results.RequestBuilder;
+import app.loyalty.points.LoyaltyPointSettingsRoot;
 import app.tasks.CallbackActivityHost;
 import app.tasks.LoginRetryTask;
 import app.tasks.ResultTask;
@@ -14,6 +15,13 @@ import app.ui.base.PosActionListener;
 
 import com.dsi.v2.bll.loyaltypoints.LoyaltyPointSettings;
 import com.dsi.v2.ui.loyaltypoints.commands.LoyaltyPointSettingsCommand;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 /**
  * Dialog that sends the edited loyalty point settings to the server and reports the saved settings
@@ -71,8 +79,7 @@ public class SaveLoyaltyPointSettingsFragment extends BaseActionDialogFragment {
     @Override
     public void onTaskSuccess(ApiResponse apiResponse) {
 
-        // execute adds no result of its own, so the settings at index 0 come from the response
-        // exactly as ApiConfig.execute returns it.
+        // The settings at index 0 are the saved ones that fetch parsed from the reply.
         LoyaltyPointSettings settings = (LoyaltyPointSettings)apiResponse.getResult(0);
 
         // isAdded keeps the callback from reaching an activity this dialog has already left.
@@ -116,7 +123,16 @@ public class SaveLoyaltyPointSettingsFragment extends BaseActionDialogFragment {
             requestBuilder.putString("session_key", ApiConfig.getCurrentSessionKey());
 
 
-            return ApiConfig.execute(requestBuilder);
+            ApiResponse apiResponse = ApiConfig.execute(requestBuilder);
+
+            if (!apiResponse.isFailed()) {
+                XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+                LoyaltyPointSettingsRoot settingsRoot = new LoyaltyPointSettingsRoot();
+                xmlReader.setContentHandler(settingsRoot);
+                xmlReader.parse(new InputSource(new StringReader(apiResponse.getBody())));
+                apiResponse.addResult(settingsRoot.getSettings());
+            }
+            return apiResponse;
         }
 
     }

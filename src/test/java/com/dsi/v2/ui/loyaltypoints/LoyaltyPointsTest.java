@@ -15,12 +15,14 @@ import app.loyalty.rewards.LoyaltyPointsSetupFragment;
 import app.loyalty.rewards.RewardEditDialog;
 import app.loyalty.rewards.RewardListFragment;
 import app.loyaltypoints.ui.LoyaltyPointsRewardFragment;
+import app.loyaltypoints.ui.SaveLoyaltyPointSettingsFragment;
 
 import com.dsi.v2.bll.loyaltypoints.LoyaltyPointSettings;
 import com.dsi.v2.bll.loyaltypoints.LoyaltyPointsReward;
 import com.dsi.v2.bll.clients.Client;
 import com.dsi.v2.bll.tickets.Ticket;
 import com.dsi.v2.ui.home.FragmentContainerActivity;
+import com.dsi.v2.ui.loyaltypoints.commands.LoyaltyPointSettingsCommand;
 import com.dsi.v2.ui.loyaltypoints.commands.LoyaltyPointsRewardCommand;
 import com.dsi.v2.ui.tickets.TicketItemSearchActivity;
 
@@ -101,6 +103,21 @@ public class LoyaltyPointsTest {
         LoggedInServer.waitFor("the deleted reward", () -> api.table("loyalty_reward").rows.isEmpty()
                 && rewards.rewardsFragment.adapter.getItemCount() == 0);
         assertTrue(storedRewards().isEmpty());
+    }
+
+    /** Saving the settings gives the listener the settings the server saved. */
+    @Test
+    public void savedSettingsAreReportedBack() throws Exception {
+        LoyaltyPointSettings settings = new LoyaltyPointSettings();
+        settings.setType(2);
+        settings.setServicePoints(1);
+        settings.setServiceAmount(10.0);
+        settings.setAmount(0.0);
+        settings.setProductAmount(0.0);
+        SaveLoyaltyPointSettingsFragment save = SaveLoyaltyPointSettingsFragment.newInstance(new LoyaltyPointSettingsCommand(settings));
+        save.initViews();
+        LoyaltyPointSettings saved = save.new SaveSettingsTask(save).fetch().getResult(0);
+        assertEquals(1, saved.getServicePoints());
     }
 
     @Test
