@@ -90,7 +90,7 @@ public class ClientContactDialog extends BaseDialogFragment implements View.OnCl
 	public void populateContent()
 	{
 		// If there is nothing to show, show empty state.
-		if (client.getAddress().isContactEmpty())
+		if (client.getAddress().isContactEmpty() && client.getAddress().isAddressEmpty())
 		{
 			emptyStateLayout.setVisibility(View.VISIBLE);
 			contactLayout.setVisibility(View.GONE);

@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
 import app.appointment.LoggedInServer;
 import app.clients.ui.AddClientFragment;
+import app.clients.ui.ClientContactDialog;
 import app.clients.ui.ClientFragment;
 import app.clients.ui.EditClientFragment;
 import app.ui.base.ContactFragment;
@@ -25,11 +28,13 @@ import app.sync.ClientCommands;
 import app.clients.ui.ClientListFragment;
 
 import com.dsi.v2.bll.clients.Client;
+import com.dsi.v2.bll.clients.DsiAddress;
 import com.dsi.v2.bll.photos.Photo;
 import com.dsi.v2.ui.photos.PhotoActivity;
 import com.dsi.v2.ui.photos.PhotoGallery;
 import com.dsi.v2.R;
 import app.photos.ui.EditPhotoFragment;
+import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import java.util.ArrayList;
 import org.robolectric.fakes.RoboMenuItem;
@@ -337,6 +342,21 @@ public class ClientActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the dialer", () -> started.peekNextStartedActivity() != null);
         assertEquals("tel:5550100", started.getNextStartedActivity().getDataString());
+    }
+
+    /** A client with a postal address but no phone or email gets the address, not the empty notice. */
+    @Test
+    public void contactDialogShowsAnAddressOnlyClient() {
+        Client client = new Client();
+        client.setAddress(new DsiAddress());
+        client.getAddress().setLine1("1 Main Street");
+        ClientContactDialog dialog = ClientContactDialog.newInstance(client);
+        dialog.client = client;
+        dialog.dialogView = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(LayoutIds.contact_dialog, null);
+        dialog.bindViews();
+        dialog.populateContent();
+        assertEquals(View.GONE, dialog.emptyStateLayout.getVisibility());
+        assertEquals(View.VISIBLE, dialog.addressLayout.getVisibility());
     }
 
     @Test
