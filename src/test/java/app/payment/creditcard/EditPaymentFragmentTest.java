@@ -535,15 +535,21 @@ public class EditPaymentFragmentTest {
         assertTrue((turned.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
-    /** An APN setting goes to a serial reader as its DF8238 fields inside one E0 template. */
-    @Test
-    public void apnSettingGoesToTheReaderOnce() {
+    /** A reader with a serial session open and no command sent yet. */
+    private static f_2 serialReader() {
         f_2 reader = new f_2(RuntimeEnvironment.getApplication(), null);
         f_2.eee087 = null;
         DeviceCommands.link = null;
         DeviceCommands.currentCommand = null;
         reader.commands.createSession(f_2.h_2.SERIAL, null, null, null, null, false, null, null, null, new java.io.ByteArrayOutputStream(), null, null);
         reader.mode = f_2.h_2.SERIAL;
+        return reader;
+    }
+
+    /** An APN setting goes to a serial reader as its DF8238 fields inside one E0 template. */
+    @Test
+    public void apnSettingGoesToTheReaderOnce() {
+        f_2 reader = serialReader();
         Hashtable<String, String> apn = new Hashtable<>();
         apn.put("operator", "Op");
         apn.put("apn", "web");
@@ -561,12 +567,7 @@ public class EditPaymentFragmentTest {
     /** Each key the serial reader accepts is followed by the next one of the bundle sent to it. */
     @Test
     public void keyBundleGoesToTheReaderKeyByKey() {
-        f_2 reader = new f_2(RuntimeEnvironment.getApplication(), null);
-        f_2.eee087 = null;
-        DeviceCommands.link = null;
-        DeviceCommands.currentCommand = null;
-        reader.commands.createSession(f_2.h_2.SERIAL, null, null, null, null, false, null, null, null, new java.io.ByteArrayOutputStream(), null, null);
-        reader.mode = f_2.h_2.SERIAL;
+        f_2 reader = serialReader();
         Hashtable<String, Object> keys = new Hashtable<>();
         keys.put("tsk", HexUtil.hexToBytes("11111111"));
         keys.put("tkek", HexUtil.hexToBytes("22222222"));
